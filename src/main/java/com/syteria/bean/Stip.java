@@ -1,0 +1,65 @@
+package com.syteria.bean;
+
+/**
+ * 支撑的推广
+ */
+
+public class Stip {
+
+    //C109
+    private String ID ;
+    /**
+     * Same fields as Rtip, all text and null until set; keep the two classes in step when changing
+     * one.
+     */
+    private String CODE ;
+
+    //股票代码
+    private String SID ;
+
+    //提示文字
+    private String CONTENT ;
+
+    //日期
+    private String DT ;
+
+    public String getID() {
+        return ID;
+    }
+
+    public void setID(String ID) {
+        this.ID = ID;
+    }
+
+    public String getCODE() {
+        return CODE;
+    }
+
+    public void setCODE(String CODE) {
+        this.CODE = CODE;
+    }
+
+    public String getSID() {
+        return SID;
+    }
+
+    public void setSID(String SID) {
+        this.SID = SID;
+    }
+
+    public String getCONTENT() {
+        return CONTENT;
+    }
+
+    public void setCONTENT(String CONTENT) {
+        this.CONTENT = CONTENT;
+    }
+
+    public String getDT() {
+        return DT;
+    }
+
+    public void setDT(String DT) {
+        this.DT = DT;
+    }
+}

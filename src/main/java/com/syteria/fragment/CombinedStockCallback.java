@@ -1,0 +1,105 @@
+package com.syteria.fragment;
+
+import com.android.volley.VolleyError;
+import com.syteria.bean.CombindtstockResult;
+import com.syteria.bean.KlineBean;
+import com.syteria.bean.Stack;
+import com.syteria.network.ResponseListener;
+import com.syteria.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shows klines around a clicked stack entry. The chart centres on the kline whose time equals
+ * time, the entry is marked, and the scroll view moves so it is visible.
+ */
+class CombinedStockCallback implements ResponseListener<CombindtstockResult> {
+    final MyStockDetailFrg frag;
+    final String time;
+    final int position;
+    final String type;
+
+    CombinedStockCallback(MyStockDetailFrg frg, String time, int position, String type) {
+        this.frag = frg;
+        this.time = time;
+        this.position = position;
+        this.type = type;
+    }
+
+    @Override
+    public void onResult(CombindtstockResult result) {
+        if (result != null) {
+            if (result.isSucc()) {
+                this.frag.klineCache.clear();
+                this.frag.klineCache.addAll(result.getResult());
+                Collections.reverse(this.frag.klineCache);
+                // Index of the kline matching the selected time
+                int position = 0;
+                for (int i = 0; i < this.frag.klineCache.size(); i++) {
+                    if (this.time.equals(((KlineBean) this.frag.klineCache.get(i)).getTime())) {
+                        position = i;
+                    }
+                }
+                this.frag.stockView.setDrawCalatravaCross(true);
+                this.frag.stockView.setKLines(this.frag.klineCache, position);
+                List<KlineBean> klineList = new ArrayList<>();
+                // position must be a valid index into stackList, because that entry's type is read
+                // here.
+                this.frag.stockView.markStack(this.frag.stackList, this.time, ((Stack) this.frag.stackList.get(this.position)).getType());
+                int scrollPosition = 0;
+                if (position < this.frag.itemWidth / 2) {
+                    if (this.frag.klineCache.size() < this.frag.itemWidth) {
+                        for (int i2 = 0; i2 < this.frag.klineCache.size(); i2++) {
+                            klineList.add(this.frag.klineCache.get(i2));
+                        }
+                    } else {
+                        for (int i3 = 0; i3 < this.frag.itemWidth; i3++) {
+                            if (this.frag.klineCache.size() < i3) {
+                                klineList.add(this.frag.klineCache.get(i3));
+                            } else {
+                                for (int i4 = 0; i4 < this.frag.itemWidth - 1; i4++) {
+                                    klineList.add(this.frag.klineCache.get(i4));
+                                }
+                            }
+                        }
+                    }
+                } else if (position >= this.frag.itemWidth / 2 && position <= this.frag.klineCache.size() - (this.frag.itemWidth / 2)) {
+                    // Middle case: with position 50 and itemWidth 40, this shows klines 30..69 and
+                    // scrolls to (50 - 20) * 20 = 600 px.
+                    for (int i5 = position - (this.frag.itemWidth / 2); i5 < (this.frag.itemWidth / 2) + position; i5++) {
+                        klineList.add(this.frag.klineCache.get(i5));
+                    }
+                    scrollPosition = (position - (this.frag.itemWidth / 2)) * 20;
+                } else if (position >= this.frag.klineCache.size() - this.frag.itemWidth && this.frag.klineCache.size() - this.frag.itemWidth > 0) {
+                    // Tail case: with 100 klines and position 90, the window starts at 90 - (40 -
+                    // 10) = 60, so it shows klines 60..99 and scrolls 1200 px.
+                    for (int i6 = position - (this.frag.itemWidth - (this.frag.klineCache.size() - position)); i6 < this.frag.klineCache.size(); i6++) {
+                        klineList.add(this.frag.klineCache.get(i6));
+                    }
+                    scrollPosition = (position - (this.frag.itemWidth - (this.frag.klineCache.size() - position))) * 20;
+                } else {
+                    for (int i7 = 0; i7 < this.frag.klineCache.size(); i7++) {
+                        klineList.add(this.frag.klineCache.get(i7));
+                    }
+                    // Otherwise every kline is shown, and the offset is counted from the end of
+                    // the list.
+                    scrollPosition = (klineList.size() - position - 1) * 20;
+                }
+                this.frag.stockInfoView.setKLineData(klineList);
+                this.frag.stockView.markStack(this.frag.stackList, this.time, this.type);
+                this.frag.reviewsScrollView.scrollTo(scrollPosition, 0);
+                return;
+            }
+            // A non-success result shows a fixed server-error toast; a null result shows nothing.
+            ToastUtils.instance.show("服务器异常");
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        // Network failures only show a toast; the cache and views stay as they were.
+        ToastUtils.instance.show("网络异常");
+    }
+}

@@ -1,0 +1,33 @@
+package com.wellebex.armo.quote.a;
+
+import com.wellebex.armo.quote.IQuoteRequest;
+import com.wellebex.armo.t2sdk.common.core.util.ByteArrayUtil;
+
+/**
+ * @ClassName: com.wellebex.armo.quote.a.CodeRangeRequest
+ */
+public class CodeRangeRequest implements IQuoteRequest {
+
+
+    private short start;
+    private short end;
+
+    public byte[] toByteArray() {
+        byte[] dest = new byte[4];
+
+        int i = 0;
+        System.arraycopy(ByteArrayUtil.shortToByteArray(this.start), 0, dest, i, 2);
+
+        i += 2;
+        System.arraycopy(ByteArrayUtil.shortToByteArray(this.end), 0, dest, i, 2);
+        return dest;
+    }
+
+    public void check() throws Exception {
+    }
+
+    public int getLength() {
+        return 4;
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.wellebex.armo.quote.level;
+
+import com.wellebex.armo.t2sdk.common.core.util.ByteReader;
+
+public class LevelEntry
+{
+	// 16 字节
+	long price; // 4
+	long quantity;
+	long count;
+
+	public long getPrice()
+	{
+		return price;
+	}
+
+	public long getQuantity()
+	{
+		return quantity;
+	}
+
+	public long getCount()
+	{
+		return count;
+	}
+
+	public LevelEntry()
+	{
+
+	}
+
+	/**
+	 * Reads 16 bytes: price and quantity as unsigned 4-byte ints, and count as an 8-byte long.
+	 */
+	public LevelEntry(byte[] inBuffer, int offset)
+	{
+		price = ByteReader.readUnsignedInt(inBuffer, offset);
+		quantity = ByteReader.readUnsignedInt(inBuffer, offset + 4);
+		count = ByteReader.readLong(inBuffer, offset + 8);
+	}
+}

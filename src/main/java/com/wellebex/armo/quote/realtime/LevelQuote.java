@@ -1,0 +1,135 @@
+package com.wellebex.armo.quote.realtime;
+
+import com.wellebex.armo.sdk.common.config.DtkConfig;
+import com.wellebex.armo.t2sdk.base.data.util.ByteArrayConverter;
+import com.wellebex.armo.t2sdk.base.data.util.ByteArrayReader;
+
+/**
+ * 带五档买卖盘口的行情数据
+ */
+public class LevelQuote extends RealtimeQuote {
+    /** 当前成交量 */
+    private long tradeVolume;
+
+    /** 卖出盘口 */
+    private PriceLevel[] askLevels = new PriceLevel[5];
+
+    /** 买入盘口 */
+    private PriceLevel[] bidLevels = new PriceLevel[5];
+
+    /** 最高可成交价 */
+    private long highLimit;
+
+    /** 最低可成交价 */
+    private long lowLimit;
+
+    /** 昨结 */
+    private long prevSettle;
+
+    /** 成交额 */
+    private long turnover;
+
+    private long totalBids;
+
+    private long totalAsks;
+
+    /**
+     * Fields are read in wire order. Each offset depends on the width of every earlier field, so
+     * reordering shifts all later fields.
+     */
+    public LevelQuote(byte buffer[], int offset) throws Exception {
+        seqNo = ByteArrayReader.readInt(buffer, offset);
+        offset += 4;
+        preClose = ByteArrayReader.readInt(buffer, offset);
+        offset += 4;
+        open = ByteArrayReader.readInt(buffer, offset);
+        offset += 4;
+        high = ByteArrayReader.readInt(buffer, offset);
+        offset += 4;
+        holdings = ByteArrayReader.readUnsignedInt(buffer, offset);
+        offset += 4;
+        tradeVolume = ByteArrayReader.readUnsignedInt(buffer, offset);
+        offset += 4;
+        // The 4-byte ratio is present only outside protocol 64, and its presence moves every
+        // following field by 4 bytes.
+        if(DtkConfig.getInstance().getProtocol() != 64)
+        {
+            ratio = ByteArrayConverter.toInt(buffer, offset);
+            offset += 4;
+        }
+        // Five ask levels, then five bid levels, 8 bytes each, 80 bytes in all.
+        for (int i = 0; i < 5; i++) {
+            askLevels[i] = new PriceLevel(buffer, offset);
+            offset += 8;
+        }
+        for (int i = 0; i < 5; i++) {
+            bidLevels[i] = new PriceLevel(buffer, offset);
+            offset += 8;
+        }
+        highLimit = ByteArrayReader.readInt(buffer, offset);
+        offset += 4;
+        lowLimit = ByteArrayReader.readInt(buffer, offset);
+        offset += 4;
+        prevSettle = ByteArrayReader.readInt(buffer, offset);
+        offset += 4;
+        turnover = ByteArrayReader.readUnsignedInt(buffer, offset);
+        offset += 4;
+        totalBids = ByteArrayReader.readUnsignedInt(buffer, offset);
+        offset += 4;
+        totalAsks = ByteArrayReader.readInt(buffer, offset);
+        offset += 4;
+        tradeCount = ByteArrayReader.readInt(buffer, offset);
+        offset += 4;
+
+        // Must run after the levels are parsed, since it reads index 0 of both arrays.
+        cacheFirstLevel();
+    }
+
+    /**
+     * Reuses inherited fields: best bid price and volume go into last and amount, and best ask
+     * price and volume go into low and volume. The int cast truncates unsigned values above
+     * Integer.MAX_VALUE.
+     */
+    private void cacheFirstLevel() {
+        last = (int) bidLevels[0].getPrice();
+        amount = (int) bidLevels[0].getVolume();
+        low = (int) askLevels[0].getPrice();
+        volume = (int) askLevels[0].getVolume();
+
+    }
+
+    public long getTradeVolume() {
+        return tradeVolume;
+    }
+
+    public PriceLevel[] getAskLevels() {
+        return askLevels;
+    }
+
+    public PriceLevel[] getBidLevels() {
+        return bidLevels;
+    }
+
+    public long getHighLimit() {
+        return highLimit;
+    }
+
+    public long getLowLimit() {
+        return lowLimit;
+    }
+
+    public long getPrevSettle() {
+        return prevSettle;
+    }
+
+    public long getTotalBids() {
+        return totalBids;
+    }
+
+    @Override
+    public int getSize() {
+        // Fixed size made of 28 leading bytes including ratio, 80 bytes of levels and 28 trailing
+        // bytes, 136 in all.
+        return 136;
+    }
+}

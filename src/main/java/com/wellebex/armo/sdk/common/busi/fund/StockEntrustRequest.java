@@ -1,0 +1,251 @@
+package com.wellebex.armo.sdk.common.busi.fund;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
+
+/**
+ * Request for function 7603. Setters put the order fields into one row of the inherited dataset,
+ * and getEntrustNo reads from it.
+ */
+public class StockEntrustRequest extends TradeBusiness
+{
+	public StockEntrustRequest()
+	{
+		super(7603);
+	}
+
+	public StockEntrustRequest(byte[] data)
+	{
+		super(data);
+		// The id is set after super(data), so 7603 holds once the given bytes are taken in.
+		setFunctionId(7603);
+	}
+
+	/**
+	 * 设置CLIENT_ID
+	 * @param value
+	 */
+	@Override
+	public void setClientId(String value)
+	{
+		// When the dataset is null the value is dropped without any error.
+		if (dataset != null)
+		{
+			dataset.addColumn("client_id");
+			// A row is appended only when the dataset has none, so each setter updates that one
+			// row and setter order does not matter.
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("client_id", value);
+		}
+	}
+
+	/**
+	 * 设置FUND_ACCOUNT
+	 * @param value
+	 */
+	@Override
+	public void setFundAccount(String value)
+	{
+		if (dataset != null)
+		{
+			dataset.addColumn("fund_account");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("fund_account", value);
+		}
+	}
+
+	/**
+	 * 设置SessionNo
+	 * @param value
+	 */
+	@Override
+	public void setSessionNo(String value)
+	{
+		if (dataset != null)
+		{
+			dataset.addColumn("SessionNo");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("SessionNo", value);
+		}
+	}
+
+	/**
+	 * 设置OP_ENTRUST_WAY
+	 * @param value
+	 */
+	@Override
+	public void setOpEntrustWay(String value)
+	{
+		if (dataset != null)
+		{
+			dataset.addColumn("op_entrust_way");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("op_entrust_way", value);
+		}
+	}
+
+	/**
+	 * 设置交易数量
+	 * @param value
+	 */
+	public void setAmount(String value)
+	{
+		// The quantity is kept as the string passed in; no parsing or range check happens here.
+		if (dataset != null)
+		{
+			dataset.addColumn("amount");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("amount", value);
+		}
+	}
+
+	/**
+	 * 获取ERROR_INFO
+	 * @return
+	 */
+	@Override
+	public String getErrorInfo()
+	{
+		if (dataset != null)
+		{
+			return dataset.getString("error_info");
+		}
+		else
+		{
+			return "";
+		}
+	}
+
+	/**
+	 * 设置股东帐号
+	 * @param value
+	 */
+	public void setStockAccount(String value)
+	{
+		if (dataset != null)
+		{
+			dataset.addColumn("stock_account");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("stock_account", value);
+		}
+	}
+
+	/**
+	 * 设置OP_STATION
+	 * @param value
+	 */
+	@Override
+	public void setOpStation(String value)
+	{
+		if (dataset != null)
+		{
+			dataset.addColumn("op_station");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("op_station", value);
+		}
+	}
+
+	/**
+	 * 设置PASSWORD
+	 * @param value
+	 */
+	@Override
+	public void setPassword(String value)
+	{
+		if (dataset != null)
+		{
+			dataset.addColumn("password");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("password", value);
+		}
+	}
+
+	/**
+	 * 设置股票代码
+	 * @param value
+	 */
+	public void setStockCode(String value)
+	{
+		if (dataset != null)
+		{
+			dataset.addColumn("stock_code");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("stock_code", value);
+		}
+	}
+
+	/**
+	 * 设置BRANCH_NO
+	 * @param value
+	 */
+	@Override
+	public void setBranchNo(String value)
+	{
+		if (dataset != null)
+		{
+			dataset.addColumn("branch_no");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("branch_no", value);
+		}
+	}
+
+	/**
+	 * 设置ENTRUST_SAFETY
+	 * @param value
+	 */
+	@Override
+	public void setEntrustSafety(String value)
+	{
+		if (dataset != null)
+		{
+			dataset.addColumn("entrust_safety");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("entrust_safety", value);
+		}
+	}
+
+	/**
+	 * 获取委托编号
+	 * @return
+	 */
+	public String getEntrustNo()
+	{
+		// Returns the empty string when there is no dataset, so an empty result can mean either no
+		// dataset or no entrust number.
+		if (dataset != null)
+		{
+			return dataset.getString("entrust_no");
+		}
+		else
+		{
+			return "";
+		}
+	}
+
+	/**
+	 * 设置市场代码
+	 * @param value
+	 */
+	@Override
+	public void setExchangeType(String value)
+	{
+		if (dataset != null)
+		{
+			dataset.addColumn("exchange_type");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("exchange_type", value);
+		}
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.wellebex.armo.sdk.common.busi.fund2;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
+
+/**
+ * 按调度号码提交
+ */
+public class AllotSubmit extends TradeBusiness {
+	public AllotSubmit(byte[] handler) {
+		super(handler);
+		// Uses function id 10314, the same value the no-argument constructor passes to super.
+		setFunctionId(10314);
+	}
+
+	/**
+	 * 调度号码
+	 */
+	public void setAllotNo(String value) {
+		if (this.content != null) {
+			this.content.addColumn("allot_no");
+			// Append a row only when empty, so all three setters fill one shared row.
+			if (this.content.getRowCount() == 0)
+				this.content.appendRow();
+			this.content.updateString("allot_no", value);
+		}
+	}
+
+	/**
+	 * 产品代码
+	 */
+	public void setProdCode(String value) {
+		if (this.content != null) {
+			this.content.addColumn("prod_code");
+			if (this.content.getRowCount() == 0)
+				this.content.appendRow();
+			this.content.updateString("prod_code", value);
+		}
+	}
+
+	/**
+	 * 承销点帐号
+	 */
+	public void setProdtaNo(String value) {
+		if (this.content != null) {
+			this.content.addColumn("prodta_no");
+			if (this.content.getRowCount() == 0)
+				this.content.appendRow();
+			this.content.updateString("prodta_no", value);
+		}
+	}
+
+	/**
+	 * 委托编号
+	 * @return String
+	 */
+	public String getSerialNo() {
+		// Returns "" when content is null.
+		return (this.content != null) ? this.content.getString("serial_no") : "";
+	}
+
+
+	public AllotSubmit() {
+		super(10314);
+	}
+}

@@ -1,0 +1,38 @@
+package com.wellebex.armo.sdk.common.busi.fund2;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
+
+/**
+ * 日期区间提交
+ */
+public class DateRangeSubmit extends TradeBusiness {
+	public DateRangeSubmit() {
+		// Has only a no-argument constructor, with function id 10932.
+		super(10932);
+	}
+
+	/**
+	 * 开始日期
+	 */
+	public void setBeginDate(String value) {
+		if (this.content != null) {
+			this.content.addColumn("begin_date");
+			// Append only when empty, so begin_date and end_date land in the same row.
+			if (this.content.getRowCount() == 0)
+				this.content.appendRow();
+			this.content.updateString("begin_date", value);
+		}
+	}
+
+	/**
+	 * 截至日期
+	 */
+	public void setEndDate(String value) {
+		if (this.content != null) {
+			this.content.addColumn("end_date");
+			if (this.content.getRowCount() == 0)
+				this.content.appendRow();
+			this.content.updateString("end_date", value);
+		}
+	}
+}

@@ -1,0 +1,205 @@
+package com.wellebex.armo.sdk.common.busi.request3;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
+
+/**
+ * 金额查询（功能号718）
+ * 
+ *
+ */
+ 
+public class AmountQuery extends TradeBusiness
+{
+	/**
+	 * 构造函数
+	 * 
+	 */
+	public AmountQuery()
+	{
+		super(718);	
+	}
+	
+	/**
+	 * 构造函数
+	 * 
+	 */
+	public AmountQuery(byte[] data)
+	{
+		super(data);
+		// Sets 718 after parsing, like the other byte-array constructors here.
+		setFunctionId(718);
+	}
+	
+	@Override
+	public void setClientId(String value) {
+		// With no dataset the value is dropped without error. Otherwise a row is created on first
+		// use, and later setters update the dataset without appending more rows.
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("client_id");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("client_id",value);
+		}
+	}
+	
+	@Override
+	public void setFundAccount(String value) {
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("fund_account");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("fund_account",value);
+		}
+	}
+	
+	@Override
+	public void setSessionNo(String value) {
+		if(dataSet!=null)
+		{
+			// Mixed-case column name, spelled the same as in TransferRequest.
+			dataSet.addColumn("SessionNo");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("SessionNo",value);
+		}
+	}
+	
+	@Override
+	public void setOpEntrustWay(String value) {
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("op_entrust_way");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("op_entrust_way",value);
+		}
+	}
+	
+	/**
+	 * 设置撤销金额
+	 * @param value
+	 */
+	public void setCancelAmount(String value) {
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("cancel_amount");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("cancel_amount",value);
+		}
+	}
+	
+	@Override
+	public String getErrorInfo() {
+		if (dataSet!=null)
+			return dataSet.getString("error_info");
+		else
+			return "";
+	}
+	
+	/**
+	 * 设置发生日期
+	 * @param value
+	 */
+	public void setOccurDate(String value) {
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("occur_date");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("occur_date",value);
+		}
+	}
+	
+	@Override
+	public void setOpStation(String value) {
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("op_station");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("op_station",value);
+		}
+	}
+	
+	@Override
+	public void setPassword(String value) {
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("password");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("password",value);
+		}
+	}
+	
+	/**
+	 * 设置流水号
+	 * @param value
+	 */
+	public void setSerialNo(String value) {
+		// Shares the "serial_no" column with getSerialNo.
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("serial_no");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("serial_no",value);
+		}
+	}
+	
+	@Override
+	public void setBranchNo(String value) {
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("branch_no");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("branch_no",value);
+		}
+	}
+	
+	@Override
+	public void setEntrustSafety(String value) {
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("entrust_safety");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("entrust_safety",value);
+		}
+	}
+	
+	public String getSerialNo() {
+		if (dataSet!=null)
+			return dataSet.getString("serial_no");
+		else
+			return "";
+	}
+	
+	/**
+	 * 获取当前金额
+	 * @return 当前金额
+	 */
+	public String getCurrentAmount() {
+		// Amounts come back as strings that callers must parse themselves. When no dataset is
+		// attached the result is an empty string.
+		if (dataSet!=null)
+			return dataSet.getString("current_amount");
+		else
+			return "";
+	}
+	
+	/**
+	 * 获取可用金额
+	 * @return 可用金额
+	 */
+	public String getEnableAmount() {
+		if (dataSet!=null)
+			return dataSet.getString("enable_amount");
+		else
+			return "";
+	}
+}

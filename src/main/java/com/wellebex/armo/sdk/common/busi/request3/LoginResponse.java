@@ -1,0 +1,478 @@
+package com.wellebex.armo.sdk.common.busi.request3;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
+
+/**
+ * 登录请求与应答（功能号200）
+ *
+ *
+ */
+public class LoginResponse extends TradeBusiness
+{
+	/**
+	 * 构造函数
+	 * 
+	 */
+	public LoginResponse()
+	{
+		// One class serves both sides of function 200: setters fill the login request and getters
+		// read the answer, all through the same dataSet field.
+		super(200);	
+	}
+	
+	/**
+	 * 构造函数
+	 *
+	 */
+	public LoginResponse(byte [] data){
+		super(data);
+		// Sets 200 after parsing so a decoded answer keeps the login function id.
+		setFunctionId(200);
+	}
+	
+	/**
+	 * 获取登录时间
+	 * @return 登录时间
+	 */
+	public String getLoginTime() {
+		if(dataSet!=null)
+			return dataSet.getString("login_time");
+		else
+			return "";
+	}
+	
+	/**
+	 * 获取系统状态
+	 * @return 系统状态
+	 */
+	public String getSysStatus() {
+		if(dataSet!=null)
+			return dataSet.getString("sys_status");
+		else
+			return "";
+	}
+	
+	/**
+	 * 获取用户保留信息
+	 * @return 用户保留信息
+	 */
+	public String getUserReserveMesg() {
+		if(dataSet!=null)
+			return dataSet.getString("user_reserve_mesg");
+		else
+			return "";
+	}
+	
+	/**
+	 * 获取有效标志
+	 * @return 有效标志
+	 */
+	public String getValidFlag() {
+		if(dataSet!=null)
+			return dataSet.getString("valid_flag");
+		else
+			return "";
+	}
+	
+	/**
+	 * 获取风险提示
+	 * @return 风险提示
+	 */
+	public String getRiskAlertInfo() {
+		if(dataSet!=null)
+			return dataSet.getString("risk_alert_info");
+		else
+			return "";
+	}
+	
+	/**
+	 * 获取身份证提示
+	 * @return 身份证提示
+	 */
+	public String getIdCardAlertInfo() {
+		if(dataSet!=null)
+			return dataSet.getString("id_card_alert_info");
+		else
+			return "";
+	}
+
+	/**
+	 * 资金帐号
+	 */
+	@Override
+	public String getFundAccount() {
+		// Overrides the parent getter to read "fund_account" from this dataset, returning an empty
+		// string when none is attached.
+		if(dataSet!=null)
+			return dataSet.getString("fund_account");
+		else
+			return "";
+	}
+
+	/**
+	 * 委托方式
+	 */
+	@Override
+	public void setOpEntrustWay(String value) {
+		if(dataSet!=null)
+		{
+			// Setters do nothing without a dataset. Otherwise they add the column, append a row if
+			// the set is empty, and write the value.
+			dataSet.addColumn("op_entrust_way");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("op_entrust_way",value);
+		}
+	}
+	
+	/**
+	 * 账户内容
+	 */
+	public void setAccountContent(String value) {
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("account_content");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("account_content",value);
+		}
+	}
+	
+	/**
+	 * 返回错误信息
+	 */
+	@Override
+	public String getErrorInfo() {
+		// Falls through to an empty string without an else; the result is the same as the other
+		// getters when no dataset is attached.
+		if(dataSet!=null)
+			return dataSet.getString("error_info");
+		return "";
+	}
+
+	@Override
+	public String getClientId() 
+	{
+		if(dataSet != null)
+			return dataSet.getString("client_id");
+		else
+			return "";
+	}
+	
+	/**
+	 * 设置通信密码(commpassword)
+	 * @param value
+	 */
+	public void setCommPassword(String value) {
+		if(dataSet!=null)
+		{
+			// Writes "commpassword". setCommPwd writes the separate "comm_pwd" column, so setting
+			// one does not fill the other.
+			dataSet.addColumn("commpassword");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("commpassword",value);
+		}
+	}
+	
+	/**
+	 * 设置操作站点
+	 */
+	@Override
+	public void setOpStation(String value) {
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("op_station");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("op_station",value);
+		}
+	}
+	
+	/**
+	 * 设置密码
+	 */
+	@Override
+	public void setPassword(String value) {
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("password");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("password",value);
+		}
+	}
+	
+	/**
+	 * 通信密码
+	 */
+	public void setCommPwd(String value) {
+		if(dataSet!=null)
+		{
+			// This column is distinct from the one setCommPassword writes; if both setters are
+			// called, both columns are filled.
+			dataSet.addColumn("comm_pwd");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("comm_pwd",value);
+		}
+	}
+	
+	/**
+	 * 营业部代码
+	 */
+	@Override
+	public void setBranchNo(String value) {
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("branch_no");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("branch_no",value);
+		}
+	}
+	
+	/**
+	 * 委托安全
+	 */
+	@Override
+	public void setEntrustSafety(String value) {
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("entrust_safety");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("entrust_safety",value);
+		}
+	}
+	
+	/**
+	 * 提示信息
+	 */
+	public String getAlertInfo() {
+		if(dataSet!=null)
+			return dataSet.getString("alert_info");
+		return "";
+	}
+	
+	/**
+	 * 内容类型
+	 */
+	public void setContentType(String value) {
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("content_type");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("content_type",value);
+		}
+	}
+	
+	public String getBranchNo() {
+		if(dataSet!=null)
+			return dataSet.getString("branch_no");
+		return "";
+	}
+	
+	/**
+	 * Returns an empty string without a dataset, whereas ClientInfo.getClientName returns null in
+	 * that case.
+	 */
+	public String getClientName() {
+		if(dataSet!=null)
+			return dataSet.getString("client_name");
+		return "";
+	}
+	
+	/**
+	 * 动态口令
+	 * @param value
+	 */
+	public void setDynPwd(String value) {
+		if(dataSet!=null)
+		{
+			dataSet.addColumn("dyn_pwd");
+			if (dataSet.getRowCount()==0)
+				dataSet.appendRow();
+			dataSet.updateString("dyn_pwd",value);
+		}
+	}
+	
+	/**
+	 * 到期日期
+	 */
+	public String getCorpEndDate()
+	{
+		if(dataSet != null)
+			return dataSet.getString("corp_end_date");
+		else
+			return "";
+	}
+	
+	/**
+	 * 输入相关内容
+	 * @param value
+	 */
+	public void setInputContent(String value)
+	{
+		if(dataSet != null)
+		{
+			dataSet.addColumn("input_content");
+			if(dataSet.getRowCount() == 0)
+				dataSet.appendRow();
+			dataSet.updateString("input_content",value);
+		}
+	}
+	
+	/**
+	 * 用户代码
+	 * @return 用户代码
+	 */
+	@Override
+	public String getUserCode()
+	{
+		// Reads the mixed-case "UserCode" column, not a snake_case name like most fields here.
+		if(dataSet != null)
+			return dataSet.getString("UserCode");
+		else
+			return "";
+	}
+	
+	/**
+	 * 客户风险等级
+	 * @return 客户风险等级
+	 */
+	public String getCorpRiskLevel()
+	{
+		if(dataSet != null)
+			return dataSet.getString("corp_risk_level");
+		else
+			return "";
+	}
+	
+	/**
+	 * 设置手机口令
+	 * @param value
+	 */
+	public void setMobCkCode(String value)
+	{
+		if(dataSet != null)
+		{
+			dataSet.addColumn("mob_ck_code");
+			if(dataSet.getRowCount() == 0)
+				dataSet.appendRow();
+			dataSet.updateString("mob_ck_code",value);
+		}
+	}
+
+	/**
+	 * SessionNo
+	 *  
+	 */
+	 @Override
+	 public String getSessionNo() 
+	 {
+		 // Reads the same "SessionNo" column the request classes set, in the same mixed case.
+		 if(dataSet != null)
+		 	return dataSet.getString("SessionNo");
+		 else 
+		 	return "";
+	 }
+	 
+	 /**
+	  * 客户风险等级名称
+	  * @return 客户风险等级名称
+	  */
+	 public String getCorpRisklevelName()
+	 {
+		 if(dataSet != null)
+			 return dataSet.getString("corp_risklevel_name");
+		 else 
+			 return "";
+	 }
+	 
+	 /**
+	  * 最后登录地区代码
+	  * @return 最后登录地区代码
+	  */
+	 public String getLastLoginRegion()
+	 {
+		 if(dataSet != null)
+			 return dataSet.getString("last_login_region");
+		 else
+			 return "";
+	 }
+	 
+	 /**
+	  * 最后登录MAC地址
+	  * @return 最后登录MAC地址
+	  */
+	 public String getLastMacAddr()
+	 {
+		 if(dataSet != null)
+			 return dataSet.getString("last_mac_addr");
+		 else
+			 return "";
+	 }
+
+	 /**
+	  * 获取用户参数1
+	  */
+	 @Override
+	 public String getUserParam1() 
+	 {
+		 // UserParam1 to UserParam3 are mixed-case columns, and the names must match exactly.
+		 if(dataSet != null)
+			 return dataSet.getString("UserParam1");
+		 else 
+			 return "";
+	 }
+
+	 /**
+	  * 最后操作站点
+	  * @return 最后操作站点
+	  */
+	 public String getLastOpStation()
+	 {
+		 if(dataSet != null)
+			 return dataSet.getString("last_op_station");
+		 else
+			 return "";
+	 }
+	 
+	 /**
+	  * 获取用户参数2
+	  */
+	 @Override
+	 public String getUserParam2() 
+	 {
+		 if(dataSet != null)
+			 return dataSet.getString("UserParam2");
+		 else 
+			 return "";
+	 }
+	 
+	 /**
+	  * 登录日期
+	  * @return 登录日期
+	  */
+	 public String getLoginDate()
+	 {
+		 if(dataSet != null)
+			 return dataSet.getString("login_date");
+		 else
+			 return "";
+	 }
+	 
+	 /**
+	  * 获取用户参数3
+	  */
+	 @Override
+	 public String getUserParam3() 
+	 {
+		 if(dataSet != null)
+			 return dataSet.getString("UserParam3");
+		 else 
+			 return "";
+	 }
+}

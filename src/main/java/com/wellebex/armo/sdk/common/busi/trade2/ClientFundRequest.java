@@ -1,0 +1,68 @@
+package com.wellebex.armo.sdk.common.busi.trade2;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
+
+/**
+ * Request for function 7726, built only through the no-argument constructor.
+ */
+public class ClientFundRequest extends TradeBusiness
+{
+
+	/**
+	 * 资金帐号
+	 * @return
+	 */
+	@Override
+	public String getFundAccount()
+	{
+		// Returns an empty string, never null, when there is no dataset.
+		if(dataset != null)
+		{
+			return dataset.getString("fund_account");	
+		}
+		return "";
+	}
+		
+	/**
+	 * 客户编号
+	 * @return
+	 */
+	@Override
+	public String getClientId()
+	{
+		if(dataset != null)
+		{
+			return dataset.getString("client_id");	
+		}
+		return "";
+	}
+		
+	/**
+	 * 交易市场
+	 * @param value
+	 */
+	@Override
+	public void setExchangeType(String value)
+	{
+		// Without a dataset the value is silently dropped.
+		if(dataset != null)
+		{
+			dataset.addColumn("exchange_type");
+			if(dataset.getRowCount() == 0)
+			{
+				dataset.appendRow();
+			}
+			dataset.updateString("exchange_type", value);
+		}
+	}
+	
+	
+	/**
+	 * 构造函数
+	 */
+	public ClientFundRequest()
+	{
+		super(7726);
+	}
+	
+}

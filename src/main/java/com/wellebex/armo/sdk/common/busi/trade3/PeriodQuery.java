@@ -1,0 +1,53 @@
+package com.wellebex.armo.sdk.common.busi.trade3;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
+
+/**
+ * 
+ * 定投交易查询ope(10942)
+ *
+ * 
+ *
+ */
+public class PeriodQuery  extends TradeBusiness{
+	
+	
+	/**
+	 * 起始日期
+	 * @param value
+	 */
+	public void setBeginDate(String value){
+		if(dataset != null){
+			// A row is appended only when none exist, so both dates go into the same row.
+			dataset.addColumn("begin_date");
+			if(dataset.getRowCount() == 0){
+				dataset.appendRow();
+			}
+			dataset.updateString("begin_date", value);			
+		}
+	}
+	
+	/**
+	 * 截止日期
+	 * @param value
+	 */
+	public void setEndDate(String value){
+		if(dataset != null){
+			dataset.addColumn("end_date");
+			if(dataset.getRowCount() == 0){
+				dataset.appendRow();
+			}
+			dataset.updateString("end_date", value);			
+		}
+	}
+	
+	/**
+	 * 定投交易查询
+	 */
+	public PeriodQuery(){
+		// This is the only constructor, so the function id is always 10942.
+		super(10942);
+	}
+	
+	
+}

@@ -1,0 +1,4 @@
+package com.wellebex.armo.t2sdk.interfaces.error;
+
+public interface CommonError {
+}

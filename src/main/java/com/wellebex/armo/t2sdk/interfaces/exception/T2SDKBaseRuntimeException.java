@@ -1,0 +1,81 @@
+package com.wellebex.armo.t2sdk.interfaces.exception;
+
+public class T2SDKBaseRuntimeException extends RuntimeException implements IT2SDKBaseErrorMessage{
+	protected String errorNo;
+	protected String message;
+	
+	public T2SDKBaseRuntimeException(){	
+	}
+	
+	public String getErrorMessage() {
+		return message;
+	}
+
+	public String getErrorNo() {
+		return errorNo;
+	}
+	public String getMessage() {
+		return "[" + errorNo + "] " + message;
+	}
+	public void setErrorMessage(String errorMessage) {
+		this.message = errorMessage;
+	}
+	public void setErrorNo(String messageID) {
+		this.errorNo = messageID;
+	}
+	
+	/**
+	 * 带消息的异常构造函数  消息 msg
+	 * @param msg
+	 */
+	public T2SDKBaseRuntimeException(String msg){
+		super(msg);
+		errorNo = "";
+		this.message = msg;
+	}
+	
+	/**
+	 * 带异常的构造函数:异常+错误信息
+	 * @param cause 异常对象
+	 * @param errorMessage  错误信息
+	 */
+	public T2SDKBaseRuntimeException(Throwable cause,String errorMessage){
+		super(cause);
+		errorNo = "";
+		this.message = MessageFormatter.format(errorNo, errorMessage);
+	}
+	
+	/**
+	 * 带编号和错误信息构造函数
+	 * @param errorNO   错误编号
+	 * @param errorMessage 错误信息
+	 */
+	public T2SDKBaseRuntimeException(String errorNO,String errorMessage){
+		super(errorMessage);
+		this.errorNo = errorNO;
+		this.message = MessageFormatter.format(errorNo, errorMessage);
+	}
+	/**
+	 * 3个参数的构造函数: 消息编号+错误信息+异常
+	 * @param errorNo 消息编号
+	 * @param errorMessage  错误信息
+	 * @param cause 异常
+	 */
+	public T2SDKBaseRuntimeException(String errorNo,String errorMessage,Throwable cause){
+		super(cause);
+		this.errorNo = errorNo;
+		this.message = MessageFormatter.format(errorNo, errorMessage);
+	}
+	/**
+	 * 3个参数的构造函数: 消息编号+异常+异常参数
+	 * @param errorNo 消息编号
+	 * @param cause 异常
+	 * @param args  消息参数
+	 */
+	public T2SDKBaseRuntimeException(String errorNo,Throwable cause,Object ...args){
+		super(cause);
+		this.errorNo = errorNo;
+		this.message = MessageFormatter.format(errorNo, args);
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.wellebex.common.base;
+
+/**
+ * view基接口
+ */
+public interface IView {
+}

@@ -1,0 +1,106 @@
+package com.wellebex.common.glide;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
+import java.security.MessageDigest;
+
+/**
+ * 图片裁剪，保持缩放比例，横向左右居中,纵向支持3个方向裁剪,为top,center,bottom
+ */
+public class GlideCropTransformation extends com.bumptech.glide.load.resource.bitmap.e {
+    /**
+     * The disk cache key covers only this class name; width, height and cropType are not fed into
+     * it.
+     */
+    private static final byte[] ID_BYTES = "com.wellebex.common.glide.GlideCropTransformation".getBytes(
+            CHARSET);
+
+    private int width;
+    private int height;
+    //默认中间
+    private GlideCropTransformation.CropType cropType = GlideCropTransformation.CropType.CENTER;
+
+    public GlideCropTransformation(int width, int height, GlideCropTransformation.CropType cropType) {
+        this.width = width;
+        this.height = height;
+        this.cropType = cropType;
+    }
+
+    public GlideCropTransformation() {
+        this(0, 0);
+    }
+
+    public GlideCropTransformation(int width, int height) {
+        this(width, height, GlideCropTransformation.CropType.CENTER);
+    }
+
+    @Override
+    protected Bitmap a(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        if (toTransform == null) {
+            return null;
+        }
+        // Zero means the source dimension. The fields are overwritten, so the first bitmap
+        // transformed fixes the size for later calls on this instance.
+        width = width == 0 ? toTransform.getWidth() : width;
+        height = height == 0 ? toTransform.getHeight() : height;
+
+        // A source without a config falls back to ARGB_8888.
+        Bitmap.Config config =
+                toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
+        // A pooled bitmap of matching size and config is reused before a new one is created.
+        Bitmap toReuse = pool.get(width, height, config);
+        Bitmap result =
+                toReuse != null ? toReuse : Bitmap.createBitmap(width, height, config);
+
+        // The larger ratio makes the image cover the whole target; the excess is cropped. For a
+        // 200x100 source into 100x100, scale is 1.0 and left is -50.
+        float scale = Math.max(width / (float) toTransform.getWidth(), height / (float) toTransform.getHeight());
+        float scaledWidth = scale * toTransform.getWidth();
+        float scaledHeight = scale * toTransform.getHeight();
+        float left = (width - scaledWidth) / 2;
+        float top = verticalOffset(scaledHeight);
+        RectF targetRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(toTransform, null, targetRect, null);
+        return result;
+    }
+
+    /**
+     * The offset is zero or negative once scaledHeight exceeds height. For height 100 and
+     * scaledHeight 300, CENTER gives -100 and BOTTOM gives -200.
+     */
+    private float verticalOffset(float scaledHeight) {
+        float top;
+        switch (cropType) {
+            case TOP:
+                top = 0;
+                break;
+            case CENTER:
+                top = (height - scaledHeight) / 2;
+                break;
+            case BOTTOM:
+                top = height - scaledHeight;
+                break;
+            default:
+                top = 0;
+                break;
+        }
+        return top;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
+    }
+
+    public enum CropType {
+        TOP,
+        CENTER,
+        BOTTOM
+    }
+}

@@ -1,0 +1,6 @@
+package com.wellebex.common.utils.business;
+
+public interface OnDataCompletedListener {
+
+	public void onComplete();
+}

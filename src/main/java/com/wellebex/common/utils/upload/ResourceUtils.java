@@ -1,0 +1,43 @@
+package com.wellebex.common.utils.upload;
+
+import android.content.Context;
+
+/**
+ * 资源工具类。
+ *
+ */
+public class ResourceUtils {
+    /**
+     * 根据名称获取资源Id。
+     *
+     * @param context 上下文。
+     * @param name    资源名称。
+     * @return 资源Id。
+     */
+    public static int getStringResourceId(Context context, String name) {
+        // A null context returns 0, the same value as a missing resource.
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
+    }
+
+    public static int getColorResourceId(Context context, String name) {
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(name, "color", context.getPackageName());
+    }
+
+    /**
+     * 根据资源ID判断是否存在对应的资源。
+     *
+     * @param resourceId 资源Id。
+     * @return 是否存在资源。
+     */
+    public static boolean isResourceNotFound(int resourceId) {
+        // getIdentifier returns 0 when no resource matches the name and type.
+        return resourceId == 0;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.wellebex.information.adapter;
+
+import com.wellebex.armo.sdk.common.busi.BizDataPacket;
+import com.wellebex.information.view.BaseListItemView;
+
+public interface ItemViewDataSet {
+	public void itemViewDataSet(BaseListItemView itemView, BizDataPacket dataSet, int position);
+}

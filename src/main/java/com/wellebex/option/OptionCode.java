@@ -1,0 +1,30 @@
+package com.wellebex.option;
+
+import com.wellebex.armo.sdk.common.busi.BizDataPacket;
+import com.wellebex.armo.sdk.common.busi.option.OptionInfoQuery;
+import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.winner.trade.inter.ITradeList;
+import com.wellebex.winner.trade.tradepage.AbstractTradePage;
+import com.wellebex.winner.trade.tradepage.BaseTradeComponent;
+
+/**
+ * Trade list component that queries with an OptionInfoQuery. Other network events are ignored.
+ */
+public class OptionCode extends BaseTradeComponent implements ITradeList{
+
+	public OptionCode(AbstractTradePage page) {
+		super(page);
+	}
+
+	@Override
+	public BizDataPacket onCreatePacket() {
+		return new OptionInfoQuery();
+	}
+
+	@Override
+	public void handleOtherEvent(INetworkEvent event) {
+		
+		
+	}
+
+}

@@ -1,0 +1,131 @@
+package com.wellebex.option.combinationstrategy.model;
+
+/**
+ * Combination rules from the 9103 reply. Every field holds the raw reply string unchanged.
+ */
+public class CombinationDetail extends ExpiryItem {
+	
+	private String endDateSameFlag;//到期日是否相同
+	
+	private String underlySameFlag;//标的是否相同
+	
+	private String unitSameFlag;//合同单位是否相同
+	
+	/**
+	 * The first* and second* fields mirror each other, one set per leg, filled from the matching
+	 * first_ and second_ reply columns.
+	 */
+	private String firstOptionType;//第一腿期权购权类别
+	
+	private String firstOptHoldType;//第一腿保持类型
+	
+	private String firstExePriceNum;//第一腿行权价格档次序号
+	
+	private String firstPerOptAmount;//第一腿每组期权数量
+	
+	private String secondOptionType;//第二腿期权购权类别
+	
+	private String secondOptHoldType;//第二腿保持类型
+	
+	private String secondExePriceNum;//第二腿行权价格档次序号
+	
+	private String secondPerOptAmount;//第二腿每组期权数量
+
+	public String getFirstOptionType() {
+		return firstOptionType;
+	}
+
+	public void setFirstOptionType(String firstOptionType) {
+		this.firstOptionType = firstOptionType;
+	}
+
+	public String getFirstOptHoldType() {
+		return firstOptHoldType;
+	}
+
+	public void setFirstOptHoldType(String firstOptHoldType) {
+		this.firstOptHoldType = firstOptHoldType;
+	}
+
+	public String getSecondOptionType() {
+		return secondOptionType;
+	}
+
+	public void setSecondOptionType(String secondOptionType) {
+		this.secondOptionType = secondOptionType;
+	}
+
+	public String getSecondOptHoldType() {
+		return secondOptHoldType;
+	}
+
+	public void setSecondOptHoldType(String secondOptHoldType) {
+		this.secondOptHoldType = secondOptHoldType;
+	}
+
+	public String getFirstExePriceNum() {
+		return firstExePriceNum;
+	}
+
+	public void setFirstExePriceNum(String firstExePriceNum) {
+		this.firstExePriceNum = firstExePriceNum;
+	}
+
+	public String getSecondExePriceNum() {
+		return secondExePriceNum;
+	}
+
+	public void setSecondExePriceNum(String secondExePriceNum) {
+		this.secondExePriceNum = secondExePriceNum;
+	}
+
+
+	public String getEndDateSameFlag() {
+		return endDateSameFlag;
+	}
+
+
+	public void setEndDateSameFlag(String endDateSameFlag) {
+		this.endDateSameFlag = endDateSameFlag;
+	}
+
+
+	public String getUnderlySameFlag() {
+		return underlySameFlag;
+	}
+
+
+	public void setUnderlySameFlag(String underlySameFlag) {
+		this.underlySameFlag = underlySameFlag;
+	}
+
+
+	public String getUnitSameFlag() {
+		return unitSameFlag;
+	}
+
+
+	public void setUnitSameFlag(String unitSameFlag) {
+		this.unitSameFlag = unitSameFlag;
+	}
+
+
+	public void setFirstPerOptAmount(String firstPerOptAmount) {
+		this.firstPerOptAmount = firstPerOptAmount;
+	}
+
+
+	public void setSecondPerOptAmount(String secondPerOptAmount) {
+		this.secondPerOptAmount = secondPerOptAmount;
+	}
+
+
+	/**
+	 * Replaces the inherited expiry-month text with the inherited value field, which the 9103
+	 * handler does not fill.
+	 */
+	@Override
+	public String getPickerViewText() {
+		return getValue();
+	}
+}

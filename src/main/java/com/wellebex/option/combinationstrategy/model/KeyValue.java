@@ -1,0 +1,32 @@
+package com.wellebex.option.combinationstrategy.model;
+
+/**
+ * Plain pair of strings. Both start null.
+ */
+public class KeyValue {
+	
+	private String key;
+	
+	private String value;
+
+	
+	public String getKey() {
+		return key;
+	}
+
+	
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	
+	public String getValue() {
+		return value;
+	}
+
+	
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+}

@@ -1,0 +1,84 @@
+package com.wellebex.otc.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.wellebex.common.utils.CommonUtils;
+import com.wellebex.otc.R;
+import com.wellebex.winner.trade.inter.StockEligPrincipleInterface;
+import com.wellebex.winner.trade.model.Label;
+import com.wellebex.winner.trade.utils.DialogHelper;
+
+/**
+ * Third-market buy form extended with a contact name and phone, which are validated before the
+ * inherited checks.
+ */
+public class OtcSecuBuyEntrustView extends ThridMarketBuyEntrustView implements
+		StockEligPrincipleInterface {
+
+	private EditText relationNameInput;
+	private EditText relationTelInput;
+
+	public OtcSecuBuyEntrustView(Context context) {
+		super(context);
+	}
+
+	public OtcSecuBuyEntrustView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected int getLayoutId()
+	{
+		return R.layout.otc_secu_intent_buy_entrust_view;
+	}
+
+	@Override
+	protected void initExtra() {
+		super.initExtra();
+		// Both contact inputs are looked up after super.initExtra(), and their ids are expected in
+		// the layout from getLayoutId.
+		relationNameInput = (EditText) findViewById(R.id.relation_name);
+		relationTelInput = (EditText) findViewById(R.id.relation_tel);
+	}
+	
+	@Override
+	public TextView findTextView(Label label) {
+		// Contact labels are resolved here; all others fall through to the parent.
+		if (label == Label.relationName) {
+			return relationNameInput;
+		} else if (label == Label.relationTel) {
+			return relationTelInput;
+		}
+		return super.findTextView(label);
+	}
+
+	@Override
+	public void updateEditorState() {
+		// The parent reset runs first, which also fires QUERY_AVAILABLE_FUNDS; the contact fields
+		// are cleared after it.
+		super.updateEditorState();
+		relationNameInput.setText("");
+		relationTelInput.setText("");
+	}
+
+	@Override
+	public boolean isPriceEditorShown() {
+		// Blank contact name or phone fails before any parent check runs. The name is checked
+		// first.
+		if (CommonUtils.isBlank((relationNameInput.getText()
+				.toString()))) {
+			DialogHelper.showMessage(getContext(),
+					getContext().getString(R.string.hs_otc_lianxiren_not_null));
+			return false;
+		} else if (CommonUtils.isBlank((relationTelInput.getText()
+				.toString()))) {
+			DialogHelper.showMessage(getContext(),
+					getContext().getString(R.string.hs_otc_lianxifangshi_not_null));
+			return false;
+		}
+		return super.isPriceEditorShown();
+	}
+}

@@ -1,0 +1,65 @@
+package com.wellebex.quote.adapter;
+
+import android.view.Gravity;
+
+/**
+ * 表格cell
+ */
+public class QuoteCell{
+	String label = "--";
+	int index = -1;
+	float width = 15F;
+	int gravity = Gravity.CENTER;
+	QuoteCell[] children = null;
+	
+	public QuoteCell(){
+		
+	}
+	
+	public void setGravity(int gravity){
+		this.gravity = gravity;
+	}
+	
+	public QuoteCell(String label){
+		this.label = label;
+	}
+	
+	public QuoteCell(String label, int index){
+		this(label);
+		this.index = index;
+	}
+	
+	public QuoteCell(String label, float width){
+		this(label);
+		this.width = width;
+	}
+	
+	public QuoteCell(String label, float width, int index){
+		this(label, index);
+		this.width = width;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+	
+	public void setChildren(QuoteCell[] children){
+		this.children = children;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+	
+	public void setWidth(float width) {
+		this.width = width;
+	}
+}

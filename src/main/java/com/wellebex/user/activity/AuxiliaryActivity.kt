@@ -1,0 +1,33 @@
+package com.wellebex.user.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
+import android.text.TextUtils
+import android.widget.Button
+import com.wellebex.common.config.HsConfiguration
+import com.wellebex.hs_person.R
+import kotlinx.android.synthetic.main.activity_auxiliary.*
+
+class AuxiliaryActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_auxiliary)
+        initView()
+    }
+
+    fun initView() {
+        findViewById<Button>(R.id.btnSearch).setOnClickListener {
+            // Empty input is ignored, so the previous lookup result stays on screen.
+            if (!TextUtils.isEmpty(etInput.text.toString())) {
+                tvSearchResult.text = HsConfiguration.getInstance().preferences.getValue(etInput.text.toString())
+            }
+        }
+        findViewById<Button>(R.id.btnSearchAuthority).setOnClickListener {
+            // The check runs even on empty input, and the result is shown as the literal text
+            // "true" or "false".
+            tvAuthorityResult.text = if (HsConfiguration.getInstance().serverConfig.isShown(etInputAuthority.text.toString())) "true" else "false"
+        }
+        findViewById<Button>(R.id.btnPush).setOnClickListener { startActivity(Intent(this, PushCheckActivity::class.java)) }
+    }
+}

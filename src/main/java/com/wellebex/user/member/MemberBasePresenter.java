@@ -1,0 +1,6 @@
+package com.wellebex.user.member;
+
+public interface MemberBasePresenter {
+
+    void start();
+}

@@ -1,0 +1,8 @@
+package com.wellebex.user.member;
+
+public interface MemberMainPresenter extends MemberContract.Presenter {
+
+    void loadMemberSore();
+
+    void checkMember();
+}

@@ -1,0 +1,5 @@
+package com.wellebex.webview.deprecated;
+
+public interface DeWinnerWebInterface {
+    void stockPriceInteract();
+}

@@ -1,0 +1,7 @@
+package com.wellebex.winner.skin_module.plugin;
+
+public class SkinLogger {
+
+    public static void log(String log) {
+    }
+}
