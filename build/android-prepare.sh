@@ -95,10 +95,3 @@ for L in $LAYOUTS; do
     }' "$F" > "$SYN/kotlinx/android/synthetic/main/$L/$L.kt"
 done
 
-# Kotlin sources compiled after javac: every .kt file not named in build/kotlin-excludes.txt
-KSRC=$TARGET/kotlin-src
-rm -rf "$KSRC"; mkdir -p "$KSRC"
-(cd "$BASE/src/main/java" && find . -name '*.kt') | sed 's|^\./||' | while read -r k; do
-  grep -qxF "$k" "$BASE/build/kotlin-excludes.txt" 2>/dev/null && continue
-  mkdir -p "$KSRC/$(dirname "$k")"; ln -s "$BASE/src/main/java/$k" "$KSRC/$k"
-done

@@ -71,13 +71,13 @@ class ChartScrollHandler extends Handler {
 
                 // While clamped to the end, the charts are left as they are.
                 if (!this.owner.activity.scrolledToEnd) {
-                    this.owner.activity.markChartView.setData(this.owner.activity.klineList, centerIndex);
+                    this.owner.activity.markChartView.setKLines(this.owner.activity.klineList, centerIndex);
                     this.owner.activity.kLineView.setKLineData(visibleList);
                 }
             } else {
                 // Still moving, so re-check in 1ms. The current offset is recorded so the next
                 // message has something to compare against.
-                this.owner.handler.sendMessageDelayed(this.owner.handler.obtainMessage(this.owner.repeatWhat, view), 1L);
+                this.owner.repeatHandler.sendMessageDelayed(this.owner.repeatHandler.obtainMessage(this.owner.repeatWhat, view), 1L);
                 this.owner.touchState = view.getScrollX();
             }
         }

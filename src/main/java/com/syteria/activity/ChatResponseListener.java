@@ -3,7 +3,7 @@ package com.syteria.activity;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.syteria.adapter.RobotChatAdapter;
+import com.syteria.adapter.ChatAdapter;
 import com.syteria.bean.RobotChatMessage;
 import com.syteria.bean.RobotChatMessageResult;
 import com.syteria.network.GsonParser;
@@ -92,8 +92,8 @@ class ChatResponseListener implements UploadListener {
 
             // The adapter is created on first success; later results only refresh it.
             if (activity.chatAdapter == null) {
-                activity.chatAdapter = new RobotChatAdapter(activity, activity.chatMessages,
-                        activity, activity);
+                activity.chatAdapter = new ChatAdapter(activity, activity.chatMessages,
+                        activity);
                 activity.listView.setAdapter(activity.chatAdapter);
             } else {
                 activity.listView.requestLayout();

@@ -122,7 +122,7 @@ public class FollowsDetailsAct extends YQBaseActivity implements BGARefreshLayou
         }
 
         refreshLayout.setDelegate(this);
-        cn.bingoogolapple.refreshlayout.a_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.a_2(this, true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         noDataView = View.inflate(this, R.layout.listview_no_data, null);

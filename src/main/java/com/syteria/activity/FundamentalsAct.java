@@ -62,7 +62,7 @@ public class FundamentalsAct extends YQBaseActivity implements MediaPlayer.OnBuf
      */
     List<String> paths = new ArrayList<>();
     List<FundamentalsInfo> infos = new ArrayList<>();
-    List<Boolean> showFlags = new ArrayList<>();
+    List<Boolean> showChildFlags = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -124,7 +124,7 @@ public class FundamentalsAct extends YQBaseActivity implements MediaPlayer.OnBuf
      * Writing to external storage needs this permission. The callback receives the info list once
      * the permission result is known.
      */
-    private void downloadFiles(List<FundamentalsInfo> info) {
+    void prepareVoiceFiles(List<FundamentalsInfo> info) {
         PermissionsManager.getInstance()
                 .requestPermissionsIfNecessaryForResult(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -288,7 +288,7 @@ public class FundamentalsAct extends YQBaseActivity implements MediaPlayer.OnBuf
     }
 
     @Override
-    public void onExitAction() {
+    public void onAnimCancel() {
         finish();
     }
 
@@ -306,7 +306,7 @@ public class FundamentalsAct extends YQBaseActivity implements MediaPlayer.OnBuf
      * Replay restarts from the first step through the state-0 branch of togglePlay.
      */
     @Override
-    public void onReplayAction() {
+    public void onAnimComplete() {
         position = 0;
         playState = 0;
         togglePlay();

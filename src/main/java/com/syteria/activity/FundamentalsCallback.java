@@ -29,50 +29,50 @@ class FundamentalsCallback implements ResponseListener<FundamentalsBean> {
    public void onSuccess(FundamentalsBean bean) {
       if (bean != null) {
          if (bean.isSucc()) {
-            this.activity.fundamentalsList.clear();
-            this.activity.fundamentalsList.addAll(bean.getResult());
+            this.activity.playingOtherInfos.clear();
+            this.activity.playingOtherInfos.addAll(bean.getResult());
 
             int index;
             String content;
             String[] parts;
-            for(index = 0; index < this.activity.fundamentalsList.size(); ++index) {
+            for(index = 0; index < this.activity.playingOtherInfos.size(); ++index) {
                // A later RESISTANCE or SUPPORT entry replaces the lines of an earlier one.
-               if (((FundamentalsInfo)this.activity.fundamentalsList.get(index)).getMap().equals("RESISTANCE")) {
-                  this.activity.resistanceTips.clear();
-                  this.activity.resistanceTips.addAll(((FundamentalsInfo)this.activity.fundamentalsList.get(index)).getExt().getLine());
-                  content = NumberUtils.valueOrDefault(((FundamentalsInfo)this.activity.fundamentalsList.get(index)).getExt().getArea().getCONTENT(), "");
-                  this.activity.resistanceLabels.clear();
+               if (((FundamentalsInfo)this.activity.playingOtherInfos.get(index)).getMap().equals("RESISTANCE")) {
+                  this.activity.upLablesTips.clear();
+                  this.activity.upLablesTips.addAll(((FundamentalsInfo)this.activity.playingOtherInfos.get(index)).getExt().getLine());
+                  content = NumberUtils.valueOrDefault(((FundamentalsInfo)this.activity.playingOtherInfos.get(index)).getExt().getArea().getCONTENT(), "");
+                  this.activity.upLables.clear();
                   if (!TextUtils.isEmpty(content)) {
                      // CONTENT is split on "-". For example, "10.5-11.2" becomes labels "10.5" and
                      // "11.2".
                      parts = content.split("-");
-                     this.activity.resistanceLabels.addAll(Arrays.asList(parts));
+                     this.activity.upLables.addAll(Arrays.asList(parts));
                   }
-               } else if (((FundamentalsInfo)this.activity.fundamentalsList.get(index)).getMap().equals("SUPPORT")) {
-                  this.activity.supportTips.clear();
-                  this.activity.supportTips.addAll(((FundamentalsInfo)this.activity.fundamentalsList.get(index)).getExt().getLine());
-                  content = NumberUtils.valueOrDefault(((FundamentalsInfo)this.activity.fundamentalsList.get(index)).getExt().getArea().getCONTENT(), "");
+               } else if (((FundamentalsInfo)this.activity.playingOtherInfos.get(index)).getMap().equals("SUPPORT")) {
+                  this.activity.downLablesTips.clear();
+                  this.activity.downLablesTips.addAll(((FundamentalsInfo)this.activity.playingOtherInfos.get(index)).getExt().getLine());
+                  content = NumberUtils.valueOrDefault(((FundamentalsInfo)this.activity.playingOtherInfos.get(index)).getExt().getArea().getCONTENT(), "");
                   if (!TextUtils.isEmpty(content)) {
                      parts = content.split("-");
                      // Support labels are cleared only when new content exists. Empty CONTENT
                      // keeps the previous labels, unlike resistance.
-                     this.activity.supportLabels.clear();
-                     this.activity.supportLabels.addAll(Arrays.asList(parts));
+                     this.activity.downLables.clear();
+                     this.activity.downLables.addAll(Arrays.asList(parts));
                   }
                }
             }
 
             // Save each item's Base64 voice data as an mp3 file
-            for(index = 0; index < this.activity.fundamentalsList.size(); ++index) {
+            for(index = 0; index < this.activity.playingOtherInfos.size(); ++index) {
                // Files are named by list index, for example audioDir + "0.mp3", so a later
                // response overwrites them. mediaPaths is appended to, never cleared here.
                String path = MediaPaths.audioDir + index + ".mp3";
-               FileUtils.writeStreamToFile(path, new ByteArrayInputStream(Base64.decode(((FundamentalsInfo)this.activity.fundamentalsList.get(index)).getVoldata(), 0)));
-               this.activity.mediaPaths.add(path);
+               FileUtils.writeStreamToFile(path, new ByteArrayInputStream(Base64.decode(((FundamentalsInfo)this.activity.playingOtherInfos.get(index)).getVoldata(), 0)));
+               this.activity.audioPath.add(path);
             }
 
             // -1 when the response has no items.
-            this.activity.lastJbIndex = this.activity.fundamentalsList.size() - 1;
+            this.activity.lastJbIndex = this.activity.playingOtherInfos.size() - 1;
          }
       }
    }

@@ -3,7 +3,7 @@ package com.syteria.activity;
 import android.util.Base64;
 
 import com.syteria.bean.FundamentalsInfo;
-import com.syteria.dialog.CustomDialog;
+import com.syteria.dialog.CommonDialog;
 import com.syteria.utils.FileUtils;
 import com.syteria.utils.media.MediaPaths;
 
@@ -44,7 +44,7 @@ class FundamentalsVoiceGrantCallback extends com.anthonycr.grant.PermissionsResu
 
     public void onDenied(String permission) {
         // On denial, offers a way to the settings screen or a cancel.
-        CustomDialog.Builder builder = new CustomDialog.Builder(this.activity);
+        CommonDialog.Builder builder = new CommonDialog.Builder(this.activity);
         builder.setMessage("请允许小生访问设备权限!");
         builder.setPositiveButton("去设置", new GoToSettingsClickListener(this));
         builder.setNegativeButton("取消", new CancelSettingsClickListener(this));

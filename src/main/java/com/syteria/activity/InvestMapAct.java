@@ -267,7 +267,7 @@ public class InvestMapAct extends YQBaseActivity {
             intent.putExtra("code", event.getName());
             startActivity(intent);
             // A FinishEvent built with false does not close this screen in the handler above.
-            EventBus.a().d(new FinishEvent(false));
+            EventBus.getDefault().post(new FinishEvent(false));
         }
     }
 }

@@ -19,14 +19,14 @@ class KdataCallback implements ResponseListener<KdataBean> {
    public void onSuccess(KdataBean bean) {
       if (bean != null) {
          if (bean.isSucc()) {
-            this.activity.kLineList.clear();
-            this.activity.kLineList.addAll(bean.getResult());
-            this.activity.stockView.setData(this.activity.kLineList, null, null, 0);
-            this.activity.priceView.setData(this.activity.kLineList, null, null);
-            this.activity.timeView.setData(this.activity.kLineList, 0);
-            this.activity.turnoverView.setData(this.activity.kLineList, "turnover");
-            this.activity.updateIndicatorTexts(this.activity.turnoverText, this.activity.macdText, this.activity.kdjText);
-            this.activity.stockView.setMarkers(null, null, null, null, null);
+            this.activity.kdata.clear();
+            this.activity.kdata.addAll(bean.getResult());
+            this.activity.stockView.setData(this.activity.kdata, null, null, 0);
+            this.activity.priceView.setData(this.activity.kdata, null, null);
+            this.activity.timeView.setData(this.activity.kdata, 0);
+            this.activity.turnoverView.setData(this.activity.kdata, "turnover");
+            this.activity.highlightTab(this.activity.turnoverText, this.activity.macdText, this.activity.kdjText);
+            this.activity.stockView.setTips(null, null, null, null, null);
          }
       }
    }

@@ -43,9 +43,9 @@ class KlineDataCallback implements ResponseListener<CombindtstockResult> {
             }
 
             this.activity.markChartView.setDrawCalatravaCross(true);
-            this.activity.markChartView.setData(this.activity.klineList, focusIndex);
+            this.activity.markChartView.setKLines(this.activity.klineList, focusIndex);
             ArrayList visibleList = new ArrayList();
-            this.activity.markChartView.setMarks(this.activity.stackList, this.time, ((Stack)this.activity.stackList.get(this.groupPosition)).getType());
+            this.activity.markChartView.markStack(this.activity.stackList, this.time, ((Stack)this.activity.stackList.get(this.groupPosition)).getType());
             int scrollX;
             // Four cases: focus near the start scrolls to 0; mid-list centres the window; near the
             // end ends the window on the last candle; otherwise the whole list is shown.
@@ -92,7 +92,7 @@ class KlineDataCallback implements ResponseListener<CombindtstockResult> {
             }
 
             this.activity.kLineView.setKLineData(visibleList);
-            this.activity.markChartView.setMarks(this.activity.stackList, this.time, this.type);
+            this.activity.markChartView.markStack(this.activity.stackList, this.time, this.type);
             this.activity.kLineScrollView.scrollTo(scrollX, 0);
          } else {
             // A null result shows nothing; only an unsuccessful one shows this toast.

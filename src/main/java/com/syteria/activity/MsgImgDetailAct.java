@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.syteria.R;
 import com.syteria.base.YQBaseActivity;
-import com.syteria.dialog.DialogUtils;
+import com.syteria.utils.DialogUtils;
 import com.syteria.utils.ImageLoaderUtils;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -45,7 +45,7 @@ public class MsgImgDetailAct extends YQBaseActivity {
         photoViewAttacher.setOnLongClickListener(new MsgImgLongClickListener(this));
         // Nothing is loaded when the URL is null or empty.
         if (!TextUtils.isEmpty(url)) {
-            ImageLoaderUtils.getInstance().displayImage(url, imageView, new MsgImgLoadListener(this));
+            ImageLoaderUtils.getInstance().displayImage(url, imageView, new MsgImageLoadingListener(this));
             // decodeFile returns null when the path holds no decodable file, so bitmap may be null
             // here.
             bitmap =BitmapFactory.decodeFile(ImageLoaderUtils.getInstance().getCachePath(url));

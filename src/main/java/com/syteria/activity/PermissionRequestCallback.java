@@ -26,7 +26,7 @@ class PermissionRequestCallback extends PermissionsResultAction {
     @Override
     public void onDenied(String permission) {
         // Any denied permission shows the same dialog.
-        CommonDialog.AhQuote builder = new CommonDialog.AhQuote(activity);
+        CommonDialog.Builder builder = new CommonDialog.Builder(activity);
         builder.setMessage("请允许小生访问设备权限!");
         builder.setPositiveButton("去设置", new OpenSettingsListener(this));
         builder.setNegativeButton("取消", new CancelListener(this));

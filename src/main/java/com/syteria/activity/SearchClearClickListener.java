@@ -28,7 +28,7 @@ class SearchClearClickListener implements View.OnClickListener {
       this.activity.searchCleared = true;
       this.activity.selectedStocks.clear();
       // The event carries the selection count as text, here always "0".
-      EventBus.getDefault().d(new ChooseStockTableEvent("" + this.activity.selectedStocks.size()));
+      EventBus.getDefault().post(new ChooseStockTableEvent("" + this.activity.selectedStocks.size()));
       this.activity.updateConfirmButton(false);
       if (this.activity.stockAdapter != null) {
          this.activity.stockAdapter.notifyDataSetChanged();

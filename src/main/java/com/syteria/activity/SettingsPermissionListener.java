@@ -18,7 +18,7 @@ class SettingsPermissionListener extends PermissionsResultAction {
 
    @Override
    public void onGranted() {
-      this.parent.listener.activity.loadKLineRecent(this.parent.listener.activity.chartCode, this.parent.listener.activity.chartType);
+      this.parent.listener.activity.loadKLineRecent(this.parent.listener.activity.code, this.parent.listener.activity.chartType);
    }
 
    @Override

@@ -47,7 +47,7 @@ class StockInfoCallback implements ResponseListener<StackInfoResult> {
             this.activity.markChartView.setDrawCalatravaCross(this.drawCross);
             // Focuses the middle of the last window. For example, size 100 and visibleCount 40
             // give 80.
-            this.activity.markChartView.setData(this.activity.klineList, this.activity.klineList.size() - this.activity.visibleCount / 2);
+            this.activity.markChartView.setKLines(this.activity.klineList, this.activity.klineList.size() - this.activity.visibleCount / 2);
             ArrayList visibleList = new ArrayList();
             int index;
             // The view gets the last visibleCount candles, or every candle when there are fewer.

@@ -18,7 +18,7 @@ class StockSearchListener implements ResponseListener<SearchStockInfoResult> {
     public void onSuccess(SearchStockInfoResult response) {
         if (response != null) {
             if (response.isSucc()) {
-                activity.showSearchResult(response.getResult());
+                activity.showSearchResults(response.getResult());
             }
         }
     }

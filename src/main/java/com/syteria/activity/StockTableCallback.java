@@ -15,7 +15,7 @@ class StockTableCallback implements ResponseListener<StockTableBean> {
     }
 
     @Override
-    public void onResponse(StockTableBean response) {
+    public void onSuccess(StockTableBean response) {
         if (response != null && response.isSucc()) {
             activity.contentLayout.setVisibility(View.VISIBLE);
             activity.emptyLayout.setVisibility(View.GONE);
@@ -26,7 +26,7 @@ class StockTableCallback implements ResponseListener<StockTableBean> {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError) {
+    public void onError(VolleyError volleyError) {
         activity.loadingLayout.setVisibility(View.GONE);
     }
 }

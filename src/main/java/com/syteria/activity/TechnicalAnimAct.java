@@ -357,7 +357,7 @@ public class TechnicalAnimAct extends Activity implements MediaPlayer.OnBufferin
         }
     }
 
-    private void highlightTab(TextView textView, TextView textView1, TextView textView2) {
+    void highlightTab(TextView textView, TextView textView1, TextView textView2) {
         textView.setTextColor(getResources().getColor(R.color.commoncolor));
         textView1.setTextColor(getResources().getColor(R.color.text_999999));
         textView2.setTextColor(getResources().getColor(R.color.text_999999));
@@ -393,7 +393,7 @@ public class TechnicalAnimAct extends Activity implements MediaPlayer.OnBufferin
         animDialog.show();
     }
 
-    private void loadKLine(String code, String type) {
+    void loadKLine(String code, String type) {
         DataFactory.getInstance().getKData(true, this, code, type, new KdataCallback(this));
     }
 
@@ -434,7 +434,7 @@ public class TechnicalAnimAct extends Activity implements MediaPlayer.OnBufferin
             mediaPlayer.stop();
             mediaPlayer.release();
         }
-        EventBus.a().d(new NeedGestureEvent(false));
+        EventBus.getDefault().post(new NeedGestureEvent(false));
         super.onDestroy();
     }
 

@@ -19,16 +19,16 @@ class TechnicalAnimCheckedListener implements RadioGroup.OnCheckedChangeListener
       this.activity.blurLayout.setVisibility(View.GONE);
       if (checkedId == this.activity.longRadio.getId()) {
          // Playback is reset before the reload, and the tips are cleared after it.
-         this.activity.resetPlayback();
-         this.activity.loadKLineRecent(this.activity.chartCode, "中长线技术面");
+         this.activity.playStop();
+         this.activity.loadKLineRecent(this.activity.code, "中长线技术面");
          // Long-term uses weekly data and short-term uses daily data.
-         this.activity.loadPeriodData(this.activity.chartCode, "week");
-         this.activity.tipsView.setTips(null, null, null, null, null, null, null, 0, null);
+         this.activity.loadKLine(this.activity.code, "week");
+         this.activity.tipsView.setTipData(null, null, null, null, null, null, null, 0, null);
       } else if (checkedId == this.activity.shortRadio.getId()) {
-         this.activity.resetPlayback();
-         this.activity.loadKLineRecent(this.activity.chartCode, "短线技术面");
-         this.activity.loadPeriodData(this.activity.chartCode, "day");
-         this.activity.tipsView.setTips(null, null, null, null, null, null, null, 0, null);
+         this.activity.playStop();
+         this.activity.loadKLineRecent(this.activity.code, "短线技术面");
+         this.activity.loadKLine(this.activity.code, "day");
+         this.activity.tipsView.setTipData(null, null, null, null, null, null, null, 0, null);
       }
 
    }

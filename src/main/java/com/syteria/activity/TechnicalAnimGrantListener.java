@@ -1,7 +1,7 @@
 package com.syteria.activity;
 
 import com.anthonycr.grant.PermissionsResultAction;
-import com.syteria.widget.CommonDialog;
+import com.syteria.dialog.CommonDialog;
 
 /**
  * Once permission is granted, loads recent K-lines for the current chart. On denial, a dialog
@@ -16,7 +16,7 @@ class TechnicalAnimGrantListener extends PermissionsResultAction {
 
    @Override
    public void onGranted() {
-      this.activity.loadKLineRecent(this.activity.chartCode, this.activity.chartType);
+      this.activity.loadKLineRecent(this.activity.code, this.activity.chartType);
    }
 
    @Override

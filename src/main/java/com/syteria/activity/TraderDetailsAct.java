@@ -58,7 +58,7 @@ public class TraderDetailsAct extends YQBaseActivity {
         DataFactory.getInstance().getTraderDetail(true, this, code, date, new TraderDetailCallback(this, date));
     }
 
-    private void setReasons(List<TeaderResult.Reasion> datas) {
+    void showReasons(List<TeaderResult.Reasion> datas) {
         reasons.clear();
         reasons.addAll(datas);
         if (reasonAdapter == null) {

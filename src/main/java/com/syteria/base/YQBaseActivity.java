@@ -60,7 +60,7 @@ public abstract class YQBaseActivity extends FragmentActivity implements View.On
         // Runs once the content view and the title bar both exist, so findViewById reaches the
         // subclass layout.
         initView();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
     /**
      * Runs on the main thread. gestureEnabled copies the flag of the latest event.
@@ -77,7 +77,7 @@ public abstract class YQBaseActivity extends FragmentActivity implements View.On
     protected void onDestroy() {
         ApiFactory.getApi().removeActivity(this);
         ImageLoaderUtils.getInstance().clearMemoryCache();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

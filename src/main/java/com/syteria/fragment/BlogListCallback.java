@@ -19,7 +19,7 @@ class BlogListCallback implements ResponseListener<BlogListBean> {
     }
 
     @Override
-    public void onResult(BlogListBean result) {
+    public void onSuccess(BlogListBean result) {
         if (result != null && result.isSucc()) {
             // Any successful response removes the no-data header, even an empty page.
             this.frag.listView.removeHeaderView(this.frag.noDataHeader);

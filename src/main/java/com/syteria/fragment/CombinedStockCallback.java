@@ -29,7 +29,7 @@ class CombinedStockCallback implements ResponseListener<CombindtstockResult> {
     }
 
     @Override
-    public void onResult(CombindtstockResult result) {
+    public void onSuccess(CombindtstockResult result) {
         if (result != null) {
             if (result.isSucc()) {
                 this.frag.klineCache.clear();

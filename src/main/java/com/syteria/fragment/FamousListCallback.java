@@ -17,7 +17,7 @@ class FamousListCallback implements ResponseListener<StockFamous> {
     }
 
     @Override
-    public void onResult(StockFamous result) {
+    public void onSuccess(StockFamous result) {
         if (result != null && result.isSucc()) {
             // Both lists are cleared first, so a repeated response replaces the entries instead of
             // appending to them.

@@ -14,7 +14,7 @@ class FinanceKOLClickListener implements View.OnClickListener {
         // The review list is hidden on every tap, and then the expanded flag picks collapse or
         // expand.
         this.frag.reviewsListView.setVisibility(View.GONE);
-        if (this.frag.expanded) {
+        if (this.frag.isShow) {
             this.frag.collapseReviews();
         } else {
             this.frag.expandReviews();

@@ -109,7 +109,7 @@ public class FinanceKOLFrg extends BaseFragment implements EmendationListener {
     }
 
     //我的关注
-    private void showReviews(List<StockFamous.ResultBean> stockFamous) {
+    void showReviews(List<StockFamous.ResultBean> stockFamous) {
         // The adapter is built once, over the first list it receives. Later calls only notify, so
         // changes show only if they were made in that same list.
         if (reviewsAdapter == null) {
@@ -135,7 +135,7 @@ public class FinanceKOLFrg extends BaseFragment implements EmendationListener {
     }
 
     //文本提示
-    private void showTipText(String tip) {
+    void showTipText(String tip) {
         tipText.setText(tip);
         tipText.setVisibility(View.VISIBLE);
         // Any earlier hide is cancelled first. The tip therefore stays visible until 500 ms after

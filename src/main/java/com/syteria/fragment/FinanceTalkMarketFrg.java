@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.syteria.R;
 import com.syteria.adapter.FollowsAdapter;
@@ -60,7 +60,7 @@ public class FinanceTalkMarketFrg extends BaseFragment implements BGARefreshLayo
         // 为BGARefreshLayout 设置代理
         refreshLayout.setDelegate(this);
         // 设置下拉刷新和上拉加载更多的风格     参数1：应用程序上下文，参数2：是否具有上拉加载更多功能
-        a_2 refreshViewHolder = new a_2(getActivity(), true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         noDataLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_data);

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.syteria.R;
 import com.syteria.adapter.BlogAdapter;
@@ -70,7 +70,7 @@ public class FocusPeopleFrg extends BaseFragment implements BGARefreshLayout.BGA
         // 为BGARefreshLayout 设置代理
         refreshLayout.setDelegate(this);
         // 设置下拉刷新和上拉加载更多的风格     参数1：应用程序上下文，参数2：是否具有上拉加载更多功能
-        a_2 refreshViewHolder = new a_2(getActivity(), true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         noDataHeader = View.inflate(getActivity(), R.layout.listview_no_data, null);

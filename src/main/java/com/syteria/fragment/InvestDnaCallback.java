@@ -26,7 +26,7 @@ class InvestDnaCallback implements ResponseListener<InvestDnaBean> {
     }
 
     @Override
-    public void onResult(InvestDnaBean result) {
+    public void onSuccess(InvestDnaBean result) {
         String resultMsg = result.getMessage();
         if (result.isSucc()) {
             if (result != null) {

@@ -165,7 +165,7 @@ public class MyStockDetailFrg extends BaseFragment implements BGARefreshLayout.B
      * this same stackList, so later updates must change it in place for notifyDataSetChanged to
      * show them.
      */
-    private void updateStackList(List<Stack> newStackList, boolean isLoadingMore) {
+    void updateStackList(List<Stack> newStackList, boolean isLoadingMore) {
         if (!isLoadingMore){
             stackList.clear();
             stackList.addAll(newStackList);
@@ -262,7 +262,7 @@ public class MyStockDetailFrg extends BaseFragment implements BGARefreshLayout.B
         }
 
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.a_2(getActivity(), true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getActivity(), true));
 
         noMoreDataView = View.inflate(getActivity(), R.layout.listview_no_more_data, null);
         // Screen width minus 30dp of margin, split into 20 slots with integer division. For

@@ -186,7 +186,7 @@ public class OutInvestFrg extends BaseFragment {
      * newHolderList must not be null. A new adapter is built on every call, over the passed list
      * rather than holderList.
      */
-    private void updateHolderList(List<StockHolderBean.ResultBean.ResBean> newHolderList) {
+    void updateHolderList(List<StockHolderBean.ResultBean.ResBean> newHolderList) {
         holderList.clear();
         holderList.addAll(newHolderList);
 

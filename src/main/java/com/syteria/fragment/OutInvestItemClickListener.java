@@ -33,7 +33,7 @@ class OutInvestItemClickListener implements AdapterView.OnItemClickListener {
             this.frag.getActivity().startActivity(intent);
             // The FinishEvent is given to EventBus only after the detail activity has been
             // started.
-            EventBus.a().d(new FinishEvent(true));
+            EventBus.getDefault().post(new FinishEvent(true));
         }
     }
 }

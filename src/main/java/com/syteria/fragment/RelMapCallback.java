@@ -26,7 +26,7 @@ class RelMapCallback implements ResponseListener<RelMapBean> {
     }
 
     @Override
-    public void onResult(RelMapBean result) {
+    public void onSuccess(RelMapBean result) {
         String resultMsg = result.getMessage();
         if (result.isSucc()) {
             if (result != null) {

@@ -178,7 +178,7 @@ public class ReleMapFrg extends BaseFragment {
     /**
      * newRelList must not be null. A fresh adapter is built each time, over the passed list.
      */
-    private void updateRelMapList(List<RelMapBean.ResultBean.ResBean> newRelList) {
+    void updateRelMapList(List<RelMapBean.ResultBean.ResBean> newRelList) {
         relList.clear();
         relList.addAll(newRelList);
 

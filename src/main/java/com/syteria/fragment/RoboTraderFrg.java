@@ -110,7 +110,7 @@ public class RoboTraderFrg extends BaseFragment {
      * The adapter is bound once to cacheReasons, so the list is refilled in place rather than
      * replaced.
      */
-    private void updateReasonList(List<TeaderResult.Reasion> newReasons) {
+    void updateReasonList(List<TeaderResult.Reasion> newReasons) {
         cacheReasons.clear();
         cacheReasons.addAll(newReasons);
         if (reasonAdapter == null) {
@@ -125,7 +125,7 @@ public class RoboTraderFrg extends BaseFragment {
      * Shows the gain of the last entry in each list. Float.parseFloat throws if that gain is null
      * or not numeric.
      */
-    private void updateLineStocks(List<TeaderResult.LineStockBean> mline300Stocks, List<TeaderResult.LineStockBean> mlineStocks) {
+    void updateLineStocks(List<TeaderResult.LineStockBean> mline300Stocks, List<TeaderResult.LineStockBean> mlineStocks) {
 
         DecimalFormat format = new DecimalFormat("##0.00");
         float netGain0 = 0.0f;

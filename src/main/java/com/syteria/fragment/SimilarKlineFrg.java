@@ -41,7 +41,7 @@ public class SimilarKlineFrg extends BaseFragment {
      * Once thirtyDayFrg exists, later calls do nothing.
      */
     @Override
-    protected void lazyLoad() {
+    protected void initData() {
         Log.e("TAG", "SimilarKlineFrg  lazyLoad");
         if (!initialized || !userVisible) {
             return;
@@ -75,7 +75,7 @@ public class SimilarKlineFrg extends BaseFragment {
         // This is set before calling lazyLoad so the guard there passes now that the tabs are
         // bound.
         initialized = true;
-        lazyLoad();
+        initData();
     }
 
     @Override

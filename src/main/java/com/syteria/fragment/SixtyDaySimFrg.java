@@ -38,7 +38,7 @@ public class SixtyDaySimFrg extends BaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void initData() {
     }
 
     @Override

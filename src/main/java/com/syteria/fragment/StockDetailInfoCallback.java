@@ -27,7 +27,7 @@ class StockDetailInfoCallback implements ResponseListener<StackInfoResult> {
     }
 
     @Override
-    public void onResult(StackInfoResult result) {
+    public void onSuccess(StackInfoResult result) {
         if (result != null && result.isSucc()) {
             Log.e("TAG", result.getK_line().size() + "  result.getK_line().size() ");
             this.frag.startPeriod = result.getAlmRate();

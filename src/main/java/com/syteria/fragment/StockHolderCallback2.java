@@ -26,7 +26,7 @@ class StockHolderCallback2 implements ResponseListener<StockHolderBean> {
     }
 
     @Override
-    public void onResult(StockHolderBean result) {
+    public void onSuccess(StockHolderBean result) {
         String resultMsg = result.getMessage();
         if (result.isSucc()) {
             if (result != null) {

@@ -44,7 +44,7 @@ public class StockHolderFrg extends BaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void initData() {
     }
 
     @Override

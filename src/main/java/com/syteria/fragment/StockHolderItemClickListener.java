@@ -25,7 +25,7 @@ class StockHolderItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(owner.getActivity(), OutInvestAct.class);
             intent.putExtra("code", owner.holders.get(position - 1).getName());
             owner.getActivity().startActivity(intent);
-            EventBus.getDefault().d(new FinishEvent(false));
+            EventBus.getDefault().post(new FinishEvent(false));
         }
     }
 }

@@ -35,7 +35,7 @@ public class ThirtyDaySimFrg extends BaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void initData() {
     }
 
     @Override

@@ -22,7 +22,7 @@ class ThirtyDaySimResultCallback implements ResponseListener<SimilarKlineBean> {
     }
 
     @Override
-    public void onResult(SimilarKlineBean result) {
+    public void onSuccess(SimilarKlineBean result) {
         String resultMsg = result.getMessage();
         if (result != null) {
             if (result.isSucc()) {

@@ -12,7 +12,7 @@ class TraderDetailCallback implements ResponseListener<TeaderDetailBean> {
     }
 
     @Override
-    public void onResult(TeaderDetailBean result) {
+    public void onSuccess(TeaderDetailBean result) {
         if (result != null) {
             if (result.isSucc()) {
                 // An empty reason list shows the no-data header, and a non-empty list removes it.

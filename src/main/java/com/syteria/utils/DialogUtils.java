@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.syteria.R;
 import com.syteria.widget.LoadingDialog;
@@ -42,5 +44,15 @@ public class DialogUtils {
 
             }
         }
+    }
+
+    /** Shows the view as a sheet along the bottom of the screen and returns the dialog. */
+    public static Dialog showSheetDialog(Context context, View view) {
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(view);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.show();
+        return dialog;
     }
 }

@@ -63,7 +63,7 @@ public class FileUtils {
     /**
      * 将Bitmap保存到本地后插入照片数据库中
      */
-    public static void saveBitmapToGallery(Context context, String file, Bitmap bitmap) {
+    public static void saveBitmapToGallery(Context context, String file, Bitmap bitmap) throws IOException {
         // Images always go into a "yoquant" folder at the root of external storage. mkdir creates
         // only that one level; file is a name inside it.
         File dir = new File(Environment.getExternalStorageDirectory(), "yoquant");

@@ -34,16 +34,16 @@ public class ImageLoaderUtils extends ImageLoader {
      * run LIFO, so the most recently requested image loads first.
      */
     private static void initConfig(ImageLoader imageLoader) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().a(true).c(true)
-                .a(R.mipmap.pic_placeholder_300).b(R.mipmap.pic_placeholder_300).c(R.mipmap.pic_placeholder_300)
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(R.mipmap.pic_placeholder_300).showImageForEmptyUri(R.mipmap.pic_placeholder_300).showImageOnFail(R.mipmap.pic_placeholder_300)
                 .bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
-                .imageScaleType(ImageScaleType.EXACTLY).d(true).a();
+                .imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true).build();
         ImageLoaderConfiguration build = new ImageLoaderConfiguration.Builder(ApiFactory.getContext())
                 .defaultDisplayImageOptions(options)
-                .a(3)
-                .a()
-                .a(new  com.nostra13.universalimageloader.cache.disc.naming.b())
-                .tasksProcessingOrder(QueueProcessingType.LIFO).a(800, 1280, null).b();
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new  com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO).diskCacheExtraOptions(800, 1280, null).build();
         // Initialize ImageLoader with configuration.
         imageLoader.init(build);
     }
@@ -63,10 +63,10 @@ public class ImageLoaderUtils extends ImageLoader {
      */
     public void displayWithPlaceholder(String uri, ImageView v, int imageRes) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .c(imageRes)
-                .b(imageRes)
-                .c(imageRes)
-                .a(true).b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).a();
+                .showImageOnFail(imageRes)
+                .showImageForEmptyUri(imageRes)
+                .showImageOnFail(imageRes)
+                .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         displayImage(uri, v, options);
     }
 
@@ -76,15 +76,15 @@ public class ImageLoaderUtils extends ImageLoader {
      */
     public void displayExactImage(String uri, ImageView v, int imageRes) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(true)
-                .d(true)
-                .c(true)
-                .a(imageRes)
-                .b(imageRes)
-                .c(imageRes)
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(imageRes)
+                .showImageForEmptyUri(imageRes)
+                .showImageOnFail(imageRes)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .a();
+                .build();
         displayImage(uri, v, options);
     }
 

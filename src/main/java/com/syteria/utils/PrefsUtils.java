@@ -65,4 +65,10 @@ public class PrefsUtils {
         edit.remove(key);
         edit.commit();
     }
+
+    // Older names of the readers above, still used by several screens.
+    public static boolean getBoolean2(String key, boolean defValue) { return getBoolean(key, defValue); }
+    public static String getString4(String key, String defValue) { return getString(key, defValue); }
+    public static String getDB(String key, String defValue) { return getString(key, defValue); }
+    public static int getInt2(String key, int defValue) { return getInt(key, defValue); }
 }

@@ -77,7 +77,7 @@ public class BraceStockView extends View{
      * Copies the bars into this view's own list, so later changes to the caller's list do not
      * show. Each bar also yields one gain entry with its gain and time, in the same order.
      */
-    public void setKlineData(List<KlineBean> kline,int centerIndex){
+    public void setData(List<KlineBean> kline,int centerIndex){
         this.klines.clear();
         this.klines.addAll(kline);
         this.centerIndex = centerIndex;
@@ -707,14 +707,14 @@ public class BraceStockView extends View{
      * Keeps the caller's list itself and does not invalidate, so the band shows on the next draw.
      * At least two prices are needed for it to be drawn.
      */
-    public void setSrLines(List<String> upperLines, boolean red) {
+    public void setTipPrices(List<String> upperLines, boolean red) {
         this.upperLinesRed = red;
         this.upperLines = upperLines;
     }
     /**
      * Same contract as setSrLines, for the lower band.
      */
-    public void setLowerLines(List<String> lowerLines, boolean red) {
+    public void setExtraTipPrices(List<String> lowerLines, boolean red) {
         this.lowerLinesRed = red;
         this.lowerLines = lowerLines;
     }
@@ -824,7 +824,7 @@ public class BraceStockView extends View{
      * Neither list may be null, because drawKlines calls size() on both without a check. The
      * references are kept, not copied.
      */
-    public void setTipData(List<STipBean> sTipBeanList, List<RTipBean> rTipBeanList){
+    public void setSrTips(List<STipBean> sTipBeanList, List<RTipBean> rTipBeanList){
         this.sTips = sTipBeanList;
         this.rTips = rTipBeanList;
         invalidate();

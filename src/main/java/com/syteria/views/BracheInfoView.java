@@ -62,7 +62,7 @@ public class BracheInfoView extends View {
 	 * Copies the k-line entries and keeps the other lists as passed, so later edits to those lists
 	 * show up on the next redraw. The tip and value lists may be null; drawPriceAxis skips them.
 	 */
-	public void setData(List<KlineBean> klineList, List<STipBean> sTipList,List<RTipBean> rTipList,List<STipBean> secondSTipList,List<String>valueListA,List<String>valueListB){
+	public void setLineData(List<KlineBean> klineList, List<STipBean> sTipList,List<RTipBean> rTipList,List<STipBean> secondSTipList,List<String>valueListA,List<String>valueListB){
 		this.klineList.clear();
 		this.klineList.addAll(klineList);
 		this.sTipList = sTipList;

@@ -58,7 +58,7 @@ public class MsgBracheInfoView extends View {
      * Lists are kept as passed. Any list may be null or empty and is then skipped, but klineList
      * must be non-empty for anything to draw.
      */
-    public void setData(List<KlineBean> klineList, List<STipBean> sTipList, List<RTipBean> rTipList, List<STipBean> sTipList2, List<String> lowerPrices, List<String> upperPrices) {
+    public void setLabelData(List<KlineBean> klineList, List<STipBean> sTipList, List<RTipBean> rTipList, List<STipBean> sTipList2, List<String> lowerPrices, List<String> upperPrices) {
         this.klineList = klineList;
         this.sTipList = sTipList;
         this.rTipList = rTipList;

@@ -97,7 +97,7 @@ public class MsgResistanceStockView extends View {
      * a null band list simply leaves that band empty. The gain list is rebuilt from the candles,
      * one entry per candle, with the candle time as its month.
      */
-    public void setData(List<KlineBean> klines, int center, List<String> firstList, boolean firstListRed, List<String> secondList,
+    public void setSrData(List<KlineBean> klines, int center, List<String> firstList, boolean firstListRed, List<String> secondList,
                         boolean secondListRed, List<STipBean> srTips, List<STipBean> sTips, List<RTipBean> rTips) {
         this.klines = klines;
         this.center = center;

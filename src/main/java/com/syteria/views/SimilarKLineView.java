@@ -457,7 +457,7 @@ public class SimilarKLineView extends View {
      * @param newData K线数据
      * @param isShowForecast 是否显示后续走势
      */
-    public void setData(List<SimilarKlineBean.ResultBean.BaseBean.KLineBean> newData, boolean isShowForecast) {
+    public void showKLines(List<SimilarKlineBean.ResultBean.BaseBean.KLineBean> newData, boolean isShowForecast) {
         // The caller's list is kept as is, not copied, so later changes to it show on the next
         // draw.
         klineData =newData;

@@ -96,7 +96,7 @@ public class StockView extends View {
 	 * Copies the entries into this view's own list and builds the gain line from each bean's gain
 	 * and time. selectKlineIndex decides which window is shown.
 	 */
-	public void setKlineData(List<KlineBean> klinesList, int selectKlineIndex) {
+	public void setKLines(List<KlineBean> klinesList, int selectKlineIndex) {
 		this.klineList.clear();
 		this.klineList.addAll(klinesList);
 		this.selectedIndex = selectKlineIndex;
@@ -490,7 +490,7 @@ public class StockView extends View {
 		paint.setStrokeWidth(StrokeWidth);
 		return paint;
 	}
-	public void setStackData(List<Stack> StackList, String selectedTim,
+	public void markStack(List<Stack> StackList, String selectedTim,
 							 String type) {
 		this.stacks.clear();
 		this.stacks.addAll(StackList);

@@ -712,14 +712,14 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 		public void onClick(final View v) {
 			getEntrustPage().protectedView(v);
 			if (!CommonUtils.isNotEmpty(getEntrustPage()
-					.getEntrustMainView().getInputValue(Label.code))) {
+					.getEntrustMainView().getValue(Label.code))) {
 				ToastUtil.showToastById(R.string.codecannotempty);
 				return;
 			}
 
-			if (!CommonUtils.isNotEmpty(getEntrustPage().getEntrustMainView().getInputValue(
+			if (!CommonUtils.isNotEmpty(getEntrustPage().getEntrustMainView().getValue(
 					Label.contract))
-					|| !CommonUtils.isNotEmpty(getEntrustPage().getEntrustMainView().getInputValue(
+					|| !CommonUtils.isNotEmpty(getEntrustPage().getEntrustMainView().getValue(
 						Label.amount))) {
 				ToastUtil.showToastById(R.string.stockcannotempty);
 				return;
@@ -727,7 +727,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 			// A price is required only for limit-type props; market types carry the prop name in
 			// the price box.
 			if (getEntrustPage().getSpinner(Label.prop).getSelectedItemPosition() < 2) {
-				if (!CommonUtils.isNotEmpty(getEntrustPage().getEntrustMainView().getInputValue(
+				if (!CommonUtils.isNotEmpty(getEntrustPage().getEntrustMainView().getValue(
 						Label.price))) {
 
 					ToastUtil.showToastById(R.string.entrustpricecannotemprt);
@@ -741,7 +741,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 				//拆单
 				ArrayList<Integer> splitBillAmountList = ((OptionEntrustView)getEntrustPage()
 						.getEntrustMainView()).getSplitBillView().splitAmount(
-						Integer.valueOf(getEntrustPage().getEntrustMainView().getInputValue(Label.amount)));
+						Integer.valueOf(getEntrustPage().getEntrustMainView().getValue(Label.amount)));
 				
 				if (splitBillAmountList != null) {
 					//检测拆单数

@@ -14,7 +14,7 @@ public class TitleChromeClient extends WebChromeClient {
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
 
-        EventBus.getDefault().d(title);
+        EventBus.getDefault().post(title);
 
         if (titleView != null && title != null && !title.startsWith("http") && !title.endsWith("</html>")) {
             titleView.setText(title);

@@ -153,7 +153,7 @@ public class WinnerWebHeadView extends HomeHeadBaseView implements View.OnClickL
                 imageView.setTag(R.id.common_web_event_data, btnJavascript);
 
             imageView.setOnClickListener(this);
-            GlideRequestManagers.with(getContext()).load(btnImage).override(CommonUtils.dpToPx(21.0F), CommonUtils.dpToPx(21.0F)).diskCacheStrategy(com.bumptech.glide.load.engine.e.c).into(imageView);
+            GlideRequestManagers.with(getContext()).load(btnImage).override(CommonUtils.dpToPx(21.0F), CommonUtils.dpToPx(21.0F)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(imageView);
             resultView = imageView;
         } else if (!CommonUtils.isBlankString(btnTitle)) {
             TextView textView = new TextView(getContext());
@@ -206,7 +206,7 @@ public class WinnerWebHeadView extends HomeHeadBaseView implements View.OnClickL
         TextView popTv = (TextView) layout.findViewById(R.id.popTv);
 
         if (!CommonUtils.isBlankString(btnImage)) {
-            GlideRequestManagers.with(getContext()).load(btnImage).override(CommonUtils.dpToPx(30.0F), CommonUtils.dpToPx(30.0F)).diskCacheStrategy(com.bumptech.glide.load.engine.e.c).into(popIv);
+            GlideRequestManagers.with(getContext()).load(btnImage).override(CommonUtils.dpToPx(30.0F), CommonUtils.dpToPx(30.0F)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(popIv);
         }
 
         if (!CommonUtils.isBlankString(title)) {

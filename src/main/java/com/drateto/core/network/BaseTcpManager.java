@@ -699,8 +699,8 @@ abstract class BaseTcpManager implements SseSerializable {
     }
 
     private boolean isParsedKey(String key) {
-        for (int i = 0; i < FieldParser.KEYS.length; i++) {
-            if (FieldParser.KEYS[i].equals(key)) {
+        for (int i = 0; i < FieldParser.fieldKeys.length; i++) {
+            if (FieldParser.fieldKeys[i].equals(key)) {
                 return true;
             }
         }
@@ -771,7 +771,7 @@ abstract class BaseTcpManager implements SseSerializable {
             if ("54".equals(key)) {
                 quoteItem.stockLast = FormatUtility.formatPrice(Base93.getDecodeNumber(value), quoteItem.market, quoteItem.stockType);
             } else if (isParsedKey(key)) {
-                FieldParser.parseField(key, quoteItem, value);
+                FieldParser.setQuoteItemField(key, quoteItem, value);
             } else if ("61".equals(key)) { // 港股期貨未平倉合約數
                 quoteItem.openInterest = value;
             } else if (key.contains("toq")) {
@@ -826,10 +826,10 @@ abstract class BaseTcpManager implements SseSerializable {
             }
         }
 
-        L2TickParser.fillL2Fields(quoteItem);
-        FieldParser.fillDerivedFields(quoteItem);
-        FieldParser.fillChangeFields(quoteItem);
-        FieldParser.fillStatusFields(quoteItem);
+        L2TickParser.applyLevel2(quoteItem);
+        FieldParser.calculateColumns(quoteItem);
+        FieldParser.formatColumns(quoteItem);
+        FieldParser.clearHkVolume(quoteItem);
 
         QuoteItem q = (QuoteItem) quoteItems.get(id);
 
@@ -1110,7 +1110,7 @@ abstract class BaseTcpManager implements SseSerializable {
                         continue;
                     }
                     if (isParsedKey(key)) {
-                        FieldParser.parseField(key, item, value);
+                        FieldParser.setBaseQuoteField(key, item, value);
                     }
                 }
                 // initQuoteItem runs once after all fields of the packet are merged, and a packet

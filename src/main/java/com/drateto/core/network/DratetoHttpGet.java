@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.drateto.core.AppInfo;
 import com.drateto.core.disklrucache.L;
 import com.drateto.core.util.SseSerializable;
-import com.drateto.core.util.OrderBookList;
+import com.drateto.core.util.IpUsageTracker;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -154,7 +154,7 @@ public class DratetoHttpGet implements SseSerializable, Runnable {
                 // empty.
                 httpData.requestIp = params.ip.replace("/" + params.version, "").intern();
             }
-            OrderBookList.addRequest(httpData.requestIp);
+            IpUsageTracker.startRequest(httpData.requestIp);
             httpData.key = getKey();
             httpData.requestCallback = params.requestCallback;
 
@@ -394,7 +394,7 @@ public class DratetoHttpGet implements SseSerializable, Runnable {
             }
             // Runs on every path, so each addRequest is paired with a removal even after an
             // exception.
-            OrderBookList.removeRequest(httpData.requestIp);
+            IpUsageTracker.endRequest(httpData.requestIp);
         }
     }
 

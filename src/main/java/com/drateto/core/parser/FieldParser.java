@@ -1685,4 +1685,15 @@ public class FieldParser {
 
         return result;
     }
+
+    /** Empty, "-" or not a whole number: no value to compute with. */
+    public static boolean isInvalid(String raw) {
+        if (TextUtils.isEmpty(raw) || "-".equals(raw)) return true;
+        try {
+            Long.parseLong(raw);
+            return false;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
 }

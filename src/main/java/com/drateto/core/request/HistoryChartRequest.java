@@ -9,7 +9,7 @@ import com.drateto.core.network.HttpData;
 import com.drateto.core.network.IRequestCallback;
 import com.drateto.core.network.IRequestInfoCallback;
 import com.drateto.core.parser.KLineParser;
-import com.drateto.core.parser.kline.HistoryKLineParser;
+import com.drateto.core.parser.chart.HistoryKLineParser;
 import com.drateto.core.permission.MarketPermission;
 import com.drateto.core.response.IResponseCallback;
 import com.drateto.core.response.IResponseInfoCallback;

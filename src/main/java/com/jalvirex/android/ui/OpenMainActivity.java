@@ -20,8 +20,8 @@ import com.android.thinkive.framework.message.AppMessage;
 import com.android.thinkive.framework.storage.MemoryStorage;
 import com.android.thinkive.framework.util.ResourceUtil;
 import com.jalvirex.mobile.account.base.IfaasPluginManager;
-import com.jalvirex.mobile.account.base.grant.PermissionsManager;
-import com.jalvirex.mobile.account.base.grant.PermissionsResultAction;
+import com.anthonycr.grant.PermissionsManager;
+import com.anthonycr.grant.PermissionsResultAction;
 import com.jalvirex.mobile.account.tools.MyLogger;
 import com.jalvirex.mobile.account.tools.WebViewCompat;
 

@@ -31,6 +31,11 @@ public class DataBlock
     this.items.add(item);
   }
 
+  public void addBlock(IQuoteRequest block)
+  {
+    addItem(block);
+  }
+
   public void setHeader(PacketHeader header)
   {
     this.header = header;

@@ -1,7 +1,7 @@
 package com.wellebex.armo.quote;
 
 import com.wellebex.armo.t2sdk.common.core.util.ByteConverter;
-import com.wellebex.armo.t2sdk.common.core.util.ByteReader;
+import com.wellebex.armo.t2sdk.common.util.bytes.ByteReader;
 
 public class StockOtherData
 {

@@ -1,6 +1,6 @@
 package com.wellebex.armo.quote;
 
-import com.wellebex.armo.t2sdk.common.core.util.ByteReader;
+import com.wellebex.armo.t2sdk.common.util.bytes.ByteReader;
 
 public class TimestampResponse extends BaseResponse
 {

@@ -462,7 +462,7 @@ public class NewWalletOpenUpActivity extends AbstractTradeActivity implements Vi
 			@Override
 			public void run() {
 				try {
-					Elements allP = Jsoup.connect(introduceUrl).get().h("div");
+					Elements allP = Jsoup.connect(introduceUrl).get().select("div");
 					ListIterator<Element> varList=allP.listIterator();	
 					latestNews="";
 					while(varList.hasNext()) {

@@ -100,7 +100,7 @@ public abstract class AbstractBaseActivity extends PageBaseActivity implements L
                     "message_aj_module", "aj_register_notification");
             message.setData(
                     new IntentRequest(this, "", null));
-            EventBus.getDefault().d(message);
+            EventBus.getDefault().post(message);
             jpRegisterMessageReceiver();
         }
     }

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ModuleEventManager {
 
     private ModuleEventManager() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static ModuleEventManager getInstance() {
@@ -60,7 +60,7 @@ public class ModuleEventManager {
                     String msg = moduleName + CommonApplication.getApplication().getResources().getString(R.string.common_not_regist);
                     ToastUtil.showShortToast(msg);
                 }
-                EventBus.a().e(event);
+                EventBus.getDefault().cancelEventDelivery(event);
             }
         }
     }

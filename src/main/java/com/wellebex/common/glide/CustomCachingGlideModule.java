@@ -26,17 +26,17 @@ public class CustomCachingGlideModule extends AppGlideModule {
         // 磁盘缓存 100 MB
         int cacheSize100MegaBytes = 104857600;
         // 104857600 = 100 × 1024 × 1024 bytes.
-        builder.a(new com.bumptech.glide.load.engine.cache.d(context, cacheSize100MegaBytes));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, cacheSize100MegaBytes));
 
         // Both sizes below are 80% of the device-derived defaults, and the int cast truncates:
         // 1000001 bytes gives 800000.
         MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context)
                 .build();
-        int defaultMemoryCacheSize = calculator.a();
-        int defaultBitmapPoolSize = calculator.b();
+        int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+        int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
 
         // 在设置的时候使用默认的80%的比例
-        builder.a(new com.bumptech.glide.load.engine.cache.e((int)(0.8 * defaultMemoryCacheSize)));
+        builder.setMemoryCache(new com.bumptech.glide.load.engine.cache.LruResourceCache((int)(0.8 * defaultMemoryCacheSize)));
         builder.setBitmapPool(new LruBitmapPool((int)(0.8 * defaultBitmapPoolSize)));
     }
 
@@ -54,7 +54,7 @@ public class CustomCachingGlideModule extends AppGlideModule {
     public void registerComponents(@NonNull Context context, @NonNull Glide glide,
                                    @NonNull Registry registry) {
         // 用OkHttp替换默认的网络加载
-        registry.b(com.bumptech.glide.load.model.c.class, InputStream.class, new OkHttpUrlLoader.Factory(new OkHttpClient.Builder()
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(60000L, TimeUnit.MILLISECONDS)

@@ -12,7 +12,7 @@ import java.security.MessageDigest;
 /**
  * 图片裁剪，保持缩放比例，横向左右居中,纵向支持3个方向裁剪,为top,center,bottom
  */
-public class GlideCropTransformation extends com.bumptech.glide.load.resource.bitmap.e {
+public class GlideCropTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /**
      * The disk cache key covers only this class name; width, height and cropType are not fed into
      * it.
@@ -40,7 +40,7 @@ public class GlideCropTransformation extends com.bumptech.glide.load.resource.bi
     }
 
     @Override
-    protected Bitmap a(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         if (toTransform == null) {
             return null;
         }

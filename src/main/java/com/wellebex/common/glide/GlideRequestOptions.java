@@ -15,7 +15,6 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -37,7 +36,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public GlideRequestOptions withFlag(boolean flag) {
-        return (GlideRequestOptions) super.a(flag);
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
@@ -60,31 +59,31 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public GlideRequestOptions error(@Nullable Drawable errorDrawable) {
-        return (GlideRequestOptions) super.b(errorDrawable);
+        return (GlideRequestOptions) super.error(errorDrawable);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions error(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.a(resourceId);
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions placeholder(@Nullable Drawable placeholderDrawable) {
-        return (GlideRequestOptions) super.c(placeholderDrawable);
+        return (GlideRequestOptions) super.placeholder(placeholderDrawable);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions placeholder(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.b(resourceId);
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions cacheable(boolean isCacheable) {
-        return (GlideRequestOptions) super.b(isCacheable);
+        return (GlideRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @Override
@@ -103,7 +102,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     public GlideRequestOptions clone() {
-        return (GlideRequestOptions) super.c();
+        return (GlideRequestOptions) super.clone();
     }
 
     @Override
@@ -137,53 +136,53 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public GlideRequestOptions presetOptions() {
-        return (GlideRequestOptions) super.f();
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions centerCrop() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions centerInside() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions fitCenter() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions circleCrop() {
-        return (GlideRequestOptions) super.j();
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
     public GlideRequestOptions transformation(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions apply(@NonNull BaseRequestOptions<?> other) {
+    public GlideRequestOptions apply(@NonNull RequestOptions other) {
         return (GlideRequestOptions) super.apply(other);
     }
 
     @NonNull
     public GlideRequestOptions optionalCenterCrop() {
-        return (GlideRequestOptions) super.k();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @NonNull
     public GlideRequestOptions finalOptions() {
-        return (GlideRequestOptions) super.l();
+        return (GlideRequestOptions) super.lock();
     }
 }

@@ -177,7 +177,7 @@ public abstract class NetworkEventHandler extends Handler {
                             ActivityStack.getInstance().finishTradeActivities();
                             ConfigManager2.getInstance().getSessionManager().logout();
                             EventMessage message = new EventMessage("trade_module", "refresh_tradehomeview");
-                            EventBus.a().d(message);
+                            EventBus.getDefault().post(message);
 
                         }
                     })

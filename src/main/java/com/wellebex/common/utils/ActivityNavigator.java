@@ -133,7 +133,7 @@ public class ActivityNavigator {
     public static void forwardTrade(Context context, String name, Intent intent) {
         EventMessage message = new EventMessage("trade_module", "forward_trade");
         message.setData(new IntentRequest(context, name, intent));
-        EventBus.getDefault().d(message);
+        EventBus.getDefault().post(message);
     }
 
     private static void putExtras(Intent intent, HashMap<String, String> extras) {

@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.target.g;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.wellebex.gmubase.Interface.IHsImgLoaderAdapter;
 import com.wellebex.gmubase.bean.imageAdapter.DiskCacheStrategy;
@@ -71,9 +71,9 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
             // The placeholder may be an Integer resource id, a Drawable or a String URL. Any other
             // type is ignored.
             if (strategy.placeHolder instanceof Integer) {
-                requestOptions = requestOptions.a(((Integer) strategy.placeHolder).intValue());
+                requestOptions = requestOptions.placeholder(((Integer) strategy.placeHolder).intValue());
             } else if (strategy.placeHolder instanceof Drawable) {
-                requestOptions = requestOptions.b((Drawable) strategy.placeHolder);
+                requestOptions = requestOptions.placeholder((Drawable) strategy.placeHolder);
             } else if(strategy.placeHolder instanceof String){
                 placeHolderUrl = (String) strategy.placeHolder;
             }
@@ -82,9 +82,9 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
         // Only an Integer or a Drawable is used for the error image; a String is ignored here.
         if (null != strategy && null != strategy.error) {
             if (strategy.error instanceof Integer) {
-                requestOptions = requestOptions.b(((Integer) strategy.error).intValue());
+                requestOptions = requestOptions.error(((Integer) strategy.error).intValue());
             } else if (strategy.error instanceof Drawable) {
-                requestOptions = requestOptions.c((Drawable) strategy.error);
+                requestOptions = requestOptions.error((Drawable) strategy.error);
             }
         }
 
@@ -92,15 +92,15 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
         // FIT_CENTER change the options.
         if (null != strategy) {
             if (strategy.getScaleStrategy().equals(ScaleStrategy.CENTER_CROP)) {
-                requestOptions = requestOptions.g();
+                requestOptions = requestOptions.centerCrop();
             } else if (strategy.getScaleStrategy().equals(ScaleStrategy.FIT_CENTER)) {
-                requestOptions = requestOptions.i();
+                requestOptions = requestOptions.fitCenter();
             }
         }
 
         // Added only when radii is given; see RoundedCornersTransformation for the array layout.
         if(null != radii){
-            requestOptions = requestOptions.a( new RoundedCornersTransformation(radii));
+            requestOptions = requestOptions.transform( new RoundedCornersTransformation(radii));
         }
 
         // A null quality keeps Glide's default decode format.
@@ -110,7 +110,7 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
 
         if(null != strategy){
             // getDiskCacheStrategy() must not return null, because toCacheStrategy switches on it.
-            requestOptions = requestOptions.diskCacheStrategy(toCacheStrategy(strategy.getDiskCacheStrategy())).b(strategy.isSkipMemoryCache());
+            requestOptions = requestOptions.diskCacheStrategy(toCacheStrategy(strategy.getDiskCacheStrategy())).skipMemoryCache(strategy.isSkipMemoryCache());
             if(strategy.isOverride()){
                 requestOptions = requestOptions.override(strategy.getOverrideWidth(),strategy.getOverrideHeight());
             }
@@ -138,30 +138,30 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
         // When a strategy is given, getResourceType() must not return null. A null strategy, or a
         // type other than GIF and BITMAP, falls through to the plain model request.
         if(null != strategy && strategy.getResourceType().equals(HsImageResourceType.GIF)){
-            builder1 = requestManager.d().a(model);
+            builder1 = requestManager.asGif().load(model);
         }else if(null != strategy && strategy.getResourceType().equals(HsImageResourceType.BITMAP)){
-            builder1 = requestManager.c().a(model);
+            builder1 = requestManager.asBitmap().load(model);
         }else{
-            builder1 = requestManager.a(model);
+            builder1 = requestManager.load(model);
         }
         RequestBuilder thumBuilder = null;
         //占位图
         if(null != strategy && !TextUtils.isEmpty(placeHolderUrl)){
             // imageView must already have LayoutParams here, because getLayoutParams() returns
             // null otherwise.
-            RequestOptions options = new RequestOptions().g()
+            RequestOptions options = new RequestOptions().centerCrop()
                     .override(imageView.getLayoutParams().width,imageView.getLayoutParams().height);
-            thumBuilder = requestManager.a(placeHolderUrl).apply(options);
+            thumBuilder = requestManager.load(placeHolderUrl).apply(options);
         }
         if(null!= thumBuilder){
-            builder1 = builder1.a(thumBuilder);
+            builder1 = builder1.thumbnail(thumBuilder);
         }
         // requestOptions is applied only to the main request; the thumbnail keeps its own options.
         builder1 = builder1.apply(requestOptions);
         if(null != strategy && null != strategy.getImageListener()){
             // The GlideException is dropped and imageView is passed as the target. Both callbacks
             // return false, so Glide still updates the view with the result or error drawable.
-            builder1 = builder1.a(new RequestListener() {
+            builder1 = builder1.listener(new RequestListener() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object loadModel, Target target, boolean b) {
                     // The listener is checked again because the same strategy can have it cleared
@@ -206,9 +206,9 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
 
         if (null != strategy && null != strategy.placeHolder) {
             if (strategy.placeHolder instanceof Integer) {
-                requestOptions = requestOptions.a(((Integer) strategy.placeHolder).intValue());
+                requestOptions = requestOptions.placeholder(((Integer) strategy.placeHolder).intValue());
             } else if (strategy.placeHolder instanceof Drawable) {
-                requestOptions = requestOptions.b((Drawable) strategy.placeHolder);
+                requestOptions = requestOptions.placeholder((Drawable) strategy.placeHolder);
             } else if(strategy.placeHolder instanceof String){
                 placeHolderUrl = (String) strategy.placeHolder;
             }
@@ -216,22 +216,22 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
 
         if (null != strategy && null != strategy.error) {
             if (strategy.error instanceof Integer) {
-                requestOptions = requestOptions.b(((Integer) strategy.error).intValue());
+                requestOptions = requestOptions.error(((Integer) strategy.error).intValue());
             } else if (strategy.error instanceof Drawable) {
-                requestOptions = requestOptions.c((Drawable) strategy.error);
+                requestOptions = requestOptions.error((Drawable) strategy.error);
             }
         }
 
         if (null != strategy) {
             if (strategy.getScaleStrategy().equals(ScaleStrategy.CENTER_CROP)) {
-                requestOptions = requestOptions.g();
+                requestOptions = requestOptions.centerCrop();
             } else if (strategy.getScaleStrategy().equals(ScaleStrategy.FIT_CENTER)) {
-                requestOptions = requestOptions.i();
+                requestOptions = requestOptions.fitCenter();
             }
         }
 
         if(null != radii){
-            requestOptions = requestOptions.a( new RoundedCornersTransformation(radii));
+            requestOptions = requestOptions.transform( new RoundedCornersTransformation(radii));
         }
 
         if(null != strategy && null != strategy.getQuality()){
@@ -239,7 +239,7 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
         }
 
         if(null != strategy){
-            requestOptions = requestOptions.diskCacheStrategy(toCacheStrategy(strategy.getDiskCacheStrategy())).b(strategy.isSkipMemoryCache());
+            requestOptions = requestOptions.diskCacheStrategy(toCacheStrategy(strategy.getDiskCacheStrategy())).skipMemoryCache(strategy.isSkipMemoryCache());
             if(strategy.isOverride()){
                 requestOptions = requestOptions.override(strategy.getOverrideWidth(),strategy.getOverrideHeight());
             }
@@ -263,21 +263,21 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
         RequestBuilder builder1;
 
         if(null != strategy && strategy.getResourceType().equals(HsImageResourceType.GIF)){
-            builder1 = requestManager.d().a(model);
+            builder1 = requestManager.asGif().load(model);
         }else if(null != strategy && strategy.getResourceType().equals(HsImageResourceType.BITMAP)){
-            builder1 = requestManager.c().a(model);
+            builder1 = requestManager.asBitmap().load(model);
         }else{
-            builder1 = requestManager.a(model);
+            builder1 = requestManager.load(model);
         }
         RequestBuilder thumBuilder = null;
         //占位图
         if(null != strategy && !TextUtils.isEmpty(placeHolderUrl)){
             // Unlike in setImage, this thumbnail is not limited to the view size.
-            RequestOptions options = new RequestOptions().g();
-            thumBuilder = requestManager.a(placeHolderUrl).apply(options);
+            RequestOptions options = new RequestOptions().centerCrop();
+            thumBuilder = requestManager.load(placeHolderUrl).apply(options);
         }
         if(null!= thumBuilder){
-            builder1 = builder1.a(thumBuilder);
+            builder1 = builder1.thumbnail(thumBuilder);
         }
         builder1 = builder1.apply(requestOptions);
 
@@ -305,11 +305,11 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
         //设置target回调
         if(null != strategy && strategy.getTargetType() == 1){
             //获取返回的Target
-            builder1.a(new com.bumptech.glide.request.target.c((ImageView) target) {
+            builder1.into(new com.bumptech.glide.request.target.DrawableImageViewTarget((ImageView) target) {
                 // Target type 1: target must be an ImageView, and the resource is cast to
                 // Drawable.
                 @Override
-                public void onResourceReady(@NonNull Object resource, Transition transition) {
+                public void onResourceReady(@NonNull Drawable resource, Transition transition) {
                     onDrawableReady((Drawable)resource,transition);
                 }
 
@@ -353,7 +353,7 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
             });
         }else if(null != strategy && strategy.getTargetType() == 2){
             //获取返回的Target
-            builder1.a(new com.bumptech.glide.request.target.f() {
+            builder1.into(new com.bumptech.glide.request.target.SimpleTarget() {
                 // Target type 2: no view is involved and the raw resource goes to the listener.
                 // Unlike types 1, 3 and 4, the image listener stays set afterwards.
                 @Override
@@ -379,7 +379,7 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
             });
         }else if(null != strategy && strategy.getTargetType() == 3){
             //获取返回的Target
-            builder1.a(new g((View)target) {
+            builder1.into(new ViewTarget((View)target) {
                 // Target type 3: target must be a View, and the resource is cast to Drawable.
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
@@ -412,7 +412,7 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
             });
         }else if(null != strategy && strategy.getTargetType() == 4){
             //获取返回的Target
-            builder1.b(new com.bumptech.glide.request.target.f() {
+            builder1.downloadOnly(new com.bumptech.glide.request.target.SimpleTarget() {
                 // Target type 4 uses builder1.b. The resource is cast to File, so this path must
                 // produce a file result.
                 @Override
@@ -465,7 +465,7 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
     public Bitmap getFirstFrame(Object res) {
         // Returns null for null input and for any resource that is not a GifDrawable.
         if(null != res && res instanceof GifDrawable){
-            return ((GifDrawable) res).b();
+            return ((GifDrawable) res).getFirstFrame();
         }
         return null;
     }
@@ -491,29 +491,29 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
         }else{
             throw new IllegalStateException("context type must be one in FragmentActivity,Activity,Fragment,Context,View!");
         }
-        return requestManager.a(model).b(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL).get();
+        return requestManager.download(model).submit(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL).get();
     }
 
 
     private com.bumptech.glide.load.engine.DiskCacheStrategy toCacheStrategy(DiskCacheStrategy strategy){
         // The default is the same constant that AUTOMATIC maps to, so any unlisted enum value
         // falls back to it. A null argument throws NullPointerException at the switch.
-        com.bumptech.glide.load.engine.DiskCacheStrategy value =com.bumptech.glide.load.engine.DiskCacheStrategy.e;
+        com.bumptech.glide.load.engine.DiskCacheStrategy value =com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC;
         switch (strategy){
             case ALL:
-                value = com.bumptech.glide.load.engine.DiskCacheStrategy.a;
+                value = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
                 break;
             case AUTOMATIC:
-                value = com.bumptech.glide.load.engine.DiskCacheStrategy.e;
+                value = com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC;
                 break;
             case DATA:
-                value = com.bumptech.glide.load.engine.DiskCacheStrategy.c;
+                value = com.bumptech.glide.load.engine.DiskCacheStrategy.DATA;
                 break;
             case NONE:
-                value = com.bumptech.glide.load.engine.DiskCacheStrategy.b;
+                value = com.bumptech.glide.load.engine.DiskCacheStrategy.NONE;
                 break;
             case RESOURCE:
-                value = com.bumptech.glide.load.engine.DiskCacheStrategy.d;
+                value = com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE;
                 break;
         }
         return value;

@@ -34,7 +34,7 @@ public class MyGlideModule implements GlideModule {
             Class<GlideUrl> glideUrl = GlideUrl.class;
             Class<InputStream> inputStream = InputStream.class;
             OkHttpClient client = oBuilder.build();
-            registry.b(glideUrl, inputStream, new OkHttpModelLoader.OkHttpLoaderFactory(client));
+            registry.replace(glideUrl, inputStream, new OkHttpModelLoader.OkHttpLoaderFactory(client));
         } catch (ClassNotFoundException e) {
             // A missing class only skips registration, so Glide keeps its own default network
             // loading.

@@ -36,10 +36,10 @@ public class OkHttpDataFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void loadData(Priority priority, final DataCallback<? super InputStream> callback) {
-        Request.Builder requestBuilder = new Request.Builder().url(model.b());
+        Request.Builder requestBuilder = new Request.Builder().url(model.toStringUrl());
         // addHeader keeps repeated names instead of replacing them, so every header entry from the
         // model is sent.
-        for (Map.Entry<String, String> headerEntry : model.c().entrySet()) {
+        for (Map.Entry<String, String> headerEntry : model.getHeaders().entrySet()) {
             requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
         Request request = requestBuilder.build();

@@ -101,7 +101,7 @@ public class SignPresenter {
      */
     public void registerListener() {
         // The request type follows the account type of the previous session.
-        int entrustType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getCode();
+        int entrustType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType();
         TradeRequests.sendByEntrustType(networkListener, entrustType);
     }
 

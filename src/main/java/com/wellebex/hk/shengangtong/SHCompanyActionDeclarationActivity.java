@@ -314,8 +314,8 @@ public class SHCompanyActionDeclarationActivity extends AbstractTradeActivity {
                 if (titleListViewAdapter == null) {
                     return;
                 }
-                titleListViewAdapter.setItems(items);
-                titleListViewAdapter.setTitles(queryBusiness.getTitle());
+                titleListViewAdapter.setRows(items);
+                titleListViewAdapter.setTitleData(queryBusiness.getTitle());
                 titleListView.fillTitles(titleListViewAdapter);
                 titleListViewAdapter.notifyDataSetChanged();
                 // Kept so that a row tap in itemMenuClickListener can read the fields of the

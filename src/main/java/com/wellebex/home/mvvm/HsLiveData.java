@@ -1,9 +1,9 @@
 package com.wellebex.home.mvvm;
 
-import android.arch.lifecycle.f;
+import android.arch.lifecycle.MutableLiveData;
 
 /**
- * Declares no members of its own. All behaviour is inherited from f.
+ * Declares no members of its own. All behaviour is inherited from MutableLiveData.
  */
-public class HsLiveData<T> extends f<T> {
+public class HsLiveData<T> extends MutableLiveData<T> {
 }

@@ -93,14 +93,14 @@ public class HsMainActivity extends AbstractBaseActivity {
 			EventMessage connectMessage = new EventMessage("message_sx_module",
 					"message_connect");
 			connectMessage.setData(true);
-			EventBus.a().d(connectMessage);
+			EventBus.getDefault().post(connectMessage);
 			if (getIntent() != null
 					&& getIntent().getBundleExtra("PushMsgActivity") != null) {
 				Bundle bundle = getIntent().getBundleExtra("PushMsgActivity");
 				EventMessage pushMessage = new EventMessage(
 						"message_sx_module", "push_message");
 				pushMessage.setData(bundle);
-				EventBus.a().d(pushMessage);
+				EventBus.getDefault().post(pushMessage);
 			}
 		}
 		if(CommonUtils.isHtMessageEnabled() || !CommonUtils.isConfigValueEmptyE()) {
@@ -263,7 +263,7 @@ public class HsMainActivity extends AbstractBaseActivity {
 		}
 		if (CommonUtils.isConfigValueEmptyC()) {
 			EventMessage queryMessageCount = new EventMessage("message_sx_module", "query_unread_msg");
-			EventBus.a().d(queryMessageCount);
+			EventBus.getDefault().post(queryMessageCount);
 		}
 	}
 
@@ -331,6 +331,6 @@ public class HsMainActivity extends AbstractBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventMessage be = new EventMessage("message_sx_module", "destory_message");
-		EventBus.a().d(be);
+		EventBus.getDefault().post(be);
 	}
 }

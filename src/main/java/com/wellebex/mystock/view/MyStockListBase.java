@@ -1085,7 +1085,7 @@ public abstract class MyStockListBase {
         intent.putExtra("is_buy", isBuy);
         intent.putExtra("params", otherParams);
         eventMessage.setData(intent);
-        EventBus.a().d(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
     public List<CodeInfo> getCodeInfos() {

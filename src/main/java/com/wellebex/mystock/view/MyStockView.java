@@ -142,7 +142,7 @@ public class MyStockView extends BaseView implements HTMyStockDelgate, MyStockIn
 
     @Override
     protected void init() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         container = (ViewGroup) inflater.inflate(R.layout.quote_my_stock_main, null);
 
         contentLayout = (FrameLayout) findViewById(R.id.fl_content_page);

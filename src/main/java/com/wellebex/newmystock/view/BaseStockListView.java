@@ -1053,7 +1053,7 @@ public abstract class BaseStockListView {
         intent.putExtra("is_buy",isBuy);
         intent.putExtra("params",params);
         event.setData(intent);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

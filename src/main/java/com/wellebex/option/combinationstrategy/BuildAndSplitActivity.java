@@ -1,9 +1,9 @@
 package com.wellebex.option.combinationstrategy;
 
-import android.app.Fragment;
-import android.app.FragmentManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.content.Context;
-import android.support.v13.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +78,7 @@ public class BuildAndSplitActivity extends AbstractTradeActivity {
 		pages.add(buildFragment);
 		pages.add(splitFragment);
 
-		PageAdapter adapter = new PageAdapter(getFragmentManager(), pages);
+		PageAdapter adapter = new PageAdapter(getSupportFragmentManager(), pages);
 		viewPager.setAdapter(adapter);
 
 		tabLayout.setViewPager(viewPager, tabs);

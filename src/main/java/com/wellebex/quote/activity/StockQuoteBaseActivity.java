@@ -485,7 +485,7 @@ public abstract class StockQuoteBaseActivity extends AbstractBaseActivity {
         // that stock.
         EventMessage eventMessage = new EventMessage("trade_module", "quick_trade_close");
         eventMessage.setData(stock);
-        EventBus.a().d(eventMessage);
+        EventBus.getDefault().post(eventMessage);
         super.onNewIntent(intent);
     }
 

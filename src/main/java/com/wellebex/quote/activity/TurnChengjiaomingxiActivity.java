@@ -16,7 +16,7 @@ import android.widget.TimePicker;
 
 import com.wellebex.common.model.QuoteBourse;
 import com.wellebex.common.model.Stock;
-import com.wellebex.common.model.TradeTime;
+import com.wellebex.quote.model.TradeTime;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.toast.ToastUtil;
 import com.wellebex.hs_quote.R;

@@ -11,6 +11,7 @@ public class QuoteCell{
 	float width = 15F;
 	int gravity = Gravity.CENTER;
 	QuoteCell[] children = null;
+	int textColor;
 	
 	public QuoteCell(){
 		
@@ -61,5 +62,21 @@ public class QuoteCell{
 	
 	public void setWidth(float width) {
 		this.width = width;
+	}
+
+	public String getText() {
+		return label;
+	}
+
+	public void setText(String text) {
+		this.label = text;
+	}
+
+	public int getTextColor() {
+		return textColor;
+	}
+
+	public void setTextColor(int textColor) {
+		this.textColor = textColor;
 	}
 }

@@ -50,7 +50,7 @@ public class QuoteApplication implements ApplicationInterface {
 
             BottomMenuManager.getInstance(app);
             // These listeners run only on the first init, so each is registered once.
-            EventBus.a().a(new MyStockLoginListener());
+            EventBus.getDefault().register(new MyStockLoginListener());
             MyStockEventHandler.register();
         }
     }

@@ -1,7 +1,7 @@
 package com.wellebex.quote.base;
 
 import com.wellebex.common.model.CodeInfo;
-import com.wellebex.common.model.TradeTime;
+import com.wellebex.quote.model.TradeTime;
 import com.wellebex.common.model.NamedCount;
 import com.wellebex.common.utils.format.StockFormatter;
 import com.wellebex.common.utils.CommonUtils;

@@ -71,7 +71,7 @@ import com.wellebex.common.model.EntrustQueue;
 import com.wellebex.common.model.QuoteBourse;
 import com.wellebex.common.model.QuoteMarket;
 import com.wellebex.common.model.Stock;
-import com.wellebex.common.model.TradeTime;
+import com.wellebex.quote.model.TradeTime;
 import com.wellebex.common.network.HttpResponseListener;
 import com.wellebex.common.network.NetworkResult;
 import com.wellebex.common.utils.ParseUtils;

@@ -3,7 +3,7 @@ package com.wellebex.quote.utils;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.QuoteMarket;
-import com.wellebex.common.model.TradeTime;
+import com.wellebex.quote.model.TradeTime;
 import com.wellebex.quote.base.QuoteManager;
 
 import java.text.SimpleDateFormat;

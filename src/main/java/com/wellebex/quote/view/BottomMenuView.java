@@ -1258,7 +1258,7 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
 			EventMessage eventMessage = new EventMessage(
 					"trade_module", "quick_trade");
 			eventMessage.setData(intent);
-			EventBus.a().d(eventMessage);
+			EventBus.getDefault().post(eventMessage);
 		}
 
 	}

@@ -21,7 +21,7 @@ import android.view.View;
 
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.Stock;
-import com.wellebex.common.model.TradeTime;
+import com.wellebex.quote.model.TradeTime;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.color.ColorUtils;
 import com.wellebex.common.utils.format.FormatUtils;

@@ -19,7 +19,7 @@ import com.wellebex.quote.base.IQuoteResponse;
 import com.wellebex.quote.base.QuoteManager;
 import com.wellebex.quote.base.QuoteResult;
 import com.wellebex.quote.base.model.TrendDataModel;
-import com.wellebex.quote.widget.model.IndexItem;
+import com.wellebex.quote.widget.index.IndexItem;
 import com.wellebex.quote.widget.trend.FenshiView;
 import com.wellebex.winner.skin_module.SkinManager;
 

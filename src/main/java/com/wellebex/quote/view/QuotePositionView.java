@@ -188,7 +188,7 @@ public class QuotePositionView {
             public void onSelected(String price, int number) {
                 EventMessage event = new EventMessage("trade_module", "quick_set_price");
                 event.setData((Object) price);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
         });
         SkinManager.getInstance().refreshView(fivePriceView);
@@ -213,6 +213,10 @@ public class QuotePositionView {
 
     public void setCurrentTab(int tabId) {
         tabLayout.selectTab(tabId);
+    }
+
+    public void switchTab(int tabId) {
+        setCurrentTab(tabId);
     }
 
 

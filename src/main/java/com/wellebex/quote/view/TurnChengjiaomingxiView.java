@@ -16,7 +16,7 @@ import android.view.View;
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.QuotePushDataModel;
 import com.wellebex.common.model.Stock;
-import com.wellebex.common.model.TradeTime;
+import com.wellebex.quote.model.TradeTime;
 import com.wellebex.common.utils.ColorPalettePackage.ThemeColors;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.hs_quote.R;

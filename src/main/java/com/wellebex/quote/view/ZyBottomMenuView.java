@@ -622,7 +622,7 @@ public class ZyBottomMenuView extends LinearLayout implements IBottomMenuView {
                 eventId);
 
         msg.setData(intent);
-        EventBus.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     private void forwardQuoteTrade(Stock stock,

@@ -411,7 +411,7 @@ public class SettingSystemActivity extends AbstractBaseActivity {
 					});
 				}
 				//切换皮肤通知
-				EventBus.a().d(new EventMessage("main_module", "skin_changed"));
+				EventBus.getDefault().post(new EventMessage("main_module", "skin_changed"));
 
 			}
 

@@ -117,7 +117,7 @@ public class UserInfoAccountEditActivity extends UserInfoAbstractActivity {
         String content = item.getAccount() + "," + accountType + "," + item.getSubtitle();
         EventMessage em = new EventMessage("trade_module", "save_account_to_history");
         em.setData((Object) content);
-        EventBus.a().d(em);
+        EventBus.getDefault().post(em);
 
     }
 

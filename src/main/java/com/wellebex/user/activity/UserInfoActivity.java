@@ -140,7 +140,7 @@ public class UserInfoActivity extends UserInfoAbstractActivity {
             @Override
             public void onClick(View v) {
 
-                EventBus.a().d(new EventMessage("hs_user_logout"));
+                EventBus.getDefault().post(new EventMessage("hs_user_logout"));
 
                 ConfigManager2.getInstance().getLocalStorage().putString("client_id", "");
                 ActivityStack activityStack = ActivityStack.getInstance();
@@ -155,7 +155,7 @@ public class UserInfoActivity extends UserInfoAbstractActivity {
                 if (CommonUtils.isConfigValueEmptyC()) {
                     EventMessage em = new EventMessage("message_sx_module", "message_connect");
                     em.setData(true);
-                    EventBus.a().d(em);
+                    EventBus.getDefault().post(em);
                 }
 
                 exit();

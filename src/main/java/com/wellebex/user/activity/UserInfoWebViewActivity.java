@@ -173,7 +173,7 @@ public class UserInfoWebViewActivity extends UserInfoAbstractActivity {
 				} else {
 					EventMessage message = new EventMessage("message_sx_module", "forward_zhfx");
 					message.setData(UserInfoWebViewActivity.this);
-					EventBus.a().d(message);
+					EventBus.getDefault().post(message);
 				}
 			}
 		}

@@ -187,7 +187,7 @@ public class UserRegisterActivity extends AbstractBaseActivity {
                             }
 
                             ConfigManager2.getInstance().getLocalStorage().putString("user_telephone", userTelephone);
-                            EventBus.a().d(new EventMessage("hs_user_login"));
+                            EventBus.getDefault().post(new EventMessage("hs_user_login"));
                             ConfigManager2.getInstance().getLocalStorage().putString("user_info_web_reload", "0");
                             Intent intent = new Intent();
                             intent.putExtras(getIntent());

@@ -116,7 +116,7 @@ public class SxWinnerHtmlHeadView extends HomeHeadBaseView implements
 			imageView.setOnClickListener(this);
 
 			GlideRequestManagers.with(activity).load(url)
-					.override(CommonUtils.dpToPx(21.0F), CommonUtils.dpToPx(21.0F)).diskCacheStrategy(DiskCacheStrategy.c).into(imageView);
+					.override(CommonUtils.dpToPx(21.0F), CommonUtils.dpToPx(21.0F)).diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView);
 		}else if(!CommonUtils.isBlankString(title)){
 			TextView textView=new TextView(getContext());
 			view=textView;

@@ -118,19 +118,19 @@ public class CenterHomeDataUtil {
                                         int defaultId, int width, int height) {
         try {
             RequestOptions options = new RequestOptions();
-            options.b(defaultId)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
-                    .a(new GlideCropTransformation(width, height, GlideCropTransformation.CropType.BOTTOM));
+            options.error(defaultId)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new GlideCropTransformation(width, height, GlideCropTransformation.CropType.BOTTOM));
             if (isImageUrl(url)) {
                 if (isGifUrl(url)) {
-                    GlideRequestManagers.with(context).i().b(url).c(options).a(view);
+                    GlideRequestManagers.with(context).asGif().load(url).apply(options).into(view);
                 } else if (isHttpUrl(url)) {
-                    GlideRequestManagers.with(context).b(url).c(options).a(view);
+                    GlideRequestManagers.with(context).load(url).apply(options).into(view);
                 } else if (isFileUrl(url)) {
-                    GlideRequestManagers.with(context).b(url).c(options).a(view);
+                    GlideRequestManagers.with(context).load(url).apply(options).into(view);
                 } else if (isResUrl(url)) {
                     defaultId = getResourceId(context, url);
-                    GlideRequestManagers.with(context).b(defaultId).c(options).a(view);
+                    GlideRequestManagers.with(context).load(defaultId).apply(options).into(view);
                 }
             }
         } catch (Exception e) {
@@ -142,17 +142,17 @@ public class CenterHomeDataUtil {
         try {
             if (isImageUrl(url)) {
                 if (isHttpUrl(url)) {
-                    GlideRequestManagers.with(context).b(url).d(defaultImageResId).b(DiskCacheStrategy.c).a(view);
+                    GlideRequestManagers.with(context).load(url).placeholder(defaultImageResId).diskCacheStrategy(DiskCacheStrategy.DATA).into(view);
                 } else if (isGifUrl(url)) {
-                    GlideRequestManagers.with(context).i().b(url).d(defaultImageResId).b(DiskCacheStrategy.c).a(view);
+                    GlideRequestManagers.with(context).asGif().load(url).placeholder(defaultImageResId).diskCacheStrategy(DiskCacheStrategy.DATA).into(view);
                 } else if (isFileUrl(url)) {
-                    GlideRequestManagers.with(context).b(url).d(defaultImageResId).b(DiskCacheStrategy.c).a(view);
+                    GlideRequestManagers.with(context).load(url).placeholder(defaultImageResId).diskCacheStrategy(DiskCacheStrategy.DATA).into(view);
                 } else if (isResUrl(url)) {
                     int resId = CenterHomeDataUtil.getResourceId(context, url);
-                    GlideRequestManagers.with(context).b(resId).d(defaultImageResId).b(DiskCacheStrategy.c).a(view);
+                    GlideRequestManagers.with(context).load(resId).placeholder(defaultImageResId).diskCacheStrategy(DiskCacheStrategy.DATA).into(view);
                 }
             } else {
-                GlideRequestManagers.with(context).b(defaultImageResId).b(DiskCacheStrategy.c).a(view);
+                GlideRequestManagers.with(context).load(defaultImageResId).diskCacheStrategy(DiskCacheStrategy.DATA).into(view);
             }
         } catch (Exception e) {
             LogUtils2.error("HSEXCEPTION", e.getMessage());

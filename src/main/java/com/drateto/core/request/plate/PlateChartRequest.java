@@ -11,7 +11,7 @@ import com.drateto.core.model.ChartCache;
 import com.drateto.core.network.HttpData;
 import com.drateto.core.network.IRequestInfoCallback;
 import com.drateto.core.parser.ChartDataParser;
-import com.drateto.core.parser.plate.QuoteDataParser;
+import com.drateto.core.parser.chart.QuoteDataParser;
 import com.drateto.core.permission.MarketPermission;
 import com.drateto.core.request.Request;
 import com.drateto.core.response.ChartResponse;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.drateto.core.bean.log.ErrorInfo;
 import com.drateto.core.network.HttpData;
 import com.drateto.core.network.IRequestInfoCallback;
-import com.drateto.core.parser.plate.QuoteDataParser;
+import com.drateto.core.parser.chart.QuoteDataParser;
 import com.drateto.core.permission.MarketPermission;
 import com.drateto.core.request.Request;
 import com.drateto.core.response.IResponseCallback;

@@ -1,6 +1,6 @@
 package com.wellebex.armo.quote.monitor;
 
-import com.wellebex.armo.t2sdk.common.util.codec.ByteConverter;
+import com.wellebex.armo.t2sdk.common.core.util.ByteConverter;
 
 public class MonitorDetail {
 

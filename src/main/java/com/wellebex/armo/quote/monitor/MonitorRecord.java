@@ -1,7 +1,7 @@
 package com.wellebex.armo.quote.monitor;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.t2sdk.common.util.codec.ByteConverter;
+import com.wellebex.armo.t2sdk.common.core.util.ByteConverter;
 
 public class MonitorRecord {
 

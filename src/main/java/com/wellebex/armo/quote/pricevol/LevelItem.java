@@ -1,8 +1,8 @@
 package com.wellebex.armo.quote.pricevol;
 
 import com.wellebex.armo.sdk.common.config.DtkConfig;
-import com.wellebex.armo.t2sdk.common.io.util.ByteArrayUtil;
-import com.wellebex.armo.t2sdk.common.io.util.ByteConverter;
+import com.wellebex.armo.t2sdk.common.core.util.ByteArrayUtil;
+import com.wellebex.armo.t2sdk.common.core.util.ByteConverter;
 
 /**
  * LevelItem.java

@@ -2,7 +2,7 @@ package com.wellebex.armo.quote.pricevol;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.IQuoteRequest;
-import com.wellebex.armo.t2sdk.common.io.util.ByteArrayUtil;
+import com.wellebex.armo.t2sdk.common.core.util.ByteArrayUtil;
 
 /**
  * LevelRequest.java 代码握手请求

@@ -3,7 +3,7 @@ package com.wellebex.armo.quote.pricevol;
 import com.wellebex.armo.quote.PacketHeader;
 import com.wellebex.armo.quote.realtime.StandardQuote;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
-import com.wellebex.armo.t2sdk.common.io.util.ByteArrayUtil;
+import com.wellebex.armo.t2sdk.common.core.util.ByteArrayUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.wellebex.armo.quote.PacketHeader;
 import com.wellebex.armo.quote.StockOtherData;
 import com.wellebex.armo.quote.realtime.RealtimeQuote;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
-import com.wellebex.armo.t2sdk.common.io.util.ByteArrayUtil;
+import com.wellebex.armo.t2sdk.common.core.util.ByteArrayUtil;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.wellebex.armo.quote.pricevol;
 
-import com.wellebex.armo.t2sdk.common.io.util.ByteConverter;
+import com.wellebex.armo.t2sdk.common.core.util.ByteConverter;
 
 /**
  * PriceVolItem.java 分时走势基类(数据包类型)

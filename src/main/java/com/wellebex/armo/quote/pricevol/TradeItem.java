@@ -1,6 +1,6 @@
 package com.wellebex.armo.quote.pricevol;
 
-import com.wellebex.armo.t2sdk.common.io.util.ByteArrayUtil;
+import com.wellebex.armo.t2sdk.common.core.util.ByteArrayUtil;
 
 /**
  * TradeItem.java 成交明细

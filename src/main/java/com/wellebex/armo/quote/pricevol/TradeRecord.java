@@ -1,6 +1,6 @@
 package com.wellebex.armo.quote.pricevol;
 
-import com.wellebex.armo.t2sdk.common.io.util.ByteConverter;
+import com.wellebex.armo.t2sdk.common.core.util.ByteConverter;
 
 /**
  * TradeRecord.java 交易记录

@@ -1,7 +1,7 @@
 package com.wellebex.armo.quote.realtime;
 
 import com.wellebex.armo.sdk.common.config.DtkConfig;
-import com.wellebex.armo.t2sdk.core.util.convert.ByteParser;
+import com.wellebex.armo.t2sdk.common.util.bytes.ByteParser;
 
 /**
  * 将所有品种情数据封装成此类型

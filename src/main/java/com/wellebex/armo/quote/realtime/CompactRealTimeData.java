@@ -1,7 +1,7 @@
 package com.wellebex.armo.quote.realtime;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.t2sdk.core.util.convert.ByteParser;
+import com.wellebex.armo.t2sdk.common.util.bytes.ByteParser;
 
 /**
  * 实时行情对应的类

@@ -2,7 +2,7 @@ package com.wellebex.armo.quote.realtime;
 
 import com.wellebex.armo.quote.orderunit.OrderUnit;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
-import com.wellebex.armo.t2sdk.core.util.convert.ByteParser;
+import com.wellebex.armo.t2sdk.common.util.bytes.ByteParser;
 
 /**
  * 将现货、证券的实时行情数据封装成此类型
@@ -351,6 +351,32 @@ public class ExtendedRealTimeData extends RealtimeQuote
         // status exists only under protocol 64, at offset 316. Otherwise it stays 0.
         if (DtkConfig.getInstance().getProtocol() == 64)
             status = data[iStart];
+        // Book: bid level n from the first unit array and ask level n from the second, at index n
+        // (index 0 holds the totals); prices come from getVolume and volumes from getPrice, as in
+        // the level getters above.
+        for (int i = 1; i < firstUnits.length; i++) {
+            buyPrices[i - 1] = firstUnits[i].getVolume();
+            buyVolumes[i - 1] = (long) firstUnits[i].getPrice();
+            sellPrices[i - 1] = secondUnits[i].getVolume();
+            sellVolumes[i - 1] = (long) secondUnits[i].getPrice();
+        }
     }
 
+    /** Average traded price: amount / volume (0 before the first trade). */
+    public float getAveragePrice() {
+        return getVolume() == 0 ? 0f : (float) getAmount() / getVolume();
+    }
+
+    /** This record carries no previous open interest. */
+    public long getPreOpenInterest() {
+        return 0L;
+    }
+
+    public long getPreSettlementPrice() {
+        return getPrevSettle();
+    }
+
+    public int getStatusFlag() {
+        return getStatus();
+    }
 }

@@ -1,7 +1,7 @@
 package com.wellebex.armo.quote.realtime;
 
-import com.wellebex.armo.t2sdk.core.util.convert.ByteParser;
-import com.wellebex.armo.t2sdk.core.util.convert.ByteReader;
+import com.wellebex.armo.t2sdk.common.util.bytes.ByteParser;
+import com.wellebex.armo.t2sdk.common.util.bytes.ByteReader;
 
 /**
  * HSQ实时行情数据

@@ -56,4 +56,18 @@ public class IndexQuote extends RealtimeQuote {
 
         return 28;
     }
+
+    /** An index has no open interest. */
+    public long getOpenInterest() {
+        return 0L;
+    }
+
+    /** An index has no settlement price. */
+    public int getSettlementPrice() {
+        return 0;
+    }
+
+    public int getPreSettlementPrice() {
+        return 0;
+    }
 }

@@ -132,4 +132,35 @@ public class LevelQuote extends RealtimeQuote {
         // bytes, 136 in all.
         return 136;
     }
+
+    public PriceLevel[] getBuyLevels() {
+        return getBidLevels();
+    }
+
+    public PriceLevel[] getSellLevels() {
+        return getAskLevels();
+    }
+
+    /** Average traded price: turnover / traded volume (0 before the first trade). */
+    public float getAveragePrice() {
+        return getTradeVolume() == 0 ? 0f : (float) turnover / getTradeVolume();
+    }
+
+    public long getOpenInterest() {
+        return getHoldings();
+    }
+
+    /** This record carries no previous open interest. */
+    public long getPreOpenInterest() {
+        return 0L;
+    }
+
+    public long getPreSettlementPrice() {
+        return getPrevSettle();
+    }
+
+    /** This record carries no settlement price of the day. */
+    public long getSettlementPrice() {
+        return 0L;
+    }
 }

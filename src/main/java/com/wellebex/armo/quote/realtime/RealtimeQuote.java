@@ -174,6 +174,211 @@ public abstract class RealtimeQuote {
         return ratio;
     }
 
+    /** Order book, best first: price and volume of up to 10 bid and ask levels; 0 where absent. */
+    protected final int[] buyPrices = new int[10];
+    protected final long[] buyVolumes = new long[10];
+    protected final int[] sellPrices = new int[10];
+    protected final long[] sellVolumes = new long[10];
+    /** Shares per board lot; 100 unless the record carries its own. */
+    protected int handUnit = 100;
+    /** Time of the last update (HHmmss), 0 when the record has none. */
+    protected int updateTime;
+
+    public int getHandUnit() {
+        return handUnit;
+    }
+
+    public int getUpdateTime() {
+        return updateTime;
+    }
+
+    public int getBuyPrice1() {
+        return buyPrices[0];
+    }
+
+    public long getBuyVolume1() {
+        return buyVolumes[0];
+    }
+
+    public int getBuyPrice2() {
+        return buyPrices[1];
+    }
+
+    public long getBuyVolume2() {
+        return buyVolumes[1];
+    }
+
+    public int getBuyPrice3() {
+        return buyPrices[2];
+    }
+
+    public long getBuyVolume3() {
+        return buyVolumes[2];
+    }
+
+    public int getBuyPrice4() {
+        return buyPrices[3];
+    }
+
+    public long getBuyVolume4() {
+        return buyVolumes[3];
+    }
+
+    public int getBuyPrice5() {
+        return buyPrices[4];
+    }
+
+    public long getBuyVolume5() {
+        return buyVolumes[4];
+    }
+
+    public int getBuyPrice6() {
+        return buyPrices[5];
+    }
+
+    public long getBuyVolume6() {
+        return buyVolumes[5];
+    }
+
+    public int getBuyPrice7() {
+        return buyPrices[6];
+    }
+
+    public long getBuyVolume7() {
+        return buyVolumes[6];
+    }
+
+    public int getBuyPrice8() {
+        return buyPrices[7];
+    }
+
+    public long getBuyVolume8() {
+        return buyVolumes[7];
+    }
+
+    public int getBuyPrice9() {
+        return buyPrices[8];
+    }
+
+    public long getBuyVolume9() {
+        return buyVolumes[8];
+    }
+
+    public int getBuyPrice10() {
+        return buyPrices[9];
+    }
+
+    public long getBuyVolume10() {
+        return buyVolumes[9];
+    }
+
+    public int getSellPrice1() {
+        return sellPrices[0];
+    }
+
+    public long getSellVolume1() {
+        return sellVolumes[0];
+    }
+
+    public int getSellPrice2() {
+        return sellPrices[1];
+    }
+
+    public long getSellVolume2() {
+        return sellVolumes[1];
+    }
+
+    public int getSellPrice3() {
+        return sellPrices[2];
+    }
+
+    public long getSellVolume3() {
+        return sellVolumes[2];
+    }
+
+    public int getSellPrice4() {
+        return sellPrices[3];
+    }
+
+    public long getSellVolume4() {
+        return sellVolumes[3];
+    }
+
+    public int getSellPrice5() {
+        return sellPrices[4];
+    }
+
+    public long getSellVolume5() {
+        return sellVolumes[4];
+    }
+
+    public int getSellPrice6() {
+        return sellPrices[5];
+    }
+
+    public long getSellVolume6() {
+        return sellVolumes[5];
+    }
+
+    public int getSellPrice7() {
+        return sellPrices[6];
+    }
+
+    public long getSellVolume7() {
+        return sellVolumes[6];
+    }
+
+    public int getSellPrice8() {
+        return sellPrices[7];
+    }
+
+    public long getSellVolume8() {
+        return sellVolumes[7];
+    }
+
+    public int getSellPrice9() {
+        return sellPrices[8];
+    }
+
+    public long getSellVolume9() {
+        return sellVolumes[8];
+    }
+
+    public int getSellPrice10() {
+        return sellPrices[9];
+    }
+
+    public long getSellVolume10() {
+        return sellVolumes[9];
+    }
+
+    // Names of the same figures used by the quote packets.
+
+    /** The last price (getHeader). */
+    public int getNewPrice() {
+        return getHeader();
+    }
+
+    public int getOpenPrice() {
+        return getOpen();
+    }
+
+    public int getMaxPrice() {
+        return getHigh();
+    }
+
+    public int getMinPrice() {
+        return getLow();
+    }
+
+    public long getTotalVolume() {
+        return getVolume();
+    }
+
+    public long getTotalAmount() {
+        return getAmount();
+    }
+
     /**
      * 获得查询后的行情数据包长度
      * @return 数据包长度

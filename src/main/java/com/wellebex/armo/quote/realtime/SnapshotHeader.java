@@ -1,6 +1,6 @@
 package com.wellebex.armo.quote.realtime;
 
-import com.wellebex.armo.t2sdk.core.util.convert.ByteParser;
+import com.wellebex.armo.t2sdk.common.util.bytes.ByteParser;
 
 /**
  * 行情快照文件头

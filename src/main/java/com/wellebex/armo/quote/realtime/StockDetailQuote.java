@@ -363,4 +363,25 @@ public class StockDetailQuote extends RealtimeQuote{
         return 136;
     }
 
+    public int getLowerLimitPrice() {
+        return lowLimit;
+    }
+
+    public int getUpperLimitPrice() {
+        return highLimit;
+    }
+
+    public long getOpenInterest() {
+        return openInterest;
+    }
+
+    /** The settlement reference of the previous day. */
+    public long getPreSettlementPrice() {
+        return settlement;
+    }
+
+    /** The reference (previous close) price. */
+    public int getReferencePrice() {
+        return getPreClose();
+    }
 }

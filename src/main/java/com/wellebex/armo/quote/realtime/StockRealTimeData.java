@@ -1,8 +1,8 @@
 package com.wellebex.armo.quote.realtime;
 
 import com.wellebex.armo.sdk.common.config.DtkConfig;
-import com.wellebex.armo.t2sdk.core.util.convert.ByteParser;
-import com.wellebex.armo.t2sdk.core.util.convert.ByteReader;
+import com.wellebex.armo.t2sdk.common.util.bytes.ByteParser;
+import com.wellebex.armo.t2sdk.common.util.bytes.ByteReader;
 
 /**
  * 将现货、证券的实时行情数据封装成此类型

@@ -1,6 +1,6 @@
 package com.wellebex.armo.quote.sector;
 
-import com.wellebex.armo.t2sdk.common.core.util.ByteReader;
+import com.wellebex.armo.t2sdk.common.util.bytes.ByteReader;
 
 import java.io.UnsupportedEncodingException;
 

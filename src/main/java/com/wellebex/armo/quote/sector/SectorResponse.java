@@ -3,7 +3,7 @@ package com.wellebex.armo.quote.sector;
 import com.wellebex.armo.quote.BaseResponse;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.PacketHeader;
-import com.wellebex.armo.t2sdk.common.core.util.ByteReader;
+import com.wellebex.armo.t2sdk.common.util.bytes.ByteReader;
 
 import java.util.ArrayList;
 import java.util.List;

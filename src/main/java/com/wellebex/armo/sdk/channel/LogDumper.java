@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.channel;
 import android.util.Log;
 
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
-import com.wellebex.armo.t2sdk.core.share.dataset.Dataset;
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ public class ControlHomeBanner extends LinearLayout implements ControlViewInterf
         if (items != null && items.size() > 0) {
             banner.setImages(items)
                     .setImageLoader(this)
-                    .a();
+                    .start();
         }
     }
 

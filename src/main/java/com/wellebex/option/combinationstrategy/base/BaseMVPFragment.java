@@ -1,6 +1,6 @@
 package com.wellebex.option.combinationstrategy.base;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;

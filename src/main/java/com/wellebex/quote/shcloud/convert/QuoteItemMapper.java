@@ -6,7 +6,7 @@ import com.wellebex.common.model.EntrustQueue;
 import com.wellebex.common.model.HsStock;
 import com.wellebex.common.model.QuoteMarket;
 import com.wellebex.common.model.QuotePushDataModel;
-import com.wellebex.common.model.TradeTime;
+import com.wellebex.quote.model.TradeTime;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.quote.base.QuoteData;

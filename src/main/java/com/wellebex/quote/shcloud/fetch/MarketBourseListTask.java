@@ -3,7 +3,7 @@ package com.wellebex.quote.shcloud.fetch;
 import android.text.TextUtils;
 
 import com.wellebex.common.model.QuoteBourse;
-import com.wellebex.common.model.TradeTime;
+import com.wellebex.quote.model.TradeTime;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.format.DateUtil;
 import com.wellebex.quote.base.IQuoteResponse;

@@ -24,6 +24,8 @@ public abstract class MarketListTaskBase<T> extends QuoteRequestTask<T> {
     protected int count4 = 5;
     protected int marketCode;
     protected boolean descending = false;
+    /** Market resolved for the count requests; kept once resolved. */
+    protected QuoteMarket bourse;
 
     public MarketListTaskBase(IQuoteResponse callback) {
         super(callback);

@@ -161,11 +161,11 @@ public class QuoteHeadViewForht extends HomeHeadBaseView implements View.OnClick
                 ((ImageButton) v).setImageResource(R.drawable.common_close_eyes);
                 v.setTag(R.id.view_tag_id, "close");
             }
-            EventBus.a().d(eventMessage);
+            EventBus.getDefault().post(eventMessage);
         } else if (v.getId() == R.id.cancel_my_stock) {
             EventMessage eventMessage = new EventMessage();
             eventMessage.setAction("mystock_sort_cancel");
-            EventBus.a().d(eventMessage);
+            EventBus.getDefault().post(eventMessage);
         }
     }
 

@@ -204,11 +204,11 @@ public class QuoteMyStockHeadView extends HomeHeadBaseView implements View.OnCli
                 ((ImageButton) view).setImageResource(R.drawable.common_close_eyes);
                 view.setTag(R.id.view_tag_id, "close");
             }
-            EventBus.a().d(eventMessage);
+            EventBus.getDefault().post(eventMessage);
         } else if (view.getId() == R.id.cancel_my_stock) {
             EventMessage eventMessage = new EventMessage();
             eventMessage.setAction("mystock_sort_cancel");
-            EventBus.a().d(eventMessage);
+            EventBus.getDefault().post(eventMessage);
         }
     }
 

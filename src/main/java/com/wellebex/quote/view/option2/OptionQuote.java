@@ -70,6 +70,10 @@ public class OptionQuote {
 		this.status = status;
 	}
 
+	public void setLadderItem(LadderItem item) {
+		setStatus(item);
+	}
+
 	public float getOpenPrice() {
 		return openPrice;
 	}

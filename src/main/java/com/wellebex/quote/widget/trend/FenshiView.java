@@ -36,7 +36,7 @@ import com.wellebex.common.model.QuotePushDataModel;
 import com.wellebex.common.model.Stock;
 import com.wellebex.common.model.StockHeaderKlineModel;
 import com.wellebex.common.model.TimeEntry;
-import com.wellebex.common.model.TradeTime;
+import com.wellebex.quote.model.TradeTime;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.common.utils.business.KlineDataManager;

@@ -21,7 +21,7 @@ import com.wellebex.winner.trade.base.AbstractTradeActivity;
 import com.wellebex.winner.trade.factory.TradeRequests;
 import com.wellebex.winner.trade.inter.TextSizeListener;
 import com.wellebex.winner.trade.model.LimitedInputWatcher;
-import com.wellebex.winner.trade.utils.DialogUtils;
+import com.wellebex.winner.trade.utils.DialogHelper;
 import com.wellebex.winner.trade.views.ShareholderAccountDialog;
 
 import java.util.HashMap;
@@ -173,7 +173,7 @@ public class BondToStockActivity extends AbstractTradeActivity {
         param.put("stock_account", stockAccount);
         param.put("exchange_type", this.exchangeType);
         param.put("BusinessType", "1");
-        DialogUtils.showSelectDialogTwoButtons(this, "交易确认",
+        DialogHelper.showSelectDialogTwoButtons(this, "交易确认",
                 getString(R.string.hs_tg_gd_code) + stockAccount,
                 "取消", new CommonSelectDialog.OnDialogClickListener() {
                     @Override

@@ -191,8 +191,8 @@ public class IpoPurchaseManager {
         // This is 103 by default and 112 when the session account type code is 3.
         int tradeId = 103;
         if (currentSession != null) {
-            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getCode() != 1) {
-                if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getCode() == 3) {
+            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() != 1) {
+                if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == 3) {
                     tradeId = 112;
                 }
             }
@@ -257,7 +257,7 @@ public class IpoPurchaseManager {
             // The request type follows the account type code: 1 builds an EntrustOrder and 3
             // builds an EntrustConfirmRequest.
             IPOPurchaseItem iPOPurchaseItem = items.get(0);
-            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getCode() == 1) {
+            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == 1) {
                 dp = new EntrustOrder();
                 ((EntrustOrder) dp).setMarketType(iPOPurchaseItem.getMaketType());
 
@@ -285,7 +285,7 @@ public class IpoPurchaseManager {
                 ((EntrustOrder) dp).setEntrustBs("1");
                 ((EntrustOrder) dp).setEntrustProp("0");
                 ((EntrustOrder) dp).setStockAccount(accountCode);
-            } else if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getCode() == 3) {
+            } else if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == 3) {
                 dp = new EntrustConfirmRequest();
 
                 ((EntrustConfirmRequest) dp).setMarketType(iPOPurchaseItem.getMaketType());

@@ -32,8 +32,8 @@ import com.wellebex.widget.dialog.listdialog.ListDialog;
 import com.wellebex.widget.dialog.listdialog.ListDialogItem;
 import com.wellebex.widget.dialog.listdialog.interfaces.OnDialogClickListener;
 import com.wellebex.winner.trade.base.AbstractTradeActivity;
-import com.wellebex.winner.trade.utils.TradeDialogUtils;
-import com.wellebex.winner.trade.utils.TradeParamUtils;
+import com.wellebex.winner.trade.utils.DialogHelper;
+import com.wellebex.winner.trade.utils.AccountUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
                     // parsed.
                     if (networkEvent.getReturnCode() != 0) {
                         XianJinHaiKuanActivity.this.dismissProgressDialog();
-                        TradeDialogUtils.showErrorMessage(XianJinHaiKuanActivity.this, networkEvent.getErrorInfo());
+                        DialogHelper.showMessage(XianJinHaiKuanActivity.this, networkEvent.getErrorInfo());
 
                     } else {
 
@@ -242,7 +242,7 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
                                         String content = "".equals(wit_no) ?  XianJinHaiKuanActivity.this.getString(R.string.hs_tg_money_apply_commit) :
                                                 XianJinHaiKuanActivity.this.getString(R.string.hs_tg_commend_num_) + wit_no;
                                         //显示确认Dialog
-                                        TradeDialogUtils.showEntrustResultDialog(
+                                        DialogHelper.showEntrustResultDialog(
                                                 XianJinHaiKuanActivity.this, true, content, "", null,
                                                 "确认",
                                                 new EntrustResultDialog.OnResultClickListener() {
@@ -259,7 +259,7 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
 												});
                                     } else {
                                         String error = getString(R.string.hs_tg_back_fail);
-                                        TradeDialogUtils.showEntrustResultDialog(XianJinHaiKuanActivity.this, false,
+                                        DialogHelper.showEntrustResultDialog(XianJinHaiKuanActivity.this, false,
                                                 flow.getErrorInfo().toString(), "取消", new EntrustResultDialog.OnResultClickListener() {
                                                 	@Override
 													public void OnClick(Dialog dialog) {
@@ -338,7 +338,7 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
         contractNoSpinner = (Spinner) findViewById(R.id.contract_no_sp);
 
         // 还款方式
-        if (TradeParamUtils.isEnabled(0)) { // 还款方式配置
+        if (AccountUtils.isMarginPayBack(0)) { // 还款方式配置
             // Visibility must be set before setupRepaymentSpinner, which only builds the spinner
             // when repaymentVisible is true. In the hidden branch the spinner keeps no adapter,
             // and the confirm dialog then falls back to the automatic label.
@@ -757,7 +757,7 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
         // Empty text shows an error dialog, while bad values only show a toast. For example, ""
         // and "abc" are rejected, "0" and "-5" are rejected as not positive, and "12.5" passes.
         if (CommonUtils.isEmptyString(text)) {
-            TradeDialogUtils.showErrorMessage(this, getString(R.string.hs_tg_back_money_not_zero_or_null));
+            DialogHelper.showMessage(this, getString(R.string.hs_tg_back_money_not_zero_or_null));
             return false;
         }
 

@@ -28,5 +28,9 @@ public class AppContext {
 	public static Application getApplication(){
 		return application;
 	}
+
+	public static Application getInstance() {
+		return application;
+	}
 	
 }

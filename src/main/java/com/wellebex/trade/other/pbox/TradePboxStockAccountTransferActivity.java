@@ -246,8 +246,8 @@ public class TradePboxStockAccountTransferActivity extends AbstractTradeActivity
 				for (int i = 0; i < requst.getRowCount(); i++) {
 					requst.setIndex(i);
 					QueryItem item = new QueryItem();
-					item.setTitleStyle(new CellStyle(requst.getStockName()));
-					item.setLabelStyle(new CellStyle(requst.getMarketValue()));
+					item.setCell0(new CellStyle(requst.getStockName()));
+					item.setCell1(new CellStyle(requst.getMarketValue()));
 					float profit = ParseUtils.parseFloat(requst.getIncomeBalance(), 0f);
 					float costPrice = ParseUtils.parseFloat(requst.getCostPrice(), 0f);
 					int volume = ParseUtils.parseInt(requst.getCurrentAmount(), 0);
@@ -258,12 +258,12 @@ public class TradePboxStockAccountTransferActivity extends AbstractTradeActivity
 					// up colour.
 					int color = profit > 0 ? R.color.common_stock_up_color : R.color.stock_down_color;
 					color = getResources().getColor(color);
-					item.setIncomeStyle(new CellStyle(StockFormatter.formatBalance(requst.getIncomeBalance()), color));
-					item.setPercentStyle(new CellStyle(StockFormatter.formatPercent(percent), color));
-					item.setVolumeStyle(new CellStyle(StockFormatter.formatAmount(volume)));
-					item.setAmountStyle(new CellStyle(StockFormatter.formatAmount(ParseUtils.parseInt(requst.getEnableAmount(), 0))));
-					item.setCostStyle(new CellStyle(StockFormatter.formatDecimal(ParseUtils.parseDouble(requst.getCostPrice(), 0.0), 2)));
-					item.setLastPriceStyle(new CellStyle(StockFormatter.formatDecimal(ParseUtils.parseDouble(requst.getLastPrice(), 0.0), 2)));
+					item.setCell2(new CellStyle(StockFormatter.formatBalance(requst.getIncomeBalance()), color));
+					item.setCell3(new CellStyle(StockFormatter.formatPercent(percent), color));
+					item.setCell4(new CellStyle(StockFormatter.formatAmount(volume)));
+					item.setCell5(new CellStyle(StockFormatter.formatAmount(ParseUtils.parseInt(requst.getEnableAmount(), 0))));
+					item.setCell6(new CellStyle(StockFormatter.formatDecimal(ParseUtils.parseDouble(requst.getCostPrice(), 0.0), 2)));
+					item.setCell7(new CellStyle(StockFormatter.formatDecimal(ParseUtils.parseDouble(requst.getLastPrice(), 0.0), 2)));
 					item.setSummary(requst.getExchangeType());// summary为市场类别
 					items.add(item);
 				}
@@ -282,20 +282,20 @@ public class TradePboxStockAccountTransferActivity extends AbstractTradeActivity
 				for (int i = 0; i < request.getRowCount(); i++) {
 					request.setIndex(i);
 					QueryItem item = new QueryItem();
-					item.setTitleStyle(new CellStyle(request.getStockName()));
-					item.setLabelStyle(new CellStyle(request.getMarketValue()));
+					item.setCell0(new CellStyle(request.getStockName()));
+					item.setCell1(new CellStyle(request.getMarketValue()));
 					float profit = ParseUtils.parseFloat(request.getIncomeBalance(), 0f);
 					float costPrice = ParseUtils.parseFloat(request.getCostPrice(), 0f);
 					int volume = ParseUtils.parseInt(request.getCurrentAmount(), 0);
 					double percent = costPrice > 0 && volume != 0 ? (profit / (costPrice * volume) * 100f) : 0;
 					int color = profit > 0 ? R.color.common_stock_up_color : R.color.stock_down_color;
 					color = getResources().getColor(color);
-					item.setIncomeStyle(new CellStyle(StockFormatter.formatBalance(request.getIncomeBalance()), color));
-					item.setPercentStyle(new CellStyle(StockFormatter.formatPercent(percent), color));
-					item.setVolumeStyle(new CellStyle(StockFormatter.formatAmount(volume)));
-					item.setAmountStyle(new CellStyle(StockFormatter.formatAmount(ParseUtils.parseInt(request.getEnableAmount(), 0))));
-					item.setCostStyle(new CellStyle(StockFormatter.formatDecimal(ParseUtils.parseDouble(request.getCostPrice(), 0.0), 2)));
-					item.setLastPriceStyle(new CellStyle(StockFormatter.formatDecimal(ParseUtils.parseDouble(request.getLastPrice(), 0.0), 2)));
+					item.setCell2(new CellStyle(StockFormatter.formatBalance(request.getIncomeBalance()), color));
+					item.setCell3(new CellStyle(StockFormatter.formatPercent(percent), color));
+					item.setCell4(new CellStyle(StockFormatter.formatAmount(volume)));
+					item.setCell5(new CellStyle(StockFormatter.formatAmount(ParseUtils.parseInt(request.getEnableAmount(), 0))));
+					item.setCell6(new CellStyle(StockFormatter.formatDecimal(ParseUtils.parseDouble(request.getCostPrice(), 0.0), 2)));
+					item.setCell7(new CellStyle(StockFormatter.formatDecimal(ParseUtils.parseDouble(request.getLastPrice(), 0.0), 2)));
 					item.setSummary(request.getExchangeType());// summary为市场类别
 					items.add(item);
 				}

@@ -68,7 +68,7 @@ public abstract class RZDXTradeBaseActivity extends AbstractTradeActivity {
 	private int codeMaxLength = 6;
 
 	protected String stockCode;
-	private String accountId;
+	protected String accountId;
 	protected Stock currentStock;
 	private String queriedCode;
 	protected int commitFunctionId = 302;

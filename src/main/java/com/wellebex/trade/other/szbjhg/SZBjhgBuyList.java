@@ -46,7 +46,7 @@ public class SZBjhgBuyList extends BaseTradeComponent implements ITradeWithdraw 
 	@Override
 	public TradeOptionAdapter onCreateOptionAdapter() {
 		TradeOptionAdapter options = new TradeOptionAdapter(getContext());
-		options.addOption("购买");
+		options.setOptionText("购买");
 		return options;
 	}
 

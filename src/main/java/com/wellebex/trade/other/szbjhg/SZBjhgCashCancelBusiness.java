@@ -6,7 +6,7 @@ import com.wellebex.armo.sdk.common.busi.fundaccount.FundAccountQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.trade.other.R;
-import com.wellebex.trade.other.szbjhg.cancel.AhQuote;
+import com.wellebex.winner.trade.adapter.TradeOptionAdapter;
 import com.wellebex.winner.trade.adapter.TradeOptionAdapter;
 import com.wellebex.winner.trade.factory.TradeRequests;
 import com.wellebex.winner.trade.inter.ITradeWithdraw;
@@ -60,8 +60,8 @@ public class SZBjhgCashCancelBusiness extends BaseTradeComponent implements ITra
 
 	@Override
 	public TradeOptionAdapter onCreateOptionAdapter() {
-		AhQuote options = new AhQuote(getContext());
-		options.addOption("撤销");
+		TradeOptionAdapter options = new TradeOptionAdapter(getContext());
+		options.setOptionText("撤销");
 		return options;
 	}
 

@@ -343,12 +343,12 @@ public class NetVoteDetailActivity extends AbstractTradeActivity {
 					// "2". A row whose value does not parse is skipped by the empty catch.
 					int vote_motion = (int) Float.valueOf(vote_motionTxtTemp).floatValue();
 					VoteItem v = new VoteItem();
-					v.motionIndex = vote_motion + "";
+					v.motionNo = vote_motion + "";
 					v.voteMotion = tradeBus.getString("vote_motion");
 					v.voteInfo = tradeBus.getString("vote_info");
 					v.voteType = tradeBus.getString("vote_type");
-					v.voteNumControl = tradeBus.getString("vote_numcontrol");
-					v.enRefCode = tradeBus.getString("en_refcode");
+					v.numControl = tradeBus.getString("vote_numcontrol");
+					v.enRefcode = tradeBus.getString("en_refcode");
 					v.voteRelation = tradeBus.getString("vote_relation");
 					v.meetingSeq = tradeBus.getString("meeting_seq");
 					v.meetingName = tradeBus.getString("meeting_name");
@@ -390,7 +390,7 @@ public class NetVoteDetailActivity extends AbstractTradeActivity {
 			public int compareEntries(Map.Entry<String, VoteItem> entry1, Map.Entry<String, VoteItem> entry2) {
 				// Sorts motion numbers numerically, so 10 follows 2, which plain string order
 				// would not do.
-				int value = Integer.parseInt(entry1.getValue().motionIndex) - Integer.parseInt(entry2.getValue().motionIndex); // 在这进行排序
+				int value = Integer.parseInt(entry1.getValue().motionNo) - Integer.parseInt(entry2.getValue().motionNo); // 在这进行排序
 				return ((value == 0) ? 0 : (value > 0 ? 1 : -1));
 			}
 		});

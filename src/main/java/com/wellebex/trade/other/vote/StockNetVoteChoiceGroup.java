@@ -72,7 +72,7 @@ public class StockNetVoteChoiceGroup extends LinearLayout implements StockNetVot
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.stock_net_vote_choice_group, this);
 		TextView titleView = (TextView)view.findViewById(R.id.title_tv);
-		String title = this.voteData.serialNo+ "." + this.voteData.text;
+		String title = this.voteData.motionNo+ "." + this.voteData.voteInfo;
 		titleView.setText(title);
 		this.radioGroup = (RadioGroup)view.findViewById(R.id.net_vote_radiogroup);
 		this.firstOption = (RadioButton)this.radioGroup.findViewById(R.id.r1);
@@ -88,7 +88,7 @@ public class StockNetVoteChoiceGroup extends LinearLayout implements StockNetVot
 		
 		// The divider only separates the question from sub-item rows, so it is hidden when there
 		// are none.
-		if(this.voteData.children.size() > 0){
+		if(this.voteData.subItems.size() > 0){
 			this.findViewById(R.id.child_divider).setVisibility(View.VISIBLE);
 		}
 		else{
@@ -97,8 +97,8 @@ public class StockNetVoteChoiceGroup extends LinearLayout implements StockNetVot
 	}
 	
 	private void addItems() {
-		for(int i=0;i<voteData.children.size();i++) {
-			VoteItem voteItem = this.voteData.children.get(i);
+		for(int i=0;i<voteData.subItems.size();i++) {
+			VoteItem voteItem = this.voteData.subItems.get(i);
 			ChoiceItemView itemView = new ChoiceItemView(this.getContext());
 			itemView.setParentGroup(this.radioGroup);
 			itemView.setVoteItem(voteItem);
@@ -151,7 +151,7 @@ public class StockNetVoteChoiceGroup extends LinearLayout implements StockNetVot
 		StringBuffer msg = new StringBuffer();
 		// With sub-items, only the sub-items are reported and the question's own choice is
 		// skipped. Without them, the question's own choice is required.
-		if(this.voteData.children.size()>0){
+		if(this.voteData.subItems.size()>0){
 			msg.append("*");
 		}
 		else{
@@ -165,12 +165,12 @@ public class StockNetVoteChoiceGroup extends LinearLayout implements StockNetVot
 					msg.append("*");
 					// The option number is the 1-based position in the RadioGroup, e.g. id 5 with
 					// the third button gives "5,3;".
-					msg.append(this.voteData.id+","+(index+1)+";");
+					msg.append(this.voteData.enRefcode+","+(index+1)+";");
 				}else{
 					// An unanswered question returns this message instead of the "*"-prefixed
 					// answer string. It names the question by serialNo, while sub-items below use
 					// id.
-					return "第"+this.voteData.serialNo+"项未选择!";
+					return "第"+this.voteData.motionNo+"项未选择!";
 				}
 			}
 		}
@@ -182,9 +182,9 @@ public class StockNetVoteChoiceGroup extends LinearLayout implements StockNetVot
 			if(checkId>0){
 				RadioButton rb = (RadioButton)item.findViewById(choiceItem.getCheckedRadioButtonId());
 				int index = choiceItem.indexOfChild(rb);
-				msg.append(item.getVoteItem().id+","+(index+1)+";");
+				msg.append(item.getVoteItem().enRefcode+","+(index+1)+";");
 			}else{
-				return "第"+item.getVoteItem().id+"项未选择!";
+				return "第"+item.getVoteItem().enRefcode+"项未选择!";
 			}
 		}
 		
@@ -226,7 +226,7 @@ public class StockNetVoteChoiceGroup extends LinearLayout implements StockNetVot
 			View view = inflater.inflate(R.layout.stock_net_vote_choice_item, this);
 			
 			TextView titleView = (TextView)view.findViewById(R.id.title_tv);
-			String title = this.voteItem.id + "." + this.voteItem.text;
+			String title = this.voteItem.enRefcode + "." + this.voteItem.voteInfo;
 			titleView.setText(title);
 			
 			this.radioGroup = (RadioGroup)view.findViewById(R.id.net_vote_radiogroup);

@@ -55,22 +55,22 @@ public class StockNetVoteEditTextGroup extends LinearLayout implements StockNetV
 		View view = inflater.inflate(R.layout.stock_net_vote_ed_group, this);
 		TextView titleView = (TextView) view.findViewById(R.id.title_tv);
 
-		String title = this.voteData.serialNo + "." + this.voteData.text;
+		String title = this.voteData.motionNo + "." + this.voteData.voteInfo;
 		titleView.setText(title);
 		TextView tv = (TextView)findViewById(R.id.vote_number);
-		tv.setText(String.format("投票应选数：%s", this.voteData.selectCount));
+		tv.setText(String.format("投票应选数：%s", this.voteData.numControl));
 
 		this.childLayout = (LinearLayout) view
 				.findViewById(R.id.net_vote_ed_group_child_layout);
 	}
 
 	private void addItems() {
-		for (int i = 0; i < voteData.children.size(); i++) {
-			VoteItem voteItem = this.voteData.children.get(i);
+		for (int i = 0; i < voteData.subItems.size(); i++) {
+			VoteItem voteItem = this.voteData.subItems.get(i);
 			EditItemView itemView = new EditItemView(this.getContext());
 			itemView.setVoteItem(voteItem);
 			// The tag holds the item text, which names the item in the missing-input message.
-			itemView.setTag(voteItem.text);
+			itemView.setTag(voteItem.voteInfo);
 			
 			this.childLayout.addView(itemView);
 			this.items.add(itemView);
@@ -87,7 +87,7 @@ public class StockNetVoteEditTextGroup extends LinearLayout implements StockNetV
 				return "\""+item.getTag()	+"\"项未填写";
 			}
 			// The entered text goes in unchanged, e.g. id 3 with "100" gives "3,100;".
-			msg.append(item.voteItem.id+","+item.editText.getText().toString()+";");
+			msg.append(item.voteItem.enRefcode+","+item.editText.getText().toString()+";");
 		}
 		// "*" is put in front only once every field is filled. With no sub-items the result is
 		// just "*".
@@ -114,7 +114,7 @@ public class StockNetVoteEditTextGroup extends LinearLayout implements StockNetV
 			View view = inflater.inflate(R.layout.stock_net_vote_ed_item, this);
 
 			TextView titleView = (TextView) view.findViewById(R.id.title_tv);
-			String title = this.voteItem.id + ". " + this.voteItem.text;
+			String title = this.voteItem.enRefcode + ". " + this.voteItem.voteInfo;
 			titleView.setText(title);
 			
 			this.editText = (EditText)view.findViewById(R.id.vote_number);

@@ -61,8 +61,8 @@ public class DebtToEquityModel {
     public void queryEnableAmount(SecurityItem stock,String stockAccount,String entrustProp,QueryEnableAmountCallBack callBack) {
         EntrustOrderRequest request = new EntrustOrderRequest();
         request.setStockAccount(stockAccount);
-        request.setExchangeType(stock.getExchangeType());
-        request.setStockCode(stock.getStockCode());
+        request.setExchangeType(stock.getNameAlt());
+        request.setStockCode(stock.getCode());
         request.setEntrustProp(entrustProp);
 
         int eventId = TradeRequests.sendDefault(request, networkHandler);
@@ -71,9 +71,9 @@ public class DebtToEquityModel {
 
     public void entrust(SecurityItem stock,String stockAccount,String entrustProp,String amount,EntrustCallback callback) {
         EntrustOrder order = new EntrustOrder();
-        order.setExchangeType(stock.getExchangeType());
+        order.setExchangeType(stock.getNameAlt());
         order.setStockAccount(stockAccount);
-        order.setStockCode(stock.getStockCode());
+        order.setStockCode(stock.getCode());
         order.setEntrustAmount(amount);
         order.setEntrustPrice("1");
         order.setEntrustBs("2");

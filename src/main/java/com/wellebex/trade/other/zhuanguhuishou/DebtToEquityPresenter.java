@@ -128,8 +128,8 @@ public class DebtToEquityPresenter {
         // The stock is kept and shown even when it fails the check below. Its name and exchange
         // type must not be null, because trim is called on them.
         this.selectedStock = selectStock;
-        if (this.selectedStock.getStockName().trim().length()>0 && this.selectedStock.getExchangeType().trim().length()>0) {
-            String stockAccount = this.resolveAccount(this.selectedStock.getExchangeType());
+        if (this.selectedStock.getName().trim().length()>0 && this.selectedStock.getNameAlt().trim().length()>0) {
+            String stockAccount = this.resolveAccount(this.selectedStock.getNameAlt());
             queryEnableAmount(stockAccount);
         } else {
             view.showToast(AppContext.getApplication().getResources().getString(R.string.hs_tother_no_this_code_or_unsupport_stock_trade));

@@ -230,7 +230,7 @@ public class PasswordLoginView extends LinearLayout{
                         ConfigManager2.getInstance().getLocalStorage().putString("last_login_time", lastLoginTime);
                     }
                     ConfigManager2.getInstance().getLocalStorage().putString("user_telephone", phone);
-                    EventBus.a().d(new EventMessage("hs_user_login"));
+                    EventBus.getDefault().post(new EventMessage("hs_user_login"));
                     ConfigManager2.getInstance().getLocalStorage().putString("user_info_web_reload", "0");
 
                     if (loginCallback != null) {

@@ -193,7 +193,7 @@ public class VerifyLoginView extends LinearLayout {
                     // The fragment reads this key back to prefill both pages, but only when it
                     // holds 11 characters.
                     ConfigManager2.getInstance().getLocalStorage().putString("user_telephone", phoneNumber);
-                    EventBus.a().d(new EventMessage("hs_user_login"));
+                    EventBus.getDefault().post(new EventMessage("hs_user_login"));
                     ConfigManager2.getInstance().getLocalStorage().putString("user_info_web_reload", "0");
 
                     // loginSuccess fires before the password check, so the callback hears about

@@ -94,7 +94,7 @@ public class MessageTranslucentActivity extends Activity {
                 try {
                     EventMessage message = new EventMessage("main_module", "h5_open_app");
                     message.setData((Object) sid);
-                    EventBus.a().d(message);
+                    EventBus.getDefault().post(message);
                 } catch (Exception e) {
                     LogUtils2.error("HSEXCEPTION", e.getMessage());
                 }

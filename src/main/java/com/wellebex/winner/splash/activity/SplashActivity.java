@@ -222,7 +222,7 @@ public class SplashActivity extends Activity implements ISplashView {
         //记录设备的硬件编号
         DtkConfig.getInstance().setClientUnique(deviceId);
         ConfigManager2.getInstance().getLocalStorage().put("phone_imei", deviceId);
-        EventBus.getDefault().a(presenter);
+        EventBus.getDefault().register(presenter);
         if (CommonUtils.isConfigValueEmptyE()) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) adImageView.getLayoutParams();
             lp.setMargins(0, 0, 0, CommonUtils.dpToPx(60.0F));
@@ -243,7 +243,7 @@ public class SplashActivity extends Activity implements ISplashView {
     protected void onDestroy() {
         super.onDestroy();
         if (null != presenter) {
-            EventBus.getDefault().c(presenter);
+            EventBus.getDefault().unregister(presenter);
         }
     }
 

@@ -146,7 +146,7 @@ public class SplashPresenter {
         //判断是否是安装后的第一次使用
         if (SplashUtils.isFirstInstall(activity)) {
             EventMessage msg = new EventMessage("home_module", "over_install");
-            EventBus.getDefault().d(msg);
+            EventBus.getDefault().post(msg);
             ActivityNavigator.startPage(activity, "");
         } else {//不是第一次安装
             if (!ConfigManager2.getInstance().getLocalStorage().getString("splash_mian_page").equals("0")) {

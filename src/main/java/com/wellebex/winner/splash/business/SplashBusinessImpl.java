@@ -295,7 +295,7 @@ public class SplashBusinessImpl implements ISplashBusiness {
 					// unregistered.
 					EventMessage m = new EventMessage("hs_user_login");
 					m.setData(false);
-					EventBus.a().d(m);
+					EventBus.getDefault().post(m);
 					ConfigManager2.getInstance().getLocalStorage().putString("is_registed", "false");
 				}
 

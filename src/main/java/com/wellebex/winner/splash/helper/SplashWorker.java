@@ -17,6 +17,6 @@ public class SplashWorker implements Runnable{
         AppEvent event = new AppEvent();
         event.setEventId("macs_connect_success");
         event.setData(connect);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -2091,4 +2091,739 @@ public class TradeRequests {
 
     public static void sendEntrustParams(Map<String, String> values, Handler handler) {
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Names the screens call for the helpers above (one helper, several caller names).
+    // ---------------------------------------------------------------------------------------
+
+    /** Adds the session, entrust-way and device fields; the caller sends the packet itself. */
+    public static void initRequest(BizDataPacket biz) {
+        fillCommonFields(biz);
+    }
+
+    public static void prepareRequest(BizDataPacket biz) {
+        fillCommonFields(biz);
+    }
+
+    public static int sendRequest(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendRequest(BizDataPacket biz, Handler handler, boolean autoPush) {
+        return sendDecorated(biz, handler, autoPush);
+    }
+
+    /** The 28525 quota query names the shareholder account it is for. */
+    public static int sendRequestWithAccount(BizDataPacket biz, Handler handler, boolean autoPush, String stockAccount) {
+        biz.insertString("stock_account", stockAccount);
+        return sendDecorated(biz, handler, autoPush);
+    }
+
+    public static int send(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int submit(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int submitRequest(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendB(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendAf(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendDd(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendDm(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendRInt(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendEntrust(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendEntrustRequest(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendEntrustDebit(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendCancelRequest2(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendDebtQuery(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendDateRangeRequest(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendAgreementRequest(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendReserveAgreementRequest(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendActionInRequest(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendBondInfoQuery(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendComponentQuery(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendFundOpenAccount(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendLegacyFundTransfer(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int sendTransfer(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int queryAssureRatio(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int queryFundBalance(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    public static int queryClientInfo(BizDataPacket biz, Handler handler) {
+        return sendDefault(biz, handler);
+    }
+
+    /** Macs (info server) packets go the way the code-lookup packets go. */
+    public static int sendMacsPacket(BizDataPacket biz, Handler handler) {
+        return NetworkClient.sendBizPacket(biz, handler);
+    }
+
+    public static int query(BizDataPacket biz, Handler handler, boolean autoPush) {
+        return sendDecorated(biz, handler, autoPush);
+    }
+
+    public static int request(BizDataPacket biz, Handler handler, boolean autoPush) {
+        return sendDecorated(biz, handler, autoPush);
+    }
+
+    public static int sendPacket(BizDataPacket biz, Handler handler, boolean autoPush) {
+        return sendDecorated(biz, handler, autoPush);
+    }
+
+    public static int sendCallFlag(BizDataPacket biz, Handler handler, boolean autoPush) {
+        return sendDecorated(biz, handler, autoPush);
+    }
+
+    public static int sendCallWithFlag(BizDataPacket biz, Handler handler, boolean autoPush) {
+        return sendDecorated(biz, handler, autoPush);
+    }
+
+    public static int sendColumnQuery(BizDataPacket biz, Handler handler, boolean autoPush) {
+        return sendDecorated(biz, handler, autoPush);
+    }
+
+    public static int sendTradeRequest(BizDataPacket biz, Handler handler, boolean autoPush) {
+        return sendDecorated(biz, handler, autoPush);
+    }
+
+    public static int sendEFlag(BizDataPacket biz, Handler handler, boolean autoPush) {
+        return sendDecorated(biz, handler, autoPush);
+    }
+
+    public static int sendRepurchaseQuery(BizDataPacket biz, Handler handler, boolean autoPush) {
+        return sendDecorated(biz, handler, autoPush);
+    }
+
+    public static int sendFull(BizDataPacket biz, Handler handler, boolean autoPush, String tag) {
+        return sendDecoratedWithTag(biz, handler, autoPush, tag);
+    }
+
+    public static int sendWithSeat(BizDataPacket biz, Handler handler, String tag) {
+        return sendDecoratedWithTag(biz, handler, false, tag);
+    }
+
+    // Money (405) and enable balance.
+
+    public static int queryFundBalance(String moneyType, Handler handler) {
+        return sendMoneyQuery(Integer.parseInt(moneyType), handler);
+    }
+
+    public static int queryAvailableFunds(String moneyType, Handler handler) {
+        return sendMoneyQuery(Integer.parseInt(moneyType), handler);
+    }
+
+    public static int queryFunds(String moneyType, Handler handler) {
+        return sendMoneyQuery(Integer.parseInt(moneyType), handler);
+    }
+
+    public static int queryMoney(int moneyType, Handler handler) {
+        return sendMoneyQuery(moneyType, handler);
+    }
+
+    public static int sendMoney(int moneyType, Handler handler) {
+        return sendMoneyQuery(moneyType, handler);
+    }
+
+    public static int requestFundAsset(int moneyType, Handler handler) {
+        return sendMoneyQuery(moneyType, handler);
+    }
+
+    public static void queryEnableBalance(String moneyType, Handler handler) {
+        sendOptionEnableBalanceQuery(moneyType, handler);
+    }
+
+    /** Credit money (705) under the caller's sub-function key. */
+    public static void queryFundInfo(int moneyType, Handler handler, String tag) {
+        sendCreditMoneyQueryWithTag(moneyType, handler, tag);
+    }
+
+    public static void requestTodayMoneyDetail(Handler handler) {
+        sendMoneyDetailQuery(0, handler);
+    }
+
+    // Code lookups (ExchangeStockQuery; replies 217 / 105).
+
+    public static int queryStockCode(Handler handler, int type, String code) {
+        return sendCapitalQuery(handler, type, code);
+    }
+
+    public static int requestCodeQuery(Handler handler, int type, String code) {
+        return sendCapitalQuery(handler, type, code);
+    }
+
+    public static int queryCodeInfo(Handler handler, int type, String code) {
+        return sendCapitalQuery(handler, type, code);
+    }
+
+    public static int sendC4(Handler handler, int type, String code) {
+        return sendCapitalQuery(handler, type, code);
+    }
+
+    public static int sendMacs(Handler handler, int type, String code) {
+        return sendCapitalQuery(handler, type, code);
+    }
+
+    // Accounts, holders, client data.
+
+    public static int requestShareholders(Handler handler, int type) {
+        return sendByEntrustType(handler, type);
+    }
+
+    public static int queryAccountData(Handler handler, int type) {
+        return sendByEntrustType(handler, type);
+    }
+
+    /** Bank accounts of the login (452); the reply fills the session's bank list. */
+    public static void sendByTypeSwitch(int type, Handler handler) {
+        sendDefault(new BankAccountQuery(), handler);
+    }
+
+    /** Shareholder accounts of an account type (stock / futures / credit holders). */
+    public static void queryHolderAccounts(Handler handler, int accountType) {
+        sendAccountListQuery(accountType, handler);
+    }
+
+    public static int queryHolderAccounts(Handler handler, ClientSession session) {
+        return sendFundRequest(handler, session, "", "");
+    }
+
+    public static int sendLogin2(Handler handler, ClientSession session) {
+        return sendSessionCheck(handler, session);
+    }
+
+    public static void queryClientInfo(Handler handler) {
+        sendClientInfoQuery(handler);
+    }
+
+    public static void queryClientData(Handler handler) {
+        sendClientInfoQuery(handler);
+    }
+
+    public static void queryInvestorData(Handler handler) {
+        sendClientInfoQuery(handler);
+    }
+
+    public static void sendBf(Handler handler) {
+        sendClientInfoQuery(handler);
+    }
+
+    public static int saveLoginRecord(String account, String content, boolean useDefaultSend) {
+        return sendOperationLog(content, account, useDefaultSend);
+    }
+
+    public static int sendReserve(String message, Handler handler, int sigType) {
+        return sendReserveMessage(message, handler, sigType);
+    }
+
+    // Positions (403).
+
+    public static int queryHold(Handler handler, String code, boolean credit) {
+        return sendPositionQuery(handler, code, credit);
+    }
+
+    public static int queryHolding(Handler handler, String code, boolean credit) {
+        return sendPositionQuery(handler, code, credit);
+    }
+
+    public static int queryFundAsset(Handler handler, String code, boolean credit) {
+        return sendPositionQuery(handler, code, credit);
+    }
+
+    public static int queryAccountData(Handler handler, String code, boolean credit) {
+        return sendPositionQuery(handler, code, credit);
+    }
+
+    public static int sendRefreshQuery(Handler handler, String code, boolean credit) {
+        return sendPositionQuery(handler, code, credit);
+    }
+
+    public static int queryMarginHolding(Handler handler, String exchangeType, String stockAccount, String stockCode, boolean autoPush) {
+        return sendMarginPositionQueryFlag(handler, exchangeType, stockAccount, stockCode, autoPush);
+    }
+
+    public static int queryPledgeHolding(Handler handler, String stockCode, String stockAccount, ClientSession session, boolean autoPush) {
+        return sendPositionQueryWithSession(handler, stockCode, stockAccount, session, autoPush);
+    }
+
+    /** Enable amount for a stock (buy side, limit price). */
+    public static int requestListQuery(Handler handler, String code, boolean credit) {
+        return sendPositionQuery(handler, code, credit);
+    }
+
+    public static int requestEnableAmount(Handler handler, String code, boolean credit) {
+        return sendStockQuery(handler, code, null, credit, null);
+    }
+
+    /** Enable amount of a business (entrust_prop) on one shareholder account, e.g. bond to stock "7". */
+    public static int queryBusinessEnableAmount(String code, String exchangeType, String stockAccount, String entrustProp, Handler handler) {
+        BizDataPacket biz = new BizDataPacket(103, 301);
+        biz.insertString("stock_code", code);
+        biz.insertString("exchange_type", exchangeType);
+        biz.insertString("stock_account", stockAccount);
+        biz.insertString("entrust_prop", entrustProp);
+        biz.insertString("entrust_price", "1");
+        biz.insertString("entrust_bs", "1");
+        return sendDefault(biz, handler);
+    }
+
+    // Today's orders and deals.
+
+    public static int queryTodayEntrusts(Handler handler) {
+        return sendDecorated(new TradeQuery(103, 401), handler, true);
+    }
+
+    public static void sendM3(Handler handler) {
+        sendDealQuery(handler);
+    }
+
+    // Credit (112).
+
+    public static void queryCompactDebts(Handler handler) {
+        sendCompactQuery(handler);
+    }
+
+    public static void queryCreditCompacts(Handler handler) {
+        sendCompactQuery(handler);
+    }
+
+    // Quoted repurchase extension / reservation lists (7727).
+
+    public static int queryZhanQiList(Handler handler) {
+        return sendDecorated(new TradeQuery(103, 7727), handler, true);
+    }
+
+    public static int sendReservationQuery(Handler handler) {
+        return sendDecorated(new TradeQuery(103, 7727), handler, true);
+    }
+
+    // Bank and multi-bank.
+
+    public static void sendSwitchEntrust(String bankNo, String bankPassword, String fundPassword, String occurBalance, int type,
+            Handler handler, int passwordMode, String transferDirection, String fundAccount) {
+        sendBankTransfer(bankNo, bankPassword, fundPassword, occurBalance, type, handler, passwordMode, transferDirection, fundAccount);
+    }
+
+    public static void sendSwitchB(String passwordType, String oldPassword, String newPassword, int type, String accountType, Handler handler) {
+        sendChangePassword(passwordType, oldPassword, newPassword, type, accountType, handler);
+    }
+
+    /** Multi-bank account list (9602). */
+    public static int sendWithListener(Handler handler) {
+        return sendDecorated(new TradeQuery(AccountUtils.getSubSystemNo(), 9602), handler, true);
+    }
+
+    public static int queryBankAccounts(Handler handler) {
+        return sendWithListener(handler);
+    }
+
+    /** Multi-bank fund collection from a slave fund account to the main one (9603). */
+    public static int sendL4(String fundAccount, String mainFundAccount, String balance, String moneyType, Handler handler) {
+        TradeQuery packet = new TradeQuery(AccountUtils.getSubSystemNo(), 9603);
+        packet.insertString("fund_account_src", fundAccount);
+        packet.insertString("fund_account_dest", mainFundAccount);
+        packet.insertString("occur_balance", balance);
+        packet.insertString("money_type", moneyType);
+        return sendDefault(packet, handler);
+    }
+
+    // Fund (open-end / cash) helpers.
+
+    public static void openFundAccount(String fundCode, String fundCompany, Handler handler) {
+        sendFundSign(fundCode, fundCompany, handler);
+    }
+
+    public static void sendFundChargeContinue(String fundCode, String fundCompany, String chargeType, String signNotice, Handler handler) {
+        sendFundChargeType(fundCode, fundCompany, chargeType, signNotice, handler);
+    }
+
+    public static void sendEtcContractRequest(String fundCode, String fundCompany, String status, Handler handler) {
+        sendFundSignStatus(fundCode, fundCompany, status, handler);
+    }
+
+    public static void querySignedFunds(boolean autoPush, Handler handler) {
+        sendQueryFlag(autoPush, handler);
+    }
+
+    public static void queryFundAccounts(Handler handler) {
+        sendFundRecordQuery(handler);
+    }
+
+    public static void queryFundCompanies(Handler handler) {
+        sendFundCompanyQuery(handler);
+    }
+
+    public static void queryOpenedFundCompanies(Handler handler) {
+        sendFundCompanyQuery(handler);
+    }
+
+    public static void queryFundList(Handler handler) {
+        sendFundInfoQuery(handler);
+    }
+
+    public static void requestFundList(Handler handler) {
+        sendFundInfoQuery(handler);
+    }
+
+    public static int sendR(Handler handler) {
+        return sendFundCodeQuery("", handler);
+    }
+
+    public static int sendRWithType(Handler handler, String fundCode) {
+        return sendFundCodeQuery(fundCode, handler);
+    }
+
+    public static int sendWithFundCode(Handler handler, String fundCode) {
+        return sendFundCodeQuery(fundCode, handler);
+    }
+
+    public static int queryWithdrawable(Handler handler, boolean autoPush) {
+        TradeQuery packet = new TradeQuery(103, 28903);
+        packet.insertString("query_direction", "1");
+        return sendDecorated(packet, handler, autoPush);
+    }
+
+    public static void withdrawFund(String fundCompany, String entrustNo, String allotNo, String allotDate, String fundCode, String amount, Handler handler) {
+        sendAllotConfirm(fundCompany, entrustNo, allotNo, allotDate, fundCode, amount, handler);
+    }
+
+    public static void submitAgreementRecord(String text, Handler handler) {
+        sendRiskRemind(text, handler);
+    }
+
+    public static void sendMap(Map<String, String> values, Handler handler) {
+        sendEntrustWithParams(values, handler);
+    }
+
+    public static void sendBusinessRequest(Map<String, String> values, Handler handler) {
+        sendEntrustWithParams(values, handler);
+    }
+
+    // OTC products (bank, trust, service, securities products).
+
+    public static BizDataPacket openOtcRequest(String prodCode, Handler handler, boolean autoPush) {
+        return sendOtcProdListQuery(prodCode, handler, autoPush);
+    }
+
+    public static BizDataPacket openFundRequest(String prodCode, Handler handler, boolean autoPush) {
+        return sendOtcProdListQuery(prodCode, handler, autoPush);
+    }
+
+    public static BizDataPacket openCodeRequest(String prodCode, Handler handler, boolean autoPush) {
+        return sendFinancingProdQuery(prodCode, handler, autoPush);
+    }
+
+    public static BizDataPacket openCodeQuery(String prodCode, Handler handler, boolean autoPush) {
+        return sendTrustProdQuery(prodCode, handler, autoPush);
+    }
+
+    public static BizDataPacket openEntrustRequest(String prodCode, Handler handler, boolean autoPush) {
+        return sendWealthProdQuery(prodCode, handler, autoPush);
+    }
+
+    public static void queryAvailableShares(String prodCode, Handler handler) {
+        sendFinancingHoldQuery(prodCode, handler);
+    }
+
+    public static void querySaleAmount(String prodCode, String prodtaNo, String prop, Handler handler) {
+        sendOtcSell(prodCode, prodtaNo, prop, handler);
+    }
+
+    public static void sendOtcSaleQuery(String prodCode, String prodtaNo, String prop, Handler handler) {
+        sendOtcSell(prodCode, prodtaNo, prop, handler);
+    }
+
+    /** Enable amount of an OTC buy at a price (buy type 1B0 / OB0 ...). */
+    public static int sendOtcCode(String price, String prodCode, String prodtaNo, String prop, Handler handler) {
+        TradeBusiness packet = new TradeBusiness(103, 10400);
+        packet.insertString("prod_code", prodCode);
+        packet.insertString("prodta_no", prodtaNo);
+        packet.insertString("prod_prop", prop);
+        packet.insertString("entrust_price", price);
+        return sendDefault(packet, handler);
+    }
+
+    /** Purchase types of securities products (10412). */
+    public static int queryPurchaseType(Handler handler) {
+        return sendQueryByType("", handler);
+    }
+
+    public static int sendQueryByType(String type, Handler handler) {
+        TradeBusiness packet = new TradeBusiness(103, 10412);
+        packet.insertString("query_type", type);
+        return sendDecorated(packet, handler, true);
+    }
+
+    public static void sendCancelRequest(String prodCode, String prodtaNo, String allotNo, Handler handler) {
+        sendOtcCancel(prodCode, prodtaNo, allotNo, "", handler);
+    }
+
+    public static void requestWithdraw(String prodCode, String prodtaNo, String allotNo, Handler handler) {
+        sendOtcCancel(prodCode, prodtaNo, allotNo, "", handler);
+    }
+
+    public static void sendServiceWithdraw(String prodCode, String allotNo, Handler handler) {
+        sendOtcCancel(prodCode, "", allotNo, "", handler);
+    }
+
+    public static void submitWithdraw(String prodCode, String prodtaNo, String allotNo, Handler handler) {
+        sendTrustCancel(prodtaNo, prodCode, allotNo, handler);
+    }
+
+    /** Cancels a dealing order by its allot and entrust numbers. */
+    public static int sendL2(String prodCode, String allotNo, String entrustNo, Handler handler) {
+        TradeBusiness packet = new TradeBusiness(103, 10414);
+        packet.insertString("prod_code", prodCode);
+        packet.insertString("allot_no", allotNo);
+        packet.insertString("entrust_no", entrustNo);
+        return sendDefault(packet, handler);
+    }
+
+    public static void sendServiceUnsubscribe(String prodCode, String originalAppNo, String prodtaNo, Handler handler) {
+        sendOtcProd(prodCode, prodtaNo, originalAppNo, "", handler);
+    }
+
+    /** Redeems the whole holding of one allotment. */
+    public static int sendRedeemRequest(String prodCode, String prodtaNo, String allotNo, String amount, Handler handler) {
+        TradeBusiness packet = new TradeBusiness(103, 10320);
+        packet.insertString("prod_code", prodCode);
+        packet.insertString("prodta_no", prodtaNo);
+        packet.insertString("allot_no", allotNo);
+        packet.insertString("entrust_amount", amount);
+        return sendDefault(packet, handler);
+    }
+
+    public static void submitOpen(String prodtaNo, Handler handler) {
+        sendTrustHolderRequest(prodtaNo, "", handler);
+    }
+
+    public static void sendOpenRequest(String prodtaNo, Handler handler) {
+        sendProdHolderRequest(prodtaNo, "", handler);
+    }
+
+    /** TA account query (10450) for one TA and contract. */
+    public static int sendDa(String prodtaNo, String contractId, Handler handler) {
+        TradeBusiness packet = new TradeBusiness(103, 10450);
+        packet.insertString("prodta_no", prodtaNo);
+        packet.insertString("contract_id", contractId);
+        return sendDefault(packet, handler);
+    }
+
+    // Electronic contracts (28385 query, 28384 sign).
+
+    public static void queryElectronicContract(String type, String prodCode, String prodtaNo, Handler handler) {
+        sendProductContractQuery(type, prodCode, prodtaNo, handler);
+    }
+
+    public static void sendOa(String riskLevel, String prodCode, String prodtaNo, Handler handler) {
+        ProductContractQuery packet = new ProductContractQuery();
+        packet.setProdCode(prodCode);
+        packet.setProdtaNo(prodtaNo);
+        packet.insertString("risk_level", riskLevel);
+        sendDefault(packet, handler);
+    }
+
+    public static int requestElectronicContract(String prodCode, String prodtaNo, String signType, Handler handler) {
+        TradeBusiness packet = new TradeBusiness(103, 28384);
+        packet.insertString("prod_code", prodCode);
+        packet.insertString("prodta_no", prodtaNo);
+        packet.insertString("econtract_flag", signType);
+        return sendDefault(packet, handler);
+    }
+
+    public static int sendOb(String prodCode, String prodtaNo, String signType, Handler handler) {
+        return requestElectronicContract(prodCode, prodtaNo, signType, handler);
+    }
+
+    public static int signEtcContract(String prodCode, String prodtaNo, String signType, Handler handler) {
+        return requestElectronicContract(prodCode, prodtaNo, signType, handler);
+    }
+
+    // Options.
+
+    public static int sendP(String entrustNo, Handler handler, String exchangeType, String optionAccount, String seatNo, String reportSeat) {
+        sendOptionCancel(entrustNo, handler, exchangeType, optionAccount, seatNo, reportSeat);
+        return 0;
+    }
+
+    public static int sendFReturnInt(String optionCode, String entrustPrice, String entrustProp, String entrustOc, String coveredFlag,
+            String entrustBs, String exchangeType, String optionAccount, String optionExchangeType, Handler handler) {
+        return sendOptionCoveredOrder(optionCode, entrustPrice, entrustProp, entrustOc, coveredFlag, entrustBs, exchangeType,
+                optionAccount, optionExchangeType, handler);
+    }
+
+    /** Exercise info (9123). */
+    public static int queryExerciseInfo(Handler handler) {
+        return sendDecorated(new TradeQuery(103, 9123), handler, true);
+    }
+
+    /** Exercise order (9110): contract, amount, side/prop, open-close flag. */
+    public static int submitOptionEntrust(String exchangeType, String optionAccount, String optionCode, String amount, String price,
+            String entrustBs, String entrustProp, String coveredFlag, String entrustOc, String market, Handler handler) {
+        TradeBusiness packet = new TradeBusiness(103, 9110);
+        packet.insertString("exchange_type", exchangeType);
+        packet.insertString("option_account", optionAccount);
+        packet.insertString("option_code", optionCode);
+        packet.insertString("entrust_amount", amount);
+        packet.insertString("entrust_price", price);
+        packet.insertString("entrust_bs", entrustBs);
+        packet.insertString("entrust_prop", entrustProp);
+        packet.insertString("covered_flag", coveredFlag);
+        packet.insertString("entrust_oc", entrustOc);
+        packet.insertString("market", market);
+        return sendDefault(packet, handler);
+    }
+
+    /** Lockable / unlockable amount of the underlying for a covered lock (9130). */
+    public static int queryCoveredEnableAmount(String fundAccount, String optionFundAccount, String stockCode, String lockDirection,
+            String exchangeType, String stockAccount, String optionAccount, Handler handler) {
+        TradeBusiness packet = new TradeBusiness(103, 9130);
+        packet.insertString("fund_account", fundAccount);
+        packet.insertString("fund_account_opt", optionFundAccount);
+        packet.insertString("stock_code", stockCode);
+        packet.insertString("locked_direction", lockDirection);
+        packet.insertString("exchange_type", exchangeType);
+        packet.insertString("stock_account", stockAccount);
+        packet.insertString("option_account", optionAccount);
+        return sendDefault(packet, handler);
+    }
+
+    // Quotes.
+
+    public static void sendQuoteCombo(CodeInfo info, int[] fields, QuoteComboResponse<Realtime, TrendDataModel, Object> response) {
+        requestRealtimeAndTrend(info, fields, response);
+    }
+
+    public static void sendRealtimeMerge(CodeInfo info, IQuoteResponse<Realtime> response) {
+        requestRealtimeMerge(info, response);
+    }
+
+    public static void sendHkMultiLevel(CodeInfo info, IQuoteResponse<EntrustQueue> response) {
+        requestHKMultiLevel(info, response);
+    }
+
+    public static int sendQuoteField4(CodeInfo info, int[] fields, IQuoteResponse<Realtime> response) {
+        return requestQuoteField(info, fields, response);
+    }
+
+    public static int sendQuoteFields(List<? extends CodeInfo> list, int[] fields, IQuoteResponse<List<Realtime>> response) {
+        return requestQuoteFields(list, fields, response);
+    }
+
+    public static int sendQuoteList(ArrayList<CodeInfo> list, byte[] fields, Handler handler, NetworkCallback callback) {
+        return sendQuoteFieldRequest(list, fields, handler, callback);
+    }
+
+    /** Option contracts of an underlying code (or one option code). */
+    public static void sendD(String stockCode, String optionCode, Handler handler) {
+        sendOptionContractQuery(stockCode, optionCode, handler);
+    }
+
+    /** Option order (9110): contract, amount, price, side, open/close, covered flag, price type. */
+    public static int sendG10(String exchangeType, String optionAccount, String optionCode, String amount, String price,
+            String entrustBs, String entrustOc, String coveredFlag, String entrustProp, String optionCoveredFlag, Handler handler) {
+        CoveredOrderRequest request = new CoveredOrderRequest();
+        request.setExchangeType(exchangeType);
+        request.setOptionAccount(optionAccount);
+        request.setOptionCode(optionCode);
+        request.setEntrustPrice(price);
+        request.setEntrustProp(entrustProp);
+        request.setEntrustOc(entrustOc);
+        request.setCoveredFlag(coveredFlag == null || coveredFlag.length() == 0 ? optionCoveredFlag : coveredFlag);
+        request.setEntrustBs(entrustBs);
+        request.insertString("entrust_amount", amount);
+        return sendDefault(request, handler);
+    }
+
+    /** Locks ("1") or unlocks ("2") underlying shares for covered calls (9131). */
+    public static int submitCoveredTransfer(String fundAccount, String optionFundAccount, String stockAccount, String stockCode,
+            String exchangeType, String lockDirection, String amount, Handler handler) {
+        TradeBusiness packet = new TradeBusiness(103, 9131);
+        packet.insertString("fund_account", fundAccount);
+        packet.insertString("fund_account_opt", optionFundAccount);
+        packet.insertString("stock_account", stockAccount);
+        packet.insertString("stock_code", stockCode);
+        packet.insertString("exchange_type", exchangeType);
+        packet.insertString("locked_direction", lockDirection);
+        packet.insertString("entrust_amount", amount);
+        return sendDefault(packet, handler);
+    }
+
+    /** Guarantee return: the amount of a code that may be taken back (credit enable query). */
+    public static int queryReturnableAmount(Handler handler, String stockCode) {
+        return sendMarginEnableQuery(handler, stockCode);
+    }
+
+    public static void queryAccountHolding(Handler handler, String exchangeType, String stockAccount, String stockCode) {
+        sendMarginPositionQuery(handler, exchangeType, stockAccount, stockCode);
+    }
+
+    public static int queryCodeHolding(Handler handler, String exchangeType, String stockCode) {
+        return sendMarginEnableQueryByExchange(handler, exchangeType, stockCode);
+    }
 }

@@ -74,7 +74,7 @@ public class TradeEventHandler implements ModuleEventInterface {
 				// Listeners learn whether the float view is showing before the price is applied.
 				// The price is passed as text, so null data becomes "null".
 				clickMessage.setData(TradeForwarder.getInstance().isFloatViewShowing());
-				EventBus.a().d(clickMessage);
+				EventBus.getDefault().post(clickMessage);
 				if(TradeForwarder.getInstance().getFloatView() != null){
 					TradeForwarder.getInstance().getFloatView().setPrice(message.getData() + "");
 				}

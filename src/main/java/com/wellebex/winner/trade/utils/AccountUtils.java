@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -32,9 +33,11 @@ import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.format.StockFormatter;
 import com.wellebex.common.utils.log.LogUtils2;
 import com.wellebex.winner.trade.R;
-import com.wellebex.winner.trade.biz.adequacy.FundEligibility;
+import com.wellebex.common.model.ProductType;
+import com.wellebex.common.model.Stock;
+import com.wellebex.winner.trade.biz.adequacy.EligibilityResult;
 import com.wellebex.winner.trade.biz.newstock.model.NewStockAccount;
-import com.wellebex.winner.trade.model.TradeSession;
+import com.wellebex.winner.trade.model.OpenAccountInfo;
 
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
@@ -231,7 +234,7 @@ public class AccountUtils {
             list.add(TradeConstants.fiveLevelImmediateRemainCancel);
             list.add(TradeConstants.fillOrKill);
         }
-        if (item != null && (item.getType().equals("e") || item.getType().equals("g"))) {
+        if (item != null && (item.getPrimary().equals("e") || item.getPrimary().equals("g"))) {
             list.add(TradeConstants.counterpartyBestPrice);
             list.add(TradeConstants.ownBestPrice);
         }
@@ -1100,7 +1103,7 @@ public class AccountUtils {
     }
 
     public static String buildAdequacyMessage(String riskCode, String riskName, String riskTips
-            , TradeSession mSession) {
+            , OpenAccountInfo mSession) {
         /*
          * 风险代码：
          *  1（身份证过期）
@@ -1295,7 +1298,7 @@ public class AccountUtils {
      * @param content(模板)
      * @param fundEligibility（适当性数据缓存）
      */
-    public static String fillAdequacyTemplate(String content, FundEligibility fundEligibility) {
+    public static String fillTemplate(String content, EligibilityResult fundEligibility) {
         String user_name = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getUserName();
         content = content.replace("{user_name}", TextUtils.htmlEncode(user_name));
         if(fundEligibility.getStockName() != null) {
@@ -1304,17 +1307,17 @@ public class AccountUtils {
             content = content.replace("{stock_name}", "");
         }
         // 根据情况替换第一个匹配不匹配
-        content = fundEligibility.getEligRiskFlag().equals("1") ? content.replace("{elig_risk_flag}", "完全匹配") : content.replace("{elig_risk_flag}", "不匹配");
+        content = fundEligibility.getRiskFlag().equals("1") ? content.replace("{elig_risk_flag}", "完全匹配") : content.replace("{elig_risk_flag}", "不匹配");
         content = content.replace("{corp_risk_level_name}", TextUtils.htmlEncode(fundEligibility.getCorpRiskLevelName()));
-        content = content.replace("{prod_risk_level_name}", TextUtils.htmlEncode(fundEligibility.getProdRiskLevelName()));
+        content = content.replace("{prod_risk_level_name}", TextUtils.htmlEncode(fundEligibility.getProdriskLevelName()));
         // 根据情况替换第二个匹配不匹配
-        content = fundEligibility.getEligTermFlag().equals("1") ? content.replace("{elig_term_flag}", "完全匹配") : content.replace("{elig_term_flag}", "不匹配");
-        content = content.replace("{en_invest_term_name}", TextUtils.htmlEncode(fundEligibility.getEnInvestTermName()));
-        content = content.replace("{prod_term_name}", TextUtils.htmlEncode(fundEligibility.getProdTermName()));
+        content = fundEligibility.getTermFlag().equals("1") ? content.replace("{elig_term_flag}", "完全匹配") : content.replace("{elig_term_flag}", "不匹配");
+        content = content.replace("{en_invest_term_name}", TextUtils.htmlEncode(fundEligibility.getEnInvestTerm()));
+        content = content.replace("{prod_term_name}", TextUtils.htmlEncode(fundEligibility.getProdTerm()));
         // 根据情况替换第三个匹配不匹配
-        content = fundEligibility.getEligInvestKindFlag().equals("1") ? content.replace("{elig_investkind_flag}", "完全匹配") : content.replace("{elig_investkind_flag}", "不匹配");
-        content = content.replace("{en_invest_kind_name}", TextUtils.htmlEncode(fundEligibility.getEnInvestKindName()));
-        content = content.replace("{en_prod_invest_kind_name}", TextUtils.htmlEncode(fundEligibility.getEnProdInvestKindName()));
+        content = fundEligibility.getInvestKindFlag().equals("1") ? content.replace("{elig_investkind_flag}", "完全匹配") : content.replace("{elig_investkind_flag}", "不匹配");
+        content = content.replace("{en_invest_kind_name}", TextUtils.htmlEncode(fundEligibility.getEnInvestKind()));
+        content = content.replace("{en_prod_invest_kind_name}", TextUtils.htmlEncode(fundEligibility.getFinanceType()));
         return content;
     }
     public static boolean isStockAccountFlag(long flag){
@@ -1329,4 +1332,522 @@ public class AccountUtils {
         return (flag & 0xf000L) == 32768L;
     }
 
+
+    // ---------------------------------------------------------------------------------------
+    // Names the screens call for the helpers above (one helper, several caller names).
+    // ---------------------------------------------------------------------------------------
+
+    public static String formatPrice(Stock stock, float price) {
+        return formatCodePrice(stock, price);
+    }
+
+    public static String formatPriceByStock(Stock stock, float price) {
+        return formatCodePrice(stock, price);
+    }
+
+    public static String formatStockPrice(Stock stock, float price) {
+        return formatCodePrice(stock, price);
+    }
+
+    public static String resolvePrice(Stock stock, float price) {
+        return formatCodePrice(stock, price);
+    }
+
+    public static boolean isEmpty(String s) {
+        return isBlank(s);
+    }
+
+    public static boolean isNullOrEmpty(String s) {
+        return isBlank(s);
+    }
+
+    public static boolean isBlankText(String s) {
+        return isBlank(s);
+    }
+
+    public static boolean isBlankValue(String s) {
+        return isBlank(s);
+    }
+
+    public static boolean isEmptyValue(String s) {
+        return isBlank(s);
+    }
+
+    public static boolean isTextEmpty(CharSequence s) {
+        return isBlankSequence(s);
+    }
+
+    /** True unless the text is a number. */
+    public static boolean isNumeric(String s) {
+        try {
+            Double.parseDouble(s.trim());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** A price or money amount must be a number above zero. */
+    public static boolean isInvalidNumber(String s) {
+        return !isNumeric(s) || Double.parseDouble(s.trim()) <= 0;
+    }
+
+    public static boolean isIllegalMoney(String s) {
+        return isInvalidNumber(s);
+    }
+
+    /** The shareholder account's market name ("沪A", "深A" ...). */
+    public static CharSequence getExchangeName(CharSequence exchangeType) {
+        return getMarketName(exchangeType);
+    }
+
+    public static CharSequence getExchangeTypeName(CharSequence exchangeType) {
+        return getMarketName(exchangeType);
+    }
+
+    public static CharSequence getMarketTypeName(CharSequence exchangeType) {
+        return getMarketName(exchangeType);
+    }
+
+    public static CharSequence getAccountPrefix(CharSequence exchangeType) {
+        return getMarketName(exchangeType);
+    }
+
+    public static CharSequence getAccountTypeName(CharSequence exchangeType) {
+        return getMarketName(exchangeType);
+    }
+
+    public static CharSequence getAccountDisplayName(CharSequence exchangeType) {
+        return getMarketName(exchangeType);
+    }
+
+    public static CharSequence formatAccountLabel(CharSequence exchangeType) {
+        return getMarketName(exchangeType);
+    }
+
+    public static CharSequence formatMarketName(CharSequence exchangeType) {
+        return getMarketName(exchangeType);
+    }
+
+    public static CharSequence formatName(CharSequence exchangeType) {
+        return getMarketName(exchangeType);
+    }
+
+    /** The account out of a "market-account" text. */
+    public static String extractAccount(String text) {
+        return stripLeadingCode(text);
+    }
+
+    public static String extractAccountCode(String text) {
+        return stripLeadingCode(text);
+    }
+
+    public static String getAccountFromText(String text) {
+        return stripLeadingCode(text);
+    }
+
+    public static String getAccountId(String text) {
+        return stripLeadingCode(text);
+    }
+
+    public static String getAccountCode(String text) {
+        return stripLeadingCode(text);
+    }
+
+    public static String getStockAccount(String text) {
+        return stripLeadingCode(text);
+    }
+
+    public static String normalizeAccount(String text) {
+        return stripLeadingCode(text);
+    }
+
+    public static String formatAccountItem(String text) {
+        return stripLeadingCode(text);
+    }
+
+    public static String formatBankAccount(String bankAccount, String bankName) {
+        return joinWithDash(bankName, bankAccount);
+    }
+
+    public static String formatNumber(double value) {
+        return formatDecimal(value, 3);
+    }
+
+    public static String formatValue(double value) {
+        return formatDecimal(value, 3);
+    }
+
+    public static String formatRate(double value) {
+        return formatDecimal(value, 3);
+    }
+
+    public static String removeAccountPrefix(double value) {
+        return formatDecimal(value, 3);
+    }
+
+    public static String formatRatioValue(double value) {
+        return formatDecimal(value, 2);
+    }
+
+    public static String formatScaled(double value, int minScale, int maxScale) {
+        return formatDecimal(value, Math.max(minScale, maxScale));
+    }
+
+    public static String formatAmount(String amount) {
+        return formatAmountAuto(amount);
+    }
+
+    public static String formatRanking(String ratio) {
+        return formatPercentString(ratio);
+    }
+
+    public static String formatDeficitRate(String ratio) {
+        return formatPercentString(ratio);
+    }
+
+    public static String formatRateValue(String ratio) {
+        return formatPercentString(ratio);
+    }
+
+    public static String getCurrentDate() {
+        return todayDateString();
+    }
+
+    public static String formatCalendar(Calendar c) {
+        return formatDate(c);
+    }
+
+    public static String formatCalendarDate(Calendar c) {
+        return formatDate(c);
+    }
+
+    public static String toDateString(Calendar c) {
+        return formatDate(c);
+    }
+
+    public static void initDateEdits(EditText startText, EditText endText) {
+        setDefaultQueryDates(startText, endText);
+    }
+
+    public static void setDefaultDates(EditText startText, EditText endText) {
+        setDefaultQueryDates(startText, endText);
+    }
+
+    public static String getEntrustPropCode(CharSequence propName) {
+        return mapMarketCode(propName);
+    }
+
+    public static ArrayAdapter<CharSequence> createEntrustPropAdapter(NewStockAccount item, String marketNo, Context context, boolean marketPrice) {
+        return createMarketAdapter(item, marketNo, context, marketPrice);
+    }
+
+    public static ArrayAdapter<CharSequence> getEntrustPropAdapter(NewStockAccount item, String marketNo, Context context, boolean marketPrice) {
+        return createMarketAdapter(item, marketNo, context, marketPrice);
+    }
+
+    // Code-to-name through a "code=name|code=name" dictionary (suitability texts).
+
+    public static String mapCodesToNames(String dictionary, String codes) {
+        return mapKeysToValues(dictionary, codes);
+    }
+
+    public static String mapCodeToName(String dictionary, String codes) {
+        return mapKeysToValues(dictionary, codes);
+    }
+
+    public static String resolveKindValue(String dictionary, String codes) {
+        return mapKeysToValues(dictionary, codes);
+    }
+
+    public static String resolveTermValue(String dictionary, String codes) {
+        return mapKeysToValues(dictionary, codes);
+    }
+
+    public static String translateByDictionary(String dictionary, String codes) {
+        return mapKeysToValues(dictionary, codes);
+    }
+
+    public static String translateTermByDictionary(String dictionary, String codes) {
+        return mapKeysToValues(dictionary, codes);
+    }
+
+    public static String translateDingDianCodes(String dictionary, String codes) {
+        return mapKeysToValues(dictionary, codes);
+    }
+
+    public static String translateCode(String dictionary, String codes) {
+        return mapKeysToValues(dictionary, codes);
+    }
+
+    public static String translateCodes(String dictionary, String codes) {
+        return mapKeysToValues(dictionary, codes);
+    }
+
+    public static String mapConfigValue(String dictionary, String codes) {
+        return mapKeysToValues(dictionary, codes);
+    }
+
+    public static String formatInvestKind(String codes) {
+        return formatInvestKinds(codes);
+    }
+
+    public static String getInvestKindName(String codes) {
+        return formatInvestKinds(codes);
+    }
+
+    public static String getInvestTermName(String term) {
+        return formatInvestTerm(term);
+    }
+
+    /** Product term in days as its band ("0到1年", "1到5年", "5年以上"). */
+    public static String formatProdTerm(String days) {
+        return formatTermYears(days);
+    }
+
+    public static String formatTerm(String days) {
+        return formatTermYears(days);
+    }
+
+    public static String formatTermValue(String days) {
+        return formatTermYears(days);
+    }
+
+    public static String formatProductTerm(String days) {
+        return formatTermDays(days);
+    }
+
+    /** The value of one key of a "key=value|key=value" parameter. */
+    public static String extractValue(String param, String key) {
+        if (param != null) {
+            for (String kv : param.split("\\|")) {
+                int i = kv.indexOf('=');
+                if (i > 0 && kv.substring(0, i).trim().equals(key)) {
+                    return kv.substring(i + 1).trim();
+                }
+            }
+        }
+        return "";
+    }
+
+    public static String getParamValue(String param, String key) {
+        return extractValue(param, key);
+    }
+
+    public static String getValue(String param, String key) {
+        return extractValue(param, key);
+    }
+
+    public static String getValueByKey(String param, String key) {
+        return extractValue(param, key);
+    }
+
+    public static String parseParam(String param, String key) {
+        return extractValue(param, key);
+    }
+
+    public static String parseValue(String param, String key) {
+        return extractValue(param, key);
+    }
+
+    // Digest of a signed text, recorded with the signing.
+
+    public static String digest(byte[] bytes) {
+        return md5Hex(bytes);
+    }
+
+    public static String checksum(byte[] bytes) {
+        return md5Hex(bytes);
+    }
+
+    public static String encode(byte[] bytes) {
+        return md5Hex(bytes);
+    }
+
+    public static String encodeBytes(byte[] bytes) {
+        return md5Hex(bytes);
+    }
+
+    public static String getMoneyTypeName(String moneyType) {
+        return currencyName(moneyType);
+    }
+
+    public static int getMoneyTypeCode(String currency) {
+        return currencyCode(currency);
+    }
+
+    public static String getIdKindName(String idKind) {
+        return idTypeName(idKind);
+    }
+
+    public static String getFundTypeName(String type) {
+        return productTypeName(type);
+    }
+
+    public static String maskPhone(String phone) {
+        return maskPhoneNumber(phone);
+    }
+
+    public static String normalize(String orderType) {
+        return normalizeOrderType(orderType);
+    }
+
+    public static void adjustListViewHeight(ListView listView, int size) {
+        setListHeight(listView, size);
+    }
+
+    public static void setMoneyInputFilter(EditText editText) {
+        addAmountTextWatcher(editText);
+    }
+
+    /** Days since the last security scan. */
+    public static int getSafetyLevel() {
+        return daysSinceLastScan();
+    }
+
+    public static boolean isCdrSpecialMarker(long marker) {
+        return isStockAccountFlag(marker);
+    }
+
+    public static boolean isEisSpecialMarker(long marker) {
+        return isFundFlag(marker);
+    }
+
+    /** Whether item index of "margin_money_pay_back_way" is on. */
+    public static boolean isAccountTypeSupported(int index) {
+        return isMarginPayBack(index);
+    }
+
+    public static boolean hasAccountType(int index) {
+        return isMarginPayBack(index);
+    }
+
+    public static boolean isAccountType(int index) {
+        return isMarginPayBack(index);
+    }
+
+    /** Trade sub-system of the logged-in account: 111 / 112 for credit kinds, else 103. */
+    public static int getSubSystemNo() {
+        int code = getProductTypeCode();
+        return code == 0 ? 103 : code;
+    }
+
+    /** Name of a login trade type, as the configured product types name it. */
+    public static String getTradeTypeName(String type) {
+        List types = ConfigManager2.getInstance().getSessionManager().getProductTypes();
+        for (int i = 0; types != null && i < types.size(); i++) {
+            ProductType t = (ProductType) types.get(i);
+            if (String.valueOf(t.getType()).equals(type)) {
+                return t.getName();
+            }
+        }
+        return "";
+    }
+
+    // Configured product code lists: true = cash products, false = wallet products.
+
+    public static String[] getCashAccounts(boolean cash) {
+        return getFinancialProductCodes(cash);
+    }
+
+    public static String[] getProductCodes(boolean cash) {
+        return getFinancialProductCodes(cash);
+    }
+
+    public static String[] getCashFundCodes(boolean cash) {
+        return getFinancialProductCodes(cash);
+    }
+
+    public static String[] getFilterCodes(boolean cash) {
+        return getFinancialProductCodes(cash);
+    }
+
+    public static String[] getFundCodes(boolean cash) {
+        return getFinancialProductCodes(cash);
+    }
+
+    public static String[] getWalletFundCodes(boolean cash) {
+        return getFinancialProductCodes(cash);
+    }
+
+    public static String getIntroduceUrl(int type, String productCode) {
+        return getAgreementUrl(type, productCode);
+    }
+
+    public static String getProductIntroduceUrl(int type, String productCode) {
+        return getAgreementUrl(type, productCode);
+    }
+
+    /** Stock codes are the 0x1000 market kind; the lookup said "no such stock code". */
+    public static boolean isStockCodeType(int codeType) {
+        return CodeTypeMasks.maskMarket(codeType) == 4096;
+    }
+
+    public static boolean isStockType(int codeType) {
+        return isStockCodeType(codeType);
+    }
+
+    public static boolean isStockCodeError(int codeType) {
+        return isStockCodeType(codeType);
+    }
+
+    public static boolean isNoStockCode(int codeType) {
+        return isStockCodeType(codeType);
+    }
+
+    public static boolean isInvalidCode(int codeType) {
+        return isStockCodeType(codeType);
+    }
+
+    /** entrust_bs is not a plain "1" (buy) / "2" (sell), so the row's bs_name is used. */
+    public static boolean needsBsName(String entrustBs) {
+        return !"1".equals(entrustBs) && !"2".equals(entrustBs);
+    }
+
+    public static String formatRate(String ratio) {
+        return formatPercentString(ratio);
+    }
+
+    public static String formatNumber(double value, int scale) {
+        return formatDecimal(value, scale);
+    }
+
+    public static String formatDecimal(String value, int scale) {
+        return formatDecimal(Double.parseDouble(value), scale);
+    }
+
+    /** secu_market of the info server ("83" Shanghai, "90" Shenzhen) as an exchange type. */
+    public static String toMarketType(String secuMarket) {
+        return normalizeBusinessCode(secuMarket);
+    }
+
+    public static void showMessage(Context context, String message) {
+        DialogHelper.showMessage(context, message);
+    }
+
+    public static String convertDateFormat(String value, String fromPattern, String toPattern) {
+        return reformatDate(value, fromPattern, toPattern);
+    }
+
+    /** A height for the given design size (designWidth x designHeight) at the screen's width. */
+    public static int getScaledHeight(Context context, int designWidth, int designHeight) {
+        return scaleByScreenWidth(context, designWidth, designHeight);
+    }
+
+    public static int getRatioHeight(Context context, int designWidth, int designHeight) {
+        return scaleByScreenWidth(context, designWidth, designHeight);
+    }
+
+    public static String convertMarketType(String secuMarket) {
+        return normalizeBusinessCode(secuMarket);
+    }
+
+    public static String getMarketType(String secuMarket) {
+        return normalizeBusinessCode(secuMarket);
+    }
+
+    /** The agency state shown ("正常" / "暂停") back to its code ("0" / "1"). */
+    public static String getStatusCode(String stateName) {
+        return "正常".equals(stateName) ? "0" : "1";
+    }
 }

@@ -54,7 +54,7 @@ public class ActivityRouter {
 		if (!CommonUtils.isBlankString(id)) {
 			if (id.startsWith("WinnerMessage_")) {
 				id =
-						WinnerMessageCodes.getWinnerMessageCode(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getTradeType(), id);
+						WinnerMessageCodes.getWinnerMessageCode(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType(), id);
 			}
 		}
 
@@ -162,7 +162,7 @@ public class ActivityRouter {
 		// 银证转账
 		if (id.equals("1-21-6")) {
 			if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() !=null){
-				intent.putExtra("tradeType",ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getTradeType());
+				intent.putExtra("tradeType",ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType());
 			}
 			intent.putExtra("function_id", "1-21-6");
 			intent.putExtra("title_name", "银证转账");
@@ -223,8 +223,8 @@ public class ActivityRouter {
 		}
 		boolean isHomeNewStock = extraInfo.getBooleanExtra("isHomeNewStock", false);
 		// 没登录
-		if (clientSession == null || (isHomeNewStock && clientSession.getAccountTypeValue().getTradeType() != 1)
-				|| (extraInfo.hasExtra("tradeType") && clientSession.getAccountTypeValue().getTradeType() != extraInfo.getIntExtra("tradeType", 1))) {
+		if (clientSession == null || (isHomeNewStock && clientSession.getAccountTypeValue().getType() != 1)
+				|| (extraInfo.hasExtra("tradeType") && clientSession.getAccountTypeValue().getType() != extraInfo.getIntExtra("tradeType", 1))) {
 			if (ConfigManager2.getInstance().getLocalStorage().shouldShowLoginGuide()) {
 				extraInfo.putExtra("next_activity_id", (activityId == null) ? "1-21-1" : activityId);
 				int userActiveModel = ConfigManager2.getInstance().getPreferences().getInt("user_active_mode");
@@ -273,7 +273,7 @@ public class ActivityRouter {
 			// 新股申购
 			else if (("1-21-4-1".startsWith(activityId)
 					|| "1-21-4-2".startsWith(activityId))
-					|| (isHomeNewStock && clientSession.getAccountTypeValue().getTradeType() !=extraInfo.getIntExtra("tradeType", -1))) {
+					|| (isHomeNewStock && clientSession.getAccountTypeValue().getType() !=extraInfo.getIntExtra("tradeType", -1))) {
 				int tradeType = extraInfo.getIntExtra("tradeType", 1);
 				result = switchTradeType(context, tradeType, tradeType, activityId, extraInfo);
 			}
@@ -452,7 +452,7 @@ public class ActivityRouter {
 	 */
 	private static boolean switchTradeType(Context context, int fromTradeType, int destTradeType, String activityId, Intent extraInfo) {
 		boolean result = false;
-		if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getTradeType() == destTradeType) {
+		if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == destTradeType) {
 			return true;
 		}
 
@@ -460,7 +460,7 @@ public class ActivityRouter {
 		List<ClientSession> clientSessionlist = ConfigManager2.getInstance().getSessionManager().getSessionList();
 		for (int i = 0; i < clientSessionlist.size(); i++) {
 			ClientSession clientSession = clientSessionlist.get(i);
-			if (clientSession.getAccountTypeValue().getTradeType() == fromTradeType) {
+			if (clientSession.getAccountTypeValue().getType() == fromTradeType) {
 				result = true;
 				ConfigManager2.getInstance().getSessionManager().switchSession(clientSession);
 				break;
@@ -584,4 +584,44 @@ public class ActivityRouter {
 		currentSender = sender;
 	}
 
+
+	// Names the screens call for the routes above.
+
+	public static void startPage(Context context, String activityId, Intent intent) {
+		openActivity(context, activityId, intent);
+	}
+
+	public static void forward(Context context, String activityId, Intent intent) {
+		openActivity(context, activityId, intent);
+	}
+
+	/** A web page (its url in the intent) opened under a page id, with the parameter check. */
+	public static void forwardToWeb(Context context, String activityId, Intent intent) {
+		openActivityChecked(context, activityId, intent);
+	}
+
+	public static void startWebPage(Context context, String activityId, Intent intent) {
+		openActivityChecked(context, activityId, intent);
+	}
+
+	public static void openWebPage(Context context, String activityId, Intent intent) {
+		openActivityChecked(context, activityId, intent);
+	}
+
+	/** A trade function: asks for the trade login first when there is no session. */
+	public static void forwardToFunction(Context context, String activityId, Intent intent) {
+		openTradeActivity(context, activityId, intent);
+	}
+
+	public static void startFunction(Context context, String activityId, Intent intent) {
+		openTradeActivity(context, activityId, intent);
+	}
+
+	public static void openPage(Context context, String activityId, Intent intent) {
+		openTradeActivity(context, activityId, intent);
+	}
+
+	public static void openDetail(Context context, BizDataPacket sender, Intent intent, String activityId) {
+		openActivityWithSender(context, sender, intent, activityId);
+	}
 }

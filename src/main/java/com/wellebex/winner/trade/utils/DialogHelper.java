@@ -877,4 +877,107 @@ public class DialogHelper {
 		showSpannedSelectDialog(context, title, content, "", null, "", null,
 				buttonText, clickListener);
 	}
+
+	// -----------------------------------------------------------------------------------------
+	// Names the screens call for the dialogs above.
+	// -----------------------------------------------------------------------------------------
+
+	public static void showAlert(Context context, String message) {
+		showMessage(context, message);
+	}
+
+	public static void showErrorDialog(Context context, String message) {
+		showMessage(context, message);
+	}
+
+	public static void showMessageDialog(Context context, String message) {
+		showMessage(context, message);
+	}
+
+	public static void showTip(Context context, String message) {
+		showTipDialog(context, message);
+	}
+
+	public static void showMessageDialog(Context context, String message, CommonSelectDialog.OnDialogClickListener listener) {
+		showMessageWithListener(context, message, listener);
+	}
+
+	public static void showDialog(Context context, String message, CommonSelectDialog.OnDialogClickListener listener) {
+		showMessageWithListener(context, message, listener);
+	}
+
+	public static void showMessageDialog(Context context, String title, String message) {
+		showMessageDialogWithTitle(context, title, message);
+	}
+
+	public static void showTitleDialog(Context context, String title, String message, CommonSelectDialog.OnDialogClickListener listener) {
+		showTitledMessage(context, title, message, listener);
+	}
+
+	public static void showDialog(Context context, String title, String message, CommonSelectDialog.OnDialogClickListener listener) {
+		showTitledMessage(context, title, message, listener);
+	}
+
+	public static void showConfirmDialog(Context context, String title, String message, CommonSelectDialog.OnDialogClickListener listener) {
+		showTitledMessage(context, title, message, listener);
+	}
+
+	public static void showOneButtonDialog(Context context, String title, String message, String button, CommonSelectDialog.OnDialogClickListener listener) {
+		showMessageWithButton(context, title, message, button, listener);
+	}
+
+	public static void showOneButtonDialog(Context context, String title, Spanned message, String button, CommonSelectDialog.OnDialogClickListener listener) {
+		showSpannedMessageWithButton(context, title, message, button, listener);
+	}
+
+	public static void showDialogWithButton(Context context, String title, String message, String button, CommonSelectDialog.OnDialogClickListener listener) {
+		showMessageWithButton(context, title, message, button, listener);
+	}
+
+	public static void showAlertDialog(Context context, String title, String message, String button, CommonSelectDialog.OnDialogClickListener listener) {
+		showMessageWithButton(context, title, message, button, listener);
+	}
+
+	public static void showConfirmDialog(Context context, String title, String message, String button, CommonSelectDialog.OnDialogClickListener listener) {
+		showMessageWithButton(context, title, message, button, listener);
+	}
+
+	public static void showSelectDialogOneButton(Context context, String title, String message, String button, CommonSelectDialog.OnDialogClickListener listener) {
+		showMessageWithButton(context, title, message, button, listener);
+	}
+
+	public static void showSelectDiaLogTwoButtons(Context context, String title, String message, String button1, CommonSelectDialog.OnDialogClickListener listener1,
+			String button2, CommonSelectDialog.OnDialogClickListener listener2) {
+		showSelectDialogTwoButtons(context, title, message, button1, listener1, button2, listener2);
+	}
+
+	public static void showSelectDialog(Context context, String title, String message, String button1, CommonSelectDialog.OnDialogClickListener listener1,
+			String button2, CommonSelectDialog.OnDialogClickListener listener2) {
+		showSelectDialogTwoButtons(context, title, message, button1, listener1, button2, listener2);
+	}
+
+	public static void showMessageWithTwoButtons(Context context, String title, String message, String button1, CommonSelectDialog.OnDialogClickListener listener1,
+			String button2, CommonSelectDialog.OnDialogClickListener listener2) {
+		showSelectDialogTwoButtons(context, title, message, button1, listener1, button2, listener2);
+	}
+
+	public static void showConfirmDialog(Context context, String title, String message, String button1, CommonSelectDialog.OnDialogClickListener listener1,
+			String button2, CommonSelectDialog.OnDialogClickListener listener2) {
+		showSelectDialogTwoButtons(context, title, message, button1, listener1, button2, listener2);
+	}
+
+	public static void showEntrustResult(Context context, boolean success, String info, String leftButton, EntrustResultDialog.OnResultClickListener leftListener,
+			String rightButton, EntrustResultDialog.OnResultClickListener rightListener) {
+		showEntrustResultDialog(context, success, info, leftButton, leftListener, rightButton, rightListener);
+	}
+
+	public static void showResultDialog(Context context, boolean success, String title, String info, String leftButton,
+			EntrustResultDialog.OnResultClickListener leftListener, String rightButton, EntrustResultDialog.OnResultClickListener rightListener) {
+		showEntrustResultDialogWithTitle(context, success, title, info, leftButton, leftListener, rightButton, rightListener);
+	}
+
+	public static ListDialogBuilder buildConfirmDialog(OnDialogClickListener leftListener, OnDialogClickListener rightListener,
+			Context context, ArrayList<ListDialogItem> items, String tips) {
+		return showTradeListDialog(leftListener, rightListener, context, items, tips);
+	}
 }

@@ -294,7 +294,7 @@ public final class TradeAccountUtils {
 					int funcID = result.getFunctionId();
 					// The account type is read here because function 415 is parsed as
 					// ClientInfoQuery for type 1 and as SecurityVerifyRequest for type 3.
-					int accountType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getCode();
+					int accountType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType();
 					if(funcID == 407) {
 						// For 407 the parser is chosen by session kind, and the first matching
 						// check wins. If none match, nothing is loaded, but listeners are still
@@ -378,7 +378,7 @@ public final class TradeAccountUtils {
 		int accountType;
 		try {
 			sessionModel = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
-			accountType = sessionModel.getAccountTypeValue().getCode();
+			accountType = sessionModel.getAccountTypeValue().getType();
 		} catch (Exception e) {
 			LogUtils2.log("HSEXCEPTION", e.getMessage());
 			return;
@@ -422,7 +422,7 @@ public final class TradeAccountUtils {
 		if (requesting)
 			return;
 
-		int accountType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getCode();
+		int accountType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType();
 		// The flag is set before sending, so repeated calls are ignored until a reply or error
 		// arrives.
 		requesting = true;
@@ -514,11 +514,11 @@ public final class TradeAccountUtils {
 	}
 
 	public static boolean isAccountTypeThree() {
-		return ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getCode() == 3;
+		return ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType() == 3;
 	}
 	
 	public static boolean isAccountTypeOne() {
-		return ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getCode() == 1;
+		return ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType() == 1;
 	}
 
 	/**
@@ -612,5 +612,112 @@ public final class TradeAccountUtils {
 			return subDate;
 		}
 		return "";
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Names the screens call for the helpers above.
+	// ---------------------------------------------------------------------------------------
+
+	/** The account number out of a "market-account" text. */
+	public static String getAccount(String text) {
+		return removeAccountPrefix(text);
+	}
+
+	public static String formatAccount(String accountID) {
+		return getAccountDisplayName(accountID);
+	}
+
+	public static ArrayAdapter<CharSequence> getAccountAdapter(Context context) {
+		return createSpinnerAdapter(context);
+	}
+
+	public static ArrayAdapter<CharSequence> getStockAccountAdapter(Context context) {
+		return createNewSpinnerAdapter(context);
+	}
+
+	public static ArrayAdapter<CharSequence> getAccountAdapter(Context context, String selectedType) {
+		return createSelectedFirstSpinnerAdapter(context, selectedType);
+	}
+
+	public static ArrayAdapter<CharSequence> getExchangeAccountAdapter(Context context, String selectedType) {
+		return createFilteredSpinnerAdapter(context, selectedType);
+	}
+
+	/** The shareholder accounts of one exchange type. */
+	public static ArrayList<String> getAccountList(String exchangeType) {
+		return getMatchingValues(exchangeType);
+	}
+
+	public static ArrayList<String> getAccountsByExchange(String exchangeType) {
+		return getMatchingValues(exchangeType);
+	}
+
+	public static ArrayList<String> getAccountsByExchangeType(String exchangeType) {
+		return getMatchingValues(exchangeType);
+	}
+
+	public static ArrayList<String> getStockAccounts(String exchangeType) {
+		return getMatchingValues(exchangeType);
+	}
+
+	public static void registerCompletedNotification(ICompletedNotification notification) {
+		addCompletedNotification(notification);
+	}
+
+	public static void requestAccounts(ICompletedNotification notification) {
+		addCompletedNotification(notification);
+	}
+
+	public static void refreshAccounts(ICompletedNotification notification) {
+		addCompletedNotification(notification);
+	}
+
+	/** Trade-authority (delist) agreement already signed for this account in this session. */
+	public static boolean isDelistSigned(String exchangeType, String stockAccount) {
+		return isAccountFlagEnabled(exchangeType, stockAccount);
+	}
+
+	public static void saveCheckedAccount(String exchangeType, String stockAccount) {
+		enableAccountFlag(exchangeType, stockAccount);
+	}
+
+	/** Risk warning confirmed for this account in this session. */
+	public static boolean isRiskWarningSigned(String exchangeType, String stockAccount) {
+		return isAccountOptionEnabled(exchangeType, stockAccount);
+	}
+
+	public static void saveConfirmedAccount(String exchangeType, String stockAccount) {
+		enableAccountOption(exchangeType, stockAccount);
+	}
+
+	/** Special accounts query their agreement status before an order. */
+	public static boolean isSpecialSignMode() {
+		ClientSession model = getAccountModel();
+		return model != null && model.isSpecialAccount();
+	}
+
+	public static boolean isMarginAccount() {
+		return isAccountTypeThree();
+	}
+
+	public static boolean isNormalAccount() {
+		return isAccountTypeOne();
+	}
+
+	public static boolean isRiskAssessmentValid() {
+		return isCorpValid();
+	}
+
+	/** True for a credit (type 3) account: queries then go to sub-system 112. */
+	public static boolean getCurrentAccount() {
+		return isAccountTypeThree();
+	}
+
+	public static boolean getCurrentTradeType() {
+		return isAccountTypeThree();
+	}
+
+	public static Map<String, String> getTradeUserInfo() {
+		return getAccountExtras();
 	}
 }

@@ -73,7 +73,7 @@ public class TradeResultUtils {
 			headers[i] = business.getColumnTitle(columnIndexes[i]);
 		}
 		TitleColumns view = new TitleColumns(headers);
-		view.setVersion(version);
+		view.setColumnIds(version);
 		return view;
 	}
 

@@ -20,7 +20,7 @@ import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.toast.ToastUtil;
 import com.wellebex.winner.trade.R;
-import com.wellebex.winner.trade.adapter.StockSuggestionAdapter;
+import com.wellebex.winner.trade.adapter.TradeCodeTipAdapter;
 import com.wellebex.winner.trade.factory.TradeRequests;
 import com.wellebex.winner.trade.inter.TextSizeListener;
 import com.wellebex.winner.trade.model.LimitedInputWatcher;
@@ -372,7 +372,7 @@ public class LinkageViewGroup extends LinearLayout {
 			index2++;
 		}
 
-		StockSuggestionAdapter suggestestionAdapter = new StockSuggestionAdapter(getContext(),
+		TradeCodeTipAdapter suggestestionAdapter = new TradeCodeTipAdapter(getContext(),
 				quoteInfomapNew, infos);
 		// Filters against the current text before attaching the adapter, so the first list shown
 		// already matches the input.

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi;
 import com.wellebex.armo.sdk.channel.LogDumper;
 import com.wellebex.armo.sdk.channel.Logger2;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
-import com.wellebex.armo.t2sdk.core.share.dataset.Dataset;
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
 import com.wellebex.armo.t2sdk.core.share.dataset.DatasetFactory;
 import com.wellebex.armo.t2sdk.core.share.pack.PackFactory;
 import com.wellebex.armo.t2sdk.interfaces.share.event.IPack;

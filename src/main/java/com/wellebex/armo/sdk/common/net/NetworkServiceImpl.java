@@ -450,7 +450,7 @@ public class NetworkServiceImpl implements INetworkService
 		}
 		this.connection.setRetryEnabled(this.balanceProtocol); 
 
-		this.environment.setAccount(serverAddress.getSessionIv());
+		this.environment.setLicenseData(serverAddress.getSessionIv());
 		// The native helper is initialised before every GM connect.
 		T2SDKNativeHelper.init(DtkConfig.getInstance().getContext());
 		this.connection.connect(serverAddress);
@@ -482,7 +482,7 @@ public class NetworkServiceImpl implements INetworkService
 			this.connection.setCurrentAddr(networkAddr);
 		}
 		this.connection.setRetryEnabled(this.balanceProtocol);
-		this.environment.setAccount(networkAddr.getSessionIv());
+		this.environment.setLicenseData(networkAddr.getSessionIv());
 		this.connection.connect(networkAddr);
 	}
 
@@ -519,7 +519,7 @@ public class NetworkServiceImpl implements INetworkService
 			}
 			this.connection.setRetryEnabled(this.balanceProtocol);
 	
-			this.environment.setAccount(serverAddress.getSessionIv());
+			this.environment.setLicenseData(serverAddress.getSessionIv());
 			T2SDKNativeHelper.init(DtkConfig.getInstance().getContext());
 			this.connection.connect(serverAddress);
 			}
@@ -551,7 +551,7 @@ public class NetworkServiceImpl implements INetworkService
 				this.connection.setCurrentAddr(serverAddress);
 			}
 			this.connection.setRetryEnabled(this.balanceProtocol);
-			this.environment.setAccount(serverAddress.getSessionIv());
+			this.environment.setLicenseData(serverAddress.getSessionIv());
 			this.connection.connect(serverAddress);
 			}
 		}
@@ -576,7 +576,7 @@ public class NetworkServiceImpl implements INetworkService
 		}
 		
 		this.connection.setRetryEnabled(this.balanceProtocol);
-		this.environment.setAccount(networkAddr.getSessionIv());
+		this.environment.setLicenseData(networkAddr.getSessionIv());
 		this.connection.connect(networkAddr);
 	}
 
@@ -850,8 +850,8 @@ public class NetworkServiceImpl implements INetworkService
 						addrIndex = ((addrIndex + 1) % count);
 						addr = (ServerAddress) sslAddrs.get(addrIndex);
 					}
-					this.environment.setAccount(addr.getSessionIv());
-					oldConnection.switchAddr(addr);
+					this.environment.setLicenseData(addr.getSessionIv());
+					oldConnection.setCurrentAddr(addr);
 					switchAddress(sslAddrs.size(), isSuccess, 1);
 				}
 				else if ((this.connection instanceof SslSocketTransport) && (!this.balanceProtocol))
@@ -861,7 +861,7 @@ public class NetworkServiceImpl implements INetworkService
 					}
 					oldConnection = this.connection;
 					addr = nextSslAddr();
-					oldConnection.switchAddr(addr);
+					oldConnection.setCurrentAddr(addr);
 					switchAddress(normalSslAddrs.size(), isSuccess, 2);
 				}
 				else if ((this.connection instanceof GmConnection) && (this.sslMode))
@@ -873,7 +873,7 @@ public class NetworkServiceImpl implements INetworkService
 						}
 						oldConnection = this.connection;
 						addr = nextSslAddr();
-						oldConnection.switchAddr(addr);
+						oldConnection.setCurrentAddr(addr);
 						switchAddress(normalSslAddrs.size(), isSuccess, 4);
 					}
 				else if ((this.connection instanceof GmConnection) && (this.gmMode)) 	// 切换到下一个国密地址
@@ -890,8 +890,8 @@ public class NetworkServiceImpl implements INetworkService
 								.get(addrIndex);
 					}
 					this.environment
-							.setAccount(((ServerAddress) addr).getSessionIv());
-					oldConnection.switchAddr(addr);
+							.setLicenseData(((ServerAddress) addr).getSessionIv());
+					oldConnection.setCurrentAddr(addr);
 					switchAddress(gmSslAddrs.size(), isSuccess, 3);
 				}
 				else	// 否则切换到新的普通地址
@@ -902,9 +902,9 @@ public class NetworkServiceImpl implements INetworkService
 					{
 						addrIndex = ((addrIndex + 1) % count);
 						addr = (ServerAddress) networkAddrs.get(addrIndex);
-						this.environment.setAccount(addr.getSessionIv());
+						this.environment.setLicenseData(addr.getSessionIv());
 					}
-					oldConnection.switchAddr(addr);
+					oldConnection.setCurrentAddr(addr);
 					
 					switchAddress(networkAddrs.size(), isSuccess, 0);
 				}
@@ -922,7 +922,7 @@ public class NetworkServiceImpl implements INetworkService
 			addr = (ServerAddress) normalSslAddrs
 					.get(addrIndex);
 		}
-		this.environment.setAccount(addr.getSessionIv());
+		this.environment.setLicenseData(addr.getSessionIv());
 		return addr;
 		
 	}

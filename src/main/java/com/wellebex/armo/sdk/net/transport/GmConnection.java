@@ -338,7 +338,7 @@ public class GmConnection extends NetworkConnection {
 			Log.e(TAG,
 					"receive: " + packageData + "=== data的长度：" + packageData.length);
 			if (null != conn.addr) {
-				conn.addr.findPendingRequest(packageData.length);
+				conn.addr.addRecvFlux(packageData.length);
 				conn.addr.onResponse(packageData, 0);
 			}			
 		}		

@@ -94,7 +94,7 @@ public class HttpConnection extends NetworkConnection {
 				byte[] packet = new byte[buffer.length + 4];
 				System.arraycopy(buffer, 0, packet, 4, length);
 				// header length
-				byte[] l = ChecksumCodec.encodeLength(length);
+				byte[] l = ChecksumCodec.encode(length);
 				System.arraycopy(l, 0, packet, 0, 4);	
 				buffer = packet;
 			
@@ -166,8 +166,8 @@ public class HttpConnection extends NetworkConnection {
 							in.close();
 						}
 						byte[] responseBody = out.toByteArray();
-						addr.findPendingRequest(responseBody.length);
-						int bodyLength = ChecksumCodec.decodeLength(responseBody, 0);
+						addr.addRecvFlux(responseBody.length);
+						int bodyLength = ChecksumCodec.decodeAt(responseBody, 0);
 						if(responseBody.length == bodyLength + 4){
 							addr.onResponse(responseBody, 4);
 						}else{

@@ -230,9 +230,9 @@ public class HttpsTransport extends NetworkConnection {
 					}
 					// 完成读取报文的内容
 					byte[] rspData = baos.toByteArray();
-					addr.findPendingRequest(rspData.length);
+					addr.addRecvFlux(rspData.length);
 					// 校验报文头中的长度与实际长度是否一致
-					int length = ChecksumCodec.decodeLength(rspData, 0);
+					int length = ChecksumCodec.decodeAt(rspData, 0);
 					if (rspData.length == length + 4) {
 						addr.onResponse(rspData, 4);
 					} else {
@@ -267,7 +267,7 @@ public class HttpsTransport extends NetworkConnection {
 				// 添加报文长度到byteMsg
 				byteMsg = new byte[packed.length + 4];
 				System.arraycopy(packed, 0, byteMsg, 4, packed.length);
-				byte[] byteLen = ChecksumCodec.encodeLength(packed.length);
+				byte[] byteLen = ChecksumCodec.encode(packed.length);
 				System.arraycopy(byteLen, 0, byteMsg, 0, 4);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -91,7 +91,7 @@ public class SocketTransport extends NetworkConnection {
 			// 添加报文长度到byteMsg
 			b = new byte[packed.length + 4];
 			System.arraycopy(packed, 0, b, 4, packed.length);
-			byte[] byteLen = ChecksumCodec.encodeLength(packed.length);
+			byte[] byteLen = ChecksumCodec.encode(packed.length);
 			System.arraycopy(byteLen, 0, b, 0, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -316,7 +316,7 @@ public class SocketTransport extends NetworkConnection {
 			// 读取4字节的报文长度
 			byte[] head = new byte[4];
 			readFully(head, 0, 4);
-			size = ChecksumCodec.decodeLength(head);
+			size = ChecksumCodec.decode(head);
 			// 报文过长时触发重连
 			if (size > 50 * 1024) {
 				release2();
@@ -336,7 +336,7 @@ public class SocketTransport extends NetworkConnection {
 			byte[] dest = readPacket();
 			if (addr != null && dest != null) {
 				int length = dest.length;
-				addr.findPendingRequest(length + 4);
+				addr.addRecvFlux(length + 4);
 				addr.onResponse(dest, 0);
 			}
 		}
@@ -611,7 +611,7 @@ public class SocketTransport extends NetworkConnection {
 				byte[] packed = IEvent.class.cast(netEvent).pack();
 				byteMsg = new byte[packed.length + 4];
 				System.arraycopy(packed, 0, byteMsg, 4, packed.length);
-				byte[] byteLen = ChecksumCodec.encodeLength(packed.length);
+				byte[] byteLen = ChecksumCodec.encode(packed.length);
 				System.arraycopy(byteLen, 0, byteMsg, 0, 4);
 			} catch (Exception e) {
 				e.printStackTrace();

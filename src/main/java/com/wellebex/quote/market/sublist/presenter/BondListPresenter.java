@@ -3,7 +3,7 @@ package com.wellebex.quote.market.sublist.presenter;
 import android.os.Bundle;
 import android.support.v4.util.Pair;
 
-import com.wellebex.quote.market.sublist.model.MarketListModel;
+import com.wellebex.quote.market.sublist.model.SubListRowBuilder;
 import com.wellebex.quote.market.sublist.view.MarketList;
 
 import java.util.Arrays;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class BondListPresenter extends BaseMarketListPresenter {
 
-    public BondListPresenter(MarketList marketList, Bundle arguments, MarketListModel listBuilder) {
+    public BondListPresenter(MarketList marketList, Bundle arguments, SubListRowBuilder listBuilder) {
         super(marketList, arguments, listBuilder);
     }
 

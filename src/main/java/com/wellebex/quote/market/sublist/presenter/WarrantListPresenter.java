@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.util.Pair;
 
 import com.wellebex.quote.base.QuoteManager;
-import com.wellebex.quote.market.sublist.model.MarketListModel;
+import com.wellebex.quote.market.sublist.model.SubListRowBuilder;
 import com.wellebex.quote.market.sublist.view.MarketList;
 
 import java.util.Arrays;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class WarrantListPresenter extends BaseMarketListPresenter {
 
-    public WarrantListPresenter(MarketList marketList, Bundle arguments, MarketListModel listBuilder) {
+    public WarrantListPresenter(MarketList marketList, Bundle arguments, SubListRowBuilder listBuilder) {
         super(marketList, arguments, listBuilder);
     }
 

@@ -10,7 +10,7 @@ import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.QuoteBourse;
 import com.wellebex.common.model.QuoteMarket;
-import com.wellebex.common.model.TradeTime;
+import com.wellebex.quote.model.TradeTime;
 import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.quote.base.IQuoteResponse;

@@ -104,33 +104,33 @@ public class MarketPerformCalendarListView extends IPOTodayCalendarListView {
             for (int i = 0; i < performItems.length(); i++) {
                 JSONObject item = performItems.getJSONObject(i);
                 QueryItem data = new QueryItem();
-                data.setFirstCell(new CellStyle(item.getString("secu_abbr"), getResources().getColor(R.color.common_454545)));
+                data.setCell0(new CellStyle(item.getString("secu_abbr"), getResources().getColor(R.color.common_454545)));
                 String code = item.getString("secu_code");
                 if (null != code && code.endsWith("")) {
                     code = ("" + code).substring(0, code.length() - 2);
                 }else if(null != code && code.endsWith("")){
                     code = ("" + code).substring(0, code.length() - 2);
                 }
-                data.setSecondCell(new CellStyle(code, getResources().getColor(R.color.common_999999)));
-                data.setThirdCell(new CellStyle(item.getString("each_sign_profit"), getResources().getColor(R.color.common_f24957)));
-                data.setFourthCell((CellStyle) null);
+                data.setCell1(new CellStyle(code, getResources().getColor(R.color.common_999999)));
+                data.setCell2(new CellStyle(item.getString("each_sign_profit"), getResources().getColor(R.color.common_f24957)));
+                data.setCell3((CellStyle) null);
                 CellStyle openFlag = new CellStyle("", getResources().getColor(R.color.common_999999));
                 String flag = item.getString("open_flag");
                 if (!"2".equals(flag)) {
                     openFlag = null;
                 }
-                data.setSixthCell(openFlag);
+                data.setCell5(openFlag);
                 String listDate = item.getString("list_date");
                 CellStyle listConNum;
                 if (null != todayDate && todayDate.endsWith(listDate)) {
                     listConNum = new CellStyle("", getResources().getColor(R.color.common_454545));
-                    data.setSixthCell(null);
+                    data.setCell5(null);
                 } else {
                     listConNum = new CellStyle(item.getString("continu_open_num") + "", getResources().getColor(R.color.common_454545));
                 }
-                data.setFifthCell(listConNum);
-                data.setSeventhCell(new CellStyle(listDate, getResources().getColor(R.color.common_454545)));
-                data.setEighthCell(null);
+                data.setCell4(listConNum);
+                data.setCell6(new CellStyle(listDate, getResources().getColor(R.color.common_454545)));
+                data.setCell7(null);
                 items.add(data);
             }
             adapter.setRows(items);

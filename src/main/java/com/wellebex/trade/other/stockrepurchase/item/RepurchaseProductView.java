@@ -131,7 +131,7 @@ public class RepurchaseProductView extends LinearLayout {
 				UiUtils.setListViewHeightToContent(normalList);
 
 			} else if (e.getEventId() == personRequestId) {
-				AhQuote adapter = new AhQuote(context);
+				RepurchaseProductAdapter adapter = new RepurchaseProductAdapter(context);
 				adapter.setDataSet(packet);
 				personList.setAdapter(adapter);
 				UiUtils.setListViewHeightToContent(personList);

@@ -123,7 +123,7 @@ public class OfferInfoListFragment extends AbstractBaseFragment {
     public void showOfferList(TitleColumns titleColumns, List<QueryItem> list) {
         adapter.setPageType(titleColumns);
         adapter.setItems(list);
-        titleRecyclerView.setTitleColumns(titleColumns);
+        titleRecyclerView.setColumnInfo(titleColumns);
         // The refresh is queued only after the adapter and title columns are set, so it draws the
         // new columns and rows.
         handler.post(new Runnable() {

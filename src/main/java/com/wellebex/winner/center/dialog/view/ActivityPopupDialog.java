@@ -60,8 +60,8 @@ public class ActivityPopupDialog extends CenterControlDialog {
         GlideRequestManagers.with(context).asBitmap()
                 .load(imagePath)
                 .placeholder(R.drawable.common_home_default)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.e.c)
-                .into(new com.bumptech.glide.request.target.f() {
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .into(new com.bumptech.glide.request.target.SimpleTarget() {
                     @Override
                     public void onResourceReady(
                             @NonNull Object resource,

@@ -232,4 +232,113 @@ public class EligibilityResult {
     }
 
 
+
+    // Names the suitability screens use for the fields above.
+    public String getProdRiskLevelName() {
+        return prodriskLevelName;
+    }
+
+    public String getEnMaxDeficitRate() {
+        return enMaxdeficitRate;
+    }
+
+    public String getEligRiskFlag() {
+        return riskFlag;
+    }
+
+    public String getEligInvestKindFlag() {
+        return investKindFlag;
+    }
+
+    public String getEligTermFlag() {
+        return termFlag;
+    }
+
+    public String getDeficitRateMatch() {
+        return deficitRateFlag;
+    }
+
+    public String getDeficitRateMatchFlag() {
+        return deficitRateFlag;
+    }
+
+    public String getRiskLevelMatchFlag() {
+        return riskFlag;
+    }
+
+    public String getRiskLevelMatch() {
+        return riskFlag;
+    }
+
+    public String getKindMatchFlag() {
+        return investKindFlag;
+    }
+
+    public String getKindMatch() {
+        return investKindFlag;
+    }
+
+    public String getTermMatch() {
+        return termFlag;
+    }
+
+    public String getInvestTerm() {
+        return enInvestTerm;
+    }
+
+    public String getInvestKind() {
+        return enInvestKind;
+    }
+
+    public String getInvestTypeName() {
+        return enInvestKind;
+    }
+
+    public String getFinanceTypeName() {
+        return financeType;
+    }
+
+    public String getProductTypeName() {
+        return financeType;
+    }
+
+    public String getProdTermName() {
+        return prodTerm;
+    }
+
+    public String getStockSubName() {
+        return stockName;
+    }
+
+    public void setProdRiskLevelName(String value) {
+        this.prodriskLevelName = value;
+    }
+
+    public void setEnMaxDeficitRate(String value) {
+        this.enMaxdeficitRate = value;
+    }
+
+    public void setEligRiskFlag(String value) {
+        this.riskFlag = value;
+    }
+
+    public void setEligInvestKindFlag(String value) {
+        this.investKindFlag = value;
+    }
+
+    public void setEligTermFlag(String value) {
+        this.termFlag = value;
+    }
+
+    public void setEligDeficitRateFlag(String value) {
+        this.deficitRateFlag = value;
+    }
+
+    public void setInvestTypeName(String value) {
+        this.enInvestKind = value;
+    }
+
+    public void setProdTermName(String value) {
+        this.prodTerm = value;
+    }
 }

@@ -43,7 +43,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 	private Context context;
 
 	private String instrBatchNo;
-	private ItemListBean eligResult;
+	private EligibilityResult eligResult;
 	private Dialog dialog;
 
 	private int queryEventId;
@@ -360,8 +360,8 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 	 * code tables in config, and rates and term are formatted for display. The stock code comes
 	 * from stockInfo, so stockInfo must be set.
 	 */
-	public ItemListBean parseEligResult(BizDataPacket data) {
-		ItemListBean eligResult = new ItemListBean();
+	public EligibilityResult parseEligResult(BizDataPacket data) {
+		EligibilityResult eligResult = new EligibilityResult();
 		eligResult.setDeficitRateFlag(data.getString("elig_deficitrate_flag"));
 		eligResult.setInvestKindFlag(data.getString("elig_investkind_flag"));
 		eligResult.setRiskFlag(data.getString("elig_risk_flag"));
@@ -387,7 +387,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 	}
 
 	@Override
-	public ItemListBean getMode() {
+	public EligibilityResult getMode() {
 		return eligResult;
 	}
 
@@ -396,7 +396,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 		return instrBatchNo;
 	}
 
-	public void showTradeDialog(final boolean isTrade, final int functionId, String title, String continueTrade, ItemListBean eligResult) {
+	public void showTradeDialog(final boolean isTrade, final int functionId, String title, String continueTrade, EligibilityResult eligResult) {
 		DialogHelper.showEligPrincipleDialog(context, isTrade, functionId, continueTrade, eligResult, new TradeBtnCallBack() {
 
 			@Override

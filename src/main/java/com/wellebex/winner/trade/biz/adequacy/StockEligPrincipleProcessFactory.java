@@ -3,7 +3,7 @@ package com.wellebex.winner.trade.biz.adequacy;
 import android.content.Context;
 
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.winner.trade.elig.FundEligProcess;
+import com.wellebex.winner.trade.elig.EligPresenter;
 
 /**
  * Picks the eligibility flow from the config checks.
@@ -18,7 +18,7 @@ public class StockEligPrincipleProcessFactory {
 		if (CommonUtils.isConfigValueEmptyB()) {
 			return new EligibilityChecker(context, entruestCallback);
 		} else if (CommonUtils.isConfigValueEmptyL()) {
-			return new FundEligProcess(context, entruestCallback);	
+			return new EligPresenter(context, entruestCallback);	
 		} else if (CommonUtils.isConfigValueEmptyM()){
 			return new HxzqStockEligPrincipleProcess(context, entruestCallback);
 		} else if (CommonUtils.isConfigValueEmptyC()){

@@ -628,10 +628,10 @@ public class HsTradeGeneralQueryActivity extends AbstractTradeActivity implement
 					if (queryBusiness.getTitle() != null) {
 						// The title holds two entries per column, rounded up; e.g. 6 titles give 3
 						// columns and 7 give 4.
-						if (queryBusiness.getTitle().getCount() % 2 == 0) {
-							adapter.setColumnCount(queryBusiness.getTitle().getCount() / 2);
+						if (queryBusiness.getTitle().getColumnCount() % 2 == 0) {
+							adapter.setColumnCount(queryBusiness.getTitle().getColumnCount() / 2);
 						} else {
-							adapter.setColumnCount((queryBusiness.getTitle().getCount() + 1) / 2);
+							adapter.setColumnCount((queryBusiness.getTitle().getColumnCount() + 1) / 2);
 						}
 					}
 					adapter.setFunctionId(event.getFunctionId());

@@ -303,11 +303,11 @@ public class TradeGeneralQuery implements TradeQueryBusiness {
 				|| (key.equals("business_name") && !CommonUtils
 						.isConfigValueEmptyE())) {
 			bsNameCell = new CellStyle(text);
-			item.addColumn(bsNameCell);
+			item.addCell(bsNameCell);
 			return;
 		} else if (key.equals("entrust_amount")) {
 			entrustAmountCell = new CellStyle(text);
-			item.addColumn(entrustAmountCell);
+			item.addCell(entrustAmountCell);
 			return;
 		} else if (key.equals("business_name")
 				&& !CommonUtils.isConfigValueEmptyE()) {
@@ -321,19 +321,19 @@ public class TradeGeneralQuery implements TradeQueryBusiness {
 			}
 
 		if (colorRes == -1) {
-			item.addColumn(new CellStyle(text));
+			item.addCell(new CellStyle(text));
 		} else {
 			int color = ConfigManager2.getInstance().getContext()
 					.getResources().getColor(colorRes);
-			item.addColumn(new CellStyle(text, color));
+			item.addCell(new CellStyle(text, color));
 		}
 
 		if (functionId == 10452
 				|| (functionId == 10453
 				&& "1".equals(currentPacket.getString("withdraw_flag")) && !CommonUtils
 				.isConfigValueEmptyH())) {
-			item.setActionIcon(ConfigManager2.getInstance().getContext().getResources().getDrawable(R.drawable.otc_withdraw));
-			item.setActionText("");
+			item.setRightIcon(ConfigManager2.getInstance().getContext().getResources().getDrawable(R.drawable.otc_withdraw));
+			item.setLabel("");
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.quote.widget.tab.TabPage;
+import com.wellebex.quote.widget.tab.TabViewPagerController;
 import com.wellebex.winner.trade.R;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.trade.utils.ActivityRouter;
@@ -104,4 +105,8 @@ public class TradeQueryListPage extends TabPage {
 		}
 	}
 
+
+	public void setTabViewPagerController(TabViewPagerController controller) {
+		this.controller = controller;
+	}
 }

@@ -178,7 +178,7 @@ public class TradeHomePresenterImpl implements TradeHomeContract.TradeHomePresen
         sessionManager.setCurrentSession(null);
         List<ClientSession> clientSessions = ConfigManager2.getInstance().getSessionManager().getSessions();
         for (int i = 0; i < clientSessions.size(); i++) {
-            if (clientSessions.get(i).getAccountTypeValue().getCode() == tradeType) {
+            if (clientSessions.get(i).getAccountTypeValue().getType() == tradeType) {
                 ConfigManager2.getInstance().getSessionManager().setCurrentSession(clientSessions.get(i));
                 break;
             }
@@ -188,19 +188,19 @@ public class TradeHomePresenterImpl implements TradeHomeContract.TradeHomePresen
 
     public boolean isCurrentTradeType() {
         ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-        return clientSession != null && clientSession.getAccountTypeValue().getCode() == tradeType;
+        return clientSession != null && clientSession.getAccountTypeValue().getType() == tradeType;
     }
 
     private void selectMatchingAccount() {
         AccountConfig sessionManager = ConfigManager2.getInstance().getSessionManager();
         ClientSession clientSession = sessionManager.getCurrentSession();
-        if (clientSession != null && clientSession.getAccountTypeValue().getCode() == tradeType) {
+        if (clientSession != null && clientSession.getAccountTypeValue().getType() == tradeType) {
             return;
         }
         sessionManager.setCurrentSession(null);
         List<ClientSession> clientSessions = sessionManager.getSessions();
         for (int i = 0; i < clientSessions.size(); i++) {
-            if (clientSessions.get(i).getAccountTypeValue().getCode() == tradeType) {
+            if (clientSessions.get(i).getAccountTypeValue().getType() == tradeType) {
                 sessionManager.setCurrentSession(clientSessions.get(i));
                 return;
             }

@@ -223,7 +223,7 @@ public class TradeHomePresenterImpl2 implements TradeHomeContract.TradeHomePrese
         mAccountConfig.setCurrentSession(null);
         List<ClientSession> clientSessionList = ConfigManager2.getInstance().getSessionManager().getSessionList();
         for (int i = 0; i < clientSessionList.size(); i++) {
-            if (clientSessionList.get(i).getAccountTypeValue().getCode() == tradeType) {
+            if (clientSessionList.get(i).getAccountTypeValue().getType() == tradeType) {
                 ConfigManager2.getInstance().getSessionManager().setCurrentSession(clientSessionList.get(i));
                 break;
             }
@@ -234,29 +234,29 @@ public class TradeHomePresenterImpl2 implements TradeHomeContract.TradeHomePrese
 
     protected boolean isTradeTypeLogin() {
         ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-        return session != null && session.getAccountTypeValue().getCode() == tradeType;
+        return session != null && session.getAccountTypeValue().getType() == tradeType;
     }
 
     private void selectDefaultAccount() {
         AccountConfig mAccountConfig = ConfigManager2.getInstance().getSessionManager();
         ClientSession session = mAccountConfig.getCurrentSession();
-        if (session != null && session.getAccountTypeValue().getCode() == tradeType)
+        if (session != null && session.getAccountTypeValue().getType() == tradeType)
             return;
         mAccountConfig.setCurrentSession(null);
         List<ClientSession> sessionInfoList = mAccountConfig.getSessionList();
         boolean supportThreeBoard = false;
         for (int i = 0; i < sessionInfoList.size(); i++) {
-            if (sessionInfoList.get(i).getAccountTypeValue().getCode() == 1) {
+            if (sessionInfoList.get(i).getAccountTypeValue().getType() == 1) {
                 supportThreeBoard = true;
                 break;
             }
         }
         for (int i = 0; i < sessionInfoList.size(); i++) {
-            if (!supportThreeBoard && sessionInfoList.get(i).getAccountTypeValue().getCode() == 4) {
+            if (!supportThreeBoard && sessionInfoList.get(i).getAccountTypeValue().getType() == 4) {
                 mAccountConfig.setCurrentSession(sessionInfoList.get(i));
                 break;
             }
-            if (sessionInfoList.get(i).getAccountTypeValue().getCode() == tradeType) {
+            if (sessionInfoList.get(i).getAccountTypeValue().getType() == tradeType) {
                 mAccountConfig.setCurrentSession(sessionInfoList.get(i));
                 break;
             }

@@ -1568,7 +1568,7 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
         			}
         			
         			final String newPriceValue = stock.getNewPriceStr() + "   " + anyPercentValue;
-        			final int color = ColorHelper.getPriceColor(stock.getNewPrice(),
+        			final int color = ColorHelper.colorByComparison(stock.getNewPrice(),
         					stock.getPrevClosePrice());
         			
         			networkHandler.post(new Runnable() {

@@ -308,6 +308,33 @@ public class TradeEntrustMainView extends LinearLayout {
 		return true;
 	};
 
+	/**
+	 * The input check before submit: every shown field is filled, and number fields (input type 4)
+	 * hold a positive number. Subclasses add their own checks and end with this one.
+	 */
+	public boolean isPriceEditorShown() {
+		if (editTexts != null) {
+			for (EditText e : editTexts) {
+				if (e.isShown() && e.getText().toString().trim().length() == 0) {
+					return false;
+				}
+			}
+		}
+		if (editEntries != null) {
+			for (Map<String, Object> m : editEntries) {
+				EditText e = (EditText) m.get("edit");
+				if (Integer.valueOf(4).equals(m.get("type")) && e.isShown() && !isValidNumber(e)) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	public final boolean checkInput() {
+		return isPriceEditorShown();
+	}
+
 	public String getValue(Label label) {
 		TextView tx = findTextView(label);
 		if (tx == null) {

@@ -19,7 +19,7 @@ public class BankAccountQuery extends TradeBusiness {
 	public String getFundAccount() {
 		// Overridden to read fund_account from content; gives "" rather than null when content is
 		// absent.
-		return (this.content != null) ? this.content.getString("fund_account") : "";
+		return (this.dataset != null) ? this.dataset.getString("fund_account") : "";
 	}
 
 
@@ -28,12 +28,12 @@ public class BankAccountQuery extends TradeBusiness {
 	 * 设置承销点帐号
 	 */
 	public void setProdtaNo(String value) {
-		if (this.content != null) {
-			this.content.addColumn("prodta_no");
+		if (this.dataset != null) {
+			this.dataset.addColumn("prodta_no");
 			// Append a row only when empty, so repeated setters reuse one row.
-			if (this.content.getRowCount() == 0)
-				this.content.appendRow();
-			this.content.updateString("prodta_no", value);
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("prodta_no", value);
 		}
 	}
 
@@ -43,7 +43,7 @@ public class BankAccountQuery extends TradeBusiness {
 	 */
 	@Override
 	public String getClientId() {
-		return (this.content != null) ? this.content.getString("client_id") : "";
+		return (this.dataset != null) ? this.dataset.getString("client_id") : "";
 	}
 
 
@@ -52,7 +52,7 @@ public class BankAccountQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getBankmAccount() {
-		return (this.content != null) ? this.content.getString("bankm_account") : "";
+		return (this.dataset != null) ? this.dataset.getString("bankm_account") : "";
 	}
 
 

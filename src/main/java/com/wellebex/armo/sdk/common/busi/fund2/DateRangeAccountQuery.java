@@ -16,19 +16,19 @@ public class DateRangeAccountQuery extends TradeBusiness {
 	 */
 	@Override
 	public String getFundAccount() {
-		return (this.content != null) ? this.content.getString("fund_account") : "";
+		return (this.dataset != null) ? this.dataset.getString("fund_account") : "";
 	}
 
 	/**
 	 * 开始日期
 	 */
 	public void setBeginDate(String value) {
-		if (this.content != null) {
-			this.content.addColumn("begin_date");
+		if (this.dataset != null) {
+			this.dataset.addColumn("begin_date");
 			// Append only when empty, so begin_date and end_date share one row.
-			if (this.content.getRowCount() == 0)
-				this.content.appendRow();
-			this.content.updateString("begin_date", value);
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("begin_date", value);
 		}
 	}
 
@@ -39,7 +39,7 @@ public class DateRangeAccountQuery extends TradeBusiness {
 	 */
 	@Override
 	public String getClientId() {
-		return (this.content != null) ? this.content.getString("client_id") : "";
+		return (this.dataset != null) ? this.dataset.getString("client_id") : "";
 	}
 
 
@@ -47,11 +47,11 @@ public class DateRangeAccountQuery extends TradeBusiness {
 	 * 截至日期
 	 */
 	public void setEndDate(String value) {
-		if (this.content != null) {
-			this.content.addColumn("end_date");
-			if (this.content.getRowCount() == 0)
-				this.content.appendRow();
-			this.content.updateString("end_date", value);
+		if (this.dataset != null) {
+			this.dataset.addColumn("end_date");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("end_date", value);
 		}
 	}
 }

@@ -15,12 +15,12 @@ public class DateRangeQuery extends TradeBusiness {
 	 * 开始日期
 	 */
 	public void setBeginDate(String value) {
-		if (this.content != null) {
-			this.content.addColumn("begin_date");
+		if (this.dataset != null) {
+			this.dataset.addColumn("begin_date");
 			// Append only when empty, so begin_date and end_date land in the same row.
-			if (this.content.getRowCount() == 0)
-				this.content.appendRow();
-			this.content.updateString("begin_date", value);
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("begin_date", value);
 		}
 	}
 
@@ -28,11 +28,11 @@ public class DateRangeQuery extends TradeBusiness {
 	 * 截至日期
 	 */
 	public void setEndDate(String value) {
-		if (this.content != null) {
-			this.content.addColumn("end_date");
-			if (this.content.getRowCount() == 0)
-				this.content.appendRow();
-			this.content.updateString("end_date", value);
+		if (this.dataset != null) {
+			this.dataset.addColumn("end_date");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("end_date", value);
 		}
 	}
 }

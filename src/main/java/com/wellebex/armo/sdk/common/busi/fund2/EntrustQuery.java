@@ -18,7 +18,7 @@ public class EntrustQuery extends TradeBusiness {
 	@Override
 	public String getFundAccount() {
 		// Overridden to read fund_account from content; "" when content is null.
-		return (this.content != null) ? this.content.getString("fund_account") : "";
+		return (this.dataset != null) ? this.dataset.getString("fund_account") : "";
 	}
 
 
@@ -27,11 +27,11 @@ public class EntrustQuery extends TradeBusiness {
 	 */
 	public void setQueryMode(String value) {
 		// Without content the mode is ignored; a row is appended only when none exists.
-		if (this.content != null) {
-			this.content.addColumn("query_mode");
-			if (this.content.getRowCount() == 0)
-				this.content.appendRow();
-			this.content.updateString("query_mode", value);
+		if (this.dataset != null) {
+			this.dataset.addColumn("query_mode");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("query_mode", value);
 		}
 	}
 
@@ -41,7 +41,7 @@ public class EntrustQuery extends TradeBusiness {
 	 */
 	@Override
 	public String getClientId() {
-		return (this.content != null) ? this.content.getString("client_id") : "";
+		return (this.dataset != null) ? this.dataset.getString("client_id") : "";
 	}
 
 
@@ -50,7 +50,7 @@ public class EntrustQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getAllotNo() {
-		return (this.content != null) ? this.content.getString("allot_no") : "";
+		return (this.dataset != null) ? this.dataset.getString("allot_no") : "";
 	}
 
 
@@ -59,7 +59,7 @@ public class EntrustQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getBktransStatus() {
-		return (this.content != null) ? this.content.getString("bktrans_status") : "";
+		return (this.dataset != null) ? this.dataset.getString("bktrans_status") : "";
 	}
 
 
@@ -69,7 +69,7 @@ public class EntrustQuery extends TradeBusiness {
 	 */
 	public String getEntrustBalance() {
 		// The one column holds either an amount or a share count, and it is returned unparsed.
-		return (this.content != null) ? this.content.getString("entrust_balance") : "";
+		return (this.dataset != null) ? this.dataset.getString("entrust_balance") : "";
 	}
 
 
@@ -79,7 +79,7 @@ public class EntrustQuery extends TradeBusiness {
 	 */
 	public String getEntrustDate() {
 		// Date and time come from separate columns, entrust_date and entrust_time.
-		return (this.content != null) ? this.content.getString("entrust_date") : "";
+		return (this.dataset != null) ? this.dataset.getString("entrust_date") : "";
 	}
 
 
@@ -88,7 +88,7 @@ public class EntrustQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getEntrustTime() {
-		return (this.content != null) ? this.content.getString("entrust_time") : "";
+		return (this.dataset != null) ? this.dataset.getString("entrust_time") : "";
 	}
 
 
@@ -97,7 +97,7 @@ public class EntrustQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getProdCode() {
-		return (this.content != null) ? this.content.getString("prod_code") : "";
+		return (this.dataset != null) ? this.dataset.getString("prod_code") : "";
 	}
 
 
@@ -106,7 +106,7 @@ public class EntrustQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getProdName() {
-		return (this.content != null) ? this.content.getString("prod_name") : "";
+		return (this.dataset != null) ? this.dataset.getString("prod_name") : "";
 	}
 
 
@@ -115,7 +115,7 @@ public class EntrustQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getProdtaNo() {
-		return (this.content != null) ? this.content.getString("prodta_no") : "";
+		return (this.dataset != null) ? this.dataset.getString("prodta_no") : "";
 	}
 
 
@@ -125,7 +125,7 @@ public class EntrustQuery extends TradeBusiness {
 	 */
 	public String getWithdrawFlag() {
 		// The flag is returned as the raw column string.
-		return (this.content != null) ? this.content.getString("withdraw_flag") : "";
+		return (this.dataset != null) ? this.dataset.getString("withdraw_flag") : "";
 	}
 
 

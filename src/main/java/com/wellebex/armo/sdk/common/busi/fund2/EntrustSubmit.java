@@ -16,12 +16,12 @@ public class EntrustSubmit extends TradeBusiness {
 	 * 申请金额/申请份额
 	 */
 	public void setEntrustBalance(String value) {
-		if (this.content != null) {
-			this.content.addColumn("entrust_balance");
+		if (this.dataset != null) {
+			this.dataset.addColumn("entrust_balance");
 			// Append a row only when empty, so all three setters fill one shared row.
-			if (this.content.getRowCount() == 0)
-				this.content.appendRow();
-			this.content.updateString("entrust_balance", value);
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("entrust_balance", value);
 		}
 	}
 
@@ -29,11 +29,11 @@ public class EntrustSubmit extends TradeBusiness {
 	 * 产品代码
 	 */
 	public void setProdCode(String value) {
-		if (this.content != null) {
-			this.content.addColumn("prod_code");
-			if (this.content.getRowCount() == 0)
-				this.content.appendRow();
-			this.content.updateString("prod_code", value);
+		if (this.dataset != null) {
+			this.dataset.addColumn("prod_code");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("prod_code", value);
 		}
 	}
 
@@ -41,11 +41,11 @@ public class EntrustSubmit extends TradeBusiness {
 	 * 承销点帐号
 	 */
 	public void setProdtaNo(String value) {
-		if (this.content != null) {
-			this.content.addColumn("prodta_no");
-			if (this.content.getRowCount() == 0)
-				this.content.appendRow();
-			this.content.updateString("prodta_no", value);
+		if (this.dataset != null) {
+			this.dataset.addColumn("prodta_no");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("prodta_no", value);
 		}
 	}
 
@@ -55,7 +55,7 @@ public class EntrustSubmit extends TradeBusiness {
 	 */
 	public String getSerialNo() {
 		// Returns "" when content is null.
-		return (this.content != null) ? this.content.getString("serial_no") : "";
+		return (this.dataset != null) ? this.dataset.getString("serial_no") : "";
 	}
 
 

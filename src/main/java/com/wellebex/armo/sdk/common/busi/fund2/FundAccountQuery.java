@@ -17,7 +17,7 @@ public class FundAccountQuery extends TradeBusiness {
 	 */
 	@Override
 	public String getFundAccount() {
-		return (this.content != null) ? this.content.getString("fund_account") : "";
+		return (this.dataset != null) ? this.dataset.getString("fund_account") : "";
 	}
 
 

@@ -16,12 +16,12 @@ public class ProdtaTransferRequest extends TradeBusiness {
 	 */
 	public void setProdtaNo(String value) {
 		// Without content the value is silently dropped and no exception is thrown.
-		if (this.content != null) {
-			this.content.addColumn("prodta_no");
+		if (this.dataset != null) {
+			this.dataset.addColumn("prodta_no");
 			// Append a row only when none exists, so every setter writes into one shared row.
-			if (this.content.getRowCount() == 0)
-				this.content.appendRow();
-			this.content.updateString("prodta_no", value);
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("prodta_no", value);
 		}
 	}
 
@@ -34,7 +34,7 @@ public class ProdtaTransferRequest extends TradeBusiness {
 	 * @return String
 	 */
 	public String getSerialNo() {
-		return (this.content != null) ? this.content.getString("serial_no") : "";
+		return (this.dataset != null) ? this.dataset.getString("serial_no") : "";
 	}
 
 	public ProdtaTransferRequest() {

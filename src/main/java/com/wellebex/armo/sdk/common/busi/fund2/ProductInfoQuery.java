@@ -19,7 +19,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	public String getProdcompanyName() {
 		// Every getter here returns "" when content is null, so a missing dataset reads as an
 		// empty field.
-		return (this.content != null) ? this.content.getString("prodcompany_name") : "";
+		return (this.dataset != null) ? this.dataset.getString("prodcompany_name") : "";
 	}
 
 
@@ -28,7 +28,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getProdEndDate() {
-		return (this.content != null) ? this.content.getString("prod_end_date") : "";
+		return (this.dataset != null) ? this.dataset.getString("prod_end_date") : "";
 	}
 
 
@@ -37,7 +37,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getProdName() {
-		return (this.content != null) ? this.content.getString("prod_name") : "";
+		return (this.dataset != null) ? this.dataset.getString("prod_name") : "";
 	}
 
 
@@ -46,7 +46,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getProdpreRatio() {
-		return (this.content != null) ? this.content.getString("prodpre_ratio") : "";
+		return (this.dataset != null) ? this.dataset.getString("prodpre_ratio") : "";
 	}
 
 
@@ -55,7 +55,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getProdriskLevel() {
-		return (this.content != null) ? this.content.getString("prodrisk_level") : "";
+		return (this.dataset != null) ? this.dataset.getString("prodrisk_level") : "";
 	}
 
 
@@ -64,7 +64,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getProdtaNo() {
-		return (this.content != null) ? this.content.getString("prodta_no") : "";
+		return (this.dataset != null) ? this.dataset.getString("prodta_no") : "";
 	}
 
 
@@ -74,12 +74,12 @@ public class ProductInfoQuery extends TradeBusiness {
 	 */
 	public void setProdCode(String value) {
 		// Without content the product code is dropped silently.
-		if (this.content != null) {
-			this.content.addColumn("prod_code");
+		if (this.dataset != null) {
+			this.dataset.addColumn("prod_code");
 			// Append a row only when none exists, so setProdCode never adds a second row.
-			if (this.content.getRowCount() == 0)
-				this.content.appendRow();
-			this.content.updateString("prod_code", value);
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("prod_code", value);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	 */
 	public String getAllotLimitshare() {
 		// The flag is returned as the raw column string, without any mapping.
-		return (this.content != null) ? this.content.getString("allot_limitshare") : "";
+		return (this.dataset != null) ? this.dataset.getString("allot_limitshare") : "";
 	}
 
 
@@ -98,7 +98,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getEcontractContent() {
-		return (this.content != null) ? this.content.getString("econtract_content") : "";
+		return (this.dataset != null) ? this.dataset.getString("econtract_content") : "";
 	}
 
 
@@ -107,7 +107,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getEcontractFlag() {
-		return (this.content != null) ? this.content.getString("econtract_flag") : "";
+		return (this.dataset != null) ? this.dataset.getString("econtract_flag") : "";
 	}
 
 
@@ -118,7 +118,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	public String getMinShare() {
 		// min_share, min_share2 and minsize are three separate columns; each comes back as an
 		// unparsed string.
-		return (this.content != null) ? this.content.getString("min_share") : "";
+		return (this.dataset != null) ? this.dataset.getString("min_share") : "";
 	}
 
 
@@ -127,7 +127,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getMinShare2() {
-		return (this.content != null) ? this.content.getString("min_share2") : "";
+		return (this.dataset != null) ? this.dataset.getString("min_share2") : "";
 	}
 
 
@@ -136,7 +136,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getMinsize() {
-		return (this.content != null) ? this.content.getString("minsize") : "";
+		return (this.dataset != null) ? this.dataset.getString("minsize") : "";
 	}
 
 
@@ -145,7 +145,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getOpenShare() {
-		return (this.content != null) ? this.content.getString("open_share") : "";
+		return (this.dataset != null) ? this.dataset.getString("open_share") : "";
 	}
 
 
@@ -155,7 +155,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	 */
 	public String getOrgAppendBalance() {
 		// Balances are strings; parse them before comparing or doing arithmetic.
-		return (this.content != null) ? this.content.getString("org_append_balance") : "";
+		return (this.dataset != null) ? this.dataset.getString("org_append_balance") : "";
 	}
 
 
@@ -164,7 +164,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getOrgLowlimitBalance() {
-		return (this.content != null) ? this.content.getString("org_lowlimit_balance") : "";
+		return (this.dataset != null) ? this.dataset.getString("org_lowlimit_balance") : "";
 	}
 
 
@@ -173,7 +173,7 @@ public class ProductInfoQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getProdCode() {
-		return (this.content != null) ? this.content.getString("prod_code") : "";
+		return (this.dataset != null) ? this.dataset.getString("prod_code") : "";
 	}
 
 

@@ -18,7 +18,7 @@ public class PurchaseDateQuery extends TradeBusiness {
 	@Override
 	public String getFundAccount() {
 		// Overridden to read fund_account from content; "" when content is null.
-		return (this.content != null) ? this.content.getString("fund_account") : "";
+		return (this.dataset != null) ? this.dataset.getString("fund_account") : "";
 	}
 
 
@@ -26,12 +26,12 @@ public class PurchaseDateQuery extends TradeBusiness {
 	 * 产品代码
 	 */
 	public void setProdCode(String value) {
-		if (this.content != null) {
-			this.content.addColumn("prod_code");
+		if (this.dataset != null) {
+			this.dataset.addColumn("prod_code");
 			// Append a row only when none exists; without content the code is dropped.
-			if (this.content.getRowCount() == 0)
-				this.content.appendRow();
-			this.content.updateString("prod_code", value);
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("prod_code", value);
 		}
 	}
 
@@ -41,7 +41,7 @@ public class PurchaseDateQuery extends TradeBusiness {
 	 */
 	@Override
 	public String getClientId() {
-		return (this.content != null) ? this.content.getString("client_id") : "";
+		return (this.dataset != null) ? this.dataset.getString("client_id") : "";
 	}
 
 
@@ -51,7 +51,7 @@ public class PurchaseDateQuery extends TradeBusiness {
 	 */
 	public String getBuyDate() {
 		// The date and the amount are returned as raw strings, without parsing.
-		return (this.content != null) ? this.content.getString("buy_date") : "";
+		return (this.dataset != null) ? this.dataset.getString("buy_date") : "";
 	}
 
 
@@ -60,7 +60,7 @@ public class PurchaseDateQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getEnableAmount() {
-		return (this.content != null) ? this.content.getString("enable_amount") : "";
+		return (this.dataset != null) ? this.dataset.getString("enable_amount") : "";
 	}
 
 
@@ -69,7 +69,7 @@ public class PurchaseDateQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getProdCode() {
-		return (this.content != null) ? this.content.getString("prod_code") : "";
+		return (this.dataset != null) ? this.dataset.getString("prod_code") : "";
 	}
 
 
@@ -78,7 +78,7 @@ public class PurchaseDateQuery extends TradeBusiness {
 	 * @return String
 	 */
 	public String getProdName() {
-		return (this.content != null) ? this.content.getString("prod_name") : "";
+		return (this.dataset != null) ? this.dataset.getString("prod_name") : "";
 	}
 
 

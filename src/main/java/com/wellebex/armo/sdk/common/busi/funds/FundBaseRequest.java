@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.busi.funds;
 
-import com.wellebex.armo.sdk.common.busi.BizPacket;
+import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 
 /**
  * Both constructors fix subsystem number 111.
  */
-public class FundBaseRequest extends BizPacket 
+public class FundBaseRequest extends BizDataPacket 
 {
 
 	public FundBaseRequest(byte[] packetbuf)

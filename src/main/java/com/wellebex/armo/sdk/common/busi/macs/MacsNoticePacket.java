@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.busi.macs;
 
 import com.wellebex.armo.sdk.common.busi.BizPacket;
-import com.wellebex.armo.t2sdk.common.core.util.ByteUtil;
+import com.wellebex.armo.t2sdk.core.codec.util.ByteUtil;
 import java.io.UnsupportedEncodingException;
 
 /**

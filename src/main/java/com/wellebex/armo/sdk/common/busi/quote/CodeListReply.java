@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.quote.BaseResponse;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.breaker.RecordList;
-import com.wellebex.armo.t2sdk.common.data.util.ByteArrayUtil;
+import com.wellebex.armo.t2sdk.common.core.util.ByteArrayUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.quote.ByteArrayListResponse;
 import com.wellebex.armo.quote.MultiBlockPacket;
 import com.wellebex.armo.sdk.common.busi.BizPacket;
-import com.wellebex.armo.t2sdk.common.data.util.ByteArrayUtil;
+import com.wellebex.armo.t2sdk.common.core.util.ByteArrayUtil;
 
 /**
  * 组合请求数据包

@@ -23,12 +23,12 @@ public class DebitRequest extends BusinessRequest {
 	public void setDebitSource(String s) {
 		// Writes into the first row and appends it when the packet has none. A repeat call
 		// overwrites the value, and a null packet drops it.
-		if (packet != null) {
-			packet.addColumn("debit_source");
+		if (dataset != null) {
+			dataset.addColumn("debit_source");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("debit_source", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("debit_source", s);
 		}
 	}
 
@@ -37,7 +37,7 @@ public class DebitRequest extends BusinessRequest {
 	 */
 	@Override
 	public String getErrorInfo() {
-		return (packet != null) ? packet.getString("error_info") : "";
+		return (dataset != null) ? dataset.getString("error_info") : "";
 	}
 
 	/**
@@ -47,12 +47,12 @@ public class DebitRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setEntrustAmount(String s) {
-		if (packet != null) {
-			packet.addColumn("entrust_amount");
+		if (dataset != null) {
+			dataset.addColumn("entrust_amount");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("entrust_amount", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("entrust_amount", s);
 		}
 	}
 
@@ -61,7 +61,7 @@ public class DebitRequest extends BusinessRequest {
 	 */
 	public String getEntrustNo() {
 		// Returns an empty string when there is no packet, the same as an unset entrust number.
-		return (packet != null) ? packet.getString("entrust_no") : "";
+		return (dataset != null) ? dataset.getString("entrust_no") : "";
 	}
 
 	/**
@@ -71,12 +71,12 @@ public class DebitRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setEntrustBs(String s) {
-		if (packet != null) {
-			packet.addColumn("entrust_bs");
+		if (dataset != null) {
+			dataset.addColumn("entrust_bs");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("entrust_bs", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("entrust_bs", s);
 		}
 	}
 
@@ -87,12 +87,12 @@ public class DebitRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setEntrustPrice(String s) {
-		if (packet != null) {
-			packet.addColumn("entrust_price");
+		if (dataset != null) {
+			dataset.addColumn("entrust_price");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("entrust_price", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("entrust_price", s);
 		}
 	}
 
@@ -104,12 +104,12 @@ public class DebitRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setExchangeType(String s) {
-		if (packet != null) {
-			packet.addColumn("exchange_type");
+		if (dataset != null) {
+			dataset.addColumn("exchange_type");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("exchange_type", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("exchange_type", s);
 		}
 	}
 
@@ -120,12 +120,12 @@ public class DebitRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setEntrustProp(String s) {
-		if (packet != null) {
-			packet.addColumn("entrust_prop");
+		if (dataset != null) {
+			dataset.addColumn("entrust_prop");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("entrust_prop", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("entrust_prop", s);
 		}
 	}
 
@@ -136,13 +136,13 @@ public class DebitRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setEntrustType(String s) {
-		if (packet != null) {
-			packet.addColumn("entrust_type");
+		if (dataset != null) {
+			dataset.addColumn("entrust_type");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
 			// The entrust type is stored as given; no value is checked here.
-			packet.updateString("entrust_type", s);
+			dataset.updateString("entrust_type", s);
 		}
 	}
 
@@ -153,13 +153,13 @@ public class DebitRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setSerialNo(String s) {
-		if (packet != null) {
+		if (dataset != null) {
 			// The serial number is stored as a string, with no number check made.
-			packet.addColumn("serial_no");
+			dataset.addColumn("serial_no");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("serial_no", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("serial_no", s);
 		}
 	}
 
@@ -170,12 +170,12 @@ public class DebitRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setStockAccount(String s) {
-		if (packet != null) {
-			packet.addColumn("stock_account");
+		if (dataset != null) {
+			dataset.addColumn("stock_account");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("stock_account", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("stock_account", s);
 		}
 	}
 
@@ -186,12 +186,12 @@ public class DebitRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setStockCode(String s) {
-		if (packet != null) {
-			packet.addColumn("stock_code");
+		if (dataset != null) {
+			dataset.addColumn("stock_code");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("stock_code", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("stock_code", s);
 		}
 	}
 

@@ -29,12 +29,12 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	public void setClientId(String s) {
 		// Like every setter here, this writes into the first row and appends it when the packet
 		// has none. With a null packet the call does nothing.
-		if (packet != null) {
-			packet.addColumn("client_id");
+		if (dataset != null) {
+			dataset.addColumn("client_id");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("client_id", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("client_id", s);
 		}
 	}
 
@@ -46,12 +46,12 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setFundAccount(String s) {
-		if (packet != null) {
-			packet.addColumn("fund_account");
+		if (dataset != null) {
+			dataset.addColumn("fund_account");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("fund_account", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("fund_account", s);
 		}
 	}
 
@@ -63,12 +63,12 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setSessionNo(String s) {
-		if (packet != null) {
-			packet.addColumn("SessionNo");
+		if (dataset != null) {
+			dataset.addColumn("SessionNo");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("SessionNo", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("SessionNo", s);
 		}
 	}
 
@@ -80,12 +80,12 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setOpEntrustWay(String s) {
-		if (packet != null) {
-			packet.addColumn("op_entrust_way");
+		if (dataset != null) {
+			dataset.addColumn("op_entrust_way");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("op_entrust_way", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("op_entrust_way", s);
 		}
 	}
 
@@ -96,13 +96,13 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setConfirmFlag(String s) {
-		if (packet != null) {
-			packet.addColumn("confirm_flag");
+		if (dataset != null) {
+			dataset.addColumn("confirm_flag");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
 			// The confirm flag is passed through unchanged; no value is checked here.
-			packet.updateString("confirm_flag", s);
+			dataset.updateString("confirm_flag", s);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 */
 	@Override
 	public String getErrorInfo() {
-		return (packet != null) ? packet.getString("error_info") : "";
+		return (dataset != null) ? dataset.getString("error_info") : "";
 	}
 
 	/**
@@ -121,14 +121,14 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setEntrustAmount(String s) {
-		if (packet != null) {
-			packet.addColumn("entrust_amount");
+		if (dataset != null) {
+			dataset.addColumn("entrust_amount");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
 			// Amount and price are strings stored as given, so zero, negative or malformed values
 			// reach the packet unchecked.
-			packet.updateString("entrust_amount", s);
+			dataset.updateString("entrust_amount", s);
 		}
 	}
 
@@ -138,7 +138,7 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	public String getEntrustNo() {
 		// Returns an empty string when there is no packet, which looks the same as an entrust_no
 		// that was never filled in.
-		return (packet != null) ? packet.getString("entrust_no") : "";
+		return (dataset != null) ? dataset.getString("entrust_no") : "";
 	}
 
 	/**
@@ -149,12 +149,12 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setOpStation(String s) {
-		if (packet != null) {
-			packet.addColumn("op_station");
+		if (dataset != null) {
+			dataset.addColumn("op_station");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("op_station", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("op_station", s);
 		}
 	}
 
@@ -166,12 +166,12 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setPassword(String s) {
-		if (packet != null) {
-			packet.addColumn("password");
+		if (dataset != null) {
+			dataset.addColumn("password");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("password", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("password", s);
 		}
 	}
 
@@ -182,12 +182,12 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setEntrustBs(String s) {
-		if (packet != null) {
-			packet.addColumn("entrust_bs");
+		if (dataset != null) {
+			dataset.addColumn("entrust_bs");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("entrust_bs", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("entrust_bs", s);
 		}
 	}
 
@@ -199,12 +199,12 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setBranchNo(String s) {
-		if (packet != null) {
-			packet.addColumn("branch_no");
+		if (dataset != null) {
+			dataset.addColumn("branch_no");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("branch_no", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("branch_no", s);
 		}
 	}
 
@@ -216,12 +216,12 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setEntrustSafety(String s) {
-		if (packet != null) {
-			packet.addColumn("entrust_safety");
+		if (dataset != null) {
+			dataset.addColumn("entrust_safety");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("entrust_safety", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("entrust_safety", s);
 		}
 	}
 
@@ -232,12 +232,12 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setEntrustPrice(String s) {
-		if (packet != null) {
-			packet.addColumn("entrust_price");
+		if (dataset != null) {
+			dataset.addColumn("entrust_price");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("entrust_price", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("entrust_price", s);
 		}
 	}
 
@@ -249,12 +249,12 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setExchangeType(String s) {
-		if (packet != null) {
-			packet.addColumn("exchange_type");
+		if (dataset != null) {
+			dataset.addColumn("exchange_type");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("exchange_type", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("exchange_type", s);
 		}
 	}
 
@@ -265,12 +265,12 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setEntrustProp(String s) {
-		if (packet != null) {
-			packet.addColumn("entrust_prop");
+		if (dataset != null) {
+			dataset.addColumn("entrust_prop");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("entrust_prop", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("entrust_prop", s);
 		}
 	}
 
@@ -280,13 +280,13 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 * @param s
 	 */
 	public void setSeatNo(String s) {
-		if (packet != null) {
-			packet.addColumn("seat_no");
+		if (dataset != null) {
+			dataset.addColumn("seat_no");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
 			// The seat number goes into the same single row as the other order fields.
-			packet.updateString("seat_no", s);
+			dataset.updateString("seat_no", s);
 		}
 	}
 
@@ -297,12 +297,12 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setStockAccount(String s) {
-		if (packet != null) {
-			packet.addColumn("stock_account");
+		if (dataset != null) {
+			dataset.addColumn("stock_account");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("stock_account", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("stock_account", s);
 		}
 	}
 
@@ -313,12 +313,12 @@ public class EntrustConfirmRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setStockCode(String s) {
-		if (packet != null) {
-			packet.addColumn("stock_code");
+		if (dataset != null) {
+			dataset.addColumn("stock_code");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("stock_code", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("stock_code", s);
 		}
 	}
 }

@@ -28,12 +28,12 @@ public class EntrustOrderRequest extends BusinessRequest {
 	public void setClientId(String s) {
 		// Setters may be called in any order. The first one to find no rows appends the single
 		// row, and the rest write into that row.
-		if (packet != null) {
-			packet.addColumn("client_id");
+		if (dataset != null) {
+			dataset.addColumn("client_id");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("client_id", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("client_id", s);
 		}
 	}
 
@@ -45,12 +45,12 @@ public class EntrustOrderRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setFundAccount(String s) {
-		if (packet != null) {
-			packet.addColumn("fund_account");
+		if (dataset != null) {
+			dataset.addColumn("fund_account");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("fund_account", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("fund_account", s);
 		}
 	}
 
@@ -62,12 +62,12 @@ public class EntrustOrderRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setSessionNo(String s) {
-		if (packet != null) {
-			packet.addColumn("SessionNo");
+		if (dataset != null) {
+			dataset.addColumn("SessionNo");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("SessionNo", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("SessionNo", s);
 		}
 	}
 
@@ -79,12 +79,12 @@ public class EntrustOrderRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setOpEntrustWay(String s) {
-		if (packet != null) {
-			packet.addColumn("op_entrust_way");
+		if (dataset != null) {
+			dataset.addColumn("op_entrust_way");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("op_entrust_way", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("op_entrust_way", s);
 		}
 	}
 
@@ -95,12 +95,12 @@ public class EntrustOrderRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setEntrustBs(String s) {
-		if (packet != null) {
-			packet.addColumn("entrust_bs");
+		if (dataset != null) {
+			dataset.addColumn("entrust_bs");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("entrust_bs", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("entrust_bs", s);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class EntrustOrderRequest extends BusinessRequest {
 	public String getErrorInfo() {
 		// This getter reads the packet this object holds and returns an empty string when that
 		// packet is null.
-		return (packet != null) ? packet.getString("error_info") : "";
+		return (dataset != null) ? dataset.getString("error_info") : "";
 	}
 
 	/**
@@ -121,14 +121,14 @@ public class EntrustOrderRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setEntrustPrice(String s) {
-		if (packet != null) {
-			packet.addColumn("entrust_price");
+		if (dataset != null) {
+			dataset.addColumn("entrust_price");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
 			// The price is passed as a string and stored unchanged; no format or range check is
 			// made here.
-			packet.updateString("entrust_price", s);
+			dataset.updateString("entrust_price", s);
 		}
 	}
 
@@ -136,7 +136,7 @@ public class EntrustOrderRequest extends BusinessRequest {
 	 * 返回可用数量
 	 */
 	public String getEnableAmount() {
-		return (packet != null) ? packet.getString("enable_amount") : "";
+		return (dataset != null) ? dataset.getString("enable_amount") : "";
 	}
 
 	/**
@@ -147,12 +147,12 @@ public class EntrustOrderRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setOpStation(String s) {
-		if (packet != null) {
-			packet.addColumn("op_station");
+		if (dataset != null) {
+			dataset.addColumn("op_station");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("op_station", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("op_station", s);
 		}
 	}
 
@@ -161,7 +161,7 @@ public class EntrustOrderRequest extends BusinessRequest {
 	 */
 	public String getErrorNo6() {
 		// Reads the error_no field, and returns an empty string when there is no packet.
-		return (packet != null) ? packet.getString("error_no") : "";
+		return (dataset != null) ? dataset.getString("error_no") : "";
 	}
 
 	/**
@@ -172,12 +172,12 @@ public class EntrustOrderRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setPassword(String s) {
-		if (packet != null) {
-			packet.addColumn("password");
+		if (dataset != null) {
+			dataset.addColumn("password");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("password", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("password", s);
 		}
 	}
 
@@ -188,12 +188,12 @@ public class EntrustOrderRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setEntrustProp(String s) {
-		if (packet != null) {
-			packet.addColumn("entrust_prop");
+		if (dataset != null) {
+			dataset.addColumn("entrust_prop");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("entrust_prop", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("entrust_prop", s);
 		}
 	}
 
@@ -205,12 +205,12 @@ public class EntrustOrderRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setBranchNo(String s) {
-		if (packet != null) {
-			packet.addColumn("branch_no");
+		if (dataset != null) {
+			dataset.addColumn("branch_no");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("branch_no", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("branch_no", s);
 		}
 	}
 
@@ -222,12 +222,12 @@ public class EntrustOrderRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setEntrustSafety(String s) {
-		if (packet != null) {
-			packet.addColumn("entrust_safety");
+		if (dataset != null) {
+			dataset.addColumn("entrust_safety");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("entrust_safety", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("entrust_safety", s);
 		}
 	}
 
@@ -240,12 +240,12 @@ public class EntrustOrderRequest extends BusinessRequest {
 	public void setStockAccount(String s) {
 		// Stock account, exchange type and stock code each go into their own column of the same
 		// single row.
-		if (packet != null) {
-			packet.addColumn("stock_account");
+		if (dataset != null) {
+			dataset.addColumn("stock_account");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("stock_account", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("stock_account", s);
 		}
 	}
 
@@ -257,12 +257,12 @@ public class EntrustOrderRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setExchangeType(String s) {
-		if (packet != null) {
-			packet.addColumn("exchange_type");
+		if (dataset != null) {
+			dataset.addColumn("exchange_type");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("exchange_type", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("exchange_type", s);
 		}
 	}
 
@@ -273,12 +273,12 @@ public class EntrustOrderRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setStockCode(String s) {
-		if (packet != null) {
-			packet.addColumn("stock_code");
+		if (dataset != null) {
+			dataset.addColumn("stock_code");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("stock_code", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("stock_code", s);
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class FundAccountExchange extends BusinessRequest {
 	 */
 	@Override
 	public String getFundAccount() {
-		return (packet != null) ? packet.getString("fund_account") : "";
+		return (dataset != null) ? dataset.getString("fund_account") : "";
 	}
 
 	/**
@@ -26,7 +26,7 @@ public class FundAccountExchange extends BusinessRequest {
 	 */
 	@Override
 	public String getErrorInfo() {
-		return (packet != null) ? packet.getString("error_info") : "";
+		return (dataset != null) ? dataset.getString("error_info") : "";
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class FundAccountExchange extends BusinessRequest {
 	 */
 	@Override
 	public String getClientId() {
-		return (packet != null) ? packet.getString("client_id") : "";
+		return (dataset != null) ? dataset.getString("client_id") : "";
 	}
 
 	/**
@@ -47,12 +47,12 @@ public class FundAccountExchange extends BusinessRequest {
 	public void setExchangeType(String s) {
 		// With no packet the value is dropped silently; otherwise it goes into the first row,
 		// which is appended here if the packet has none.
-		if (packet != null) {
-			packet.addColumn("exchange_type");
+		if (dataset != null) {
+			dataset.addColumn("exchange_type");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("exchange_type", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("exchange_type", s);
 		}
 	}
 

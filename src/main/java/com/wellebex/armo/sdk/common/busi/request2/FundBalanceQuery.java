@@ -25,7 +25,7 @@ public class FundBalanceQuery extends BusinessRequest {
 	public String getFundAccount() {
 		// Every getter returns an empty string when there is no packet, so callers cannot tell a
 		// missing packet from an empty field.
-		return (packet != null) ? packet.getString("fund_account") : "";
+		return (dataset != null) ? dataset.getString("fund_account") : "";
 	}
 
 	/**
@@ -35,14 +35,14 @@ public class FundBalanceQuery extends BusinessRequest {
 	 *            String
 	 */
 	public void setMoneyType(String s) {
-		if (packet != null) {
+		if (dataset != null) {
 			// The column is added before the row check so that updateString has both a column and
 			// a row to write to.
-			packet.addColumn("money_type");
+			dataset.addColumn("money_type");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("money_type", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("money_type", s);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class FundBalanceQuery extends BusinessRequest {
 	 */
 	@Override
 	public String getErrorInfo() {
-		return (packet != null) ? packet.getString("error_info") : "";
+		return (dataset != null) ? dataset.getString("error_info") : "";
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class FundBalanceQuery extends BusinessRequest {
 	 */
 	@Override
 	public String getClientId() {
-		return (packet != null) ? packet.getString("client_id") : "";
+		return (dataset != null) ? dataset.getString("client_id") : "";
 	}
 
 	/**
@@ -67,21 +67,21 @@ public class FundBalanceQuery extends BusinessRequest {
 	 */
 	public String getAccAssureRatio() {
 		// Values come back as the strings stored in the packet; no number parsing is done here.
-		return (packet != null) ? packet.getString("acc_assure_ratio") : "";
+		return (dataset != null) ? dataset.getString("acc_assure_ratio") : "";
 	}
 
 	/**
 	 * 返回客户可用资金
 	 */
 	public String getEnableBalance() {
-		return (packet != null) ? packet.getString("enable_balance") : "";
+		return (dataset != null) ? dataset.getString("enable_balance") : "";
 	}
 
 	/**
 	 * 返回可还资金
 	 */
 	public String getEnableReturnBalance() {
-		return (packet != null) ? packet.getString("enable_return_balance")
+		return (dataset != null) ? dataset.getString("enable_return_balance")
 				: "";
 	}
 
@@ -89,62 +89,62 @@ public class FundBalanceQuery extends BusinessRequest {
 	 * 返回费用欠款
 	 */
 	public String getFareDebit() {
-		return (packet != null) ? packet.getString("fare_debit") : "";
+		return (dataset != null) ? dataset.getString("fare_debit") : "";
 	}
 
 	/**
 	 * 返回融资费用
 	 */
 	public String getFinCompactFare() {
-		return (packet != null) ? packet.getString("fin_compact_fare") : "";
+		return (dataset != null) ? dataset.getString("fin_compact_fare") : "";
 	}
 
 	/**
 	 * 返回融资利息
 	 */
 	public String getFinCompactInterest() {
-		return (packet != null) ? packet.getString("fin_compact_interest") : "";
+		return (dataset != null) ? dataset.getString("fin_compact_interest") : "";
 	}
 
 	/**
 	 * 返回融资欠款
 	 */
 	public String getFinanceDebit() {
-		return (packet != null) ? packet.getString("finance_debit") : "";
+		return (dataset != null) ? dataset.getString("finance_debit") : "";
 	}
 
 	/**
 	 * 返回利息欠款
 	 */
 	public String getInterestDebit() {
-		return (packet != null) ? packet.getString("interest_debit") : "";
+		return (dataset != null) ? dataset.getString("interest_debit") : "";
 	}
 
 	/**
 	 * 返回客户账户净值
 	 */
 	public String getNavBalance() {
-		return (packet != null) ? packet.getString("nav_balance") : "";
+		return (dataset != null) ? dataset.getString("nav_balance") : "";
 	}
 
 	/**
 	 * 返回应还资金
 	 */
 	public String getNeedReturnBalance() {
-		return (packet != null) ? packet.getString("need_return_balance") : "";
+		return (dataset != null) ? dataset.getString("need_return_balance") : "";
 	}
 
 	/**
 	 * 返回融券利息
 	 */
 	public String getSloCompactInterest() {
-		return (packet != null) ? packet.getString("slo_compact_interest") : "";
+		return (dataset != null) ? dataset.getString("slo_compact_interest") : "";
 	}
 
 	/**
 	 * 返回总授信额度
 	 */
 	public String getTotalMaxQuota() {
-		return (packet != null) ? packet.getString("total_max_quota") : "";
+		return (dataset != null) ? dataset.getString("total_max_quota") : "";
 	}
 }

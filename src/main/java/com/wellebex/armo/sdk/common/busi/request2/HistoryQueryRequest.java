@@ -17,7 +17,7 @@ public class HistoryQueryRequest extends BusinessRequest {
 	 */
 	@Override
 	public String getFundAccount() {
-		return (packet != null) ? packet.getString("fund_account") : "";
+		return (dataset != null) ? dataset.getString("fund_account") : "";
 	}
 
 	/**
@@ -29,12 +29,12 @@ public class HistoryQueryRequest extends BusinessRequest {
 	public void setEndDate(String s) {
 		// Dates are stored as given. There is no format check and no check that the start date
 		// comes before the end date.
-		if (packet != null) {
-			packet.addColumn("end_date");
+		if (dataset != null) {
+			dataset.addColumn("end_date");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("end_date", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("end_date", s);
 		}
 	}
 
@@ -44,7 +44,7 @@ public class HistoryQueryRequest extends BusinessRequest {
 	@Override
 	public String getErrorInfo() {
 		// Returns an empty string when there is no packet.
-		return (packet != null) ? packet.getString("error_info") : "";
+		return (dataset != null) ? dataset.getString("error_info") : "";
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class HistoryQueryRequest extends BusinessRequest {
 	 */
 	@Override
 	public String getClientId() {
-		return (packet != null) ? packet.getString("client_id") : "";
+		return (dataset != null) ? dataset.getString("client_id") : "";
 	}
 
 	/**
@@ -62,12 +62,12 @@ public class HistoryQueryRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setQueryType(String s) {
-		if (packet != null) {
-			packet.addColumn("query_type");
+		if (dataset != null) {
+			dataset.addColumn("query_type");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("query_type", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("query_type", s);
 		}
 	}
 
@@ -78,12 +78,12 @@ public class HistoryQueryRequest extends BusinessRequest {
 	 *            String
 	 */
 	public void setStartDate(String s) {
-		if (packet != null) {
-			packet.addColumn("start_date");
+		if (dataset != null) {
+			dataset.addColumn("start_date");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("start_date", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("start_date", s);
 		}
 	}
 
@@ -95,12 +95,12 @@ public class HistoryQueryRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setExchangeType(String s) {
-		if (packet != null) {
-			packet.addColumn("exchange_type");
+		if (dataset != null) {
+			dataset.addColumn("exchange_type");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("exchange_type", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("exchange_type", s);
 		}
 	}
 }

@@ -23,12 +23,12 @@ public class LoginRequest extends BusinessRequest {
 	public void setClientId(String s) {
 		// Each setter writes into the first row and appends it only when the packet has none. A
 		// second call overwrites the same field, and a null packet drops the value silently.
-		if (packet != null) {
-			packet.addColumn("client_id");
+		if (dataset != null) {
+			dataset.addColumn("client_id");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("client_id", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("client_id", s);
 		}
 	}
 
@@ -40,12 +40,12 @@ public class LoginRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setFundAccount(String s) {
-		if (packet != null) {
-			packet.addColumn("fund_account");
+		if (dataset != null) {
+			dataset.addColumn("fund_account");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("fund_account", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("fund_account", s);
 		}
 	}
 
@@ -57,14 +57,14 @@ public class LoginRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setSessionNo(String s) {
-		if (packet != null) {
+		if (dataset != null) {
 			// The column name is SessionNo in this exact case, unlike the snake_case names of the
 			// other fields.
-			packet.addColumn("SessionNo");
+			dataset.addColumn("SessionNo");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("SessionNo", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("SessionNo", s);
 		}
 	}
 
@@ -76,12 +76,12 @@ public class LoginRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setOpEntrustWay(String s) {
-		if (packet != null) {
-			packet.addColumn("op_entrust_way");
+		if (dataset != null) {
+			dataset.addColumn("op_entrust_way");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("op_entrust_way", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("op_entrust_way", s);
 		}
 	}
 
@@ -93,12 +93,12 @@ public class LoginRequest extends BusinessRequest {
 	 */
 	public void setBatchInfo(String s) {
 		// Unlike the other setters in this class, setBatchInfo is not an override.
-		if (packet != null) {
-			packet.addColumn("batch_info");
+		if (dataset != null) {
+			dataset.addColumn("batch_info");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("batch_info", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("batch_info", s);
 		} 
 	} 
 
@@ -110,12 +110,12 @@ public class LoginRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setOpStation(String s) {
-		if (packet != null) {
-			packet.addColumn("op_station");
+		if (dataset != null) {
+			dataset.addColumn("op_station");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("op_station", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("op_station", s);
 		}
 	}
 
@@ -127,13 +127,13 @@ public class LoginRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setPassword(String s) {
-		if (packet != null) {
-			packet.addColumn("password");
+		if (dataset != null) {
+			dataset.addColumn("password");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
 			// The password is stored as the string given, with no change made here.
-			packet.updateString("password", s);
+			dataset.updateString("password", s);
 		}
 	}
 
@@ -145,12 +145,12 @@ public class LoginRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setBranchNo(String s) {
-		if (packet != null) {
-			packet.addColumn("branch_no");
+		if (dataset != null) {
+			dataset.addColumn("branch_no");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("branch_no", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("branch_no", s);
 		}
 	}
 
@@ -162,12 +162,12 @@ public class LoginRequest extends BusinessRequest {
 	 */
 	@Override
 	public void setEntrustSafety(String s) {
-		if (packet != null) {
-			packet.addColumn("entrust_safety");
+		if (dataset != null) {
+			dataset.addColumn("entrust_safety");
 
-			if (packet.getRowCount() == 0)
-				packet.appendRow();
-			packet.updateString("entrust_safety", s);
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("entrust_safety", s);
 		}
 	}
 }

@@ -34,46 +34,46 @@ public class AmountQuery extends TradeBusiness
 	public void setClientId(String value) {
 		// With no dataset the value is dropped without error. Otherwise a row is created on first
 		// use, and later setters update the dataset without appending more rows.
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("client_id");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("client_id",value);
+			dataset.addColumn("client_id");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("client_id",value);
 		}
 	}
 	
 	@Override
 	public void setFundAccount(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("fund_account");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("fund_account",value);
+			dataset.addColumn("fund_account");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("fund_account",value);
 		}
 	}
 	
 	@Override
 	public void setSessionNo(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
 			// Mixed-case column name, spelled the same as in TransferRequest.
-			dataSet.addColumn("SessionNo");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("SessionNo",value);
+			dataset.addColumn("SessionNo");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("SessionNo",value);
 		}
 	}
 	
 	@Override
 	public void setOpEntrustWay(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("op_entrust_way");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("op_entrust_way",value);
+			dataset.addColumn("op_entrust_way");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("op_entrust_way",value);
 		}
 	}
 	
@@ -82,19 +82,19 @@ public class AmountQuery extends TradeBusiness
 	 * @param value
 	 */
 	public void setCancelAmount(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("cancel_amount");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("cancel_amount",value);
+			dataset.addColumn("cancel_amount");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("cancel_amount",value);
 		}
 	}
 	
 	@Override
 	public String getErrorInfo() {
-		if (dataSet!=null)
-			return dataSet.getString("error_info");
+		if (dataset!=null)
+			return dataset.getString("error_info");
 		else
 			return "";
 	}
@@ -104,34 +104,34 @@ public class AmountQuery extends TradeBusiness
 	 * @param value
 	 */
 	public void setOccurDate(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("occur_date");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("occur_date",value);
+			dataset.addColumn("occur_date");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("occur_date",value);
 		}
 	}
 	
 	@Override
 	public void setOpStation(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("op_station");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("op_station",value);
+			dataset.addColumn("op_station");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("op_station",value);
 		}
 	}
 	
 	@Override
 	public void setPassword(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("password");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("password",value);
+			dataset.addColumn("password");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("password",value);
 		}
 	}
 	
@@ -141,40 +141,40 @@ public class AmountQuery extends TradeBusiness
 	 */
 	public void setSerialNo(String value) {
 		// Shares the "serial_no" column with getSerialNo.
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("serial_no");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("serial_no",value);
+			dataset.addColumn("serial_no");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("serial_no",value);
 		}
 	}
 	
 	@Override
 	public void setBranchNo(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("branch_no");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("branch_no",value);
+			dataset.addColumn("branch_no");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("branch_no",value);
 		}
 	}
 	
 	@Override
 	public void setEntrustSafety(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("entrust_safety");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("entrust_safety",value);
+			dataset.addColumn("entrust_safety");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("entrust_safety",value);
 		}
 	}
 	
 	public String getSerialNo() {
-		if (dataSet!=null)
-			return dataSet.getString("serial_no");
+		if (dataset!=null)
+			return dataset.getString("serial_no");
 		else
 			return "";
 	}
@@ -186,8 +186,8 @@ public class AmountQuery extends TradeBusiness
 	public String getCurrentAmount() {
 		// Amounts come back as strings that callers must parse themselves. When no dataset is
 		// attached the result is an empty string.
-		if (dataSet!=null)
-			return dataSet.getString("current_amount");
+		if (dataset!=null)
+			return dataset.getString("current_amount");
 		else
 			return "";
 	}
@@ -197,8 +197,8 @@ public class AmountQuery extends TradeBusiness
 	 * @return 可用金额
 	 */
 	public String getEnableAmount() {
-		if (dataSet!=null)
-			return dataSet.getString("enable_amount");
+		if (dataset!=null)
+			return dataset.getString("enable_amount");
 		else
 			return "";
 	}

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.busi.request3;
 
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
-import com.wellebex.armo.t2sdk.base.data.dataset.DataSet;
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
 
 /**
  * 客户信息查询
@@ -37,7 +37,7 @@ public class ClientInfo extends TradeBusiness {
 	public String getIdNo() {
 		// The field is read once into a local, so the null check and the lookup use the same
 		// reference.
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("id_no");
 		else 
@@ -45,7 +45,7 @@ public class ClientInfo extends TradeBusiness {
 	}
 	
 	public String getClientType() {
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("client_type");
 		else
@@ -53,7 +53,7 @@ public class ClientInfo extends TradeBusiness {
 	}
 	
 	public String getClientStatus() {
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("client_status");
 		else
@@ -61,7 +61,7 @@ public class ClientInfo extends TradeBusiness {
 	}
 	
 	public String getClientName() {
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("client_name");
 		else
@@ -69,7 +69,7 @@ public class ClientInfo extends TradeBusiness {
 	}
 	
 	public String getOpenDate() {
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("open_date");
 		else
@@ -77,7 +77,7 @@ public class ClientInfo extends TradeBusiness {
 	}
 	
 	public String getRemark() {
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("remark");
 		else
@@ -85,7 +85,7 @@ public class ClientInfo extends TradeBusiness {
 	}
 	
 	public String getZipcode() {
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("zipcode");
 		else
@@ -93,7 +93,7 @@ public class ClientInfo extends TradeBusiness {
 	}
 	
 	public String getPhoneCode() {
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("phonecode");
 		else
@@ -101,7 +101,7 @@ public class ClientInfo extends TradeBusiness {
 	}
 	
 	public String getMobileTelephone() {
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("mobiletelephone");
 		else
@@ -109,7 +109,7 @@ public class ClientInfo extends TradeBusiness {
 	}
 	
 	public String getEmail() {
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("e_mail");
 		else
@@ -117,7 +117,7 @@ public class ClientInfo extends TradeBusiness {
 	}
 	
 	public String getAddress() {
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("address");
 		else
@@ -125,7 +125,7 @@ public class ClientInfo extends TradeBusiness {
 	}
 	
 	public String getNationality() {
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("nationality");
 		else
@@ -133,7 +133,7 @@ public class ClientInfo extends TradeBusiness {
 	}
 	
 	public String getProvince() {
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("province");
 		else
@@ -141,7 +141,7 @@ public class ClientInfo extends TradeBusiness {
 	}
 	
 	public String getCity() {
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("city");
 		else
@@ -149,7 +149,7 @@ public class ClientInfo extends TradeBusiness {
 	}
 	
 	public String getSection() {
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("section");
 		else
@@ -157,7 +157,7 @@ public class ClientInfo extends TradeBusiness {
 	}
 	
 	public String getIdKind() {
-		DataSet dataset = this.dataSet;
+		Dataset dataset = this.dataset;
 		if (dataset != null)
 			return dataset.getString("id_kind");
 		else

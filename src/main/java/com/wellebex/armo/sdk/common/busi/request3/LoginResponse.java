@@ -35,8 +35,8 @@ public class LoginResponse extends TradeBusiness
 	 * @return 登录时间
 	 */
 	public String getLoginTime() {
-		if(dataSet!=null)
-			return dataSet.getString("login_time");
+		if(dataset!=null)
+			return dataset.getString("login_time");
 		else
 			return "";
 	}
@@ -46,8 +46,8 @@ public class LoginResponse extends TradeBusiness
 	 * @return 系统状态
 	 */
 	public String getSysStatus() {
-		if(dataSet!=null)
-			return dataSet.getString("sys_status");
+		if(dataset!=null)
+			return dataset.getString("sys_status");
 		else
 			return "";
 	}
@@ -57,8 +57,8 @@ public class LoginResponse extends TradeBusiness
 	 * @return 用户保留信息
 	 */
 	public String getUserReserveMesg() {
-		if(dataSet!=null)
-			return dataSet.getString("user_reserve_mesg");
+		if(dataset!=null)
+			return dataset.getString("user_reserve_mesg");
 		else
 			return "";
 	}
@@ -68,8 +68,8 @@ public class LoginResponse extends TradeBusiness
 	 * @return 有效标志
 	 */
 	public String getValidFlag() {
-		if(dataSet!=null)
-			return dataSet.getString("valid_flag");
+		if(dataset!=null)
+			return dataset.getString("valid_flag");
 		else
 			return "";
 	}
@@ -79,8 +79,8 @@ public class LoginResponse extends TradeBusiness
 	 * @return 风险提示
 	 */
 	public String getRiskAlertInfo() {
-		if(dataSet!=null)
-			return dataSet.getString("risk_alert_info");
+		if(dataset!=null)
+			return dataset.getString("risk_alert_info");
 		else
 			return "";
 	}
@@ -90,8 +90,8 @@ public class LoginResponse extends TradeBusiness
 	 * @return 身份证提示
 	 */
 	public String getIdCardAlertInfo() {
-		if(dataSet!=null)
-			return dataSet.getString("id_card_alert_info");
+		if(dataset!=null)
+			return dataset.getString("id_card_alert_info");
 		else
 			return "";
 	}
@@ -103,8 +103,8 @@ public class LoginResponse extends TradeBusiness
 	public String getFundAccount() {
 		// Overrides the parent getter to read "fund_account" from this dataset, returning an empty
 		// string when none is attached.
-		if(dataSet!=null)
-			return dataSet.getString("fund_account");
+		if(dataset!=null)
+			return dataset.getString("fund_account");
 		else
 			return "";
 	}
@@ -114,14 +114,14 @@ public class LoginResponse extends TradeBusiness
 	 */
 	@Override
 	public void setOpEntrustWay(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
 			// Setters do nothing without a dataset. Otherwise they add the column, append a row if
 			// the set is empty, and write the value.
-			dataSet.addColumn("op_entrust_way");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("op_entrust_way",value);
+			dataset.addColumn("op_entrust_way");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("op_entrust_way",value);
 		}
 	}
 	
@@ -129,12 +129,12 @@ public class LoginResponse extends TradeBusiness
 	 * 账户内容
 	 */
 	public void setAccountContent(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("account_content");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("account_content",value);
+			dataset.addColumn("account_content");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("account_content",value);
 		}
 	}
 	
@@ -145,16 +145,16 @@ public class LoginResponse extends TradeBusiness
 	public String getErrorInfo() {
 		// Falls through to an empty string without an else; the result is the same as the other
 		// getters when no dataset is attached.
-		if(dataSet!=null)
-			return dataSet.getString("error_info");
+		if(dataset!=null)
+			return dataset.getString("error_info");
 		return "";
 	}
 
 	@Override
 	public String getClientId() 
 	{
-		if(dataSet != null)
-			return dataSet.getString("client_id");
+		if(dataset != null)
+			return dataset.getString("client_id");
 		else
 			return "";
 	}
@@ -164,14 +164,14 @@ public class LoginResponse extends TradeBusiness
 	 * @param value
 	 */
 	public void setCommPassword(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
 			// Writes "commpassword". setCommPwd writes the separate "comm_pwd" column, so setting
 			// one does not fill the other.
-			dataSet.addColumn("commpassword");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("commpassword",value);
+			dataset.addColumn("commpassword");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("commpassword",value);
 		}
 	}
 	
@@ -180,12 +180,12 @@ public class LoginResponse extends TradeBusiness
 	 */
 	@Override
 	public void setOpStation(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("op_station");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("op_station",value);
+			dataset.addColumn("op_station");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("op_station",value);
 		}
 	}
 	
@@ -194,12 +194,12 @@ public class LoginResponse extends TradeBusiness
 	 */
 	@Override
 	public void setPassword(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("password");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("password",value);
+			dataset.addColumn("password");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("password",value);
 		}
 	}
 	
@@ -207,14 +207,14 @@ public class LoginResponse extends TradeBusiness
 	 * 通信密码
 	 */
 	public void setCommPwd(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
 			// This column is distinct from the one setCommPassword writes; if both setters are
 			// called, both columns are filled.
-			dataSet.addColumn("comm_pwd");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("comm_pwd",value);
+			dataset.addColumn("comm_pwd");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("comm_pwd",value);
 		}
 	}
 	
@@ -223,12 +223,12 @@ public class LoginResponse extends TradeBusiness
 	 */
 	@Override
 	public void setBranchNo(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("branch_no");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("branch_no",value);
+			dataset.addColumn("branch_no");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("branch_no",value);
 		}
 	}
 	
@@ -237,12 +237,12 @@ public class LoginResponse extends TradeBusiness
 	 */
 	@Override
 	public void setEntrustSafety(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("entrust_safety");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("entrust_safety",value);
+			dataset.addColumn("entrust_safety");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("entrust_safety",value);
 		}
 	}
 	
@@ -250,8 +250,8 @@ public class LoginResponse extends TradeBusiness
 	 * 提示信息
 	 */
 	public String getAlertInfo() {
-		if(dataSet!=null)
-			return dataSet.getString("alert_info");
+		if(dataset!=null)
+			return dataset.getString("alert_info");
 		return "";
 	}
 	
@@ -259,18 +259,18 @@ public class LoginResponse extends TradeBusiness
 	 * 内容类型
 	 */
 	public void setContentType(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("content_type");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("content_type",value);
+			dataset.addColumn("content_type");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("content_type",value);
 		}
 	}
 	
 	public String getBranchNo() {
-		if(dataSet!=null)
-			return dataSet.getString("branch_no");
+		if(dataset!=null)
+			return dataset.getString("branch_no");
 		return "";
 	}
 	
@@ -279,8 +279,8 @@ public class LoginResponse extends TradeBusiness
 	 * that case.
 	 */
 	public String getClientName() {
-		if(dataSet!=null)
-			return dataSet.getString("client_name");
+		if(dataset!=null)
+			return dataset.getString("client_name");
 		return "";
 	}
 	
@@ -289,12 +289,12 @@ public class LoginResponse extends TradeBusiness
 	 * @param value
 	 */
 	public void setDynPwd(String value) {
-		if(dataSet!=null)
+		if(dataset!=null)
 		{
-			dataSet.addColumn("dyn_pwd");
-			if (dataSet.getRowCount()==0)
-				dataSet.appendRow();
-			dataSet.updateString("dyn_pwd",value);
+			dataset.addColumn("dyn_pwd");
+			if (dataset.getRowCount()==0)
+				dataset.appendRow();
+			dataset.updateString("dyn_pwd",value);
 		}
 	}
 	
@@ -303,8 +303,8 @@ public class LoginResponse extends TradeBusiness
 	 */
 	public String getCorpEndDate()
 	{
-		if(dataSet != null)
-			return dataSet.getString("corp_end_date");
+		if(dataset != null)
+			return dataset.getString("corp_end_date");
 		else
 			return "";
 	}
@@ -315,12 +315,12 @@ public class LoginResponse extends TradeBusiness
 	 */
 	public void setInputContent(String value)
 	{
-		if(dataSet != null)
+		if(dataset != null)
 		{
-			dataSet.addColumn("input_content");
-			if(dataSet.getRowCount() == 0)
-				dataSet.appendRow();
-			dataSet.updateString("input_content",value);
+			dataset.addColumn("input_content");
+			if(dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("input_content",value);
 		}
 	}
 	
@@ -332,8 +332,8 @@ public class LoginResponse extends TradeBusiness
 	public String getUserCode()
 	{
 		// Reads the mixed-case "UserCode" column, not a snake_case name like most fields here.
-		if(dataSet != null)
-			return dataSet.getString("UserCode");
+		if(dataset != null)
+			return dataset.getString("UserCode");
 		else
 			return "";
 	}
@@ -344,8 +344,8 @@ public class LoginResponse extends TradeBusiness
 	 */
 	public String getCorpRiskLevel()
 	{
-		if(dataSet != null)
-			return dataSet.getString("corp_risk_level");
+		if(dataset != null)
+			return dataset.getString("corp_risk_level");
 		else
 			return "";
 	}
@@ -356,12 +356,12 @@ public class LoginResponse extends TradeBusiness
 	 */
 	public void setMobCkCode(String value)
 	{
-		if(dataSet != null)
+		if(dataset != null)
 		{
-			dataSet.addColumn("mob_ck_code");
-			if(dataSet.getRowCount() == 0)
-				dataSet.appendRow();
-			dataSet.updateString("mob_ck_code",value);
+			dataset.addColumn("mob_ck_code");
+			if(dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("mob_ck_code",value);
 		}
 	}
 
@@ -373,8 +373,8 @@ public class LoginResponse extends TradeBusiness
 	 public String getSessionNo() 
 	 {
 		 // Reads the same "SessionNo" column the request classes set, in the same mixed case.
-		 if(dataSet != null)
-		 	return dataSet.getString("SessionNo");
+		 if(dataset != null)
+		 	return dataset.getString("SessionNo");
 		 else 
 		 	return "";
 	 }
@@ -385,8 +385,8 @@ public class LoginResponse extends TradeBusiness
 	  */
 	 public String getCorpRisklevelName()
 	 {
-		 if(dataSet != null)
-			 return dataSet.getString("corp_risklevel_name");
+		 if(dataset != null)
+			 return dataset.getString("corp_risklevel_name");
 		 else 
 			 return "";
 	 }
@@ -397,8 +397,8 @@ public class LoginResponse extends TradeBusiness
 	  */
 	 public String getLastLoginRegion()
 	 {
-		 if(dataSet != null)
-			 return dataSet.getString("last_login_region");
+		 if(dataset != null)
+			 return dataset.getString("last_login_region");
 		 else
 			 return "";
 	 }
@@ -409,8 +409,8 @@ public class LoginResponse extends TradeBusiness
 	  */
 	 public String getLastMacAddr()
 	 {
-		 if(dataSet != null)
-			 return dataSet.getString("last_mac_addr");
+		 if(dataset != null)
+			 return dataset.getString("last_mac_addr");
 		 else
 			 return "";
 	 }
@@ -422,8 +422,8 @@ public class LoginResponse extends TradeBusiness
 	 public String getUserParam1() 
 	 {
 		 // UserParam1 to UserParam3 are mixed-case columns, and the names must match exactly.
-		 if(dataSet != null)
-			 return dataSet.getString("UserParam1");
+		 if(dataset != null)
+			 return dataset.getString("UserParam1");
 		 else 
 			 return "";
 	 }
@@ -434,8 +434,8 @@ public class LoginResponse extends TradeBusiness
 	  */
 	 public String getLastOpStation()
 	 {
-		 if(dataSet != null)
-			 return dataSet.getString("last_op_station");
+		 if(dataset != null)
+			 return dataset.getString("last_op_station");
 		 else
 			 return "";
 	 }
@@ -446,8 +446,8 @@ public class LoginResponse extends TradeBusiness
 	 @Override
 	 public String getUserParam2() 
 	 {
-		 if(dataSet != null)
-			 return dataSet.getString("UserParam2");
+		 if(dataset != null)
+			 return dataset.getString("UserParam2");
 		 else 
 			 return "";
 	 }
@@ -458,8 +458,8 @@ public class LoginResponse extends TradeBusiness
 	  */
 	 public String getLoginDate()
 	 {
-		 if(dataSet != null)
-			 return dataSet.getString("login_date");
+		 if(dataset != null)
+			 return dataset.getString("login_date");
 		 else
 			 return "";
 	 }
@@ -470,8 +470,8 @@ public class LoginResponse extends TradeBusiness
 	 @Override
 	 public String getUserParam3() 
 	 {
-		 if(dataSet != null)
-			 return dataSet.getString("UserParam3");
+		 if(dataset != null)
+			 return dataset.getString("UserParam3");
 		 else 
 			 return "";
 	 }

@@ -33,43 +33,43 @@ public class TransferRequest extends TradeBusiness {
 		// Every setter follows this pattern. With no dataset it silently does nothing. Otherwise
 		// it adds the column and appends a row only if there are none, so successive setters do
 		// not add a row each.
-		if (dataSet != null) {
-			dataSet.addColumn("client_id");
-			if (dataSet.getRowCount() == 0)
-				dataSet.appendRow();
-			dataSet.updateString("client_id", value);
+		if (dataset != null) {
+			dataset.addColumn("client_id");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("client_id", value);
 		}
 	}
 
 	@Override
 	public void setFundAccount(String value) {
-		if (dataSet != null) {
-			dataSet.addColumn("fund_account");
-			if (dataSet.getRowCount() == 0)
-				dataSet.appendRow();
-			dataSet.updateString("fund_account", value);
+		if (dataset != null) {
+			dataset.addColumn("fund_account");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("fund_account", value);
 		}
 	}
 
 	@Override
 	public void setSessionNo(String value) {
-		if (dataSet != null) {
+		if (dataset != null) {
 			// The column name is mixed case, unlike the snake_case fields, and must be spelled
 			// exactly as here.
-			dataSet.addColumn("SessionNo");
-			if (dataSet.getRowCount() == 0)
-				dataSet.appendRow();
-			dataSet.updateString("SessionNo", value);
+			dataset.addColumn("SessionNo");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("SessionNo", value);
 		}
 	}
 
 	@Override
 	public void setOpEntrustWay(String value) {
-		if (dataSet != null) {
-			dataSet.addColumn("op_entrust_way");
-			if (dataSet.getRowCount() == 0)
-				dataSet.appendRow();
-			dataSet.updateString("op_entrust_way", value);
+		if (dataset != null) {
+			dataset.addColumn("op_entrust_way");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("op_entrust_way", value);
 		}
 	}
 
@@ -81,19 +81,19 @@ public class TransferRequest extends TradeBusiness {
 	public void setOccurAmount(String value) {
 		// The amount is passed as a string and written unchanged; no numeric parsing or validation
 		// happens here.
-		if (dataSet != null) {
-			dataSet.addColumn("occur_amount");
-			if (dataSet.getRowCount() == 0)
-				dataSet.appendRow();
-			dataSet.updateString("occur_amount", value);
+		if (dataset != null) {
+			dataset.addColumn("occur_amount");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("occur_amount", value);
 		}
 	}
 
 	@Override
 	public String getErrorInfo() {
 		// Readers in this class return an empty string, not null, when no dataset is attached.
-		if (dataSet != null)
-			return dataSet.getString("error_info");
+		if (dataset != null)
+			return dataset.getString("error_info");
 		else
 			return "";
 	}
@@ -104,31 +104,31 @@ public class TransferRequest extends TradeBusiness {
 	 * @param value
 	 */
 	public void setStockAccount(String value) {
-		if (dataSet != null) {
-			dataSet.addColumn("stock_account");
-			if (dataSet.getRowCount() == 0)
-				dataSet.appendRow();
-			dataSet.updateString("stock_account", value);
+		if (dataset != null) {
+			dataset.addColumn("stock_account");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("stock_account", value);
 		}
 	}
 
 	@Override
 	public void setOpStation(String value) {
-		if (dataSet != null) {
-			dataSet.addColumn("op_station");
-			if (dataSet.getRowCount() == 0)
-				dataSet.appendRow();
-			dataSet.updateString("op_station", value);
+		if (dataset != null) {
+			dataset.addColumn("op_station");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("op_station", value);
 		}
 	}
 
 	@Override
 	public void setPassword(String value) {
-		if (dataSet != null) {
-			dataSet.addColumn("password");
-			if (dataSet.getRowCount() == 0)
-				dataSet.appendRow();
-			dataSet.updateString("password", value);
+		if (dataset != null) {
+			dataset.addColumn("password");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("password", value);
 		}
 	}
 
@@ -138,57 +138,57 @@ public class TransferRequest extends TradeBusiness {
 	 * @param value
 	 */
 	public void setStockCode(String value) {
-		if (dataSet != null) {
-			dataSet.addColumn("stock_code");
-			if (dataSet.getRowCount() == 0)
-				dataSet.appendRow();
-			dataSet.updateString("stock_code", value);
+		if (dataset != null) {
+			dataset.addColumn("stock_code");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("stock_code", value);
 		}
 	}
 
 	@Override
 	public void setBranchNo(String value) {
-		if (dataSet != null) {
-			dataSet.addColumn("branch_no");
-			if (dataSet.getRowCount() == 0)
-				dataSet.appendRow();
-			dataSet.updateString("branch_no", value);
+		if (dataset != null) {
+			dataset.addColumn("branch_no");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("branch_no", value);
 		}
 	}
 
 	@Override
 	public void setEntrustSafety(String value) {
-		if (dataSet != null) {
-			dataSet.addColumn("entrust_safety");
-			if (dataSet.getRowCount() == 0)
-				dataSet.appendRow();
-			dataSet.updateString("entrust_safety", value);
+		if (dataset != null) {
+			dataset.addColumn("entrust_safety");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("entrust_safety", value);
 		}
 	}
 
 	public String getSerialNo() {
-		if (dataSet != null)
-			return dataSet.getString("serial_no");
+		if (dataset != null)
+			return dataset.getString("serial_no");
 		else
 			return "";
 	}
 
 	public void setValidDate(String value) {
-		if (dataSet != null) {
-			dataSet.addColumn("valid_date");
-			if (dataSet.getRowCount() == 0)
-				dataSet.appendRow();
-			dataSet.updateString("valid_date", value);
+		if (dataset != null) {
+			dataset.addColumn("valid_date");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("valid_date", value);
 		}
 	}
 
 	@Override
 	public void setExchangeType(String value) {
-		if (dataSet != null) {
-			dataSet.addColumn("exchange_type");
-			if (dataSet.getRowCount() == 0)
-				dataSet.appendRow();
-			dataSet.updateString("exchange_type", value);
+		if (dataset != null) {
+			dataset.addColumn("exchange_type");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("exchange_type", value);
 		}
 	}
 }

@@ -237,7 +237,7 @@ public abstract class RegisterView extends LinearLayout {
 			// Stores the phone captured at the last submitRegister or getRegistPhone call, not the
 			// current text.
 			ConfigManager2.getInstance().getLocalStorage().setValue("user_telephone", phone);
-			EventBus.getDefault().d(new EventMessage("hs_user_login"));
+			EventBus.getDefault().post(new EventMessage("hs_user_login"));
 			ConfigManager2.getInstance().getLocalStorage().setValue("user_cert", cert.getCertificate());
 			ConfigManager2.getInstance().getLocalStorage().setValue("is_registed", "true");
 			try {

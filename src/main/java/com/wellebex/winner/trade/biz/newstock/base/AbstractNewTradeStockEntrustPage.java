@@ -1010,9 +1010,9 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
             return;
         }
         holdAdapter.setItems(items);
-        holdAdapter.setTitle(queryBusiness.getTitle());
+        holdAdapter.setColumnInfo(queryBusiness.getTitle());
         if (titleRecyclerView != null) {
-            titleRecyclerView.setTitles(queryBusiness.getTitle());
+            titleRecyclerView.setColumnInfo(queryBusiness.getTitle());
             titleRecyclerView.refresh();
             holdResult = new ColumnIndexBusiness(event.getMessageBody());
             codeSearchLayout.setHoldList(holdResult);

@@ -11,11 +11,11 @@ import com.wellebex.common.config.AppConfig;
 import com.wellebex.common.model.TradeSession;
 import com.wellebex.common.utils.HsUtils;
 import com.wellebex.common.utils.dialog.DialogHelper;
-import com.wellebex.jalvirex.JalvirexManager;
+import com.wellebex.jalvirex.JalvirexActionManager;
 import com.wellebex.winner.carih.CarihManager;
 import com.wellebex.winner.trade.R;
 import com.wellebex.winner.trade.base.AbstractTradeActivity;
-import com.wellebex.winner.trade.biz.newstock.model.StockTypeInfo;
+import com.wellebex.winner.trade.biz.newstock.model.NewStockAccount;
 import com.wellebex.winner.trade.biz.sign.CdrSignHelper;
 import com.wellebex.winner.trade.biz.sign.KcbSignHelper;
 import com.wellebex.winner.trade.biz.sign.SignListener;
@@ -33,7 +33,7 @@ public class NewStockPermissionChecker {
 	 */
 	private String subType;
 	private TradeSession session;
-	private StockTypeInfo stockType;
+	private NewStockAccount stockType;
 	private boolean isCreditCheck = false;
 	/**
 	 * Continues the order after a signing flow ends. For type "g", finishing KCB signing is not
@@ -42,7 +42,7 @@ public class NewStockPermissionChecker {
 	private SignListener signListener = new SignListener() {
 		@Override
 		public void signSuccess(SignType type) {
-			if ("g".equals(NewStockPermissionChecker.this.stockType.getType())) {
+			if ("g".equals(NewStockPermissionChecker.this.stockType.getPrimary())) {
 				if (type == SignType.KCB) {
 					// Rights are read from the current session, not from the session passed to
 					// check. The key is exchange type, "_", then account, e.g. "1" and "A123" give
@@ -93,17 +93,17 @@ public class NewStockPermissionChecker {
 	/**
 	 * 查询账户权限后检查交易权限
 	 */
-	public void check(StockTypeInfo stockTypeInfo, TradeSession tradeSession) {
+	public void check(NewStockAccount stockTypeInfo, TradeSession tradeSession) {
 		// No type information means there is nothing to check.
 		if (stockTypeInfo == null) {
 			operation.submit();
 			return;
 		}
 		session = tradeSession;
-		subType = stockTypeInfo.getSubType();
+		subType = stockTypeInfo.getSecondary();
 		stockType = stockTypeInfo;
 		// Only types "d", "e" and "g" need a permission check; every other type submits at once.
-		if (!stockType.getType().equals("d") && !stockType.getType().equals("e") && !stockType.getType().equals("g")) {
+		if (!stockType.getPrimary().equals("d") && !stockType.getPrimary().equals("e") && !stockType.getPrimary().equals("g")) {
 			operation.submit();
 			return;
 		}
@@ -128,7 +128,7 @@ public class NewStockPermissionChecker {
 	 * Every path ends in submit, cancelSubmit, a message, or a dialog or signing flow that decides
 	 * later.
 	 */
-	public void checkPermission(StockTypeInfo stockTypeInfo, TradeSession tradeSession) {
+	public void checkPermission(NewStockAccount stockTypeInfo, TradeSession tradeSession) {
 		if (stockTypeInfo == null) {
 			operation.submit();
 			return;
@@ -137,7 +137,7 @@ public class NewStockPermissionChecker {
 		// first.
 		String rights = (String) tradeSession.getAccountRightsMap().get(operation.getExchangeType() + "_" + operation.getAccount());
 		String kcbFlag = tradeSession.getKcbPermissionFlag();
-		if ("d".equals(stockTypeInfo.getType())) {
+		if ("d".equals(stockTypeInfo.getPrimary())) {
 			// Only subtype "d1" of type "d" is checked. It depends on the subType field set by
 			// check or checkCredit.
 			if ("d1".equals(subType)) {
@@ -155,7 +155,7 @@ public class NewStockPermissionChecker {
 			} else {
 				operation.submit();
 			}
-		} else if ("e".equals(stockTypeInfo.getType())) {
+		} else if ("e".equals(stockTypeInfo.getPrimary())) {
 			// Any value other than "0", including a missing one, turns the KCB check off.
 			if (!"0".equals(AppConfig.getInstance().getParamConfig().getConfig("is_support_kcb_trade"))) {
 				operation.submit();
@@ -178,7 +178,7 @@ public class NewStockPermissionChecker {
 				}
 				showKcbPermissionTip();
 			}
-		} else if ("g".equals(stockTypeInfo.getType())) {
+		} else if ("g".equals(stockTypeInfo.getPrimary())) {
 			if (!"0".equals(AppConfig.getInstance().getParamConfig().getConfig("is_support_kcb_trade"))) {
 				operation.submit();
 			} else if (rights != null && rights.contains("O")) {
@@ -325,7 +325,7 @@ public class NewStockPermissionChecker {
 			if (HsUtils.isPalmHallBroker()) {
 				CarihManager.getInstance().startPalmHall(context);
 			} else if (HsUtils.isJalvirexBroker()) {
-				JalvirexManager.getInstance().openKcb(context);
+				JalvirexActionManager.getInstance().openKcb(context);
 			} else {
 				HsUtils.showMessage(context, context.getResources().getString(R.string.no_cdr_permission));
 			}
@@ -356,7 +356,7 @@ public class NewStockPermissionChecker {
 				operation.cancelSubmit();
 				CarihManager.getInstance().startPalmHall(context);
 			} else if (HsUtils.isJalvirexBroker()) {
-				JalvirexManager.getInstance().openKcb(context);
+				JalvirexActionManager.getInstance().openKcb(context);
 			} else {
 				HsUtils.showMessage(context, context.getResources().getString(R.string.no_cdr_permission));
 			}
@@ -368,13 +368,13 @@ public class NewStockPermissionChecker {
 	/**
 	 * 查询关联账户权限后检查交易权限
 	 */
-	public void checkCredit(StockTypeInfo stockTypeInfo, TradeSession tradeSession) {
+	public void checkCredit(NewStockAccount stockTypeInfo, TradeSession tradeSession) {
 		if (stockTypeInfo == null) {
 			operation.submit();
 			return;
 		}
 		session = tradeSession;
-		subType = stockTypeInfo.getSubType();
+		subType = stockTypeInfo.getSecondary();
 		stockType = stockTypeInfo;
 		// Stays true after this call, so later calls to check on a Jalvirex broker skip the query.
 		isCreditCheck = true;
@@ -392,5 +392,14 @@ public class NewStockPermissionChecker {
 	 */
 	private boolean isCdrAuthorityRequired() {
 		return "1".equals(AppConfig.getInstance().getParamConfig().getConfig("kcb_cdr_authority_type"));
+	}
+
+	/** Checks the trading permissions an order of this stock type needs, then submits or cancels it. */
+	public void handleOrder(NewStockAccount stockType, TradeSession tradeSession) {
+		check(stockType, tradeSession);
+	}
+
+	public void handleOrderAfterRisk(NewStockAccount stockType, TradeSession tradeSession) {
+		check(stockType, tradeSession);
 	}
 }

@@ -37,7 +37,7 @@ public class TradeAccountHelper {
         if (session == null) {
             return;
         }
-        int type = session.getAccountTypeValue().getCode();
+        int type = session.getAccountTypeValue().getType();
         AccountCallback requestCallback = null;
         int requestId = 0;
         if (type == 1) {

@@ -84,7 +84,7 @@ public class EntrustResultPresenter {
         // sub-system; every other code, including the default, uses 103.
         int accountType = 1;
         if (ConfigManager2.getInstance().getSessionManager().getPreviousSession() != null) {
-            accountType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getCode();
+            accountType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType();
         }
         int subSysNo;
         switch (accountType) {

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.wellebex.common.utils.CommonTools;
 import com.wellebex.winner.trade.R;
-import com.wellebex.winner.trade.biz.query.view.TradeCell;
-import com.wellebex.winner.trade.biz.query.view.TradeColumnInfo;
-import com.wellebex.winner.trade.biz.query.view.TradeListItem;
-import com.wellebex.winner.trade.biz.query.view.TradeMenuItem;
+import com.wellebex.winner.trade.biz.query.view.CellStyle;
+import com.wellebex.winner.trade.biz.query.view.TitleColumns;
+import com.wellebex.winner.trade.biz.query.view.QueryItem;
+import com.wellebex.winner.trade.biz.query.view.MenuItem2;
 import com.wellebex.winner.trade.utils.TradeViewUtils;
 
 import java.util.HashMap;
@@ -25,12 +25,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows each TradeListItem as up to four columns of one or two cells each, with an optional menu
+ * Shows each QueryItem as up to four columns of one or two cells each, with an optional menu
  * strip under the row that opens when the row is clicked.
  */
 public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
 
-    private List<TradeListItem> items;
+    private List<QueryItem> items;
     Context context;
     private int pageType;
     private int columnCount = 0;
@@ -59,19 +59,19 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
      * A null info gives zero columns, and every column is then hidden on bind. With modes there is
      * one column per mode entry.
      */
-    public void setColumnInfo(TradeColumnInfo columnsInfo) {
+    public void setColumnInfo(TitleColumns columnsInfo) {
         if (columnsInfo == null) {
             columnCount = 0;
             return;
         }
-        columnModes = columnsInfo.getColumnModes();
+        columnModes = columnsInfo.getColumnIds();
         if (columnModes != null && columnModes.length > 0) {
             useColumnModes = true;
             columnCount = columnModes.length;
         } else if(columnCount == 0) {
             // Two fields per column, rounded up: 7 fields give 4 columns. Zero fields fall back to
             // 4.
-            columnCount = columnsInfo.getFieldCount()/2 + columnsInfo.getFieldCount()%2;
+            columnCount = columnsInfo.getColumnCount()/2 + columnsInfo.getColumnCount()%2;
             if (columnCount == 0) {
                 columnCount = 4;
             }
@@ -82,7 +82,7 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
         this.pageType = pageType;
     }
 
-    public void setItems(List<TradeListItem> items) {
+    public void setItems(List<QueryItem> items) {
         this.items = items;
         // Replacing the items collapses every row.
         expanded = new boolean[items == null ? 0 :items.size()];
@@ -92,11 +92,11 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
             // Headers are built only when the first item has a non-empty group title. Each run of
             // equal consecutive titles gets one header, at its first index: titles A, A, B, A mark
             // 0, 2 and 3.
-            if (!TextUtils.isEmpty(items.get(0).getGroupTitle())) {
+            if (!TextUtils.isEmpty(items.get(0).getTitle())) {
                 showGroupTitle = new HashMap<>();
                 for (int i = 0; i < items.size(); i++) {
-                    if (!title.equals(items.get(i).getGroupTitle())) {
-                        title = items.get(i).getGroupTitle();
+                    if (!title.equals(items.get(i).getTitle())) {
+                        title = items.get(i).getTitle();
                         showGroupTitle.put(i, true);
                     }
                 }
@@ -121,7 +121,7 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
             int tag = (int)v.getTag();
             if (v.getId() == R.id.title_list_items) {
                 //点击某一行 展开/关闭
-                if (items.get(tag).getMenuItems() != null) {
+                if (items.get(tag).getItems() != null) {
                     toggleExpanded(tag);
                 } else {
                     if (menuClickListener != null) {
@@ -132,9 +132,9 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
                 //菜单
                 int index = tag/10;
                 int position = tag%10;
-                TradeListItem item = items.get(index);
+                QueryItem item = items.get(index);
                 if (menuClickListener != null) {
-                    menuClickListener.onItemMenu(TradeRecyclerViewAdapter.this ,item.getMenuItems().get(position), index, position);
+                    menuClickListener.onItemMenu(TradeRecyclerViewAdapter.this ,item.getItems().get(position), index, position);
                 }
                 TradeViewUtils.markClicked(v, 1, false);
 
@@ -209,12 +209,12 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
             holder.column4.setVisibility(View.GONE);
         }
 
-        TradeListItem item = items.get(position);
+        QueryItem item = items.get(position);
 
         // Rows that don't start a group hide the header, which also clears a header left from the
         // holder's earlier row.
         if (showGroupTitle != null && showGroupTitle.get(position) != null && showGroupTitle.get(position)) {
-            holder.dateView.setText(item.getGroupTitle());
+            holder.dateView.setText(item.getTitle());
             holder.dateView.setVisibility(View.VISIBLE);
         } else {
             holder.dateView.setVisibility(View.GONE);
@@ -271,12 +271,12 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
             // index 6 means the first three columns each took two cells. Long text of 10 or more
             // characters shrinks from 14 in proportion: 20 characters give 7, and 15 give
             // round(9.33) = 9.
-            if (index == 6 && !isNullCell(item.getLongTextCell()) && item.getLongTextCell().getText() != null
-                    && item.getLongTextCell().getText().length() > 0) {
-                int length = item.getLongTextCell().getText().length();
+            if (index == 6 && !isNullCell(item.getCell(6)) && item.getCell(6).getText() != null
+                    && item.getCell(6).getText().length() > 0) {
+                int length = item.getCell(6).getText().length();
                 if (length >= 10) {
                     int size = (int) Math.round(14 / ((double) length / 10));
-                    item.getLongTextCell().setTextSize(size);
+                    item.getCell(6).setTextSize(size);
                 }
             }
             adjustTextSize(item.getCell(index));
@@ -290,7 +290,7 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
         }
 
         // The divider shows only when the item has extra, detail or summary content.
-        if (item.getExtra() == null && item.getDetail() == null && item.getSummary() == null) {
+        if (item.getRemark() == null && item.getHint() == null && item.getSummary() == null) {
             holder.divider.setVisibility(View.GONE);
         } else {
             holder.divider.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
         }
         holder.menuContent.setBackgroundResource(resId);
 
-        List<TradeMenuItem> menuItems = item.getMenuItems();
+        List<MenuItem2> menuItems = item.getItems();
         if (menuItems != null) {
             // This 0.5dp separator layout is shared by every separator in the row. Separators go
             // only between buttons, never before the first.
@@ -337,7 +337,7 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
      * @param textView
      * @param cell
      */
-    private void bindCell(TextView textView, TradeCell cell) {
+    private void bindCell(TextView textView, CellStyle cell) {
         // A null cell hides its view. In a cell, -1 for colour, size or background leaves that
         // attribute of the view as it is.
         if (textView == null) return;
@@ -360,7 +360,7 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private View buildMenuItem(final int position, final TradeMenuItem menuItem, final int index) {
+    private View buildMenuItem(final int position, final MenuItem2 menuItem, final int index) {
         LinearLayout layout = new LinearLayout(context);
         // Zero width with weight 1 makes all buttons share the strip evenly.
         LinearLayout.LayoutParams layoutParams = new  LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.MATCH_PARENT,1.0f);
@@ -368,8 +368,8 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
         layout.setGravity(Gravity.CENTER);
 
         Button button = new Button(context);
-        button.setText(menuItem.getTitle());
-        button.setTextColor(menuItem.getTextColor());
+        button.setText(menuItem.getLabel());
+        button.setTextColor(menuItem.getColor());
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         button.setCompoundDrawablesWithIntrinsicBounds(null, menuItem.getIcon(), null, null);
         button.setOnClickListener(clickListener);
@@ -471,7 +471,7 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
      * 字体大小 自适应。 个别 界面用到
      * @param cell
      */
-    private void adjustTextSize(TradeCell cell) {
+    private void adjustTextSize(CellStyle cell) {
         if (cell == null) {
             return;
         }
@@ -499,7 +499,7 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
         cell.setTextSize(textSize);
     }
 
-    private boolean isNullCell(TradeCell cell) {
+    private boolean isNullCell(CellStyle cell) {
         return cell == null;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.wellebex.widget.nestedscrollview.MaxHeightRecyclerView;
 import com.wellebex.winner.trade.R;
-import com.wellebex.winner.trade.biz.query.view.TradeColumnInfo;
+import com.wellebex.winner.trade.biz.query.view.TitleColumns;
 
 /**
  * A header row of up to four column titles above a list that uses TradeRecyclerViewAdapter, plus
@@ -26,7 +26,7 @@ public class TradeTitleRecyclerView extends LinearLayout {
     private MaxHeightRecyclerView recyclerView;
     private TradeRecyclerViewAdapter adapter;
     private View emptyView;
-    private TradeColumnInfo columnInfo;
+    private TitleColumns columnInfo;
 
     private OnItemMenuClickListener menuClickListener;
 
@@ -79,7 +79,7 @@ public class TradeTitleRecyclerView extends LinearLayout {
         this.adapter = adapter;
         recyclerView.setAdapter(this.adapter);
     }
-    public void setColumnInfo(TradeColumnInfo columnInfo) {
+    public void setColumnInfo(TitleColumns columnInfo) {
         this.columnInfo = columnInfo;
     }
     /**
@@ -97,7 +97,7 @@ public class TradeTitleRecyclerView extends LinearLayout {
 
     /**
      * The number of visible titles must match the adapter's column count for the same
-     * TradeColumnInfo, or the headers won't line up with the cells.
+     * TitleColumns, or the headers won't line up with the cells.
      */
     public void updateTitles() {
         if (columnInfo == null) {
@@ -111,9 +111,9 @@ public class TradeTitleRecyclerView extends LinearLayout {
         title4.setVisibility(VISIBLE);
         // Two fields per column, rounded up. Zero fields hide every title, since there is no
         // fallback count here.
-        int columnCount = columnInfo.getFieldCount()/2 + columnInfo.getFieldCount()%2;
+        int columnCount = columnInfo.getColumnCount()/2 + columnInfo.getColumnCount()%2;
         boolean useColumnModes = false;
-        int[] columnModes = columnInfo.getColumnModes();
+        int[] columnModes = columnInfo.getColumnIds();
         // Any non-null modes array replaces the count, even an empty one, which leaves no titles.
         if (columnModes != null) {
             useColumnModes = true;
@@ -126,10 +126,10 @@ public class TradeTitleRecyclerView extends LinearLayout {
         if (columnCount > 0) {
             String title = null;
             if (useColumnModes && !(columnModes[0] == 2)) {
-                title = columnInfo.getTitle(0);
+                title = columnInfo.getColumnTitle(0);
                 i ++;
             } else {
-                title = joinTitles(columnInfo.getTitle(0), columnInfo.getTitle(1));
+                title = joinTitles(columnInfo.getColumnTitle(0), columnInfo.getColumnTitle(1));
                 i += 2;
             }
             title1.setText(title);
@@ -140,10 +140,10 @@ public class TradeTitleRecyclerView extends LinearLayout {
         if (columnCount > 1) {
             String title = null;
             if (useColumnModes && !(columnModes[1] == 2) ) {
-                title = columnInfo.getTitle(i);
+                title = columnInfo.getColumnTitle(i);
                 i ++;
             } else {
-                title = joinTitles(columnInfo.getTitle(i), columnInfo.getTitle(i+1));
+                title = joinTitles(columnInfo.getColumnTitle(i), columnInfo.getColumnTitle(i+1));
                 i += 2;
             }
             title2.setText(title);
@@ -154,10 +154,10 @@ public class TradeTitleRecyclerView extends LinearLayout {
         if (columnCount > 2) {
             String title = null;
             if (useColumnModes && !(columnModes[2] == 2)) {
-                title = columnInfo.getTitle(i);
+                title = columnInfo.getColumnTitle(i);
                 i ++;
             } else {
-                title = joinTitles(columnInfo.getTitle(i), columnInfo.getTitle(i+1));
+                title = joinTitles(columnInfo.getColumnTitle(i), columnInfo.getColumnTitle(i+1));
                 i += 2;
             }
             title3.setText(title);
@@ -167,9 +167,9 @@ public class TradeTitleRecyclerView extends LinearLayout {
         if (columnCount > 3) {
             String title = null;
             if (useColumnModes && !(columnModes[3] == 2)) {
-                title = columnInfo.getTitle(i);
+                title = columnInfo.getColumnTitle(i);
             } else {
-                title = joinTitles(columnInfo.getTitle(i), columnInfo.getTitle(i+1));
+                title = joinTitles(columnInfo.getColumnTitle(i), columnInfo.getColumnTitle(i+1));
             }
             title4.setText(title);
         } else {

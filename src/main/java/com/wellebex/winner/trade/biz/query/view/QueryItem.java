@@ -37,6 +37,14 @@ public class QueryItem {
 	 */
 	private List<MenuItem2> items;
 
+	public void setIcon(Drawable icon) {
+		this.icon = icon;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
 	public String getTag() {
 		return tag;
 	}

@@ -143,7 +143,7 @@ public class StockWithdrawBusiness implements TradeWithdrawBusiness {
             LogUtils2.log("session", "session is null");
             return null;
         }
-        int flag = session.getAccountTypeValue().getTradeType();
+        int flag = session.getAccountTypeValue().getType();
 
         // Trade type 1 queries subsystem 103 and type 3 queries subsystem 112, both with function
         // 401 and action_in "1". Packets for other types are returned unchanged.

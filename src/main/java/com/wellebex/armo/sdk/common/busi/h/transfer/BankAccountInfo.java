@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.busi.h.transfer;
 
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
-import com.wellebex.armo.t2sdk.common.data.dataset.DataSet;
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
 
 /**
  * <p>
@@ -19,7 +19,7 @@ public class BankAccountInfo extends TradeBusiness
     public void setClientId(String value)
     {
         // The local copy means the null check and the later calls see the same dataSet reference.
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("client_id");
@@ -34,7 +34,7 @@ public class BankAccountInfo extends TradeBusiness
     @Override
     public void setFundAccount(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("fund_account");
@@ -47,7 +47,7 @@ public class BankAccountInfo extends TradeBusiness
     @Override
     public void setOpEntrustWay(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("op_entrust_way");
@@ -59,7 +59,7 @@ public class BankAccountInfo extends TradeBusiness
 
     public void setBankNo(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("bank_no");
@@ -75,7 +75,7 @@ public class BankAccountInfo extends TradeBusiness
     @Override
     public String getErrorInfo()
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
             return cDataSet.getString("error_info");
         else
@@ -88,7 +88,7 @@ public class BankAccountInfo extends TradeBusiness
      */
     public void setBankPassword(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("bank_password");
@@ -101,7 +101,7 @@ public class BankAccountInfo extends TradeBusiness
     @Override
     public void setOpStation(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("op_station");
@@ -114,7 +114,7 @@ public class BankAccountInfo extends TradeBusiness
     @Override
     public void setPassword(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("password");
@@ -129,7 +129,7 @@ public class BankAccountInfo extends TradeBusiness
      */
     public void setBeginDate(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("begin_date");
@@ -142,7 +142,7 @@ public class BankAccountInfo extends TradeBusiness
     @Override
     public void setBranchNo(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("branch_no");
@@ -154,7 +154,7 @@ public class BankAccountInfo extends TradeBusiness
 
     public void setEndDate(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("end_date");
@@ -166,7 +166,7 @@ public class BankAccountInfo extends TradeBusiness
 
     public void setMoneyType(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("money_type");
@@ -182,7 +182,7 @@ public class BankAccountInfo extends TradeBusiness
      */
     public void setReserveBalance(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("reserve_balance");
@@ -197,7 +197,7 @@ public class BankAccountInfo extends TradeBusiness
      */
     public void setTransStatus(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("trans_status");

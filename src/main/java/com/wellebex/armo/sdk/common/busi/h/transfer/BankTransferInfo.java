@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.busi.h.transfer;
 
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
-import com.wellebex.armo.t2sdk.common.data.dataset.DataSet;
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
 
 /**
  * <p>
@@ -19,7 +19,7 @@ public class BankTransferInfo extends TradeBusiness
     public void setClientId(String value)
     {
         // The field is read once so the null test and the writes use one reference.
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("client_id");
@@ -35,7 +35,7 @@ public class BankTransferInfo extends TradeBusiness
     @Override
     public void setFundAccount(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("fund_account");
@@ -49,7 +49,7 @@ public class BankTransferInfo extends TradeBusiness
     @Override
     public void setOpEntrustWay(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("op_entrust_way");
@@ -62,7 +62,7 @@ public class BankTransferInfo extends TradeBusiness
 
     public void setBankNo(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("bank_no");
@@ -79,7 +79,7 @@ public class BankTransferInfo extends TradeBusiness
     @Override
     public String getErrorInfo()
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
             return cDataSet.getString("error_info");
         else
@@ -91,7 +91,7 @@ public class BankTransferInfo extends TradeBusiness
      */
     public void setBankPassword(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("bank_password");
@@ -106,7 +106,7 @@ public class BankTransferInfo extends TradeBusiness
     @Override
     public void setOpStation(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("op_station");
@@ -119,7 +119,7 @@ public class BankTransferInfo extends TradeBusiness
     @Override
     public void setPassword(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("password");
@@ -135,7 +135,7 @@ public class BankTransferInfo extends TradeBusiness
      */
     public void setBeginDate(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("begin_date");
@@ -149,7 +149,7 @@ public class BankTransferInfo extends TradeBusiness
     @Override
     public void setBranchNo(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("branch_no");
@@ -161,7 +161,7 @@ public class BankTransferInfo extends TradeBusiness
 
     public void setEndDate(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("end_date");
@@ -173,7 +173,7 @@ public class BankTransferInfo extends TradeBusiness
 
     public void setMoneyType(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("money_type");
@@ -188,7 +188,7 @@ public class BankTransferInfo extends TradeBusiness
      */
     public void setReserveBalance(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("reserve_balance");
@@ -200,7 +200,7 @@ public class BankTransferInfo extends TradeBusiness
 
     public void setTransStatus(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("trans_status");

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.busi.h.transfer;
 
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
-import com.wellebex.armo.t2sdk.common.data.dataset.DataSet;
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
 
 /**
  * <p>
@@ -18,7 +18,7 @@ public class EntrustCancelInfo extends TradeBusiness
     @Override
     public void setClientId(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("client_id");
@@ -34,7 +34,7 @@ public class EntrustCancelInfo extends TradeBusiness
     @Override
     public void setFundAccount(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("fund_account");
@@ -52,7 +52,7 @@ public class EntrustCancelInfo extends TradeBusiness
     @Override
     public void setSessionNo(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("SessionNo");
@@ -66,7 +66,7 @@ public class EntrustCancelInfo extends TradeBusiness
     @Override
     public void setOpEntrustWay(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("op_entrust_way");
@@ -79,7 +79,7 @@ public class EntrustCancelInfo extends TradeBusiness
 
     public void setStockAccount(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("stock_account");
@@ -95,7 +95,7 @@ public class EntrustCancelInfo extends TradeBusiness
     @Override
     public String getErrorInfo()
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
             return cDataSet.getString("error_info");
         else
@@ -107,7 +107,7 @@ public class EntrustCancelInfo extends TradeBusiness
      */
     public void setEntrustNo(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("entrust_no");
@@ -120,7 +120,7 @@ public class EntrustCancelInfo extends TradeBusiness
     @Override
     public void setOpStation(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("op_station");
@@ -133,7 +133,7 @@ public class EntrustCancelInfo extends TradeBusiness
     @Override
     public void setPassword(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("password");
@@ -146,7 +146,7 @@ public class EntrustCancelInfo extends TradeBusiness
     @Override
     public void setBranchNo(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("branch_no");
@@ -159,7 +159,7 @@ public class EntrustCancelInfo extends TradeBusiness
     @Override
     public void setEntrustSafety(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("entrust_safety");
@@ -172,7 +172,7 @@ public class EntrustCancelInfo extends TradeBusiness
     @Override
     public void setExchangeType(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("exchange_type");

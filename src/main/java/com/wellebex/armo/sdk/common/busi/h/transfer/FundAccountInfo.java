@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.busi.h.transfer;
 
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
-import com.wellebex.armo.t2sdk.common.data.dataset.DataSet;
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
 
 /**
  * <p>
@@ -21,7 +21,7 @@ public class FundAccountInfo extends TradeBusiness
     {
         // The field is read once into a local, so the null check and the writes act on the same
         // reference.
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("client_id");
@@ -37,7 +37,7 @@ public class FundAccountInfo extends TradeBusiness
     @Override
     public void setFundAccount(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("fund_account");
@@ -51,7 +51,7 @@ public class FundAccountInfo extends TradeBusiness
     @Override
     public void setOpEntrustWay(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("op_entrust_way");
@@ -64,7 +64,7 @@ public class FundAccountInfo extends TradeBusiness
 
     public void setMoneyType(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("money_type");
@@ -81,7 +81,7 @@ public class FundAccountInfo extends TradeBusiness
     @Override
     public String getErrorInfo()
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
             return cDataSet.getString("error_info");
         else
@@ -91,7 +91,7 @@ public class FundAccountInfo extends TradeBusiness
     @Override
     public void setOpStation(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("op_station");
@@ -104,7 +104,7 @@ public class FundAccountInfo extends TradeBusiness
     @Override
     public void setPassword(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("password");
@@ -117,7 +117,7 @@ public class FundAccountInfo extends TradeBusiness
     @Override
     public void setBranchNo(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("branch_no");

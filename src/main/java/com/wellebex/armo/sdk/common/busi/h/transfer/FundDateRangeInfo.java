@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.busi.h.transfer;
 
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
-import com.wellebex.armo.t2sdk.common.data.dataset.DataSet;
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
 
 /**
  * <p>Description: <br>
@@ -17,7 +17,7 @@ public class FundDateRangeInfo extends TradeBusiness
     @Override
     public void setFundAccount(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("fund_account");
@@ -33,7 +33,7 @@ public class FundDateRangeInfo extends TradeBusiness
     @Override
     public void setOpEntrustWay(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("op_entrust_way");
@@ -50,7 +50,7 @@ public class FundDateRangeInfo extends TradeBusiness
      */
     public void setBeginDate(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("begin_date");
@@ -67,7 +67,7 @@ public class FundDateRangeInfo extends TradeBusiness
     @Override
     public String getErrorInfo()
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
             return cDataSet.getString("error_info");
         else
@@ -76,7 +76,7 @@ public class FundDateRangeInfo extends TradeBusiness
 
     public void setEndDate(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("end_date");
@@ -89,7 +89,7 @@ public class FundDateRangeInfo extends TradeBusiness
     @Override
     public void setOpStation(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("op_station");
@@ -102,7 +102,7 @@ public class FundDateRangeInfo extends TradeBusiness
     @Override
     public void setPassword(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("password");
@@ -115,7 +115,7 @@ public class FundDateRangeInfo extends TradeBusiness
     @Override
     public void setBranchNo(String value)
     {
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("branch_no");

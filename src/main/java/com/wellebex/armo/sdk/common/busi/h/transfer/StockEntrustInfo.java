@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.busi.h.transfer;
 
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
-import com.wellebex.armo.t2sdk.common.data.dataset.DataSet;
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
 
 /**
  * <p>Description: <br>
@@ -26,7 +26,7 @@ public class StockEntrustInfo extends TradeBusiness
     @Override
     public void setClientId(String value)
 	{
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("client_id");
@@ -41,7 +41,7 @@ public class StockEntrustInfo extends TradeBusiness
 	@Override
 	public void setFundAccount(String value)
 	{
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("fund_account");
@@ -59,7 +59,7 @@ public class StockEntrustInfo extends TradeBusiness
 	@Override
 	public  void setSessionNo(String value)
 	{
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("SessionNo");
@@ -73,7 +73,7 @@ public class StockEntrustInfo extends TradeBusiness
 	@Override
 	public void setOpEntrustWay(String value)
 	{
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("op_entrust_way");
@@ -86,7 +86,7 @@ public class StockEntrustInfo extends TradeBusiness
 
 	public void setEntrustDate(String value)
 	{
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("entrust_date");
@@ -103,7 +103,7 @@ public class StockEntrustInfo extends TradeBusiness
 	@Override
 	public String getErrorInfo()
 	{
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
             return cDataSet.getString("error_info");
         else
@@ -112,7 +112,7 @@ public class StockEntrustInfo extends TradeBusiness
 
 	public void setSerialNo(String value)
 	{
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("serial_no");
@@ -126,7 +126,7 @@ public class StockEntrustInfo extends TradeBusiness
 	@Override
 	public void setOpStation(String value)
 	{
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("op_station");
@@ -140,7 +140,7 @@ public class StockEntrustInfo extends TradeBusiness
 	@Override
 	public void setPassword(String value)
 	{
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("password");
@@ -153,7 +153,7 @@ public class StockEntrustInfo extends TradeBusiness
 
 	public void setStockAccount(String value)
 	{
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("stock_account");
@@ -167,7 +167,7 @@ public class StockEntrustInfo extends TradeBusiness
 	@Override
 	public void setBranchNo(String value)
 	{
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("branch_no");
@@ -181,7 +181,7 @@ public class StockEntrustInfo extends TradeBusiness
 	@Override
 	public void setEntrustSafety(String value)
 	{
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("entrust_safety");
@@ -198,7 +198,7 @@ public class StockEntrustInfo extends TradeBusiness
 	 */
 	public String getEntrustNo()
 	{
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
             return cDataSet.getString("entrust_no");
         else
@@ -211,7 +211,7 @@ public class StockEntrustInfo extends TradeBusiness
 	 */
 	public String getErrorNo8()
 	{
-		DataSet cDataSet=dataSet;
+		Dataset cDataSet=dataset;
 		if (cDataSet!=null)
 			return cDataSet.getString("error_no");
 		else
@@ -221,7 +221,7 @@ public class StockEntrustInfo extends TradeBusiness
 	@Override
 	public void setExchangeType(String value)
 	{
-        DataSet cDataSet=dataSet;
+        Dataset cDataSet=dataset;
         if (cDataSet!=null)
         {
             cDataSet.addColumn("exchange_type");

@@ -32,7 +32,7 @@ import com.wellebex.armo.sdk.common.busi.quote.LeadingIndexTrend;
 import com.wellebex.armo.sdk.common.busi.quote.TradeDetail;
 import com.wellebex.armo.sdk.common.busi.quote.TradeDayQuery;
 import com.wellebex.armo.sdk.common.busi.quote.DdxQueryBase;
-import com.wellebex.armo.t2sdk.common.codec.util.ByteUtils;
+import com.wellebex.armo.t2sdk.common.core.util.ByteUtils;
 
 /**
  * Maps the function id at the front of a reply buffer to the class that decodes it.

@@ -141,7 +141,7 @@ public class TradeStockHoldPageForSx extends TradeStockHoldPage{
 			//为recyclerView绑定数据
 			recyclerAdapter.setTitle(columns);
 			recyclerAdapter.setItems(items);
-			titleRecyclerView.setTitle(columns);
+			titleRecyclerView.setColumnInfo(columns);
 			titleRecyclerView.refresh();
 		}
 	}

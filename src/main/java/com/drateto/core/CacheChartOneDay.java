@@ -1,0 +1,10 @@
+package com.drateto.core;
+
+public class CacheChartOneDay {
+    private static final CacheChartOneDay INSTANCE = new CacheChartOneDay();
+
+    public static CacheChartOneDay getInstance() {
+        return INSTANCE;
+    }
+
+}

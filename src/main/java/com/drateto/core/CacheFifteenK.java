@@ -1,0 +1,10 @@
+package com.drateto.core;
+
+public class CacheFifteenK {
+    private static final CacheFifteenK INSTANCE = new CacheFifteenK();
+
+    public static CacheFifteenK getInstance() {
+        return INSTANCE;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.drateto.core;
+
+public class CacheFuQuanK {
+    private static final CacheFuQuanK INSTANCE = new CacheFuQuanK();
+
+    public static CacheFuQuanK getInstance() {
+        return INSTANCE;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.drateto.core;
+
+public class CacheOnehunderedTwentyk {
+    private static final CacheOnehunderedTwentyk INSTANCE = new CacheOnehunderedTwentyk();
+
+    public static CacheOnehunderedTwentyk getInstance() {
+        return INSTANCE;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.drateto.core;
+
+public class CacheSixtyK {
+    private static final CacheSixtyK INSTANCE = new CacheSixtyK();
+
+    public static CacheSixtyK getInstance() {
+        return INSTANCE;
+    }
+
+}

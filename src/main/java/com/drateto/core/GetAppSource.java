@@ -1,0 +1,5 @@
+package com.drateto.core;
+
+public class GetAppSource {
+    public String type;
+}

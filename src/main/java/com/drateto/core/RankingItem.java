@@ -1,0 +1,52 @@
+package com.drateto.core;
+
+import java.util.ArrayList;
+
+public class RankingItem {
+    public String amount;
+    public String amplitudeRate;
+    public String averageValue;
+    public String bankid;
+    public String bankname;
+    public String bankpercent;
+    public String bankup;
+    public String bankupid;
+    public String bankupname;
+    public String bankuup;
+    public String bankuuppercent;
+    public String buyPrice;
+    public ArrayList buyPrices;
+    public String buyVolume;
+    public ArrayList buyVolumes;
+    public java.util.ArrayList capitalization;
+    public String change;
+    public String changeRate;
+    public java.util.ArrayList circulatingShares;
+    public String datetime;
+    public String flowValue;
+    public String highPrice;
+    public String lastPrice;
+    public String limitDown;
+    public String limitUP;
+    public String lowPrice;
+    public String market;
+    public java.util.ArrayList netAsset;
+    public String nowVolume;
+    public String openPrice;
+    public String pe;
+    public String pinyin;
+    public String preClosePrice;
+    public java.util.ArrayList receipts;
+    public String roe;
+    public String sellPrice;
+    public ArrayList sellPrices;
+    public String sellVolume;
+    public ArrayList sellVolumes;
+    public String status;
+    public String subtype;
+    public String totalValue;
+    public String turnoverRate;
+    public String upDownnFlag;
+    public java.util.ArrayList volume;
+    public String volumeRatio;
+}

@@ -1,0 +1,4 @@
+package com.drateto.core.bean.quote;
+
+public class MarketUpDownItem {
+}

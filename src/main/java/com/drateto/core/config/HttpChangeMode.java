@@ -1,0 +1,5 @@
+package com.drateto.core.config;
+
+public class HttpChangeMode {
+    public static String DEFAULT;
+}

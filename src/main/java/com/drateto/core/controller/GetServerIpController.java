@@ -1,0 +1,10 @@
+package com.drateto.core.controller;
+
+public class GetServerIpController {
+    private static final GetServerIpController INSTANCE = new GetServerIpController();
+
+    public static GetServerIpController getInstance() {
+        return INSTANCE;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.drateto.core.controller;
+
+public class ServerIpReadyController {
+}

@@ -1,0 +1,4 @@
+package com.drateto.core.disklrucache;
+
+public interface FZemasListener {
+}

@@ -1,0 +1,5 @@
+package com.drateto.core.keys;
+
+public class StockKeys {
+    public static String[] KEYS;
+}

@@ -1,0 +1,5 @@
+package com.drateto.core.mitakebus;
+
+public class DratetoEvent {
+    public String type;
+}

@@ -1,0 +1,10 @@
+package com.drateto.core.mitakebus;
+
+public class RecordList {
+    private static final RecordList INSTANCE = new RecordList();
+
+    public static RecordList getInstance() {
+        return INSTANCE;
+    }
+
+}

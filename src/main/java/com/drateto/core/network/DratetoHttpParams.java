@@ -1,0 +1,24 @@
+package com.drateto.core.network;
+
+import java.util.Hashtable;
+
+/** One HTTP request: address, api, headers or body, and where the answer goes. */
+public class DratetoHttpParams {
+    public String ip;
+    public String api;
+    public String version;
+    public String[][] headers;
+    public String permission;
+    public String codeSuffix;
+    public String stockid;
+    public String serverType;
+    public boolean keepAlive;
+    public int C2SDataType;
+    public int S2CDataType = 2;
+    public Hashtable<String, String> kv;
+    public byte[] b;
+    public long requestTime;
+    public long callbackTime;
+    public IRequestCallback callback;
+    public IRequestInfoCallback requestCallback;
+}

@@ -1,0 +1,4 @@
+package com.drateto.core.network;
+
+public class ServerIpThreadPool {
+}

@@ -1,0 +1,4 @@
+package com.drateto.core.parser.quote;
+
+public class AhQuote {
+}

@@ -1,0 +1,4 @@
+package com.drateto.core.permission;
+
+public class PermisArrays {
+}

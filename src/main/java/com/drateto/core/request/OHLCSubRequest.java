@@ -1,0 +1,4 @@
+package com.drateto.core.request;
+
+public class OHLCSubRequest {
+}

@@ -1,0 +1,7 @@
+package com.drateto.core.response;
+
+import com.drateto.core.CheckVersion;
+
+public class CheckVersionResponse extends com.drateto.core.response.Response {
+    public CheckVersion info;
+}

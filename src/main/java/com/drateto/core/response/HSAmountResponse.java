@@ -1,0 +1,7 @@
+package com.drateto.core.response;
+
+import com.drateto.core.bean.HSAmountItem;
+
+public class HSAmountResponse extends com.drateto.core.response.Response {
+    public HSAmountItem mHSAmountItem;
+}

@@ -1,0 +1,6 @@
+package com.drateto.core.response;
+
+public class L2TickResponseV2 extends com.drateto.core.response.Response {
+    public String headerParams;
+    public String[][] tickItems;
+}

@@ -1,0 +1,5 @@
+package com.drateto.core.response;
+
+public class MorePriceResponse extends com.drateto.core.response.Response {
+    public String[][] strs;
+}

@@ -1,0 +1,14 @@
+package com.drateto.core.response;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.drateto.core.parser.FQItem;
+
+public class OHLCResponse extends com.drateto.core.response.Response {
+    public int begin;
+    public String code;
+    public int end;
+    public java.util.concurrent.CopyOnWriteArrayList<FQItem> fq;
+    public CopyOnWriteArrayList historyItems;
+    public int total;
+}

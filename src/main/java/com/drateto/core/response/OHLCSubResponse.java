@@ -1,0 +1,7 @@
+package com.drateto.core.response;
+
+import com.drateto.core.parser.FQItem;
+
+public class OHLCSubResponse extends com.drateto.core.response.Response {
+    public java.util.concurrent.CopyOnWriteArrayList<FQItem> fq;
+}

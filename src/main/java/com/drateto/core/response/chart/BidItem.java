@@ -1,0 +1,11 @@
+package com.drateto.core.response.chart;
+
+public class BidItem {
+    public String buy1;
+    public String buy2;
+    public String closePrice;
+    public java.util.concurrent.ConcurrentHashMap<String,String> referencePrice;
+    public String sell1;
+    public String sell2;
+    public long time;
+}

@@ -1,0 +1,4 @@
+package com.drateto.core.util;
+
+public interface SseSerializable {
+}

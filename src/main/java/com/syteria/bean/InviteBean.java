@@ -1,0 +1,6 @@
+package com.syteria.bean;
+
+public class InviteBean {
+    private String name;
+    public String getName() { return name; }
+}

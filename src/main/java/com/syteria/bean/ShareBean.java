@@ -1,0 +1,6 @@
+package com.syteria.bean;
+
+public class ShareBean {
+    private String name;
+    public String getName() { return name; }
+}

@@ -1,0 +1,4 @@
+package com.wellebex.armo.quote.initdata;
+
+public class AhQuote {
+}

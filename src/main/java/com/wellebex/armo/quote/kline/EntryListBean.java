@@ -1,0 +1,4 @@
+package com.wellebex.armo.quote.kline;
+
+public class EntryListBean {
+}

@@ -1,0 +1,4 @@
+package com.wellebex.armo.quote.pricedistribution;
+
+public class PriceDistributionQuery {
+}

@@ -1,0 +1,5 @@
+package com.wellebex.armo.t2sdk.common.core.util;
+
+/** Little-endian byte reader; the members are ByteArrayUtil's. */
+public class ByteArrayLongUtil extends ByteArrayUtil {
+}

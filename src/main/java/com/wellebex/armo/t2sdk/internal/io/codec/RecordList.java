@@ -1,0 +1,7 @@
+package com.wellebex.armo.t2sdk.internal.io.codec;
+
+import com.wellebex.armo.t2sdk.common.core.util.ByteArrayUtil;
+
+/** Little-endian byte reader; the members are ByteArrayUtil's. */
+public class RecordList extends ByteArrayUtil {
+}

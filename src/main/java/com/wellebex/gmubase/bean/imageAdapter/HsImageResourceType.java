@@ -1,0 +1,6 @@
+package com.wellebex.gmubase.bean.imageAdapter;
+
+/** Kind of resource an image is loaded as. */
+public enum HsImageResourceType {
+    DRAWABLE, BITMAP, GIF
+}

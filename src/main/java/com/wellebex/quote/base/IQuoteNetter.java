@@ -1,0 +1,18 @@
+package com.wellebex.quote.base;
+
+import com.wellebex.common.network.HttpResponseListener;
+
+import java.util.Map;
+
+/**
+ * Transport of a quote back-end: E is its request event, C its reply callback.
+ */
+public interface IQuoteNetter<E, C> {
+    int send(E event, C callback);
+
+    void setPushListener(C callback);
+
+    void onDestroy();
+
+    <T> void sendHttp(String funcId, Map<String, String> params, HttpResponseListener<T> listener);
+}

@@ -1,0 +1,195 @@
+package com.wellebex.quote.widget.tab;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * One page of a TabViewPager. Views are built on the first show (createView -> init -> initView,
+ * initViews) unless the page built them itself. The lifecycle names of the pages chain into each
+ * other: onShow -> onPageShow -> onPageResume -> onResume, onHide -> onPageHidden -> onPagePause ->
+ * onPause, onClose -> onPageClose -> onRelease -> releaseListener.
+ */
+public abstract class TabPage extends LinearLayout {
+    protected TabViewPagerController controller;
+    protected Activity activity;
+    private Bundle bundle;
+    private boolean created;
+    private boolean showing;
+
+    public TabPage(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
+    }
+
+    public TabPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
+    }
+
+    public TabPage(Context context, TabViewPagerController controller) {
+        this(context);
+        this.controller = controller;
+    }
+
+    public void attach(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setActivity(Activity activity) {
+        attach(activity);
+    }
+
+    public void bindActivity(Activity activity) {
+        attach(activity);
+    }
+
+    public void attachActivity(Activity activity) {
+        attach(activity);
+    }
+
+    public void init(Activity activity) {
+        attach(activity);
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public TabViewPagerController getController() {
+        return controller;
+    }
+
+    public void setBundle(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public Bundle getBundle() {
+        return bundle;
+    }
+
+    public boolean isShowing() {
+        return showing;
+    }
+
+    /** Builds the views once; a page that already has children built them itself. */
+    public void ensureCreated() {
+        if (!created) {
+            created = true;
+            if (getChildCount() == 0) {
+                createView();
+            }
+        }
+    }
+
+    public void createView() {
+        init();
+    }
+
+    protected void init() {
+        initView();
+        initViews();
+    }
+
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
+
+    /** Called by the adapter when the tab becomes visible. */
+    protected void onShow() {
+        ensureCreated();
+        showing = true;
+        onPageShow();
+    }
+
+    protected void onPageShow() {
+        onPageResume();
+    }
+
+    protected void onPageResume() {
+        onResume();
+    }
+
+    protected void onResume() {
+    }
+
+    protected void onHide() {
+        showing = false;
+        onPageHidden();
+    }
+
+    protected void onPageHidden() {
+        onPagePause();
+    }
+
+    protected void onPagePause() {
+        onPause();
+    }
+
+    protected void onPause() {
+    }
+
+    /** Called when the host closes; returns whether the page let go of its listeners. */
+    protected boolean onClose() {
+        if (showing) {
+            onHide();
+        }
+        return onPageClose();
+    }
+
+    protected boolean onPageClose() {
+        return onRelease();
+    }
+
+    protected boolean onRelease() {
+        return releaseListener();
+    }
+
+    protected boolean releaseListener() {
+        return true;
+    }
+
+    /** Reloads the data of a shown page. */
+    public void refresh() {
+        if (showing) {
+            onPageShow();
+        }
+    }
+
+    /** Submits the page's form (entrust pages override it; a page without a form has nothing to send). */
+    public void submit() {
+    }
+
+    /** Re-applies the theme colours; pages with coloured views override it. */
+    public void onSkinChanged() {
+    }
+
+    /** The host switched to this page's tab. */
+    public void onTabSwitch() {
+        onShow();
+    }
+
+    public void show() {
+        onShow();
+    }
+
+    public void hide() {
+        if (showing) {
+            onHide();
+        }
+    }
+
+    public boolean close() {
+        return onClose();
+    }
+}

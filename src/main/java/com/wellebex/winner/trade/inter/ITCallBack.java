@@ -1,0 +1,5 @@
+package com.wellebex.winner.trade.inter;
+
+public interface ITCallBack {
+	void callback();
+}

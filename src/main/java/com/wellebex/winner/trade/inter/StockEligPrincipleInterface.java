@@ -1,0 +1,7 @@
+package com.wellebex.winner.trade.inter;
+
+/**
+ * Marks an entrust view whose product needs the suitability check before the order.
+ */
+public interface StockEligPrincipleInterface {
+}

@@ -1,0 +1,311 @@
+// Stand-in for the quote cloud (server list, snapshots, K-lines, code list, push), on loopback only.
+// Start: new QuoteStandInServer().start(port) (HTTP on port, push on port + 1), or
+// java -cp <test classes> com.drateto.standin.QuoteStandInServer 18600
+package com.drateto.standin;
+
+import com.drateto.util.Base93;
+import com.drateto.util.Compress;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class QuoteStandInServer {
+    static final char H = 1, F = 2, R = 3, I = 4;
+    /** code -> [name, pinyin, market, subtype, preClose, lot] */
+    final Map<String, String[]> table = new LinkedHashMap<>();
+    final Map<String, AtomicInteger> ticks = new ConcurrentHashMap<>();
+    private HttpServer http;
+    private ServerSocket push;
+    private final ScheduledExecutorService timer = Executors.newScheduledThreadPool(2);
+    int port;
+
+    public static void main(String[] args) throws Exception {
+        new QuoteStandInServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 18600);
+    }
+
+    public QuoteStandInServer start(int port) throws Exception {
+        this.port = port;
+        String dir = System.getProperty("standin.data", "stubs/server/data");
+        for (String line : Files.readAllLines(Paths.get(dir, "instruments.tsv"), StandardCharsets.UTF_8)) {
+            if (line.startsWith("#") || line.trim().isEmpty()) continue;
+            String[] c = line.split("\t");
+            table.put(c[0], new String[]{c[1], c[2], c[3], c[4], c[5], c[6]});
+        }
+        InetAddress lo = InetAddress.getLoopbackAddress();
+        http = HttpServer.create(new InetSocketAddress(lo, port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.start();
+        push = new ServerSocket(port + 1, 50, lo);
+        Thread t = new Thread(this::acceptPush, "standin-push");
+        t.setDaemon(true);
+        t.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+        try {
+            push.close();
+        } catch (Exception ignored) {
+        }
+        timer.shutdownNow();
+    }
+
+    /** The price rule: the last price swings around the previous close by up to 3%, one step per request. */
+    long last(String code) {
+        int n = ticks.computeIfAbsent(code, k -> new AtomicInteger()).incrementAndGet();
+        long pre = Long.parseLong(table.get(code)[4]);
+        return Math.round(pre * (1 + 0.03 * Math.sin(n / 5.0)) / 10) * 10;
+    }
+
+    private void handle(HttpExchange ex) {
+        try {
+            String path = ex.getRequestURI().getPath().replaceFirst("^/v\\d+(?=/)", "");
+            String token = ex.getRequestHeaders().getFirst("Token");
+            if (path.equals("/service/register")) {
+                reply(ex, 403, "appkey registration refused");
+            } else if (path.equals("/service/ping")) {
+                reply(ex, 200, "ok");
+            } else if (token == null || token.isEmpty()) {
+                reply(ex, 401, "no token");
+            } else if (path.equals("/service/getAppServerIP")) {
+                String h = "[{\"ip\":\"http://127.0.0.1:" + port + "\"},{\"ip\":\"tcp://127.0.0.1:" + (port + 1) + "\"}]";
+                reply(ex, 200, "{\"ver\":\"" + System.currentTimeMillis() + "\",\"quote\":{\"sh\":" + h + ",\"sz\":" + h + ",\"hk\":" + h + "}}");
+            } else if (path.equals("/service/marketinfo")) {
+                String s = "{\"power\":3,\"float\":2,\"unit\":100,\"timezone\":[{\"open\":\"0930\",\"close\":\"1130\"},{\"open\":\"1300\",\"close\":\"1500\"}]}";
+                reply(ex, 200, "{\"sh\":" + s + ",\"sz\":" + s + ",\"hk\":" + s.replace("1500", "1600") + "}");
+            } else if (path.startsWith("/quotentrd")) {
+                quote(ex, path.endsWith("10") ? 10 : 5);
+            } else if (path.matches("/(dayk|weekk|monthk|m1|m5|m15|m30|m60|m120)")) {
+                kline(ex, path.substring(1));
+            } else if (path.equals("/line")) {
+                line(ex);
+            } else if (path.equals("/stocklist")) {
+                StringBuilder sb = new StringBuilder();
+                for (Map.Entry<String, String[]> e : table.entrySet()) {
+                    if (sb.length() > 0) sb.append(R);
+                    sb.append(e.getKey()).append(F).append(e.getValue()[0]).append(F).append(e.getValue()[1]).append(F).append(e.getValue()[3]);
+                }
+                ex.getResponseHeaders().add("t", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+                reply(ex, 200, sb.toString());
+            } else {
+                reply(ex, 404, "");
+            }
+        } catch (Exception e) {
+            try {
+                reply(ex, 500, String.valueOf(e));
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** Market permission: hk needs an hk permission, level-2 books a level-2 one. */
+    private boolean permitted(String code, String permis, int depth) {
+        String m = table.get(code)[2];
+        if (permis == null) return false;
+        String p = permis.toLowerCase();
+        if (m.equals("hk")) return p.startsWith("hk") && (depth == 5 || p.endsWith("10"));
+        return !p.startsWith("hk") && (depth == 5 || p.endsWith("l2") || p.equals("shszv"));
+    }
+
+    private void quote(HttpExchange ex, int depth) throws Exception {
+        String symbol = ex.getRequestHeaders().getFirst("Symbol");
+        String permis = ex.getRequestHeaders().getFirst("permis");
+        String param = ex.getRequestHeaders().getFirst("Param");
+        StringBuilder sb = new StringBuilder();
+        for (String code : symbol.split(",")) {
+            if (!table.containsKey(code)) continue;
+            if (!permitted(code, permis, depth)) {
+                reply(ex, 403, "no permission");
+                return;
+            }
+            if (sb.length() > 0) sb.append(R);
+            sb.append(record(code, depth, param));
+        }
+        reply(ex, 200, sb.toString());
+    }
+
+    /** Quote fields 0-38 by position, or the ids Param asks for, in its order. */
+    private String record(String code, int depth, String param) {
+        String[] t = table.get(code);
+        long pre = Long.parseLong(t[4]), last = last(code), tick = 10;
+        int n = ticks.get(code).get();
+        String[] f = new String[39];
+        java.util.Arrays.fill(f, "");
+        f[0] = "0";
+        f[1] = code;
+        f[2] = t[0];
+        f[3] = Base93.getEncodeNumber(Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
+        f[4] = t[1];
+        f[5] = t[2];
+        f[6] = t[3];
+        f[7] = Base93.getEncodeNumber(last);
+        f[8] = Base93.getEncodeNumber(Math.max(last, pre * 103 / 100));
+        f[9] = Base93.getEncodeNumber(Math.min(last, pre * 97 / 100));
+        f[10] = Base93.getEncodeNumber(pre);
+        f[11] = Base93.getEncodeNumber(pre);
+        f[13] = Base93.getEncodeNumber(1000L * n * Long.parseLong(t[5]));
+        f[16] = Base93.getEncodeNumber(pre * 110 / 100);
+        f[17] = Base93.getEncodeNumber(pre * 90 / 100);
+        f[22] = Base93.getEncodeNumber(last - tick);
+        f[23] = Base93.getEncodeNumber(last + tick);
+        List<String> bp = new ArrayList<>(), bv = new ArrayList<>(), sp = new ArrayList<>(), sv = new ArrayList<>();
+        for (int i = depth; i >= 1; i--) {
+            bp.add(Base93.getEncodeNumber(last - i * tick));
+            bv.add(Base93.getEncodeNumber(100L * (i + n % 7)));
+        }
+        for (int i = 1; i <= depth; i++) {
+            sp.add(Base93.getEncodeNumber(last + i * tick));
+            sv.add(Base93.getEncodeNumber(100L * (i + n % 5)));
+        }
+        f[33] = String.join(",", bp);
+        f[34] = String.join(",", bv);
+        f[35] = String.join(",", sp);
+        f[36] = String.join(",", sv);
+        String[] ids = param == null || param.startsWith("-1") || param.startsWith("|") ? null : param.split("\\|")[0].split(",");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < (ids == null ? f.length : ids.length); i++) {
+            int id = ids == null ? i : Integer.parseInt(ids[i].trim());
+            if (i > 0) sb.append(F);
+            sb.append(id >= 0 && id < f.length ? f[id] : "");
+        }
+        return sb.toString();
+    }
+
+    /** K-line JSON: rows [date, open, high, low, close, volume, amount], the last row today. */
+    private void kline(HttpExchange ex, String period) throws Exception {
+        String code = ex.getRequestHeaders().getFirst("Symbol");
+        if (!table.containsKey(code)) {
+            reply(ex, 404, "");
+            return;
+        }
+        long close = last(code);
+        StringBuilder rows = new StringBuilder();
+        long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
+        int count = 30;
+        for (int i = count - 1; i >= 0; i--) {
+            long c = Math.round(close * (1 + 0.02 * Math.sin(i / 3.0)) / 10) * 10, o = c - 20 * ((i % 3) - 1);
+            if (rows.length() > 0) rows.append(',');
+            rows.append("[\"").append(df.format(new Date(now - i * day))).append("0000\",").append(o).append(',')
+                    .append(Math.max(o, c) + 30).append(',').append(Math.min(o, c) - 30).append(',').append(c).append(',')
+                    .append(100000 + 1000 * i).append(',').append(c * (100000 + 1000 * i) / 1000).append(']');
+        }
+        reply(ex, 200, "{\"code\":\"" + code + "\",\"period\":\"" + period + "\",\"total\":" + count + ",\"begin\":0,\"end\":" + (count - 1) + ",\"kline\":[" + rows + "]}");
+    }
+
+    /** Intraday: records [close, volume, datetime, average, refPrice] in Base93, one per minute since 09:30. */
+    private void line(HttpExchange ex) throws Exception {
+        String code = ex.getRequestHeaders().getFirst("Symbol");
+        if (!table.containsKey(code)) {
+            reply(ex, 404, "");
+            return;
+        }
+        long pre = Long.parseLong(table.get(code)[4]), last = last(code);
+        String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        StringBuilder sb = new StringBuilder();
+        for (int m = 0; m < 60; m++) {
+            long p = pre + (last - pre) * m / 59;
+            if (m > 0) sb.append(R);
+            sb.append(Base93.getEncodeNumber(p)).append(F).append(Base93.getEncodeNumber(1000 + m)).append(F)
+                    .append(Base93.getEncodeNumber(Long.parseLong(date + String.format("%02d%02d", 9 + (30 + m) / 60, (30 + m) % 60))))
+                    .append(F).append(Base93.getEncodeNumber((pre + p) / 2)).append(F).append(Base93.getEncodeNumber(pre));
+        }
+        ex.getResponseHeaders().add("it", Base93.getEncodeNumber(Long.parseLong(date + "0930")));
+        reply(ex, 200, sb.toString());
+    }
+
+    private void reply(HttpExchange ex, int code, String body) throws Exception {
+        byte[] b = body.getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
+        if (b.length > 0) try (OutputStream os = ex.getResponseBody()) {
+            os.write(b);
+        }
+        ex.close();
+    }
+
+    private void acceptPush() {
+        while (!push.isClosed()) {
+            try {
+                Socket s = push.accept();
+                Thread t = new Thread(() -> session(s), "standin-push-session");
+                t.setDaemon(true);
+                t.start();
+            } catch (Exception e) {
+                return;
+            }
+        }
+    }
+
+    /** Push session of the line protocol the push client speaks (see com.sseinfo.core.a.c). */
+    private void session(Socket s) {
+        Set<String> keys = ConcurrentHashMap.newKeySet();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+             PrintWriter out = new PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8), true)) {
+            boolean authed = false;
+            java.util.concurrent.ScheduledFuture<?> job = timer.scheduleAtFixedRate(() -> {
+                for (String key : keys) {
+                    String code = key.replaceAll("_t[i]?$", "");
+                    if (!table.containsKey(code)) continue;
+                    long last = last(code);
+                    String body = key.endsWith("_ti") || key.endsWith("_t")
+                            ? "f=1" + F + "t=" + Base93.getEncodeNumber(Long.parseLong(new SimpleDateFormat("HHmmss").format(new Date()))) + F + "p=" + Base93.getEncodeNumber(last) + F + "q=" + Base93.getEncodeNumber(100)
+                            : "7=" + Base93.getEncodeNumber(last) + F + "11=" + Base93.getEncodeNumber(Long.parseLong(table.get(code)[4]));
+                    synchronized (out) {
+                        out.print("PUSH " + key + " " + Base64.getEncoder().encodeToString(Compress.getCompressByByteArray(body.getBytes(StandardCharsets.UTF_8))) + "\n");
+                        out.flush();
+                    }
+                }
+            }, 300, 500, TimeUnit.MILLISECONDS);
+            String line;
+            while ((line = in.readLine()) != null) {
+                String[] p = line.split(" ", 3);
+                String seq = p[0], cmd = p.length > 1 ? p[1] : "", arg = p.length > 2 ? p[2] : "";
+                String ack = "ACK " + seq + " " + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+                if (cmd.equals("AUTH")) {
+                    authed = !arg.isEmpty();
+                    ack = authed ? ack : "ERR " + seq + " no token";
+                } else if (!authed) {
+                    ack = "ERR " + seq + " not authenticated";
+                } else if (cmd.equals("SUB")) {
+                    for (String k : arg.split(",")) keys.add(k);
+                } else if (cmd.equals("UNSUB")) {
+                    for (String k : arg.split(",")) keys.remove(k);
+                } else if (cmd.equals("BYE")) {
+                    break;
+                }
+                synchronized (out) {
+                    out.print(ack + "\n");
+                    out.flush();
+                }
+            }
+            job.cancel(true);
+        } catch (Exception ignored) {
+        }
+    }
+}
