@@ -58,7 +58,11 @@ public class QuoteStandInServer {
         InetAddress lo = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(lo, port), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "standin-http");
+            t.setDaemon(true);
+            return t;
+        }));
         http.start();
         push = new ServerSocket(port + 1, 50, lo);
         Thread t = new Thread(this::acceptPush, "standin-push");

@@ -76,9 +76,9 @@ public class AddValueModel {
     public void setDate(String date) {
         this.date = date;
     }
-    private String dates;
+    private String[] dates;
 
-    public void setDates(String dates) {
+    public void setDates(String[] dates) {
         this.dates = dates;
     }
     private String dealCountMovingAverage;
@@ -91,14 +91,14 @@ public class AddValueModel {
     public void setFiveMinutesChangeRate(String fiveMinutesChangeRate) {
         this.fiveMinutesChangeRate = fiveMinutesChangeRate;
     }
-    private String fundsInflows;
+    private String[] fundsInflows;
 
-    public void setFundsInflows(String fundsInflows) {
+    public void setFundsInflows(String[] fundsInflows) {
         this.fundsInflows = fundsInflows;
     }
-    private String fundsOutflows;
+    private String[] fundsOutflows;
 
-    public void setFundsOutflows(String fundsOutflows) {
+    public void setFundsOutflows(String[] fundsOutflows) {
         this.fundsOutflows = fundsOutflows;
     }
     private String largeBuyAmount;
@@ -211,14 +211,14 @@ public class AddValueModel {
     public void setNetCapitalInflow(String netCapitalInflow) {
         this.netCapitalInflow = netCapitalInflow;
     }
-    private String othersFundsInflows;
+    private String[] othersFundsInflows;
 
-    public void setOthersFundsInflows(String othersFundsInflows) {
+    public void setOthersFundsInflows(String[] othersFundsInflows) {
         this.othersFundsInflows = othersFundsInflows;
     }
-    private String othersFundsOutflows;
+    private String[] othersFundsOutflows;
 
-    public void setOthersFundsOutflows(String othersFundsOutflows) {
+    public void setOthersFundsOutflows(String[] othersFundsOutflows) {
         this.othersFundsOutflows = othersFundsOutflows;
     }
     private String ratioBS;

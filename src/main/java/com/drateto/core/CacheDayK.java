@@ -1,10 +1,22 @@
 package com.drateto.core;
 
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** In-memory cache of day K-lines by key. */
 public class CacheDayK {
     private static final CacheDayK INSTANCE = new CacheDayK();
+    private final ConcurrentHashMap<String, CopyOnWriteArrayList<OHLCItem>> cache = new ConcurrentHashMap<>();
 
     public static CacheDayK getInstance() {
         return INSTANCE;
     }
 
+    public void addToCache(String key, CopyOnWriteArrayList<OHLCItem> items) {
+        if (key != null && items != null) cache.put(key, items);
+    }
+
+    public CopyOnWriteArrayList<OHLCItem> getFromCache(String key) {
+        return key == null ? null : cache.get(key);
+    }
 }

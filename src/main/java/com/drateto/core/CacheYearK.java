@@ -1,10 +1,22 @@
 package com.drateto.core;
 
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** In-memory cache of year K-lines by key. */
 public class CacheYearK {
     private static final CacheYearK INSTANCE = new CacheYearK();
+    private final ConcurrentHashMap<String, CopyOnWriteArrayList<OHLCItem>> cache = new ConcurrentHashMap<>();
 
     public static CacheYearK getInstance() {
         return INSTANCE;
     }
 
+    public void addToCache(String key, CopyOnWriteArrayList<OHLCItem> items) {
+        if (key != null && items != null) cache.put(key, items);
+    }
+
+    public CopyOnWriteArrayList<OHLCItem> getFromCache(String key) {
+        return key == null ? null : cache.get(key);
+    }
 }

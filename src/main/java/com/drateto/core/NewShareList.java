@@ -8,9 +8,9 @@ public class NewShareList {
     public void setDataList(ArrayList<NewShareItem> dataList) {
         this.dataList = dataList;
     }
-    private String subTitles;
+    private String[] subTitles;
 
-    public void setSubTitles(String subTitles) {
+    public void setSubTitles(String[] subTitles) {
         this.subTitles = subTitles;
     }
     private String title;

@@ -7,15 +7,6 @@ public class SubNewStockRankingModel {
         this.allRate = allRate;
     }
 
-    public void setAllRate(String allRate) {
-        this.allRate = allRate;
-    }
-
-    public void setAllRate(String allRate) {
-        this.allRate = allRate;
-    }
-    private String code;
-
     public void setCode(String code) {
         this.code = code;
     }
@@ -54,11 +45,6 @@ public class SubNewStockRankingModel {
     public void setRate(String rate) {
         this.rate = rate;
     }
-
-    public void setRate(String rate) {
-        this.rate = rate;
-    }
-    private String subType;
 
     public void setSubType(String subType) {
         this.subType = subType;

@@ -17,6 +17,8 @@ public class TradeQuoteItem extends BaseQuoteItem implements Parcelable, Cloneab
     public String quantityUnitBuy;//港股買進數量單位
     public String quantityUnitSell;//港股賣出數量單位
     public String hkPriceDifferenceCategory;
+    private String extraText1, extraText2, extraText3, extraText4, extraText5, extraText6, extraText7, extraText8, extraText9, extraText10, extraText11, extraText12, extraText13, extraText14, extraText15, extraText16, extraText17, extraText18, extraText19, extraText20, extraText21, extraText22;
+    private java.util.ArrayList<String> extraList1, extraList2, extraList3, extraList4;
 
     public TradeQuoteItem() {
     }

@@ -22,7 +22,6 @@ import com.wellebex.sharetransfer.ShareTransferApplication;
 import com.wellebex.sharetransferoffer.PageConfigInitializer;
 import com.wellebex.statistic.StatisticInitializer;
 import com.wellebex.sx.finance.SxFinanceApplication;
-import com.wellebex.trade.general.init.GeneralTradeInitializer;
 import com.wellebex.trade.other.app.AppContext;
 import com.wellebex.user.application.UserApplication;
 import com.wellebex.webview.base.WebViewInitializer;
@@ -79,6 +78,7 @@ public class WinnerApplication extends BaseApplication {
         WebViewInitializer.init(this);
         com.wellebex.winner.skin_module.SkinManager.getInstance().init(this);
         com.wellebex.statistic.StatisticInitializer.init(this);
+        com.wellebex.push.PushInitializer.init(this);
     }
 
     /**
@@ -97,7 +97,7 @@ public class WinnerApplication extends BaseApplication {
         PageConfigInitializer.init(this);
         OTCApplication.init(this);
         XianJinBaoApplication.init(this);
-        GeneralTradeInitializer.init(this);
+        com.wellebex.trade.general.config.PageConfigInitializer.init(this);
         AppContext.init(this);
         OptionApplication.init(this);
         HkApplication.init(this);

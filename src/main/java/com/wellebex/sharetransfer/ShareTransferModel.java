@@ -130,7 +130,7 @@ public class ShareTransferModel {
             sb.append(fundAcc + ",");
             sb.append(";");
         }
-        request.setString("batch_entrust_info", String.valueOf(sb));
+        request.insertString("batch_entrust_info", String.valueOf(sb));
 
         int requestId = TradeRequests.sendDefault(request, callbackHandler);
         callbackHandler.putCallback(requestId, callback);
@@ -146,7 +146,7 @@ public class ShareTransferModel {
         entrustOrderRequest2.setFundAccount(fundAcc);
         // The price is sent as an empty string, with entrust property "2". The reply (function
         // 300) yields the entrust number.
-        entrustOrderRequest2.setString("entrust_price", "");
+        entrustOrderRequest2.insertString("entrust_price", "");
         entrustOrderRequest2.setEntrustProp("2");
         entrustOrderRequest2.setEntrustBs(entrustBs);
 
@@ -254,8 +254,8 @@ public class ShareTransferModel {
         // Asks for at most 1000 records, limited to sub entrust type G02 and entrust property 3.
         // The reply (function 333) becomes TradeDataHolder rows.
         entrustQueryRequest.setRequestNum("1000");
-        entrustQueryRequest.setString("sub_entrust_type", "G02");
-        entrustQueryRequest.setString("en_entrust_prop", "3");
+        entrustQueryRequest.insertString("sub_entrust_type", "G02");
+        entrustQueryRequest.insertString("en_entrust_prop", "3");
 
         int requestId =  TradeRequests.sendDecorated(entrustQueryRequest, callbackHandler, false);
         callbackHandler.putCallback(requestId, callback);

@@ -1,5 +1,7 @@
 package com.drateto.core.config;
 
-public class HttpChangeMode {
-    public static String DEFAULT;
+/** How the client finds its quote servers: DEFAULT tests every listed site, NO_PING takes them as listed. */
+public enum HttpChangeMode {
+    DEFAULT,
+    NO_PING
 }

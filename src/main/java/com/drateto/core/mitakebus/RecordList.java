@@ -1,5 +1,6 @@
 package com.drateto.core.mitakebus;
 
+/** The bus under the name the server-ip modes post their results with. */
 public class RecordList {
     private static final RecordList INSTANCE = new RecordList();
 
@@ -7,4 +8,7 @@ public class RecordList {
         return INSTANCE;
     }
 
+    public void post(Object event, Class<?> target) {
+        DratetoBus.getInstance().post(event, target);
+    }
 }

@@ -4,6 +4,13 @@ import java.util.Hashtable;
 
 /** One HTTP request: address, api, headers or body, and where the answer goes. */
 public class DratetoHttpParams {
+    /** Transport outcome of DratetoHttpGet / DratetoHttpPost: both carry the HttpData. */
+    public interface Callback {
+        void callback(HttpData httpData);
+
+        void exception(HttpData httpData);
+    }
+
     public String ip;
     public String api;
     public String version;
@@ -19,6 +26,6 @@ public class DratetoHttpParams {
     public byte[] b;
     public long requestTime;
     public long callbackTime;
-    public IRequestCallback callback;
+    public Callback callback;
     public IRequestInfoCallback requestCallback;
 }

@@ -112,7 +112,7 @@ public class DratetoHttpPost implements SseSerializable, Runnable {
             if (connection instanceof HttpsURLConnection) {
                 SSLContext sslContext = SslHelper.getSslContext();
                 if (sslContext != null) {
-                    String hostName = SslHelper.getHostName(params.ip);
+                    String hostName = SslHelper.getCertHost(params.ip);
                     SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
                     ((HttpsURLConnection) connection).setSSLSocketFactory(sslSocketFactory);
                     ((HttpsURLConnection) connection).setHostnameVerifier(new HostnameVerifier() {
@@ -120,7 +120,7 @@ public class DratetoHttpPost implements SseSerializable, Runnable {
                         public boolean verify(String hostname, SSLSession session) {
                             // The host is accepted when it matches the name SslHelper derives from
                             // params.ip. Otherwise the platform's default verifier decides.
-                            if (SslHelper.verifyHost(hostname, hostName)) {
+                            if (SslHelper.isHostMatched(hostname, hostName)) {
                                 return true;
                             } else {
                                 HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();

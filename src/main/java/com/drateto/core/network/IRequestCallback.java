@@ -1,8 +1,8 @@
 package com.drateto.core.network;
 
-/** Transport callback of DratetoHttpGet / DratetoHttpPost: both outcomes carry the HttpData. */
+/** A request callback that takes the error as code and message. */
 public interface IRequestCallback {
     void callback(HttpData httpData);
 
-    void exception(HttpData httpData);
+    void exception(int code, String message);
 }

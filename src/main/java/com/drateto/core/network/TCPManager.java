@@ -14,6 +14,10 @@ import java.util.ArrayList;
 public class TCPManager extends BaseTcpManager {
     private static final TCPManager INSTANCE = new TCPManager();
 
+    private TCPManager() {
+        com.drateto.core.mitakebus.DratetoBus.getInstance().register(this);
+    }
+
     public static TCPManager getInstance() {
         return INSTANCE;
     }

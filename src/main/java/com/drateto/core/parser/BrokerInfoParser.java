@@ -70,7 +70,7 @@ public class BrokerInfoParser {
 		hkOQI.ID_ = new ArrayList<>(temp.length);
 		// The participant table is loaded only on first use and reused afterwards.
 		if (HKParticipantHolder.getParticipant() == null) {
-			HKParticipantHolder.setParticipant(XmlModel.getInstance().getAllHkParticipant());
+			HKParticipantHolder.setParticipant(HKParticipantParser.parseHkParticipants(XmlModel.getInstance().getAllHkParticipant()));
 		}
 		Hashtable<String, String> list = HKParticipantHolder.getParticipant().HkParticipantItems;
 		for (int j = 0, size = temp.length; j < size; j++) {

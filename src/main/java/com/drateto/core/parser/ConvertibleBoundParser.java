@@ -55,10 +55,10 @@ public class ConvertibleBoundParser {
                 }
 
 
-                if (FieldParser.isEmptyValue(item.lastPrice)) {
+                if (FieldParser.isZeroValue(item.lastPrice)) {
                     item.changeRate = null;
                     item.upDownFlag = "!";
-                } else if (!FieldParser.isEmptyValue(item.preClosePrice)) {
+                } else if (!FieldParser.isZeroValue(item.preClosePrice)) {
                     // The difference is taken on raw integer strings, so both prices must still be
                     // unformatted here. The formatPrice calls come later for this reason.
                     long longPre = Long.parseLong(item.lastPrice) - Long.parseLong(item.preClosePrice);

@@ -84,7 +84,7 @@ public class FieldParser {
      * 64th are ignored, and a short record leaves the rest unset. Null or empty input returns a
      * response whose list is still null.
      */
-    public static AddValueResponse parseAddValueResponse(String rowValue, String market, String subtype) {
+    public static AddValueResponse parseAddValueResponse(String rowValue, String market, String subtype) throws JSONException {
         AddValueResponse result = new AddValueResponse();
         if (rowValue == null || rowValue.length() <= 0) return result;
 

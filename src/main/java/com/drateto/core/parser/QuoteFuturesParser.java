@@ -552,7 +552,7 @@ public class QuoteFuturesParser extends BaseParser implements FuturesQuoteDetail
                 item.totalAsk = array.optString(i);
                 break;
             case "callOrPut":
-                item.optionType = FieldParser.toOptionType(array.optString(i));
+                item.optionType = FieldParser.getOptionType(array.optString(i));
                 break;
             case "excercisePx":
                 item.exePrice = array.optString(i);

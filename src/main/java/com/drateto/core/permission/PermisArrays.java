@@ -1,4 +1,7 @@
 package com.drateto.core.permission;
 
-public class PermisArrays {
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The indexes of the permissions in force. */
+public class PermisArrays<T> extends CopyOnWriteArrayList<T> {
 }

@@ -46,7 +46,7 @@ public class AddValueRequest extends Request {
             public void callback(HttpData httpData) {
                 AddValueResponse code_info = null;
                 try {
-                    code_info = FieldParser.parseAddValue(httpData.data, exchange, code);
+                    code_info = FieldParser.parseAddValueResponse(httpData.data, exchange, code);
                 } catch (JSONException e) {
                     L.printStackTrace(e);
                 }

@@ -135,7 +135,7 @@ public class CateSortingRequest extends Request
             @Override
             public void callback(HttpData data) {
                 if (data.data != null && data.data.length() > 0) {
-                    CateSortingResponse cateSortingResponse = FieldParser.parseCateSorting(data.data, fieldList, fieldList2);
+                    CateSortingResponse cateSortingResponse = FieldParser.parseCateSortingResponse(data.data, fieldList, fieldList2);
                     cateSortingResponse.totalPage = data.headers.get("pages");
                     cateSortingResponse.totalNumber = data.headers.get("totalcount");
                     callback.callback(cateSortingResponse);

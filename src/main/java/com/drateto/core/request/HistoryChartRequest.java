@@ -87,7 +87,7 @@ public class HistoryChartRequest extends Request {
                     // because the parser reads columns by them.
                     String column = "tradeDay,time,highBlockIndex,blockIndex,openBlockIndex,lowBlockIndex,preCloseBlockIndex,totalTrdVolume,totalTradeMoney";
                     String[] columnNames = Pattern.compile(",").split(column); // 按列名解析
-                    OHLCResponse res = HistoryKLineParser.parseHistoryKLine(data.data, true, columnNames);
+                    OHLCResponse res = HistoryKLineParser.parseOHLCResponse(data.data, true, columnNames);
                     if (callback != null) {
                         callback.callback(res);
                     }

@@ -1,4 +1,8 @@
 package com.drateto.core.request;
 
-public class IndexIResponseCallback {
+import com.drateto.core.response.IResponseCallback;
+
+/** A search callback that also receives the raw body, so it can be kept. */
+public abstract class IndexIResponseCallback implements IResponseCallback {
+    public abstract void httpData(String body);
 }

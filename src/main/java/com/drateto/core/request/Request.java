@@ -7,6 +7,8 @@ import com.drateto.core.network.DratetoHttpGet;
 import com.drateto.core.network.DratetoHttpParams;
 import com.drateto.core.network.HttpData;
 import com.drateto.core.network.IRequestCallback;
+import com.drateto.core.response.Response;
+import com.drateto.core.util.ExchangeHttpParameterUtil;
 import com.drateto.core.network.IRequestInfoCallback;
 import com.drateto.core.network.Network;
 import com.drateto.core.network.ThreadPoolManager;
@@ -19,6 +21,8 @@ import com.drateto.core.response.IResponseInfoCallback;
  * request headers; market may also be a full "http..." address.
  */
 public class Request {
+    /** Api version most snapshot paths are sent with. */
+    protected String verSion = "v1";
 
     protected void get(String market, String api, String[][] headers, IRequestInfoCallback callback) {
         get(market, api, headers, callback, null);
@@ -37,7 +41,7 @@ public class Request {
         params.headers = headers == null ? new String[0][] : headers;
         params.serverType = market;
         params.requestCallback = callback;
-        params.callback = new IRequestCallback() {
+        params.callback = new DratetoHttpParams.Callback() {
             @Override
             public void callback(HttpData httpData) {
                 if (callback != null) callback.callback(httpData);
@@ -51,6 +55,82 @@ public class Request {
             }
         };
         ThreadPoolManager.execute(new DratetoHttpGet(params));
+    }
+
+    protected void get(String market, String api, String[][] headers, final IRequestCallback callback, String version) {
+        get(market, api, headers, new IRequestInfoCallback() {
+            @Override
+            public void callback(HttpData httpData) {
+                callback.callback(httpData);
+            }
+
+            @Override
+            public void exception(ErrorInfo errorInfo) {
+                callback.exception(errorInfo.getErr_code(), errorInfo.getMessage());
+            }
+        }, version);
+    }
+
+    /** Sends a request of the global index service. */
+    protected void sendRequest(ExchangeHttpParameterUtil util, IRequestInfoCallback callback) {
+        get(util.getMarket(), util.getApi(), util.getCommand(), callback, null);
+    }
+
+    protected void execute(ExchangeHttpParameterUtil util, IRequestInfoCallback callback) {
+        sendRequest(util, callback);
+    }
+
+    protected void deliver(IResponseCallback callback, Response response) {
+        if (callback != null) callback.callback(response);
+    }
+
+    protected void callbackError(IResponseCallback callback, int code, String message) {
+        notifyError(callback, code, message);
+    }
+
+    /** A body that could not be read: the error carries the status of the exchange. */
+    protected void fail(IResponseCallback callback, HttpData httpData) {
+        notifyError(callback, new ErrorInfo(httpData.code, "解析错误").setQuery(httpData.api));
+    }
+
+    protected void callbackSuccess(IResponseCallback callback, Response response) {
+        deliver(callback, response);
+    }
+
+    protected void notifyResponse(IResponseCallback callback, Response response) {
+        deliver(callback, response);
+    }
+
+    protected void callbackDataError(IResponseCallback callback, HttpData httpData) {
+        fail(callback, httpData);
+    }
+
+    protected void callbackParseError(IResponseCallback callback, HttpData httpData) {
+        fail(callback, httpData);
+    }
+
+    protected void sendRaw(IResponseCallback callback, HttpData httpData) {
+        fail(callback, httpData);
+    }
+
+    protected void callbackException(IResponseCallback callback, ErrorInfo errorInfo) {
+        notifyError(callback, errorInfo);
+    }
+
+    protected void dispatchException(IResponseCallback callback, ErrorInfo errorInfo) {
+        notifyError(callback, errorInfo);
+    }
+
+    protected void onException(IResponseCallback callback, ErrorInfo errorInfo) {
+        notifyError(callback, errorInfo);
+    }
+
+    protected void sendException(IResponseCallback callback, ErrorInfo errorInfo) {
+        notifyError(callback, errorInfo);
+    }
+
+    protected void dispatchError(IResponseCallback callback, int code, String message) {
+        notifyError(callback, code, message);
     }
 
     protected void notifyError(IResponseCallback callback, int code, String message) {

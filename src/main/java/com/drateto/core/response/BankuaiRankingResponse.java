@@ -1,7 +1,9 @@
 package com.drateto.core.response;
 
+import com.drateto.core.RankingItem;
+
 import java.util.ArrayList;
 
 public class BankuaiRankingResponse extends com.drateto.core.response.Response {
-    public ArrayList list;
+    public ArrayList<RankingItem> list;
 }

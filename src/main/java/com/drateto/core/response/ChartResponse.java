@@ -1,5 +1,8 @@
 package com.drateto.core.response;
 
+import com.drateto.core.OHLCItem;
+import com.drateto.core.bean.exchange.TimeZone;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.LinkedHashMap;
 
@@ -8,7 +11,7 @@ import com.drateto.core.request.chart.AfterHoursChartResponse;
 public class ChartResponse extends com.drateto.core.response.Response {
     public AfterHoursChartResponse afterHoursChartResponse;
     public java.util.ArrayList<String> dayList;
-    public CopyOnWriteArrayList historyItems;
+    public CopyOnWriteArrayList<OHLCItem> historyItems;
     public String mainTime;
     public float maxClosePrice;
     public float maxVolume;
@@ -17,5 +20,5 @@ public class ChartResponse extends com.drateto.core.response.Response {
     public java.util.concurrent.ConcurrentHashMap<String,String> referenceIOPVPrice;
     public java.util.concurrent.ConcurrentHashMap<String,String> referencePrice;
     public int totalTimes;
-    public LinkedHashMap tradingTime;
+    public java.util.HashMap<String, java.util.List<TimeZone>> tradingTime;
 }

@@ -5,5 +5,5 @@ public class ChartSubResponse extends com.drateto.core.response.Response {
     public String code;
     public String date;
     public int end;
-    public String[] line;
+    public String[][] line;
 }

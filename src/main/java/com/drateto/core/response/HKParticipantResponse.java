@@ -3,5 +3,5 @@ package com.drateto.core.response;
 import java.util.Hashtable;
 
 public class HKParticipantResponse extends com.drateto.core.response.Response {
-    public Hashtable HkParticipantItems;
+    public Hashtable<String, String> HkParticipantItems;
 }

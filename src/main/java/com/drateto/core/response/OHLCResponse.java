@@ -1,5 +1,7 @@
 package com.drateto.core.response;
 
+import com.drateto.core.OHLCItem;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.drateto.core.parser.FQItem;
@@ -9,6 +11,6 @@ public class OHLCResponse extends com.drateto.core.response.Response {
     public String code;
     public int end;
     public java.util.concurrent.CopyOnWriteArrayList<FQItem> fq;
-    public CopyOnWriteArrayList historyItems;
+    public CopyOnWriteArrayList<OHLCItem> historyItems;
     public int total;
 }

@@ -1,9 +1,15 @@
 package com.drateto.core.util;
 
-public class CollectionUtil {
-    private boolean empty;
+import java.util.Collection;
 
-    public boolean isEmpty() {
-        return empty;
+public class CollectionUtil {
+
+    public static boolean isEmpty(Collection<?> c) {
+        return c == null || c.isEmpty();
+    }
+
+    /** Capacity of a hash map that holds the count without growing. */
+    public static int initialCapacity(int count) {
+        return Math.max(4, (int) (count / 0.75f) + 1);
     }
 }

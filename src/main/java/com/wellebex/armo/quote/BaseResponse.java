@@ -34,4 +34,11 @@ public class BaseResponse
 
     this.data = packet;
   }
+
+  /**
+   * Reads the body after the header; replies with a body override it.
+   */
+  protected void parseBody(byte[] inBuffer, int offset) throws Exception
+  {
+  }
 }

@@ -87,4 +87,39 @@ public class StockOtherData
     pos += 4;
     this.intValueTwo = ByteConverter.readInt(data, pos);
   }
+
+  // Names of the fields as the quote packets read them.
+
+  /** Time of the record (minutes of the day). */
+  public int getTime() {
+    return this.dataType;
+  }
+
+  public int getTimeSecond() {
+    return this.status;
+  }
+
+  public long getCurrentVolume() {
+    return this.valueOne;
+  }
+
+  public long getOuterVolume() {
+    return this.valueTwo;
+  }
+
+  public long getInnerVolume() {
+    return this.valueThree;
+  }
+
+  public byte getStatusFlag() {
+    return this.flagByte;
+  }
+
+  public int getTradeStatus() {
+    return this.intValueOne;
+  }
+
+  public int getSuspendStatus() {
+    return this.intValueTwo;
+  }
 }

@@ -178,7 +178,7 @@ public class NewWalletChangeActivity extends AbstractTradeActivity implements Vi
 				}
 				for (int i = 0; i < itemBaseMap.size(); i++) {
 					TradeBusiness request = new TradeBusiness(10610);
-					request.addParameter("prod_code", itemBaseMap.get(i).getNewProdCode());
+					request.insertString("prod_code", itemBaseMap.get(i).getNewProdCode());
 
 					TradeRequests.sendDefault(request, networkCallback);
 

@@ -126,7 +126,7 @@ public class NewWalletOpenHelper {
                 }
             }else if(event.getFunctionId()==28952){
                 TradeBusiness business=new TradeBusiness(data);
-                benefitPerson = business.getValue("benefit_person");
+                benefitPerson = business.getString("benefit_person");
                 requestContractStatus();
             }
             //获取客户资料
@@ -135,8 +135,8 @@ public class NewWalletOpenHelper {
                 if(null == openInfo){
                     openInfo=new OpenAccountInfo();
                 }
-                clientRights=infoResp.getValue("client_rights");
-                String idStatus=infoResp.getValue("id_status");
+                clientRights=infoResp.getString("client_rights");
+                String idStatus=infoResp.getString("id_status");
                 AccountInfoFiller.fillAccountInfo(infoResp, openInfo, benefitPerson);
                 // id_status "1" shows tip "1" and stops here; no sign dispatch follows.
                 if(idStatus.equals("1")){
@@ -172,7 +172,7 @@ public class NewWalletOpenHelper {
                 }else{
                     noOpenRecord = false;
                 }
-                String ofholder_status=request.getValue("ofholder_status");
+                String ofholder_status=request.getString("ofholder_status");
                 // "0" stays "0", "b" or "c" become "1", and any other status clears the field to
                 // "".
                 if(ofholder_status.equals("0")){
@@ -192,11 +192,11 @@ public class NewWalletOpenHelper {
                 // sendFundCharge branch.
                 if(count>0){
                     hasEcontract=false;
-                    contractStatus=business.getValue("status");
+                    contractStatus=business.getString("status");
                 } else {
                     contractStatus="0";
                 }
-                econtractNo = business.getValue("econtract_no");
+                econtractNo = business.getString("econtract_no");
                 // A blank contract number reports hasEcontract as true to the callback;
                 // defeatToast fires in both cases.
                 if (CommonUtils.isBlankString(econtractNo)) {
@@ -221,7 +221,7 @@ public class NewWalletOpenHelper {
      */
     private void queryFundCompany(String fundCompny){
         AccountInfoRequest request=new AccountInfoRequest();
-        request.setParam("fund_company", fundCompny);
+        request.insertString("fund_company", fundCompny);
         TradeRequests.sendDefault(request, networkListener);
     }
 
@@ -451,7 +451,7 @@ public class NewWalletOpenHelper {
                 }else{
                     TradeRequests.sendFundCharge(signRequest.getFundCode(),
                             signRequest.getFundCompany(), signRequest.getChargeType(),
-                            "1" ,signRequest.getValue("end_date"),networkListener);
+                            "1" ,signRequest.getString("end_date"),networkListener);
                 }
             }
         }

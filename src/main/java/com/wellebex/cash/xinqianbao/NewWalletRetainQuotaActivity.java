@@ -101,12 +101,12 @@ public class NewWalletRetainQuotaActivity extends AbstractTradeActivity {
                 String minAmount;
                 String appendMinAmount;
                 if (walletType.equals("1")) {
-                    minAmount = request.getFieldValue("minsize");
-                    appendMinAmount = request.getFieldValue("mach_pace");
+                    minAmount = request.getString("minsize");
+                    appendMinAmount = request.getString("mach_pace");
 
                 } else {
-                    minAmount = request.getFieldValue("open_share");
-                    appendMinAmount = request.getFieldValue("person_pace");
+                    minAmount = request.getString("open_share");
+                    appendMinAmount = request.getString("person_pace");
                 }
 
             } else if (functionId == 10610) {// 新钱包开通信息
@@ -117,11 +117,11 @@ public class NewWalletRetainQuotaActivity extends AbstractTradeActivity {
                 // other type reads min_perfapp_balance / min_share2. walletType is assigned in
                 // initViews before the 10610 request goes out.
                 if (walletType.equals("1")) {
-                    minAmount = request.getFieldValue("min_orgfapp_balance");
-                    appendMinAmount = request.getFieldValue("org_lowlimit_balance2");
+                    minAmount = request.getString("min_orgfapp_balance");
+                    appendMinAmount = request.getString("org_lowlimit_balance2");
                 } else {
-                    minAmount = request.getFieldValue("min_perfapp_balance");
-                    appendMinAmount = request.getFieldValue("min_share2");
+                    minAmount = request.getString("min_perfapp_balance");
+                    appendMinAmount = request.getString("min_share2");
                 }
                 // With values "1000" and "100" the tip ends "...人民币1000元，追加参与的最低金额为人民币100元。"; a
                 // null field would appear as the text "null".
@@ -150,7 +150,7 @@ public class NewWalletRetainQuotaActivity extends AbstractTradeActivity {
         tipsText = (TextView) findViewById(R.id.new_tips_tv);
 
         TradeBusiness askRequest = new TradeBusiness(10610);
-        askRequest.putParam("prod_code", listItem.getNewProdCode());
+        askRequest.insertString("prod_code", listItem.getNewProdCode());
         TradeRequests.sendDefault(askRequest, quotaResultListener);
 
     }
@@ -178,10 +178,10 @@ public class NewWalletRetainQuotaActivity extends AbstractTradeActivity {
         // Function 10478. The reply is matched in openResultListener, which also accepts 7475. The
         // amount is sent as the trimmed text the user typed.
         TradeBusiness request = new TradeBusiness(103, 10478);
-        request.putParam("prod_account", "");
-        request.putParam("prodta_no", fundCompany);
-        request.putParam("prod_code", fundCode);
-        request.putParam("prodcash_balance", amount);
+        request.insertString("prod_account", "");
+        request.insertString("prodta_no", fundCompany);
+        request.insertString("prod_code", fundCode);
+        request.insertString("prodcash_balance", amount);
         TradeRequests.sendDefault(request, openResultListener);
     }
 

@@ -117,10 +117,10 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
                         FundRegisterRequest request = new FundRegisterRequest();
                         // Builds the request from the row in accountInfo, taken from the 7470
                         // reply; the result is handled by networkListener.
-                        request.setFundCompany(accountInfo.getFieldValue("fund_company"));
-                        request.setFundCode(accountInfo.getFieldValue("fund_code"));
-                        request.setStockAccount(accountInfo.getFieldValue("stock_account"));
-                        request.setTransAccount(accountInfo.getFieldValue("trans_account"));
+                        request.setFundCompany(accountInfo.getString("fund_company"));
+                        request.setFundCode(accountInfo.getString("fund_code"));
+                        request.setStockAccount(accountInfo.getString("stock_account"));
+                        request.setTransAccount(accountInfo.getString("trans_account"));
                         TradeRequests.sendDefault(request, networkListener);
                     }
 
@@ -141,7 +141,7 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
                 if (statusToggle.isChecked()) {
                     statusToggle.setChecked(false);
                     FundInfoQueryRequest request = new FundInfoQueryRequest();
-                    request.putParam("ofund_type", "m");
+                    request.insertString("ofund_type", "m");
                     request.setFundCode("000434");
                     // The 7413 reply either fills the tip text or triggers the holder-status
                     // query.
@@ -228,12 +228,12 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
                     String minAmount;
                     String appendMinAmount;
                     if (walletType.equals("1")) {
-                        minAmount = quotaInfo.getFieldValue("minsize");
-                        appendMinAmount = quotaInfo.getFieldValue("mach_pace");
+                        minAmount = quotaInfo.getString("minsize");
+                        appendMinAmount = quotaInfo.getString("mach_pace");
 
                     } else {
-                        minAmount = quotaInfo.getFieldValue("open_share");
-                        appendMinAmount = quotaInfo.getFieldValue("person_pace");
+                        minAmount = quotaInfo.getString("open_share");
+                        appendMinAmount = quotaInfo.getString("person_pace");
                     }
 
                     tipsText.setText("注：最低保留额度为1元，超过保留额度部分在每个交易日闭市后转入新钱包，首次参与新钱包服务的最低金额为人民币"
@@ -246,7 +246,7 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
 
             } else if (functionId == 7414) {
                 AccountInfoRequest request = new AccountInfoRequest(body);
-                String status = request.getFieldValue("ofholder_status");
+                String status = request.getString("ofholder_status");
                 if (status.equals("0")) {
                     holderStatus = "0";
                 } else if (status.equals("b") || status.equals("c")) {
@@ -271,10 +271,10 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
                 }
             } else if (functionId == 415) {
                 ClientInfoQuery request = new ClientInfoQuery(body);
-                clientRights = request.getFieldValue("client_rights");
+                clientRights = request.getString("client_rights");
             } else if (functionId == 10481) {
                 TradeBusiness request = new TradeBusiness(body);
-                String amount = request.getFieldValue("prodcash_balance");
+                String amount = request.getString("prodcash_balance");
                 quotaText.setText(amount);//显示现有保留额度
 
             } else if (functionId == 10480) {
@@ -297,11 +297,11 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
                 String minAmount;
                 String appendMinAmount;
                 if (walletType.equals("1")) {
-                    minAmount = request.getFieldValue("min_orgfapp_balance");
-                    appendMinAmount = request.getFieldValue("org_lowlimit_balance2");
+                    minAmount = request.getString("min_orgfapp_balance");
+                    appendMinAmount = request.getString("org_lowlimit_balance2");
                 } else {
-                    minAmount = request.getFieldValue("min_perfapp_balance");
-                    appendMinAmount = request.getFieldValue("min_share2");
+                    minAmount = request.getString("min_perfapp_balance");
+                    appendMinAmount = request.getString("min_share2");
                 }
                 tipsText.setText("注：最低保留额度为1元，超过保留额度部分在每个交易日闭市后转入新钱包，首次参与新钱包服务的最低金额为人民币"
                         + minAmount + "元，追加参与的最低金额为人民币" + appendMinAmount + "元。");
@@ -337,10 +337,10 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
                     dialog.dismiss();
                 }
                 FundRegisterRequest request = new FundRegisterRequest();
-                request.setFundCompany(accountInfo.getFieldValue("fund_company"));
-                request.setFundCode(accountInfo.getFieldValue("fund_code"));
-                request.setStockAccount(accountInfo.getFieldValue("stock_account"));
-                request.setTransAccount(accountInfo.getFieldValue("trans_account"));
+                request.setFundCompany(accountInfo.getString("fund_company"));
+                request.setFundCode(accountInfo.getString("fund_code"));
+                request.setStockAccount(accountInfo.getString("stock_account"));
+                request.setTransAccount(accountInfo.getString("trans_account"));
                 TradeRequests.sendDefault(request, networkListener);
             }
         });
@@ -352,7 +352,7 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
             // The 10610 reply fills the tip label of the dialog that is built right after, in the
             // same click, so the label exists by the time the reply is handled.
             TradeBusiness request = new TradeBusiness(10610);
-            request.putParam("prod_code", listItem.getNewProdCode());
+            request.insertString("prod_code", listItem.getNewProdCode());
             TradeRequests.sendDefault(request, networkListener);
             showEditAmountDialog();
         }
@@ -434,8 +434,8 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
     private void submitBalanceChange() {
         TradeBusiness request = new TradeBusiness(103, 10480);
         // Function 10480; the reply is handled in networkListener's 10480 branch.
-        request.putParam("prodcash_status", "0");
-        request.putParam("prodcash_balance", inputAmount);
+        request.insertString("prodcash_status", "0");
+        request.insertString("prodcash_balance", inputAmount);
         TradeRequests.sendDefault(request, networkListener);
     }
 
@@ -447,7 +447,7 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
     private void queryHolderStatus(String fundCompany) {
         // The reply comes back to networkListener, whose 7414 branch sets holderStatus.
         AccountInfoRequest request1 = new AccountInfoRequest();
-        request1.putParam("fund_company", fundCompany);
+        request1.insertString("fund_company", fundCompany);
         TradeRequests.sendDefault(request1, networkListener);
     }
 

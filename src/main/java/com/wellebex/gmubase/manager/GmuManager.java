@@ -81,6 +81,10 @@ public class GmuManager {
             intent.putExtras(extras);
         }
         intent.putExtra(KEY_GMU_CONFIG, config != null ? config : new GmuConfig(null));
+        String pageUrl = GmuUtils.composeUrl(url, config);
+        if (!pageUrl.isEmpty()) {
+            intent.putExtra("url", pageUrl);
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

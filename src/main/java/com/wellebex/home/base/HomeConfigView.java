@@ -465,6 +465,13 @@ public class HomeConfigView extends BaseView {
      *
      * @param value
      */
+    /** Sets the head title from a bottom tab (its text); a tab that is not a TextView is skipped. */
+    public void setHeadTitle(View tab) {
+        if (tab instanceof android.widget.TextView) {
+            setHeadTitle(((android.widget.TextView) tab).getText().toString());
+        }
+    }
+
     public void setHeadTitle(String value) {
         if (headView != null) {
             headView.setMessageCount(value);

@@ -7,7 +7,9 @@ import com.wellebex.common.config.PageConfigLoader;
 import com.wellebex.common.event.ModuleEventManager;
 import com.wellebex.main.R;
 import com.wellebex.main.event.MainModuleEventHandler;
-import com.wellebex.winner.dengta.AhQuote;
+import com.wellebex.gmubase.manager.HybridCore;
+import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.winner.dengta.DengtaManager;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -30,7 +32,10 @@ public class MainApplication implements ApplicationInterface {
             //主模块事件处理
             ModuleEventManager.getInstance().registerModule(new MainModuleEventHandler());
             //dengta SDK初始化
-            AhQuote.getInstance().initSDK(app);
+            DengtaManager.getInstance().initSDK(app);
+            //主模板页面
+            HybridCore.initHybridFramework(app);
+            HybridCore.getInstance().getTemplateParser().addTemplate("main", HsMainActivity.class.getName());
         }
     }
 }

@@ -30,4 +30,12 @@ public class MyStockHeadInfo {
 		this.type = type;
 	}
 
+	/** The icon drawable of the item (kept in count, which the more-list holder reads). */
+	public int getIconRes() {
+		return getCount();
+	}
+
+	public void setIconRes(int iconRes) {
+		setCount(iconRes);
+	}
 }

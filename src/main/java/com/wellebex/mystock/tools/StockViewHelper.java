@@ -116,6 +116,55 @@ public class StockViewHelper {
         }
     }
 
+    /** Extra-marker label of the list: Q for the first extra marker, O for the second. */
+    public static void setExtraMarker(boolean isSecond, TextView tv) {
+        setQoLabel(!isSecond, tv);
+    }
+
+    /** 设置  科创板  标志 (the STAR-market label). */
+    public static void setStarMarketLabel(CodeInfo codeInfo, TextView tv) {
+        setTechLabel(codeInfo, tv);
+    }
+
+    /** Special-tag label (CDR). */
+    public static void setSpecialTagLabel(CodeInfo codeInfo, TextView tv) {
+        setCdrLabel(codeInfo, tv);
+    }
+
+    /** 设置  可转融券  标志 */
+    public static void setLendingLabel(CodeInfo codeInfo, TextView tv) {
+        setLabel(tv, "转", R.color.common_stock_margin);
+    }
+
+    /** 设置  可质押  标志 */
+    public static void setPledgeLabel(CodeInfo codeInfo, TextView tv) {
+        setLabel(tv, "质", R.color.common_58BEEC);
+    }
+
+    /** 设置  非质押  标志 */
+    public static void setNonPledgeLabel(CodeInfo codeInfo, TextView tv) {
+        setLabel(tv, "非质", R.color.common_f99708);
+    }
+
+    /** The pledgeable marker bits (see isMarketCodeA). */
+    public static boolean isPledgeMarker(long marker) {
+        return isMarketCodeA(marker);
+    }
+
+    /** The non-pledgeable marker bits (see isMarketCodeB). */
+    public static boolean isNonPledgeMarker(long marker) {
+        return isMarketCodeB(marker);
+    }
+
+    private static void setLabel(TextView tv, String text, int colorRes) {
+        tv.setText(text);
+        if (tv.getBackground() instanceof GradientDrawable) {
+            ((GradientDrawable) tv.getBackground()).setColor(resources.getColor(colorRes));
+        } else {
+            tv.setBackgroundResource(colorRes);
+        }
+    }
+
     @SuppressLint("JavascriptInterface")
     public static View createDialogView(Context context, AlertDialog dialog, int layout, String title, String content, Boolean showButton){
         View view = View.inflate(context, layout, null);

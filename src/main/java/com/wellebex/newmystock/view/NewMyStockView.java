@@ -326,6 +326,11 @@ public class NewMyStockView extends BaseView implements HTMyStockDelgate, OnQuot
         refreshAndRegisterPush();
     }
 
+    /** A list page reloaded its stocks: the push follows the new codes. */
+    public void notifyDataChanged() {
+        refreshAndRegisterPush();
+    }
+
     public void refreshAndRegisterPush() {
         updateCodeInfos();
 

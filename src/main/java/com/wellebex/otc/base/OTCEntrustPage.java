@@ -48,6 +48,7 @@ public class OTCEntrustPage extends WinnerTradeEntrustPage implements
         HelperInf, SignInteraction {
 
     private OTCBaseContract etcContractHelper;
+    private MatchResult eligCheckHandler;
 
     private ElectronicContractManager secumAccountHelper;
 
@@ -116,7 +117,7 @@ public class OTCEntrustPage extends WinnerTradeEntrustPage implements
     private void createEntrustViews() {
         if (etcContractHelper == null) {
             etcContractHelper = OTCContractFactory
-                    .create(this, new OTCEtcContractInterface() {
+                    .createContractPresenter(this, new OTCEtcContractInterface() {
 
 
                         // 校验电子合同签署验证通过
@@ -358,7 +359,7 @@ public class OTCEntrustPage extends WinnerTradeEntrustPage implements
                             dialog.dismiss();
                         }
                     }, dialogListener, this, infors,
-                    "").setupViews().show();
+                    "").build().show();
 
         } else {
             doSubmit();

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.armo.sdk.common.busi.entrust.EntrustWayRequest;
-import com.wellebex.armo.sdk.common.busi.trade.TradeDataSet;
+import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.common.busi.trade3.TransTypeRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.config.ConfigManager2;
@@ -66,7 +66,7 @@ public class SecuritiesQuote extends BaseTradeComponent
 
     @Override
     public void onSubmit(int index) {
-        TradeDataSet cols = ((WinnerTradeTablePage) getPage()).getDataSet(index);
+        ColumnIndexBusiness cols = ((WinnerTradeTablePage) getPage()).getDataSet(index);
         Intent intent = new Intent();
         // The row index travels with the intent so the opened page can locate the same dataset
         // row.

@@ -1,7 +1,7 @@
 package com.wellebex.otc.securities;
 
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
-import com.wellebex.armo.sdk.common.busi.trade.TradeDataSet;
+import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.common.busi.trade3.ProdInfoQuery;
 import com.wellebex.armo.sdk.common.busi.trade3.ProductInfoQuery;
 import com.wellebex.armo.sdk.common.busi.trade3.HopeDateEntrustRequest;
@@ -183,7 +183,7 @@ public class SecuritiesSubscribePurchase extends EntrustBusiness implements ITra
      * 只保留 en_allow_busin 包含 49021 的行
      */
     @Override
-    public TradeDataSet handleTradeQuery(TradeDataSet columnIndexBusiness) {
+    public ColumnIndexBusiness handleTradeQuery(ColumnIndexBusiness columnIndexBusiness) {
         // The cursor is reset before walking the rows by index.
         columnIndexBusiness.beforeFirst();
         // The row count is read again on every pass because rows are deleted inside the loop.

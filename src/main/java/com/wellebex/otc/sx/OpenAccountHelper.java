@@ -29,7 +29,7 @@ import com.wellebex.common.network.RequestHelper;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.toast.ToastUtil;
 import com.wellebex.otc.R;
-import com.wellebex.otc.aip.dialog.AipDialogHelper;
+import com.wellebex.otc.aip.dialog.DialogHelper;
 import com.wellebex.webview.WebViewGeneralActivity;
 import com.wellebex.widget.dialog.DialogUtils;
 import com.wellebex.widget.dialog.commondialog.CommonSelectDialog;
@@ -101,7 +101,7 @@ public class OpenAccountHelper implements QualifiedInvestorUserHelper.QualifiedI
     public void startOpenAccount() {
         if (!TradeAccountUtils.isCorpValid()) {
             String riskAlertInfo= ConfigManager2.getInstance().getContext().getResources().getString(R.string.trade_risk_alert_info);
-            AipDialogHelper.showConfirmWithButtons(context,"风险测评过期提醒",riskAlertInfo, "",""
+            DialogHelper.showConfirmWithButtons(context,"风险测评过期提醒",riskAlertInfo, "",""
                     , new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

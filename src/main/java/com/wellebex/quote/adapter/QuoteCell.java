@@ -12,6 +12,7 @@ public class QuoteCell{
 	int gravity = Gravity.CENTER;
 	QuoteCell[] children = null;
 	int textColor;
+	float textSize;
 	
 	public QuoteCell(){
 		
@@ -78,5 +79,13 @@ public class QuoteCell{
 
 	public void setTextColor(int textColor) {
 		this.textColor = textColor;
+	}
+
+	public float getTextSize() {
+		return textSize;
+	}
+
+	public void setTextSize(float textSize) {
+		this.textSize = textSize;
 	}
 }

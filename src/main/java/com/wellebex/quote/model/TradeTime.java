@@ -132,6 +132,10 @@ public class TradeTime {
         return openTime;
     }
 
+    public int getBegin() {
+        return openTime;
+    }
+
     public int getEnd() {
         return closeTime;
     }

@@ -596,4 +596,36 @@ public class QuoteRequests {
     public static void queryNeeqAgmt(CodeInfo codeInfo, IQuoteResponse<NeeqAgmt>response) {
         QuoteManager.getDataCenter().sendNeeqAgmt(codeInfo, response);
     }
+
+    // Names used by the K-line and object-stock views for the requests above.
+
+    public static void requestHistoryKline(CodeInfo codeInfo, boolean hasRight, boolean isDrawLine, int period, short start, short count, String uid, QuoteComboResponse<SimpleXRViewModel, KlineViewModel, Object> response) {
+        queryKlineCombo(codeInfo, hasRight, isDrawLine, period, start, count, uid, response);
+    }
+
+    public static void requestKline(CodeInfo codeInfo, boolean isDrawLine, int period, short start, short count, String uid, QuoteComboResponse<SimpleXRViewModel, KlineViewModel, Object> response) {
+        queryKlineComboSimple(codeInfo, isDrawLine, period, start, count, uid, response);
+    }
+
+    public static void requestRangeKline(CodeInfo codeInfo, short type, ReqDataRange[] ranges, IQuoteResponse<KlineViewModel> response) {
+        queryKlineRange(codeInfo, type, ranges, response);
+    }
+
+    public static int requestRealtime(CodeInfo codeInfo, int[] fields, IQuoteResponse<Realtime> response) {
+        return queryQuoteField(codeInfo, fields, response);
+    }
+
+    /** The real-time quote that also starts its push. */
+    public static int subscribeRealtime(CodeInfo codeInfo, IQuoteResponse<Realtime> response) {
+        return queryRealTime(codeInfo, response);
+    }
+
+    public static void requestServerTime(CodeInfo codeInfo, IQuoteResponse<Long> response) {
+        queryQuoteTime(codeInfo, response);
+    }
+
+    /** Ex-rights items after the server date are not shown: the limit is the server time. */
+    public static void requestXrTimeLimit(CodeInfo codeInfo, IQuoteResponse<Long> response) {
+        queryQuoteTime(codeInfo, response);
+    }
 }

@@ -1037,6 +1037,11 @@ public class ColligateHeadView extends LinearLayout implements View.OnClickListe
         QuoteRequests.queryQuoteTime(stock, callback);
     }
 
+    /** The breaker (CAS / VCM) event ended: its rows are hidden. */
+    public void clearBreakerData() {
+        hideHkBreakerView();
+    }
+
     public void hideHkBreakerView() {
         handler.post(new Runnable() {
             @Override

@@ -5628,6 +5628,45 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
         xrHkViewModel = null;
     }
 
+    public void resetXR() {
+        clearXRData();
+    }
+
+    /** Ex-rights data is held, so adjustment is done here on the loaded K-lines. */
+    public boolean isXRMode() {
+        return hasXRData() || hasXRHKData();
+    }
+
+    /** Forward adjustment (前复权, type "1") is the chosen K-line adjustment. */
+    public boolean hasQFRights() {
+        return "1".equals(QuoteSettings.getInstance().getFuquanType());
+    }
+
+    /** Moves the chart towards earlier bars (left button). */
+    public void moveLeft() {
+        scrollBackward();
+    }
+
+    /** Moves the chart towards later bars (right button). */
+    public void moveRight() {
+        scrollForward();
+    }
+
+    /** Forgets the shown K-line data and cursor (a new stock follows). */
+    public void reset() {
+        viewModel = null;
+        startIndex = -1;
+        cursorIndex = 0;
+        crosshairMode = false;
+        refresh();
+    }
+
+    /** Leaves crosshair mode before a button zoom, which moveByKey ignores in that mode. */
+    public void prepareZoom() {
+        crosshairMode = false;
+        resetCursor();
+    }
+
     public boolean hasXRData() {
         return xrViewModel != null;
     }

@@ -518,6 +518,10 @@ public class QuoteObjectStockView extends LinearLayout {
      * @param showKcb 是否显示科创板新增3个值
      * @param isFive 为true时不更新最高价和最低价
      */
+    public void setKlineHeaderData(StockHeaderKlineModel data, boolean showKcb, boolean isFive) {
+        setKlineData(data, showKcb, isFive);
+    }
+
     public void setKlineData(final StockHeaderKlineModel data, final boolean showKcb, final boolean isFive) {
         if (data == null) {
             return;

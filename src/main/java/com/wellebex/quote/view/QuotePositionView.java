@@ -274,6 +274,15 @@ public class QuotePositionView {
     }
 
 
+    /** HK multi-level order queue (push extra 4). */
+    public void setEntrustQueue(FivePriceData priceData) {
+        setFivePriceHkData(priceData);
+    }
+
+    public View getContentView() {
+        return getView();
+    }
+
     /**
      * 设置港股二级五档数据
      */

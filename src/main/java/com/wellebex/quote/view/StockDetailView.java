@@ -309,6 +309,16 @@ public class StockDetailView extends LinearLayout {
         klinePeriod = QuoteSettings.getInstance().getFuquanType();
     }
 
+    /**
+     * A quick-trade price was picked: unless the quick-trade float view is showing, the panel
+     * switches to its trade-detail tab (2), as the landscape screen does.
+     */
+    public void onQuickClickTab(Boolean floatViewShowing) {
+        if (!Boolean.TRUE.equals(floatViewShowing) && fivePrice != null) {
+            fivePrice.setCurrentTab(2);
+        }
+    }
+
     public void setColligateHeadView(ColligateHeadView headView) {
         this.colligateHeadView = headView;
     }

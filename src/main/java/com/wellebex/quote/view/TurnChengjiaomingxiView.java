@@ -88,7 +88,7 @@ public class TurnChengjiaomingxiView extends View implements
 	private float sellPrice;
 	private float prevClosePrice;
 
-	private List<com.wellebex.common.model.TradeTime> tradeTimeList;
+	private List<com.wellebex.quote.model.TradeTime> tradeTimeList;
 
 	private OnPageMovedListener pageMovedListener;
 
@@ -474,14 +474,14 @@ public class TurnChengjiaomingxiView extends View implements
 		this.stock = stock;
 		if (this.stock == null || stock == null)
 			return;
-		com.wellebex.common.model.TradeTime[] list = QuoteManager.getTradeTimes(this.stock);
+		com.wellebex.quote.model.TradeTime[] list = QuoteManager.getTradeTimes(this.stock);
 		if (list == null || list.length == 0) {
-			list = new com.wellebex.common.model.TradeTime[2];
+			list = new com.wellebex.quote.model.TradeTime[2];
 
-			list[0] = new com.wellebex.common.model.TradeTime();
+			list[0] = new com.wellebex.quote.model.TradeTime();
 			list[0].setOpenTime(570);
 			list[0].setCloseTime(690);
-			list[1] = new com.wellebex.common.model.TradeTime();
+			list[1] = new com.wellebex.quote.model.TradeTime();
 			list[1].setOpenTime(780);
 			list[1].setCloseTime(900);
 		}
@@ -712,6 +712,11 @@ public class TurnChengjiaomingxiView extends View implements
 			items.clear();
 			invalidate();
 		}
+	}
+
+	/** Drops the shown ticks before a new query. */
+	public void reset() {
+		clearItems();
 	}
 
 	@Override

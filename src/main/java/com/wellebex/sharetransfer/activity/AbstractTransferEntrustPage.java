@@ -323,7 +323,7 @@ public abstract class AbstractTransferEntrustPage extends TabPage implements OnQ
                     dlg.dismiss();
                     RequestHelper.sendRequest(entrustRequest, networkHandler);
                 }
-            }, context, content, null).setupViews().show();
+            }, context, content, null).build().show();
 
         }
     }

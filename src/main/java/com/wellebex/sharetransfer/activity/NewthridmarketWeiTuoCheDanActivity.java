@@ -37,7 +37,7 @@ public class NewthridmarketWeiTuoCheDanActivity extends TradeListActivity<NewThr
      */
     private int selectedPosition = -1;
     @Override
-    protected boolean applyFontScale() {
+    protected boolean requestData() {
         // Sends the cancellable-entrust list query and is called again after each cancel to
         // refresh the list.
         EntrustQueryRequest query = new EntrustQueryRequest();
@@ -68,7 +68,7 @@ public class NewthridmarketWeiTuoCheDanActivity extends TradeListActivity<NewThr
                     // On confirm, the row is dropped locally by selectedPosition and the list is
                     // queried again.
                     lastResponse.deleteRow(selectedPosition);
-                    applyFontScale();
+                    requestData();
                 }
             });
         }
@@ -127,7 +127,7 @@ public class NewthridmarketWeiTuoCheDanActivity extends TradeListActivity<NewThr
                             showProgressDialog();
                             TradeRequests.sendDefault(request, networkHandler);
                         }
-                    }, NewthridmarketWeiTuoCheDanActivity.this, items, TextUtils.isEmpty(revokeTipInfo) ? null : revokeTipInfo).setupViews().show();
+                    }, NewthridmarketWeiTuoCheDanActivity.this, items, TextUtils.isEmpty(revokeTipInfo) ? null : revokeTipInfo).build().show();
                 }
             };
         }

@@ -591,7 +591,7 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
                 // the dialog.
                 TradeRequests.sendDefault(entrustReq, networkHandler);
             }
-        }, ProtocolEachBuyActivity.this, items, null).setupViews().show();
+        }, ProtocolEachBuyActivity.this, items, null).build().show();
 
 
     }
@@ -1101,7 +1101,7 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
 
         codeSearchResult = new ExchangeStockQuery(event.getMessageBody());
         // Without a data set there is nothing to show, and the dropdown state is left unchanged.
-        if (codeSearchResult == null || codeSearchResult.getDataSet() == null) {
+        if (codeSearchResult == null || codeSearchResult.getDataset() == null) {
             return;
         }
 
@@ -1163,7 +1163,7 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
         answer.beforeFirst();
         // descs keeps one entry per row in row order. stocks is keyed by code, so a repeated code
         // keeps only the last row's StockInfo.
-        for (int i = 0; answer.nextRow(); i++) {
+        for (int i = 0; answer.moveNext(); i++) {
             StockInfo stockInfo = new StockInfo(answer.getStockCode(), (short) answer.getStockTypeValue());
             stockInfo.setStockName(answer.getStockName());
             stocks.put(stockInfo.getCode(), stockInfo);

@@ -449,7 +449,7 @@ public class NeeqBaseBuySellActivity extends AbstractTradeActivity implements On
                     dialog.dismiss();
                 }
             }, NeeqBaseBuySellActivity.this,
-                    itemArrayList, null).setupViews().show();
+                    itemArrayList, null).build().show();
         }
     }
 
@@ -679,7 +679,7 @@ public class NeeqBaseBuySellActivity extends AbstractTradeActivity implements On
         if (CommonUtils.isBlank(enableAmountQuery.getErrorNo())
                 || "0".equals(enableAmountQuery.getErrorNo())) {
             // 每手数量
-            String amountPerHand = enableAmountQuery.getFieldValue("amount_per_hand");
+            String amountPerHand = enableAmountQuery.getString("amount_per_hand");
             // 可买数量
             String amount = enableAmountQuery.getEnableAmount();
 
@@ -863,7 +863,7 @@ public class NeeqBaseBuySellActivity extends AbstractTradeActivity implements On
     private void handleStockQueryResult(INetworkEvent event) {
         stockQueryResult = new ExchangeStockQuery(event.getMessageBody());
         // Nothing is done when the reply carries no data set.
-        if (stockQueryResult == null || stockQueryResult.getDataSet() == null) {
+        if (stockQueryResult == null || stockQueryResult.getDataset() == null) {
             return;
         }
         int rc = stockQueryResult.getRowCount();
@@ -905,7 +905,7 @@ public class NeeqBaseBuySellActivity extends AbstractTradeActivity implements On
         String[] resultDataString = new String[results.getRowCount()];
         results.beforeFirst();
         int i = 0;
-        while (results.nextRow()) {
+        while (results.moveNext()) {
             StockInfo stockInfo = new StockInfo(results.getStockCode(),
                     (short) results.getStockTypeValue());
             stockInfo.setStockName(results.getStockName());

@@ -341,10 +341,10 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
                 setAccountText(presenter.getAccounts().get(options1).getPickerViewText());
             }
         };
-        OptionsPickerView.a_2 builder = new OptionsPickerView.a_2(getActivity(), listener);
-        builder.g(Gravity.CENTER)
-                .a(2.0f)
-                .a(R.layout.trade_account_pickerview, new CustomListener() {
+        OptionsPickerView.OptionsPickerBuilder builder = new OptionsPickerView.OptionsPickerBuilder(getActivity(), listener);
+        builder.setGravity(Gravity.CENTER)
+                .setLineSpacing(2.0f)
+                .setLayoutRes(R.layout.trade_account_pickerview, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvFinish = (TextView) v.findViewById(R.id.account_finish);
@@ -352,21 +352,21 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                accountPicker.a(v);
+                                accountPicker.returnData(v);
                             }
                         });
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                accountPicker.f();
+                                accountPicker.dismiss();
                             }
                         });
                     }
                 })
-                .a(true)
-                .b(false);
+                .setCyclic(true)
+                .setOutSideCancelable(false);
 
-        accountPicker = builder.a();
+        accountPicker = builder.build();
     }
 
     /**
@@ -428,10 +428,10 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
                 natureOfShareText.setText(natureOfShareList.get(options1));
             }
         };
-        OptionsPickerView.a_2 builder = new OptionsPickerView.a_2(getActivity(), listener);
-        builder.g(Gravity.CENTER)
-                .a(2.0f)
-                .a(R.layout.pickerview_nature_of_share, new CustomListener() {
+        OptionsPickerView.OptionsPickerBuilder builder = new OptionsPickerView.OptionsPickerBuilder(getActivity(), listener);
+        builder.setGravity(Gravity.CENTER)
+                .setLineSpacing(2.0f)
+                .setLayoutRes(R.layout.pickerview_nature_of_share, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvFinish = (TextView) v.findViewById(R.id.account_finish);
@@ -439,23 +439,23 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                sharePicker.a(v);
+                                sharePicker.returnData(v);
                             }
                         });
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                sharePicker.f();
+                                sharePicker.dismiss();
                             }
                         });
                     }
                 })
-                .a("")
-                .a(true)
-                .b(false);
+                .setTitleText("")
+                .setCyclic(true)
+                .setOutSideCancelable(false);
 
-        sharePicker = builder.a();
-        sharePicker.a(natureOfShareList);
+        sharePicker = builder.build();
+        sharePicker.setPicker(natureOfShareList);
     }
 
     /**
@@ -822,12 +822,12 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.accountText) {
-                if (accountPicker != null && !accountPicker.e()) {
-                    accountPicker.a(Gravity.BOTTOM);
+                if (accountPicker != null && !accountPicker.isShowing()) {
+                    accountPicker.show(Gravity.BOTTOM);
                 }
             } else if (id == R.id.shareEditLayout) {
-                if (sharePicker != null && !sharePicker.e()) {
-                    sharePicker.a(Gravity.BOTTOM);
+                if (sharePicker != null && !sharePicker.isShowing()) {
+                    sharePicker.show(Gravity.BOTTOM);
                 }
             } else if (id == R.id.codeEditLayout) {
                 touchView(codeEdit);
@@ -878,8 +878,8 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
         handler.post(new Runnable() {
             @Override
             public void run() {
-                accountPicker.a(accounts);
-                setAccountText(accounts.get(accountPicker.m()).getPickerViewText());
+                accountPicker.setPicker(accounts);
+                setAccountText(accounts.get(accountPicker.getCurrentItem()).getPickerViewText());
             }
         });
     }
@@ -914,7 +914,7 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
         handler.post(new Runnable() {
             @Override
             public void run() {
-                accountPicker.d(index);
+                accountPicker.setSelectOptions(index);
                 setAccountText(presenter.getAccounts().get(index).getPickerViewText());
             }
         });

@@ -158,9 +158,9 @@ public class OfferWithDrawalFragment extends AbstractBaseFragment {
     public void showData(TitleColumns titleColumns, List<QueryItem> list) {
         applyColors(list);
 
-        adapter.setTitleColumns(titleColumns);
+        adapter.setColumnInfo(titleColumns);
         adapter.setItems(list);
-        listView.setTitleColumns(titleColumns);
+        listView.setColumnInfo(titleColumns);
 
         // Posted to the main looper, so the refresh runs in a later message after the adapter and
         // header are both set.

@@ -1,8 +1,8 @@
 package com.wellebex.sharetransferoffer.model;
 
-import com.wellebex.armo.sdk.common.busi.BizDataPacket;
+import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 
-public final class EntrustRequest extends BizDataPacket {
+public final class EntrustRequest extends TradeBusiness {
     public EntrustRequest(byte[] buff) {
         super(buff);
         setFunctionId(28974);

@@ -22,7 +22,7 @@ import com.wellebex.common.utils.toast.ToastUtil;
 import com.wellebex.hs_person.R;
 import com.wellebex.quote.widget.keyboard.SoftKeyboardManager;
 import com.wellebex.user.model.Result;
-import com.wellebex.user.utils.PasswordTextWatcher;
+import com.wellebex.user.utils.InputWatcher;
 import com.wellebex.user.utils.UiUtils;
 
 import java.io.IOException;
@@ -98,13 +98,13 @@ public class SettingPasswordActivity extends UserInfoAbstractActivity {
 
         // Only entries 0 and 1 attach watchers to the fields; any other entry adds none.
         if (fromWhere == 0) {
-            passwordEditText.addTextChangedListener(new PasswordTextWatcher(this, "TD100007"));
-            confirmPasswordEditText.addTextChangedListener(new PasswordTextWatcher(this,
+            passwordEditText.addTextChangedListener(new InputWatcher(this, "TD100007"));
+            confirmPasswordEditText.addTextChangedListener(new InputWatcher(this,
                     "TD100008"));
         } else if (fromWhere == 1) {
-            passwordEditText.addTextChangedListener(new PasswordTextWatcher(this, "TD200009"));
+            passwordEditText.addTextChangedListener(new InputWatcher(this, "TD200009"));
             confirmPasswordEditText
-                    .addTextChangedListener(new PasswordTextWatcher(this, "TD200010"));
+                    .addTextChangedListener(new InputWatcher(this, "TD200010"));
         }
 
         finishButton.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ import com.wellebex.common.widget.toastdialog.ToastDialog;
 import com.wellebex.hs_person.R;
 import com.wellebex.quote.widget.keyboard.SoftKeyboardManager;
 import com.wellebex.user.model.Result;
-import com.wellebex.user.utils.TrackingTextWatcher;
+import com.wellebex.user.utils.InputWatcher;
 import com.wellebex.user.utils.UiUtils;
 import com.wellebex.user.utils.VerifyCodeTimer;
 import com.wellebex.widget.ClearEditText;
@@ -198,9 +198,9 @@ public class UserForgetActivity extends AbstractBaseActivity {
         confirmPasswordEdit.addTextChangedListener(watcher);
         // Tracking watchers are added alongside the submit-state watcher, never in place of it.
         if (CommonUtils.isConfigValueEmptyE()) {
-            verifyEdit.addTextChangedListener(new TrackingTextWatcher(this, "TD300005"));
-            passwordEdit.addTextChangedListener(new TrackingTextWatcher(this, "TD300006"));
-            confirmPasswordEdit.addTextChangedListener(new TrackingTextWatcher(this, "TD300007"));
+            verifyEdit.addTextChangedListener(new InputWatcher(this, "TD300005"));
+            passwordEdit.addTextChangedListener(new InputWatcher(this, "TD300006"));
+            confirmPasswordEdit.addTextChangedListener(new InputWatcher(this, "TD300007"));
         }
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -298,7 +298,7 @@ public class FundEtcContractAccountOpenActivity extends AbstractTradeActivity im
 				dialog.dismiss();
 				submitOpenAccount();
 			}
-		}, this, items, null).create().show();
+		}, this, items, null).build().show();
 	}
 
 	/**

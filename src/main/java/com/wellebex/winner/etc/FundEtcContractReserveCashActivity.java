@@ -141,7 +141,7 @@ public class FundEtcContractReserveCashActivity extends AbstractTradeActivity
 			dismissProgressDialog();
 			if (functionId == 28504) { // 预留量查询
 				FundModifyQuery modifyQuery = new FundModifyQuery(buffer);
-				if (modifyQuery.getDataSet() != null) {
+				if (modifyQuery.getDataset() != null) {
 					for (int i = 0; i < modifyQuery.getRowCount(); i++) {
 						modifyQuery.setIndex(i);
 						// Only the first row with money type "0" is shown, since the spinner
@@ -158,7 +158,7 @@ public class FundEtcContractReserveCashActivity extends AbstractTradeActivity
 				FundBalanceUpdate update = new FundBalanceUpdate(buffer);
 				// A reply with no data set counts as failure. The input is kept so the user can
 				// retry.
-				if (update.getDataSet() != null) {
+				if (update.getDataset() != null) {
 					ToastUtil.showShortToast(getString(R.string.hs_fund_pre_money_set_sus));
 					clearModifyEdit();
 					// Clears the input, then re-queries so the shown balance and time reflect the

@@ -146,7 +146,7 @@ public class FundEtcContractSignActivity extends TradeListActivity<SixTradeButto
      * 查询全部单据
      */
     @Override
-    protected boolean applyFontScale() {
+    protected boolean requestData() {
         showProgressDialog();
         if (appType.equals("dfzq")) {
             TradeRequests.sendDefault(new BizDataPacket(103, 7413), networkHandler);

@@ -33,7 +33,7 @@ import com.wellebex.winner.trade.biz.adequacy.ContinueEntruest;
 import com.wellebex.winner.trade.biz.adequacy.EligibilityResult;
 import com.wellebex.winner.trade.biz.adequacy.MatchResult;
 import com.wellebex.winner.trade.biz.adequacy.special.AdequacyFlowHelper;
-import com.wellebex.winner.trade.elig.EligibilityHelper;
+import com.wellebex.winner.trade.elig.EligPresenter;
 import com.wellebex.winner.trade.factory.TradeRequests;
 import com.wellebex.winner.trade.inter.SignInteraction;
 import com.wellebex.winner.trade.inter.TextSizeListener;
@@ -97,7 +97,7 @@ public abstract class AbstractFundActivity extends AbstractTradeActivity impleme
     private Spinner bonusSpinner;
     private Button okButton;
     protected TextView fundTitleView;
-    protected EligibilityHelper eligHelper;
+    protected EligPresenter eligHelper;
 
     protected AdequacyFlowHelper specialHelper;
     private EligibilityResult mode;
@@ -148,7 +148,7 @@ public abstract class AbstractFundActivity extends AbstractTradeActivity impleme
         fundTitleView = (TextView) findViewById(R.id.fund_title);
 
         if (CommonUtils.isConfigValueEmptyL()) {
-            eligHelper = new EligibilityHelper(this, new ContinueEntruest() {
+            eligHelper = new EligPresenter(this, new ContinueEntruest() {
 
                 @Override
                 public void goEntruest() {
@@ -760,7 +760,7 @@ public abstract class AbstractFundActivity extends AbstractTradeActivity impleme
                 }
                 onPostEntruest();
             }
-        }, getActivity(), dataList, null).setupViews().show();
+        }, getActivity(), dataList, null).build().show();
     }
 
     protected Handler uiHandler = new Handler() {

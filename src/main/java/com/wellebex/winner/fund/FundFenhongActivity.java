@@ -141,7 +141,7 @@ public class FundFenhongActivity extends AbstractFundActivity {
 
 			String account = null;
 			// 查找与当前基金公司对应的账户
-			while (accountRecords.nextRow()) {
+			while (accountRecords.moveNext()) {
 				fundcompanyId = accountRecords
 						.getString("fund_company");
 				account = accountRecords

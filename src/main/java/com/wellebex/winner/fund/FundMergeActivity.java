@@ -130,7 +130,7 @@ public class FundMergeActivity extends AbstractTradeActivity {
 					StockMergeRequest stockMergeRequest = new StockMergeRequest(data);
 					stockMergeRequest.beforeFirst();
 
-					if (stockMergeRequest.nextRow()) {
+					if (stockMergeRequest.moveNext()) {
 						final String occurnum = stockMergeRequest.getEnableAmount();
 
 						if (!CommonUtils.isBlankString(occurnum)) {
@@ -582,6 +582,6 @@ public class FundMergeActivity extends AbstractTradeActivity {
 				eligProcessService.setEnEligBusiKind("0185");
 				eligProcessService.start(result);
 			}
-		}, this, dialogItems, null).setupViews().show();
+		}, this, dialogItems, null).build().show();
 	}
 }

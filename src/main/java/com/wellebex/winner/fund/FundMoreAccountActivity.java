@@ -376,7 +376,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
     }
 
     @Override
-    protected boolean applyFontScale() {
+    protected boolean requestData() {
         //设置加载框
         showProgressDialog();
         // Both packets are cleared before both queries are sent. Whichever reply comes back first
@@ -537,7 +537,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    applyFontScale();
+                    requestData();
                 }
             }, 1000);
         }else if (function_id==415){

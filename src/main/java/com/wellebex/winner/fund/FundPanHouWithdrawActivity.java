@@ -46,7 +46,7 @@ public class FundPanHouWithdrawActivity extends TradeListActivity<SixInfoButtonV
     }
 
     @Override
-    protected boolean applyFontScale() {
+    protected boolean requestData() {
         // Sends the query with a progress dialog when the list is set up.
         showProgressDialog();
         TradeRequests.sendQueryDirected(networkHandler, true);

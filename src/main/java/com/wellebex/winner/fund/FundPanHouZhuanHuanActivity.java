@@ -242,7 +242,7 @@ public class FundPanHouZhuanHuanActivity extends AbstractTradeActivity {
                 }
                 , this
                 , contentList
-                , "").create().show();
+                , "").build().show();
     }
 
     /**
@@ -333,15 +333,15 @@ public class FundPanHouZhuanHuanActivity extends AbstractTradeActivity {
         transferRequest.setAmount(amountEdit.getText().toString());  //份额
         transferRequest.setStockAccount(accountCode);   //股东代码
         transferRequest.setFlowId(flowId);
-        transferRequest.setField("dividendmethod", dividendMethod);
-        transferRequest.setField("risk_flag", riskFlag);
+        transferRequest.insertString("dividendmethod", dividendMethod);
+        transferRequest.insertString("risk_flag", riskFlag);
         // The same switch as isEligEnabled. Risk-level fields are added only when the checker path
         // produced the flag.
         if (ConfigManager2.getInstance().getFunctionConfig().isEnabled("1-21-5-13")) {
 
             // riskLevel comes from the last in-fund info reply and is null if none has arrived.
-            transferRequest.setField("client_risklevel", FundRiskLevelChecker.getCorpValidFlag());
-            transferRequest.setField("fund_risklevel", riskLevel);
+            transferRequest.insertString("client_risklevel", FundRiskLevelChecker.getCorpValidFlag());
+            transferRequest.insertString("fund_risklevel", riskLevel);
         }
         TradeRequests.sendDefault(transferRequest, networkHandler);
     }
@@ -718,10 +718,10 @@ public class FundPanHouZhuanHuanActivity extends AbstractTradeActivity {
         TitleColumns titleColumns = TradeResultUtils.buildHeaderView("2,2,2,2", queryResult);
 
         List<QueryItem> queryItems = TradeResultUtils.toRowList(queryResult);
-        recyclerAdapter.setTitleColumns(titleColumns);
+        recyclerAdapter.setColumnInfo(titleColumns);
         recyclerAdapter.setItems(queryItems);
 
-        titleRecyclerView.setPageType(titleColumns);
+        titleRecyclerView.setColumnInfo(titleColumns);
         // The adapter data is set before the refresh is posted to the UI thread.
         this.runOnUiThread(new Runnable() {
             @Override

@@ -337,8 +337,8 @@ public class FundRengouActivity extends AbstractFundActivity {
             // Sign type "2" skips the signing helper. Otherwise the helper is built once, and
             // later presses re-initialise it with the current productRecord.
             if (!quick_sign_flag.equals("2")) {
-                if (null == userHelper) {
-                    userHelper = new FundUserHelper(this,
+                if (null == fundUserHelper) {
+                    fundUserHelper = new FundUserHelper(this,
                             new FundUserHelper.FundEtcContractEntrustInterface() {
                                 @Override
                                 public void verifyPass() {
@@ -358,7 +358,7 @@ public class FundRengouActivity extends AbstractFundActivity {
                                 }
                             }, productRecord);
                 } else {
-                    userHelper.initRequest(productRecord);
+                    fundUserHelper.initRequest(productRecord);
                 }
             } else {
                 if (applyFontScale()) {
@@ -759,8 +759,8 @@ public class FundRengouActivity extends AbstractFundActivity {
         String quick_sign_flag = ConfigManager2.getInstance().getPreferences().getString("trade_etc_contract_sign_type");
 
         if (!quick_sign_flag.equals("2")) {
-            if (null == userHelper) {
-                userHelper = new FundUserHelper(
+            if (null == fundUserHelper) {
+                fundUserHelper = new FundUserHelper(
                         this,
                         new FundUserHelper.FundEtcContractEntrustInterface() {
 
@@ -829,9 +829,9 @@ public class FundRengouActivity extends AbstractFundActivity {
                 // initRequest.
                 if (CommonUtils.isConfigValueEmptyG())
                 {
-                    userHelper.setRequest(productRecord);
+                    fundUserHelper.setRequest(productRecord);
                 } else {
-                    userHelper.initRequest(productRecord);
+                    fundUserHelper.initRequest(productRecord);
                 }
 
             }
@@ -865,8 +865,8 @@ public class FundRengouActivity extends AbstractFundActivity {
             String quick_sign_flag = ConfigManager2.getInstance().getPreferences().getString("trade_etc_contract_sign_type");
 
             if (!quick_sign_flag.equals("2")) {
-                if (null == userHelper) {
-                    userHelper = new FundUserHelper(this, new FundUserHelper.FundEtcContractEntrustInterface() {
+                if (null == fundUserHelper) {
+                    fundUserHelper = new FundUserHelper(this, new FundUserHelper.FundEtcContractEntrustInterface() {
 
                         @Override
                         public void verifyPass() {
@@ -885,7 +885,7 @@ public class FundRengouActivity extends AbstractFundActivity {
                         }
                     }, productRecord, ClientSession.getClientData());
                 } else {
-                    userHelper.initWithBatch(productRecord, ClientSession.getClientData());
+                    fundUserHelper.initWithBatch(productRecord, ClientSession.getClientData());
                 }
             } else {
                 if (applyFontScale()) {

@@ -345,11 +345,11 @@ public class FundShengouActivity extends AbstractFundActivity {
 			// Sign type "2" skips the FundUserHelper contract check and goes straight to the
 			// adequacy or submit step.
 			if (!ConfigManager2.getInstance().getPreferences().getString("trade_etc_contract_sign_type").equals("2")){
-				// userHelper is built once and reused afterwards. The callbacks given at first
+				// fundUserHelper is built once and reused afterwards. The callbacks given at first
 				// creation stay in effect for every later submission, whether that is through this
 				// method or loadRiskLevelName.
-				if (userHelper == null){
-					userHelper = new FundUserHelper(this, new FundUserHelper.FundEtcContractEntrustInterface() {
+				if (fundUserHelper == null){
+					fundUserHelper = new FundUserHelper(this, new FundUserHelper.FundEtcContractEntrustInterface() {
 						@Override
 						public void verifyPass() {
 							// When flag 1-21-5-13 is on, the order goes through choiceHelper
@@ -366,7 +366,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 						}
 					}, productRecord,ClientSession.getClientData());
 				} else {
-					userHelper.initWithBatch(productRecord,ClientSession.getClientData());
+					fundUserHelper.initWithBatch(productRecord,ClientSession.getClientData());
 				}
 			} else {
 				if (applyFontScale()) {//处理适当性逻辑
@@ -382,8 +382,8 @@ public class FundShengouActivity extends AbstractFundActivity {
 
 	private void loadRiskLevelName() {
 		if(!ConfigManager2.getInstance().getPreferences().getString("trade_etc_contract_sign_type").equals("2")){
-			if (userHelper == null){
-				userHelper = new FundUserHelper(this, new FundUserHelper.FundEtcContractEntrustInterface() {
+			if (fundUserHelper == null){
+				fundUserHelper = new FundUserHelper(this, new FundUserHelper.FundEtcContractEntrustInterface() {
 					@Override
 					public void verifyPass() {
 						// In mode 1 a special adequacy check runs first. fundType "A" or "n"
@@ -429,9 +429,9 @@ public class FundShengouActivity extends AbstractFundActivity {
 				// On later calls P only sets the request, while otherwise the request is
 				// re-initialised.
 				if (CommonUtils.isConfigValueEmptyP()) {
-					userHelper.setRequest(productRecord);
+					fundUserHelper.setRequest(productRecord);
 				} else {
-					userHelper.initRequest(productRecord);
+					fundUserHelper.initRequest(productRecord);
 				}
 			}
 		} else {

@@ -533,7 +533,7 @@ public class FundSplitActivity extends AbstractTradeActivity {
 
 					StockMergeRequest stockMergeRequest = new StockMergeRequest(bytes);
 					stockMergeRequest.moveToFirst();
-					if (stockMergeRequest.nextRow()) {
+					if (stockMergeRequest.moveNext()) {
 						final String splitAmount = stockMergeRequest.getString("split_amount");
 						if (!CommonUtils.isEmpty(splitAmount)) {
 							runOnUiThread(new Runnable() {

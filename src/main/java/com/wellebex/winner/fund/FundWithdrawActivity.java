@@ -54,7 +54,7 @@ public class FundWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsN
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		showProgressDialog();
 
 		if (getActivityId().equals("1-21-5-5")) {
@@ -76,7 +76,7 @@ public class FundWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsN
 	protected void onDataReceived(byte[] carry, int command) {
 		if (command == 7404) {
 			EntrustNoRequest dataSet = new EntrustNoRequest(carry);
-			if (dataSet.getDataSet() != null && dataSet.getRowCount() != 0) {
+			if (dataSet.getDataset() != null && dataSet.getRowCount() != 0) {
 
 				String infoStr = "";
 				if (CommonUtils.isConfigValueEmptyL()) {
@@ -96,7 +96,7 @@ public class FundWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsN
 							public void onClickListener(CommonSelectDialog dlg) {
 								lastResponse.deleteRow(selectedIndex7);
 								displayResult(lastResponse);
-								applyFontScale();
+								requestData();
 								dlg.dismiss();
 							}
 						});
@@ -112,7 +112,7 @@ public class FundWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsN
 			}
 		}else if(command == 28902){
 			EntrustNoRequest dataSet = new EntrustNoRequest(carry);
-			if (dataSet.getDataSet() != null && dataSet.getRowCount() != 0) {
+			if (dataSet.getDataset() != null && dataSet.getRowCount() != 0) {
 
 				String infoStr = getString(R.string.hs_fund_withdraw_sus);
 
@@ -127,7 +127,7 @@ public class FundWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsN
 							public void onClickListener(CommonSelectDialog dlg) {
 								lastResponse.deleteRow(selectedIndex7);
 								displayResult(lastResponse);
-								applyFontScale();
+								requestData();
 								dlg.dismiss();
 							}
 						});
@@ -240,7 +240,7 @@ public class FundWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsN
 							}
 
 						}
-					}, FundWithdrawActivity.this, items, null).create().show();
+					}, FundWithdrawActivity.this, items, null).build().show();
 
 				}
 			};

@@ -102,7 +102,7 @@ public class InnerFundFenhongActivity extends AbstractFundActivity {
 			 	  switch(event.getFunctionId()){
 			 	  case 217:
 			 		  ExchangeStockQuery resp = new ExchangeStockQuery (messageBody);
-			 		  if (resp.getDataSet() != null) {
+			 		  if (resp.getDataset() != null) {
 			 			  if(resp.getRowCount() <= 0){
 			 				  BizDataPacket request = new BizDataPacket(103, 105);
 			 					request.insertString("stock_code", fundCodeEdit.getText().toString());

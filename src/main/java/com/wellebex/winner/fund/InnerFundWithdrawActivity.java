@@ -42,7 +42,7 @@ public class InnerFundWithdrawActivity extends
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		showProgressDialog();
 		ColumnIndexBusiness response = new ColumnIndexBusiness(
 				103, 28909);
@@ -57,7 +57,7 @@ public class InnerFundWithdrawActivity extends
 	protected void onDataReceived(byte[] carry, int command) {
 		if(command == 28908){
 			BizDataPacket dataSet = new BizDataPacket(carry);
-			if (dataSet.getDataSet() != null && dataSet.getRowCount() != 0) {
+			if (dataSet.getDataset() != null && dataSet.getRowCount() != 0) {
 				
 				String infoStr = getString(R.string.hs_fund_withdraw_sus);
 				
@@ -73,7 +73,7 @@ public class InnerFundWithdrawActivity extends
 							public void onClickListener(CommonSelectDialog dlg) {
 								lastResponse.deleteRow(selectedIndex8);
 								displayResult(lastResponse);
-								applyFontScale();
+								requestData();
 								dlg.dismiss();
 							}
 						});
@@ -96,7 +96,7 @@ public class InnerFundWithdrawActivity extends
 	protected void onResume() {
 		super.onResume();
 		if(needRefresh){
-			applyFontScale();
+			requestData();
 			needRefresh = false;
 		}
 	}

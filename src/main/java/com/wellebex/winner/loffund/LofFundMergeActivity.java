@@ -157,7 +157,7 @@ public class LofFundMergeActivity extends LofFundBaseActivity {
                         entrustBtn.setEnabled(true);
                     }
                 },
-                this, items, clewInfo).setupViews().show();
+                this, items, clewInfo).build().show();
     }
 
     /**

@@ -188,7 +188,7 @@ public class LofFundPurchaseActivity extends LofFundBaseActivity {
 							doEntrust(fundCode, mCurExchangeType, entrustPrice);
 							entrustBtn.setEnabled(true);
 						}
-					}, this, items, extraInfo).create().show();
+					}, this, items, extraInfo).build().show();
 		}
 	}
 

@@ -247,7 +247,7 @@ public class LofFundRedeemActivity extends LofFundBaseActivity {
 							doEntrust(fundCode, mCurExchangeType, entrustPrice);
 							entrustBtn.setEnabled(true);
 						}
-					}, this, items, extraInfo).create().show();
+					}, this, items, extraInfo).build().show();
 		}
 	}
 

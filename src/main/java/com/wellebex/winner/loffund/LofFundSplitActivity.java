@@ -177,7 +177,7 @@ public class LofFundSplitActivity extends LofFundBaseActivity {
 							doEntrust(stockCode, mCurExchangeType, entrustPrice);
 							entrustBtn.setEnabled(true);
 						}
-					}, this, items, extraInfo).create().show();
+					}, this, items, extraInfo).build().show();
 		}
 	}
 

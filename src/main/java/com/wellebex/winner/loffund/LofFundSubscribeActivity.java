@@ -152,7 +152,7 @@ public class LofFundSubscribeActivity extends LofFundBaseActivity {
 							doEntrust(code, mCurExchangeType, price);
 							entrustBtn.setEnabled(true);
 						}
-					}, this, guList, tip).setupViews().show();
+					}, this, guList, tip).build().show();
 		}
 	}
 

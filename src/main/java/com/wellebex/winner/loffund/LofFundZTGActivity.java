@@ -148,7 +148,7 @@ public class LofFundZTGActivity extends LofFundBaseActivity{
                     doEntrust(code, mCurExchangeType, price);
                     entrustBtn.setEnabled(true);
                 }
-            }, this, guList, tip).setupViews().show();
+            }, this, guList, tip).build().show();
         }
     }
 

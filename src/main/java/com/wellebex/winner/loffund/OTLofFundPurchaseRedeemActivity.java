@@ -287,7 +287,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 		String[] items = new String[size];
 		int i = 0;
 		names.beforeFirst();
-		while (names.nextRow()) {
+		while (names.moveNext()) {
 			StockInfo si = new StockInfo(names.getStockCode(), (short) names.getStockType());
 			si.setStockName(names.getStockName());
 			data.put(si.getCode(), si);
@@ -705,7 +705,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 					sendEntrustOrder(fundCode, marketCode, tradeAccount);
 					entrustButton.setEnabled(true);
 				}
-			}, this, list, message).setupViews().show();
+			}, this, list, message).build().show();
 		}
 	}
 

@@ -2,9 +2,9 @@ package com.wellebex.winner.splash;
 
 import com.wellebex.common.application.ApplicationInterface;
 import com.wellebex.common.base.BaseApplication;
-import com.wellebex.common.config.ConfigLoader;
-import com.wellebex.jalvirex.JalvirexHelper;
-import com.wellebex.winner.center.dialog.utils.DialogHelper;
+import com.wellebex.common.config.PageConfigLoader;
+import com.wellebex.jalvirex.JalvirexBootstrap;
+import com.wellebex.winner.center.dialog.utils.HomeDialogHelper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -15,9 +15,9 @@ public class SplashApplication implements ApplicationInterface {
         if (initCount.get() < 1) {
             initCount.incrementAndGet();
             application = baseApplication;
-            ConfigLoader.getInstance(baseApplication).loadConfig(R.raw.splash_page_config);
-            DialogHelper.init();
-            JalvirexHelper.init(baseApplication);
+            PageConfigLoader.getInstance(baseApplication).loadPages(R.raw.splash_page_config);
+            HomeDialogHelper.init();
+            JalvirexBootstrap.init(baseApplication);
         }
     }
 

@@ -16,10 +16,10 @@ class LightJSAPI {
      * never shared.
      */
     fun getFields(params: JSONObject) {
-        RealtimeHandler(pluginCallback).handleRequest(params)
+        RealtimeHandler(pluginCallback).handle(params)
     }
 
     fun getChart(params: JSONObject) {
-        TrendHandler(pluginCallback).handleRequest(params)
+        TrendHandler(pluginCallback).handle(params)
     }
 }

@@ -1,4 +1,17 @@
 package com.drateto.core.bean.quote;
 
 public class MarketUpDownItem {
+    public ArrayList list;
+    public String tDown;
+    public String tEqual;
+    public String tLimitDown;
+    public String tLimitUp;
+    public String tTime;
+    public String tUp;
+    public String yDown;
+    public String yEqual;
+    public String yLimitDown;
+    public String yLimitUp;
+    public String yTime;
+    public String yUp;
 }

@@ -79,7 +79,7 @@ public class PlateChartRequest extends Request {
 						QuoteDataParser parser = new QuoteDataParser();
 						// This field list must match the select key built below, or the parsed
 						// columns will not line up.
-						ChartResponse response = parser.parseChart(data.data, "tradeDay,time,blockIndex,totalTrdVolume,preCloseBlockIndex".split(","));
+						ChartResponse response = parser.parseChartResponse(data.data, "tradeDay,time,blockIndex,totalTrdVolume,preCloseBlockIndex".split(","));
 
 						CopyOnWriteArrayList<OHLCItem> ohlcItems01 = response.historyItems;
 						if (ohlcItems00 == null || ohlcItems00.size() <= 0) {

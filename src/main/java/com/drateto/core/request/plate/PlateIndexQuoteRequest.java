@@ -34,13 +34,13 @@ public class PlateIndexQuoteRequest extends Request {
 
 		// Resolved once and used for both the request fields and the parsing of the reply, so both
 		// follow the same field order.
-		final int[] resolveIndexes = QuoteDataParser.resolveIndexes(fields);
+		final int[] resolveIndexes = QuoteDataParser.distinctColumns(fields);
 	
 		IRequestInfoCallback tempCallback = new IRequestInfoCallback() {
 			@Override
 			public void callback(HttpData data) {
 				QuoteDataParser parser = new QuoteDataParser();
-				sendResponse(callback, parser.parse(data.data, resolveIndexes));
+				sendResponse(callback, parser.parsePlateIndexResponse(data.data, resolveIndexes));
 			}
 
 			@Override

@@ -63,7 +63,7 @@ public class PlateKLineRequest extends Request {
                         // the request was sent.
                         CopyOnWriteArrayList<OHLCItem> localItems = ChartCache.getInstance().getOhlcItemsByPeriod(type, stockCode);
                         Pattern regex = Pattern.compile(",");
-                        OHLCResponse response = HistoryKLineParser.parse(data.data, false, regex.split("tradeDay,time,highBlockIndex,blockIndex,openBlockIndex,lowBlockIndex,preCloseBlockIndex,totalTrdVolume,totalTradeMoney"));
+                        OHLCResponse response = HistoryKLineParser.parseOHLCResponse(data.data, false, regex.split("tradeDay,time,highBlockIndex,blockIndex,openBlockIndex,lowBlockIndex,preCloseBlockIndex,totalTrdVolume,totalTradeMoney"));
                         if (isFirstLoad) {
                             if (localItems == null || localItems.isEmpty()) {
                                 // 第一次请求直接拿返回

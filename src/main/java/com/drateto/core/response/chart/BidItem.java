@@ -4,8 +4,8 @@ public class BidItem {
     public String buy1;
     public String buy2;
     public String closePrice;
-    public java.util.concurrent.ConcurrentHashMap<String,String> referencePrice;
+    public String referencePrice;
     public String sell1;
     public String sell2;
-    public long time;
+    public String time;
 }

@@ -1,4 +1,10 @@
 package com.wellebex.armo.quote.kline;
 
-public class EntryListBean {
+/**
+ * K-line reply in the extended bar format (with after-hours figures).
+ */
+public class EntryListBean extends EntryList {
+    public EntryListBean(byte[] bytes) {
+        super(bytes, true);
+    }
 }

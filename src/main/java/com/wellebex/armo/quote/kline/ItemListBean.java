@@ -1,4 +1,12 @@
 package com.wellebex.armo.quote.kline;
 
-public class ItemListBean {
+import com.wellebex.armo.quote.query.StockItem;
+
+/**
+ * A range of K-line bars (begin, end position) of a range request.
+ */
+public class ItemListBean extends StockItem {
+    public ItemListBean(int begin, int end) {
+        super(begin, end);
+    }
 }

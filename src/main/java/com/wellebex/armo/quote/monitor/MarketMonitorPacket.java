@@ -37,7 +37,7 @@ public class MarketMonitorPacket extends IndexedQuote {
 	@Override
 	public void setIndex(int index) {
 		super.setIndex(index);
-		item = list.getItems().get(currentIndex);
+		item = list.getItems().get(index);
 		if (item != null) {
 			record = item.getRecord();
 			detail = item.getDetail();
@@ -79,6 +79,10 @@ public class MarketMonitorPacket extends IndexedQuote {
 			return null;
 		}
 		return record.getCodeInfo();
+	}
+
+	public CodeInfo getCodeInfo() {
+		return getCodeInfo3();
 	}
 
 	

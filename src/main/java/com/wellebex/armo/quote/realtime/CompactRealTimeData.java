@@ -204,4 +204,36 @@ public class CompactRealTimeData extends RealtimeQuote
         return 0;
     }
 
+    public int getDealCount() {
+        return turnoverCount;
+    }
+
+    public float getTurnoverRate() {
+        return ratioA;
+    }
+
+    public int getSuspendFlag() {
+        return tradeStatus;
+    }
+
+    public int getTradingPhase() {
+        return marketStatus;
+    }
+
+    /** This record carries no after-hours trading figures. */
+    public long getAfterHoursPrice() {
+        return 0L;
+    }
+
+    public long getAfterHoursVolume() {
+        return 0L;
+    }
+
+    public long getAfterHoursAvgPrice() {
+        return 0L;
+    }
+
+    public long getAfterHoursAmount() {
+        return 0L;
+    }
 }

@@ -376,7 +376,7 @@ public class ExtendedRealTimeData extends RealtimeQuote
         return getPrevSettle();
     }
 
-    public int getStatusFlag() {
+    public byte getStatusFlag() {
         return getStatus();
     }
 }

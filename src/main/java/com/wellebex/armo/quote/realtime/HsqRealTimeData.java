@@ -208,4 +208,54 @@ public class HsqRealTimeData extends RealtimeQuote
         return 96;
     }
 
+    // Figures asked for every option / futures quote; this record carries only the settlement
+    // price of the day, the others are 0.
+
+    public int getSettlementPrice() {
+        return getSettlePrice();
+    }
+
+    public float getAveragePrice() {
+        return getVolume2() == 0 ? 0f : (float) getTurnover() / getVolume2();
+    }
+
+    public int getPreSettlementPrice() {
+        return 0;
+    }
+
+    public int getStrikePrice() {
+        return 0;
+    }
+
+    public int getMarginPrice() {
+        return 0;
+    }
+
+    public int getTheoreticalPrice() {
+        return 0;
+    }
+
+    public int getUpperLimitPrice() {
+        return 0;
+    }
+
+    public int getLowerLimitPrice() {
+        return 0;
+    }
+
+    public int getPreOpenInterest() {
+        return 0;
+    }
+
+    public int getExpireDate() {
+        return 0;
+    }
+
+    public int getRemainingDays() {
+        return 0;
+    }
+
+    public int getReferencePrice() {
+        return getPreClose();
+    }
 }

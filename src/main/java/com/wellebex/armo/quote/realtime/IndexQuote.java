@@ -70,4 +70,13 @@ public class IndexQuote extends RealtimeQuote {
     public int getPreSettlementPrice() {
         return 0;
     }
+
+    /** An index has no trade date nor position in this record. */
+    public int getTradeDate() {
+        return 0;
+    }
+
+    public long getPreClosePosition() {
+        return 0L;
+    }
 }

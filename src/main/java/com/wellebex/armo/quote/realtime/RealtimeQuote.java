@@ -354,6 +354,11 @@ public abstract class RealtimeQuote {
 
     // Names of the same figures used by the quote packets.
 
+    /** The last price field as stored (what getHeader returns for most records). */
+    public int getLast() {
+        return last;
+    }
+
     /** The last price (getHeader). */
     public int getNewPrice() {
         return getHeader();

@@ -111,4 +111,8 @@ public class RecordList extends BaseResponse{
             addItem(item);
         }
     }
+
+    public java.util.List<QuoteEntry> getList() {
+        return getItems();
+    }
 }

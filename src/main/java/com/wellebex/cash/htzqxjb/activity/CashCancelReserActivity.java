@@ -38,13 +38,13 @@ public class CashCancelReserActivity extends TradeListActivity<FourTradeButtonVi
        public void onOkClick() {
             lastResponse.deleteRow(selectedRow);
             displayResult(lastResponse);
-            applyFontScale();
+            requestData();
 
         }
 
         @Override
         public void onDismiss() {
-            applyFontScale();
+            requestData();
         }
 
         @Override
@@ -101,7 +101,7 @@ public class CashCancelReserActivity extends TradeListActivity<FourTradeButtonVi
      * when the result dialog closes, so the list stays current.
      */
     @Override
-    protected boolean applyFontScale() {
+    protected boolean requestData() {
 
         if (CommonUtils.isConfigValueEmptyC()) {
             queryReserveList();

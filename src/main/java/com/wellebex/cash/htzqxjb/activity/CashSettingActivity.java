@@ -575,7 +575,7 @@ public class CashSettingActivity extends AbstractTradeActivity {
 					if(accountList.getRowCount() > 0){
 						boolean has = false;
 						accountList.beforeFirst();
-						while(accountList.nextRow()){
+						while(accountList.moveNext()){
 							if(accountList.getFundCode().equals(FundNetValueManager.getInstance().getFundCode())){
 								has = true;
 								break;

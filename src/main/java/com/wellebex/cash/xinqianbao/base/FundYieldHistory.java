@@ -76,8 +76,8 @@ public class FundYieldHistory {
 					compKey = "fund_company";
 				}
 				if (!CommonUtils.isBlankString(proKey) && !CommonUtils.isBlankString(compKey)) {
-					productName = business.getFieldValue(proKey);
-					fundCompany = business.getFieldValue(compKey);
+					productName = business.getString(proKey);
+					fundCompany = business.getString(compKey);
 				}
 			}
 
@@ -89,13 +89,13 @@ public class FundYieldHistory {
 		// Sends a fund-info request outside both modes, otherwise a 103/10400 product query.
 		if (!CommonUtils.isProductQueryMode() && !CommonUtils.isProductMode()) {
 			FundInfoQueryRequest request = new FundInfoQueryRequest();
-			request.setFieldValue("ofund_type", "m");
+			request.insertString("ofund_type", "m");
 			request.setFundCode(fundCode);
 			TradeRequests.sendRequest(request, listener);
 		} else {
 			TradeBusiness busi = new TradeBusiness(103, 10400);
-			busi.setFieldValue("prod_code", fundCode);
-			busi.setFieldValue("prodcode_type", "m");
+			busi.insertString("prod_code", fundCode);
+			busi.insertString("prodcode_type", "m");
 			TradeRequests.sendRequest(busi, listener);
 		}
 	}

@@ -188,7 +188,7 @@ public class AgreementStatusActivity extends AbstractTradeActivity implements Vi
                 // data, productCode stays null and submitting shows the no-product tip.
                 if (productResponse.hasData()) {
                     String arg = productResponse.getPauseExpiryDate();
-                    entrustNo = productResponse.getFieldValue("entrust_no");
+                    entrustNo = productResponse.getString("entrust_no");
                     productCode = productResponse.getFundCode();
                     productAdapter.add(productCode);
                     String status = productResponse.getOfcashStatus();
@@ -365,7 +365,7 @@ public class AgreementStatusActivity extends AbstractTradeActivity implements Vi
 
         // 创建自定义dialog，设置内容后显示
         DialogHelper.showTradeListDialog(cancelListener, confirmListener, this, arrayList, "")
-                .setupViews()
+                .build()
                 .show();
 
     }

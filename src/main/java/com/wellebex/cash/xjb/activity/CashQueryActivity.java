@@ -55,7 +55,7 @@ public class CashQueryActivity extends TradeListActivity<SixTradeButtonWithMenuN
 	}
 	
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		TradeRequests.sendDecorated(new FundInfoQuery(), networkHandler, true);
 		return true;
 	}
@@ -238,7 +238,7 @@ public class CashQueryActivity extends TradeListActivity<SixTradeButtonWithMenuN
 			} else {
 				DialogHelper.showTipDialog(this, getString(R.string.hs_xjb_regist_fail_err_info) + response.getErrorInfo());
 			}
-			applyFontScale();
+			requestData();
 		} else if (functionId == 7471) {
 			OfcashStatusRequest response = new OfcashStatusRequest(data);
 			String errorNo = response.getErrorNo();
@@ -247,7 +247,7 @@ public class CashQueryActivity extends TradeListActivity<SixTradeButtonWithMenuN
 			} else {
 				DialogHelper.showTipDialog(this, getString(R.string.hs_xjb_update_fail_err_info) + response.getErrorInfo());
 			}
-			applyFontScale();
+			requestData();
 		} else if (functionId == 28503) {
 			FundBalanceUpdate response = new FundBalanceUpdate(data);
 			String errorNo = response.getErrorNo();
@@ -256,7 +256,7 @@ public class CashQueryActivity extends TradeListActivity<SixTradeButtonWithMenuN
 			} else {
 				DialogHelper.showTipDialog(this, getString(R.string.hs_xjb_update_fail_err_info) + response.getErrorInfo());
 			}
-			applyFontScale();
+			requestData();
 		}
 	}
 

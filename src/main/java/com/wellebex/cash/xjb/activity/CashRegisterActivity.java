@@ -28,7 +28,7 @@ import com.wellebex.armo.sdk.common.busi.fund.AccountInfoRequest;
 import com.wellebex.armo.sdk.common.busi.fund.FundInfoQueryRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.cash.R;
-import com.wellebex.cash.xjb.utils.CashFundHelper;
+import com.wellebex.cash.xjb.utils.XSDCashRegisterHelper;
 import com.wellebex.cash.xjb.utils.CashRegisterFlow;
 import com.wellebex.cash.xjb.utils.CashRegisterHelperInterface;
 import com.wellebex.cash.xjb.utils.XSDCashRegisterHelperInterface;
@@ -122,7 +122,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 	private boolean protocolPassed = false;
 	private boolean simpleMode=false;
 
-	private CashFundHelper fundHelper;
+	private XSDCashRegisterHelper fundHelper;
 
 	private NetworkEventHandler networkListener = new NetworkEventHandler() {
 		@Override
@@ -258,7 +258,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 		}
 
 		if(CommonUtils.isFundCodeFilterEnabled()){
-			fundHelper = new CashFundHelper(this);
+			fundHelper = new XSDCashRegisterHelper(this);
 			// 对code 进行筛选
 		}
 
@@ -572,10 +572,10 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 			public void onClickListener(ListDialog dialog) {
 				dialog.dismiss();
 			}
-		}, confirmListener, this, itemList, title);
+		}, confirmListener, this, itemList, title).build();
 
 
-		dialog.setupViews().show();
+		dialog.show();
 	}
 
 	private void submitOrder() {
@@ -605,7 +605,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 
 
 		if(CommonUtils.isXsdCashRegister()) {
-			request.putValue("charge_type", chargeType);
+			request.insertString("charge_type", chargeType);
 		}
 
 		TradeRequests.sendDefault(request, networkListener);
@@ -637,7 +637,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 	@Override
 	public void queryOfHolderStatus(String fundCompanyCode) {
 		AccountInfoRequest request = new AccountInfoRequest();
-		request.putValue("fund_company", fundCompanyCode);
+		request.insertString("fund_company", fundCompanyCode);
 		TradeRequests.sendDefault(request,networkListener);
 	}
 

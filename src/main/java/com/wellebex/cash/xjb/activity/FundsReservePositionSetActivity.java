@@ -280,7 +280,7 @@ public class FundsReservePositionSetActivity extends AbstractTradeActivity imple
 						TradeRequests.sendDecorated(fundBalanceUpdate, networkHandler, false);
 					}
 				}, FundsReservePositionSetActivity.this, itemList, "")
-				.setupViews()
+				.build()
 				.show();
 	}
 

@@ -24,7 +24,7 @@ import com.wellebex.widget.dialog.commondialog.CommonSelectDialog;
 import com.wellebex.winner.trade.base.AbstractTradeActivity;
 import com.wellebex.winner.trade.factory.TradeRequests;
 import com.wellebex.winner.trade.inter.TextSizeListener;
-import com.wellebex.winner.trade.model.TextSizeWatcher;
+import com.wellebex.winner.trade.model.LimitedInputWatcher;
 import com.wellebex.winner.trade.utils.DialogHelper;
 
 public class QuickTakeCashActivity extends AbstractTradeActivity implements
@@ -115,7 +115,7 @@ public class QuickTakeCashActivity extends AbstractTradeActivity implements
 		Button okButton = (Button) findViewById(R.id.ok_btn);
 		okButton.setOnClickListener(this);
 
-		TextSizeWatcher countListener = new TextSizeWatcher(
+		LimitedInputWatcher countListener = new LimitedInputWatcher(
 				1, 6); // 基金代码长度必须为6位
 		countListener.setSizeListener(textSizeListener);
 		codeEdit.addTextChangedListener(countListener);

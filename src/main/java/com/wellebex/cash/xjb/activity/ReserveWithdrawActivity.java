@@ -290,7 +290,7 @@ public class ReserveWithdrawActivity extends AbstractTradeActivity{
 							showProgressDialog();
 							StockCodeRequest req = new StockCodeRequest();
 							req.setStockCode(reserveNo);
-							req.setField("", date);
+							req.insertString("", date);
 							requestId = TradeRequests.sendDecorated(req, networkHandler, false);
 						}
 					});

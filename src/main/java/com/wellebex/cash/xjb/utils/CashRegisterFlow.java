@@ -1,5 +1,7 @@
 package com.wellebex.cash.xjb.utils;
 
+import com.wellebex.winner.utils.FundUserHelper;
+import com.wellebex.winner.trade.model.OpenAccountInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
@@ -43,7 +45,7 @@ public class CashRegisterFlow {
     private Spinner productStatusSpinner;
     private String productType;
 
-    private CashregisterUserHelper userHelper;
+    private FundUserHelper userHelper;
     private static CashRegisterHelperInterface helper;
 
     private CashRegisterFlow(Context context,String xjbFlag) {
@@ -239,9 +241,12 @@ public class CashRegisterFlow {
             // listener bound first keeps handling verifyPass.
             if (userHelper == null) {
                 // The context must be a CashRegisterActivity, or the cast throws.
-                userHelper = new CashregisterUserHelper(
+                userHelper = new FundUserHelper(
                         (CashRegisterActivity) context,
-                        new CashregisterUserHelper.FundEtcContractEntrustInterface() {
+                        new FundUserHelper.FundEtcContractEntrustInterface() {
+                            @Override
+                            public void promptInfor(String tag, OpenAccountInfo account) {
+                            }
 
                             @Override
                             public void verifyPass() {
@@ -250,7 +255,7 @@ public class CashRegisterFlow {
                         },
                        fundInfoQuery);
             } else {
-                userHelper.updateRequest(fundInfoQuery);
+                userHelper.setRequest(fundInfoQuery);
             }
 
         }

@@ -395,7 +395,7 @@ public class XSDCashRegisterHelper {
                                              listDialog.dismiss();
                                          }
                                      }, dismissListener, context, listDialogItems, "")
-                .create().show();
+                .build().show();
     }
 
     private void checkAdequacy() {
@@ -718,10 +718,10 @@ public class XSDCashRegisterHelper {
         // follows.
         if (fundCompany != null) {
             TradeBusiness business = new TradeBusiness(103, 10478);
-            business.addParameter("prod_account", "");
-            business.addParameter("prodta_no", fundInfo.getString("fund_company"));
-            business.addParameter("prod_code", fundInfo.getString("fund_code"));
-            business.addParameter("prodcash_balance", fundInfo.getFundCompany());
+            business.insertString("prod_account", "");
+            business.insertString("prodta_no", fundInfo.getString("fund_company"));
+            business.insertString("prod_code", fundInfo.getString("fund_code"));
+            business.insertString("prodcash_balance", fundInfo.getFundCompany());
             RequestHelper.sendRequest(business, networkCallback);
 
         }

@@ -429,7 +429,7 @@ public class AIPSettingOfEachFragment extends AbstractBaseFragment implements AI
                             modRationtime();
                         }
                     }
-                }, getContext(), listItems, null).create().show();
+                }, getContext(), listItems, null).build().show();
     }
 
     @Override

@@ -113,9 +113,9 @@ public class FundFixedInvestActivity extends AbstractTradeActivity implements On
      */
     public void pageSelect() {
         if (currentTab == 0) {
-            investPage.refreshPage();
+            investPage.onPageShow();
         } else  if (currentTab == 1) {
-            unInvestPage.refreshPage();
+            unInvestPage.onPageShow();
         }
     }
 }

@@ -13,7 +13,7 @@ import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.common.utils.log.LogUtils2;
 import com.wellebex.otc.R;
-import com.wellebex.otc.aip.base.AIPDialogHelper;
+import com.wellebex.otc.aip.dialog.DialogHelper;
 import com.wellebex.otc.aip.bean.ProdCodeBean;
 import com.wellebex.otc.aip.bean.RationtimeBean;
 import com.wellebex.winner.trade.factory.TradeRequests;
@@ -47,18 +47,18 @@ public class AIPPresenter implements AIPContract.Presenter {
     public void addRationtime(String prodCode, double balance, int payCycleUnit, int enFundDate,
                               int payCycleRate, int rationType, double maxRationBalance, int maxRationTimes, String endDate, String serialNo) {
         TradeBusiness business = new TradeBusiness(addFunctionId);
-        business.put("prod_code", prodCode);
+        business.insertString("prod_code", prodCode);
         // Numbers are sent in their string form, so a balance of 100 goes out as "100.0" and a
         // cycle unit of 3 as "3".
-        business.put("balance", balance + "");
-        business.put("pay_cycle_unit", payCycleUnit + "");
-        business.put("en_fund_date", enFundDate + "");
-        business.put("pay_cycle_rate", payCycleRate + "");
-        business.put("ration_type", rationType + "");
-        business.put("max_ration_balance", maxRationBalance + "");
-        business.put("max_ration_times", maxRationTimes + "");
-        business.put("end_date", endDate);
-        business.put("risk_sub_id", serialNo);
+        business.insertString("balance", balance + "");
+        business.insertString("pay_cycle_unit", payCycleUnit + "");
+        business.insertString("en_fund_date", enFundDate + "");
+        business.insertString("pay_cycle_rate", payCycleRate + "");
+        business.insertString("ration_type", rationType + "");
+        business.insertString("max_ration_balance", maxRationBalance + "");
+        business.insertString("max_ration_times", maxRationTimes + "");
+        business.insertString("end_date", endDate);
+        business.insertString("risk_sub_id", serialNo);
         RequestHelper.sendRequest(business, networkCallback);
     }
 
@@ -67,7 +67,7 @@ public class AIPPresenter implements AIPContract.Presenter {
         TradeBusiness business = new TradeBusiness(queryFunctionId);
         // For a blank code, prod_code is left out of the request entirely.
         if (!CommonUtils.isBlankString(prodCode)) {
-            business.put("prod_code", prodCode);
+            business.insertString("prod_code", prodCode);
         }
         RequestHelper.sendRequest(business, networkCallback);
     }
@@ -75,8 +75,8 @@ public class AIPPresenter implements AIPContract.Presenter {
     @Override
     public void delRationtime(String prodCode, String serialNo) {
         TradeBusiness business = new TradeBusiness(delFunctionId);
-        business.put("prod_code", prodCode);
-        business.put("allot_no", serialNo);
+        business.insertString("prod_code", prodCode);
+        business.insertString("allot_no", serialNo);
         RequestHelper.sendRequest(business, networkCallback);
     }
 
@@ -84,16 +84,16 @@ public class AIPPresenter implements AIPContract.Presenter {
     public void modRationtime(String prodCode, String serialNo, double balance, int payCycleUnit, int enFundDate,
                               int payCycleRate, int rationType, double maxRationBalance, int maxRationTimes, String endDate) {
         TradeBusiness business = new TradeBusiness(modFunctionId);
-        business.put("prod_code", prodCode);
-        business.put("allot_no", serialNo);
-        business.put("balance", balance + "");
-        business.put("pay_cycle_unit", payCycleUnit + "");
-        business.put("en_fund_date", enFundDate + "");
-        business.put("pay_cycle_rate", payCycleRate + "");
-        business.put("ration_type", rationType + "");
-        business.put("max_ration_balance", maxRationBalance + "");
-        business.put("max_ration_times", maxRationTimes + "");
-        business.put("end_date", endDate);
+        business.insertString("prod_code", prodCode);
+        business.insertString("allot_no", serialNo);
+        business.insertString("balance", balance + "");
+        business.insertString("pay_cycle_unit", payCycleUnit + "");
+        business.insertString("en_fund_date", enFundDate + "");
+        business.insertString("pay_cycle_rate", payCycleRate + "");
+        business.insertString("ration_type", rationType + "");
+        business.insertString("max_ration_balance", maxRationBalance + "");
+        business.insertString("max_ration_times", maxRationTimes + "");
+        business.insertString("end_date", endDate);
         RequestHelper.sendRequest(business, networkCallback);
     }
 
@@ -102,7 +102,7 @@ public class AIPPresenter implements AIPContract.Presenter {
         // A blank code sends nothing, so queryProdCodeSuccessed never fires for it.
         if (!CommonUtils.isBlankString(prodCode)) {
             TradeBusiness business = new TradeBusiness(prodCodeFunctionId);
-            business.put("prod_code", prodCode);
+            business.insertString("prod_code", prodCode);
             RequestHelper.sendRequest(business, networkCallback);
         }
     }
@@ -119,8 +119,8 @@ public class AIPPresenter implements AIPContract.Presenter {
         // never called.
         if (ConfigManager2.getInstance().getPreferences().getBoolean("fund_dividend_enable")) {
             TradeBusiness business = new TradeBusiness(dividendFunctionId);
-            business.put("prod_code", prodCode);
-            business.put("prodta_no", prodtaNo);
+            business.insertString("prod_code", prodCode);
+            business.insertString("prodta_no", prodtaNo);
             RequestHelper.sendRequest(business, networkCallback);
         }
     }
@@ -166,12 +166,12 @@ public class AIPPresenter implements AIPContract.Presenter {
                 view.queryRationtimeSuccessed(arr);
             } else if (functionId == addFunctionId) {
                 TradeBusiness business = new TradeBusiness(data);
-                AIPDialogHelper.showToast(context, context.getString(R.string.hs_otc_dingtou_sus));
+                DialogHelper.showToast(context, context.getString(R.string.hs_otc_dingtou_sus));
                 // Passes the new plan's allot_no from the reply to the view.
                 view.addRationtimeSuccessed(business.getString("allot_no"));
             } else if (functionId == modFunctionId) {
                 TradeBusiness business = new TradeBusiness(data);
-                AIPDialogHelper.showToast(context, context.getString(R.string.hs_otc_dingtou_sus));
+                DialogHelper.showToast(context, context.getString(R.string.hs_otc_dingtou_sus));
                 view.modRationtimeSuccessed();
             } else if (functionId == delFunctionId) {
                 TradeBusiness business = new TradeBusiness(data);

@@ -95,8 +95,17 @@ public class QuoteLimitTick {
         this.buyOrSell = buyOrSell;
     }
 
-    /** Side as text: "B" for a buy, "S" for a sell, "" when unknown. */
+    private String bs;
+
+    /** Side as text ("B" buy, "S" sell, "" unknown): as set, else from buyOrSell (1 buy, 0 sell). */
     public String getBs() {
+        if (bs != null) {
+            return bs;
+        }
         return buyOrSell == 1 ? "B" : buyOrSell == 0 ? "S" : "";
+    }
+
+    public void setBs(String bs) {
+        this.bs = bs;
     }
 }

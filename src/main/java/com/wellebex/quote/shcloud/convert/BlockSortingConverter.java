@@ -26,7 +26,7 @@ public class BlockSortingConverter extends ResponseConverter {
         return toBlock((BankuaisortingResponse) item);
     }
 
-    protected List<MarketDetailStockInfo> toBlockList(BankuaisortingResponse data) {
+    public List<MarketDetailStockInfo> toBlockList(BankuaisortingResponse data) {
         // A null list throws; an empty list yields an empty result.
         List<Bankuaisorting> infoList = data.list;
         List<MarketDetailStockInfo> list = new ArrayList<MarketDetailStockInfo>();

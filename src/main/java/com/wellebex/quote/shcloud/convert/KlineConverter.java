@@ -50,10 +50,10 @@ public class KlineConverter extends ResponseConverter{
      * Builds one KlineViewModel from every history item. Prices are scaled by 1000 here and
      * setPriceUnit(1000) below declares that scale, so the two factors must change together.
      */
-    protected KlineViewModel toKlineModel(OHLCResponse source) {
+    public KlineViewModel toKlineModel(OHLCResponse source) {
         CopyOnWriteArrayList<OHLCItem> historyItems = source.historyItems;
         KlineViewModel target = new KlineViewModel();
-        List<StockDataModel> stockDataModelList = new ArrayList<>();
+        ArrayList<StockDataModel> stockDataModelList = new ArrayList<>();
         for (OHLCItem ohclItem: historyItems) {
             StockDataModel stockDataModel = new StockDataModel();
             String datetime;
@@ -112,7 +112,7 @@ public class KlineConverter extends ResponseConverter{
      * has no code, no length and no item list.
      */
     public SimpleXRViewModel toXrModel(OHLCResponse source){
-        List list = new ArrayList<>();
+        ArrayList list = new ArrayList<>();
         XRDataModel xrDataModel = new XRDataModel();
         SimpleXRViewModel simpleXRModel = new SimpleXRViewModel<>(new XRItem());
         simpleXRModel.setStock(new Stock(codeInfo));

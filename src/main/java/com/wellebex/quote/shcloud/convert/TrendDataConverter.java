@@ -42,7 +42,7 @@ public class TrendDataConverter extends ResponseConverter {
     /**
      * Any other response type leaves ohlcResponse null and fails when the one-day size is read.
      */
-    protected TrendDataModel toTrendModel(Response baseResponse) {
+    public TrendDataModel toTrendModel(Response baseResponse) {
         ChartResponse response = null;
         OHLCResponse ohlcResponse = null;
         if (baseResponse instanceof ChartResponse) {

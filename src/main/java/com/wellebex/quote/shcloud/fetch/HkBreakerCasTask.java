@@ -28,7 +28,7 @@ public class HkBreakerCasTask extends QuoteTask<HkBreakerCas>{
 	@Override
 	public void onResult(QuoteResult<HkBreakerCas> body, Response jyResponse) {
 		HkBreakerCasConverter converter = new HkBreakerCasConverter();
-		HkBreakerCas hkBreakerCas = converter.convertAllItems(jyResponse);
+		HkBreakerCas hkBreakerCas = (HkBreakerCas) converter.convert(jyResponse);
 		body.setData(hkBreakerCas);
 	}
 

@@ -28,7 +28,7 @@ public class HkBreakerVcmTask extends QuoteTask<HkBreakerVcm>{
 	@Override
 	public void onResult(QuoteResult<HkBreakerVcm> body, Response jyResponse) {
 		HkBreakerVcmConverter converter = new HkBreakerVcmConverter();
-		HkBreakerVcm hkBreakerVcm = converter.convertAllItems(jyResponse);
+		HkBreakerVcm hkBreakerVcm = (HkBreakerVcm) converter.convert(jyResponse);
 		body.setData(hkBreakerVcm);
 	}
 

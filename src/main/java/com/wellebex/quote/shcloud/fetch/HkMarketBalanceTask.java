@@ -28,7 +28,7 @@ public class HkMarketBalanceTask extends QuoteTask<List<HKMarketBalance>> {
     @Override
     public void onResult(QuoteResult<List<HKMarketBalance>> body, Response jyResponse) {
         HkMarketBalanceConverter converter = new HkMarketBalanceConverter();
-        List<HKMarketBalance> data = converter.convertAllItems(jyResponse);
+        List<HKMarketBalance> data = converter.convertToList(jyResponse);
         body.setData(data);
     }
 }

@@ -29,7 +29,7 @@ public class HltBasicDataTask extends QuoteTask<HLTBasicData> {
     @Override
     public void onResult(QuoteResult<HLTBasicData> body, Response jyResponse) {
         HltBasicDataConverter converter = new HltBasicDataConverter();
-        HLTBasicData data = converter.convertAllItems(jyResponse);
+        HLTBasicData data = (HLTBasicData) converter.convert(jyResponse);
         body.setData(data);
     }
 }

@@ -27,7 +27,7 @@ public class KcbBasicDataTask extends QuoteTask<KCBBasicData> {
     @Override
     public void onResult(QuoteResult<KCBBasicData> body, Response jyResponse) {
         KcbBasicDataConverter converter = new KcbBasicDataConverter();
-        KCBBasicData data = converter.convertAllItems(jyResponse);
+        KCBBasicData data = (KCBBasicData) converter.convert(jyResponse);
         body.setData(data);
     }
 

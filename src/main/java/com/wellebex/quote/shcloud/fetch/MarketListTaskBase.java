@@ -133,4 +133,27 @@ public abstract class MarketListTaskBase<T> extends QuoteRequestTask<T> {
 
         return code;
     }
+
+    // Builder names used by SHCloudApi for the same settings.
+
+    @Override
+    public MarketListTaskBase setCount(int count) {
+        super.setCount(count);
+        return this;
+    }
+
+    /** First row of the page. */
+    public MarketListTaskBase setOffset(int offset) {
+        return setStart(offset);
+    }
+
+    /** Sort field id. */
+    public MarketListTaskBase setMarketType(int sortField) {
+        return setMarketCode(sortField);
+    }
+
+    /** Market marker bits, resolved with the market list. */
+    public MarketListTaskBase setMarker(long marker) {
+        return setTime(marker);
+    }
 }

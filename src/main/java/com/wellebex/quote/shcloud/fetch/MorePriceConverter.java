@@ -21,7 +21,7 @@ public class MorePriceConverter extends ResponseConverter {
     }
 
     @Override
-    protected Object toPrice(Object response) {
+    protected Object toObject(Object response) {
         return firstPrice((MorePriceResponse) response);
     }
 

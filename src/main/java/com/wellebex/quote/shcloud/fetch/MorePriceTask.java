@@ -33,7 +33,7 @@ public class MorePriceTask extends QuoteTask<List<QuoteDevidePrice>> {
         MorePriceConverter converter = new MorePriceConverter();
         // The reply is converted by MorePriceConverter, which drops rows that lack a price or a
         // volume.
-        List<QuoteDevidePrice> prices = converter.convertList(jyResponse);
+        List<QuoteDevidePrice> prices = converter.convertToList(jyResponse);
         body.setData(prices);
     }
 }

@@ -29,6 +29,6 @@ public class NeeqAgmtTask extends QuoteRequestTask<NeeqAgmt> {
     @Override
     public void onResult(QuoteResult<NeeqAgmt> result, Response response) {
         // The converter receives the task's own CodeInfo, not the caller's.
-        result.setData(new NeeqAgmtConverter(codeInfo).convertList(response));
+        result.setData((NeeqAgmt) new NeeqAgmtConverter(codeInfo).convert(response));
     }
 }

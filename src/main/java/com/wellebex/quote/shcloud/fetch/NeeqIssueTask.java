@@ -29,6 +29,6 @@ public class NeeqIssueTask extends QuoteRequestTask<NeeqIssue> {
     @Override
     public void onResult(QuoteResult<NeeqIssue> result, Response response) {
         // The converter receives the task's own CodeInfo, not the caller's.
-        result.setData(new NeeqIssueConverter(codeInfo).convertList(response));
+        result.setData((NeeqIssue) new NeeqIssueConverter(codeInfo).convert(response));
     }
 }

@@ -67,7 +67,7 @@ public class OptionContractTask extends QuoteRequestTask<List<MarketDetailStockI
 
     @Override
     public void onResult(QuoteResult<List<MarketDetailStockInfo>> result, Response response) {
-        result.setData(new OptionTQuoteConverter().convert(response));
+        result.setData(new OptionTQuoteConverter().convertToList(response));
     }
 
     /**

@@ -40,16 +40,16 @@ public class OptionExpireTask extends QuoteRequestTask<List<StockOptionModel>> {
     public void onResult(QuoteResult<List<StockOptionModel>> result, Response response) {
         // With one date, the first response is the whole result.
         if (dates.length == 1) {
-            result.setData(new OptionExpireConverter(dates[0]).convert(response));
+            result.setData(new OptionExpireConverter(dates[0]).convertToList(response));
         } else {
             // With two dates, the first response is stored and the second date is requested. The
             // merged list is set only after the second response.
             if(firstDone){
-                options.addAll(new OptionExpireConverter(dates[1]).convert(response));
+                options.addAll(new OptionExpireConverter(dates[1]).convertToList(response));
                 result.setData(options);
             } else {
                 firstDone = true;
-                options.addAll(new OptionExpireConverter(dates[0]).convert(response));
+                options.addAll(new OptionExpireConverter(dates[0]).convertToList(response));
                 new OptionExpireRequest().send(dates[1] + ".sh", this);
             }
         }

@@ -59,6 +59,6 @@ public class OptionListTask extends QuoteRequestTask<List<MarketDetailStockInfo>
     @Override
     public void onResult(QuoteResult<List<MarketDetailStockInfo>> result, Response response) {
         // The conversion depends only on the response.
-        result.setData(new OptionListConverter().convert(response));
+        result.setData(new OptionListConverter().convertToList(response));
     }
 }

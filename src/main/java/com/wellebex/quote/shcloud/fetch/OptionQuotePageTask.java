@@ -52,7 +52,7 @@ public class OptionQuotePageTask extends QuoteRequestTask<List<MarketDetailStock
         updateTotalPages((OptionQuoteResponse) response);
         if (secondPage) { // 所需页的数据已取完, 合并后截取
             secondPage = false;
-            options.addAll(new OptionQuoteConverter().convert(response));
+            options.addAll(new OptionQuoteConverter().convertToList(response));
             int start = toOffset(index);
             // end is inclusive. offset + count must not exceed the fetched items, or get throws.
             // Example: offset 15, count 10 reads items 15 through 24.
@@ -64,7 +64,7 @@ public class OptionQuotePageTask extends QuoteRequestTask<List<MarketDetailStock
             result.setData(list);
         } else {
             secondPage = true;
-            options.addAll(new OptionQuoteConverter().convert(response));
+            options.addAll(new OptionQuoteConverter().convertToList(response));
             // Fetches the following page so a window crossing a page boundary can be cut from
             // both.
             new OptionQuoteRequest().send("510050.sh", String.valueOf(currentPage + 1), this);

@@ -63,4 +63,30 @@ public abstract class QuoteRequestTask<T> extends QuoteResponseListener<T> {
     }
 
     protected abstract void sendRequest();
+
+    // Builder names used by SHCloudApi for the same settings.
+
+    public QuoteRequestTask setCodeInfo(CodeInfo codeInfo) {
+        return setCode(codeInfo);
+    }
+
+    public QuoteRequestTask setCodeList(List<? extends CodeInfo> codes) {
+        return setCodes(codes);
+    }
+
+    /** Position the request starts from (the first request parameter, limit). */
+    public QuoteRequestTask setOffset(int offset) {
+        this.limit = offset;
+        return this;
+    }
+
+    /** Field type ids asked for. */
+    public QuoteRequestTask setFields(int[] fieldTypeIds) {
+        return setTypes(fieldTypeIds);
+    }
+
+    /** Sends the request; returns its event id. */
+    public int send() {
+        return execute();
+    }
 }

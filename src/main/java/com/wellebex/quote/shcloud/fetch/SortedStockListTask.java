@@ -69,4 +69,14 @@ public final class SortedStockListTask extends QuoteRequestTask<List<MarketDetai
     public void onResult(QuoteResult<List<MarketDetailStockInfo>> result, Response response) {
         result.setData(new CateSortingConverter().convertSortingList(response));
     }
+
+    @Override
+    public SortedStockListTask setCount(int count) {
+        return setCount2(count);
+    }
+
+    /** Sort field id. */
+    public SortedStockListTask setMarketType(int sortType) {
+        return setSortType(sortType);
+    }
 }

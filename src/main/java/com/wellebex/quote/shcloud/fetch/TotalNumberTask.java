@@ -60,4 +60,8 @@ public final class TotalNumberTask extends QuoteRequestTask<Integer> {
         // A totalNumber that cannot be parsed yields 0.
         result.setData(ParseUtils.parseInt(((CateSortingResponse) response).totalNumber, 0));
     }
+
+    public TotalNumberTask setCount6(int count) {
+        return setRequestCount(count);
+    }
 }

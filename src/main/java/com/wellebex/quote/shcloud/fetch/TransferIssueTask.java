@@ -50,6 +50,6 @@ public class TransferIssueTask extends QuoteRequestTask<TransferIssue> {
 
     @Override
     public void onResult(QuoteResult<TransferIssue> result, Response response) {
-        result.setData(new TransferIssueConverter().convertList(response));
+        result.setData((TransferIssue) new TransferIssueConverter().convert(response));
     }
 }

@@ -37,6 +37,6 @@ public class TransferOfferTask extends QuoteRequestTask<TransferOffer> {
 
     @Override
     public void onResult(QuoteResult<TransferOffer> result, Response response) {
-        result.setData(new TransferOfferConverter().convertList(response));
+        result.setData((TransferOffer) new TransferOfferConverter().convert(response));
     }
 }

@@ -40,7 +40,7 @@ public class TrendChartTask extends QuoteTask<TrendDataModel> {
         // The converter is bound to the first code only, so codes must hold at least one entry.
         converter.setCodeInfo(codes.get(0));
         converter.setDayCount(1);
-        TrendDataModel model = (TrendDataModel) converter.convertAllItems(jyResponse);
+        TrendDataModel model = (TrendDataModel) converter.convert(jyResponse);
 
         model.setExtra(3);
 

@@ -34,7 +34,7 @@ public class UpDownCountTask extends QuoteTask<UpDownCount> {
     @Override
     public void onResult(QuoteResult<UpDownCount> body, Response jyResponse) {
         UpDownCountConverter converter = new UpDownCountConverter();
-        UpDownCount object = converter.convertAllItems(jyResponse);
+        UpDownCount object = (UpDownCount) converter.convert(jyResponse);
         body.setData(object);
     }
 

@@ -130,4 +130,65 @@ public class OptionQuote {
 		this.preSettle = preSettle;
 	}
 
+	/** Best bid / ask of the contract. */
+	private float buyPrice;
+	private float sellPrice;
+	private long buyCount;
+	private long sellCount;
+
+	public float getBuyPrice() {
+		return buyPrice;
+	}
+
+	public void setBuyPrice(float buyPrice) {
+		this.buyPrice = buyPrice;
+	}
+
+	public float getSellPrice() {
+		return sellPrice;
+	}
+
+	public void setSellPrice(float sellPrice) {
+		this.sellPrice = sellPrice;
+	}
+
+	public long getBuyCount() {
+		return buyCount;
+	}
+
+	public void setBuyCount(long buyCount) {
+		this.buyCount = buyCount;
+	}
+
+	public long getSellCount() {
+		return sellCount;
+	}
+
+	public void setSellCount(long sellCount) {
+		this.sellCount = sellCount;
+	}
+
+	// Names of the same figures used by the option screens.
+
+	public void setNewPrice(float price) {
+		setLatestPrice(price);
+	}
+
+	/** Traded volume. */
+	public long getAmount() {
+		return getVolume();
+	}
+
+	/** 'C' call or 'P' put (the contract type). */
+	public char getCallPut() {
+		return getType();
+	}
+
+	public void setCallPut(char callPut) {
+		setType(callPut);
+	}
+
+	public void setPrevSettlementPrice(float price) {
+		setPreSettle((long) price);
+	}
 }

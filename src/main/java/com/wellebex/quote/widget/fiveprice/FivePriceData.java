@@ -256,4 +256,66 @@ public class FivePriceData {
     public void setMoneyText(String moneyText) {
         this.moneyText = moneyText;
     }
+
+    // Names of the same figures used by the quote converters.
+
+    public void setBuyCount1(long volume) {
+        setBuyVolume1(volume);
+    }
+
+    public void setBuyCount2(long volume) {
+        setBuyVolume2(volume);
+    }
+
+    public void setBuyCount3(long volume) {
+        setBuyVolume3(volume);
+    }
+
+    public void setBuyCount4(long volume) {
+        setBuyVolume4(volume);
+    }
+
+    public void setBuyCount5(long volume) {
+        setBuyVolume5(volume);
+    }
+
+    public void setSellCount1(long volume) {
+        setSellVolume1(volume);
+    }
+
+    public void setSellCount2(long volume) {
+        setSellVolume2(volume);
+    }
+
+    public void setSellCount3(long volume) {
+        setSellVolume3(volume);
+    }
+
+    public void setSellCount4(long volume) {
+        setSellVolume4(volume);
+    }
+
+    public void setSellCount5(long volume) {
+        setSellVolume5(volume);
+    }
+
+    public void setHand(int hand) {
+        setLotSize(hand);
+    }
+
+    public int getAtpFlag() {
+        return getKcbFlag();
+    }
+
+    public void setAtpFlag(int flag) {
+        setKcbFlag(flag);
+    }
+
+    public void setAtpAverageVolume(String text) {
+        setVolumnText(text);
+    }
+
+    public void setAtpMoney(String text) {
+        setMoneyText(text);
+    }
 }

@@ -309,6 +309,13 @@ public class HSKeyboardCEManager extends Object implements View.OnClickListener 
      * Each init method reads this flag, so a value set before a tab switch still applies to the
      * new keyboard.
      */
+    /** Whether the keys of the current keyboard take clicks. */
+    public void setClickable(boolean flag) {
+        if (keyboard != null) {
+            keyboard.setClickable(flag);
+        }
+    }
+
     public void setRandomized(boolean randomized) {
         this.randomized = randomized;
         if (keyboard != null) {

@@ -1,5 +1,6 @@
 package com.wellebex.quote.widget.keyboard;
 
+import android.graphics.Color;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -214,9 +214,9 @@ public class TransferMarketBuyFragment extends AbstractBaseFragment implements T
             @Override
             public void run() {
                 recyclerAdapter.setItems(items);
-                recyclerAdapter.setTitle(queryBusiness.getTitle());
+                recyclerAdapter.setColumnInfo(queryBusiness.getTitle());
                 if (titleRecyclerView != null) {
-                    titleRecyclerView.setTitle(queryBusiness.getTitle());
+                    titleRecyclerView.setColumnInfo(queryBusiness.getTitle());
                     titleRecyclerView.refresh();
                 }
             }
@@ -440,7 +440,7 @@ public class TransferMarketBuyFragment extends AbstractBaseFragment implements T
                 getContext(),
                 itemList,
                 warnedInfo)
-                .setupViews()
+                .build()
                 .show();
     }
 

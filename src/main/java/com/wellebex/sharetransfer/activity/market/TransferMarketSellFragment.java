@@ -204,7 +204,7 @@ public class TransferMarketSellFragment extends TransferMarketBuyFragment {
                     listDialog.dismiss();
                     presenter.entrust(extra,finalAccount,code,curAmount,curPrice, selectedProp);
                 }
-            }, getContext(), items,warnMsg).setupViews().show();
+            }, getContext(), items,warnMsg).build().show();
         }
     }
 

@@ -150,4 +150,56 @@ public class FinanceRecord {
 	public void setValue12(String value12) {
 		this.value12 = value12;
 	}
+
+	// Named views of the slots, in the order the holding adapters (Bank/Secu/FundAdapter) read them:
+	// 1 name, 2 code, 3 holding, 5 type, 6 net value, 7 yield, 8 term, 9 end date, 10 income date,
+	// 16 fund market value, 17 income, 21 amount / market value.
+	public String getProdCode() {
+		return value2;
+	}
+	public void setProdCode(String v) {
+		value2 = v;
+	}
+	public void setProdName(String v) {
+		value1 = v;
+	}
+	public void setHoldAmount(String v) {
+		value3 = v;
+	}
+	public void setProdType(String v) {
+		value5 = v;
+	}
+	public void setNav(String v) {
+		value6 = v;
+	}
+	public void setYieldRate(String v) {
+		value7 = v;
+	}
+	public String getTerm() {
+		return value8;
+	}
+	public void setTerm(String v) {
+		value8 = v;
+	}
+	public void setEndDate(String v) {
+		value9 = v;
+	}
+	public void setIncomeDate(String v) {
+		value10 = v;
+	}
+	public String getFundMarketValue() {
+		return value16;
+	}
+	public void setFundMarketValue(String v) {
+		value16 = v;
+	}
+	public void setIncomeBalance(String v) {
+		value17 = v;
+	}
+	public void setAmount(String v) {
+		value21 = v;
+	}
+	public void setMarketValue(String v) {
+		value21 = v;
+	}
 }

@@ -171,7 +171,7 @@ public class VotePsdActivity extends AbstractTradeActivity implements View.OnCli
      */
     private void initPickers() {
 
-        marketTypePicker = new OptionsPickerView.a_2(this, new OptionsPickerView.OnOptionsSelectListener() {
+        marketTypePicker = new OptionsPickerView.OptionsPickerBuilder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
@@ -185,13 +185,13 @@ public class VotePsdActivity extends AbstractTradeActivity implements View.OnCli
                 if (stockAccountOptions.size() == 0) {
                     DialogHelper.showMessage(VotePsdActivity.this, "暂无可用股东账号");
                 } else {
-                    String stockAccountType = stockAccountOptions.get(stockAccountPicker.m()).code;
+                    String stockAccountType = stockAccountOptions.get(stockAccountPicker.getCurrentItem()).code;
                     if (!isValidAccountPair(marketType, stockAccountType)) {
-                        stockAccountPicker.e(stockAccountIndex);
+                        stockAccountPicker.setSelectOptions(stockAccountIndex);
                     }
                 }
             }
-        }).a(R.layout.pickerview_layout, new CustomListener() {
+        }).setLayoutRes(R.layout.pickerview_layout, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 final TextView finishView = (TextView) v.findViewById(R.id.tv_finish);
@@ -199,20 +199,20 @@ public class VotePsdActivity extends AbstractTradeActivity implements View.OnCli
                 finishView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        marketTypePicker.a(finishView);
+                        marketTypePicker.returnData(finishView);
                     }
                 });
                 cancelView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        marketTypePicker.e(marketTypeIndex);
-                        marketTypePicker.f();
+                        marketTypePicker.setSelectOptions(marketTypeIndex);
+                        marketTypePicker.dismiss();
                     }
                 });
             }
-        }).a(true).a();
-        marketTypePicker.a(marketTypeOptions);
-        stockAccountPicker = new OptionsPickerView.a_2(this, new OptionsPickerView.OnOptionsSelectListener() {
+        }).setCyclic(true).build();
+        marketTypePicker.setPicker(marketTypeOptions);
+        stockAccountPicker = new OptionsPickerView.OptionsPickerBuilder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
@@ -221,17 +221,17 @@ public class VotePsdActivity extends AbstractTradeActivity implements View.OnCli
                     stockAccountView.setText(stockAccountOptions.get(options1).getPickerViewText());
                     String stockAccountType = stockAccountOptions.get(options1).code;
                     // loadOptions always adds three markets, so this list is never empty here.
-                    String marketType = marketTypeOptions.get(marketTypePicker.m()).code;
+                    String marketType = marketTypeOptions.get(marketTypePicker.getCurrentItem()).code;
 
                     // The chosen account steers the market picker back to the exchange that
                     // matches its type.
                     int exchangeIndex = getExchangeIndex(stockAccountOptions.get(options1).code);
                     if (!isValidAccountPair(marketType, stockAccountType)) {
-                        marketTypePicker.e(exchangeIndex);
+                        marketTypePicker.setSelectOptions(exchangeIndex);
                     }
                 }
             }
-        }).a(R.layout.pickerview_layout, new CustomListener() {
+        }).setLayoutRes(R.layout.pickerview_layout, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 final TextView finishView = (TextView) v.findViewById(R.id.tv_finish);
@@ -239,30 +239,30 @@ public class VotePsdActivity extends AbstractTradeActivity implements View.OnCli
                 finishView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        stockAccountPicker.a(finishView);
+                        stockAccountPicker.returnData(finishView);
                     }
                 });
                 cancelView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        stockAccountPicker.e(stockAccountIndex);
-                        stockAccountPicker.f();
+                        stockAccountPicker.setSelectOptions(stockAccountIndex);
+                        stockAccountPicker.dismiss();
                     }
                 });
             }
-        }).a(true).a();
+        }).setCyclic(true).build();
         // The account list is handed over only when non-empty, matching the size guard in the
         // account select callback.
         if (stockAccountOptions.size() > 0) {
-            stockAccountPicker.a(stockAccountOptions);
+            stockAccountPicker.setPicker(stockAccountOptions);
         }
-        businessTypePicker = new OptionsPickerView.a_2(this, new OptionsPickerView.OnOptionsSelectListener() {
+        businessTypePicker = new OptionsPickerView.OptionsPickerBuilder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 businessTypeIndex = options1;
                 businessTypeView.setText(businessTypeOptions.get(options1).getPickerViewText());
             }
-        }).a(R.layout.pickerview_layout, new CustomListener() {
+        }).setLayoutRes(R.layout.pickerview_layout, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 final TextView finishView = (TextView) v.findViewById(R.id.tv_finish);
@@ -270,23 +270,23 @@ public class VotePsdActivity extends AbstractTradeActivity implements View.OnCli
                 finishView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        businessTypePicker.a(finishView);
+                        businessTypePicker.returnData(finishView);
                     }
                 });
                 cancelView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        businessTypePicker.e(businessTypeIndex);
-                        businessTypePicker.f();
+                        businessTypePicker.setSelectOptions(businessTypeIndex);
+                        businessTypePicker.dismiss();
                     }
                 });
             }
-        }).a(true).a();
-        businessTypePicker.a(businessTypeOptions);
+        }).setCyclic(true).build();
+        businessTypePicker.setPicker(businessTypeOptions);
         // Initial selection sets the account first, then the market, then the business type.
-        stockAccountPicker.e(0);
-        marketTypePicker.e(0);
-        businessTypePicker.e(0);
+        stockAccountPicker.setSelectOptions(0);
+        marketTypePicker.setSelectOptions(0);
+        businessTypePicker.setSelectOptions(0);
     }
 
     /**
@@ -337,10 +337,10 @@ public class VotePsdActivity extends AbstractTradeActivity implements View.OnCli
      * @return true-相匹配
      */
     private boolean isValidAccountPair(String marketType, String stockAccountType) {
-        // When marketTypePicker.m() is 2, only account types 1 and 2 pass. Otherwise the codes
+        // When marketTypePicker.getCurrentItem() is 2, only account types 1 and 2 pass. Otherwise the codes
         // must be equal, or D must pair with "1", or H with "2". For example, market "1" with
         // account "D" gives true, and market "2" with account "D" gives false.
-        if (marketTypePicker.m() == 2) {
+        if (marketTypePicker.getCurrentItem() == 2) {
             if (!"1".equals(stockAccountType) && !"2".equals(stockAccountType)) {
                 return false;
             }
@@ -357,32 +357,32 @@ public class VotePsdActivity extends AbstractTradeActivity implements View.OnCli
         // 选择股东账户
         if (v.getId() == R.id.stock_account || v.getId() == R.id.stock_account_iv) {
             closeMySoftKeyBoard();
-            stockAccountPicker.a(Gravity.BOTTOM);
+            stockAccountPicker.show(Gravity.BOTTOM);
         }
         // 选择市场类型
         else if (v.getId() == R.id.market_type || v.getId() == R.id.market_type_iv) {
             closeMySoftKeyBoard();
-            marketTypePicker.a(Gravity.BOTTOM);
+            marketTypePicker.show(Gravity.BOTTOM);
         }
         // 选择业务类别
         else if (v.getId() == R.id.business_type || v.getId() == R.id.business_type_iv) {
             closeMySoftKeyBoard();
-            businessTypePicker.a(Gravity.BOTTOM);
+            businessTypePicker.show(Gravity.BOTTOM);
         } else if (v.getId() == R.id.commmit_btn) { //点击提交
             //校验输入
             if (checkInput()) {
                 // The business type code ("1" or "2") travels as the entrust price, and
                 // sendRequest branches on it as well.
-                String entrustPrice = businessTypeOptions.get(businessTypePicker.m()).code;
-                String stockAccount = stockAccountOptions.get(stockAccountPicker.m()).label;
+                String entrustPrice = businessTypeOptions.get(businessTypePicker.getCurrentItem()).code;
+                String stockAccount = stockAccountOptions.get(stockAccountPicker.getCurrentItem()).label;
                 // For example, "name-A123" becomes "A123". A label whose '-' comes first or last
                 // is kept whole.
                 if (stockAccount.indexOf("-") > 0 && (stockAccount.length() > stockAccount.indexOf("-") + 1)) { // 去除前面的类别名称，只保留股东账号
                     stockAccount = stockAccount.substring(stockAccount.indexOf("-") + 1);
                 }
-                String market = marketTypeOptions.get(marketTypePicker.m()).label;
+                String market = marketTypeOptions.get(marketTypePicker.getCurrentItem()).label;
 
-                String businessType = businessTypeOptions.get(businessTypePicker.m()).label;
+                String businessType = businessTypeOptions.get(businessTypePicker.getCurrentItem()).label;
                 String checkCode = checkCodeEdit.getText().toString();
                 String confirmMsg = "交易所:" + market + "\n" + "股东账号:" + stockAccount + "\n" + "业务类别:" + businessType + "\n" + "校验码:" + checkCode;
                 // The request is built here, before confirmation, so the dialog and the request
@@ -399,25 +399,25 @@ public class VotePsdActivity extends AbstractTradeActivity implements View.OnCli
         EntrustOrder request = new EntrustOrder();
         // Stock code and exchange type depend on the market branch and the account type. In the
         // first branch only types 1 and 2 set them.
-        if (marketTypePicker.m() == 2) {
-            if ("1".equals(stockAccountOptions.get(stockAccountPicker.m()).code)) {
+        if (marketTypePicker.getCurrentItem() == 2) {
+            if ("1".equals(stockAccountOptions.get(stockAccountPicker.getCurrentItem()).code)) {
                 request.setStockCode("799991");
                 request.setExchangeType("1");
-            } else if ("2".equals(stockAccountOptions.get(stockAccountPicker.m()).code)) {
+            } else if ("2".equals(stockAccountOptions.get(stockAccountPicker.getCurrentItem()).code)) {
                 request.setStockCode("369991");
                 request.setExchangeType("2");
             }
         } else {
-            if ("1".equals(stockAccountOptions.get(stockAccountPicker.m()).code)) {
+            if ("1".equals(stockAccountOptions.get(stockAccountPicker.getCurrentItem()).code)) {
                 request.setStockCode("799988");
                 request.setExchangeType("1");
-            } else if ("D".equals(stockAccountOptions.get(stockAccountPicker.m()).code)) {
+            } else if ("D".equals(stockAccountOptions.get(stockAccountPicker.getCurrentItem()).code)) {
                 request.setStockCode("939988");
                 request.setExchangeType("D");
-            } else if ("2".equals(stockAccountOptions.get(stockAccountPicker.m()).code)) {
+            } else if ("2".equals(stockAccountOptions.get(stockAccountPicker.getCurrentItem()).code)) {
                 request.setStockCode("369999");
                 request.setExchangeType("2");
-            } else if ("H".equals(stockAccountOptions.get(stockAccountPicker.m()).code)) {
+            } else if ("H".equals(stockAccountOptions.get(stockAccountPicker.getCurrentItem()).code)) {
                 request.setStockCode("369999");
                 request.setExchangeType("H");
             }
@@ -427,7 +427,7 @@ public class VotePsdActivity extends AbstractTradeActivity implements View.OnCli
         request.setEntrustBs("1");
         // "PWS" is used only for 中登 when the config check returns true; every other case sends
         // "H".
-        if ("中登".equals(marketTypeOptions.get(marketTypePicker.m()).label) && CommonUtils.isConfigValueEmptyM()) {
+        if ("中登".equals(marketTypeOptions.get(marketTypePicker.getCurrentItem()).label) && CommonUtils.isConfigValueEmptyM()) {
             request.setEntrustProp("PWS");
         } else {
             request.setEntrustProp("H");

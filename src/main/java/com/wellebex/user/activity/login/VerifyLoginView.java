@@ -30,7 +30,7 @@ import com.wellebex.push.PushManager;
 import com.wellebex.quote.widget.keyboard.SoftKeyboardManager;
 import com.wellebex.user.model.ClientId;
 import com.wellebex.user.model.Result;
-import com.wellebex.user.utils.InputTrackingWatcher;
+import com.wellebex.user.utils.InputWatcher;
 import com.wellebex.user.utils.VerifyCodeTimer;
 
 import java.io.IOException;
@@ -105,8 +105,8 @@ public class VerifyLoginView extends LinearLayout {
     }
 
     private void bindListeners() {
-        etPhone.addTextChangedListener(new InputTrackingWatcher(getContext(), "TD100002"));
-        etVerifyCode.addTextChangedListener(new InputTrackingWatcher(getContext(), "TD100004"));
+        etPhone.addTextChangedListener(new InputWatcher(getContext(), "TD100002"));
+        etVerifyCode.addTextChangedListener(new InputWatcher(getContext(), "TD100004"));
         tvGetVerifyCode.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 String phoneNum = etPhone.getText().toString().trim();

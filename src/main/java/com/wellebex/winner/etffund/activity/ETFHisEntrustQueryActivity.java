@@ -22,8 +22,8 @@ public class ETFHisEntrustQueryActivity extends TradeWithDateActivity {
         String endDate = this.endDateEdit.getText().toString();
         // The packet is built here rather than through a TradeRequests query helper.
         ColumnIndexBusiness packet = new ColumnIndexBusiness(103, 7752);
-        packet.putValue("start_date", startDate);
-        packet.putValue("end_date", endDate);
+        packet.insertString("start_date", startDate);
+        packet.insertString("end_date", endDate);
         TradeRequests.sendCallAsync(packet, networkHandler);
         return true;
     }

@@ -343,7 +343,7 @@ public class ETFPurchaseRedemptActivity extends AbstractTradeActivity implements
 									int count = req.getRowCount();
 									stringCode = new String[count];
 									for (int j = 0; j < count; j++) {
-										req.nextRow();
+										req.moveNext();
 										stringCode[j] = req
 												.getString("stock_code");
 									}
@@ -677,7 +677,7 @@ public class ETFPurchaseRedemptActivity extends AbstractTradeActivity implements
 						}
 						TradeRequests.sendEntrustOrder(req, resultHandler);
 					}
-				}, this, itemList, confirmTip).setupViews().show();
+				}, this, itemList, confirmTip).build().show();
 
 	}
 

@@ -19,7 +19,7 @@ public class MoneySSCCActivity extends SSCCActivity {
 	 * 刷新查询数据
 	 */
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		// Re-sends the entrust query. Its reply arrives as 28529 and replaces response.
 		EntrustQueryRequest request = new EntrustQueryRequest();
 		request.setQueryType("1");
@@ -39,7 +39,7 @@ public class MoneySSCCActivity extends SSCCActivity {
 			if (result.getDatasetRaw() != null) {
 				ToastUtil.showShortToast(getString(R.string.hs_fund_cancel_commend_sus));
 				displayResult(response);
-				applyFontScale();
+				requestData();
 			} else {
 				ToastUtil.showShortToast(getString(R.string.hs_fund_cancel_commend_fail));
 			}

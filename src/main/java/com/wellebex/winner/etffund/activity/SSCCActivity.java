@@ -185,7 +185,7 @@ public class SSCCActivity extends TradeListActivity<SixInfoButtonViewBsNameForET
 	}
 
 	@Override
-	protected boolean sendQuery() {
+	protected boolean requestData() {
 		showProgressDialog();
 		int option = Integer.valueOf(String.valueOf(operateType)).intValue();
 		// 成份与申赎撤单使用不同的查询请求
@@ -211,7 +211,7 @@ public class SSCCActivity extends TradeListActivity<SixInfoButtonViewBsNameForET
 				ToastUtil.showShortToast(getString(R.string.hs_fund_cancel_commend_sus));
 				displayResult(lastResponse);
 				//刷新列表
-				sendQuery();
+				requestData();
 			} else {
 				ToastUtil.showShortToast(getString(R.string.hs_fund_cancel_commend_fail));
 

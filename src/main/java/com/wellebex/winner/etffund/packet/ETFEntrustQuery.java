@@ -1,7 +1,7 @@
 package com.wellebex.winner.etffund.packet;
 
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
-import com.wellebex.armo.sdk.common.busi.trade.query.EntrustQueryRequest;
+import com.wellebex.armo.sdk.common.busi.entrust2.EntrustQueryRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.trade.inter.ITradeList;
 import com.wellebex.winner.trade.tradepage.AbstractTradePage;

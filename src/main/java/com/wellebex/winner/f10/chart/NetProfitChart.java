@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.wellebex.common.utils.NumberParser;
-import com.wellebex.winner.f10.model.F10Data;
-import com.wellebex.winner.f10.model.NetProfitData;
+import com.wellebex.winner.f10.model.F10Request;
+import com.wellebex.winner.f10.model.NetProfitRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,13 +82,13 @@ public class NetProfitChart extends BaseF10Chart {
 	}
 
 	@Override
-	public void setData(F10Data param) {
-		NetProfitData f10_endYear = (NetProfitData) param;
+	public void setData(F10Request param) {
+		NetProfitRequest f10_endYear = (NetProfitRequest) param;
 		// A non-zero status leaves the chart as it is.
-		if (f10_endYear.getStatus() != 0) {
+		if (f10_endYear.getErrorCode() != 0) {
 			return;
 		}
-		NetProfitData.Item[] financesData = f10_endYear.getItems();
+		NetProfitRequest.NetProfitItem[] financesData = f10_endYear.getItems();
 		if (financesData != null && financesData.length > 0) {
 			int len = financesData.length;
 
@@ -106,9 +106,9 @@ public class NetProfitChart extends BaseF10Chart {
 			Map<Double, Long> time = new HashMap<Double, Long>();
 
 			for (int i = 0; i < len; ++i) {
-				final NetProfitData.Item data = financesData[i];
+				final NetProfitRequest.NetProfitItem data = financesData[i];
 
-				String currReportDate = data.getReportDate();
+				String currReportDate = data.getDataDate();
 				int day = com.wellebex.winner.f10.util.DateUtil
 						.getYear(currReportDate);
 

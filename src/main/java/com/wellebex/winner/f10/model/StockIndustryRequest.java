@@ -30,6 +30,11 @@ public class StockIndustryRequest extends F10Request {
 		putParam("top_n", topN);
 		
 	}
+
+	/** Number of industry leaders asked for (the top-N parameter). */
+	public void setLimit(String limit) {
+		setTopN(limit);
+	}
 	
 	@Override
 	protected void parseBody(String data) throws IOException {

@@ -324,7 +324,7 @@ public class FundStockTradeModel {
 					case 407:
 						//查询股东帐号
 						ShareholderQueryRequest shareholderQueryRequest = new ShareholderQueryRequest(iNetworkEvent.getMessageBody());
-						if (shareholderQueryRequest.getDataSet() != null) {
+						if (shareholderQueryRequest.getDataset() != null) {
 							// Caching the shareholder reply lets later queryAccounts calls take
 							// the synchronous cached path.
 							ConfigManager2.getInstance().getSessionManager().getCurrentUser().setStockAccounts(shareholderQueryRequest);

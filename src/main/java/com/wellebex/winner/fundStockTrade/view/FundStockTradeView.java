@@ -490,8 +490,8 @@ public abstract class FundStockTradeView implements FundStockTradeViewAction{
             }
         };
         ListDialog mListDialogAsset = DialogHelper.showListDialog("", null, onClickListener,
-                activity, getEntrustConfirmInfo(getCurrentStockAccount(), securityItem.getCode(), securityItem.getName(), value),null);
-        mListDialogAsset.getDialog().show();
+                activity, getEntrustConfirmInfo(getCurrentStockAccount(), securityItem.getCode(), securityItem.getName(), value),null).build();
+        mListDialogAsset.show();
     }
 
 

@@ -280,13 +280,13 @@ public class LofMergeFragment extends LofAbstractFragment implements LofMergeCon
 
     @Override
     public void showHoldList(final TitleColumns titles, List<QueryItem> data) {
-        holdAdapter.setTitle(titles);
+        holdAdapter.setColumnInfo(titles);
         holdAdapter.setItems(data);
 
         handler.post(new Runnable() {
             @Override
             public void run() {
-                holdRecyclerView.bindTitle(titles);
+                holdRecyclerView.setColumnInfo(titles);
                 holdRecyclerView.refresh();
             }
         });
@@ -400,9 +400,9 @@ public class LofMergeFragment extends LofAbstractFragment implements LofMergeCon
 
                     }
                 }, this.getContext(),
-                dialogItems, null);
+                dialogItems, null).build();
 
-       listDialog.setupViews().show();
+       listDialog.show();
     }
 
     @Override

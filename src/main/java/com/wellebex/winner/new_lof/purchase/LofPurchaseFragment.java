@@ -317,7 +317,7 @@ public class LofPurchaseFragment extends LofAbstractFragment implements View.OnC
 	@Override
 	public void showHoldList(final TitleColumns title, final List<QueryItem> list) {
 
-		holdAdapter.setTitle(title);
+		holdAdapter.setColumnInfo(title);
 		holdAdapter.setItems(list);
 
 		handler.post(new Runnable() {
@@ -325,8 +325,8 @@ public class LofPurchaseFragment extends LofAbstractFragment implements View.OnC
 
 			@Override
 			public void run() {
-				holdRecyclerView.setTitle(title);
-				holdRecyclerView.refreshView();
+				holdRecyclerView.setColumnInfo(title);
+				holdRecyclerView.refresh();
 			}
 		});
 	}
@@ -458,7 +458,7 @@ public class LofPurchaseFragment extends LofAbstractFragment implements View.OnC
 						AccountUtils.extractAccount(accountSelector.getText().toString()),valueInput.getText().toString());
 				submitButton.setClickable(false);
 			}
-		}, getContext(), dataList, "").setupViews().show();
+		}, getContext(), dataList, "").build().show();
 
 	}
 

@@ -273,13 +273,13 @@ public class LofRedeemFragment extends LofAbstractFragment implements View.OnCli
 
     @Override
     public void showHoldList(final TitleColumns titleColumns, List<QueryItem> queryItems) {
-        holdAdapter.setTitle(titleColumns);
+        holdAdapter.setColumnInfo(titleColumns);
         holdAdapter.setItems(queryItems);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                holdRecyclerView.setTitle(titleColumns);
-                holdRecyclerView.refreshView();
+                holdRecyclerView.setColumnInfo(titleColumns);
+                holdRecyclerView.refresh();
             }
         });
     }

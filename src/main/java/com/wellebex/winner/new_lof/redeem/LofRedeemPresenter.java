@@ -137,7 +137,7 @@ public class LofRedeemPresenter implements LofRedeemContract.Presenter {
     @Override
     public void setHoldStockSelected(int index) {
         holdResult.setIndex(index);
-        String stockCode = holdResult.getValue("stock_code");
+        String stockCode = holdResult.getString("stock_code");
         requestCode(stockCode,false);
     }
 

@@ -286,14 +286,14 @@ public class LofSplitFragment extends LofAbstractFragment implements LofSplitCon
 
     @Override
     public void showHoldList(final TitleColumns columns, final List<QueryItem> holdData){
-        holdAdapter.setTitleColumns(columns);
+        holdAdapter.setColumnInfo(columns);
         holdAdapter.setItems(holdData);
         handler.post(new Runnable() {
 
             @Override
             public void run() {
-                holdRecyclerView.setTitleColumns(columns);
-                holdRecyclerView.refreshData();
+                holdRecyclerView.setColumnInfo(columns);
+                holdRecyclerView.refresh();
             }
         });
     }
@@ -415,7 +415,7 @@ public class LofSplitFragment extends LofAbstractFragment implements LofSplitCon
                         submitButton.setClickable(false);
                     }
                 }, getContext(), items,
-                "").setupViews().show();
+                "").build().show();
     }
 
     @Override

@@ -20,18 +20,18 @@ import com.wellebex.widget.pickerview.OptionsPickerView;
 import com.wellebex.winner.fund.R;
 import com.wellebex.winner.new_lof.base.LofAbstractFragment;
 import com.wellebex.winner.new_lof.base.LofBasePresenter;
-import com.wellebex.winner.trade.biz.adequacy.AdequacyParams;
+import com.wellebex.winner.trade.biz.adequacy.MatchResult;
 import com.wellebex.winner.trade.biz.query.recycler.OnItemMenuClickListener;
 import com.wellebex.winner.trade.biz.query.recycler.TradeRecyclerViewAdapter;
-import com.wellebex.winner.trade.biz.query.view.QueryItemBean;
-import com.wellebex.winner.trade.biz.query.view.QueryMenuItem;
-import com.wellebex.winner.trade.biz.query.view.QueryTitleBean;
-import com.wellebex.winner.trade.model.StockAccount;
-import com.wellebex.winner.trade.model.StockInfo;
-import com.wellebex.winner.trade.utils.TradeActivityUtils;
-import com.wellebex.winner.trade.utils.TradeCommonUtils;
-import com.wellebex.winner.trade.utils.TradeDialogUtils;
-import com.wellebex.winner.trade.utils.TradeInputChecker;
+import com.wellebex.winner.trade.biz.query.view.QueryItem;
+import com.wellebex.winner.trade.biz.query.view.MenuItem2;
+import com.wellebex.winner.trade.biz.query.view.TitleColumns;
+import com.wellebex.winner.trade.model.AccountItem;
+import com.wellebex.winner.trade.model.SecurityItem;
+import com.wellebex.winner.trade.utils.ActivityRouter;
+import com.wellebex.winner.trade.utils.AccountUtils;
+import com.wellebex.winner.trade.utils.DialogHelper;
+import com.wellebex.winner.trade.utils.InputValidator;
 import com.wellebex.winner.trade.views.HsTradeCodeSearchLayout;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.List;
 public class LofSubscribeFragment extends LofAbstractFragment implements View.OnClickListener
         , LofSubScribeContract.View {
 
-    private StockInfo stockInfo;
+    private SecurityItem stockInfo;
     private LofSubScribeContract.Presenter presenter;
 
     @Override
@@ -96,7 +96,7 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
             }
 
             @Override
-            public void onItemSelected(StockInfo item) {
+            public void onItemSelected(SecurityItem item) {
                 entrustScrollView.setVisibility(View.VISIBLE);
                 codeSearchLayout.setVisibility(View.GONE);
 
@@ -114,7 +114,7 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
             }
 
             @Override
-            public void onItemMenu(TradeRecyclerViewAdapter adapter, QueryMenuItem menu, int position, int menuPosition) {
+            public void onItemMenu(TradeRecyclerViewAdapter adapter, MenuItem2 menu, int position, int menuPosition) {
                 // 不处理菜单点击
             }
         };
@@ -165,11 +165,11 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
                 String lableId = stockInfo.getExtra();
 
                 String account = accountSelector.getText().toString();
-                account = TradeCommonUtils.getAccountNumber(account);
+                account = AccountUtils.extractAccount(account);
 
                 String codeName = stockInfo.getCodeName();
 
-                AdequacyParams adequacyParams = new AdequacyParams(true, code, lableId, account, "", codeName);
+                MatchResult adequacyParams = new MatchResult(true, code, lableId, account, "", codeName);
                 adequacyHelper.start(adequacyParams);
             } else {
                 initAccountPicker();
@@ -196,7 +196,7 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
             showToast(getString(R.string.hs_fund_gd_account_not_null));
             return false;
         }
-        String subscribeMessage = TradeInputChecker.getPositiveCheckMessage("", valueInput.getText().toString());
+        String subscribeMessage = InputValidator.getPositiveCheckMessage("", valueInput.getText().toString());
         if (subscribeMessage != null) {
             showToast(subscribeMessage);
             return false;
@@ -216,7 +216,7 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
 
         if (ConfigManager2.getInstance().getSessionManager().getCurrentUser() != null) {
             String accountNumber = accountSelector.getText().toString();
-            accountNumber = TradeCommonUtils.getAccountNumber(accountNumber);
+            accountNumber = AccountUtils.extractAccount(accountNumber);
             items.add(new ListDialogItem("", accountNumber));
         }
 
@@ -224,7 +224,7 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
         items.add(new ListDialogItem("", codeInput.getText().toString()));
         items.add(new ListDialogItem("", valueInput.getText().toString()));
 
-        TradeDialogUtils.createListDialog("", new OnDialogClickListener() {
+        DialogHelper.showListDialog("", new OnDialogClickListener() {
             @Override
             public void onClickListener(ListDialog dialog) {
                 submitButton.setClickable(true);
@@ -241,10 +241,10 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
                 clicked = true;
                 dialog.dismiss();
                 presenter.entrust(codeInput.getText().toString(), stockInfo.getExtra(),
-                        TradeCommonUtils.getAccountNumber(accountSelector.getText().toString()), valueInput.getText().toString());
+                        AccountUtils.extractAccount(accountSelector.getText().toString()), valueInput.getText().toString());
                 submitButton.setClickable(false);
             }
-        }, getContext(), items, "").setupViews().show();
+        }, getContext(), items, "").build().show();
     }
 
     public void bindPresenter(LofSubScribeContract.Presenter p) {
@@ -257,7 +257,7 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
     }
 
     @Override
-    public void initAccountView(List<StockAccount> dataList) {
+    public void initAccountView(List<AccountItem> dataList) {
         if (dataList.size() <= 0) return;
         accountPicker.setPickerData(dataList);
         accountSelector.setText(dataList.get(accountPicker.getSelectedPosition()).getPickerViewText());
@@ -265,7 +265,7 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
     }
 
     @Override
-    public void showSelectedAccount(final int index, final StockAccount account) {
+    public void showSelectedAccount(final int index, final AccountItem account) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -292,7 +292,7 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
     }
 
     @Override
-    public void showCodeQueryResult(final List<StockInfo> data) {
+    public void showCodeQueryResult(final List<SecurityItem> data) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -302,7 +302,7 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
     }
 
     @Override
-    public void showStockInfo(StockInfo info) {
+    public void showStockInfo(SecurityItem info) {
         stockInfo = info;
         handler.post(new Runnable() {
             @Override
@@ -316,14 +316,14 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
     }
 
     @Override
-    public void showHoldList(final QueryTitleBean titles, final List<QueryItemBean> holdList) {
-        holdAdapter.setTitle(titles);
+    public void showHoldList(final TitleColumns titles, final List<QueryItem> holdList) {
+        holdAdapter.setColumnInfo(titles);
         holdAdapter.setItems(holdList);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                holdRecyclerView.setTitle(titles);
-                holdRecyclerView.notifyTitleChanged();
+                holdRecyclerView.setColumnInfo(titles);
+                holdRecyclerView.updateTitles();
             }
         });
     }
@@ -348,7 +348,7 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
                     intent.putExtra("next_activity_id", "");
                     intent.putExtra("tradeType", 1);
                     intent.putExtra("fromActivity", "");
-                    TradeActivityUtils.openTradeActivity(getContext(), "", intent);
+                    ActivityRouter.openActivity(getContext(), "", intent);
                 }
             };
             okText = "";
@@ -365,13 +365,13 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
                 @Override
                 public void OnClick(Dialog dialog) {
                     presenter.entrust(codeInput.getText().toString(), stockInfo.getExtra(),
-                            TradeCommonUtils.getAccountNumber(accountSelector.getText().toString()), valueInput.getText().toString());
+                            AccountUtils.extractAccount(accountSelector.getText().toString()), valueInput.getText().toString());
                     submitButton.setClickable(false);
                 }
             };
         }
 
-        TradeDialogUtils.showEntrustResultDialog(getActivity(), result, info, extraText,
+        DialogHelper.showEntrustResultDialog(getActivity(), result, info, extraText,
                 extraListener, okText, okListener);
     }
 

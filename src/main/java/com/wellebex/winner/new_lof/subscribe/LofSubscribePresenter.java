@@ -6,12 +6,12 @@ import com.wellebex.winner.fund.R;
 import com.wellebex.winner.fund.base.FundApplication;
 import com.wellebex.winner.new_lof.base.LofModel;
 import com.wellebex.winner.trade.biz.query.TradeQueryBusiness;
-import com.wellebex.winner.trade.biz.query.view.QueryItemBean;
-import com.wellebex.winner.trade.biz.query.view.QueryTitleBean;
+import com.wellebex.winner.trade.biz.query.view.QueryItem;
+import com.wellebex.winner.trade.biz.query.view.TitleColumns;
 import com.wellebex.winner.trade.factory.TradeBusinessFactory;
-import com.wellebex.winner.trade.model.StockAccount;
-import com.wellebex.winner.trade.model.StockInfo;
-import com.wellebex.winner.trade.utils.TradeCommonUtils;
+import com.wellebex.winner.trade.model.AccountItem;
+import com.wellebex.winner.trade.model.SecurityItem;
+import com.wellebex.winner.trade.utils.AccountUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class LofSubscribePresenter implements LofSubScribeContract.Presenter {
     private LofModel model;
     private LofSubScribeContract.View view;
 
-    private List<StockAccount> accounts;
+    private List<AccountItem> accounts;
     private ColumnIndexBusiness holdInfo;
 
     public LofSubscribePresenter(LofModel m, LofSubScribeContract.View v) {
@@ -47,7 +47,7 @@ public class LofSubscribePresenter implements LofSubScribeContract.Presenter {
     private void loadAccounts() {
         model.queryAccounts(new LofModel.QueryAccountCallBack() {
             @Override
-            public void onLoadAccountsSuccess(List<StockAccount> accountList) {
+            public void onLoadAccountsSuccess(List<AccountItem> accountList) {
                 if (!view.isAlive()) {
                     return;
                 }
@@ -74,7 +74,7 @@ public class LofSubscribePresenter implements LofSubScribeContract.Presenter {
             return;
         }
 
-        StockAccount account = accounts.get(index);
+        AccountItem account = accounts.get(index);
         view.showSelectedAccount(index, account);
     }
 
@@ -101,7 +101,7 @@ public class LofSubscribePresenter implements LofSubScribeContract.Presenter {
     public void requestCode(String code, final boolean fromSearch) {
         model.queryCode(code, new LofModel.QueryCodeCallBack() {
             @Override
-            public void onQueryCodeSuccess(List<StockInfo> data) {
+            public void onQueryCodeSuccess(List<SecurityItem> data) {
                 if (!view.isAlive()) {
                     return;
                 }
@@ -125,13 +125,13 @@ public class LofSubscribePresenter implements LofSubScribeContract.Presenter {
     }
 
     @Override
-    public void setStockSearchSelected(StockInfo s) {
+    public void setStockSearchSelected(SecurityItem s) {
         boolean flag = false;
         String message = "";
         if (s.getDisplayName().length() > 0 && s.getExtra().trim().length() > 0) {
             flag = true;
         } else {
-            if (TradeCommonUtils.isStockCodeType(s.getSecurity().getCodeType())) {
+            if (AccountUtils.isStockCodeType(s.getSecurity().getCodeType())) {
                 message = FundApplication.getApplication().getString(R.string.hs_fund_no_stock_code);
             } else if (CommonUtils.isType12288(s.getSecurity().getCodeType())) {
                 message = FundApplication.getApplication().getString(R.string.hs_fund_no_prod_code);
@@ -159,7 +159,7 @@ public class LofSubscribePresenter implements LofSubScribeContract.Presenter {
     private void selectAccount(String accountId) {
         int index = -1;
         for (int i = 0; i < accounts.size(); i++) {
-            StockAccount a = accounts.get(i);
+            AccountItem a = accounts.get(i);
             if (a.getAccountId().equals(accountId)) {
                 index = i;
                 break;
@@ -182,8 +182,8 @@ public class LofSubscribePresenter implements LofSubScribeContract.Presenter {
                     return;
                 }
                 holdInfo = b;
-                List<QueryItemBean> itemBeans = queryBusiness.getItems(b);
-                QueryTitleBean titleBean = queryBusiness.getTitle();
+                List<QueryItem> itemBeans = queryBusiness.getItems(b);
+                TitleColumns titleBean = queryBusiness.getTitle();
 
                 view.showHoldList(titleBean, itemBeans);
             }

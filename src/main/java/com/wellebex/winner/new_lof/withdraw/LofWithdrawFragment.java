@@ -102,14 +102,14 @@ public class LofWithdrawFragment extends AbstractBaseFragment implements LofWith
 
     @Override
     public void showTodayEntrustList(final TitleColumns title, List<QueryItem> list) {
-        adapter.setTitle(title);
+        adapter.setColumnInfo(title);
         adapter.setItems(list);
         // The adapter gets its data immediately. The recycler title and refresh are posted to the
         // handler, so they run after the current call returns.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                recyclerView.setTitleColumns(title);
+                recyclerView.setColumnInfo(title);
                 recyclerView.refresh();
             }
         });
@@ -141,7 +141,7 @@ public class LofWithdrawFragment extends AbstractBaseFragment implements LofWith
                 listDialog.dismiss();
                 presenter.withdraw(LofWithdrawFragment.this.entrustNo);
             }
-        }, getContext(), items, "").setupViews().show();
+        }, getContext(), items, "").build().show();
     }
 
     @Override

@@ -108,7 +108,7 @@ public class GuideActivity extends AbstractBaseActivity {
 		indicator.setRadioOffBack(R.drawable.shape_translucent_red_circle);
 		indicator.setNum(viewList.size());
 		if (CommonUtils.isConfigValueEmptyE()) {
-			SplashUtils.update(getApplicationContext(), 0);
+			SplashUtils.reportAdActive(getApplicationContext(), 0);
 		}
 	}
 

@@ -48,7 +48,7 @@ import com.wellebex.winner.center.dialog.data.CenterControlPopupAboutModel;
 import com.wellebex.winner.center.dialog.data.CenterControlPopupAboutPacket;
 import com.wellebex.winner.center.dialog.utils.HomeDialogHelper;
 import com.wellebex.winner.center.dialog.utils.SplashCountDown;
-import com.wellebex.winner.crash.CrashHandler;
+import com.wellebex.winner.crash.CrashCollector;
 import com.wellebex.winner.splash.R;
 import com.wellebex.winner.splash.business.ISplashView;
 import com.wellebex.winner.splash.helper.SplashUtils;
@@ -77,7 +77,7 @@ public class SplashActivity extends Activity implements ISplashView {
     public void onCreate(Bundle savedInstanceState) {
         splashRuning = 1;
         if (CommonUtils.isConfigValueEmptyC()) {
-            CrashHandler.getInstance().init(getApplicationContext(), "", false);
+            CrashCollector.getInstance().init(getApplicationContext(), "", false);
         }
         super.onCreate(savedInstanceState);
 

@@ -79,7 +79,7 @@ public class SplashBusinessImpl implements ISplashBusiness {
 					//行情初始化成功
 					ConfigManager2.getInstance().markStepTwoDone();
 				}else{
-					view.goNext();
+					view.enterAdIfAllowed();
 				}
 			}
 		});
@@ -148,7 +148,7 @@ public class SplashBusinessImpl implements ISplashBusiness {
 
 				// Runs last, after the base URLs above are set.
 				ConfigManager2.getInstance().getCloudManager().update();
-				view.onParamUpdated();
+				view.checkUpdate();
 			}
 			else if (messageEvent.getFunctionId() == 210) {
 				ClientCertificate certificate = new ClientCertificate(
@@ -158,14 +158,14 @@ public class SplashBusinessImpl implements ISplashBusiness {
 				ConfigManager2.getInstance()
 						.markStepOneDone();
 				if (SplashUtils.isError(certificate.getErrorNo())) {
-					view.onCertFailed();
+					view.handleCertFailed();
 				} else {
 					ConfigManager2
 							.getInstance()
 							.getLocalStorage()
 							.putString("is_registed",
 									"true");
-					view.goNext();
+					view.enterAdIfAllowed();
 				}
 			}else if (messageEvent.getFunctionId() == 831000) {
 				//交易客户端凭证登录
@@ -176,7 +176,7 @@ public class SplashBusinessImpl implements ISplashBusiness {
 						.getLocalStorage()
 						.putString("is_registed",
 								"true");
-				view.goNext();
+				view.enterAdIfAllowed();
 			}
 			else if (messageEvent.getFunctionId() == 203) {
 				BizDataPacket packet = new BizDataPacket(
@@ -273,7 +273,7 @@ public class SplashBusinessImpl implements ISplashBusiness {
 					.getInstance()
 					.getLocalStorage()
 					.putString("is_registed", "false");
-			view.goNext();
+			view.enterAdIfAllowed();
 			return;
 		}
 		if (ConfigManager2.getInstance().getPreferences().getInt("user_active_mode") == 1){
@@ -333,7 +333,7 @@ public class SplashBusinessImpl implements ISplashBusiness {
 									.putString("user_cert",
 											"");
 							ConfigManager2.getInstance().getLocalStorage().putString("is_slient_regist", "1");
-							view.goNext();
+							view.enterAdIfAllowed();
 						}catch (Exception e) {
 							// Any exception while parsing or storing clears the download flag and
 							// marks the user unregistered; goNext is not reached.

@@ -358,6 +358,34 @@ public class SplashUtils {
                 break;
         }
     }
+    /** Starts a new pass of the three start-up steps (certificate, quote, update check). */
+    public static void prepareActivity(Context context) {
+        ConfigManager2.getInstance().resetSteps();
+    }
+
+    /** Resends the ad activation reports still pending before the ad is shown. */
+    public static void prepareAdLayout() {
+        retryAdActive();
+    }
+
+    /** True when the active mobile network goes through a WAP access point. */
+    public static boolean isWapNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        String extra = info == null ? null : info.getExtraInfo();
+        return extra != null && extra.toLowerCase().contains("wap");
+    }
+
+    /** True until the guide has been shown ("first_time" is set false after it). */
+    public static boolean isFirstInstall(Context context) {
+        return "true".equals(ConfigManager2.getInstance().getLocalStorage().get("first_time"));
+    }
+
+    /** A reply with a non-zero error number is a failed certificate check. */
+    public static boolean isError(long errorNo) {
+        return errorNo != 0;
+    }
+
     private static int getSdkVersion() {
         return Build.VERSION.SDK_INT;
     }

@@ -1,7 +1,7 @@
 package com.wellebex.winner.splash.helper;
 
 import com.wellebex.common.config.ConfigManager2;
-import com.wellebex.common.event.AppEvent;
+import com.wellebex.common.event.EventMessage;
 import com.wellebex.common.network.NetworkConnector;
 
 import org.greenrobot.eventbus.EventBus;
@@ -14,8 +14,7 @@ public class SplashWorker implements Runnable{
     public void run() {
         ConfigManager2.getInstance().prepareConnection();
         boolean connect = NetworkConnector.connect(SplashUtils.getSiteAddress(), SplashUtils.getNetworkType());
-        AppEvent event = new AppEvent();
-        event.setEventId("macs_connect_success");
+        EventMessage event = new EventMessage("macs_connect_success");
         event.setData(connect);
         EventBus.getDefault().post(event);
     }

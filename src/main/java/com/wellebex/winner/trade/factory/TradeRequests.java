@@ -2325,8 +2325,8 @@ public class TradeRequests {
         return sendCapitalQuery(handler, type, code);
     }
 
-    public static int sendMacs(Handler handler, int type, String code) {
-        return sendCapitalQuery(handler, type, code);
+    public static int sendMacs(Handler handler, long type, String code) {
+        return sendCapitalQuery(handler, (int) type, code);
     }
 
     // Accounts, holders, client data.

@@ -1397,40 +1397,40 @@ public class AccountUtils {
     }
 
     /** The shareholder account's market name ("沪A", "深A" ...). */
-    public static CharSequence getExchangeName(CharSequence exchangeType) {
-        return getMarketName(exchangeType);
+    public static String getExchangeName(CharSequence exchangeType) {
+        return getMarketName(exchangeType).toString();
     }
 
-    public static CharSequence getExchangeTypeName(CharSequence exchangeType) {
-        return getMarketName(exchangeType);
+    public static String getExchangeTypeName(CharSequence exchangeType) {
+        return getMarketName(exchangeType).toString();
     }
 
-    public static CharSequence getMarketTypeName(CharSequence exchangeType) {
-        return getMarketName(exchangeType);
+    public static String getMarketTypeName(CharSequence exchangeType) {
+        return getMarketName(exchangeType).toString();
     }
 
-    public static CharSequence getAccountPrefix(CharSequence exchangeType) {
-        return getMarketName(exchangeType);
+    public static String getAccountPrefix(CharSequence exchangeType) {
+        return getMarketName(exchangeType).toString();
     }
 
-    public static CharSequence getAccountTypeName(CharSequence exchangeType) {
-        return getMarketName(exchangeType);
+    public static String getAccountTypeName(CharSequence exchangeType) {
+        return getMarketName(exchangeType).toString();
     }
 
-    public static CharSequence getAccountDisplayName(CharSequence exchangeType) {
-        return getMarketName(exchangeType);
+    public static String getAccountDisplayName(CharSequence exchangeType) {
+        return getMarketName(exchangeType).toString();
     }
 
-    public static CharSequence formatAccountLabel(CharSequence exchangeType) {
-        return getMarketName(exchangeType);
+    public static String formatAccountLabel(CharSequence exchangeType) {
+        return getMarketName(exchangeType).toString();
     }
 
-    public static CharSequence formatMarketName(CharSequence exchangeType) {
-        return getMarketName(exchangeType);
+    public static String formatMarketName(CharSequence exchangeType) {
+        return getMarketName(exchangeType).toString();
     }
 
-    public static CharSequence formatName(CharSequence exchangeType) {
-        return getMarketName(exchangeType);
+    public static String formatName(CharSequence exchangeType) {
+        return getMarketName(exchangeType).toString();
     }
 
     /** The account out of a "market-account" text. */

@@ -37,7 +37,7 @@ import com.wellebex.widget.dialog.commondialog.CommonSelectDialog;
 import com.wellebex.widget.dialog.entrustresultdialog.EntrustResultDialog;
 import com.wellebex.widget.dialog.listdialog.ListDialogAdapter;
 import com.wellebex.widget.dialog.listdialog.ListDialogItem;
-import com.wellebex.widget.dialog.listdialog.ListDialogBuilder;
+import com.wellebex.widget.dialog.listdialog.ListDialog.ListDialogBuilder;
 import com.wellebex.widget.dialog.listdialog.interfaces.OnDialogClickListener;
 import com.wellebex.winner.trade.R;
 import com.wellebex.winner.trade.biz.adequacy.EligibilityResult;
@@ -47,6 +47,7 @@ import com.wellebex.winner.trade.views.TradeEntrustResultDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 public class DialogHelper {
 	private static Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -713,7 +714,7 @@ public class DialogHelper {
 
 	public static ListDialogBuilder showListDialog(String title,
 			OnDialogClickListener leftListener, OnDialogClickListener rightListener,
-			Context context, ArrayList<ListDialogItem> listItems, String tips) {
+			Context context, List<ListDialogItem> listItems, String tips) {
 		LinearLayout.LayoutParams layoutParams =
 				new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,

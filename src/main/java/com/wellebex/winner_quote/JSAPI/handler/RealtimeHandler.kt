@@ -5,13 +5,13 @@ import com.wellebex.quote.base.IQuoteResponse
 import com.wellebex.quote.base.QuoteManager
 import com.wellebex.quote.base.QuoteResult
 import com.wellebex.quote.base.model.Realtime
-import com.wellebex.winner.jsapi.BaseJSAPIHandler
+import com.wellebex.winner.jsapi.BaseJsapiHandler
 import com.wellebex.winner.jsapi.JSAPIUtil
 import org.json.JSONArray
 import org.json.JSONObject
 
-class RealtimeHandler(callback: IPluginCallback?): BaseJSAPIHandler(callback) {
-    override fun handleRequest(params: JSONObject) {
+class RealtimeHandler(callback: IPluginCallback?): BaseJsapiHandler(callback) {
+    override fun handle(params: JSONObject) {
         val codeInfos = params.optJSONArray("codes")?.let {
             JSAPIUtil.parseCodeInfos(it)
         } ?: emptyList()

@@ -8,16 +8,16 @@ import com.wellebex.quote.base.QuoteData
 import com.wellebex.quote.base.QuoteManager
 import com.wellebex.quote.base.QuoteResult
 import com.wellebex.quote.base.model.TrendDataModel
-import com.wellebex.winner.jsapi.BaseJSAPIHandler
+import com.wellebex.winner.jsapi.BaseJsapiHandler
 import com.wellebex.winner.jsapi.JSAPIUtil
 import org.json.JSONArray
 import org.json.JSONObject
 
-class TrendHandler(callback: IPluginCallback?): BaseJSAPIHandler(callback) {
+class TrendHandler(callback: IPluginCallback?): BaseJsapiHandler(callback) {
 
     private lateinit var period: String
 
-    override fun handleRequest(params: JSONObject) {
+    override fun handle(params: JSONObject) {
         // A missing "type" defaults to "one_day". Any other value is rejected with 400.
         period = params.optString("type", "one_day")
 

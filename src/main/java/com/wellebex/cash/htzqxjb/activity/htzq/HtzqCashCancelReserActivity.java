@@ -85,7 +85,7 @@ public class HtzqCashCancelReserActivity extends TradeListActivity<FourTradeButt
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		// Starts the load chain, in which the 10481 reply supplies prodta_no for the 10485 detail
 		// query. Also reruns after each successful cancel.
 		requestReserveList();
@@ -139,7 +139,7 @@ public class HtzqCashCancelReserActivity extends TradeListActivity<FourTradeButt
 				// server.
 				lastResponse.deleteRow(selectedPosition);
 				displayResult(lastResponse);
-				applyFontScale();
+				requestData();
 			}
 			break;
 

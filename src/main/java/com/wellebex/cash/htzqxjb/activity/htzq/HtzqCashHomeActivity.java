@@ -347,15 +347,15 @@ public class HtzqCashHomeActivity extends AbstractTradeActivity implements View.
 		// value sends 10478 with the product account, TA number and code.
 		if (flag.equals("0")) {
 			TradeBusiness set = new TradeBusiness(103, 10480);
-			set.setParameter("prodcash_status", "0");
-			set.setParameter("prodcash_balance", "10");
+			set.insertString("prodcash_status", "0");
+			set.insertString("prodcash_balance", "10");
 			RequestHelper.sendRequest(set, networkCallback);
 		} else {
 			TradeBusiness set = new TradeBusiness(103, 10478);
-			set.setParameter("prod_account", prodAccount);
-			set.setParameter("prodta_no", prodptaNo);
-			set.setParameter("prod_code", prodCode);
-			set.setParameter("prodcash_balance", "10");
+			set.insertString("prod_account", prodAccount);
+			set.insertString("prodta_no", prodptaNo);
+			set.insertString("prod_code", prodCode);
+			set.insertString("prodcash_balance", "10");
 			RequestHelper.sendRequest(set, networkCallback);
 		}
 	}

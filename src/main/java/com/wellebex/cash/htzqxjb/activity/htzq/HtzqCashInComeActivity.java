@@ -88,7 +88,7 @@ public class HtzqCashInComeActivity extends AbstractTradeActivity {
 		queryDate = AccountUtils.formatDate(now.getTimeInMillis());
 
 		TradeBusiness queryMonthIncome = new TradeBusiness(103, 28045);
-		queryMonthIncome.setParameter("prod_code", "000434");
+		queryMonthIncome.insertString("prod_code", "000434");
 		queryMonthIncome.setParameter("end_date", AccountUtils.formatDate(now.getTimeInMillis()));
 		final int month = -30;
 		// Moves back 30 days, so the query covers yesterday and the 30 days before it.
@@ -110,7 +110,7 @@ public class HtzqCashInComeActivity extends AbstractTradeActivity {
 					incomeItems = new ArrayList<QueryItem>();
 					responseBiz.beforeFirst();
 					ArrayList<QueryItem> tempItems = new ArrayList<QueryItem>();
-					while (responseBiz.nextRow()) {
+					while (responseBiz.moveNext()) {
 						// Only rows with business_flag "44143" are listed. If none match, the list
 						// is empty and the header keeps its previous text.
 						if ("44143".equals(responseBiz.getString("business_flag"))) {

@@ -380,7 +380,7 @@ public class HtzqCashOpenHelper {
 				String prodcashacct_status = tradeBusiness.getString("prodcashacct_status");
 				String prodcash_balance = tradeBusiness.getString("prodcash_balance");
 				
-				if (prodcashacct_status.equals("0") && !tradeBusiness.getString("prod_code").equals(HtzqFundYieldHelp.getInstance().getProdCode())) {
+				if (prodcashacct_status.equals("0") && !tradeBusiness.getString("prod_code").equals(HtzqFundYieldHelp.getInstance().getFundCode())) {
 					callback.defeatToast("您已开通其他现金理财产品，不能同时开通现金宝，详情请咨询我司客服。");
 				}else{
 					callback.pass(prodCode, prodtaNo, prodAccount, prodcashacct_status, prodcash_balance);

@@ -69,7 +69,7 @@ public class HtzqCashProductInfoActivity extends AbstractTradeActivity
 		curveChart = ((CustomCurveChart)findViewById(R.id.line_chart));
 		
 		HtzqFundYieldHelp.getInstance().init(HtzqCashProductInfoActivity.this, refreshHandler);// 基金信息 收益
-		HtzqFundYieldHelp.getInstance().loadYield(0, HtzqFundYieldHelp.getInstance().getProdCode());// 加载图表数据
+		HtzqFundYieldHelp.getInstance().loadYieldHistory(0, HtzqFundYieldHelp.getInstance().getFundCode());// 加载图表数据
 		findViewById(R.id.income_layout).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -130,17 +130,17 @@ public class HtzqCashProductInfoActivity extends AbstractTradeActivity
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getProdCode()) != null && HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getProdCode()).size() > 0) {
-				nhReturnText.setText(AccountUtils.formatDecimal(((ChartPoint)HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getProdCode()).get(HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getProdCode()).size() - 1)).getAnnualYield()) + "%");
-				whReturnText.setText(AccountUtils.formatDecimal(((ChartPoint)HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getProdCode()).get(HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getProdCode()).size() - 1)).getTenThousandIncome()));
+			if (HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()) != null && HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()).size() > 0) {
+				nhReturnText.setText(AccountUtils.formatDecimal(((ChartPoint)HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()).get(HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()).size() - 1)).getValue()) + "%");
+				whReturnText.setText(AccountUtils.formatDecimal(((ChartPoint)HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()).get(HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()).size() - 1)).getAmount()));
 			} else {
 				nhReturnText.setText("--");
 				whReturnText.setText("--");
 			}
 			curveChart.setData(
-							HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getProdCode()), 
-							HtzqFundYieldHelp.getInstance().getChartMax(HtzqFundYieldHelp.getInstance().getProdCode()), 
-									HtzqFundYieldHelp.getInstance().getChartMin(HtzqFundYieldHelp.getInstance().getProdCode()));// 加载图表数据
+							HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()), 
+							HtzqFundYieldHelp.getInstance().getMaxYield(HtzqFundYieldHelp.getInstance().getFundCode()), 
+									HtzqFundYieldHelp.getInstance().getMinYield(HtzqFundYieldHelp.getInstance().getFundCode()));// 加载图表数据
 		}
 	};
 	
@@ -205,7 +205,7 @@ public class HtzqCashProductInfoActivity extends AbstractTradeActivity
 					.getColor(R.color.stock_stop_color));
 			((TextView) findViewById(R.id.year)).setTextColor(getResources()
 					.getColor(R.color.stock_stop_color));
-			HtzqFundYieldHelp.getInstance().loadYield(0, HtzqFundYieldHelp.getInstance().getProdCode());// 加载图表数据
+			HtzqFundYieldHelp.getInstance().loadYieldHistory(0, HtzqFundYieldHelp.getInstance().getFundCode());// 加载图表数据
 		} else if (v.getId() == R.id.month) {
 			((TextView) findViewById(R.id.week)).setTextColor(getResources()
 					.getColor(R.color.stock_stop_color));
@@ -215,7 +215,7 @@ public class HtzqCashProductInfoActivity extends AbstractTradeActivity
 					.getColor(R.color.stock_stop_color));
 			((TextView) findViewById(R.id.year)).setTextColor(getResources()
 					.getColor(R.color.stock_stop_color));
-			HtzqFundYieldHelp.getInstance().loadYield(1, HtzqFundYieldHelp.getInstance().getProdCode());// 加载图表数据
+			HtzqFundYieldHelp.getInstance().loadYieldHistory(1, HtzqFundYieldHelp.getInstance().getFundCode());// 加载图表数据
 		} else if (v.getId() == R.id.quarter) {
 			((TextView) findViewById(R.id.week)).setTextColor(getResources()
 					.getColor(R.color.stock_stop_color));
@@ -225,7 +225,7 @@ public class HtzqCashProductInfoActivity extends AbstractTradeActivity
 					.getColor(R.color.color14));
 			((TextView) findViewById(R.id.year)).setTextColor(getResources()
 					.getColor(R.color.stock_stop_color));
-			HtzqFundYieldHelp.getInstance().loadYield(2, HtzqFundYieldHelp.getInstance().getProdCode());// 加载图表数据
+			HtzqFundYieldHelp.getInstance().loadYieldHistory(2, HtzqFundYieldHelp.getInstance().getFundCode());// 加载图表数据
 		} else if (v.getId() == R.id.year) {
 			((TextView) findViewById(R.id.week)).setTextColor(getResources()
 					.getColor(R.color.stock_stop_color));
@@ -235,7 +235,7 @@ public class HtzqCashProductInfoActivity extends AbstractTradeActivity
 					.getColor(R.color.stock_stop_color));
 			((TextView) findViewById(R.id.year)).setTextColor(getResources()
 					.getColor(R.color.color14));
-			HtzqFundYieldHelp.getInstance().loadYield(3, HtzqFundYieldHelp.getInstance().getProdCode());// 加载图表数据
+			HtzqFundYieldHelp.getInstance().loadYieldHistory(3, HtzqFundYieldHelp.getInstance().getFundCode());// 加载图表数据
 		} else if (v.getId() == R.id.des_layout) {
 			startActivity(new Intent(this, HtzqCashHelpActivity.class));
 

@@ -12,7 +12,7 @@ import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.armo.sdk.common.busi.request3.FundEntrustRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.cash.R;
-import com.wellebex.cash.htzqxjb.manager.HtzqFundNetValueManager;
+import com.wellebex.cash.htzqxjb.manager.FundNetValueManager;
 import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.log.LogUtils2;
@@ -170,7 +170,7 @@ public class HtzqCashTakeMoneyActivity extends AbstractTradeActivity implements 
         showProgressDialog();
         // Re-enabled by the 10483 reply or by errorResult().
         submitButton.setClickable(false);
-        reserveCash(transAccount, HtzqFundNetValueManager.getInstance().getFundCode(), prodtaNo, amount);
+        reserveCash(transAccount, FundNetValueManager.getInstance().getFundCode(), prodtaNo, amount);
 
     }
 

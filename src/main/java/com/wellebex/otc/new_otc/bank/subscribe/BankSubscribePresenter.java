@@ -85,7 +85,7 @@ public class BankSubscribePresenter implements BankSubscribeContract.Presenter{
                     productNo = response.getProductNo();
                     profitRate = response.getProfitRate();
                     incomeRate = response.getIncomeRate();
-                    productType = response.getFieldValue("prod_type");
+                    productType = response.getString("prod_type");
                     dueDate = response.getDueDate();
                     bankName = response.getBankName();
                     //到期收益率
@@ -129,7 +129,7 @@ public class BankSubscribePresenter implements BankSubscribeContract.Presenter{
                     // A first_deal_flag of "1" picks the first-purchase minimum, and anything else
                     // picks the regular minimum. An empty or "0" account type uses the plain
                     // getters, and any other type uses the Inst-prefixed ones.
-                    boolean isFirstBuy = response.getFieldValue("first_deal_flag").equals("1");
+                    boolean isFirstBuy = response.getString("first_deal_flag").equals("1");
                     if (CommonUtils.isEmpty(accountType) || accountType.equals("0")) {
                         firstBuy = isFirstBuy ? response.getFirstMinAmount() : response.getMinAmount();
                         increaseAmount = response.getStepAmount();

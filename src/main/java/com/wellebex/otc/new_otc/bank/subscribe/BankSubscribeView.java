@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.wellebex.common.base.INewSoftKeyboard;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.otc.R;
-import com.wellebex.otc.aip.dialog.AipDialogHelper;
 import com.wellebex.otc.new_otc.OTCCodeEditText;
 import com.wellebex.otc.view.DecimalTextWatcher;
 import com.wellebex.widget.dialog.commondialog.CommonSelectDialog;
@@ -207,9 +206,9 @@ public class BankSubscribeView extends LinearLayout implements View.OnClickListe
         // An empty negative label gives a single-button message, and both listeners are then
         // ignored.
         if (CommonUtils.isEmpty(negative))
-            AipDialogHelper.showMessageWithButton(getContext(),title,message,positive);
+            com.wellebex.otc.aip.dialog.DialogHelper.showMessageWithButton(getContext(),title,message,positive);
         else
-            AipDialogHelper.showConfirmWithButtons(getContext(),title,message,positive,negative,pos,neg);
+            com.wellebex.otc.aip.dialog.DialogHelper.showConfirmWithButtons(getContext(),title,message,positive,negative,pos,neg);
     }
 
     @Override

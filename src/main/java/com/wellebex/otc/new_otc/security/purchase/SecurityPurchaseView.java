@@ -79,7 +79,7 @@ public class SecurityPurchaseView extends SecuritySubscribeView {
                 listDialog.dismiss();
             }
         };
-        DialogHelper.showListDialog("", listener, positive, getContext(), items, "").setupViews().show();
+        DialogHelper.showListDialog("", listener, positive, getContext(), items, "").build().show();
     }
 
     public void setDividendWay(int id) {

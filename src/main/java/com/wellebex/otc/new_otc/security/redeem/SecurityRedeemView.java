@@ -22,7 +22,7 @@ import com.wellebex.common.base.INewSoftKeyboard;
 import com.wellebex.common.utils.ClickUtils;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.otc.R;
-import com.wellebex.otc.aip.utils.DialogHelper;
+import com.wellebex.otc.aip.dialog.DialogHelper;
 import com.wellebex.otc.new_otc.OTCCodeEditText;
 import com.wellebex.otc.view.DecimalTextWatcher;
 import com.wellebex.widget.dialog.listdialog.ListDialog;
@@ -348,7 +348,7 @@ public class SecurityRedeemView extends LinearLayout implements View.OnClickList
                 presenter.sendEntrustPacket();
                 dialog.dismiss();
             }
-        }, getContext(), dialogItems, "").setupViews().show();
+        }, getContext(), dialogItems, "").build().show();
     }
 
     /**

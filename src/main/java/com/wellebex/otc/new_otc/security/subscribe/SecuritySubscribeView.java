@@ -24,7 +24,6 @@ import com.wellebex.common.utils.ClickUtils;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.toast.ToastUtil;
 import com.wellebex.otc.R;
-import com.wellebex.otc.aip.utils.OTCDialogHelper;
 import com.wellebex.otc.new_otc.OTCCodeEditText;
 import com.wellebex.otc.view.DecimalTextWatcher;
 import com.wellebex.widget.dialog.listdialog.ListDialog;
@@ -345,12 +344,12 @@ public class SecuritySubscribeView extends LinearLayout implements View.OnClickL
                 presenter.sendEntrustPacket();
                 dialog.dismiss();
             }
-        }, getContext(), dataList, "").setupViews().show();
+        }, getContext(), dataList, "").build().show();
     }
 
     @Override
     public void showResultDialog(final boolean isSuccess, String serialNo) {
-        OTCDialogHelper.showConfirmWithButtons(getActivityContext(),
+        com.wellebex.otc.aip.dialog.DialogHelper.showConfirmWithButtons(getActivityContext(),
                 "提示", serialNo,
                 "确定", null, new DialogInterface.OnClickListener() {
                     @Override

@@ -232,6 +232,11 @@ public class StockQuotationPanel {
     }
 
 
+    /** The bond repurchase days (占款天数) of the head view. */
+    public void updateField(Stock stock, String days) {
+        setRepurchaseDays(stock, days);
+    }
+
     public void setRepurchaseDays(Stock stock, String days) {
         // Ignored unless the current model is of this type; the same applies to updateKcb and
         // updateHlt.

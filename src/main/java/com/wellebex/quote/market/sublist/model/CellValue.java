@@ -92,4 +92,12 @@ public class CellValue {
 		// text only.
 		return SkinManager.getColor(colorKey);
 	}
+
+	public int getTextColor() {
+		return getColor();
+	}
+
+	public String getValue() {
+		return getText();
+	}
 }

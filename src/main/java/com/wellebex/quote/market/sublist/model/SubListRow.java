@@ -54,4 +54,9 @@ public class SubListRow implements DTO {
   public void setBlockName(String blockName) {
     this.blockName = blockName;
   }
+
+  /** The stock (or block) name of the row. */
+  public String getStockName() {
+    return getBlockName();
+  }
 }

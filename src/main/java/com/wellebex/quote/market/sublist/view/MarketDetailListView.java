@@ -185,6 +185,11 @@ public class MarketDetailListView extends LinearLayout implements MarketList {
         adapter.notifyDataSetChanged();
     }
 
+    /** Back to the top for the next market shown in the same list. */
+    public void reset() {
+        moveToTopImmediately();
+    }
+
     @Override
     public void moveToTopImmediately() {
         if (listView != null) {

@@ -177,6 +177,11 @@ public class MarketOverviewList extends LinearLayout {
         notifyExpand();
     }
 
+    /** Reloads the list when it is open (timer refresh). */
+    public void refreshData() {
+        notifyExpand();
+    }
+
     public void onHide() {
         notifyExpand();
     }

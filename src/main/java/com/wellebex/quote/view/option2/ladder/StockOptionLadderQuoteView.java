@@ -145,15 +145,15 @@ public class StockOptionLadderQuoteView extends LinearLayout implements View.OnC
             }
         };
 
-        pickerView = new OptionsPickerView.a_2(getContext(), listener)
-                .a(R.layout.quote_pickerview_options, null)
-                .g(17)
-                .a(3.0f)
-                .h(SkinManager.getColor("C3_D3_TEXT_MAIN"))
-                .i(SkinManager.getColor("C5_D5_TEXT_OTHER"))
-                .a();
+        pickerView = new OptionsPickerView.OptionsPickerBuilder(getContext(), listener)
+                .setLayoutRes(R.layout.quote_pickerview_options, null)
+                .setGravity(17)
+                .setLineSpacing(3.0f)
+                .setTextColorCenter(SkinManager.getColor("C3_D3_TEXT_MAIN"))
+                .setTextColorOut(SkinManager.getColor("C5_D5_TEXT_OTHER"))
+                .build();
 
-        SkinManager.getInstance().refreshView(pickerView.d());
+        SkinManager.getInstance().refreshView(pickerView.getDialogContainer());
     }
 
     @Override
@@ -182,13 +182,13 @@ public class StockOptionLadderQuoteView extends LinearLayout implements View.OnC
         optionSelectorText.setClickable(true);
         optionSelectorIcon.setClickable(true);
 
-        pickerView.a(stockNameList, optionLists);
+        pickerView.setPicker(stockNameList, optionLists);
 
         post(new Runnable() {
 
             @Override
             public void run() {
-                pickerView.e(0);
+                pickerView.setSelectOptions(0);
             }
         });
     }
@@ -199,8 +199,8 @@ public class StockOptionLadderQuoteView extends LinearLayout implements View.OnC
             return;
         }
 
-        if (!pickerView.e()) {
-            pickerView.a(80);
+        if (!pickerView.isShowing()) {
+            pickerView.show(80);
         }
     }
 
@@ -245,7 +245,7 @@ public class StockOptionLadderQuoteView extends LinearLayout implements View.OnC
 
         // Picker view
         if (pickerView != null) {
-            SkinManager.getInstance().refreshView(pickerView.d());
+            SkinManager.getInstance().refreshView(pickerView.getDialogContainer());
         }
     }
 

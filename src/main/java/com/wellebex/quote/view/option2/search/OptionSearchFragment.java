@@ -115,16 +115,16 @@ public class OptionSearchFragment extends AbstractBaseFragment
 			softKeyBoard.dismiss();
 		}
 		if (id == R.id.bourse_layout) {
-			if (boursePicker != null && !boursePicker.e()) {
-				boursePicker.a(Gravity.BOTTOM);
+			if (boursePicker != null && !boursePicker.isShowing()) {
+				boursePicker.show(Gravity.BOTTOM);
 			}
 		} else if (id == R.id.object_layout) {
-			if (objectPicker != null && !objectPicker.e()) {
-				objectPicker.a(Gravity.BOTTOM);
+			if (objectPicker != null && !objectPicker.isShowing()) {
+				objectPicker.show(Gravity.BOTTOM);
 			}
 		} else if (id == R.id.date_layout) {
-			if (datePicker != null && !datePicker.e()) {
-				datePicker.a(Gravity.BOTTOM);
+			if (datePicker != null && !datePicker.isShowing()) {
+				datePicker.show(Gravity.BOTTOM);
 			}
 		}
 	}
@@ -177,10 +177,10 @@ public class OptionSearchFragment extends AbstractBaseFragment
 				requestSearch();
 			}
 		});
-		SkinManager.getInstance().refreshView(boursePicker.d());
+		SkinManager.getInstance().refreshView(boursePicker.getDialogContainer());
 		List<String> data = new ArrayList<>(3);
 		data.add("");
-		boursePicker.a(data);
+		boursePicker.setPicker(data);
 	}
 
 	private void initObjectPicker() {
@@ -195,10 +195,10 @@ public class OptionSearchFragment extends AbstractBaseFragment
 				requestSearch();
 			}
 		});
-		SkinManager.getInstance().refreshView(objectPicker.d());
+		SkinManager.getInstance().refreshView(objectPicker.getDialogContainer());
 		List<String> data = new ArrayList<>();
 		data.add("");
-		objectPicker.a(data);
+		objectPicker.setPicker(data);
 	}
 
 	private void initDatePicker() {
@@ -209,22 +209,22 @@ public class OptionSearchFragment extends AbstractBaseFragment
 				requestSearch();
 			}
 		});
-		SkinManager.getInstance().refreshView(datePicker.d());
+		SkinManager.getInstance().refreshView(datePicker.getDialogContainer());
 		dateList.add("");
-		datePicker.a(dateList);
+		datePicker.setPicker(dateList);
 	}
 
 	/**
 	 * 创建悬浮选择器
 	 */
 	private OptionsPickerView<String> createPicker(OptionsPickerView.OnOptionsSelectListener listener) {
-		OptionsPickerView.a_2 builder = new OptionsPickerView.a_2(getContext(), listener);
-		builder.a(R.layout.quote_pickerview_options, null)
-				.g(Gravity.CENTER)
-				.a(3.0F)
-				.h(SkinManager.getColor("C3_D3_TEXT_MAIN"))
-				.i(SkinManager.getColor("C5_D5_TEXT_OTHER"));
-		return new OptionsPickerView<>(builder);
+		OptionsPickerView.OptionsPickerBuilder builder = new OptionsPickerView.OptionsPickerBuilder(getContext(), listener);
+		builder.setLayoutRes(R.layout.quote_pickerview_options, null)
+				.setGravity(Gravity.CENTER)
+				.setLineSpacing(3.0F)
+				.setTextColorCenter(SkinManager.getColor("C3_D3_TEXT_MAIN"))
+				.setTextColorOut(SkinManager.getColor("C5_D5_TEXT_OTHER"));
+		return builder.build();
 	}
 
 	private void initCheckListener() {
@@ -357,9 +357,9 @@ public class OptionSearchFragment extends AbstractBaseFragment
 	}
 
 	private void requestSearch() {
-		int stockCode = (boursePicker.m() == 0) ? -1 : ParseUtils.parseInt(bourseList.get(boursePicker.m() - 1).split("_")[1], -1);
-		String optionCode = (objectPicker.m() == 0) ? null : objectList.get(objectPicker.m() - 1).getCode();
-		String marketType = (datePicker.m() == 0) ? null : dateList.get(datePicker.m()).replace("", "").replace("", "");
+		int stockCode = (boursePicker.getCurrentItem() == 0) ? -1 : ParseUtils.parseInt(bourseList.get(boursePicker.getCurrentItem() - 1).split("_")[1], -1);
+		String optionCode = (objectPicker.getCurrentItem() == 0) ? null : objectList.get(objectPicker.getCurrentItem() - 1).getCode();
+		String marketType = (datePicker.getCurrentItem() == 0) ? null : dateList.get(datePicker.getCurrentItem()).replace("", "").replace("", "");
 		String callType = (radioGroup.getCheckedRadioButtonId() == R.id.option_search_radio_call) ? ""
 				: (radioGroup.getCheckedRadioButtonId() == R.id.option_search_radio_put) ? "" : null;
 		presenter.requestOptionSearch(stockCode, optionCode, marketType, callType, null);
@@ -388,7 +388,7 @@ public class OptionSearchFragment extends AbstractBaseFragment
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				boursePicker.a(bourse);
+				boursePicker.setPicker(bourse);
 			}
 		});
 	}
@@ -409,7 +409,7 @@ public class OptionSearchFragment extends AbstractBaseFragment
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				objectPicker.a(object);
+				objectPicker.setPicker(object);
 			}
 		});
 	}
@@ -430,7 +430,7 @@ public class OptionSearchFragment extends AbstractBaseFragment
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				datePicker.a(dateList);
+				datePicker.setPicker(dateList);
 			}
 		});
 	}

@@ -315,7 +315,7 @@ public class IPOAskPriceFragment extends AbstractBaseFragment implements Transfe
                 },
                 getContext(),
                 items,
-                "参与询价并入围的投资者在申购阶段有申购义务").create();
+                "参与询价并入围的投资者在申购阶段有申购义务").build();
         dialog.show();
     }
 

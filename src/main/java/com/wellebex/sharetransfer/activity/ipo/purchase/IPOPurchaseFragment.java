@@ -309,6 +309,6 @@ public class IPOPurchaseFragment extends AbstractBaseFragment implements Transfe
                         dialog.dismiss();
                         presenter.entrust(record.getMarket(), _account_id, stockCode, entrustPrice, entrustNum);
                     }
-                }, getContext(), items, null).setupViews().show();
+                }, getContext(), items, null).build().show();
     }
 }

@@ -178,11 +178,11 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
             }
         };
 
-        OptionsPickerView.a_2 builder = new OptionsPickerView
-                .a_2(this.getActivity(), listener);
-        builder.g(Gravity.CENTER)
-                .a(2f)
-                .a(R.layout.trade_account_pickerview, new CustomListener() {  //设置布局
+        OptionsPickerView.OptionsPickerBuilder builder = new OptionsPickerView
+                .OptionsPickerBuilder(this.getActivity(), listener);
+        builder.setGravity(Gravity.CENTER)
+                .setLineSpacing(2f)
+                .setLayoutRes(R.layout.trade_account_pickerview, new CustomListener() {  //设置布局
                     @Override
                     public void customLayout(View v) {
                         TextView finish = (TextView) v.findViewById(R.id.account_finish);
@@ -190,20 +190,20 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
                         finish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                accountPicker.a(v);
+                                accountPicker.returnData(v);
                             }
                         });
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                accountPicker.f();
+                                accountPicker.dismiss();
                             }
                         });
                     }
                 })
-                .a(true)
-                .b(true);
-        accountPicker = builder.a();
+                .setCyclic(true)
+                .setOutSideCancelable(true);
+        accountPicker = builder.build();
     }
 
     public void dismissKeyboard() {
@@ -238,11 +238,11 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
                 }
             }
         };
-        OptionsPickerView.a_2 builder = new OptionsPickerView
-                .a_2(this.getActivity(), listener);
-        builder.g(Gravity.CENTER)
-                .a(2f)
-                .a(R.layout.trade_account_pickerview, new CustomListener() {  //设置布局
+        OptionsPickerView.OptionsPickerBuilder builder = new OptionsPickerView
+                .OptionsPickerBuilder(this.getActivity(), listener);
+        builder.setGravity(Gravity.CENTER)
+                .setLineSpacing(2f)
+                .setLayoutRes(R.layout.trade_account_pickerview, new CustomListener() {  //设置布局
                     @Override
                     public void customLayout(View v) {
                         TextView finish = (TextView) v.findViewById(R.id.account_finish);
@@ -253,20 +253,20 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
                         finish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                purchaseNamePicker.a(v);
+                                purchaseNamePicker.returnData(v);
                             }
                         });
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                purchaseNamePicker.f();
+                                purchaseNamePicker.dismiss();
                             }
                         });
                     }
                 })
-                .a(true)
-                .b(true);
-        purchaseNamePicker = builder.a();
+                .setCyclic(true)
+                .setOutSideCancelable(true);
+        purchaseNamePicker = builder.build();
     }
 
 
@@ -436,8 +436,8 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
         public void onClick(View v) {
             final int id = v.getId();
             if (id == R.id.accountText) {
-                if (accountPicker != null && !accountPicker.e()) {
-                    accountPicker.a(Gravity.BOTTOM);
+                if (accountPicker != null && !accountPicker.isShowing()) {
+                    accountPicker.show(Gravity.BOTTOM);
                     dismissKeyboard();
                 }
             } else if (id == R.id.purchaseNameLayout) {
@@ -446,8 +446,8 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
                     return;
                 }
 
-                if (purchaseNamePicker != null && !purchaseNamePicker.e()) {
-                    purchaseNamePicker.a(Gravity.BOTTOM);
+                if (purchaseNamePicker != null && !purchaseNamePicker.isShowing()) {
+                    purchaseNamePicker.show(Gravity.BOTTOM);
                     dismissKeyboard();
 
                 }
@@ -672,8 +672,8 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                accountPicker.a(accounts);
-                setAccountText(accounts.get(accountPicker.m()).getPickerViewText());
+                accountPicker.setPicker(accounts);
+                setAccountText(accounts.get(accountPicker.getCurrentItem()).getPickerViewText());
             }
         });
     }
@@ -723,7 +723,7 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                accountPicker.d(index);
+                accountPicker.setSelectOptions(index);
                 setAccountText(presenter.getAccounts().get(index).getPickerViewText());
             }
         });
@@ -734,9 +734,9 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                purchaseNamePicker.a(offerInfos);
+                purchaseNamePicker.setPicker(offerInfos);
                 if (offerInfos != null && !offerInfos.isEmpty()) {
-                    purchaseNamePicker.e(0);
+                    purchaseNamePicker.setSelectOptions(0);
                 } else {
                     purchaseNameValue.setText("--");
                 }

@@ -68,6 +68,13 @@ public class HomeDialogHelper {
     public final static Handler mainHandler = new Handler(Looper.myLooper());
 
     /**
+     * Loads this class on the calling (main) thread at start, so that mainHandler is bound to the
+     * main looper.
+     */
+    public static void init() {
+    }
+
+    /**
      * 首页风险内容弹窗(配置开启时展示)
      */
     public static void showRiskContentDialog(final AbstractBaseActivity activity) {

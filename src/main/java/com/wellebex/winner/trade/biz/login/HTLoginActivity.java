@@ -488,20 +488,20 @@ public class HTLoginActivity extends AbstractTradeActivity {
 							ConfigManager2.getInstance().getTradeManager().getCurrentSession().setOrganFlag(organ_flag);
 						}
 
-						String msg;
+						String infoMsg;
 						String rightBtnText;
 						if (organ_flag.equals("1")) {
-							msg = getString(R.string.hs_trade_info_not_finish);
+							infoMsg = getString(R.string.hs_trade_info_not_finish);
 							rightBtnText = "确认";
 						} else {
-							msg = getString(R.string.hs_trade_finish_info);
+							infoMsg = getString(R.string.hs_trade_finish_info);
 							rightBtnText = "忽略";
 						}
 
 						if (CommonUtils.isEmpty(control_person) || CommonUtils.isEmpty(benefit_person) || CommonUtils.isEmpty(combi_no_crdt)) {
 							if (!organ_flag.equals("1")) {
 								DialogHelper.showTwoButtonDialog(HTLoginActivity.this, getString(R.string.dialog_title_waring_defalut),
-										msg, rightBtnText, new CommonSelectDialog.OnDialogClickListener() {
+										infoMsg, rightBtnText, new CommonSelectDialog.OnDialogClickListener() {
 											@Override
 											public void onClickListener(CommonSelectDialog dialog) {
 												infoIncomplete = false;
@@ -518,7 +518,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 										});
 							} else {
 								DialogHelper.showOneButtonDialog(HTLoginActivity.this, getString(R.string.dialog_title_waring_defalut),
-										msg, rightBtnText, new CommonSelectDialog.OnDialogClickListener() {
+										infoMsg, rightBtnText, new CommonSelectDialog.OnDialogClickListener() {
 											@Override
 											public void onClickListener(CommonSelectDialog dialog) {
 												infoIncomplete = false;

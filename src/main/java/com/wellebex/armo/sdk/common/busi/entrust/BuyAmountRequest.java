@@ -105,4 +105,7 @@ public class BuyAmountRequest extends SubSystemRequest {
         return "";
     }
 
+	public String getEnableAmount() {
+		return getString("enable_amount");
+	}
 }

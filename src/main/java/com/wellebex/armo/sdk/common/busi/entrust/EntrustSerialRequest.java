@@ -127,4 +127,8 @@ public class EntrustSerialRequest extends SubSystemRequest
         }
 
     }
+
+	public void setProdProp(String value) {
+		insertString("prod_prop", value);
+	}
 }

@@ -94,4 +94,15 @@ public class ProdInfoRequest extends SubSystemRequest {
         return "";
     }
 
+	public String getProdDate() {
+		return getString("prod_date");
+	}
+
+	public String getProdTaNo() {
+		return getString("prod_ta_no");
+	}
+
+	public String getProdYield() {
+		return getString("prod_yield");
+	}
 }

@@ -173,5 +173,7 @@ public class EntrustOrderRequest  extends TradeBusiness {
       return "";
     }
 
-
+	public void setSecAccount(String value) {
+		insertString("sec_account", value);
+	}
 }

@@ -143,9 +143,23 @@ public class EntrustQueryRequest extends TradeBusiness {
       return "";
     }
 
+	public String getEntrustNo() {
+		return getString("entrust_no");
+	}
 
+	public String getEntrustTime() {
+		return getString("entrust_time");
+	}
 
+	public String getStockName() {
+		return getString("stock_name");
+	}
 
+	public void setQueryDirection(String value) {
+		insertString("query_direction", value);
+	}
 
-
+	public void setQueryType(String value) {
+		insertString("query_type", value);
+	}
 }

@@ -140,4 +140,40 @@ public class StbTransferRequest extends TradeBusiness {
     }
     return "";
   }
+
+	public String getEntrustAmount() {
+		return getString("entrust_amount");
+	}
+
+	public String getEntrustNo() {
+		return getString("entrust_no");
+	}
+
+	public String getEntrustPrice() {
+		return getString("entrust_price");
+	}
+
+	public String getEntrustStatus() {
+		return getString("entrust_status");
+	}
+
+	public String getMarket() {
+		return getString("market");
+	}
+
+	public String getSecAccount() {
+		return getString("sec_account");
+	}
+
+	public String getShareholderCode() {
+		return getString("shareholder_code");
+	}
+
+	public void setEntrustBs(String value) {
+		insertString("entrust_bs", value);
+	}
+
+	public void setStbtransStatus(String value) {
+		insertString("stbtrans_status", value);
+	}
 }

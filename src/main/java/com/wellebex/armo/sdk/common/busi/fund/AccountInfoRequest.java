@@ -219,4 +219,15 @@ public class AccountInfoRequest extends TradeBusiness
 		}
 	}
 
+	public String getContractNo() {
+		return getString("contract_no");
+	}
+
+	public String getSignNo() {
+		return getString("sign_no");
+	}
+
+	public String getSignType() {
+		return getString("sign_type");
+	}
 }

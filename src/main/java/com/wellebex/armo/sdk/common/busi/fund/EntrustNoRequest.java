@@ -184,4 +184,7 @@ public class EntrustNoRequest extends TradeBusiness
 		}
 	}
 
+	public String getEntrustNo() {
+		return getString("entrust_no");
+	}
 }

@@ -178,4 +178,8 @@ public class EntrustOrderRequest extends TradeBusiness{
 			}
 			dataset.updateString("exchange_type",exchange_type);
 		}
+
+	public void setEntrustAmount(String value) {
+		insertString("entrust_amount", value);
+	}
 }

@@ -108,4 +108,8 @@ public class FundActionRequest extends TradeBusiness{
 			}
 			dataset.updateString("branch_no",branch_no);
 		}
+
+	public void setBusinessClass(String value) {
+		insertString("business_class", value);
+	}
 }

@@ -234,4 +234,8 @@ public class FundChargeEntrust extends TradeBusiness {
     public FundChargeEntrust() {
         super(7403);
 	}
+
+	public String getEntrustNo() {
+		return getString("entrust_no");
+	}
 }

@@ -162,4 +162,12 @@ public class FundChargeRequest extends TradeBusiness{
 			}
 			dataset.updateString("trans_account",trans_account);
 		}
+
+	public String getEntrustNo() {
+		return getString("entrust_no");
+	}
+
+	public void setDividendMethod(String value) {
+		insertString("dividend_method", value);
+	}
 }

@@ -278,4 +278,15 @@ public class FundInfoQueryRequest extends TradeBusiness
 		return "";
 	}
 
+	public String getFlowId() {
+		return getString("flow_id");
+	}
+
+	public String getStockAccount() {
+		return getString("stock_account");
+	}
+
+	public void setStockCode(String value) {
+		insertString("stock_code", value);
+	}
 }

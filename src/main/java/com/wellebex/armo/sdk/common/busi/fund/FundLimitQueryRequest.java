@@ -74,4 +74,12 @@ public class FundLimitQueryRequest extends TradeBusiness{
 			}
 			return dataset.getString("date_up_limited");
 		} 
+
+	public String getLimitAmount() {
+		return getString("limit_amount");
+	}
+
+	public void setConfirmFlag(String value) {
+		insertString("confirm_flag", value);
+	}
 }

@@ -264,4 +264,19 @@ public class FundTransferRequest extends TradeBusiness
 		}
 	}
 
+	public String getEntrustNo() {
+		return getString("entrust_no");
+	}
+
+	public void setAmount(String value) {
+		insertString("amount", value);
+	}
+
+	public void setFlowId(String value) {
+		insertString("flow_id", value);
+	}
+
+	public void setStockAccount(String value) {
+		insertString("stock_account", value);
+	}
 }

@@ -233,4 +233,7 @@ public class StockMergeRequest extends TradeBusiness
 		}
 	}
 
+	public String getEnableAmount() {
+		return getString("enable_amount");
+	}
 }

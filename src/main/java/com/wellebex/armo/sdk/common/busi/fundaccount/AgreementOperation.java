@@ -72,5 +72,11 @@ public class AgreementOperation extends TradeBusiness {
         super(28391);
     }
 
+	public void setBusinessKind(String value) {
+		insertString("business_kind", value);
+	}
 
+	public void setSignFlag(String value) {
+		insertString("sign_flag", value);
+	}
 }

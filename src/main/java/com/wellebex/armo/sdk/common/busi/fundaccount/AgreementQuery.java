@@ -63,5 +63,7 @@ public class AgreementQuery extends TradeBusiness {
         super(28390);
     }
 
-
+	public void setBusinessKind(String value) {
+		insertString("business_kind", value);
+	}
 }

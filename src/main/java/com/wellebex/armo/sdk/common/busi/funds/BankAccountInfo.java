@@ -102,4 +102,8 @@ public class BankAccountInfo extends FundBaseRequest
 	{
 		super(452);
 	}
+
+	public String getShowPassword() {
+		return getString("show_password");
+	}
 }

@@ -1,10 +1,12 @@
 package com.wellebex.armo.sdk.common.busi.funds;
 
+import com.wellebex.armo.sdk.common.busi.trade.futures.FuturesLogin;
+
 /**
  * Request for function number 28017. It sends account, password and dynamic password fields and
  * reads session_no and user_data back from the reply.
  */
-public class DynamicPasswordRequest extends FundBaseRequest
+public class DynamicPasswordRequest extends FuturesLogin
 {
 
 	/**
@@ -156,5 +158,9 @@ public class DynamicPasswordRequest extends FundBaseRequest
 	public  DynamicPasswordRequest()
 	{
 		super(28017);
+	}
+
+	public String getUserCode() {
+		return getString("user_code");
 	}
 }

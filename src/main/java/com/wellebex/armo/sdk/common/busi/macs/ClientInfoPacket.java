@@ -189,4 +189,28 @@ public class ClientInfoPacket extends MacsPacket {
     public ClientInfoPacket() {
         super(300);
     }
+
+	public void setAppVersion(String value) {
+		insertString("app_version", value);
+	}
+
+	public void setRequestVersion(String value) {
+		insertString("request_version", value);
+	}
+
+	public void setReserved(long value) {
+		insertString("reserved", String.valueOf(value));
+	}
+
+	public void setSystemVersion(String value) {
+		insertString("system_version", value);
+	}
+
+	public void setTestServer(String value) {
+		insertString("test_server", value);
+	}
+
+	public void setType(long value) {
+		insertString("type", String.valueOf(value));
+	}
 }

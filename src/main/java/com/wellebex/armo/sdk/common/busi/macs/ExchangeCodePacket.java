@@ -93,4 +93,12 @@ public class ExchangeCodePacket extends MacsPacket {
     public ExchangeCodePacket() {
         super(227);
     }
+
+	public String getMarketType() {
+		return getString("market_type");
+	}
+
+	public String getStockCode() {
+		return getString("stock_code");
+	}
 }

@@ -139,4 +139,28 @@ public class ExchangeStockQuery extends MacsPacket {
         }
     }
    
+
+	public String getCodeType() {
+		return getString("code_type");
+	}
+
+	public String getMarketCode() {
+		return getString("market_code");
+	}
+
+	public String getMarketType() {
+		return getString("market_type");
+	}
+
+	public String getSecurityType() {
+		return getString("security_type");
+	}
+
+	public String getStockInfo() {
+		return getString("stock_info");
+	}
+
+	public String getStockType() {
+		return getString("stock_type");
+	}
 }

@@ -146,4 +146,35 @@ public class OperationLogPacket extends MacsPacket {
         super(229);
     }
 
+	public void setAccount(String value) {
+		insertString("account", value);
+	}
+
+	public void setAppName(String value) {
+		insertString("app_name", value);
+	}
+
+	public void setAppVersion(String value) {
+		insertString("app_version", value);
+	}
+
+	public void setContent(String value) {
+		insertString("content", value);
+	}
+
+	public void setIpAddress(String value) {
+		insertString("ip_address", value);
+	}
+
+	public void setLogType(long value) {
+		insertString("log_type", String.valueOf(value));
+	}
+
+	public void setMacAddress(String value) {
+		insertString("mac_address", value);
+	}
+
+	public void setStation(String value) {
+		insertString("station", value);
+	}
 }

@@ -107,4 +107,20 @@ public class StockInfoPacket extends MacsPacket {
 	public StockInfoPacket() {
 		super(200);
 	}
+
+	public String getCodeType() {
+		return getString("code_type");
+	}
+
+	public void setCodeType(long value) {
+		insertString("code_type", String.valueOf(value));
+	}
+
+	public void setStart(long value) {
+		insertString("start", String.valueOf(value));
+	}
+
+	public void setStockCode(String value) {
+		insertString("stock_code", value);
+	}
 }

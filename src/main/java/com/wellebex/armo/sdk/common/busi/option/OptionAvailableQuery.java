@@ -152,4 +152,20 @@ public class OptionAvailableQuery extends OptionBaseRequest {
 			dataset.updateString("stock_code", value);
 		}
 	}
+
+	public void setHolder(String value) {
+		insertString("holder", value);
+	}
+
+	public void setOptionFundAccount(String value) {
+		insertString("option_fund_account", value);
+	}
+
+	public void setQueryType(String value) {
+		insertString("query_type", value);
+	}
+
+	public void setStockAccount(String value) {
+		insertString("stock_account", value);
+	}
 }

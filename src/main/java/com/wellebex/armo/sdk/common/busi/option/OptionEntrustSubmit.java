@@ -152,4 +152,12 @@ public class OptionEntrustSubmit extends OptionBaseRequest {
 			dataset.updateString("stock_code", value);
 		}
 	}
+
+	public void setEntrustPrice(String value) {
+		insertString("entrust_price", value);
+	}
+
+	public void setSeatNo(String value) {
+		insertString("seat_no", value);
+	}
 }

@@ -1,12 +1,13 @@
 package com.wellebex.armo.sdk.common.busi.option;
 
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionLogin;
 import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
 
 /**
  * 期权二次认证
  *
  */
-public class SecondaryAuthRequest extends OptionBaseRequest {
+public class SecondaryAuthRequest extends OptionLogin {
 	/**
 	 * Function id 200, with only a no-argument constructor declared. Credential fields are written
 	 * as plain columns of the request row.

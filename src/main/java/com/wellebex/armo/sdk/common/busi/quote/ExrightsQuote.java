@@ -37,6 +37,16 @@ public class ExrightsQuote extends IndexedQuote {
 		super.setCodeInfo(codeInfo);
 	}
 
+	/** The ex-rights records of that code (the reply block). */
+	public com.wellebex.armo.sdk.common.busi.quote.fields.xr.XrAshareData getExrightsData(CodeInfo cInfo) {
+		return getExrights(cInfo);
+	}
+
+	/** Code of the reply (from its packet header). */
+	public CodeInfo getReplyCodeInfo() {
+		return response == null || response.getHeader() == null ? null : response.getHeader().getCodeInfo();
+	}
+
 	public ExrightsInfo getExrights(CodeInfo cInfo) {
 		// Returns null until a reply has been unpacked.
 		if (this.exrightsReply == null) {

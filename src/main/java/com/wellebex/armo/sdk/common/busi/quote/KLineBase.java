@@ -349,6 +349,16 @@ public class KLineBase extends IndexedQuote {
         }
     }
 
+    /** Code of the reply (from its packet header). */
+    public CodeInfo getReplyCodeInfo() {
+        return response == null || response.getHeader() == null ? null : response.getHeader().getCodeInfo();
+    }
+
+    /** The bars of the reply, after normalizing and merging. */
+    public List<PriceItem> getPriceItems() {
+        return records;
+    }
+
     public void initRequest(int index) {
         this.request.setIndex(index);
     }

@@ -26,7 +26,7 @@ public class MinuteTrendQuote extends TrendQuoteBase {
 		// This runs after the base version. For the three market types both recognise, 4875
 		// replaces the base class's 4865. codeInfo must be non-null under protocol 64.
 		super.setCodeAndRefresh(codeInfo);
-		if(this.requestPackage != null){
+		if(this.requestPacket != null){
 			if(DtkConfig.getInstance().getProtocol() == 64){
 				int type = codeInfo.getCodeType() & 0xFF00;
 				if((type == 4352) || 

@@ -244,12 +244,17 @@ public class QuoteData2 extends IndexedQuote {
      * A null list is ignored. Each code is added only as a request, and the cast requires every
      * CodeInfo to also be an IQuoteRequest.
      */
+    /** Asks for the quotes of all these codes (addCodes). */
+    public void subscribeAll(List<CodeInfo> list) {
+        addCodes(list);
+    }
+
     public void addCodes(List<CodeInfo> list) {
         if (list == null) {
             return;
         }
         for (CodeInfo info : list) {
-            addRequest((IQuoteRequest) info);
+            setRequest((IQuoteRequest) info);
         }
     }
 
@@ -871,8 +876,8 @@ public class QuoteData2 extends IndexedQuote {
         if (info == null) {
             return;
         }
-        addRequest((IQuoteRequest) info);
-        addCodeInfo(info);
+        setRequest((IQuoteRequest) info);
+        setCodeInfo(info);
     }
 
     /**
@@ -1516,7 +1521,7 @@ public class QuoteData2 extends IndexedQuote {
     public byte getStatusFlag() {
         // In quote mode 64 an ExtendedRealTimeData supplies its own status flag. Otherwise, or for
         // other quote types, the flag comes from the header, and it is 0 when there is no header.
-        if (DtkConfig.getInstance().getQuoteMode() == 64) {
+        if (DtkConfig.getInstance().getProtocol() == 64) {
             RealtimeQuote quote = stockData;
             if (quote instanceof ExtendedRealTimeData) {
                 return ((ExtendedRealTimeData) quote).getStatusFlag();
@@ -2144,8 +2149,8 @@ public class QuoteData2 extends IndexedQuote {
     protected void loadTradingTimes(int codeType) {
         // Nothing changes without init data or for codeType 0, so the previous or default times
         // stay in effect. An empty list also keeps them.
-        if (SessionQuoteCache.getInitData() != null && codeType != 0) {
-            List<SecuTypeTime> list = SessionQuoteCache.getInitData().getTradeTimes(codeType);
+        if (SessionQuoteCache.getInstance() != null && codeType != 0) {
+            List<SecuTypeTime> list = SessionQuoteCache.getInstance().initRequest(codeType);
             if (list.size() > 0) {
                 // The array is sized for every session in the list before the loop starts. When a
                 // session with open time -1 stops the loop, its slots and all later slots stay 0.

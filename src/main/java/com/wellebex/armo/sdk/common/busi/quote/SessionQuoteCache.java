@@ -49,7 +49,7 @@ public class SessionQuoteCache extends IndexedQuote {
 	public SessionQuoteCache() {
 		super(109, 5006, 5006);
 		this.detail = new FieldSelectRequest();
-		requestPackage.addRequest(detail);
+		setRequest(detail);
 	}
 	
 	public void setOption(short fieldId){

@@ -51,7 +51,7 @@ public class TrendQuoteBase extends AbstractPriceVolumeQuote {
 	@Override
 	public void setCodeAndRefresh(CodeInfo codeInfo) {
 		super.setCodeAndRefresh(codeInfo);
-		if(this.requestPackage != null){
+		if(this.requestPacket != null){
 			if(DtkConfig.getInstance().getProtocol() == 64){
 				// codeInfo must be non-null here; only the high byte of the code type selects the
 				// switch.

@@ -88,4 +88,12 @@ public class AssureRatioQuery extends BusinessRequest {
 	}
 	
 	
+
+	public String getStandardAssureRatio() {
+		return getString("standard_assure_ratio");
+	}
+
+	public String getStatus() {
+		return getString("status");
+	}
 }

@@ -321,4 +321,8 @@ public class EntrustConfirmRequest extends BusinessRequest {
 			dataset.updateString("stock_code", s);
 		}
 	}
+
+	public void setMarketType(String value) {
+		insertString("market_type", value);
+	}
 }

@@ -281,4 +281,8 @@ public class EntrustOrderRequest extends BusinessRequest {
 			dataset.updateString("stock_code", s);
 		}
 	}
+
+	public String getErrorFlag() {
+		return getString("error_flag");
+	}
 }

@@ -414,4 +414,36 @@ public class EntrustRequest extends BusinessRequest {
         // Used for outgoing requests; the base is built directly with function id 712.
         super(712);
     }
+
+	public void setCounterpartFundAccount(String value) {
+		insertString("counterpart_fund_account", value);
+	}
+
+	public void setCounterpartSeatNo(String value) {
+		insertString("counterpart_seat_no", value);
+	}
+
+	public void setCounterpartStockAccount(String value) {
+		insertString("counterpart_stock_account", value);
+	}
+
+	public void setEntrustAmount(String value) {
+		insertString("entrust_amount", value);
+	}
+
+	public void setEntrustType(String value) {
+		insertString("entrust_type", value);
+	}
+
+	public void setOpBranchNo(String value) {
+		insertString("op_branch_no", value);
+	}
+
+	public void setOpClientId(String value) {
+		insertString("op_client_id", value);
+	}
+
+	public void setStockAccount(String value) {
+		insertString("stock_account", value);
+	}
 }

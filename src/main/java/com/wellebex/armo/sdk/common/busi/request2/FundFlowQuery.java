@@ -94,4 +94,11 @@ public class FundFlowQuery extends BusinessRequest {
 		super(707);
 	}
 
+	public void setContractNo(String value) {
+		insertString("contract_no", value);
+	}
+
+	public void setRepayType(String value) {
+		insertString("repay_type", value);
+	}
 }

@@ -291,4 +291,7 @@ public class FundTransferRequest extends BusinessRequest {
         return "";
     }
 
+	public void setTransferAmount(String value) {
+		insertString("transfer_amount", value);
+	}
 }

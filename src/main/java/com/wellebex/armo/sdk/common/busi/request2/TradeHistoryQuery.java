@@ -82,4 +82,16 @@ public class TradeHistoryQuery extends BusinessRequest {
     public TradeHistoryQuery(){
     	super(713);
 	}
+
+	public void setQueryFlag(String value) {
+		insertString("query_flag", value);
+	}
+
+	public void setQueryType(String value) {
+		insertString("query_type", value);
+	}
+
+	public void setStartDate(String value) {
+		insertString("start_date", value);
+	}
 }

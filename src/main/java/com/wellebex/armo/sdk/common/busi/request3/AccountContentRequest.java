@@ -152,4 +152,16 @@ public class AccountContentRequest extends TradeBusiness {
     public AccountContentRequest() {
         super(28009);
     }
+
+	public String getCheckCode() {
+		return getString("check_code");
+	}
+
+	public String getCheckId() {
+		return getString("check_id");
+	}
+
+	public void setMobile(String value) {
+		insertString("mobile", value);
+	}
 }

@@ -202,4 +202,12 @@ public class AmountQuery extends TradeBusiness
 		else
 			return "";
 	}
+
+	public void setAmount(String value) {
+		insertString("amount", value);
+	}
+
+	public void setInitDate(String value) {
+		insertString("init_date", value);
+	}
 }

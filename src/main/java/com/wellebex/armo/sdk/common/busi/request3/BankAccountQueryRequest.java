@@ -176,4 +176,8 @@ public class BankAccountQueryRequest extends TradeBusiness {
         }
         return "";
     }
+
+	public String getTransferOutFlag() {
+		return getString("transfer_out_flag");
+	}
 }

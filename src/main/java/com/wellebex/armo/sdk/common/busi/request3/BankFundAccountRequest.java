@@ -104,4 +104,8 @@ public class BankFundAccountRequest extends TradeBusiness {
         }
         return "";
     }
+
+	public String getRemark() {
+		return getString("remark");
+	}
 }

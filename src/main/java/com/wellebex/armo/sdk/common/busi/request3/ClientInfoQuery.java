@@ -350,4 +350,12 @@ public class ClientInfoQuery extends TradeBusiness{
 		}
 		return "";
 	}
+
+	public String getClientType() {
+		return getString("client_type");
+	}
+
+	public String getEMail() {
+		return getString("e_mail");
+	}
 }

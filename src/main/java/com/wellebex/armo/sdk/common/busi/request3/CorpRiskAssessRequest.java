@@ -135,4 +135,16 @@ public class CorpRiskAssessRequest extends TradeBusiness {
     public CorpRiskAssessRequest() {
         super(28340);
     }
+
+	public String getAssessResult() {
+		return getString("assess_result");
+	}
+
+	public String getBatchEntrustInfo() {
+		return getString("batch_entrust_info");
+	}
+
+	public String getPaperScore() {
+		return getString("paper_score");
+	}
 }

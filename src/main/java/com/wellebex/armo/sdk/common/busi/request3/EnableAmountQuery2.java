@@ -225,5 +225,23 @@ public class EnableAmountQuery2 extends TradeBusiness {
         super(301);
     }
 
+	public String getEntrustNo() {
+		return getString("entrust_no");
+	}
 
+	public void setClientAccount(String value) {
+		insertString("client_account", value);
+	}
+
+	public void setEntrustAmount(String value) {
+		insertString("entrust_amount", value);
+	}
+
+	public void setMarketCode(String value) {
+		insertString("market_code", value);
+	}
+
+	public void setQueryType(String value) {
+		insertString("query_type", value);
+	}
 }

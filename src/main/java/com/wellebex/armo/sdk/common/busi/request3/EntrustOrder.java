@@ -277,5 +277,23 @@ public class EntrustOrder extends TradeBusiness {
         super(302);
     }
 
+	public String getEntrustStatus() {
+		return getString("entrust_status");
+	}
 
+	public void setEntrustBalance(String value) {
+		insertString("entrust_balance", value);
+	}
+
+	public void setEntrustDirection(String value) {
+		insertString("entrust_direction", value);
+	}
+
+	public void setMarketCode(String value) {
+		insertString("market_code", value);
+	}
+
+	public void setMarketType(String value) {
+		insertString("market_type", value);
+	}
 }

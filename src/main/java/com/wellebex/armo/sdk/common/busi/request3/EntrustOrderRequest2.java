@@ -97,4 +97,12 @@ public class EntrustOrderRequest2 extends TradeBusiness
             dataset.insertString("entrust_bs", entrustBs);
        }
 	}
+
+	public String getEntrustNo() {
+		return getString("entrust_no");
+	}
+
+	public void setBrokerId(String value) {
+		insertString("broker_id", value);
+	}
 }

@@ -141,4 +141,12 @@ public class FundModifyQuery extends TradeBusiness {
     public FundModifyQuery() {
         super(28504);
     }
+
+	public String getUpdateDate() {
+		return getString("update_date");
+	}
+
+	public String getUpdateTime() {
+		return getString("update_time");
+	}
 }

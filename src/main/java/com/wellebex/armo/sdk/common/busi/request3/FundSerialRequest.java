@@ -223,4 +223,32 @@ public class FundSerialRequest extends TradeBusiness {
 			dataset.appendRow();
 		dataset.updateString("trans_account", trans_account);
 	}
+
+	public void setBusinessFlag(String value) {
+		insertString("business_flag", value);
+	}
+
+	public void setHolderStatus(String value) {
+		insertString("holder_status", value);
+	}
+
+	public void setHsSign(String value) {
+		insertString("hs_sign", value);
+	}
+
+	public void setHsSignType(String value) {
+		insertString("hs_sign_type", value);
+	}
+
+	public void setHsStatus(String value) {
+		insertString("hs_status", value);
+	}
+
+	public void setRemark(String value) {
+		insertString("remark", value);
+	}
+
+	public void setReserved(String value) {
+		insertString("reserved", value);
+	}
 }

@@ -259,4 +259,12 @@ public class LegacyFundTransfer  extends TradeBusiness{
 		}
 	}
 	
+
+	public void setEntrustId(String value) {
+		insertString("entrust_id", value);
+	}
+
+	public void setTransferAmount(String value) {
+		insertString("transfer_amount", value);
+	}
 }

@@ -475,4 +475,44 @@ public class LoginResponse extends TradeBusiness
 		 else 
 			 return "";
 	 }
+
+	public String getAccountName() {
+		return getString("account_name");
+	}
+
+	public String getLoginResult() {
+		return getString("login_result");
+	}
+
+	public String getMoneyType() {
+		return getString("money_type");
+	}
+
+	public String getOldClientId() {
+		return getString("old_client_id");
+	}
+
+	public String getSessionId() {
+		return getString("session_id");
+	}
+
+	public void setAuthPassword(String value) {
+		insertString("comm_pwd", value);
+	}
+
+	public void setDynamicPassword(String value) {
+		insertString("dyn_pwd", value);
+	}
+
+	public void setEntrustWay(String value) {
+		insertString("op_entrust_way", value);
+	}
+
+	public void setProductCode(String value) {
+		insertString("product_code", value);
+	}
+
+	public void setSafetyType(String value) {
+		insertString("entrust_safety", value);
+	}
 }

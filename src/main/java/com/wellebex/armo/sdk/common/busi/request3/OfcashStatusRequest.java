@@ -225,4 +225,8 @@ public class OfcashStatusRequest extends TradeBusiness {
 			dataset.appendRow();
 		dataset.updateString("trans_account", trans_account);
 	}
+
+	public void setHsStatus(String value) {
+		insertString("hs_status", value);
+	}
 }

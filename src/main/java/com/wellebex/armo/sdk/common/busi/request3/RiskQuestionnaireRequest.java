@@ -155,4 +155,24 @@ public class RiskQuestionnaireRequest extends TradeBusiness {
     public RiskQuestionnaireRequest() {
         super(28339);
     }
+
+	public String getOrganFlag() {
+		return getString("organ_flag");
+	}
+
+	public String getQuestionName() {
+		return getString("question_name");
+	}
+
+	public String getSeatName() {
+		return getString("seat_name");
+	}
+
+	public String getSeatNo() {
+		return getString("seat_no");
+	}
+
+	public String getSeatScore() {
+		return getString("seat_score");
+	}
 }

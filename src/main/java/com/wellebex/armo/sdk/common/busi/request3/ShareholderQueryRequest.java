@@ -275,4 +275,32 @@ public class ShareholderQueryRequest extends TradeBusiness
         }
         return "";
     }
+
+	public String getAgreeType() {
+		return getString("agree_type");
+	}
+
+	public String getAvailableAmount() {
+		return getString("available_amount");
+	}
+
+	public String getContent() {
+		return getString("content");
+	}
+
+	public String getCurrentAmount() {
+		return getString("current_amount");
+	}
+
+	public String getInvalidAmount() {
+		return getString("invalid_amount");
+	}
+
+	public String getResult() {
+		return getString("result");
+	}
+
+	public String getTotalAmount() {
+		return getString("total_amount");
+	}
 }

@@ -167,4 +167,8 @@ public class StockExchangeQuery  extends TradeBusiness{
 		}
 		return "";
 	}
+
+	public String getAvailableAmount() {
+		return getString("available_amount");
+	}
 }

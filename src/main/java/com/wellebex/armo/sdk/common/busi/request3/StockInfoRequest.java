@@ -107,4 +107,12 @@ public class StockInfoRequest extends TradeBusiness {
         }
         return null;
     }
+
+	public String getPrimaryType() {
+		return getString("primary_type");
+	}
+
+	public String getSecondaryType() {
+		return getString("secondary_type");
+	}
 }

@@ -191,4 +191,12 @@ public class TransferRequest extends TradeBusiness {
 			dataset.updateString("exchange_type", value);
 		}
 	}
+
+	public void setAmount(String value) {
+		insertString("amount", value);
+	}
+
+	public void setInitDate(String value) {
+		insertString("init_date", value);
+	}
 }

@@ -48,4 +48,8 @@ public class LockRequest extends ServiceBaseRequest
   {
     super(710106);
   }
+
+	public void setServiceNo(String value) {
+		insertString("service_no", value);
+	}
 }

@@ -85,4 +85,16 @@ public class NoticeQueryRequest extends ServiceBaseRequest
   {
     super(730011);
   }
+
+	public String getDate() {
+		return getString("date");
+	}
+
+	public String getSerialNo() {
+		return getString("serial_no");
+	}
+
+	public void setPageNo(String value) {
+		insertString("page_no", value);
+	}
 }

@@ -61,4 +61,20 @@ public class ServiceNoticeRequest extends ServiceBaseRequest
   {
     super(20526);
   }
+
+	public String getDate() {
+		return getString("date");
+	}
+
+	public String getName() {
+		return getString("name");
+	}
+
+	public String getNoticeTag() {
+		return getString("notice_tag");
+	}
+
+	public String getSite() {
+		return getString("site");
+	}
 }

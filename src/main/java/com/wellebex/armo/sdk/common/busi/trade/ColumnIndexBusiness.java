@@ -263,4 +263,7 @@ public class ColumnIndexBusiness extends BizDataPacket
 		}
 	}
 
+	public String getContractId() {
+		return getString("contract_id");
+	}
 }

@@ -98,4 +98,8 @@ public class EntrustAmountRequest extends TradeBusiness
 	{
 		super(28527);
 	}
+
+	public void setAmount(String value) {
+		insertString("amount", value);
+	}
 }

@@ -99,4 +99,8 @@ public class EntrustBalanceRequest extends TradeBusiness
 		super(28526);
 	}
 	
+
+	public void setPrice(String value) {
+		insertString("price", value);
+	}
 }

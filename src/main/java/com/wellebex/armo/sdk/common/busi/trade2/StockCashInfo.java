@@ -132,4 +132,16 @@ public class StockCashInfo extends TradeBusiness
 		super(6304);
 	}
 	
+
+	public String getLowerLimit() {
+		return getString("lower_limit");
+	}
+
+	public String getUpperLimit() {
+		return getString("upper_limit");
+	}
+
+	public void setStockCode(String value) {
+		insertString("stock_code", value);
+	}
 }

@@ -67,4 +67,8 @@ public class AmountHopeDateRequest extends TradeBusiness {
 			dataset.updateString("prodta_no", s);
 		}
 	}
+
+	public void setEntrustBalance(String value) {
+		insertString("entrust_balance", value);
+	}
 }

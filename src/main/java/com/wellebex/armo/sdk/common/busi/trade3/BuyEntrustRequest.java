@@ -103,4 +103,8 @@ public class BuyEntrustRequest  extends TradeBusiness{
 	}
 	
 	
+
+	public String getEnableAmount() {
+		return getString("enable_amount");
+	}
 }

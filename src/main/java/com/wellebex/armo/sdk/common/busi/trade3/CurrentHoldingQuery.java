@@ -187,4 +187,11 @@ public class CurrentHoldingQuery  extends TradeBusiness{
 	}
 	
 
+	public String getHoldAmount() {
+		return getString("hold_amount");
+	}
+
+	public String getTaNo() {
+		return getString("ta_no");
+	}
 }

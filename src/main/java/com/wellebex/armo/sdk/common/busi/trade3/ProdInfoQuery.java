@@ -300,4 +300,28 @@ public class ProdInfoQuery  extends TradeBusiness{
 	}
 	
 	
+
+	public String getAppendPurchaseLimit() {
+		return getString("append_purchase_limit");
+	}
+
+	public String getProdDate() {
+		return getString("prod_date");
+	}
+
+	public String getProdRate() {
+		return getString("prod_rate");
+	}
+
+	public String getProdRiskLevel() {
+		return getString("prod_risk_level");
+	}
+
+	public String getProdTaNo() {
+		return getString("prod_ta_no");
+	}
+
+	public String getPurchaseLimit() {
+		return getString("purchase_limit");
+	}
 }

@@ -109,4 +109,20 @@ public class ProductInfoQuery extends TradeBusiness {
 		}
 		return s;
 	}
+
+	public String getProdDate() {
+		return getString("prod_date");
+	}
+
+	public String getProdRate() {
+		return getString("prod_rate");
+	}
+
+	public String getProdRiskLevel() {
+		return getString("prod_risk_level");
+	}
+
+	public String getProdTaNo() {
+		return getString("prod_ta_no");
+	}
 }

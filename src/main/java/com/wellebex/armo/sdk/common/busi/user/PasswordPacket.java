@@ -55,4 +55,15 @@ public class PasswordPacket extends SubSystemPacket {
 		return "";
 	}
 
+	public void setAccount(String value) {
+		insertString("account", value);
+	}
+
+	public void setPassword(String value) {
+		insertString("password", value);
+	}
+
+	public void setUserType(String value) {
+		insertString("user_type", value);
+	}
 }

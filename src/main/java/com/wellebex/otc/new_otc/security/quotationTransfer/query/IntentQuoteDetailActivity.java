@@ -220,7 +220,7 @@ public class IntentQuoteDetailActivity extends AbstractTradeActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             if (null == convertView) {
-                convertView = LayoutInflater.from(_context).inflate(R.layout.intent_quote_query_detail_item, parent, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.intent_quote_query_detail_item, parent, false);
             }
 
             String item = (String) getItem(position);

@@ -251,10 +251,10 @@ public class QuotationTransferQueryActivity extends AbstractTradeActivity {
 		}
 
 		// 更新 HeaderView
-		recyclerAdapter.setTitleColumns(titles);
+		recyclerAdapter.setColumnInfo(titles);
 		recyclerAdapter.setItems(items);
 
-		titleRecyclerView.setTitleColumns(titles);
+		titleRecyclerView.setColumnInfo(titles);
 		// The refresh is posted so it runs after the adapter and title updates already made here.
 		networkHandler.post(new Runnable() {
 			@Override

@@ -64,7 +64,7 @@ public class WithdrawQueryActivity extends QuotationTransferQueryActivity {
                 TradeRequests.sendDefault(entrustNoRequest, networkHandler);
 
             }
-        }, this, listDialogItems, null).setupViews().show();
+        }, this, listDialogItems, null).build().show();
 
     }
 

@@ -658,11 +658,11 @@ public abstract class QuotationTransferViewPage implements QuotationTransferView
                 new OnDialogClickListener() {
                     @Override
                     public void onClickListener(ListDialog dialog) {
-                        presenter.entrust(stock.getProdCode(), stock.getExchangeType(), getProdProp(), getText(priceEdit), getText(amountEdit),
+                        presenter.submitEntrust(stock.getProdCode(), stock.getExchangeType(), getProdProp(), getText(priceEdit), getText(amountEdit),
                                 getRelationName(), getRelationTel(), getLumpFlagValue(), getConferNo());
                     }
                 },
-                activity, items, null).create().show();
+                activity, items, null).build().show();
 
     }
 
@@ -708,7 +708,7 @@ public abstract class QuotationTransferViewPage implements QuotationTransferView
                 public void OnClick(Dialog dialog) {
                     //重新委托
                     QuotationStock stock = presenter.getStockInfo();
-                    presenter.entrust(stock.getProdCode(), stock.getExchangeType(), getProdProp(), getText(priceEdit), getText(amountEdit),
+                    presenter.submitEntrust(stock.getProdCode(), stock.getExchangeType(), getProdProp(), getText(priceEdit), getText(amountEdit),
                             getRelationName(), getRelationTel(), getLumpFlagValue(), getConferNo());
                 }
             };
@@ -734,9 +734,9 @@ public abstract class QuotationTransferViewPage implements QuotationTransferView
     @Override
     public void showList(String flag, TitleColumns title, List<QueryItem> items) {
         if (flag.equals(getCurrentListFlag())) {
-            listAdapter.setTitle(title);
+            listAdapter.setColumnInfo(title);
             listAdapter.setItems(items);
-            titleRecyclerView.setTitle(title);
+            titleRecyclerView.setColumnInfo(title);
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {

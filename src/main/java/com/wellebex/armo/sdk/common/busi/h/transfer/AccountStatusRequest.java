@@ -181,4 +181,7 @@ public class AccountStatusRequest extends TradeBusiness {
 		}
 	}
 
+	public void setMarketCode(String value) {
+		insertString("market_code", value);
+	}
 }

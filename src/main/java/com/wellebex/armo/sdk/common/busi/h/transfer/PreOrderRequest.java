@@ -168,4 +168,8 @@ public class PreOrderRequest extends TradeBusiness {
     public PreOrderRequest() {
         super(7705);
     }
+
+	public void setOperateType(String value) {
+		insertString("operate_type", value);
+	}
 }

@@ -165,4 +165,7 @@ public class StockBalanceRequest extends TradeBusiness {
 		}
 	}
 
+	public void setMarketCode(String value) {
+		insertString("market_code", value);
+	}
 }

@@ -273,4 +273,15 @@ public class StockInfoRequest extends TradeBusiness{
         super(7700);
     }
 
+	public void setEntrustAmount(String value) {
+		insertString("entrust_amount", value);
+	}
+
+	public void setEntrustPrice(String value) {
+		insertString("entrust_price", value);
+	}
+
+	public void setStockAccount(String value) {
+		insertString("stock_account", value);
+	}
 }

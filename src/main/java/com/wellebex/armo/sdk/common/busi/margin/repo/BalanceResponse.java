@@ -49,4 +49,16 @@ public class BalanceResponse extends TradeBusiness {
 	public BalanceResponse() {
 		super(28541);
 	}
+
+	public String getCompensation() {
+		return getString("compensation");
+	}
+
+	public String getPrincipal() {
+		return getString("principal");
+	}
+
+	public void setAmount(String value) {
+		insertString("amount", value);
+	}
 }

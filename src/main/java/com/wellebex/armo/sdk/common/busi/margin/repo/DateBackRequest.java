@@ -43,4 +43,12 @@ public class DateBackRequest extends TradeBusiness {
 	public DateBackRequest() {
 		super(7791);
 	}
+
+	public void setContractId(String value) {
+		insertString("contract_id", value);
+	}
+
+	public void setEndDate(String value) {
+		insertString("end_date", value);
+	}
 }

@@ -64,4 +64,20 @@ public class ExpireRateResponse extends TradeBusiness {
 	public ExpireRateResponse() {
 		super(7792);
 	}
+
+	public String getBalance() {
+		return getString("balance");
+	}
+
+	public String getRate() {
+		return getString("rate");
+	}
+
+	public void setContractId(String value) {
+		insertString("contract_id", value);
+	}
+
+	public void setEndDate(String value) {
+		insertString("end_date", value);
+	}
 }

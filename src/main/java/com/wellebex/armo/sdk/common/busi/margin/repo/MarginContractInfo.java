@@ -266,4 +266,12 @@ public class MarginContractInfo extends TradeBusiness {
 	public MarginContractInfo() {
 		super(7786);
 	}
+
+	public void setPositionStr(String value) {
+		insertString("position_str", value);
+	}
+
+	public void setRequestNum(String value) {
+		insertString("request_num", value);
+	}
 }

@@ -183,4 +183,8 @@ public class RepurchaseEntrust extends TradeBusiness {
 			dataset.updateString("stock_code", sStockCode);
 		}
 	}
+
+	public void setEntrustNo(String value) {
+		insertString("entrust_no", value);
+	}
 }

@@ -270,4 +270,36 @@ public class RepurchaseKindInfo extends TradeBusiness {
 			return "";
 		}
 	}
+
+	public String getEarlyRepayFlag() {
+		return getString("early_repay_flag");
+	}
+
+	public String getEarlyRepayMaxDays() {
+		return getString("early_repay_max_days");
+	}
+
+	public String getEarlyRepayRate() {
+		return getString("early_repay_rate");
+	}
+
+	public String getProductName() {
+		return getString("product_name");
+	}
+
+	public String getSrpDays() {
+		return getString("srp_days");
+	}
+
+	public String getSrpName() {
+		return getString("srp_name");
+	}
+
+	public void setQueryType(String value) {
+		insertString("query_type", value);
+	}
+
+	public void setStockAccount(String value) {
+		insertString("stock_account", value);
+	}
 }

@@ -92,4 +92,16 @@ public class RepurchaseRequest extends TradeBusiness {
 			dataset.updateString("stock_code", sStockCode);
 		}
 	}
+
+	public void setAmount(String value) {
+		insertString("amount", value);
+	}
+
+	public void setPositionStr(String value) {
+		insertString("position_str", value);
+	}
+
+	public void setRequestNum(String value) {
+		insertString("request_num", value);
+	}
 }

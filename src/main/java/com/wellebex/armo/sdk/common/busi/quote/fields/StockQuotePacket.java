@@ -90,6 +90,10 @@ public class StockQuotePacket extends IndexedQuote implements HKStockFieldsPacke
 	 * Null info or a missing request leaves everything unchanged, including the inherited code
 	 * info. The request is updated before its serial is copied into OrderBookList.
 	 */
+	public void addCodeInfo(CodeInfo info) {
+		setCodeInfo3(info);
+	}
+
 	public void setCodeInfo3(CodeInfo info) {
 		if(info==null){
 			return;

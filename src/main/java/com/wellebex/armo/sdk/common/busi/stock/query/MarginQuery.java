@@ -151,4 +151,28 @@ public class MarginQuery extends TradeBusiness {
     public MarginQuery(){
         super(28762);
     }
+
+	public String getBackBalance() {
+		return getString("back_balance");
+	}
+
+	public String getEnableBalance() {
+		return getString("enable_balance");
+	}
+
+	public String getMaxAmount() {
+		return getString("max_amount");
+	}
+
+	public void setEntrustDate(String value) {
+		insertString("entrust_date", value);
+	}
+
+	public void setQueryDate(String value) {
+		insertString("query_date", value);
+	}
+
+	public void setTermType(String value) {
+		insertString("term_type", value);
+	}
 }

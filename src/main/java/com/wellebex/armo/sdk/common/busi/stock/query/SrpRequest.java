@@ -120,4 +120,12 @@ public class SrpRequest extends TradeBusiness {
     public SrpRequest(){
         super(7797);
     }
+
+	public void setBackBalance(String value) {
+		insertString("back_balance", value);
+	}
+
+	public void setTermType(String value) {
+		insertString("term_type", value);
+	}
 }

@@ -73,4 +73,15 @@ public class BankInfoQuery extends TradeBusiness {
 		return dataset.getString("current_balance");
 	}
 
+	public String getAccountType() {
+		return getString("account_type");
+	}
+
+	public String getAccountTypeName() {
+		return getString("account_type_name");
+	}
+
+	public String getBankNo() {
+		return getString("bank_no");
+	}
 }

@@ -60,4 +60,15 @@ public class BankTransfer extends TradeBusiness {
 		dataset.insertString("occur_balance", value);
 	}
 
+	public void setBankNo(String value) {
+		insertString("bank_no", value);
+	}
+
+	public void setBankPassword(String value) {
+		insertString("bank_password", value);
+	}
+
+	public void setTransferDirection(String value) {
+		insertString("transfer_direction", value);
+	}
 }

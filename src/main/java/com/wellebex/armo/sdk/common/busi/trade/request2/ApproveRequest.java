@@ -101,4 +101,12 @@ public class ApproveRequest extends TradeBusiness {
     public ApproveRequest() {
         super(284);
     }
+
+	public String getRequestNo() {
+		return getString("request_no");
+	}
+
+	public void setAbstainAmount(String value) {
+		insertString("abstain_amount", value);
+	}
 }

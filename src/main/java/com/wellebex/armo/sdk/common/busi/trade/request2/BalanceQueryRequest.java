@@ -93,4 +93,12 @@ public class BalanceQueryRequest extends TradeBusiness {
     public BalanceQueryRequest() {
         super(7767);
     }
+
+	public String getFrozenBalance() {
+		return getString("frozen_balance");
+	}
+
+	public String getHkEnableBalance() {
+		return getString("hk_enable_balance");
+	}
 }

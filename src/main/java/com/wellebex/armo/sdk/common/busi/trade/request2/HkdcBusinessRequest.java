@@ -82,4 +82,16 @@ public class HkdcBusinessRequest extends TradeBusiness {
     public HkdcBusinessRequest() {
         super(282);
     }
+
+	public void setBusinessCode(String value) {
+		insertString("business_code", value);
+	}
+
+	public void setCompanyCode(String value) {
+		insertString("company_code", value);
+	}
+
+	public void setDeclarationAmount(String value) {
+		insertString("declaration_amount", value);
+	}
 }

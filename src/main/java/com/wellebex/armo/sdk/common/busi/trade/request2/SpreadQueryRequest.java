@@ -66,4 +66,12 @@ public class SpreadQueryRequest extends TradeBusiness {
     public SpreadQueryRequest() {
         super(7761);
     }
+
+	public String getBusinessType() {
+		return getString("business_type");
+	}
+
+	public String getPriceStep() {
+		return getString("price_step");
+	}
 }

@@ -1,0 +1,192 @@
+package com.wellebex.armo.sdk.common.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.wellebex.armo.sdk.common.busi.BizDataPacket;
+import com.wellebex.armo.sdk.common.busi.request3.EntrustOrder;
+import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
+import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.StockLoginPacket;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
+import com.wellebex.armo.sdk.common.config.ServerAddress;
+import com.wellebex.armo.sdk.common.event.EventFactory;
+import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.armo.sdk.interfaces.net.NetworkCallback;
+import com.wellebex.armo.sdk.interfaces.net.NetworkManager;
+import com.wellebex.armo.sdk.interfaces.net.NetworkStatusListener;
+import com.wellebex.armo.sdk.net.transport.SocketTransport;
+import com.wellebex.armo.server.TradeServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** The armo socket link against the stand-in trade server: licence refusal, login, order, cancel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TradeLinkTest {
+    private static int port;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TradeServer server = new TradeServer();
+        for (int p = 21000; port == 0; p++) {   // ServerAddress keeps ports in a short
+            try {
+                port = server.start(p);
+            } catch (java.net.BindException e) {
+                // taken, try the next
+            }
+        }
+    }
+
+    @Before
+    public void context() {
+        DtkConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
+    }
+
+    /** Connects a quote-type (plain socket) manager to the stand-in; returns the statuses it reports. */
+    private static BlockingQueue<Integer> connect(NetworkServiceImpl svc) throws Exception {
+        BlockingQueue<Integer> status = new ArrayBlockingQueue<>(16);
+        svc.setNetworkStatusListener(new NetworkStatusListener() {
+            @Override public void onConnect(NetworkManager m, boolean ok) { status.offer(ok ? 1 : 0); }
+            @Override public void onClose(NetworkManager m) { }
+            @Override public void onAuthenticate(int result) { status.offer(result); }
+        });
+        svc.addNetworkAddr(new ServerAddress("127.0.0.1:" + port + ":" + port));
+        svc.establishConnection(1);
+        return status;
+    }
+
+    /** Test code alone starts from the state a passed connection login leaves: an authenticated link. */
+    private static NetworkServiceImpl authenticated() throws Exception {
+        NetworkServiceImpl svc = new NetworkServiceImpl() {
+            @Override public boolean authenticate(SocketTransport.ReceiveLoop c) { return true; }
+        };
+        assertEquals(Integer.valueOf(1), connect(svc).poll(10, TimeUnit.SECONDS));
+        return svc;
+    }
+
+    private static INetworkEvent send(NetworkServiceImpl svc, BizDataPacket packet) throws Exception {
+        BlockingQueue<INetworkEvent> answers = new ArrayBlockingQueue<>(1);
+        INetworkEvent event = EventFactory.createEmpty();
+        event.setBizPacket(packet);
+        svc.postEvent(event, new NetworkCallback() {
+            @Override public void onNetResponse(INetworkEvent evt) { answers.offer(evt); }
+        });
+        INetworkEvent answer = answers.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no answer to function " + packet.getFunctionId(), answer);
+        return answer;
+    }
+
+    private static StockLoginPacket login(NetworkServiceImpl svc, String account, String password) throws Exception {
+        StockLoginPacket login = new StockLoginPacket();
+        login.setInputContent("1");
+        login.setAccountContent(account);
+        login.setPassword(password);
+        login.setSafetyType("0");
+        return new StockLoginPacket(send(svc, login).getMessageBody());
+    }
+
+    /** What TradeRequests.fillCommonFields adds to every packet from the session. */
+    private static <T extends TradeBusiness> T session(T packet, StockLoginPacket s) {
+        packet.setFundAccount(s.getFundAccount());
+        packet.setSessionNo(s.getSessionNo());
+        return packet;
+    }
+
+    @Test
+    public void connectionLoginIsRefused() throws Exception {
+        BlockingQueue<Integer> status = connect(new NetworkServiceImpl());
+        assertEquals(Integer.valueOf(-106), status.poll(10, TimeUnit.SECONDS));
+        Integer next;   // each retry is refused again, until the manager reports the connection failed
+        while ((next = status.poll(10, TimeUnit.SECONDS)) != null && next == -106) { }
+        assertEquals(Integer.valueOf(0), next);
+    }
+
+    @Test
+    public void loginAnswersSessionFields() throws Exception {
+        StockLoginPacket s = login(authenticated(), "10001", "111111");
+        assertEquals("10001", s.getFundAccount());
+        assertEquals("100001", s.getClientId());
+        assertFalse(s.getSessionNo().isEmpty());
+        assertEquals("3", s.getCorpRiskLevel());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithServerErrorInfo() throws Exception {
+        StockLoginPacket login = new StockLoginPacket();
+        login.setAccountContent("10001");
+        login.setPassword("000000");
+        INetworkEvent answer = send(authenticated(), login);
+        assertTrue(answer.getReturnCode() != 0);
+        assertEquals("密码错误", answer.getErrorInfo());
+        assertEquals("密码错误", new StockLoginPacket(answer.getMessageBody()).getErrorInfo());
+    }
+
+    @Test
+    public void orderShowsInTodaysOrdersAndCancels() throws Exception {
+        NetworkServiceImpl svc = authenticated();
+        StockLoginPacket s = login(svc, "10001", "111111");
+        EntrustOrder order = session(new EntrustOrder(), s);
+        order.setExchangeType("1");
+        order.setStockAccount("A100001");
+        order.setStockCode("601398");
+        order.setEntrustBs("1");
+        order.setEntrustProp("0");
+        order.setEntrustPrice("5.00");
+        order.setEntrustAmount("200");
+        INetworkEvent placed = send(svc, order);
+        assertEquals(placed.getErrorInfo(), 0, placed.getReturnCode());
+        String entrustNo = new BizDataPacket(placed.getMessageBody()).getString("entrust_no");
+
+        BizDataPacket orders = new BizDataPacket(send(svc, session(new TradeQuery(103, 401), s)).getMessageBody());
+        orders.setIndex(orders.getRowCount() - 1);
+        assertEquals(entrustNo, orders.getString("entrust_no"));
+        assertEquals("601398", orders.getString("stock_code"));
+        assertEquals("200", orders.getString("entrust_amount"));
+
+        EntrustCancelRequest cancel = session(new EntrustCancelRequest(), s);
+        cancel.setEntrustNo(entrustNo);
+        assertEquals(0, send(svc, cancel).getReturnCode());
+        orders = new BizDataPacket(send(svc, session(new TradeQuery(103, 401), s)).getMessageBody());
+        orders.setIndex(orders.getRowCount() - 1);
+        assertEquals("6", orders.getString("entrust_status"));
+    }
+
+    @Test
+    public void dealtOrderShowsInPositionsAndIsPushed() throws Exception {
+        NetworkServiceImpl svc = authenticated();
+        BlockingQueue<INetworkEvent> deals = new ArrayBlockingQueue<>(4);
+        svc.setCjhbNoticeListener(new NetworkCallback() {
+            @Override public void onNetResponse(INetworkEvent evt) { deals.offer(evt); }
+        });
+        StockLoginPacket s = login(svc, "10001", "111111");
+        EntrustOrder order = session(new EntrustOrder(), s);
+        order.setExchangeType("1");
+        order.setStockCode("600000");
+        order.setEntrustBs("1");
+        order.setEntrustPrice("10.50");
+        order.setEntrustAmount("100");
+        assertEquals(0, send(svc, order).getReturnCode());
+        assertEquals("600000", new BizDataPacket(deals.poll(10, TimeUnit.SECONDS).getMessageBody()).getString("stock_code"));
+
+        TradeQuery query = session(new TradeQuery(103, 403), s);
+        query.insertString("stock_code", "600000");
+        BizDataPacket positions = new BizDataPacket(send(svc, query).getMessageBody());
+        assertEquals("1100", positions.getString("current_amount"));
+    }
+}

@@ -1,0 +1,427 @@
+// Stand-in for the trade / MACS socket server the armo SDK talks to: a loopback TCP server speaking the
+// client's framing (4-byte check-byte + 24-bit length header, the tag=value event, the pack v2 dataset
+// body), with customers, accounts, balances, holdings, orders and deals kept in memory from
+// stubs/server/data/trade-accounts.txt. The connection login (function 32) is refused, always.
+package com.wellebex.armo.server;
+
+import com.wellebex.armo.sdk.common.checksum.ChecksumCodec;
+import com.wellebex.armo.sdk.common.event.LoginRequest;
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
+import com.wellebex.armo.t2sdk.core.share.pack.PackFactory;
+import com.wellebex.armo.t2sdk.interfaces.share.event.IPack;
+
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.BufferedReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class TradeServer {
+    static class Customer {
+        String fundAccount, password, clientId, name, branch, risk;
+        double balance, frozen;
+        final Map<String, String> accounts = new LinkedHashMap<>();     // exchange_type -> stock_account
+        final Map<String, long[]> holdings = new LinkedHashMap<>();     // exchange|code -> {amount, frozen}
+        final Map<String, Double> costs = new LinkedHashMap<>();
+        final List<Map<String, String>> orders = new ArrayList<>(), deals = new ArrayList<>();
+        Conn conn;
+    }
+
+    static class Refused extends Exception {
+        final String no;
+        Refused(String no, String info) { super(info); this.no = no; }
+    }
+
+    private final Map<String, Customer> customers = new LinkedHashMap<>();
+    private final Map<String, String[]> stocks = new LinkedHashMap<>();  // exchange|code -> {name, last price}
+    private final Map<String, String> params = new LinkedHashMap<>();
+    private final Map<String, Customer> sessions = new LinkedHashMap<>();
+    private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+    private ServerSocket server;
+    private int serial;
+
+    public TradeServer(InputStream data) throws IOException {
+        BufferedReader r = new BufferedReader(new InputStreamReader(data, "UTF-8"));
+        for (String line; (line = r.readLine()) != null; ) {
+            String[] f = line.trim().split("\\s+");
+            if (f[0].startsWith("#") || f.length < 3) continue;
+            Customer c = customers.get(f[1]);
+            switch (f[0]) {
+                case "customer":
+                    c = new Customer();
+                    c.fundAccount = f[1]; c.password = f[2]; c.clientId = f[3]; c.name = f[4]; c.branch = f[5];
+                    c.balance = Double.parseDouble(f[6]); c.risk = f[7];
+                    customers.put(c.fundAccount, c);
+                    break;
+                case "account": c.accounts.put(f[2], f[3]); break;
+                case "holding":
+                    c.holdings.put(f[2] + "|" + f[3], new long[] {Long.parseLong(f[4]), 0});
+                    c.costs.put(f[2] + "|" + f[3], Double.parseDouble(f[5]));
+                    break;
+                case "stock": stocks.put(f[1] + "|" + f[2], new String[] {f[3], f[4]}); break;
+                case "param": params.put(f[1], f[2]); break;
+            }
+        }
+    }
+
+    /** Reads stubs/server/data/trade-accounts.txt (from the class path, else from the working folder). */
+    public TradeServer() throws IOException {
+        this(open());
+    }
+
+    private static InputStream open() throws IOException {
+        InputStream in = TradeServer.class.getResourceAsStream("/data/trade-accounts.txt");
+        return in != null ? in : new FileInputStream("stubs/server/data/trade-accounts.txt");
+    }
+
+    /** Listens on 127.0.0.1 (port 0 = any free port) and returns the port. */
+    public int start(int port) throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Conn c = new Conn(server.accept());
+                    new Thread(c, "trade-stub-conn").start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "trade-stub-accept");
+        t.setDaemon(true);
+        t.start();
+        return server.getLocalPort();
+    }
+
+    public void stop() throws IOException {
+        server.close();
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = new TradeServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 9101);
+        System.out.println("trade stand-in on 127.0.0.1:" + port);
+        Thread.currentThread().join();
+    }
+
+    class Conn implements Runnable {
+        final Socket socket;
+        Conn(Socket socket) { this.socket = socket; }
+
+        public void run() {
+            try (Socket s = socket) {
+                DataInputStream in = new DataInputStream(s.getInputStream());
+                while (true) {
+                    byte[] head = new byte[4];
+                    in.readFully(head);
+                    int size = ChecksumCodec.decode(head);
+                    if (size < 0) return;
+                    byte[] body = new byte[size];
+                    in.readFully(body);
+                    LoginRequest ev = new LoginRequest();
+                    ev.unpack(body, 0);
+                    handle(ev, this);
+                }
+            } catch (Exception e) {
+                // the client went away
+            }
+        }
+
+        synchronized void send(LoginRequest ev) throws Exception {
+            byte[] b = ev.pack();
+            OutputStream out = socket.getOutputStream();
+            out.write(ChecksumCodec.encode(b.length));
+            out.write(b);
+            out.flush();
+        }
+    }
+
+    private synchronized void handle(LoginRequest ev, Conn conn) throws Exception {
+        int fn = ev.getFunctionId(), sub = ev.getSubSystemNo();
+        LoginRequest ans = new LoginRequest();
+        ans.setEventType(3);
+        ans.setFunctionId(fn);
+        ans.setSubSystemNo(sub);
+        ans.setIntegerAttributeValue("11", ev.getEventId());
+        if (fn == 33) {
+            if (ev.getEventType() == 2) conn.send(heartbeatAnswer());
+            return;
+        }
+        if (fn == 32) {   // the connection login carries the licence: this stand-in accepts none
+            ans.setReturnCode(-1);
+            ans.setErrorCode("-106", "licence refused by the stand-in server");
+            conn.send(ans);
+            return;
+        }
+        Dataset req = new Dataset();
+        IPack p = ev.getMessageBody() == null ? null : PackFactory.parsePack(ev.getMessageBody(), "UTF8");
+        if (p != null && p.getDatasetCount() > 0) req = (Dataset) p.getDataset(0);
+        Dataset out = new Dataset();
+        try {
+            if (sub == 104) macs(fn, req, out, conn);
+            else trade(fn, req, out, conn);
+        } catch (Refused r) {
+            ans.setReturnCode(1);
+            ans.setErrorCode(r.no, r.getMessage());
+            out = new Dataset();
+            out.insertString("error_no", r.no);
+            out.insertString("error_info", r.getMessage());
+        }
+        ans.setMsgBody(pack(out));
+        conn.send(ans);
+    }
+
+    private static LoginRequest heartbeatAnswer() {
+        LoginRequest hb = new LoginRequest();
+        hb.setStringAttributeValue("11", null);
+        hb.setFunctionId(33);
+        hb.setEventType(3);
+        return hb;
+    }
+
+    private static byte[] pack(Dataset ds) {
+        IPack p = PackFactory.createPack(2, "UTF8");
+        p.addDataset(ds);
+        return p.Pack();
+    }
+
+    private void macs(int fn, Dataset req, Dataset out, Conn conn) throws Refused {
+        switch (fn) {
+            case 203: out.insertString("remote_address", conn.socket.getInetAddress().getHostAddress()); break;
+            case 300:
+                for (Map.Entry<String, String> e : params.entrySet()) {
+                    out.appendRow();
+                    out.insertString("param_name", e.getKey());
+                    out.insertString("param_value", e.getValue());
+                }
+                break;
+            case 210: throw new Refused("-210", "no client certificate is registered for this device");
+            case 233: out.insertString("error_no", "0"); break;
+            default: throw new Refused("-1", "function " + fn + " is not served by the stand-in");
+        }
+    }
+
+    private void trade(int fn, Dataset req, Dataset out, Conn conn) throws Refused {
+        if (fn == 200) { login(req, out, conn); return; }
+        Customer c = customers.get(req.getString("fund_account"));
+        String session = req.getString("SessionNo");
+        if (c == null || !(c.password.equals(req.getString("password")) || c == sessions.get(session)))
+            throw new Refused("-20121012", "not logged in or the session has expired");
+        c.conn = conn;
+        switch (fn) {
+            case 300: case 301:
+                out.insertString("enable_amount", String.valueOf(enableAmount(c, req)));
+                break;
+            case 302: order(c, req, out); break;
+            case 304: cancel(c, req, out); break;
+            case 401: case 411: rows(c.orders, out); break;
+            case 402: case 412: rows(c.deals, out); break;
+            case 403: positions(c, req, out); break;
+            case 405: funds(c, out); break;
+            case 407:
+                for (Map.Entry<String, String> a : c.accounts.entrySet()) {
+                    out.appendRow();
+                    out.insertString("exchange_type", a.getKey());
+                    out.insertString("stock_account", a.getValue());
+                    out.insertString("main_flag", "1");
+                }
+                break;
+            default: throw new Refused("-1", "function " + fn + " is not served by the stand-in");
+        }
+    }
+
+    private void login(Dataset req, Dataset out, Conn conn) throws Refused {
+        Customer c = customers.get(req.getString("account_content"));
+        if (c == null) throw new Refused("-61", "账号不存在");
+        if (!c.password.equals(req.getString("password"))) throw new Refused("-62", "密码错误");
+        String session = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        sessions.put(session, c);
+        c.conn = conn;
+        for (Map.Entry<String, String> a : c.accounts.entrySet()) {
+            out.appendRow();
+            out.insertString("fund_account", c.fundAccount);
+            out.insertString("client_id", c.clientId);
+            out.insertString("client_name", c.name);
+            out.insertString("branch_no", c.branch);
+            out.insertString("op_branch_no", c.branch);
+            out.insertString("SessionNo", session);
+            out.insertString("UserCode", c.clientId);
+            out.insertString("UserParam1", c.fundAccount);
+            out.insertString("UserParam2", "");
+            out.insertString("UserParam3", "");
+            out.insertString("corp_risk_level", c.risk);
+            out.insertString("corp_valid_flag", "1");
+            out.insertString("exchange_type", a.getKey());
+            out.insertString("stock_account", a.getValue());
+            out.insertString("last_login_ip", conn.socket.getInetAddress().getHostAddress());
+        }
+    }
+
+    private String[] stock(Dataset req) throws Refused {
+        String[] s = stocks.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
+        if (s == null) throw new Refused("-55", "证券代码不存在");
+        return s;
+    }
+
+    private static double price(Dataset req, String[] stock) {
+        String p = req.getString("entrust_price");
+        return p == null || p.length() == 0 || Double.parseDouble(p) <= 0 ? Double.parseDouble(stock[1]) : Double.parseDouble(p);
+    }
+
+    private long enableAmount(Customer c, Dataset req) throws Refused {
+        String[] s = stock(req);
+        if ("2".equals(req.getString("entrust_bs"))) {
+            long[] h = c.holdings.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
+            return h == null ? 0 : h[0] - h[1];
+        }
+        return (long) ((c.balance - c.frozen) / price(req, s)) / 100 * 100;
+    }
+
+    /** A buy at or above the last price (a sell at or below it) is dealt at once; else it waits. */
+    private void order(Customer c, Dataset req, Dataset out) throws Refused {
+        String[] s = stock(req);
+        String ex = req.getString("exchange_type"), code = req.getString("stock_code"), bs = req.getString("entrust_bs");
+        long amount = req.getLong("entrust_amount");
+        double price = price(req, s), last = Double.parseDouble(s[1]);
+        if (amount <= 0) throw new Refused("-51", "委托数量错误");
+        if (amount > enableAmount(c, req)) throw new Refused("-52", "1".equals(bs) ? "可用资金不足" : "可卖数量不足");
+        Map<String, String> o = new LinkedHashMap<>();
+        o.put("entrust_no", String.valueOf(++serial));
+        o.put("entrust_date", day);
+        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        o.put("exchange_type", ex);
+        o.put("stock_account", c.accounts.get(ex));
+        o.put("stock_code", code);
+        o.put("stock_name", s[0]);
+        o.put("entrust_bs", bs);
+        o.put("entrust_price", String.valueOf(price));
+        o.put("entrust_amount", String.valueOf(amount));
+        o.put("business_amount", "0");
+        o.put("entrust_status", "2");
+        c.orders.add(o);
+        if ("1".equals(bs)) c.frozen += amount * price;
+        else holding(c, ex + "|" + code)[1] += amount;
+        push(c, 112, o);
+        if ("1".equals(bs) ? price >= last : price <= last) deal(c, o, last);
+        out.insertString("entrust_no", o.get("entrust_no"));
+        out.insertString("entrust_status", o.get("entrust_status"));
+    }
+
+    private long[] holding(Customer c, String key) {
+        long[] h = c.holdings.get(key);
+        if (h == null) c.holdings.put(key, h = new long[] {0, 0});
+        return h;
+    }
+
+    private void deal(Customer c, Map<String, String> o, double price) {
+        long amount = Long.parseLong(o.get("entrust_amount"));
+        String key = o.get("exchange_type") + "|" + o.get("stock_code");
+        long[] h = holding(c, key);
+        if ("1".equals(o.get("entrust_bs"))) {
+            c.frozen -= amount * Double.parseDouble(o.get("entrust_price"));
+            c.balance -= amount * price;
+            double cost = c.costs.containsKey(key) ? c.costs.get(key) : 0;
+            c.costs.put(key, (cost * h[0] + amount * price) / (h[0] + amount));
+            h[0] += amount;
+        } else {
+            h[0] -= amount;
+            h[1] -= amount;
+            c.balance += amount * price;
+        }
+        o.put("business_amount", String.valueOf(amount));
+        o.put("business_price", String.valueOf(price));
+        o.put("entrust_status", "8");
+        Map<String, String> d = new LinkedHashMap<>(o);
+        d.put("serial_no", String.valueOf(++serial));
+        d.put("business_balance", String.format("%.2f", amount * price));
+        d.put("business_time", o.get("entrust_time"));
+        c.deals.add(d);
+        push(c, 111, d);
+    }
+
+    private void cancel(Customer c, Dataset req, Dataset out) throws Refused {
+        for (Map<String, String> o : c.orders) {
+            if (!o.get("entrust_no").equals(req.getString("entrust_no"))) continue;
+            if (!"2".equals(o.get("entrust_status"))) throw new Refused("-56", "该委托不能撤单");
+            long amount = Long.parseLong(o.get("entrust_amount"));
+            if ("1".equals(o.get("entrust_bs"))) c.frozen -= amount * Double.parseDouble(o.get("entrust_price"));
+            else holding(c, o.get("exchange_type") + "|" + o.get("stock_code"))[1] -= amount;
+            o.put("entrust_status", "6");
+            push(c, 112, o);
+            out.insertString("entrust_no", o.get("entrust_no"));
+            return;
+        }
+        throw new Refused("-57", "委托不存在");
+    }
+
+    private void positions(Customer c, Dataset req, Dataset out) {
+        String only = req.getString("stock_code");
+        for (Map.Entry<String, long[]> e : c.holdings.entrySet()) {
+            String[] k = e.getKey().split("\\|");
+            long[] h = e.getValue();
+            if (h[0] == 0 || (only != null && only.length() > 0 && !only.equals(k[1]))) continue;
+            String[] s = stocks.get(e.getKey());
+            double last = Double.parseDouble(s[1]), cost = c.costs.get(e.getKey());
+            out.appendRow();
+            out.insertString("exchange_type", k[0]);
+            out.insertString("stock_account", c.accounts.get(k[0]));
+            out.insertString("stock_code", k[1]);
+            out.insertString("stock_name", s[0]);
+            out.insertString("current_amount", String.valueOf(h[0]));
+            out.insertString("enable_amount", String.valueOf(h[0] - h[1]));
+            out.insertString("cost_price", String.format("%.3f", cost));
+            out.insertString("last_price", s[1]);
+            out.insertString("market_value", String.format("%.2f", h[0] * last));
+            out.insertString("income_balance", String.format("%.2f", h[0] * (last - cost)));
+        }
+    }
+
+    private void funds(Customer c, Dataset out) {
+        double market = 0;
+        for (Map.Entry<String, long[]> e : c.holdings.entrySet())
+            market += e.getValue()[0] * Double.parseDouble(stocks.get(e.getKey())[1]);
+        out.insertString("money_type", "0");
+        out.insertString("current_balance", String.format("%.2f", c.balance));
+        out.insertString("enable_balance", String.format("%.2f", c.balance - c.frozen));
+        out.insertString("fetch_balance", String.format("%.2f", c.balance - c.frozen));
+        out.insertString("frozen_balance", String.format("%.2f", c.frozen));
+        out.insertString("market_value", String.format("%.2f", market));
+        out.insertString("asset_balance", String.format("%.2f", c.balance + market));
+    }
+
+    private static void rows(List<Map<String, String>> list, Dataset out) {
+        for (Map<String, String> r : list) {
+            out.appendRow();
+            for (Map.Entry<String, String> e : r.entrySet()) out.insertString(e.getKey(), e.getValue());
+        }
+    }
+
+    /** Sends a report (event id 0) to the customer's last connection: 111 deal, 112 entrust. */
+    private void push(Customer c, int fn, Map<String, String> row) {
+        if (c.conn == null) return;
+        Dataset ds = new Dataset();
+        for (Map.Entry<String, String> e : row.entrySet()) ds.insertString(e.getKey(), e.getValue());
+        ds.insertString("fund_account", c.fundAccount);
+        LoginRequest ev = new LoginRequest();
+        ev.setEventType(3);
+        ev.setIntegerAttributeValue("11", 0);
+        ev.setFunctionId(fn);
+        ev.setSubSystemNo(103);
+        ev.setMsgBody(pack(ds));
+        try {
+            c.conn.send(ev);
+        } catch (Exception e) {
+            c.conn = null;
+        }
+    }
+}
