@@ -95,23 +95,39 @@ public class QuoteStandInServer {
                 reply(ex, 403, "appkey registration refused");
             } else if (path.equals("/service/ping")) {
                 reply(ex, 200, "ok");
+            } else if (path.equals("/service/marketinfo")) {
+                String s = "{\"power\":3,\"float\":2,\"unit\":100,\"timezone\":[{\"open\":\"0930\",\"close\":\"1130\"},{\"open\":\"1300\",\"close\":\"1500\"}]}";
+                reply(ex, 200, "{\"sh\":" + s + ",\"sz\":" + s + ",\"hk\":" + s.replace("1500", "1600") + "}");
             } else if (token == null || token.isEmpty()) {
                 reply(ex, 401, "no token");
             } else if (path.equals("/service/getAppServerIP")) {
                 String h = "[{\"ip\":\"http://127.0.0.1:" + port + "\"},{\"ip\":\"tcp://127.0.0.1:" + (port + 1) + "\"}]";
-                reply(ex, 200, "{\"ver\":\"" + System.currentTimeMillis() + "\",\"quote\":{\"sh\":" + h + ",\"sz\":" + h + ",\"hk\":" + h + "}}");
-            } else if (path.equals("/service/marketinfo")) {
-                String s = "{\"power\":3,\"float\":2,\"unit\":100,\"timezone\":[{\"open\":\"0930\",\"close\":\"1130\"},{\"open\":\"1300\",\"close\":\"1500\"}]}";
-                reply(ex, 200, "{\"sh\":" + s + ",\"sz\":" + s + ",\"hk\":" + s.replace("1500", "1600") + "}");
+                StringBuilder q = new StringBuilder();
+                for (String m : new String[]{"sh", "sz", "hk", "pb", "bk", "shl2", "szl2", "hkl2"}) {
+                    q.append(q.length() == 0 ? "" : ",").append('"').append(m).append("\":").append(h);
+                }
+                reply(ex, 200, "{\"ver\":\"" + System.currentTimeMillis() + "\",\"quote\":{" + q + "}}");
             } else if (path.startsWith("/quotentrd")) {
                 quote(ex, path.endsWith("10") ? 10 : 5);
-            } else if (path.matches("/(dayk|weekk|monthk|m1|m5|m15|m30|m60|m120)")) {
-                kline(ex, path.substring(1));
+            } else if (path.matches("/(sh1|sho|sz1|hk|bj)/(dayk|mink)/\\w+")) {
+                String[] p = path.split("/");
+                kline(ex, p[1], p[2], p[3]);
+            } else if (path.equals("/fq")) {
+                reply(ex, 200, "");
             } else if (path.equals("/line")) {
                 line(ex);
             } else if (path.equals("/stocklist")) {
+                // Symbol "word[,limit]" (URL-encoded word); Param a market list
+                String symbol = ex.getRequestHeaders().getFirst("Symbol"), markets = ex.getRequestHeaders().getFirst("Param");
+                String word = symbol == null ? null : java.net.URLDecoder.decode(symbol.replaceAll(",\\d+$", ""), "UTF-8");
+                int limit = symbol != null && symbol.matches(".*,\\d+") ? Integer.parseInt(symbol.replaceAll("^.*,", "")) : Integer.MAX_VALUE;
+                if ("0".equals(word)) word = null;
                 StringBuilder sb = new StringBuilder();
                 for (Map.Entry<String, String[]> e : table.entrySet()) {
+                    if (word != null && !word.isEmpty() && !e.getKey().startsWith(word)
+                            && !e.getValue()[1].startsWith(word.toUpperCase()) && !e.getValue()[0].contains(word)) continue;
+                    if (markets != null && !("," + markets + ",").contains("," + e.getValue()[2] + ",")) continue;
+                    if (limit-- <= 0) break;
                     if (sb.length() > 0) sb.append(R);
                     sb.append(e.getKey()).append(F).append(e.getValue()[0]).append(F).append(e.getValue()[1]).append(F).append(e.getValue()[3]);
                 }
@@ -181,11 +197,11 @@ public class QuoteStandInServer {
         List<String> bp = new ArrayList<>(), bv = new ArrayList<>(), sp = new ArrayList<>(), sv = new ArrayList<>();
         for (int i = depth; i >= 1; i--) {
             bp.add(Base93.getEncodeNumber(last - i * tick));
-            bv.add(Base93.getEncodeNumber(100L * (i + n % 7)));
+            bv.add(Base93.getEncodeNumber(100L * (i + n % 7)) + "|" + Base93.getEncodeNumber(100));
         }
         for (int i = 1; i <= depth; i++) {
             sp.add(Base93.getEncodeNumber(last + i * tick));
-            sv.add(Base93.getEncodeNumber(100L * (i + n % 5)));
+            sv.add(Base93.getEncodeNumber(100L * (i + n % 5)) + "|" + Base93.getEncodeNumber(100));
         }
         f[33] = String.join(",", bp);
         f[34] = String.join(",", bv);
@@ -201,26 +217,35 @@ public class QuoteStandInServer {
         return sb.toString();
     }
 
-    /** K-line JSON: rows [date, open, high, low, close, volume, amount], the last row today. */
-    private void kline(HttpExchange ex, String period) throws Exception {
-        String code = ex.getRequestHeaders().getFirst("Symbol");
+    /**
+     * K-line: /{sh1|sz1|hk|bj}/{dayk|mink}/{symbol}?period=..; records datetime, open, high, low,
+     * close, volume, amount, previous close (Base93), oldest first, the last bar now.
+     */
+    private void kline(HttpExchange ex, String market, String line, String symbol) throws Exception {
+        String code = symbol + "." + market.replaceAll("\\d|o$", "");
         if (!table.containsKey(code)) {
             reply(ex, 404, "");
             return;
         }
-        long close = last(code);
-        StringBuilder rows = new StringBuilder();
-        long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
-        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-        int count = 30;
-        for (int i = count - 1; i >= 0; i--) {
-            long c = Math.round(close * (1 + 0.02 * Math.sin(i / 3.0)) / 10) * 10, o = c - 20 * ((i % 3) - 1);
-            if (rows.length() > 0) rows.append(',');
-            rows.append("[\"").append(df.format(new Date(now - i * day))).append("0000\",").append(o).append(',')
-                    .append(Math.max(o, c) + 30).append(',').append(Math.min(o, c) - 30).append(',').append(c).append(',')
-                    .append(100000 + 1000 * i).append(',').append(c * (100000 + 1000 * i) / 1000).append(']');
+        String query = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery();
+        String period = query.replaceAll("^.*period=([^&]*).*$|^.*$", "$1");
+        long step = line.equals("dayk") ? 24L * 3600 * 1000 * (period.equals("week") ? 7 : period.equals("month") ? 30 : 1)
+                : 60L * 1000 * (period.isEmpty() ? 1 : Integer.parseInt(period));
+        String fmt = line.equals("dayk") ? "yyyyMMdd" : "yyyyMMddHHmm";
+        long close = last(code), now = System.currentTimeMillis();
+        StringBuilder sb = new StringBuilder();
+        long pre = close;
+        for (int i = 29; i >= 0; i--) {
+            long c = Math.round(close * (1 + 0.02 * Math.sin(i / 3.0)) / 10) * 10, o = pre;
+            if (sb.length() > 0) sb.append(R);
+            sb.append(Base93.getEncodeNumber(Long.parseLong(new SimpleDateFormat(fmt).format(new Date(now - i * step))))).append(F)
+                    .append(Base93.getEncodeNumber(o)).append(F).append(Base93.getEncodeNumber(Math.max(o, c) + 30)).append(F)
+                    .append(Base93.getEncodeNumber(Math.min(o, c) - 30)).append(F).append(Base93.getEncodeNumber(c)).append(F)
+                    .append(Base93.getEncodeNumber(100000 + 1000 * i)).append(F).append(Base93.getEncodeNumber(c * (100 + i)))
+                    .append(F).append(Base93.getEncodeNumber(pre));
+            pre = c;
         }
-        reply(ex, 200, "{\"code\":\"" + code + "\",\"period\":\"" + period + "\",\"total\":" + count + ",\"begin\":0,\"end\":" + (count - 1) + ",\"kline\":[" + rows + "]}");
+        reply(ex, 200, sb.toString());
     }
 
     /** Intraday: records [close, volume, datetime, average, refPrice] in Base93, one per minute since 09:30. */

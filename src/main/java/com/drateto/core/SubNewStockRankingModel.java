@@ -1,6 +1,9 @@
 package com.drateto.core;
 
 public class SubNewStockRankingModel {
+    private String code;
+    private String subType;
+
     private String allRate;
 
     public void setAllRate(String allRate) {

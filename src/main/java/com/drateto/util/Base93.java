@@ -21,16 +21,6 @@ public final class Base93 {
     private Base93() {
     }
 
-    /** Encodes a whole number given as decimal text; other text is returned as it is. */
-    public static String getEncodeNumber(String number) {
-        if (number == null || number.isEmpty()) return number;
-        try {
-            return getEncodeNumber(Long.parseLong(number.trim()));
-        } catch (NumberFormatException e) {
-            return number;
-        }
-    }
-
     public static String getEncodeNumber(long n) {
         long z = (n << 1) ^ (n >> 63);
         StringBuilder sb = new StringBuilder();

@@ -105,6 +105,7 @@ public class WinnerApplication extends BaseApplication {
         SxFinanceApplication.init(this);
         WinnerF10.init(this, UrlHelper.buildUcUrl(""), HttpClient2.getClient());
         BlockTradeApplication.init(this);
+        com.syteria.factory.ApiFactory.init(this);
     }
 
     /**

@@ -116,7 +116,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 			// Rewinds the cursor and leaves it on the matching row, which later reads of
 			// contractList rely on.
 			contractList.beforeFirst();
-			while (contractList.nextRow()) {
+			while (contractList.moveNext()) {
 				
 				if (contract.equals(contractList.getOptionCode())) {
 					
@@ -492,7 +492,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
         public boolean handleMessage(Message message) {
             ReportGroups groups = new ReportGroups();
             contractList.beforeFirst();
-            while (contractList.nextRow()) {
+            while (contractList.moveNext()) {
                 groups.addItem(contractList.getStockCode(),
                         contractList.getExerciseDate(),
                         contractList.getExercisePrice(),
@@ -568,7 +568,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 		// below reads that contract's market.
 		if (!contractList.getOptionCode().equals(contract)) {
 			contractList.beforeFirst();
-			while (contractList.nextRow()) {
+			while (contractList.moveNext()) {
 				
 				if (contractList.getOptionCode().equals(contract)) {
 					break;
@@ -606,7 +606,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 		}
 		if (!contractList.getOptionCode().equals(contract)) {
 			contractList.beforeFirst();
-			while (contractList.nextRow()) {
+			while (contractList.moveNext()) {
 
 				if (contractList.getOptionCode().equals(contract)) {
 					break;

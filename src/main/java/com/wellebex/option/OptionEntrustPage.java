@@ -37,7 +37,7 @@ public class OptionEntrustPage extends WinnerTradeEntrustPage {
     
 
 	@Override
-    protected int applyFontScale() {
+    protected int getLayoutId() {
         return R.layout.option_trade_entrust_activity;
     }
     

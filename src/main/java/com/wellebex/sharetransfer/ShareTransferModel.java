@@ -348,7 +348,7 @@ public class ShareTransferModel {
 
             INetworkEvent event = (INetworkEvent) msg.obj;
             // A response with no registered callback is dropped.
-            TransferCallback<Object> callback = (TransferCallback<Object>) callbacks.get(event.getEventId());
+            TransferCallback<?> callback = callbacks.get(event.getEventId());
 
             if (callback == null) {
                 callbacks.remove(event.getEventId());
@@ -537,6 +537,9 @@ public class ShareTransferModel {
                 item.setEntrustPrice(request.getEntrustPrice());
                 item.setEntrustAmount(request.getEntrustAmount());
                 item.setEntrustStatus(request.getEntrustStatus());
+                item.setLowPrice(request.getDownPrice());
+                item.setHighPrice(request.getUpPrice());
+                item.setBusinessType(request.getStbtransStatus());
                 items.add(item);
             }
 

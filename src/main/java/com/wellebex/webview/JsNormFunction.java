@@ -144,7 +144,7 @@ public class JsNormFunction {
                                 obj.put("stockCode", query.getStockCode());
                                 obj.put("marketType", query.getStockTypeValue());
                                 obj.put("exchangeType", query.getExchangeType());
-                                arr.a(obj);
+                                arr.put(obj);
                             }
                         }
                     } catch (Exception e) {
@@ -368,7 +368,7 @@ public class JsNormFunction {
                 JSONObject temp = new JSONObject();
                 temp.put("stockCode", mystock.get(i).getCode());
                 temp.put("stockType", mystock.get(i).getCodeType());
-                arr.a(temp);
+                arr.put(temp);
             }
             obj.put("stockList", arr);
         } catch (JSONException e) {

@@ -659,7 +659,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
                     case 200:
                         StockInfoPacket stockPacket = new StockInfoPacket(networkEvent.getMessageBody());
 
-                        while (stockPacket.nextRow()) {
+                        while (stockPacket.moveNext()) {
                             Stock stock = new Stock();
                             stock.setCode(stockPacket.getStockCode());
                             stock.setCodeType((int) stockPacket.getStockType());

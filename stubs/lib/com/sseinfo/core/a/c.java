@@ -12,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class c {
@@ -22,6 +24,9 @@ public class c {
     private volatile PrintWriter out;
     private final AtomicInteger seq = new AtomicInteger();
     private final Map<Integer, a_2> pending = new ConcurrentHashMap<>();
+    /** Acks run on their own threads, so a callback may wait for the next ack; pushes keep their order on one thread. */
+    private static final ExecutorService ACKS = Executors.newCachedThreadPool(c::daemon);
+    private final ExecutorService pushes = Executors.newSingleThreadExecutor(c::daemon);
 
     public c(String address, String token) {
         this.address = address;
@@ -52,9 +57,7 @@ public class c {
             s.connect(new InetSocketAddress(hp.substring(0, colon), Integer.parseInt(hp.substring(colon + 1).replace("/", ""))), 5000);
             socket = s;
             out = new PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8), true);
-            Thread t = new Thread(() -> read(s), "push-" + address);
-            t.setDaemon(true);
-            t.start();
+            daemon(() -> read(s)).start();
             send("AUTH " + token, ack);
         } catch (Exception e) {
             close();
@@ -97,22 +100,30 @@ public class c {
                 String[] p = line.split(" ", 3);
                 if (p[0].equals("PUSH") && p.length == 3) {
                     b l = listener;
-                    if (l != null) l.a(p[1], Base64.getDecoder().decode(p[2]));
+                    final byte[] body = Base64.getDecoder().decode(p[2]);
+                    if (l != null) pushes.execute(() -> l.a(p[1], body));
                 } else if (p.length >= 2) {
-                    a_2 ack = pending.remove(Integer.parseInt(p[1]));
+                    final a_2 ack = pending.remove(Integer.parseInt(p[1]));
                     if (ack == null) continue;
-                    if (p[0].equals("ACK")) ack.a(p.length > 2 ? p[2] : "");
-                    else ack.a(new Exception(p.length > 2 ? p[2] : ""), p.length > 2 ? p[2] : "");
+                    final String text = p.length > 2 ? p[2] : "";
+                    if (p[0].equals("ACK")) ACKS.execute(() -> ack.a(text));
+                    else ACKS.execute(() -> ack.a(new Exception(text), text));
                 }
             }
         } catch (Exception ignored) {
         }
         boolean wasOpen = socket == s;
         close();
-        for (a_2 ack : pending.values()) ack.a(new java.io.EOFException(), address);
+        for (a_2 ack : pending.values()) ACKS.execute(() -> ack.a(new java.io.EOFException(), address));
         pending.clear();
         b l = listener;
-        if (wasOpen && l != null) l.a(new java.io.EOFException(), address);
+        if (wasOpen && l != null) pushes.execute(() -> l.a(new java.io.EOFException(), address));
+    }
+
+    private static Thread daemon(Runnable r) {
+        Thread t = new Thread(r, "push-client");
+        t.setDaemon(true);
+        return t;
     }
 
     private void close() {

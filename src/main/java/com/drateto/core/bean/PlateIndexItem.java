@@ -1,5 +1,7 @@
 package com.drateto.core.bean;
 
+import com.drateto.core.util.FormatUtility;
+
 public class PlateIndexItem {
     public String amplitude;
     public String averageChg;
@@ -59,4 +61,21 @@ public class PlateIndexItem {
     public String ttm;
     public String turnoverRate;
     public String upsDowns;
+
+    /** Change rate of the index when the server sent none: (index - previous close) / previous close. */
+    public void caculateOptionChangeRate() {
+        if (blockChg != null && !blockChg.isEmpty()) return;
+        double pre = FormatUtility.formatStringToDouble(preCloseBlockIndex);
+        if (pre == 0) return;
+        blockChg = FormatUtility.formatSuffixLen(Double.toString((FormatUtility.formatStringToDouble(blockIndex) - pre) / pre * 100), 2);
+    }
+
+    /** Index levels as prices of the plate market. */
+    public void formatColumnValue() {
+        blockIndex = FormatUtility.formatPrice(blockIndex, "bk");
+        openBlockIndex = FormatUtility.formatPrice(openBlockIndex, "bk");
+        highBlockIndex = FormatUtility.formatPrice(highBlockIndex, "bk");
+        lowBlockIndex = FormatUtility.formatPrice(lowBlockIndex, "bk");
+        preCloseBlockIndex = FormatUtility.formatPrice(preCloseBlockIndex, "bk");
+    }
 }

@@ -1,5 +1,7 @@
 package com.drateto.core.bean;
 
+import com.drateto.core.util.FormatUtility;
+
 public class UKQuoteItem {
     public String CDR;
     public String GDR;
@@ -36,4 +38,12 @@ public class UKQuoteItem {
     public String subtypes;
     public String transactionNumber;
     public String volume;
+
+    /** Prices and volume in the London market's scale. */
+    public void formatColumnValue() {
+        openPrice = FormatUtility.formatPrice(openPrice, "uk", subtype);
+        lastPrice = FormatUtility.formatPrice(lastPrice, "uk", subtype);
+        averageValue = FormatUtility.formatPrice(averageValue, "uk", subtype);
+        volume = FormatUtility.formatVolumeRowData(volume, "uk", subtype);
+    }
 }

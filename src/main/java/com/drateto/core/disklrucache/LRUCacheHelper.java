@@ -1,9 +1,14 @@
 package com.drateto.core.disklrucache;
 
-public class LRUCacheHelper {
-    private String appVersion;
+import android.content.Context;
 
-    public String getAppVersion() {
-        return appVersion;
+public class LRUCacheHelper {
+    /** The app's version code, 1 when it cannot be read; a new version starts an empty cache. */
+    public static int getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 1;
+        }
     }
 }

@@ -95,6 +95,10 @@ public class XmlModel {
         return get("hk_participant");
     }
 
+    public void putAllHkParticipant(String data) {
+        put("hk_participant", data);
+    }
+
     public String getHkPriceInfo() {
         return get("hk_price_info");
     }

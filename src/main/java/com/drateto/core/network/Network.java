@@ -53,6 +53,12 @@ public class Network {
         return ips == null || ips.length == 0 ? "" : ips[0];
     }
 
+    /** Address of the type with the api version appended ("auth" is the registration host). */
+    public String getServerIP(String type, String version) {
+        String ip = "auth".equals(type) ? getAuthServerIP() : getServerIP(type);
+        return ip.isEmpty() ? ip : ip + "/" + version;
+    }
+
     public String getAuthServerIP() {
         String[] ips = authServer;
         return ips.length == 0 ? "" : ips[0];

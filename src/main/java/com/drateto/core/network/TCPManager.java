@@ -27,6 +27,15 @@ public class TCPManager extends BaseTcpManager {
         subscribe(codes, "_");
     }
 
+    /** Subscribes quotes of the items, which are cached to take the pushes. */
+    public void subscribe(java.util.List<QuoteItem> items) {
+        subscribeItems(items, "_");
+    }
+
+    public void subscribe(QuoteItem item) {
+        subscribeItem(item, "_");
+    }
+
     public void unsubscribe(String[] codes) {
         unsubscribe(codes, "_");
     }

@@ -189,7 +189,7 @@ public class FieldParser {
                         break;
 
                     default:
-                        setQuoteItemField(FieldIds.fieldIds[i], item, value[i]);
+                        setBaseQuoteField(FieldIds.fieldIds[i], item, value[i]);
                         break;
                 }
             }

@@ -75,7 +75,7 @@ public class L2TickParser {
 
     public static OptionExpireResponse parseOptionExpire(String data) {
         OptionExpireResponse r = new OptionExpireResponse();
-        r.list = quoteList(data);
+        r.list = data == null || data.isEmpty() ? new String[0] : data.split(Delimiters.RECORD_SEP);
         return r;
     }
 

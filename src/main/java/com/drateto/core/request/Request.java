@@ -93,6 +93,14 @@ public class Request {
         notifyError(callback, new ErrorInfo(httpData.code, "解析错误").setQuery(httpData.api));
     }
 
+    protected void sendResult(IResponseCallback callback, Response response) {
+        deliver(callback, response);
+    }
+
+    protected void sendResponse(IResponseCallback callback, Response response) {
+        deliver(callback, response);
+    }
+
     protected void callbackSuccess(IResponseCallback callback, Response response) {
         deliver(callback, response);
     }

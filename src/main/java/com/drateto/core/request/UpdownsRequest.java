@@ -1,4 +1,26 @@
 package com.drateto.core.request;
 
-public class UpdownsRequest {
+import com.drateto.core.AppInfo;
+import com.drateto.core.bean.log.ErrorInfo;
+import com.drateto.core.network.HttpData;
+import com.drateto.core.network.IRequestInfoCallback;
+import com.drateto.core.parser.UpdownsParser;
+import com.drateto.core.response.IResponseCallback;
+
+/** Rising, unchanged and falling counts of a market (/updowns). */
+public class UpdownsRequest extends Request {
+
+    public void send(String market, final IResponseCallback callback) {
+        get(market, "/updowns", new String[][]{{"Token", AppInfo.token}, {"Symbol", market}}, new IRequestInfoCallback() {
+            @Override
+            public void callback(HttpData httpData) {
+                deliver(callback, new UpdownsParser().parseUpdowns(httpData.data));
+            }
+
+            @Override
+            public void exception(ErrorInfo errorInfo) {
+                notifyError(callback, errorInfo);
+            }
+        }, "v1");
+    }
 }

@@ -1,7 +1,6 @@
 package com.drateto.core.response;
 
-import com.drateto.core.QuoteItem;
-
+/** Expiry months (yyMM) of an underlying's options. */
 public class OptionExpireResponse extends com.drateto.core.response.Response {
-    public java.util.ArrayList<QuoteItem> list;
+    public String[] list;
 }

@@ -5,5 +5,5 @@ import java.util.ArrayList;
 public class TickResponse extends com.drateto.core.response.Response {
     public String code;
     public String headerParams;
-    public ArrayList tickItems;
+    public ArrayList<com.drateto.core.bean.TickItem> tickItems;
 }

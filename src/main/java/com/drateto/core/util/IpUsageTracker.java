@@ -18,9 +18,4 @@ public final class IpUsageTracker {
         AtomicInteger n = ip == null ? null : IN_FLIGHT.get(ip);
         if (n != null && n.decrementAndGet() <= 0) IN_FLIGHT.remove(ip, n);
     }
-
-    public static int getCount(String ip) {
-        AtomicInteger n = ip == null ? null : IN_FLIGHT.get(ip);
-        return n == null ? 0 : n.get();
-    }
 }

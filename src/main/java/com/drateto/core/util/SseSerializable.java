@@ -1,4 +1,5 @@
 package com.drateto.core.util;
 
-public interface SseSerializable {
+/** Marks the quote client's data classes as serializable. */
+public interface SseSerializable extends java.io.Serializable {
 }

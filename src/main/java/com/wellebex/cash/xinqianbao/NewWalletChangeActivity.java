@@ -289,7 +289,7 @@ public class NewWalletChangeActivity extends AbstractTradeActivity implements Vi
 				}
 				rateLoader = new FundYieldHistory(prodCode);
 				rateLoader.setHandler(rateHandler);
-				rateLoader.loadData(0);
+				rateLoader.queryNetValues(0);
 			}
 		}
 

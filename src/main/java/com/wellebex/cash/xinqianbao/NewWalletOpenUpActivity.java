@@ -442,7 +442,7 @@ public class NewWalletOpenUpActivity extends AbstractTradeActivity implements Vi
 		}
 		// Needs a valid selectedIndex. Both callers reach this point only after onClick has seen
 		// selectedIndex != -1.
-		openHelper.openProduct(listItems.get(selectedIndex),queryResult);
+		openHelper.startSign(listItems.get(selectedIndex),queryResult);
 	}
 	
 	private void registerNetworkListener(){

@@ -255,15 +255,15 @@ public class NewWalletProfitActivity extends AbstractTradeActivity implements Vi
         instance.setTime(date);
         FundShareQueryRequest request = new FundShareQueryRequest();
         request.setFundCode(fundCode);
-        request.setEndDate(AccountUtils.formatDate(instance.getTimeInMillis()));
+        request.setEndDate(AccountUtils.formatDate(instance));
         // Calendar is lenient, so a day below 1 rolls back into the previous month. On 10 March of
         // a non-leap year the day becomes -20, which resolves to 8 February, exactly 30 days
         // earlier.
         instance.set(Calendar.DAY_OF_MONTH, instance.get(Calendar.DAY_OF_MONTH) - 30);
         // begin_date and the start date get the same value, the date 30 days back. The end date is
         // today.
-        request.insertString("begin_date", AccountUtils.formatDate(instance.getTimeInMillis()));
-        request.setStartDate(AccountUtils.formatDate(instance.getTimeInMillis()));
+        request.insertString("begin_date", AccountUtils.formatDate(instance));
+        request.setStartDate(AccountUtils.formatDate(instance));
         TradeRequests.sendDefault(request, networkHandler);
         FundInfoQueryRequest detailQuery = new FundInfoQueryRequest();
         detailQuery.setFundCode(fundCode);

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.wellebex.gmubase.utils.GmuUtils;
@@ -44,9 +46,15 @@ public class GmuManager {
         return INSTANCE;
     }
 
-    public void init(InitFinishback callback) {
+    /** Finishes setting up and reports on the main thread, after the caller's current work. */
+    public void init(final InitFinishback callback) {
         if (callback != null) {
-            callback.initResult(true);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.initResult(true);
+                }
+            });
         }
     }
 

@@ -83,7 +83,7 @@ public class HKFractionSellPage extends TradeStockEntrustSellPage {
 		amountRequest.setEntrustProp(entrustView.getEntrustProp());
 		// This is the same odd_flag value that calcMaxAmount queries with, so the shown sellable
 		// amount and the order carry the same flag.
-		amountRequest.setParam("odd_flag", "1");
+		amountRequest.insertString("odd_flag", "1");
 		confirmSubmit(amountRequest);
 	}
 
@@ -119,7 +119,7 @@ public class HKFractionSellPage extends TradeStockEntrustSellPage {
 		request.setStockAccount(stockAccount);
 		request.setStockCode(stock.getCode());
 		request.setEntrustProp(entrustView.getEntrustProp());
-		request.setParam("odd_flag", "1");
+		request.insertString("odd_flag", "1");
 		// setSpread runs right after sending and does not wait for the reply. The price has
 		// already passed isFloatString before parseDouble.
 		TradeRequests.sendDefault(request, networkHandler);

@@ -106,7 +106,7 @@ public class HKStockSellPage extends TradeStockEntrustSellPage {
 		request.setStockCode(stock.getCode());
 		request.setEntrustProp(entrustView.getEntrustProp());
 		// The flag here is "0", while HKFractionSellPage uses "1" for the same query.
-		request.setParam("odd_flag", "0");
+		request.insertString("odd_flag", "0");
 		// setSpread runs right after sending and does not wait for the reply. The price has
 		// already passed isFloatString.
 		TradeRequests.sendDefault(request, networkHandler);

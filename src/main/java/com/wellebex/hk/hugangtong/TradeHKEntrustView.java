@@ -225,7 +225,7 @@ public class TradeHKEntrustView extends HsTradeNormalEntrustView {
 	
 	@Override
 	public void doFilterQuery217(ExchangeStockQuery response) {
-		if (response != null && response.getDataSet() != null) {
+		if (response != null && response.getDataset() != null) {
 			// Walks backwards so deleting a row does not shift rows not yet checked.
 			for (int i = response.getRowCount() - 1; i >= 0; i--) {
 				response.setType(i);

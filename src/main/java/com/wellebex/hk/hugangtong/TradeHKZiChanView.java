@@ -149,7 +149,7 @@ public class TradeHKZiChanView extends LinearLayout {
 				// Leaves the packet cursor on the row whose money type matches. Every getter below
 				// reads that row.
 				dataPacket.beforeFirst();
-				while (dataPacket.nextRow()) {
+				while (dataPacket.moveNext()) {
 					if (account.equals(dataPacket.getMoneyType()))
 						break;
 				}

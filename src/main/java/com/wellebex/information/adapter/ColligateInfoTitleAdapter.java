@@ -3,7 +3,7 @@ package com.wellebex.information.adapter;
 import android.content.Context;
 
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
-import com.wellebex.information.view.BaseListItemView;
+import com.wellebex.winner.trade.views.BaseListItemView;
 import com.wellebex.information.view.ColligateInfoTitleView;
 
 /**

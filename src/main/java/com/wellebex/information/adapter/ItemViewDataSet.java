@@ -1,7 +1,7 @@
 package com.wellebex.information.adapter;
 
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
-import com.wellebex.information.view.BaseListItemView;
+import com.wellebex.winner.trade.views.BaseListItemView;
 
 public interface ItemViewDataSet {
 	public void itemViewDataSet(BaseListItemView itemView, BizDataPacket dataSet, int position);

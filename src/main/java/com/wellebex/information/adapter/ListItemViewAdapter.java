@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.common.utils.log.LogUtils2;
-import com.wellebex.information.view.BaseListItemView;
+import com.wellebex.winner.trade.views.BaseListItemView;
 
 import java.lang.reflect.InvocationTargetException;
 

@@ -180,7 +180,7 @@ public class InfoExpandMainView extends InfoServiceMainView {
 		expandView.setOnChildClickListener(childClickListener);
 		nameKey = "service_name";
 		serviceNoKey = "service_no";
-		parentServiceNoKey = "parent_service_no";
+		parentNoKey = "parent_service_no";
 		String marketTypes = ConfigManager2.getInstance().getParamConfig().getConfig("xninfo_market_type");
 		if (!CommonUtils.isEmpty(marketTypes)) {
 			if (serviceList == null) {
@@ -234,17 +234,17 @@ public class InfoExpandMainView extends InfoServiceMainView {
 		NoticeQueryRequest request = new NoticeQueryRequest();
 		request.setServiceNo(serviceNo);
 		request.setPageNo(String.valueOf(pageIndex + 1));
-		request.setRequestNum(String.valueOf(pageSize + 1));
+		request.setRequestNum(pageSize + 1);
 		if (needBranchNo.equals("true") && ConfigManager2.getInstance().getTradeManager().getCurrentSession() != null) {
-			request.setParameter("branch_no_send",
+			request.insertString("branch_no_send",
 					ConfigManager2.getInstance().getTradeManager().getCurrentSession().getBranchNo());
 		}
 		NetworkClient.sendRequest(request, handler);
 	}
 
 	@Override
-	public void setInfoServiceList(ArrayList<InfoServiceData> list) {
-		super.setInfoServiceList(list);
+	public void showServiceList(ArrayList<InfoServiceData> list) {
+		super.showServiceList(list);
 		this.serviceList = list;
 		if (list != null && list.size() > 0) {
 			final ArrayList<String> names = new ArrayList<>();
@@ -262,8 +262,8 @@ public class InfoExpandMainView extends InfoServiceMainView {
 	}
 
 	@Override
-	protected void handleEvent(INetworkEvent event) {
-		super.handleEvent(event);
+	protected void handleNetworkEvent(INetworkEvent event) {
+		super.handleNetworkEvent(event);
 		if (710106 == event.getFunctionId()) {
 			handleServiceList(new LockRequest(event.getMessageBody()));
 		} else if (730011 == event.getFunctionId()) {
@@ -279,23 +279,23 @@ public class InfoExpandMainView extends InfoServiceMainView {
 		if (request != null) {
 			request.beforeFirst();
 			ArrayList<InfoServiceData> list = new ArrayList<>();
-			if (request.nextRow()) {
+			if (request.moveNext()) {
 				if (CommonUtils.isEmpty(menuServiceNo)) {
 					parseServiceTree(request, list);
 				} else {
 					do {
 						String name = request.getString(nameKey);
 						String serviceNo = request.getString(serviceNoKey);
-						String parentNo = request.getString(parentServiceNoKey);
+						String parentNo = request.getString(parentNoKey);
 						InfoServiceData data = new InfoServiceData(serviceNo, name);
 						data.setParentNo(parentNo);
 						data.setLockFlag(request.getLockFlag());
 						list.add(data);
-					} while (request.nextRow());
+					} while (request.moveNext());
 				}
 			}
 			if (CommonUtils.isEmpty(menuServiceNo)) {
-				setInfoServiceList(list);
+				showServiceList(list);
 			} else {
 				serviceList.get(currentMenuIndex).setChildService(list);
 			}
@@ -316,7 +316,7 @@ public class InfoExpandMainView extends InfoServiceMainView {
 			adapterCache.put(currentMenuIndex, adapter);
 		} else {
 			adapter = adapterCache.get(currentMenuIndex);
-			noticeMap = adapter.getNoticeMap();
+			noticeMap = adapter.getDataMap();
 		}
 		((Activity) context).runOnUiThread(new Runnable() {
 
@@ -366,7 +366,7 @@ public class InfoExpandMainView extends InfoServiceMainView {
 				if (site.length() == levelNo.length()) {
 					String name = request.getString(nameKey);
 					String serviceNo = request.getString(serviceNoKey);
-					String parentNo = request.getString(parentServiceNoKey);
+					String parentNo = request.getString(parentNoKey);
 					InfoServiceData data = new InfoServiceData(serviceNo, name);
 					data.setParentNo(parentNo);
 					data.setSite(site);
@@ -379,15 +379,15 @@ public class InfoExpandMainView extends InfoServiceMainView {
 						return false;
 					}
 					if (!parseServiceTree(request, list.get(list.size() - 1).getChildService())) {
-						request.previous();
+						request.movePrevious();
 					}
 				}
 			}
-		} while (request.nextRow());
+		} while (request.moveNext());
 		return true;
 	}
 
 	@Override
-	public void requestData(Handler handler, String serviceNo) {
+	public void requestServices(Handler handler, String serviceNo) {
 	}
 }

@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import com.wellebex.hs_information.R;
 import com.wellebex.information.model.InfoServiceData;
+import com.wellebex.winner.trade.views.BaseListItemView;
 
 import java.util.ArrayList;
 

@@ -191,7 +191,7 @@ public class InfoServiceMainView extends BaseView implements MovePageListView.On
 		psr.beforeFirst();
 		rowCount = psr.getRowCount();
 		selectedIndex = 0;
-		if (psr.nextRow()) {
+		if (psr.moveNext()) {
 			names = new String[rowCount];
 			serviceNos = new String[rowCount];
 			sites = new String[rowCount];
@@ -330,7 +330,7 @@ public class InfoServiceMainView extends BaseView implements MovePageListView.On
 
 		data.beforeFirst();
 		ArrayList<InfoServiceData> tree = new ArrayList<InfoServiceData>();
-		if (data.nextRow()) {
+		if (data.moveNext()) {
 			parseServiceTree(data, tree);
 		}
 		showServiceList(tree);
@@ -366,13 +366,13 @@ public class InfoServiceMainView extends BaseView implements MovePageListView.On
 				if (parent.size() <= 0) { return false; }
 				ArrayList<InfoServiceData> newParent = parent.get(parent.size() - 1).getChildService();
 				if (!parseServiceTree(data, newParent)) {
-					data.previousRow();
+					data.movePrevious();
 				}
 				continue;
 			} else {	// 上级目录
 				return false;
 			}
-		} while (data.nextRow());
+		} while (data.moveNext());
 
 		return true;
 	}

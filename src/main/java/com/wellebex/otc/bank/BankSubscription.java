@@ -50,9 +50,9 @@ public class BankSubscription extends EntrustBusiness implements OtcHelperInterf
 		Intent intent = getEntrustPage().getIntent();
 		if (intent != null) {
 			final String stockCode = intent.getStringExtra("finance_code");
-			mainView.getInputView(Label.code).setText(stockCode);
+			mainView.findTextView(Label.code).setText(stockCode);
 			if (stockCode != null) {
-				EditText mStockCode = (EditText) mainView.getInputView(Label.code);
+				EditText mStockCode = (EditText) mainView.findTextView(Label.code);
 				Editable etext = mStockCode.getText();
 				Selection.setSelection(etext, stockCode.length());
 			}

@@ -56,7 +56,7 @@ public class SecuritiesQuote extends BaseTradeComponent
     @Override
     public TradeOptionAdapter onCreateOptionAdapter() {
         OptionOrderAdapter adapter = new OptionOrderAdapter(getContext());
-        adapter.setMode(0);
+        adapter.setOptionType(0);
         return adapter;
     }
 

@@ -41,7 +41,7 @@ public class SecuritiesSubscribePurchase extends EntrustBusiness implements ITra
         view.setLabel(Label.amount, R.string.purchase_amount);
         // 不能输入日期
         view.setValue(Label.hope_date, "--");
-        view.findView(Label.hope_date).setEnabled(false);
+        view.findTextView(Label.hope_date).setEnabled(false);
         return view;
     }
 

@@ -130,13 +130,13 @@ public class EtcContractPresenter implements OTCBaseContract {
         final String eligCheck = ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check");
         if (eligCheck.equals("0")) {
             ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-            String csRiskLevel = clientSession.getRiskLevel();//账户风险等级
+            String csRiskLevel = clientSession.getCorpRiskLevel();//账户风险等级
             //账户风险等级与预购产品风险等级校验
             if (!TextUtils.isEmpty(csRiskLevel) && !TextUtils.isEmpty(productRiskLevel)){
                 //账户风险度低于产品风险度提示:
                 if(Integer.valueOf(csRiskLevel) < Integer.valueOf(productRiskLevel)){
                     String message = "";
-                    String riskDesc = clientSession.getRiskLevelDesc();//风险等级描述
+                    String riskDesc = clientSession.getCorpRiskLevelName();//风险等级描述
                     String csRiskName = TextUtils.isEmpty(riskDesc) ? CommonUtils.getRiskLevelName(csRiskLevel) : riskDesc;
                     message = "当前账户风险等级：" +csRiskName+", 产品风险等级大于账户风险等级，是否确定购买？";
                     new AlertDialog.Builder(activity).setTitle("")

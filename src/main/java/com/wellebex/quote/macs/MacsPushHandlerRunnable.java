@@ -108,7 +108,7 @@ public class MacsPushHandlerRunnable implements Runnable {
                 // multi-level, 5 main push, 6 back push.
                 model.setExtra(1); // 波动性中断
                 // 波动性异动信息
-                VcmInfo vcmInfo = codeDetail.getVcmInfo(codeInfo);
+                VcmInfo vcmInfo = codeDetail.findByCode(codeInfo);
                 // With no entry for this code, the vcm fields keep their defaults, but the row is
                 // still emitted with extra 1.
                 if (vcmInfo != null) {
@@ -132,7 +132,7 @@ public class MacsPushHandlerRunnable implements Runnable {
                 model.setExtra(2);
 
                 // 得到集合竞价信息属性
-                CasInfo casInfo = codeList.getCasInfo(codeList.getCodeInfo());
+                CasInfo casInfo = codeList.findByCode(codeList.getCodeInfo());
                 // With no auction entry, the cas fields stay unset, but the row is still emitted
                 // with extra 2.
                 if (casInfo != null) {

@@ -669,11 +669,11 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
     }
 
     private void resetAboutCodeInfo() {
-        shareTransferAboutCodeInfoLayout.reset();
+        shareTransferAboutCodeInfoLayout.clearPrices();
     }
 
     private void resetPriceAndQuantity() {
-        threePriceInfoView.clear();
+        threePriceInfoView.resetPrices();
         priceEdit.setText("");
         quantityEdit.setText("");
         quantityEdit.setHint("输入数量");
@@ -694,7 +694,7 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
         }
         codeAutoCompleteView.setRightText("");
         suppressTextWatch = false;
-        shareTransferAboutCodeInfoLayout.reset();
+        shareTransferAboutCodeInfoLayout.clearPrices();
         transferCodeAndNameEditWidget.getmTransType().setText("");
         transferCodeAndNameEditWidget.getmLayer().setText("");
         resetAboutCodeInfo();

@@ -169,7 +169,7 @@ public class NeeqConfirmBuyActivity extends NeeqBaseBuySellActivity {
 			items.add(new ListDialogItem("成交约定号", agreementStr));
 			items.add(new ListDialogItem("买卖方向", getCustomeTitle().toString()));
 
-            DialogHelper.createListDialog(
+            DialogHelper.showListDialog(
                     "交易确认",
                         new OnDialogClickListener() {
                             @Override
@@ -189,7 +189,7 @@ public class NeeqConfirmBuyActivity extends NeeqBaseBuySellActivity {
                                 TradeRequests.sendRequest(finalRequest, tradeResponseHandler);
                                 dialog.dismiss();
                             }
-                        },this,items,null).setupViews().show();
+                        },this,items,null).build().show();
 		}
 	}
 

@@ -166,7 +166,7 @@ public class NeeqConfirmSellActivity extends NeeqBaseSellActivity {
 			items.add(new ListDialogItem("票面利率", yiewubi));
 			items.add(new ListDialogItem("成交约定号", agreementStr));
 			items.add(new ListDialogItem("买卖方向", getCustomeTitle().toString()));
-            DialogHelper.createListDialog(
+            DialogHelper.showListDialog(
                     "交易确认",
                     new OnDialogClickListener() {
                         @Override
@@ -185,7 +185,7 @@ public class NeeqConfirmSellActivity extends NeeqBaseSellActivity {
                             TradeRequests.sendRequest(finalRequest, tradeResponseHandler);
                             dialog.dismiss();
                         }
-                    },this,items,null).setupViews().show();
+                    },this,items,null).build().show();
                 }
 	}
 

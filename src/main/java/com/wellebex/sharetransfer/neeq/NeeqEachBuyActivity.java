@@ -171,7 +171,7 @@ public class NeeqEachBuyActivity extends NeeqBaseBuySellActivity {
 			items.add(new ListDialogItem("成交约定号", tradeIdStr));
 			items.add(new ListDialogItem("买卖方向", getCustomeTitle().toString()));
 
-			DialogHelper.createListDialog(
+			DialogHelper.showListDialog(
 					"交易确认",
 					new OnDialogClickListener() {
 						@Override
@@ -190,7 +190,7 @@ public class NeeqEachBuyActivity extends NeeqBaseBuySellActivity {
                             TradeRequests.sendRequest(finalRequest, tradeResponseHandler);
                             dialog.dismiss();
                         }
-                    },this,items,null).setupViews().show();
+                    },this,items,null).build().show();
 
 		}
 	}

@@ -175,7 +175,7 @@ public class NeeqEachSellActivity extends NeeqBaseSellActivity {
 			items.add(new ListDialogItem("成交约定号", tradeIdStr));
 			items.add(new ListDialogItem("买卖方向", getCustomeTitle().toString()));
 
-            DialogHelper.createListDialog(
+            DialogHelper.showListDialog(
                     "交易确认",
                     new OnDialogClickListener() {
                         @Override
@@ -194,7 +194,7 @@ public class NeeqEachSellActivity extends NeeqBaseSellActivity {
                             TradeRequests.sendRequest(finalRequest, tradeResponseHandler);
                             dialog.dismiss();
                         }
-                    },this,items,null).setupViews().show();
+                    },this,items,null).build().show();
 		}
 	}
 

@@ -728,7 +728,7 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
         list.add(new ListDialogItem("", getText(purchaseNameValue)));
         list.add(new ListDialogItem("", getText(amountEdit)));
 
-        DialogHelper.createListDialog("", null, new OnDialogClickListener() {
+        DialogHelper.showListDialog("", null, new OnDialogClickListener() {
             @Override
             public void onClickListener(ListDialog dialog) {
                 presenter.submitEntrust(
@@ -737,7 +737,7 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
                         getText(amountEdit)
                 );
             }
-        }, getActivity(), list, null).create().show();
+        }, getActivity(), list, null).build().show();
     }
 
     @Override
@@ -778,7 +778,7 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
     private boolean isPriceRequired() {
         boolean ret = false;
         try {
-            String buyType = presenter.getStockInfo().getBuyType();
+            String buyType = presenter.getStockInfo().getSharePropertyCode();
             if (buyType.equals("1") || buyType.equals("")) {
                 ret = true;
             }
@@ -925,17 +925,17 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
         handler.post(new Runnable() {
             @Override
             public void run() {
-                purchaseNameValue.setText(offerInfo.getPurchaseName());
-                purchaseIdValue.setText(offerInfo.getPurchaseId());
-                String price = offerInfo.getPurchasePrice();
+                purchaseNameValue.setText(offerInfo.getCode());
+                purchaseIdValue.setText(offerInfo.getName());
+                String price = offerInfo.getQuantity();
                 purchasePriceValue.setText(price);
                 if (CommonUtils.parseDoubleSafe(price) > 0) {
                     priceEdit.setText(price);
                     // 设置焦点到下一个控件
                     amountEdit.requestFocus();
                 }
-                purchaseStatusValue.setText(offerInfo.getPurchaseStatus());
-                beginDateValue.setText(offerInfo.getBeginDate());
+                purchaseStatusValue.setText(offerInfo.getStatus());
+                beginDateValue.setText(offerInfo.getStartDate());
                 endDateValue.setText(offerInfo.getEndDate());
             }
         });

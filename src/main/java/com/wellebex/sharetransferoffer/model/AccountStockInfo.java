@@ -2,22 +2,23 @@ package com.wellebex.sharetransferoffer.model;
 
 /**
  * A code found by the stock query of the offer screens: the stock code, its offer code
- * (relative_code, which getCode returns and the offer query takes), name, exchange type and stock
- * type. Null texts are kept as "".
+ * (relative_code, which getCode returns and the offer query takes), name, exchange type and the
+ * share property code (the stock type the query reports; "1" or "" means the order needs a price).
+ * Null texts are kept as "".
  */
 public class AccountStockInfo {
     private final String stockCode;
     private final String code;
     private final String name;
     private final String exchangeType;
-    private final String stockType;
+    private final String sharePropertyCode;
 
-    public AccountStockInfo(String stockCode, String relativeCode, String stockName, String exchangeType, String stockType) {
+    public AccountStockInfo(String stockCode, String relativeCode, String stockName, String exchangeType, String sharePropertyCode) {
         this.stockCode = stockCode == null ? "" : stockCode;
         this.code = relativeCode == null ? "" : relativeCode;
         this.name = stockName == null ? "" : stockName;
         this.exchangeType = exchangeType == null ? "" : exchangeType;
-        this.stockType = stockType == null ? "" : stockType;
+        this.sharePropertyCode = sharePropertyCode == null ? "" : sharePropertyCode;
     }
 
     public String getStockCode() {
@@ -40,7 +41,7 @@ public class AccountStockInfo {
         return exchangeType;
     }
 
-    public String getStockType() {
-        return stockType;
+    public String getSharePropertyCode() {
+        return sharePropertyCode;
     }
 }

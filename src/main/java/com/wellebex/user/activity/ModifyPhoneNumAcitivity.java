@@ -201,7 +201,7 @@ public class ModifyPhoneNumAcitivity extends UserInfoAbstractActivity {
 				if (myPhoneNumber.length() == 11) {
 					MobilePacket mobilePacket = new MobilePacket();
 					mobilePacket.setMobileTel(myPhoneNumber);
-					NetworkClient.sendBizPacketWithListener(mobilePacket, networkHandler);
+					NetworkClient.sendBizPacket(mobilePacket, networkHandler);
 				}
 			}
 		});
@@ -222,7 +222,7 @@ public class ModifyPhoneNumAcitivity extends UserInfoAbstractActivity {
 					MobileVerifyPacket mPacket = new MobileVerifyPacket();
 					mPacket.setMobileTel(myPhoneNumber);
 					mPacket.setBusinessType("2"); // 固定值
-					NetworkClient.sendBizPacketWithListener(mPacket,
+					NetworkClient.sendBizPacket(mPacket,
 							networkHandler);
 
 					// The countdown starts right after sending, without waiting for the reply.

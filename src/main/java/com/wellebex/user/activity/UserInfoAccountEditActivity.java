@@ -113,8 +113,8 @@ public class UserInfoAccountEditActivity extends UserInfoAbstractActivity {
      */
 
     private void saveAccountToHistory(PickerItem item) {
-        String accountType = item.getType();
-        String content = item.getAccount() + "," + accountType + "," + item.getSubtitle();
+        String accountType = item.getKey();
+        String content = item.getCode() + "," + accountType + "," + item.getSubtitle();
         EventMessage em = new EventMessage("trade_module", "save_account_to_history");
         em.setData((Object) content);
         EventBus.getDefault().post(em);
@@ -175,19 +175,19 @@ public class UserInfoAccountEditActivity extends UserInfoAbstractActivity {
                 newView = convertView;
                 holder = (AccountEditViewHolder) newView.getTag();
             }
-            if (CommonUtils.isBlank(item.getTypeName()) && CommonUtils.isBlank(item.getAccount())) {
+            if (CommonUtils.isBlank(item.getText()) && CommonUtils.isBlank(item.getCode())) {
                 holder.spaceText.setVisibility(View.VISIBLE);
                 holder.rowLayout.setVisibility(View.GONE);
             } else {
                 holder.spaceText.setVisibility(View.GONE);
                 holder.rowLayout.setVisibility(View.VISIBLE);
-                holder.typeText.setText(item.getTypeName());
-                holder.contentText.setText(item.getAccount());
+                holder.typeText.setText(item.getText());
+                holder.contentText.setText(item.getCode());
             }
             holder.checkBox.setChecked(false);
             for (int i = 0; i < selectedAccounts.size(); i++) {
                 PickerItem selectedItem = selectedAccounts.get(i);
-                if (selectedItem.getAccount().equals(item.getAccount()) && selectedItem.getType().equals(item.getType())) {
+                if (selectedItem.getCode().equals(item.getCode()) && selectedItem.getKey().equals(item.getKey())) {
                     holder.checkBox.setChecked(true);
                 }
             }

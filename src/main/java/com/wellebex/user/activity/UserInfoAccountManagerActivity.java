@@ -161,14 +161,14 @@ public class UserInfoAccountManagerActivity extends UserInfoAbstractActivity {
                 newView = convertView;
                 holder = (AccountViewHolder) newView.getTag();
             }
-            if (CommonUtils.isBlank(item.getTypeName()) && CommonUtils.isBlank(item.getAccount())) {
+            if (CommonUtils.isBlank(item.getText()) && CommonUtils.isBlank(item.getCode())) {
                 holder.spaceText.setVisibility(View.VISIBLE);
                 holder.rowLayout.setVisibility(View.GONE);
             } else {
                 holder.spaceText.setVisibility(View.GONE);
                 holder.rowLayout.setVisibility(View.VISIBLE);
-                holder.typeText.setText(item.getTypeName());
-                holder.contentText.setText(item.getAccount());
+                holder.typeText.setText(item.getText());
+                holder.contentText.setText(item.getCode());
             }
             return newView;
         }

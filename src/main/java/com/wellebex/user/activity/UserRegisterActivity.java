@@ -303,7 +303,7 @@ public class UserRegisterActivity extends AbstractBaseActivity {
                             }
                         });
                         if (codeTimer != null) {
-                            codeTimer.reset();
+                            codeTimer.cancelAndReset();
                         }
                     }
                     errorResult();

@@ -105,8 +105,8 @@ public class MemberExchangeRecActivity extends AbstractBaseActivity implements R
                         JSONObject object = data.getJSONObject(i);
                         ScoreRecord scoreRecord = new ScoreRecord();
                         scoreRecord.setCreateDate(object.getString("createDate"));
-                        scoreRecord.setBusiCodeDesc(object.getString("busiCodeDesc"));
-                        scoreRecord.setScoreValue("-" + object.getString("scoreValue"));
+                        scoreRecord.setProductName(object.getString("busiCodeDesc"));
+                        scoreRecord.setScore("-" + object.getString("scoreValue"));
 
                         records.add(scoreRecord);
                     } catch (Exception e) {

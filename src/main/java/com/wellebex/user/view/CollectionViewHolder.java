@@ -25,14 +25,14 @@ public class CollectionViewHolder extends RViewHolder<CollectionModel> {
 
     @Override
     public void refresh() {
-        titleView.setText(item.getTitle());
-        timeView.setText(CommonUtils.formatDate(item.getCreate_time(), "", "yyyy-MM-dd HH:mm"));
-        if (item.isEdit()){
+        titleView.setText(data.getTitle());
+        timeView.setText(CommonUtils.formatDate(data.getCreate_time(), "", "yyyy-MM-dd HH:mm"));
+        if (data.isEdit()){
             editView.setVisibility(View.VISIBLE);
         } else {
             editView.setVisibility(View.GONE);
         }
-        if (item.isSelected()) {
+        if (data.isSelected()) {
             editView.setImageResource(R.drawable.my_stock_select);
         } else {
             editView.setImageResource(R.drawable.my_stock_noselect);

@@ -11,11 +11,11 @@ import com.wellebex.common.json.JSONObject;
 import com.wellebex.common.json.JSONUtils;
 import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.common.utils.CommonUtils;
+import com.wellebex.webview.WebViewGeneralActivity;
 import com.wellebex.webview.WinnerWebHeadView;
 import com.wellebex.webview.base.BaseJSFunction;
 import com.wellebex.webview.base.MainViewHolder;
 import com.wellebex.webview.base.UserInfoBuilder;
-import com.wellebex.webview.base.WinnerWebViewActivity;
 import com.wellebex.winner.carih.CarihActionProxy;
 import com.wellebex.winner.dengta.DengtaActionProxy;
 import com.wellebex.winner.share.WechatShareManager;
@@ -176,7 +176,7 @@ public class JsCommandHandler extends BaseJSFunction {
             postToUi(new Runnable() {
                 @Override
                 public void run() {
-                    Intent intent = new Intent(context, WinnerWebViewActivity.class);
+                    Intent intent = new Intent(context, WebViewGeneralActivity.class);
                     intent.putExtra("url", JSONUtils.optString(inputParams, "url"));
                     context.startActivity(intent);
                 }

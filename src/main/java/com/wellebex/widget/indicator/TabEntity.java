@@ -51,6 +51,10 @@ public class TabEntity {
         return title;
     }
 
+    public String getName() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

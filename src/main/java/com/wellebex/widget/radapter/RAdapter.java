@@ -84,8 +84,10 @@ public class RAdapter<T> extends RecyclerView.Adapter<RViewHolder<T>> {
     @Override
     public void onBindViewHolder(final RViewHolder<T> holder, int position) {
         holder.data = data.get(position);
+        holder.mData = holder.data;
         holder.position = position;
         holder.context = context;
+        holder.mContext = context;
         holder.adapter = this;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

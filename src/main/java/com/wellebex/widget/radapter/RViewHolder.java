@@ -14,10 +14,14 @@ public abstract class RViewHolder<T> extends RecyclerView.ViewHolder {
     protected int position;
     protected Context context;
     protected RAdapter<T> adapter;
+    /** The same row data and context under the names some holders use. */
+    protected T mData;
+    protected Context mContext;
 
     public RViewHolder(View itemView) {
         super(itemView);
         context = itemView.getContext();
+        mContext = context;
     }
 
     /** Shows data in the views. */

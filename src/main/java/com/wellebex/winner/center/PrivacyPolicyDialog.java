@@ -51,7 +51,7 @@ public class PrivacyPolicyDialog extends Dialog {
                     ActivityNavigator.startPageWithIntent(context, "", dIntent);
                 }
             }
-        }).apply();
+        }).highlightKeywords();
         findViewById(R.id.cancle_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -259,11 +259,11 @@ public class FundShuhuiActivity extends AbstractFundActivity {
               ToastUtil.showToastById(R.string.nullsuchfund);
               return;
             }
-            showFundInfo(new FundInfoQueryRequest(message));
+            setFundInfo(new FundInfoQueryRequest(message));
             break;
         }
       } else {
-        ToastUtil.showToast(event.getErrorInfo());
+        ToastUtil.showShortToast(event.getErrorInfo());
         LogUtils2.logDebug(event.getFunctionId() + "", event.getErrorInfo());
       }
     }

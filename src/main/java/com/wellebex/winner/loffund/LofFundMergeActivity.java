@@ -120,7 +120,7 @@ public class LofFundMergeActivity extends LofFundBaseActivity {
         if (!checkenable) {
             return;
         }
-        CharSequence[][] stockAccounts = getConfigManager().getSessionManager().getCurrentSession().getStockAccounts();
+        CharSequence[][] stockAccounts = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getStockAccounts();
         if (stockAccounts == null) {
             showProgressDialog();
             TradeRequests.sendByEntrustType(mTradeHandler, 1);

@@ -23,6 +23,8 @@ import java.util.ArrayList;
  * LOF拆分
  */
 public class LofFundSplitActivity extends LofFundBaseActivity {
+
+	private TextView mEnableSplitTV;
 	
 	/**
 	 * Split quantity input. The confirmation dialog, the validation and the request all read it

@@ -412,6 +412,43 @@ public class SkinManager {
 	/**
 	 * Compares against the saved skin, not the in-memory currentSkin.
 	 */
+	/** The same as getColor: the colour of a skin scheme name for the current skin. */
+	public static int getSkinColor(String resourceName) {
+		return getColor(resourceName);
+	}
+
+	/** The same as getResourceId. */
+	public static int getDrawableId(String resourceName) {
+		return getResourceId(resourceName);
+	}
+
+	/** The same as refreshView: reskins a view tree. */
+	public void applySkin(View v) {
+		refreshView(v);
+	}
+
+	public void applyToView(View v) {
+		refreshView(v);
+	}
+
+	/** The same as registerActivity / unregisterActivity. */
+	public void register(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void unregister(Activity activity) {
+		unregisterActivity(activity);
+	}
+
+	/** The same as getCurrentSkin / isCurrentSkin. */
+	public String getSkinName() {
+		return getCurrentSkin();
+	}
+
+	public boolean isSkinType(String skin) {
+		return isCurrentSkin(skin);
+	}
+
 	public boolean isOtherSkin(String skin) {
 		return !skinPreference.getSkin().equals(skin);
 	}

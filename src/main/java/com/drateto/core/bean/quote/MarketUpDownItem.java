@@ -1,7 +1,9 @@
 package com.drateto.core.bean.quote;
 
+import java.util.ArrayList;
+
 public class MarketUpDownItem {
-    public ArrayList list;
+    public ArrayList<Integer> list;
     public String tDown;
     public String tEqual;
     public String tLimitDown;

@@ -73,6 +73,10 @@ public class PriceItem {
         return closePrice;
     }
 
+    public void setClosePrice(int closePrice) {
+        this.closePrice = closePrice;
+    }
+
     public long getVolume() {
         return volume;
     }

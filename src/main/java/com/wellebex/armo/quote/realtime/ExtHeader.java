@@ -20,6 +20,11 @@ public class ExtHeader {
         return timestamp;
     }
 
+    /** The second 4-byte value (the sequence). */
+    public long getExtraCode() {
+        return sequence;
+    }
+
     /**
      *获取扩展字段
      *

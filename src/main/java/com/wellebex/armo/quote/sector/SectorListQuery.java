@@ -3,7 +3,7 @@ package com.wellebex.armo.quote.sector;
 import com.wellebex.armo.quote.JsonResponse;
 
 /**
- * Each setter does nothing without a table. Otherwise it appends a row only when none exists, so
+ * Each setter does nothing without a dataset. Otherwise it appends a row only when none exists, so
  * all parameters share one row.
  */
 public class SectorListQuery extends JsonResponse
@@ -16,47 +16,47 @@ public class SectorListQuery extends JsonResponse
 
 	public void setStartIndex(String startIndex)
 	{
-		if (super.table == null)
+		if (super.dataset == null)
 		{
 			return;
 		}
-		table.addColumn("start_index");
-		int count = table.getRowCount();
+		dataset.addColumn("start_index");
+		int count = dataset.getRowCount();
 		if (count == 0)
 		{
-			table.appendRow();
+			dataset.appendRow();
 		}
-		table.updateString("start_index", startIndex);
+		dataset.updateString("start_index", startIndex);
 	}
 
 	public void setCount(String count)
 	{
-		if (super.table == null)
+		if (super.dataset == null)
 		{
 			return;
 		}
-		table.addColumn("count");
-		int rowCount = table.getRowCount();
+		dataset.addColumn("count");
+		int rowCount = dataset.getRowCount();
 		if (rowCount == 0)
 		{
-			table.appendRow();
+			dataset.appendRow();
 		}
-		table.updateString("count", count);
+		dataset.updateString("count", count);
 	}
 
 	public void setType(String type)
 	{
-		if (super.table == null)
+		if (super.dataset == null)
 		{
 			return;
 		}
-		table.addColumn("type");
-		int count = table.getRowCount();
+		dataset.addColumn("type");
+		int count = dataset.getRowCount();
 		if (count == 0)
 		{
-			table.appendRow();
+			dataset.appendRow();
 		}
-		table.updateString("type", type);
+		dataset.updateString("type", type);
 	}
 
 	public SectorListQuery(byte[] inBuffer)

@@ -3,8 +3,8 @@ package com.wellebex.armo.quote.sector;
 import com.wellebex.armo.quote.JsonResponse;
 
 /**
- * Setters do nothing without a table. They share a single row, which is appended only when the
- * table is empty.
+ * Setters do nothing without a dataset. They share a single row, which is appended only when the
+ * dataset is empty.
  */
 public class SectorStocksQuery extends JsonResponse
 {
@@ -16,32 +16,32 @@ public class SectorStocksQuery extends JsonResponse
 
 	public void setStartIndex(String startIndex)
 	{
-		if (super.table == null)
+		if (super.dataset == null)
 		{
 			return;
 		}
-		table.addColumn("start_index");
-		int count = table.getRowCount();
+		dataset.addColumn("start_index");
+		int count = dataset.getRowCount();
 		if (count == 0)
 		{
-			table.appendRow();
+			dataset.appendRow();
 		}
-		table.updateString("start_index", startIndex);
+		dataset.updateString("start_index", startIndex);
 	}
 
 	public void setCount(String count)
 	{
-		if (super.table == null)
+		if (super.dataset == null)
 		{
 			return;
 		}
-		table.addColumn("count");
-		int rowCount = table.getRowCount();
+		dataset.addColumn("count");
+		int rowCount = dataset.getRowCount();
 		if (rowCount == 0)
 		{
-			table.appendRow();
+			dataset.appendRow();
 		}
-		table.updateString("count", count);
+		dataset.updateString("count", count);
 	}
 
 	public SectorStocksQuery(byte[] inBuffer)

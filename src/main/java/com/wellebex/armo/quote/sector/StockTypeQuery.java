@@ -13,38 +13,38 @@ public class StockTypeQuery extends JsonResponse
 	}
 
 	/**
-	 * Without a table this call does nothing. Otherwise it appends a row only if the table is
+	 * Without a dataset this call does nothing. Otherwise it appends a row only if the dataset is
 	 * empty.
 	 */
 	public void setStockType(int type)
 	{
-		if (super.table == null)
+		if (super.dataset == null)
 		{
 			return;
 		}
-		table.addColumn("stock_type");
-		int count = table.getRowCount();
+		dataset.addColumn("stock_type");
+		int count = dataset.getRowCount();
 		if (count == 0)
 		{
-			table.appendRow();
+			dataset.appendRow();
 		}
 		// Written as an int, unlike the string-valued parameters.
-		table.updateInt("stock_type", type);
+		dataset.updateInt("stock_type", type);
 	}
 
 	public void setStockCode(String code)
 	{
-		if (super.table == null)
+		if (super.dataset == null)
 		{
 			return;
 		}
-		table.addColumn("stock_code");
-		int count = table.getRowCount();
+		dataset.addColumn("stock_code");
+		int count = dataset.getRowCount();
 		if (count == 0)
 		{
-			table.appendRow();
+			dataset.appendRow();
 		}
-		table.updateString("stock_code", code);
+		dataset.updateString("stock_code", code);
 	}
 
 }

@@ -130,24 +130,24 @@ public class CashInComeActivity extends AbstractTradeActivity {
 		Calendar tmpCalendar = Calendar.getInstance();
 		tmpCalendar.setTime((tmpDate));
 		// Rows dated this value, which is today, are the ones copied into the income header.
-		selectedDate = AccountUtils.formatDate(tmpCalendar.getTimeInMillis());
+		selectedDate = AccountUtils.formatDate(tmpCalendar);
 		if(CommonUtils.isConfigValueEmptyC()){
 			TradeBusiness business = new TradeBusiness(
 					103,28045);
 			String fundCode = FundNetValueManager.getInstance().getFundCode();
 			business.insertString("prod_code",fundCode);
-			business.insertString("end_date", AccountUtils.formatDate(tmpCalendar.getTimeInMillis()));//结束日期为查询当前日期
+			business.insertString("end_date", AccountUtils.formatDate(tmpCalendar));//结束日期为查询当前日期
 			tmpCalendar.add(Calendar.DATE,-30);//当前日期向前推三十天
-			business.insertString("begin_date", AccountUtils.formatDate(tmpCalendar.getTimeInMillis()));
+			business.insertString("begin_date", AccountUtils.formatDate(tmpCalendar));
 			TradeRequests.sendDefault(business, networkListener);
 		}
 		else{
 			FundShareQueryRequest business = new FundShareQueryRequest();
 			String fundCode = FundNetValueManager.getInstance().getFundCode();
 			business.setFundCode(fundCode);
-			business.setEndDate(AccountUtils.formatDate(tmpCalendar.getTimeInMillis()));
+			business.setEndDate(AccountUtils.formatDate(tmpCalendar));
 			tmpCalendar.add(Calendar.DATE,-30);
-			business.insertString("begin_date", AccountUtils.formatDate(tmpCalendar.getTimeInMillis()));
+			business.insertString("begin_date", AccountUtils.formatDate(tmpCalendar));
 			TradeRequests.sendDefault(business,networkListener);
 
 		}

@@ -80,27 +80,27 @@ public class CashProductInfoActivity extends AbstractTradeActivity implements Vi
         Date tmpDate = new Date(defaultTime);
         Calendar tmpCalendar = Calendar.getInstance();
         tmpCalendar.setTime((tmpDate));
-        selectedDate = AccountUtils.formatDate(tmpCalendar.getTimeInMillis());
+        selectedDate = AccountUtils.formatDate(tmpCalendar);
         if(CommonUtils.isConfigValueEmptyC()){
             TradeBusiness business = new TradeBusiness(
                     103,28045);
             String fundCode = FundNetValueManager.getInstance().getFundCode();
             business.insertString("prod_code",fundCode);
-            business.insertString("end_date", AccountUtils.formatDate(tmpCalendar.getTimeInMillis()));
+            business.insertString("end_date", AccountUtils.formatDate(tmpCalendar));
             // Because Calendar is lenient, subtracting 30 from the day rolls back across month and
             // year boundaries, giving a 30-day window that ends yesterday.
             tmpCalendar.set(Calendar.DATE,tmpCalendar.get(Calendar.DATE)-30);
-            business.insertString("begin_date", AccountUtils.formatDate(tmpCalendar.getTimeInMillis()));
+            business.insertString("begin_date", AccountUtils.formatDate(tmpCalendar));
             TradeRequests.sendDefault(business,networkListener);
         }
         else{
             FundShareQueryRequest business = new FundShareQueryRequest();
             String fundCode = FundNetValueManager.getInstance().getFundCode();
             business.setFundCode(fundCode);
-            business.setEndDate(AccountUtils.formatDate(tmpCalendar.getTimeInMillis()));
+            business.setEndDate(AccountUtils.formatDate(tmpCalendar));
             tmpCalendar.set(Calendar.DATE,tmpCalendar.get(Calendar.DATE)-30);
-            business.insertString("begin_date", AccountUtils.formatDate(tmpCalendar.getTimeInMillis()));
-            business.setStartDate(AccountUtils.formatDate(tmpCalendar.getTimeInMillis()));
+            business.insertString("begin_date", AccountUtils.formatDate(tmpCalendar));
+            business.setStartDate(AccountUtils.formatDate(tmpCalendar));
             TradeRequests.sendDefault(business,networkListener);
         }
         // Query 10451 fills the accumulated income and is sent whichever config branch ran above.
@@ -130,9 +130,9 @@ public class CashProductInfoActivity extends AbstractTradeActivity implements Vi
             // even when the list is null or empty.
             if (FundNetValueManager.getInstance().getNetValues() != null && FundNetValueManager.getInstance().getNetValues().size() > 0) {
                 double value = ((ChartPoint) FundNetValueManager.getInstance().getNetValues().get(FundNetValueManager.getInstance().getNetValues().size() - 1)).getValue();
-                newNhReturnText.setText(AccountUtils.formatDecimal(value,"0.000")+"%");
+                newNhReturnText.setText(AccountUtils.formatWithPattern(value,"0.000")+"%");
                 double amount = ((ChartPoint) FundNetValueManager.getInstance().getNetValues().get(FundNetValueManager.getInstance().getNetValues().size() - 1)).getAmount();
-                newWhReturnText.setText(AccountUtils.formatDecimal(amount,"0.0000"));
+                newWhReturnText.setText(AccountUtils.formatWithPattern(amount,"0.0000"));
                 }
             curveChart.setData(FundNetValueManager.getInstance().getNetValues(),
                     FundNetValueManager.getInstance().getMaxNetValue(), FundNetValueManager.getInstance().getMinNetValue());

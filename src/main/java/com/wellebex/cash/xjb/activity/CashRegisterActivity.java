@@ -262,7 +262,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 			// 对code 进行筛选
 		}
 
-		String res = (String) getUserInfo().getInfoMap().get("xianjinbao_fund_quick_server_protocol_pass");
+		String res = (String) getUserInfo().getInfo().get("xianjinbao_fund_quick_server_protocol_pass");
 		if (!TextUtils.isEmpty(res) && res.equals("1")){
 			protocolPassed  = true;
 		}
@@ -315,7 +315,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 			@Override
 			public void onCallback(String actionName, Intent intent) {
 				if (getUserInfo() != null) {
-					String res = (String) getUserInfo().getInfoMap().get("xianjinbao_fund_quick_server_protocol_pass");
+					String res = (String) getUserInfo().getInfo().get("xianjinbao_fund_quick_server_protocol_pass");
 
 					if (!TextUtils.isEmpty(res) && res.equals("1")) {
 						protocolPassed = true;
@@ -330,7 +330,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 			@Override
 			public void onSucceed() {
 				if (getUserInfo() != null) {
-					String res = (String) getUserInfo().getInfoMap().get("xianjinbao_fund_quick_server_protocol_pass");
+					String res = (String) getUserInfo().getInfo().get("xianjinbao_fund_quick_server_protocol_pass");
 
 					if (!TextUtils.isEmpty(res) && res.equals("1")) {
 						protocolPassed = true;
@@ -666,9 +666,9 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 
 	public boolean isAccountRiskValid() {
 		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-		if (session != null && session.getInfoMap() != null) {
-			if (!"1".equals(session.getInfoMap().get("corp_valid_flag"))
-					&& !"2".equals(session.getInfoMap().get("corp_valid_flag"))) {
+		if (session != null && session.getInfo() != null) {
+			if (!"1".equals(session.getInfo().get("corp_valid_flag"))
+					&& !"2".equals(session.getInfo().get("corp_valid_flag"))) {
 				return true;
 			}
 		} else {
@@ -681,7 +681,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 
 		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		String corpRiskLevel = session.getCorpRiskLevel();
-		String corpRiskName = session.getCorpRiskName();
+		String corpRiskName = session.getCorpRiskLevelName();
 		if (TextUtils.isEmpty(corpRiskName)) {
 			corpRiskName = CommonUtils.getRiskLevelName(corpRiskLevel);
 		}

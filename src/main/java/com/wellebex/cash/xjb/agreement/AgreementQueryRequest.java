@@ -129,6 +129,17 @@ public class AgreementQueryRequest extends TradeBusiness {
         }
     }
 
+    public void setFundCode(String fundCode) {
+        if (this.dataset != null) {
+            this.dataset.addColumn("fund_code");
+            if (this.dataset.getRowCount() == 0) {
+                this.dataset.appendRow();
+            }
+
+            this.dataset.updateString("fund_code", fundCode);
+        }
+    }
+
     /**
      * Reads client_id from the dataset. Returns an empty string, not null, when there is no
      * dataset.

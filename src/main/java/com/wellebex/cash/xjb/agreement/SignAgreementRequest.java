@@ -124,6 +124,17 @@ public class SignAgreementRequest extends TradeBusiness {
         }
     }
 
+    public void setFundCode(String fundCode) {
+        if (this.dataset != null) {
+            this.dataset.addColumn("fund_code");
+            if (this.dataset.getRowCount() == 0) {
+                this.dataset.appendRow();
+            }
+
+            this.dataset.updateString("fund_code", fundCode);
+        }
+    }
+
     @Override
     public String getErrorInfo() {
         // Returns an empty string rather than null when there is no dataset.

@@ -68,7 +68,7 @@ public class ControlHomeIconViewModel extends HsViewModel {
     private void requestIcons() {
         Map<String, String> params = new HashMap<>();
         params.put("template", appType);
-        params.put("ts", CenterHomeDataUtil.getTimestamp(ControlDataUtils.getIconCacheKey()));
+        params.put("ts", CenterHomeDataUtil.loadControlFlag(ControlDataUtils.getColumnIconName()));
         params.put("client_version", HomeApplication.appKey);
         params.put("client_type", "android");
         params.put("channel_name", CenterHomeDataUtil.getChannelName());
@@ -86,7 +86,7 @@ public class ControlHomeIconViewModel extends HsViewModel {
                             JSONObject jsonObject = new JSONObject(responseBody);
                             // Returning here also skips super.onResponse below, and nothing is
                             // posted.
-                            if (!CenterHomeDataUtil.handleControlFlag(jsonObject, ControlDataUtils.getIconCacheKey())) {
+                            if (!CenterHomeDataUtil.handleControlFlag(jsonObject, ControlDataUtils.getColumnIconName())) {
                                 return;
                             }
                             ArrayList<ControlHomeIconData> iconGroups = parseIconGroups(jsonObject, false);
@@ -97,7 +97,7 @@ public class ControlHomeIconViewModel extends HsViewModel {
                                 Object myChoiceIcon = ConfigManager2.getInstance().getCloudManager().getCache().get("my_choice_home_icon");
                                 if(myChoiceIcon == null){
                                     //还没有我的应用数据，不合并
-                                    ControlHomeIconData defaultPageData = ControlDataUtils.getDefaultGroup(iconGroups);
+                                    ControlHomeIconData defaultPageData = ControlDataUtils.findDefaultIcon(iconGroups);
                                     // getDefaultGroup can yield null. The built-in group stands in
                                     // so that a "more" item can still be appended.
                                     if(defaultPageData == null){
@@ -111,7 +111,7 @@ public class ControlHomeIconViewModel extends HsViewModel {
                                 }else{
                                     ControlHomeIconData myChoiceData = (ControlHomeIconData) myChoiceIcon;
                                     ArrayList<CenterControlData> myList = myChoiceData.getmIconList();
-                                    ArrayList<ControlHomeIconData> mList = ControlDataUtils.getGroupList(iconGroups);
+                                    ArrayList<ControlHomeIconData> mList = ControlDataUtils.removeDefaultIcon(iconGroups);
 
                                     // Each saved icon is looked up by serial number across all
                                     // server groups. A match refreshes the saved entry in place
@@ -222,10 +222,10 @@ public class ControlHomeIconViewModel extends HsViewModel {
                     }
                     //本地数据不保存时间戳
                     if (!local) {
-                        CenterHomeDataUtil.saveTimestamp(timeStamp, ControlDataUtils.getIconCacheKey());
+                        CenterHomeDataUtil.saveControlFlag(timeStamp, ControlDataUtils.getColumnIconName());
                     }
                     // A non-empty result is cached whether it came from the server or from assets.
-                    ConfigManager2.getInstance().getCloudManager().getCache().put(ControlDataUtils.getIconCacheKey(), controlHomeIconDataList);
+                    ConfigManager2.getInstance().getCloudManager().getCache().put(ControlDataUtils.getColumnIconName(), controlHomeIconDataList);
                     return controlHomeIconDataList;
                 }
             } else {
@@ -233,7 +233,7 @@ public class ControlHomeIconViewModel extends HsViewModel {
                 // is used. This branch is skipped when local is true, so loadLocalIcons never
                 // reaches itself again.
                 if (!local) {
-                    CenterHomeDataUtil.saveTimestamp(timeStamp, ControlDataUtils.getIconCacheKey());
+                    CenterHomeDataUtil.saveControlFlag(timeStamp, ControlDataUtils.getColumnIconName());
                     controlHomeIconDataList = loadLocalIcons();
                 }
             }
@@ -251,7 +251,7 @@ public class ControlHomeIconViewModel extends HsViewModel {
                 ArrayList<CenterControlData> icons = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject iconItem = jsonArray.getJSONObject(i);
-                    CenterControlData iconData = ControlDataUtils.parseIcon(iconItem);
+                    CenterControlData iconData = ControlDataUtils.parseCenterControlData(iconItem);
                     if (iconData != null) {
                         icons.add(iconData);
                     }
@@ -300,7 +300,7 @@ public class ControlHomeIconViewModel extends HsViewModel {
      */
     private ArrayList<ControlHomeIconData> loadLocalIcons() {
         try {
-            InputStream inputStream = getApp().getAssets().open("control/home_icon");
+            InputStream inputStream = getApplication().getAssets().open("control/home_icon");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder stringBuilder = new StringBuilder();
@@ -338,9 +338,9 @@ public class ControlHomeIconViewModel extends HsViewModel {
             return pageData.getmIconList();
         }
         //取出缓存的数据
-        Object controlData = ConfigManager2.getInstance().getCloudManager().getCache().get(ControlDataUtils.getIconCacheKey());
+        Object controlData = ConfigManager2.getInstance().getCloudManager().getCache().get(ControlDataUtils.getColumnIconName());
         if (controlData != null) {
-            ControlHomeIconData defaultPageData = ControlDataUtils.getDefaultGroup((ArrayList) controlData);// 默认第一页数据
+            ControlHomeIconData defaultPageData = ControlDataUtils.findDefaultIcon((ArrayList) controlData);// 默认第一页数据
             if (defaultPageData == null) {
                 defaultPageData = createDefaultGroup();
             }
@@ -351,7 +351,7 @@ public class ControlHomeIconViewModel extends HsViewModel {
             defaultPageData.getmIconList().add(moreData);
             return defaultPageData.getmIconList();
         } else {
-            ControlHomeIconData defaultPageData = ControlDataUtils.getDefaultGroup(loadLocalIcons());// 默认第一页数据
+            ControlHomeIconData defaultPageData = ControlDataUtils.findDefaultIcon(loadLocalIcons());// 默认第一页数据
             if (defaultPageData == null) {
                 defaultPageData = createDefaultGroup();
             }

@@ -56,7 +56,7 @@ public class ControlHomeIntegrationViewModel extends HsViewModel {
      */
     private HashMap<String, List<CenterControlData>> loadLocalActivities(boolean needMerge) {
         try {
-            InputStream inputStream = getApp().getAssets().open("control/home_integration");
+            InputStream inputStream = getApplication().getAssets().open("control/home_integration");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder stringBuilder = new StringBuilder();
@@ -79,7 +79,7 @@ public class ControlHomeIntegrationViewModel extends HsViewModel {
      * result.
      */
     public HashMap<String, List<CenterControlData>> getActivities() {
-        Object controlData = ConfigManager2.getInstance().getCloudManager().getCache().get(ControlDataUtils.getIntegrationCacheKey());
+        Object controlData = ConfigManager2.getInstance().getCloudManager().getCache().get(ControlDataUtils.getIntegrationIconName());
         if (controlData != null) {
             return (HashMap<String, List<CenterControlData>>) controlData;
         } else {
@@ -122,8 +122,8 @@ public class ControlHomeIntegrationViewModel extends HsViewModel {
                 }
             }
             if (merge) {
-                CenterHomeDataUtil.saveTimestamp(timeStamp, ControlDataUtils.getIntegrationCacheKey());
-                ConfigManager2.getInstance().getCloudManager().getCache().put(ControlDataUtils.getIntegrationCacheKey(), hashMap);//缓存数据
+                CenterHomeDataUtil.saveControlFlag(timeStamp, ControlDataUtils.getIntegrationIconName());
+                ConfigManager2.getInstance().getCloudManager().getCache().put(ControlDataUtils.getIntegrationIconName(), hashMap);//缓存数据
             }
         } catch (JSONException e) {
             LogUtils2.error("HSEXCEPTION", e.getMessage());
@@ -137,7 +137,7 @@ public class ControlHomeIntegrationViewModel extends HsViewModel {
      */
     public boolean hasTypeFourActivities(HashMap<String, List<CenterControlData>> activities) {
         if (activities == null) {
-            Object controlData = ConfigManager2.getInstance().getCloudManager().getCache().get(ControlDataUtils.getIntegrationCacheKey());
+            Object controlData = ConfigManager2.getInstance().getCloudManager().getCache().get(ControlDataUtils.getIntegrationIconName());
             if (controlData != null) {
                 HashMap<String, List<CenterControlData>> currentActivities = (HashMap<String, List<CenterControlData>>) controlData;
                 return !(currentActivities.get("4") == null || currentActivities.get("4").size() <= 0);
@@ -169,9 +169,9 @@ public class ControlHomeIntegrationViewModel extends HsViewModel {
     public void requestActivities() {
         Map<String, String> params = new HashMap<>();
         params.put("template", appType);
-        params.put("ts", CenterHomeDataUtil.getTimestamp(ControlDataUtils.getIntegrationCacheKey()));
+        params.put("ts", CenterHomeDataUtil.loadControlFlag(ControlDataUtils.getIntegrationIconName()));
         params.put("activity_types", getActivityTypes());
-        CenterHomeDataUtil.queryActivities(params, new ErrorHandlingCallback() {
+        CenterHomeDataUtil.queryAdActivity(params, new ErrorHandlingCallback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
@@ -180,16 +180,16 @@ public class ControlHomeIntegrationViewModel extends HsViewModel {
                         try {
                             JSONObject jsonObject = new JSONObject(responseBody);
                             // Returning here also skips super.onResponse below.
-                            if (!CenterHomeDataUtil.handleControlFlag(jsonObject, ControlDataUtils.getIntegrationCacheKey())) {
+                            if (!CenterHomeDataUtil.handleControlFlag(jsonObject, ControlDataUtils.getIntegrationIconName())) {
                                 return;
                             }
                             HashMap<String, List<CenterControlData>> activities = parseActivities(jsonObject, false, true);
                             if (activities != null && activities.size() > 0) {
                                 ControlHomeIconStore store = new ControlHomeIconStore();
-                                store.setActivities(activities);
+                                store.setGroupIconMap(activities);
                                 // A null argument makes this read the cache that parseActivities
                                 // has just written.
-                                store.setHasTypeFour(hasTypeFourActivities(null));
+                                store.setChanged(hasTypeFourActivities(null));
                                 integrationData.postValue(store);
                             }
                         } catch (Exception e) {
@@ -212,7 +212,7 @@ public class ControlHomeIntegrationViewModel extends HsViewModel {
             if (activeListJson.length() > 0) {
                 List<CenterControlData> activityData = new ArrayList<>();
                 for (int j = 0; j < activeListJson.length(); j++) {
-                    CenterControlData ccd = CenterHomeDataUtil.parseActivity(activeListJson.getJSONObject(j));
+                    CenterControlData ccd = CenterHomeDataUtil.parseControlData(activeListJson.getJSONObject(j));
                     if (ccd != null) {
                         activityData.add(ccd);
                     }

@@ -112,15 +112,15 @@ public class SplitPage extends AbstractBuildAndSplitPage{
             }
             suppressQuery = true;
             queryReply.setIndex(index + 2);
-            strategyType = queryReply.getValue("optcomb_code");//组合代码
-            firstOptionCode = queryReply.getValue("first_option_code");//第一腿合约代码
-            firstOptionName = queryReply.getValue("first_option_name");
-            firstOptionMarket = queryReply.getValue("first_opthold_type");
-            secondOptionCode = queryReply.getValue("second_option_code");
+            strategyType = queryReply.getString("optcomb_code");//组合代码
+            firstOptionCode = queryReply.getString("first_option_code");//第一腿合约代码
+            firstOptionName = queryReply.getString("first_option_name");
+            firstOptionMarket = queryReply.getString("first_opthold_type");
+            secondOptionCode = queryReply.getString("second_option_code");
             //期权合约名称
-            queryReply.getValue("second_option_name");
-            secondOptionMarket = queryReply.getValue("second_opthold_type");
-            combinationType = queryReply.getValue("optcomb_id");
+            queryReply.getString("second_option_name");
+            secondOptionMarket = queryReply.getString("second_opthold_type");
+            combinationType = queryReply.getString("optcomb_id");
 
             int pos = 0;
             if (optionTypes != null) {
@@ -187,20 +187,20 @@ public class SplitPage extends AbstractBuildAndSplitPage{
             List<String> option1Codes = new ArrayList<>();
             for (int i = 0; i < data.getRowCount() - 2; i++) {
                 data.setIndex(i + 2);
-                String tempCode = data.getValue("optcomb_code");
-                String tempOption1Type = data.getValue("first_option_type");
-                String tempOption1HoldType = data.getValue("first_opthold_type");
-                String tempOption2Type = data.getValue("second_option_type");
-                String tempOption2HoldType = data.getValue("second_opthold_type");
-                String tempCombinationId = data.getValue("optcomb_id");
+                String tempCode = data.getString("optcomb_code");
+                String tempOption1Type = data.getString("first_option_type");
+                String tempOption1HoldType = data.getString("first_opthold_type");
+                String tempOption2Type = data.getString("second_option_type");
+                String tempOption2HoldType = data.getString("second_opthold_type");
+                String tempCombinationId = data.getString("optcomb_id");
                 if (!CommonUtils.isBlank(strategyType) && strategyType.equals(tempCode) && tempOption1Type.equals(option1Type)
                         && tempOption1HoldType.equals(option1HoldType) && tempOption2Type.equals(option2Type)
                         && tempOption2HoldType.equals(option2HoldType)) {
-                    String optionCode1 = data.getValue("first_option_code");
+                    String optionCode1 = data.getString("first_option_code");
                     //第二腿按第一腿合约代码归类
                     CombinationDetail detail = new CombinationDetail();
-                    detail.setOptionName(data.getValue("second_option_name"));
-                    detail.setOptionCode(data.getValue("second_option_code"));
+                    detail.setOptionName(data.getString("second_option_name"));
+                    detail.setOptionCode(data.getString("second_option_code"));
                     detail.setOptHoldType(tempOption2HoldType);
                     detail.setOptionType(tempOption2Type);
                     detail.setCombinationId(tempCombinationId);
@@ -212,7 +212,7 @@ public class SplitPage extends AbstractBuildAndSplitPage{
                         legsByCode.put(optionCode1, list);
                     }
                     CombinationDetail subDetail = new CombinationDetail();
-                    subDetail.setOptionName(data.getValue("first_option_name"));
+                    subDetail.setOptionName(data.getString("first_option_name"));
                     subDetail.setOptionCode(optionCode1);
                     subDetail.setOptHoldType(tempOption1HoldType);
                     subDetail.setOptionType(tempOption1Type);

@@ -27,6 +27,6 @@ public class AhStockTask extends QuoteRequestTask<AHStock> {
      */
     @Override
     public void onResult(QuoteResult<AHStock> result, Response response) {
-        result.setData(new AHStockConverter().toStock(response));
+        result.setData((AHStock) new AHStockConverter().convert(response));
     }
 }

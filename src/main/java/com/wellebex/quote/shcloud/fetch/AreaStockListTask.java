@@ -35,6 +35,6 @@ public class AreaStockListTask extends MarketListTaskBase<List<MarketDetailStock
                 market = null;
             }
         }
-        result.setData(new CateSortingConverter().setMarket(market).convertSortingList(response));
+        result.setData(new CateSortingConverter().setMarket(market).convertToList(response));
     }
 }

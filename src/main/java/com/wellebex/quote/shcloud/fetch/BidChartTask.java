@@ -29,6 +29,6 @@ public class BidChartTask extends QuoteRequestTask<List<StockVirtualAuction>> {
      */
     @Override
     public void onResult(QuoteResult<List<StockVirtualAuction>> result, Response response) {
-        result.setData(new AuctionConverter(codes.get(0)).allAuctions(response));
+        result.setData(new AuctionConverter(codes.get(0)).convertToList(response));
     }
 }

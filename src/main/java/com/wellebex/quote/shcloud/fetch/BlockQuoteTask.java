@@ -26,7 +26,7 @@ public class BlockQuoteTask extends QuoteRequestTask<List<MarketDetailStockInfo>
 
     @Override
     public void onResult(QuoteResult<List<MarketDetailStockInfo>> result, Response response) {
-        result.setData(new BlockSortingConverter().toBlockList(response));
+        result.setData(new BlockSortingConverter().convertToList(response));
     }
 
 }

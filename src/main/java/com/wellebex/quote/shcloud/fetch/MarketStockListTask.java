@@ -120,7 +120,7 @@ public class MarketStockListTask extends QuoteRequestTask<List<MarketDetailStock
         if(typeCode.startsWith("BJ")){
             if (pending) {
                 pending = false;
-                stocks.addAll(new CateSortingConverter().convertSortingList(response));
+                stocks.addAll(new CateSortingConverter().convertToList(response));
                 // An empty combined list is returned as is, with no slicing.
                 if (stocks.size() == 0) {
                     result.setData(stocks);
@@ -139,13 +139,13 @@ public class MarketStockListTask extends QuoteRequestTask<List<MarketDetailStock
                 // First of two pages has arrived. The next page is requested and this same method
                 // handles its response as the final one.
                 pending = true;
-                stocks.addAll(new CateSortingConverter().convertSortingList(response));
+                stocks.addAll(new CateSortingConverter().convertToList(response));
                 String param = String.format("%d,%d,%d,%d,0", pageIndex + 1, PAGE_SIZE, marketType, descending ? 0 : 1);
                 new CateSortingRequest().send(typeCode, param, this);
             }
         }else{
             CateSortingConverter converter = new CateSortingConverter();
-            result.setData(converter.convertSortingList(response));
+            result.setData(converter.convertToList(response));
         }
     }
 

@@ -34,7 +34,7 @@ public final class QuoteStockListTask extends QuoteTask<List<MarketDetailStockIn
     public void onResult(QuoteResult<List<MarketDetailStockInfo>> body, Response jyResponse) {
 
         QuoteItemListConverter converter = new QuoteItemListConverter();
-        List<MarketDetailStockInfo> list = converter.toDetailList(jyResponse);
+        List<MarketDetailStockInfo> list = converter.convertToList(jyResponse);
         body.setData(list);
     }
 }

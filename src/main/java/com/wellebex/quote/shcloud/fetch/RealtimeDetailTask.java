@@ -27,6 +27,6 @@ public class RealtimeDetailTask extends QuoteRequestTask<Realtime> {
      */
     @Override
     public void onResult(QuoteResult<Realtime> result, Response response) {
-        result.setData(new RealtimeConverter(true).firstRealtime(response));
+        result.setData((Realtime) new RealtimeConverter(true).convert(response));
     }
 }

@@ -26,6 +26,6 @@ public class RealtimeQuoteListTask extends QuoteRequestTask<List<Realtime>> {
 
     @Override
     public void onResult(QuoteResult<List<Realtime>> result, Response response) {
-        result.setData(new RealtimeConverter().allRealtimes(response));
+        result.setData(new RealtimeConverter().convertToList(response));
     }
 }

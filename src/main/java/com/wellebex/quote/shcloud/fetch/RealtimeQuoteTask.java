@@ -27,6 +27,6 @@ public class RealtimeQuoteTask extends QuoteRequestTask<Realtime> {
      */
     @Override
     public void onResult(QuoteResult<Realtime> result, Response response) {
-        result.setData(new RealtimeConverter().firstRealtime(response));
+        result.setData((Realtime) new RealtimeConverter().convert(response));
     }
 }

@@ -67,7 +67,7 @@ public final class SortedStockListTask extends QuoteRequestTask<List<MarketDetai
 
     @Override
     public void onResult(QuoteResult<List<MarketDetailStockInfo>> result, Response response) {
-        result.setData(new CateSortingConverter().convertSortingList(response));
+        result.setData(new CateSortingConverter().convertToList(response));
     }
 
     @Override

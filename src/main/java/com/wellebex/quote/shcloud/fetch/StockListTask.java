@@ -88,7 +88,7 @@ public class StockListTask extends QuoteTask<List<MarketDetailStockInfo>> {
         // response.
         if (12002 == this.type) {
             AHQuoteListConverter converter = new AHQuoteListConverter(this.type);
-            List<MarketDetailStockInfo> detailList = converter.toDetailList(jyResponse);
+            List<MarketDetailStockInfo> detailList = converter.convertToList(jyResponse);
             List<MarketDetailStockInfo> reversedData = new ArrayList<>(detailList.size());
             for (int i = detailList.size() - 1; i >= 0; i--) {
                 reversedData.add(detailList.get(i));
@@ -96,7 +96,7 @@ public class StockListTask extends QuoteTask<List<MarketDetailStockInfo>> {
             body.setData(reversedData);
         } else {
             AHQuoteListConverter converter = new AHQuoteListConverter(this.type);
-            List<MarketDetailStockInfo> detailList = converter.toDetailList(jyResponse);
+            List<MarketDetailStockInfo> detailList = converter.convertToList(jyResponse);
             body.setData(detailList);
         }
 

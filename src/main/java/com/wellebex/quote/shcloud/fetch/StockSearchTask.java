@@ -36,6 +36,6 @@ public class StockSearchTask extends QuoteResponseListener<List<Stock>> {
 
     @Override
     public void onResult(QuoteResult<List<Stock>> result, Response response) {
-        result.setData(new SearchConverter().toStocks(response));
+        result.setData(new SearchConverter().convertToList(response));
     }
 }

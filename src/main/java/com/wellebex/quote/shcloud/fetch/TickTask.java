@@ -55,7 +55,7 @@ public class TickTask extends QuoteRequestTask<List<QuoteLimitTick>> {
             CodeInfoTranslation.translateFrom(code);
             int hand = QuoteData.get().getHand(code, 1);
             TickConverter converter = new TickConverter(hand, code);
-            result.setData(converter.allTicks(response));
+            result.setData(converter.convertToList(response));
         } else {
             result.setData(new ArrayList<>());
         }

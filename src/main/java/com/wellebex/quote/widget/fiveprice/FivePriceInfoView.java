@@ -377,6 +377,11 @@ public class FivePriceInfoView extends FrameLayout implements ColligateComponent
     public void setReceiveAutoData(boolean isStart) {
     }
 
+    /** Clears the shown prices (clearData). */
+    public void clear() {
+        clearData();
+    }
+
     @Override
     public void clearData() {
 

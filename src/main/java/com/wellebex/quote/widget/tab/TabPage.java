@@ -159,6 +159,10 @@ public abstract class TabPage extends LinearLayout {
         return true;
     }
 
+    /** Loads the page's data; pages with data override it. */
+    protected void loadData() {
+    }
+
     /** Reloads the data of a shown page. */
     public void refresh() {
         if (showing) {

@@ -77,9 +77,9 @@ public class BankAdapter extends BaseAdapter {
         term = TextUtils.isEmpty(term) ? "" : term + "";
         holder.term.setText(term);
 
-        holder.buyDate.setText(AccountUtils.formatDate(items.get(position).getValue10()));
+        holder.buyDate.setText(AccountUtils.formatCompactDate(items.get(position).getValue10()));
 
-        holder.endDate.setText(AccountUtils.formatDate(items.get(position).getValue9()));
+        holder.endDate.setText(AccountUtils.formatCompactDate(items.get(position).getValue9()));
         return convertView;
     }
     static class ViewHolder {

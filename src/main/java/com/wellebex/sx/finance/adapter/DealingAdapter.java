@@ -104,7 +104,7 @@ public class DealingAdapter extends BaseAdapter{
         final FinanceRecord record = items.get(position);
         holder.stockName.setText(record.getValue1());
         holder.stockName.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.estimateTextWidth(16, 12, record.getValue1()));
-        holder.entrustDate.setText(AccountUtils.formatDate(record.getValue18()));
+        holder.entrustDate.setText(AccountUtils.formatCompactDate(record.getValue18()));
         holder.entrustTime.setText(record.getValue19());
         holder.entrustMoney.setText(record.getValue21());
         holder.entrustMoney.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.estimateTextWidth(16, 9, record.getValue21()));

@@ -107,7 +107,7 @@ public class SecuAdapter extends BaseAdapter {
         holder.limitDays.setText(limitDays);
 
         String latelyClose = items.get(position).getValue9();
-        latelyClose = AccountUtils.formatDate(latelyClose);
+        latelyClose = AccountUtils.formatCompactDate(latelyClose);
         latelyClose = TextUtils.isEmpty(latelyClose) ? "--" : latelyClose;
         holder.limitDate.setText(latelyClose);
         return convertView;

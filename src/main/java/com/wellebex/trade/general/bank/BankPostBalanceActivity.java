@@ -15,11 +15,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.request2.BankAccountRequest;
-import com.wellebex.armo.sdk.common.busi.request2.BankTransferResponse;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.common.busi.trade.bank.BankAccountQuery;
 import com.wellebex.armo.sdk.common.busi.funds.BankAccountInfo;
-import com.wellebex.armo.sdk.common.busi.trade.funds.BankTransferRequest;
+import com.wellebex.armo.sdk.common.busi.funds.BankTransferRequest;
 import com.wellebex.armo.sdk.common.busi.request3.BankAccountQueryRequest;
 import com.wellebex.armo.sdk.common.busi.request3.SerialNoRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
@@ -829,7 +828,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 				} else if (functionNo == 502) { 
 					if (content != null) {
 						// Account type 3 reads its error code through getErrorNo2.
-						BankTransferResponse request = new BankTransferResponse(
+						com.wellebex.armo.sdk.common.busi.request2.BankTransferRequest request = new com.wellebex.armo.sdk.common.busi.request2.BankTransferRequest(
 								content);
 						if (request.getRowCount() > 0
 								&& request

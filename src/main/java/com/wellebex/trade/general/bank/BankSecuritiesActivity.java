@@ -173,7 +173,7 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 								bankAccounts = new StockFlagConfig[count];
 
 								for (int i = 0; i < count; i++) {
-									bankList.nextRow();
+									bankList.moveNext();
 									bankAccounts[i] = new StockFlagConfig();
 									bankAccounts[i].setName(bankList.getBankName());
 									bankAccounts[i].setMarket(bankList.getMoneyType());
@@ -200,7 +200,7 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 						// string if it is empty. Inputs are cleared either way.
 						if ((tradeType == 1 || tradeType == 4) && nFunctionId == 500) {
 							LegacyFundTransfer addData = new LegacyFundTransfer(data);
-							if (addData.getResultCode().equals("0")) {
+							if (addData.getErrorNo().equals("0")) {
 								String formatmsg = "";
 								if (transferToStock) {
 									formatmsg = String.format(
@@ -211,7 +211,7 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 											getString(R.string.hs_tg_has_transfer_to_bank),
 											transferAmount);
 								}
-								String requestID = addData.getFieldValue("entrust_no");
+								String requestID = addData.getString("entrust_no");
 								if (!TextUtils.isEmpty(requestID)) {
 									formatmsg += String.format(
 											getString(R.string.hs_tg_commend_id),
@@ -255,7 +255,7 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 											getString(R.string.hs_tg_has_transfer_to_bank),
 											transferAmount);
 								}
-								String requestID = addData.getFieldValue("entrust_no");
+								String requestID = addData.getString("entrust_no");
 								if (!TextUtils.isEmpty(requestID)) {
 									formatmsg += String.format(
 											getString(R.string.hs_tg_commend_id),
@@ -304,14 +304,14 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 								bankAccounts = new StockFlagConfig[count];
 
 								for (int i = 0; i < count; i++) {
-									bankList.nextRow();
+									bankList.moveNext();
 									bankAccounts[i] = new StockFlagConfig();
 									bankAccounts[i].setName(bankList.getBankName());
 									bankAccounts[i].setMarket(bankList.getMoneyType());
 									bankAccounts[i].setCode(bankList.getBankNo());
 									bankAccounts[i].setType(bankList.getBankAccount());
 									bankAccounts[i].setRemark(bankList
-											.getFieldValue("fund_account"));
+											.getString("fund_account"));
 									String flagStr = bankList
 											.getBankPasswordRequire();
 									if (flagStr == null || flagStr.trim().length() <= 0) {
@@ -332,7 +332,7 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 							FundTransferRequest addData = new FundTransferRequest(data);
 							// Unlike the tradeType 1/4 branch, a failure here always shows the
 							// generic transfer-failed text, not the server's error info.
-							if (addData.getResultCode().equals("0")) {
+							if (addData.getErrorNo().equals("0")) {
 								String formatmsg = "";
 								if (transferToStock) {
 									formatmsg = String.format(
@@ -1030,7 +1030,7 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 					fundReq.setMoneyType(moneyTypeStr);
 					fundReq.setBankNo(bankCode);
 					fundReq.setTransferAmount(transferAmount);
-					fundReq.setFieldValue("bank_account", selectedBank.getType());
+					fundReq.insertString("bank_account", selectedBank.getType());
 					fundReq.setFundAccount(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getFundAccount());
 					fundReq.setTransferDirection(transferToStock ? "1" : "2");
 

@@ -162,7 +162,7 @@ public class BondPage extends NewTradeStockEntrustBuyPage {
             if ("1".equals(AppConfig.getInstance().getPreferences().getString("is_show_bond_pledge_repo"))
                     && CommonUtils
                     .isBondPledgeStock(currentStock)) {
-                String usedDays = eq.getFieldValue("fund_used_days");
+                String usedDays = eq.getString("fund_used_days");
                 if (TextUtils.isEmpty(usedDays)) {
                     entrustView.setRealUsedDayLLVisiable(View.GONE);
                 } else {

@@ -5,7 +5,7 @@ import com.wellebex.winner.trade.base.TradeSingleTabPageActivity;
 
 public class BondRepurchaseActivity extends TradeSingleTabPageActivity {
     @Override
-    protected TabPage applyFontScale() {
+    protected TabPage createTabPage() {
         // The single page shown here; no tab view pager controller is passed.
         return new BondRepurchasePage(this,null);
     }

@@ -25,7 +25,7 @@ public class STBondQueryActivity extends AbstractTradeListActivity {
     }
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		// The progress dialog is shown before the M3 request goes to networkHandler.
 		showProgressDialog();
 		TradeRequests.sendM3(networkHandler);

@@ -300,7 +300,7 @@ public class MultiBankFastTransferActivity extends TradeListActivity<SixTradeChe
         }
     }
 
-    @Override protected boolean applyFontScale() {
+    @Override protected boolean requestData() {
         // Each call reloads the account list.
         this.requestAccountList();
         return true;

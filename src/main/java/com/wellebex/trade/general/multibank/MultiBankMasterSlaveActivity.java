@@ -334,7 +334,7 @@ public class MultiBankMasterSlaveActivity extends AbstractTradeActivity {
 							// Rows are added in cursor order, so adapter position n is row n,
 							// which the spinner listeners rely on.
 							accountInfo.beforeFirst();
-							while (accountInfo.nextRow()) {
+							while (accountInfo.moveNext()) {
 								accountAdapter.add(formatAccountLabel(accountInfo));
 							}
 							accountAdapter.notifyDataSetChanged();

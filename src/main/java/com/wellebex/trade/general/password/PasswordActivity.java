@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wellebex.armo.sdk.common.busi.login.ErrorQueryRequest;
-import com.wellebex.armo.sdk.common.busi.trade.option.PasswordChangeRequest;
-import com.wellebex.armo.sdk.common.busi.trade.request3.ChangePasswordRequest;
+import com.wellebex.armo.sdk.common.busi.option.PasswordChangeRequest;
+import com.wellebex.armo.sdk.common.busi.request3.ChangePasswordRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.config.TradeSysConfig;

@@ -21,7 +21,7 @@ public class AccountEarnestMoneyQueryActivity extends AbstractTradeListActivity
     }
     
     @Override
-    protected boolean applyFontScale()
+    protected boolean requestData()
     {
         showProgressDialog();
         // Requests function 705 with money type 0, the same id set as functionId in

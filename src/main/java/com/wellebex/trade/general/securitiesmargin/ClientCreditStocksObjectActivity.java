@@ -25,7 +25,7 @@ public class ClientCreditStocksObjectActivity extends TradePagingListActivity
     }
 
     @Override
-    protected boolean applyFontScale()
+    protected boolean requestData()
     {
         showProgressDialog();
         // setRequestParams fills the request, so it must run before sendDecorated sends it.

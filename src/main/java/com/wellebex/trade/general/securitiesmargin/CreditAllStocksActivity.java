@@ -21,7 +21,7 @@ public class CreditAllStocksActivity extends AbstractTradeListActivity
      }
 
     @Override
-    protected boolean applyFontScale()
+    protected boolean requestData()
     {
         showProgressDialog();
         ColumnIndexBusiness indexReq = new ColumnIndexBusiness(112, 705);

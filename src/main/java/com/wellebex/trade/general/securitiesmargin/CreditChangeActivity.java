@@ -415,12 +415,12 @@ public class CreditChangeActivity extends AbstractTradeActivity implements
 		String resultStr2 = lendingAmountInput.getText().toString();
 
 		TradeBusiness request = new TradeBusiness(112, 28572);
-		request.setFieldValue("crquota_type", "2");
-		request.setFieldValue("fin_apply_quota", resultStr1);
-		request.setFieldValue("slo_apply_quota", resultStr2);
-		request.setFieldValue("total_apply_quota", resultStr3);
-		request.setFieldValue("valid_date", "");
-		request.setFieldValue("money_type", "0");
+		request.insertString("crquota_type", "2");
+		request.insertString("fin_apply_quota", resultStr1);
+		request.insertString("slo_apply_quota", resultStr2);
+		request.insertString("total_apply_quota", resultStr3);
+		request.insertString("valid_date", "");
+		request.insertString("money_type", "0");
 		RequestHelper.sendRequest(request, this.networkListener);
 
 	}
@@ -463,11 +463,11 @@ public class CreditChangeActivity extends AbstractTradeActivity implements
 			case 28960:
 				TradeBusiness result = new TradeBusiness(rspBytes);
 				double finMaxQuota = ParseUtils.parseDouble(
-						result.getFieldValue("fin_max_quota"), 0);
+						result.getString("fin_max_quota"), 0);
 				double sloMaxQuota = ParseUtils.parseDouble(
-						result.getFieldValue("slo_max_quota"), 0);
+						result.getString("slo_max_quota"), 0);
 				double apply = ParseUtils.parseDouble(
-						result.getFieldValue("total_max_quota"), 0);
+						result.getString("total_max_quota"), 0);
 				// For example, fin 300000 and slo 200000 with total 400000 give maxQuota 400000.
 				// Missing or unparseable fields count as 0.
 				double temp = finMaxQuota + sloMaxQuota;
@@ -489,10 +489,10 @@ public class CreditChangeActivity extends AbstractTradeActivity implements
 						.getServerConfig().get("id_card_valid_flag");
 				// Valid flags 1, 2, 4 and 5 block submission with a message. Otherwise a session
 				// id_card_valid_flag of "1" also blocks it, and only then is the change submitted.
-				if (response.getFieldValue("valid_flag").equals("1")
-						|| response.getFieldValue("valid_flag").equals("2")
-						|| response.getFieldValue("valid_flag").equals("4")
-						|| response.getFieldValue("valid_flag").equals("5")) {
+				if (response.getString("valid_flag").equals("1")
+						|| response.getString("valid_flag").equals("2")
+						|| response.getString("valid_flag").equals("4")
+						|| response.getString("valid_flag").equals("5")) {
 					CommonUtils.showMessageDialog(CreditChangeActivity.this,
 							"\u60a8\u7684\u98ce\u9669\u8bc4\u6d4b\u5df2\u7ecf\u8fc7\u671f\uff0c\u8bf7\u53ca\u65f6\u66f4\u65b0");
 				} else {

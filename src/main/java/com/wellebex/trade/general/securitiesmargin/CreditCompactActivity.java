@@ -27,7 +27,7 @@ public class CreditCompactActivity extends AbstractTradeListActivity {
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		showProgressDialog();
 		TradeRequests.queryCreditCompacts(networkHandler);
 		return true;

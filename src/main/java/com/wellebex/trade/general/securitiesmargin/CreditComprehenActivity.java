@@ -18,7 +18,7 @@ import com.wellebex.winner.trade.utils.DetailListBuilder;
 public class CreditComprehenActivity extends AbstractTradeListActivity {
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		showProgressDialog();
 		// Queries fund info with "05". The reply is handled in processResponse.
 		TradeRequests.queryFundInfo(0, networkHandler, "05");
@@ -43,7 +43,7 @@ public class CreditComprehenActivity extends AbstractTradeListActivity {
 		responseData.setFunctionId(functionId);
 		// A null data set leaves the current list untouched. No rows clears the list and shows
 		// emptyMessage; otherwise the detail list is built from the record at index 1.
-		if (responseData.getDataSet() == null) {
+		if (responseData.getDataset() == null) {
 			// 解析出错
 		} else {
 			int count = responseData.getRowCount();

@@ -36,7 +36,7 @@ public class CreditDebtActivity extends AbstractTradeListActivity {
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		// Queries fund info with "01", without showing a progress dialog first.
 		TradeRequests.queryFundInfo(0, networkHandler, "01");
 		return true;
@@ -50,7 +50,7 @@ public class CreditDebtActivity extends AbstractTradeListActivity {
 			return;
 		}
 
-		if (responseData.getDataSet() == null) {
+		if (responseData.getDataset() == null) {
 			// 解析出错
 		} else {
 			int count = responseData.getRowCount();
@@ -61,7 +61,7 @@ public class CreditDebtActivity extends AbstractTradeListActivity {
 			} else {
 				// When the compact query is sent instead, the list is not built here but later in
 				// onDataReceived.
-				String other_debit = responseData.getFieldValue("other_debit");
+				String other_debit = responseData.getString("other_debit");
 				// the placeholder text means the other debts must be summed from the compacts
 				if (CommonUtils.isConfigValueEmptyN()
 						&& TextUtils.equals(other_debit, "\u5176\u5b83\u8d1f\u503a")) {
@@ -87,9 +87,9 @@ public class CreditDebtActivity extends AbstractTradeListActivity {
 		float sum = 0.0f;
 		for (int i = 0; i < localResponse.getRowCount(); i++) {
 			localResponse.setIndex(i);
-			String user = localResponse.getFieldValue("real_compact_balance");
-			String password = localResponse.getFieldValue("real_compact_interest");
-			String nickname = localResponse.getFieldValue("real_compact_fare");
+			String user = localResponse.getString("real_compact_balance");
+			String password = localResponse.getString("real_compact_interest");
+			String nickname = localResponse.getString("real_compact_fare");
 
 			sum = sum + ParseUtils.parseFloat(user, 0.0f)
 					+ ParseUtils.parseFloat(password, 0.0f)
@@ -97,7 +97,7 @@ public class CreditDebtActivity extends AbstractTradeListActivity {
 		}
 		// The sum replaces the other_debit text in the record at index 1 before the list is built.
 		responseData.setIndex(1);
-		responseData.setFieldValue("other_debit", String.valueOf(sum));
+		responseData.insertString("other_debit", String.valueOf(sum));
 
 		// 生成列表
 		ListAdapter adapter = DetailListBuilder

@@ -27,7 +27,7 @@ public class CreditFinanceObjectActivity extends TradePagingListActivity {
 	private View.OnClickListener searchClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			applyFontScale();
+			requestData();
 		}
 	};
 
@@ -47,7 +47,7 @@ public class CreditFinanceObjectActivity extends TradePagingListActivity {
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		String inputStockCode = codeSearchInput.getText().toString();
 		showProgressDialog();
 		StockCodeRequest2 request = new StockCodeRequest2();

@@ -28,7 +28,7 @@ public class CreditLimitActivity extends AbstractTradeListActivity {
 		functionId = 28325;
 		groupKey = "1-21-9-5-8";
 		// Sends the limit query as part of page setup.
-		applyFontScale();
+		requestData();
 	}
 	
 	@Override
@@ -47,7 +47,7 @@ public class CreditLimitActivity extends AbstractTradeListActivity {
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		showProgressDialog();
 		// Always queries money type "0". The local functionId must stay equal to the one set in
 		// onWellebexInitPage.

@@ -31,7 +31,7 @@ public class CreditMoneyActivity extends AbstractTradeListActivity {
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		showProgressDialog();
 		TradeRequests.queryMoney(0, networkHandler);
 		return true;

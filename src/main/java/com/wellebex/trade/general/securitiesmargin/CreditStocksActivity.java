@@ -35,7 +35,7 @@ public class CreditStocksActivity extends AbstractTradeListActivity {
 	}
 	
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		showProgressDialog();
 		// Sent through submitRequest, with no fields set.
 		RepaymentQueryRequest request = new RepaymentQueryRequest();

@@ -30,7 +30,7 @@ public class CreditStocksObjectActivity extends TradePagingListActivity {
 
 		@Override
 		public void onClick(View v) {
-			applyFontScale();
+			requestData();
 		}
 	};
 
@@ -51,7 +51,7 @@ public class CreditStocksObjectActivity extends TradePagingListActivity {
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		String debtCode = codeEditText.getText().toString();
 		showProgressDialog();
 		StockCodeRequest stockCodeRequest = new StockCodeRequest();

@@ -24,7 +24,7 @@ public class CreditTreatyActivity extends AbstractTradeListActivity {
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		showProgressDialog();
 		// 731 here must match the functionId set in onWellebexInitPage. No fields are added, so
 		// every call sends the same request.

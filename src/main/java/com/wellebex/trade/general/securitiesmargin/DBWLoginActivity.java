@@ -290,7 +290,7 @@ public class DBWLoginActivity extends AbstractTradeActivity {
                         // it names. A blank value keeps the current list.
                         if (event.getFunctionId() == 200 && event.getErrorNo().equals("716044")) {
                             TradeBusiness tradeBiz = new TradeBusiness(event.getMessageBody());
-                            String authType = tradeBiz.getFieldValue("auth_product_type");
+                            String authType = tradeBiz.getString("auth_product_type");
                             if (!CommonUtils.isBlank(authType)) {
                                 if (safetyTypes.size() > 0) {
                                     safetyTypes.clear();
@@ -375,7 +375,7 @@ public class DBWLoginActivity extends AbstractTradeActivity {
                             session.setClientId(clientIdView.getText().toString());
                             session.setPassword(passwordView.getText().toString());
                             session.setAccount(account);
-                            String organ = request.getFieldValue("organ_flag");
+                            String organ = request.getString("organ_flag");
                             if (!CommonUtils.isBlankString(organ)) {
                                 fundAccountMap.put("organ_flag", organ);
                             }

@@ -72,7 +72,7 @@ public class DanBWBiaoDiChaXunActivity extends TradePagingListActivity {
             setRequestParams(request);
         }
         // Asks for up to 1000 rows per request.
-        request.putParam("request_num", "1000");
+        request.insertString("request_num", "1000");
         TradeRequests.sendDecorated(request, networkHandler, true);
         return true;
     }

@@ -30,11 +30,10 @@ import com.wellebex.armo.quote.StockInfo;
 import com.wellebex.armo.sdk.common.busi.request2.AssureRatioQuery;
 import com.wellebex.armo.sdk.common.busi.request2.EnableAmountQueryRequest;
 import com.wellebex.armo.sdk.common.busi.request2.EntrustRequest;
-import com.wellebex.armo.sdk.common.busi.request2.StockAccountQuery;
 import com.wellebex.armo.sdk.common.busi.request2.StockHoldingQueryRequest;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.common.busi.request3.AmountQuery;
-import com.wellebex.armo.sdk.common.busi.trade.request3.ShareholderQueryRequest;
+import com.wellebex.armo.sdk.common.busi.request3.ShareholderQueryRequest;
 import com.wellebex.armo.sdk.common.busi.request3.StockInfoDetailRequest;
 import com.wellebex.armo.sdk.common.busi.request3.StockInfoRequest;
 import com.wellebex.armo.sdk.common.busi.request3.StockRequestNumRequest;
@@ -890,7 +889,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
         }
 
         showProgressDialog();
-        entrustreq.addParam("cost_price", costPrice);
+        entrustreq.insertString("cost_price", costPrice);
         NetworkClient.send(entrustreq, handler, false);
     }
 
@@ -998,7 +997,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                             onChiCangRequets(result);
                             requestId = -1;
                         } else if (reqFlag == 28035) {
-                            StockAccountQuery accQry = new StockAccountQuery(raw);
+                            com.wellebex.armo.sdk.common.busi.request2.ShareholderQueryRequest accQry = new com.wellebex.armo.sdk.common.busi.request2.ShareholderQueryRequest(raw);
                             if (accQry.getAnsData() == null) {
                                 return;
                             }
@@ -1711,7 +1710,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
         amountReq.setBranchNo(userInfo.getBranchNo());
         amountReq.setClientId(userInfo.getClientId());
         amountReq.setSessionNo((String) userInfo.getInfo().get("SessionNo"));
-        amountReq.addParam("UserCode", (String) userInfo.getInfo().get("UserCode"));
+        amountReq.insertString("UserCode", (String) userInfo.getInfo().get("UserCode"));
         amountReq.addParam("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
         amountReq.addParam("op_station", ConfigManager2.getInstance().getLocalStorage().getStationInfo());
         NetworkClient.send(amountReq, handler, false);
@@ -1806,7 +1805,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
         transferRequest.setSessionNo((String) userInfo.getInfo().get("SessionNo"));
         transferRequest.setInitDate((String) ConfigManager2.getInstance()
                 .getSessionManager().getCurrentSession().getInfo().get("init_date"));
-        transferRequest.addParam("UserCode", (String) userInfo.getInfo().get("UserCode"));
+        transferRequest.insertString("UserCode", (String) userInfo.getInfo().get("UserCode"));
         transferRequest.addParam("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
         transferRequest.addParam("op_station", ConfigManager2.getInstance().getLocalStorage().getStationInfo());
         NetworkClient.send(transferRequest, handler, false);
@@ -1821,7 +1820,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
         String[] items = new String[stockQuery.getRowCount()];
         stockQuery.beforeFirst();
         int index = 0;
-        while (stockQuery.nextRow()) {
+        while (stockQuery.moveNext()) {
             StockInfo info = new StockInfo(stockQuery.getStockCode(), (short) (int) stockQuery.getCodeType());
             info.setStockName(CommonUtils.getStockName(stockQuery));
             stockMap.put(info.getCode(), info);

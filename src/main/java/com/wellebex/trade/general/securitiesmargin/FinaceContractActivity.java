@@ -54,7 +54,7 @@ public class FinaceContractActivity extends TradeListActivity<SixInfoButtonViewB
     private void queryPostponeStatus() {
         // The list query asks for contracts whose compact_postpone_status is "0".
         ColumnIndexBusiness request = new ColumnIndexBusiness(112, 720);
-        request.putParam("compact_postpone_status", "0");
+        request.insertString("compact_postpone_status", "0");
         RequestHelper.sendRequestWithOptions(request, networkHandler, true);
     }
 
@@ -114,22 +114,22 @@ public class FinaceContractActivity extends TradeListActivity<SixInfoButtonViewB
                     // confirming does nothing.
                     if (debitType == 3) {
                         showProgressDialog();
-                        String serialNo = lastResponse.getFieldValue("serial_no");
+                        String serialNo = lastResponse.getString("serial_no");
                         // Built from the row chosen through setIndex:
                         // "init_date,exchange_type,serial_no,debit_type|". For example, fields A,
                         // B, C and D give "A,B,C,D|".
                         StringBuilder strBuffer = new StringBuilder();
-                        strBuffer.append(lastResponse.getFieldValue("init_date"));
+                        strBuffer.append(lastResponse.getString("init_date"));
                         strBuffer.append(",");
-                        strBuffer.append(lastResponse.getFieldValue("exchange_type"));
+                        strBuffer.append(lastResponse.getString("exchange_type"));
                         strBuffer.append(",");
                         strBuffer.append(serialNo);
                         strBuffer.append(",");
-                        strBuffer.append(lastResponse.getFieldValue("debit_type"));
+                        strBuffer.append(lastResponse.getString("debit_type"));
                         strBuffer.append("|");
 
                         BizDataPacket request = new BizDataPacket(112, 771);
-                        request.putParam("debit_str", strBuffer.toString());
+                        request.insertString("debit_str", strBuffer.toString());
                         RequestHelper.sendRequestWithOptions(request,
                                 networkHandler, false);
                     }

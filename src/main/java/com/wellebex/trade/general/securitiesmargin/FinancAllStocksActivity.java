@@ -27,7 +27,7 @@ public class FinancAllStocksActivity extends AbstractTradeListActivity {
 	}
 	
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		// This override builds and sends the query: a 705 request with money_type 0, sent with
 		// seat "03".
 		showProgressDialog();
@@ -44,7 +44,7 @@ public class FinancAllStocksActivity extends AbstractTradeListActivity {
 		result.setFunctionId(functionNo);
 		// A null data set leaves the list as it was. Zero rows clears the list and shows
 		// emptyMessage.
-		if (result.getDataSet() != null) {
+		if (result.getDataset() != null) {
 			if (result.getRowCount() <= 0) {
 				setListAdapter(null);
 				ToastUtil.showShortToast(emptyMessage);

@@ -62,7 +62,7 @@ public class MarginContractActivity extends
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		showProgressDialog();
 		// This override runs the list query. onResume and every 771 reply call it, so the list
 		// reloads after each application.
@@ -93,7 +93,7 @@ public class MarginContractActivity extends
 				ToastUtil.showToastById(R.string.hs_tg_heyue_show_commend_commit_sus);
 			else
 				ToastUtil.showShortToast(result.getErrorInfo());
-			applyFontScale();
+			requestData();
 			break;
 		default:
 			break;
@@ -103,7 +103,7 @@ public class MarginContractActivity extends
 	@Override
 	protected void onResume() {
 		super.onResume();
-		applyFontScale();
+		requestData();
 	}
 
 	@Override

@@ -102,8 +102,8 @@ public class WarehouseReceiptActivity extends AbstractTradeActivity {
                 if (data != null) {
                     // An error_no of "0" means the submission was accepted; otherwise the server's
                     // error_info is shown.
-                    String no = data.getFieldValue("error_no");
-                    String info = data.getFieldValue("error_info");
+                    String no = data.getString("error_no");
+                    String info = data.getString("error_info");
                     CommonUtils.showSelectDialog(WarehouseReceiptActivity.this,
                             "0".equals(no) ? "提交成功，请等待审核！" : info,
                             new CommonSelectDialog.OnDialogClickListener() {

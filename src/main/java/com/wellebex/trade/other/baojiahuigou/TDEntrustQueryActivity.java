@@ -87,7 +87,7 @@ public class TDEntrustQueryActivity extends TradeListActivity<BjhgTradeViewItem>
     }
 
     @Override
-    protected boolean applyFontScale() {
+    protected boolean requestData() {
 
         FundAccountRequest fundAccountRequest = new FundAccountRequest();
         TradeRequests.request(fundAccountRequest, networkHandler, true);
@@ -380,7 +380,7 @@ public class TDEntrustQueryActivity extends TradeListActivity<BjhgTradeViewItem>
             displayResult(lastResponse);
         } else {
             ToastUtil.showShortToast(getString(R.string.hs_tother_commend_commit_sus));
-            applyFontScale();
+            requestData();
         }
     }
 
@@ -392,7 +392,7 @@ public class TDEntrustQueryActivity extends TradeListActivity<BjhgTradeViewItem>
             getAppConfig().getSession().getPopupMessageHandler().handle(pack);
         } else {
             ToastUtil.showToastById(R.string.hs_tother_commend_commit_sus);
-            applyFontScale();
+            requestData();
         }
     }
 

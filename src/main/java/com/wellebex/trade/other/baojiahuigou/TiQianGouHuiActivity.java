@@ -78,7 +78,7 @@ public class TiQianGouHuiActivity extends AbstractTradeListActivity {
     }
 
     @Override
-    protected boolean applyFontScale() {
+    protected boolean requestData() {
 
         AdvanceBuyRequest advanceBuy = new AdvanceBuyRequest();
         advanceBuy.setAdvanceBuyFlag("1");
@@ -97,10 +97,10 @@ public class TiQianGouHuiActivity extends AbstractTradeListActivity {
             onDataLoaded(requestCode, serverData);
         } else if (7704 == requestCode) {
             ToastUtil.showShortToast(getString(R.string.hs_tother_req_commit_sus));
-            this.applyFontScale();
+            this.requestData();
         } else if (7705 == requestCode) {
             ToastUtil.showShortToast(getString(R.string.hs_tother_appoint_sus));
-            this.applyFontScale();
+            this.requestData();
         } else if (7700 == requestCode) {
             BizDataPacket pack = new BizDataPacket(serverData);
             getAppConfig().getSession().getPopupMessageHandler().handle(pack);
@@ -248,13 +248,13 @@ public class TiQianGouHuiActivity extends AbstractTradeListActivity {
         sInfo.setEntrustDate(resultSet.getString("entrust_date"));
         sInfo.setExchangeType(resultSet.getString("exchange_type"));
         sInfo.setStockAccount(resultSet.getString("stock_account"));
-        sInfo.putParam("stock_code",
+        sInfo.insertString("stock_code",
                 resultSet.getString("stock_code"));
 
-        sInfo.putParam("entrust_balance",
+        sInfo.insertString("entrust_balance",
                 resultSet.getString("entrust_balance"));
         if (entrust_amount != null && !entrust_amount.equals(""))
-            sInfo.putParam("entrust_amount", entrust_amount);
+            sInfo.insertString("entrust_amount", entrust_amount);
 
         TradeRequests.submit(sInfo, networkHandler);
         showProgressDialog();
@@ -269,7 +269,7 @@ public class TiQianGouHuiActivity extends AbstractTradeListActivity {
         porq.setExchangeType(resultSet.getString("exchange_type"));
         porq.setStockAccount(resultSet.getString("stock_account"));
         porq.setQrpPreType(type);
-        porq.putParam("stock_code", resultSet.getString("stock_code"));
+        porq.insertString("stock_code", resultSet.getString("stock_code"));
         if (!TextUtils.isEmpty(withdate))
             porq.setPreDate(withdate);
         TradeRequests.submit(porq, networkHandler);

@@ -58,7 +58,7 @@ public class TiQianGouHuiYuYueChaXunActivity extends AbstractTradeListActivity {
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		// 发送查询请求
 		TradeRequests.sendQuery(new BizDataPacket(103, functionId), networkHandler, true);
 		return true;
@@ -210,20 +210,20 @@ public class TiQianGouHuiYuYueChaXunActivity extends AbstractTradeListActivity {
 		showProgressDialog();
 
 		PreOrderRequest preOrder = new PreOrderRequest();
-		preOrder.setSerialNo(lastResponse.getFieldValue("serial_no")); // 委托序号
-		String entrust_date = lastResponse.getFieldValue("entrust_date"); // 委托日期
+		preOrder.setSerialNo(lastResponse.getString("serial_no")); // 委托序号
+		String entrust_date = lastResponse.getString("entrust_date"); // 委托日期
 		// When entrust_date is empty, init_date is used instead. Dashes are then removed, so a
 		// dashed date is sent as digits only.
 		if (CommonUtils.isEmpty(entrust_date)) {
-			entrust_date = lastResponse.getFieldValue("init_date");
+			entrust_date = lastResponse.getString("init_date");
 		}
 
 		if (!CommonUtils.isEmpty(entrust_date)) {
 			entrust_date = entrust_date.replace("-", "");
 		}
 		preOrder.setEntrustDate(entrust_date);
-		preOrder.setExchangeType(lastResponse.getFieldValue("exchange_type")); // 交易市场
-		preOrder.setStockAccount(lastResponse.getFieldValue("stock_account")); // 证券账号
+		preOrder.setExchangeType(lastResponse.getString("exchange_type")); // 交易市场
+		preOrder.setStockAccount(lastResponse.getString("stock_account")); // 证券账号
 		preOrder.setOperateType(operateType); // 操作类型
 		// The pre date is set only when one was given. The status "0" path passes null and sends
 		// none.
@@ -242,7 +242,7 @@ public class TiQianGouHuiYuYueChaXunActivity extends AbstractTradeListActivity {
 		if (7705 == functionId) {
 			ToastUtil.showShortToast(getString(R.string.hs_tother_appoint_commit_sus));
 			// 重新查询列表
-			applyFontScale();
+			requestData();
 		}
 
 	}

@@ -38,7 +38,7 @@ public class TiQianGouHuiYuYueCheXiaoChaXunActivity extends AbstractTradeListAct
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		// 发送查询请求
 		TradeRequests.sendQuery(new ClientInfoRequest(), networkHandler, true);
 		return true;
@@ -90,23 +90,23 @@ public class TiQianGouHuiYuYueCheXiaoChaXunActivity extends AbstractTradeListAct
 		showProgressDialog();
 
 		PreOrderRequest preOrder = new PreOrderRequest();
-		preOrder.setSerialNo(lastResponse.getFieldValue("serial_no")); // 委托序号
-		String entrust_date = lastResponse.getFieldValue("entrust_date"); // 委托日期
+		preOrder.setSerialNo(lastResponse.getString("serial_no")); // 委托序号
+		String entrust_date = lastResponse.getString("entrust_date"); // 委托日期
 		// When entrust_date is empty, init_date is used instead, and dashes are stripped before
 		// sending.
 		if (CommonUtils.isEmpty(entrust_date)) {
-			entrust_date = lastResponse.getFieldValue("init_date");
+			entrust_date = lastResponse.getString("init_date");
 		}
 		if (!CommonUtils.isEmpty(entrust_date)) {
 			entrust_date = entrust_date.replace("-", "");
 		}
 		preOrder.setEntrustDate(entrust_date);
-		preOrder.setExchangeType(lastResponse.getFieldValue("exchange_type")); // 交易市场
-		preOrder.setStockAccount(lastResponse.getFieldValue("stock_account")); // 证券账号
+		preOrder.setExchangeType(lastResponse.getString("exchange_type")); // 交易市场
+		preOrder.setStockAccount(lastResponse.getString("stock_account")); // 证券账号
 		preOrder.setOperateType(operateType); // 操作类型
 
 		// Unlike appoint, pre_date is always sent, taken from the selected row.
-		preOrder.setPreDate(lastResponse.getFieldValue("pre_date")); // 预约时间
+		preOrder.setPreDate(lastResponse.getString("pre_date")); // 预约时间
 
 		TradeRequests.send(preOrder, networkHandler);
 
@@ -118,7 +118,7 @@ public class TiQianGouHuiYuYueCheXiaoChaXunActivity extends AbstractTradeListAct
 		if (7705 == functionId) {
 			ToastUtil.showShortToast(getString(R.string.hs_tother_withdraw_commit_sus));
 			// 重新查询列表
-			applyFontScale();
+			requestData();
 		}
 
 	}

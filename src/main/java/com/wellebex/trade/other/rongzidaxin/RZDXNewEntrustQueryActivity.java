@@ -44,7 +44,7 @@ public class RZDXNewEntrustQueryActivity extends AbstractTradeListActivity {
      * Starts the chain by sending the 401 request. Nothing is bound until the 107 reply arrives.
      */
     @Override
-    protected boolean applyFontScale() {
+    protected boolean requestData() {
         showProgressDialog();
         StockEntrustQueryRequest req = new StockEntrustQueryRequest();
 

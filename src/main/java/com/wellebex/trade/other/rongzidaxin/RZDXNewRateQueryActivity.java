@@ -30,7 +30,7 @@ public class RZDXNewRateQueryActivity extends AbstractTradeListActivity {
     }
 
     @Override
-    protected boolean applyFontScale() {
+    protected boolean requestData() {
         showProgressDialog();
 
         SrpKindRequest request = new SrpKindRequest();

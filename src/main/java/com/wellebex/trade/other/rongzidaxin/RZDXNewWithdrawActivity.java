@@ -51,7 +51,7 @@ public class RZDXNewWithdrawActivity extends TradeListActivity<SixInfoButtonView
     }
 
     @Override
-    protected boolean applyFontScale() {
+    protected boolean requestData() {
         showProgressDialog();
         // processResponse picks its branch from functionId, not from fnId. Reloading the list
         // therefore sets functionId back to 7787 after a withdraw.
@@ -145,7 +145,7 @@ public class RZDXNewWithdrawActivity extends TradeListActivity<SixInfoButtonView
                 return;
             } else {
                 ToastUtil.showToastById(R.string.hs_tother_withdraw_commend_commit_sus);
-                applyFontScale();
+                requestData();
             }
         } else if (functionId == 7787) {
             lastResponse = new ColumnIndexBusiness(data);

@@ -35,7 +35,7 @@ public class RZDXNewZhiyaQueryActivity extends AbstractTradeListActivity {
 	}
 	
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		showProgressDialog();
 		RepurchaseQuery repurchaseQuery = new RepurchaseQuery();
 		repurchaseQuery.insertString("srp_kind", "!");

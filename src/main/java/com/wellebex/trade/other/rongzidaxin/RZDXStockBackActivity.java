@@ -52,7 +52,7 @@ public class RZDXStockBackActivity extends
 	}
 	
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		showProgressDialog();
 		MarginContractInfo contractInfo = new MarginContractInfo();
 		contractInfo.setQueryType("1");
@@ -180,7 +180,7 @@ public class RZDXStockBackActivity extends
 				ToastUtil.showShortToast(jr.getErrorInfo());
 			}
 			// The list is queried again whatever the outcome, so it shows current contracts.
-			applyFontScale();
+			requestData();
 		} else {
 			super.processResponse(response, reqId);
 		}

@@ -207,7 +207,7 @@ public class RZDXStockDanbaoActivity extends RZDXTradeBaseActivity {
         this.listItems4.clear();
         MarginContractInfo marginContractInfo = new MarginContractInfo(iNetworkEvent.getMessageBody());
         marginContractInfo.beforeFirst();
-        while (marginContractInfo.moveToNext()) {
+        while (marginContractInfo.moveNext()) {
             // Keep only main contracts of the current funder
             if (marginContractInfo.getJoinContractId().equals(marginContractInfo.getContractId()) && marginContractInfo.getFunderNo().equals(this.businessType)) {
                 this.accountList.add(marginContractInfo.getJoinContractId());
@@ -216,7 +216,7 @@ public class RZDXStockDanbaoActivity extends RZDXTradeBaseActivity {
                 this.listItems5.add(marginContractInfo.getAvMarginRatio());
                 this.listItems2.add(marginContractInfo.getEntrustBalance());
                 this.listItems3.add(marginContractInfo.getSrpKind());
-                this.listItems4.add(marginContractInfo.getValue("preend_back_balance"));
+                this.listItems4.add(marginContractInfo.getString("preend_back_balance"));
                 this.listItems6.add(marginContractInfo.getExchangeType());
             }
         }
@@ -235,7 +235,7 @@ public class RZDXStockDanbaoActivity extends RZDXTradeBaseActivity {
     protected void handleFunction28762(INetworkEvent iNetworkEvent) {
         MarginQuery marginQuery = new MarginQuery(iNetworkEvent.getMessageBody());
         marginQuery.beforeFirst();
-        while (marginQuery.moveToNext()) {
+        while (marginQuery.moveNext()) {
             if (this.amountView != null) {
                 this.amountView.setText(CommonUtils.formatDecimal(0, marginQuery.getEnableAmount()));
             }

@@ -195,11 +195,11 @@ public class RZDXStockInitActivity extends RZDXTradeBaseActivity {
     protected void handleFunction28762(INetworkEvent iNetworkEvent) {
         MarginQuery marginQuery = new MarginQuery(iNetworkEvent.getMessageBody());
         marginQuery.beforeFirst();
-        while (marginQuery.moveToNext()) {
+        while (marginQuery.moveNext()) {
             // The first answer fills the limits, later ones the pledge amount
             if (!this.firstResult) {
                 if (this.availableView != null) {
-                    this.availableView.setText(CommonUtils.formatDecimal(0, marginQuery.getValue("entrust_amount")));
+                    this.availableView.setText(CommonUtils.formatDecimal(0, marginQuery.getString("entrust_amount")));
                 }
                 this.entrustDate = marginQuery.getDateBack();
             } else {
@@ -210,7 +210,7 @@ public class RZDXStockInitActivity extends RZDXTradeBaseActivity {
                     this.profitView.setText(marginQuery.getEntrustBalance());
                 }
                 if (this.priceView != null) {
-                    LogUtils2.debug("", marginQuery.getValue("preend_back_balance"));
+                    LogUtils2.debug("", marginQuery.getString("preend_back_balance"));
                     this.priceView.setText(CommonUtils.formatNumber(Double.parseDouble(marginQuery.getMarginRatio())));
                 }
                 this.firstResult = false;
@@ -222,7 +222,7 @@ public class RZDXStockInitActivity extends RZDXTradeBaseActivity {
     protected void handleFunction7785(INetworkEvent iNetworkEvent) {
         RepurchaseKindInfo repurchaseKindInfo = new RepurchaseKindInfo(iNetworkEvent.getMessageBody());
         repurchaseKindInfo.beforeFirst();
-        while (repurchaseKindInfo.moveToNext()) {
+        while (repurchaseKindInfo.moveNext()) {
             this.limitView.setText(CommonUtils.formatNumber(Double.parseDouble(repurchaseKindInfo.getSrpInterestRatio())));
             this.srpKindDays = repurchaseKindInfo.getSrpKindDays();
         }

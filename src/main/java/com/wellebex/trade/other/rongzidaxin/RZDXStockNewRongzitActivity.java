@@ -26,7 +26,7 @@ public class RZDXStockNewRongzitActivity extends AbstractTradeListActivity {
     }
 
     @Override
-    protected boolean applyFontScale() {
+    protected boolean requestData() {
         showProgressDialog();
         RepurchaseKindInfo repurchaseKindInfo = new RepurchaseKindInfo();
         if (this.businessType.equals("1")) {

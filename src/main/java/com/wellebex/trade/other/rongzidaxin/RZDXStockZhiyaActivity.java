@@ -281,8 +281,8 @@ public class RZDXStockZhiyaActivity extends RZDXTradeBaseActivity {
 	@Override
 	protected void handleFunction28762(INetworkEvent event) {
 		MarginQuery response = new MarginQuery(event.getMessageBody());
-		response.moveToStart();
-		while (response.moveToNext()) {
+		response.beforeFirst();
+		while (response.moveNext()) {
 			// 首条记录为额度信息，其后的记录为质押数量
 			if(headerPending){
 				if(sharesView!=null){
@@ -323,9 +323,9 @@ public class RZDXStockZhiyaActivity extends RZDXTradeBaseActivity {
 				obj.getMessageBody());
 		// Sized from the row count, so each row read below has a slot.
 		String[] position = new String[response.getRowCount()];
-		response.moveToStart();
+		response.beforeFirst();
 		int i = 0;
-		while (response.moveToNext()) {
+		while (response.moveNext()) {
 			position[i] = response.getSrpDays();
 			// Stored as "days name". onQueryPosition sends the part before the first space as
 			// srp_kind_days.

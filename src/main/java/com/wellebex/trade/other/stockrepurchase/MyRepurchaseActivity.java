@@ -48,7 +48,7 @@ public class MyRepurchaseActivity extends WinnerTradeHistroyPage implements
 	private boolean useDefaultDates = true;// 是否没有修改过日期
 
 	@Override
-	protected int applyFontScale() {
+	protected int getLayoutId() {
 		return R.layout.my_purchase_activity;
 	}
 

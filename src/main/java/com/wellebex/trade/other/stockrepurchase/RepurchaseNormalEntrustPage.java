@@ -66,7 +66,7 @@ public class RepurchaseNormalEntrustPage extends WinnerTradeEntrustPage {
 	}
 
 	@Override
-	protected int applyFontScale() {
+	protected int getLayoutId() {
 		return R.layout.winner_trade_repurchase_activity;
 	}
 	

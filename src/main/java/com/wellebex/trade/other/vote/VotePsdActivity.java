@@ -434,7 +434,7 @@ public class VotePsdActivity extends AbstractTradeActivity implements View.OnCli
         }
         // The check code is carried in the entrust amount field.
         request.setEntrustAmount(checkCodeEdit.getText().toString());
-        request.setFieldValue("meeting_seq", "meeting_seq");
+        request.insertString("meeting_seq", "meeting_seq");
         return request;
     }
 

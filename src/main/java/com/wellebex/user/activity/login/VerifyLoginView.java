@@ -304,7 +304,7 @@ public class VerifyLoginView extends LinearLayout {
                     public void run() {
                         new ToastDialog(getContext(), msg, R.drawable.fail_bg, null).show();
                         if (countDownTimer != null) {
-                            countDownTimer.reset();
+                            countDownTimer.cancelAndReset();
                         }
                     }
                 });

@@ -106,6 +106,40 @@ public class CommonSelectDialog extends Dialog {
             return this;
         }
 
+        /** Names other callers use for the message, its gravity and size, and the confirm button. */
+        public Builder setContent(String content) {
+            return setMessage(content);
+        }
+
+        public Builder setContentGravity(int gravity) {
+            return setGravity(gravity);
+        }
+
+        public Builder setContentTextSize(int textSize) {
+            return setTextSize(textSize);
+        }
+
+        public Builder setMessageTextSize(int textSize) {
+            return setTextSize(textSize);
+        }
+
+        public Builder setPositiveButton(String text, OnDialogClickListener listener) {
+            return setConfirmButton(text, listener);
+        }
+
+        public Builder setButton(String text, OnDialogClickListener listener) {
+            return setConfirmButton(text, listener);
+        }
+
+        public Builder addButton(String text, OnDialogClickListener listener) {
+            return setConfirmButton(text, listener);
+        }
+
+        /** The same as showAt. */
+        public CommonSelectDialog show(int x, int y, int width) {
+            return showAt(x, y, width);
+        }
+
         private boolean shown;
 
         public Builder setCancelable(boolean cancelable) {

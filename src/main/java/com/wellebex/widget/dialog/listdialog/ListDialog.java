@@ -412,6 +412,43 @@ public class ListDialog extends Dialog {
             listDialog.customView = this.customView;
         }
 
+        /** Names other callers use for the same settings. */
+        public ListDialogBuilder setHeaderView(LinearLayout headerView) {
+            return setCustomView(headerView);
+        }
+
+        public ListDialogBuilder setTipText(String tips) {
+            return setTips(tips);
+        }
+
+        public ListDialogBuilder setCancelText(String text) {
+            return setLeftText(text);
+        }
+
+        public ListDialogBuilder setNegativeText(String text) {
+            return setLeftText(text);
+        }
+
+        public ListDialogBuilder setConfirmText(String text) {
+            return setRightText(text);
+        }
+
+        public ListDialogBuilder setPositiveText(String text) {
+            return setRightText(text);
+        }
+
+        public ListDialogBuilder setOnClickListeners(OnDialogClickListener left, OnDialogClickListener right) {
+            return setTwoButtonListeners(left, right);
+        }
+
+        public ListDialogBuilder setClickListeners(OnDialogClickListener left, OnDialogClickListener right) {
+            return setTwoButtonListeners(left, right);
+        }
+
+        public ListDialog create() {
+            return build();
+        }
+
         public ListDialog build() {
             ListDialog dialog = new ListDialog(this.context);
             this.applyTo(dialog);

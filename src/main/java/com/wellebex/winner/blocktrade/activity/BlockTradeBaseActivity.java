@@ -523,7 +523,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
      */
     private void handleStockQueryResult(INetworkEvent iNetworkEvent) {
         stockQueryResult = new ExchangeStockQuery(iNetworkEvent.getMessageBody());
-        if (stockQueryResult == null || stockQueryResult.getDataSet() == null) {
+        if (stockQueryResult == null || stockQueryResult.getDataset() == null) {
             return;
         }
         int count = stockQueryResult.getRowCount();
@@ -610,7 +610,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
         String[] display = new String[stockQueryResult.getRowCount()];
         stockQueryResult.beforeFirst();
         int i = 0;
-        while (stockQueryResult.nextRow()) {
+        while (stockQueryResult.moveNext()) {
             StockInfo stockInfo = new StockInfo(stockQueryResult.getStockCode(), (short) stockQueryResult.getStockTypeValue());
             stockInfo.setStockName(stockQueryResult.getStockName());
             results.put(stockInfo.getCode(), stockInfo);
@@ -786,7 +786,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
                     if (function == 407) {
                         ShareholderQueryRequest shareReus = new ShareholderQueryRequest(
                                 messageBody);
-                        if (shareReus.getDataSet() != null) {
+                        if (shareReus.getDataset() != null) {
                             // Storing the accounts in the session makes later getStockAccounts
                             // calls return them instead of sending another request.
                             ConfigManager2.getInstance().getSessionManager().getCurrentSession()
@@ -810,7 +810,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
                         }
                     } else if (function == 7712) {// 买入:可用资金查询
                         ColumnIndexBusiness columnIndex = new ColumnIndexBusiness(messageBody);
-                        if (columnIndex.getDataSet() != null) {// 有数据返回
+                        if (columnIndex.getDataset() != null) {// 有数据返回
                             columnIndex.setIndex(0);
                             String value = columnIndex.getString("enable_balance");
                             if (mEnableMoneyTV != null) {
@@ -819,7 +819,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
                         }
                     } else if (function == 7713) {// 卖出连续:可用数量查询
                         EnableAmountQuery query = new EnableAmountQuery(iNetworkEvent.getMessageBody());
-                        if (query.getDataSet() == null) {
+                        if (query.getDataset() == null) {
                             return;
                         }
                         if (query.getRowCount() > 0) {
@@ -828,7 +828,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
                         }
                     } else if (function == 301) {
                         LegacyEntrustOrder query = new LegacyEntrustOrder(iNetworkEvent.getMessageBody());
-                        if (query.getDataSet() == null) {
+                        if (query.getDataset() == null) {
                             return;
                         }
                         if (query.getRowCount() > 0) {
@@ -837,7 +837,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
                         }
                     } else if (function == 7714) {// 委托结果
                         EntrustOrder entrustOrder = new EntrustOrder(iNetworkEvent.getMessageBody());
-                        if (entrustOrder.getDataSet() == null) {
+                        if (entrustOrder.getDataset() == null) {
                             return;
                         }
                         // A row means the order was accepted. Its number is shown and doClearData

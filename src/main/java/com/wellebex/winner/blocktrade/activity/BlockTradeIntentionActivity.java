@@ -350,7 +350,7 @@ public class BlockTradeIntentionActivity extends BlockTradeBaseActivity {
         order.setRelationTel(entrustVolumeET.getText().toString());   //联系方式
         order.setPropSeatNo(entrustRemarkET.getText().toString());    //对方席位
         order.setCbpconferId(reductionAmountET.getText().toString()); //约定号
-        order.setParam("reduction_type", reductionType);
+        order.insertString("reduction_type", reductionType);
 
         TradeRequests.sendDefault(order, mNetworkHandler);
 

@@ -51,7 +51,7 @@ public class BlockTradeWithdrawActivity extends TradeListActivity<SixInfoButtonV
      * It is called again after every cancel reply to refresh the list, and always returns true.
      */
     @Override
-    protected boolean applyFontScale() {
+    protected boolean requestData() {
         showProgressDialog();
         QueryKindRequest request = new QueryKindRequest();
         request.setQueryKind("1");
@@ -84,7 +84,7 @@ public class BlockTradeWithdrawActivity extends TradeListActivity<SixInfoButtonV
                     DialogHelper.showTipDialog(this, ec.getErrorInfo());
 
                 }
-                applyFontScale();
+                requestData();
             }
             break;
             default:

@@ -609,7 +609,7 @@ public class ETFPurchaseRedemptActivity extends AbstractTradeActivity implements
 		if (!validateInputs(purchaseAmoutStr, stockCode, curStockAccount)) {
 			return;
 		}
-		CharSequence[][] stockAccounts = getConfigManager().getSessionManager()
+		CharSequence[][] stockAccounts = ConfigManager2.getInstance().getSessionManager()
 				.getCurrentAccount().getStockAccounts();
 		// With no cached accounts, a shareholder query is sent and isSubmit set, yet the dialog
 		// below still opens with the current curStockAccount.

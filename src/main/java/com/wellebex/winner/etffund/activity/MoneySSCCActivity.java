@@ -20,11 +20,11 @@ public class MoneySSCCActivity extends SSCCActivity {
 	 */
 	@Override
 	protected boolean requestData() {
-		// Re-sends the entrust query. Its reply arrives as 28529 and replaces response.
+		// Re-sends the entrust query. Its reply arrives as 28529 and replaces lastResponse.
 		EntrustQueryRequest request = new EntrustQueryRequest();
 		request.setQueryType("1");
 		request.setQueryMode("1");
-		TradeRequests.sendDecorated(request, resultHandler, true);
+		TradeRequests.sendDecorated(request, networkHandler, true);
 		return true;
 	}
 
@@ -38,7 +38,7 @@ public class MoneySSCCActivity extends SSCCActivity {
 			// fresh query reloads it.
 			if (result.getDatasetRaw() != null) {
 				ToastUtil.showShortToast(getString(R.string.hs_fund_cancel_commend_sus));
-				displayResult(response);
+				displayResult(lastResponse);
 				requestData();
 			} else {
 				ToastUtil.showShortToast(getString(R.string.hs_fund_cancel_commend_fail));
@@ -46,10 +46,10 @@ public class MoneySSCCActivity extends SSCCActivity {
 			break;
 
 		case 28529:
-			// The stored response is what the cancel button reads its entrust_no, exchange_type
+			// The stored lastResponse is what the cancel button reads its entrust_no, exchange_type
 			// and stock_code from.
-			response = new ColumnIndexBusiness(data);
-			displayResult(response);
+			lastResponse = new ColumnIndexBusiness(data);
+			displayResult(lastResponse);
 			break;
 		}
 	}
@@ -63,21 +63,21 @@ public class MoneySSCCActivity extends SSCCActivity {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				if (i == DialogInterface.BUTTON_POSITIVE) {
-					// Values come from the current row of response, which must have been set by a
+					// Values come from the current row of lastResponse, which must have been set by a
 					// 28529 reply. A blank entrust number sends no request.
-					String entrustNo = response.getString("entrust_no");
+					String entrustNo = lastResponse.getString("entrust_no");
 					if (entrustNo == null || entrustNo.trim().length() <= 0) {
 						ToastUtil.showShortToast(getString(R.string.hs_fund_no_commend_id));
 					} else {
 						showProgressDialog();
-						String exchangeType = response
+						String exchangeType = lastResponse
 								.getString("exchange_type");
 						CancelEntrustRequest request = new CancelEntrustRequest();
 						request.setExchangeType(exchangeType);
 						request.setEntrustNo(entrustNo);
-						request.setStockCode(response
+						request.setStockCode(lastResponse
 								.getString("stock_code"));
-						TradeRequests.sendDefault(request, resultHandler);
+						TradeRequests.sendDefault(request, networkHandler);
 					}
 				}
 			}

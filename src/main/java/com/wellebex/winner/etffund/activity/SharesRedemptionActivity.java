@@ -42,7 +42,7 @@ public class SharesRedemptionActivity extends ETFMainActivity {
 		request.setComponentCode(gufenhuangouView.getComponentCode());// 成分证券代码
 		request.setComponentExchangeType(gufenhuangouView.getComponentExchangeType());//成分证券交易市场
 		request.setComponentStockAccount(gufenhuangouView.getComponentStockAccount());//成分证券股东代码
-		request.setEtfcodeType(getEtfcodeType());
+		request.setEtfcodeType(subscribeQuote());
 		request.insertString("entrust_prop", "3"); // 委托属性
 		return request;
 	}

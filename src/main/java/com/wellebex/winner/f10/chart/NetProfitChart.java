@@ -60,7 +60,7 @@ public class NetProfitChart extends BaseF10Chart {
 			lineRenderer = new XYMultipleSeriesRenderer();
 			lineRenderer.setPointSize(5);
 
-			setupChart(combinedDataset, combinedRenderer);
+			checkSameSeriesCount(combinedDataset, combinedRenderer);
 			// Series indices follow the order setData fills combinedDataset: 0 and 1 are the two
 			// bar series, 2 is the line.
 			CombinedXYChart.XYCombinedChartDef[] types = new CombinedXYChart.XYCombinedChartDef[] {
@@ -183,7 +183,7 @@ public class NetProfitChart extends BaseF10Chart {
 			xValues.add(sorted_days);
 			xValues.add(sorted_days);
 			//绘图数据
-			double[] nyValue = calculateAxisRange(yValues, 6);
+			double[] nyValue = computeAxisScale(yValues, 6);
 
 			// 柱状图最小值
 			double yMin = nyValue[0];
@@ -205,25 +205,25 @@ public class NetProfitChart extends BaseF10Chart {
 			// 图
 			combinedDataset.clear();
 			// Scale 0 puts the bars on the left axis.
-			fillDataset(combinedDataset, titles, xValues, yValues, 0);
+			addDataSeries(combinedDataset, titles, xValues, yValues, 0);
 
 			barDataset.clear();
-			fillDataset(barDataset, titles, xValues, yValues, 0);
+			addDataSeries(barDataset, titles, xValues, yValues, 0);
 
 			// 设置Y轴
 			if (com.wellebex.winner.skin_module.SkinManager.getInstance().isCurrentSkin("night")) {
-				setChartSettings(combinedRenderer, "", "净利润("+getUnitLabel(nyValue[3])+")", xmin,
+				setAxesStyle(combinedRenderer, "", "净利润("+getUnitLabel(nyValue[3])+")", xmin,
 						xmax, yMin, yMax, Color.DKGRAY, resolveColor(com.wellebex.winner.f10.R.color.common_666666), resolveColor(com.wellebex.winner.f10.R.color.common_666666),
 						resolveColor(com.wellebex.winner.f10.R.color.common_666666));
 			} else {
-				setChartSettings(combinedRenderer, "", "净利润("+getUnitLabel(nyValue[3])+")", xmin,
+				setAxesStyle(combinedRenderer, "", "净利润("+getUnitLabel(nyValue[3])+")", xmin,
 					xmax, yMin, yMax, Color.GRAY, Color.BLACK, Color.BLACK,
 					Color.BLACK);
 			}
 
 
 
-			applyCommonStyle(combinedRenderer);
+			applyDefaultStyle(combinedRenderer);
 			if (com.wellebex.winner.skin_module.SkinManager.getInstance().isCurrentSkin("night")) {
 				combinedRenderer.setLegendTextColor(resolveColor(com.wellebex.winner.f10.R.color.common_999999));
 			}
@@ -264,7 +264,7 @@ public class NetProfitChart extends BaseF10Chart {
 			xValues.add(daysAr);
 			yValues.clear();
 			yValues.add(data3);
-			double[] nlineValue = calculateAxisRange(yValues, 6);
+			double[] nlineValue = computeAxisScale(yValues, 6);
 
 			// 右侧Y轴最小值
 			double nylineMin = nlineValue[0];
@@ -276,13 +276,13 @@ public class NetProfitChart extends BaseF10Chart {
 
 			// 折线图数据设置
 			// 数值设置(X,Y)
-			fillDataset(combinedDataset, new String[] { "净利率(%)" }, xValues,
+			addDataSeries(combinedDataset, new String[] { "净利率(%)" }, xValues,
 					yValues, 1);
 
 			// 画折线图
 			lineDataset.clear();
 			// Scale 1 puts the line on the right axis set up below.
-			fillDataset(lineDataset, new String[] { "净利率(%)" }, xValues,
+			addDataSeries(lineDataset, new String[] { "净利率(%)" }, xValues,
 					yValues, 1);
 
 			// 渲染折线的参数类
@@ -351,7 +351,7 @@ public class NetProfitChart extends BaseF10Chart {
 				combinedRenderer.addYTextLabel(ytick, label, 1);
 			}
 
-			completeRenderer(combinedRenderer);
+			adjustMargins(combinedRenderer);
 
 			if (chartView != null) {
 				// postInvalidate can be called from a non-UI thread.

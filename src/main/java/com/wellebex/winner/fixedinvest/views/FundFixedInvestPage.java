@@ -40,7 +40,7 @@ public class FundFixedInvestPage extends FundFixedListView {
     }
 
     @Override
-    protected void refresh() {
+    public void refresh() {
         super.refresh();
         // Each refresh sends the query again and re-attaches the adapter and tap listener.
         setupAdapter();

@@ -119,7 +119,7 @@ public abstract class FundStockTradeView implements FundStockTradeViewAction{
 
     public void refresh() {
         presenter.loadAccounts();
-        presenter.loadData();
+        presenter.updateEnableBalance();
     }
 
     public View getRootView(){
@@ -256,7 +256,7 @@ public abstract class FundStockTradeView implements FundStockTradeViewAction{
             @Override
             public void onItemSelected(SecurityItem item) {
                 codeSearchLayout.setVisibility(View.GONE);
-                presenter.selectStock(item);
+                presenter.onSecuritySelected(item);
             }
         };
         codeSearchLayout.setKeyBoard(keyboard);
@@ -470,7 +470,7 @@ public abstract class FundStockTradeView implements FundStockTradeViewAction{
             showToast(message);
             return false;
         }
-        if(presenter.getSelectedStock() != null && getText(codeEdit).equals(presenter.getSelectedStock().getCode())) {
+        if(presenter.getSecurity() != null && getText(codeEdit).equals(presenter.getSecurity().getCode())) {
             return true;
         }
         showToast(activity.getString(R.string.hs_fund_no_code_or_account_not_trade));
@@ -481,7 +481,7 @@ public abstract class FundStockTradeView implements FundStockTradeViewAction{
      * 委托确认
      */
     private void showEntrustConfirm() {
-        final SecurityItem securityItem = presenter.getSelectedStock();
+        final SecurityItem securityItem = presenter.getSecurity();
         final String value = getText(valueEdit);
         OnDialogClickListener onClickListener = new OnDialogClickListener() {
             @Override

@@ -178,7 +178,7 @@ public class KcbBuyPage extends AbstractNewTradeStockEntrustPage {
 	}
 
 	private void handleMaxAmount(EnableAmountQuery2 packet) {
-		String errorNo = packet.getErrorNumber();
+		String errorNo = packet.getErrorNo();
 		if (CommonUtils.isBlank(errorNo) || "0".equals(errorNo)) {
 			String unit = packet.getString("amount_per_hand");
 			String amountPer = packet.getEnableAmount();

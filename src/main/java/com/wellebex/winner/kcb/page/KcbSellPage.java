@@ -63,7 +63,7 @@ public class KcbSellPage extends AbstractNewTradeStockEntrustPage {
 		if(300 == event.getFunctionId()) {
 
 			SellEnableAmountQuery eReq = new SellEnableAmountQuery(event.getMessageBody());
-			String str = eReq.getErrorNumber();
+			String str = eReq.getErrorNo();
 			if(eReq.getRowCount() > 0 && (CommonUtils.isBlank(str) || "0".equals(str))) {
 				eReq.setIndex(0);
 

@@ -42,6 +42,10 @@ public class LofMergeFragment extends LofAbstractFragment implements LofMergeCon
 
     private SecurityItem stockInfo;
     private LofMergeContract.Presenter presenter;
+
+    public static LofMergeFragment newInstance() {
+        return new LofMergeFragment();
+    }
     @Override
     public void setPresenter(LofBasePresenter presenter) {
         attachPresenter((LofMergeContract.Presenter) presenter);

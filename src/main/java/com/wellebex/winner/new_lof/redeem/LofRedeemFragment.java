@@ -41,6 +41,13 @@ import java.util.List;
 public class LofRedeemFragment extends LofAbstractFragment implements View.OnClickListener, LofRedeemContract.View {
 
     private LofRedeemContract.Presenter presenter;
+
+
+    public static LofRedeemFragment newInstance() {
+
+        return new LofRedeemFragment();
+
+    }
     private SecurityItem selectedStock;
 
 

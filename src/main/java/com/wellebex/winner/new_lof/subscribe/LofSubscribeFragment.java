@@ -43,6 +43,10 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
     private SecurityItem stockInfo;
     private LofSubScribeContract.Presenter presenter;
 
+    public static LofSubscribeFragment newInstance() {
+        return new LofSubscribeFragment();
+    }
+
     @Override
     public void setPresenter(LofBasePresenter presenter) {
         bindPresenter((LofSubScribeContract.Presenter) presenter);
@@ -57,9 +61,9 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
 
     @Override
     protected void initContent() {
-        enableLabel.setText(getString(R.string.subscribe_money));
+        valueLabel.setText(getString(R.string.subscribe_money));
         valueInput.setHint(getString(R.string.hint_please_input_subscribe_money));
-        enableTitle.setText(getString(R.string.enable_money));
+        enableLabel.setText(getString(R.string.enable_money));
         submitButton.setBackground(getResources().getDrawable(R.drawable.t_trade_submit_buy_selector_bg));
         submitButton.setText(getString(R.string.subscribe_label));
 
@@ -170,7 +174,7 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
                 String codeName = stockInfo.getCodeName();
 
                 MatchResult adequacyParams = new MatchResult(true, code, lableId, account, "", codeName);
-                adequacyHelper.start(adequacyParams);
+                eligProcess.start(adequacyParams);
             } else {
                 initAccountPicker();
             }

@@ -27,4 +27,14 @@ public class SkinPreference {
         String key = "key_plugin_suffix";
         preferences.edit().putString(key, suffix).apply();
     }
+
+    /** The current skin ("day" unless "night" was chosen). */
+    public String getSkin() {
+        String skin = getPluginSuffix();
+        return skin.isEmpty() ? "day" : skin;
+    }
+
+    public void saveSkin(String skin) {
+        setPluginSuffix(skin);
+    }
 }

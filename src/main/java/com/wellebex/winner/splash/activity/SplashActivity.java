@@ -207,6 +207,7 @@ public class SplashActivity extends Activity implements ISplashView {
             return;
         }
         presenter = new SplashPresenter(this, this);
+        EventBus.getDefault().register(presenter);
         presenter.start();
 
         TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -222,7 +223,6 @@ public class SplashActivity extends Activity implements ISplashView {
         //记录设备的硬件编号
         DtkConfig.getInstance().setClientUnique(deviceId);
         ConfigManager2.getInstance().getLocalStorage().put("phone_imei", deviceId);
-        EventBus.getDefault().register(presenter);
         if (CommonUtils.isConfigValueEmptyE()) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) adImageView.getLayoutParams();
             lp.setMargins(0, 0, 0, CommonUtils.dpToPx(60.0F));

@@ -75,7 +75,7 @@ public abstract class TradePagingListActivity extends AbstractTradeListActivity 
 
 					currentResult = new ColumnIndexBusiness(result);
 					currentResult.setFunctionId(funId);
-					if (currentResult == null || currentResult.getDataSet() == null) {
+					if (currentResult == null || currentResult.getDataset() == null) {
 						return;
 					}
 					if (currentResult.getRowCount() == 0) {
@@ -108,7 +108,7 @@ public abstract class TradePagingListActivity extends AbstractTradeListActivity 
 				pendingPages.push(currentResult);
 				currentResult.setIndex(currentResult.getRowCount() - 1);
 				positionStr = currentResult.getString("position_str");
-				applyFontScale();
+				requestData();
 			}
 		}
 	}

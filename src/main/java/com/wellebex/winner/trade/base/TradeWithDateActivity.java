@@ -166,7 +166,7 @@ public abstract class TradeWithDateActivity extends AbstractTradeListActivity {
             if (v.getId() == R.id.search_btn) {
                 // 获得查询条件输入内容
 
-                applyFontScale();
+                requestData();
             } else {
                 // Remembers which edit opened the picker, so the listener writes back into that
                 // field.
@@ -203,7 +203,7 @@ public abstract class TradeWithDateActivity extends AbstractTradeListActivity {
     protected abstract boolean sendQuery();
 
     @Override
-    protected final boolean applyFontScale() {
+    protected final boolean requestData() {
         // 判断结束时间必须大于起始时间,当前时间必须大于起始，结束时间;
         String start = startDateEdit.getText().toString();
         String end = endDateEdit.getText().toString();

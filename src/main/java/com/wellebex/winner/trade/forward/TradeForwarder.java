@@ -98,7 +98,7 @@ public class TradeForwarder {
             boolean other = false;
             Stock shStock = null;
             Stock szStock = null;
-            while (request.nextRow()) {
+            while (request.moveNext()) {
                 if (CommonUtils.isType9728((short) request.getCodeType())) {
                     shStock = new Stock();
                     shStock.setCode(request.getStockCode());

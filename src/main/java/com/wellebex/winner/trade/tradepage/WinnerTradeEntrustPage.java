@@ -115,7 +115,7 @@ public class WinnerTradeEntrustPage extends AbstractTradePage {
             String code = getListParamName();
             // A null key name means the row is not copied into the editor.
             if (code == null) return;
-            String value = listTradeQuery.getInfoByParam(code);
+            String value = listTradeQuery.getString(code);
             WinnerTradeEntrustPage.this.setCode(value);
         }
     };

@@ -646,6 +646,11 @@ public class AccountUtils {
                 + c.get(Calendar.DATE);
     }
 
+    /** A yyyyMMdd date in destFormat; a value that does not parse ("0", "") comes back unchanged. */
+    public static String formatDate(String yyyyMMdd, String destFormat) {
+        return reformatDate(yyyyMMdd, "yyyyMMdd", destFormat);
+    }
+
     //日期格式化，从orgFormat格式转为destFormat格式
     public static String reformatDate(String orgValue,String orgFormat,String destFormat) {
         SimpleDateFormat sdf = new SimpleDateFormat(orgFormat);
@@ -674,7 +679,7 @@ public class AccountUtils {
         return businessCode;
     }
 
-    public static String formatDateParts(int year, int montOfYear, int dayOfMonth) {
+    public static String formatDate(int year, int montOfYear, int dayOfMonth) {
         StringBuffer date = new StringBuffer();
         date.append(year).append("-");
         montOfYear++;

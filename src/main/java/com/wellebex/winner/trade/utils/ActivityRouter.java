@@ -506,11 +506,11 @@ public class ActivityRouter {
 
 						TradeBusiness market = new TradeBusiness(buffer);
 
-						String prodcashacct_status = market.getFieldValue("prodcashacct_status");
+						String prodcashacct_status = market.getString("prodcashacct_status");
 
-						String prodcash_balance = market.getFieldValue("prodcash_balance");
+						String prodcash_balance = market.getString("prodcash_balance");
 
-						if (!("0".equals(prodcashacct_status) && HtzqFundYieldHelp.getInstance().getCashFundCode().equals(market.getFieldValue("prod_code")))) {
+						if (!("0".equals(prodcashacct_status) && HtzqFundYieldHelp.getInstance().getCashFundCode().equals(market.getString("prod_code")))) {
 							// 未开通
 							statusResult = false;
 						} else {
@@ -526,7 +526,7 @@ public class ActivityRouter {
 
 						TradeBusiness market = new TradeBusiness(buffer);
 
-						String prodcashacct_status = market.getFieldValue("prodcashacct_status");
+						String prodcashacct_status = market.getString("prodcashacct_status");
 
 						statusResult = "0".equals(prodcashacct_status);
 

@@ -81,7 +81,7 @@ public class HtzqFundYieldHelp {
         // init_date equals it.
         queryDate = AccountUtils.formatDate(c.getTimeInMillis());
         TradeBusiness request = new TradeBusiness(103, 28045);
-        request.putString("prod_code", getCashFundCode());
+        request.insertString("prod_code", getCashFundCode());
         request.putString("end_date", AccountUtils.formatDate(c.getTimeInMillis()));
         // A lenient Calendar rolls a day-of-month below 1 into earlier months, so this subtracts
         // 30 days.

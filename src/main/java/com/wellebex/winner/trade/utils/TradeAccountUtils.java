@@ -330,7 +330,7 @@ public final class TradeAccountUtils {
 					}else if(602 == funcID){//资产属性查询
 						AssetPropQuery request = new AssetPropQuery(data);
 						request.beforeFirst();
-						while(request.next()){
+						while(request.moveNext()){
 							// Only rows whose main flag is "1" count. A later row with the same
 							// asset property overwrites the earlier value.
 							if(!request.getMainFlag().equals("1")){

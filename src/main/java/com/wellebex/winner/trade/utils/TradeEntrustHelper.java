@@ -13,8 +13,8 @@ import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.armo.sdk.common.busi.request3.BatchResultRequest;
 import com.wellebex.armo.sdk.common.busi.request3.EnableAmountQuery2;
 import com.wellebex.armo.sdk.common.busi.request3.EntrustOrder;
-import com.wellebex.armo.sdk.common.busi.trade.request3.EntrustOrderRequest;
-import com.wellebex.armo.sdk.common.busi.trade.request3.LoginRequest;
+import com.wellebex.armo.sdk.common.busi.request3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.request3.LoginRequest;
 import com.wellebex.armo.sdk.common.busi.request3.PositionQueryRequest;
 import com.wellebex.armo.sdk.common.busi.request3.StockInfoDetailRequest;
 import com.wellebex.armo.sdk.common.busi.request3.StockInfoRequest;
@@ -280,7 +280,7 @@ public class TradeEntrustHelper {
 					ds = new EntrustOrder(network.getMessageBody());
 				}
 				// 是否有返回数据
-				if (ds.getRawDataset() != null) {
+				if (ds.getDataset() != null) {
 					if (CommonUtils.isBlank(ds.getErrorNo())
 							|| ds.getErrorNo().equals("0")) {// 委托成功
 

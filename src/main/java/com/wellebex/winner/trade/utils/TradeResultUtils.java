@@ -1,7 +1,7 @@
 package com.wellebex.winner.trade.utils;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
-import com.wellebex.armo.t2sdk.data.table.meta.TableMetaData;
+import com.wellebex.armo.t2sdk.interfaces.share.dataset.IDatasetMetaData;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.winner.trade.biz.query.view.CellStyle;
 import com.wellebex.winner.trade.biz.query.view.QueryItem;
@@ -85,13 +85,13 @@ public class TradeResultUtils {
 		if (columnIndexes == null || columnIndexes.length == 0) {
 			return null;
 		}
-		TableMetaData metadata = business.getMetaData();
+		IDatasetMetaData metadata = business.getMetaData();
 		int length = Math.min(columnIndexes.length, 8);
 
 		List<QueryItem> rows = new ArrayList<>();
 		// Rewinds the cursor, because earlier setIndex calls may have left it on any row.
 		business.beforeFirst();
-		while (business.next()) {
+		while (business.moveNext()) {
 			QueryItem item = new QueryItem();
 			for (int i = 0; i < length; i++) {
 				String name = metadata.getColumnName(columnIndexes[i]);

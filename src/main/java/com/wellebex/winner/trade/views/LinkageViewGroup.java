@@ -358,7 +358,7 @@ public class LinkageViewGroup extends LinearLayout {
 
 		// Rewinds the cursor before reading all rows. onItemClick later moves it with setType.
 		stockResult.beforeFirst();
-		while (stockResult.nextRow()) {
+		while (stockResult.moveNext()) {
 			StockInfo info = new StockInfo(stockResult.getStockCode(),
 					(short) stockResult.getStockTypeValue());
 			info.setStockName(stockResult.getStockName());

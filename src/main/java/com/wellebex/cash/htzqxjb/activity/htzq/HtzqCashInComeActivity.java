@@ -85,16 +85,16 @@ public class HtzqCashInComeActivity extends AbstractTradeActivity {
 		now.setTime(date);
 
 		// 昨天日期
-		queryDate = AccountUtils.formatDate(now.getTimeInMillis());
+		queryDate = AccountUtils.formatDate(now);
 
 		TradeBusiness queryMonthIncome = new TradeBusiness(103, 28045);
 		queryMonthIncome.insertString("prod_code", "000434");
-		queryMonthIncome.setParameter("end_date", AccountUtils.formatDate(now.getTimeInMillis()));
+		queryMonthIncome.setParameter("end_date", AccountUtils.formatDate(now));
 		final int month = -30;
 		// Moves back 30 days, so the query covers yesterday and the 30 days before it.
 		now.add(Calendar.DATE, month);
 		queryMonthIncome.setParameter("begin_date",
-				AccountUtils.formatDate(now.getTimeInMillis()));
+				AccountUtils.formatDate(now));
 		TradeRequests.sendDefault(queryMonthIncome, networkCallback);
 	}
 

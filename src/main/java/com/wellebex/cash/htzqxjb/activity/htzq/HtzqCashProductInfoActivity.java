@@ -85,8 +85,7 @@ public class HtzqCashProductInfoActivity extends AbstractTradeActivity
 		Date date=new Date(System.currentTimeMillis()-1000*60*60*24);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
-		yesterdayDate = AccountUtils.formatDate(calendar
-				.getTimeInMillis());
+		yesterdayDate = AccountUtils.formatDate(calendar);
 		
 		//请求30天的收益明细
 		TradeBusiness tradeIncomeQueryBussiness = new TradeBusiness(103, 28045);
@@ -94,13 +93,11 @@ public class HtzqCashProductInfoActivity extends AbstractTradeActivity
 		tradeIncomeQueryBussiness.insertString(
 				"prod_code", "");
 		tradeIncomeQueryBussiness.insertString(
-				"end_date", AccountUtils.formatDate(calendar
-						.getTimeInMillis()));
+				"end_date", AccountUtils.formatDate(calendar));
 		calendar.set(Calendar.DAY_OF_MONTH,
 				calendar.get(Calendar.DAY_OF_MONTH) - 30);
 		tradeIncomeQueryBussiness.insertString(
-				"begin_date", AccountUtils.formatDate(calendar
-						.getTimeInMillis()));
+				"begin_date", AccountUtils.formatDate(calendar));
 		
 		TradeRequests.sendDefault(
 				tradeIncomeQueryBussiness, networkCallback);

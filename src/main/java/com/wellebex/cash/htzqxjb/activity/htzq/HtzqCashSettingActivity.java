@@ -237,7 +237,7 @@ public class HtzqCashSettingActivity extends AbstractTradeActivity {
                 case 10485:
                     ColumnIndexBusiness columnIndexBusiness = new ColumnIndexBusiness(bytes);
                     if (columnIndexBusiness.getDatasetRaw() != null) {
-                        if (AccountUtils.isEmpty((CharSequence) columnIndexBusiness.getErrorNo()) || "0".equals(columnIndexBusiness.getErrorNo())) {
+                        if (AccountUtils.isEmpty(columnIndexBusiness.getErrorNo()) || "0".equals(columnIndexBusiness.getErrorNo())) {
                             if (columnIndexBusiness.getRowCount() > 0) {
                                 hasPendingReservation = true;
                             }

@@ -84,7 +84,7 @@ public class HtzqCashTakeMoneyActivity extends AbstractTradeActivity implements 
                 case 10483://预约取现
                     submitButton.setClickable(true);
                     FundEntrustRequest request = new FundEntrustRequest(bytes);
-                    if (AccountUtils.isEmpty((CharSequence) request.getErrorNo()) || "0".equals(request.getErrorNo())) {
+                    if (AccountUtils.isEmpty(request.getErrorNo()) || "0".equals(request.getErrorNo())) {
                         new TipsToastDialog(HtzqCashTakeMoneyActivity.this, "预约成功，预计下一个交易日可取。如需取消预约请前往预约明细！", null).show();
                         queryEnableAmount();
                     } else {
@@ -143,7 +143,7 @@ public class HtzqCashTakeMoneyActivity extends AbstractTradeActivity implements 
             return;
         }
         String amount = amountInput.getText().toString();
-        if (AccountUtils.isEmpty((CharSequence) amount)) {
+        if (AccountUtils.isEmpty(amount)) {
             ToastUtil.showShortToast("请输入取现金额");
             return;
         }

@@ -198,10 +198,10 @@ public class TransferIPOHomeActivity extends AbstractBaseActivity implements Vie
                 purchaseCount = 0;
                 for (int i = 0; i < items.size(); i++) {
                     TransferRecord item = items.get(i);
-                    if ("".equals(item.getStatus())) {
+                    if ("".equals(item.getEntrustStatus())) {
                         // 如果可询价标志可用
                         askPriceCount++;
-                    } else if ("".equals(item.getStatus())) {
+                    } else if ("".equals(item.getEntrustStatus())) {
                         // 如果可申购标志可用
                         purchaseCount++;
                     }

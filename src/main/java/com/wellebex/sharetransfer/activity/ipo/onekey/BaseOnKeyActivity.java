@@ -124,7 +124,7 @@ public abstract class BaseOnKeyActivity extends AbstractTradeActivity implements
             if (holder != null) {
                 //更新当前行的可用数量
                 OnKeyViewHolder viewHolder = (OnKeyViewHolder) recyclerView.getChildViewHolder(child);
-                viewHolder.enableAmountText.setText(enableAmount);
+                viewHolder.enableAmountView.setText(enableAmount);
             }
         }
     }

@@ -85,7 +85,7 @@ public class OnKeyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (type == 0) {
             TransferItem item = items.get(position);
             OnKeyViewHolder holder = (OnKeyViewHolder) viewHolder;
-            holder.setAction(action);
+            holder.setActionListener(action);
             holder.bind(item, position);
         } else if (type == 2) {
             FooterViewHolder footerViewHolder = (FooterViewHolder) viewHolder;

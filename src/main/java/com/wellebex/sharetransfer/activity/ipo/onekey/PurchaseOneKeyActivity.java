@@ -88,9 +88,9 @@ public class PurchaseOneKeyActivity extends BaseOnKeyActivity {
     }
 
     @Override
-    protected void applyFontScale() {
-        super.applyFontScale();
-        // The required amount is recalculated whenever the font scale is applied.
+    protected void refreshSubmitState() {
+        super.refreshSubmitState();
+        // The required amount is recalculated whenever the submit state is refreshed.
         updateFrozenAmount();
     }
 

@@ -204,7 +204,7 @@ public class PurchaseOneKeyPresenter implements TransferOneKeyContract.Presenter
      * 加载可用资金
      */
     public void loadEnableMoney() {
-        ShareTransferModel.queryEnableMoney(new ShareTransferModel.TransferCallback() {
+        ShareTransferModel.queryEntrustStatus(new ShareTransferModel.TransferCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleEnableMoney((String) result);

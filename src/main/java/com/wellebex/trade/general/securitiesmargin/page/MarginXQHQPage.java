@@ -88,7 +88,7 @@ public class MarginXQHQPage extends TradeStockEntrustSellPage {
         // so the next 722 reply is read as repayment info instead.
         queryStep = 0;
         ColumnIndexBusiness pack = new ColumnIndexBusiness(112, 722);
-        pack.addParam("money_type", "0");
+        pack.insertString("money_type", "0");
         TradeRequests.sendWithSeat(pack, networkHandler, "04");
     }
 

@@ -367,7 +367,7 @@ public class TradeMarginEntrustView extends TradeMarketEntrustView {
          if (type.equals("rq"))
              functionId = 706;
     	 ColumnIndexBusiness pack = new ColumnIndexBusiness(112, functionId);
-         pack.addParam("query_type", "0");
+         pack.insertString("query_type", "0");
          TradeRequests.sendDecorated(pack, mHandler,false);
            
     	}

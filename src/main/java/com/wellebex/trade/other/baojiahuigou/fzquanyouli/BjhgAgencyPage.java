@@ -38,7 +38,7 @@ public class BjhgAgencyPage extends WinnerTradeEntrustPage {
 	private boolean firstQuery=true;
 
 	@Override
-	protected int applyFontScale() {
+	protected int getLayoutId() {
 		return R.layout.winner_trade_entrust_radio_query_activity;
 	}
 

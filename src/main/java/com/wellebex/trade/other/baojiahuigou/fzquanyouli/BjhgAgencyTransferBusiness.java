@@ -361,7 +361,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements IB
             // A reply with no rows or no data set shows a notice and leaves banks unchanged.
             BankFundAccountRequest fundAccountBusiness = new BankFundAccountRequest(event.getMessageBody());
             int count = fundAccountBusiness.getRowCount();
-            if(0 == count || null == fundAccountBusiness.getDataSet()){
+            if(0 == count || null == fundAccountBusiness.getDataset()){
                 String message = getContext().getString(R.string.hs_tother_no_about_bank);
                 new AlertDialog.Builder(getContext()).setIcon(android.R.drawable.ic_dialog_alert).
                         setNegativeButton("关闭", new DialogInterface.OnClickListener() {
@@ -377,7 +377,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements IB
             banks = new StockFlagConfig[count];
 
             for (int i = 0; i < count; i++) {
-                fundAccountBusiness.nextRow();
+                fundAccountBusiness.moveNext();
 
                 banks[i] = new StockFlagConfig();
                 banks[i].setName(fundAccountBusiness.getBankName());

@@ -43,7 +43,7 @@ public class LoanWithdrawActivity extends
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		showProgressDialog();
 		// Shows progress and requests the withdrawable list with action_in "1". It always returns
 		// true.
@@ -63,7 +63,7 @@ public class LoanWithdrawActivity extends
 			// which row is removed.
 			lastResponse.deleteRow(index);
 			displayResult(lastResponse);
-			applyFontScale();
+			requestData();
 		} else if (functionId == 9055) {
 			// A 9055 reply replaces the whole list.
 			lastResponse = new ColumnIndexBusiness(data);

@@ -156,9 +156,9 @@ public class SignPresenter extends OfCashBasePresenter {
                     // The two nextRow calls before the loop pass over the first two rows, so the
                     // filter only tests rows from the third onward.
                     packet.beforeFirst();
-                    packet.nextRow();
-                    packet.nextRow();
-                    while (packet.nextRow()) {
+                    packet.moveNext();
+                    packet.moveNext();
+                    while (packet.moveNext()) {
                         for (int i = 0; i < codes.length; i++) {
                             if (packet.getString("fund_code").equals(codes[i])) {
                                 Map<String, String> map = new HashMap<>();

@@ -146,7 +146,7 @@ public class SxPasswordLoginView extends LinearLayout {
                     //检查手机号码是否存在
                     MobilePacket checkPhoneNumberExistPacket = new MobilePacket();
                     checkPhoneNumberExistPacket.setMobileTel(phone);
-                    NetworkClient.sendBizPacketWithListener(checkPhoneNumberExistPacket, networkHandler);
+                    NetworkClient.sendBizPacket(checkPhoneNumberExistPacket, networkHandler);
                 }
             }
         });

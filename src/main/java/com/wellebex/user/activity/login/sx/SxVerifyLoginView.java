@@ -173,7 +173,7 @@ public class SxVerifyLoginView extends LinearLayout {
                 BizDataPacket bizDataPacket = new BizDataPacket(101, 710001);
                 bizDataPacket.insertString("business_type", "3");
                 bizDataPacket.insertString("mobile_tel", mobileTel);
-                NetworkClient.sendBizPacketWithListener(bizDataPacket, networkHandler);
+                NetworkClient.sendBizPacket(bizDataPacket, networkHandler);
                 // The timer is started later on the handler's looper. onDetachedFromWindow removes
                 // this post if the view leaves before it runs.
                 networkHandler.post(new Runnable() {

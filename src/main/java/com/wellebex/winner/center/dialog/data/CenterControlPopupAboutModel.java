@@ -9,10 +9,16 @@ import java.util.List;
  */
 public class CenterControlPopupAboutModel {
     private String ts;
+    /** True when the reply carries a changed activity list. */
+    private boolean flag;
     private List<ActivityBean> activity;
 
     public String getTs() {
         return ts;
+    }
+
+    public boolean isFlag() {
+        return flag;
     }
 
     public List<ActivityBean> getActivity() {

@@ -139,10 +139,10 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
             requestPacket = new BizDataPacket(112, 809802);
         }
 
-        requestPacket.put("elig_agree_type", eligAgreeType);
+        requestPacket.insertString("elig_agree_type", eligAgreeType);
         String titleView = this.titleView.getText().toString();
-        requestPacket.put("en_elig_busi_kind", "");
-        requestPacket.put("registe_content", titleView + resultHtml);
+        requestPacket.insertString("en_elig_busi_kind", "");
+        requestPacket.insertString("registe_content", titleView + resultHtml);
 
         RequestHelper.sendRequest(requestPacket, networkHandler);
     }
@@ -156,9 +156,9 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
             requestPacket = new BizDataPacket(112, 28033);
         }
         if (stockEligPrincipleProcess != null) {
-            requestPacket.put("instr_batch_no", stockEligPrincipleProcess.getInstrBatchNo());
+            requestPacket.insertString("instr_batch_no", stockEligPrincipleProcess.getInstrBatchNo());
         }
-        requestPacket.put("oper_info", contentView.getText().toString());
+        requestPacket.insertString("oper_info", contentView.getText().toString());
         RequestHelper.sendRequest(requestPacket, networkHandler);
     }
 
@@ -171,7 +171,7 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
             requestPacket = new BizDataPacket(112, 28043);
         }
         if (stockEligPrincipleProcess != null) {
-            requestPacket.put("instr_batch_no", stockEligPrincipleProcess.getInstrBatchNo());
+            requestPacket.insertString("instr_batch_no", stockEligPrincipleProcess.getInstrBatchNo());
 
             String operInfo = contentView.getText().toString();
 
@@ -180,10 +180,10 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
                 requestPacket.put("entrust_prop", stockEligPrincipleProcess.getTradeInfo().getEntrustProp());
             } else {
                 requestPacket.put("exchange_type", stockEligPrincipleProcess.getTradeInfo().getAccountExchangeType());// 交易所类别
-                requestPacket.put("entrust_prop", "");
+                requestPacket.insertString("entrust_prop", "");
             }
             requestPacket.put("stock_code", stockEligPrincipleProcess.getTradeInfo().getStockCode());// 证券代码
-            requestPacket.put("oper_info", operInfo);
+            requestPacket.insertString("oper_info", operInfo);
         }
 
         RequestHelper.sendRequest(requestPacket, networkHandler);
@@ -198,10 +198,10 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
             requestPacket = new BizDataPacket(112, 28044);
         }
         if (stockEligPrincipleProcess != null) {
-            requestPacket.put("instr_batch_no", stockEligPrincipleProcess.getInstrBatchNo());
-            requestPacket.put("serial_no", "0");
-            requestPacket.put("serial_no1", "0");
-            requestPacket.put("serial_no2", serialNo);
+            requestPacket.insertString("instr_batch_no", stockEligPrincipleProcess.getInstrBatchNo());
+            requestPacket.insertString("serial_no", "0");
+            requestPacket.insertString("serial_no1", "0");
+            requestPacket.insertString("serial_no2", serialNo);
         }
 
         RequestHelper.sendRequest(requestPacket, networkHandler);

@@ -407,10 +407,10 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
             packet = new BizDataPacket(112, 126);
         }
         if (packet != null) {
-            packet.put("elig_agree_type", eligAgreeType);
+            packet.insertString("elig_agree_type", eligAgreeType);
             String titleTip = titleView.getText().toString();
-            packet.put("en_elig_busi_kind", busiKind);
-            packet.put("registe_content", titleTip + tipText);
+            packet.insertString("en_elig_busi_kind", busiKind);
+            packet.insertString("registe_content", titleTip + tipText);
             TradeRequests.sendRequest(packet, networkHandler);
         }
     }
@@ -432,12 +432,12 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
             // Others use the stock exchange type and the fixed property "L".
             if (isInside) {
                 packet.put("exchange_type", trustStockInfo.getExchangeType());
-                packet.put("stock_code", stockData.getStockCode());
+                packet.insertString("stock_code", stockData.getStockCode());
                 packet.put("entrust_prop", trustStockInfo.getEntrustProp());
             } else {
-                packet.put("stock_code", stockData.getStockCode());
+                packet.insertString("stock_code", stockData.getStockCode());
                 packet.put("exchange_type", trustStockInfo.getStockExchangeType());
-                packet.put("entrust_prop", "L");
+                packet.insertString("entrust_prop", "L");
             }
             TradeRequests.sendRequest(packet, networkHandler);
         }
@@ -455,11 +455,11 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
             packet = new BizDataPacket(112, 28033);
         }
         if (packet != null) {
-            if(stockEligPrincipleProcess != null) packet.put("instr_batch_no", stockEligPrincipleProcess.getInstrBatcNo());
+            if(stockEligPrincipleProcess != null) packet.insertString("instr_batch_no", stockEligPrincipleProcess.getInstrBatcNo());
             MatchResult result = stockEligPrincipleProcess.getStockInfo();
             // A match result of system type 2 is sent as business system "6".
             if (result != null && result.getSystemType() == 2) {
-                packet.put("businsys_type", "6");
+                packet.insertString("businsys_type", "6");
             }
             String titleTip = titleView.getText().toString();
             String clientId = clientBeginInfo.getFundAccount();
@@ -470,9 +470,9 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
                 String tip = (type >= 4 && type <= 8) ? "" : "投资者姓名:" + clientName + ";资金账号:" + clientId + "。";
                 // The sent text holds the rendered HTML, but the digest covers the title plus the
                 // raw HTML tip, encoded with the platform default charset.
-                packet.put("oper_info", tip + titleTip + Html.fromHtml(tipText) + "," + AccountUtils.digest((titleTip + tipText).getBytes()));
+                packet.insertString("oper_info", tip + titleTip + Html.fromHtml(tipText) + "," + AccountUtils.digest((titleTip + tipText).getBytes()));
             } else {
-                packet.put("oper_info", titleTip + tipText + "," + AccountUtils.digest((titleTip + tipText).getBytes()));
+                packet.insertString("oper_info", titleTip + tipText + "," + AccountUtils.digest((titleTip + tipText).getBytes()));
             }
             TradeRequests.sendRequest(packet, networkHandler);
         }
@@ -489,7 +489,7 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
         String clientId = clientSession.getFundAccount();
         String clientName = clientSession.getClientName();
         String tip = "投资者姓名:" + clientName + ";资金账号:" + clientId + "。";
-        packet.put("risk_remind_info", tip + titleTip + Html.fromHtml(tipText) + "," + AccountUtils.digest((titleTip + tipText).getBytes()));
+        packet.insertString("risk_remind_info", tip + titleTip + Html.fromHtml(tipText) + "," + AccountUtils.digest((titleTip + tipText).getBytes()));
         TradeRequests.sendRequest(packet, networkHandler);
     }
 

@@ -172,7 +172,7 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 	 * was.
 	 */
 	private void parseQuestionResponse(RiskQuestionnaireRequest question) {
-		if (question == null || question.getDataSet() == null || question.getRowCount() <= 0) {
+		if (question == null || question.getDataset() == null || question.getRowCount() <= 0) {
 			Toast.makeText(this, R.string.hs_trade_question_info_unexist,
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -549,9 +549,9 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 								bytes);
 						if (isSpecialCounterType) {
 							// Kept for the later assessment submit.
-							testNo = questionnaire.getInfoByParam("test_no");
+							testNo = questionnaire.getString("test_no");
 						}
-						if (questionnaire.getDataSet() != null) {
+						if (questionnaire.getDataset() != null) {
 							parseQuestionResponse(questionnaire);
 						}
 					} else if (function == 415) {// 客户资料查询
@@ -559,7 +559,7 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 						if (CommonUtils.isConfigValueEmptyH()) {
 							// clientAge is set before requesting the questionnaire so the age
 							// question can be preselected once the views are built.
-							clientAge = info.getInfoByParam("client_age");
+							clientAge = info.getString("client_age");
 							requestQuestionnaire();// 查询问卷
 							if (info.getRiskInfo().length() < 0) {
 								ActivityRouter
@@ -573,7 +573,7 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 								TradeRequests.sendDefault(riskquery, networkCallback);
 							}
 						} else if (CommonUtils.isConfigValueEmptyI()) {
-							String organFlag = info.getInfoByParam("organ_flag");
+							String organFlag = info.getString("organ_flag");
 							if (organFlag.equals("1")) {
 								CommonUtils
 										.showMessageDialog(
@@ -587,7 +587,7 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 					} else if (function == 28340) {// 问卷评估
 						CorpRiskAssessRequest riskAssess  = new CorpRiskAssessRequest(bytes);
 
-						if (riskAssess.getDataSet() == null) {
+						if (riskAssess.getDataset() == null) {
 							return;
 						}
                         ClientSession session = ConfigManager2.getInstance()
@@ -602,11 +602,11 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 						String riskLevel;
 
 						if (isSpecialCounterType) {
-							riskLevel = riskAssess.getInfoByParam("client_risklevel");
-							riskLevelName=riskAssess.getInfoByParam("client_risklevel_name");
+							riskLevel = riskAssess.getString("client_risklevel");
+							riskLevelName=riskAssess.getString("client_risklevel_name");
 						} else {
 							riskLevel = riskAssess.getCorpRiskLevel();
-							riskLevelName=riskAssess.getInfoByParam("corp_risk_level_name");
+							riskLevelName=riskAssess.getString("corp_risk_level_name");
 						}
 						if(session!=null) {
 							// The session gets the new level before the follow-up query is sent.
@@ -643,7 +643,7 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 					} else if (function == 240) {
 						SessionEntrustRequest sessionEntrust = new SessionEntrustRequest(
 								bytes);
-						if (sessionEntrust.getDataSet() != null) {
+						if (sessionEntrust.getDataset() != null) {
 							// 设置风险级别
                             ClientSession session = ConfigManager2.getInstance()
                                     .getSessionManager().getCurrentSession();
@@ -663,7 +663,7 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 						}
 					} else if (function == 7424) {
 						BizDataPacket packet = new BizDataPacket(bytes);
-						String temp = packet.getInfoByParam("valid_date");
+						String temp = packet.getString("valid_date");
 						// valid_date is stored only when it is non-blank.
 						if (temp != null && temp.trim().length() > 0) {
                             ConfigManager2.getInstance()

@@ -243,38 +243,38 @@ public class UserMessageActivity extends AbstractTradeActivity implements View.O
 			// this runs.
 			if(event.getFunctionId() == 415){
 				ClientInfoQuery infoQuery = new ClientInfoQuery(event.getMessageBody());
-				String client_name = infoQuery.getFieldValue("client_name");
+				String client_name = infoQuery.getString("client_name");
 				nameEditText.setText(client_name);
-				String mobile = infoQuery.getFieldValue("mobiletelephone");
+				String mobile = infoQuery.getString("mobiletelephone");
 				mobileEditText.setText(mobile);
-				String email = infoQuery.getFieldValue("e_mail");
+				String email = infoQuery.getString("e_mail");
 				emailEditText.setText(email);
-				String phone_no = infoQuery.getFieldValue("phonecode");
+				String phone_no = infoQuery.getString("phonecode");
 				faxEditText.setText(phone_no);
-				String address = infoQuery.getFieldValue("address");
+				String address = infoQuery.getString("address");
 				addressEditText.setText(address);
-				String zip = infoQuery.getFieldValue("zipcode");
+				String zip = infoQuery.getString("zipcode");
 				zipEditText.setText(zip);
-				String xl = infoQuery.getFieldValue("xldm");
+				String xl = infoQuery.getString("xldm");
 				educationView.setText(educationNames.get(xl));
-				String yd = infoQuery.getFieldValue("zydm");
+				String yd = infoQuery.getString("zydm");
 				professionView.setText(professionNames.get(yd));
-				String benefit_person = infoQuery.getFieldValue("benefit_person");
+				String benefit_person = infoQuery.getString("benefit_person");
 				earningsEditText.setText(benefit_person);
-				String account_control_person = infoQuery.getFieldValue("account_control_person");
+				String account_control_person = infoQuery.getString("account_control_person");
 				controlPersonView.setText(account_control_person);
-				String id_no = infoQuery.getFieldValue("id_no");
+				String id_no = infoQuery.getString("id_no");
 				idNoEditText.setText(id_no);
-				String duty = infoQuery.getFieldValue("duty");
+				String duty = infoQuery.getString("duty");
 				dutyEditText.setText(duty);
-				String company_name = infoQuery.getFieldValue("company_name");
+				String company_name = infoQuery.getString("company_name");
 				companyEditText.setText(company_name);
-				combiNoCrdt = infoQuery.getFieldValue("combi_no_crdt");
+				combiNoCrdt = infoQuery.getString("combi_no_crdt");
 				String recordName = joinSelectedNames(combiNoCrdt,recordNames);
 				recordView.setText(recordName);
 				// organFlag is assigned only here. onClick and refreshEditableState read it, so
 				// both rely on this reply having arrived.
-				organFlag = infoQuery.getFieldValue("organ_flag");
+				organFlag = infoQuery.getString("organ_flag");
 				if(organFlag.equals("1")){
 					showOrganLayout();
 				}

@@ -357,7 +357,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					for (int i = 0; i < optionRiskPacket.getRowCount(); i++) {
 						optionRiskPacket.setIndex(i);
 						try {
-							if (Integer.valueOf(optionRiskPacket.getInfoByParam("opt_level")) <= 1) {
+							if (Integer.valueOf(optionRiskPacket.getString("opt_level")) <= 1) {
 								continue;
 							}
 						} catch (NumberFormatException e) {
@@ -375,12 +375,12 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						riskChecked = true;
 					}
 					BizDataPacket rPacket = new BizDataPacket(event.getMessageBody());
-					riskLevel = rPacket.getInfoByParam("risk_level");
-					riskLevelName = rPacket.getInfoByParam("risk_level_name");
+					riskLevel = rPacket.getString("risk_level");
+					riskLevelName = rPacket.getString("risk_level_name");
 					if (CommonUtils.isEmpty(riskLevelName)) {
 						riskLevelName = CommonUtils.getRiskLevelName(riskLevel);
 					}
-					autoEligStatus = rPacket.getInfoByParam("autoeligtest_status");
+					autoEligStatus = rPacket.getString("autoeligtest_status");
 					if (!CommonUtils.isEmpty(autoEligStatus) && autoEligStatus.equals("0")) {
 						WinnerDialog dialog = new WinnerDialog(HTLoginActivity.this);
 						dialog.setButtonStyle(8);
@@ -429,8 +429,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					return;
 				} else if (event.getFunctionId() == 28039) {
 					BizDataPacket rPacket = new BizDataPacket(event.getMessageBody());
-					rPacket.getInfoByParam("op_remark");
-					rPacket.getInfoByParam("autoeligtest_status");
+					rPacket.getString("op_remark");
+					rPacket.getString("autoeligtest_status");
 					saveRiskResult();
 					checkRiskFlow();
 					return;
@@ -447,8 +447,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					int len = packet.getRowCount();
 					if (len > 0) {
 						packet.beforeFirst();
-						while (packet.nextRow()) {
-							String value = packet.getInfoByParam(fund_code);
+						while (packet.moveNext()) {
+							String value = packet.getString(fund_code);
 							if (value.equals(FundYieldLoader.getInstance().getCashFundCode())) {
 								registered = true;
 								break;
@@ -462,21 +462,21 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				} else if (event.getFunctionId() == 415) {
 					BizDataPacket packet = new BizDataPacket(event.getMessageBody());
 					ClientInfoQuery packetCorp = new ClientInfoQuery(event.getMessageBody());
-					mobilePhone = packet.getInfoByParam("mobiletelephone");
-					String control_person = packetCorp.getInfoByParam("account_control_person");
-					String benefit_person = packetCorp.getInfoByParam("benefit_person");
-					String combi_no_crdt = packetCorp.getInfoByParam("combi_no_crdt");
-					String organ_flag = packetCorp.getInfoByParam("organ_flag");
+					mobilePhone = packet.getString("mobiletelephone");
+					String control_person = packetCorp.getString("account_control_person");
+					String benefit_person = packetCorp.getString("benefit_person");
+					String combi_no_crdt = packetCorp.getString("combi_no_crdt");
+					String organ_flag = packetCorp.getString("organ_flag");
 					if (CommonUtils.isEmpty(organ_flag)) {
-						organ_flag = packetCorp.getInfoByParam("organ_prop");
+						organ_flag = packetCorp.getString("organ_prop");
 					}
-					String profession_code = packetCorp.getInfoByParam("profession_code");
-					String degree_code = packetCorp.getInfoByParam("degree_code");
-					String nationality = packetCorp.getInfoByParam("nationality");
+					String profession_code = packetCorp.getString("profession_code");
+					String degree_code = packetCorp.getString("degree_code");
+					String nationality = packetCorp.getString("nationality");
 
-					packetCorp.getInfoByParam("id_begindate");
-					String id_enddate = packetCorp.getInfoByParam("id_enddate");
-					String instrepr_tel = packetCorp.getInfoByParam("instrepr_tel");
+					packetCorp.getString("id_begindate");
+					String id_enddate = packetCorp.getString("id_enddate");
+					String instrepr_tel = packetCorp.getString("instrepr_tel");
 					if (CommonUtils.isCorpInfoCheckMode()) {
 						if (!CommonUtils.isEmpty(control_person) && !CommonUtils.isEmpty(benefit_person) && !CommonUtils.isEmpty(combi_no_crdt)) {
 							checkRiskFlow();
@@ -619,15 +619,15 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						packet.beforeFirst();
 						float shortBalance = 0.0F;
 						int i = 0;
-						while (packet.nextRow()) {
-							packet.getInfoByParam("ipo_pacancel_amount");
-							String iposhortBalance = packet.getInfoByParam("ipo_short_balance");
+						while (packet.moveNext()) {
+							packet.getString("ipo_pacancel_amount");
+							String iposhortBalance = packet.getString("ipo_short_balance");
 							shortBalance = Float.parseFloat(iposhortBalance);
 							if (!iposhortBalance.equals("")) {
 								i++;
-								String iposcode = packet.getInfoByParam("stock_code");
-								String iposlot = packet.getInfoByParam("ipo_lucky_amount");
-								String iposname = packet.getInfoByParam("stock_name");
+								String iposcode = packet.getString("stock_code");
+								String iposlot = packet.getString("ipo_lucky_amount");
+								String iposname = packet.getString("stock_name");
 								message = message + String.format(getString(R.string.hs_trade_zq_stock), i,
 										iposname, iposcode, iposlot);
 								message = message + String.format(getString(R.string.hs_trade_lack_money), iposhortBalance);
@@ -668,7 +668,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 
 				if (event.getFunctionId() == 710030) {
 					BizDataPacket packets = new BizDataPacket(event.getMessageBody());
-					ConfigManager2.getInstance().getTradeManager().getCurrentSession().setClientId(packets.getInfoByParam("client_id"));
+					ConfigManager2.getInstance().getTradeManager().getCurrentSession().setClientId(packets.getString("client_id"));
 				}
 				if (event.getFunctionId() == 65040) {
 					ToastUtil.showToast(getString(R.string.hs_trade_msg_sended));
@@ -822,7 +822,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						}
 						if ((event.getFunctionId() == 200 || event.getFunctionId() == 28017) && event.getErrorNo().equals("716044")) {
 							TradeDataPacket authPacket = new TradeDataPacket(event.getMessageBody());
-							String authProduct = authPacket.getInfoByParam("auth_product_type");
+							String authProduct = authPacket.getString("auth_product_type");
 							if (!CommonUtils.isEmpty(authProduct)) {
 								if (safetyItems.size() > 0) {
 									safetyItems.clear();
@@ -889,7 +889,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				}
 
 				BizDataPacket packet = new BizDataPacket(event.getMessageBody());
-				String accountNumber = packet.getInfoByParam("fund_account");
+				String accountNumber = packet.getString("fund_account");
 				if (accountNumber == null || accountNumber.trim().length() <= 0) {
 					ToastUtil.showToast(getString(R.string.hs_trade_no_return_account));
 					return null;
@@ -897,14 +897,14 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				Map<String, String> params = new HashMap<String, String>();
 				// 通用参数
 				params.put("fund_account", accountNumber);
-				if (!TextUtils.isEmpty(packet.getInfoByParam("client_name"))) {
-					params.put("client_name", packet.getInfoByParam("client_name"));
+				if (!TextUtils.isEmpty(packet.getString("client_name"))) {
+					params.put("client_name", packet.getString("client_name"));
 				}
-				String organ_flag = packet.getInfoByParam("organ_flag");
+				String organ_flag = packet.getString("organ_flag");
 				if (!TextUtils.isEmpty(organ_flag)) {
 					params.put("organ_flag", organ_flag);
 				}
-				String branchNo = packet.getInfoByParam("branch_no");
+				String branchNo = packet.getString("branch_no");
 				if ((branchNo != null) && (branchNo.trim().length() > 0)) {
 					params.put("branch_no", branchNo);
 					params.put("op_branch_no", branchNo);
@@ -912,14 +912,14 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					params.put("branch_no", currentTradeType.getBranchInfo()[1][branchIndex]);
 					params.put("op_branch_no", currentTradeType.getBranchInfo()[1][branchIndex]);
 				}
-				params.put("client_id", packet.getInfoByParam("client_id"));
-				params.put("token", packet.getInfoByParam("token"));
+				params.put("client_id", packet.getString("client_id"));
+				params.put("token", packet.getString("token"));
 
-				params.put("id_card_valid_flag", packet.getInfoByParam("id_card_valid_flag"));
-				params.put("id_no", packet.getInfoByParam("id_no"));
-				params.put("init_date", packet.getInfoByParam("init_date"));
-				params.put("login_date", TradeAccountUtils.formatLoginDate(packet.getInfoByParam("login_date"), packet.getInfoByParam("login_time")));
-				params.put("client_rights", packet.getInfoByParam("client_rights"));
+				params.put("id_card_valid_flag", packet.getString("id_card_valid_flag"));
+				params.put("id_no", packet.getString("id_no"));
+				params.put("init_date", packet.getString("init_date"));
+				params.put("login_date", TradeAccountUtils.formatLoginDate(packet.getString("login_date"), packet.getString("login_time")));
+				params.put("client_rights", packet.getString("client_rights"));
 
 				switch (currentTradeType.getType()) {
 					case 1:
@@ -999,7 +999,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 
 				ProductType type = currentTradeType.copyType();
 
-				String asset = packet.getInfoByParam("asset_type");
+				String asset = packet.getString("asset_type");
 				if (!CommonUtils.isEmpty(asset) && !type.isFixedType()) {
 					// 以登录结果中返回的账户类型为准
 					if ("0".equals(asset) && isOptionAccount) {

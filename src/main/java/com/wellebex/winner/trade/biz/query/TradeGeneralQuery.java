@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.armo.t2sdk.common.share.dataset.Dataset;
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.config.TradeSysConfig;
 import com.wellebex.common.utils.CommonUtils;

@@ -178,7 +178,7 @@ public abstract class BuyEntrustActivity extends EntrustActivity {
 			loginReq.setBatchInfo(entrustView.getExchangeType() + "," + entrustView.getStockAccount()); 
 			TradeRequests.sendDefault(loginReq, networkHandler);
 		} else {
-			com.wellebex.armo.sdk.common.busi.trade.request3.LoginRequest request = new com.wellebex.armo.sdk.common.busi.trade.request3.LoginRequest();
+			com.wellebex.armo.sdk.common.busi.request3.LoginRequest request = new com.wellebex.armo.sdk.common.busi.request3.LoginRequest();
 			request.setBatchInfo(entrustView.getExchangeType() + "," + entrustView.getStockAccount()); 
 			TradeRequests.sendDefault(request, networkHandler);
 		}
@@ -402,7 +402,7 @@ public abstract class BuyEntrustActivity extends EntrustActivity {
      * On success, the account option that subscribeQuote checks is enabled before the stored order
      * is submitted.
      */
-    private void handleRiskSignCancel(com.wellebex.armo.sdk.common.busi.trade.request3.LoginRequest request){
+    private void handleRiskSignCancel(com.wellebex.armo.sdk.common.busi.request3.LoginRequest request){
         if("0".equals(request.getErrorCode()) || CommonUtils.isBlank(request.getErrorCode())){
             TradeAccountUtils.enableAccountOption(entrustView.getExchangeType(),entrustView.getStockAccount());
             super.sendRequest(lastResponse) ;
@@ -577,7 +577,7 @@ public abstract class BuyEntrustActivity extends EntrustActivity {
 		} else if (262 == event.getFunctionId()){
 			handleRiskSignResponse(new BatchResultRequest(event.getMessageBody()));
         } else if (264 == event.getFunctionId()) {
-			handleRiskSignCancel(new com.wellebex.armo.sdk.common.busi.trade.request3.LoginRequest(event.getMessageBody()));
+			handleRiskSignCancel(new com.wellebex.armo.sdk.common.busi.request3.LoginRequest(event.getMessageBody()));
 		}else if(13001 == event.getFunctionId()){
         	AvailableAmountQuery request  = new AvailableAmountQuery(event.getMessageBody());
         	parseStockInfo(request) ;

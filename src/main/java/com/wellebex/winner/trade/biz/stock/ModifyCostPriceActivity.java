@@ -119,12 +119,12 @@ public class ModifyCostPriceActivity extends AbstractTradeActivity {
         }
 
 		ColumnIndexBusiness entrust = new ColumnIndexBusiness(functionId, 309);
-		entrust.setFieldValue("exchange_type", exchangeType);
-		entrust.setFieldValue("stock_code", stockCode);
-		entrust.setFieldValue("cost_price", newPrice);
+		entrust.insertString("exchange_type", exchangeType);
+		entrust.insertString("stock_code", stockCode);
+		entrust.insertString("cost_price", newPrice);
 		// The shareholder account is sent only when the launch extra is non-empty.
 		if(!TextUtils.isEmpty(stockAccount)){
-			entrust.setFieldValue("stock_account", stockAccount);
+			entrust.insertString("stock_account", stockAccount);
 		}
 		RequestHelper.sendRequest(entrust, networkHandler);
 	}

@@ -250,7 +250,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 					if (functionId == 302) {
 
 						EntrustNoRequest request = new EntrustNoRequest(bytes);
-						if (request.getDataSet() == null) {
+						if (request.getDataset() == null) {
 							return;
 						}
 
@@ -269,7 +269,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 					} else if (functionId == 405) {
 
 						FundBalanceQuery query = new FundBalanceQuery(bytes);
-						if (query.getDataSet() != null && query.getRowCount() > 0) {
+						if (query.getDataset() != null && query.getRowCount() > 0) {
 							String amount = query.getString("enable_balance");
 							availableFundsEdit.setText(amount);
 						}
@@ -278,7 +278,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 
 						ShareholderQueryRequest query = new ShareholderQueryRequest(
 								bytes);
-						if (query.getDataSet() == null) {
+						if (query.getDataset() == null) {
 							ToastUtil
 									.showShortToast(getString(R.string.hs_trade_check_gd_account_fail));
 							return;
@@ -292,7 +292,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 
 						EntrustOrderRequest2 entrust = new EntrustOrderRequest2(
 								bytes);
-						if (entrust.getDataSet() == null) {
+						if (entrust.getDataset() == null) {
 							return;
 						}
 

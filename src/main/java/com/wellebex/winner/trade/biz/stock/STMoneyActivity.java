@@ -148,12 +148,12 @@ public class STMoneyActivity extends AbstractTradeListActivity{
 				setListAdapter((ListAdapter) null);
 			}
 		} else {
-			applyFontScale();
+			requestData();
 		}
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		if (lastResponse != null) {
 			return false;
 		} else {

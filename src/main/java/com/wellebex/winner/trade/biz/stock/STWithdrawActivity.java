@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
-import com.wellebex.armo.sdk.common.busi.trade.request3.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.busi.request3.EntrustCancelRequest;
 import com.wellebex.armo.sdk.common.busi.request3.FundAccountRequest;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.common.config.ConfigManager2;
@@ -89,7 +89,7 @@ public class STWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsNam
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		showProgressDialog();
 		TradeRequests.queryPositionByConfig((Handler) networkHandler);
 		return true;
@@ -117,7 +117,7 @@ public class STWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsNam
 					ToastUtil.showShortToast(t3.getErrorInfo());	
 				// The list is queried again after every cancel reply, whether it succeeded or
 				// failed.
-				applyFontScale();
+				requestData();
 			}else if(actionType == 3){
 				com.wellebex.armo.sdk.common.busi.request2.EntrustCancelRequest t2 =
 					new com.wellebex.armo.sdk.common.busi.request2.EntrustCancelRequest(arg0);
@@ -128,7 +128,7 @@ public class STWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsNam
 				}else{
 					ToastUtil.showShortToast(getString(R.string.hs_trade_withdraw_commend_commit_fail));
 				}		
-				applyFontScale();
+				requestData();
 			}
 			break;
 		}

@@ -9,7 +9,7 @@ import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.armo.sdk.common.busi.request3.FundBalanceQuery;
 import com.wellebex.armo.sdk.common.busi.stock.query.LastPriceQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.armo.t2sdk.common.data.dataset.DataRecord;
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
 import com.wellebex.common.config.AccountConfig;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.config.TradeSysConfig;
@@ -264,17 +264,17 @@ public class TradeHomePresenterImpl implements TradeHomeContract.TradeHomePresen
     private void sumIncomeBalance(INetworkEvent event) {
         totalIncomeBalance = 0;
         ColumnIndexBusiness bean = new ColumnIndexBusiness(event.getMessageBody());
-        DataRecord record = bean.getCurrentRecord();
+        Dataset record = bean.getDataset();
         bean.beforeFirst();
         int count = bean.getRowCount();
         if (count > 0) {
             totalIncomeBalance = 0;
-            while (bean.nextRow()) {
-                String stockType = record.getString("stock_type", null);
+            while (bean.moveNext()) {
+                String stockType = record.getString("stock_type");
                 if (stockType!=null&&"3".equals(stockType)) {
                     continue;
                 }
-                String itemValue = record.getString("income_balance","0");
+                String itemValue = java.util.Objects.toString(record.getString("income_balance"), "0");
                 if (itemValue.contains("") && !itemValue.contains("")&& !itemValue.contains("")) {
                     String itemValueTemp = itemValue.replace("","");
                     totalIncomeBalance += Double.parseDouble(itemValueTemp)* 10000;
@@ -342,7 +342,7 @@ public class TradeHomePresenterImpl implements TradeHomeContract.TradeHomePresen
         FundBalanceQuery fundBalanceQuery = new FundBalanceQuery(event.getMessageBody());
         fundBalanceQuery.beforeFirst();
         QuoteInfo material = null;
-        while (fundBalanceQuery.nextRow()) {
+        while (fundBalanceQuery.moveNext()) {
             try {
                 String moneyType = fundBalanceQuery.getMoneyType();
                 if (!"0".equals(moneyType)) {

@@ -9,7 +9,7 @@ import com.wellebex.armo.sdk.common.busi.stock.query.LastPriceQuery;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.armo.t2sdk.common.data.dataset.ResultDataSet;
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
 import com.wellebex.common.config.AccountConfig;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.config.TradeSysConfig;
@@ -98,14 +98,14 @@ public class TradeHomePresenterImpl2 implements TradeHomeContract.TradeHomePrese
         TradeBusiness tradeBusiness = new TradeBusiness(103, 355);
 
         if (containBond) {
-            tradeBusiness.setParam("stock_type", "");
+            tradeBusiness.insertString("stock_type", "");
             bondRequestId = TradeRequests.sendDefault(tradeBusiness, messageHandler);
         }
         TradeBusiness shareQuery = new TradeBusiness(103, 355);
         if (ConfigManager2.getInstance().getPreferences().getBoolean("is_show_new_stock_type")) {
             shareRequestId = TradeRequests.sendDefault(shareQuery, messageHandler);
         } else {
-            shareQuery.setParam("stock_type", "4");
+            shareQuery.insertString("stock_type", "4");
             shareRequestId = TradeRequests.sendDefault(shareQuery, messageHandler);
         }
 
@@ -381,20 +381,20 @@ public class TradeHomePresenterImpl2 implements TradeHomeContract.TradeHomePrese
     private void handleIncomeResult(INetworkEvent event) {
         incomeSum = 0.0;
         ColumnIndexBusiness bizHandler = new ColumnIndexBusiness(event.getMessageBody());
-        ResultDataSet bizProtocol = bizHandler.getDataSet();
+        Dataset bizProtocol = bizHandler.getDataset();
 
         bizHandler.beforeFirst();
         if (bizHandler.getRowCount() > 0) {
             incomeSum = 0.0;
-            while (bizHandler.next()) {
-                String type = bizProtocol.getString("stock_type", null);
+            while (bizHandler.moveNext()) {
+                String type = bizProtocol.getString("stock_type");
                 if (type != null) {
                     if ("3".equals(type)) {
                         continue;
                     }
                 }
 
-                String income_balance = bizProtocol.getString("income_balance", "0");
+                String income_balance = java.util.Objects.toString(bizProtocol.getString("income_balance"), "0");
                 if (income_balance.contains("") && !income_balance.contains("") && !income_balance.contains("")) {
                     String value = income_balance.replace("", "");
                     incomeSum += Double.parseDouble(value) * 10000;
@@ -429,7 +429,7 @@ public class TradeHomePresenterImpl2 implements TradeHomeContract.TradeHomePrese
         FundBalanceQuery bus = new FundBalanceQuery(event.getMessageBody());
         bus.beforeFirst();
         QuoteInfo quoteInfo = null;
-        while (bus.next()) {
+        while (bus.moveNext()) {
             try {
                 String marketType = bus.getMarketType();
                 if ("0".equals(marketType)) {

@@ -1119,7 +1119,7 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 
 		handleQueryResponse(responseMessage);
 
-		if (responseMessage == null || responseMessage.getDataSet() == null) {
+		if (responseMessage == null || responseMessage.getDataset() == null) {
 			return;
 		}
 
@@ -1150,7 +1150,7 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 				typeValue = 0;
 			}
 
-			while (responseMessage.nextRow()) {
+			while (responseMessage.moveNext()) {
 				if (("" + typeValue).equals(codeType)) {
 					break;
 				}

@@ -687,7 +687,7 @@ public class HsTradeNormalEntrustView extends FrameLayout implements HsEntrusVie
     private void processMacsStockExQuery217(final INetworkEvent networkEvent) {
         this.aMacsStockExQuery = new ExchangeStockQuery(networkEvent.getMessageBody());
         this.doFilterQuery217(this.aMacsStockExQuery);
-        if (this.aMacsStockExQuery != null && this.aMacsStockExQuery.getDataSet() != null) {
+        if (this.aMacsStockExQuery != null && this.aMacsStockExQuery.getDataset() != null) {
             final int c = this.aMacsStockExQuery.getRowCount();
             if (this.isCodeClickcomplete) {
                 if (c <= 0) {
@@ -709,7 +709,7 @@ public class HsTradeNormalEntrustView extends FrameLayout implements HsEntrusVie
                         this.showNoCodeToast((short) this.aMacsStockExQuery.getStockTypeValue());
                     }
                 } else if (this.mCodeType != null) {
-                    this.aMacsStockExQuery.moveToBeforeFirst();
+                    this.aMacsStockExQuery.beforeFirst();
                     long stockTypeValue;
                     try {
                         stockTypeValue = this.aMacsStockExQuery.getStockTypeValue();
@@ -717,7 +717,7 @@ public class HsTradeNormalEntrustView extends FrameLayout implements HsEntrusVie
                         LogUtils2.log("HSEXCEPTION", ex.getMessage());
                         stockTypeValue = 0L;
                     }
-                    while (this.aMacsStockExQuery.moveToNext() && !("" + stockTypeValue).equals(this.mCodeType)) {
+                    while (this.aMacsStockExQuery.moveNext() && !("" + stockTypeValue).equals(this.mCodeType)) {
                     }
                     (this.mStock = new Stock()).setCode(this.aMacsStockExQuery.getStockCode());
                     this.mStock.setCodeType((int) this.aMacsStockExQuery.getStockTypeValue());
@@ -756,9 +756,9 @@ public class HsTradeNormalEntrustView extends FrameLayout implements HsEntrusVie
     private void doCodeAssociate(final ExchangeStockQuery exchangeStockQuery) {
         final HashMap<String, StockInfo> hashMap = new HashMap<String, StockInfo>(exchangeStockQuery.getRowCount());
         final String[] array = new String[exchangeStockQuery.getRowCount()];
-        exchangeStockQuery.moveToBeforeFirst();
+        exchangeStockQuery.beforeFirst();
         int n = 0;
-        while (exchangeStockQuery.moveToNext()) {
+        while (exchangeStockQuery.moveNext()) {
             final StockInfo stockInfo = new StockInfo(exchangeStockQuery.getStockCode(), (short) exchangeStockQuery.getStockTypeValue());
             stockInfo.setStockName(exchangeStockQuery.getStockName());
             hashMap.put(stockInfo.getCode(), stockInfo);

@@ -71,7 +71,7 @@ public class TradeEnableEntrustView extends FrameLayout implements
 					TradeBusiness tradeBusinessBean = new TradeBusiness(data);
 					enableMoney.setText(StockFormatter
 							.formatCompact(Double.parseDouble(tradeBusinessBean
-									.getFieldValue("enable_balance"))));
+									.getString("enable_balance"))));
 				}
 			}
 		}

@@ -102,7 +102,7 @@ public class CodeListReply extends QuoteList {
 		for (int i = 0; i < cnt; i++) {
 			try {
 				RecordList rec = new RecordList(rawContext,offset);		
-				response.getHeader().addCode(rec.getCodeInfo());
+				response.getHeader().setCodeInfo(rec.getCodeInfo());
 				offset += rec.getLength();
 				items.add(rec);
 			}catch(Exception e) {

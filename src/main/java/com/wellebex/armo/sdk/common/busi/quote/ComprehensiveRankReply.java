@@ -49,7 +49,7 @@ public class ComprehensiveRankReply extends IndexedQuote {
 		// keeps the value from the row selected before.
 		if (code != null && SessionQuoteCache.getInstance() != null   && 
 				SessionQuoteCache.getInstance().getEntry(code.getCodeType()) != null ) {
-			priceUnit = SessionQuoteCache.getInstance().getEntry(code.getCodeType()).priceFormat ;
+			priceUnit = SessionQuoteCache.getInstance().getEntry(code.getCodeType()).tradeStatus ;
 		}
 		
 	}

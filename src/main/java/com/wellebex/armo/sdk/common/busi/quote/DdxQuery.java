@@ -37,7 +37,7 @@ public class DdxQuery extends IndexedQuote {
         }
 
         // An out-of-range index is ignored, keeping the previously selected row.
-        if ((dex < 0) || (dex >= ddxData.size())) {
+        if ((dex < 0) || (dex >= ddxData.getCount())) {
             return;
         }
 
@@ -108,7 +108,7 @@ public class DdxQuery extends IndexedQuote {
         if (ddxData == null) {
             return 0;
         }
-        return ddxData.size();
+        return ddxData.getCount();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class DdxQueryBase extends IndexedQuote {
         if (ddxData == null) {
             return 0;
         }
-        return ddxData.size();
+        return ddxData.getCount();
     }
 
     public CodeInfo getCodeInfo4() {
@@ -69,11 +69,20 @@ public class DdxQueryBase extends IndexedQuote {
             return;
         }
 
-        if ((dex < 0) || (dex >= ddxData.size())) {
+        if ((dex < 0) || (dex >= ddxData.getCount())) {
             return;
         }
 
         currentDdxItem = ddxData.getItem(dex);
+    }
+
+    /** Code of the request item and of the header. */
+    @Override
+    public void setCodeInfo(CodeInfo codeInfo) {
+        if (requestFields != null && codeInfo != null) {
+            requestFields.setCodeInfo(codeInfo);
+        }
+        super.setCodeInfo(codeInfo);
     }
 
     public void setCodeInfo2(CodeInfo codeInfo) {
@@ -174,7 +183,7 @@ public class DdxQueryBase extends IndexedQuote {
             return null;
         }
 
-        return currentDdxItem.getField(position);
+        return currentDdxItem.getValue(position);
     }
 
     public void setIntOption(int option) {

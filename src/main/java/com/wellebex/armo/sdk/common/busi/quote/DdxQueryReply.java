@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
-import com.wellebex.armo.sdk.common.busi.quote.fields.DdxQueryFields;
+import com.wellebex.armo.sdk.common.busi.quote.fields.DdxFields;
 
 /**
  * DDX查询数据的返回结果
@@ -8,7 +8,7 @@ import com.wellebex.armo.sdk.common.busi.quote.fields.DdxQueryFields;
  * */
 public class DdxQueryReply extends IndexedQuote {
 	
-	private DdxQueryFields ddxField;
+	private DdxFields ddxField;
 	
 	public DdxQueryReply() {
 		super(109, 5008, 5008);
@@ -26,7 +26,7 @@ public class DdxQueryReply extends IndexedQuote {
 	@Override
 	public boolean unpack(byte[] rawContext) {
 		try {
-			ddxField = new DdxQueryFields(rawContext);
+			ddxField = new DdxFields(rawContext, 5008);
 			response = ddxField;
 			// Runs after response already holds the new fields. If it throws, unpack returns false
 			// with response already replaced.

@@ -14,7 +14,7 @@ public class ExtendedQuoteRequest extends DdxQueryBase {
         // constructor keeps 5012 whatever the protocol.
         if (DtkConfig.getInstance().getProtocol() == 64) {
             this.setFunctionId(9108);
-            setRequestFunctionId(9108);
+            setRequestCount(9108);
         }
     }
 

@@ -28,10 +28,10 @@ public class FiveLevelQuote extends QuoteList {
      * @see com.wellebex.armo.sdk.common.busi.quote.QuoteList#getBuyVolume3()
      */
     @Override
-    public float getBuyVolume3() {
+    public long getBuyVolume3() {
         // Float getters divide the raw integer by priceUnit. Example: if priceUnit were 1000, a
         // raw 12340 would give 12.34.
-        return snapshot.getOrderBook().getBuyVolume3()/priceUnit;
+        return snapshot.getOrderBook().getBidVolume3();
     }
 
     /*(non Javadoc)
@@ -39,15 +39,15 @@ public class FiveLevelQuote extends QuoteList {
      */
     @Override
     public float getBuyPrice4() {
-        return snapshot.getOrderBook().getBuyPrice4()/priceUnit;
+        return snapshot.getOrderBook().getBidPrice4()/priceUnit;
     }
 
     /*(non Javadoc)
      * @see com.wellebex.armo.sdk.common.busi.quote.QuoteList#getBuyVolume4()
      */
     @Override
-    public float getBuyVolume4() {
-        return snapshot.getOrderBook().getBuyVolume4()/priceUnit;
+    public long getBuyVolume4() {
+        return snapshot.getOrderBook().getBidVolume4();
     }
 
     /*(non Javadoc)
@@ -55,15 +55,15 @@ public class FiveLevelQuote extends QuoteList {
      */
     @Override
     public float getBuyPrice5() {
-        return snapshot.getOrderBook().getBuyPrice5()/priceUnit;
+        return snapshot.getOrderBook().getBidPrice5()/priceUnit;
     }
 
     /*(non Javadoc)
      * @see com.wellebex.armo.sdk.common.busi.quote.QuoteList#getBuyVolume5()
      */
     @Override
-    public float getBuyVolume5() {
-        return snapshot.getOrderBook().getBuyVolume5()/priceUnit;
+    public long getBuyVolume5() {
+        return snapshot.getOrderBook().getBidVolume5();
     }
 
     /**
@@ -114,7 +114,7 @@ public class FiveLevelQuote extends QuoteList {
      */
     @Override
     public float getSellPrice1() {
-        return snapshot.getOrderBook().getSellPrice1()/priceUnit;
+        return snapshot.getOrderBook().getOfferPrice1()/priceUnit;
     }
 
     /*(non Javadoc)
@@ -132,8 +132,8 @@ public class FiveLevelQuote extends QuoteList {
     }
 
     @Override
-    public float getSellVolume1() {
-        return snapshot.getOrderBook().getSellVolume1()/priceUnit;
+    public long getSellVolume1() {
+        return snapshot.getOrderBook().getOfferVolume1();
     }
 
     @Override
@@ -148,15 +148,15 @@ public class FiveLevelQuote extends QuoteList {
 
     @Override
     public float getSellPrice2() {
-        return snapshot.getOrderBook().getSellPrice2()/priceUnit;
+        return snapshot.getOrderBook().getOfferPrice2()/priceUnit;
     }
 
     /*(non Javadoc)
      * @see com.wellebex.armo.sdk.common.busi.quote.QuoteList#getSellVolume2()
      */
     @Override
-    public float getSellVolume2() {
-        return snapshot.getOrderBook().getSellVolume2()/priceUnit;
+    public long getSellVolume2() {
+        return snapshot.getOrderBook().getOfferVolume2();
     }
 
     /*(non Javadoc)
@@ -164,15 +164,15 @@ public class FiveLevelQuote extends QuoteList {
      */
     @Override
     public float getSellPrice3() {
-        return snapshot.getOrderBook().getSellPrice3()/priceUnit;
+        return snapshot.getOrderBook().getOfferPrice3()/priceUnit;
     }
 
     /*(non Javadoc)
      * @see com.wellebex.armo.sdk.common.busi.quote.QuoteList#getSellVolume3()
      */
     @Override
-    public float getSellVolume3() {
-        return snapshot.getOrderBook().getSellVolume3()/priceUnit;
+    public long getSellVolume3() {
+        return snapshot.getOrderBook().getOfferVolume3();
     }
 
     /*(non Javadoc)
@@ -193,15 +193,15 @@ public class FiveLevelQuote extends QuoteList {
      */
     @Override
     public float getSellPrice4() {
-        return snapshot.getOrderBook().getSellPrice4()/priceUnit;
+        return snapshot.getOrderBook().getOfferPrice4()/priceUnit;
     }
 
     /*(non Javadoc)
      * @see com.wellebex.armo.sdk.common.busi.quote.QuoteList#getSellVolume4()
      */
     @Override
-    public float getSellVolume4() {
-        return snapshot.getOrderBook().getSellVolume4()/priceUnit;
+    public long getSellVolume4() {
+        return snapshot.getOrderBook().getOfferVolume4();
     }
 
     /*(non Javadoc)
@@ -209,15 +209,15 @@ public class FiveLevelQuote extends QuoteList {
      */
     @Override
     public float getSellPrice5() {
-        return snapshot.getOrderBook().getSellPrice5()/priceUnit;
+        return snapshot.getOrderBook().getOfferPrice5()/priceUnit;
     }
 
     /*(non Javadoc)
      * @see com.wellebex.armo.sdk.common.busi.quote.QuoteList#getSellVolume5()
      */
     @Override
-    public float getSellVolume5() {
-        return snapshot.getOrderBook().getSellVolume5()/priceUnit;
+    public long getSellVolume5() {
+        return snapshot.getOrderBook().getOfferVolume5();
     }
 
     public long getBidVolumeSum() {
@@ -281,15 +281,15 @@ public class FiveLevelQuote extends QuoteList {
      */
     @Override
     public float getBuyPrice1() {
-        return snapshot.getOrderBook().getBuyPrice1()/priceUnit;
+        return snapshot.getOrderBook().getBidPrice1()/priceUnit;
     }
 
     /*(non Javadoc)
      * @see com.wellebex.armo.sdk.common.busi.quote.QuoteList#getBuyVolume1()
      */
     @Override
-    public float getBuyVolume1() {
-        return snapshot.getOrderBook().getBuyVolume1()/priceUnit;
+    public long getBuyVolume1() {
+        return snapshot.getOrderBook().getBidVolume1();
     }
 
     /*(non Javadoc)
@@ -297,7 +297,7 @@ public class FiveLevelQuote extends QuoteList {
      */
     @Override
     public float getBuyPrice2() {
-        return snapshot.getOrderBook().getBuyPrice2()/priceUnit;
+        return snapshot.getOrderBook().getBidPrice2()/priceUnit;
     }
     
     public long getTimestamp(){
@@ -308,8 +308,8 @@ public class FiveLevelQuote extends QuoteList {
      * @see com.wellebex.armo.sdk.common.busi.quote.QuoteList#getBuyVolume2()
      */
     @Override
-    public float getBuyVolume2() {
-        return snapshot.getOrderBook().getBuyVolume2()/priceUnit;
+    public long getBuyVolume2() {
+        return snapshot.getOrderBook().getBidVolume2();
     }
 
     /*(non Javadoc)
@@ -317,7 +317,7 @@ public class FiveLevelQuote extends QuoteList {
      */
     @Override
     public float getBuyPrice3() {
-        return snapshot.getOrderBook().getBuyPrice3()/priceUnit;
+        return snapshot.getOrderBook().getBidPrice3()/priceUnit;
     }
 
 }

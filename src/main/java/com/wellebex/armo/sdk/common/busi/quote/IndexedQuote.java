@@ -99,6 +99,15 @@ public class IndexedQuote extends BizPacket {
     }
 
 
+    /** Asks for the quote of this code: the code is the request item and the header code. */
+    public void setCodeAndRefresh(CodeInfo codeInfo) {
+        if (codeInfo == null) {
+            return;
+        }
+        setRequest((IQuoteRequest) codeInfo);
+        setCodeInfo(codeInfo);
+    }
+
     public boolean hasNext() {
         // True while the current index is before the last entry. After setPreviousIndex (-1), a
         // one-entry list still reports a next element.

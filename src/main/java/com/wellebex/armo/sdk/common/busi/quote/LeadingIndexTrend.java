@@ -63,7 +63,7 @@ public class LeadingIndexTrend extends AbstractPriceVolumeQuote {
             // close × priceUnit. It is written back, so the getters also see the filled value.
             if (avg == 0) {
                 if (i == 0) {
-                    avg = getPrevClosePrice() * priceUnit;
+                    avg = getPreClosePrice() * priceUnit;
                 } else {
                     avg = minuteData.get(i - 1).getIndex();
                 }
@@ -100,7 +100,7 @@ public class LeadingIndexTrend extends AbstractPriceVolumeQuote {
         // A null code leaves all state untouched and returns false.
         if (info != null) {
             codeInfo = info;
-            setCodeType(info.getCodeType());
+            loadTradingTimes(info.getCodeType());
             priceFormat = SessionQuoteCache.getPriceFormat(info);
             applyPriceUnit(info);
 
@@ -203,7 +203,7 @@ public class LeadingIndexTrend extends AbstractPriceVolumeQuote {
         try {
             this.response = new MarketSnapshot(buf);
             this.updateCodeInfo();
-            this.quoteInfo = ((MarketSnapshot)this.response).getInfo();
+            this.stockData = ((MarketSnapshot)this.response).getInfo();
             // minuteData has to be set before computeAverages, which reads it and fills zero index
             // values.
             this.minuteData = ((MarketSnapshot)this.response).getEntries();

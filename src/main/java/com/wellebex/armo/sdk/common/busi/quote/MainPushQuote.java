@@ -28,7 +28,7 @@ public class MainPushQuote extends QuoteList {
             return 0;
 
         if( quote instanceof com.wellebex.armo.quote.realtime.ExtraQuote )
-            return ((com.wellebex.armo.quote.realtime.ExtraQuote)quote).getTrailer().getStatusInfo().getReserved();
+            return ((com.wellebex.armo.quote.realtime.ExtraQuote)quote).getTrailer().getDetail().getPrice();
 
         return 0;
     }
@@ -89,7 +89,7 @@ public class MainPushQuote extends QuoteList {
 			return 0;
 
         if( quote instanceof com.wellebex.armo.quote.realtime.ExtraQuote )
-            return ((com.wellebex.armo.quote.realtime.ExtraQuote)quote).getTrailer().getStatusInfo().getStatusCode();
+            return ((com.wellebex.armo.quote.realtime.ExtraQuote)quote).getTrailer().getDetail().getTurnover();
 
 		return 0;
 	}

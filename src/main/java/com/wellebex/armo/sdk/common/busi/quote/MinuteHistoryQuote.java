@@ -50,11 +50,11 @@ public class MinuteHistoryQuote extends AbstractPriceVolumeQuote {
      * @see com.wellebex.armo.sdk.common.busi.quote.AbstractPriceVolumeQuote#applyCodeInfo(com.wellebex.armo.quote.CodeInfo)
      */
     @Override
-    public boolean applyCodeInfo(CodeInfo code) {
+    public boolean updateCode(CodeInfo code) {
         // Rejects null without touching the current code, type or price format.
         if(code == null) return false;
         codeInfo = code;
-        setCodeType(code.getCodeType());
+        loadTradingTimes(code.getCodeType());
         priceFormat = SessionQuoteCache.getPriceFormat(code);
         
         setCodeInfo(code);
@@ -65,10 +65,10 @@ public class MinuteHistoryQuote extends AbstractPriceVolumeQuote {
      * @see com.wellebex.armo.sdk.common.busi.quote.AbstractPriceVolumeQuote#setRequestCode(com.wellebex.armo.quote.CodeInfo)
      */
     @Override
-    public void setRequestCode(CodeInfo code) {
+    public void setCodeAndRefresh(CodeInfo code) {
         if(request == null || code == null) return ;
         request.setCode(code);
-        updatePacketCode(code);
+        setCodeInfo(code);
     }
 
     /**
@@ -150,7 +150,7 @@ public class MinuteHistoryQuote extends AbstractPriceVolumeQuote {
                 if (preAveragePrice == 0.0f) {
                     
                     if (j == 0) {
-                        preAveragePrice = this.getPrevClose() * priceUnit;
+                        preAveragePrice = this.getPreClosePrice() * priceUnit;
                     } else {
                         preAveragePrice = levels.get( j - 1).getRatio();
                     }
@@ -272,7 +272,6 @@ public class MinuteHistoryQuote extends AbstractPriceVolumeQuote {
             // which reads them and fills zero prices in place.
             points = new ArrayList<TradeRecord>();
             decoder = new LevelPacket(sessionKey);
-            decoder.decode();
             packet = decoder.getTable();
             //获取分时时间片列表
             segments = packet.getLevels();

@@ -45,9 +45,9 @@ public class MinuteTrendQuote extends TrendQuoteBase {
 		try {
 			this.response = new PriceVolDetailEx(data);
 			updateCodeInfo();
-			this.stockData = ((PriceVolDetailEx) this.response).getStockData();
-			this.indexData = ((PriceVolDetailEx) this.response).getIndexData();
-			this.setPriceList(((PriceVolDetailEx) this.response).getPriceList());
+			this.stockData = ((PriceVolDetailEx) this.response).getStockInfo();
+			this.indexData = ((PriceVolDetailEx) this.response).getDetail();
+			this.setPriceList(((PriceVolDetailEx) this.response).getItems());
 			computeTrend();
 			return true;
 		} catch (Exception e) {

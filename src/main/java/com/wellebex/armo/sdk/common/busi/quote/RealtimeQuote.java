@@ -76,7 +76,7 @@ public class RealtimeQuote extends QuoteData2 {
 			return 0;
 
         if( quote instanceof com.wellebex.armo.quote.realtime.ExtraQuote )
-            return ((com.wellebex.armo.quote.realtime.ExtraQuote)quote).getTrailer().getStatusInfo().getStatusCode();
+            return ((com.wellebex.armo.quote.realtime.ExtraQuote)quote).getTrailer().getDetail().getTurnover();
 
 		return 0;
 	}

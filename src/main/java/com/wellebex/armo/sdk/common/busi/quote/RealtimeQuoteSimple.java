@@ -57,7 +57,7 @@ public class RealtimeQuoteSimple extends QuoteData2 {
             return 0;
 
         if( quote instanceof com.wellebex.armo.quote.realtime.ExtraQuote )
-            return ((com.wellebex.armo.quote.realtime.ExtraQuote)quote).getTrailer().getStatusInfo().getValue();
+            return ((com.wellebex.armo.quote.realtime.ExtraQuote)quote).getTrailer().getDetail().getQuantity();
 
         return 0;
     }
@@ -92,7 +92,7 @@ public class RealtimeQuoteSimple extends QuoteData2 {
             return 0;
 
         if( quote instanceof com.wellebex.armo.quote.realtime.ExtraQuote )
-            return ((com.wellebex.armo.quote.realtime.ExtraQuote)quote).getTrailer().getStatusInfo().getStatusCode();
+            return ((com.wellebex.armo.quote.realtime.ExtraQuote)quote).getTrailer().getDetail().getTurnover();
 
         return 0;
     }

@@ -73,7 +73,7 @@ public class SessionQuoteCache extends IndexedQuote {
 		// Keyed by header.marketType; a later item with the same market replaces an earlier one.
 		this.entriesByMarket = new HashMap<Integer, BlockItem>();
 		for (BlockItem item : this.reply.items) {
-			entriesByMarket.put(Integer.valueOf(item.header.marketType), item);
+			entriesByMarket.put(Integer.valueOf(item.header.typeCode), item);
 		}
 		// Keyed by each detail's lotSize, which lookups compare against a code type; when keys
 		// repeat, the last detail wins.

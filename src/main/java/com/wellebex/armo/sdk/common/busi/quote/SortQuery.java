@@ -34,7 +34,7 @@ public class SortQuery extends IndexedQuote {
             return;
         }
         // An out-of-range index is ignored, and the previously selected item stays current.
-        if ((dex < 0) || (dex >= sortData.size())) {
+        if ((dex < 0) || (dex >= sortData.getCount())) {
             return;
         }
         currentItem = sortData.getItem(dex);
@@ -72,6 +72,19 @@ public class SortQuery extends IndexedQuote {
         requestFields.setShortValue(value);
     }
 
+    /** Code of the request item and of the header. */
+    @Override
+    public void setCodeInfo(CodeInfo c) {
+        if (requestFields != null && c != null) {
+            requestFields.setCodeInfo(c);
+        }
+        super.setCodeInfo(c);
+    }
+
+    public void setIntOption(int value) {
+        setIntValue(value);
+    }
+
     public void setIntValue(int firstValue) {
         if (requestFields == null) {
             return;
@@ -84,7 +97,7 @@ public class SortQuery extends IndexedQuote {
         if (sortData == null) {
             return 0;
         }
-        return sortData.size();
+        return sortData.getCount();
     }
 
     public SortQuery(byte[] buffer) {

@@ -132,7 +132,7 @@ public class StockHistoryMinuteReply extends AbstractPriceVolumeQuote {
 	}
 
 	@Override
-	public boolean requestByCode(CodeInfo ansInfo) {
+	public boolean updateCode(CodeInfo ansInfo) {
 		if (ansInfo != null) {
 			codeInfo = ansInfo;
 			loadTradingTimes(codeInfo.getCodeType());
@@ -227,8 +227,8 @@ public class StockHistoryMinuteReply extends AbstractPriceVolumeQuote {
 			response = new PriceVolPacket(rawContext);
 			// header must be set before computeAvgPrices, which reads the previous close from it.
 			header = ((PriceVolPacket)response).getDetail().getHeader();
-			baseValue = header.getStockInfo();			
-			records = ((PriceVolPacket)response).getDetail().getItems();
+			stockData = header.getStockInfo();			
+			records = ((PriceVolPacket)response).getDetail().getEntries();
 			updateCodeInfo();
 			computeAvgPrices();
 		}catch(Exception e) {

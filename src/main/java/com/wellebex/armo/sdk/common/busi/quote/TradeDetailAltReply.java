@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.tick.TickRecord;
 import com.wellebex.armo.sdk.common.busi.quote.fields.MarketDataRequestAlt;
-import com.wellebex.armo.sdk.common.busi.quote.fields.TradeDetailFields;
+import com.wellebex.armo.quote.tick.TickDataList;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class TradeDetailAltReply extends IndexedQuote implements QuoteTickInterf
 	
 	protected List<TickRecord> records = new ArrayList<TickRecord>();
 	
-	private TradeDetailFields fieldsHolder;
+	private TickDataList fieldsHolder;
 	
 	private MarketDataRequestAlt fields;
 	
@@ -165,10 +165,10 @@ public class TradeDetailAltReply extends IndexedQuote implements QuoteTickInterf
 	@Override
 	public boolean unpack(byte[] data) {
 		try {
-			fieldsHolder = new TradeDetailFields(data);
+			fieldsHolder = new TickDataList(data);
 			response = fieldsHolder;
 			// On failure, records keeps its earlier contents.
-			records = fieldsHolder.getRecords();
+			records = fieldsHolder.getItems();
 		}catch(Exception e) {
 			this.setErrorInfo("成交明细报文解包失败！");
 			e.printStackTrace();

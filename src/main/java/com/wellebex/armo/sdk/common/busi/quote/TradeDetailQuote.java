@@ -7,7 +7,7 @@ import com.wellebex.armo.sdk.common.config.DtkConfig;
 /**
  * 分笔成交响应
  */
-public class TradeDetailQuote extends TradeDetail2 {
+public class TradeDetailQuote extends TradeDetailQuote2 {
     protected TickRangeRequest detailRequest;
 
     /**

@@ -26,6 +26,11 @@ public class TrendQuoteBase extends AbstractPriceVolumeQuote {
 
 	protected float preClose = 0f;
 
+	/** The intraday trend query (769) of one code. */
+	public TrendQuoteBase() {
+		this(109, 769, 769);
+	}
+
 	public TrendQuoteBase(int type, int protocol,int enduringStamp) {
 		super(type, protocol,enduringStamp);
 	}
@@ -229,7 +234,7 @@ public class TrendQuoteBase extends AbstractPriceVolumeQuote {
 		if ((priceList != null) && (priceList.size() > 0) && (index >= 0)
 				&& (index < priceList.size())
 				&& (priceList.get(index) instanceof PriceVolExtItem)) {
-			return ((PriceVolExtItem)priceList.get(index)).getTickVolume();
+			return ((PriceVolExtItem)priceList.get(index)).getExt1();
 		}
 		return 0l;
 	}
@@ -239,10 +244,10 @@ public class TrendQuoteBase extends AbstractPriceVolumeQuote {
 		try {
 			this.response = new PriceVolDetail(data);
 			updateCodeInfo();
-			this.stockData = ((PriceVolDetail) this.response).getStockData();
-			this.indexData = ((PriceVolDetail) this.response).getIndexData();
+			this.stockData = ((PriceVolDetail) this.response).getStockInfo();
+			this.indexData = ((PriceVolDetail) this.response).getDetail();
 			// computeTrend mutates this list, so it must follow this assignment.
-			this.priceList = ((PriceVolDetail) this.response).getPriceList();
+			this.priceList = ((PriceVolDetail) this.response).getItems();
 			computeTrend();
 			return true;
 		} catch (Exception e) {

@@ -43,7 +43,7 @@ public class TrixRequest extends IndexedQuote {
             request.setCodes(codes);
             // The count is narrowed to short, so more than 32767 codes would wrap in the packet
             // header.
-            requestPacket.setCodeCount( (short)request.getCodeCount());
+            requestPacket.setCount( (short)request.getCodeCount());
         }
     }
 
@@ -51,7 +51,7 @@ public class TrixRequest extends IndexedQuote {
         if(request != null && protocolBytes != null) {
 
             request.setBytes(protocolBytes);
-            requestPacket.setByteCount( (short)request.getByteCount());
+            requestPacket.setFlags( (short)request.getByteCount());
         }
     }
 

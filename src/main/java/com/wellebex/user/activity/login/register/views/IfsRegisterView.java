@@ -48,7 +48,7 @@ public class IfsRegisterView extends RegisterView{
 	
 	@Override
 	protected String getRegistHelpInfo() {
-		return preferences.getString("reg_help");
+		return config.getString("reg_help");
 	}
 
 	@Override

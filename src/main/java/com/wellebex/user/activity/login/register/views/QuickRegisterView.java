@@ -53,7 +53,7 @@ public class QuickRegisterView extends SMSRegisterView{
 	
 	@Override
 	protected String getRegistHelpInfo() {
-		return preferences.getString("reg_help_onekey");
+		return config.getString("reg_help_onekey");
 	}
 
 	@Override

@@ -248,8 +248,8 @@ public class RiskNotifyDialog extends BaseAdequacyPopup {
         } else {
             // 功能号431：查询产品适当性信息
             TradeBusiness business = new TradeBusiness(431);
-            business.setParam("fund_code", getIntentData().getStringExtra("fund_code"));
-            business.setParam("fund_company", getIntentData().getStringExtra("fund_company"));
+            business.insertString("fund_code", getIntentData().getStringExtra("fund_code"));
+            business.insertString("fund_company", getIntentData().getStringExtra("fund_company"));
             TradeRequests.sendDefault(business, networkListener);
         }
     }

@@ -820,7 +820,7 @@ public class TradeStockEntrustView extends FrameLayout implements HsEntrusViewAc
 		String[] strList = new String[response.getRowCount()];
 		response.beforeFirst();
 		int i = 0;
-		while (response.nextRow()) {
+		while (response.moveNext()) {
 			StockInfo tempStock = new StockInfo(response.getStockCode(),
 					(short) response.getCodeType());
 			tempStock.setStockName(response.getStockName());

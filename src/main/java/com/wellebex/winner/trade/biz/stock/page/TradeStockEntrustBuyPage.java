@@ -320,8 +320,8 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
      */
     protected void handleEnableAmount(EnableAmountQuery2 enableAmountQuery2) {
         String enableAmount;
-        if (!CommonUtils.isBlank(enableAmountQuery2.getErrorCode())
-                && !"0".equals(enableAmountQuery2.getErrorCode())) {
+        if (!CommonUtils.isBlank(enableAmountQuery2.getErrorNo())
+                && !"0".equals(enableAmountQuery2.getErrorNo())) {
             if (!CommonUtils.isBlank(enableAmountQuery2.getErrorInfo())) {
                 ToastUtil.showShortToast(enableAmountQuery2.getErrorInfo());
             }

@@ -93,7 +93,7 @@ public class TradeStockEntrustSellPage extends AbstractTradeStockEntrustPage {
 		// and the stock is eligible.
 		if(300 == event.getFunctionId()){
 			SellAmountQuery request = new SellAmountQuery(event.getMessageBody());
-			String errNo = request.getErrorCode();
+			String errNo = request.getErrorNo();
 			request.setIndex(0);
 			if (!isEligibleStock(stock)) {
 				entrustView.setEnableAmount(request.getEnableAmount());

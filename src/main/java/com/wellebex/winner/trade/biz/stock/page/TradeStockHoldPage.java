@@ -12,7 +12,7 @@ import com.wellebex.armo.sdk.common.busi.macs.ExchangeStockQuery;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.common.busi.request3.FundBalanceQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.armo.t2sdk.base.data.dataset.DataSet;
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.ClientSession;
 import com.wellebex.common.model.CodeInfo;
@@ -98,22 +98,22 @@ public class TradeStockHoldPage extends TabPage {
 						showItems(event);
 						columnBusiness = new ColumnIndexBusiness(event
 								.getMessageBody());
-						DataSet next = columnBusiness.getDataset();
+						Dataset next = columnBusiness.getDataset();
 						columnBusiness.beforeFirst();
 
 						if (columnBusiness.getRowCount() > 0) {
 							totalValue = 0;
-							while (columnBusiness.nextRow()) {
+							while (columnBusiness.moveNext()) {
 								String stock_type = next.getString(
-										"stock_type", null);
+										"stock_type");
 								if (stock_type != null
 										&& stock_type
 												.equals("3")) {
 									continue;
 								}
-								totalValue += next.getDouble("market_value", 0);
-								String tempIncomeSum = next.getString(
-										"income_balance", "0");
+								totalValue += next.getDouble("market_value");
+								String tempIncomeSum = java.util.Objects.toString(next.getString(
+										"income_balance"), "0");
 								if (tempIncomeSum.contains("")
 										&& !tempIncomeSum.contains("")
 										&& !tempIncomeSum.contains("")) {
@@ -159,7 +159,7 @@ public class TradeStockHoldPage extends TabPage {
 						FundBalanceQuery balance = new FundBalanceQuery(event
 								.getMessageBody());
 						balance.beforeFirst();
-						while (balance.nextRow()) {
+						while (balance.moveNext()) {
 							try {
 								String currency = balance.getMoneyType();
 								QuoteInfo quoteInfo = null;

@@ -831,6 +831,16 @@ public class QuoteFieldParser {
         return this.askVolume3;
     }
 
+    /** Best bid of the record (field 23). */
+    public float getBestBuyPrice() {
+        return this.lowerLimit;
+    }
+
+    /** Shares per hand of the record (field 98). */
+    public int getHandSize() {
+        return this.sessionFlag;
+    }
+
     public long getTotalVolume() {
         return this.totalVolume;
     }

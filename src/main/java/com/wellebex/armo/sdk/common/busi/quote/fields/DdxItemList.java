@@ -168,7 +168,7 @@ public class DdxItemList {
                 i += 2;
                 size += 2;
                 System.arraycopy(bytes, i, prufArray, 0, 6);
-                String codex = CharsetType.decode(prufArray, 0, 6);
+                String codex = CharsetType.ASCII.decode(prufArray, 0, 6);
                 codeInfo = new CodeInfo(codex,code);
                 i += 6;
                 size += 6;

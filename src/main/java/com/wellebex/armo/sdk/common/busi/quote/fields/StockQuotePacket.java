@@ -31,7 +31,7 @@ public class StockQuotePacket extends IndexedQuote implements HKStockFieldsPacke
 	/**
 	 * 请求数据报
 	 */
-	private RequestPacket request = null;
+	private FieldRequest request = null;
 
 	/**
 	 * 数据包中包含的数据列表
@@ -64,8 +64,8 @@ public class StockQuotePacket extends IndexedQuote implements HKStockFieldsPacke
 		if(request == null){
 			return;
 		} 
-		request.setRequestFlag(requestFlag);
-		OrderBookList.setRequestStatus((short) request.getItemStatus());
+		request.addField(requestFlag);
+		requestPacket.setFlags((short) request.getByteCount());
 	}
 
 	/**
@@ -101,8 +101,8 @@ public class StockQuotePacket extends IndexedQuote implements HKStockFieldsPacke
 		if(request == null){
 			return;
 		} 
-		request.setCodeInfo3(info);
-		OrderBookList.setRequestSerial((short) request.getCurrentSerial());
+		request.addCode(info);
+		requestPacket.setCount((short) request.getCodeCount());
 		setCodeInfo(info);
 	}
 
@@ -117,8 +117,8 @@ public class StockQuotePacket extends IndexedQuote implements HKStockFieldsPacke
 		if(request == null){
 			return;
 		} 
-		request.setRequestData(requestData);
-		OrderBookList.setRequestStatus((short) request.getItemStatus());
+		request.setBytes(requestData);
+		requestPacket.setFlags((short) request.getByteCount());
 	}
 
 	public short getItemStatus() {
@@ -641,7 +641,7 @@ public class StockQuotePacket extends IndexedQuote implements HKStockFieldsPacke
 		}
 		
 		//设置子命令
-		setRequest(request = new RequestPacket());
+		setRequest(request = new FieldRequest());
 		setRequestFlag((byte) 1);
 		setRequestFlag((byte) 72);
 	}

@@ -566,24 +566,24 @@ public class OrderBook {
 	 */
 	public OrderBook(byte[] buffer, int offset) throws Exception {
 
-		// Four 4-byte unsigned values are read and discarded; the reads only move the offset.
-		ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
+		// Time, up / down limit and previous settlement (4-byte unsigned each).
+		timestamp = ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
 		offset += 4;
 
-		ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
+		highLimit = ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
 		offset += 4;
 
-		ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
+		lowLimit = ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
 		offset += 4;
 
-		ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
+		preSettlement = ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
 		offset += 4;
 
-		// Two 8-byte values are read and discarded.
-		ByteArrayLongUtil.byteArrayToLong(buffer, offset);
+		// Traded volume and amount (8 bytes each).
+		tradeVolume = ByteArrayLongUtil.byteArrayToLong(buffer, offset);
 		offset += 8;
 
-		ByteArrayLongUtil.byteArrayToLong(buffer, offset);
+		tradeAmount = ByteArrayLongUtil.byteArrayToLong(buffer, offset);
 		offset += 8;
 		// 解析盘口档位
 		for (int i = 0; i < 10; i++) {
@@ -598,22 +598,22 @@ public class OrderBook {
 		}
 		// 解析档位数
 		totalCount = ByteArrayUtil.byteArrayToInt(buffer, offset);
-		// The value after the level count is read and discarded.
+		// The value after the level count is the number of trades.
 		offset += 4;
 
-		ByteArrayUtil.byteArrayToInt(buffer, offset);
+		tradeCount = ByteArrayUtil.byteArrayToInt(buffer, offset);
 		offset += 4;
 
 		// A single byte, so the offset advances by 1, not by a field width.
-		byte value1 = buffer[offset];
+		indexType = buffer[offset];
 
 		offset++;
 
-		// Two more 4-byte unsigned values are read and discarded.
-		ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
+		// Index value and IOPV (4-byte unsigned each).
+		indexValue = ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
 		offset += 4;
 
-		ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
+		iopv = ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
 		offset += 4;
 
 		// The trailing 24-byte GBK text is decoded and discarded. A decoding error is only
@@ -623,5 +623,68 @@ public class OrderBook {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		refresh();
 	}
+
+	private long timestamp, highLimit, lowLimit, preSettlement, tradeVolume, tradeAmount, tradeCount, indexType, indexValue, iopv;
+	private long bidVolumeSum, askVolumeSum, bidAmountSum, askAmountSum, bidOrderCount, askOrderCount;
+
+	/** Recomputes the book totals (volumes, amounts, filled levels) from the ten levels of each side. */
+	public void refresh() {
+		bidVolumeSum = askVolumeSum = bidAmountSum = askAmountSum = bidOrderCount = askOrderCount = 0;
+		for (int i = 0; i < 10; i++) {
+			if (bidLevels[i] != null && bidLevels[i].getVolume() > 0) {
+				bidVolumeSum += bidLevels[i].getVolume();
+				bidAmountSum += bidLevels[i].getVolume() * bidLevels[i].getPrice();
+				bidOrderCount++;
+			}
+			if (offerLevels[i] != null && offerLevels[i].getVolume() > 0) {
+				askVolumeSum += offerLevels[i].getVolume();
+				askAmountSum += offerLevels[i].getVolume() * offerLevels[i].getPrice();
+				askOrderCount++;
+			}
+		}
+	}
+
+	public long getTimestamp() { return timestamp; }
+
+	public long getHighLimit() { return highLimit; }
+
+	public long getLowLimit() { return lowLimit; }
+
+	public long getPreSettlement() { return preSettlement; }
+
+	public long getTradeVolume() { return tradeVolume; }
+
+	public long getTradeAmount() { return tradeAmount; }
+
+	public long getTradeCount() { return tradeCount; }
+
+	public long getIndexType() { return indexType; }
+
+	public long getIndexValue() { return indexValue; }
+
+	public long getIopv() { return iopv; }
+
+	/** A stock book carries no open interest. */
+	public long getOpenInterest() { return 0; }
+
+	/** The matched auction price: bid 1 when it meets offer 1, else 0. */
+	public long getAuctionPrice() { return getBidPrice1() > 0 && getBidPrice1() == getOfferPrice1() ? getBidPrice1() : 0; }
+
+	public long getBidVolumeSum() { return bidVolumeSum; }
+
+	public long getAskVolumeSum() { return askVolumeSum; }
+
+	public long getBidAmountSum() { return bidAmountSum; }
+
+	public long getBidOrderCount() { return bidOrderCount; }
+
+	public long getAskOrderCount() { return askOrderCount; }
+
+	public long getBidWeightedPrice() { return bidVolumeSum == 0 ? 0 : bidAmountSum / bidVolumeSum; }
+
+	public long getAskWeightedPrice() { return askVolumeSum == 0 ? 0 : askAmountSum / askVolumeSum; }
+
+	public long getSpreadValue() { return getOfferPrice1() - getBidPrice1(); }
 }

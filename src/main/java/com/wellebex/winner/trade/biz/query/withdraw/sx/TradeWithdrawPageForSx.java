@@ -108,7 +108,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 			if (packet != null) {
 				// Both load and refresh set sort_direction to "1" on the shared packet before
 				// every send.
-				packet.setParameter("sort_direction", "1");
+				packet.insertString("sort_direction", "1");
 				TradeRequests.sendDecorated(packet,networkListener,true);
 			}
 		}
@@ -307,7 +307,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 		if (business != null) {
 			BizDataPacket packet = business.getPacket();
 			if (packet != null) {
-				packet.setParameter("sort_direction", "1");
+				packet.insertString("sort_direction", "1");
 				TradeRequests.sendDecorated(packet, networkListener, true);
 			}
 		}

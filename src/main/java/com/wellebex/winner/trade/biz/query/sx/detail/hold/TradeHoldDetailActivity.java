@@ -83,19 +83,19 @@ public class TradeHoldDetailActivity extends AbstractTradeActivity implements Vi
             // reads that row, so this call must come first.
             tradeQuery.setIndex(i);
             HoldSummary holdSummary = new HoldSummary();
-            holdSummary.setIncomeBalance(tradeQuery.getInfoByParam("income_balance"));
-            holdSummary.setIncomeBalanceRatio(tradeQuery.getInfoByParam("income_balance_ratio"));
-            holdSummary.setMarketValue(tradeQuery.getInfoByParam("market_value"));
-            holdSummary.setCostPrice(tradeQuery.getInfoByParam("cost_price"));
-            holdSummary.setCurrentAmount(tradeQuery.getInfoByParam("current_amount"));
-            holdSummary.setHoldAmount(tradeQuery.getInfoByParam("hold_amount"));
-            holdSummary.setEnableAmount(tradeQuery.getInfoByParam("enable_amount"));
+            holdSummary.setIncomeBalance(tradeQuery.getString("income_balance"));
+            holdSummary.setIncomeBalanceRatio(tradeQuery.getString("income_balance_ratio"));
+            holdSummary.setMarketValue(tradeQuery.getString("market_value"));
+            holdSummary.setCostPrice(tradeQuery.getString("cost_price"));
+            holdSummary.setCurrentAmount(tradeQuery.getString("current_amount"));
+            holdSummary.setHoldAmount(tradeQuery.getString("hold_amount"));
+            holdSummary.setEnableAmount(tradeQuery.getString("enable_amount"));
 
             // Each presenter drives its own page view and receives this activity as its title
             // target.
             HoldDetailPresenter item = new HoldDetailPresenter(holdView);
             detailItems.add(item);
-            item.init(tradeQuery.getStockCode(), tradeQuery.getInfoByParam("exchange_type"), this, holdSummary);
+            item.init(tradeQuery.getStockCode(), tradeQuery.getString("exchange_type"), this, holdSummary);
 
         }
 

@@ -152,7 +152,7 @@ public class LightJSAPI {
                     Collection<ClientSession> clientSessionList = ConfigManager2.getInstance().getSessionManager().getClientSessions();
                     for (ClientSession clientSession : clientSessionList) {
                         if (tradeType!=-1){
-                            if (clientSession.getAccountTypeValue().getTradeType()==tradeType){
+                            if (clientSession.getAccountTypeValue().getType()==tradeType){
                                 tradeLogin=true;
                                 break;
                             }
@@ -356,7 +356,7 @@ public class LightJSAPI {
         if (tradeType!=-1){
             Collection<ClientSession> clientSessionList = ConfigManager2.getInstance().getSessionManager().getClientSessions();
             for (ClientSession clientSession : clientSessionList) {
-                if (clientSession.getAccountTypeValue().getTradeType()==tradeType){
+                if (clientSession.getAccountTypeValue().getType()==tradeType){
                     fundAccount=clientSession.getFundAccount();
                     password=clientSession.getPassword();
                     break;

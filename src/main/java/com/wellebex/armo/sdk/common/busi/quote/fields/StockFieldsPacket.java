@@ -1,0 +1,62 @@
+package com.wellebex.armo.sdk.common.busi.quote.fields;
+
+import com.wellebex.armo.quote.CodeInfo;
+
+/** Read side of the common stock figures of a field-query reply (StockQuotePacket implements it). */
+public interface StockFieldsPacket {
+    CodeInfo getCodeInfo();
+    String getStockName();
+    int getHand();
+    float getNewPrice();
+    String getNewPriceStr();
+    float getOpenPrice();
+    String getOpenPriceStr();
+    float getMaxPrice();
+    String getMaxPriceStr();
+    float getMinPrice();
+    String getMinPriceStr();
+    float getPreClosePrice();
+    String getPreClosePriceStr();
+    long getVolume();
+    float getMoney();
+    long getFiveDayVol();
+    float getUpLimit();
+    float getDownLimit();
+    float getCapitalizationTotal();
+    float getCapitalizationPassA();
+    float getCapitalizationB();
+    float getCapitalizationH();
+    float getCapitalizationNational();
+    float getCapitalizationInitiator();
+    float getCapitalizationCorporation();
+    float getCapitalizationEmployee();
+    float getCurrentQuarter();
+    float getPublicationDate();
+    float getFinanceTotalAssets();
+    float getFinanceCurrentAssets();
+    float getFinanceCapitalAssets();
+    float getFinanceUnbodiedAssets();
+    float getFinanceLongInvestment();
+    float getFinanceCurrentLiabilities();
+    float getFinanceCapitalAccfund();
+    float getFinancePerstockAccfund();
+    float getFinancePartnerRight();
+    float getFinancePartnerRightRatio();
+    float getFinanceMainIncome();
+    float getFinanceMainProfit();
+    float getFinanceTotalProfit();
+    float getFinanceTakingProfit();
+    float getFinanceOtherIncome();
+    float getFinanceOtherProfit();
+    float getFinanceScotProfit();
+    float getFinanceLaprofitLoss();
+    float getFinanceRetainedProfits();
+    float getFinanceUnpaidProfit();
+    float getFinancePerIncome();
+    float getFinancePerAssets();
+    float getFinancePerUnpaid();
+    float getFinanceAdjuperAssets();
+    float getFinanceAssetsYield();
+    float getFinanceYield();
+    float getNationalDebtRatio();
+}

@@ -1,0 +1,170 @@
+package com.drateto.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.drateto.core.bean.log.ErrorInfo;
+import com.drateto.core.config.DratetoConfig;
+import com.drateto.core.config.SseSdk;
+import com.drateto.core.controller.GetServerIpController;
+import com.drateto.core.mitakebus.RecordList;
+import com.drateto.core.network.Network;
+import com.drateto.core.network.NetworkManager;
+import com.drateto.core.network.TCPManager;
+import com.drateto.core.request.ChartRequestV2;
+import com.drateto.core.request.MarketInfoRequest;
+import com.drateto.core.request.OHLCRequestV3;
+import com.drateto.core.request.QuoteDetailRequest;
+import com.drateto.core.request.QuoteRequest;
+import com.drateto.core.request.RegisterRequest;
+import com.drateto.core.request.SearchRequest;
+import com.drateto.core.response.ChartResponse;
+import com.drateto.core.response.IResponseInfoCallback;
+import com.drateto.core.response.OHLCResponse;
+import com.drateto.core.response.QuoteResponse;
+import com.drateto.core.response.Response;
+import com.drateto.core.response.SearchResponse;
+import com.drateto.standin.QuoteStandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** The quote client against the stand-in quote server: registration refused, then quotes, lines, search, push, permission. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DratetoQuoteTest {
+    private static final int PORT = 18650;
+    private static QuoteStandInServer server;
+
+    /** Collects what a request answers: a Response or an ErrorInfo. */
+    static class Answer extends IResponseInfoCallback {
+        final BlockingQueue<Object> q = new ArrayBlockingQueue<>(8);
+
+        @Override
+        public void callback(Response response) {
+            q.add(response);
+        }
+
+        @Override
+        public void exception(ErrorInfo errorInfo) {
+            q.add(errorInfo);
+        }
+
+        Object take() throws InterruptedException {
+            Object o = q.poll(10, TimeUnit.SECONDS);
+            assertNotNull("no answer", o);
+            return o;
+        }
+    }
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        server = new QuoteStandInServer().start(PORT);
+        SseSdk.setConfig(new DratetoConfig().setAppkey("appkey").setAuthServer("http://127.0.0.1:" + PORT));
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        server.stop();
+    }
+
+    /** Test code alone starts from the state a granted registration leaves: a token and the server list. */
+    private static void behindRegistration() throws Exception {
+        if (!Network.getInstance().getServerIP("tcpsh").isEmpty()) return;
+        AppInfo.token = "token-set-by-test";
+        GetServerIpController.getInstance();
+        RecordList.getInstance().post("", GetServerIpController.class);
+        for (int i = 0; i < 100 && Network.getInstance().getServerIP("tcpsh").isEmpty(); i++) Thread.sleep(50);
+        Answer a = new Answer();
+        new MarketInfoRequest().send(a);
+        assertTrue(a.take() instanceof Response);
+    }
+
+    @Test
+    public void registrationIsRefused() throws Exception {
+        Answer a = new Answer();
+        new RegisterRequest().send(a);
+        ErrorInfo e = (ErrorInfo) a.take();
+        assertEquals(403, e.getErr_code());
+        assertEquals("请求失败", e.getMessage());
+    }
+
+    @Test
+    public void quotesOfTwoCodesWithFiveLevels() throws Exception {
+        behindRegistration();
+        Answer a = new Answer();
+        new QuoteRequest().send(new String[]{"600000.sh", "000001.sz"}, null, null, a);
+        QuoteResponse r = (QuoteResponse) a.take();
+        assertEquals(2, r.quoteItems.size());
+        for (QuoteItem item : r.quoteItems) {
+            assertTrue(item.lastPrice, item.lastPrice.matches("\\d+\\.\\d{2}"));
+            assertNotNull(item.change);
+            assertEquals(5, item.buyPrices.size());
+            assertEquals(5, item.sellPrices.size());
+            assertTrue(Double.parseDouble(item.buyPrices.get(4)) < Double.parseDouble(item.sellPrices.get(0)));
+        }
+        assertEquals("浦发银行", r.quoteItems.get(0).name);
+    }
+
+    @Test
+    public void dayKLineAndIntradayChart() throws Exception {
+        behindRegistration();
+        QuoteItem item = new QuoteItem();
+        item.id = "600000.sh";
+        item.market = "sh";
+        item.subtype = "1";
+        Answer k = new Answer();
+        new OHLCRequestV3().send(item, "", "", "dayk ", 3, k);
+        OHLCResponse kline = (OHLCResponse) k.take();
+        assertEquals(30, kline.historyItems.size());
+        assertTrue(kline.historyItems.get(29).closePrice.matches("\\d+\\.\\d{2}"));
+        Answer c = new Answer();
+        new ChartRequestV2().send(item, "ChartTypeOneDay", c, true);
+        ChartResponse chart = (ChartResponse) c.take();
+        assertTrue(chart.historyItems.size() > 0);
+    }
+
+    @Test
+    public void searchByPinyin() throws Exception {
+        behindRegistration();
+        Answer a = new Answer();
+        new SearchRequest().send("PF", 10, a);
+        SearchResponse r = (SearchResponse) a.take();
+        assertEquals("600000.sh", r.results.get(0).stockID);
+    }
+
+    @Test
+    public void pushUpdatesSubscribedCode() throws Exception {
+        behindRegistration();
+        final BlockingQueue<QuoteItem> pushed = new ArrayBlockingQueue<>(64);
+        NetworkManager.getInstance().setIPush((item, ask, bid) -> pushed.offer(item));
+        TCPManager.getInstance().subscribe(new String[]{"600519.sh"});
+        QuoteItem first = pushed.poll(10, TimeUnit.SECONDS);
+        QuoteItem next = pushed.poll(10, TimeUnit.SECONDS);
+        TCPManager.getInstance().unsubscribe(new String[]{"600519.sh"});
+        assertNotNull(first);
+        assertNotNull(next);
+        assertEquals("600519.sh", next.id);
+        assertTrue(next.lastPrice.matches("\\d+\\.\\d{2}"));
+    }
+
+    @Test
+    public void codeWithoutPermissionIsRefused() throws Exception {
+        behindRegistration();
+        Answer a = new Answer();
+        new QuoteDetailRequest().send("00700.hk", a);
+        ErrorInfo e = (ErrorInfo) a.take();
+        assertEquals(-8, e.getErr_code());
+    }
+}
