@@ -63,6 +63,16 @@ public class UserCenterServer {
         return code;
     }
 
+    /** Registers a user with a password (a test's starting data); returns the client id. */
+    public static synchronized String addUser(String mobile, String password) {
+        User u = new User();
+        u.mobile = mobile;
+        u.password = password;
+        u.clientId = String.valueOf(ids.incrementAndGet());
+        byMobile.put(mobile, u);
+        return u.clientId;
+    }
+
     /** The user with this phone number (null when none registered). */
     public static String clientIdOf(String mobile) {
         User u = byMobile.get(mobile);
@@ -79,7 +89,7 @@ public class UserCenterServer {
         int status = 200;
         if (answer instanceof Integer) {
             status = (Integer) answer;
-            answer = error(status == 404 ? "no such service" : status == 401 ? "please log in again" : "request refused");
+            answer = error(status == 404 ? "no such service" : status == 401 ? "please log in again" : "wrong phone number, password or verification code");
         }
         byte[] body = GSON.toJson(answer).getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");

@@ -215,8 +215,8 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 
 				getEntrustPage().getView(Label.price).setEnabled(parent.getSelectedItemPosition() < 2);
 				
-				((OptionEntrustView)getEntrustPage().getEntrustMainView()).getSplitBillView().setMarketPrice(
-						parent.getSelectedItemPosition() >= 2);
+				((OptionEntrustView)getEntrustPage().getEntrustMainView()).getSplitBillView().setMaxMode(
+						parent.getSelectedItemPosition() < 2); // limit orders use the primary (default) limits
 				
 				// Positions 0 and 1 are limit types that need a typed price. From 2 upward the
 				// price box is disabled and shows the prop name, and the same threshold drives
@@ -266,7 +266,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 				setPrice(priceFormat.format(realtime.getPrevSettlementPrice()));
 			} else {
 				//行情无价格时向柜台查询
-				TradeRequests.sendH3(contractList.getExchangeType(), getEntrustPage().getValue(Label.contract)
+				TradeRequests.sendOptionQuoteQuery(contractList.getExchangeType(), getEntrustPage().getValue(Label.contract)
 						, getHandler());
 			}
 		}
@@ -740,7 +740,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 
 				//拆单
 				ArrayList<Integer> splitBillAmountList = ((OptionEntrustView)getEntrustPage()
-						.getEntrustMainView()).getSplitBillView().splitAmount(
+						.getEntrustMainView()).getSplitBillView().computeSplit(
 						Integer.valueOf(getEntrustPage().getEntrustMainView().getValue(Label.amount)));
 				
 				if (splitBillAmountList != null) {
@@ -778,7 +778,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 								submit(opCode[0], opCode[1]);
 								dialog.dismiss();
 							}
-						}, getContext(), list, "").setupViews().show();
+						}, getContext(), list, "").create().show();
 				} else {
 					submit(opCode[0], opCode[1]);
 				}

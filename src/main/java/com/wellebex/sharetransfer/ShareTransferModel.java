@@ -485,7 +485,7 @@ public class ShareTransferModel {
                 if (!"9".equals(transferLastInfo.getString("exchange_type")) && !"A".equals(transferLastInfo.getString("exchange_type"))) {
                     transferLastInfo.deleteRow(i);
                     // Refreshed after each deletion, before the next setIndex.
-                    transferLastInfo.refresh();
+                    transferLastInfo.beforeFirst();
                 }
             }
             callback.onSuccess(transferLastInfo);
@@ -555,10 +555,10 @@ public class ShareTransferModel {
                 order.setEntrustNo(request.getEntrustNo());
                 order.setStockCode(request.getStockCode());
                 order.setStockName(request.getStockName());
-                order.setEntrustAmount(request.getEntrustAmount());
-                order.setEntrustPrice(request.getEntrustPrice());
-                order.setEntrustStatus(request.getEntrustStatus());
-                order.setEntrustTime(request.getEntrustTime());
+                order.setQuantity(request.getEntrustAmount());
+                order.setPrice(request.getEntrustPrice());
+                order.setStatus(request.getEntrustStatus());
+                order.setTradeDate(request.getEntrustTime());
                 items.add(order);
             }
 

@@ -31,8 +31,8 @@ public class DefaultJsFunctionListener implements JsFunctionListener {
 
         //快照分享
         if (moduleno.equals("2")){
-            String target = JSONUtils.getString(inputData, "target");//1微信、其他朋友圈
-            String action = JSONUtils.getString(inputData, "action");//capture截图
+            String target = JSONUtils.optString(inputData, "target");//1微信、其他朋友圈
+            String action = JSONUtils.optString(inputData, "action");//capture截图
             if ("capture".equals(action)){
                 Bitmap bitmap = UiUtils.captureScreen(activity);
                 if (bitmap != null) {

@@ -13,7 +13,7 @@ import com.wellebex.common.json.JSONException;
 import com.wellebex.common.json.JSONObject;
 import com.wellebex.common.json.JSONUtils;
 import com.wellebex.common.utils.ActivityNavigator;
-import com.wellebex.common.utils.ColorPalettePackage.DialogUtils;
+import com.wellebex.common.utils.g.DialogUtils;
 import com.wellebex.common.utils.UiUtils;
 import com.wellebex.gmubase.widget.PageBaseActivity;
 import com.wellebex.jalvirex.JalvirexActionManager;

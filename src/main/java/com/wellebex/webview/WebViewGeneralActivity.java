@@ -302,7 +302,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
                     }
                     if(CommonUtils.hasExternalStorage()){
                         try {
-                            String downloadPath = WinnerConfig.getDirectory("pdf");
+                            String downloadPath = WinnerConfig.getAppDir("pdf");
                             FileOutputStream fos = new FileOutputStream(downloadPath + File.separator + fileName);
                             fos.write(data, 0, data.length);
                             fos.flush();
@@ -386,7 +386,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
                     PdfDownloadTag newTag = new PdfDownloadTag();
                     final String text;
                     String fileName = url.substring(posStart + 1);
-                    File pdf = WinnerConfig.getFile("pdf", fileName);
+                    File pdf = WinnerConfig.getPackageFile("pdf", fileName);
                     if (pdf != null && pdf.length() == contentLength) {
                         text = getString(R.string.common_open_file);
                         newTag.exists = true;

@@ -87,14 +87,14 @@ public class WinnerWebHeadView extends HomeHeadBaseView implements View.OnClickL
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMargins(CommonUtils.dpToPx(12.0F), 0, 0, 0);
         for (int i = 0; i < array.length(); i++) {
-            JSONObject btnData = JSONUtils.getJSONObject(array, i);
+            JSONObject btnData = JSONUtils.getJSONObjectAt(array, i);
             if (btnData == null) continue;
 
-            String btnImage = JSONUtils.getString(btnData, "iconUrl");
-            String btnTitle = JSONUtils.getString(btnData, "btnTitle");
-            String callBack = JSONUtils.getString(btnData, "callBack");
-            String callbackParam = JSONUtils.getString(btnData, "callbackParam");
-            JSONArray popArray = JSONUtils.getJSONArray(btnData, "");
+            String btnImage = JSONUtils.optString(btnData, "iconUrl");
+            String btnTitle = JSONUtils.optString(btnData, "btnTitle");
+            String callBack = JSONUtils.optString(btnData, "callBack");
+            String callbackParam = JSONUtils.optString(btnData, "callbackParam");
+            JSONArray popArray = JSONUtils.optJSONArray(btnData, "");
 
             boolean isPopWindow;
             String btnJavascript;
@@ -180,13 +180,13 @@ public class WinnerWebHeadView extends HomeHeadBaseView implements View.OnClickL
         if (jsonArray.length() <= 0) return null;
         resultLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.web_head_pop_layout, null);
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject obj = JSONUtils.getJSONObject(jsonArray, i);
+            JSONObject obj = JSONUtils.getJSONObjectAt(jsonArray, i);
             if (obj == null) continue;
 
-            String btnImage = JSONUtils.getString(obj, "iconUrl");
-            String btnTitle = JSONUtils.getString(obj, "btnTitle");
-            String callBack = JSONUtils.getString(obj, "callBack");
-            String callbackParam = JSONUtils.getString(obj, "callbackParam");
+            String btnImage = JSONUtils.optString(obj, "iconUrl");
+            String btnTitle = JSONUtils.optString(obj, "btnTitle");
+            String callBack = JSONUtils.optString(obj, "callBack");
+            String callbackParam = JSONUtils.optString(obj, "callbackParam");
             String btnJavascript = buildCallbackScript(callBack, callbackParam);
             View item = createPopupItem(btnTitle, btnImage, btnJavascript);
             resultLayout.addView(item);
@@ -226,7 +226,7 @@ public class WinnerWebHeadView extends HomeHeadBaseView implements View.OnClickL
     public void bindHeadData(JSONObject headData) {
         leftLayout.removeAllViews();
         rightLayout.removeAllViews();
-        JSONArray headButtons = JSONUtils.getJSONArray(headData, "");
+        JSONArray headButtons = JSONUtils.optJSONArray(headData, "");
         try {
             addButtons(headButtons, rightLayout);
         } catch (Exception e) {
@@ -240,9 +240,9 @@ public class WinnerWebHeadView extends HomeHeadBaseView implements View.OnClickL
             return;
         }
 
-        String title = JSONUtils.getString(titleData, "title");
+        String title = JSONUtils.optString(titleData, "title");
         titleText.setText(title);
-        String subTitle = JSONUtils.getString(titleData, "subTitle");
+        String subTitle = JSONUtils.optString(titleData, "subTitle");
         subTitleText.setText(subTitle);
         if (TextUtils.isEmpty(subTitle)) {
             subTitleText.setVisibility(View.GONE);

@@ -2,6 +2,7 @@
 // client's framing (4-byte check-byte + 24-bit length header, the tag=value event, the pack v2 dataset
 // body), with customers, accounts, balances, holdings, orders and deals kept in memory from
 // stubs/server/data/trade-accounts.txt. The connection login (function 32) is refused, always.
+// MACS quote packets (sub-system 109) and the code searches (104/200, 217) are answered by MacsQuotes.
 package com.wellebex.armo.server;
 
 import com.wellebex.armo.sdk.common.checksum.ChecksumCodec;
@@ -49,6 +50,7 @@ public class TradeServer {
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, Customer> sessions = new LinkedHashMap<>();
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+    private final MacsQuotes quotes = new MacsQuotes();
     private ServerSocket server;
     private int serial;
 
@@ -163,6 +165,16 @@ public class TradeServer {
             conn.send(ans);
             return;
         }
+        if (sub == 109) {   // MACS quote packets: binary bodies, answered by MacsQuotes
+            byte[] quote = quotes.answer(fn, ev.getMessageBody());
+            if (quote == null) {
+                ans.setReturnCode(1);
+                ans.setErrorCode("-1", "quote function " + fn + " is not served by the stand-in");
+            }
+            ans.setMsgBody(quote);
+            conn.send(ans);
+            return;
+        }
         Dataset req = new Dataset();
         IPack p = ev.getMessageBody() == null ? null : PackFactory.parsePack(ev.getMessageBody(), "UTF8");
         if (p != null && p.getDatasetCount() > 0) req = (Dataset) p.getDataset(0);
@@ -205,6 +217,7 @@ public class TradeServer {
                     out.insertString("param_value", e.getValue());
                 }
                 break;
+            case 200: case 217: quotes.search(req, out); break;
             case 210: throw new Refused("-210", "no client certificate is registered for this device");
             case 233: out.insertString("error_no", "0"); break;
             default: throw new Refused("-1", "function " + fn + " is not served by the stand-in");
@@ -224,9 +237,9 @@ public class TradeServer {
                 break;
             case 302: order(c, req, out); break;
             case 304: cancel(c, req, out); break;
-            case 401: case 411: rows(c.orders, out); break;
-            case 402: case 412: rows(c.deals, out); break;
-            case 403: positions(c, req, out); break;
+            case 401: case 411: head(out, ORDERS); rows(c.orders, out); break;
+            case 402: case 412: head(out, DEALS); rows(c.deals, out); break;
+            case 403: head(out, POSITIONS); positions(c, req, out); break;
             case 405: funds(c, out); break;
             case 407:
                 for (Map.Entry<String, String> a : c.accounts.entrySet()) {
@@ -397,6 +410,31 @@ public class TradeServer {
         out.insertString("frozen_balance", String.format("%.2f", c.frozen));
         out.insertString("market_value", String.format("%.2f", market));
         out.insertString("asset_balance", String.format("%.2f", c.balance + market));
+    }
+
+    /*
+     * Query screens read these answers as ColumnIndexBusiness: two rows before the data, row 1 the
+     * detail caption of each column, row 2 the caption of the columns the list shows ("" = hidden).
+     * Spec: column:caption[:L], L = listed too.
+     */
+    static final String ORDERS = "stock_name:证券名称:L,stock_code:证券代码:L,entrust_bs:买卖方向:L,entrust_price:委托价格:L,"
+            + "entrust_amount:委托数量:L,business_amount:成交数量:L,entrust_status:委托状态:L,entrust_time:委托时间:L,"
+            + "entrust_no:委托编号,entrust_date:委托日期,exchange_type:交易类别,stock_account:股东账号";
+    static final String DEALS = "stock_name:证券名称:L,stock_code:证券代码:L,entrust_bs:买卖方向:L,business_price:成交价格:L,"
+            + "business_amount:成交数量:L,business_balance:成交金额:L,business_time:成交时间:L,serial_no:成交编号:L,"
+            + "entrust_no:委托编号,entrust_date:成交日期,exchange_type:交易类别,stock_account:股东账号";
+    static final String POSITIONS = "stock_name:证券名称:L,stock_code:证券代码:L,current_amount:当前数量:L,enable_amount:可用数量:L,"
+            + "cost_price:成本价:L,last_price:最新价:L,market_value:市值:L,income_balance:浮动盈亏:L,"
+            + "exchange_type:交易类别,stock_account:股东账号";
+
+    private static void head(Dataset out, String spec) {
+        for (int r = 0; r < 2; r++) {
+            out.appendRow();
+            for (String col : spec.split(",")) {
+                String[] f = col.split(":");
+                out.insertString(f[0], r == 0 || f.length > 2 ? f[1] : "");
+            }
+        }
     }
 
     private static void rows(List<Map<String, String>> list, Dataset out) {

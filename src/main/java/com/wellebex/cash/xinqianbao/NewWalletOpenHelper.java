@@ -315,7 +315,7 @@ public class NewWalletOpenHelper {
                 // from this dialog.
                 if (!info.getClientType().equals("1")) {
                     ToastUtil.showShortToast(context.getString(R.string
-                            .hs_xjb_cairenhui_not_merge));
+                            .hs_xjb_cairenhui_sdk_not_merge));
                 }
             }
 

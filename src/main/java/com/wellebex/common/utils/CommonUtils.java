@@ -1290,11 +1290,13 @@ public class CommonUtils {
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.wellebex.common.event.EventMessage("trade_module", "refresh_tradehomeview"));
     }
 
+    /** The science-board price cage notice for a buy order. */
     public static String getPriceLimitHigh(Context context) {
-        return "涨停";
+        return "买入申报价格不得高于基准价格的102%，超出将被视为无效申报";
     }
 
+    /** The science-board price cage notice for a sell order. */
     public static String getPriceLimitLow(Context context) {
-        return "跌停";
+        return "卖出申报价格不得低于基准价格的98%，超出将被视为无效申报";
     }
 }

@@ -41,8 +41,8 @@ public class HKFractionSellPage extends TradeStockEntrustSellPage {
 	}
 
 	@Override
-	protected void setupView() {
-		super.setupView();
+	protected void initViews() {
+		super.initViews();
 		// "2" is the sell side, the same entrust_bs value that sendEntrust sends.
 		setEntrustBsType("2");
 		((TradeHKEntrustView)entrustView).setBuyOrSell(false);
@@ -71,7 +71,7 @@ public class HKFractionSellPage extends TradeStockEntrustSellPage {
 	}
 
 	@Override
-	public void sendEntrust() {
+	public void submit() {
 		entrustFunctionId = 7764;
 		EntrustAmountRequest amountRequest = new EntrustAmountRequest();
 		amountRequest.setExchangeType(entrustView.getExchangeType());

@@ -9,9 +9,9 @@ import com.wellebex.winner.trade.factory.TradeRequests;
  */
 public class HKFundsQueryActivity extends STMoneyActivity {
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		// If a packet is already loaded, this returns false and sends no query.
-		if (null != loadedPacket)
+		if (null != lastResponse)
 			return false;
 
 		showProgressDialog();

@@ -29,18 +29,18 @@ public class HKHoldPage extends TradeStockHoldPage {
     }
 
     @Override
-    protected void inflateLayout() {
+    protected void inflateView() {
         inflate(getContext(), R.layout.hk_hold_page, this);
     }
 
     @Override
-    public void findViews() {
-        super.findViews();
+    protected void initView() {
+        super.initView();
         assetView = (TradeHKZiChanView) findViewById(R.id.trade_zichan_view);
     }
 
     @Override
-    protected void loadHoldData() {
+    protected void refreshHoldData() {
         // 读取交易所类别 G 的第一个账号
          configValue = ConfigManager.getInstance().getSessionManager()
          .getCurrentSession().getStockAccount("G", 0);
@@ -56,11 +56,11 @@ public class HKHoldPage extends TradeStockHoldPage {
     }
 
     @Override
-    protected void showHoldDetail(int position) {
+    protected void showDetailDialog(int position) {
         if (null == detailDialog) {
             detailDialog = new TradeDetailDialog(getContext());
         }
-        detailDialog.loadDetail(holdRecord, position);
+        detailDialog.loadDetail(columnBusiness, position);
         // Only the value "1" attaches a history search to the detail dialog. Otherwise the dialog
         // shows without one.
         if (ConfigManager.getInstance().getPreferences().getConfig("trade_hold_to_histroy_deal").equals("1")) {
@@ -68,22 +68,22 @@ public class HKHoldPage extends TradeStockHoldPage {
             i.putExtra("title_name", "历史成交明细");
             i.putExtra("search_fuction_name", "历史成交明细");
             i.putExtra("search_id", "1-21-39-11");
-            i.putExtra("search_code", holdRecord.getString("stock_code"));
+            i.putExtra("search_code", columnBusiness.getString("stock_code"));
             detailDialog.setSearchIntent(i);
         }
         detailDialog.show();
     }
 
     @Override
-    public void queryStockDetail() {
+    protected void queryStockInfo() {
         TradeRequests.sendCapitalQuery(networkHandler, 2,
-                holdRecord.getString("stock_code"));
+                columnBusiness.getString("stock_code"));
     }
 
     @Override
-    public void filterByCodeType(ExchangeStockQuery stockQuery) {
+    protected void filterByExchangeType(ExchangeStockQuery stockQuery) {
         // If the query or its data is null, nothing is filtered.
-        if (null == stockQuery || null == stockQuery.getData())
+        if (null == stockQuery || null == stockQuery.getDatasetRaw())
             return;
         int count = stockQuery.getRowCount();
         // The loop walks backward so that removeRow(i) never shifts a row that has not been
@@ -95,13 +95,13 @@ public class HKHoldPage extends TradeStockHoldPage {
             stockInfo.setStockName(stockQuery.getStockName());
             // 去掉代码类别不符的股票
             if ((stockInfo.getCodeType() & 0xff00) != 9728) {
-                stockQuery.removeRow(i);
+                stockQuery.deleteRow(i);
             }
         }
     }
 
     @Override
-    protected boolean isAutoRefresh() {
+    protected boolean hasExtraColumn() {
         // 不自动刷新
         return false;
     }

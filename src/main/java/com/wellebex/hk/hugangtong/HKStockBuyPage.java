@@ -35,10 +35,10 @@ public class HKStockBuyPage extends TradeStockEntrustBuyPage {
 	}
 
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		// The spread reply fills spreadInfo, and only for account type one. Until then setSpread
 		// receives null.
-		super.setupView();
+		super.initViews();
 		//打开界面时即发送价差
 		SpreadQueryRequest spreadQueryRequest = new SpreadQueryRequest();
 		spreadQueryRequest.setSpreadType("2");
@@ -63,7 +63,7 @@ public class HKStockBuyPage extends TradeStockEntrustBuyPage {
 	}
 
 	@Override
-	public void sendEntrust() {
+	public void submit() {
 		entrustFunctionId = 7764;
 		EntrustAmountRequest amountRequest = new EntrustAmountRequest();
 		amountRequest.setExchangeType(entrustView.getExchangeType());

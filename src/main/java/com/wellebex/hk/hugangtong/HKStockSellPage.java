@@ -36,8 +36,8 @@ public class HKStockSellPage extends TradeStockEntrustSellPage {
 	}
 
 	@Override
-	protected void setupView() {
-		super.setupView();
+	protected void initViews() {
+		super.initViews();
 		// "2" is the sell side, matching sendEntrust.
 		setEntrustBsType("2");
 		// The amount label shows "--" until a sellable reply sets an amount.
@@ -59,7 +59,7 @@ public class HKStockSellPage extends TradeStockEntrustSellPage {
 	}
 
 	@Override
-	public void sendEntrust() {
+	public void submit() {
 		entrustFunctionId = 7764;
 		EntrustAmountRequest amountRequest = new EntrustAmountRequest();
 		amountRequest.setExchangeType(entrustView.getExchangeType());

@@ -73,8 +73,8 @@ public class TradeHKEntrustView extends HsTradeNormalEntrustView {
 		priceModadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		priceModeSpinner.setAdapter(priceModadapter);//设置适配器
 		lotSizeLabel = (TextView) findViewById(R.id.meishougushu) ;
-		mTradeAmountUtils.setLotSizeView(lotSizeLabel);
-		mTradeAmountKbUtils.setLotSizeView(lotSizeLabel) ;
+		mTradeAmountUtils.setMultipleView(lotSizeLabel);
+		mTradeAmountKbUtils.setCountView(lotSizeLabel) ;
 	}
 
 	public void setEnableLable(String text) {

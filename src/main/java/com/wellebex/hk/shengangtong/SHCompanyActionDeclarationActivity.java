@@ -291,11 +291,11 @@ public class SHCompanyActionDeclarationActivity extends AbstractTradeActivity {
         // The 124 here must match the branch in networkCallback that routes replies to
         // handleQueryResult.
         ColumnIndexBusiness request = new ColumnIndexBusiness(103, 124);
-        request.addRequestParam("exchange_type", "S");
+        request.insertString("exchange_type", "S");
         // A null or empty type omits the filter, so the query then covers every business type on
         // exchange "S".
         if (!TextUtils.isEmpty(businessType)) {
-            request.addRequestParam("business_type", businessType);
+            request.insertString("business_type", businessType);
         }
         TradeRequests.sendRequest(request, networkCallback, true);
     }

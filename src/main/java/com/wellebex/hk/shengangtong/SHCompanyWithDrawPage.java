@@ -16,8 +16,8 @@ public class SHCompanyWithDrawPage extends TradeWithdrawPage {
     }
 
     @Override
-    protected void requestData() {
-        super.requestData();
+    protected void onResume() {
+        super.onResume();
     }
 
     @Override

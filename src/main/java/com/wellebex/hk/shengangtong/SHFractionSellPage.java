@@ -43,8 +43,8 @@ public class SHFractionSellPage extends TradeStockEntrustSellPage {
 		inflate(getContext(), R.layout.trade_stock_sh_buy_layout, this);
 	}
 	@Override
-	protected void setupViews() {
-		super.setupViews();
+	protected void initViews() {
+		super.initViews();
 		// Sell direction "2", the same code that sendAmountEntrust puts in entrust_bs (1 buy, 2
 		// sell).
 		setEntrustBsType("2");
@@ -72,7 +72,7 @@ public class SHFractionSellPage extends TradeStockEntrustSellPage {
 		}
 	}
 	@Override
-	public void sendAmountEntrust() {
+	public void submit() {
 		entrustFunctionId = 7764;
 		EntrustAmountRequest entrustAmountRequest = new EntrustAmountRequest();
 		entrustAmountRequest.setExchangeType(entrustView.getExchangeType());

@@ -28,12 +28,12 @@ public class SHHoldPage extends TradeStockHoldPage {
 		inflate(getContext(), R.layout.hk_hold_page, this);
 	}
 	@Override
-	public void bindViews() {
-		super.bindViews();
+	protected void initView() {
+		super.initView();
 		assetView = (TradeHKZiChanView) findViewById(R.id.trade_zichan_view);
 	}
 	@Override
-	protected void refreshData() {
+	protected void refreshHoldData() {
 		// A missing session value is stored as an empty string.
 		savedValue = ConfigManager2.getInstance().getSessionManager().getSessionStore().getValue("S", 0);
 		if (savedValue == null) {
@@ -48,12 +48,12 @@ public class SHHoldPage extends TradeStockHoldPage {
         
 	}
 	@Override
-	protected void showDetail(int position) {
+	protected void showDetailDialog(int position) {
 		// The dialog is created once and reused for every row shown.
 		if (detailDialog == null) {
 			detailDialog = new TradeDetailDialog(getContext());
 		}
-		detailDialog.loadDetail(holdData, position);
+		detailDialog.loadDetail(columnBusiness, position);
 		String hold_2_history_deal = ConfigManager2.getInstance()
 				.getPreferences().getValue(
 						"trade_hold_to_histroy_deal");
@@ -65,19 +65,19 @@ public class SHHoldPage extends TradeStockHoldPage {
 			intent.putExtra("search_fuction_name", "历史成交明细");
 			intent.putExtra("search_id", "1-21-58-10");
 			intent.putExtra("search_code",
-					holdData.getString("stock_code"));
+					columnBusiness.getString("stock_code"));
 
 			detailDialog.setSearchIntent(intent);
 		}
 		detailDialog.show();
 	}
     @Override
-    public void queryCapital() {
-				TradeRequests.sendCapitalQuery(networkHandler, 2,holdData.getString("stock_code"));
+    protected void queryStockInfo() {
+				TradeRequests.sendCapitalQuery(networkHandler, 2,columnBusiness.getString("stock_code"));
 }
 
 	@Override
-	public void filterRecords(ExchangeStockQuery stockQuery) {
+	protected void filterByExchangeType(ExchangeStockQuery stockQuery) {
 		// A null query or null dataset leaves the records untouched.
 		if(stockQuery == null || stockQuery.getDatasetRaw() == null){
 			return;
@@ -96,7 +96,7 @@ public class SHHoldPage extends TradeStockHoldPage {
 		
 	}
 	@Override
-	protected boolean isFilterEnabled() {
+	protected boolean hasExtraColumn() {
 		return false;
 	}
 }

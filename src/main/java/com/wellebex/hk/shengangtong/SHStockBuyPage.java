@@ -45,8 +45,8 @@ public class SHStockBuyPage extends TradeStockEntrustBuyPage {
 
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         SpreadQueryRequest spreadQueryRequest = new SpreadQueryRequest();
         // Spread type "2" is requested on every setupViews. The reply is stored in
         // handleOtherEvent.
@@ -77,7 +77,7 @@ public class SHStockBuyPage extends TradeStockEntrustBuyPage {
     }
 
     @Override
-    public void sendAmountEntrust() {
+    public void submit() {
         entrustFunctionId = 7764;
         EntrustAmountRequest entrustAmountRequest = new EntrustAmountRequest();
         entrustAmountRequest.setExchangeType(entrustView.getExchangeType());

@@ -43,8 +43,8 @@ public class SHStockSellPage extends TradeStockEntrustSellPage {
 		inflate(getContext(), R.layout.trade_stock_sh_buy_layout, this);
 	}
 	@Override
-	protected void setupViews() {
-		super.setupViews();
+	protected void initViews() {
+		super.initViews();
 		// Sell direction "2", the same code that sendAmountEntrust puts in entrust_bs.
 		setEntrustBsType("2");
 		// Shows "--" until the first sellable amount reply replaces it.
@@ -69,7 +69,7 @@ public class SHStockSellPage extends TradeStockEntrustSellPage {
 		}
 	}
 	@Override
-	public void sendAmountEntrust() {
+	public void submit() {
 		entrustFunctionId = 7764;
 		EntrustAmountRequest entrustAmountRequest = new EntrustAmountRequest();
 		entrustAmountRequest.setExchangeType(entrustView.getExchangeType());

@@ -1,6 +1,6 @@
 package com.wellebex.hk.shengangtong;
 
-import com.wellebex.armo.sdk.common.busi.BizPacket;
+import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.winner.trade.biz.query.TradeGeneralQuery;
 
@@ -10,7 +10,7 @@ import com.wellebex.winner.trade.biz.query.TradeGeneralQuery;
  */
 public class SHStockWithdrawQuery extends TradeGeneralQuery {
     @Override
-    public BizPacket getPacket() {
+    public BizDataPacket getPacket() {
         TradeBusiness tb = new TradeBusiness(103, 9976);
         tb.insertString("exchange_type", "S");
         return tb;

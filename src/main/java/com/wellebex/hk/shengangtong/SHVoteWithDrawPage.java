@@ -15,8 +15,8 @@ public class SHVoteWithDrawPage extends TradeWithdrawPage {
 	}
 
 	@Override
-	protected void requestData() {
-		super.requestData();
+	protected void onResume() {
+		super.onResume();
 	}
 
 	@Override

@@ -76,8 +76,8 @@ public class TradeSHEntrustView extends HsTradeNormalEntrustView {
         priceModeSpinner.setAdapter(spinnerAdapter);
 
         lotSize = (TextView) findViewById(R.id.meishougushu);
-        mTradeAmountUtils.setLotSizeView(lotSize);
-        mTradeAmountKbUtils.setLotSizeView(lotSize);
+        mTradeAmountUtils.setMultipleView(lotSize);
+        mTradeAmountKbUtils.setCountView(lotSize);
         
     }
     
@@ -282,18 +282,18 @@ public class TradeSHEntrustView extends HsTradeNormalEntrustView {
     
     @Override
     public void doFilterQuery217(ExchangeStockQuery macsPacket) {
-    	if(macsPacket !=null && macsPacket.getData() !=null){
+    	if(macsPacket !=null && macsPacket.getDatasetRaw() !=null){
     		// Runs from the last row down so that removing a row does not shift rows still to be
     		// checked.
     		for (int i =macsPacket.getRowCount()-1 ; i >= 0; i--) {
 				macsPacket.setIndex(i);
 				 StockInfo stockInfo = new StockInfo(macsPacket.getStockCode(),
-				         (short)macsPacket.getCodeType());
+				         (short)macsPacket.getStockTypeValue());
 				 stockInfo.setStockName(macsPacket.getStockName());
 				 
 				 // 只保留深港通代码类型
 				 if( (stockInfo.getCodeType() & 0x00FF00) != 0x002700){
-					 macsPacket.removeRow(i);
+					 macsPacket.deleteRow(i);
 	    			}
     		}
     	}

@@ -71,7 +71,7 @@ public class FinanceCardView extends ControlBaseView implements View.OnClickList
                         if (response.isSuccessful()) {
                             try {
                                 JSONObject json = new JSONObject(response.body().string());
-                                JSONArray items = JSONUtils.getJSONArray(json, "items");
+                                JSONArray items = JSONUtils.optJSONArray(json, "items");
                                 // 最多展示两条
                                 int size = items.length() > 2 ? 2 : items.length();
                                 final ArrayList<FinanceProduct>list = new ArrayList<> ();
@@ -79,13 +79,13 @@ public class FinanceCardView extends ControlBaseView implements View.OnClickList
                                 for (int i = 0; i < size; i++) {
                                     final JSONObject item = JSONUtils.getJSONObjectAt(items, i);
                                     FinanceProduct product = new FinanceProduct();
-                                    product.prodCode = JSONUtils.getString(item, "prod_code");
-                                    product.prodType = CommonUtils.parseIntSafe(JSONUtils.getString(item, "prod_type"));
-                                    product.prodName = JSONUtils.getString(item, "prod_name");
+                                    product.prodCode = JSONUtils.optString(item, "prod_code");
+                                    product.prodType = CommonUtils.parseIntSafe(JSONUtils.optString(item, "prod_type"));
+                                    product.prodName = JSONUtils.optString(item, "prod_name");
 
                                     DecimalFormat df = new DecimalFormat("######0.00");
-                                    double priceIncrease = CommonUtils.parseDoubleSafe(JSONUtils.getString(item, "price_increase_year"));
-                                    double yearRate = CommonUtils.parseDoubleSafe(JSONUtils.getString(item, "prod_year_yield_rate"));
+                                    double priceIncrease = CommonUtils.parseDoubleSafe(JSONUtils.optString(item, "price_increase_year"));
+                                    double yearRate = CommonUtils.parseDoubleSafe(JSONUtils.optString(item, "prod_year_yield_rate"));
                                     if (product.prodType == 5) {
                                         product.priceText = df.format(yearRate);
                                         product.extraText = "7日年化收益率";
@@ -98,8 +98,8 @@ public class FinanceCardView extends ControlBaseView implements View.OnClickList
                                     if(priceIncrease < 0)
                                         colorId = SkinManager.getColor("marketListViewColorGreen");
                                     product.colorRes = colorId;
-                                    product.startBalance = JSONUtils.getString(item, "prod_start_balance");
-                                    product.riskLevel = JSONUtils.getString(item, "prod_risk_level");
+                                    product.startBalance = JSONUtils.optString(item, "prod_start_balance");
+                                    product.riskLevel = JSONUtils.optString(item, "prod_risk_level");
 
                                     list.add(product);
                                 }

@@ -52,11 +52,11 @@ public class InvestBookCard extends ControlBaseView implements ControlViewInterf
             public CenterControlData parseActivity(JSONObject activity) {
                 CenterControlData controlData = new CenterControlData();
                 try {
-                    controlData.setSerialNo(JSONUtils.getString(activity, "serial_no"));
-                    controlData.setTitle(JSONUtils.getString(activity, "activity_name"));
-                    controlData.setText(JSONUtils.getString(activity, "title"));
-                    controlData.setImg(JSONUtils.getString(activity, "image_path"));
-                    JSONObject address = JSONUtils.getJSONObject(activity, "jump_address_android");
+                    controlData.setSerialNo(JSONUtils.optString(activity, "serial_no"));
+                    controlData.setTitle(JSONUtils.optString(activity, "activity_name"));
+                    controlData.setText(JSONUtils.optString(activity, "title"));
+                    controlData.setImg(JSONUtils.optString(activity, "image_path"));
+                    JSONObject address = JSONUtils.optJSONObject(activity, "jump_address_android");
                     controlData.setEvt(address.getString("client_jump_url"));
                 } catch (Exception e) {
                     LogUtils2.error("HSEXCEPTION", e.getMessage());

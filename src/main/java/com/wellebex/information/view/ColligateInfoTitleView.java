@@ -26,10 +26,6 @@ public class ColligateInfoTitleView extends BaseListItemView {
         addView(subView);
     }
 
-    public String getInfoSerialNo() {
-        return serialNo;
-    }
-
     public void setInfoSerialNo(String serialNo) {
         this.serialNo = serialNo;
     }

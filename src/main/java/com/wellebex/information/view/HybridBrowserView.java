@@ -26,8 +26,4 @@ public class HybridBrowserView extends FrameLayout {
             webView.loadUrl(url);
         }
     }
-
-    public WebView getWebView() {
-        return webView;
-    }
 }

@@ -34,6 +34,7 @@ import com.wellebex.home.base.HomeConfigView;
 import com.wellebex.main.R;
 import com.wellebex.main.bottommenu.BottomNavigator;
 import com.wellebex.main.link.PageUriHandler;
+import com.wellebex.webview.base.MainViewHolder;
 import com.wellebex.winner.center.CenterControlData;
 import com.wellebex.winner.center.CenterNavigator;
 import com.wellebex.winner.center.dialog.data.CenterControlPopupAboutPacket;
@@ -83,6 +84,13 @@ public class HsMainActivity extends AbstractBaseActivity {
 		ViewRouter.getInstance().setContainer(upLayout);
 		BottomNavigator.getInstance().setup(this);
 		ViewRouter.getInstance().addObserver(BottomNavigator.getInstance());
+		// a web page may switch the shown tab (webview.hybrid.JsCommandHandler)
+		MainViewHolder.mainView = new MainViewHolder.MainView() {
+			@Override
+			public void changeView(String id, Bundle bundle) {
+				ViewRouter.getInstance().navigateTo(id, bundle);
+			}
+		};
 		if (CommonUtils.isConfigValueEmptyE()) {
 			ViewRouter.getInstance().navigateTo(RouteTable.route21_31, null);
 		} else {
@@ -330,6 +338,7 @@ public class HsMainActivity extends AbstractBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MainViewHolder.mainView = null;
 		EventMessage be = new EventMessage("message_sx_module", "destory_message");
 		EventBus.getDefault().post(be);
 	}

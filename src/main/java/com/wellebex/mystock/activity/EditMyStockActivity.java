@@ -26,7 +26,7 @@ import com.wellebex.common.model.Stock;
 import com.wellebex.common.network.NetworkClient;
 import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.common.utils.ColorPalettePackage.DialogUtils;
+import com.wellebex.common.utils.g.DialogUtils;
 import com.wellebex.common.utils.business.MyStockManager;
 import com.wellebex.common.utils.business.MyStockServerApi;
 import com.wellebex.common.utils.toast.ToastUtil;
@@ -96,7 +96,7 @@ public class EditMyStockActivity extends AbstractBaseActivity {
                     if (packet.getErrorNo() == 0) {
                         packet.beforeFirst();
                         String s = "";
-                        while (packet.nextRow()) {
+                        while (packet.moveNext()) {
                             s += packet.getVcExchangeType() + "-"
                                     + packet.getVcCode() + ",";
                         }
@@ -105,7 +105,7 @@ public class EditMyStockActivity extends AbstractBaseActivity {
                             s = s.substring(0, s.length() - 1);
 
                         ConfigManager2.getInstance().getLocalStorage()
-                                .saveString("my_stocks", s);
+                                .setValue("my_stocks", s);
                         ToastUtil.showShortToast(getString(R.string.hs_mstock_download_selfstock_finish));
                         stockStates.clear();
 

@@ -251,7 +251,7 @@ public class StockViewHelper {
         }
         if(builds.size()==0)
             return null;
-        String url = ConfigManager2.getInstance().getServerConfig().getConfig(UrlConstants.myStockUrl);
+        String url = ConfigManager2.getInstance().getServerConfig().getUrl(UrlConstants.myStockUrl);
         StringBuilder codeBuilder = new StringBuilder("");
         for(Iterator<?> it = builds.iterator(); it.hasNext(); ){
             CodeInfo codeInfo = (CodeInfo)it.next();

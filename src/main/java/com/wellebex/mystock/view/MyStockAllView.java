@@ -97,7 +97,7 @@ public class MyStockAllView extends MyStockListBase {
 
     @Override
     void initViews() {
-	codeInfos = CodeInfoParser.parseCodeInfos(MyStockManager.getMyStockCodes());
+	codeInfos = CodeInfoParser.parseCodeInfoList(MyStockManager.getMyStockCodes());
 	if (codeInfos == null) {
 	    return;
 	}
@@ -288,7 +288,7 @@ public class MyStockAllView extends MyStockListBase {
 	    
 	    @Override
 	    public boolean onTouch(View v, MotionEvent event) {
-		return isListTouchIntercepted();
+		return closeSwipeIfOpen();
 	    }
 	});
 

@@ -134,7 +134,6 @@ public class MyStockHoldView extends MyStockListBase {
 	};
     };
     
-    @Override
     public void refreshHoldings(boolean refresh) {
 	if (!refresh) {
 	    return;
@@ -223,7 +222,7 @@ public class MyStockHoldView extends MyStockListBase {
 	    
 	    @Override
 	    public boolean onTouch(View v, MotionEvent event) {
-		return isListTouchIntercepted();
+		return closeSwipeIfOpen();
 	    }
 	});
 

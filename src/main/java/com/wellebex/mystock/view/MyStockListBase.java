@@ -120,7 +120,15 @@ public abstract class MyStockListBase {
 
     abstract void initViews();
 
-    protected abstract void onDataChanged();
+    /** The shown list changed (loaded, sorted, edited); an empty list goes on to onDataChangedEmpty. */
+    protected void onDataChanged() {
+        if (stocks.isEmpty()) {
+            onDataChangedEmpty();
+        }
+    }
+
+    public void onDataChangedEmpty() {
+    }
 
     public boolean isEditMode() {
         return false;
@@ -438,7 +446,7 @@ public abstract class MyStockListBase {
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MyStockManager.removeStock(stock);
+                            MyStockManager.removeMyStock(stock);
                             stocks.remove(position);
                             if (stocks.size() == 0) {
                                 applySort();

@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.base.BaseView;
-import com.wellebex.common.config.ConfigManager;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.event.EventMessage;
 import com.wellebex.common.inter.ControlBaseView;
 import com.wellebex.common.model.CodeInfo;
@@ -182,8 +182,8 @@ public class MyStockView extends BaseView implements HTMyStockDelgate, MyStockIn
             @Override
             public void onGlobalLayout() {
                 container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                if (ConfigManager.getInstance().getPreferences().getBoolean("is_show_my_stock_guide")) {
-                    ConfigManager.getInstance().getPreferences().putString("is_show_my_stock_guide", "false");
+                if (ConfigManager2.getInstance().getPreferences().getBoolean("is_show_my_stock_guide")) {
+                    ConfigManager2.getInstance().getPreferences().putString("is_show_my_stock_guide", "false");
                     showGuide();
                 }
             }
@@ -197,13 +197,13 @@ public class MyStockView extends BaseView implements HTMyStockDelgate, MyStockIn
 
     public void handleHeadClick(View view, int pos, MyStockHeadInfo info) {
         if (info.getType() == MyStockHeadType.ZJL) {
-            String url = ConfigManager.getInstance().getServerConfig().getGmuUrl("");
+            String url = ConfigManager2.getInstance().getServerConfig().getUrl("");
             GmuManager.getInstance().openGmu(context, url, null, (Bundle) null);
         } else if (info.getType() == MyStockHeadType.DGTL) {
             // DGTL 不做处理
         } else if (info.getType() == MyStockHeadType.NEWS) {
             Intent intent = new Intent();
-            intent.putExtra("url", StockViewHelper.buildStockPageUrl(context, ConfigManager.getInstance().getPreferences().getInfoUrl(0)));
+            intent.putExtra("url", StockViewHelper.buildStockPageUrl(context, ConfigManager2.getInstance().getPreferences().getInfoUrl(0)));
             intent.putExtra("no_title", false);
             intent.putExtra("title_name", "");
             intent.putExtra("isShowCollectionTitle", true);
@@ -213,7 +213,7 @@ public class MyStockView extends BaseView implements HTMyStockDelgate, MyStockIn
             showMorePopup(view);
         } else if (info.getType() == MyStockHeadType.REPORT) {
             Intent intent = new Intent();
-            intent.putExtra("url", StockViewHelper.buildStockPageUrl(context, ConfigManager.getInstance().getPreferences().getInfoUrl(1)));
+            intent.putExtra("url", StockViewHelper.buildStockPageUrl(context, ConfigManager2.getInstance().getPreferences().getInfoUrl(1)));
             intent.putExtra("no_title", false);
             intent.putExtra("title_name", "");
             intent.putExtra("isShowCollectionTitle", true);
@@ -221,7 +221,7 @@ public class MyStockView extends BaseView implements HTMyStockDelgate, MyStockIn
             ActivityNavigator.startPageWithIntent(context, "", intent);
         } else if (info.getType() == MyStockHeadType.YANBAO) {
             Intent intent = new Intent();
-            intent.putExtra("url", StockViewHelper.buildStockPageUrl(context, ConfigManager.getInstance().getPreferences().getInfoUrl(2)));
+            intent.putExtra("url", StockViewHelper.buildStockPageUrl(context, ConfigManager2.getInstance().getPreferences().getInfoUrl(2)));
             intent.putExtra("no_title", false);
             intent.putExtra("title_name", "");
             intent.putExtra("isShowCollectionTitle", true);
@@ -331,7 +331,7 @@ public class MyStockView extends BaseView implements HTMyStockDelgate, MyStockIn
     private void loadIndexStocks() {
         indexCodes = new ArrayList<>();
         indexStocks = new ArrayList<>();
-        indexCodes = CodeInfoParser.parseCodeInfoList(ConfigManager.getInstance().getPreferences().getString(
+        indexCodes = CodeInfoParser.parseCodeInfoList(ConfigManager2.getInstance().getPreferences().getString(
                 "my_stock_indexs"));
         if (indexCodes != null) {
             for(CodeInfo info : indexCodes){
@@ -513,7 +513,7 @@ public class MyStockView extends BaseView implements HTMyStockDelgate, MyStockIn
             indexGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                    ConfigManager.getInstance().setStockList(indexStocks);
+                    ConfigManager2.getInstance().setStockList(indexStocks);
                     Intent intent = new Intent();
                     intent.putExtra("stock_key", (Serializable)indexStocks.get(position));
 

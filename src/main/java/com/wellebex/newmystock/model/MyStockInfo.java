@@ -593,7 +593,7 @@ public class MyStockInfo extends Stock {
 
 
     private String calculateLiangBi(long fiveDayVol, double totalDealAmount, int timeTag) {
-        return QuoteAlgorithm.calculateLiangBi(fiveDayVol, (float) totalDealAmount, timeTag, mCodeInfo).value;
+        return QuoteAlgorithm.calculateLiangBi(fiveDayVol, (float) totalDealAmount, timeTag, mCodeInfo).name;
     }
 
     public CodeInfo getCodeInfo() {

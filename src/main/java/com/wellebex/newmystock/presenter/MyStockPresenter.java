@@ -42,7 +42,7 @@ public class MyStockPresenter extends BasePresenter<NewEditMyStockFragment>{
                             exchangeCodePacket.beforeFirst();
 
                             result = "";
-                            while (exchangeCodePacket.nextRow()) {
+                            while (exchangeCodePacket.moveNext()) {
                                 result += exchangeCodePacket.getMarketType() + "-" + exchangeCodePacket.getStockCode() + ",";
                             }
                             if (result.length() > 0 && result.endsWith(",")) {

@@ -642,7 +642,7 @@ public abstract class BaseStockListView {
             params.put("",ConfigManager2.getInstance().getPreferences().getString("isee_app_chnl"));
             params.put("stock_code", stockCode);
 
-            String pathUrl = ConfigManager2.getInstance().getServerConfig().getServerUrl(UrlConstants.iseeServer);
+            String pathUrl = ConfigManager2.getInstance().getServerConfig().getUrl(UrlConstants.iseeServer);
             pathUrl = pathUrl +"/get_stock_announcement";
 
             HttpClient2.post2(pathUrl, params, new Callback() {

@@ -25,7 +25,7 @@ public class InfoMimeViewHolder extends RViewHolder<InfoMimeModel> {
 
     @Override
     public void refresh() {
-        if(mPosition==mAdapter.getItemCount()-1){
+        if(position==adapter.getItemCount()-1){
             LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) textView.getLayoutParams();
             params.bottomMargin=CommonUtils.dpToPx(10.0f);
             textView.setLayoutParams(params);

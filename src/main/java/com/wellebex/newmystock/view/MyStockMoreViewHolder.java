@@ -33,7 +33,7 @@ public class MyStockMoreViewHolder extends RViewHolder<MimeFieldHolder> {
         }else{
             iconView.setImageResource(WebDialogs.getDrawableId(mContext,icon));
         }
-        if(mPosition==mAdapter.getItemCount()-1){
+        if(position==adapter.getItemCount()-1){
             divider.setVisibility(View.INVISIBLE);
         }
     }

@@ -565,7 +565,7 @@ public class CombinationExerciseActivity extends AbstractTradeActivity
 
                 presenter.submitExercise(firstContractCode, secondContractCode, amountInput.getText().toString());
             }
-        }, getActivity(), items, null).setupViews().show();
+        }, getActivity(), items, null).create().show();
     }
 
     private void showFirstPicker() {

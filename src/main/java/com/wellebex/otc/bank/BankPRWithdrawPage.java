@@ -17,8 +17,8 @@ public class BankPRWithdrawPage extends TradeWithdrawPage {
 	}
 
 	@Override
-	protected void requestData() {
-		super.requestData();
+	protected void onResume() {
+		super.onResume();
 	}
 
 	@Override

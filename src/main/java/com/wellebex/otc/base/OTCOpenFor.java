@@ -315,7 +315,7 @@ public class OTCOpenFor extends AbstractTradeActivity implements View.OnClickLis
             } else if (functionId == 10450) {
                 ProdtaQuery prodtaQuery = new ProdtaQuery(messageBody);
                 existingProdtaNo = prodtaQuery.getProdtaNo();
-                prodtaQuery.next();
+                prodtaQuery.moveNext();
 
             } else if (event.getFunctionId() == 28390) {
                 AgreementQuery agreementQuery = new AgreementQuery(messageBody);

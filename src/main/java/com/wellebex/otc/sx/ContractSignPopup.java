@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.wellebex.common.base.AbstractBaseActivity;
 import com.wellebex.common.utils.ActivityNavigator;
-import com.wellebex.common.utils.color.ColorUtils;
+import com.wellebex.common.utils.g.ThemeColors;
 import com.wellebex.otc.R;
 import com.wellebex.otc.utils.OneStepContractSignAction;
 import com.wellebex.winner.trade.utils.ColorHelper;
@@ -40,7 +40,7 @@ public class ContractSignPopup extends PopupWindow {
         setContentView(contentView);
         setFocusable(true);
         setTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(R.color.white_list_bg)));
+        setBackgroundDrawable(new ColorDrawable(ThemeColors.getColor(R.color.white_list_bg)));
         setTouchInterceptor(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override

@@ -115,7 +115,7 @@ public class RiskProclaimActivity extends AbstractTradeActivity{
         SxJsNative.CustomCallback callback = new SxJsNative.CustomCallback() {
             @Override
             public void callback(JSONObject json) {
-                String cert_sign = JSONUtils.getString(json, "msg");
+                String cert_sign = JSONUtils.optString(json, "msg");
                 TradeBusiness tradeBusiness = new TradeBusiness(281);
                 tradeBusiness.insertString("agree_type",agreeType);
                 tradeBusiness.insertString("prodta_no",prodtaNo);

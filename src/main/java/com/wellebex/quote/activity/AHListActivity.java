@@ -221,7 +221,7 @@ public class AHListActivity extends StockQuoteBaseActivity {
      * @return stocks around
      */
     private List<Stock> getStocksAround(int position) {
-        List<SubListRow> dataList = adapter.getItems();
+        List<SubListRow> dataList = (List<SubListRow>) adapter.getItems();
         if (dataList == null || dataList.isEmpty()) {
             return Collections.emptyList();
         }

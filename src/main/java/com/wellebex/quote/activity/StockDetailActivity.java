@@ -31,6 +31,7 @@ import com.wellebex.common.network.NetworkClient;
 import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.common.utils.CommonUtils;
+import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.common.utils.business.MyStockManager;
 import com.wellebex.common.utils.business.StockMarkerLabels;
 import com.wellebex.common.utils.crash.NamedThreadFactory;
@@ -166,7 +167,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 
 	@Subscribe(threadMode =ThreadMode.MAIN)
 	public void refreshMyStock(EventMessage message) {
-		if ("quick_click_tab".equals(message.getEvent())) {
+		if ("quick_click_tab".equals(message.getAction())) {
 			detailView.onQuickClickTab((Boolean) message.getData());
 		}
 	}
@@ -201,7 +202,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 			guideView1.addHighLight(detailView.getSettingBtn(), HSGuideHighLight.Shape.CIRCLE)//
 					.addLayout(R.layout.page_view4, HSGuideHighLight.of(detailView.getSettingBtn()))//
 					.addLayout(R.layout.page_view1, HSGuideHighLight.of(findViewById(R.id.mystock_layout)));//
-			if (MyStockManager.isMyStock(stock)) {
+			if (MyStockManager.hasMyStock(stock)) {
 				guideView1.addLayout(R.layout.page_view2_existmystock, HSGuideHighLight.of(findViewById(R.id.mystock_layout)), 5);
 			} else {
 				guideView1.addLayout(R.layout.page_view2, HSGuideHighLight.of(findViewById(R.id.mystock_layout)), 5);
@@ -413,7 +414,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 		shutdownTimer();
 		AutoPushUtil.unRegisterAutoPush(this);
 		bindStock(stock);
-		if (ConfigManager2.getInstance().getServerConfig().isEnabled("service_mg_quote")) {
+		if (ConfigManager2.getInstance().getServerConfig().isShown("service_mg_quote")) {
 			loadComprehensiveQuote();
 		} else {
 			loadComboQuote();
@@ -429,7 +430,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (ConfigManager2.getInstance().getServerConfig().isEnabled("service_mg_quote")) {
+		if (ConfigManager2.getInstance().getServerConfig().isShown("service_mg_quote")) {
 			loadComprehensiveQuote();
 		} else {
 			loadComboQuote();
@@ -615,9 +616,9 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 				.getString("is_show_bond_pledge_repo"))//
 				&& CommonUtils.isBondRepo(stock)) {
 			BizDataPacket packet = new BizDataPacket(104, 307);
-			packet.addParam("marketType", String.valueOf(stock.getCodeType()));
-			packet.addParam("baseDate", dateFormat.format(date));
-			packet.addParam("addDayNumber", SystemUtils.getAddDayNumber(stock.getCode()));
+			packet.insertString("marketType", String.valueOf(stock.getCodeType()));
+			packet.insertString("baseDate", dateFormat.format(date));
+			packet.insertString("addDayNumber", SystemUtils.getAddDayNumber(stock.getCode()));
 			NetworkClient.sendBizPacket(packet, handler);
 		}
 	}
@@ -811,8 +812,8 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 				if (obj.getFunctionId() == 307) {
 					BizDataPacket bizDataPacket = new BizDataPacket(obj.getMessageBody());
 					// 占款天数
-					int num = bizDataPacket.getInt("shijiZhankuanDateNumber");
-					headView.setBondZhanKuanDays(stock, num);
+					int num = ParseUtils.parseInt(bizDataPacket.getString("shijiZhankuanDateNumber"), 0);
+					headView.setBondZhanKuanDays(stock, String.valueOf(num));
 				}
 			}
 		}
@@ -901,7 +902,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 
 		headView.setTitleWidget(screenLayout);
 		final String intelligentChatKey = UrlConstants.INTELLIGENT_CHAT_KEY;
-		if (ConfigManager2.getInstance().getServerConfig().isEnabled(intelligentChatKey)) {
+		if (ConfigManager2.getInstance().getServerConfig().isShown(intelligentChatKey)) {
 			volumeButton.setVisibility(View.VISIBLE);
 			volumeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -910,18 +911,18 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 					Intent intent = new Intent();
 					intent.putExtra("url", ConfigManager2.getInstance().getServerConfig().getUrl(intelligentChatKey));
 					intent.putExtra("title_name", "");
-					ActivityNavigator.forward(getActivity(), "", intent);
+					ActivityNavigator.startPageWithIntent(getActivity(), "", intent);
 				}
 			});
 		}
-		if (CommonUtils.isServiceUrlSupported() && ConfigManager2.getInstance().getServerConfig().isEnabled("service_url")) {
+		if (CommonUtils.isServiceUrlSupported() && ConfigManager2.getInstance().getServerConfig().isShown("service_url")) {
 			volumeButton.setVisibility(View.VISIBLE);
 			volumeButton.setImageResource(R.drawable.service_url_iv);
 			volumeButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					ActivityNavigator.forward(getActivity(), "");
+					ActivityNavigator.startPage(getActivity(), "");
 				}
 			});
 		}

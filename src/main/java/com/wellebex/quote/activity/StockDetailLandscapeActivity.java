@@ -194,7 +194,7 @@ public class StockDetailLandscapeActivity extends Activity implements OnQuotePus
 					klineViewMain.selectIndicator(buttonView.getId());
 					// 选择指标后保存本地方便下次选择
 					ConfigManager2.getInstance().getLocalStorage()
-							.saveValue("zhi_biao_selected_name", buttonView.getText().toString());
+							.setValue("zhi_biao_selected_name", buttonView.getText().toString());
 				}
 				skipIndexCheck = false;
 			}

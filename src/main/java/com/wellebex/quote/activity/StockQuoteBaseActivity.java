@@ -27,6 +27,7 @@ import com.wellebex.common.constants.TradeConstants;
 import com.wellebex.common.event.EventMessage;
 import com.wellebex.common.model.Stock;
 import com.wellebex.common.utils.business.StockMarkerLabels;
+import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.ClickUtils;
 import com.wellebex.hs_quote.R;
@@ -345,7 +346,7 @@ public abstract class StockQuoteBaseActivity extends AbstractBaseActivity {
             // already be set.
             if (intent.getBooleanExtra("add_search_his", false))
                 ConfigManager2.getInstance().getLocalStorage()
-                        .addSearchHistory(stock);
+                        .addRecentStock(stock);
 
             this.stock = stock;
 
@@ -458,7 +459,22 @@ public abstract class StockQuoteBaseActivity extends AbstractBaseActivity {
         return tabCode;
     }
 
-    @Override
+    /** Swipe to the tab page on the left: it opens with the same stock and this page closes. */
+    private void startLeftActivity() {
+        startTabActivity(getPreviousTab());
+    }
+
+    private void startRightActivity() {
+        startTabActivity(getNextTab());
+    }
+
+    private void startTabActivity(String tabCode) {
+        Intent tabIntent = new Intent();
+        tabIntent.putExtra("stock_key", stock);
+        ActivityNavigator.startPageWithIntent(this, tabCode, tabIntent);
+        finish();
+    }
+
     protected void registerGestureChangeActivity() {
         gestureDetector = new GestureDetector(this, gestureListener);
     }

@@ -16,7 +16,7 @@ import android.widget.TimePicker;
 
 import com.wellebex.common.model.QuoteBourse;
 import com.wellebex.common.model.Stock;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.toast.ToastUtil;
 import com.wellebex.hs_quote.R;
@@ -91,7 +91,7 @@ public class TurnChengjiaomingxiActivity extends StockQuoteBaseActivity implemen
             }
 			// The start field defaults to the first session's start in display time, or to 00:00
 			// when there are no trade times.
-			gmt = toDisplayMinute(arrr[0].getStartMinute());
+			gmt = toDisplayMinute(arrr[0].getOpenTime());
 		}
 		
 		startTimeEdit.setText(String.format("%02d:%02d",gmt/60, gmt%60));
@@ -484,16 +484,16 @@ public class TurnChengjiaomingxiActivity extends StockQuoteBaseActivity implemen
 		List<Integer> rightArr = new ArrayList<Integer>();
         for (int k = 0; k < len; k++) {
             TradeTime tradeTime = arr[k];
-            int startMinute = toDisplayMinute(tradeTime.getStartMinute());
-            int endMinute = toDisplayMinute(tradeTime.getEndMinute());
+            int startMinute = toDisplayMinute(tradeTime.getOpenTime());
+            int endMinute = toDisplayMinute(tradeTime.getCloseTime());
             // A range that crosses midnight, going below 0 or past 1440 in raw minutes, is split
             // into [start,1440) and [0,end). So count can exceed arr.length.
-            if (tradeTime.getStartMinute() < 0 && tradeTime.getEndMinute() > 0) {
+            if (tradeTime.getOpenTime() < 0 && tradeTime.getCloseTime() > 0) {
                 leftArr.add(startMinute);
                 rightArr.add(1440);
                 leftArr.add(0);
                 rightArr.add(endMinute);
-            } else if (tradeTime.getStartMinute() < 1440 && tradeTime.getEndMinute() > 1440) {
+            } else if (tradeTime.getOpenTime() < 1440 && tradeTime.getCloseTime() > 1440) {
                 leftArr.add(startMinute);
                 rightArr.add(1440);
                 leftArr.add(0);

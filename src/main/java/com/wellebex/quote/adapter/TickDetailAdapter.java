@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.wellebex.common.model.QuoteBourse;
 import com.wellebex.common.model.QuotePushDataModel;
 import com.wellebex.common.model.Stock;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.business.StockMarkerLabels;
 import com.wellebex.hs_quote.R;

@@ -5,7 +5,7 @@ import com.wellebex.common.model.EntrustQueue;
 import com.wellebex.common.model.QuoteBourse;
 import com.wellebex.common.model.QuoteMarket;
 import com.wellebex.common.model.Stock;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.quote.base.model.AHStock;
 import com.wellebex.quote.base.model.HKMarketBalance;
 import com.wellebex.quote.base.model.HLTBasicData;

@@ -1,7 +1,7 @@
 package com.wellebex.quote.base;
 
 import com.wellebex.common.model.CodeInfo;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.common.model.NamedCount;
 import com.wellebex.common.utils.format.StockFormatter;
 import com.wellebex.common.utils.CommonUtils;
@@ -30,7 +30,7 @@ public class QuoteAlgorithm {
         // 获取交易长度
         int length = 0;
         for (int i = 0; i < tradeTimes.length; i++) {
-            length += (tradeTimes[i].getEnd() - tradeTimes[i].getStart());
+            length += (tradeTimes[i].getCloseTime() - tradeTimes[i].getOpenTime());
         }
         if (now != 0 && oldVolume != 0) {
             // 量比 = 当前总手 * 交易总长度 (/ time) / 过去总手

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.QuoteBourse;
 import com.wellebex.common.model.QuoteMarket;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.common.utils.Callback;
 
 import java.util.List;

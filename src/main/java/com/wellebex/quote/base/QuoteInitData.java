@@ -7,7 +7,7 @@ import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.QuoteBourse;
 import com.wellebex.common.model.QuoteMarket;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.common.utils.Callback;
 import com.wellebex.common.utils.json.GsonUtil;
 import com.wellebex.common.utils.storage.WinnerConfig;

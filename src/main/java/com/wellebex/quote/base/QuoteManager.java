@@ -8,7 +8,7 @@ import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.QuoteBourse;
 import com.wellebex.common.model.QuoteMarket;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.business.CodeInfoParser;
 import com.wellebex.common.utils.format.StockFormatter;

@@ -71,7 +71,7 @@ import com.wellebex.common.model.EntrustQueue;
 import com.wellebex.common.model.QuoteBourse;
 import com.wellebex.common.model.QuoteMarket;
 import com.wellebex.common.model.Stock;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.common.network.HttpResponseListener;
 import com.wellebex.common.network.NetworkResult;
 import com.wellebex.common.utils.ParseUtils;
@@ -251,7 +251,7 @@ public class MacsApi extends BaseQuoteWorkerApi {
 
 			@Override
 			public void onQuoteParse(QuoteResult<SimpleXRViewModel> result, INetworkEvent event) {
-				List<XRDataModel> listData = new ArrayList<>();
+				ArrayList<XRDataModel> listData = new ArrayList<>();
 				XRDataModel dataModel;
 				SimpleXRViewModel viewModel;
 				if (isHK) {
@@ -1352,7 +1352,7 @@ public class MacsApi extends BaseQuoteWorkerApi {
 			@Override
 			public void onQuoteParse(QuoteResult<List<QuoteBourse>> result, INetworkEvent event) {
 				SessionQuoteCache p = new SessionQuoteCache(event.getMessageBody());
-				BlockListResponse objectResponsePacket = (BlockListResponse) p.getResponseObject();
+				BlockListResponse objectResponsePacket = (BlockListResponse) p.getData();
 				com.wellebex.armo.sdk.common.busi.quote.blocklist.BlockItem[] blockItems = objectResponsePacket.items;
 				if (blockItems == null) {
 					return;

@@ -41,7 +41,7 @@ public class MacsNetter implements IQuoteNetter<INetworkEvent,NetworkCallback> {
         NetterRegistry.register(this);
         // Base address for sendHttp, read once, so later config changes do not reach this
         // instance.
-        httpServer = ConfigManager2.getInstance().getServerConfig().getValue("service_mg_quote");
+        httpServer = ConfigManager2.getInstance().getServerConfig().getUrl("service_mg_quote");
     }
 
     @Override

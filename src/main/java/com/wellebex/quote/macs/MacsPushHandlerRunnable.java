@@ -195,21 +195,21 @@ public class MacsPushHandlerRunnable implements Runnable {
             model.setAtpBuyCount1(quoteList.getAtpBuyCount1());
             model.setAtpBuyPrice1(quoteList.getAtpBuyPrice1());
             model.setAtpFlag(quoteList.getAtpFlag());
-            model.setAtpMoney(quoteList.getAtpMoney());
+            model.setAtpMoney(quoteList.getAfterHoursAmount());
             model.setAtpSellCount1(quoteList.getAtpSellCount1());
             model.setAtpSellPrice1(quoteList.getAtpSellPrice1());
-            model.setAtpTotal(quoteList.getAtpTotal());
+            model.setAtpTotal((int) quoteList.getAfterHoursHands());
             model.setAutionPrice(quoteList.getAutionPrice());
             model.setAutionQty(quoteList.getAutionQty());
             model.setAveragePrice(quoteList.getAveragePrice());
             model.setBeforeYesterdayClose(quoteList.getBeforeYesterdayClose());
             // 港股一手=1股
-            model.setHand(QuoteManager.getTool().isHK(model) ? 1 : quoteList.getHand());
+            model.setHand(QuoteManager.getTool().isHK(model) ? 1 : quoteList.getStockHandUnit());
             model.setOpenPrice(quoteList.getOpenPrice());
             model.setMaxPrice(quoteList.getMaxPrice());
             model.setMinPrice(quoteList.getMinPrice());
             model.setNewPrice(quoteList.getNewPrice());
-            model.setMoney(quoteList.getMoney());
+            model.setMoney(quoteList.getTotalAmount());
             model.setVolume(quoteList.getTotalVolume());
             model.setNationalDebtsRatio(quoteList.getNationalDebtsRatio());
             model.setBuyPrice(quoteList.getBuyPrice());
@@ -235,78 +235,78 @@ public class MacsPushHandlerRunnable implements Runnable {
             queue.setSellPrice8(quoteList.getSellPrice8());
             queue.setSellPrice9(quoteList.getSellPrice9());
             queue.setSellPrice10(quoteList.getSellPrice10());// 卖十价
-            queue.setBuyCount1(quoteList.getBuyCount1());// 买一量
-            queue.setBuyCount2(quoteList.getBuyCount2());
-            queue.setBuyCount3(quoteList.getBuyCount3());
-            queue.setBuyCount4(quoteList.getBuyCount4());
-            queue.setBuyCount5(quoteList.getBuyCount5());
-            queue.setBuyCount6(quoteList.getBuyCount6());
-            queue.setBuyCount7(quoteList.getBuyCount7());
-            queue.setBuyCount8(quoteList.getBuyCount8());
-            queue.setBuyCount9(quoteList.getBuyCount9());
-            queue.setBuyCount10(quoteList.getBuyCount10());// 买十量
-            queue.setSellCount1(quoteList.getSellCount1());// 卖一量
-            queue.setSellCount2(quoteList.getSellCount2());
-            queue.setSellCount3(quoteList.getSellCount3());
-            queue.setSellCount4(quoteList.getSellCount4());
-            queue.setSellCount5(quoteList.getSellCount5());
-            queue.setSellCount6(quoteList.getSellCount6());
-            queue.setSellCount7(quoteList.getSellCount7());
-            queue.setSellCount8(quoteList.getSellCount8());
-            queue.setSellCount9(quoteList.getSellCount9());
-            queue.setSellCount10(quoteList.getSellCount10());// 卖十量
+            queue.setBuyCount1(quoteList.getBuyHands1());// 买一量
+            queue.setBuyCount2(quoteList.getBuyHands2());
+            queue.setBuyCount3(quoteList.getBuyHands3());
+            queue.setBuyCount4(quoteList.getBuyHands4());
+            queue.setBuyCount5(quoteList.getBuyHands5());
+            queue.setBuyCount6(quoteList.getBuyHands6());
+            queue.setBuyCount7(quoteList.getBuyHands7());
+            queue.setBuyCount8(quoteList.getBuyHands8());
+            queue.setBuyCount9(quoteList.getBuyHands9());
+            queue.setBuyCount10(quoteList.getBuyHands10());// 买十量
+            queue.setSellCount1(quoteList.getSellHands1());// 卖一量
+            queue.setSellCount2(quoteList.getSellHands2());
+            queue.setSellCount3(quoteList.getSellHands3());
+            queue.setSellCount4(quoteList.getSellHands4());
+            queue.setSellCount5(quoteList.getSellHands5());
+            queue.setSellCount6(quoteList.getSellHands6());
+            queue.setSellCount7(quoteList.getSellHands7());
+            queue.setSellCount8(quoteList.getSellHands8());
+            queue.setSellCount9(quoteList.getSellHands9());
+            queue.setSellCount10(quoteList.getSellHands10());// 卖十量
             model.setQueue(queue);
-            model.setWeiBi(quoteList.getWeiBi());
+            model.setWeiBi(quoteList.getOrderRatioText());
             // 指数数据
             model.setRiseCount(quoteList.getRiseCount());// 上涨家数
             model.setRiseTrend(quoteList.getRiseTrend());// 上涨幅度
             model.setFallCount(quoteList.getFallCount());// 下跌家数
             model.setFallTrend(quoteList.getFallTrend());// 下跌幅度
             model.setTotalStockCount(quoteList.getTotalStockCount());// 可交易家数
-            model.setTotalStockCount2(quoteList.getTotalStockCount2());// 交易品种数
+            model.setTotalStockCount2(quoteList.getTradedStockCount());// 交易品种数
             model.setIndexType(quoteList.getIndexType());// 指数分类号
-            model.setLead(quoteList.getLead());// 领先指标
+            model.setLead(quoteList.getLeadIndex());// 领先指标
 
             // Position values are narrowed to int before they are stored.
-            model.setPosition((int) quoteList.getPosition()); // 持仓量
-            model.setPrevPosition((int) quoteList.getPrevPosition()); // 昨持仓
-            model.setPrevSettlementPrice(quoteList.getPrevSettlementPrice());// 昨结算价
-            model.setChiCangLiang(quoteList.getChiCangLiang());// 持仓量
-            model.setPreChiCangLiang(quoteList.getPreChiCangLiang());// 前日持仓量
+            model.setPosition((int) quoteList.getCurrentPosition()); // 持仓量
+            model.setPrevPosition((int) quoteList.getPreClosePosition()); // 昨持仓
+            model.setPrevSettlementPrice(quoteList.getPreSettlementPrice());// 昨结算价
+            model.setChiCangLiang(quoteList.getOpenInterest());// 持仓量
+            model.setPreChiCangLiang(quoteList.getPreOpenInterest());// 前日持仓量
             model.setCurrentClose(quoteList.getCurrentClose());
             model.setHisHigh(quoteList.getHisHigh());// 历史最高
             model.setHisLow(quoteList.getHisLow());// 历史最低
-            model.setUpperLimit(quoteList.getUpperLimit());// 涨停价
-            model.setLowerLimit(quoteList.getLowerLimit());// 跌停价
+            model.setUpperLimit(quoteList.getUpperLimitPrice());// 涨停价
+            model.setLowerLimit(quoteList.getLowerLimitPrice());// 跌停价
             model.setPositionOpen(quoteList.getPositionOpen());// 新开仓量
             model.setPositionFlat(quoteList.getPositionFlat());// 平仓
             model.setBuySpread(quoteList.getBuySpread());// 买价总委托价差
             model.setSellSpread(quoteList.getSellSpread());// 卖价总委托价差
-            model.setMinute(quoteList.getMinute());// 分
-            model.setSecond(quoteList.getSecond());// 秒
+            model.setMinute(quoteList.getTime());// 分
+            model.setSecond(quoteList.getTimeSecond());// 秒
             model.setCurrentVolume(quoteList.getCurrentVolume());// 现手
 
             // Outer and inner volume are scaled by the volume unit; for example, 5000 with unit
             // 100 gives 50.
-            model.setOutside(quoteList.getOutside() / quoteList.getVolumeUnit());// 外盘
-            model.setInside(quoteList.getInside() / quoteList.getVolumeUnit());// 内盘
+            model.setOutside(quoteList.getOuterVolume() / quoteList.getStockHandUnit());// 外盘
+            model.setInside(quoteList.getInnerVolume() / quoteList.getStockHandUnit());// 内盘
 
             model.setTradeState(quoteList.getTradeState());// 交易状态
             model.setData1(quoteList.getData1());// 分笔买手数累计
             model.setData2(quoteList.getData2());// 分笔卖手数累计
             model.setOrderAmount(quoteList.getOrderAmount());// 买入总金额
-            model.setStockExtRes2(quoteList.getStockExtRes2());// 保留
-            model.setStockExtExt1(quoteList.getStockExtExt1());// 保留
+            model.setStockExtRes2(quoteList.getStatusCode());// 保留
+            model.setStockExtExt1(quoteList.getExtraCode());// 保留
             model.setLeverage(quoteList.getLeverage()); // 杠杆比例
             model.setLevesQty(quoteList.getLevesQty()); // 流通股本 即流通股数
             model.setPremiumRate(quoteList.getPremiumRate()); // 溢价 溢价率
-            model.setExercisePrice(quoteList.getExercisePrice()); // 行权价
+            model.setExercisePrice(quoteList.getStrikePrice()); // 行权价
             model.setIntrinsicValue(quoteList.getIntrinsicValue()); // 内在价值 内含价值
             model.setTimeValue(quoteList.getTimeValue()); // 时间价值
             model.setExepireDate(quoteList.getExpireDate()); // 到期日
             // The trade status text comes from preferences, keyed by the numeric status code
             // written as a string.
-            model.setTradeStatus(ConfigManager2.getInstance().getPreferences().getTradeStatus(String.valueOf(quoteList.getTradeStatusCode())));
+            model.setTradeStatus(ConfigManager2.getInstance().getPreferences().getTradeStatus(String.valueOf(quoteList.getTradeStatus())));
             // The imbalance uses only the first five levels of each side. For example, buy levels
             // summing to 500 and sell levels summing to 300 are passed as 500 and 300, even though
             // ten levels exist.

@@ -5,7 +5,7 @@ import com.wellebex.armo.quote.b.TradingSession;
 import com.wellebex.armo.quote.b.TradingTimeEntry;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.model.CodeInfo;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.quote.base.IQuoteResponse;
 import com.wellebex.quote.base.QuoteResult;
 

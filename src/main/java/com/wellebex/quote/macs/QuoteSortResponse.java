@@ -39,25 +39,25 @@ public class QuoteSortResponse extends QuoteResponseListener<List<MarketDetailSt
 			MarketDetailStockInfo marketDetailStockInfo;
 			for (int i = 0; i < nCount; i++) {
 				SortItem item = sortQuery.getItem(i);
-				marketDetailStockInfo = new MarketDetailStockInfo(CodeInfoConvertor.convert(item.getCodeInfo()));
-				marketDetailStockInfo.setStockName(item.getName().trim());
+				marketDetailStockInfo = new MarketDetailStockInfo(CodeInfoConvertor.convert(item.getCodeInfoA()));
+				marketDetailStockInfo.setStockName(item.getCodeNameA().trim());
 				// The raw price is turned into a string and divided by the price unit, which is
 				// read from the object just built from the converted code info, so the unit
 				// depends only on that code.
-				marketDetailStockInfo.setNewPrice(CommonUtils.parseFloatDivide(item.getNewPrice() + "",
+				marketDetailStockInfo.setNewPrice(CommonUtils.parseFloatDivide(item.getNewPriceA() + "",
 						marketDetailStockInfo.getPriceUnit()));
-				marketDetailStockInfo.setPrevClosePrice(CommonUtils.parseFloatDivide(item.getPrevClose() + "",
+				marketDetailStockInfo.setPrevClosePrice(CommonUtils.parseFloatDivide(item.getPreClosePriceA() + "",
 						marketDetailStockInfo.getPriceUnit()));
 				marketDetailStockInfo.setPremiumRateAH(item.getPremiumRate()); // AH溢价
 
 				// Each 5020 item also carries a paired stock; it is attached to the main entry,
 				// not added to the list.
-				MarketDetailStockInfo otherStockInfo = new MarketDetailStockInfo(CodeInfoConvertor.convert(item.getOtherCodeInfo()));
-				otherStockInfo.setStockName(item.getOtherName().trim());
+				MarketDetailStockInfo otherStockInfo = new MarketDetailStockInfo(CodeInfoConvertor.convert(item.getCodeInfoH()));
+				otherStockInfo.setStockName(item.getCodeNameH().trim());
 				// 计算实时价格
-				otherStockInfo.setNewPrice(CommonUtils.parseFloatDivide(item.getOtherNewPrice() + "",
+				otherStockInfo.setNewPrice(CommonUtils.parseFloatDivide(item.getNewPriceH() + "",
 						otherStockInfo.getPriceUnit()));
-				otherStockInfo.setPrevClosePrice(CommonUtils.parseFloatDivide(item.getOtherPrevClose() + "",
+				otherStockInfo.setPrevClosePrice(CommonUtils.parseFloatDivide(item.getPreClosePriceH() + "",
 						otherStockInfo.getPriceUnit()));
 				// Both stocks of the pair take the same premium rate from the item.
 				otherStockInfo.setPremiumRateAH(item.getPremiumRate());

@@ -77,7 +77,7 @@ public class QuoteTrendResponse extends QuoteResponseListener<TrendDataModel> {
 		TrendDataModel dataModel = new TrendDataModel();
 		dataModel.setCode(codeInfo.getCode());
 		dataModel.setCodeType(codeInfo.getCodeType());
-		dataModel.setHand(minuteHistoryQuote.getHand());
+		dataModel.setHand(minuteHistoryQuote.getStockHandUnit());
 		dataModel.setOpenPrice(minuteHistoryQuote.getOpenPrice());
 		dataModel.setMaxPrice(minuteHistoryQuote.getMaxPrice());
 		dataModel.setMinPrice(minuteHistoryQuote.getMinPrice());
@@ -96,16 +96,16 @@ public class QuoteTrendResponse extends QuoteResponseListener<TrendDataModel> {
 		entrustQueue.setBuyPrice9(minuteHistoryQuote.getBuyPrice9());
 		entrustQueue.setBuyPrice10(minuteHistoryQuote.getBuyPrice10());
 		// 买量
-		entrustQueue.setBuyCount1(minuteHistoryQuote.getBuyCount1());
-		entrustQueue.setBuyCount2(minuteHistoryQuote.getBuyCount2());
-		entrustQueue.setBuyCount3(minuteHistoryQuote.getBuyCount3());
-		entrustQueue.setBuyCount4(minuteHistoryQuote.getBuyCount4());
-		entrustQueue.setBuyCount5(minuteHistoryQuote.getBuyCount5());
-		entrustQueue.setBuyCount6(minuteHistoryQuote.getBuyCount6());
-		entrustQueue.setBuyCount7(minuteHistoryQuote.getBuyCount7());
-		entrustQueue.setBuyCount8(minuteHistoryQuote.getBuyCount8());
-		entrustQueue.setBuyCount9(minuteHistoryQuote.getBuyCount9());
-		entrustQueue.setBuyCount10(minuteHistoryQuote.getBuyCount10());
+		entrustQueue.setBuyCount1(minuteHistoryQuote.getBuyHands1());
+		entrustQueue.setBuyCount2(minuteHistoryQuote.getBuyHands2());
+		entrustQueue.setBuyCount3(minuteHistoryQuote.getBuyHands3());
+		entrustQueue.setBuyCount4(minuteHistoryQuote.getBuyHands4());
+		entrustQueue.setBuyCount5(minuteHistoryQuote.getBuyHands5());
+		entrustQueue.setBuyCount6(minuteHistoryQuote.getBuyHands6());
+		entrustQueue.setBuyCount7(minuteHistoryQuote.getBuyHands7());
+		entrustQueue.setBuyCount8(minuteHistoryQuote.getBuyHands8());
+		entrustQueue.setBuyCount9(minuteHistoryQuote.getBuyHands9());
+		entrustQueue.setBuyCount10(minuteHistoryQuote.getBuyHands10());
 		// 卖价
 		entrustQueue.setSellPrice1(minuteHistoryQuote.getSellPrice1());
 		entrustQueue.setSellPrice2(minuteHistoryQuote.getSellPrice2());
@@ -118,16 +118,16 @@ public class QuoteTrendResponse extends QuoteResponseListener<TrendDataModel> {
 		entrustQueue.setSellPrice9(minuteHistoryQuote.getSellPrice9());
 		entrustQueue.setSellPrice10(minuteHistoryQuote.getSellPrice10());
 		// 卖量
-		entrustQueue.setSellCount1(minuteHistoryQuote.getSellCount1());
-		entrustQueue.setSellCount2(minuteHistoryQuote.getSellCount2());
-		entrustQueue.setSellCount3(minuteHistoryQuote.getSellCount3());
-		entrustQueue.setSellCount4(minuteHistoryQuote.getSellCount4());
-		entrustQueue.setSellCount5(minuteHistoryQuote.getSellCount5());
-		entrustQueue.setSellCount6(minuteHistoryQuote.getSellCount6());
-		entrustQueue.setSellCount7(minuteHistoryQuote.getSellCount7());
-		entrustQueue.setSellCount8(minuteHistoryQuote.getSellCount8());
-		entrustQueue.setSellCount9(minuteHistoryQuote.getSellCount9());
-		entrustQueue.setSellCount10(minuteHistoryQuote.getSellCount10());
+		entrustQueue.setSellCount1(minuteHistoryQuote.getSellHands1());
+		entrustQueue.setSellCount2(minuteHistoryQuote.getSellHands2());
+		entrustQueue.setSellCount3(minuteHistoryQuote.getSellHands3());
+		entrustQueue.setSellCount4(minuteHistoryQuote.getSellHands4());
+		entrustQueue.setSellCount5(minuteHistoryQuote.getSellHands5());
+		entrustQueue.setSellCount6(minuteHistoryQuote.getSellHands6());
+		entrustQueue.setSellCount7(minuteHistoryQuote.getSellHands7());
+		entrustQueue.setSellCount8(minuteHistoryQuote.getSellHands8());
+		entrustQueue.setSellCount9(minuteHistoryQuote.getSellHands9());
+		entrustQueue.setSellCount10(minuteHistoryQuote.getSellHands10());
 		dataModel.setQueue(entrustQueue);
 		int extra = 0;
 		if (leadingIndexTrend != null) {
@@ -147,7 +147,7 @@ public class QuoteTrendResponse extends QuoteResponseListener<TrendDataModel> {
 			// with the model.
 			int handTmp = QuoteData.get().getHand(dataModel, 0);
 			// 未取到有效手数时使用包中的手数
-			dataModel.setHand(handTmp<=0? minuteHistoryQuoteMinuteHistory.getHand():handTmp);
+			dataModel.setHand(handTmp<=0? minuteHistoryQuoteMinuteHistory.getStockHandUnit():handTmp);
 		}
 
 		dataModel.setExtra(extra);
@@ -219,7 +219,7 @@ public class QuoteTrendResponse extends QuoteResponseListener<TrendDataModel> {
 					itemData.setFallTrend(leadingIndexTrend.getCurrentMode());
 				} else if (minuteTrendQuote != null) {
 					// 分时趋势
-					itemData.setExt1(minuteTrendQuote.getExt1());
+					itemData.setExt1(minuteTrendQuote.getTickVolume2());
 				} else if (stockHistoryMinuteReply != null) {
 					// 历史分时 基准值，日期
 					itemData.setDate((int)stockHistoryMinuteReply.getBaseValue());

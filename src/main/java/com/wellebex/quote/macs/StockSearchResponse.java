@@ -25,7 +25,7 @@ public class StockSearchResponse extends QuoteResponseListener<List<Stock>> {
 		List<Stock> stockSearchInfoList = new ArrayList<Stock>();
 		// Rows are read only when the count is not 1 and the current stock name is non-empty;
 		// otherwise an empty list is delivered.
-		if(stockInfoPacket.getCount() != 1 && !"".equals(stockInfoPacket.getStockName())) {
+		if(stockInfoPacket.getRowCount() != 1 && !"".equals(stockInfoPacket.getStockName())) {
 			Stock stockSearchInfo;
 			CodeInfo codeInfo;
 			while (stockInfoPacket.moveNext()) {

@@ -137,7 +137,7 @@ public class QuoteFunctionGuideView extends BaseView implements TabViewPagerCont
                 while (iter.hasNext()) {
                     Map.Entry<String, Integer> entry = iter.next();
                     if (index == entry.getValue()) {
-                        Map<String, String> kv = new HashMap<String, String>(1);
+                        Map<String, Object> kv = new HashMap<String, Object>(1);
                         kv.put("param1", entry.getKey());
                         HsStatisticManager.getInstance().onEvent(context, 20003, kv);
                         break;

@@ -15,17 +15,6 @@ public class TradeTime {
     private String description;
     private int startIndex = -1;
     private int endIndex = -1;
-    /** Session open and close in minutes of the day (below 0 or past 1440 for sessions across midnight). */
-    private int openTime;
-    private int closeTime;
-
-    public TradeTime() {
-    }
-
-    public TradeTime(int openTime, int closeTime) {
-        this.openTime = openTime;
-        this.closeTime = closeTime;
-    }
 
     /**
      * 交易时间构造函数
@@ -45,8 +34,6 @@ public class TradeTime {
     public TradeTime(TradeTime _template) {
         this.timeText = _template.timeText;
         this.label = _template.label;
-        this.openTime = _template.openTime;
-        this.closeTime = _template.closeTime;
         this.description = _template.description;
     }
 
@@ -102,49 +89,5 @@ public class TradeTime {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-    }
-
-    public int getOpenTime() {
-        return openTime;
-    }
-
-    public void setOpenTime(int openTime) {
-        this.openTime = openTime;
-    }
-
-    public int getCloseTime() {
-        return closeTime;
-    }
-
-    public void setCloseTime(int closeTime) {
-        this.closeTime = closeTime;
-    }
-
-    public void setOpen(int open) {
-        setOpenTime(open);
-    }
-
-    public void setClose(int close) {
-        setCloseTime(close);
-    }
-
-    public int getStart() {
-        return openTime;
-    }
-
-    public int getBegin() {
-        return openTime;
-    }
-
-    public int getEnd() {
-        return closeTime;
-    }
-
-    public int getStartMinute() {
-        return openTime;
-    }
-
-    public int getEndMinute() {
-        return closeTime;
     }
 }

@@ -12,6 +12,7 @@ public class WinnersListData {
 
     public static class ContentData {
         public String list_date;
+        public String trading_date;
         public String abnormal_type;
         public double net_balance;
         public String net_rate;

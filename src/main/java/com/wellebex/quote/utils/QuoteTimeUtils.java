@@ -3,7 +3,7 @@ package com.wellebex.quote.utils;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.QuoteMarket;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.quote.base.QuoteManager;
 
 import java.text.SimpleDateFormat;
@@ -65,8 +65,8 @@ public class QuoteTimeUtils {
             for (int i = 0; i < mTradeTimes.length; i++){
                 TradeTime tradeTime = mTradeTimes[i];
                 // Start is inclusive and end exclusive, both widened by minite.
-                if (currentTime >= tradeTime.getStartMinute() - minite
-                        && currentTime < tradeTime.getEndMinute() + minite){
+                if (currentTime >= tradeTime.getOpenTime() - minite
+                        && currentTime < tradeTime.getCloseTime() + minite){
                     isInTimes = true;
                     break;
                 }

@@ -652,7 +652,7 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
 			if (networkEvent.getFunctionId() == 217) {
 				ExchangeStockQuery query = new ExchangeStockQuery(
 						networkEvent.getMessageBody());
-				while (query.moveToNext()) {
+				while (query.moveNext()) {
 					String code = query.getStockCode();
 					int type = (int) query.getStockTypeValue();
 

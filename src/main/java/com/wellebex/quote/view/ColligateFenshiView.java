@@ -21,10 +21,10 @@ import android.view.View;
 
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.Stock;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.common.utils.color.ColorUtils;
-import com.wellebex.common.utils.format.FormatUtils;
+import com.wellebex.common.utils.g.ThemeColors;
+import com.wellebex.common.utils.format.StockFormatter;
 import com.wellebex.hs_quote.R;
 import com.wellebex.quote.base.QuoteManager;
 import com.wellebex.quote.base.model.TrendDataModel;
@@ -191,7 +191,7 @@ public class ColligateFenshiView extends View implements ColligateComponent {
             int total = 0;
             for (int i = 0; i < tradeTimes.length; i++) {
                 TradeTime tradeTime = tradeTimes[i];
-                total += (tradeTime.getEnd() - tradeTime.getStart());
+                total += (tradeTime.getCloseTime() - tradeTime.getOpenTime());
             }
             this.totalMinutes = total;
         } else {
@@ -256,63 +256,63 @@ public class ColligateFenshiView extends View implements ColligateComponent {
 
             int txtHeight = measureTextHeight(paint);
 
-            int color = ColorUtils.getTrendColor(yMax, vote);
+            int color = ThemeColors.getTrendColor(yMax, vote);
             paint.setColor(color);
 
             String text = QuoteUtils.formatChangePercent(yMax, vote);
             paint.setTextAlign(Align.RIGHT);
             canvas.drawText(text, viewWidth + initialOffset - 2, priceYs[0] + txtHeight / 2, paint);
             paint.setTextAlign(Align.LEFT);
-            text = FormatUtils.formatStockPrice(stock, yMax);
+            text = StockFormatter.formatByCode(stock, yMax);
             canvas.drawText(text, initialOffset + 2, priceYs[0] + txtHeight / 2, paint);
 
-            color = ColorUtils.getTrendColor(yMax - priceOffset, vote);
+            color = ThemeColors.getTrendColor(yMax - priceOffset, vote);
             paint.setColor(color);
 
             text = QuoteUtils.formatChangePercent(yMax - priceOffset, vote);
             paint.setTextAlign(Align.RIGHT);
             canvas.drawText(text, viewWidth + initialOffset - 2, priceYs[1] + txtHeight / 3, paint);
             paint.setTextAlign(Align.LEFT);
-            text = FormatUtils.formatStockPrice(stock, yMax - priceOffset);
+            text = StockFormatter.formatByCode(stock, yMax - priceOffset);
             canvas.drawText(text, initialOffset + 2, priceYs[1] + txtHeight / 3, paint);
 
-            color = ColorUtils.getTrendColor(yMax - priceOffset * 2, vote);
+            color = ThemeColors.getTrendColor(yMax - priceOffset * 2, vote);
             paint.setColor(color);
 
             text = QuoteUtils.formatChangePercent(yMax - priceOffset * 2, vote);
             paint.setTextAlign(Align.RIGHT);
             canvas.drawText(text, viewWidth + initialOffset - 2, priceYs[2] + txtHeight / 3, paint);
             paint.setTextAlign(Align.LEFT);
-            text = FormatUtils.formatStockPrice(stock, yMax - priceOffset * 2);
+            text = StockFormatter.formatByCode(stock, yMax - priceOffset * 2);
             canvas.drawText(text, initialOffset + 2, priceYs[2] + txtHeight / 3, paint);
 
-            color = ColorUtils.getTrendColor(yMax - priceOffset * 3, vote);
+            color = ThemeColors.getTrendColor(yMax - priceOffset * 3, vote);
             paint.setColor(color);
 
             text = QuoteUtils.formatChangePercent(yMax - priceOffset * 3, vote);
             paint.setTextAlign(Align.RIGHT);
             canvas.drawText(text, viewWidth + initialOffset - 2, priceYs[3] + txtHeight / 3, paint);
             paint.setTextAlign(Align.LEFT);
-            text = FormatUtils.formatStockPrice(stock, yMax - priceOffset * 3);
+            text = StockFormatter.formatByCode(stock, yMax - priceOffset * 3);
             canvas.drawText(text, initialOffset + 2, priceYs[3] + txtHeight / 3, paint);
 
-            color = ColorUtils.getTrendColor(yMin, vote);
+            color = ThemeColors.getTrendColor(yMin, vote);
             paint.setColor(color);
 
             text = QuoteUtils.formatChangePercent(yMin, vote);
             paint.setTextAlign(Align.RIGHT);
             canvas.drawText(text, viewWidth + initialOffset - 2, priceYs[4], paint);
             paint.setTextAlign(Align.LEFT);
-            text = FormatUtils.formatStockPrice(stock, yMin);
+            text = StockFormatter.formatByCode(stock, yMin);
             canvas.drawText(text, initialOffset + 2, priceYs[4], paint);
 
             // 分时成交
-            paint.setColor(ColorUtils.colorInfoBlue);
+            paint.setColor(ThemeColors.colorInfoBlue);
             // The volume axis shows the top amount, half of it and zero, at the top, middle and
             // bottom of the volume area.
             float amountYMax = packet.getTopDealAmountDuringPointedTimes();
-            canvas.drawText(FormatUtils.formatVolume((int) amountYMax, 0L), initialOffset + 2, priceYs[4] + txtHeight, paint);
-            canvas.drawText(FormatUtils.formatVolume((int) (amountYMax / 2f), 0L), initialOffset + 2, priceYs[5] + txtHeight / 3, paint);
+            canvas.drawText(StockFormatter.formatVolume((int) amountYMax, 0L), initialOffset + 2, priceYs[4] + txtHeight, paint);
+            canvas.drawText(StockFormatter.formatVolume((int) (amountYMax / 2f), 0L), initialOffset + 2, priceYs[5] + txtHeight / 3, paint);
             canvas.drawText("0", initialOffset + 2, priceYs[6], paint);
 
         }
@@ -363,7 +363,7 @@ public class ColligateFenshiView extends View implements ColligateComponent {
         int baseY = y + initialOffset;
         int width = w - 1;
         int height = h + initialOffset;
-        paint.setColor(ColorUtils.colorCharcoal);
+        paint.setColor(ThemeColors.colorCharcoal);
         paint.setStyle(Style.STROKE);
         paint.setAntiAlias(false);
 
@@ -400,14 +400,14 @@ public class ColligateFenshiView extends View implements ColligateComponent {
 
         float downPrice = 0.0f;
 
-        int pointColor = ColorUtils.gradientColorsDefault[1];
+        int pointColor = ThemeColors.gradientColorsDefault[1];
 
         TrendItemData point0 = packet.getItem(0);
 
         final int pointsCount = this.dataCount;
 
         paint.setStyle(Style.STROKE);
-        paint.setColor(ColorUtils.colorInfoBlue);
+        paint.setColor(ThemeColors.colorInfoBlue);
 
         TrendItemData point = null;
 
@@ -420,22 +420,22 @@ public class ColligateFenshiView extends View implements ColligateComponent {
             if (index == 0) {
                 downPrice = point.getNewPrice();
                 if (this.stock.getPrevClosePrice() > point.getNewPrice()) {
-                    paint.setColor(ColorUtils.gradientColorsDefault[1]);
-                    pointColor = ColorUtils.gradientColorsDefault[1];
+                    paint.setColor(ThemeColors.gradientColorsDefault[1]);
+                    pointColor = ThemeColors.gradientColorsDefault[1];
                 } else {
-                    paint.setColor(ColorUtils.gradientColorsDefault[0]);
-                    pointColor = ColorUtils.gradientColorsDefault[0];
+                    paint.setColor(ThemeColors.gradientColorsDefault[0]);
+                    pointColor = ThemeColors.gradientColorsDefault[0];
                 }
             } else {
 
                 if (downPrice > point.getNewPrice()) {
-                    paint.setColor(ColorUtils.gradientColorsDefault[1]);
-                    pointColor = ColorUtils.gradientColorsDefault[1];
+                    paint.setColor(ThemeColors.gradientColorsDefault[1]);
+                    pointColor = ThemeColors.gradientColorsDefault[1];
                 } else if (downPrice == point.getNewPrice()) {
                     paint.setColor(pointColor);
                 } else if (downPrice < point.getNewPrice()) {
-                    paint.setColor(ColorUtils.gradientColorsDefault[0]);
-                    pointColor = ColorUtils.gradientColorsDefault[0];
+                    paint.setColor(ThemeColors.gradientColorsDefault[0]);
+                    pointColor = ThemeColors.gradientColorsDefault[0];
                 }
 
             }
@@ -460,7 +460,7 @@ public class ColligateFenshiView extends View implements ColligateComponent {
             }
 
         }
-        paint.setColor(ColorUtils.colorCharcoal);
+        paint.setColor(ThemeColors.colorCharcoal);
         int y0 = baseY + dataHeight;
         canvas.drawLine(baseX, y0, baseX + dataWidth, y0, paint);
     }
@@ -495,9 +495,9 @@ public class ColligateFenshiView extends View implements ColligateComponent {
         int height = h;
 
         if (this.type == FenshiType.INDEX) {
-            paint.setColor(ColorUtils.getColor(R.color.common_home_index_border));
+            paint.setColor(ThemeColors.getColor(R.color.common_home_index_border));
         } else {
-            paint.setColor(ColorUtils.colorCharcoal);
+            paint.setColor(ThemeColors.colorCharcoal);
         }
 
         paint.setStyle(Style.STROKE);// 空心矩形
@@ -634,9 +634,9 @@ public class ColligateFenshiView extends View implements ColligateComponent {
                     && (0 == stock.getCode().compareTo("1A0001") || 0 == stock.getCode().compareTo("2A01"))) {
                 TrendItemData point = packet.getItem(0);
                 if (this.type == FenshiType.INDEX) {
-                    paint.setColor(ColorUtils.getColor(R.color.common_home_index_lead_line));
+                    paint.setColor(ThemeColors.getColor(R.color.common_home_index_lead_line));
                 } else {
-                    paint.setColor(ColorUtils.colorOrange);
+                    paint.setColor(ThemeColors.colorOrange);
                 }
                 Path leadPath = new Path();
 
@@ -678,7 +678,7 @@ public class ColligateFenshiView extends View implements ColligateComponent {
             if (packet.getExtra() == 3
                     && (0 == stock.getCode().compareTo("1A0001") || 0 == stock.getCode().compareTo("2A01"))) {
                 TrendItemData point = packet.getItem(0);
-                paint.setColor(ColorUtils.colorOrange);
+                paint.setColor(ThemeColors.colorOrange);
                 Path leadPath = new Path();
                 // This line takes getCurrentVolume() as a ten-thousandths offset from the close,
                 // using the same formula as the lead line.
@@ -714,9 +714,9 @@ public class ColligateFenshiView extends View implements ColligateComponent {
         if (packet != null && !showLead && !showExtra) {
 
             if (this.type == FenshiType.INDEX) {
-                paint.setColor(ColorUtils.getColor(R.color.common_home_index_lead_line));
+                paint.setColor(ThemeColors.getColor(R.color.common_home_index_lead_line));
             } else {
-                paint.setColor(ColorUtils.colorOrange);
+                paint.setColor(ThemeColors.colorOrange);
             }
             paint.setStrokeWidth(1);
 
@@ -778,8 +778,8 @@ public class ColligateFenshiView extends View implements ColligateComponent {
         filler.moveTo(baseX, cellY + 1);
 
         if (this.type == FenshiType.INDEX) {
-            int gradientBegin = ColorUtils.getColor(R.color.common_home_index_shade);
-            int gradientEnd = ColorUtils.getColor(R.color.common_home_index_shade_lucency);
+            int gradientBegin = ThemeColors.getColor(R.color.common_home_index_shade);
+            int gradientEnd = ThemeColors.getColor(R.color.common_home_index_shade_lucency);
 
             // The gradient spans the whole view height regardless of the price range, so the shade
             // fades at the same place on every redraw.
@@ -808,9 +808,9 @@ public class ColligateFenshiView extends View implements ColligateComponent {
         paint.setAntiAlias(true);
         paint.setStrokeWidth(1);
         if (this.type == FenshiType.INDEX) {
-            paint.setColor(ColorUtils.getColor(R.color.common_home_index_line));
+            paint.setColor(ThemeColors.getColor(R.color.common_home_index_line));
         } else {
-            paint.setColor(ColorUtils.colorDarkTeal);
+            paint.setColor(ThemeColors.colorDarkTeal);
         }
         canvas.drawPath(pricePath, paint);
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.wellebex.common.model.Stock;
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.common.utils.ColorPalettePackage.DialogUtils;
+import com.wellebex.common.utils.g.DialogUtils;
 import com.wellebex.hs_quote.R;
 import com.wellebex.quote.base.model.TrendDataModel;
 import com.wellebex.quote.inter.RequestHisFenshiListener;

@@ -376,7 +376,7 @@ public class QuoteObjectStockView extends LinearLayout {
                         setStatusAndTimeFirst(currentDate);
 
                         // 请求交易时间
-                        QuoteRequests.requestTradeTime(stock.getCodeType(), currentDate, messageHandler);
+                        QuoteRequests.queryDayData(stock.getCodeType(), currentDate, messageHandler);
                     }
                 });
     }

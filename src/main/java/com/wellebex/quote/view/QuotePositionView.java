@@ -11,7 +11,7 @@ import com.wellebex.common.event.EventMessage;
 import com.wellebex.common.model.QuotePushDataModel;
 import com.wellebex.common.model.Stock;
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.common.utils.ColorPalettePackage.ThemeColors;
+import com.wellebex.common.utils.g.ThemeColors;
 import com.wellebex.hs_quote.R;
 import com.wellebex.quote.base.IQuoteResponse;
 import com.wellebex.quote.base.QuoteResult;

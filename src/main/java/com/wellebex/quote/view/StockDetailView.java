@@ -26,7 +26,7 @@ import com.wellebex.common.model.QuotePushDataModel;
 import com.wellebex.common.model.Stock;
 import com.wellebex.common.model.StockHeaderKlineModel;
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.common.utils.ColorPalettePackage.ThemeColors;
+import com.wellebex.common.utils.g.ThemeColors;
 import com.wellebex.common.utils.business.KlineDataManager;
 import com.wellebex.common.utils.business.OnDataCompletedListener;
 import com.wellebex.common.utils.business.QuoteSettings;
@@ -288,7 +288,7 @@ public class StockDetailView extends LinearLayout {
         showFivePriceCheckBox = (CheckBox) findViewById(R.id.image_gone_right_tab);
         // The stored status may be null when nothing has been saved yet. It is then treated as
         // neither "0" nor "1".
-        showFivePriceStatus = ConfigManager2.getInstance().getLocalStorage().getString("show_five_price_status");
+        showFivePriceStatus = ConfigManager2.getInstance().getLocalStorage().getValue("show_five_price_status");
         showFivePriceCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -300,7 +300,7 @@ public class StockDetailView extends LinearLayout {
                 } else {
                     rightLayout.setVisibility(View.GONE);
                 }
-                ConfigManager2.getInstance().getLocalStorage().putString("show_five_price_status", showFivePriceStatus);
+                ConfigManager2.getInstance().getLocalStorage().setValue("show_five_price_status", showFivePriceStatus);
             }
         });
         showFivePriceCheckBox.setChecked("1".equals(showFivePriceStatus));
@@ -974,7 +974,7 @@ public class StockDetailView extends LinearLayout {
         // With the merged service, trend and auction come back in one response. Without it, two
         // requests are made, and the auction request is sent only when shouldRequestAuction allows
         // it.
-        if (ConfigManager2.getInstance().getServerConfig().hasService("service_mg_quote")) {
+        if (ConfigManager2.getInstance().getServerConfig().isShown("service_mg_quote")) {
             QuoteRequests.queryTrendMerge(stock, shouldRequestAuction(), mergedTrendResponse);
         } else {
             QuoteRequests.queryTrend((CodeInfo) stock, trendResponse);
@@ -1000,7 +1000,7 @@ public class StockDetailView extends LinearLayout {
      */
     private boolean shouldRequestAuction() {//是否请求竞价分时
         if (CommonUtils.isRestrictedStock(stock)) {
-            if ("2".equals(ConfigManager2.getInstance().getLocalStorage().getString("key_fenshi_call_auction"))) {
+            if ("2".equals(ConfigManager2.getInstance().getLocalStorage().getValue("key_fenshi_call_auction"))) {
                 return false;
             }
             return true;

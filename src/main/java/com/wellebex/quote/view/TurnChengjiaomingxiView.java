@@ -16,8 +16,8 @@ import android.view.View;
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.QuotePushDataModel;
 import com.wellebex.common.model.Stock;
-import com.wellebex.quote.model.TradeTime;
-import com.wellebex.common.utils.ColorPalettePackage.ThemeColors;
+import com.wellebex.common.model.TradeTime;
+import com.wellebex.common.utils.g.ThemeColors;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.hs_quote.R;
 import com.wellebex.quote.base.QuoteManager;
@@ -88,7 +88,7 @@ public class TurnChengjiaomingxiView extends View implements
 	private float sellPrice;
 	private float prevClosePrice;
 
-	private List<com.wellebex.quote.model.TradeTime> tradeTimeList;
+	private List<com.wellebex.common.model.TradeTime> tradeTimeList;
 
 	private OnPageMovedListener pageMovedListener;
 
@@ -474,14 +474,14 @@ public class TurnChengjiaomingxiView extends View implements
 		this.stock = stock;
 		if (this.stock == null || stock == null)
 			return;
-		com.wellebex.quote.model.TradeTime[] list = QuoteManager.getTradeTimes(this.stock);
+		com.wellebex.common.model.TradeTime[] list = QuoteManager.getTradeTimes(this.stock);
 		if (list == null || list.length == 0) {
-			list = new com.wellebex.quote.model.TradeTime[2];
+			list = new com.wellebex.common.model.TradeTime[2];
 
-			list[0] = new com.wellebex.quote.model.TradeTime();
+			list[0] = new com.wellebex.common.model.TradeTime();
 			list[0].setOpenTime(570);
 			list[0].setCloseTime(690);
-			list[1] = new com.wellebex.quote.model.TradeTime();
+			list[1] = new com.wellebex.common.model.TradeTime();
 			list[1].setOpenTime(780);
 			list[1].setCloseTime(900);
 		}

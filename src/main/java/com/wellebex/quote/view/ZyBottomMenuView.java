@@ -479,7 +479,7 @@ public class ZyBottomMenuView extends LinearLayout implements IBottomMenuView {
                     }
                     return;
                 } else {
-                    while (stockquery.nextRow()) {
+                    while (stockquery.moveNext()) {
                         Stock stockInfo = new Stock();
                         stockInfo.setCodeInfo(new CodeInfo(stockquery.getStockCode(),
                                 (short) stockquery.getStockTypeValue()));

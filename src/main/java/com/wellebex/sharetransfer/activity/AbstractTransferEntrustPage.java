@@ -793,7 +793,7 @@ public abstract class AbstractTransferEntrustPage extends TabPage implements OnQ
                 return;
             }
             for (int i = 0; i < size; i++) {
-                IndexedQuote indexedQuote = MessageFactory.parse(combinedPacket.getPacket(i));
+                IndexedQuote indexedQuote = MessageFactory.create(combinedPacket.getPacket(i));
 
                 if (indexedQuote instanceof StockQuotePacket) {
 
@@ -838,29 +838,29 @@ public abstract class AbstractTransferEntrustPage extends TabPage implements OnQ
                 }
             }
 
-            currentStock.setNewPrice(quoteData.getBuyAmount());
+            currentStock.setNewPrice(quoteData.getNewPrice());
             referPrice = "--";
             matchAmount = "--";
             unmatchAmount = "--";
 
-            if (quoteData.getLastPrice() > 0) {
-                if (quoteData.getLastPriceText().equals(quoteData.getAvgPriceText())) {
-                    referPrice = quoteData.getAvgPriceText();
-                    matchAmount = quoteData.getTotalBuyText();
-                    if (quoteData.getBidVolumeUnits() > 0) {
-                        unmatchAmount = quoteData.getBidVolumeText();
+            if (quoteData.getBuyPrice1() > 0) {
+                if (quoteData.getBuyPrice1Text().equals(quoteData.getSellPrice1Text())) {
+                    referPrice = quoteData.getSellPrice1Text();
+                    matchAmount = quoteData.getSellHands1Text();
+                    if (quoteData.getSellHands2() > 0) {
+                        unmatchAmount = quoteData.getSellHands2Text();
                     } else {
-                        if (quoteData.getOutflowAmount() > 0) {
-                            unmatchAmount = quoteData.getNetFlowText();
+                        if (quoteData.getBuyHands2() > 0) {
+                            unmatchAmount = quoteData.getBuyHands2Text();
                         }
                     }
                 }
             }
             setNewPrice(currentStock);
-            fillDefaultPrice(AccountUtils.formatPrice(currentStock, quoteData.getLastPrice()),
-                    AccountUtils.formatPrice(currentStock, quoteData.getAvgBidPrice()),
-                    AccountUtils.formatPrice(currentStock, quoteData.getBuyAmount()),
-                    AccountUtils.formatPrice(currentStock, quoteData.getBuyVolume()),
+            fillDefaultPrice(AccountUtils.formatPrice(currentStock, quoteData.getBuyPrice1()),
+                    AccountUtils.formatPrice(currentStock, quoteData.getSellPrice1()),
+                    AccountUtils.formatPrice(currentStock, quoteData.getNewPrice()),
+                    AccountUtils.formatPrice(currentStock, quoteData.getOpenPrice()),
                     AccountUtils.formatPrice(currentStock, currentStock.getPrevClosePrice()));
 
             if (quoteData != null && fivePriceView != null) {

@@ -837,7 +837,7 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
 
             for (int index = 0; index < count; index++) {
 
-                IndexedQuote quoteReply = MessageFactory.createQuote(combinedReply.getPacket(index));
+                IndexedQuote quoteReply = MessageFactory.create(combinedReply.getPacket(index));
                 if (quoteReply instanceof StockQuotePacket) {
                     StockQuotePacket stockQuotePacket = (StockQuotePacket) quoteReply;
 
@@ -845,7 +845,7 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
                     // other codes, or ones arriving after the stock was cleared, are ignored.
                     if (stockQuotePacket != null && stockQuotePacket.getData() != null
                             && selectedStock != null && stockQuotePacket
-                            .matchesCode(new com.wellebex.armo.quote.CodeInfo(selectedStock.getCode(), selectedStock.getCodeType()))) {
+                            .selectCode(new com.wellebex.armo.quote.CodeInfo(selectedStock.getCode(), selectedStock.getCodeType()))) {
 
                         stockQuotePacket.getHand(); // 手数不用
 
@@ -870,7 +870,7 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
 
                     if (selectedStock != null) {
                         answer.updateCode(new com.wellebex.armo.quote.CodeInfo(selectedStock.getCode(), selectedStock.getCodeType()));
-                        selectedStock.setNewPrice(answer.getBuyAmount());
+                        selectedStock.setNewPrice(answer.getNewPrice());
                     }
                 } else if (quoteReply instanceof QuoteListReply) {
 
@@ -884,10 +884,10 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
                 return;
             }
 
-            String newPrice = AccountUtils.formatPrice(selectedStock, answer.getLastPrice());
-            String afterMacthPrice = AccountUtils.formatPrice(selectedStock, answer.getAvgBidPrice());
-            String buyQuoteData = AccountUtils.formatPrice(selectedStock, answer.getBuyAmount());
-            String buyVolumeData = AccountUtils.formatPrice(selectedStock, answer.getBuyVolume());
+            String newPrice = AccountUtils.formatPrice(selectedStock, answer.getBuyPrice1());
+            String afterMacthPrice = AccountUtils.formatPrice(selectedStock, answer.getSellPrice1());
+            String buyQuoteData = AccountUtils.formatPrice(selectedStock, answer.getNewPrice());
+            String buyVolumeData = AccountUtils.formatPrice(selectedStock, answer.getOpenPrice());
             String prevClosePrice = AccountUtils.formatPrice(selectedStock, selectedStock.getPrevClosePrice());
             refreshLimitPrices(newPrice, afterMacthPrice, buyQuoteData, buyVolumeData, prevClosePrice);
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellebex.common.model.Stock;
-import com.wellebex.common.utils.ColorPalettePackage.ThemeColors;
+import com.wellebex.common.utils.g.ThemeColors;
 import com.wellebex.common.utils.log.LogUtils2;
 import com.wellebex.hs_sharetransfer.R;
 import com.wellebex.quote.base.QuoteManager;

@@ -278,17 +278,17 @@ public class ThreePriceInfoView extends FrameLayout implements ColligateComponen
 
                 float[] result = new float[5];
                 /* 买入三档价 */
-                float pbuy1_price_real = quoteData.getLastPrice();
-                float pbuy2_price_real = quoteData.getWeightedPrice();
-                float pbuy3_price_real = quoteData.getHighRatio();
+                float pbuy1_price_real = quoteData.getBuyPrice1();
+                float pbuy2_price_real = quoteData.getBuyPrice2();
+                float pbuy3_price_real = quoteData.getBuyPrice3();
                 result[0] = pbuy1_price_real;
                 result[1] = pbuy2_price_real;
                 result[2] = pbuy3_price_real;
 
                 float[] result1 = new float[5];
-                float psell1_price_real = quoteData.getAvgBidPrice();
-                float psell2_price_real = quoteData.getAvgAskPrice();
-                float psell3_price_real = quoteData.getBidPriceSum();
+                float psell1_price_real = quoteData.getSellPrice1();
+                float psell2_price_real = quoteData.getSellPrice2();
+                float psell3_price_real = quoteData.getSellPrice3();
 
                 result1[0] = psell1_price_real;
                 result1[1] = psell2_price_real;
@@ -393,18 +393,18 @@ public class ThreePriceInfoView extends FrameLayout implements ColligateComponen
                     hand = quoteData.getUnitMultiplier();
                 }
 
-                long buy1Volume = quoteData.getTurnoverUnits() * hand;
-                long buy2Volume = quoteData.getOutflowAmount() * hand;
-                long buy3Volume = quoteData.getLargeBuyVolume() * hand;
+                long buy1Volume = quoteData.getBuyHands1() * hand;
+                long buy2Volume = quoteData.getBuyHands2() * hand;
+                long buy3Volume = quoteData.getBuyHands3() * hand;
                 amounts[0] = buy1Volume;
                 amounts[1] = buy2Volume;
                 amounts[2] = buy3Volume;
 
                 long[] amounts1 = new long[5];
 
-                long sell1Volume = quoteData.getTotalBuyUnits() * hand;
-                long sell2Volume = quoteData.getBidVolumeUnits() * hand;
-                long sell3Volume = quoteData.getAskVolumeUnits() * hand;
+                long sell1Volume = quoteData.getSellHands1() * hand;
+                long sell2Volume = quoteData.getSellHands2() * hand;
+                long sell3Volume = quoteData.getSellHands3() * hand;
 
                 amounts1[0] = sell1Volume;
                 amounts1[1] = sell2Volume;
@@ -412,7 +412,7 @@ public class ThreePriceInfoView extends FrameLayout implements ColligateComponen
 
                 // 设置买入量
 
-                if (quoteData.getTurnoverUnits() > 0) {
+                if (quoteData.getBuyHands1() > 0) {
                     // The check above tests the raw count, not the scaled one. A count of zero or
                     // below shows "--".
                     buy1Amount.setText(StockFormatter.formatCompactLong((amounts[0])));
@@ -420,7 +420,7 @@ public class ThreePriceInfoView extends FrameLayout implements ColligateComponen
                     buy1Amount.setText("--");
                 }
 
-                if (quoteData.getTotalBuyUnits() > 0) {
+                if (quoteData.getSellHands1() > 0) {
                     sell1Amount.setText(StockFormatter.formatCompactLong((amounts1[0])));
                 } else {
                     sell1Amount.setText("--");
@@ -434,25 +434,25 @@ public class ThreePriceInfoView extends FrameLayout implements ColligateComponen
                     return;
                 }
 
-                if (quoteData.getOutflowAmount() > 0) {
+                if (quoteData.getBuyHands2() > 0) {
                     buy2Amount.setText(StockFormatter.formatCompactLong((amounts[1])));
                 } else {
                     buy2Amount.setText("--");
                 }
 
-                if (quoteData.getLargeBuyVolume() > 0) {
+                if (quoteData.getBuyHands3() > 0) {
                     buy3Amount.setText(StockFormatter.formatCompactLong((amounts[2])));
                 } else {
                     buy3Amount.setText("--");
                 }
 
-                if (quoteData.getBidVolumeUnits() > 0) {
+                if (quoteData.getSellHands2() > 0) {
                     sell2Amount.setText(StockFormatter.formatCompactLong((amounts1[1])));
                 } else {
                     sell2Amount.setText("--");
                 }
 
-                if (quoteData.getAskVolumeUnits() > 0) {
+                if (quoteData.getSellHands3() > 0) {
                     sell3Amount.setText(StockFormatter.formatCompactLong((amounts1[2])));
                 } else {
                     sell3Amount.setText("--");

@@ -418,8 +418,8 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
      */
     private void handleCodeQueryResult(INetworkEvent event) {
         codeQueryResult = new ExchangeStockQuery(event.getMessageBody());
-        if (codeQueryResult != null && codeQueryResult.getRecordList() != null) {
-            int recordCount = codeQueryResult.getCount();
+        if (codeQueryResult != null && codeQueryResult.getDataset() != null) {
+            int recordCount = codeQueryResult.getRowCount();
             if (codeJustSelected) {
                 if (recordCount == 1) {
                     codeQueryResult.setType(0);
@@ -442,7 +442,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
                 } else if (recordCount > 1) {
                     codeAndNameInput.setDropDownHeight(CommonUtils.getScreenHeight() / 4);
                     showCodeCandidates(codeQueryResult);
-                } else if (codeQueryResult.getCount() <= 0) {
+                } else if (codeQueryResult.getRowCount() <= 0) {
                     ToastUtil.showToastById(R.string.hs_st_input_code_unexist);
                 } else {
                     return;
@@ -459,14 +459,14 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
      * last StockInfo, but every row still appears in the codes array.
      */
     private void showCodeCandidates(ExchangeStockQuery exchangeStockQuery) {
-        HashMap<String, StockInfo> stockInfoMap = new HashMap<>(exchangeStockQuery.getCount());
+        HashMap<String, StockInfo> stockInfoMap = new HashMap<>(exchangeStockQuery.getRowCount());
         // The array is sized by getCount(), so the cursor must not yield more records than that.
-        String[] codes = new String[exchangeStockQuery.getCount()];
+        String[] codes = new String[exchangeStockQuery.getRowCount()];
         // The getters read from the query's cursor, which setType may have moved, so iteration
         // must start from the first record.
-        exchangeStockQuery.reset();
+        exchangeStockQuery.beforeFirst();
         int index = 0;
-        while (exchangeStockQuery.hasNext()) {
+        while (exchangeStockQuery.moveNext()) {
             StockInfo stockInfo = new StockInfo(exchangeStockQuery.getStockCode(), (short) exchangeStockQuery.getStockTypeValue());
             stockInfo.setStockName(exchangeStockQuery.getStockName());
             stockInfoMap.put(stockInfo.getCode(), stockInfo);

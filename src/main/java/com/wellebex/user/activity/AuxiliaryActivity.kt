@@ -5,9 +5,10 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.text.TextUtils
 import android.widget.Button
-import com.wellebex.common.config.HsConfiguration
+import android.widget.EditText
+import android.widget.TextView
+import com.wellebex.common.config.ConfigManager2
 import com.wellebex.hs_person.R
-import kotlinx.android.synthetic.main.activity_auxiliary.*
 
 class AuxiliaryActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -17,16 +18,20 @@ class AuxiliaryActivity : AppCompatActivity() {
     }
 
     fun initView() {
+        val etInput = findViewById<EditText>(R.id.etInput)
+        val etInputAuthority = findViewById<EditText>(R.id.etInputAuthority)
+        val tvSearchResult = findViewById<TextView>(R.id.tvSearchResult)
+        val tvAuthorityResult = findViewById<TextView>(R.id.tvAuthorityResult)
         findViewById<Button>(R.id.btnSearch).setOnClickListener {
             // Empty input is ignored, so the previous lookup result stays on screen.
             if (!TextUtils.isEmpty(etInput.text.toString())) {
-                tvSearchResult.text = HsConfiguration.getInstance().preferences.getValue(etInput.text.toString())
+                tvSearchResult.text = ConfigManager2.getInstance().preferences.getValue(etInput.text.toString())
             }
         }
         findViewById<Button>(R.id.btnSearchAuthority).setOnClickListener {
             // The check runs even on empty input, and the result is shown as the literal text
             // "true" or "false".
-            tvAuthorityResult.text = if (HsConfiguration.getInstance().serverConfig.isShown(etInputAuthority.text.toString())) "true" else "false"
+            tvAuthorityResult.text = if (ConfigManager2.getInstance().serverConfig.isShown(etInputAuthority.text.toString())) "true" else "false"
         }
         findViewById<Button>(R.id.btnPush).setOnClickListener { startActivity(Intent(this, PushCheckActivity::class.java)) }
     }

@@ -3,14 +3,15 @@ package com.wellebex.user.activity
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.widget.Button
+import android.widget.EditText
 import com.wellebex.common.model.CodeInfo
 import com.wellebex.common.model.QuotePushDataModel
 import com.wellebex.hs_person.R
 import com.wellebex.quote.base.push.OnQuotePushListener
 import java.util.Collections
-import kotlinx.android.synthetic.main.activity_push_check.*
 
 class PushCheckActivity : AppCompatActivity(), OnQuotePushListener {
 
@@ -28,6 +29,8 @@ class PushCheckActivity : AppCompatActivity(), OnQuotePushListener {
     }
 
     fun initView() {
+        val etCode = findViewById<EditText>(R.id.etCode)
+        val rvPushContent = findViewById<RecyclerView>(R.id.rvPushContent)
         findViewById<Button>(R.id.btnFilter).setOnClickListener {
             // An empty code ends the click early, so no filtering happens.
             if (TextUtils.isEmpty(etCode.text)) {

@@ -37,7 +37,7 @@ public class MemberModel {
         String mHost = ConfigManager2.getInstance().getServerConfig().getConfigValue("member_api_url");
         try {
             JSONObject object = new JSONObject();
-            object.put("mobile", ConfigManager2.getInstance().getLocalStorage().getMobile());
+            object.put("mobile", ConfigManager2.getInstance().getLocalStorage().getUserTelephone());
             object.put("idenNr", ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getIdNo());
             object.put("fappMemberId", ConfigManager2.getInstance().getLocalStorage().getString("client_id"));
             addCommonParams(object);
@@ -77,7 +77,7 @@ public class MemberModel {
         try {
             String mHost = ConfigManager2.getInstance().getServerConfig().getConfigValue("member_api_url");
             JSONObject object = new JSONObject();
-            object.put("mobile", ConfigManager2.getInstance().getLocalStorage().getMobile());//手机号
+            object.put("mobile", ConfigManager2.getInstance().getLocalStorage().getUserTelephone());//手机号
             object.put("idenNr", ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getIdNo());//身份证号
             object.put("fappMemberId", ConfigManager2.getInstance().getLocalStorage().getString("client_id"));//用户ID
             object.put("idenTypeId", 1);//证件类型

@@ -108,7 +108,7 @@ public class MemberQuickRegistActivity extends AbstractBaseActivity {
         if (globalConfig != null) {
             userNameView.setText(globalConfig.getClientName());
             idNoView.setText(globalConfig.getIdNo());
-            String mobile = ConfigManager2.getInstance().getLocalStorage().getMobile();
+            String mobile = ConfigManager2.getInstance().getLocalStorage().getUserTelephone();
             phoneNoView.setText(mobile);
         }
     }

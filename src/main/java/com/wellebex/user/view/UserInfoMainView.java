@@ -25,7 +25,7 @@ import com.wellebex.common.network.HttpClient2;
 import com.wellebex.common.network.UrlHelper;
 import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.common.utils.sign.SignUtil;
+import com.wellebex.common.utils.crypto.SignUtil;
 import com.wellebex.common.utils.toast.ToastUtil;
 import com.wellebex.hs_person.R;
 import com.wellebex.jalvirex.JalvirexActionManager;
@@ -341,7 +341,7 @@ public class UserInfoMainView extends BaseView {
                     JSONObject responseJSON = new JSONObject(response.body().string());
                     JSONObject responseResultJSON = responseJSON.getJSONObject("");
                     String openId = responseResultJSON.getString("open_id");
-                    ConfigManager2.getInstance().getLocalStorage().saveOpenId(openId);
+                    ConfigManager2.getInstance().getLocalStorage().setOpenId(openId);
                     openTradeWebPage();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -12,12 +12,12 @@ import java.util.Map;
 
 /**
  * Base of the handlers of a page's JS calls. A call may name a callback ("callBack", with "callbackParam");
- * createCallBack keeps it under a code that goes with the native page opened, and runCallBack runs it in the
- * page when that page reports back.
+ * createCallBack keeps the JS call under a code that goes with the native page opened, for the page's host
+ * to run when that page reports back.
  */
 public abstract class BaseJSFunction {
     public static final int NO_CALLBACK = -1;
-    private static final Map<Integer, String> callbacks = new HashMap<>();
+    protected static final Map<Integer, String> callbacks = new HashMap<>();
     private static int lastCode = 3000;
 
     protected Context context;
@@ -33,14 +33,5 @@ public abstract class BaseJSFunction {
             callbacks.put(++lastCode, "javascript:" + callback + "(" + (param == null ? "" : param) + ");");
             return lastCode;
         }
-    }
-
-    /** Runs in the page the callback kept under code, once. */
-    public void runCallBack(int code) {
-        String js;
-        synchronized (callbacks) {
-            js = callbacks.remove(code);
-        }
-        if (js != null && webView != null) webView.loadUrl(js);
     }
 }

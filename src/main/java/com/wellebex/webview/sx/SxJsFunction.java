@@ -109,7 +109,7 @@ public class SxJsFunction {
                 //获取本地手机号
                 String phoneStr = "";
                 if (!ConfigManager2.getInstance().getLocalStorage().isMobileHidden()) {
-                    phoneStr = ConfigManager2.getInstance().getLocalStorage().getMobile();
+                    phoneStr = ConfigManager2.getInstance().getLocalStorage().getUserTelephone();
                     if (CommonUtils.isBlankString(phoneStr) || !CommonUtils.isIntegerString(phoneStr) ||
                             phoneStr.length() > 11) {
                         phoneStr = "";
@@ -200,7 +200,7 @@ public class SxJsFunction {
                 String callback = JSONUtils.optString(jobj, "callback");
                 String phone = "";
                 if (!ConfigManager2.getInstance().getLocalStorage().isMobileHidden()) {
-                    phone = ConfigManager2.getInstance().getLocalStorage().getMobile();
+                    phone = ConfigManager2.getInstance().getLocalStorage().getUserTelephone();
                     if (CommonUtils.isBlankString(phone) || !CommonUtils.isIntegerString(phone) ||
                             phone.length() > 11) {
                         phone = "";

@@ -45,9 +45,9 @@ public class CenterHomeDataUtil {
     }
 
     public static boolean handleControlFlag(JSONObject jsonData, String key) {
-        boolean flag = JSONUtils.getBoolean(jsonData, "flag", false);
+        boolean flag = JSONUtils.optBoolean(jsonData, "flag", false);
         if (!flag) {
-            String data = JSONUtils.getString(jsonData, "");
+            String data = JSONUtils.optString(jsonData, "");
             if (!TextUtils.isEmpty(data)) {
                 saveControlFlag(data, key);
             }
@@ -162,14 +162,14 @@ public class CenterHomeDataUtil {
     public static CenterControlData parseControlData(JSONObject jsonObject) {
         CenterControlData data = new CenterControlData();
         try {
-            data.setImg(JSONUtils.getString(jsonObject, "image_path"));
+            data.setImg(JSONUtils.optString(jsonObject, "image_path"));
             data.setEvt(getJumpUrl(jsonObject));
             data.setText(getContent(jsonObject));
-            data.setTitle(JSONUtils.getString(jsonObject, "title"));
-            if (!TextUtils.isEmpty(JSONUtils.getString(jsonObject, "activity_name"))) {
-                data.addIntent("control_web_title", JSONUtils.getString(jsonObject, "activity_name"));
+            data.setTitle(JSONUtils.optString(jsonObject, "title"));
+            if (!TextUtils.isEmpty(JSONUtils.optString(jsonObject, "activity_name"))) {
+                data.addIntent("control_web_title", JSONUtils.optString(jsonObject, "activity_name"));
             }
-            data.setId(JSONUtils.getString(jsonObject, "serial_no"));
+            data.setId(JSONUtils.optString(jsonObject, "serial_no"));
             return data;
         } catch (Exception e) {
         }

@@ -38,7 +38,7 @@ public class FundEtcContractUnSignActivity extends TradeListActivity<SixTradeBut
         functionId = 7439;
         emptyMessage = getString(R.string.hs_fund_cur_no_signed_fun);
         groupKey = "1-21-15-6";
-        isUseButtonView = true;
+        useButtonView = true;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class FundEtcContractUnSignActivity extends TradeListActivity<SixTradeBut
     }
 
     @Override
-    protected void handleQueryResponse(byte[] result, int funcId) {
+    protected void processResponse(byte[] result, int funcId) {
         lastResponse = new ColumnIndexBusiness(result);
         lastResponse.setFunctionId(funcId);
         // Walks backwards so that removeRow does not shift the indices of rows not yet visited.
@@ -106,11 +106,11 @@ public class FundEtcContractUnSignActivity extends TradeListActivity<SixTradeBut
             // Only rows whose ofund_type is empty or "m" are kept. Among those, only rows whose
             // ofcash_status is empty or "0" survive, so empty values are kept.
             if(!TextUtils.isEmpty(ofundType) && !ofundType.equals("m")) {
-                lastResponse.removeRow(i);
+                lastResponse.deleteRow(i);
             } else {//货币型基金
                 String ofcashStatus = lastResponse.getString("ofcash_status");//开通状态
                 if(!TextUtils.isEmpty(ofcashStatus) && !ofcashStatus.equals("0")) {//剔除开通状态不为0的
-                    lastResponse.removeRow(i);
+                    lastResponse.deleteRow(i);
                 }
             }
         }
@@ -118,12 +118,12 @@ public class FundEtcContractUnSignActivity extends TradeListActivity<SixTradeBut
     }
 
     @Override
-    protected void handleOtherResponse(byte[] result, int funcId) {
+    protected void onDataReceived(byte[] result, int funcId) {
         if (funcId == 7437) {
             ToastUtil.showShortToast(getString(R.string.hs_fund_break_enagement_sus));
             // Removes the row by the index recorded at click time, which refers to the filtered
             // list shown on screen.
-            lastResponse.removeRow(selectedPosition);
+            lastResponse.deleteRow(selectedPosition);
             displayResult(lastResponse);
             selectedPosition = -1;
         }

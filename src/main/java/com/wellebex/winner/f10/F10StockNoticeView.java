@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.wellebex.common.model.StockLite;
 import com.wellebex.common.network.ErrorHandlingCallback;
-import com.wellebex.common.utils.ColorPalettePackage.ViewUtils;
+import com.wellebex.common.utils.g.ViewUtils;
 import com.wellebex.quote.base.QuoteManager;
 import com.wellebex.winner.f10.activity.F10StockNoticeAppendActivity;
 import com.wellebex.winner.f10.activity.PDFViewActivity;
@@ -104,7 +104,7 @@ public class F10StockNoticeView extends AbstractNoticeInfoView {
 		} else {
 			setMore(false);
 		}
-		loadingView.hide();
+		loadingView.stopLoading();
 		adapter.notifyDataSetChanged();
 		ViewUtils.setListViewHeightToContent(listView);
 	}

@@ -572,8 +572,8 @@ public abstract class AbstractFundActivity extends AbstractTradeActivity impleme
     public void confirmZiGuan() {
         Intent intent = new Intent();
         intent.putExtra("stockCode", fundCodeEdit.getText().toString());
-        ZiGuanConfirmDialog dialog = new ZiGuanConfirmDialog(this, intent);
-        dialog.showDialog();
+        AssetSuitabilityPopWindow dialog = new AssetSuitabilityPopWindow(this, intent);
+        dialog.showPopup();
     }
     /**
      * 发送28033留痕请求

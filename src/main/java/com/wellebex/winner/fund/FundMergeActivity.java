@@ -100,7 +100,7 @@ public class FundMergeActivity extends AbstractTradeActivity {
 			switch (message.getFunctionId()) {
 				case 217 :
 					final ExchangeStockQuery sq = new ExchangeStockQuery(data);
-					if (sq.getAnswerData() != null) {
+					if (sq.getDataset() != null) {
 						int count = sq.getRowCount();
 
 						if (count <= 0) {

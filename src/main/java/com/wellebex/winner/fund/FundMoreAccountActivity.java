@@ -76,11 +76,11 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
         functionId = 7417;
         // The page title depends on the L configuration.
         if (CommonUtils.isConfigValueEmptyL()) {//利财
-            titleText = getString(R.string.hs_fund_cur_no_licai_company);
-        } else titleText = getString(R.string.hs_fund_hs_fund_cur_no_fund_company);
+            emptyMessage = getString(R.string.hs_fund_cur_no_licai_company);
+        } else emptyMessage = getString(R.string.hs_fund_hs_fund_cur_no_fund_company);
 
-        menuId = "1-21-5-15";
-        enableHeader = true;
+        groupKey = "1-21-5-15";
+        showButtons = true;
         // The list is limited to fund_company 43 only when opened with titleName "1-21-17" in the
         // E configuration. A blank or missing titleName leaves the list unfiltered.
         needFilter = !CommonUtils.isBlankString(getIntent().getStringExtra("titleName"))&&getIntent().getStringExtra("titleName").equals("1-21-17")&&CommonUtils.isConfigValueEmptyE();//只保留 fund_company 为 43 的公司
@@ -89,7 +89,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
         if (CommonUtils.isConfigValueEmptyH()) {
             //查询是否资料完整
             ClientInfoQuery clientInfoQuery = new ClientInfoQuery();
-            TradeRequests.queryClientInfo(clientInfoQuery, handler);
+            TradeRequests.queryClientInfo(clientInfoQuery, networkHandler);
         }
 
     }
@@ -108,10 +108,10 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
                     // getString, such as fund_company or prodlt_no, read the clicked row.
                     selectedIndex5 = (Integer) v.getTag();
                     // The list is null while a reload is in flight, so clicks are dropped.
-                    if (columnData == null) {
+                    if (lastResponse == null) {
                         return;
                     }
-                    columnData.setIndex(selectedIndex5);
+                    lastResponse.setIndex(selectedIndex5);
                     if (CommonUtils.isConfigValueEmptyG()) {//金证基金开户
                         if (dialogBuilder == null) {
                             dialogBuilder = new AlertDialog.Builder(FundMoreAccountActivity.this);
@@ -122,10 +122,10 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
                             CommonUtils.showMessageDialog(FundMoreAccountActivity.this, "敬的投资者，由于您是机构投资者，请至我公司营业部临柜办理开放式基金账户开通业务。");
                             return;
                         } else {
-                            String fundCompany = columnData.getString("fund_company");
-                            String exchangeName = columnData.getString("exchange_name");
+                            String fundCompany = lastResponse.getString("fund_company");
+                            String exchangeName = lastResponse.getString("exchange_name");
                             String contect = String.format(getString(R.string.hs_fund_to_first_page_open_account), exchangeName);
-                            String title = ConfigManager2.getInstance().getTradeSysConfig().getMenuTitle(menuId);
+                            String title = ConfigManager2.getInstance().getTradeSysConfig().getMenuTitle(groupKey);
                             DialogHelper.showSelectDialogTwoButtons(FundMoreAccountActivity.this, title, contect, "Cancel", new CommonSelectDialog.OnDialogClickListener() {
                                         @Override
                                         public void onClickListener(CommonSelectDialog commonSelectDialog) {
@@ -235,10 +235,10 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
         if (dialogBuilder == null) {
             dialogBuilder = new AlertDialog.Builder(this);
         }
-        final String title = ConfigManager2.getInstance().getTradeSysConfig().getMenuTitle(menuId);
+        final String title = ConfigManager2.getInstance().getTradeSysConfig().getMenuTitle(groupKey);
         // Read the company of the currently selected row once. Later changes to the columnData
         // index do not affect the request sent from these dialogs.
-        final String fundCompany = columnData.getString("fund_company");
+        final String fundCompany = lastResponse.getString("fund_company");
         if (CommonUtils.isConfigValueEmptyE()) {
             // The adequacy checker is created on first use and reused on later clicks. If matching
             // succeeds, goEntruest asks for the final confirmation and sends the open request.
@@ -263,7 +263,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
                                         fundActionRequest.setFundCompany(fundCompany);
                                         // Replies go to this activity's handler and are handled in
                                         // onDataReceived.
-                                        TradeRequests.sendFundAction(fundActionRequest, FundMoreAccountActivity.this.handler);
+                                        TradeRequests.sendFundAction(fundActionRequest, FundMoreAccountActivity.this.networkHandler);
                                     }
                                 });
                     }
@@ -300,7 +300,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
                                 fundActionRequest.setFundCompany(fundCompany);
                                 // Same request as the E path, sent straight away after
                                 // confirmation when no completeness check is configured.
-                                TradeRequests.sendFundAction(fundActionRequest, FundMoreAccountActivity.this.handler);
+                                TradeRequests.sendFundAction(fundActionRequest, FundMoreAccountActivity.this.networkHandler);
                             }
 
                         }
@@ -383,10 +383,10 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
         // only stores itself, and the second one renders. Clicks in the meantime are ignored
         // because columnData is null.
         resultSet = null;
-        columnData = null;
-        TradeRequests.sendFundAccountQuery(handler);
+        lastResponse = null;
+        TradeRequests.sendFundAccountQuery(networkHandler);
         // The true flag is passed through to the company query unchanged.
-        TradeRequests.sendFundCompanyQuery(true,handler);
+        TradeRequests.sendFundCompanyQuery(true,networkHandler);
         // Returning true reports that a reload has started.
         return true;
     }
@@ -404,7 +404,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
         // Without a data class, the base table display is used. Otherwise the adapter hides rows
         // whose fund_company appears in resultSet.
         if (getDataClass() == null) {
-            super.showDataSet(MonthIncomeParam);
+            super.renderList(MonthIncomeParam);
         } else {
             DataSetTableAdapter dataSetTableAdapter = new DataSetTableAdapter(
                     getApplicationContext(), getDataClass());
@@ -416,7 +416,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
                 dataSetTableAdapter.setDataSetWithClick(MonthIncomeParam,
                         getListener(), getButtonName());
             }
-            setTradeAdapter(dataSetTableAdapter);
+            setListAdapter(dataSetTableAdapter);
         }
     }
 
@@ -426,19 +426,19 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
         // The two replies requested in applyFontScale can arrive in either order. Whichever
         // arrives second does the filtering and the display, so the list is never shown from only
         // one of them.
-        columnData = new ColumnIndexBusiness(packet);
-        columnData.setFunctionId(function_id);
+        lastResponse = new ColumnIndexBusiness(packet);
+        lastResponse.setFunctionId(function_id);
         if (resultSet != null){
             //只保留 fund_company 为 43 的公司
             if (needFilter){
                 // Walk backwards so that deleteRow(i) only shifts rows that have already been
                 // checked. With rows [43, 12, 43], deleting index 1 leaves index 0 still to be
                 // visited and still correct.
-                for (int i = columnData.getRowCount() - 1; i >= 0; i--) {
-                    columnData.setIndex(i);
-                    String fundCompany = columnData.getString("fund_company");
+                for (int i = lastResponse.getRowCount() - 1; i >= 0; i--) {
+                    lastResponse.setIndex(i);
+                    String fundCompany = lastResponse.getString("fund_company");
                     if (CommonUtils.isBlank(fundCompany)||!fundCompany.equals("43")){
-                        columnData.deleteRow(i);
+                        lastResponse.deleteRow(i);
                     }
                 }
             }
@@ -448,16 +448,16 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
             for (int i = 0; i < resultSet.getRowCount(); i++) {
                 resultSet.setIndex(i);
                 String fundCompany = resultSet.getString("fund_company");
-                for (int j = 0; j < columnData.getRowCount(); j++) {
-                    columnData.setIndex(j);
-                    String combiCompany = columnData.getString("fund_company");
+                for (int j = 0; j < lastResponse.getRowCount(); j++) {
+                    lastResponse.setIndex(j);
+                    String combiCompany = lastResponse.getString("fund_company");
                     // Rows with a blank fund_company are never matched and always stay in the
                     // list.
                     if (CommonUtils.isBlank(combiCompany)) {
                         continue;
                     }
                     if (fundCompany.equals(combiCompany)) {
-                        columnData.deleteRow(j);
+                        lastResponse.deleteRow(j);
                         break;
                     }
                 }
@@ -465,7 +465,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    displayResult(columnData);
+                    displayResult(lastResponse);
                 }
             });
         }
@@ -480,30 +480,30 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
             resultSet = new BizDataPacket(packet);
             // While columnData is still null, nothing is rendered here; processResponse will
             // filter and display once the list arrives.
-            if (columnData != null){
+            if (lastResponse != null){
                 //只保留 fund_company 为 43 的公司
                 if (needFilter){
                     // Backwards for the same reason as in processResponse: deleting a row must not
                     // skip the next one.
-                    for (int i = columnData.getRowCount() - 1; i >= 0; i--) {
-                        columnData.setIndex(i);
-                        String fundCompany = columnData.getString("fund_company");
+                    for (int i = lastResponse.getRowCount() - 1; i >= 0; i--) {
+                        lastResponse.setIndex(i);
+                        String fundCompany = lastResponse.getString("fund_company");
                         if (CommonUtils.isBlank(fundCompany)||!fundCompany.equals("43")){
-                            columnData.deleteRow(i);
+                            lastResponse.deleteRow(i);
                         }
                     }
                 }
                 for (int i = 0; i < resultSet.getRowCount(); i++) {
                     resultSet.setIndex(i);
                     String fundCompany = resultSet.getString("fund_company");
-                    for (int j = 0; j < columnData.getRowCount(); j++) {
-                        columnData.setIndex(j);
-                        String companyName = columnData.getString("fund_company");
+                    for (int j = 0; j < lastResponse.getRowCount(); j++) {
+                        lastResponse.setIndex(j);
+                        String companyName = lastResponse.getString("fund_company");
                         if (CommonUtils.isBlank(companyName)) {
                             continue;
                         }
                         if (fundCompany.equals(companyName)) {
-                            columnData.deleteRow(j);
+                            lastResponse.deleteRow(j);
                             break;
                         }
                     }
@@ -511,7 +511,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        displayResult(columnData);
+                        displayResult(lastResponse);
                     }
                 });
             }
@@ -534,7 +534,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
             // fresh replies.
             selectedIndex5 = -1;
             //延时1s重新请求
-            handler.postDelayed(new Runnable() {
+            networkHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     requestData();
@@ -573,8 +573,8 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
         FundActionRequest fundActionRequest = new FundActionRequest();
         // 1-开户 2-销户
         fundActionRequest.setActionIn("1");
-        fundActionRequest.setFundCompany(columnData.getString("fund_company"));
-        TradeRequests.sendFundAction(fundActionRequest, handler);
+        fundActionRequest.setFundCompany(lastResponse.getString("fund_company"));
+        TradeRequests.sendFundAction(fundActionRequest, networkHandler);
     }
 
     @Override
@@ -616,7 +616,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
         }else {
             // "####" in the configured address is replaced with the selected row's prodlt_no. An
             // empty setting falls back to the built-in agreement page.
-            agreemenText.loadUrl(preference.replace("####",columnData.getString("prodlt_no")));
+            agreemenText.loadUrl(preference.replace("####",lastResponse.getString("prodlt_no")));
         }
         final CheckBox checkBox = view.findViewById(R.id.agreement_check);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -794,7 +794,7 @@ public class FundRengouActivity extends AbstractFundActivity {
 
 
 
-                                        specialHelper.checkAdequacy(new STAHelperData(fundCodeEdit.getText().toString(), fundCompany, fundName, productType), new STAdequacyListener() {
+                                        specialHelper.startWithListener(new STAHelperData(fundCodeEdit.getText().toString(), fundCompany, fundName, productType), new STAdequacyListener() {
                                             @Override
                                             public void onSucceed() {
                                                 dispatchSubmit("");

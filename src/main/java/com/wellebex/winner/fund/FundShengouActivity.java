@@ -401,7 +401,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 							} else if ("n".equals(fundType)){
 								type = STAHelperData.TYPE_FUND_n;
 							}
-							specialHelper.startSpecialCheck(
+							specialHelper.startWithListener(
 									new STAHelperData(fundCodeEdit.getText().toString(), fundCompany, riskName, type) ,
 									new STAdequacyListener() {
 

@@ -294,7 +294,7 @@ public class FundSplitActivity extends AbstractTradeActivity {
 			}
 		};
 
-		DialogHelper.buildListDialog(title, cancelListener, okListener, this, items, null).create().show();
+		DialogHelper.showListDialog(title, cancelListener, okListener, this, items, null).build().show();
 
 
 	}
@@ -532,7 +532,7 @@ public class FundSplitActivity extends AbstractTradeActivity {
 				case 7610:
 
 					StockMergeRequest stockMergeRequest = new StockMergeRequest(bytes);
-					stockMergeRequest.moveToFirst();
+					stockMergeRequest.beforeFirst();
 					if (stockMergeRequest.moveNext()) {
 						final String splitAmount = stockMergeRequest.getString("split_amount");
 						if (!CommonUtils.isEmpty(splitAmount)) {

@@ -28,18 +28,23 @@ import org.robolectric.annotation.Config;
 
 import java.util.Scanner;
 
-/** Every OTC page id resolves, and each business class fits the generic trade page that hosts it. */
+/** Every wealth page class loads, and each OTC business class fits the generic trade page that hosts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OTCPageConfigTest {
 
     @Test
-    public void otcBusinessClassesFitTheirHostPages() throws Exception {
+    public void wealthPagesResolveAndOtcBusinessClassesFitTheirHosts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PageConfigLoader loader = PageConfigLoader.getInstance(app);
-        loader.loadExtraPages(R.raw.otc_page_config);
-        String xml = new Scanner(app.getResources().openRawResource(R.raw.otc_page_config), "UTF-8").useDelimiter("\\A").next();
-        assertEquals(xml.split("<page ").length - 1, loader.getExtraPages().size());   // no class was dropped
+        int pages = 0;
+        for (int raw : new int[] {R.raw.otc_page_config, R.raw.fund_page_config, R.raw.xjb_page_config,
+                R.raw.sharetransfer_page_config, R.raw.sharetransferoffer_page_config, R.raw.sx_finance_page_config}) {
+            loader.loadExtraPages(raw);
+            String xml = new Scanner(app.getResources().openRawResource(raw), "UTF-8").useDelimiter("\\A").next();
+            pages += xml.split("<page ").length - 1;
+            assertEquals(pages, loader.getExtraPages().size());   // every class of the wealth pages was found
+        }
         for (RouteInfo page : loader.getExtraPages()) {
             String biz = page.getParams().get("page_class_name");
             if (biz == null) continue;

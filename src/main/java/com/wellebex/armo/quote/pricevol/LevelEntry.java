@@ -70,6 +70,21 @@ public class LevelEntry {
 		return baseValue;
 	}
 
+	/** Date of this segment (its start time; every record of it carries the same value). */
+	public int getDate() {
+		return startTime;
+	}
+
+	/** Reference (previous close) price of this segment: its base value. */
+	public int getPrice() {
+		return baseValue;
+	}
+
+	/** Price used when the base value is 0: the open of the segment's first record. */
+	public long getAltPrice() {
+		return records.isEmpty() ? 0 : records.get(0).getOpen();
+	}
+
 	/**
 	 * 取得 交易记录
 	 */

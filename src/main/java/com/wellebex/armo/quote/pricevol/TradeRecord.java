@@ -65,6 +65,14 @@ public class TradeRecord {
 		this.time = time;
 	}
 
+	public long getTime() {
+		return time;
+	}
+
+	public long getOpen() {
+		return open;
+	}
+
 	/**
 	 * 取得 交易量
 	 */

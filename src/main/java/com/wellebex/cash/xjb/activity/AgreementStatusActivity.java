@@ -186,7 +186,7 @@ public class AgreementStatusActivity extends AbstractTradeActivity implements Vi
                 productAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 // Only the current row is read, so the adapter holds at most one code. Without
                 // data, productCode stays null and submitting shows the no-product tip.
-                if (productResponse.hasData()) {
+                if (productResponse.getRowCount() > 0) {
                     String arg = productResponse.getPauseExpiryDate();
                     entrustNo = productResponse.getString("entrust_no");
                     productCode = productResponse.getFundCode();

@@ -448,9 +448,9 @@ public class XSDCashRegisterHelper {
         dialog.setTitle("电子合同相关介绍");
         dialog.setContentView(buildContractLayout(agreeCheckListener));
 
-        dialog.setDialogButton(DialogInterface.BUTTON_POSITIVE, "同意", signClickListener);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "同意", signClickListener);
 
-        dialog.setDialogButton(DialogInterface.BUTTON_NEGATIVE, "取消", null);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", null);
 
         if (!dialog.isShowing()) {
             if (checkBoxes != null) {
@@ -461,7 +461,7 @@ public class XSDCashRegisterHelper {
             dialog.show();
             // Disabled after show() so agreement starts off until agreeCheckListener sees every
             // box checked and read.
-            dialog.getDialogButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
 
     }
@@ -583,7 +583,7 @@ public class XSDCashRegisterHelper {
 
                     // Enabled only when every contract box is checked; each checked box has
                     // already passed the read check above.
-                    dialog.getDialogButton(DialogInterface.BUTTON_POSITIVE).setEnabled(enabled);
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(enabled);
                 }
             }
         }

@@ -396,4 +396,37 @@ public class StockFormatter {
         return formatFloat(ParseUtils.parseFloat(value, 0f), decimal);
     }
 
+    /** A value with the given number of decimals (0-4), no grouping. */
+    public static String formatDouble(double value, int decimal) {
+        return paddedFormats[decimal].format(value);
+    }
+
+    public static String formatDecimal(double value, int decimal) {
+        return formatDouble(value, decimal);
+    }
+
+    /** A value with two decimals, no grouping. */
+    public static String formatDecimal(double value) {
+        return formatDouble(value, 2);
+    }
+
+    /** A whole number with thousands grouping. */
+    public static String formatNumber(double value) {
+        return formatInteger(value);
+    }
+
+    /** A numeric date (yyyyMMdd) shown in the given pattern. */
+    public static String formatDate(long date, String pattern) {
+        return formatDateWithPattern(date, pattern);
+    }
+
+    /** A money amount: grouped, two decimals. */
+    public static String format(double amount) {
+        return formatDecimal2(amount);
+    }
+
+    public static String formatBalance(String amount) {
+        return formatDecimal2(ParseUtils.parseDouble(amount, 0.0d));
+    }
+
 }

@@ -272,4 +272,38 @@ public class ScreenUtil {
 
         void hide();
     }
+
+    /** The navigation bar takes screen space now (the usable size is smaller than the real size). */
+    public static boolean isNavigationBarShown() {
+        if (Build.VERSION.SDK_INT < 17) {
+            return false;
+        }
+        WindowManager wm = (WindowManager) ConfigManager2.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
+        if (wm == null) {
+            return false;
+        }
+        Point real = new Point();
+        Point usable = new Point();
+        wm.getDefaultDisplay().getRealSize(real);
+        wm.getDefaultDisplay().getSize(usable);
+        return real.x != usable.x || real.y != usable.y;
+    }
+
+    /** The screen has a cutout (notch) at the activity's window (Android 9 and later). */
+    public static boolean hasNotch(Activity activity) {
+        return getNotchHeight(activity) > 0;
+    }
+
+    /** The depth of the screen cutout at the window's edge, 0 without one. */
+    public static int getNotchHeight(Activity activity) {
+        if (Build.VERSION.SDK_INT < 28 || activity.getWindow().getDecorView().getRootWindowInsets() == null) {
+            return 0;
+        }
+        android.view.DisplayCutout cutout = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
+        if (cutout == null) {
+            return 0;
+        }
+        return Math.max(Math.max(cutout.getSafeInsetTop(), cutout.getSafeInsetBottom()),
+                Math.max(cutout.getSafeInsetLeft(), cutout.getSafeInsetRight()));
+    }
 }

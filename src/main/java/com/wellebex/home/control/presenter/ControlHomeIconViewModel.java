@@ -171,19 +171,19 @@ public class ControlHomeIconViewModel extends HsViewModel {
         try {
             String timeStamp = jsonObject.getString("ts");
             //组列表
-            JSONArray iconColumn = JSONUtils.getJSONArray(jsonObject.getJSONObject("column"), "items");
+            JSONArray iconColumn = JSONUtils.optJSONArray(jsonObject.getJSONObject("column"), "items");
             if (iconColumn != null && iconColumn.length() > 0) {
                 //遍历组
                 for (int i = 0; i < iconColumn.length(); i++) {
-                    JSONObject iconGroup = JSONUtils.getJSONObject(iconColumn, i);
+                    JSONObject iconGroup = JSONUtils.getJSONObjectAt(iconColumn, i);
                     if (iconGroup != null) {
                         ControlHomeIconGroupData controlHomeIconGroupData = new ControlHomeIconGroupData();
                         //返回数据中的组名称
-                        String groupName = JSONUtils.getString(iconGroup, "group_name");
+                        String groupName = JSONUtils.optString(iconGroup, "group_name");
                         //组ID
-                        String serialNo = JSONUtils.getString(iconGroup, "serial_no");
+                        String serialNo = JSONUtils.optString(iconGroup, "serial_no");
                         //是否是系统默认组
-                        String groupDefault = JSONUtils.getString(iconGroup, "is_default");
+                        String groupDefault = JSONUtils.optString(iconGroup, "is_default");
                         controlHomeIconGroupData.setGroupName(groupName);
                         controlHomeIconGroupData.setSerialNo(serialNo);
                         controlHomeIconGroupData.setIsDefault(groupDefault);

@@ -95,7 +95,7 @@ public class ControlHomeIntegrationViewModel extends HsViewModel {
         HashMap<String, List<CenterControlData>> hashMap = new HashMap<>();
         try {
             String timeStamp = jsonObject.getString("ts");
-            JSONArray activities = JSONUtils.getJSONArray(jsonObject, "activity");
+            JSONArray activities = JSONUtils.optJSONArray(jsonObject, "activity");
             if (activities != null && activities.length() <= 0) {
                 return hashMap;
             }
@@ -103,7 +103,7 @@ public class ControlHomeIntegrationViewModel extends HsViewModel {
                 HashMap<String, List<CenterControlData>> localActivities = null;
                 for (int i = 0; i < activities.length(); i++) {
                     JSONObject activity = activities.getJSONObject(i);
-                    String activityType = JSONUtils.getString(activity, "activity_type");
+                    String activityType = JSONUtils.optString(activity, "activity_type");
                     List<CenterControlData> activeList = parseActivityList(activity);// 活动列表
                     if (activeList != null && activeList.size() > 0) {
                         hashMap.put(activityType, activeList);

@@ -90,7 +90,7 @@ public class ControlHomeMarquee extends LinearLayout implements ControlViewInter
         viewFlipper = marqueeParent.findViewById(R.id.viewfipper);
         marqueeContainer = marqueeParent.findViewById(R.id.fl_home_marquee);
         ImageButton noticeDelete = marqueeParent.findViewById(R.id.home_notice_delete);//跑马灯右侧删除按钮
-        String isShowMarquee = UserPrefs.getSetting(context, "show_marquee", "false");//从本地读取show_marquee设置
+        String isShowMarquee = (String) UserPrefs.getSetting(context, "show_marquee", "false");//从本地读取show_marquee设置
         if ("true".equals(isShowMarquee)) {//如果设置为true，则不展示删除按钮
             noticeDelete.setVisibility(GONE);
         }

@@ -98,6 +98,10 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends Fragment 
         }
     }
 
+    /** The fragment went out of sight; pages stop their refreshes here. */
+    protected void onPaused() {
+    }
+
     private void onInvisible() {
         onPaused();
         userVisible = false;

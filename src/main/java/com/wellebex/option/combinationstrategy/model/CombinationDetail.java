@@ -128,4 +128,30 @@ public class CombinationDetail extends ExpiryItem {
 	public String getPickerViewText() {
 		return getValue();
 	}
+
+	/*
+	 * A leg picked on the build / split pages (one row of the option holding or contract query):
+	 * underlying, option code / name / type (C/P), hold type, exercise date and price, contract
+	 * unit, and the combination id the leg belongs to.
+	 */
+	private String stockCode, optionCode, optionName, optionType, optHoldType, exerciseDate, exercisePrice,
+			amountPerHand, optionMarket, combinationId;
+
+	public String getStockCode() { return stockCode; }
+	public void setStockCode(String stockCode) { this.stockCode = stockCode; }
+	public String getOptionCode() { return optionCode; }
+	public void setOptionCode(String optionCode) { this.optionCode = optionCode; }
+	public String getOptionName() { return optionName; }
+	public void setOptionName(String optionName) { this.optionName = optionName; }
+	public String getOptionType() { return optionType; }
+	public void setOptionType(String optionType) { this.optionType = optionType; }
+	public String getOptHoldType() { return optHoldType; }
+	public void setOptHoldType(String optHoldType) { this.optHoldType = optHoldType; }
+	public void setExerciseDate(String exerciseDate) { this.exerciseDate = exerciseDate; }
+	public String getExercisePrice() { return exercisePrice; }
+	public void setExercisePrice(String exercisePrice) { this.exercisePrice = exercisePrice; }
+	public void setAmountPerHand(String amountPerHand) { this.amountPerHand = amountPerHand; }
+	public String getOptionMarket() { return optionMarket; }
+	public String getCombinationId() { return combinationId; }
+	public void setCombinationId(String combinationId) { this.combinationId = combinationId; }
 }

@@ -196,7 +196,7 @@ public class AbstractBuildAndSplitPage extends BaseMVPFragment implements View.O
      * Refills the strategy-type picker with "key value" labels and resets it to the first row. The
      * reset is posted to the UI thread. With no types loaded, the picker is given an empty list.
      */
-    protected void onInvisible() {
+    protected void updateTypePicker() {
         ArrayList<String> optionItems = new ArrayList<>();
         if (optionTypes != null && optionTypes.size() > 0) {
             for (KeyValue item : optionTypes) {
@@ -254,7 +254,7 @@ public class AbstractBuildAndSplitPage extends BaseMVPFragment implements View.O
                 secondOptionMarket = selectedLeg.getOptionMarket();
                 // The combination type comes from the second leg and is what the confirm dialog
                 // later sends with the order.
-                combinationType = selectedLeg.getCombinationType();
+                combinationType = selectedLeg.getCombinationId();
 
                 if (secondOptionNameTv != null) {
                     secondOptionNameTv.setText(secondOptionList.get(options1).getOptionName());
@@ -799,7 +799,7 @@ public class AbstractBuildAndSplitPage extends BaseMVPFragment implements View.O
                     String frontLegOptionType = currentOption.getFirstOptionType();
                     String frontLegHoldType = currentOption.getFirstOptHoldType();
                     String backLegOptionType = currentOption.getSecondOptionType();
-                    String backLegHoldType = currentOption.getSecondOptOrHoldType();
+                    String backLegHoldType = currentOption.getSecondOptHoldType();
 
                     // Only "C"/"P" option types and "0"/"1" hold types change an icon. Any other
                     // value leaves the previous icon in place.
@@ -970,7 +970,7 @@ public class AbstractBuildAndSplitPage extends BaseMVPFragment implements View.O
             }
         };
 
-        DialogHelper.showListDialog(title, cancelListener, confirmListener, getActivity(), dataList, null).setupViews().show();
+        DialogHelper.showListDialog(title, cancelListener, confirmListener, getActivity(), dataList, null).create().show();
     }
 
     @Override

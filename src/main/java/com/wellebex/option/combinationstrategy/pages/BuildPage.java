@@ -189,7 +189,7 @@ public class BuildPage extends AbstractBuildAndSplitPage {
                         jzPayOption.add(detail.getOptionName());
                     }
                 }
-                firstOptionPicker.setData(jzPayOption);
+                firstOptionPicker.setPicker(jzPayOption);
                 //没有数据的时候把第二腿清空
                 if (jzPayOption.size() == 0) {
                     firstOptionNameTv.setText("");
@@ -201,7 +201,7 @@ public class BuildPage extends AbstractBuildAndSplitPage {
                     secondOptionCode = "";
                     secondOptionMarket = "";
                 } else {
-                    firstOptionPicker.setSelection(0);
+                    firstOptionPicker.setSelectOptions(0);
                 }
             }
         });
@@ -214,14 +214,14 @@ public class BuildPage extends AbstractBuildAndSplitPage {
         ((AbstractTradeActivity) hostContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                secondOptionPicker.setData(secondOptionList);
+                secondOptionPicker.setPicker(secondOptionList);
                 if (secondOptionList == null || secondOptionList.size() == 0) {
                     secondOptionNameTv.setText("");
                     secondOptionNameTv.setTextColor(BuildPage.this.getResources().getColor(com.wellebex.option.R.color.common_cccccc));
                     secondOptionCode = "";
                     secondOptionMarket = "";
                 } else {
-                    secondOptionPicker.setSelection(0);
+                    secondOptionPicker.setSelectOptions(0);
                 }
 
             }

@@ -132,7 +132,7 @@ public class SplitPage extends AbstractBuildAndSplitPage{
                 }
             }
             if (typePicker != null) {
-                typePicker.setSelection(pos);
+                typePicker.setSelectOptions(pos);
             }
         }
     };
@@ -143,7 +143,7 @@ public class SplitPage extends AbstractBuildAndSplitPage{
         titleListAdapter.setRows(datas);
         titleListAdapter.setTitleData(queryBusiness.getTitle());
 
-        titleListView.updateAdapter(titleListAdapter);
+        titleListView.fillTitles(titleListAdapter);
         titleListAdapter.notifyDataSetChanged();
     }
 
@@ -169,7 +169,7 @@ public class SplitPage extends AbstractBuildAndSplitPage{
     }
 
     @Override
-    public void handleCombinationList(TradeBusiness data) {
+    public void onDataUpdate(TradeBusiness data) {
         if (data == null) {
             return;
         }
@@ -243,7 +243,7 @@ public class SplitPage extends AbstractBuildAndSplitPage{
                         }
                     }
                 }
-                firstOptionPicker.setData(firstOptionList);
+                firstOptionPicker.setPicker(firstOptionList);
                 if (firstOptionList != null && firstOptionList.size() == 0) {
                     firstOptionNameTv.setText("");
                     firstOptionNameTv.setTextColor(SplitPage.this.getResources().getColor(com.wellebex.option.R.color.common_cccccc));
@@ -252,15 +252,15 @@ public class SplitPage extends AbstractBuildAndSplitPage{
                     secondOptionCode = "";
                     secondOptionMarket = "";
                     if (secondLegCandidates != null && secondLegCandidates.size() == 0 && null != secondOptionNameTv) {
-                        secondOptionPicker.setData(secondLegCandidates);
+                        secondOptionPicker.setPicker(secondLegCandidates);
                         secondOptionNameTv.setText("");
                         secondOptionNameTv.setTextColor(SplitPage.this.getResources().getColor(com.wellebex.option.R.color.common_cccccc));
                     }
                 } else {
                     if (firstPosition != -1) {
-                        firstOptionPicker.setSelection(firstPosition);
+                        firstOptionPicker.setSelectOptions(firstPosition);
                     } else {
-                        firstOptionPicker.setSelection(0);
+                        firstOptionPicker.setSelectOptions(0);
                     }
 
                 }
@@ -280,14 +280,14 @@ public class SplitPage extends AbstractBuildAndSplitPage{
                 int firstPosition = -1;
                 if (null != secondOptionList && secondOptionList.size() > 0) {
                     for (int i = 0; i < secondOptionList.size(); i++) {
-                        ExpiryItem expiryItem = secondOptionList.get(i);
+                        CombinationDetail expiryItem = secondOptionList.get(i);
                         optiList.add(expiryItem.getOptionName());
                         if (!CommonUtils.isBlank(combinationType) && combinationType.equals(expiryItem.getCombinationId())) {
                             firstPosition = i;
                         }
                     }
                 }
-                secondOptionPicker.setData(secondOptionList);
+                secondOptionPicker.setPicker(secondOptionList);
                 if (optiList.size() == 0) {
                     secondOptionNameTv.setText("");
                     secondOptionNameTv.setTextColor(SplitPage.this.getResources()
@@ -296,9 +296,9 @@ public class SplitPage extends AbstractBuildAndSplitPage{
                     secondOptionMarket = "";
                 } else {
                     if (firstPosition != -1) {
-                        secondOptionPicker.setSelection(firstPosition);
+                        secondOptionPicker.setSelectOptions(firstPosition);
                     } else {
-                        secondOptionPicker.setSelection(0);
+                        secondOptionPicker.setSelectOptions(0);
                     }
                 }
             }

@@ -77,12 +77,12 @@ public class CombinationPresenter extends BasePresenter<AbstractBuildAndSplitPag
                 stockMap = new HashMap<>(10);
                 for (int i = 0; i < packet.getDataSize(); i++) {
                     packet.setIndex(i);
-                    String code = packet.getCodeInfo().getCode();
-                    int codeType = packet.getCodeInfo().getCodeType();
+                    String code = packet.getCodeInfo4().getCode();
+                    int codeType = packet.getCodeInfo4().getCodeType();
                     builder.append(code).append(",");
                     CodeInfo info = new CodeInfo(code, codeType);
                     Stock stock = new Stock(info);
-                    stock.setStockName(packet.getFieldString((byte) 1));
+                    stock.setStockName(packet.getItemText((byte) 1));
                     stockMap.put(code, stock);
                 }
                 // An empty list sends nothing. This also keeps the substring below from running
@@ -121,7 +121,7 @@ public class CombinationPresenter extends BasePresenter<AbstractBuildAndSplitPag
                 getView().updateContractOptions(codes, names, values);
             } else if (functionId == 9123) {
                 ExerciseInfoQuery packet = new ExerciseInfoQuery(event.getMessageBody());
-                getView().setExerciseInfo(packet);
+                getView().handleOptionList(packet);
                 // Only a split page triggers the follow-up sendRequest. Its result is kept in
                 // selectedCount.
                 if (getView() instanceof SplitPage) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.wellebex.common.base.AbstractBaseActivity;
-import com.wellebex.common.utils.ColorPalettePackage.ThemeColors;
+import com.wellebex.common.utils.g.ThemeColors;
 import com.wellebex.hs_quote.R;
 import com.wellebex.widget.indicator.OnTabSelectListener;
 import com.wellebex.widget.indicator.SlidingTabLayout;

@@ -786,7 +786,7 @@ public class MarketDetailStockInfo extends HsStock {
         // Volume is passed in lots, with the same truncating division as getBargainVolume; 0 is
         // passed as the parse fallback.
         return ParseUtils.parseFloat(
-                QuoteAlgorithm.calculateLiangBi(fiveDayVolume, volume / hand, time, this).value, 0);
+                QuoteAlgorithm.calculateLiangBi(fiveDayVolume, volume / hand, time, this).name, 0);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.wellebex.quote.base.model;
 
 import com.wellebex.common.model.QuoteBourse;
 import com.wellebex.common.model.QuotePushDataModel;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.quote.base.QuoteData;
 import com.wellebex.quote.base.QuoteManager;
 

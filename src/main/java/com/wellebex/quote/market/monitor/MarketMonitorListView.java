@@ -99,7 +99,7 @@ public class MarketMonitorListView extends LinearLayout implements OnQuotePushLi
         post(new Runnable() {
             @Override
             public void run() {
-                List<MarketMonitorData> list = adapter.getItems();
+                List<MarketMonitorData> list = (List<MarketMonitorData>) adapter.getItems();
                 if (list == null) {
                     list = new ArrayList<>();
                 }

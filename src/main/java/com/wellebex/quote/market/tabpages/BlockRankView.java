@@ -75,7 +75,7 @@ public class BlockRankView extends WidgetInterface implements PageGridLayoutMana
                 // The linked tab is the page index plus 2: ranking page 0 opens tab "2", page 2
                 // opens tab "4".
                 String activeTab = String.valueOf(currentPage + 2);
-                String url = ConfigManager2.getInstance().getServerConfig().getString("gmu_zjlx");
+                String url = ConfigManager2.getInstance().getServerConfig().getUrl("gmu_zjlx");
                 url = url + "?activeTab=" + activeTab;
                 // Everything after "startPage=" is URL-encoded as one value, including the
                 // activeTab just appended. For example, "x?startPage=a/b?activeTab=2" becomes
@@ -176,7 +176,7 @@ public class BlockRankView extends WidgetInterface implements PageGridLayoutMana
     }
 
     private void requestRanking(Map<String, String> params) {
-        String serverUrl = ConfigManager2.getInstance().getServerConfig().getString(UrlConstants.iseeServer);
+        String serverUrl = ConfigManager2.getInstance().getServerConfig().getUrl(UrlConstants.iseeServer);
         String url = serverUrl + "/get_plat_fund_ranking";
         HttpClient2.post2(url, params, new Callback() {
             @Override

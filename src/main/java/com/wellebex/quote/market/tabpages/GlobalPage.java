@@ -50,7 +50,7 @@ public class GlobalPage extends TabPage {
         }
       }
     });
-    url = ConfigManager2.getInstance().getServerConfig().getString(UrlConstants.globalIndexUrl);
+    url = ConfigManager2.getInstance().getServerConfig().getUrl(UrlConstants.globalIndexUrl);
     if (!CommonUtils.isBlank(url)) {
       // Substituted once here; getUrl builds on this already-replaced value.
       url = url.replace("{openid}", DeviceIdentifier.getInstance(getContext()).getDeviceId());

@@ -54,7 +54,7 @@ public class NeeqAgmtConverter extends ResponseConverter{
         quoteMarket.setSubType(quoteItem.subtype);
         quoteMarket.setTypeCode(quoteItem.market);
         // 由行情市场信息转换得到代码类型
-        CodeInfo marketCodeInfo = CodeInfoTranslation.translateMarketFrom(quoteMarket);
+        QuoteMarket marketCodeInfo = CodeInfoTranslation.translateMarketFrom(quoteMarket);
         int codeType = marketCodeInfo.getCodeType();
         QuoteBourse bourse = QuoteManager.getQuoteBourse(new QuoteMarket(codeType));
         float priceUnit = 0;

@@ -6,11 +6,12 @@ import com.wellebex.common.model.EntrustQueue;
 import com.wellebex.common.model.HsStock;
 import com.wellebex.common.model.QuoteMarket;
 import com.wellebex.common.model.QuotePushDataModel;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.quote.base.QuoteData;
 import com.wellebex.quote.base.QuoteManager;
+import com.wellebex.quote.base.model.MarketDetailStockInfo;
 import com.wellebex.quote.shcloud.CodeInfoTranslation;
 import com.drateto.core.QuoteItem;
 
@@ -160,6 +161,32 @@ public class QuoteItemMapper {
             // Drops the first eight characters and multiplies the rest by 1000, for example a
             // remainder of "093015" gives 93015000.
             model.setData2(ParseUtils.parseInt(item.datetime.substring(8), 0) * 1000);
+        }
+    }
+
+    /** The list-row form of fillQuoteData: identity, prices, volume (in shares), turnover and first book level. */
+    public static void fillQuoteData(QuoteItem item, MarketDetailStockInfo info) {
+        fillStock(item, info);
+        info.setHand(QuoteData.get().getHand(info, 1));
+        info.setOpenPrice(ParseUtils.parseFloat(item.openPrice, 0));
+        info.setMaxPrice(ParseUtils.parseFloat(item.highPrice, 0));
+        info.setMinPrice(ParseUtils.parseFloat(item.lowPrice, 0));
+        info.setVolume(ParseUtils.parseLong(item.volume, 0) * info.getHand());
+        info.setBargainValue(ParseUtils.parseFloat(item.amount, 0));
+        info.setVolumeRatio(ParseUtils.parseFloat(item.volumeRatio, 0));
+        info.setChangeHand(ParseUtils.parseFloat(item.turnoverRate, 0));
+        info.setEarningsRadio(ParseUtils.parseFloat(item.pe, 0));
+        info.setPrevSettlementPrice(ParseUtils.parseFloat(item.presetPrice, 0));
+        info.setSettlementPrice(ParseUtils.parseFloat(item.setPrice, 0));
+        info.setCapitalization(ParseUtils.parseFloat(item.circulatingShares, 0));
+        info.setCapitalizationTotal(ParseUtils.parseFloat(item.capitalization, 0));
+        long hhmm = (ParseUtils.parseLong(item.datetime, 0) % 1000000) / 100;
+        info.setTime((int) (hhmm / 100 * 60 + hhmm % 100));
+        if (item.buyPrices != null && !item.buyPrices.isEmpty()) {
+            info.setBuyPrice1(ParseUtils.parseFloat(item.buyPrices.get(item.buyPrices.size() - 1), 0));
+        }
+        if (item.sellPrices != null && !item.sellPrices.isEmpty()) {
+            info.setSellPrice1(ParseUtils.parseFloat(item.sellPrices.get(0), 0));
         }
     }
 

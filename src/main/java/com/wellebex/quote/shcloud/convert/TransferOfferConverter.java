@@ -56,7 +56,7 @@ public class TransferOfferConverter extends ResponseConverter{
             quoteMarket.setSubType(quoteItem.subtype);
             quoteMarket.setTypeCode(quoteItem.market);
             // 由行情市场信息转换得到代码类型
-            CodeInfo codeInfo = CodeInfoTranslation.translateMarketFrom(quoteMarket);
+            QuoteMarket codeInfo = CodeInfoTranslation.translateMarketFrom(quoteMarket);
             int codeType = codeInfo.getCodeType();
             QuoteBourse bourse = QuoteManager.getQuoteBourse(new QuoteMarket(codeType));
             float priceUnit = 0;

@@ -1,7 +1,7 @@
 package com.wellebex.quote.shcloud.convert;
 
 import com.wellebex.common.model.CodeInfo;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.quote.base.QuoteData;

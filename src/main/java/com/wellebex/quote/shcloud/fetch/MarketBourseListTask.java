@@ -3,7 +3,7 @@ package com.wellebex.quote.shcloud.fetch;
 import android.text.TextUtils;
 
 import com.wellebex.common.model.QuoteBourse;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.format.DateUtil;
 import com.wellebex.quote.base.IQuoteResponse;
@@ -81,7 +81,7 @@ public class MarketBourseListTask extends QuoteTask<List<QuoteBourse>> {
                     continue;
                 }
 
-                CodeInfoTranslation.translateFrom(bourse);
+                CodeInfoTranslation.translateMarketFrom(bourse);
 
                 // Missing fields default to 2 decimals and power 3. The price unit is 10^power, so
                 // power 3 gives 1000 and power 2 gives 100.

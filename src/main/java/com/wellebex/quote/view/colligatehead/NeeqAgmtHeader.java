@@ -59,7 +59,7 @@ public class NeeqAgmtHeader extends BaseColligateView<NeeqAgmt> {
                 bundle.putSerializable("code_info", NeeqAgmtHeader.this.data.getCodeInfo());
                 intent.putExtras(bundle);
 
-                ActivityNavigator.startIntent(v.getContext(), "", intent);
+                ActivityNavigator.startPageWithIntent(v.getContext(), "", intent);
             }
         });
     }

@@ -96,7 +96,7 @@ public class NeeqIssueHeader extends BaseColligateView<NeeqIssue> {
                 codeInfo.setTypeCode(typeCode);
                 intent.putExtra("stock", codeInfo);
 
-                ActivityNavigator.startIntent(v.getContext(), "", intent);
+                ActivityNavigator.startPageWithIntent(v.getContext(), "", intent);
             }
         });
     }

@@ -43,7 +43,7 @@ public class UkHeader extends BaseColligateView<HLTBasicData> {
                 if (hltBasicData != null) {
                     Intent intent = new Intent();
                     intent.putExtra("HLTBasicData", hltBasicData);
-                    ActivityNavigator.startIntent(context, "", intent);
+                    ActivityNavigator.startPageWithIntent(context, "", intent);
                 }
             }
         });

@@ -309,7 +309,7 @@ public class FivePriceInfoView extends FrameLayout implements ColligateComponent
      * A zero or negative volume shows "--".
      */
     private void updateAmountView(TextView amountView, long value) {
-        amountView.setText(value > 0 ? StockFormatter.formatVolume(value) : "--");
+        amountView.setText(value > 0 ? StockFormatter.formatVolume(value, 1) : "--");
     }
 
     /**
@@ -324,32 +324,32 @@ public class FivePriceInfoView extends FrameLayout implements ColligateComponent
                 float prevClosePrice = stock.getPrevClosePrice();
 
                 float[] priceArray = new float[]{
-                        multiLevelQuote.getBuyPrice1(),
-                        multiLevelQuote.getBuyPrice2(),
-                        multiLevelQuote.getBuyPrice3(),
-                        multiLevelQuote.getBuyPrice4(),
-                        multiLevelQuote.getBuyPrice5(),
-                        multiLevelQuote.getSellPrice1(),
-                        multiLevelQuote.getSellPrice2(),
-                        multiLevelQuote.getSellPrice3(),
-                        multiLevelQuote.getSellPrice4(),
-                        multiLevelQuote.getSellPrice5()
+                        multiLevelQuote.getBidPrice1(),
+                        multiLevelQuote.getBidPrice2(),
+                        multiLevelQuote.getBidPrice3(),
+                        multiLevelQuote.getBidPrice4(),
+                        multiLevelQuote.getBidPrice5(),
+                        multiLevelQuote.getOfferPrice1(),
+                        multiLevelQuote.getOfferPrice2(),
+                        multiLevelQuote.getOfferPrice3(),
+                        multiLevelQuote.getOfferPrice4(),
+                        multiLevelQuote.getOfferPrice5()
                 };
                 for (int i = 0; i < 10; i++) {
                     updatePriceView(priceViews.get(i), decimalFormat, priceArray[i], prevClosePrice);
                 }
 
                 long[] volumeArray = new long[]{
-                        multiLevelQuote.getBuyVolume1(),
-                        multiLevelQuote.getBuyVolume2(),
-                        multiLevelQuote.getBuyVolume3(),
-                        multiLevelQuote.getBuyVolume4(),
-                        multiLevelQuote.getBuyVolume5(),
-                        multiLevelQuote.getSellVolume1(),
-                        multiLevelQuote.getSellVolume2(),
-                        multiLevelQuote.getSellVolume3(),
-                        multiLevelQuote.getSellVolume4(),
-                        multiLevelQuote.getSellVolume5(),
+                        multiLevelQuote.getBidVolume1(),
+                        multiLevelQuote.getBidVolume2(),
+                        multiLevelQuote.getBidVolume3(),
+                        multiLevelQuote.getBidVolume4(),
+                        multiLevelQuote.getBidVolume5(),
+                        multiLevelQuote.getOfferVolume1(),
+                        multiLevelQuote.getOfferVolume2(),
+                        multiLevelQuote.getOfferVolume3(),
+                        multiLevelQuote.getOfferVolume4(),
+                        multiLevelQuote.getOfferVolume5(),
                 };
                 for (int i = 0; i < 10; i++) {
                     updateAmountView(amountViews.get(i), volumeArray[i]);

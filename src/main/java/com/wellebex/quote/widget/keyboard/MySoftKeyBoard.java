@@ -2175,7 +2175,7 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 
 								@Override
 								public void onClick(View v) {
-									ConfigManager2.getInstance().getLocalStorage().clearSearchHistory();
+									ConfigManager2.getInstance().getLocalStorage().clearHistory();
 									historySearchList.clear();
 									listView.removeHeaderView(clearHristory);
 									listView.setAdapter(null);
@@ -2458,7 +2458,7 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 			return;
 		}
 
-		ConfigManager2.getInstance().setStockList((List<CodeInfo>)null);
+		ConfigManager2.getInstance().setStockList((List<Stock>)null);
 		Intent intent = new Intent();
 		intent.putExtra("stock_key", stock);
 		intent.putExtra("add_search_his", true);
@@ -2477,7 +2477,7 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 		// Marks the pending reply as history so it is applied only if no search starts first.
 		isHistorySearchRequest = true;
 		historySearchList.clear();
-		ArrayList<String> codes = ConfigManager2.getInstance().getLocalStorage().getSearchHistory();
+		ArrayList<String> codes = ConfigManager2.getInstance().getLocalStorage().getHistory();
 		List<CodeInfo> list = new ArrayList<CodeInfo>();
 		if (codes != null && codes.size() > 0) {
 

@@ -518,7 +518,7 @@ public class SoftKeyboardManager implements INewSoftKeyboard {
                 result = context.getResources().getDimensionPixelSize(resourceId);
             }
             int toHeight=0;
-            if(ScreenUtil.isFullScreen()){
+            if(ScreenUtil.isFullScreen((Activity) context)){
                 toHeight=height - keyboardHeight
                         - (screenTop - result);
             }else{

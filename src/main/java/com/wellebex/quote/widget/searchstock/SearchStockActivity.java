@@ -192,7 +192,7 @@ public class SearchStockActivity extends AbstractBaseActivity implements  View.O
             stockList.setAdapter(null);
 
         } else if (i == R.id.clean_his) {
-            ConfigManager2.getInstance().getLocalStorage().clearSearchHistory();
+            ConfigManager2.getInstance().getLocalStorage().clearHistory();
             history.clear();
             stockList.setAdapter(null);
 

@@ -123,11 +123,10 @@ public class SearchStockController {
 
 									@Override
 									public void onClick(View v) {
-										// Clearing the footer wipes the whole local storage, not
-										// only the history list.
+										// The footer clears the search history list.
 										ConfigManager2.getInstance()
 												.getLocalStorage()
-												.clear();
+												.clearHistory();
 										selectedStocks.clear();
 										listView.removeFooterView(footerView);
 										listView.setAdapter(null);

@@ -43,7 +43,7 @@ public class StockSearchManager {
     public void loadHistoryQuotes(IQuoteResponse<List<Realtime>> response) {
         stocks.clear();
         //查询最近搜索股票数据 并请求报价
-        ArrayList<String> codelist = ConfigManager2.getInstance().getLocalStorage().getSearchHistory(); // 即时搜索记录
+        ArrayList<String> codelist = ConfigManager2.getInstance().getLocalStorage().getHistory(); // 即时搜索记录
         List<CodeInfo> list=new ArrayList<CodeInfo>();
         if(codelist != null && codelist.size() > 0) {
             for(int i=codelist.size()-1;i>=0;i--) {
@@ -61,7 +61,7 @@ public class StockSearchManager {
         }
     }
 
-    public int sendQuoteFields(List<CodeInfo> codes,int[] requestFields,IQuoteResponse<List<Realtime>> response){
+    public int sendQuoteFields(List<? extends CodeInfo> codes,int[] requestFields,IQuoteResponse<List<Realtime>> response){
         return QuoteManager.getDataCenter().sendQuoteField(codes,requestFields,response);
     }
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * One page of a TabViewPager. Views are built on the first show (createView -> init -> initView,
+ * One page of a TabViewPager. Views are built on the first show (createView -> init -> initContent, initView,
  * initViews) unless the page built them itself. The lifecycle names of the pages chain into each
  * other: onShow -> onPageShow -> onPageResume -> onResume, onHide -> onPageHidden -> onPagePause ->
  * onPause, onClose -> onPageClose -> onRelease -> releaseListener.
@@ -87,7 +87,13 @@ public abstract class TabPage extends LinearLayout {
             if (getChildCount() == 0) {
                 createView();
             }
+            initData();
         }
+    }
+
+    /** Data hook run once before the first show; false when the page has nothing to load. */
+    protected boolean initData() {
+        return true;
     }
 
     public void createView() {
@@ -95,8 +101,13 @@ public abstract class TabPage extends LinearLayout {
     }
 
     protected void init() {
+        initContent();
         initView();
         initViews();
+    }
+
+    /** Inflates the page's content (market tab pages override it). */
+    protected void initContent() {
     }
 
     protected void initView() {

@@ -36,7 +36,7 @@ import com.wellebex.common.model.QuotePushDataModel;
 import com.wellebex.common.model.Stock;
 import com.wellebex.common.model.StockHeaderKlineModel;
 import com.wellebex.common.model.TimeEntry;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.common.utils.business.KlineDataManager;
@@ -1036,7 +1036,7 @@ public class FenshiView extends View {
             return false;
         }
         //从配置文件中读取集合竞价是否显示
-        String callAuction = ConfigManager2.getInstance().getLocalStorage().getConfig("key_fenshi_call_auction");
+        String callAuction = ConfigManager2.getInstance().getLocalStorage().getValue("key_fenshi_call_auction");
         if ("2".equals(callAuction)) {
             // 设置为不显示，直接返回
             return false;

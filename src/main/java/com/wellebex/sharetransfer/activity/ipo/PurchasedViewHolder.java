@@ -37,7 +37,7 @@ public class PurchasedViewHolder extends RecyclerView.ViewHolder{
         nameView.setText(this.ipo.getStockName());
         codeView.setText(this.ipo.getStockCode());
 
-        String sAmount = formatQuantity(this.ipo.getEntrustRecord().getAmount());
+        String sAmount = formatQuantity(this.ipo.getEntrustRecord().getQuantity());
         SpannableString ssAmount = new SpannableString(String.format("", sAmount));
         ForegroundColorSpan ipoColor = new ForegroundColorSpan(itemView.getResources().getColor(R.color.g2_stock_rise));
         ssAmount.setSpan(ipoColor, 3, ssAmount.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

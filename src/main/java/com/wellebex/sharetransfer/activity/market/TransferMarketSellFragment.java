@@ -264,7 +264,7 @@ public class TransferMarketSellFragment extends TransferMarketBuyFragment {
                 // consumed. Empty text is consumed without searching. Any other field gets false.
                 if(codeEdit.getEditText().hasFocus()){
                     if(!TextUtils.isEmpty(text)) {
-                        codeSearchLayout.search(text);
+                        codeSearchLayout.show(text);
                     }
                     return true;
                 }
@@ -280,7 +280,7 @@ public class TransferMarketSellFragment extends TransferMarketBuyFragment {
                     codeSearchLayout.setShowType(2);
                     if(CommonUtils.isBlankString(((TextView)v).getText().toString())
                             && codeSearchLayout.getVisibility() == View.GONE)
-                        codeSearchLayout.search(null);
+                        codeSearchLayout.show(null);
                 }
             }
         });

@@ -184,7 +184,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 	 * the cache returns.
 	 */
 	private void loadBankList() {
-		bankInfos = getConfigManager().getSessionManager()
+		bankInfos = getAppConfig().getSessionManager()
 				.getGlobalConfig().getBankInfos(getBusinessType());
 
 		if (bankInfos == null) {
@@ -204,7 +204,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 				// Spinner positions index straight into bankInfos, so getBankNames must list banks
 				// in the same order as getBankInfos.
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-						android.R.layout.simple_spinner_item, getConfigManager()
+						android.R.layout.simple_spinner_item, getAppConfig()
 								.getSessionManager()
 								.getGlobalConfig().getBankNames(getBusinessType()));
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -443,7 +443,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 							showBalanceResult(balance);
 						} else {
 							String errorMsg = getString(R.string.hs_tg_commend_sus_check_id) + entrustNo;
-							DialogHelper.showTitledMessage(getActivity(), "余额查询", errorMsg);
+							DialogHelper.showMessageDialog(getActivity(), "余额查询", errorMsg);
 						}
 						// Set for any matching row, whatever its status, so the "not found"
 						// message below appears only when no row matched.
@@ -454,9 +454,9 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 				if (!orders) {
 					String errorMsg = getString(R.string.hs_tg_commend_sus_check_id) + entrustNo;
 					if (showErrorDialog) {
-						DialogHelper.showTitledMessage(getActivity(), "余额查询", errorMsg);
+						DialogHelper.showMessageDialog(getActivity(), "余额查询", errorMsg);
 					} else {
-						DialogHelper.showTitledMessage(getActivity(), "余额查询", errorMsg);
+						DialogHelper.showMessageDialog(getActivity(), "余额查询", errorMsg);
 					}
 				}
 
@@ -546,7 +546,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 							// spinner positions rely on.
 							bankInfos = configList.toArray(new StockFlagConfig[0]);
 
-							getConfigManager().getSessionManager().getGlobalConfig().setSortedBankInfos(bankInfos);
+							getAppConfig().getSessionManager().getGlobalConfig().setSortedBankInfos(bankInfos);
 
 							loadBankList();
 						} else {
@@ -600,7 +600,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 								}
 								bankInfos[i].setFlagC(bankPasswordValue);
 							}
-							getConfigManager().getSessionManager().getGlobalConfig().setBankInfos(bankInfos);
+							getAppConfig().getSessionManager().getGlobalConfig().setBankInfos(bankInfos);
 							loadBankList();
 						} else {
 							String errorMsg = getString(R.string.hs_tg_you_no_about_bank_confirm);
@@ -708,7 +708,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 								String bankPasswordValue = bankRequest.getShowPassword();
 								bankInfos[i].setFlagC(bankPasswordValue);
 							}
-							getConfigManager().getSessionManager().getGlobalConfig().setBankInfos(bankInfos);
+							getAppConfig().getSessionManager().getGlobalConfig().setBankInfos(bankInfos);
 							loadBankList();
 						} else {
 							String errorMsg = getActivity().getString(R.string.hs_tg_you_no_about_bank_confirm);
@@ -805,7 +805,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 								bankInfos[i].setFlagC(bankPasswordValue);
 							}
 
-							getConfigManager().getSessionManager().getGlobalConfig().setBankInfos(bankInfos);
+							getAppConfig().getSessionManager().getGlobalConfig().setBankInfos(bankInfos);
 							loadBankList();
 						} else {
 							String errorMsg = getActivity().getString(R.string.hs_tg_you_no_about_bank_confirm);
@@ -949,8 +949,8 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 		if (request != null) {
 			// The start and end dates are both today, so only today's entries are searched for the
 			// serial number.
-			request.insertString("start_date", DateFormatter.formatDate(System.currentTimeMillis()));
-			request.insertString("end_date", DateFormatter.formatDate(System.currentTimeMillis()));
+			request.insertString("start_date", DateFormatter.formatYyyyMMdd(System.currentTimeMillis()));
+			request.insertString("end_date", DateFormatter.formatYyyyMMdd(System.currentTimeMillis()));
 			request.insertString("serial_no", sequence_no);
 
 			TradeRequests.sendDecorated(request,networkCallback, true);

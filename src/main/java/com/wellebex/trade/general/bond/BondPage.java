@@ -39,9 +39,9 @@ public class BondPage extends NewTradeStockEntrustBuyPage {
 
 
     @Override
-    protected void initPage() {
-        super.initPage();
-        entrustLabel = "委托借出";
+    protected void initViews() {
+        super.initViews();
+        bsDirectionName = "委托借出";
         entrustView.setEnableAmountLabel("可逆");
         entrustView.setMarketNormalExchageTv(false);
         setSubmitButton(1, "借出");
@@ -50,7 +50,7 @@ public class BondPage extends NewTradeStockEntrustBuyPage {
         eligProcess = StockEligPrincipleProcessFactory.create(getContext(), new ContinueEntruest() {
             @Override
             public void goEntruest() {
-                onContinueEntrust();
+                continueEntrust();
             }
 
             @Override
@@ -61,7 +61,7 @@ public class BondPage extends NewTradeStockEntrustBuyPage {
     }
 
     @Override
-    public void onContinueEntrust() {
+    public void continueEntrust() {
         // Builds the lend order from the current form values and hands it to the confirm dialog.
         // Nothing is sent from here.
         EntrustPacket entrustOrder = new EntrustPacket();
@@ -71,7 +71,7 @@ public class BondPage extends NewTradeStockEntrustBuyPage {
         entrustOrder.setEntrustPrice(entrustView.getPrice());
         entrustOrder.setEntrustBs("2");
         entrustOrder.setEntrustProp("4");
-        entrustOrder.setValue("registe_sure_flag", "1");
+        entrustOrder.insertString("registe_sure_flag", "1");
         entrustOrder.setStockAccount(entrustView.getStockAccount());
         showSubmitConfirm(entrustOrder);
     }
@@ -133,10 +133,10 @@ public class BondPage extends NewTradeStockEntrustBuyPage {
                 cx.setEntrustPrice(entrustView.getPrice());
                 cx.setEntrustProp(bsFlag);
                 cx.setEntrustBs(bs);
-                TradeRequests.queryEnableAmount(cx, networkHandler);
+                TradeRequests.sendDefault(cx, networkHandler);
             }
             // Sent whatever the value of repoCircuit is.
-            TradeRequests.queryStockEnableAmount(false, networkHandler,
+            TradeRequests.sendStockEntrust(false, networkHandler,
                     currentStock.getCode(),
                     stockAcc, false,
                     entrustView.getExchangeType(), "4", priceText);

@@ -27,11 +27,11 @@ public class BondRepurchasePage extends NewTradeStockEntrustSellPage {
     }
 
     @Override
-    protected void initPage() {
-        super.initPage();
+    protected void initViews() {
+        super.initViews();
         // The base page gets bs type "2", while the order built in doSubmit uses "1".
         setEntrustBsType("2");
-        entrustLabel = "委托买入";
+        bsDirectionName = "委托买入";
         entrustView.setMarketNormalExchageTv(false);
         entrustView.setEnableAmountLabel("可融");
         setSubmitButton(0, "买入");
@@ -64,7 +64,7 @@ public class BondRepurchasePage extends NewTradeStockEntrustSellPage {
         //委托买入
         entrustOrder.setEntrustBs("1");
         entrustOrder.setEntrustProp("4");
-        entrustOrder.setValue("registe_sure_flag", "1");
+        entrustOrder.insertString("registe_sure_flag", "1");
         entrustOrder.setStockAccount(entrustView.getStockAccount());
         showSubmitConfirm(entrustOrder);
     }
@@ -106,7 +106,7 @@ public class BondRepurchasePage extends NewTradeStockEntrustSellPage {
             cx.setStockCode(currentStock.getCode());
             cx.setEntrustProp("4");
             cx.setEntrustBs(bs);
-            TradeRequests.queryEnableAmount(cx, networkHandler);
+            TradeRequests.sendDefault(cx, networkHandler);
         }
     }
 
@@ -114,8 +114,8 @@ public class BondRepurchasePage extends NewTradeStockEntrustSellPage {
     protected void submitOrder(BizDataPacket bizDataPacket) {
         // The packet is stored in submitPacket before it is sent. No extra checks happen at this
         // point.
-        submitPacket = bizDataPacket;
-        TradeRequests.sendRequest(submitPacket, networkHandler);
+        pendingRequest = bizDataPacket;
+        TradeRequests.sendRequest(pendingRequest, networkHandler);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class BondToStockActivity extends AbstractTradeActivity {
                     // directly.
                     if (accounts.size() > 1) {
                         ShareholderAccountDialog accountDialog = new ShareholderAccountDialog(BondToStockActivity.this, accounts);
-                        Object object = accountDialog.getSelection();
+                        Object object = accountDialog.showAndWait();
                         if (object != null) {
                             stocAccount = object.toString();
                         }

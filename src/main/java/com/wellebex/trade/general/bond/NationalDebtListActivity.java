@@ -109,8 +109,8 @@ public class NationalDebtListActivity extends AbstractTradeActivity implements O
 
 	private void loadDebtData() {
 		// 加载数据
-		NationalDebtDataHelper.getInstance().loadData();
-		List<DebtInfo> debts = NationalDebtDataHelper.getInstance().getDebtInfos();
+		NationalDebtDataHelper.getInstance().initDebtList();
+		List<DebtInfo> debts = NationalDebtDataHelper.getInstance().getDebtList();
 		for (DebtInfo debt : debts) {
 			// 用在实时行情
 			codeInfos.add(new CodeInfo(debt.getCode(), debt.getCodeType()));

@@ -279,7 +279,7 @@ public class PasswordActivity extends AbstractTradeActivity {
 							&& functionId == 201) {
 						if (data != null) {
 							ChangePasswordRequest res = new ChangePasswordRequest(data);
-							if (res.getResponseData() != null) {
+							if (res.getDatasetRaw() != null) {
 
 								if (res.getErrorNo().equals("0")) {
 									// Only the first spinner entry is written back to the session
@@ -314,7 +314,7 @@ public class PasswordActivity extends AbstractTradeActivity {
 							&& functionId == 28018) {
 						if(data != null){
 							ErrorQueryRequest res = new ErrorQueryRequest(data);
-							if (res.getResponseData() != null) {
+							if (res.getDatasetRaw() != null) {
 								if(res.getErrorNo().equals("0")){
 									if (pwdTypeSpinner.getSelectedItemPosition() == 0) {
 										savePasswordToConfig();
@@ -342,7 +342,7 @@ public class PasswordActivity extends AbstractTradeActivity {
 							com.wellebex.armo.sdk.common.busi.trade.funds.ChangePasswordRequest res = new com.wellebex.armo.sdk.common.busi.trade.funds.ChangePasswordRequest(
 									data);
 
-							if (res.getResponseData() != null) {
+							if (res.getDatasetRaw() != null) {
 
 								if (res.getErrorNo().equals("0")) {
 									if (pwdTypeSpinner.getSelectedItemPosition() == 0) {
@@ -376,7 +376,7 @@ public class PasswordActivity extends AbstractTradeActivity {
 							com.wellebex.armo.sdk.common.busi.request2.PasswordChangeRequest res = new com.wellebex.armo.sdk.common.busi.request2.PasswordChangeRequest(
 									data);
 
-							if (res.getResponseData() != null) {
+							if (res.getDatasetRaw() != null) {
 
 								if (res.getErrorNo().equals("0")) {
 									if (pwdTypeSpinner.getSelectedItemPosition() == 0) {
@@ -406,7 +406,7 @@ public class PasswordActivity extends AbstractTradeActivity {
 						if (data != null) {
 							PasswordChangeRequest res = new PasswordChangeRequest(
 									data);
-							if (res.getResponseData() != null) {
+							if (res.getDatasetRaw() != null) {
 
 								if (res.getErrorNo().equals("0")) {
 									if (pwdTypeSpinner.getSelectedItemPosition() == 0) {

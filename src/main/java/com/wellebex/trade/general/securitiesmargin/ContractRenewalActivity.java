@@ -201,7 +201,7 @@ public class ContractRenewalActivity extends TradeListActivity<ContractRenewalIt
 	private void submitRenewal() {
 		// Each checked row adds "0,0,<compact_id>,0,|"; for compact ids A and B the result is
 		// "0,0,A,0,|0,0,B,0," once the last "|" is removed.
-		ArrayList<Integer> indexs = contractAdapter.getCheckedItems();
+		ArrayList<Integer> indexs = contractAdapter.getCheckedPositions();
 		if(indexs == null || indexs.size() <= 0)
 			return;
 		
@@ -237,7 +237,7 @@ public class ContractRenewalActivity extends TradeListActivity<ContractRenewalIt
 					@Override
 					public void run() {
 						//未勾选合约时提示
-						ArrayList<Integer> indexs = contractAdapter.getCheckedItems();
+						ArrayList<Integer> indexs = contractAdapter.getCheckedPositions();
 						if(indexs == null || indexs.size() <= 0) {
 							ToastUtil.showShortToast(getString(R.string.hs_tg_no_select_heyue));
 							return;
@@ -281,10 +281,10 @@ public class ContractRenewalActivity extends TradeListActivity<ContractRenewalIt
 			int position = (Integer) buttonView.getTag();
 			lastResponse.setIndex(position);
 			if(isChecked) {
-				if(!contractAdapter.getCheckedItems().contains(position))
+				if(!contractAdapter.getCheckedPositions().contains(position))
 					contractAdapter.checkItem(position, null);
 			} else {
-				if(contractAdapter.getCheckedItems().contains(position))
+				if(contractAdapter.getCheckedPositions().contains(position))
 					contractAdapter.uncheckItem(position, null);
 			}
 		}

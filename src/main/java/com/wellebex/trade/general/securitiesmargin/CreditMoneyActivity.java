@@ -42,7 +42,7 @@ public class CreditMoneyActivity extends AbstractTradeListActivity {
 		ColumnIndexBusiness response = new ColumnIndexBusiness(data);
 		response.setFunctionId(responseFunctionId);
 		// A reply without data returns here without changing the list or showing a message.
-		if (response.getData() == null) {
+		if (response.getDatasetRaw() == null) {
 			return;
 		}
 		// Clearing the adapter first keeps the previous result's rows from staying on screen under

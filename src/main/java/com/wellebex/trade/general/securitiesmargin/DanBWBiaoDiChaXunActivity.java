@@ -55,12 +55,12 @@ public class DanBWBiaoDiChaXunActivity extends TradePagingListActivity {
             if (oldSoftKeyBoardForEditText != null && oldSoftKeyBoardForEditText.isShowing()) {
                 oldSoftKeyBoardForEditText.dismiss();
             }
-            sendQuery();
+            requestData();
         }
     };
 
     @Override
-    protected boolean sendQuery() {
+    protected boolean requestData() {
         showProgressDialog();
         // The text of startDateInput is sent as the stock code. When it is blank, the paging
         // parameters from setRequestParams are used instead.

@@ -51,7 +51,7 @@ public class DanBWCheDanActivity extends AbstractTradeActivity {
         // The header refresh button reloads the single withdraw page.
         if ("head_btn_refresh".equals(key)) {
             if (tabPage != null) {
-                ((DanBWCheDanPage) tabPage).requestData();
+                ((DanBWCheDanPage) tabPage).onResume();
             }
         }
     }

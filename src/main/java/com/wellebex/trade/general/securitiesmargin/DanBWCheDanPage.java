@@ -22,13 +22,13 @@ public class DanBWCheDanPage extends TradeWithdrawPage {
 
 
     /**
-     * Redeclaring requestData in this package lets DanBWCheDanActivity, which is not a subclass,
+     * Redeclaring onResume in this package lets DanBWCheDanActivity, which is not a subclass,
      * call it. The protected method inherited from another package would not be reachable from
      * there.
      */
     @Override
-    protected void requestData() {
-        super.requestData();
+    protected void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class DanBWCheDanPage extends TradeWithdrawPage {
                 withdraw(index);
                 dialog.dismiss();
             }
-        }, getContext(), items, null).setupViews().show();
+        }, getContext(), items, null).create().show();
     }
 
     private String valueOrNoData(String value) {

@@ -658,7 +658,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                     // entrust.
                     num = Integer.parseInt(quantityEdit.getText().toString());
                 } catch (Exception e) {
-                    ToastUtil.show(getString(R.string.hs_tg_input_num_err));
+                    ToastUtil.showShortToast(getString(R.string.hs_tg_input_num_err));
                     return;
                 }
                 if (num > 0) {
@@ -684,7 +684,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                                 requestFreeze();
                                 okButton.setEnabled(true);
                             }
-                        }, getActivity(), dialogItems, "").setupViews().show();
+                        }, getActivity(), dialogItems, "").create().show();
 
                     } else {
                         mSoftKeyBoardForEditTextBuilder.dismiss();
@@ -703,7 +703,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                                 }
                                 submitOrder();
                             }
-                        }, getActivity(), dialogItems, "").setupViews().show();
+                        }, getActivity(), dialogItems, "").create().show();
                     }
                 } else {
                     ToastUtil.show(R.string.amountiszero);
@@ -733,7 +733,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                         submitOrder();
                         okButton.setEnabled(true);
                     }
-                }, getActivity(), dialogItems, "").setupViews().show();
+                }, getActivity(), dialogItems, "").create().show();
             }
         }
     };
@@ -998,11 +998,11 @@ public class DanBWDActivity extends AbstractTradeActivity {
                             requestId = -1;
                         } else if (reqFlag == 28035) {
                             com.wellebex.armo.sdk.common.busi.request2.ShareholderQueryRequest accQry = new com.wellebex.armo.sdk.common.busi.request2.ShareholderQueryRequest(raw);
-                            if (accQry.getAnsData() == null) {
+                            if (accQry.getDatasetRaw() == null) {
                                 return;
                             }
                             if (accQry.getRowCount() == 0) {
-                                ToastUtil.show(DanBWDActivity.this.getString(R.string.hs_tg_this_account_no_gd_account));
+                                ToastUtil.showShortToast(DanBWDActivity.this.getString(R.string.hs_tg_this_account_no_gd_account));
                                 return;
                             }
                             int count = accQry.getRowCount();
@@ -1050,7 +1050,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                             // flag is true exactly when items has at least one entry, so the
                             // get(0) below always has an element.
                             if (!flag) {
-                                ToastUtil.show(DanBWDActivity.this.getString(R.string.hs_tg_this_stock_no_gd_account));
+                                ToastUtil.showShortToast(DanBWDActivity.this.getString(R.string.hs_tg_this_stock_no_gd_account));
                                 return;
                             }
                             accountItems = items;
@@ -1070,11 +1070,11 @@ public class DanBWDActivity extends AbstractTradeActivity {
                             // Same account selection as the 28035 branch, but without the mode 3
                             // seat rule and without copying account status and rights.
                             ShareholderQueryRequest accMon = new ShareholderQueryRequest(raw);
-                            if (accMon.getAnsData() == null) {
+                            if (accMon.getDatasetRaw() == null) {
                                 return;
                             }
                             if (accMon.getRowCount() == 0) {
-                                ToastUtil.show(DanBWDActivity.this.getString(R.string.hs_tg_this_money_no_gd_account));
+                                ToastUtil.showShortToast(DanBWDActivity.this.getString(R.string.hs_tg_this_money_no_gd_account));
                                 return;
                             }
                             int count = accMon.getRowCount();
@@ -1131,13 +1131,13 @@ public class DanBWDActivity extends AbstractTradeActivity {
                             }
                         } else if (reqFlag == 217) {
                             ExchangeStockQuery stockQuery = new ExchangeStockQuery(raw);
-                            if (stockQuery.getAnsData() == null) {
+                            if (stockQuery.getDatasetRaw() == null) {
                                 return;
                             }
                             handleStockQuery(stockQuery);
                         } else if (reqFlag == 711) {
                             TransferRequest transferRequest = new TransferRequest(raw);
-                            if (transferRequest.getAnsData() == null) {
+                            if (transferRequest.getDatasetRaw() == null) {
                                 return;
                             }
                             // The freeze is only followed by an entrust when the reply carries a
@@ -1161,7 +1161,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                             // no rows, fails the check and resets the form. Returns may skip these
                             // failures when isQualifyErrorIgnored is set.
                             AssureRatioQuery query = new AssureRatioQuery(raw);
-                            if (query.getAnsData() == null) {
+                            if (query.getDatasetRaw() == null) {
                                 return;
                             }
                             AlertDialog.Builder builder = new AlertDialog.Builder(DanBWDActivity.this);
@@ -1232,7 +1232,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                             // is undone. In auto submit, that happens when the result dialog is
                             // closed; otherwise it happens right away.
                             EntrustRequest entrust = new EntrustRequest(raw);
-                            if (entrust.getAnsData() == null) {
+                            if (entrust.getDatasetRaw() == null) {
                                 return;
                             }
                             // 成功进入下一查询逻辑，失败，弹出错误提示对话框
@@ -1295,7 +1295,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                             }
                         } else if (reqFlag == 718) {// 解冻
                             AmountQuery query = new AmountQuery(raw);
-                            if (query.getAnsData() == null) {
+                            if (query.getDatasetRaw() == null) {
                                 return;
                             }
                             if (query.getRowCount() > 0) {
@@ -1399,7 +1399,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                 }
             }
         } else {
-            ToastUtil.show(getString(R.string.hs_tg_check_stock_fail));
+            ToastUtil.showShortToast(getString(R.string.hs_tg_check_stock_fail));
             return;
         }
     }
@@ -1658,7 +1658,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
             // unchanged.
             if (!isHadSeatNo) {
 
-                ToastUtil.show(getString(R.string.hs_tg_stock_no_gd_account));
+                ToastUtil.showShortToast(getString(R.string.hs_tg_stock_no_gd_account));
                 return;
             }
 

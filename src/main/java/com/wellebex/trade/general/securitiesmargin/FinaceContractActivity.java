@@ -41,7 +41,7 @@ public class FinaceContractActivity extends TradeListActivity<SixInfoButtonViewB
 
 
     @Override
-    protected boolean sendQuery() {
+    protected boolean requestData() {
         showProgressDialog();
         queryPostponeStatus();
 
@@ -88,7 +88,7 @@ public class FinaceContractActivity extends TradeListActivity<SixInfoButtonViewB
             } else {
                 ToastUtil.showShortToast(response.getErrorInfo());
             }
-            sendQuery();
+            requestData();
         }
     }
 
@@ -96,7 +96,7 @@ public class FinaceContractActivity extends TradeListActivity<SixInfoButtonViewB
     protected void onResume() {
         super.onResume();
         // Re-queries on every resume, so returning to the page refreshes the list.
-        sendQuery();
+        requestData();
     }
 
     @Override

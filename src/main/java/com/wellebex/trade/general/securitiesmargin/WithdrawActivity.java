@@ -21,7 +21,7 @@ public class WithdrawActivity extends STWithdrawActivity {
 	}
 
 	@Override
-	protected Class<SixInfoButtonViewBsName> getItemViewClass() {
+	protected Class<SixInfoButtonViewBsName> getDataClass() {
 		return SixInfoButtonViewBsName.class;
 	}
 

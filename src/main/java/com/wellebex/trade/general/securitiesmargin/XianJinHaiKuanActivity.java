@@ -744,7 +744,7 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
             fs.setCompactId((String) contractNoSpinner
                     .getSelectedItem());
         }
-        com.wellebex.winner.trade.factory.TradeRequests.submitCashRepayment(fs, handler);
+        com.wellebex.winner.trade.factory.TradeRequests.sendDefault(fs, handler);
     }
 
     /**
@@ -784,7 +784,7 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
         ableReturnTextView.setText("--");
         MarginFundQueryPacket flow = new MarginFundQueryPacket();
         flow.setMoneyType("0");
-        com.wellebex.winner.trade.factory.TradeRequests.queryMarginFund(flow, handler);
+        com.wellebex.winner.trade.factory.TradeRequests.sendDecorated(flow, handler, true);
     }
 
     /**

@@ -139,7 +139,7 @@ public class BjhgEarlyPurchaseActivity extends AbstractTradeActivity {
 				TradeRequests.sendDefault(business, eventHandler);
 
 			}
-		}, this, items, null).setupViews();
+		}, this, items, null).create();
 		l.show();
 
 	}

@@ -401,7 +401,7 @@ public class TDEntrustQueryActivity extends TradeListActivity<BjhgTradeViewItem>
         DataSetTableAdapter<BjhgTradeViewItem> adapter = new DataSetTableAdapter<BjhgTradeViewItem>(
                 TDEntrustQueryActivity.this.getApplicationContext(), BjhgTradeViewItem.class);
         adapter.setTotalCount(getTotalCount());
-        adapter.setData(columnIndexBusiness, messageHandler);
+        adapter.setDataSetWithHandler(columnIndexBusiness, messageHandler);
         setListAdapter(adapter);
     }
 

@@ -286,7 +286,7 @@ public class TiQianGouHuiActivity extends AbstractTradeListActivity {
             public void run() {
                 TiQianGouHuiActivity.this.resultSet = new ColumnIndexBusiness(serverData);
 
-                if (resultSet != null && resultSet.getColumns() != null) {
+                if (resultSet != null && resultSet.getDatasetRaw() != null) {
                     TiQianGouHuiActivity.this.fillHeader(resultSet);
                     if (resultSet.getRowCount() == 0) {
                         ToastUtil.showShortToast("");
@@ -304,7 +304,7 @@ public class TiQianGouHuiActivity extends AbstractTradeListActivity {
     private void showResultList() {
         DataSetTableAdapter<BjhgTiQianGouHuiViewItem> adapter = new DataSetTableAdapter<BjhgTiQianGouHuiViewItem>(
                 getApplicationContext(), BjhgTiQianGouHuiViewItem.class);
-        adapter.setData(resultSet, messageHandler);
+        adapter.setDataSetWithHandler(resultSet, messageHandler);
         setListAdapter(adapter);
     }
 

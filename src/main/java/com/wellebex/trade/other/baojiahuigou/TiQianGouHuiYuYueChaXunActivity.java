@@ -60,7 +60,7 @@ public class TiQianGouHuiYuYueChaXunActivity extends AbstractTradeListActivity {
 	@Override
 	protected boolean requestData() {
 		// 发送查询请求
-		TradeRequests.sendQuery(new BizDataPacket(103, functionId), networkHandler, true);
+		TradeRequests.sendDecorated(new BizDataPacket(103, functionId), networkHandler, true);
 		return true;
 	}
 

@@ -40,7 +40,7 @@ public class TiQianGouHuiYuYueCheXiaoChaXunActivity extends AbstractTradeListAct
 	@Override
 	protected boolean requestData() {
 		// 发送查询请求
-		TradeRequests.sendQuery(new ClientInfoRequest(), networkHandler, true);
+		TradeRequests.sendDecorated(new ClientInfoRequest(), networkHandler, true);
 		return true;
 	}
 

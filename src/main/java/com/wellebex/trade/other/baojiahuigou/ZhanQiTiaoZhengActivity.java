@@ -18,7 +18,7 @@ public class ZhanQiTiaoZhengActivity extends TDEntrustQueryActivity {
 	}
 
 	@Override
-	protected boolean applyFontScale() {
+	protected boolean requestData() {
 		// 发送查询请求
 		TradeRequests.queryZhanQiList(networkHandler);
 		return true;

@@ -18,8 +18,8 @@ public class DebtSwapPage extends TradeStockEntrustSellPage {
 	}
 
 	@Override
-	protected void initPage() {
-		super.initPage();
+	protected void initViews() {
+		super.initViews();
 		// These fields are overwritten after super.initPage so the parent's sell defaults do not
 		// remain.
 		tradeDirection = "";

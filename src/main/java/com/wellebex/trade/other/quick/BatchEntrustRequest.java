@@ -18,15 +18,15 @@ public class BatchEntrustRequest extends TradeBusiness {
 
     /**
      * The whole batch goes into one string column on the first row. A row is appended only when
-     * the set is empty. Nothing happens when dataSet is null.
+     * the set is empty. Nothing happens when dataset is null.
      */
     public void setBatchEntrustInfo(String batchEntrustInfo) {
-        if (dataSet != null) {
-            dataSet.addColumn("batch_entrust_info");
-            if (dataSet.getRowCount() == 0) {
-                dataSet.appendRow();
+        if (dataset != null) {
+            dataset.addColumn("batch_entrust_info");
+            if (dataset.getRowCount() == 0) {
+                dataset.appendRow();
             }
-            dataSet.updateString("batch_entrust_info", batchEntrustInfo);
+            dataset.updateString("batch_entrust_info", batchEntrustInfo);
         }
     }
 }

@@ -11,12 +11,12 @@ public class BatchEntrustRequestAlt extends BatchEntrustRequest {
 
     @Override
     public void setBatchEntrustInfo(String batchEntrustInfo) {
-        if (dataSet != null) {
-            dataSet.addColumn("batch_entrust_info");
-            if (dataSet.getRowCount() == 0) {
-                dataSet.appendRow();
+        if (dataset != null) {
+            dataset.addColumn("batch_entrust_info");
+            if (dataset.getRowCount() == 0) {
+                dataset.appendRow();
             }
-            dataSet.updateString("batch_entrust_info", batchEntrustInfo);
+            dataset.updateString("batch_entrust_info", batchEntrustInfo);
         }
     }
 }

@@ -54,7 +54,7 @@ public class HsQuickActivity extends AbstractTradeActivity implements View.OnCli
         listView.setOnItemMenuClickListener(itemMenuListener);
         submitButton = (Button) findViewById(R.id.action_submit);
         submitButton.setOnClickListener(this);
-        listView.initViews();
+        listView.setNoDataIvBackGround();
         // Each action's constructor calls changeSubmitText right away, so this must stay after the
         // button lookup.
         action = new QuickViewDispatcher(getActivityId(), this);

@@ -92,7 +92,7 @@ public class RZDXStockDanbaoActivity extends RZDXTradeBaseActivity {
         MarginContractInfo marginContractInfo = new MarginContractInfo();
         marginContractInfo.setSrpKind("!");
         marginContractInfo.setQueryType("1");
-        marginContractInfo.setValue("funder_no", this.businessType);
+        marginContractInfo.insertString("funder_no", this.businessType);
         TradeRequests.sendRequest(marginContractInfo, this.networkHandler, true);
     }
 
@@ -152,7 +152,7 @@ public class RZDXStockDanbaoActivity extends RZDXTradeBaseActivity {
     @Override
     protected void onQueryPosition() {
         if (this.priceTypeList.size() <= 0 || this.accountList.size() <= 0) {
-            ToastUtil.showToast(getString(R.string.hs_tother_cur_no_connected_id));
+            ToastUtil.showShortToast(getString(R.string.hs_tother_cur_no_connected_id));
         } else if (this.currentStock != null) {
             MarginQuery marginQuery = new MarginQuery();
             marginQuery.setExchangeType(this.stockCode);
@@ -163,13 +163,13 @@ public class RZDXStockDanbaoActivity extends RZDXTradeBaseActivity {
                 obj = "0";
             }
             marginQuery.setEntrustAmount(obj);
-            marginQuery.setValue("action_in", "1");
+            marginQuery.insertString("action_in", "1");
             marginQuery.setJoinContractId(this.accountList.get(this.directionSpinner.getSelectedItemPosition()));
             marginQuery.setDateBack(this.priceTypeList.get(this.directionSpinner.getSelectedItemPosition()));
             marginQuery.setEntrustBalance("0");
-            marginQuery.setValue("", this.listItems3.get(this.directionSpinner.getSelectedItemPosition()));
+            marginQuery.insertString("", this.listItems3.get(this.directionSpinner.getSelectedItemPosition()));
             marginQuery.setStockAccount(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getStockAccount(this.stockCode, 0));
-            marginQuery.setValue("srp_kind_days", "365");
+            marginQuery.insertString("srp_kind_days", "365");
             marginQuery.setRequestNum("1");
             TradeRequests.sendRequest(marginQuery, this.networkHandler, false);
         }
@@ -186,7 +186,7 @@ public class RZDXStockDanbaoActivity extends RZDXTradeBaseActivity {
         } else if (this.accountList.size() != 0) {
             return true;
         } else {
-            ToastUtil.showToast(getString(R.string.hs_tother_cur_no_connected_id));
+            ToastUtil.showShortToast(getString(R.string.hs_tother_cur_no_connected_id));
             return false;
         }
     }
@@ -225,7 +225,7 @@ public class RZDXStockDanbaoActivity extends RZDXTradeBaseActivity {
         }
         if (this.directionSpinner != null) {
             if (this.accountList.size() == 0) {
-                ToastUtil.showToast(getString(R.string.hs_tother_cur_no_connected_id));
+                ToastUtil.showShortToast(getString(R.string.hs_tother_cur_no_connected_id));
             }
             fillSpinner(this.accountList, this.directionSpinner);
         }

@@ -95,9 +95,9 @@ public class RZDXStockInitActivity extends RZDXTradeBaseActivity {
         marginQuery.setExchangeType(this.stockCode);
         marginQuery.setStockCode(this.currentStock.getCode());
         marginQuery.setFunderNo("2");
-        marginQuery.setValue("", "" + (marketSpinner.getSelectedItemPosition() + 2));
-        marginQuery.setValue("action_in", "0");
-        marginQuery.setValue("srp_kind_days", srpKindDays);
+        marginQuery.insertString("", "" + (marketSpinner.getSelectedItemPosition() + 2));
+        marginQuery.insertString("action_in", "0");
+        marginQuery.insertString("srp_kind_days", srpKindDays);
         if (!this.needsReset) {
             marginQuery.setEntrustBalance(priceEdit.getText().toString());
         }
@@ -145,7 +145,7 @@ public class RZDXStockInitActivity extends RZDXTradeBaseActivity {
                     srpRequest.setEntrustAmount(RZDXStockInitActivity.this.availableView.getText().toString());
                     srpRequest.setEntrustBalance(RZDXStockInitActivity.this.priceEdit.getText().toString());
                     srpRequest.setDateBack(RZDXStockInitActivity.this.entrustDate);
-                    srpRequest.setValue("entrust_date", AccountUtils.getCurrentDate());
+                    srpRequest.insertString("entrust_date", AccountUtils.getCurrentDate());
                     srpRequest.setSrpKind("" + (RZDXStockInitActivity.this.marketSpinner.getSelectedItemPosition() + 2));
                     TradeRequests.submitRequest(srpRequest, RZDXStockInitActivity.this.networkHandler);
                 }
@@ -163,24 +163,24 @@ public class RZDXStockInitActivity extends RZDXTradeBaseActivity {
             return false;
         }
         if (this.priceEdit.getText().toString().length() <= 0) {
-            ToastUtil.showToast(getString(R.string.hs_tother_input_money_not_null));
+            ToastUtil.showShortToast(getString(R.string.hs_tother_input_money_not_null));
             return false;
         }
         if (CommonUtils.isNumeric(this.priceEdit.getText().toString())) {
             if (!CommonUtils.formatDecimal(0, this.priceEdit.getText().toString()).endsWith("00")) {
-                ToastUtil.showToast(getString(R.string.hs_tother_lowest_change_100));
+                ToastUtil.showShortToast(getString(R.string.hs_tother_lowest_change_100));
                 return false;
             }
         } else {
-            ToastUtil.showToast(getString(R.string.hs_tother_lowest_change_100));
+            ToastUtil.showShortToast(getString(R.string.hs_tother_lowest_change_100));
         }
         if (this.availableView.getText().toString().length() == 0) {
-            ToastUtil.showToast(getString(R.string.hs_tother_zhiya_num_not_null));
+            ToastUtil.showShortToast(getString(R.string.hs_tother_zhiya_num_not_null));
             return false;
         } else if (!this.availableView.getText().toString().equals("0")) {
             return true;
         } else {
-            ToastUtil.showToast(getString(R.string.hs_tother_zhiya_num_err));
+            ToastUtil.showShortToast(getString(R.string.hs_tother_zhiya_num_err));
             return false;
         }
     }

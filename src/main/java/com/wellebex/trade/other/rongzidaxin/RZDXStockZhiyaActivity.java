@@ -111,9 +111,9 @@ public class RZDXStockZhiyaActivity extends RZDXTradeBaseActivity {
 		marginQuery.setStockCode(currentStock.getCode());
 		marginQuery.setTermType("1");
 		
-		marginQuery.setValue("action_in", "1");
+		marginQuery.insertString("action_in", "1");
 		marginQuery.setQueryDate("");
-		marginQuery.setValue("srp_kind", "2");
+		marginQuery.insertString("srp_kind", "2");
 		
 		// The term list is empty between a stock change and the term response, so the selected
 		// position can be -1 here.
@@ -133,10 +133,10 @@ public class RZDXStockZhiyaActivity extends RZDXTradeBaseActivity {
 		if (firstRequest) {
 			firstRequest = false;
 			marginQuery.setEntrustDate(AccountUtils.getCurrentDate());
-			TradeRequests.sendQuery(marginQuery, networkHandler ,false);
+			TradeRequests.sendDecorated(marginQuery, networkHandler ,false);
 		} else {
 			if(priceEdit.getText().length()>0&&!firstRequest){
-				TradeRequests.sendQuery(marginQuery, networkHandler ,false);
+				TradeRequests.sendDecorated(marginQuery, networkHandler ,false);
 			}
 		}
 
@@ -185,7 +185,7 @@ public class RZDXStockZhiyaActivity extends RZDXTradeBaseActivity {
 				srprequest.setEntrustAmount(availableView.getText().toString());
 				srprequest.setEntrustBalance(priceEdit.getText().toString());
 				srprequest.setBackBalance(volumeView.getText().toString());
-				srprequest.setValue("entrust_date", AccountUtils.getCurrentDate());
+				srprequest.insertString("entrust_date", AccountUtils.getCurrentDate());
 				srprequest.setSrpKind("2");
 				TradeRequests.sendRequest(srprequest, networkHandler);
 			}

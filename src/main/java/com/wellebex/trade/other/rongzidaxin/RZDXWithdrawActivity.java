@@ -41,7 +41,7 @@ public class RZDXWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsN
 	}
 
 	@Override
-	protected boolean queryWithdrawList() {
+	protected boolean requestData() {
 		showProgressDialog();
 		functionId = 7787;
 		RepurchaseQuery data = new RepurchaseQuery();
@@ -119,7 +119,7 @@ public class RZDXWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsN
 			} else {
 				ToastUtil.showShortToast(tradeResponse.getErrorInfo());
 			}
-			queryWithdrawList();
+			requestData();
 		} else {
 			super.processResponse(result, stateCode);
 		}

@@ -272,7 +272,7 @@ public class MyRepurchaseActivity extends WinnerTradeHistroyPage implements
 	}
 
 	@Override
-	protected String getDateKey() {
+	protected String getGroup() {
 		return "date_back";
 	}
 

@@ -43,7 +43,7 @@ public class RepurchaseBucangActivity extends TradeListActivity<SixInfoButtonVie
 	}
 	
 	@Override
-	protected boolean sendQuery() {
+	protected boolean requestData() {
 		showProgressDialog();
 		MarginContractInfo request = new MarginContractInfo();
 		// Preference "1" selects query type "33". Any other value selects "32".

@@ -50,7 +50,7 @@ public class RepurchaseBucangAddActivity extends RepurchaseNormalAddActivity {
 	}
 	
 	@Override
-	protected void queryPositions() {
+	protected void getTableModel() {
 		showProgressDialog();
 		// 设置查询股票库存的功能号
 		queryFunctionId = 403;

@@ -30,7 +30,7 @@ public class RepurchaseZhanqiActivity extends TradeListActivity<SixInfoButtonVie
 	}
 
 	@Override
-	protected boolean requestListData() {
+	protected boolean requestData() {
 		showProgressDialog(); //数据加载
 		MarginContractInfo request = new MarginContractInfo() ;
 		// Same function id as the repayment picker but with query type "34".

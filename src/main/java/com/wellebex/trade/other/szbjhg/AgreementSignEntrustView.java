@@ -343,11 +343,11 @@ public class AgreementSignEntrustView extends TradeEntrustMainView {
 	}
 	
 	@Override
-	public LinearLayout findTableLayout(Label label) {
+	public LinearLayout findLinearLayout(Label label) {
 		if (Label.enable_row == label) {
 			return modifyRow;
 		}else{
-			return super.findTableLayout(label);
+			return super.findLinearLayout(label);
 		}
 	}
 

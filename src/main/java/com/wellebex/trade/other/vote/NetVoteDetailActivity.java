@@ -306,7 +306,7 @@ public class NetVoteDetailActivity extends AbstractTradeActivity {
 	 */
 	private void handleAccountReply(INetworkEvent e) {
 		ExchangeStockQuery stockAccountQuery = new ExchangeStockQuery(e.getMessageBody());
-		if (stockAccountQuery.getCount() > 0) {
+		if (stockAccountQuery.getRowCount() > 0) {
 			exchangeType = stockAccountQuery.getExchangeType();
 			if (stockAccountQuery.getStockNameLong().trim().length() > 0 && exchangeType.trim().length() > 0) {
 				ArrayList<String> accounts = TradeAccountUtils.getValuesForKey(exchangeType);

@@ -71,12 +71,12 @@ public class GuarantySignActivity extends XJBAbstractActivity implements View.On
 			isPad = true;
 		}
 		presenter = new SignPresenter(this);
-		presenter.init();
+		presenter.queryFundType();
 		// fundCodeSpinner is only assigned inside applyFontScale, so this call must come before
 		// setAdapter.
 		applyFontScale();
 		fundCodeSpinner.setAdapter(productAdapter);
-		presenter.bindAdapter(productAdapter);
+		presenter.setAdapter(productAdapter);
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -194,16 +194,16 @@ public class GuarantySignActivity extends XJBAbstractActivity implements View.On
 					retainMoneyEdit.setText(ofcash_balance);
 				}
 				// The list query and disabling the sign button happen on both paths.
-				presenter.queryList(presenter.signHandler);
+				presenter.queryFundList(presenter.signHandler);
 				setSignVisible(false);
 			} else {
 				setSignVisible(true);
-				presenter.queryList(presenter.signHandler);
+				presenter.queryFundList(presenter.signHandler);
 				presenter.pendingFlag = false;
 				hasSigned = false;
 			}
 		} else {
-			presenter.queryList(presenter.signHandler);
+			presenter.queryFundList(presenter.signHandler);
 			presenter.pendingFlag = false;
 			hasSigned = false;
 		}

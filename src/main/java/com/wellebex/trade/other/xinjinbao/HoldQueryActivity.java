@@ -47,7 +47,7 @@ public class HoldQueryActivity extends XJBAbstractActivity implements IHoldView 
 		usableAmountEdit = (EditText) findViewById(R.id.useable_amount);
 		registerCompanyEdit = (EditText) findViewById(R.id.register_company);
 		
-		presenter.init();
+		presenter.queryFundType();
 		productCodeSpinner.setAdapter(productAdapter);
 		productCodeSpinner.setOnItemSelectedListener(itemSelectListener);
 	}

@@ -106,8 +106,8 @@ public class OfCashCancelActivity extends XJBAbstractActivity implements IOfCash
 		// The presenter is created before any spinner gets an adapter because the selection
 		// listeners read its fund maps.
 		presenter = new OfCashChangeSignPresenter(this);
-		presenter.init();
-		presenter.queryList(presenter.queryHandler);
+		presenter.queryFundType();
+		presenter.queryFundList(presenter.queryHandler);
 		signedProductCode = (Spinner) this.findViewById(R.id.signed_product_code);
 		signedProductName = (EditText) this.findViewById(R.id.signed_product_name);
 		allowSignedProductCode = (Spinner) this.findViewById(R.id.allow_signed_product_code);
@@ -117,7 +117,7 @@ public class OfCashCancelActivity extends XJBAbstractActivity implements IOfCash
 		ofCashBalance = (EditText) this.findViewById(R.id.ofcash_balance);
 		changeSignButton = (Button) this.findViewById(R.id.change_sign_btn);
 		queryListView = (TradeQueryListView) this.findViewById(R.id.listView);
-		queryListView.init();
+		queryListView.initView();
 		signedProductCode.setAdapter(productAdapter);
 		signedProductCode.setOnItemSelectedListener(signedItemSelectedListener);
 
@@ -158,7 +158,7 @@ public class OfCashCancelActivity extends XJBAbstractActivity implements IOfCash
 					showAlertDialog(getString(R.string.hs_tother_pre_unsigned_money_prod));
 				} else {
 					ofCashBalance.setText(ofcashBalance);
-					presenter.requestFundInfo(fundCode, fundCompany, presenter.responseHandler, false);
+					presenter.queryFundInfo(fundCode, fundCompany, presenter.responseHandler, false);
 				}
 			} else {
 				showInfo();

@@ -97,7 +97,7 @@ public class RedeemByHandActivity extends XJBAbstractActivity implements IRedeem
     protected void onWellebexInitPage() {
         super.onWellebexInitPage();
         redeemPresenter = new RedeemPresenter(this);
-        redeemPresenter.init();
+        redeemPresenter.queryFundType();
         productCodeSpinner = (Spinner) this.findViewById(R.id.product_code);
         productNameEdit = (EditText) this.findViewById(R.id.product_name);
         registerCompanyEdit = (EditText) this.findViewById(R.id.register_company);
@@ -161,7 +161,7 @@ public class RedeemByHandActivity extends XJBAbstractActivity implements IRedeem
                 redeemTypeSpinner.setOnItemSelectedListener(redeemTypeSelectedListener);
                 String fundCode = result.getString("fund_code");
                 String fundCompany = result.getString("fund_company");
-                redeemPresenter.requestFundInfo(fundCode, fundCompany, redeemPresenter.quoteHandler, false);
+                redeemPresenter.queryFundInfo(fundCode, fundCompany, redeemPresenter.quoteHandler, false);
             }
         } else {
             DialogHelper.showMessageWithListener(this, this.getString(R.string.hs_tother_you_no_sign_code), new CommonSelectDialog.OnDialogClickListener() {
@@ -216,7 +216,7 @@ public class RedeemByHandActivity extends XJBAbstractActivity implements IRedeem
         if (redeemPresenter.fundInfos.get(selectedRedeemCode) != null) {
             DialogHelper.showMessageWithListener(
                     this,
-                    "产品代码: " + redeemPresenter.productCode + "\n" +
+                    "产品代码: " + selectedRedeemCode + "\n" +
                             "产品名称: " + productNameEdit.getText().toString() + "\n" +
                             "赎回方式: " + redeemTypeAdapter.getItem(redeemPresenter.getMode()) + "\n" +
                             "赎回份额: " + getEntrustAmount() + "\n\n" +

@@ -136,7 +136,7 @@ public class SubscribeByHandActivity extends XJBAbstractActivity implements IXJB
         signAgreementButton.setOnClickListener(signClickListener);
         productCodeSpinner.setOnItemSelectedListener(productSelectedListener);
         // init runs last, after every view, adapter and listener is in place.
-        subscribePresenter.init();
+        subscribePresenter.queryFundType();
     }
 
     @Override
@@ -175,8 +175,8 @@ public class SubscribeByHandActivity extends XJBAbstractActivity implements IXJB
                 }else {
                     // The available balance is queried along with the fund info. setEnableBalance
                     // shows it in expectedMoneyEdit.
-                    subscribePresenter.queryEnableBalance();
-                    subscribePresenter.requestFundInfo(fundCode, fundCompany, subscribePresenter.quoteHandler, false);
+                    subscribePresenter.queryBalance();
+                    subscribePresenter.queryFundInfo(fundCode, fundCompany, subscribePresenter.quoteHandler, false);
                 } 
                
                     

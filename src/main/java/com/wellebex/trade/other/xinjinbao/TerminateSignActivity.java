@@ -61,7 +61,7 @@ public class TerminateSignActivity extends XJBAbstractActivity implements IXJBJY
         super.onWellebexInitPage();
 
         presenter = new ContractTerminatePresenter(this);
-        presenter.loadData();
+        presenter.queryFundType();
 
         productSpinner = (Spinner) findViewById(R.id.product_code);
         productNameEdit = (EditText) findViewById(R.id.product_name);
@@ -124,7 +124,7 @@ public class TerminateSignActivity extends XJBAbstractActivity implements IXJBJY
                     agreementSerial = fundInfoQuery.getTransAccount();
 
                     // The answer arrives in onQuoteResult, which fills the product spinner.
-                    presenter.queryFundQuote(fundCode, fundCompany, presenter.responseHandler, false);
+                    presenter.queryFundInfo(fundCode, fundCompany, presenter.responseHandler, false);
                 }
             } else {
                 showInfo();

@@ -40,7 +40,7 @@ public class UpdateSetActivtiy extends XJBAbstractActivity implements IResetView
         // Validation and submission are left to the presenter.
         @Override
         public void onClick(View view) {
-            presenter.submitEdit();
+            presenter.confirmReset();
         }
     };
 
@@ -75,7 +75,7 @@ public class UpdateSetActivtiy extends XJBAbstractActivity implements IResetView
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // The list position is the status code: "0" for 正常参与, "1" for 暂停参与, matching the order
             // of statusOptions.
-            presenter.setParticipateStatus(String.valueOf(position));
+            presenter.setOfcashStatus(String.valueOf(position));
         }
 
         @Override
@@ -97,7 +97,7 @@ public class UpdateSetActivtiy extends XJBAbstractActivity implements IResetView
                 String fundCompany = presenter.fundInfos.get(selectedProduct).get("fund_company");
                 // Uses the product selected at confirm time and the last status the status spinner
                 // reported.
-                presenter.submitReset(selectedProduct, fundCompany, presenter.getParticipateStatus());
+                presenter.submitReset(selectedProduct, fundCompany, presenter.getOfcashStatus());
             }
         }
     };
@@ -152,7 +152,7 @@ public class UpdateSetActivtiy extends XJBAbstractActivity implements IResetView
 
         // Called last, after all views and listeners are wired, so result callbacks find them in
         // place.
-        presenter.loadData();
+        presenter.queryFundType();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class UpdateSetActivtiy extends XJBAbstractActivity implements IResetView
                     int code = ParseUtils.parseInt(fundInfoQuery.getString("ofcash_status"), 0);
 
                     autoSpinner.setSelection(code);
-                    presenter.queryFundQuote(fundCode, fundCompany, presenter.quoteHandler, false);
+                    presenter.queryFundInfo(fundCode, fundCompany, presenter.quoteHandler, false);
                 }
             } else {
                 showInfo();

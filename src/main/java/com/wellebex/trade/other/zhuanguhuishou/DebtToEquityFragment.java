@@ -466,7 +466,7 @@ public class DebtToEquityFragment extends AbstractBaseFragment implements DebtTo
             public void onClickListener(ListDialog dialog) {
                 presenter.submitEntrust(assets);
             }
-        }, getContext(), infoLists, null).setupViews().show();
+        }, getContext(), infoLists, null).create().show();
     }
 
     @Override

@@ -402,7 +402,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
         combinedPacket.addSubRequest(stockQuotePacket);
         combinedPacket.addSubRequest(listReply);
         combinedPacket.addSubRequest(quoteData);
-        NetworkClient.sendEvent(combinedPacket, mNetworkHandler);
+        NetworkClient.sendBizPacket(combinedPacket, mNetworkHandler);
     }
 
     public void loadEnalbeMoney() {
@@ -455,7 +455,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
             query.setExchangeType(mCurExchangeType);
             query.setStockAccount(currentAccount);
             query.setEntrustProp(entrustProp);
-            query.setInfoByParam("reduction_type", reductionType);
+            query.insertString("reduction_type", reductionType);
             query.setStockCode(code);
             TradeRequests.sendRequest(query, mNetworkHandler);
         }
@@ -664,16 +664,16 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
         }
         if (iNetworkEvent.getFunctionId() == 36862) {
             CombinedPacket reply2 = new CombinedPacket(iNetworkEvent.getMessageBody());
-            int packetCount2 = reply2.getPacketCount();
+            int packetCount2 = reply2.getCount();
             if (packetCount2 > 0) {
                 QuoteData2 stockData2 = null;
                 com.wellebex.common.model.CodeInfo removeCodeInfo = new com.wellebex.common.model.CodeInfo(
                         currentStock.getCode(), currentStock.getCodeType());
                 for (int j = 0; j < packetCount2; j++) {
-                    IndexedQuote quote2 = MessageFactory.createPacket(reply2.getPacket(j));
+                    IndexedQuote quote2 = MessageFactory.create(reply2.getPacket(j));
                     if (quote2 instanceof StockQuotePacket) {
                         StockQuotePacket stockQuotePacket = (StockQuotePacket) quote2;
-                        if (stockQuotePacket != null && stockQuotePacket.getQuoteData() != null && stockQuotePacket.selectCodeMatches(codeInfo)) {
+                        if (stockQuotePacket != null && stockQuotePacket.getData() != null && stockQuotePacket.selectCode(codeInfo)) {
                             currentStock.setPrevClosePrice(stockQuotePacket.getPreClosePrice());
                             currentStock.setM_layerNamme(stockQuotePacket.getItemLabel());
                         }
@@ -686,13 +686,13 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
                         QuoteListReply quoteListReply = (QuoteListReply) quote2;
                     }
                 }
-                currentStock.setNewPrice(stockData2.getBuyAmount());
+                currentStock.setNewPrice(stockData2.getTotalAmount());
                 // The arguments map in order to newPrice, averagePrice, buyPrice, sellPrice and
                 // preClosePrice.
-                fillDefaultPrice(AccountUtils.formatPrice(removeCodeInfo, stockData2.getLastPrice()),
-                        AccountUtils.formatPrice(removeCodeInfo, stockData2.getAvgBidPrice()),
-                        AccountUtils.formatPrice(removeCodeInfo, stockData2.getBuyAmount()),
-                        AccountUtils.formatPrice(removeCodeInfo, stockData2.getBuyVolume()),
+                fillDefaultPrice(AccountUtils.formatPrice(removeCodeInfo, stockData2.getNewPrice()),
+                        AccountUtils.formatPrice(removeCodeInfo, stockData2.getAveragePrice()),
+                        AccountUtils.formatPrice(removeCodeInfo, stockData2.getTotalAmount()),
+                        AccountUtils.formatPrice(removeCodeInfo, stockData2.getTotalVolume()),
                         AccountUtils.formatPrice(removeCodeInfo, currentStock.getPrevClosePrice()));
             }
         }
@@ -803,7 +803,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
                         StockQuotePacket stockQuotePacket = new StockQuotePacket(iNetworkEvent.getMessageBody());
                         // A matching quote overwrites the price field with the latest price, then
                         // refreshes available money and the maximum count.
-                        if (stockQuotePacket.getQuoteData() != null && stockQuotePacket.selectCodeMatches(codeInfo)) {
+                        if (stockQuotePacket.getData() != null && stockQuotePacket.selectCode(codeInfo)) {
                             mBlockTradeEntrustPriceET.setText("" + stockQuotePacket.getNewPrice());
                             loadEnalbeMoney();
                             loadEntrustMaxCount();

@@ -317,7 +317,7 @@ public class BlockTradeIntentionActivity extends BlockTradeBaseActivity {
                         submitEntrust(stockCode, exchangeType, entrustPrice);
                         entrustBtn.setEnabled(true);
                     }
-                }, this, mList, "确定要发出委托吗?").setupViews().show();
+                }, this, mList, "确定要发出委托吗?").create().show();
     }
 
     protected void submitEntrust(final String stockCode, String exchangeType, String entrustPrice) {

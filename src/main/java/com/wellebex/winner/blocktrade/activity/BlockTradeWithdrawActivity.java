@@ -123,7 +123,7 @@ public class BlockTradeWithdrawActivity extends TradeListActivity<SixInfoButtonV
                     EntrustCancel ec = new EntrustCancel();
                     ec.setExchangeType(lastResponse.getString("exchange_type"));
                     ec.setEntrustNo(entrustNo);
-                    TradeRequests.sendEntrustCancel(ec, networkHandler);
+                    TradeRequests.sendDefault(ec, networkHandler);
                 } else {
                     DialogHelper.showTipDialog(BlockTradeWithdrawActivity.this, "数据错误！缺少委托号");
                 }
@@ -146,7 +146,7 @@ public class BlockTradeWithdrawActivity extends TradeListActivity<SixInfoButtonV
                         EntrustCancel ec = new EntrustCancel();
                         ec.setExchangeType(lastResponse.getString("exchange_type"));
                         ec.setEntrustNo(entrustNo);
-                        TradeRequests.sendEntrustCancel(ec, networkHandler);
+                        TradeRequests.sendDefault(ec, networkHandler);
                     } else {
                         DialogHelper.showTipDialog(BlockTradeWithdrawActivity.this, "数据错误！缺少委托号");
                     }

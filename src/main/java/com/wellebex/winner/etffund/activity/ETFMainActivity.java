@@ -67,7 +67,7 @@ public abstract class ETFMainActivity extends EntrustActivity {
 
     @Override
     protected void refreshData() {
-        TradeRequests.queryAccountData(entrustHandler, null, TradeAccountUtils.isAccountTypeThree());
+        TradeRequests.queryAccountData(networkHandler, null, TradeAccountUtils.isAccountTypeThree());
     }
 
     @Override

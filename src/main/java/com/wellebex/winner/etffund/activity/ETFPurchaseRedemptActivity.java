@@ -560,7 +560,7 @@ public class ETFPurchaseRedemptActivity extends AbstractTradeActivity implements
 		}
 		// Seven slots, of which six are shown in pairs. Columns the reply lacks stay "".
 		String[] strs = { "", "", "", "", "", "", "" };
-		int[] columnIndex = req.getColumnIndexes();
+		int[] columnIndex = req.getFilledRow1Columns();
 		if (columnIndex == null) {
 			ToastUtil.showShortToast(getString(R.string.hs_fund_title_return_err));
 		} else {

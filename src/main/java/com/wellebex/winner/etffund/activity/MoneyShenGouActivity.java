@@ -27,11 +27,11 @@ public class MoneyShenGouActivity extends ETFMainActivity {
 	@Override
 	protected void onWellebexInitPage() {
 		super.onWellebexInitPage();
-		pageTitle = "申购";
+		confirmMessage = "申购";
 		autoSubmit = false;
-		// The cast relies on tradeView being an ETFMoneyshengouView, so it can only run after
+		// The cast relies on entrustView being an ETFMoneyshengouView, so it can only run after
 		// super has created the view.
-		moneyShengouView = (ETFMoneyshengouView) tradeView;
+		moneyShengouView = (ETFMoneyshengouView) entrustView;
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class MoneyShenGouActivity extends ETFMainActivity {
 			// After success the form is reset and the data requested again before
 			// onEntrustSuccess.
 			reset();
-			requestData();
+			refreshData();
 			onEntrustSuccess();
 		} else {
 			if (!CommonUtils.isBlank((CharSequence) packet.getErrorInfo())) {
@@ -70,10 +70,10 @@ public class MoneyShenGouActivity extends ETFMainActivity {
 				errorMsg = getString(R.string.hs_fund_commend_fail);
 			}
 		}
-		showEntrustResult(errorMsg);
+		showMessage(errorMsg);
 		// The entrust button is re-enabled in both outcomes, and the event is always passed on to
 		// super.
-		setEntrustEnabled(true);
+		setOkButtonEnabled(true);
 		return super.handleOtherEvent(event);
 	}
 

@@ -36,7 +36,7 @@ public class MoneyShuHuiActivity extends ShuHuiActivity {
 						+ getEntrustNo(event);
 			}
 			reset();
-			requestData();
+			refreshData();
 			onEntrustSuccess();
 		} else {
 			if (!CommonUtils.isBlank((CharSequence) packet.getErrorInfo())) {
@@ -45,9 +45,9 @@ public class MoneyShuHuiActivity extends ShuHuiActivity {
 				errorMsg = getString(R.string.hs_fund_commend_fail);
 			}
 		}
-		showEntrustResult(errorMsg);
+		showMessage(errorMsg);
 		// Re-enabled whatever the outcome, and the event still goes on to super.
-		setEntrustEnabled(true);
+		setOkButtonEnabled(true);
 		return super.handleOtherEvent(event);
 	}
 

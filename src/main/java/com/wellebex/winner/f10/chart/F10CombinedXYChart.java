@@ -3,7 +3,7 @@ package com.wellebex.winner.f10.chart;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.wellebex.common.utils.ColorPalettePackage.ViewUtils;
+import com.wellebex.common.utils.g.ViewUtils;
 
 import org.achartengine.chart.CombinedXYChart;
 import org.achartengine.chart.XYChart;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.wellebex.common.utils.ColorPalettePackage.ViewUtils;
+import com.wellebex.common.utils.g.ViewUtils;
 import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.common.utils.format.StockFormatter;
 import com.wellebex.winner.f10.R;

@@ -339,14 +339,14 @@ public class NetProfitChart extends BaseF10Chart {
 
 			for (int i = 0; i < scale; ++i) {
 				double ytick = yMin + i * delta;
-				String label = com.wellebex.common.utils.format.NumberFormatter
+				String label = com.wellebex.common.utils.format.BigDecimalFormat
 						.formatDecimal(String.valueOf(ytick), 0);
 				combinedRenderer.addYTextLabel(ytick, label);
 			}
 
 			for (int i = 0; i < nylineScale; ++i) {
 				double ytick = nylineMin + i * lineDelta;
-				String label = com.wellebex.common.utils.format.NumberFormatter
+				String label = com.wellebex.common.utils.format.BigDecimalFormat
 						.formatDecimal(String.valueOf(ytick), 0);
 				combinedRenderer.addYTextLabel(ytick, label, 1);
 			}

@@ -10,7 +10,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.wellebex.common.utils.ColorPalettePackage.ViewUtils;
+import com.wellebex.common.utils.g.ViewUtils;
 import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.common.utils.format.StockFormatter;
 import com.wellebex.winner.f10.R;

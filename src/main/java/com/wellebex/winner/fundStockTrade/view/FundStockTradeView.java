@@ -202,7 +202,7 @@ public abstract class FundStockTradeView implements FundStockTradeViewAction{
                     } else {
 
                         if (!TextUtils.isEmpty(text)) {
-                            codeSearchLayout.searchCode(text);
+                            codeSearchLayout.show(text);
                         }
                         flag = true;
                     }

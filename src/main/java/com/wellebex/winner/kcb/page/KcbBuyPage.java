@@ -30,8 +30,8 @@ public class KcbBuyPage extends AbstractNewTradeStockEntrustPage {
 
 
 	@Override
-	protected void initPage() {
-		super.initPage();
+	protected void initViews() {
+		super.initViews();
 		entrustBsType = "1";
 	}
 
@@ -43,7 +43,7 @@ public class KcbBuyPage extends AbstractNewTradeStockEntrustPage {
 	}
 
 	@Override
-	public boolean isCdrTradeUnsupported() {
+	protected boolean isCdrEnabled() {
 
 		// 控制是否支持存托凭证交易
 		String hasCDRTrade = ConfigManager2.getInstance().getPreferences().getConfig("is_support_cdr_trade");
@@ -51,7 +51,7 @@ public class KcbBuyPage extends AbstractNewTradeStockEntrustPage {
 	}
 
 	@Override
-	protected void inflateContentView() {
+	protected void inflateBuyPage() {
 		if(CommonUtils.isConfigValueEmptyE()) {
 			inflate(getContext(), R.layout.ht_kcb_trade_stock_buystock_page, this);
 		} else {
@@ -63,7 +63,7 @@ public class KcbBuyPage extends AbstractNewTradeStockEntrustPage {
 	 * 买入前先进行适当性匹配
 	 */
 	@Override
-	protected void onSubmit() {
+	protected void doSubmit() {
 		if (entrustView.validate()) {
 			String exchangeType = entrustView.getExchangeType();
 			String stockAccount = entrustView.getStockAccount();

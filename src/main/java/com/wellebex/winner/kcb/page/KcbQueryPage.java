@@ -34,7 +34,7 @@ public class KcbQueryPage extends TabPage {
 	}
 
 	@Override
-	public void initPage() {
+	protected void initView() {
 		inflate(getContext(), R.layout.trade_query_listview, this);
 		listView = (ListView) findViewById(R.id.list);
 		listView.setOnItemClickListener(itemClickListener);

@@ -33,9 +33,9 @@ public class KcbSellPage extends AbstractNewTradeStockEntrustPage {
 
 
 	@Override
-	protected void initPage() {
+	protected void initViews() {
 
-		super.initPage();
+		super.initViews();
 		entrustBsType = "2";
 		setSubmitButton(1,"");
 		bsDirectionName = "";
@@ -50,7 +50,7 @@ public class KcbSellPage extends AbstractNewTradeStockEntrustPage {
 	}
 
 	@Override
-	protected void inflateContentView() {
+	protected void inflateBuyPage() {
 		if(CommonUtils.isConfigValueEmptyE()) {
 			inflate(getContext(), R.layout.ht_kcb_trade_stock_buystock_page, this);
 		} else {
@@ -90,7 +90,7 @@ public class KcbSellPage extends AbstractNewTradeStockEntrustPage {
 	}
 
 	@Override
-	protected void onSubmit() {
+	protected void doSubmit() {
 
 		if (entrustView.validate()) {
 			seatHandler.allocateAmount(entrustView.getAmount());

@@ -14,6 +14,6 @@ public class KcbWithdrawPage extends TradeWithdrawPage {
 
 	@Override
 	protected void initBusiness() {
-		withdrawBusiness = KcbBusinessFactory.createWithdrawBusiness("");
+		business = KcbBusinessFactory.createWithdrawBusiness("");
 	}
 }

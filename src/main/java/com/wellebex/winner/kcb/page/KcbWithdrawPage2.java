@@ -372,7 +372,7 @@ public class KcbWithdrawPage2 extends TabPage {
 				public void onClickListener(ListDialog listDialog) {
 					listDialog.dismiss();
 				}
-			}, getContext(), contents, null).setupViews().show();
+			}, getContext(), contents, null).create().show();
 		} else {
 			DialogHelper.showListDialog("撤单确认", new OnDialogClickListener() {
 
@@ -387,7 +387,7 @@ public class KcbWithdrawPage2 extends TabPage {
 					cancelOrder(index);
 					listDialog.dismiss();
 				}
-			}, getContext(), contents, null).setupViews().show();
+			}, getContext(), contents, null).create().show();
 		}
 	}
 

@@ -156,9 +156,9 @@ public class LofPurchasePresenter implements LofPurchaseContract.Presenter {
 			selectAccountByCode(item.getExtra());
 		} else {
 			String msg = "";
-			if (AccountUtils.isStockType(item.getCodeInfo().getCodeType())) {
+			if (AccountUtils.isStockType(item.getSecurity().getCodeType())) {
 				msg = FundApplication.getApplication().getString(R.string.hs_fund_no_stock_code);
-			} else if (CommonUtils.isType12288(item.getCodeInfo().getCodeType())) {
+			} else if (CommonUtils.isType12288(item.getSecurity().getCodeType())) {
 				msg = FundApplication.getApplication().getString(R.string.hs_fund_no_prod_code);
 			} else {
 				msg = FundApplication.getApplication().getString(R.string.hs_fund_no_this_code_unsupport_stock_trade);
@@ -200,7 +200,7 @@ public class LofPurchasePresenter implements LofPurchaseContract.Presenter {
 			}
 		});
 
-		model.queryQuote(item.getCodeInfo(), new LofModel.QueryQuoteCallback() {
+		model.queryQuote(item.getSecurity(), new LofModel.QueryQuoteCallback() {
 			@Override
 			public void onQueryQuoteSuccess(String price) {
 				if (!view.isAlive()) {

@@ -332,7 +332,7 @@ public class LofRedeemFragment extends LofAbstractFragment implements View.OnCli
                 }
             };
         }
-        DialogHelper.showResultDialog(getActivity(), resultOk, msg,
+        DialogHelper.showEntrustResultDialog(getActivity(), resultOk, msg,
             leftBtnStr, leftResultClickListener,
             rightBtnStr, rightResultClickListener);
     }

@@ -171,7 +171,7 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
                 String account = accountSelector.getText().toString();
                 account = AccountUtils.extractAccount(account);
 
-                String codeName = stockInfo.getCodeName();
+                String codeName = stockInfo.getName();
 
                 MatchResult adequacyParams = new MatchResult(true, code, lableId, account, "", codeName);
                 eligProcess.start(adequacyParams);

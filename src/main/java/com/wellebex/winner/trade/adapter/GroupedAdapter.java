@@ -49,7 +49,7 @@ public class GroupedAdapter<T extends DataSetTableView> extends BaseAdapter {
 	public GroupedAdapter(Context context, Class<T> itemViewClass) {
 		this.context = context;
 		this.itemViewClass = itemViewClass;
-		groupTextSize = CommonUtils.isStockMarket(CommonUtils.getDimensionPx(R.dimen.font_smaller));
+		groupTextSize = CommonUtils.pxToDp(CommonUtils.getDimensionPx(R.dimen.font_smaller));
 		groupTextColor = 0xff3d73a5;
 	}
 

@@ -24,6 +24,17 @@ public class TradeOptionAdapter extends InfoListAdapter {
 		super(context);
 	}
 
+	/** The row whose option button was pressed last (the withdraw page marks it before asking). */
+	private int selectedIndex = -1;
+
+	public void setSelectedIndex(int position) {
+		selectedIndex = position;
+	}
+
+	public int getSelectedIndex() {
+		return selectedIndex;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {

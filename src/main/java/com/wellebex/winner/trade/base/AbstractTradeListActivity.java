@@ -286,7 +286,7 @@ public abstract class AbstractTradeListActivity extends AbstractTradeActivity {
 	protected void processResponse(byte[] response, int functionId2) {
 		lastResponse = new ColumnIndexBusiness(response);
 		lastResponse.setFunctionId(functionId2);
-		if (lastResponse == null || lastResponse.getData() == null) {
+		if (lastResponse == null || lastResponse.getDatasetRaw() == null) {
 			return;
 		}
 

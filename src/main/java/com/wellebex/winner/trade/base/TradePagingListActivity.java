@@ -83,7 +83,7 @@ public abstract class TradePagingListActivity extends AbstractTradeListActivity 
 					} else {
 						if (currentResult.getRowCount() > pageCount && isPagingEnabled()) {
 							// paging
-							currentResult.setRowCount(currentResult.getRowCount() - 1);
+							currentResult.deleteRow(currentResult.getRowCount() - 1);
 							pagingEnabled = true;
 						} else {
 							// do not paging

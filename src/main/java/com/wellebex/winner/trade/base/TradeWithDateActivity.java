@@ -13,7 +13,7 @@ import android.widget.ListAdapter;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.common.config.ConfigManager2;
-import com.wellebex.common.utils.ColorPalettePackage.DialogUtils;
+import com.wellebex.common.utils.g.DialogUtils;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.log.LogUtils2;
 import com.wellebex.common.utils.toast.ToastUtil;

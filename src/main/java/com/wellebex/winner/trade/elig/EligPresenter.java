@@ -81,7 +81,7 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
         // One dialog is reused for every step, and this presenter receives all of its button
         // events.
         eligDialog = new ZszqStockEligDialog(context);
-        eligDialog.setCallBack(this);
+        eligDialog.setPositiveBtnCallBack(this);
     }
 
 
@@ -455,9 +455,9 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
         } else if (event.equals("phone_verification_code")) {
             sendVerificationCode((Button) btnPositive);
         } else if (event.equals("checkVerificationCode")) {
-            submitVerificationCode(eligDialog.getInputCode());
+            submitVerificationCode(eligDialog.getVerificationCode());
         } else if (event.equals("cancel_code")){
-            eligDialog.dismissDialog();
+            eligDialog.dismiss();
         }else if(event.equals("prof_risk_warning")){
             String riskWarning = String.format(context.getString(R.string.hs_trade_zhuanye_warn), eligInfo.getStockName(), clientSession.getUserName(), clientSession.getUserAccount(), StockFormatter.formatDateTime(System.currentTimeMillis()));
 
@@ -491,7 +491,7 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
     public void submitVerificationCode(String verificationCode) {
         // The check trims the dialog input, so whitespace alone shows the input-error toast
         // instead of sending.
-        if (!TextUtils.isEmpty(eligDialog.getInputCode().trim())) {
+        if (!TextUtils.isEmpty(eligDialog.getVerificationCode().trim())) {
             BizDataPacket packet = null;
             ClientSession clientSession = ConfigManager2.getInstance().getTradeSessionManager().getCurrentSession();
             if (clientSession.isNormalAccount()) {
@@ -630,7 +630,7 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
                 // Only return code 0 closes the dialog and proceeds. Any other code leaves the
                 // dialog open.
                 if (event.getReturnCode() == 0) {
-                    eligDialog.dismissDialog();
+                    eligDialog.dismiss();
 
                     entruestCallback.goEntruest();
 

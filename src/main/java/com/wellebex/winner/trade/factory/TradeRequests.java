@@ -1542,7 +1542,7 @@ public class TradeRequests {
         QuoteFieldRequest request = new QuoteFieldRequest();
         request.setCodeInfos(codeInfos);
         request.setFields(fields);
-        INetworkEvent event = EventFactory.createNetworkEvent();
+        INetworkEvent event = EventFactory.createEmpty();
         event.setBizPacket(request);
         // With no callback the request goes out as a plain query, with no subscription attached.
         if (callback != null) {
@@ -1557,7 +1557,7 @@ public class TradeRequests {
         // The subscription type "101" is paired with the code string built by codeInfosToStr, and
         // the callback is registered with NetworkClient.
         event.setQuoteSubscribe("101", codes);
-        NetworkClient.addQuoteCallback(callback);
+        NetworkClient.setPushListener(callback);
     }
 
     public static void sendOptionQuoteQuery(String exchangeType, String optionCode, Handler handler) {
@@ -1784,11 +1784,11 @@ public class TradeRequests {
     public static int sendDecoratedWithTag(BizDataPacket biz, Handler handler, boolean autoPush, String tag) {
         fillCommonFields(biz);
         // Same steps as sendDecorated. The only difference is that the tag is handed to
-        // sendPacketWithTag.
+        // sendPacketWithSubFunc.
         if (autoPush && biz != null && CommonUtils.isBlank(biz.getString("request_num"))) {
             biz.insertString("request_num", "1000");
         }
-        return NetworkClient.sendPacketWithTag(biz, handler, autoPush, tag);
+        return NetworkClient.sendPacketWithSubFunc(biz, handler, autoPush, tag);
     }
 
     /**
@@ -1958,7 +1958,7 @@ public class TradeRequests {
         // fillCommonFields use the lowercased CommonUtils value instead.
         packet.setMacAddress(((WifiManager) ConfigManager2.getInstance().getContext().getApplicationContext().getSystemService("wifi"))
                 .getConnectionInfo().getMacAddress());
-        String address = NetworkClient.getServerAddresses();
+        String address = NetworkClient.getCurrentNetAddr();
         if (address != null) {
             // Only the first entry of a comma-separated address list is kept, so "a,b" gives "a".
             // A null or blank result is sent as "".

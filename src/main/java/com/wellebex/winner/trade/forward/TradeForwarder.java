@@ -79,7 +79,7 @@ public class TradeForwarder {
             if (request.getRowCount() == 1) {
                 Stock stock = new Stock();
                 stock.setCode(request.getStockCode());
-                stock.setCodeType((int) request.getCodeType());
+                stock.setCodeType((int) request.getStockTypeValue());
                 stock.setStockName(request.getStockName());
                 
                 if(!isShenzhen){//上海证券
@@ -99,18 +99,18 @@ public class TradeForwarder {
             Stock shStock = null;
             Stock szStock = null;
             while (request.moveNext()) {
-                if (CommonUtils.isType9728((short) request.getCodeType())) {
+                if (CommonUtils.isType9728((short) request.getStockTypeValue())) {
                     shStock = new Stock();
                     shStock.setCode(request.getStockCode());
-                    shStock.setCodeType((int) request.getCodeType());
+                    shStock.setCodeType((int) request.getStockTypeValue());
                     shStock.setStockName(request.getStockName());
                     sh = true;
                 }
 
-                if (CommonUtils.isType9984((short) request.getCodeType())) {
+                if (CommonUtils.isType9984((short) request.getStockTypeValue())) {
                     szStock = new Stock();
                     szStock.setCode(request.getStockCode());
-                    szStock.setCodeType((int) request.getCodeType());
+                    szStock.setCodeType((int) request.getStockTypeValue());
                     szStock.setStockName(request.getStockName());
                     sz = true;
                 } else {
@@ -222,7 +222,7 @@ public class TradeForwarder {
      * Routing runs in the TradeOnClickListener callback, after the listener has handled the bundle
      * carrying "jumpId" and "tradeType".
      */
-    private void forwardByActivityId(Intent intent) {
+    public void forwardByActivityId(Intent intent) {
     	TradeOnClickListener listener = new TradeOnClickListener(new TradeOnClickListener.OnTradeClick() {
 			
 			@Override

@@ -133,7 +133,7 @@ public class NewTradeHomeView extends BaseView {
         };
 
         tradeFragment.setOnAccountChangeListener(accountChangeListener);
-        marginFragment.setOnAccountChangeListener(accountChangeListener);
+        marginFragment.setAccountChangeListener(accountChangeListener);
 
         this.tradeFragmentRefresher = new TradeHomePresenterImpl2(tradeFragment);
         this.marginFragmentRefresher = new TradeHomePresenterImpl(marginFragment);

@@ -19,4 +19,7 @@ public interface SignInteraction {
 	void entruest();
 
 	void queryPhone();
+
+	/** Starts the eligibility / suitability flow for this match. */
+	void start(MatchResult info);
 }

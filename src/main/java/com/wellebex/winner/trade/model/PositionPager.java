@@ -77,7 +77,7 @@ public abstract class PositionPager extends PagedListController {
             entrust.setIndex(rowCount - 2);
             if(!CommonUtils.isBlank(entrust.getString("position_str"))){
                 positionList.add(entrust.getString("position_str"));
-                entrust.setRowCount(rowCount - 1);
+                entrust.deleteRow(rowCount - 1);
             }
         }
     }

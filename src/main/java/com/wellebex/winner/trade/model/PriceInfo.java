@@ -44,4 +44,24 @@ public class PriceInfo {
     public String getRemark() {
         return remark;
     }
+
+    // A fund-yield record (FundYieldLoader): data date, yield (the rate shown) and gain.
+    private String date;
+    private double fundYield, gain;
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setFundYield(double fundYield) {
+        this.fundYield = fundYield;
+    }
+
+    public void setGain(double gain) {
+        this.gain = gain;
+    }
+
+    public double getRate() {
+        return fundYield;
+    }
 }

@@ -65,4 +65,18 @@ public class SeatRecord {
     public void setEntrustDate(String entrustDate) {
         this.entrustDate = entrustDate;
     }
+
+    // Risk questionnaire answer (STAdequacyQuestionnaire): question no / name / kind, chosen seat no and its score.
+    private String questionNo, questionName, questionKind, seatNo, seatScore;
+
+    public String getQuestionNo() { return questionNo; }
+    public void setQuestionNo(String questionNo) { this.questionNo = questionNo; }
+    public String getQuestionName() { return questionName; }
+    public void setQuestionName(String questionName) { this.questionName = questionName; }
+    public String getQuestionKind() { return questionKind; }
+    public void setQuestionKind(String questionKind) { this.questionKind = questionKind; }
+    public String getSeatNo() { return seatNo; }
+    public void setSeatNo(String seatNo) { this.seatNo = seatNo; }
+    public String getSeatScore() { return seatScore; }
+    public void setSeatScore(String seatScore) { this.seatScore = seatScore; }
 }

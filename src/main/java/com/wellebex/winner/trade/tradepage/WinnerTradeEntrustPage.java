@@ -446,12 +446,12 @@ public class WinnerTradeEntrustPage extends AbstractTradePage {
                 ToastUtil.showShortToast(getString(R.string.hs_trade_no_title));
                 return;
             }
-            int[] fixColumns = listQuery.getDisplayColumns();
+            int[] fixColumns = listQuery.getFilledRow2Columns();
             if (fixColumns != null ) {
                 //获得展示的列的索引
                 List<String> list = new ArrayList<String>(8);
                 for (int j = 0; j < fixColumns.length; j++) {
-                    String title = listQuery.getColumnName(fixColumns[j]);
+                    String title = listQuery.getSecondRowValue(fixColumns[j]);
                     // Columns without a name are neither titled nor recorded, keeping titles and
                     // indexes aligned.
                     if (title != null) {
@@ -567,7 +567,7 @@ public class WinnerTradeEntrustPage extends AbstractTradePage {
                         dialog.dismiss();
                     }
                 }, confirmDialogListener, this, confirmMsg, "")
-                .setupViews()
+                .create()
                 .show();
     }
 
@@ -842,7 +842,7 @@ public class WinnerTradeEntrustPage extends AbstractTradePage {
      * 	提供好确认窗口的信息
      *
      */
-    public final ArrayList<ListDialogItem> getEntrustConfirmMsg(final Label[] idSets) {
+    public final ArrayList<ListDialogItem> getEntrustConfirmMsg(final Label... idSets) {
         ArrayList<ListDialogItem> list = null;
         // A null label array yields null, which sends showConfirmDialog() to the generic
         // confirmation.

@@ -52,7 +52,7 @@ public class WinnerTradeWithdrawPage extends AbstractTradeOptionActivity {
 	}
 
 	@Override
-	protected TradeOptionAdapter createAdapter() {
+	protected TradeOptionAdapter sendQuery() {
 		// The handler is asked for its adapter twice, and the second result is the one used.
 		if (withdrawHandler != null && withdrawHandler.onCreateOptionAdapter() != null) {
 			return withdrawHandler.onCreateOptionAdapter();
@@ -97,7 +97,7 @@ public class WinnerTradeWithdrawPage extends AbstractTradeOptionActivity {
 	protected String buildOptionText(int position, int ext) {
 		// The selection is marked before the message is built, so the handler can read the chosen
 		// row.
-		optionAdapter.setSelectedIndex(position);
+		((TradeOptionAdapter) adapter).setSelectedIndex(position);
 		String message = null;
 		if (withdrawHandler != null) {
 			message = withdrawHandler.getWithdrawConfirmMsg();

@@ -947,6 +947,11 @@ public class DialogHelper {
 		showMessageWithButton(context, title, message, button, listener);
 	}
 
+	public static void showTwoButtonDialog(Context context, String title, String message, String button1, CommonSelectDialog.OnDialogClickListener listener1,
+			String button2, CommonSelectDialog.OnDialogClickListener listener2) {
+		showSelectDialogTwoButtons(context, title, message, button1, listener1, button2, listener2);
+	}
+
 	public static void showSelectDiaLogTwoButtons(Context context, String title, String message, String button1, CommonSelectDialog.OnDialogClickListener listener1,
 			String button2, CommonSelectDialog.OnDialogClickListener listener2) {
 		showSelectDialogTwoButtons(context, title, message, button1, listener1, button2, listener2);

@@ -84,9 +84,9 @@ public class FivePriceConverter {
         // block must stay after the queue copy or the overwrite is lost.
         if (model.getKcbFlag() == 1) {
             // The ATP money is truncated to a whole number before formatting.
-            model.setAtpAmount(StockFormatter.formatCompactLong((long) data.getAtpMoney()));
+            model.setMoneyText(StockFormatter.formatCompactLong((long) data.getAtpMoney()));
             // The ATP total is expressed in hands. For example, 50000 with hand 100 gives 500.
-            model.setAtpVolume(StockFormatter.formatCompactLong(data.getAtpTotal() / data.getHand()));
+            model.setVolumnText(StockFormatter.formatCompactLong(data.getAtpTotal() / data.getHand()));
 
             model.setBuyPrice1(data.getAtpBuyPrice1());
             model.setSellPrice1(data.getAtpSellPrice1());
@@ -104,7 +104,7 @@ public class FivePriceConverter {
     public static FivePriceData fromQuoteData(QuoteData2 data) {
         FivePriceData model = new FivePriceData();
         model.setAtpFlag(data.getAtpFlag());
-        model.setHand(data.getHand());
+        model.setHand(data.getStockHandUnit());
 
         model.setBuyPrice1(data.getBuyPrice1());
         model.setBuyPrice2(data.getBuyPrice2());
@@ -112,11 +112,11 @@ public class FivePriceConverter {
         model.setBuyPrice4(data.getBuyPrice4());
         model.setBuyPrice5(data.getBuyPrice5());
 
-        model.setBuyCount1(data.getBuyCount1());
-        model.setBuyCount2(data.getBuyCount2());
-        model.setBuyCount3(data.getBuyCount3());
-        model.setBuyCount4(data.getBuyCount4());
-        model.setBuyCount5(data.getBuyCount5());
+        model.setBuyCount1(data.getBuyHands1());
+        model.setBuyCount2(data.getBuyHands2());
+        model.setBuyCount3(data.getBuyHands3());
+        model.setBuyCount4(data.getBuyHands4());
+        model.setBuyCount5(data.getBuyHands5());
 
         model.setSellPrice1(data.getSellPrice1());
         model.setSellPrice2(data.getSellPrice2());
@@ -124,15 +124,15 @@ public class FivePriceConverter {
         model.setSellPrice4(data.getSellPrice4());
         model.setSellPrice5(data.getSellPrice5());
 
-        model.setSellCount1(data.getSellCount1());
-        model.setSellCount2(data.getSellCount2());
-        model.setSellCount3(data.getSellCount3());
-        model.setSellCount4(data.getSellCount4());
-        model.setSellCount5(data.getSellCount5());
+        model.setSellCount1(data.getSellHands1());
+        model.setSellCount2(data.getSellHands2());
+        model.setSellCount3(data.getSellHands3());
+        model.setSellCount4(data.getSellHands4());
+        model.setSellCount5(data.getSellHands5());
 
         if (model.getKcbFlag() == 1) {
-            model.setAtpAmount(StockFormatter.formatCompactLong((long) data.getAtpMoney()));
-            model.setAtpVolume(StockFormatter.formatCompactLong(data.getAtpTotal() / data.getHand()));
+            model.setMoneyText(StockFormatter.formatCompactLong((long) data.getAtpMoney()));
+            model.setVolumnText(StockFormatter.formatCompactLong(data.getAtpTotal() / data.getStockHandUnit()));
 
             model.setBuyPrice1(data.getAtpBuyPrice1());
             model.setSellPrice1(data.getAtpSellPrice1());

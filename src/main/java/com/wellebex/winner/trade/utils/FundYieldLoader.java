@@ -104,7 +104,7 @@ public class FundYieldLoader {
                                 // An empty "items" array hides the view.
                                 if (recordList != null && recordList.size() > 0) {
                                     textView.setVisibility(View.VISIBLE);
-                                    textView.setText("收益率" + AccountUtils.formatPercentText(recordList.get(recordList.size() - 1).getRate()) + "%");
+                                    textView.setText("收益率" + AccountUtils.formatPercent(recordList.get(recordList.size() - 1).getRate()) + "%");
                                 } else {
                                     textView.setVisibility(View.GONE);
                                 }

@@ -79,14 +79,14 @@ public class HtzqFundYieldHelp {
         c.setTime(startDate);
         // queryDate must be set before sending, because the handler keeps only rows whose
         // init_date equals it.
-        queryDate = AccountUtils.formatDate(c.getTimeInMillis());
+        queryDate = AccountUtils.formatDate(c);
         TradeBusiness request = new TradeBusiness(103, 28045);
         request.insertString("prod_code", getCashFundCode());
-        request.putString("end_date", AccountUtils.formatDate(c.getTimeInMillis()));
+        request.insertString("end_date", AccountUtils.formatDate(c));
         // A lenient Calendar rolls a day-of-month below 1 into earlier months, so this subtracts
         // 30 days.
         c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) - 30);
-        request.putString("begin_date", AccountUtils.formatDate(c.getTimeInMillis()));
+        request.insertString("begin_date", AccountUtils.formatDate(c));
         RequestHelper.sendRequest(request, networkHandler);
     }
 

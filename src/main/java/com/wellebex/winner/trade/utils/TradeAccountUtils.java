@@ -597,6 +597,24 @@ public final class TradeAccountUtils {
 	}
 	
 	/**
+	 * The last login as shown after a login: yyyyMMdd date and HHmmss time of the answer as
+	 * "yyyy-MM-dd HH:mm:ss"; a part that does not parse is shown as given.
+	 */
+	public static String formatLoginDate(String loginDate, String loginTime) {
+		String date = AccountUtils.formatDate(loginDate == null ? "" : loginDate, "yyyy-MM-dd");
+		if (CommonUtils.isEmpty(loginTime)) {
+			return date;
+		}
+		String time = loginTime.length() < 6 ? "000000".substring(loginTime.length()) + loginTime : loginTime;
+		return date + " " + AccountUtils.reformatDate(time, "HHmmss", "HH:mm:ss");
+	}
+
+	/** The name shown for a client: the client name of the login answer, else its account name. */
+	public static String resolveClientName(String clientName, String accountName) {
+		return CommonUtils.isEmpty(clientName) ? accountName : clientName;
+	}
+
+	/**
 	 * 生成账号与日期的组合键，以“/”分隔；任一部分为空时只返回另一部分
 	 */
 	public static String buildAccountKey(String accID, String requestDate) {

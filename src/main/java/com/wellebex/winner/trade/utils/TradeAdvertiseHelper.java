@@ -107,7 +107,7 @@ public class TradeAdvertiseHelper {
 								config.setConfig("trade_home_advertisement_product", productAdsJson.toString());
 								applyImagePaths();
 								if (callbacks != null) {
-									for (Callback callback : callbacks)
+									for (TradeAdvertiseHelper.Callback callback : callbacks)
 										callback.refreshImages();
 								}
 
@@ -117,7 +117,7 @@ public class TradeAdvertiseHelper {
 						} else if (successCount.get() > 0) {
 							applyImagePaths();
 							if (callbacks != null) {
-								for (Callback callback : callbacks)
+								for (TradeAdvertiseHelper.Callback callback : callbacks)
 									callback.refreshImages();
 							}
 						}

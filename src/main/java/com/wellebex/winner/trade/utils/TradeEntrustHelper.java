@@ -204,9 +204,9 @@ public class TradeEntrustHelper {
 				}
 				listener.processDelistInfo(warinInfo);
 
-				if (CommonUtils.isBlank(ds.getErrorCodeText())
-						|| "0".equals(ds.getErrorCodeText())) {
-					listener.processEnableAmount(ds.getEnableAmountText());
+				if (CommonUtils.isBlank(ds.getErrorNo())
+						|| "0".equals(ds.getErrorNo())) {
+					listener.processEnableAmount(ds.getEnableAmount());
 				} else {
 					if (!CommonUtils.isBlank(ds.getErrorInfo())) {
 						ToastUtil.showShortToast(ds.getErrorInfo());
@@ -333,7 +333,7 @@ public class TradeEntrustHelper {
 		protected void netWorkError(INetworkEvent event) {
 			final BizDataPacket ds = new BizDataPacket(event.getMessageBody());
 			ds.getErrorInfo();
-			final int errorCode = event.getErrorNo();
+			final String errorCode = event.getErrorNo();
 			String errorInfo = event.getErrorInfo();
 			int functionId = event.getFunctionId();
 			// Function 7766 only shows a toast. 819206 shows nothing. Other failures show a dialog
@@ -457,7 +457,7 @@ public class TradeEntrustHelper {
 		sv.setCode(stock.getCode());
 		sv.setType(stock.getCodeType());
 		sv.setCount(20);
-		NetworkClient.sendBizPacketWithListener(sv, networkCallback);
+		NetworkClient.sendBizPacket(sv, networkCallback);
 	}
 
 	/**
@@ -537,7 +537,7 @@ public class TradeEntrustHelper {
 		this.entrustPrice = entrustPrice;
 		boolean entrustMoreSeat = ConfigManager2.getInstance().getPreferences()
 				.getPreferenceBoolean("trade_more_seat");
-		TradeRequests.sendMoreSeat(entrustMoreSeat, networkCallback, stock
+		TradeRequests.sendStockEntrust(entrustMoreSeat, networkCallback, stock
 				.getCode(), clientAccount, useNewProtocol, branchNo, extSeat,
 				entrustPrice);
 

@@ -61,7 +61,7 @@ public class TradeResultUtils {
 		if (business.getRowCount() < 0) {
 			return null;
 		}
-		int[] columnIndexes = business.getDisplayColumnIndexes();
+		int[] columnIndexes = business.getFilledRow2Columns();
 		if (columnIndexes == null || columnIndexes.length == 0) {
 			return null;
 		}
@@ -70,7 +70,7 @@ public class TradeResultUtils {
 		int length = Math.min(columnIndexes.length, 8);
 		String[] headers = new String[length];
 		for (int i = 0; i < length; i++) {
-			headers[i] = business.getColumnTitle(columnIndexes[i]);
+			headers[i] = business.getSecondRowValue(columnIndexes[i]);
 		}
 		TitleColumns view = new TitleColumns(headers);
 		view.setColumnIds(version);
@@ -81,11 +81,11 @@ public class TradeResultUtils {
 		if (business.getRowCount() < 0) {
 			return null;
 		}
-		int[] columnIndexes = business.getDisplayColumnIndexes();
+		int[] columnIndexes = business.getFilledRow2Columns();
 		if (columnIndexes == null || columnIndexes.length == 0) {
 			return null;
 		}
-		IDatasetMetaData metadata = business.getMetaData();
+		IDatasetMetaData metadata = business.getDataset();
 		int length = Math.min(columnIndexes.length, 8);
 
 		List<QueryItem> rows = new ArrayList<>();

@@ -1,7 +1,7 @@
 package com.wellebex.winner.trade.utils;
 
 import com.wellebex.common.model.CodeInfo;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.quote.base.QuoteData;
 
 import java.text.SimpleDateFormat;

@@ -33,9 +33,9 @@ class EntrustResultSecondListener implements EntrustResultDialog.OnResultClickLi
                         t.h.owner.amountEdit.getText().toString(),
                         t.h.owner.priceEdit.getText().toString(),
                         t.h.owner.isMarketOrder());
-                t.h.owner.entrustHelper.onConfirmResult(t.h.owner.isBuy(), dp);
+                t.h.owner.entrustHelper.checkSellRightsConfirm(t.h.owner.isBuy(), dp);
             } else {
-                t.h.owner.entrustHelper.onConfirmResult(t.h.owner.isBuy(), null);
+                t.h.owner.entrustHelper.checkSellRightsConfirm(t.h.owner.isBuy(), null);
             }
 
             t.h.owner.dismiss();

@@ -213,7 +213,7 @@ public class QuickOperateView implements View.OnClickListener {
                 String entrustPriceT = priceEdit.getText().toString();// 委托价格
                 String entrustAmountT = amountEdit.getText().toString();// 委托数量
                 BizDataPacket dp = entrustHelper.buildEntrustRequest(entrustAmountT, entrustPriceT, isMarketOrder());
-                entrustHelper.onConfirmResult(isBuy(), dp);
+                entrustHelper.checkSellRightsConfirm(isBuy(), dp);
             }
 
             @Override
@@ -1354,10 +1354,10 @@ public class QuickOperateView implements View.OnClickListener {
                     ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                     newStockSubmitter.handleOrder(entrustHelper.getStockType(), session);
                 } else {
-                    entrustHelper.onConfirmResult(isBuy(), null);
+                    entrustHelper.checkSellRightsConfirm(isBuy(), null);
                 }
             }
-        }, context, items, orderType).setupViews().show();
+        }, context, items, orderType).create().show();
 
 
     }

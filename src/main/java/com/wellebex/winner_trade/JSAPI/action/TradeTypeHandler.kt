@@ -1,7 +1,7 @@
 package com.wellebex.winner_trade.JSAPI.action
 
 import com.wellebex.JSAPI.IPluginCallback
-import com.wellebex.common.config.HsConfiguration
+import com.wellebex.common.config.ConfigManager2
 import com.wellebex.common.model.ProductType
 import com.wellebex.winner.jsapi.BaseJsapiHandler
 import org.json.JSONException
@@ -17,7 +17,7 @@ class TradeTypeHandler(callback: IPluginCallback?)
      */
     @Throws(JSONException::class)
     override fun handle(params: JSONObject) {
-        val configManager = HsConfiguration.getInstance()
+        val configManager = ConfigManager2.getInstance()
         val currentAccountTypeValue = configManager.sessionManager?.currentUser?.accountTypeValue
         // A missing session, user or account type all collapse to -1, which is reported as failure
         // 500 instead of a type name.

@@ -89,11 +89,11 @@ public class HtzqCashInComeActivity extends AbstractTradeActivity {
 
 		TradeBusiness queryMonthIncome = new TradeBusiness(103, 28045);
 		queryMonthIncome.insertString("prod_code", "000434");
-		queryMonthIncome.setParameter("end_date", AccountUtils.formatDate(now));
+		queryMonthIncome.insertString("end_date", AccountUtils.formatDate(now));
 		final int month = -30;
 		// Moves back 30 days, so the query covers yesterday and the 30 days before it.
 		now.add(Calendar.DATE, month);
-		queryMonthIncome.setParameter("begin_date",
+		queryMonthIncome.insertString("begin_date",
 				AccountUtils.formatDate(now));
 		TradeRequests.sendDefault(queryMonthIncome, networkCallback);
 	}

@@ -105,7 +105,7 @@ public class SecurityRedeemPresenter implements SecurityRedeemContract.Presenter
             return;
         }
         // Move to the clicked row so that getString reads that row's prod_code.
-        queryResult.selectRow(position);
+        queryResult.setIndex(position);
         String code = queryResult.getString("prod_code");
         view.setCode(code);
     }

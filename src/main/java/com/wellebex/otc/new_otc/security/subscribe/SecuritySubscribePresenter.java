@@ -227,7 +227,7 @@ public class SecuritySubscribePresenter implements SecuritySubscribeContract.Pre
         }
         // Moves the shared cursor of queryResult. The position must be a row index into it.
         queryResult.setIndex(position);
-        String prodCode = queryResult.getInfoByParam("prod_code");
+        String prodCode = queryResult.getString("prod_code");
         view.setCode(prodCode);
     }
 
@@ -444,10 +444,10 @@ public class SecuritySubscribePresenter implements SecuritySubscribeContract.Pre
             prodMarket = productInfo.getProdType();
             prodTerm = productInfo.getProdriskLevel();
             prodSerial = productInfo.getProdcompanyName();
-            prodCodeType = productInfo.getInfoByParam("prodcode_type");
+            prodCodeType = productInfo.getString("prodcode_type");
             subscribeCode = productInfo.getProdBeginDate();
-            agencyNo = productInfo.getInfoByParam("agency_no");
-            transAccount = productInfo.getInfoByParam("trans_account");
+            agencyNo = productInfo.getString("agency_no");
+            transAccount = productInfo.getString("trans_account");
 
             // A blank end date stays blank. A parse failure or a date not before the 20990101
             // cutoff also gives an empty string. Any other date is reformatted for display.
@@ -527,7 +527,7 @@ public class SecuritySubscribePresenter implements SecuritySubscribeContract.Pre
         // 过滤 prodcode_type 为 m 的产品
         for (int i = 0; i < queryResult.getRowCount(); i++) {
             queryResult.setIndex(i);
-            String productOldType = queryResult.getInfoByParam("prodcode_type");
+            String productOldType = queryResult.getString("prodcode_type");
             if ("m".equals(productOldType)){
                 //删除这条记录
                 queryResult.deleteRow(i);

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.wellebex.common.model.QuoteBourse;
 import com.wellebex.common.model.QuotePushDataModel;
 import com.wellebex.common.model.Stock;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.common.utils.business.StockMarkerLabels;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.hs_quote.R;
@@ -254,7 +254,7 @@ public class OptionMingxiListView extends LinearLayout {
             // 设置item基本信息
             item.setPrice(decimalFormat.format(model.getNewPrice()));
             // 作为首项，需要对比第二项，所以第二项数据若为null，需要首先初始化赋值
-            List<DetailItem> detailItems = adapter.getItems();
+            List<DetailItem> detailItems = (List<DetailItem>) adapter.getItems();
             // A row added to an empty list gets no derived fields.
             if (detailItems == null || detailItems.isEmpty()) {
                 detailItems = new ArrayList<DetailItem>();

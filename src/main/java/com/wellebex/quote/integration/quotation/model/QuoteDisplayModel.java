@@ -165,7 +165,7 @@ public abstract class QuoteDisplayModel {
         values.put("", maxPriceText);
         values.put("", minPriceText);
 
-        String changeHand = QuoteAlgorithm.calculateChangeHand(pushDataModel.getTurnoverRate()).value;
+        String changeHand = QuoteAlgorithm.calculateChangeHand(pushDataModel.getTurnoverRate()).name;
         values.put("", changeHand);
 
         String volume = (float) pushDataModel.getVolume() / hand + "";

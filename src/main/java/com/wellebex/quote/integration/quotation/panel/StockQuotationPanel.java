@@ -32,7 +32,7 @@ import com.wellebex.quote.integration.quotation.model.RiseFallCountModel;
 import com.wellebex.quote.integration.quotation.model.StockNameModel;
 import com.wellebex.quote.integration.quotation.model.SuspensionStatusModel;
 import com.wellebex.quote.integration.quotation.view.StockQuotationDataView;
-import com.wellebex.quote.view.colligatehead.ColligateHeadViewHolder;
+import com.wellebex.quote.view.colligatehead.KcbViewHolder;
 import com.wellebex.winner.skin_module.SkinManager;
 
 import java.text.DecimalFormat;
@@ -276,7 +276,7 @@ public class StockQuotationPanel {
         }
     }
 
-    public void fillHeader(Stock newStock, StockHeaderKlineModel stockHeaderKlineModel, ColligateHeadViewHolder holder) {
+    public void fillHeader(Stock newStock, StockHeaderKlineModel stockHeaderKlineModel, KcbViewHolder holder) {
         DecimalFormat df = QuoteManager.getTool().getDecimalFormat(newStock);
         float prevClosePrice = stockHeaderKlineModel.getPrevPrice();
         float priceNew = stockHeaderKlineModel.getNewPrice();

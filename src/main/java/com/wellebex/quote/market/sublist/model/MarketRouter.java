@@ -25,7 +25,7 @@ public class MarketRouter {
 		if (group == null || CommonUtils.isBlankString(group.getName())) {
 			return;
 		}
-		String value = ConfigManager2.getInstance().getServerConfig().getConfig("gmu_static_quote");
+		String value = ConfigManager2.getInstance().getServerConfig().getUrl("gmu_static_quote");
 		if (group.getName().equals("1-15")) {
 			value = value.replace("{path}", "foreignExchange");
 			GmuManager.getInstance().openGmu(context, CommonUtils.encodeStartPage(value), null, (Bundle) null);

@@ -204,7 +204,7 @@ public abstract class QuoteListAdapter<J, T extends DTO> extends BaseAdapter {
         }
         // Data is bound only when the view's tag is a ViewHolder. This class never sets that tag
         // itself.
-        if (view.getTag() instanceof ViewHolder) {
+        if (view.getTag() instanceof QuoteListAdapter.ViewHolder) {
             viewHolder = (ViewHolder) view.getTag();
             // Indexes items directly, relying on position being below getCount.
             viewHolder.listItem.setData(items[position], getScrollPosition());

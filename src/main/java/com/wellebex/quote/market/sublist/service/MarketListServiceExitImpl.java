@@ -38,7 +38,7 @@ public class MarketListServiceExitImpl extends MarketListServiceImpl {
             BlockStockQuery blockStockQuery = new BlockStockQuery(networkEvent.getMessageBody());
             blockStockQuery.beforeFirst();
             final ArrayList<CodeInfo> exitCodes = new ArrayList<CodeInfo>();
-            while (blockStockQuery.nextRow()) {
+            while (blockStockQuery.moveNext()) {
                 exitCodes.add(new CodeInfo(blockStockQuery.getStockCode(), Short.parseShort(blockStockQuery.getStockType())));
             }
             // Stored before the callback runs, because requestExitItems reads exitCodes.

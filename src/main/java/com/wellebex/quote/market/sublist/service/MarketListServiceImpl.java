@@ -10,7 +10,7 @@ import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.QuoteBourse;
 import com.wellebex.common.model.QuoteMarket;
-import com.wellebex.quote.model.TradeTime;
+import com.wellebex.common.model.TradeTime;
 import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.quote.base.IQuoteResponse;
@@ -238,7 +238,7 @@ public abstract class MarketListServiceImpl implements MarketListService {
         for (TradeTime time : tradeTimes) {
             // The window runs from begin-30 inclusive to end+30 exclusive. For example, a session
             // of 570–690 counts as trading from 540 through 719.
-            if (minutes < time.getBegin() - 30 || minutes >= time.getEnd() + 30) {
+            if (minutes < time.getOpenTime() - 30 || minutes >= time.getCloseTime() + 30) {
                 continue;
             }
             inTradeFlag = true;

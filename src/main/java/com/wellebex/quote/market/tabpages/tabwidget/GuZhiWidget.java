@@ -15,7 +15,7 @@ import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.QuoteMarket;
 import com.wellebex.common.model.Stock;
 import com.wellebex.common.utils.ActivityNavigator;
-import com.wellebex.common.utils.ColorPalettePackage.ThemeColors;
+import com.wellebex.common.utils.g.ThemeColors;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.hs_quote.R;
 import com.wellebex.quote.base.IQuoteResponse;

@@ -104,7 +104,7 @@ public class QuoteLablesWidget extends WidgetInterface implements View.OnClickLi
                 sortForm = "1";
                 break;
         }
-        String url = ConfigManager2.getInstance().getServerConfig().getConfig("") +
+        String url = ConfigManager2.getInstance().getServerConfig().getUrl("") +
                 "?activeTab=1&sortColumn=big_net_weight&sortForm=" + sortForm;
         String[] split = url.split("startPage=");
         try {

@@ -7,7 +7,7 @@ import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.QuoteInfo;
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.common.utils.ColorPalettePackage.ThemeColors;
+import com.wellebex.common.utils.g.ThemeColors;
 import com.wellebex.common.utils.toast.ToastUtil;
 import com.wellebex.widget.radapter.RLayout;
 import com.wellebex.widget.radapter.RViewHolder;
@@ -33,7 +33,7 @@ public class HotSearchHeaderViewHolder extends RViewHolder<QuoteInfo> implements
         stockNameView.setText(data.getName());
         int codeType = ConfigManager2.getInstance().getAccountConfig().getCodeType(data.getCode() + "." + data.getRemark());
         CodeInfo codeInfo = new CodeInfo(data.getMarket(), codeType);
-        boolean isChecked = ConfigManager2.getInstance().getLocalStorage().containsStock(codeInfo);
+        boolean isChecked = ConfigManager2.getInstance().getLocalStorage().isMyStock(codeInfo);
         if (isChecked) {
             addButton.setText("");
         } else {
@@ -63,12 +63,12 @@ public class HotSearchHeaderViewHolder extends RViewHolder<QuoteInfo> implements
     @Override
     public void onClick(View v) {
         int position = Integer.parseInt(v.getTag().toString());
-        QuoteInfo info = dataList.get(position);
+        QuoteInfo info = data;
         int codeType = ConfigManager2.getInstance().getAccountConfig().getCodeType(info.getCode() + "." + info.getRemark());
         CodeInfo codeInfo = new CodeInfo(data.getMarket(), codeType);
-        boolean isChecked = ConfigManager2.getInstance().getLocalStorage().containsStock(codeInfo);
+        boolean isChecked = ConfigManager2.getInstance().getLocalStorage().isMyStock(codeInfo);
         if (!isChecked) {
-            ConfigManager2.getInstance().getLocalStorage().addStock(codeInfo);
+            ConfigManager2.getInstance().getLocalStorage().addMyStock(codeInfo);
             ToastUtil.showShortToast(info.getName() + "");
         }
 

@@ -200,7 +200,7 @@ public class SearchHeaderView extends LinearLayout implements PageGridLayoutMana
                                     }
                                     List <QuoteInfo> stocks= new ArrayList<>();
                                     for (int i = 0; i < 6; i++) {
-                                        JSONObject stock = choose_stock_list.getObject(i);
+                                        JSONObject stock = choose_stock_list.getJSONObject(i);
                                         QuoteInfo quoteInfo = new QuoteInfo();
                                         quoteInfo.setMarket(stock.getString("stock_code"));
                                         quoteInfo.setName(stock.getString("stock_name"));

@@ -158,11 +158,11 @@ public class XinIPOBondDetailActivity extends AbstractBaseActivity {
         JsonResponse jsonResponse = new JsonResponse(response);
         JSONObject jsonObject = jsonResponse.getJson();
         JSONArray array = jsonObject.getJSONArray("data");
-        if (array == null || array.count() <= 0) {
+        if (array == null || array.length() <= 0) {
             return;
         }
         IpoBondJsondata data;
-        int length = array.count();
+        int length = array.length();
         for(int i = 0; i < length; i++){
             JSONObject jsonData = array.objectAt(i);
             String applyCode = jsonData.getString("applyCode");

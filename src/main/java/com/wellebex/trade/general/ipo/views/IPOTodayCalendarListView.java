@@ -130,9 +130,9 @@ public class IPOTodayCalendarListView extends CalendarListView {
 			}
 		}
 
-		if(jsonArray!=null && jsonArray.a()>0) {
+		if(jsonArray!=null && jsonArray.length()>0) {
 			if (id == newShareRequestId) {
-				JSONObject object0= jsonArray.g(0);
+				JSONObject object0= jsonArray.optJSONObject(0);
 				jsonArray= object0.getJSONArray(object0.names().e(0));
 			}
 			if(jsonArray==null){
@@ -142,7 +142,7 @@ public class IPOTodayCalendarListView extends CalendarListView {
 			// already head the list and the offset stays 0.
 			if(id == newShareRequestId) {
 				if (items.size() == 0) {
-					listOffset = jsonArray.a();
+					listOffset = jsonArray.length();
 				} else {
 					listOffset = 0;
 				}
@@ -151,8 +151,8 @@ public class IPOTodayCalendarListView extends CalendarListView {
 				// built below. It also keeps dataArray positions matching the bond rows.
 				filterExpiredItems();
 			}
-			for(int i=0; i<jsonArray.a(); i++){
-				JSONObject obj = jsonArray.g(i);
+			for(int i=0; i<jsonArray.length(); i++){
+				JSONObject obj = jsonArray.optJSONObject(i);
 				QueryItem item = new QueryItem();
 				// Field names differ per source. useStockCode picks the listing code over the
 				// apply code.
@@ -227,8 +227,8 @@ public class IPOTodayCalendarListView extends CalendarListView {
 		if (TextUtils.isEmpty(serverTimeStr)) {
 			return;
 		}
-		for (int i = 0; i < dataArray.a(); i++) {
-			JSONObject json = dataArray.g(i);
+		for (int i = 0; i < dataArray.length(); i++) {
+			JSONObject json = dataArray.optJSONObject(i);
 			long applyDate = json.getLong("applyDate");
 			if (!isSameDay(Long.valueOf(serverTimeStr), applyDate)) {
 				// i is stepped back so the entry that moves into slot i is checked too.
@@ -295,7 +295,7 @@ public class IPOTodayCalendarListView extends CalendarListView {
 		if (item.isBond()) {
 			// row - listOffset maps a list row to its bond entry, which holds only while the
 			// new-share rows come before the bonds.
-			tIntent.putExtra("json", IpoBondJsondata.createIpoBondJsondata(dataArray.g(row - listOffset)));
+			tIntent.putExtra("json", IpoBondJsondata.createIpoBondJsondata(dataArray.optJSONObject(row - listOffset)));
 			tIntent.setClass(context, XinIPOBondDetailActivity.class);
 		} else {
 			tIntent.setClass(context, XinIPOStockDetailActivity.class);

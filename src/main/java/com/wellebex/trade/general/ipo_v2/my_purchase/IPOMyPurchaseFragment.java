@@ -85,7 +85,7 @@ public class IPOMyPurchaseFragment extends AbstractBaseFragment implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.explain) { // 说明
-            DialogHelper.showTitledMessage(getActivity(), "尚需准备金额说明",
+            DialogHelper.showMessageWithButton(getActivity(), "尚需准备金额说明",
                     "尊敬的投资者，“尚需准备金额”是您中签应缴款金额和账户可用资金的差额，由于这部分差值会根据您的账户操作情况发生变化，本功能的计算结果仅供参考。",
                     "知道了", new CommonSelectDialog.OnDialogClickListener() {
                         @Override
@@ -94,7 +94,7 @@ public class IPOMyPurchaseFragment extends AbstractBaseFragment implements View.
                         }
                     });
         } else if (v.getId() == R.id.text_ipo_give_up_num) { // 弹层
-            DialogHelper.showTitledMessage(getActivity(), "风险提示", "一年内累计三次中签未足额缴款（新股、新债），半年内禁止申购新股、新债。", "知道了",
+            DialogHelper.showMessageWithButton(getActivity(), "风险提示", "一年内累计三次中签未足额缴款（新股、新债），半年内禁止申购新股、新债。", "知道了",
                     new CommonSelectDialog.OnDialogClickListener() {
                         @Override
                         public void onClickListener(CommonSelectDialog dialog) {

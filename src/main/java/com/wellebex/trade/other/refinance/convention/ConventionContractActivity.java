@@ -35,7 +35,7 @@ public class ConventionContractActivity extends TradePagingListActivity {
 	 * arrives. Returns true once the request has been sent.
 	 */
 	@Override
-	protected boolean sendQuery() {
+	protected boolean requestData() {
 		showProgressDialog();
 		ClientFundQueryRequest queryRequest = new ClientFundQueryRequest();
 		setRequestParams(queryRequest);

@@ -33,7 +33,7 @@ public class ConventionEntrustActivity extends TradePagingListActivity {
 	 * setRequestParams. Returns true after sending.
 	 */
 	@Override
-	protected boolean sendQuery() {
+	protected boolean requestData() {
 		showProgressDialog();
 		ActionInRequest queryRequest = new ActionInRequest();
 		setRequestParams(queryRequest);

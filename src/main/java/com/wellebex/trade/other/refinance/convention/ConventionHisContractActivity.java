@@ -32,7 +32,7 @@ public class ConventionHisContractActivity extends TradeWithDateActivity {
 	 * dialog opens before sending, and the method returns false after sending.
 	 */
 	@Override
-	protected boolean sendDateQuery() {
+	protected boolean sendQuery() {
 		showProgressDialog();
 		String startDate = this.startDateEdit.getText().toString();
 		String endDate = this.endDateEdit.getText().toString();

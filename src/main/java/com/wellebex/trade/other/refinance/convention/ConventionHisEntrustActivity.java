@@ -28,7 +28,7 @@ public class ConventionHisEntrustActivity extends TradeWithDateActivity {
 	 * progress dialog first and returns false after sending.
 	 */
 	@Override
-	protected boolean sendDateQuery() {
+	protected boolean sendQuery() {
 		showProgressDialog();
 		String startDate = this.startDateEdit.getText().toString();
 		String endDate = this.endDateEdit.getText().toString();

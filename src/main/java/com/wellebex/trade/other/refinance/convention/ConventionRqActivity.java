@@ -164,7 +164,7 @@ public class ConventionRqActivity extends WinnerTradeEntrustPage {
 		ExchangeStockQuery stockquery = new ExchangeStockQuery(event.getMessageBody());
 		if (stockquery.getStockInfo() == null)
 			return;
-		int wSize = stockquery.getResultCount();
+		int wSize = stockquery.getRowCount();
 		if (wSize > 0) {
 			if (wSize == 1) {
 				accountId = stockquery.getExchangeType();
@@ -181,7 +181,7 @@ public class ConventionRqActivity extends WinnerTradeEntrustPage {
 					ToastUtil.showToastById(R.string.hs_tother_no_this_code);
 				}
 			} else {
-				if (stockquery.getResultCount() <= 0) {
+				if (stockquery.getRowCount() <= 0) {
 					ToastUtil.showToastById(R.string.hs_tother_stock_code_unexist);
 				} else {
 					ToastUtil.showToastById(R.string.hs_tother_stock_code_not_only);

@@ -42,7 +42,7 @@ public class ConventionWithdrawActivity extends TradeListActivity<SixInfoButtonV
 	}	
 
 	@Override
-	protected boolean requestListData() {
+	protected boolean requestData() {
 		showProgressDialog();
 		ActionInRequest request=new ActionInRequest();
 		request.setActionIn("1");
@@ -66,7 +66,7 @@ public class ConventionWithdrawActivity extends TradeListActivity<SixInfoButtonV
 			// updates at once, and then a fresh list is requested from the server.
 			lastResponse.deleteRow(selectedPosition);
 			displayResult(lastResponse);
-			requestListData();
+			requestData();
 			break;
 		}
 	}

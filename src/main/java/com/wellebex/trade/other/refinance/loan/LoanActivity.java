@@ -148,8 +148,8 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 		ExchangeStockQuery bizDataPacket = new ExchangeStockQuery(
 				event.getMessageBody());
 		// Replies with no result data, or with zero records, leave the page unchanged.
-		if (bizDataPacket.getResultData() != null) {
-			int recCount = bizDataPacket.getCount();
+		if (bizDataPacket.getDatasetRaw() != null) {
+			int recCount = bizDataPacket.getRowCount();
 			if (recCount <= 0) {
 				return;
 			}
@@ -168,7 +168,7 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 					ToastUtil.showToastById(R.string.hs_tother_no_this_code);
 				}
 			} else {
-				if (bizDataPacket.getCount() <= 0) {
+				if (bizDataPacket.getRowCount() <= 0) {
 					ToastUtil
 							.showToastById(R.string.hs_tother_stock_code_unexist);
 				} else {

@@ -10,7 +10,7 @@ import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.common.busi.credit.request.ActionInRequest;
 import com.wellebex.armo.sdk.common.busi.credit.request.AllotEntrustRequest;
-import com.wellebex.common.utils.ColorPalettePackage.DialogUtils;
+import com.wellebex.common.utils.g.DialogUtils;
 import com.wellebex.common.utils.toast.ToastUtil;
 import com.wellebex.trade.other.R;
 import com.wellebex.winner.trade.base.TradeListActivity;

@@ -24,7 +24,7 @@ public class SpecialMoneyQueryActivity extends AbstractTradeListActivity{
 	}
 	
 	@Override
-	protected boolean loadData() {
+	protected boolean requestData() {
 		// The progress dialog is shown before the request is sent. The SimpleFundRequest goes out
 		// with no fields set, and true is returned without waiting for the reply.
 		showProgressDialog();

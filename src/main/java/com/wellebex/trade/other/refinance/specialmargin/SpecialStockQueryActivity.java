@@ -25,7 +25,7 @@ public class SpecialStockQueryActivity extends TradePagingListActivity {
 	}
 
 	@Override
-	protected boolean loadData() {
+	protected boolean requestData() {
 		showProgressDialog();
 		ExchangeTypeRequest2 request = new ExchangeTypeRequest2();
 		// The base class puts its parameters into the request here, so it must run before sending

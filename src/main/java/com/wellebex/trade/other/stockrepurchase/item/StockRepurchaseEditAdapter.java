@@ -79,10 +79,10 @@ public class StockRepurchaseEditAdapter extends ExpiryGroupAdapter {
             if(position == focusedPosition){
                 text.requestFocus();
             }
-            if(stockDetail!=null){
-                stockDetail.setIndex(getDataIndex(position));
-                ((TextView)convertView.findViewById(R.id.name)).setText(stockDetail.getString("stock_name"));
-                ((TextView)convertView.findViewById(R.id.money)).setText(stockDetail.getString("back_balance"));
+            if(dataSet!=null){
+                dataSet.setIndex(getDataIndex(position));
+                ((TextView)convertView.findViewById(R.id.name)).setText(dataSet.getString("stock_name"));
+                ((TextView)convertView.findViewById(R.id.money)).setText(dataSet.getString("back_balance"));
             }
             text.addTextChangedListener(new TextWatcher() {
 
@@ -114,8 +114,8 @@ public class StockRepurchaseEditAdapter extends ExpiryGroupAdapter {
                     // another row. Refocusing the same row leaves a cleared field empty.
                     if(hasFocus && CommonUtils.isBlank(text.getText().toString())
                             && focusedPosition != position){
-                        stockDetail.setIndex(getDataIndex(position));
-                        text.setText(stockDetail.getString("back_balance"));
+                        dataSet.setIndex(getDataIndex(position));
+                        text.setText(dataSet.getString("back_balance"));
                     }
                     if(hasFocus){
                         focusedPosition = position;
@@ -124,15 +124,15 @@ public class StockRepurchaseEditAdapter extends ExpiryGroupAdapter {
             });
         }
         // For editable rows bindItem does nothing. Only separator rows reach the base binding.
-        bindItem(position, convertView);
+        bindSixColumns(position, convertView);
         return convertView;
     }
 
     @Override
-    protected void bindItem(int position, View convertView) {
+    protected void bindSixColumns(int position, View convertView) {
 
         if(getDataIndex(position) == -1){
-            super.bindItem(position, convertView);
+            super.bindSixColumns(position, convertView);
         }
 
     }

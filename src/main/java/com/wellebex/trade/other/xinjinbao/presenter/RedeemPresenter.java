@@ -5,10 +5,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
-import com.wellebex.armo.sdk.common.busi.trade.fund.FundEntrustRequest;
+import com.wellebex.armo.sdk.common.busi.fund.FundEntrustRequest;
 import com.wellebex.armo.sdk.common.busi.fund.FundLimitQueryRequest;
 import com.wellebex.armo.sdk.common.busi.request3.EnableAmountQuery;
-import com.wellebex.armo.sdk.common.busi.trade.ofcash.FundRedeemRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.common.utils.CommonUtils;
@@ -65,7 +64,7 @@ public class RedeemPresenter extends OfCashBasePresenter {
             }
         } else if (event.getFunctionId() == 7473) {
             // Same success handling as the 7488 branch, for the mode that sends FundRedeemRequest.
-            FundRedeemRequest redeemRequest = new FundRedeemRequest(event.getMessageBody());
+            com.wellebex.armo.sdk.common.busi.request3.FundEntrustRequest redeemRequest = new com.wellebex.armo.sdk.common.busi.request3.FundEntrustRequest(event.getMessageBody());
             if (TextUtils.isEmpty(redeemRequest.getErrorInfo())) {
                 redeemView.showToast(AppContext.getInstance().getResources().getString(R.string.hs_tother_commend_sus_id) + redeemRequest.getEntrustNo());
                 redeemView.clearEdit();
@@ -144,7 +143,7 @@ public class RedeemPresenter extends OfCashBasePresenter {
             entrustRequest.setEntrustAmount(redeemView.getEntrustAmount());
             TradeRequests.sendRequest(entrustRequest, networkHandler);
         } else {
-            FundRedeemRequest redeemRequest = new FundRedeemRequest();
+            com.wellebex.armo.sdk.common.busi.request3.FundEntrustRequest redeemRequest = new com.wellebex.armo.sdk.common.busi.request3.FundEntrustRequest();
             redeemRequest.setFundCode(code);
             redeemRequest.setFundCompany(fundCom);
             redeemRequest.setEntrustAmount(redeemView.getEntrustAmount());

@@ -342,7 +342,7 @@ public class SignPresenter extends OfCashBasePresenter {
         // through openAccountHandler.
         fundActionRequest.setBusinessClass("1");
         fundActionRequest.setBranchNo(branchCode);
-        TradeRequests.sendTradeRequest(fundActionRequest, networkHandler);
+        TradeRequests.sendDefault(fundActionRequest, networkHandler);
     }
 
     private void submitSign() {

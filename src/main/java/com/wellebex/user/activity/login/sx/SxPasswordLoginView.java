@@ -276,10 +276,10 @@ public class SxPasswordLoginView extends LinearLayout {
                     ClientId clientId = gson.fromJson(ret, ClientId.class);
                     // client_id is always stored. The token and login time below are stored only
                     // when non-empty, so blank values never overwrite earlier ones.
-                    ConfigManager2.getInstance().getLocalStorage().putClientId(clientId.client_id);
+                    ConfigManager2.getInstance().getLocalStorage().setClientId(clientId.client_id);
                     String accessToken = clientId.access_token;
                     if (!TextUtils.isEmpty(accessToken)) {
-                        ConfigManager2.getInstance().getLocalStorage().putAccessToken(accessToken);
+                        ConfigManager2.getInstance().getLocalStorage().setAccessToken(accessToken);
                     }
                     String lastLoginTime = clientId.login_time;
                     if (!TextUtils.isEmpty(lastLoginTime)) {

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.common.utils.ColorPalettePackage.ViewUtils;
+import com.wellebex.common.utils.g.ViewUtils;
 import com.wellebex.winner.f10.R;
 
 import java.text.NumberFormat;

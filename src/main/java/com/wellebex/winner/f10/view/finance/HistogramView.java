@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.wellebex.common.utils.ColorPalettePackage.ViewUtils;
+import com.wellebex.common.utils.g.ViewUtils;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

@@ -99,7 +99,7 @@ public class AccountManageActivity extends AbstractTradeActivity {
                 finish();
             }else if(viewID == R.id.setting_def_trade) {// 默认交易类别点击
                 if (!popupWindow.isShowing()) {
-                    popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     popupWindow.dismiss();
                 }

@@ -272,7 +272,7 @@ public class SwitchSessionActivity extends AbstractTradeActivity {
 														.getInstance()
 														.getCachedView("trade");
 												if (baseView instanceof NewTradeHomeView && index !=2){
-													((NewTradeHomeView) baseView).switchTab(index);
+													((NewTradeHomeView) baseView).selectTab(index);
 												}
 												
 												break;
@@ -783,7 +783,7 @@ public class SwitchSessionActivity extends AbstractTradeActivity {
 										.getInstance()
 										.getCachedView("trade");
 								if (baseView instanceof NewTradeHomeView && index !=2){
-									((NewTradeHomeView) baseView).switchTab(index);
+									((NewTradeHomeView) baseView).selectTab(index);
 								}
 									
 								

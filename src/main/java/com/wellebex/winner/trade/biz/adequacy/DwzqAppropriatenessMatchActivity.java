@@ -68,11 +68,11 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 
             if (message.getFunctionId() == 28033) {
                 BizDataPacket bizData = new BizDataPacket(message.getMessageBody());
-                if (stockEligPrincipleProcess.getTradeInfo().isProductEligibility()) {
+                if (stockEligPrincipleProcess.getEntrustContext().isInside()) {
                     return;
                 }
 
-                if (stockEligPrincipleProcess.hasFunction(431)) {
+                if (stockEligPrincipleProcess.needsEligCheck(431)) {
                     entruest();
                     return;
                 }
@@ -121,7 +121,7 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
         public void onClick(View view) {
 
             if (view.getId() == R.id.sign_btn && stockEligPrincipleProcess != null) {
-                if (stockEligPrincipleProcess.getTradeInfo().isProductEligibility()) {
+                if (stockEligPrincipleProcess.getEntrustContext().isInside()) {
                     mark28043();
                 } else {
                     mark28033();
@@ -175,14 +175,14 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 
             String operInfo = contentView.getText().toString();
 
-            if (stockEligPrincipleProcess.getTradeInfo().isProductEligibility()) {
-                requestPacket.put("exchange_type", stockEligPrincipleProcess.getTradeInfo().getExchangeType());// 交易所类别
-                requestPacket.put("entrust_prop", stockEligPrincipleProcess.getTradeInfo().getEntrustProp());
+            if (stockEligPrincipleProcess.getEntrustContext().isInside()) {
+                requestPacket.insertString("exchange_type", stockEligPrincipleProcess.getEntrustContext().getExchangeType());// 交易所类别
+                requestPacket.insertString("entrust_prop", stockEligPrincipleProcess.getEntrustContext().getEntrustProp());
             } else {
-                requestPacket.put("exchange_type", stockEligPrincipleProcess.getTradeInfo().getAccountExchangeType());// 交易所类别
+                requestPacket.insertString("exchange_type", stockEligPrincipleProcess.getEntrustContext().getStockExchangeType());// 交易所类别
                 requestPacket.insertString("entrust_prop", "");
             }
-            requestPacket.put("stock_code", stockEligPrincipleProcess.getTradeInfo().getStockCode());// 证券代码
+            requestPacket.insertString("stock_code", stockEligPrincipleProcess.getEntrustContext().getProductCode());// 证券代码
             requestPacket.insertString("oper_info", operInfo);
         }
 
@@ -293,7 +293,7 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
         questionRiskLevelName = getIntent().getStringExtra("riskLevelName");
         eligAgreeType = getIntent().getStringExtra("eligAgreeType");
         if (stockEligPrincipleProcess != null) {
-            eligResult = stockEligPrincipleProcess.getEligibilityResult();
+            eligResult = stockEligPrincipleProcess.getEligResult();
         }
 
         if (matchType == 0) {

@@ -22,7 +22,7 @@ import com.wellebex.common.model.ClientSession;
 import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.common.network.RequestHelper;
 import com.wellebex.common.utils.ActivityNavigator;
-import com.wellebex.common.utils.ColorPalettePackage.ThemeColors;
+import com.wellebex.common.utils.g.ThemeColors;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.toast.ToastUtil;
 import com.wellebex.widget.dialog.DialogUtils;

@@ -207,7 +207,7 @@ public class EligibilitySignCheck implements View.OnClickListener,StockEligPrinc
 				
 			}
 		});
-		dialog.show();
+		dialog.showPopup();
 		
 	}
 	
@@ -235,7 +235,7 @@ public class EligibilitySignCheck implements View.OnClickListener,StockEligPrinc
 				
 			}
 		});
-		dialog.show();
+		dialog.showPopup();
 		
 	}
 	

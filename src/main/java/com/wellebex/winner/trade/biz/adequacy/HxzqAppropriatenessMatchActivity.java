@@ -179,7 +179,7 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
             signButton.setBackgroundColor(ColorHelper.getColor(R.color.common_f24957));
             signButton.setEnabled(true);
         } else {
-            DetailListBuilder.startCountdown(signButton, Integer.parseInt(protocolTime), true);
+            DetailListBuilder.runAnimation(signButton, Integer.parseInt(protocolTime), true);
         }
         // The content view keeps its previous text when no tip is configured. Type 10 shows its
         // text through the web view instead.
@@ -431,12 +431,12 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
             // Inside requests take the exchange type and entrust property from the match result.
             // Others use the stock exchange type and the fixed property "L".
             if (isInside) {
-                packet.put("exchange_type", trustStockInfo.getExchangeType());
+                packet.insertString("exchange_type", trustStockInfo.getExchangeType());
                 packet.insertString("stock_code", stockData.getStockCode());
-                packet.put("entrust_prop", trustStockInfo.getEntrustProp());
+                packet.insertString("entrust_prop", trustStockInfo.getEntrustProp());
             } else {
                 packet.insertString("stock_code", stockData.getStockCode());
-                packet.put("exchange_type", trustStockInfo.getStockExchangeType());
+                packet.insertString("exchange_type", trustStockInfo.getStockExchangeType());
                 packet.insertString("entrust_prop", "L");
             }
             TradeRequests.sendRequest(packet, networkHandler);

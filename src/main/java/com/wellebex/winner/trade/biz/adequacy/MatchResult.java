@@ -105,4 +105,49 @@ public class MatchResult {
 		return extraInfo;
 	}
 	
+	/*
+	 * The same fields under the names the eligibility senders use: the stock constructor
+	 * (inside, code, exchange type, stock account, entrust prop) fills productName, riskLevelName,
+	 * termName and kindName; the product one (inside, system type, code, fund company / prodta no)
+	 * fills mode, productName and code.
+	 */
+	public boolean isInside() {
+		return eligible;
+	}
+
+	public int getSystemType() {
+		return mode;
+	}
+
+	public String getProductCode() {
+		return productName;
+	}
+
+	public String getProdCode() {
+		return productName;
+	}
+
+	public String getExchangeType() {
+		return riskLevelName;
+	}
+
+	public String getStockExchangeType() {
+		return riskLevelName;
+	}
+
+	public String getStockAccount() {
+		return termName;
+	}
+
+	public String getEntrustProp() {
+		return kindName;
+	}
+
+	public String getFundCompany() {
+		return code;
+	}
+
+	public String getProdTaNo() {
+		return displayCode;
+	}
 }

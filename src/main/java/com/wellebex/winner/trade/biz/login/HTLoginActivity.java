@@ -671,7 +671,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					ConfigManager2.getInstance().getTradeManager().getCurrentSession().setClientId(packets.getString("client_id"));
 				}
 				if (event.getFunctionId() == 65040) {
-					ToastUtil.showToast(getString(R.string.hs_trade_msg_sended));
+					ToastUtil.showShortToast(getString(R.string.hs_trade_msg_sended));
 					return;
 				}
 				if (event.getFunctionId() == 28009) {
@@ -849,7 +849,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 							checkRiskFlow();
 							return;
 						}
-						ToastUtil.showToast(event.getErrorInfo());
+						ToastUtil.showShortToast(event.getErrorInfo());
 						captchaView.invalidate();
 						passwordInput.setText("");
 						safetyPasswordInput.setText("");
@@ -873,7 +873,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				}
 
 				TradeQueryPacket stockPacket = new TradeQueryPacket(type, 355);
-				requestId = TradeRequests.sendRequestWithSession(stockPacket, eventHandler, true);
+				requestId = TradeRequests.sendDecorated(stockPacket, eventHandler, true);
 			}
 		}
 
@@ -891,7 +891,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				BizDataPacket packet = new BizDataPacket(event.getMessageBody());
 				String accountNumber = packet.getString("fund_account");
 				if (accountNumber == null || accountNumber.trim().length() <= 0) {
-					ToastUtil.showToast(getString(R.string.hs_trade_no_return_account));
+					ToastUtil.showShortToast(getString(R.string.hs_trade_no_return_account));
 					return null;
 				}
 				Map<String, String> params = new HashMap<String, String>();
@@ -1029,7 +1029,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			//配置项，安全信息的显示
 			boolean isRememberTips = ConfigManager2.getInstance().getParamConfig().getBoolean("trade_login_show_security_info");
 			//是否具有安全信息权限
-			if (getConfigManager().getModuleConfig().hasModule("1-21-20") && isRememberTips) {
+			if (getAppConfig().getModuleConfig().hasModule("1-21-20") && isRememberTips) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(HTLoginActivity.this);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				View regionLayout = inflater.inflate(R.layout.safety_info, null);
@@ -1042,7 +1042,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				TextView regionView = (TextView) regionLayout.findViewById(R.id.addr);
 				TextView tipView = (TextView) regionLayout.findViewById(R.id.safety_info_tips);
 				LinearLayout zoneLayout = (LinearLayout) regionLayout.findViewById(R.id.regon_row);
-				String tel = getConfigManager().getParamConfig().getConfig("sercices_telephone");
+				String tel = getAppConfig().getParamConfig().getConfig("sercices_telephone");
 				String tipText = String.format(getText(R.string.safety_info_tips).toString(), tel);
 				tipView.setText(tipText);
 				String reserve = null;
@@ -1182,7 +1182,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		leftButton.setOnClickListener(titleClickListener);
 		rightButton = (ImageButton) findViewById(R.id.right_button);
 		rightButton.setOnClickListener(titleClickListener);
-		if (getConfigManager().getModuleConfig().getModules().containsKey("1-31")) {
+		if (getAppConfig().getModuleConfig().getModules().containsKey("1-31")) {
 			rightButton.setVisibility(View.VISIBLE);
 			if (AccountUtils.getSafetyLevel() > 30) {
 				rightButton.setImageResource(R.drawable.home_title_btn_anquanshengji);
@@ -1924,7 +1924,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					stockRequest.setContentType(currentTradeType.getAccountTypes().get(position).contentType);
 					stockRequest.setAccountContent(account);
 					stockRequest.setPassword(password);
-					stockRequest.setOpStation(getConfigManager().getUserInfo().getOpStation());
+					stockRequest.setOpStation(getAppConfig().getUserInfo().getOpStation());
 
 					if (verification.equals("2")) {
 						stockRequest.setCommPassword(captcha);
@@ -1959,7 +1959,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					sessionRequest.setInputContent(currentTradeType.getAccountTypes().get(position).inputContent);
 					sessionRequest.setAccountContent(account);
 					sessionRequest.setPassword(password);
-					sessionRequest.setOpStation(getConfigManager().getUserInfo().getOpStation());
+					sessionRequest.setOpStation(getAppConfig().getUserInfo().getOpStation());
 
 					if (verification.equals("2")) {
 						sessionRequest.setCommPassword(captcha);
@@ -1976,7 +1976,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					marginRequest.setContentType(currentTradeType.getAccountTypes().get(position).contentType);
 					marginRequest.setAccountContent(account);
 					marginRequest.setPassword(password);
-					marginRequest.setOpStation(getConfigManager().getUserInfo().getOpStation());
+					marginRequest.setOpStation(getAppConfig().getUserInfo().getOpStation());
 
 					if (verification.equals("2")) {
 						marginRequest.setCommPassword(captcha);
@@ -1994,7 +1994,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					optionRequest.setContentType(currentTradeType.getAccountTypes().get(position).contentType);
 					optionRequest.setAccountContent(account);
 					optionRequest.setPassword(password);
-					optionRequest.setOpStation(getConfigManager().getUserInfo().getOpStation());
+					optionRequest.setOpStation(getAppConfig().getUserInfo().getOpStation());
 
 					if (verification.equals("2")) {
 						optionRequest.setCommPassword(captcha);
@@ -2026,7 +2026,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					productType = strs[1];
 				}
 
-				String[] keys = getConfigManager().getUserInfo().getAuthKeys();
+				String[] keys = getAppConfig().getUserInfo().getAuthKeys();
 				if (keys == null || keys.length == 0) {
 					return;
 				}
@@ -2101,7 +2101,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	 */
 	private void initTradeTypes() {
 		if (ConfigManager2.getInstance().getTradeManager().getTradeTypes().size() == 0) {
-			ToastUtil.showToast(getString(R.string.hs_trade_no_set_trade));
+			ToastUtil.showShortToast(getString(R.string.hs_trade_no_set_trade));
 			finish();
 			return;
 		}
@@ -2113,7 +2113,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				}
 			}
 			if (currentTradeType == null) {
-				ToastUtil.showToast(getString(R.string.hs_trade_no_set_pbox_trade));
+				ToastUtil.showShortToast(getString(R.string.hs_trade_no_set_pbox_trade));
 				finish();
 				return;
 			}
@@ -2682,7 +2682,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				ActivityRouter.openActivity(HTLoginActivity.this, "1-33", intent);
 			}
 
-			ToastUtil.showToast(getString(R.string.hs_trade_login_sus));
+			ToastUtil.showShortToast(getString(R.string.hs_trade_login_sus));
 			AccountConfig.hybridLoggedIn = true;
 			finish();
 		}
@@ -3019,9 +3019,9 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					}
 				}
 				if (afterTradeType != -1) {
-					BaseView view = ViewRouter.getInstance().getView("trade");
+					BaseView view = ViewRouter.getInstance().getCachedView("trade");
 					if (!sourceIntent.getBooleanExtra("is_account_login", false) && view != null && (afterTradeType == 0 || afterTradeType == 1)) {
-						((NewTradeHomeView) view).switchTab(afterTradeType);
+						((NewTradeHomeView) view).selectTab(afterTradeType);
 					}
 					sourceIntent.removeExtra("is_account_login");
 				} else {

@@ -285,7 +285,7 @@ public class HsTradeGeneralQueryActivity extends AbstractTradeActivity implement
 			queryKey = ((TradeGeneralQuery) queryBusiness).getSubFunctionNo();
 		}
 		
-		titleListView.initViews();
+		titleListView.setNoDataIvBackGround();
 	}
 
 	@Override

@@ -433,7 +433,7 @@ public class TradeGeneralQuery implements TradeQueryBusiness {
 		// 生成行
 		List<QueryItem> items = getItems(currentPacket);
 		if (items == null) {
-			listView.initViews();
+			listView.setNoDataIvBackGround();
 			return;
 		}
 		listadapter.setRows(items);

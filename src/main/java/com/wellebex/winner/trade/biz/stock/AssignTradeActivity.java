@@ -102,8 +102,8 @@ public class AssignTradeActivity  extends AbstractTradeActivity {
 											bytes);
 									// A null result list gives no toast. A row count above zero
 									// counts as success.
-									if (entrustOrder.getResultList() != null) {
-										int successTime = entrustOrder.getResultCount();
+									if (entrustOrder.getDatasetRaw() != null) {
+										int successTime = entrustOrder.getRowCount();
 										if(successTime > 0){
 											ToastUtil.showShortToast(getString(R.string.hs_trade_commend_sus));
 										} else{

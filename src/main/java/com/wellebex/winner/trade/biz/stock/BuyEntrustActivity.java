@@ -438,7 +438,7 @@ public abstract class BuyEntrustActivity extends EntrustActivity {
         String stockAccount = entrustView.getStockAccount();
         // Without a shareholder account, the amount query is skipped and a toast is shown.
         if(stockAccount == null || stockAccount.length() <= 0){
-            ToastUtil.showShortToast(R.string.hs_trade_gudong_account_unexist) ;
+            ToastUtil.showToastById(R.string.hs_trade_gudong_account_unexist) ;
             return ;
         }
 

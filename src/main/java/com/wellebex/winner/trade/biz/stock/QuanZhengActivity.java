@@ -197,7 +197,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 				return;
 			}
 			// The 300 reply shows the enable-amount row with the returned amount.
-			TradeRequests.sendEnableAmountQuery(stockCode, this.holderCode, this.holderAccount, "P",
+			TradeRequests.queryBusinessEnableAmount(stockCode, this.holderCode, this.holderAccount, "P",
 					resultHandler);
 		}
 	}

@@ -12,7 +12,7 @@ import com.wellebex.armo.sdk.common.busi.request3.EntrustCancelRequest;
 import com.wellebex.armo.sdk.common.busi.request3.FundAccountRequest;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.common.config.ConfigManager2;
-import com.wellebex.common.utils.ColorPalettePackage.DialogUtils;
+import com.wellebex.common.utils.g.DialogUtils;
 import com.wellebex.common.utils.toast.ToastUtil;
 import com.wellebex.winner.trade.R;
 import com.wellebex.winner.trade.base.TradeListActivity;
@@ -166,7 +166,7 @@ public class STWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsNam
 							t2.setStockAccount(lastResponse.getString("stock_account"));
 							t2.setExchangeType(exchange_type);
 							t2.setEntrustNo(eno2);
-							TradeRequests.sendCancelRequest3(t2, networkHandler);
+							TradeRequests.sendDefault(t2, networkHandler);
 						}else if(actionType == 3){
 							showProgressDialog();
 							com.wellebex.armo.sdk.common.busi.request2.EntrustCancelRequest t2 =

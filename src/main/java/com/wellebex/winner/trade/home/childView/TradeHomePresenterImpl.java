@@ -367,9 +367,9 @@ public class TradeHomePresenterImpl implements TradeHomeContract.TradeHomePresen
 
     private void onSubscribeResult(INetworkEvent event) {
         TradeBusiness business = new TradeBusiness(event.getMessageBody());
-        int errorNo = business.getErrorNo();
+        String errorNo = business.getErrorNo();
         String msg = "";
-        if (errorNo != 0) {
+        if (errorNo != null && !"0".equals(errorNo)) {
             msg = "" + errorNo + "";
         }
         if (event.getEventId() == newBondEventId) {

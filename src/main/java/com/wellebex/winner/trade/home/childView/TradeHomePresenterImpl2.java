@@ -206,7 +206,7 @@ public class TradeHomePresenterImpl2 implements TradeHomeContract.TradeHomePrese
 
     private void requestAccountInfo() {
         if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null) {
-            TradeRequests.sendDecorated(messageHandler, null, false);
+            TradeRequests.sendPositionQuery(messageHandler, null, false);
         }
     }
 

@@ -187,6 +187,7 @@ public class TradeLinkTest {
         TradeQuery query = session(new TradeQuery(103, 403), s);
         query.insertString("stock_code", "600000");
         BizDataPacket positions = new BizDataPacket(send(svc, query).getMessageBody());
+        positions.setIndex(positions.getRowCount() - 1);   // the stand-in puts two caption rows first
         assertEquals("1100", positions.getString("current_amount"));
     }
 }

@@ -150,23 +150,23 @@ public class ApplyingListView extends IPOCalendarListView implements IPOCalendar
 
                 if (stockMarket != null) {
                     StockMarketDrawable stockMarketDrawable = new StockMarketDrawable(stockMarket);
-                    holder.marketIcon.setImageDrawable(stockMarketDrawable);
-                    holder.marketIcon.setVisibility(VISIBLE);
+                    holder.marketTagView.setImageDrawable(stockMarketDrawable);
+                    holder.marketTagView.setVisibility(VISIBLE);
                 } else {
-                    holder.marketIcon.setVisibility(GONE);
+                    holder.marketTagView.setVisibility(GONE);
                 }
 
                 // Two decimals here, while the detail page shows three: 100f gives "100.00".
-                holder.priceView.setText(String.format(Locale.getDefault(), "%.2f", info.getIssuePrice()));
-                holder.priceView.setTextColor(getResources().getColor(R.color.g2_stock_rise));
+                holder.topText2.setText(String.format(Locale.getDefault(), "%.2f", info.getIssuePrice()));
+                holder.topText2.setTextColor(getResources().getColor(R.color.g2_stock_rise));
 
                 long applyDate = info.getApplyDate();
                 // applyDate is epoch milliseconds. DateFormat.format(Object) accepts a Number as
                 // millis, so no Date wrapper is needed.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                holder.dateView.setText(dateFormat.format(applyDate));
+                holder.topText3.setText(dateFormat.format(applyDate));
 
-                holder.rootView.setOnClickListener(new OnClickListener() {
+                holder.itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         openDetail(info);

@@ -144,21 +144,21 @@ public class ListedListView extends IPOCalendarListView implements IPOCalendarLi
 
                 if (stockMarket != null) {
                     StockMarketDrawable stockMarketDrawable = new StockMarketDrawable(stockMarket);
-                    holder.marketIcon.setImageDrawable(stockMarketDrawable);
-                    holder.marketIcon.setVisibility(VISIBLE);
+                    holder.marketTagView.setImageDrawable(stockMarketDrawable);
+                    holder.marketTagView.setVisibility(VISIBLE);
                 } else {
-                    holder.marketIcon.setVisibility(GONE);
+                    holder.marketTagView.setVisibility(GONE);
                 }
 
-                holder.priceView.setText(String.format(Locale.getDefault(), "%.2f", info.getIssuePrice()));
-                holder.priceView.setTextColor(getResources().getColor(R.color.g2_stock_rise));
+                holder.topText2.setText(String.format(Locale.getDefault(), "%.2f", info.getIssuePrice()));
+                holder.topText2.setTextColor(getResources().getColor(R.color.g2_stock_rise));
 
                 long applyDate = info.getApplyDate();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 // DateFormat.format(Object) accepts the millis as a Number.
-                holder.dateView.setText(dateFormat.format(applyDate));
+                holder.topText3.setText(dateFormat.format(applyDate));
 
-                holder.rootView.setOnClickListener(new OnClickListener() {
+                holder.itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         openDetail(info);

@@ -86,7 +86,7 @@ public class PerformanceListView extends IPOCalendarListView implements IPOCalen
         params.put("page_count", "100");
 
 
-        HttpClient2.getWithQuery(recordsUrlPrefix + "/info/v3/new_share_performance", params, new Callback() {
+        HttpClient2.getWithQuery(newStockQuoteUrl + "/info/v3/new_share_performance", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -142,32 +142,32 @@ public class PerformanceListView extends IPOCalendarListView implements IPOCalen
                 }
                 if (market != null) {
                     StockMarketDrawable drawable = new StockMarketDrawable(market);
-                    holder.marketView.setImageDrawable(drawable);
-                    holder.marketView.setVisibility(View.VISIBLE);
+                    holder.marketTagView.setImageDrawable(drawable);
+                    holder.marketTagView.setVisibility(View.VISIBLE);
                 } else {
-                    holder.marketView.setVisibility(View.GONE);
+                    holder.marketTagView.setVisibility(View.GONE);
                 }
 
                 // 涨幅
-                holder.riseView.setText(item.b());
-                holder.riseView.setTextColor(getResources().getColor(R.color.g2_stock_rise));
+                holder.topText2.setText(item.b());
+                holder.topText2.setTextColor(getResources().getColor(R.color.g2_stock_rise));
 
                 final String date = item.c();
                 if (today == null || !today.endsWith(date)) {
-                    holder.infoView.setText(String.format("", item.a()));
+                    holder.bottomText2.setText(String.format("", item.a()));
                 } else {
-                    holder.infoView.setText("");
+                    holder.bottomText2.setText("");
                 }
 
                 if ("2".equals(item.d())) {
-                    holder.tagView.setText("");
-                    holder.tagView.setVisibility(View.VISIBLE);
+                    holder.bottomText3.setText("");
+                    holder.bottomText3.setVisibility(View.VISIBLE);
                 } else {
-                    holder.tagView.setVisibility(View.GONE);
+                    holder.bottomText3.setVisibility(View.GONE);
                 }
 
-                holder.dateView.setText(date);
-                holder.itemLayout.setOnClickListener(new OnClickListener() {
+                holder.topText3.setText(date);
+                holder.itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         openStockDetail(item.f());

@@ -112,7 +112,7 @@ public class SoonList extends LinearLayout implements IPOCalendarList {
         if (!TextUtils.isEmpty(token)) {
             params.put("access_token", token);
         }
-        HttpClient2.getWithQuery(recordsUrlPrefix + "/info/v2/query/new_share/purchase_today", params, new Callback() {
+        HttpClient2.getWithQuery(newStockQuoteUrl + "/info/v2/query/new_share/purchase_today", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -137,7 +137,7 @@ public class SoonList extends LinearLayout implements IPOCalendarList {
             paramsNotIssued.put("access_token", token);
         }
 
-        HttpClient2.getWithQuery(recordsUrlPrefix + "/info/v2/query/new_share/not_issued", paramsNotIssued, new Callback() {
+        HttpClient2.getWithQuery(newStockQuoteUrl + "/info/v2/query/new_share/not_issued", paramsNotIssued, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }

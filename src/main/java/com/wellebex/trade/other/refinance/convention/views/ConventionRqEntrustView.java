@@ -87,8 +87,8 @@ public class ConventionRqEntrustView extends TradeEntrustMainView{
 	}
 	
 	@Override
-	protected void onEntrustPropSelected(AdapterView<?> parent, int position) {
-		super.onEntrustPropSelected(parent, position);
+	protected void onSpinnerItemSelected(AdapterView<?> parent, int position) {
+		super.onSpinnerItemSelected(parent, position);
 		// Spinners are told apart by view id, so the two ids must differ.
 		if(parent.getId()==typeSpinner.getId()){
 			// Mixed mode only opens the date range. For T+0 and T+1 the type-change action fires

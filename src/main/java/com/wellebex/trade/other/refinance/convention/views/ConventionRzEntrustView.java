@@ -89,8 +89,8 @@ public class ConventionRzEntrustView extends TradeEntrustMainView{
 	}
 	
 	@Override
-	protected void onEntrustPropSelected(AdapterView<?> parent, int position) {
-		super.onEntrustPropSelected(parent, position);
+	protected void onSpinnerItemSelected(AdapterView<?> parent, int position) {
+		super.onSpinnerItemSelected(parent, position);
 		
 		// Dates are enabled only for mixed mode. The type-change action then fires for every type,
 		// mixed included.

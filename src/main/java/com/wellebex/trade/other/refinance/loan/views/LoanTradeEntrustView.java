@@ -113,8 +113,8 @@ public class LoanTradeEntrustView extends TradeEntrustMainView {
 	}
 
 	@Override
-	protected void onEntrustPropSelected(AdapterView<?> parent, int position) {
-		super.onEntrustPropSelected(parent, position);
+	protected void onSpinnerItemSelected(AdapterView<?> parent, int position) {
+		super.onSpinnerItemSelected(parent, position);
 
 		// The date spinner also reaches this method, but only the type spinner changes field
 		// state.

@@ -53,11 +53,11 @@ public class AdequacyHelper {
 		if(alertTypeStr.equals("1-21-4-27-4")){
 			RiskNotifyDialog riskDialog = new RiskNotifyDialog(activity,intent);
 			riskDialog.setListener(sTAdequacyHelperListener);
-			riskDialog.show2();
+			riskDialog.showPopup();
 		}else if(alertTypeStr.equals("1-21-4-27-5")){
 			AdequacyInformPopup scrollPopup = new AdequacyInformPopup(activity, intent);
 			scrollPopup.setListener(sTAdequacyHelperListener);
-			scrollPopup.show2();
+			scrollPopup.showPopup();
 			scrollPopup.setOnDismissListener(new PopupWindow.OnDismissListener(){
 
 				@Override
@@ -74,11 +74,11 @@ public class AdequacyHelper {
 		}else if(alertTypeStr.equals("1-21-4-27-6")){
 			AdequacyForbidPopup scrollPopup = new AdequacyForbidPopup(activity, intent);
 			scrollPopup.setListener(sTAdequacyHelperListener);
-			scrollPopup.show2();
+			scrollPopup.showPopup();
 		}else if(alertTypeStr.equals("1-21-4-27-7")){
 			AdequacyWarnDialog adequacyWarnDialog = new AdequacyWarnDialog(activity, intent);
 			adequacyWarnDialog.setListener(sTAdequacyHelperListener);
-			adequacyWarnDialog.show2();
+			adequacyWarnDialog.showPopup();
 		}
 		
 	}

@@ -33,6 +33,7 @@ import com.wellebex.armo.sdk.common.busi.trade.stock.StockEntrustPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.StockRiskWarningSignPacket;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.base.INewSoftKeyboard;
+import com.wellebex.quote.widget.keyboard.SoftKeyboardManager;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.json.JSONException;
 import com.wellebex.common.json.JSONObject;
@@ -179,6 +180,8 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
      */
     protected String entrustBsType = "1";
     private ZszqStockEligDialog eligDialog;
+    /** The order confirmation on screen (the STAR-market pages close it when shown again). */
+    protected ListDialog dialog;
     protected Context hostContext;
     private LinearLayout mainEntrustLayout;
     /**
@@ -253,7 +256,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         requestData();
     }
 
@@ -306,6 +309,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
      * 上一次刷新时间
      */
     private long lastRefreshTime;
+    protected INewSoftKeyboard keyboard = new SoftKeyboardManager(getContext()), searchKeyboard = new SoftKeyboardManager(getContext());
 
     /**
      * Dropping queued handler work also drops pending button-state posts and the delayed scroll
@@ -634,7 +638,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
      * typed code.
      */
     protected void setStock(Stock stockInfo) {
-        if (hidden) {
+        if (!isShowing()) {
             return;
         }
 
@@ -727,7 +731,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
         listView.setLayoutParams(params);
 
 
-        new ListDialog.ListDialogBuilder(context)
+        dialog = new ListDialog.ListDialogBuilder(context)
                 .setSize(tableWidth, tableHeight)
                 .setTitle(getSubmitConfirmTitle())
                 .setCustomView((LinearLayout) null)
@@ -797,7 +801,8 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
                     }
                 })
                 .setTips(warning)
-                .build().show();
+                .build();
+        dialog.show();
     }
 
     protected String getSubmitConfirmTitle() {
@@ -2035,7 +2040,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
         } else {
             // 未通过适当性检查
             eligDialog = new ZszqStockEligDialog(hostContext);
-            eligDialog.setCallBack(positiveCallback);
+            eligDialog.setPositiveBtnCallBack(positiveCallback);
 
 
             ClientSession sessionInfo = ConfigManager2.getInstance().getSessionManager().getPreviousSession();

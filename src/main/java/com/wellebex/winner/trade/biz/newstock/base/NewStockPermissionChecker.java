@@ -10,7 +10,7 @@ import com.wellebex.common.base.AbstractBaseActivity;
 import com.wellebex.common.config.AppConfig;
 import com.wellebex.common.model.TradeSession;
 import com.wellebex.common.utils.HsUtils;
-import com.wellebex.common.utils.dialog.DialogHelper;
+import com.wellebex.common.utils.g.DialogUtils;
 import com.wellebex.jalvirex.JalvirexActionManager;
 import com.wellebex.winner.carih.CarihManager;
 import com.wellebex.winner.trade.R;
@@ -237,13 +237,13 @@ public class NewStockPermissionChecker {
 	 * 提示缺少权限，确认后按权限类型进入开通流程
 	 */
 	public void showPermissionDialog(String message, SignType signType) {
-		// Not shown by this call; DialogHelper.showDialog displays it.
+		// Not shown by this call; DialogUtils.buildTextDialogView displays it.
 		AlertDialog dialog = new AlertDialog.Builder(context, 3).create();
 		TradeSession currentSession = AppConfig.getInstance().getSessionManager().getCurrentSession();
 		// For a counter-open broker with a margin current session, the dialog only informs. The
 		// message and signType arguments are ignored, and its one button cancels the order.
 		if (HsUtils.isCounterOpenBroker() && currentSession != null && currentSession.isMarginAccount()) {
-			Button button = (Button) DialogHelper.showDialog(context, dialog, R.layout.common_alert_dialog_default_3,
+			Button button = (Button) DialogUtils.buildTextDialogView(context, dialog, R.layout.common_alert_dialog_default_3,
 					"\u5728\u4fe1\u7528\u8d26\u6237\u4ea4\u6613\u79d1\u521b\u677f\u8bc1\u5238\u987b\u5f00\u901a\u76f8\u5e94\u7684\u6743\u9650\uff0c\u8bf7\u524d\u5f80\u3010\u9996\u9875--\u4e1a\u52a1\u529e\u7406\u3011\u8fdb\u884c\u5f00\u901a\uff0c\u4e5f\u53ef\u8054\u7cfb\u5f00\u6237\u6240\u5728\u5206\u652f\u673a\u6784\u6216\u81f4\u7535\u5ba2\u670d\u4e2d\u5fc3400-000-0000",
 					null, Boolean.valueOf(false)).findViewById(R.id.btn_cancel);
 			button.setText("\u6211\u77e5\u9053\u4e86");
@@ -256,7 +256,7 @@ public class NewStockPermissionChecker {
 			});
 			return;
 		}
-		View view = DialogHelper.showDialog(context, dialog, R.layout.common_alert_dialog_default, message, null,
+		View view = DialogUtils.buildTextDialogView(context, dialog, R.layout.common_alert_dialog_default, message, null,
 				Boolean.valueOf(false));
 		Button button = (Button) view.findViewById(R.id.btn_ok);
 		((Button) view.findViewById(R.id.btn_cancel)).setText("\u6211\u77e5\u9053\u4e86");

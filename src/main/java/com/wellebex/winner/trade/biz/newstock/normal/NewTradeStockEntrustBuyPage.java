@@ -45,8 +45,8 @@ public class NewTradeStockEntrustBuyPage extends AbstractNewTradeStockEntrustPag
     }
 
     @Override
-    protected void initPage() {
-        super.initPage();
+    protected void initViews() {
+        super.initViews();
         // "1" marks this page as the buy direction for the shared base page.
         entrustBsType = "1";
     }
@@ -95,7 +95,7 @@ public class NewTradeStockEntrustBuyPage extends AbstractNewTradeStockEntrustPag
     }
 
     @Override
-    public void onContinueEntrust() {
+    public void continueEntrust() {
         // Structured-fund codes get a warning first. The configured text has "####" replaced by
         // the stock code, and the built-in string is used when the config is empty. The order
         // continues only from the OK button.

@@ -44,8 +44,8 @@ public class NewTradeStockEntrustSellPage extends AbstractNewTradeStockEntrustPa
     }
 
     @Override
-    protected void initPage() {
-        super.initPage();
+    protected void initViews() {
+        super.initViews();
         // "2" marks this page as the sell direction. The button, title and amount label are
         // relabelled to match.
         entrustBsType = "2";

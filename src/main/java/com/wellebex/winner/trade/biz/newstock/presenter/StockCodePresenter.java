@@ -55,7 +55,7 @@ public class StockCodePresenter {
     };
 
     public void requestByText(CharSequence text) {
-        TradeRequests.sendCharQuery(networkHandler, 4, text.toString());
+        TradeRequests.queryStockCode(networkHandler, 4, text.toString());
     }
 
     /**

@@ -236,7 +236,7 @@ public class TradeStockEntrustView extends FrameLayout implements HsEntrusViewAc
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				presenter.onCodeItemClick(position);
+				presenter.fillStockData(position);
 			}
 
 		});
@@ -474,7 +474,7 @@ public class TradeStockEntrustView extends FrameLayout implements HsEntrusViewAc
 						}
 						// Empty input clears the form instead of querying.
 						if (s.length() > 0) {
-							presenter.queryCode(s);
+							presenter.requestByText(s);
 						} else {
 							doClearData(false);
 						}
@@ -822,7 +822,7 @@ public class TradeStockEntrustView extends FrameLayout implements HsEntrusViewAc
 		int i = 0;
 		while (response.moveNext()) {
 			StockInfo tempStock = new StockInfo(response.getStockCode(),
-					(short) response.getCodeType());
+					(short) response.getStockTypeValue());
 			tempStock.setStockName(response.getStockName());
 			stocks.put(tempStock.getCode(), tempStock);
 			strList[i] = response.getStockCode() + "-"+ CommonUtils.toHalfWidth(response.getStockName().trim());

@@ -21,9 +21,9 @@ public class ViewHolder_ViewBinding implements Unbinder {
   public ViewHolder_ViewBinding(ViewHolder target, View source) {
     this.target = target;
 
-    target.tvStockNameCode = Utils.a(source, R.id.stock_name_code_tv, "field 'tvStockNameCode'", TextView.class);
-    target.tvAmount = Utils.a(source, R.id.num_new_stock_purchase_tv, "field 'tvAmount'", TextView.class);
-    target.tvErrorInfo = Utils.a(source, R.id.error_info_tv, "field 'tvErrorInfo'", TextView.class);
+    target.tvStockNameCode = Utils.findRequiredViewAsType(source, R.id.stock_name_code_tv, "field 'tvStockNameCode'", TextView.class);
+    target.tvAmount = Utils.findRequiredViewAsType(source, R.id.num_new_stock_purchase_tv, "field 'tvAmount'", TextView.class);
+    target.tvErrorInfo = Utils.findRequiredViewAsType(source, R.id.error_info_tv, "field 'tvErrorInfo'", TextView.class);
   }
 
   @Override

@@ -135,7 +135,7 @@ public class TradeWithdrawPage extends TabPage {
 	}
 
 	@Override
-	protected void requestData() {
+	protected void onResume() {
 		if (business == null) {
 			return;
 		}
@@ -193,7 +193,7 @@ public class TradeWithdrawPage extends TabPage {
 									@Override
 									public void OnClick(Dialog dialog) {
 										dialog.dismiss();
-										requestData();
+										onResume();
 									}
 								});
 					}
@@ -236,7 +236,7 @@ public class TradeWithdrawPage extends TabPage {
 				withdraw(index);
 				dialog.dismiss();
 			}
-		}, getContext(), itemList, null).setupViews().show();
+		}, getContext(), itemList, null).create().show();
 	}
 
 	protected void withdraw(int index) {

@@ -26,6 +26,7 @@ import com.wellebex.armo.sdk.common.busi.request3.EntrustOrder;
 import com.wellebex.armo.sdk.common.busi.trade.stock.RiskWarningSignRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.base.INewSoftKeyboard;
+import com.wellebex.quote.widget.keyboard.SoftKeyboardManager;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.ClientSession;
 import com.wellebex.common.model.CodeInfo;
@@ -90,6 +91,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	protected Context context;
 	
 	protected HsTradeNormalEntrustView entrustView;
+	protected INewSoftKeyboard softKeyboard = new SoftKeyboardManager(getContext());
 	protected FivePriceInfoView fivePriceView;
 
 	protected Stock stock;
@@ -266,11 +268,11 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			BizDataPacket bizDataPacket = new BizDataPacket(netWorkEvent.getMessageBody());
 
 			String errorInfo = bizDataPacket.getErrorInfo();
-			int errorNo = netWorkEvent.getErrorNo();
+			String errorNo = netWorkEvent.getErrorNo();
 			// Function 7766 errors show a toast. Function 819206 errors show nothing. Function 704
 			// offers to resubmit the stored request. All of them still reach errorResult below.
 			if (netWorkEvent.getFunctionId() == 7766) {
-				ToastUtil.show(netWorkEvent.getErrorInfo());
+				ToastUtil.showShortToast(netWorkEvent.getErrorInfo());
 			} else if (819206 != netWorkEvent.getFunctionId()) {
 				if (netWorkEvent.getFunctionId() == 302 && netWorkEvent.getSubSystemNo() != 103) {
 					netWorkEvent.getSubSystemNo();
@@ -399,7 +401,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	 * 初始化页面
 	 */
 	@Override
-    protected void initPage() {
+    protected void initViews() {
 		// The entrust view must be found before the keyboard, the listeners and
 		// loadStockFromBundle use it.
 		queryBusiness = TradeBusinessFactory.createQueryBusiness("");

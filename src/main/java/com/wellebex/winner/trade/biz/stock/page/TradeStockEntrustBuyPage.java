@@ -50,8 +50,8 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
     private String alertInfo;
 
     @Override
-    protected void setupDirection() {
-        super.setupDirection();
+    protected void initViews() {
+        super.initViews();
         // Buy direction code. The same "1" is written as entrust_bs into every request this page
         // builds.
         entrustBsType = "1";
@@ -206,7 +206,7 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
         // Without a holder account there is nothing to query, so the user is told and no request
         // is sent.
         if (stockAccount == null || stockAccount.length() <= 0) {
-            ToastUtil.showShortToast(R.string.hs_trade_gudong_account_unexist);
+            ToastUtil.showToastById(R.string.hs_trade_gudong_account_unexist);
             return;
         }
 
@@ -429,7 +429,7 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
                 if (CommonUtils.isConfigValueEmptyL()) {
                     sendDelistRequest();
                 } else {
-                    super.calcMaxAmount(request);
+                    TradeRequests.sendDefault(request, networkHandler);
                 }
             }
         }
@@ -449,7 +449,7 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
             if (CommonUtils.isConfigValueEmptyL()) {
                 sendDelistRequest();
             } else {
-                super.calcMaxAmount(request);
+                TradeRequests.sendDefault(request, networkHandler);
             }
         }
         TradeAccountUtils.requestAccountInfo();

@@ -45,8 +45,8 @@ public class TradeStockEntrustSellPage extends AbstractTradeStockEntrustPage {
 	};
 
 	@Override
-	protected void setupDirection() {
-		super.setupDirection();
+	protected void initViews() {
+		super.initViews();
 		// Sell direction code "2". It also switches the button text, the direction text and the
 		// amount label.
 		entrustBsType = "2";

@@ -229,7 +229,7 @@ public class TradeStockHoldPage extends TabPage {
 								exq.setIndex(0);
 								CodeInfo codeInfo = new CodeInfo(exq
 										.getString("stock_code"), (int) exq
-										.getCodeType());
+										.getStockTypeValue());
 
 								holdStock.setCodeInfo(codeInfo);
 								networkHandler.post(new Runnable() {
@@ -286,7 +286,7 @@ public class TradeStockHoldPage extends TabPage {
 	 * 初始化标签组件
 	 */
 	@Override
-	public void initPage() {
+	protected void initView() {
 		values = new ArrayList<Double>();
 
 		queryBusiness = TradeBusinessFactory.createQueryBusiness("");
@@ -311,7 +311,7 @@ public class TradeStockHoldPage extends TabPage {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void refresh() {
 		refreshHoldData();
 	}
 
@@ -391,7 +391,7 @@ public class TradeStockHoldPage extends TabPage {
 	}
 
 	protected void filterByExchangeType(ExchangeStockQuery exq) {
-		if (exq == null || exq.getResponse() == null || exq.getRowCount() <= 1) {
+		if (exq == null || exq.getDatasetRaw() == null || exq.getRowCount() <= 1) {
 			return;
 		}
 
@@ -512,7 +512,7 @@ public class TradeStockHoldPage extends TabPage {
             menuId = "1-21-4-2";
 			break;
 		}
-		openPage(menuId, bundle);
+		getController().onTabChange(menuId, bundle);
 		return jump;
 	}
 

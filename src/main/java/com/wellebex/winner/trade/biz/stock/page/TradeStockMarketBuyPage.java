@@ -16,8 +16,8 @@ public class TradeStockMarketBuyPage extends TradeStockEntrustBuyPage {
 	}
 
 	@Override
-	protected void initPage() {
-		super.initPage();
+	protected void initViews() {
+		super.initViews();
         setSubmitButton(0, "");
 	}
 

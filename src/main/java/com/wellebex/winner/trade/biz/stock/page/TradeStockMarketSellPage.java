@@ -17,8 +17,8 @@ public class TradeStockMarketSellPage extends TradeStockEntrustSellPage {
 	}
 
 	@Override
-	protected void initPage() {
-		super.initPage();
+	protected void initViews() {
+		super.initViews();
         setSubmitButton(1, "");
 	}
 
@@ -32,10 +32,10 @@ public class TradeStockMarketSellPage extends TradeStockEntrustSellPage {
 
 	@Override
 	protected void submitEntrust(BizDataPacket param) {
-		sellSeatHandler.submitSell(entrustView.getExchangeType(), entrustView
+		seatHandler.submitSell(entrustView.getExchangeType(), entrustView
 				.getCode(), entrustView.getAmount(), entrustView.getPrice(),
 				entrustView.getStockAccount());
-		sellSeatHandler.setSuccessListener(new SellSeatHandler.SuccessListener() {
+		seatHandler.setSuccessListener(new SellSeatHandler.SuccessListener() {
 
 			@Override
 			public void success() {

@@ -53,9 +53,9 @@ public class TradeFragmentForHt extends TradeFragment implements View.OnClickLis
         riskTv.setOnClickListener(this);
         multiBankTv.setOnClickListener(this);
 
-        // Assumes functionAreaLayout sits in a LinearLayout; the cast fails otherwise. The top
+        // Assumes dynamicFunctionLayout sits in a LinearLayout; the cast fails otherwise. The top
         // margin equals one list divider height.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) functionAreaLayout.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dynamicFunctionLayout.getLayoutParams();
         layoutParams.setMargins(0, (int) getResources().getDimension(R.dimen.list_div_height), 0, 0);
     }
 
@@ -105,7 +105,7 @@ public class TradeFragmentForHt extends TradeFragment implements View.OnClickLis
             }
         }
         // 点击跳转到 1-21-62 页面
-        extraEntryButton.setOnClickListener(new View.OnClickListener() {
+        moreTradeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityRouter.openActivityById(getActivity(), "1-21-62");
@@ -122,16 +122,16 @@ public class TradeFragmentForHt extends TradeFragment implements View.OnClickLis
             }
             // Created once and reused on later logouts. Trade type 1 matches the extras sent from
             // onClick.
-            if (notLoginView == null) {
-                notLoginView = new NotLoginFragment(getContext());
-                notLoginView.setCurTradeType(1);
+            if (notLoginFragment == null) {
+                notLoginFragment = new NotLoginFragment(getContext());
+                notLoginFragment.setCurTradeType(1);
             }
             // Clearing first keeps only one of the two panels in the container.
             loginContainer.removeAllViews();
-            loginContainer.addView(notLoginView, contentLayoutParams);
-            notLoginView.refresh();
-            logoutButton.setVisibility(View.GONE);
-            loggedInPanel.setVisibility(View.GONE);
+            loginContainer.addView(notLoginFragment, matchWrapParams);
+            notLoginFragment.refresh();
+            loginOutButton.setVisibility(View.GONE);
+            modifyPasswdLayout.setVisibility(View.GONE);
             loggedInSubPanel.setVisibility(View.GONE);
         } else {
             if (accountChangeListener != null) {
@@ -140,15 +140,15 @@ public class TradeFragmentForHt extends TradeFragment implements View.OnClickLis
                 ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
                 accountChangeListener.onAccountChange(session.getAccountContent());
             }
-            if (loginSuccView == null) {
-                loginSuccView = new LoginSuccFragment(getContext());
-                loginSuccView.setCurTradeType(1);
+            if (loginSuccFragment == null) {
+                loginSuccFragment = new LoginSuccFragment(getContext());
+                loginSuccFragment.setCurTradeType(1);
             }
             loginContainer.removeAllViews();
-            loginContainer.addView(loginSuccView, contentLayoutParams);
+            loginContainer.addView(loginSuccFragment, matchWrapParams);
             // Set on every login so the handler belongs to the current view. The earlier one is
             // replaced, not added.
-            logoutButton.setOnClickListener(new View.OnClickListener() {
+            loginOutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     DialogHelper.showSelectDialogTwoButtons(getActivity(), "退出登录", "是否确认退出登录", "取消", new CommonSelectDialog.OnDialogClickListener() {
@@ -171,7 +171,7 @@ public class TradeFragmentForHt extends TradeFragment implements View.OnClickLis
                     });
                 }
             });
-            logoutButton.setVisibility(View.VISIBLE);
+            loginOutButton.setVisibility(View.VISIBLE);
         }
     }
 

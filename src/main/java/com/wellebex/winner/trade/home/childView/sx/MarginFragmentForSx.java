@@ -51,16 +51,16 @@ public class MarginFragmentForSx extends MarginFragment implements TradeHomeCont
             if (accountChangeListener != null) {
                 accountChangeListener.onAccountChange("");
             }
-            if (notLoginView == null) {
-                notLoginView = new NotLoginViewForSx(getContext());
-                notLoginView.setCurTradeType(3);
+            if (notLoginFragment == null) {
+                notLoginFragment = new NotLoginViewForSx(getContext());
+                notLoginFragment.setCurTradeType(3);
             }
-            loginContainer.removeAllViews();
-            loginContainer.addView(notLoginView, contentLayoutParams);
+            loginLayout.removeAllViews();
+            loginLayout.addView(notLoginFragment, layoutParams);
             // The header is hidden while logged out and shown again after login.
             loginHeaderView.setVisibility(View.GONE);
-            logoutButton.setVisibility(View.GONE);
-            loggedInPanel.setVisibility(View.GONE);
+            loginOutButton.setVisibility(View.GONE);
+            modifyPasswdLayout.setVisibility(View.GONE);
             loggedInExtraPanel.setVisibility(View.GONE);
         } else {
             if (accountChangeListener != null) {
@@ -69,15 +69,15 @@ public class MarginFragmentForSx extends MarginFragment implements TradeHomeCont
                 // on it directly.
                 accountChangeListener.onAccountChange(session.getAccountContent());
             }
-            if (loginSuccView == null) {
-                loginSuccView = new LoginSucViewForSx(getContext());
-                loginSuccView.setCurTradeType(3);
+            if (loginSuccFragment == null) {
+                loginSuccFragment = new LoginSucViewForSx(getContext());
+                loginSuccFragment.setCurTradeType(3);
             }
-            loginContainer.removeAllViews();
-            loginContainer.addView(loginSuccView, contentLayoutParams);
+            loginLayout.removeAllViews();
+            loginLayout.addView(loginSuccFragment, layoutParams);
             // Set on every login and replaces the previous handler. Logout runs only after
             // confirm.
-            logoutButton.setOnClickListener(new View.OnClickListener() {
+            loginOutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     DialogHelper.showSelectDialogTwoButtons(getActivity(), "退出登录", getString(R.string.hs_trade_is_exit_login), "取消", new CommonSelectDialog.OnDialogClickListener() {
@@ -98,7 +98,7 @@ public class MarginFragmentForSx extends MarginFragment implements TradeHomeCont
                     });
                 }
             });
-            logoutButton.setVisibility(View.VISIBLE);
+            loginOutButton.setVisibility(View.VISIBLE);
             loginHeaderView.setVisibility(View.VISIBLE);
         }
     }

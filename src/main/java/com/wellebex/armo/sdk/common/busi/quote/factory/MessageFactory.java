@@ -19,7 +19,7 @@ import com.wellebex.armo.sdk.common.busi.quote.VolumeWatchQuote;
 import com.wellebex.armo.sdk.common.busi.quote.CapitalFlowQuote;
 import com.wellebex.armo.sdk.common.busi.quote.ExtendedQuoteRequest;
 import com.wellebex.armo.sdk.common.busi.quote.record.RecordList;
-import com.wellebex.armo.sdk.common.busi.quote.MixQuote;
+import com.wellebex.armo.sdk.common.busi.quote.BigKLinePacket;
 import com.wellebex.armo.sdk.common.busi.quote.fields.StockQuotePacket;
 import com.wellebex.armo.sdk.common.busi.quote.TradeDetailReply;
 import com.wellebex.armo.sdk.common.busi.quote.DdxQueryReply;
@@ -32,7 +32,7 @@ import com.wellebex.armo.sdk.common.busi.quote.LeadingIndexTrend;
 import com.wellebex.armo.sdk.common.busi.quote.TradeDetail;
 import com.wellebex.armo.sdk.common.busi.quote.TradeDayQuery;
 import com.wellebex.armo.sdk.common.busi.quote.DdxQueryBase;
-import com.wellebex.armo.t2sdk.common.core.util.ByteUtils;
+import com.wellebex.armo.t2sdk.common.core.util.ByteArrayUtil;
 
 /**
  * Maps the function id at the front of a reply buffer to the class that decodes it.
@@ -43,53 +43,53 @@ public class MessageFactory {
         try {
             // The id is read as an int from offset 0. Any exception from this read or from
             // building the reply is printed and turns into a null result.
-            int functionId = ByteUtils.toInt(buffer, 0);
+            int functionId = ByteArrayUtil.readInt(buffer, 0);
             switch (functionId) {
             case 101:
-                return new TradeDetailQuote(buffer);
-            case 105:
-                return new RealtimeQuoteSimple(buffer);
-            case 513:
                 return new QuoteList(buffer);
+            case 105:
+                return new CapitalFlowQuote(buffer);
+            case 513:
+                return new QuoteData2(buffer);
             case 515:
-                return new SingleQuoteRequest(buffer);
-            case 527:
                 return new SortQuote(buffer);
+            case 527:
+                return new RealtimeQuoteSimple(buffer);
             case 538:
                 return new DynAuctionReply(buffer);
             // Paired ids differ by 4096: 769 and 4865, 1537 and 5633, 5009 and 9105. Both ids of a
             // pair build the same class.
             case 769:
             case 4865:
-                return new CapitalFlowQuote(buffer);
+                return new TrendQuoteBase(buffer);
             case 772:
             case 4868:
                 return new StockHistoryMinuteReply(buffer);
             case 779:
             case 4875:
-                return new VolumeWatchQuote(buffer);
+                return new MinuteTrendQuote(buffer);
             case 1026:
                 return new KLineBase(buffer);
             case 1035:
-                return new TradeDetailQuote2(buffer);
+                return new QuoteListReply(buffer);
             case 1037:
-                return new MinuteTrendQuote(buffer);
+                return new ExrightsQuote(buffer);
             case 1039:
             case 5135:
                 return new StockQuotePacket(buffer);
             case 1041:
-                return new MixQuote(buffer);
+                return new BigKLinePacket(buffer);
             case 1043:
                 return new KLinePacket(buffer);
             case 1537:
             case 5633:
-                return new TrendQuoteBase(buffer);
+                return new TradeDetailQuote2(buffer);
             case 1539:
             case 5635:
                 return new TradeDetail(buffer);
             case 1548:
             case 5644:
-                return new SessionQuoteCache(buffer);
+                return new TradeDetailQuote(buffer);
             case 1554:
             case 5650:
                 return new TradeDetailReply(buffer);
@@ -97,15 +97,15 @@ public class MessageFactory {
             case 5890:
                 return new LeadingIndexTrend(buffer);
             case 4623:
-                return new QuoteData2(buffer);
+                return new RealtimeQuote(buffer);
             case 5003:
                 return new ComprehensiveRankReply(buffer);
             case 5005:
-                return new QuoteListReply(buffer);
-            case 5006:
-                return new ExrightsQuote(buffer);
-            case 5007:
                 return new AhCompareQuote(buffer);
+            case 5006:
+                return new SessionQuoteCache(buffer);
+            case 5007:
+                return new SingleQuoteRequest(buffer);
             case 5008:
                 return new DdxQueryReply(buffer);
             case 5009:
@@ -113,7 +113,7 @@ public class MessageFactory {
             case 9105:
                 return new DdxQueryBase(buffer);
             case 5010:
-                return new ExtendedQuoteRequest(buffer);
+                return new VolumeWatchQuote(buffer);
             case 5011:
             // MarketStatusQuery also sends 9107 under protocol 64, so its replies are built here
             // as TradeDayQuery too.
@@ -121,7 +121,7 @@ public class MessageFactory {
                 return new TradeDayQuery(buffer);
             case 5012:
             case 9108:
-                return new RealtimeQuote(buffer);
+                return new ExtendedQuoteRequest(buffer);
             case 5014:
                 return new RecordList(buffer);
 

@@ -37,7 +37,7 @@ public class InnHighLowPresenter extends BasePresenter<InnHighLowFragment> {
      */
     public void loadData(RankListModel listModel) {
         models = new ArrayList<>();
-        final String token = (String) ConfigManager2.getInstance().getCurrentAccount().getCloudManager().getValue("isee_token");
+        final String token = (String) ConfigManager2.getInstance().getCloudManager().getStorage().get("isee_token");
         HashMap params = new HashMap<>();
         params.put("access_token", token);
         params.put("", ConfigManager2.getInstance().getPreferences().getString("isee_app_chnl"));

@@ -48,7 +48,7 @@ public class MarketCloudWidget extends WidgetInterface {
         titleView.getLoadMoreIv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = ConfigManager2.getInstance().getServerConfig().getConfig("isee_market_cloud");
+                String url = ConfigManager2.getInstance().getServerConfig().getUrl("isee_market_cloud");
                 if(CommonUtils.isBlank(url)) {
                     return;
                 }
@@ -117,7 +117,7 @@ public class MarketCloudWidget extends WidgetInterface {
             }
         }
 
-        String lastUrl = ConfigManager2.getInstance().getServerConfig().getConfig("isee_market_cloud");
+        String lastUrl = ConfigManager2.getInstance().getServerConfig().getUrl("isee_market_cloud");
         if (CommonUtils.isBlank(lastUrl)) {
             return;
         }

@@ -92,7 +92,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 	}
 	
 	@Override
-	protected void initData() {
+	protected void initView() {
 		initLayout();
 		// initLayout must run first because it creates recyclerView, which the adapter is set on
 		// below.
@@ -102,7 +102,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 	}
 	
 	@Override
-	protected void loadWithdrawList() {
+	protected void onResume() {
 		if (business != null) {
 			BizDataPacket packet = business.getPacket();
 			if (packet != null) {
@@ -199,7 +199,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 							@Override
 							public void OnClick(Dialog d) {
 								// 重新加载列表
-								loadWithdrawList();
+								onResume();
 								if(d!=null){
 									d.dismiss();
 								}
@@ -247,7 +247,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 				public void onClickListener(ListDialog listDialog) {
 					listDialog.dismiss();
 				}
-			}, getContext(), items, null).setupViews().show();
+			}, getContext(), items, null).create().show();
 		} else {
 			// The first listener only closes the dialog, and the second sends the withdrawal.
 			DialogHelper.showListDialog("撤单确认", new OnDialogClickListener() {
@@ -261,7 +261,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 					doWithdraw(position);
 					listDialog.dismiss();
 				}
-			}, getContext(), items, null).setupViews().show();
+			}, getContext(), items, null).create().show();
 		}
 	}
 
@@ -303,7 +303,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 	}
 
 	@Override
-	public void refreshData() {
+	public void refresh() {
 		if (business != null) {
 			BizDataPacket packet = business.getPacket();
 			if (packet != null) {

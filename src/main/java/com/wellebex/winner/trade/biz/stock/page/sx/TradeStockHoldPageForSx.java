@@ -55,7 +55,7 @@ public class TradeStockHoldPageForSx extends TradeStockHoldPage{
 	}
 
 	@Override
-	protected void inflateLayout() {
+	protected void inflateView() {
 		inflate(getContext(), R.layout.sx_trade_hold_tabpage, this);
 	}
 	
@@ -64,7 +64,7 @@ public class TradeStockHoldPageForSx extends TradeStockHoldPage{
 		// The business must exist before the layout and adapters are set up, because
 		// handleNetworkEvent reads items and titles from it.
 		business = TradeBusinessFactory.createQueryBusiness("");
-		inflateLayout();
+		inflateView();
 		moneyFlipper = (PointFlipper) findViewById(R.id.trade_hold_money);
 
 		// The flipper is optional in the layout. Without it, moneyAdapter is not created here.
@@ -124,7 +124,7 @@ public class TradeStockHoldPageForSx extends TradeStockHoldPage{
 	}
 	
 	@Override
-	protected void handleNetworkEvent(INetworkEvent event) {
+	protected void showItems(INetworkEvent event) {
 		List<QueryItem> items = business.getItems(event);
 		TitleColumns columns = business.getTitle();
 
@@ -147,7 +147,7 @@ public class TradeStockHoldPageForSx extends TradeStockHoldPage{
 	}
 
 	@Override
-	protected void openDetail(int index) {
+	protected void showDetailDialog(int index) {
 		Intent intent = new Intent(context, TradeHoldDetailActivity.class);
 		intent.putExtra("index", index);
 		// The detail screen gets the raw response bytes plus the row index, so detailData must

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.wellebex.common.base.BasePresenter;
-import com.wellebex.common.config.ConfigManagerMarket;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.constants.UrlConstants;
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.network.HttpClient2;
@@ -39,11 +39,11 @@ public class InnHighLowDetailPresenter extends BasePresenter<InnHighLowDetailFra
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	public void loadStocks(RankListModel model) {
-		String token = (String) ConfigManagerMarket.getInstance().getCloudManager().getStorage()
+		String token = (String) ConfigManager2.getInstance().getCloudManager().getStorage()
 				.get("isee_token");
 		HashMap params = new HashMap<>();
 		params.put("access_token", token);
-		params.put("chnl", ConfigManagerMarket.getInstance().getPreferences().get("isee_app_chnl"));
+		params.put("chnl", ConfigManager2.getInstance().getPreferences().get("isee_app_chnl"));
 		params.put("watching_focus_type", model.getWatchingFocusType());
 		// The value is sent only when not blank; the type is always sent.
 		if(!CommonUtils.isBlank((CharSequence) model.getWatchingFocusValue())){
@@ -51,7 +51,7 @@ public class InnHighLowDetailPresenter extends BasePresenter<InnHighLowDetailFra
 		}
 		// At most 1000 stocks are asked for in one page.
 		params.put("page_size", "1000");
-		String baseUrl = ConfigManagerMarket.getInstance().getServerConfig().getUrl(UrlConstants.iseeServer);
+		String baseUrl = ConfigManager2.getInstance().getServerConfig().getUrl(UrlConstants.iseeServer);
 		String url = baseUrl + "/get_stock_watchingfocus";
 		// Both callbacks run off the main thread.
 		HttpClient2.post2(url, params, new Callback()
@@ -89,7 +89,7 @@ public class InnHighLowDetailPresenter extends BasePresenter<InnHighLowDetailFra
 									String subMarketType = stockObj.optString("sub_market_type");
 									// The market code is looked up by the key
 									// "market_type.sub_market_type".
-									int marketValue = ConfigManagerMarket.getInstance().getAccountConfig().getMarketCode(marketType+"."+subMarketType);
+									int marketValue = ConfigManager2.getInstance().getAccountConfig().getMarketCode(marketType+"."+subMarketType);
 									CodeInfo codeInfo = new CodeInfo(code,marketValue);
 									MarketDetailStockInfo stock = new MarketDetailStockInfo(codeInfo);
 									String stockName = stockObj.optString("stock_name");

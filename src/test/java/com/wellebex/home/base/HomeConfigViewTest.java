@@ -1,0 +1,110 @@
+package com.wellebex.home.base;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.wellebex.common.base.BaseView;
+import com.wellebex.common.config.ConfigManager2;
+import com.wellebex.common.router.ViewRouter;
+import com.wellebex.home.R;
+import com.wellebex.home.control.ControlHomeIconMoreSettingActivity;
+import com.wellebex.standin.UserCenterServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The home tab, built through the router as page "1-4", shows the icon grid the user-centre stand-in serves; an icon
+ * added on the icon settings page then shows on the home grid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeConfigViewTest {
+
+    @After
+    public void tearDown() {
+        UserCenterServer.stop();
+    }
+
+    @Test
+    public void homeShowsIconGridFromStandInAndEditScreenAddsIcon() throws Exception {
+        UserCenterServer.start(UserCenterServer.DEFAULT_PORT);
+        ConfigManager2.getInstance().init(RuntimeEnvironment.getApplication());
+        HomeApplication.init(RuntimeEnvironment.getApplication(), "7.0.0.1");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LinearLayout container = new LinearLayout(activity);
+        activity.setContentView(container);
+        ViewRouter.getInstance().setContainer(container);
+
+        assertTrue(ViewRouter.getInstance().navigateTo("1-4", null));
+        BaseView home = ViewRouter.getInstance().getCurrentView();
+        home.onResume();
+        // "新股日历" is an icon of the default group in stubs/server/data/home-content.json
+        assertNotNull(await(activity, "新股日历"));
+
+        // the grid's last item opens the icon settings; in edit mode a tap adds "基金" (group "理财") to my icons
+        parentItem(await(activity, "更多")).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(ControlHomeIconMoreSettingActivity.class, settings).setup().get();
+        edit.findViewById(R.id.right_tv).performClick();
+        parentItem(await(edit, "基金")).performClick();
+        edit.findViewById(R.id.right_tv).performClick();
+
+        home.onResume();
+        assertNotNull(await(activity, "基金"));
+    }
+
+    /** The visible view showing text, laying the activity out until it appears (10 s at most). */
+    private static View await(Activity activity, String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            View found = find(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The grid item (a RecyclerView child) holding this view. */
+    private static View parentItem(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}

@@ -1,0 +1,189 @@
+package com.wellebex.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drateto.standin.QuoteStandInServer;
+import com.syteria.server.RobotServer;
+import com.wellebex.armo.sdk.common.net.NetworkManagerHolder;
+import com.wellebex.armo.sdk.common.net.NetworkServiceImpl;
+import com.wellebex.armo.sdk.net.transport.SocketTransport;
+import com.wellebex.armo.server.TradeServer;
+import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.standin.UserCenterServer;
+import com.wellebex.winner.splash.activity.SplashActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as its host does: WinnerApplication from the manifest, then the launcher activity, with the
+ * stand-in servers on 127.0.0.1 at the ports the app's settings name. Every screen it shows is saved as a PNG
+ * under target/start/ and its visible texts are printed.
+ *
+ * <pre>mvn -B -q test -Dtest=AppStart                 # cold start, up to the refused connection login
+ * mvn -B -q test -Dtest=AppStart -Dpage=1-21      # behind the licence check, then opens that page</pre>
+ *
+ * With a page id, test code alone puts the app where a passed connection login leaves it (an authenticated
+ * link); the page is then opened through the app's own router (HsMainActivity's ViewRouter for a tab,
+ * ActivityNavigator for an activity page).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+    static final int TRADE_PORT = 9101, QUOTE_PORT = 18600, USER_PORT = 18080, ROBOT_PORT = 18090;
+    private static boolean serversUp;
+    private int shot;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        if (serversUp) {
+            return;
+        }
+        new TradeServer().start(TRADE_PORT);
+        new QuoteStandInServer().start(QUOTE_PORT);
+        UserCenterServer.start(USER_PORT);
+        new RobotServer(ROBOT_PORT);
+        serversUp = true;
+    }
+
+    @Test
+    public void start() throws Exception {
+        String page = System.getProperty("page", "");
+        if (!page.isEmpty()) {
+            behindLicenceCheck();
+        }
+        Activity shown = run(launcher(), 15000);
+        if (!page.isEmpty()) {
+            open(shown, page);
+        }
+    }
+
+    /** The launcher intent, as the host sends it. */
+    static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    /** Test code alone: the shared link manager answers the connection login as passed. */
+    static void behindLicenceCheck() throws Exception {
+        Field f = NetworkManagerHolder.class.getDeclaredField("manager");
+        f.setAccessible(true);
+        if (!(f.get(null) instanceof Authenticated)) {
+            f.set(null, null);
+            NetworkServiceImpl svc = new Authenticated();
+            f.set(null, svc);
+            svc.setNetworkAddrList(com.wellebex.armo.sdk.common.config.DtkConfig.getInstance().getNetworkList());
+        }
+    }
+
+    static class Authenticated extends NetworkServiceImpl {
+        @Override
+        public boolean authenticate(SocketTransport.ReceiveLoop connection) {
+            return true;
+        }
+    }
+
+    /** Starts SplashActivity with the intent and follows the activities it starts for up to millis. */
+    Activity run(Intent intent, long millis) throws Exception {
+        Activity current = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        return follow(current, millis);
+    }
+
+    /** Lets the app run, showing each activity it moves to; returns the last one. */
+    Activity follow(Activity current, long millis) throws Exception {
+        show(current);
+        long end = System.currentTimeMillis() + millis;
+        Dialog lastDialog = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> cls =
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(cls, next).setup().get();
+                show(current);
+            }
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d != lastDialog && d.isShowing()) {
+                lastDialog = d;
+                show("dialog", d.getWindow().getDecorView());
+            }
+        }
+        return current;
+    }
+
+    /** Opens a page id: a tab through HsMainActivity's router, else an activity page through ActivityNavigator. */
+    Activity open(Activity from, String page) throws Exception {
+        if (com.wellebex.common.router.RouteTable.getInstance().getRoutes().containsKey(page)) {
+            HsMainActivity main = from instanceof HsMainActivity ? (HsMainActivity) from
+                    : Robolectric.buildActivity(HsMainActivity.class).setup().get();
+            com.wellebex.common.router.ViewRouter.getInstance().navigateTo(page, null);
+            return follow(main, 5000);
+        }
+        com.wellebex.common.utils.ActivityNavigator.startPage(from, page);
+        return follow(from, 8000);
+    }
+
+    void show(Activity a) throws Exception {
+        show(a.getClass().getSimpleName(), a.getWindow().getDecorView());
+    }
+
+    /** Saves the view as target/start/NN-name.png and prints its visible texts. */
+    void show(String name, View root) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        int w = root.getWidth() > 0 ? root.getWidth() : 720, h = root.getHeight() > 0 ? root.getHeight() : 1280;
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        File dir = new File("target/start");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", ++shot, name));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen " + name + " -> " + png + " texts " + texts(root));
+    }
+
+    /** The texts a person sees on the view tree. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,251 @@
+// Stand-in for the MACS quote service behind the trade socket (sub-system 109, binary little-endian
+// packets: 16-byte header, count, flags, items). Instruments come from stubs/server/data/instruments.tsv;
+// every price follows a rule of time around the previous close, so answers move between requests.
+package com.wellebex.armo.server;
+
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MacsQuotes {
+    static class Instrument {
+        String code, name, pinyin;
+        int codeType, preClose, lot;
+        long high, low;
+    }
+
+    private final Map<String, Instrument> byKey = new LinkedHashMap<>();   // codeType|code
+
+    public MacsQuotes() throws IOException {
+        InputStream in = MacsQuotes.class.getResourceAsStream("/data/instruments.tsv");
+        BufferedReader r = new BufferedReader(new InputStreamReader(
+                in != null ? in : new FileInputStream("stubs/server/data/instruments.tsv"), StandardCharsets.UTF_8));
+        for (String line; (line = r.readLine()) != null; ) {
+            String[] f = line.split("\t");
+            if (line.startsWith("#") || f.length < 7) continue;
+            Instrument i = new Instrument();
+            i.code = f[0].substring(0, f[0].indexOf('.'));
+            i.name = f[1];
+            i.pinyin = f[2];
+            i.codeType = ("sh".equals(f[3]) ? 0x1100 : 0x1200) | ("1".equals(f[4]) ? 1 : 0);
+            i.preClose = Integer.parseInt(f[5]);
+            i.lot = Integer.parseInt(f[6]);
+            i.high = i.low = open(i);
+            byKey.put(i.codeType + "|" + i.code, i);
+        }
+    }
+
+    /** Price (thousandths) at second t of the day: two waves around the previous close, on a 0.01 tick. */
+    static int price(Instrument i, long t) {
+        double phase = (i.code.hashCode() & 0xFFFF) / 1000.0;
+        double x = i.preClose * (1 + 0.03 * Math.sin(t / 120.0 + phase) + 0.008 * Math.sin(t / 13.0 + 2 * phase));
+        return (int) Math.round(x / 10) * 10;
+    }
+
+    static int open(Instrument i) {
+        return price(i, 9 * 3600 + 1800);
+    }
+
+    static long now() {
+        Calendar c = Calendar.getInstance();
+        return c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
+    }
+
+    /** The current figures: last, open, high, low (kept across requests), volume, amount, trades. */
+    synchronized long[] figures(Instrument i) {
+        long t = now(), last = price(i, t);
+        i.high = Math.max(i.high, last);
+        i.low = Math.min(i.low, last);
+        long volume = (long) i.lot * (20 + t / 60), trades = 50 + t / 40;
+        return new long[] {last, open(i), i.high, i.low, volume, volume * last / 1000, trades};
+    }
+
+    private Instrument find(ByteBuffer b, int at) {
+        int type = b.getShort(at) & 0xFFFF;
+        String code = new String(b.array(), at + 2, 6, StandardCharsets.US_ASCII).trim().replace("\0", "");
+        return byKey.get(type + "|" + code);
+    }
+
+    private static ByteBuffer reply(int fn, byte[] request, int size) {
+        ByteBuffer out = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+        out.put(request, 0, 16).putShort(0, (short) fn);
+        return out;
+    }
+
+    /** Answers one quote packet; null for a function this stand-in does not serve. */
+    public byte[] answer(int fn, byte[] req) {
+        ByteBuffer b = ByteBuffer.wrap(req).order(ByteOrder.LITTLE_ENDIAN);
+        switch (fn) {
+            case 1039: case 5135: return fields(fn, req, b);
+            case 513: return realtime(fn, req, b);
+            case 769: return trend(fn, req, b);
+            case 1026: case 1041: case 1043: return kline(fn, req, b);
+            case 36862: return combined(req, b);
+            default: return null;
+        }
+    }
+
+    /** Combined packet: count at 16, the block lengths, the blocks; answers each block it serves, in the same layout. */
+    private byte[] combined(byte[] req, ByteBuffer b) {
+        List<byte[]> answers = new ArrayList<>();
+        int n = b.getShort(16), at = 18 + 2 * n;
+        for (int k = 0; k < n; at += b.getShort(18 + 2 * k), k++) {
+            byte[] block = java.util.Arrays.copyOfRange(req, at, at + b.getShort(18 + 2 * k));
+            byte[] a = answer(block[0] & 0xFF | (block[1] & 0xFF) << 8, block);
+            if (a != null) answers.add(a);
+        }
+        int size = 18 + 2 * answers.size();
+        for (byte[] a : answers) size += a.length;
+        ByteBuffer out = reply(36862, req, size);
+        out.putShort(16, (short) answers.size()).position(18);
+        for (byte[] a : answers) out.putShort((short) a.length);
+        for (byte[] a : answers) out.put(a);
+        return out.array();
+    }
+
+    /** Field query: codes from byte 20, then the field ids; answers the ids it knows, in asked order. */
+    private byte[] fields(int fn, byte[] req, ByteBuffer b) {
+        int codes = b.getShort(16) & 0xFFFF, nFields = b.getShort(18) & 0xFFFF;
+        List<Byte> known = new ArrayList<>();
+        for (int k = 0; k < nFields; k++) {
+            byte id = req[20 + codes * 8 + k];
+            if (value(id, null, null) != null && !known.contains(id)) known.add(id);
+        }
+        ByteBuffer out = reply(fn, req, 24 + nFields + codes * (80 + 4 * nFields));
+        int count = 0;
+        out.position(20 + known.size());
+        for (int c = 0; c < codes; c++) {
+            Instrument i = find(b, 20 + c * 8);
+            if (i == null) continue;
+            long[] f = figures(i);
+            out.put(req, 20 + c * 8, 8);
+            for (byte id : known) out.put(value(id, i, f));
+            count++;
+        }
+        int end = out.position();
+        out.putShort(16, (short) count).putShort(18, (short) known.size());
+        for (int k = 0; k < known.size(); k++) out.put(20 + k, known.get(k));
+        return java.util.Arrays.copyOf(out.array(), end);
+    }
+
+    /** Bytes of one field (QuoteFieldParser widths); with a null instrument only says whether it is served. */
+    private static byte[] value(byte id, Instrument i, long[] f) {
+        ByteBuffer v = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
+        switch (id) {
+            case 1:
+                if (i == null) return new byte[0];
+                byte[] name = i.name.getBytes(StandardCharsets.UTF_8);
+                return ByteBuffer.allocate(name.length + 1).put((byte) name.length).put(name).array();
+            case 2: return i == null ? v.array() : v.putInt(i.preClose).array();          // previous close
+            case 46: return i == null ? v.array() : v.putInt((int) f[1]).array();         // open
+            case 47: return i == null ? v.array() : v.putInt((int) f[2]).array();         // high
+            case 48: return i == null ? v.array() : v.putInt((int) f[3]).array();         // low
+            case 49: return i == null ? v.array() : v.putInt((int) f[0]).array();         // last
+            case 50: return i == null ? v.array() : v.putInt((int) f[4]).array();         // volume
+            case 51: return i == null ? v.array() : v.putFloat(f[5]).array();             // amount
+            case 72: return i == null ? v.array() : v.putInt((int) f[6]).array();         // trades
+            case 77: return v.array();                                                     // no settlement
+            case 98: return i == null ? v.array() : v.putInt(i.lot).array();              // shares per hand
+            default: return null;
+        }
+    }
+
+    /** Time (minutes of the day) and zeros: the 24-byte record before each quote body. */
+    private static void other(ByteBuffer out) {
+        out.putShort((short) (now() / 60)).putShort((short) 0).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0);
+    }
+
+    /** The quote body: an index record (68 bytes) for kind 0, else the stock record (112 bytes). */
+    private void body(ByteBuffer out, Instrument i, long[] f) {
+        int start = out.position();
+        if ((i.codeType & 0xFF) == 0) {
+            out.putInt((int) f[6]).putInt(i.preClose).putInt((int) f[1]).putInt((int) f[2]).putInt((int) f[3]).putInt((int) f[0]);
+            out.putLong(f[4]).putLong(f[5] / 100).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0).putLong(0);
+            return;
+        }
+        int last = (int) f[0], tick = 10;
+        out.putInt((int) f[6]).putInt(i.preClose).putInt((int) f[1]).putInt((int) f[2]).putInt(0).putFloat(0);
+        out.putInt((int) f[3]).putInt((int) f[4]).putInt(0).putInt(last).putInt((int) f[1]).putInt((int) f[2]);
+        out.putInt((int) f[3]).putInt(i.preClose).putInt(last - tick).putInt(i.lot * 30).putInt(last).putInt((int) f[5]);
+        out.putInt(last + tick).putInt(i.lot * 25).putInt((int) f[6]).putInt((int) f[5]).putInt(0);
+        out.putInt(last - tick).putInt(i.lot * 30).putInt(i.lot * 25).putInt((int) f[6]).putInt(0);
+        out.position(start + 112);
+    }
+
+    /** Realtime of the codes asked (8 bytes each from byte 20): code, 24-byte record, quote body. */
+    private byte[] realtime(int fn, byte[] req, ByteBuffer b) {
+        ByteBuffer out = reply(fn, req, 20 + (req.length - 20) / 8 * 144);
+        int count = 0;
+        out.position(20);
+        for (int at = 20; at + 8 <= req.length; at += 8) {
+            Instrument i = find(b, at);
+            if (i == null) continue;
+            out.put(req, at, 8);
+            other(out);
+            body(out, i, figures(i));
+            count++;
+        }
+        out.putShort(16, (short) count);
+        return java.util.Arrays.copyOf(out.array(), out.position() + 74);   // room for the after-hours block read past the last body
+    }
+
+    /** Intraday trend: the quote of the code, then one point (price, volume) per minute since 9:30. */
+    private byte[] trend(int fn, byte[] req, ByteBuffer b) {
+        Instrument i = find(b, 20);
+        if (i == null) return null;
+        int points = (int) Math.max(1, Math.min(241, (now() - 9 * 3600 - 1800) / 60 + 1));
+        ByteBuffer out = reply(fn, req, 20 + 24 + 112 + points * 8);
+        out.putShort(16, (short) points).position(20);
+        other(out);
+        body(out, i, figures(i));
+        out.position(20 + 24 + 112);
+        for (int m = 0; m < points; m++) out.putInt(price(i, 9 * 3600 + 1800 + m * 60L)).putInt(i.lot * (20 + m % 7));
+        return out.array();
+    }
+
+    /** Day bars back from today (the last one is today so far), 52 bytes each, 68 with the 1043 extras. */
+    private byte[] kline(int fn, byte[] req, ByteBuffer b) {
+        Instrument i = find(b, 20);
+        if (i == null) return null;
+        int bars = 120, size = fn == 1043 ? 68 : 52;
+        long[] today = figures(i);
+        ByteBuffer out = reply(fn, req, 20 + bars * size);
+        out.putShort(16, (short) bars).position(20);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -(bars - 1));
+        for (int d = bars - 1; d >= 0; d--, day.add(Calendar.DATE, 1)) {
+            long close = d == 0 ? today[0] : price(i, -d * 86400L + 15 * 3600), open = d == 0 ? today[1] : price(i, -d * 86400L + 9 * 3600 + 1800);
+            long high = d == 0 ? today[2] : Math.max(open, close) + 20, low = d == 0 ? today[3] : Math.min(open, close) - 20, vol = i.lot * (3000L + d * 17 % 900);
+            long date = day.get(Calendar.YEAR) * 10000L + (day.get(Calendar.MONTH) + 1) * 100 + day.get(Calendar.DAY_OF_MONTH);
+            out.putLong(date).putInt((int) open).putInt((int) high).putInt((int) low).putInt((int) close);
+            out.putLong(vol).putLong(vol * close / 1000).putLong(0).putInt(0);
+            if (size == 68) out.putLong(0).putLong(0);
+        }
+        return out.array();
+    }
+
+    /** Code search (200) and exchange code query (217): rows of the codes whose code or pinyin starts with the key, or whose name holds it. */
+    public void search(Dataset req, Dataset out) {
+        String key = req.getString("code") == null ? "" : req.getString("code").toUpperCase();
+        for (Instrument i : byKey.values()) {
+            if (!(i.code.startsWith(key) || i.pinyin.startsWith(key) || i.name.contains(key))) continue;
+            out.appendRow();
+            out.insertString("stock_code", i.code);
+            out.insertString("stock_name", i.name);
+            out.insertString("stock_type", String.valueOf(i.codeType));
+            out.insertString("exchange_type", (i.codeType & 0xFF00) == 0x1100 ? "1" : "2");
+        }
+    }
+}
