@@ -50,12 +50,12 @@ public class OptionCovered extends EntrustBusiness implements ITradeEntrust{
 		// Uses the common and option fund accounts from the current session, plus the first stock
 		// account for the code's type.
 		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-		String fundaccount=(String)session.getAccountInfo().get("fund_account_comm");
+		String fundaccount=(String)session.getInfo().get("fund_account_comm");
 
-		String fundaccount_opt=(String)session.getAccountInfo().get("fund_account_opt");
+		String fundaccount_opt=(String)session.getInfo().get("fund_account_opt");
 
 		String type=getEntrustPage().getValue(Label.type);
-		String zqzh=session.getStockAccount(type,0);
+		String zqzh=session.getHolderAccount(type, 0);
 
 		// Even spinner positions send "1" and odd positions send "2". With the two entries, lock
 		// is "1" and unlock is "2".
@@ -105,12 +105,12 @@ public class OptionCovered extends EntrustBusiness implements ITradeEntrust{
 			getEntrustPage().setValue(Label.type, query.getStockType());
 			
 			ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-			String fundaccount=(String)session.getAccountInfo().get("fund_account_comm");
-			String fundaccount_opt=(String)session.getAccountInfo().get("fund_account_opt");
+			String fundaccount=(String)session.getInfo().get("fund_account_comm");
+			String fundaccount_opt=(String)session.getInfo().get("fund_account_opt");
 			String lock=((getEntrustPage().getSpinner(Label.covered).getSelectedItemPosition())%2==0?"1":"2");
 			String stockType=query.getStockType();
-			String zqzh=session.getStockAccount(stockType,0);
-			String holder=session.getHolder(stockType,zqzh);
+			String zqzh=session.getHolderAccount(stockType, 0);
+			String holder=session.getHolderValue(stockType,zqzh);
 			TradeRequests.queryCoveredEnableAmount(fundaccount, fundaccount_opt, query.getStockCode(), lock, stockType, zqzh, holder, getHandler());
 			
 		}else if(9130==event.getFunctionId()){

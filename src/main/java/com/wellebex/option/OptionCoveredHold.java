@@ -21,16 +21,16 @@ public class OptionCoveredHold extends BaseTradeComponent implements ITradeList{
 		// holder. The empty stock account set first is replaced by zqzh before the query is
 		// returned.
 		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-		String fundaccount=(String)session.getAccountInfo().get("fund_account_comm");
-		String fundaccount_opt=(String)session.getAccountInfo().get("fund_account_opt");
+		String fundaccount=(String)session.getInfo().get("fund_account_comm");
+		String fundaccount_opt=(String)session.getInfo().get("fund_account_opt");
 		
 		OptionAvailableQuery query=new OptionAvailableQuery();
 		query.setFundAccount(fundaccount);
 		query.setOptionFundAccount(fundaccount_opt);
 		query.setStockAccount("");
 		query.setQueryType("2");
-		String zqzh=session.getStockAccount("1",0);
-		String holder=session.getHolder("1",zqzh);
+		String zqzh=session.getHolderAccount("1", 0);
+		String holder=session.getHolderValue("1",zqzh);
 		query.setHolder(holder);
 		query.setStockAccount(zqzh);
 		return query;

@@ -530,7 +530,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 
 		String coveredFlag = getEntrustPage().getCheckBox(Label.covered).isChecked() ? "1" : "0";
 		String marketCode = contractList.getExchangeType();
-		String fundAcount = session.getStockAccount(marketCode, 0);
+		String fundAcount = session.getHolderAccount(marketCode, 0);
 		// A checked box gives "1". An unchecked box gives "0", unless the counter_type config is
 		// "2", in which case the flag stays "". submit() repeats this rule and the two must stay
 		// in step.
@@ -577,7 +577,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 		}
 		String marketId = contractList.getExchangeType();
 		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-		String exchangeType = session.getStockAccount(marketId, 0);
+		String exchangeType = session.getHolderAccount(marketId, 0);
 		
 		String price = getEntrustPage().getValue(Label.price);
 		String amount = getEntrustPage().getValue(Label.amount);
@@ -615,7 +615,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 		}
 		String marketId = contractList.getExchangeType();
 		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-		String exchangeType = session.getStockAccount(marketId, 0);
+		String exchangeType = session.getHolderAccount(marketId, 0);
 
 		String amount = getEntrustPage().getValue(Label.amount);
 		

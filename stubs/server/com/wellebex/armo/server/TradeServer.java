@@ -34,6 +34,7 @@ public class TradeServer {
         String fundAccount, password, clientId, name, branch, risk;
         double balance, frozen;
         final Map<String, String> accounts = new LinkedHashMap<>();     // exchange_type -> stock_account
+        final Map<String, String[]> banks = new LinkedHashMap<>();      // bank_no -> {bank_name, bank_account}
         final Map<String, long[]> holdings = new LinkedHashMap<>();     // exchange|code -> {amount, frozen}
         final Map<String, Double> costs = new LinkedHashMap<>();
         final List<Map<String, String>> orders = new ArrayList<>(), deals = new ArrayList<>();
@@ -68,6 +69,7 @@ public class TradeServer {
                     customers.put(c.fundAccount, c);
                     break;
                 case "account": c.accounts.put(f[2], f[3]); break;
+                case "bank": c.banks.put(f[2], new String[] {f[3], f[4]}); break;
                 case "holding":
                     c.holdings.put(f[2] + "|" + f[3], new long[] {Long.parseLong(f[4]), 0});
                     c.costs.put(f[2] + "|" + f[3], Double.parseDouble(f[5]));
@@ -241,6 +243,27 @@ public class TradeServer {
             case 402: case 412: head(out, DEALS); rows(c.deals, out); break;
             case 403: head(out, POSITIONS); positions(c, req, out); break;
             case 405: funds(c, out); break;
+            case 415:
+                out.insertString("client_id", c.clientId);
+                out.insertString("client_name", c.name);
+                out.insertString("fund_account", c.fundAccount);
+                out.insertString("corp_risk_level", c.risk);
+                out.insertString("corp_valid_flag", "1");
+                out.insertString("organ_flag", "0");
+                break;
+            case 452:
+                for (Map.Entry<String, String[]> b : c.banks.entrySet()) {
+                    out.appendRow();
+                    out.insertString("fund_account", c.fundAccount);
+                    out.insertString("bank_no", b.getKey());
+                    out.insertString("bank_name", b.getValue()[0]);
+                    out.insertString("bank_account", b.getValue()[1]);
+                    out.insertString("money_type", "0");
+                    out.insertString("bank_password_require", "0");
+                    out.insertString("showpassword", "0");
+                }
+                break;
+            case 500: transfer(c, req, out); break;
             case 407:
                 for (Map.Entry<String, String> a : c.accounts.entrySet()) {
                     out.appendRow();
@@ -360,6 +383,19 @@ public class TradeServer {
         d.put("business_time", o.get("entrust_time"));
         c.deals.add(d);
         push(c, 111, d);
+    }
+
+    /** Bank-securities transfer: direction "1" into the fund account, "2" out to the bank (up to the fetchable balance). */
+    private void transfer(Customer c, Dataset req, Dataset out) throws Refused {
+        if (!c.banks.containsKey(req.getString("bank_no"))) throw new Refused("-71", "银行账户不存在");
+        if (!c.password.equals(req.getString("fund_password"))) throw new Refused("-62", "资金密码错误");
+        double amount = Double.parseDouble(req.getString("occur_balance"));
+        if (amount <= 0) throw new Refused("-72", "转账金额错误");
+        boolean in = "1".equals(req.getString("transfer_direction"));
+        if (!in && amount > c.balance - c.frozen) throw new Refused("-73", "可取资金不足");
+        c.balance += in ? amount : -amount;
+        out.insertString("entrust_no", String.valueOf(++serial));
+        out.insertString("serial_no", String.valueOf(serial));
     }
 
     private void cancel(Customer c, Dataset req, Dataset out) throws Refused {

@@ -101,7 +101,7 @@ public class NewWalletAgreementActivity extends AbstractTradeActivity implements
             findViewById(R.id.new_agreement).setVisibility(View.VISIBLE);
             productWebView.setVisibility(View.GONE);
             findViewById(R.id.ll).setVisibility(View.VISIBLE);
-            DetailListBuilder.configureTextView(determineButton, 10, true);
+            DetailListBuilder.runAnimation(determineButton, 10, true);
             findViewById(R.id.new_agree_ll).setVisibility(View.VISIBLE);
             findViewById(R.id.new_agree_ll).setOnClickListener(this);
             findViewById(R.id.new_agreementtv_3);

@@ -291,7 +291,7 @@ public class NewWalletOpenHelper {
      * 签名提示
      */
     private void showSignTip(String type, OpenAccountInfo info){
-        String msg = AccountUtils.getSignTip(type, signRequest
+        String msg = AccountUtils.buildAdequacyMessage(type, signRequest
                 .getExchangeName(), signRequest.getFundCode(), info);
         showConfirmDialog(msg, info);
     }

@@ -248,6 +248,36 @@ public class ConfigManager2 {
         return this.sessionManager;
     }
 
+    // The same objects as the getters above, under the names other modules call them by.
+    public AccountConfig getTradeManager() { return this.sessionManager; }
+    public AccountConfig getTradeCenter() { return this.sessionManager; }
+    public AccountConfig getTradeSessionManager() { return this.sessionManager; }
+    public AccountConfig getAccountManager() { return this.sessionManager; }
+    public ConfigKeys getParamConfig() { return this.preferenceStore; }
+    public RuntimeConfig getRuntimeConfig() { return this.localStorage; }
+    public RuntimeConfig getLocalConfig() { return this.localStorage; }
+    public RuntimeConfig getUserConfig() { return this.localStorage; }
+    public FunctionConfig getFunctionConfig() { return this.appInfoCache; }
+    public ConfigManager2 getAppConfig() { return this; }
+    public CloudManager getSettings() { return this.cloudManager; }
+    public FunctionConfig getModuleConfig() { return this.appInfoCache; }
+    public RuntimeConfig getStockHistory() { return this.localStorage; }
+
+    /** The setting of that name ("" when unset). */
+    public String getConfig(String key) {
+        return this.preferenceStore == null ? "" : this.preferenceStore.getString(key);
+    }
+
+    public String getSystemConfigValue(String key) {
+        return getConfig(key);
+    }
+
+    public void setConfig(String key, String value) {
+        if (this.preferenceStore != null) {
+            this.preferenceStore.putString(key, value);
+        }
+    }
+
     public FunctionConfig getAppInfo() {
         return this.appInfoCache;
     }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.wellebex.common.R;
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.common.utils.crypto.ResourceUtils;
+import com.wellebex.common.utils.upload.ResourceUtils;
 import com.wellebex.common.utils.log.LogUtils2;
 import com.wellebex.common.utils.storage.PreferenceHelper;
 
@@ -337,4 +337,13 @@ public class FunctionConfig {
 			}
 		}
 	}
+
+	// ----- whether a function id is on, under the names other modules call it by -----
+	public boolean isFunctionEnabled(String id) { return isSupported(id); }
+	public boolean isEnabled(String id) { return isSupported(id); }
+	public boolean hasFunction(String id) { return isSupported(id); }
+	public boolean isFlagEnabled(String id) { return isSupported(id); }
+	public boolean isModuleOpen(String id) { return isSupported(id); }
+	public boolean isFeatureEnabled(String id) { return isSupported(id); }
+	public boolean isTradeEntry() { return isTrade(); }
 }

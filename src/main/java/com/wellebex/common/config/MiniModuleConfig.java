@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.wellebex.common.R;
 import com.wellebex.common.model.MiniModuleItem;
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.common.utils.crypto.ResourceUtils;
+import com.wellebex.common.utils.upload.ResourceUtils;
 import com.wellebex.common.utils.log.LogUtils2;
 import com.wellebex.common.utils.storage.PreferenceHelper;
 
@@ -81,5 +81,9 @@ public class MiniModuleConfig {
         }
 
         return list;
+    }
+
+    public List<MiniModuleItem> getModuleItems(String name) {
+        return getModules(name);
     }
 }

@@ -7,7 +7,7 @@ import com.wellebex.common.model.Category;
 import com.wellebex.common.model.MarketGroup;
 import com.wellebex.common.model.QuoteMarket;
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.common.utils.crypto.ResourceUtils;
+import com.wellebex.common.utils.upload.ResourceUtils;
 import com.wellebex.common.utils.log.LogUtils2;
 import com.wellebex.common.utils.storage.PreferenceHelper;
 

@@ -809,4 +809,88 @@ public class RuntimeConfig {
 	public String getPhoneImsi() {
 		return getValue("phone_imsi");
 	}
+
+	// ----- key/value access by other names -----
+
+	/** The value of the key, "" when unset. */
+	public String getString(String key) {
+		String v = getValue(key);
+		return v == null ? "" : v;
+	}
+
+	public String get(String key) { return getString(key); }
+	public String getConfig(String key) { return getString(key); }
+	public String readValue(String key) { return getString(key); }
+	public String getLocalValue(String key) { return getString(key); }
+	public String getStoredValue(String key) { return getString(key); }
+
+	/** Stores a value; a key not registered by the defaults is registered and kept in the preferences. */
+	public void putString(String key, String value) {
+		if (key == null) {
+			return;
+		}
+		if (!configs.containsKey(key)) {
+			configs.put(key, new SearchResult(key, "", 0, 1));
+		}
+		setValue(key, value);
+	}
+
+	public void put(String key, String value) { putString(key, value); }
+	public void saveString(String key, String value) { putString(key, value); }
+	public void saveValue(String key, String value) { putString(key, value); }
+	public void writeValue(String key, String value) { putString(key, value); }
+	public void setConfig(String key, String value) { putString(key, value); }
+
+	/** Clears every stored value. */
+	public void clear() {
+		clearAll();
+	}
+
+	/** Reads the defaults, the properties file and the stored values again. */
+	public void reset() {
+		init();
+	}
+
+	/** The user centre login: a client_id is stored. */
+	public boolean isLoggedIn() {
+		return !CommonUtils.isBlank(getValue("client_id"));
+	}
+
+	public boolean isNotLoggedIn() { return !isLoggedIn(); }
+	public boolean needsLogin() { return !isLoggedIn(); }
+	public boolean needLogin() { return !isLoggedIn(); }
+	public boolean isGuestMode() { return !isLoggedIn(); }
+
+	public String getMobile() { return getString("user_telephone"); }
+	public String getMobileCode() { return getMobile(); }
+	public String getMobileNumber() { return getMobile(); }
+	public String getPhoneNumber() { return getMobile(); }
+	public String getCustomerNo() { return getString("client_id"); }
+	public String getDiskSerialId() { return getString("phone_imei"); }
+	public String getDeviceId() { return getDiskSerialId(); }
+
+	/** The terminal information sent as op_station: MAC, internal IP and IMEI of the device. */
+	public String getOpStation() {
+		return "MA:" + CommonUtils.getMacAddress() + ";IIP:" + getString("ip") + ";IMEI:" + getDiskSerialId();
+	}
+
+	public String getStationId() { return getOpStation(); }
+	public String getStationInfo() { return getOpStation(); }
+
+	public boolean isLogout() { return !isLoggedIn(); }
+
+	public void putValue(String key, String value) { putString(key, value); }
+
+	public void addHistory(Stock stock) { addRecentStock(stock); }
+	public void removeHistory(CodeInfo codeInfo) { removeRecentStock(codeInfo); }
+	public String getUserId() { return getString("client_id"); }
+	public boolean needsActivation() { return !isUserActive(); }
+	public String getDefaultPhone() { return getMobile(); }
+	public String getDefaultMobileNumber() { return getMobile(); }
+
+	/** The app's data cache (screen size and the like). */
+	public CloudManager getStore() { return ConfigManager2.getInstance().getCloudManager(); }
+	public void setActivityStartCount(int count) { putString("activity_start_count", String.valueOf(count)); }
+	public boolean isLoginRequired() { return !isLoggedIn(); }
+	public boolean isDirectOpen() { return isLoggedIn(); }
 }

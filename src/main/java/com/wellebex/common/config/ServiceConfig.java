@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.wellebex.common.R;
 import com.wellebex.common.model.ServiceModel;
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.common.utils.crypto.ResourceUtils;
+import com.wellebex.common.utils.upload.ResourceUtils;
 import com.wellebex.common.utils.log.LogUtils2;
 import com.wellebex.common.utils.storage.PreferenceHelper;
 
@@ -178,4 +178,16 @@ public class ServiceConfig {
         }
         return stringBuilder.toString();
     }
+
+    // The address of a service under the names other modules call it by ("" when unset).
+    public String getConfig(String key) { return getUrl(key); }
+    public String getConfigValue(String key) { return getUrl(key); }
+    public String getString(String key) { return getUrl(key); }
+    public String getValue(String key) { return getUrl(key); }
+    public String getUrlConfig(String key) { return getUrl(key); }
+    public String getServerUrl(String key) { return getUrl(key); }
+    public String getServerAddress(String key) { return getBaseUrl(key); }
+    public ServiceModel.ServiceItem getItem(String key) { return getService(key); }
+    public boolean isEnabled(String key) { return getService(key) != null; }
+    public boolean hasService(String key) { return getService(key) != null; }
 }

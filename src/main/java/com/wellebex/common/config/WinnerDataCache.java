@@ -109,6 +109,11 @@ public class WinnerDataCache {
     }
 
 
+    /** Asks the server for a new cloud token (the reply lands in the cache). */
+    public void refreshToken() {
+        this.fetchCloudServerToken();
+    }
+
     public void refreshTokens() {
         this.fetchCloudServerToken();
         this.fetchIseeToken(null);

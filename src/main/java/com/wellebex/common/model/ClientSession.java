@@ -4,10 +4,9 @@ import android.text.TextUtils;
 
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.armo.sdk.common.busi.request2.AgreementStatusQueryRequest;
-import com.wellebex.armo.sdk.common.busi.stock.ShareholderQueryRequest;
+import com.wellebex.armo.sdk.common.busi.request3.ShareholderQueryRequest;
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.armo.sdk.common.busi.funds.FuturesSeatInfo;
-import com.wellebex.armo.sdk.common.busi.trade.holder.HolderRightsQuery;
 import com.wellebex.armo.sdk.common.busi.option.OptionSeatInfo;
 import com.wellebex.armo.sdk.common.busi.trade.general.SeatAccountQuery;
 import com.wellebex.common.utils.CommonUtils;
@@ -21,7 +20,7 @@ import java.util.Map;
 /**
  * 客户会话信息.
  */
-public class ClientSession 
+public class ClientSession extends TradeSession
 {
 	/** 返回信息*/
 	private BizDataPacket responseData;
@@ -486,7 +485,7 @@ public class ClientSession
 		return holderRights;
 	}
 	
-	public void loadHoldersFromRightsQuery(HolderRightsQuery bizInfo) {
+	public void loadHoldersFromRightsQuery(ShareholderQueryRequest bizInfo) {
 		this.holderAccounts = new HashMap<String, List<String>>();
 		this.holderDetails = new HashMap<String,List<NameValue>>();
 		delistRecords = new ArrayList<ArrayList<String>>();
@@ -1355,4 +1354,106 @@ public class ClientSession
 		if (this.attributes == null || !this.attributes.containsKey(key)) return null;
 		return this.attributes.get(key);
 	}
+
+	/** Set by the login flow: "1" when the science-board right must be opened at the counter. */
+	private String kcbPermissionFlag = "";
+
+	@Override
+	public Map<String, String> getAccountRightsMap() {
+		return holderRights == null ? new HashMap<String, String>() : holderRights;
+	}
+
+	@Override
+	public String getKcbPermissionFlag() {
+		return kcbPermissionFlag;
+	}
+
+	public void setKcbPermissionFlag(String flag) {
+		this.kcbPermissionFlag = flag == null ? "" : flag;
+	}
+
+	/** The session this one was opened from (the normal account of a credit login). */
+	@Override
+	public ClientSession getLinkedSession() {
+		return getPreviousSession();
+	}
+
+	/** The trade screen lock after idle time applies to a locked session. */
+	public boolean isLockEnabled() {
+		return isLocked();
+	}
+
+	// ----- the same data under the names other modules call it by -----
+
+	/** The client information of the login answer; never null. */
+	public Map<String, String> getInfoMap() {
+		if (clientInfo == null) {
+			clientInfo = new HashMap<String, String>();
+		}
+		return clientInfo;
+	}
+
+	public Map<String, String> getUserInfo() { return getInfoMap(); }
+	public Map<String, String> getUserInfoMap() { return getInfoMap(); }
+	public Map<String, String> getUserData() { return getInfoMap(); }
+	public Map<String, String> getAccountInfoMap() { return getInfoMap(); }
+	public Map<String, String> getParamMap() { return getInfoMap(); }
+	public Map<String, String> getSessionInfo() { return getInfoMap(); }
+	public Map<String, String> getParams() { return getInfoMap(); }
+	public void putUserData(String key, String value) { putInfo(key, value); }
+	public void setProperty(String key, String value) { putInfo(key, value); }
+
+	/** Markets and shareholder accounts: [0] the exchange types, [1] the accounts, main accounts first. */
+	public CharSequence[][] getStockAccounts() { return getSortedHolders(); }
+	public CharSequence[][] getShareholderTable() { return getSortedHolders(); }
+	public CharSequence[][] getAccountTable() { return getSortedHolders(); }
+
+	public void loadShareholders(ShareholderQueryRequest q) { loadHolders(q); }
+	public void updateStockAccounts(ShareholderQueryRequest q) { loadHolders(q); }
+	public void updateHolders(ShareholderQueryRequest q) { loadHolders(q); }
+	public void updateAccounts(ShareholderQueryRequest q) { loadHolders(q); }
+	public void setShareholders(ShareholderQueryRequest q) { loadHolders(q); }
+	public void setShareholderData(ShareholderQueryRequest q) { loadHolders(q); }
+	public void setShareholderAccounts(ShareholderQueryRequest q) { loadHolders(q); }
+	public void setShareholderInfo(ShareholderQueryRequest q) { loadHolders(q); }
+	public void setStockAccounts(ShareholderQueryRequest q) { loadHolders(q); }
+	public void saveShareholder(ShareholderQueryRequest q) { loadHolders(q); }
+	public void updateAccountConfig(ShareholderQueryRequest q) { loadHolders(q); }
+	public void loadHoldersFromShareholderQuery(ShareholderQueryRequest q) { loadHolders(q); }
+	public void loadHoldersFromFuturesSeat(FuturesSeatInfo q) { loadFuturesHolders(q); }
+	public void loadHoldersFromOptionSeat(OptionSeatInfo q) { loadOptionHolders(q); }
+	public void loadHoldersFromSeatAccount(SeatAccountQuery q) { loadHoldersFromSeatAccounts(q); }
+	public void loadHoldersFromAgreementStatus(AgreementStatusQueryRequest q) { loadHoldersFromAgreementQuery(q); }
+	public void loadAgreementStatus(AgreementStatusQueryRequest q) { loadHoldersFromAgreementQuery(q); }
+	public void setAgreementStatus(AgreementStatusQueryRequest q) { loadHoldersFromAgreementQuery(q); }
+
+	/** Banks of the account (level 1) and the bank accounts (level 2). */
+	public void setBankInfos(StockFlagConfig[] e) { setPrimaryEntries(e); }
+	public void setSupportedBanks(StockFlagConfig[] e) { setPrimaryEntries(e); }
+	public void setSortedBankInfos(StockFlagConfig[] e) { setPrimaryEntries(e); }
+	public void setBanks(StockFlagConfig[] e) { setPrimaryEntries(e); }
+	public void setBankAccounts(StockFlagConfig[] e) { setSecondaryEntries(e); }
+	public StockFlagConfig[] getBankAccounts(int level) { return getEntries(level); }
+	public StockFlagConfig[] getBankInfos(int level) { return getEntries(level); }
+	public StockFlagConfig[] getBanks(int level) { return getEntries(level); }
+	public String[] getBankNames(int level) { return getEntryNames(level); }
+	public String[] getBankAccountNames(int level) { return getEntryNames(level); }
+
+	/** A plain (not credit, margin or option) trade account. */
+	public boolean isNormalTrade() { return !isCredit() && !isMargin() && !isOption(); }
+	public boolean isMarginTrade() { return isMargin(); }
+	public boolean isCreditAccount() { return isCredit(); }
+	public boolean isOptionAccount() { return isOption(); }
+
+	public String getRiskLevel() { return getCorpRiskLevel(); }
+	public String getUserName() { return getClientName(); }
+	public String getCurrentAccount() { return getAccount(); }
+	public String getTradeAccount() { return getAccount(); }
+	public String getUserId() { return getClientId(); }
+	public void setCashOpened(String flag) { setCashIsReg(flag); }
+	public void setCashOpenFlag(String flag) { setCashIsReg(flag); }
+	public void setCashRegistered(String flag) { setCashIsReg(flag); }
+
+	public Map<String, String> getServerConfig() { return getInfoMap(); }
+	public Map<String, String> getAccountData() { return getInfoMap(); }
 }

@@ -164,12 +164,17 @@ public class ProductType implements Cloneable {
         public String key;
         public String extra;
         public String value;
+        /** The login request's input_content (the key) and content_type (the extra) of this account type. */
+        public String inputContent;
+        public String contentType;
 
         public PickerItem(final String text, final String key, final String extra) {
             this.value = "0";
             this.text = text;
             this.key  = key;
             this.extra = extra;
+            this.inputContent = key;
+            this.contentType = extra;
         }
 
         public String getValue() {
@@ -189,5 +194,34 @@ public class ProductType implements Cloneable {
         public String getPickerViewText() {
             return this.text;
         }
+    }
+
+    /** The account types offered at login for this trade type (never null). */
+    public ArrayList<PickerItem> getAccountTypes() {
+        if (items == null) {
+            items = new ArrayList<PickerItem>();
+        }
+        return items;
+    }
+
+    /** The type code as other modules call it. */
+    public String getTypeCode() {
+        return code;
+    }
+
+    /** The type number (1 stock, 2 futures, 3 margin, 4 option, 6 pbox stock). */
+    public int getValue() {
+        return type;
+    }
+
+    public int getTradeType() {
+        return type;
+    }
+
+    /** The entrust way of this trade type, from the settings entrust_way_secu / _margin / _futs / _pbox. */
+    public String getEntrustWay() {
+        String key = type == 3 ? "entrust_way_margin" : type == 2 ? "entrust_way_futs" : type == 6 ? "entrust_way_pbox" : "entrust_way_secu";
+        com.wellebex.common.config.ConfigKeys keys = com.wellebex.common.config.ConfigManager2.getInstance().getPreferences();
+        return keys == null ? "" : keys.getString(key);
     }
 }

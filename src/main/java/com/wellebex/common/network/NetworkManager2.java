@@ -44,7 +44,7 @@ public class NetworkManager2 {
         if (center != null) {
             center.enqueue(request.getHsRequest(),listener);
 
-            return request.getHsRequest().getBody().getCode();
+            return request.getHsRequest().getCounter().getId();
         }
         return -1;
     }

@@ -26,6 +26,7 @@ import com.wellebex.armo.sdk.common.busi.macs.ExchangeStockQuery;
 import com.wellebex.common.application.CommonApplication;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.CodeInfo;
+import com.wellebex.common.model.HsStock;
 import com.wellebex.common.model.Stock;
 import com.wellebex.common.model.TradeTime;
 import com.wellebex.common.utils.crypto.AesCipher;
@@ -65,7 +66,6 @@ import java.util.Map;
 public class CommonUtils {
 
     private static final double EPSILON = 1.0E-6;
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private static Context app() {
         return CommonApplication.getApplication();
@@ -769,7 +769,7 @@ public class CommonUtils {
 
     /** Shows the message over the top activity, from any thread. */
     public static void showDialogOnMainThread(final String message) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 Activity top = ActivityStack.getInstance().getTopActivity();
@@ -1186,6 +1186,7 @@ public class CommonUtils {
     public static boolean isBondType15(CodeInfo c) { return isOpenFund(c); }
     public static boolean isBondRepo(CodeInfo c) { return isOpenFund(c) && c.getCode() != null && (c.getCode().startsWith("204") || c.getCode().startsWith("1318")); }
     public static boolean isBondPledgeRepo(CodeInfo c) { return isBondRepo(c); }
+    public static boolean isBondPledgeStock(CodeInfo c) { return isBondRepo(c); }
     public static boolean isRestrictedStock(CodeInfo c) { return isOpenFund(c); }
     public static boolean isSpecialTradeStock(CodeInfo c) { return isBondRepo(c); }
 
@@ -1257,12 +1258,12 @@ public class CommonUtils {
 
     // ------------------------------------------------------------------ quote states
 
-    /** A quote with no price today: stopped trading. */
-    public static boolean isStopped(Stock stock) {
-        return stock == null || stock.getStopFlag() != 0 || isNearZero(stock.getNewPrice());
+    /** A quote with no price today, or a stock whose stop flag is set: stopped trading. */
+    public static boolean isStopped(HsStock stock) {
+        return stock == null || (stock instanceof Stock && ((Stock) stock).getStopFlag() != 0) || isNearZero(stock.getNewPrice());
     }
 
-    public static boolean isSuspended(Stock stock) {
+    public static boolean isSuspended(HsStock stock) {
         return isStopped(stock);
     }
 

@@ -52,7 +52,7 @@ public class ListViewInterceptor extends ListView {
             int position = pointToPosition((int) ev.getX(), (int) ev.getY());
             if (position != INVALID_POSITION && onHandle(getChildAt(position - getFirstVisiblePosition()), ev)) {
                 dragStart = dragCurrent = position;
-                getParent().requestDisallowInterceptTouchEvent(true);
+                disallowParentIntercept(true);
                 return true;
             }
         }
@@ -86,12 +86,18 @@ public class ListViewInterceptor extends ListView {
                     dropListener.drop(dragStart, dragCurrent);
                 }
                 dragStart = dragCurrent = INVALID_POSITION;
-                getParent().requestDisallowInterceptTouchEvent(false);
+                disallowParentIntercept(false);
                 break;
             default:
                 break;
         }
         return true;
+    }
+
+    private void disallowParentIntercept(boolean disallow) {
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(disallow);
+        }
     }
 
     private static boolean onHandle(View row, MotionEvent ev) {

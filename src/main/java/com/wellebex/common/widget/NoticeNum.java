@@ -55,19 +55,21 @@ public class NoticeNum extends LinearLayout {
         refresh();
     }
 
+    /** Marks the dot of a page; a page out of range (e.g. before setNum) is ignored. */
     public void select(int position) {
-        if (count > 0) {
-            selected = (position % count + count) % count;
+        if (position >= 0 && position < count) {
+            selected = position;
             refresh();
         }
     }
 
+    /** The next page's dot, from the last back to the first. */
     public void next() {
-        select(selected + 1);
+        select(count == 0 ? 0 : (selected + 1) % count);
     }
 
     public void prev() {
-        select(selected - 1);
+        select(count == 0 ? 0 : (selected - 1 + count) % count);
     }
 
     private void refresh() {

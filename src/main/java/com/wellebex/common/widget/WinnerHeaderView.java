@@ -39,6 +39,7 @@ public class WinnerHeaderView extends RelativeLayout {
 
     public WinnerHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundResource(R.color.common_title_bg_red);
         titleView = new TextView(context);
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);

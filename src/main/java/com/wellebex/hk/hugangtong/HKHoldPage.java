@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.wellebex.armo.quote.StockInfo;
 import com.wellebex.armo.sdk.common.busi.macs.ExchangeStockQuery;
 import com.wellebex.armo.sdk.common.busi.trade.request2.FundAccountRequest;
-import com.wellebex.common.config.ConfigManager;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.hk.R;
 import com.wellebex.quote.widget.tab.TabViewPagerController;
 import com.wellebex.winner.trade.biz.stock.page.TradeStockHoldPage;
@@ -42,8 +42,8 @@ public class HKHoldPage extends TradeStockHoldPage {
     @Override
     protected void refreshHoldData() {
         // 读取交易所类别 G 的第一个账号
-         configValue = ConfigManager.getInstance().getSessionManager()
-         .getCurrentSession().getStockAccount("G", 0);
+         configValue = ConfigManager2.getInstance().getSessionManager()
+         .getCurrentSession().getHolderAccount("G", 0);
         // After loading, configValue is never null. A missing account becomes "".
         if(configValue == null) configValue = "";
         // The money view is cleared before the new request, so old figures are not shown while the
@@ -63,7 +63,7 @@ public class HKHoldPage extends TradeStockHoldPage {
         detailDialog.loadDetail(columnBusiness, position);
         // Only the value "1" attaches a history search to the detail dialog. Otherwise the dialog
         // shows without one.
-        if (ConfigManager.getInstance().getPreferences().getConfig("trade_hold_to_histroy_deal").equals("1")) {
+        if (ConfigManager2.getInstance().getPreferences().getConfig("trade_hold_to_histroy_deal").equals("1")) {
             Intent i = new Intent();
             i.putExtra("title_name", "历史成交明细");
             i.putExtra("search_fuction_name", "历史成交明细");

@@ -128,7 +128,7 @@ public class HKStockTabActivity extends AbstractTradeActivity implements IOperat
 	@Override
 	public CharSequence getCustomeTitle() {
 		// 展示沪港通标题
-		if(ConfigManager2.getInstance().getRuntimeConfig().getValue("trade_home_mode").equals("1")){
+		if(ConfigManager2.getInstance().getLocalStorage().getValue("trade_home_mode").equals("1")){
 			// In home mode "1", a missing title gives the fixed name and a non-empty one is shown
 			// as is. An empty title falls through to the configured module caption.
 			String title = getIntent().getStringExtra("title_name");
@@ -139,7 +139,7 @@ public class HKStockTabActivity extends AbstractTradeActivity implements IOperat
 				return title;
 			}
 		}
-		for(TradeSysConfig.TradeSysConfigItem item : ConfigManager2.getInstance().getTradeSysConfig().getItems("general","main_function")){
+		for(TradeSysConfig.TradeSysConfigItem item : ConfigManager2.getInstance().getTradeSysConfig().getChildItemsByName("general","main_function")){
 			if(item.getName().equals("1-21-39")){// 功能编号 1-21-39  沪港通模块
 
 				return item.getCaption();

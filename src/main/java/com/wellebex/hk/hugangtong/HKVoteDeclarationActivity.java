@@ -125,7 +125,7 @@ public class HKVoteDeclarationActivity extends AbstractTradeActivity {
 		queryBusiness = TradeBusinessFactory.createQueryBusiness("") ;
 		// Stock account for market "G", first entry. Null becomes "" so the vote request always
 		// carries a string.
-		stockAccount = ConfigManager2.getInstance().getTradeManager().getCurrentSession().getStockAccount("G", 0);
+		stockAccount = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderAccount("G", 0);
 		if (stockAccount == null)
 			stockAccount = "";
 
@@ -134,7 +134,7 @@ public class HKVoteDeclarationActivity extends AbstractTradeActivity {
 		applyFontScale() ;
 		// Holdings are only requested for counter type 2. The same check shows the list in
 		// applyFontScale.
-		if (ConfigManager2.getInstance().getParamConfig().getInt("counter_type") == 2) {
+		if (ConfigManager2.getInstance().getPreferences().getInt("counter_type") == 2) {
 			requestChicang() ;
 		}
 	}
@@ -185,7 +185,7 @@ public class HKVoteDeclarationActivity extends AbstractTradeActivity {
 			titleList.setOnItemMenuClickListener(menuListener);
 		}
 
-		if (ConfigManager2.getInstance().getParamConfig().getInt("counter_type") == 2) {
+		if (ConfigManager2.getInstance().getPreferences().getInt("counter_type") == 2) {
 			titleList.setVisibility(View.VISIBLE) ;
 		}
 

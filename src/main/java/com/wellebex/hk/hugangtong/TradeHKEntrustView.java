@@ -195,7 +195,7 @@ public class TradeHKEntrustView extends HsTradeNormalEntrustView {
 		// When the config flag is on, an "HGZX" order placed before 09:15 local time needs an
 		// extra confirmation. At 09:14 the prompt is shown, at 09:15 the order goes straight
 		// through.
-		if("HGZX".equals(entrustProp) && ConfigManager2.getInstance().getParamConfig().getBoolean("hk_aisle_trade_overnight_increase_enable")) {
+		if("HGZX".equals(entrustProp) && ConfigManager2.getInstance().getPreferences().getBoolean("hk_aisle_trade_overnight_increase_enable")) {
 			Date nowday = new Date();
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 			String datetime = sdf.format(nowday);

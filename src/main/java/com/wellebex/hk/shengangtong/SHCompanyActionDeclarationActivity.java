@@ -81,7 +81,7 @@ public class SHCompanyActionDeclarationActivity extends AbstractTradeActivity {
         // 初始化公司事件申报下拉列表
         initDeclarationItems();
         shareholderAccount = ConfigManager2.getInstance().getSessionManager().getGlobalConfig()
-                .getStockAccount("S", 0);
+                .getHolderAccount("S", 0);
 
         // Normalised to an empty string, so the entrust request at submit gets "" rather than null
         // when no "S" account exists.

@@ -150,7 +150,7 @@ public class SHStockTabActivity extends AbstractTradeActivity implements IOperat
         TradeSysConfig config = ConfigManager2.getInstance().getTradeSysConfig();
         // Uses the caption of the "1-21-58" main_function item, and falls back to the app name
         // when there is no such item.
-        for (TradeSysConfig.TradeSysConfigItem item : config.getConfigItems("general", "main_function")) {
+        for (TradeSysConfig.TradeSysConfigItem item : config.getChildItemsByName("general", "main_function")) {
             if (item.getName().equals("1-21-58")) {
                 return item.getCaption();
             }

@@ -127,7 +127,7 @@ public class SHVoteDeclarationActivity extends AbstractTradeActivity {
 
         queryBusiness = TradeBusinessFactory.createQueryBusiness("");
         hkAccount = ConfigManager2.getInstance().getSessionManager().getCurrentSession()
-                .getStockAccount("S", 0);
+                .getHolderAccount("S", 0);
         // With no account the request is still built, using an empty account string.
         if(hkAccount == null)hkAccount = "";
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.common.busi.trade.request2.EntrustCancelRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.common.config.ConfigManager;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.hk.factory.TradeBusinessFactory;
 import com.wellebex.winner.trade.biz.stock.withdraw.StockWithdrawBusiness;
 import com.wellebex.winner.trade.factory.TradeRequests;
@@ -53,7 +53,7 @@ public class ShengangtongWithdrawBiz extends StockWithdrawBusiness {
         cancelPacket.insertString("exchange_type", "S");
         // When counter_type is 3 the request repeats the original order's details; any other value
         // sends only the original entrust number.
-        if (ConfigManager
+        if (ConfigManager2
                 .getInstance()
                 .getPreferences()
                 .getInt("counter_type") == 3) {

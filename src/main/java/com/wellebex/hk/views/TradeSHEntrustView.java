@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.wellebex.armo.quote.StockInfo;
 import com.wellebex.armo.sdk.common.busi.macs.ExchangeStockQuery;
 import com.wellebex.armo.sdk.common.busi.trade.request2.SpreadQueryRequest;
-import com.wellebex.common.config.ConfigManager;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.hk.R;
 import com.wellebex.quote.widget.tab.TabPage;
@@ -239,7 +239,7 @@ public class TradeSHEntrustView extends HsTradeNormalEntrustView {
      */
     @SuppressLint("SimpleDateFormat")
 	public void confirmSubmit() {
-    	if("HGZX".equals(getEntrustProp()) && ConfigManager.getInstance().getPreferences().getBoolean("hk_aisle_trade_overnight_increase_enable")){
+    	if("HGZX".equals(getEntrustProp()) && ConfigManager2.getInstance().getPreferences().getBoolean("hk_aisle_trade_overnight_increase_enable")){
     		Date date = new Date();
     		SimpleDateFormat format = new SimpleDateFormat("HH:mm");
     		String dateStr = format.format(date);

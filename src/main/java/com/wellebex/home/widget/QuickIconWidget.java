@@ -177,7 +177,7 @@ public class QuickIconWidget extends ControlBaseView {
     }
 
     private ArrayList<CenterControlData> getCachedIcons() {
-        Object cached = ConfigManager2.getInstance().getCloudManager().getCacheStore().getObject(ControlDataUtils.getHeadIconName());
+        Object cached = ConfigManager2.getInstance().getCloudManager().getCacheStore().get(ControlDataUtils.getHeadIconName());
         if (cached != null) {
             return (ArrayList<CenterControlData>) cached;
         } else {

@@ -204,7 +204,7 @@ public  abstract class ShortcutEntryView extends ControlBaseView  implements Vie
         if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() == null) {
             stringBuilder += counter_id;
         } else {
-            counter_id = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountId();
+            counter_id = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccount();
             stringBuilder += counter_id;
 
         }

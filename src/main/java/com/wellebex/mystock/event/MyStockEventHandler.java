@@ -1,6 +1,6 @@
 package com.wellebex.mystock.event;
 
-import com.wellebex.common.event.EventCallCenter;
+import com.wellebex.common.event.EventCallManager;
 import com.wellebex.common.event.EventCallInterface;
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.utils.business.MyStockManager;
@@ -17,9 +17,9 @@ public class MyStockEventHandler implements EventCallInterface {
 
     public static void register() {
         MyStockEventHandler myStockEventHandler = new MyStockEventHandler();
-        EventCallCenter.getInstance().registerEvent("hs_mystock_exist", myStockEventHandler);
-        EventCallCenter.getInstance().registerEvent("hs_mystock_add", myStockEventHandler);
-        EventCallCenter.getInstance().registerEvent("hs_mystock_string", myStockEventHandler);
+        EventCallManager.getInstance().registerEvent("hs_mystock_exist", myStockEventHandler);
+        EventCallManager.getInstance().registerEvent("hs_mystock_add", myStockEventHandler);
+        EventCallManager.getInstance().registerEvent("hs_mystock_string", myStockEventHandler);
     }
 
     @Override

@@ -389,7 +389,7 @@ public class HoldStockListView extends BaseStockListView {
             while (columnIndexBusiness.moveNext()) {
 
                 String code = columnIndexBusiness.getStockCode();
-                String exchangeType = columnIndexBusiness.getDataSet().getString("exchange_type");
+                String exchangeType = columnIndexBusiness.getDataset().getString("exchange_type");
                 if (!CommonUtils.isBlankString(exchangeType)) {
                     NewExCodeInfo codeInfo = new NewExCodeInfo(code, 0, exchangeType);
                     codeInfos.add(codeInfo);

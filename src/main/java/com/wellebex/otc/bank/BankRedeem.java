@@ -101,7 +101,7 @@ public class BankRedeem extends EntrustBusiness implements ITradeEntrust {
 
 	@Override
 	public void onSubmit() {
-		TradeRequests.requestRedeem(
+		TradeRequests.sendRedeemRequest(
 				getEntrustPage().getValue(Label.code),
 				getEntrustPage().getValue(Label.prodta_no),
 				getEntrustPage().getValue(Label.allot_no),

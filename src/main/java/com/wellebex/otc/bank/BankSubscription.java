@@ -92,7 +92,7 @@ public class BankSubscription extends EntrustBusiness implements OtcHelperInterf
 				getEntrustPage().setValue(Label.name, mProductQueryPacket.getProdName());
 				getEntrustPage().setValue(Label.date, mProductQueryPacket.getProdDate());
 				getEntrustPage().setValue(Label.yield,
-						AccountUtils.formatNumber(mProductQueryPacket.getProdYield(), 3));
+						AccountUtils.formatDecimal(mProductQueryPacket.getProdYield(), 3));
 				getEntrustPage().setValue(Label.purchaseamountlable, mProductQueryPacket.getPurchaseAmount());
 				getEntrustPage().setValue(Label.prodrisk_level, mProductQueryPacket.getProdriskLevel());
 				getEntrustPage().setValue(Label.econtract_flag, mProductQueryPacket.getEcontractFlag());

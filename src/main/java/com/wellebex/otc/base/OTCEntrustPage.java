@@ -456,7 +456,7 @@ public class OTCEntrustPage extends WinnerTradeEntrustPage implements
      * @param eligInfo
      */
     private void showPromptDialog(String msg,  OpenAccountInfo eligInfo) {
-        showDialog(AccountUtils.buildPromptMessage(msg, "",
+        showDialog(AccountUtils.buildAdequacyMessage(msg, "",
                 "", eligInfo), eligInfo);
     }
 

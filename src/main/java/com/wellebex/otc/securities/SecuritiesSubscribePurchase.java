@@ -132,7 +132,7 @@ public class SecuritiesSubscribePurchase extends EntrustBusiness implements ITra
     @Override
     public void onSubmit() {
         // The hope date is sent as displayed, so it can be "--" when no open day was found.
-        TradeRequests.sendOtcSubscribe(
+        TradeRequests.sendHopeDateEntrust(
                 getEntrustPage().getValue(Label.code),
                 getEntrustPage().getValue(Label.prodta_no),
                 getEntrustPage().getValue(Label.amount),

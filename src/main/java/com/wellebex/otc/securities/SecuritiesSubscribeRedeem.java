@@ -178,7 +178,7 @@ public class SecuritiesSubscribeRedeem extends EntrustBusiness implements
 
 	@Override
 	public void onSubmit() {
-		TradeRequests.sendRedeemEntrust(getEntrustPage().getValue(Label.code),
+		TradeRequests.sendAmountHopeDate(getEntrustPage().getValue(Label.code),
 				getEntrustPage().getValue(Label.prodta_no),
 				getEntrustPage().getValue(Label.amount),
 				getEntrustPage().getValue(Label.hope_date), getHandler());

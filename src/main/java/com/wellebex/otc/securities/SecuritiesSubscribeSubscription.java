@@ -143,7 +143,7 @@ public class SecuritiesSubscribeSubscription extends EntrustBusiness implements
 
 	@Override
 	public void onSubmit() {
-		TradeRequests.sendSubscribeEntrust(getEntrustPage().getValue(Label.code),
+		TradeRequests.sendBalanceHopeDate(getEntrustPage().getValue(Label.code),
 				getEntrustPage().getValue(Label.prodta_no),
 				getEntrustPage().getValue(Label.amount),
 				getEntrustPage().getValue(Label.hope_date), getHandler());

@@ -136,7 +136,7 @@ public class ElectronicContractManager {
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getFunctionTitle("1-21-5-16"));
-                    ActivityRouter.openFunction(context, "1-21-4-27-1", intent);
+                    ActivityRouter.openActivity(context, "1-21-4-27-1", intent);
                 }
             }
         });
@@ -213,7 +213,7 @@ public class ElectronicContractManager {
                         if (Integer.valueOf(clientInfoQuery.getRiskInfo()) > 0) {
                             Intent intent = new Intent();
                             intent.putExtra("prod_code", productParams.get("prodCode"));
-                            ActivityRouter.openFunction(context, "1-21-21-1-28", intent);
+                            ActivityRouter.openActivity(context, "1-21-21-1-28", intent);
                         } else {
                             DialogHelper.showTwoButtonDialog(context, "提示", context.getString(R.string.hs_otc_is_test_now), "返回", new CommonSelectDialog.OnDialogClickListener() {
                                 @Override
@@ -230,7 +230,7 @@ public class ElectronicContractManager {
                                         ActivityRouter.openWebPage(context, "1-826", intent);
                                     } else {
                                         intent.putExtra("prod_code", productParams.get("prodCode"));
-                                        ActivityRouter.openFunction(context, "1-21-4-27-1", intent);
+                                        ActivityRouter.openActivity(context, "1-21-4-27-1", intent);
                                     }
                                     dialog.dismiss();
                                 }
@@ -300,7 +300,7 @@ public class ElectronicContractManager {
                                 intent.putExtra("prod_code", productParams.get("prodCode"));
                                 intent.putExtra("prodta_no", productParams.get("prodtaNo1"));
                                 intent.putExtra("prodta_notwo", recordNoNew);
-                                ActivityRouter.openFunction(context, "1-21-4-27-1", intent);
+                                ActivityRouter.openActivity(context, "1-21-4-27-1", intent);
                             }
 
                             dialog.dismiss();
@@ -405,19 +405,19 @@ public class ElectronicContractManager {
                     if (!finished) {
                         showOpenAccountDialog();
                     } else {
-                        ActivityRouter.openFunctionWithoutExtras(context, "1-21-4-27-3");
+                        ActivityRouter.openActivityById(context, "1-21-4-27-3");
                     }
                     dialog.dismiss();
                 }
             });
         } else {
-            DialogHelper.showSingleButtonDialog(context, "提示", dialogMessage, okText, new CommonSelectDialog.OnDialogClickListener() {
+            DialogHelper.showOneButtonDialog(context, "提示", dialogMessage, okText, new CommonSelectDialog.OnDialogClickListener() {
                 @Override
                 public void onClickListener(CommonSelectDialog dialog) {
                     if (!finished) {
                         showOpenAccountDialog();
                     } else {
-                        ActivityRouter.openFunctionWithoutExtras(context, "1-21-4-27-3");
+                        ActivityRouter.openActivityById(context, "1-21-4-27-3");
                     }
                     dialog.dismiss();
                 }

@@ -1359,7 +1359,7 @@ public class MacsApi extends BaseQuoteWorkerApi {
 				}
 				List<QuoteBourse> models = new ArrayList<>();
 				for (com.wellebex.armo.sdk.common.busi.quote.blocklist.BlockItem item : blockItems) {
-					int crc = item.header.crc;
+					int crc = item.header.seqNo;
 					for (BlockDetail detail : item.details) {
 						QuoteBourse model = new QuoteBourse();
 						model.setCrc(crc);

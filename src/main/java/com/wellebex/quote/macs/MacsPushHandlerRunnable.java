@@ -202,7 +202,8 @@ public class MacsPushHandlerRunnable implements Runnable {
             model.setAutionPrice(quoteList.getAutionPrice());
             model.setAutionQty(quoteList.getAutionQty());
             model.setAveragePrice(quoteList.getAveragePrice());
-            model.setBeforeYesterdayClose(quoteList.getBeforeYesterdayClose());
+            // The push record carries no day-before close, history high/low, position open/flat, option
+            // leverage/premium/intrinsic/time value, floating shares or rise speed: those stay unset here.
             // 港股一手=1股
             model.setHand(QuoteManager.getTool().isHK(model) ? 1 : quoteList.getStockHandUnit());
             model.setOpenPrice(quoteList.getOpenPrice());
@@ -274,12 +275,8 @@ public class MacsPushHandlerRunnable implements Runnable {
             model.setChiCangLiang(quoteList.getOpenInterest());// 持仓量
             model.setPreChiCangLiang(quoteList.getPreOpenInterest());// 前日持仓量
             model.setCurrentClose(quoteList.getCurrentClose());
-            model.setHisHigh(quoteList.getHisHigh());// 历史最高
-            model.setHisLow(quoteList.getHisLow());// 历史最低
             model.setUpperLimit(quoteList.getUpperLimitPrice());// 涨停价
             model.setLowerLimit(quoteList.getLowerLimitPrice());// 跌停价
-            model.setPositionOpen(quoteList.getPositionOpen());// 新开仓量
-            model.setPositionFlat(quoteList.getPositionFlat());// 平仓
             model.setBuySpread(quoteList.getBuySpread());// 买价总委托价差
             model.setSellSpread(quoteList.getSellSpread());// 卖价总委托价差
             model.setMinute(quoteList.getTime());// 分
@@ -291,18 +288,13 @@ public class MacsPushHandlerRunnable implements Runnable {
             model.setOutside(quoteList.getOuterVolume() / quoteList.getStockHandUnit());// 外盘
             model.setInside(quoteList.getInnerVolume() / quoteList.getStockHandUnit());// 内盘
 
-            model.setTradeState(quoteList.getTradeState());// 交易状态
-            model.setData1(quoteList.getData1());// 分笔买手数累计
-            model.setData2(quoteList.getData2());// 分笔卖手数累计
+            model.setTradeState(quoteList.getStatusFlag());// 交易状态
+            model.setData1((int) (quoteList.getOuterVolume() / quoteList.getStockHandUnit()));// 分笔买手数累计
+            model.setData2((int) (quoteList.getInnerVolume() / quoteList.getStockHandUnit()));// 分笔卖手数累计
             model.setOrderAmount(quoteList.getOrderAmount());// 买入总金额
             model.setStockExtRes2(quoteList.getStatusCode());// 保留
             model.setStockExtExt1(quoteList.getExtraCode());// 保留
-            model.setLeverage(quoteList.getLeverage()); // 杠杆比例
-            model.setLevesQty(quoteList.getLevesQty()); // 流通股本 即流通股数
-            model.setPremiumRate(quoteList.getPremiumRate()); // 溢价 溢价率
             model.setExercisePrice(quoteList.getStrikePrice()); // 行权价
-            model.setIntrinsicValue(quoteList.getIntrinsicValue()); // 内在价值 内含价值
-            model.setTimeValue(quoteList.getTimeValue()); // 时间价值
             model.setExepireDate(quoteList.getExpireDate()); // 到期日
             // The trade status text comes from preferences, keyed by the numeric status code
             // written as a string.
@@ -315,7 +307,6 @@ public class MacsPushHandlerRunnable implements Runnable {
                             .getBuyCount5(),
                     queue.getSellCount1() + queue.getSellCount2() + queue.getSellCount3() + queue.getSellCount4() + queue
                             .getSellCount5()));
-            model.setRiseSpeed(quoteList.getRiseSpeed()); // 涨速
             list.add(model);
         }
         // 对取到的行情列表值进行回调

@@ -430,7 +430,7 @@ public class MarketPacketParser {
 				quoteTick.setSellPrice(detail.getSellPrice());
 				quoteTick.setVolume(detail.getVolume());
 				quoteTick.setTotalVolume(detail.getVolume());
-				quoteTick.setSecond(detail.getSecond());
+				// A tick record carries minutes only, no seconds.
 				quoteTick.setBuyOrSell(detail.getBsFlag());
 				quoteTick.setPosition(detail.getChiCang());
 				list.add(quoteTick);
@@ -552,20 +552,17 @@ public class MarketPacketParser {
 		realtime.setFallCount(quoteData.getFallCount());
 		realtime.setTotalStockCount(quoteData.getTotalStockCount());
 		realtime.setTotalStockCount2(quoteData.getTradedStockCount());
-		realtime.setAtpFlag(quoteData.getPriceDigits());
+		realtime.setAtpFlag(quoteData.getAtpFlag());
 		realtime.setAtpTotal((int) quoteData.getAfterHoursHands());
 		realtime.setAtpMoney(quoteData.getAfterHoursAmount());
-		realtime.setAtpBuyCount1(quoteData.getTickVolume());
-		realtime.setAtpBuyPrice1(quoteData.getTickRatio());
-		realtime.setAtpSellCount1(quoteData.getPriceLimit());
-		realtime.setAtpSellPrice1(quoteData.getTickAmount());
-		realtime.setIntrinsicValue(quoteData.getIndexAvgPrice());
-		realtime.setTimeValue(quoteData.getIndexLeadPrice());
-		realtime.setLeverage(quoteData.getIndexAmount());
+		realtime.setAtpBuyCount1(quoteData.getAtpBuyCount1());
+		realtime.setAtpBuyPrice1(quoteData.getAtpBuyPrice1());
+		realtime.setAtpSellCount1(quoteData.getAtpSellCount1());
+		realtime.setAtpSellPrice1(quoteData.getAtpSellPrice1());
+		// No MACS realtime record carries option intrinsic / time value or leverage.
 		realtime.setMinute(quoteData.getTime());
 		realtime.setSecond(quoteData.getTimeSecond());
-		realtime.setInitBalance(quoteData.getBidQueueText());
-		realtime.setNewBalance(quoteData.getAskQueueText());
+		// Nor the HK balance texts (initBalance / newBalance).
 		realtime.setStockExtRes2(quoteData.getStatusCode());
 		realtime.setStockExtExt1(quoteData.getExtraCode());
 		realtime.setSettlementPrice(quoteData.getSettlementPrice());
@@ -578,7 +575,7 @@ public class MarketPacketParser {
 		if (quoteData instanceof RealtimeQuoteSimple) {
 			realtime.setExtra(2);
 			RealtimeQuoteSimple realtimeQuote2 = (RealtimeQuoteSimple) quoteData;
-			realtime.setTransferStatus(realtimeQuote2.getTransferStatus());
+			realtime.setTransferStatus(realtimeQuote2.getTrailerValue());
 		}
 		return realtime;
 	}

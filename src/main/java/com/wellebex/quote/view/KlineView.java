@@ -541,7 +541,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 
         //最小字体
         smallestFontSize = context.getResources().getDimensionPixelSize(R.dimen.font_super_smallest);
-        fillMode = ConfigManager2.getInstance().getCloudManager().getSettings().getValue(
+        fillMode = ConfigManager2.getInstance().getCloudManager().getSettings().getString(
                 "kline_rise_type", "0");
         loadIndexParams();
     }

@@ -613,7 +613,7 @@ public abstract class AbstractTransferEntrustPage extends TabPage implements OnQ
                     AccountUtils.formatPrice(currentStock, realtime.getOpenPrice()),
                     AccountUtils.formatPrice(currentStock, currentStock.getPrevClosePrice()));
             if (fivePriceView != null) {
-                FivePriceData priceData = FivePriceConverter.fromRealtime(realtime);
+                FivePriceData priceData = FivePriceConverter.fromPushData(realtime);
                 fivePriceView.setDataModel(currentStock, priceData);
             }
         }

@@ -852,7 +852,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
     @Override
     public void setEnableAmount(String amount) {
         // Shown with zero decimals and also used as the amount hint, prefixed by the label text.
-        String formatEnableAmount = BigDecimalFormat.format(amount, 0);
+        String formatEnableAmount = BigDecimalFormat.formatDecimal(amount, 0);
         enableAmountView.setText(formatEnableAmount);
         String enableLabel = enableAmountLabel.getText().toString();
         amountEdit.setHint(enableLabel + formatEnableAmount);
@@ -1160,7 +1160,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
                 this.stock.setNewPrice((float) doubleValue);
                 double doubleValue2 = jSONObject.getDouble("prevcloseprice");
                 this.stock.setPrevClosePrice((float) doubleValue2);
-                final String referPrice = BigDecimalFormat.format(jSONObject.getString("refer_price"), 3);
+                final String referPrice = BigDecimalFormat.formatDecimal(jSONObject.getString("refer_price"), 3);
                 final String matchAmount = jSONObject.getString("match_amount");
                 final String unmatchAmount = jSONObject.getString("unmatch_amount");
                 final String anyPersent = this.stock.getAnyPersent();

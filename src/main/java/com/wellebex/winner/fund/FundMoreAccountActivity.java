@@ -210,7 +210,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (which == -2) {
                                         Intent intent = new Intent();
-                                        ActivityRouter.openActivityById(FundMoreAccountActivity.this, "1-21-4-27-1", intent);
+                                        ActivityRouter.openActivity(FundMoreAccountActivity.this, "1-21-4-27-1", intent);
                                     }
                                 }
                             });
@@ -274,7 +274,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
                     }
                 });
             }
-            checker.startMatch();
+            checker.startEligMatch();
         } else {
             DialogHelper.showSelectDialogTwoButtons(FundMoreAccountActivity.this, title, getString(R.string.hs_fund_is_confirm_open_account), "取消",
                     new CommonSelectDialog.OnDialogClickListener() {
@@ -384,7 +384,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
         // because columnData is null.
         resultSet = null;
         lastResponse = null;
-        TradeRequests.sendFundAccountQuery(networkHandler);
+        TradeRequests.queryFundAccounts(networkHandler);
         // The true flag is passed through to the company query unchanged.
         TradeRequests.sendFundCompanyQuery(true,networkHandler);
         // Returning true reports that a reload has started.

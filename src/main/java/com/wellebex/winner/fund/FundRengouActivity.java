@@ -817,7 +817,7 @@ public class FundRengouActivity extends AbstractFundActivity {
                             @Override
                             public void promptInfor(String sign_flag,
                                                     final OpenAccountInfo openAccountInfo) {
-                                String prompt = AccountUtils.buildPromptMessage(sign_flag, productRecord.getExchangeName(),
+                                String prompt = AccountUtils.buildAdequacyMessage(sign_flag, productRecord.getExchangeName(),
                                         productRecord.getFundCode(), openAccountInfo);
 
                                 showResultDialog(prompt, openAccountInfo);

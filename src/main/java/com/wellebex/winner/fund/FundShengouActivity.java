@@ -421,7 +421,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 
 					@Override
 					public void promptInfor(String account, OpenAccountInfo openInfo) {
-						String message = AccountUtils.buildPromptMessage(account, productRecord.getExchangeName(), productRecord.getFundCode(), openInfo);
+						String message = AccountUtils.buildAdequacyMessage(account, productRecord.getExchangeName(), productRecord.getFundCode(), openInfo);
 						showConfirmDialog(message, openInfo);
 					}
 				}, productRecord);

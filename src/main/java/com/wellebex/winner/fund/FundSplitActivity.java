@@ -554,7 +554,7 @@ public class FundSplitActivity extends AbstractTradeActivity {
 	};
 
 	private void showMessage(String msg, Context context) {
-		DialogHelper.showMessageDialogWithButton(context, "", msg, "", new CommonSelectDialog.OnDialogClickListener() {
+		DialogHelper.showMessageWithButton(context, "", msg, "", new CommonSelectDialog.OnDialogClickListener() {
 
 			@Override
 			public void onClickListener(CommonSelectDialog dialog) {

@@ -220,20 +220,28 @@ public class CompactRealTimeData extends RealtimeQuote
         return marketStatus;
     }
 
-    /** This record carries no after-hours trading figures. */
+    /** The after-hours fixed-price block: the fixed price, its volume, average price and amount. */
     public long getAfterHoursPrice() {
-        return 0L;
+        return openPrice;
     }
 
     public long getAfterHoursVolume() {
-        return 0L;
+        return dealVolume;
     }
 
-    public long getAfterHoursAvgPrice() {
-        return 0L;
+    public float getAfterHoursAvgPrice() {
+        return avgPrice;
     }
 
     public long getAfterHoursAmount() {
-        return 0L;
+        return dealAmount;
+    }
+
+    public int getBidQty() {
+        return bidQty;
+    }
+
+    public int getAskQty() {
+        return askQty;
     }
 }

@@ -278,7 +278,7 @@ public class CashSettingActivity extends AbstractTradeActivity {
 		}
 		//弹出弹窗,前往基金开户
 		if (CommonUtils.isConfigValueEmptyE() && openStatus.equals("")) {
-			DialogHelper.showSingleButtonDialog(this, "提示!", getString(R.string.hs_xjb_open_fund_company_account), "点击前往", new DialogInterface.OnClickListener() {
+			DialogHelper.showWarningDialog(this, "提示!", getString(R.string.hs_xjb_open_fund_company_account), "点击前往", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -295,7 +295,7 @@ public class CashSettingActivity extends AbstractTradeActivity {
 		}
 		//判断是否签订协议
 		if (!CommonUtils.isConfigValueEmptyC() && !hasSignedAgreement()) {
-			DialogHelper.showSingleButtonDialog(this, "提示!", getString(R.string.hs_xjb_sign_ele_agreement), "点击前往", new DialogInterface.OnClickListener() {
+			DialogHelper.showWarningDialog(this, "提示!", getString(R.string.hs_xjb_sign_ele_agreement), "点击前往", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

@@ -805,16 +805,16 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 	private EligibilityResult buildMode(Object callBackResult) {
 		EligibilityResult mode = new EligibilityResult();
 		// 特殊风险的比较类型及比较值
-		mode.setSpecialRiskType("0");
+		mode.setMatchStatus("0");
 		// 普通风险的比较类型及比较值
-		mode.setNormalRiskType("0");
+		mode.setInvestKindFlag("0");
 		// 适当性的比较类型及比较值
-		mode.setAdequacyType("0");
+		mode.setEligTag("0");
 		// 双录的比较类型及比较值
-		mode.setDoubleRecordType("0");
+		mode.setTermFlag("0");
 
-		mode.setProductCode(productCodeSpinner.getSelectedItem().toString().trim());
-		mode.setProductName( productNameView.getText().toString().trim()); // 产品名称
+		mode.setStockCode(productCodeSpinner.getSelectedItem().toString().trim());
+		mode.setProdName( productNameView.getText().toString().trim()); // 产品名称
 		return mode;
 	}
 

@@ -317,7 +317,7 @@ public class XSDCashRegisterHelper {
 
     private void processResult(String key, OpenAccountInfo info) {
         // fundInfo must have been set through setFundInfo before any result is shown.
-        showTipDialog(AccountUtils.getOpenResultMessage(key, fundInfo.getFundName(), fundInfo.getString("fund_code"), info),
+        showTipDialog(AccountUtils.buildAdequacyMessage(key, fundInfo.getFundName(), fundInfo.getString("fund_code"), info),
                 info);
     }
 

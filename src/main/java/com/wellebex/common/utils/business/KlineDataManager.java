@@ -128,7 +128,7 @@ public class KlineDataManager
 				{
 					ExchangeStockQuery query = new ExchangeStockQuery(event.getMessageBody());
 					if(stock == null) {return;}
-					for(int i = 0; i < query.getCount(); i ++) {
+					for(int i = 0; i < query.getRowCount(); i ++) {
 						query.setIndex(i);
 						// Codes must match exactly, and code types must match in the high byte
 						// (mask 0xFF00). For example, 0x1101 and 0x1102 match, while 0x1201 does

@@ -166,9 +166,9 @@ public class MyStockServerApi {
                 } else if (ev.getFunctionId() == 227) { // 下载自选股
 
                     ExchangeCodePacket packet = new ExchangeCodePacket(ev.getMessageBody());
-                    packet.rewind();
+                    packet.beforeFirst();
                     String downloadStockString = "";
-                    while (packet.hasNext()) {
+                    while (packet.moveNext()) {
                         String myStockCode = packet.getVcExchangeType() + "-" + packet.getVcCode();
                         if (!downloadStockString.contains(myStockCode)) {
                             downloadStockString += myStockCode + ",";

@@ -62,7 +62,7 @@ public class SiteSelector{
         }
 
         @Override
-        public void onSpeed(com.wellebex.armo.sdk.common.config.ServerInfo server, long time, boolean failed) {
+        public void onSpeed(com.wellebex.armo.sdk.common.config.ServerAddress server, long time, boolean failed) {
 
             int id = indexOfSite(server);
             // Replies for sites not in the queue are ignored and do not count toward pendingCount.
@@ -88,9 +88,9 @@ public class SiteSelector{
         }
     };
 
-    ArrayList<com.wellebex.armo.sdk.common.config.ServerInfo> sites;
+    ArrayList<com.wellebex.armo.sdk.common.config.ServerAddress> sites;
 
-    private int indexOfSite(com.wellebex.armo.sdk.common.config.ServerInfo site){
+    private int indexOfSite(com.wellebex.armo.sdk.common.config.ServerAddress site){
         for(int i=0; i<queue.size(); i++){
             if(
                     (queue.get(i) != null)&&
@@ -175,7 +175,7 @@ public class SiteSelector{
             // For example, with 6 sites and maxTest 3, the first site plus 2 others are measured.
             for(int i=0; i<n-1; i++){
                 int idx = rnd.nextInt(queue.size() - 1 ) + 1;
-                com.wellebex.armo.sdk.common.config.ServerInfo item = queue.get(idx).getSite();
+                com.wellebex.armo.sdk.common.config.ServerAddress item = queue.get(idx).getSite();
                 if(sites.contains(item)){
                     // A repeated pick is drawn again rather than counted.
                     i--;
@@ -221,8 +221,8 @@ public class SiteSelector{
         String [] siteList = siteStr.split(",");
         for(String one : siteList){
             try{
-                // Entries that ServerInfo rejects are skipped silently.
-                com.wellebex.armo.sdk.common.config.ServerInfo server = new com.wellebex.armo.sdk.common.config.ServerInfo(one);
+                // Entries that ServerAddress rejects are skipped silently.
+                com.wellebex.armo.sdk.common.config.ServerAddress server = new com.wellebex.armo.sdk.common.config.ServerAddress(one);
                 queue.add(new SiteSpeed(server));
             }catch(Exception ignored){
             }
@@ -335,13 +335,13 @@ public class SiteSelector{
     }
 
     class SiteSpeed implements Comparable{
-        private com.wellebex.armo.sdk.common.config.ServerInfo site;
+        private com.wellebex.armo.sdk.common.config.ServerAddress site;
         /**
          * Unmeasured sites start at the failure value.
          */
         private long speed = Integer.MAX_VALUE;
 
-        public SiteSpeed(com.wellebex.armo.sdk.common.config.ServerInfo site){
+        public SiteSpeed(com.wellebex.armo.sdk.common.config.ServerAddress site){
             this.site = site;
         }
 
@@ -353,7 +353,7 @@ public class SiteSelector{
             this.speed = speed;
         }
 
-        public com.wellebex.armo.sdk.common.config.ServerInfo getSite(){
+        public com.wellebex.armo.sdk.common.config.ServerAddress getSite(){
             return site;
         }
 

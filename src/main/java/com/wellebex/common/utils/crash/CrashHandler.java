@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.common.utils.crypto.ResourceUtils;
+import com.wellebex.common.utils.upload.ResourceUtils;
 import com.wellebex.common.utils.log.LogUtils2;
 
 import java.io.BufferedReader;
@@ -31,7 +31,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	// 判断程序上次是否崩溃的文件名
 	private static String		lockFileName	= "lock";
 	// 系统默认的UncaughtException处理类
-	private static UncaughtExceptionHandler defaultHandler;
+	private static Thread.UncaughtExceptionHandler defaultHandler;
 	private static Context context;
 	// 后台应用包名
 	private static String packageName = "";

@@ -60,7 +60,7 @@ public class TripleDesCipher {
 	}
 	
     public String encryptString(String content) {
-        String encodeStr = new Decoder.b().a(encryptBytes(content.getBytes()));
+        String encodeStr = android.util.Base64.encodeToString(encryptBytes(content.getBytes()), android.util.Base64.NO_WRAP);
         return encodeStr;
     }
 
@@ -68,10 +68,10 @@ public class TripleDesCipher {
     public String decryptString(String content) {
         String decodeStr;
         try {
-            byte[] bytes = new Decoder.a_2().a(content);
+            byte[] bytes = android.util.Base64.decode(content, android.util.Base64.DEFAULT);
             byte[] determinData = decryptBytes(bytes);
             decodeStr = new String(determinData);
-        }catch (IOException e){
+        }catch (IllegalArgumentException | NullPointerException e){
             decodeStr = content;
         }
         return decodeStr;

@@ -2,7 +2,7 @@ package com.wellebex.common.utils.g;
 
 import android.support.v4.content.ContextCompat;
 
-import com.wellebex.common.application.CommonApplication;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.utils.business.StockMarkerLabels;
 
 /**
@@ -43,7 +43,7 @@ public class ThemeColors {
 
     /** The colour of a colour resource. */
     public static int getColor(int colorRes) {
-        return ContextCompat.getColor(CommonApplication.getApplication(), colorRes);
+        return ContextCompat.getColor(ConfigManager2.getInstance().getContext(), colorRes);
     }
 
     /** The colour of a price against its base (previous close): rise, fall, or flat. */

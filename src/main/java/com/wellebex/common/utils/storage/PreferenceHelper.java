@@ -18,14 +18,18 @@ public class PreferenceHelper extends SQLiteOpenHelper {
     private static final String KV = "kv";
     private static final String RECORDS = "records";
     private static PreferenceHelper instance;
+    private final Context appContext;
 
-    private PreferenceHelper(Context context) {
-        super(context, "app_settings.db", null, 1);
+    private PreferenceHelper(Context appContext) {
+        super(appContext, "app_settings.db", null, 1);
+        this.appContext = appContext;
     }
 
+    /** One helper per application (a new application, as in each test, gets a new one). */
     public static synchronized PreferenceHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new PreferenceHelper(context.getApplicationContext());
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.appContext != app) {
+            instance = new PreferenceHelper(app);
         }
         return instance;
     }

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.wellebex.common.R;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.common.utils.crypto.ResourceUtils;
+import com.wellebex.common.utils.upload.ResourceUtils;
 import com.wellebex.common.utils.json.GsonUtil;
 import com.wellebex.common.utils.json.adapter.ParameterizedTypeImpl;
 import com.wellebex.common.utils.log.LogUtils2;

@@ -2,6 +2,11 @@ package com.wellebex.common.utils.upload;
 
 import android.content.Context;
 
+import com.wellebex.common.utils.crypto.AesCipher;
+import com.wellebex.common.utils.log.LogUtils2;
+
+import java.io.InputStream;
+
 /**
  * 资源工具类。
  *
@@ -40,4 +45,35 @@ public class ResourceUtils {
         return resourceId == 0;
     }
 
+    /** Opens a raw resource (the config files are plain text); null when it cannot be opened. */
+    public static InputStream openRawResource(Context context, int rawId) {
+        try {
+            return context.getResources().openRawResource(rawId);
+        } catch (Exception e) {
+            LogUtils2.error("HSEXCEPTION", e.getMessage());
+            return null;
+        }
+    }
+
+    public static InputStream openRaw(Context context, int rawId) {
+        return openRawResource(context, rawId);
+    }
+
+    public static InputStream openRawStream(Context context, int rawId) {
+        return openRawResource(context, rawId);
+    }
+
+    /** AES with the app's default key, as the crash log stores it. */
+    public static String encrypt(String src) {
+        return AesCipher.encrypt(src);
+    }
+
+    public static String encrypt(String src, String key) {
+        return AesCipher.encrypt(src, key);
+    }
+
+    /** The bytes written to winner.dat; its reader (WinnerConfig) takes them as plain UTF-8, so they stay as they are. */
+    public static byte[] encodeBytes(byte[] bytes) {
+        return bytes;
+    }
 }

@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.wellebex.common.base.INewSoftKeyboard;
+import com.wellebex.quote.widget.keyboard.SoftKeyboardManager;
+
 /**
  * One page of a TabViewPager. Views are built on the first show (createView -> init -> initContent, initView,
  * initViews) unless the page built them itself. The lifecycle names of the pages chain into each
@@ -15,6 +18,9 @@ import android.widget.LinearLayout;
 public abstract class TabPage extends LinearLayout {
     protected TabViewPagerController controller;
     protected Activity activity;
+    /** Keyboard of the page's entry fields; editTextManager is the same keyboard as the register of those fields. */
+    protected INewSoftKeyboard softKeyboard = new SoftKeyboardManager(getContext());
+    protected INewSoftKeyboard editTextManager = softKeyboard;
     private Bundle bundle;
     private boolean created;
     private boolean showing;

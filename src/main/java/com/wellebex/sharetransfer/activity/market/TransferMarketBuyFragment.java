@@ -753,7 +753,7 @@ public class TransferMarketBuyFragment extends AbstractBaseFragment implements T
 
     private void initHoldList() {
         recyclerAdapter = new TradeRecyclerViewAdapter(getContext());
-        recyclerAdapter.setFunctionId(403);
+        recyclerAdapter.setPageType(403);
         titleRecyclerView.setAdapter(recyclerAdapter);
         titleRecyclerView.setOnItemMenuClickListener(
                 new OnItemMenuClickListener() {

@@ -8,7 +8,7 @@ import com.wellebex.armo.sdk.common.busi.trade.stock.EnableAmountQueryPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EnableSellAmountPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustPacket;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.common.config.AppConfig;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.constants.TradeConstants;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.toast.ToastUtil;
@@ -123,7 +123,7 @@ public class BondPage extends NewTradeStockEntrustBuyPage {
         final String priceText = price;
         // Only account type one sends any query; other account types get no enable amount here.
         if (TradeAccountUtils.isAccountTypeOne()) {
-            repoCircuit = AppConfig.getInstance().getPreferences().getInt("bond_repo_circuit");
+            repoCircuit = ConfigManager2.getInstance().getPreferences().getInt("bond_repo_circuit");
             if (repoCircuit == 0) {
                 EnableAmountQueryPacket cx = new EnableAmountQueryPacket();
                 cx.setStockAccount(stockAcc);
@@ -159,7 +159,7 @@ public class BondPage extends NewTradeStockEntrustBuyPage {
 
 
             // 债券质押式逆回购 展示成交预计资金占用天数
-            if ("1".equals(AppConfig.getInstance().getPreferences().getString("is_show_bond_pledge_repo"))
+            if ("1".equals(ConfigManager2.getInstance().getPreferences().getString("is_show_bond_pledge_repo"))
                     && CommonUtils
                     .isBondPledgeStock(currentStock)) {
                 String usedDays = eq.getString("fund_used_days");

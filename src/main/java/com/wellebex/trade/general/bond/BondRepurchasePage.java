@@ -7,7 +7,7 @@ import com.wellebex.armo.sdk.common.busi.trade.stock.BondRepurchaseAmountPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EnableAmountQueryPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustPacket;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.common.config.AppConfig;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.toast.ToastUtil;
 import com.wellebex.quote.widget.tab.TabViewPagerController;
@@ -91,7 +91,7 @@ public class BondRepurchasePage extends NewTradeStockEntrustSellPage {
         if (TradeAccountUtils.isAccountTypeOne()) {
             // When the circuit is zero, only the bond repurchase amount query is sent and the
             // method returns. Otherwise only the enable amount query with prop "4" is sent.
-            if (AppConfig.getInstance().getPreferences()
+            if (ConfigManager2.getInstance().getPreferences()
                     .getInt("bond_repo_circuit") == 0) {
                 BondRepurchaseAmountPacket cx = new BondRepurchaseAmountPacket();
                 cx.setStockAccount(stockAcc);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.wellebex.common.config.AppConfig;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.ClientSession;
 import com.wellebex.common.utils.toast.ToastUtil;
 import com.wellebex.quote.widget.keyboard.SoftKeyboardManager;
@@ -88,7 +88,7 @@ public class BondToStockActivity extends AbstractTradeActivity {
                     }
 
                     // With no holder accounts the code stops silently, without a toast.
-                    Map<String, List<String>> stockAcct = AppConfig.getInstance().getSessionManager().getPreviousSession().getHolderAccounts();
+                    Map<String, List<String>> stockAcct = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getHolderAccounts();
                     if (stockAcct == null)
                         return;
                     // Accounts are looked up by the current exchangeType.
@@ -151,10 +151,10 @@ public class BondToStockActivity extends AbstractTradeActivity {
         }
 
         stockAccount = null;
-        clientSession = AppConfig.getInstance().getSessionManager().getPreviousSession();
+        clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
         if (clientSession != null) {
             // Always takes the first account (index 0) for the exchange type.
-            stockAccount = clientSession.getStockAccount(this.exchangeType, 0);
+            stockAccount = clientSession.getHolderAccount(this.exchangeType, 0);
         }
         if (stockAccount == null) {
             ToastUtil.showToastById(R.string.hs_tg_gudong_account_not_null);

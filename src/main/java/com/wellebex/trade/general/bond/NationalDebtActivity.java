@@ -654,7 +654,6 @@ public class NationalDebtActivity extends AbstractTradeActivity implements OnQuo
         return this;
     }
 
-    @Override
     public String getStockName() {
         return null;
     }

@@ -62,8 +62,8 @@ public class PasswordActivity extends AbstractTradeActivity {
 		passwordType = 1;
 
 		if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null) {
-			passwordType = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountInfo()
-					.getTradeType();
+			passwordType = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue()
+					.getType();
 		}
 
 		// The order matters: the adapter in initViews needs typeNames, and initKeyboard needs the
@@ -82,24 +82,24 @@ public class PasswordActivity extends AbstractTradeActivity {
 		// Trade type 3 is controlled by its own menu ids, 1-21-9-6-1 to 1-21-9-6-3, not by the
 		// ones the other types use.
 		if (passwordType == 3) {
-			if (ConfigManager2.getInstance().getTradeSysConfig().isMenuEnabled("1-21-9-6-1"))
+			if (ConfigManager2.getInstance().getTradeSysConfig().isItemEnabled("1-21-9-6-1"))
 				typeNames.add("交易密码");
-			if (ConfigManager2.getInstance().getTradeSysConfig().isMenuEnabled("1-21-9-6-2"))
+			if (ConfigManager2.getInstance().getTradeSysConfig().isItemEnabled("1-21-9-6-2"))
 				typeNames.add("资金密码");
-			if (ConfigManager2.getInstance().getTradeSysConfig().isMenuEnabled("1-21-9-6-3"))
+			if (ConfigManager2.getInstance().getTradeSysConfig().isItemEnabled("1-21-9-6-3"))
 				typeNames.add("通讯密码");
 		} else if (passwordType == 4) {
 			// For trade type 4 the list depends on the home mode. Mode "1" uses the same menu
 			// switches as the default branch, and any other mode takes captions from the option
 			// tab.
 			if (ConfigManager2.getInstance().getLocalStorage().getValue("trade_home_mode").equals("1")) {
-				if (ConfigManager2.getInstance().getTradeSysConfig().isMenuEnabled("1-21-2")) {
+				if (ConfigManager2.getInstance().getTradeSysConfig().isItemEnabled("1-21-2")) {
 					typeNames.add("交易密码");
 				}
-				if (ConfigManager2.getInstance().getTradeSysConfig().isMenuEnabled("1-21-12")) {
+				if (ConfigManager2.getInstance().getTradeSysConfig().isItemEnabled("1-21-12")) {
 					typeNames.add("资金密码");
 				}
-				if (ConfigManager2.getInstance().getTradeSysConfig().isMenuEnabled("1-21-16")) {
+				if (ConfigManager2.getInstance().getTradeSysConfig().isItemEnabled("1-21-16")) {
 					typeNames.add("通讯密码");
 				}
 			} else {
@@ -109,11 +109,11 @@ public class PasswordActivity extends AbstractTradeActivity {
 				}
 			}
 		} else {
-			if (ConfigManager2.getInstance().getTradeSysConfig().isMenuEnabled("1-21-2"))
+			if (ConfigManager2.getInstance().getTradeSysConfig().isItemEnabled("1-21-2"))
 				typeNames.add("交易密码");
-			if (ConfigManager2.getInstance().getTradeSysConfig().isMenuEnabled("1-21-12"))
+			if (ConfigManager2.getInstance().getTradeSysConfig().isItemEnabled("1-21-12"))
 				typeNames.add("资金密码");
-			if (ConfigManager2.getInstance().getTradeSysConfig().isMenuEnabled("1-21-16"))
+			if (ConfigManager2.getInstance().getTradeSysConfig().isItemEnabled("1-21-16"))
 				typeNames.add("通讯密码");
 		}
 	}

@@ -411,7 +411,7 @@ public class ContractRenewalActivity extends TradeListActivity<ContractRenewalIt
 							public void run() {
 								// The parsed ratio is scaled by 100, so 1.5 becomes 150 before the
 								// comparison with minAccRatio.
-								float assureRatio = CommonUtils.parseScaledFloat(
+								float assureRatio = (float) CommonUtils.parseScaledFloat(
 										balanceQuery.getAccAssureRatio()) * 100.0F;
 								if(assureRatio >= minAccRatio) {
 									loadRenewalList();

@@ -132,7 +132,7 @@ public class DBWLoginActivity extends AbstractTradeActivity {
 
         // Only the first account is used. Its label drives the safety types, and its table
         // supplies the type code and the fallback money type.
-        account = (ProductType) ConfigManager2.getInstance().getSessionManager().getAccounts().get(0);
+        account = (ProductType) ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(0);
     }
 
     /**
@@ -364,17 +364,17 @@ public class DBWLoginActivity extends AbstractTradeActivity {
 
                             String exchangeType = TradeAccountUtils.resolveClientName(request.getClientName(), request.getAccountName());
                             ClientSession session = new ClientSession();
-                            session.setUserParams(fundAccountMap);
+                            session.setInfo(fundAccountMap);
                             session.setFundAccount(moneyAccount);
                             session.setMoneyType(moneyType);
                             session.setCurrency(moneyType);
-                            session.setClientName(exchangeType);
+                            session.putInfo("client_name", exchangeType);
                             session.setOldClientId(oldCusid);
                             // The client id and password come from the fields as they are now, not
                             // from the reply.
                             session.setClientId(clientIdView.getText().toString());
                             session.setPassword(passwordView.getText().toString());
-                            session.setAccount(account);
+                            session.setAccountType(account);
                             String organ = request.getString("organ_flag");
                             if (!CommonUtils.isBlankString(organ)) {
                                 fundAccountMap.put("organ_flag", organ);

@@ -706,7 +706,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                         }, getActivity(), dialogItems, "").create().show();
                     }
                 } else {
-                    ToastUtil.show(R.string.amountiszero);
+                    ToastUtil.showToastById(R.string.amountiszero);
                 }
                 // Cleared as soon as the pledge confirm is shown. Only a later freeze reply sets a
                 // new serial, so an older one is never reused.
@@ -1025,8 +1025,8 @@ public class DanBWDActivity extends AbstractTradeActivity {
                                         }
                                         counterpartAccountText.setText(accQry.getFundAccount());
                                         userInfo.setFundAccount(accQry.getFundAccount());
-                                        userInfo.setAccountStatus(accQry.getAccountStatus());
-                                        userInfo.setAccountRight(accQry.getAccountRight());
+                                        userInfo.setAccountStatus(accQry.getString("holder_status"));
+                                        userInfo.setAccountRight(accQry.getString("holder_rights"));
                                     }
                                     items.add(AccountUtils.getExchangeName(accQry.getExchangeType()) + "-" + accQry.getStockAccount());
                                     flag = true;
@@ -1040,8 +1040,8 @@ public class DanBWDActivity extends AbstractTradeActivity {
                                         }
                                         counterpartAccountText.setText(accQry.getFundAccount());
                                         userInfo.setFundAccount(accQry.getFundAccount());
-                                        userInfo.setAccountStatus(accQry.getAccountStatus());
-                                        userInfo.setAccountRight(accQry.getAccountRight());
+                                        userInfo.setAccountStatus(accQry.getString("holder_status"));
+                                        userInfo.setAccountRight(accQry.getString("holder_rights"));
                                         flag = true;
                                     }
                                     items.add(AccountUtils.getExchangeName(accQry.getExchangeType()) + "-" + accQry.getStockAccount());
@@ -1078,10 +1078,10 @@ public class DanBWDActivity extends AbstractTradeActivity {
                                 return;
                             }
                             int count = accMon.getRowCount();
-                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().getLinkedSession().updateHolders(accMon);
+                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().getLinkedSession().loadHolders(accMon);
                             boolean flag = false;
                             ArrayList<String> items = new ArrayList<String>(count);
-                            userInfo.updateHolders(accMon);
+                            userInfo.loadHolders(accMon);
                             for (int i = 0; i < count; i++) {
                                 accMon.setIndex(i);
                                 String exchangeType = accMon.getExchangeType();
@@ -1106,7 +1106,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                                 }
                             }
                             if (!flag) {
-                                ToastUtil.show(R.string.hs_tg_this_stock_no_gd_account);
+                                ToastUtil.showToastById(R.string.hs_tg_this_stock_no_gd_account);
                                 return;
                             }
                             accountItems = items;
@@ -1363,12 +1363,12 @@ public class DanBWDActivity extends AbstractTradeActivity {
             return false;
         }
         if (stockInfo == null) {
-            ToastUtil.show(R.string.hs_tg_no_this_stock_code);
+            ToastUtil.showToastById(R.string.hs_tg_no_this_stock_code);
             return false;
         }
 
         String amt = quantityEdit.getText().toString();
-        if (InputValidator.checkAmount(amt) != 0) {
+        if (InputValidator.validateAmount(amt) != 0) {
             DialogHelper.showMessage(DanBWDActivity.this, "股票数量不能为0或空,请确认并重新输入");
             return false;
         }
@@ -1557,7 +1557,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
      * also skips requestStockType, so stockTypeHelper keeps its previous value on those paths.
      */
     private void handleStockSelected(ExchangeStockQuery stockQuery) {
-        StockInfo stockInfoNew = new StockInfo(stockQuery.getStockCode(), (short) (int) stockQuery.getCodeType());
+        StockInfo stockInfoNew = new StockInfo(stockQuery.getStockCode(), (short) stockQuery.getStockTypeValue());
         stockInfoNew.setStockName(CommonUtils.getStockName(stockQuery));
         stockNameText.setText(stockInfoNew.getStockName());
         String exchangeType = stockQuery.getExchangeType();
@@ -1594,14 +1594,14 @@ public class DanBWDActivity extends AbstractTradeActivity {
                     // Row 0 of the sorted holders holds exchange types and row 1 holds account
                     // numbers. The spinner position is used as a column index, so the spinner must
                     // have been filled from this same array.
-                    TradeRequests.queryShareholders(handler, ConfigManager2.getInstance().getSessionManager().getCurrentSession(), exchangeType, holdAccList[1][stockAccountSpinner.getSelectedItemPosition()].toString());
+                    TradeRequests.sendFundRequest(handler, ConfigManager2.getInstance().getSessionManager().getCurrentSession(), exchangeType, holdAccList[1][stockAccountSpinner.getSelectedItemPosition()].toString());
                 }
                 return;
             }
             if (submitMode == 3) {
                 CharSequence[][] holdAccList = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
                 if (holdAccList != null) {
-                    TradeRequests.queryShareholders(handler, ConfigManager2.getInstance().getSessionManager().getCurrentSession(), exchangeType, holdAccList[1][stockAccountSpinner.getSelectedItemPosition()].toString());
+                    TradeRequests.sendFundRequest(handler, ConfigManager2.getInstance().getSessionManager().getCurrentSession(), exchangeType, holdAccList[1][stockAccountSpinner.getSelectedItemPosition()].toString());
                 }
                 return;
             }
@@ -1711,8 +1711,8 @@ public class DanBWDActivity extends AbstractTradeActivity {
         amountReq.setClientId(userInfo.getClientId());
         amountReq.setSessionNo((String) userInfo.getInfo().get("SessionNo"));
         amountReq.insertString("UserCode", (String) userInfo.getInfo().get("UserCode"));
-        amountReq.addParam("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
-        amountReq.addParam("op_station", ConfigManager2.getInstance().getLocalStorage().getStationInfo());
+        amountReq.insertString("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
+        amountReq.insertString("op_station", ConfigManager2.getInstance().getLocalStorage().getStationInfo());
         NetworkClient.send(amountReq, handler, false);
     }
 
@@ -1806,8 +1806,8 @@ public class DanBWDActivity extends AbstractTradeActivity {
         transferRequest.setInitDate((String) ConfigManager2.getInstance()
                 .getSessionManager().getCurrentSession().getInfo().get("init_date"));
         transferRequest.insertString("UserCode", (String) userInfo.getInfo().get("UserCode"));
-        transferRequest.addParam("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
-        transferRequest.addParam("op_station", ConfigManager2.getInstance().getLocalStorage().getStationInfo());
+        transferRequest.insertString("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
+        transferRequest.insertString("op_station", ConfigManager2.getInstance().getLocalStorage().getStationInfo());
         NetworkClient.send(transferRequest, handler, false);
     }
 
@@ -1821,7 +1821,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
         stockQuery.beforeFirst();
         int index = 0;
         while (stockQuery.moveNext()) {
-            StockInfo info = new StockInfo(stockQuery.getStockCode(), (short) (int) stockQuery.getCodeType());
+            StockInfo info = new StockInfo(stockQuery.getStockCode(), (short) stockQuery.getStockTypeValue());
             info.setStockName(CommonUtils.getStockName(stockQuery));
             stockMap.put(info.getCode(), info);
             items[index] = stockQuery.getStockCode() + "-" + CommonUtils.getStockName(stockQueryResult);
@@ -1844,7 +1844,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
      */
     public void requestStockType() {
         StockInfoRequest request;
-        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isMarginAccount()) {
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isMargin()) {
             request = new StockInfoDetailRequest();
         } else {
             request = new StockInfoRequest();

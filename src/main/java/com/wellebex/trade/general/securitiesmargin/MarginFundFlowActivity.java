@@ -25,7 +25,7 @@ public class MarginFundFlowActivity extends TradeWithDateActivity {
 		ColumnIndexBusiness request = new ColumnIndexBusiness(112, functionId);
 		request.insertString("start_date", startDate);
 		request.insertString("end_date", endDate);
-		TradeRequests.sendCall(request, networkHandler);
+		TradeRequests.sendDecorated(request, networkHandler, true);
 		return true;
 	}
 }

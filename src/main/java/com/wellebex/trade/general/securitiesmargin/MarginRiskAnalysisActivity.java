@@ -171,7 +171,7 @@ public class MarginRiskAnalysisActivity extends AbstractTradeActivity {
     @Override
     public CharSequence getCustomeTitle() {
         // The title is looked up with the same id that getActivityId returns.
-        return ConfigManager2.getInstance().getTradeSysConfig().getActivityTitle("1-21-9-7");
+        return ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption("1-21-9-7");
     }
 
     /**
@@ -243,7 +243,7 @@ public class MarginRiskAnalysisActivity extends AbstractTradeActivity {
 
                 // 刷新时间
                 String refreshTimeStr = rsp.getString("update_date");
-                refreshTimeStr = AccountUtils.formatDate(refreshTimeStr);
+                refreshTimeStr = AccountUtils.formatDate(refreshTimeStr, "yyyy-MM-dd");
                 refreshTime.setText(refreshTimeStr);
 
                 // Ratio fields arrive as fractions and are scaled by 100 before formatting, with

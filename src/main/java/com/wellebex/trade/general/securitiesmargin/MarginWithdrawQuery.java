@@ -45,7 +45,7 @@ public class MarginWithdrawQuery extends StockWithdrawBusiness {
         business.insertString("entrust_no", queryPacket.getString("entrust_no"));
         business.insertString("batch_flag", "0");
         if (ConfigManager2.getInstance().getSessionManager()
-                .getCurrentSession().isMarginAccount()) {
+                .getCurrentSession().isMargin()) {
             business.setSubSystemNo(112);
         }
 

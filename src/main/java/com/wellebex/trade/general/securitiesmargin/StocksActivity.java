@@ -76,7 +76,8 @@ public class StocksActivity extends TradeListActivity<SixInfoViewIncome> {
 				intent.putExtra("search_id", "1-21-9-1-11");
 				intent.putExtra("search_code",
 						business.getString("stock_code"));
-				this.detailDialog.show(intent);
+				this.detailDialog.setSearchIntent(intent);
+				this.detailDialog.show();
 			}
 
 		}

@@ -41,9 +41,9 @@ public class UnFinishContractQueryActivity extends TradeWithDateActivity {
         // applies the same test, so dates are sent only when the fields are visible. Keep both
         // tests in step.
         if (queryType.equals("1") && ConfigManager2.getInstance().getPreferences().getConfigBoolean("margin_finish_contract_ishistory")) {
-			dateLayout.setVisibility(View.VISIBLE);
+			dateInputLayout.setVisibility(View.VISIBLE);
 		} else {
-			dateLayout.setVisibility(View.GONE);
+			dateInputLayout.setVisibility(View.GONE);
 		}
     }
 

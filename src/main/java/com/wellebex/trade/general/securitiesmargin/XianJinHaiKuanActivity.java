@@ -22,7 +22,7 @@ import com.wellebex.armo.sdk.common.busi.margin.MarginCashRepaymentPacket;
 import com.wellebex.armo.sdk.common.busi.margin.MarginFundQueryPacket;
 import com.wellebex.armo.sdk.common.busi.query.QueryRequestPacket;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.common.config.ConfigManager;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.tool.Tool;
 import com.wellebex.quote.widget.keyboard.NewSoftKeyboardWrapper;
@@ -223,7 +223,7 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
                                         buffer);
                                 if (flow.getDataset() != null) {
                                     if (flow.getRowCount() > 0) {
-                                        int counter_type = ConfigManager.getInstance().getParamConfig()
+                                        int counter_type = ConfigManager2.getInstance().getPreferences()
                                                 .getInt("counter_type");
                                         String wit_no = "";
                                         // Counter type 1 reports the entrust number; every other
@@ -292,7 +292,7 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
                                     if (assureNumFlow.getRowCount() > 0) {
                                         // Stored on the current account, where submitRepayment
                                         // reads the deadline dates.
-                                        ConfigManager.getInstance().getTradeManager().getCurrentAccount().setAssureNums(assureNumFlow);
+                                        ConfigManager2.getInstance().getSessionManager().getCurrentAccount().setAssureNums(assureNumFlow);
                                     }
                                 }
                             } else if (720 == functionId) {
@@ -360,7 +360,7 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
 
         // When fee and rate display is turned off, their rows are removed. The handler still
         // writes into those views.
-        if (!ConfigManager.getInstance().getParamConfig().getBoolean("margin_rate_charge")) {
+        if (!ConfigManager2.getInstance().getPreferences().getBoolean("margin_rate_charge")) {
             this.findViewById(R.id.rongzi_charge_row).setVisibility(View.GONE);
             this.findViewById(R.id.rongzi_rate_row).setVisibility(View.GONE);
         }
@@ -539,7 +539,7 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
                     112,
                     720);
             // 查询类型
-            fs.setInputContent("query_type", "0");
+            fs.insertString("query_type", "0");
             com.wellebex.winner.trade.factory.TradeRequests.sendRequest(fs, handler, false);
         }
         return true;
@@ -666,7 +666,7 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
      */
     private void initListeners() {
         // Account data is requested only when it has not been loaded yet.
-        if (ConfigManager.getInstance().getTradeManager().getCurrentAccount()
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentAccount()
                 .getAccountData() == null) {
             com.wellebex.winner.trade.factory.TradeRequests.queryAccountData(handler, 3);
         }
@@ -723,8 +723,8 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
         CharSequence[] deadline_dates = null;
         CharSequence[] deadline_dates_desc = null;
 
-        CharSequence[][] assure_nums = ConfigManager.getInstance()
-                .getTradeManager().getCurrentAccount().getAssureNums();
+        CharSequence[][] assure_nums = ConfigManager2.getInstance()
+                .getSessionManager().getCurrentAccount().getAssureNums();
 
         // Row 0 of the assure numbers holds deadline dates and row 1 their descriptions, and only
         // the first pair is sent. Row 1 must be at least as long as row 0. These values come from

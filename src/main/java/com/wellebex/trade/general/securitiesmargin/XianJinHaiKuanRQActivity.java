@@ -321,7 +321,7 @@ public class XianJinHaiKuanRQActivity extends AbstractTradeActivity {
                         fundFlowQuery.setRepayType("0");
 
                         CharSequence[][] userInfo = ConfigManager2.getInstance()
-                                .getSessionManager().getCurrentSession().getStockAccounts();
+                                .getSessionManager().getCurrentSession().getSortedHolders();
                         if ((userInfo != null) && (userInfo[0].length > 0)) {
                             fundFlowQuery
                                     .setExchangeType(userInfo[0][0].toString());

@@ -197,7 +197,7 @@ public class WarehouseReceiptActivity extends AbstractTradeActivity {
                     detailDialog = new TradeDetailDialog(WarehouseReceiptActivity.this);
                 }
 
-                if (CommonUtils.isBlankString(getCustomeTitle())) {
+                if (CommonUtils.isBlank(getCustomeTitle())) {
                     detailDialog.setTitle(R.string.trade_query_detail_title);
                 } else {
                     detailDialog.setTitleText(getCustomeTitle() + "详情");

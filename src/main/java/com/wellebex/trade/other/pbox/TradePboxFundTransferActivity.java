@@ -116,7 +116,7 @@ public class TradePboxFundTransferActivity extends AbstractTradeActivity{
         	}
         	CharSequence[] items = new CharSequence[bankCards.length];
         	for (int i = 0; i < items.length; i++) {
-        		items[i] = bankCards[i].getBankName();
+        		items[i] = bankCards[i].getName();
 			}
         	ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item,items);
         	adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
@@ -159,10 +159,10 @@ public class TradePboxFundTransferActivity extends AbstractTradeActivity{
 						for (int index = 0; index < rowCount; index++) {
 							packet.setIndex(index);
 							bankCards[index] = new StockFlagConfig();
-							bankCards[index].setBankName(packet.getBankName());
-							bankCards[index].setMoneyType(packet.getMoneyType());
-							bankCards[index].setBankNo(packet.getBankNo());
-							bankCards[index].setBankAccount(packet.getBankAccount());
+							bankCards[index].setName(packet.getBankName());
+							bankCards[index].setMarket(packet.getMoneyType());
+							bankCards[index].setCode(packet.getBankNo());
+							bankCards[index].setType(packet.getBankAccount());
 							// flagB drives password rules for transfer out; flagA (bank password
 							// requirement) drives transfer in.
 							bankCards[index].setFlagB(packet.getTransferOutFlag());
@@ -273,10 +273,10 @@ public class TradePboxFundTransferActivity extends AbstractTradeActivity{
 				// is hidden when the card has none.
 				if (null != bankCards) {
 					
-					String place = bankCards[position].getMoneyType();
+					String place = bankCards[position].getMarket();
 					List<TypeName> typeNames = new ArrayList<TypeName>();
 					if (!TextUtils.isEmpty(place)) {
-						String value = CurrencyNames.toCurrencyName(bankCards[position].getMoneyType());
+						String value = CurrencyNames.toCurrencyName(bankCards[position].getMarket());
 						TypeName t = new TypeName(place, value);
 						typeNames.add(t);
 					}
@@ -354,7 +354,7 @@ public class TradePboxFundTransferActivity extends AbstractTradeActivity{
 							
 							@Override
 							public void onClick(View v) {
-								String bankNo = bankCardBean.getBankNo();
+								String bankNo = bankCardBean.getCode();
 								TypeName type = (TypeName) moneyTypeSpinner.getSelectedItem();
 								
 								FundTransferRequest request = new FundTransferRequest();

@@ -16,7 +16,7 @@ import com.wellebex.armo.sdk.common.busi.account2.StockFlowRequest;
 import com.wellebex.armo.sdk.common.busi.account2.StockHoldingRequest;
 import com.wellebex.armo.sdk.common.busi.request3.PositionQueryRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.common.config.ConfigManager;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.common.utils.format.StockFormatter;
@@ -167,7 +167,7 @@ public class TradePboxStockAccountTransferActivity extends AbstractTradeActivity
 		request.setStockCode(stockCode);
 		request.setOccurAmount(amount);
 		// The stock account is chosen by the row's exchange type, with index 0.
-		request.setStockAccount(ConfigManager.getInstance().getSessionManager().getGlobalConfig().getStockAccount(exchangeType, 0));
+		request.setStockAccount(ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getHolderAccount(exchangeType, 0));
 		TradeRequests.sendDefault(request, handler);
 	}
 

@@ -130,7 +130,7 @@ public class RZDXStockDanbaoActivity extends RZDXTradeBaseActivity {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     RZDXStockDanbaoActivity.this.commitFunctionId = 7797;
                     SrpRequest srpRequest = new SrpRequest();
-                    srpRequest.setStockAccount(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getStockAccount(RZDXStockDanbaoActivity.this.stockCode, 0));
+                    srpRequest.setStockAccount(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderAccount(RZDXStockDanbaoActivity.this.stockCode, 0));
                     srpRequest.setJoinContractId(RZDXStockDanbaoActivity.this.accountList.get(RZDXStockDanbaoActivity.this.directionSpinner.getSelectedItemPosition()));
                     srpRequest.setStockCode(RZDXStockDanbaoActivity.this.currentStock.getCode());
                     srpRequest.setExchangeType(RZDXStockDanbaoActivity.this.stockCode);
@@ -168,7 +168,7 @@ public class RZDXStockDanbaoActivity extends RZDXTradeBaseActivity {
             marginQuery.setDateBack(this.priceTypeList.get(this.directionSpinner.getSelectedItemPosition()));
             marginQuery.setEntrustBalance("0");
             marginQuery.insertString("", this.listItems3.get(this.directionSpinner.getSelectedItemPosition()));
-            marginQuery.setStockAccount(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getStockAccount(this.stockCode, 0));
+            marginQuery.setStockAccount(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderAccount(this.stockCode, 0));
             marginQuery.insertString("srp_kind_days", "365");
             marginQuery.setRequestNum("1");
             TradeRequests.sendRequest(marginQuery, this.networkHandler, false);
@@ -181,7 +181,7 @@ public class RZDXStockDanbaoActivity extends RZDXTradeBaseActivity {
             return false;
         }
         if (this.priceEdit.getText().toString().length() == 0) {
-            ToastUtil.showToastRes(R.string.hs_tother_commend_num_not_null);
+            ToastUtil.showToastById(R.string.hs_tother_commend_num_not_null);
             return false;
         } else if (this.accountList.size() != 0) {
             return true;

@@ -27,6 +27,8 @@ import com.wellebex.winner.trade.utils.DialogHelper;
 
 public class RZDXStockZhiyaActivity extends RZDXTradeBaseActivity {
 
+	/** The pledge periods offered ("days name"), filled from the 28537 reply; hides the base String. */
+	private java.util.List<String> accountId = new java.util.ArrayList<String>();
 	private boolean firstRequest = true;
 	private boolean headerPending = true;
 	String extraInfo = "";
@@ -123,7 +125,7 @@ public class RZDXStockZhiyaActivity extends RZDXTradeBaseActivity {
 			return;
 		}
 		// 期限项形如"天数 名称"，取天数
-		marginQuery.setValue("srp_kind_days", accountId.get(srpKind).split(" ")[0]);
+		marginQuery.insertString("srp_kind_days", accountId.get(srpKind).split(" ")[0]);
 		// The first query after a stock or term change omits the loan amount and sends only the
 		// date. It fetches the header record with the limits.
 		if(!firstRequest){
@@ -275,7 +277,7 @@ public class RZDXStockZhiyaActivity extends RZDXTradeBaseActivity {
 
 	@Override
 	protected void refreshPage() {
-		refreshFunctionId = 403;
+		chiCangFunctionId = 403;
 		TradeRequests.sendRefreshQuery(networkHandler, "", false);
 	}
 	@Override

@@ -220,9 +220,9 @@ public class MyRepurchaseActivity extends WinnerTradeHistroyPage implements
 	@Override
 	protected InfoListAdapter createAdapter() {
 		if (1 == tabType) {
-			return new CalendarAdapter(this, getDateKey());
+			return new CalendarAdapter(this, getGroup());
 		} else {
-			return new ExpiryGroupAdapter(this, getDateKey());
+			return new ExpiryGroupAdapter(this, getGroup());
 		}
 	}
 

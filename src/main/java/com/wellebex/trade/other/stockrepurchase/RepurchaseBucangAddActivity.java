@@ -74,6 +74,6 @@ public class RepurchaseBucangAddActivity extends RepurchaseNormalAddActivity {
 	}
 	
 	@Override
-	protected void getTableModel() {
+	protected void bindList() {
 	}
 }

@@ -247,7 +247,7 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 			}
 		});
 
-		adapter2.setDataSet(dataSet, null);
+		adapter2.setSixColumns(dataSet, null);
 		adapter2.notifyDataSetChanged();
 	}
 

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.armo.sdk.common.busi.margin.repo.RepurchaseEntrust;
-import com.wellebex.armo.sdk.common.busi.trade.repo.RepurchaseEntrustRequest;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.config.ConfigManager2;
@@ -153,7 +152,7 @@ public class RepurchaseNormalEntrustPage extends WinnerTradeEntrustPage {
     					entrust.setExchangeType(tradeQuery.getString("exchange_type"));
     					
 						entrust.setStockAccount(ConfigManager2.getInstance().getSessionManager().getCurrentSession()
-								.getStockAccount(repurchaseNormalView.getCurrentData().getExchangeType(), 0));
+								.getHolderAccount(repurchaseNormalView.getCurrentData().getExchangeType(), 0));
 						
     					entrust.setStockCode(tradeQuery.getString("stock_code"));
     					entrust.setFunderNo(repurchaseNormalView.getCurrentData().getFunderNo());
@@ -198,19 +197,19 @@ public class RepurchaseNormalEntrustPage extends WinnerTradeEntrustPage {
 				continue;
 			if (!CommonUtils.isBlank(amount) && Double.parseDouble(amount) > 0) {
 				tradeQuery.setIndex(row);
-				RepurchaseEntrustRequest entrust = new RepurchaseEntrustRequest(); 
+				RepurchaseEntrust entrust = new RepurchaseEntrust(); 
 				entrust.setExchangeType(tradeQuery.getString("exchange_type"));
 				entrust.setStockAccount(ConfigManager2.getInstance().getSessionManager().getCurrentSession()
-						.getStockAccount(tradeQuery.getString("exchange_type"), 0));
+						.getHolderAccount(tradeQuery.getString("exchange_type"), 0));
 				entrust.setStockCode(tradeQuery.getString("stock_code"));
 				entrust.setFunderNo(repurchaseNormalView.getCurrentData().getFunderNo());
 				entrust.setEntrustBalance(amount);
 				entrust.setEntrustDate(repurchaseNormalView.getCurrentData().getEntrustDate());
 				entrust.setDateBack(createEntrustViews());
 				entrust.setSrpKind(kind);
-				entrust.setPapercontId(repurchaseNormalView.getCurrentData().getPapercontId());
+				entrust.insertString("papercont_id", repurchaseNormalView.getCurrentData().getPapercontId());
 				entrust.setSrpKindCode(repurchaseNormalView.getCurrentData().getSrpKindCode());
-				entrust.setFundUsage(repurchaseNormalView.getYongtu());
+				entrust.insertString("fund_usage", repurchaseNormalView.getYongtu());
 				entrust.setJoinContractId("");
 				// The returned id comes back as the event id, which lets a response be named by
 				// stock.
@@ -319,7 +318,7 @@ public class RepurchaseNormalEntrustPage extends WinnerTradeEntrustPage {
 				public void onClickListener(ListDialog dialog) {
 					dialog.dismiss();
 				}
-			}, confirmListener, this, list, String.format(getString(R.string.hs_tother_not_withdraw_send))).setupViews()
+			}, confirmDialogListener, this, list, String.format(getString(R.string.hs_tother_not_withdraw_send))).create()
 					.show();
 		} else
 			// 不需要确认，直接提交

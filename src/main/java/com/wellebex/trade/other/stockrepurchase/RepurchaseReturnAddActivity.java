@@ -105,9 +105,9 @@ public class RepurchaseReturnAddActivity extends RepurchaseNormalAddActivity {
 			}
 			
 		});
-		returnEditAdapter.setDataSet(dataPacket, null);
+		returnEditAdapter.setSixColumns(dataSet, null);
 		// An empty result still binds the adapter; the only difference is the toast.
-		if (dataPacket.getRowCount() ==0) {
+		if (dataSet.getRowCount() ==0) {
 			ToastUtil.showShortToast(getString(R.string.hs_tother_no_record));
 		}
 		returnEditAdapter.notifyDataSetChanged();

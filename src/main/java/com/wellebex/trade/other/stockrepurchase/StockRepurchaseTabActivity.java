@@ -135,7 +135,7 @@ public class StockRepurchaseTabActivity extends AbstractTradeActivity {
 	
 	@Override
 	public CharSequence getCustomeTitle() {
-		return ConfigManager2.getInstance().getTradeSysConfig().getConfigValue("1-51");
+		return ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption("1-51");
 	}
 	
 	@Override

@@ -85,7 +85,7 @@ public class AgreementSignEntrustView extends TradeEntrustMainView {
 		String[] items;
 		// 为帐号spinner加载数据
 		List<String> items2 = (List) ConfigManager2.getInstance().getSessionManager()
-				.getGlobalConfig().getStockAccounts().get("2");
+				.getGlobalConfig().getHolderAccounts().get("2");
 		// Accounts come from the stock-account map under key "2". With none, the spinner gets an
 		// empty array and a toast is shown.
 		if (null != items2 && items2.size() > 0) {

@@ -451,10 +451,10 @@ public class StockNetVote extends AbstractTradeActivity {
 				+ ConfigManager2.getInstance().getSessionManager().getCurrentSession()
 						.getBranchNo();
 		_url += "&auth_op_station="
-				+ ConfigManager2.getInstance().getLocalStorage().getPhoneNumber();
+				+ ConfigManager2.getInstance().getLocalStorage().getUserTelephone();
 		_url += "&auth_product_type=";
 		_url += "&telphone="
-				+ ConfigManager2.getInstance().getLocalStorage().getPhoneNumber();
+				+ ConfigManager2.getInstance().getLocalStorage().getUserTelephone();
 		return _url;
 	}
 

@@ -215,7 +215,7 @@ public class OfCashCancelActivity extends XJBAbstractActivity implements IOfCash
 				if (presenter.holdingFunds.get(selectedSignedCode) != null) {
 					String signedFundName = presenter.holdingFunds.get(selectedSignedCode).get("0");
 					presenter.selectedFundCode = selectedAllowedCode;
-					presenter.confirmSign(selectedAllowedCode, signedFundName, getOfCashBalance());
+					presenter.requestAccountInfo(selectedAllowedCode, signedFundName, getOfCashBalance());
 				}
 				dialog.dismiss();
 			}

@@ -236,14 +236,14 @@ public class DebtToEquityFragment extends AbstractBaseFragment implements DebtTo
             @Override
             public void onCodeChanged(String s) {
                 if (!TextUtils.isEmpty(s)) {
-                    presenter.searchCode(s);
+                    presenter.queryCode(s);
                 }
             }
 
             @Override
             public void onItemSelected(SecurityItem entity) {
                 codeSearchLayout.setVisibility(View.GONE);
-                presenter.selectStock(entity);
+                presenter.onStockSelected(entity);
             }
         };
 
@@ -374,7 +374,7 @@ public class DebtToEquityFragment extends AbstractBaseFragment implements DebtTo
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (presenter != null && presenter.getAccountList() == null) {
+            if (presenter != null && presenter.getAccounts() == null) {
                 presenter.loadAccounts();
             }
         } else {
@@ -512,7 +512,7 @@ public class DebtToEquityFragment extends AbstractBaseFragment implements DebtTo
 
     @Override
     public List<AccountItem> getAccounts() {
-        return presenter.getAccountList();
+        return presenter.getAccounts();
     }
 
     @Override

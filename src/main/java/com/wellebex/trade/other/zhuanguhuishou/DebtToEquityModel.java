@@ -152,7 +152,7 @@ public class DebtToEquityModel {
                         List<SecurityItem> stocks = new ArrayList<SecurityItem>();
                         for (int i = 0; i < count; i++) {
                             stockQuery.setIndex(i);
-                            SecurityItem stock = new SecurityItem(new CodeInfo(stockQuery.getStockCode(), (int) stockQuery.getCodeType()),
+                            SecurityItem stock = new SecurityItem(new CodeInfo(stockQuery.getStockCode(), (int) stockQuery.getStockTypeValue()),
                                     stockQuery.getStockName(),
                                     stockQuery.getExchangeType(),stockQuery.getStockType());
                             stocks.add(stock);

@@ -350,7 +350,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
         // which loadEntrustMaxCount and applyFontScale rely on. With no accounts in the session,
         // they are requested only when isShowProgrss is true. The 407 reply stores them in the
         // session.
-        CharSequence[][] accounts = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getStockAccounts();
+        CharSequence[][] accounts = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
         if (accounts == null) {
             if (isShowProgrss) {
                 showProgressDialog();
@@ -419,7 +419,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
             price = "";
         }
 
-        CharSequence[][] accounts = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getStockAccounts();
+        CharSequence[][] accounts = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
         // With no accounts loaded, this only requests them. No count is queried until this method
         // runs again.
         if (accounts == null) {
@@ -463,7 +463,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
     }
 
     protected void applyFontScale() {
-        CharSequence[][] accounts = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getStockAccounts();
+        CharSequence[][] accounts = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
         if (accounts != null) {
             // The first column with the current exchange type wins. With no match, the selection
             // is left unchanged.
@@ -689,11 +689,11 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
                 currentStock.setNewPrice(stockData2.getTotalAmount());
                 // The arguments map in order to newPrice, averagePrice, buyPrice, sellPrice and
                 // preClosePrice.
-                fillDefaultPrice(AccountUtils.formatPrice(removeCodeInfo, stockData2.getNewPrice()),
-                        AccountUtils.formatPrice(removeCodeInfo, stockData2.getAveragePrice()),
-                        AccountUtils.formatPrice(removeCodeInfo, stockData2.getTotalAmount()),
-                        AccountUtils.formatPrice(removeCodeInfo, stockData2.getTotalVolume()),
-                        AccountUtils.formatPrice(removeCodeInfo, currentStock.getPrevClosePrice()));
+                fillDefaultPrice(AccountUtils.formatCodePrice(removeCodeInfo, stockData2.getNewPrice()),
+                        AccountUtils.formatCodePrice(removeCodeInfo, stockData2.getAveragePrice()),
+                        AccountUtils.formatCodePrice(removeCodeInfo, stockData2.getTotalAmount()),
+                        AccountUtils.formatCodePrice(removeCodeInfo, stockData2.getTotalVolume()),
+                        AccountUtils.formatCodePrice(removeCodeInfo, currentStock.getPrevClosePrice()));
             }
         }
     }

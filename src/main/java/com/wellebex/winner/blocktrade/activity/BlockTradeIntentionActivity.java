@@ -252,7 +252,7 @@ public class BlockTradeIntentionActivity extends BlockTradeBaseActivity {
      */
     private void showConfirmDialog(final String exchangeType, final String entrustPrice,
                                    final String stockCode) {
-        CharSequence[][] arr = getAppConfig().getTradeManager().getCurrentSession().getStockAccounts();
+        CharSequence[][] arr = getAppConfig().getSessionManager().getCurrentSession().getSortedHolders();
         if (arr == null) {
             showProgressDialog();
             TradeRequests.sendByEntrustType(mNetworkHandler, 1);

@@ -585,7 +585,7 @@ public class ETFPurchaseRedemptActivity extends AbstractTradeActivity implements
 		}
 		DataSetTableAdapter adapter = new DataSetTableAdapter<>(
 				this, SixInfoViewIncome.class);
-		adapter.setDataSet(req);
+		adapter.setDataSet2(req);
 		this.fundListView.setAdapter(adapter);
 	}
 

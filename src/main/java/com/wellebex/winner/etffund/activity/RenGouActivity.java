@@ -73,8 +73,8 @@ public class RenGouActivity extends ETFMainActivity {
 	protected void onOkClicked() {
 		if (validateInput()) {
 			MatchResult result = new MatchResult(true, rengouView.getCode(), rengouView.getExchangeType(), rengouView.getStockAccount(), rengouView.getEntrustProp());
-			cdrUserHelper.setEnEligBusiKind("0225");
-			cdrUserHelper.start(result);
+			eligProcessService.setEnEligBusiKind("0225");
+			eligProcessService.start(result);
 		}
 	}
 

@@ -55,8 +55,8 @@ public class ShenGouActivity extends ETFMainActivity {
 		if (validateInput()) {
 			mSoftKeyBoardForEditTextBuilder.dismiss();
 			MatchResult result = new MatchResult(true, shengouView.getCode(),shengouView.getExchangeType(), shengouView.getStockAccount(), shengouView.getEntrustProp());
-			cdrUserHelper.setEnEligBusiKind("0225");
-			cdrUserHelper.start(result);
+			eligProcessService.setEnEligBusiKind("0225");
+			eligProcessService.start(result);
 		}
 	}
 }//end class

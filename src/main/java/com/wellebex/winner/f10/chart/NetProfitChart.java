@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.wellebex.common.utils.NumberParser;
+import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.winner.f10.model.F10Request;
 import com.wellebex.winner.f10.model.NetProfitRequest;
 
@@ -122,8 +122,8 @@ public class NetProfitChart extends BaseF10Chart {
 				}
 
 				if (days.contains(d)) {
-					double value1 = NumberParser.parseDouble(data.getNetProfit(), 0.0);
-					double value3 = NumberParser.parseDouble(data.getNetProfitRate(), 0.0);
+					double value1 = ParseUtils.parseDouble(data.getNetProfit(), 0.0);
+					double value3 = ParseUtils.parseDouble(data.getNetProfitRate(), 0.0);
 					// getQuarter is 0-based, so 3 means an October–December report, which counts
 					// as the annual figure. Any other quarter goes to the quarterly map, and the
 					// last such item of a year wins.
@@ -133,7 +133,7 @@ public class NetProfitChart extends BaseF10Chart {
 					} else {
 						// Keeps the raw yyyyMMdd of the quarterly report so the tick label can
 						// show its date.
-						time.put(d, NumberParser.parseLong(currReportDate, 0L));
+						time.put(d, ParseUtils.parseLong(currReportDate, 0L));
 						values2.put(d, value1);
 					}
 				}
@@ -249,7 +249,7 @@ public class NetProfitChart extends BaseF10Chart {
 			barRenderer.removeAllRenderers();
 			// combinedRenderer gets the bar renderers first, then r, so renderer order matches
 			// series order 0, 1, 2.
-			setupBarRenderer(barRenderer, colors, null, com.wellebex.common.utils.display.DisplayUtil
+			setupBarStyles(barRenderer, colors, null, com.wellebex.common.utils.CommonUtils
 					.dip2px(16.0F), 2.0);
 			// 设置标题大小
 			barRenderer.setLegendTextSize(combinedRenderer.getLegendTextSize());

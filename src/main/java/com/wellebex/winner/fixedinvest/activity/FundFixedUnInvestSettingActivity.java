@@ -340,7 +340,7 @@ public class FundFixedUnInvestSettingActivity extends EntrustActivity {
 
                         @Override
                         public void promptInfor(String infor, OpenAccountInfo info) {
-                            showPromptDialog(AccountUtils.formatPromptInfo(infor, fundAccount.getFundName(), fundAccount.getNav(), info), info);
+                            showPromptDialog(AccountUtils.buildAdequacyMessage(infor, fundAccount.getFundName(), fundAccount.getNav(), info), info);
                         }
                     }, fundAccount, "");
                 } else {
@@ -353,7 +353,7 @@ public class FundFixedUnInvestSettingActivity extends EntrustActivity {
 
                         @Override
                         public void promptInfor(String infor, OpenAccountInfo info) {
-                            showPromptDialog(AccountUtils.formatPromptInfo(infor, fundAccount.getFundName(), fundAccount.getNav(), info), info);
+                            showPromptDialog(AccountUtils.buildAdequacyMessage(infor, fundAccount.getFundName(), fundAccount.getNav(), info), info);
                         }
                     }, fundAccount);
                 }

@@ -152,7 +152,7 @@ public class LofModel {
 	 * even onError.
 	 */
 	public void queryQuote(final CodeInfo code, QueryQuoteCallback callback) {
-		TradeRequests.sendQuoteQuery(code, new int[] { 49 },
+		TradeRequests.requestQuoteField(code, new int[] { 49 },
 				new IQuoteResponse<Realtime>() {
 					@Override
 					public void onResponse(QuoteResult<Realtime> result) {

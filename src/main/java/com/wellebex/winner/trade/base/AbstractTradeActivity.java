@@ -11,7 +11,7 @@ import com.wellebex.winner.trade.R;
 
 public abstract  class AbstractTradeActivity extends AbstractBaseActivity {
 	private void applyFontScale() {
-		float scale = ConfigManager2.getInstance().getLocalStorage().getFontScale();
+		float scale = ConfigManager2.getInstance().getLocalStorage().getTextSize();
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		metrics.scaledDensity = scale;
@@ -26,7 +26,7 @@ public abstract  class AbstractTradeActivity extends AbstractBaseActivity {
 				if (ConfigManager2.getInstance().getTradeSysConfig() == null) {
 					title = getResources().getString(R.string.app_name);
 				} else {
-					title = ConfigManager2.getInstance().getTradeSysConfig().getActivityTitle(getActivityId());
+					title = ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption(getActivityId());
 					if (TextUtils.isEmpty(title)) {
 						title = getResources().getString(R.string.app_name);
 					}

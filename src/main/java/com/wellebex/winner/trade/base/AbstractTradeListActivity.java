@@ -380,7 +380,7 @@ public abstract class AbstractTradeListActivity extends AbstractTradeActivity {
 
 	@Override
 	public CharSequence getCustomeTitle() {
-		String title = ConfigManager2.getInstance().getTradeSysConfig().getActivityTitle(getActivityId());
+		String title = ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption(getActivityId());
 		if(title!= null) {
 			return title;
 		}

@@ -95,16 +95,16 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
     }
 
     public void queryFundRisk() {
-        ClientSession clientSession = ConfigManager2.getInstance().getTradeSessionManager().getCurrentSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         BizDataPacket packet = null;
         if (clientSession == null) {
             return;
-        } else if (clientSession.isNormalAccount()) {
+        } else if (clientSession.isSpecialAccount()) {
 
             // The first packet argument follows the account type: normal accounts use 103 and
             // asset accounts use 112. The other query methods follow the same rule.
             packet = new BizDataPacket(103, 431);
-        } else if (clientSession.isAssetAccount()) {
+        } else if (clientSession.isMargin()) {
             packet = new BizDataPacket(112, 431);
         }
         packet.insertString("fund_code", prodCode);
@@ -117,11 +117,11 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
      */
     @Override
     public void queryUserAge() {
-        ClientSession clientSession = ConfigManager2.getInstance().getTradeSessionManager().getCurrentSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         BizDataPacket packet = null;
-        if (clientSession.isNormalAccount()) {
+        if (clientSession.isSpecialAccount()) {
             packet = new BizDataPacket(103, 415);
-        } else if (clientSession.isAssetAccount()) {
+        } else if (clientSession.isMargin()) {
             packet = new BizDataPacket(112, 415);
         }
         TradeRequests.sendDefault(packet, networkHandler);
@@ -131,11 +131,11 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
      * 查询产品类别
      */
     public void queryProdKind() {
-        ClientSession clientSession = ConfigManager2.getInstance().getTradeSessionManager().getCurrentSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         BizDataPacket packet = null;
-        if (clientSession.isNormalAccount()) {
+        if (clientSession.isSpecialAccount()) {
             packet = new BizDataPacket(103, 10400);
-        } else if (clientSession.isAssetAccount()) {
+        } else if (clientSession.isMargin()) {
             packet = new BizDataPacket(112, 10400);
         }
         packet.insertString("prod_code", prodCode);
@@ -146,11 +146,11 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
      * 根据产品代码查询产品是否可以视频认证
      */
     public void queryProdVideoStatus() {
-        ClientSession clientSession = ConfigManager2.getInstance().getTradeSessionManager().getCurrentSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         BizDataPacket packet = null;
-        if (clientSession.isNormalAccount()) {
+        if (clientSession.isSpecialAccount()) {
             packet = new BizDataPacket(103, 10404);
-        } else if (clientSession.isAssetAccount()) {
+        } else if (clientSession.isMargin()) {
             packet = new BizDataPacket(112, 10404);
         }
         packet.insertString("prod_code", prodCode);
@@ -158,11 +158,11 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
     }
 
     public int submitOperInfo(String operInfo) {
-        ClientSession clientSession = ConfigManager2.getInstance().getTradeSessionManager().getCurrentSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         BizDataPacket packet = null;
-        if (clientSession.isNormalAccount()) {
+        if (clientSession.isSpecialAccount()) {
             packet = new BizDataPacket(103, 28033);
-        } else if (clientSession.isAssetAccount()) {
+        } else if (clientSession.isMargin()) {
             packet = new BizDataPacket(112, 28033);
         }
         // instrBatchNo comes from the 431 reply, so records submitted before that reply carry no
@@ -198,7 +198,7 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
     }
 
     public void showProfRiskWarning() {
-        String profRiskTemplate = ConfigManager2.getInstance().getParamConfig().getConfig("prof_risk_warning");
+        String profRiskTemplate = ConfigManager2.getInstance().getPreferences().getConfig("prof_risk_warning");
         eligDialog.showEligDialog("nothing", "专业投资者警示信息", profRiskTemplate, "prof_risk_warning", "继续购买", "退出购买");
     }
 
@@ -209,14 +209,14 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
 
         String confirmText = "";
         if (prodVideoOrCorpFlag) {
-            confirmText = ConfigManager2.getInstance().getParamConfig().getConfig("appropriateness_principle_waring_result_confirm");
+            confirmText = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_principle_waring_result_confirm");
         } else {
-            confirmText = ConfigManager2.getInstance().getParamConfig().getConfig("appropriateness_principle_result_confirm_zszq");
+            confirmText = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_principle_result_confirm_zszq");
         }
-        ClientSession clientSession = ConfigManager2.getInstance().getTradeSessionManager().getCurrentSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         // eligInfo and the session must already be set, since the 431 reply fills eligInfo.
         // String.replace throws on a null replacement, so every field used here must be non-null.
-        confirmText = confirmText.replace("{user_account}", clientSession.getUserAccount()).replace("{user_name}", clientSession.getUserName())
+        confirmText = confirmText.replace("{user_account}", clientSession.getFundAccount()).replace("{user_name}", clientSession.getClientName())
                 .replace("{corp_risk_level_name}", eligInfo.getCorpRiskLevelName()).replace("{en_invest_term}", eligInfo.getEnInvestTerm()).replace("{en_invest_kind}", eligInfo.getEnInvestKind());
 
         confirmText = confirmText.replace("{prodrisk_level_name}", eligInfo.getProdRiskLevelName())
@@ -238,10 +238,10 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
      * @return
      */
     public String buildUnproperWarningText() {
-        String unproperWarningText = ConfigManager2.getInstance().getParamConfig().getConfig("appropriateness_principle_waring_confirm_zszq");
-        ClientSession clientSession = ConfigManager2.getInstance().getTradeSessionManager().getCurrentSession();
+        String unproperWarningText = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_principle_waring_confirm_zszq");
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
-        unproperWarningText = unproperWarningText.replace("{user_account}", clientSession.getUserAccount()).replace("{user_name}", clientSession.getUserName())
+        unproperWarningText = unproperWarningText.replace("{user_account}", clientSession.getFundAccount()).replace("{user_name}", clientSession.getClientName())
                 .replace("{corp_risk_level_name}", eligInfo.getCorpRiskLevelName()).replace("{en_invest_term}", eligInfo.getEnInvestTerm()).replace("{en_invest_kind}", eligInfo.getEnInvestKind())
                 .replace("{prodrisk_level_name}", eligInfo.getProdRiskLevelName()).replace("{prod_term}", eligInfo.getProdTerm())
                 .replace("{prod_type}", eligInfo.getInvestTypeName())
@@ -311,10 +311,10 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
         resultInfo.setEligTermFlag(packet.getString("elig_term_flag"));
 
         //投资品种从字典中翻译
-        String localInvestKind = AccountUtils.getDictValue(ConfigManager2.getInstance().getParamConfig().getConfig("en_invest_kind"), packet.getString("en_invest_kind"));
+        String localInvestKind = AccountUtils.mapKeysToValues(ConfigManager2.getInstance().getPreferences().getConfig("en_invest_kind"), packet.getString("en_invest_kind"));
 
         resultInfo.setEnInvestKind(localInvestKind);
-        String localInvestTerm = AccountUtils.getDictValue(ConfigManager2.getInstance().getParamConfig().getConfig("en_invest_term"), packet.getString("en_invest_term"));
+        String localInvestTerm = AccountUtils.mapKeysToValues(ConfigManager2.getInstance().getPreferences().getConfig("en_invest_term"), packet.getString("en_invest_term"));
 
         resultInfo.setEnInvestTerm(localInvestTerm);
 
@@ -327,7 +327,7 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
 
         resultInfo.setProdRiskLevelName(packet.getString("prodrisk_level_name"));
 
-        resultInfo.setProdTerm(AccountUtils.getDictValue(ConfigManager2.getInstance().getParamConfig().getConfig("prod_term"), packet.getString("prod_term")));
+        resultInfo.setProdTerm(AccountUtils.mapKeysToValues(ConfigManager2.getInstance().getPreferences().getConfig("prod_term"), packet.getString("prod_term")));
 
         resultInfo.setInvestTypeName(packet.getString("invest_type_name"));
 
@@ -348,14 +348,14 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
      * placeholders stay as they are.
      */
     public String fillTemplate(String key) {
-        String templateNotice = ConfigManager2.getInstance().getParamConfig().getConfig(key);
+        String templateNotice = ConfigManager2.getInstance().getPreferences().getConfig(key);
         if (eligInfo != null) {
             // "{stock_name}" receives stock, fund and product names joined together, because a
             // reply normally fills only one of them. Empty fields are shown as "空".
             templateNotice = templateNotice.replace("{stock_name}", eligInfo.getStockName() + eligInfo.getFundName() + eligInfo.getProdName()).replace("{stock_code}", eligInfo.getStockCode()).replace("{prodrisk_level_name}", TextUtils.isEmpty(eligInfo.getProdRiskLevelName()) ? "空" : eligInfo.getProdRiskLevelName()).replace("{corp_risk_level_name}", TextUtils.isEmpty(eligInfo.getCorpRiskLevelName()) ? "空" : eligInfo.getCorpRiskLevelName());
-            ClientSession session = ConfigManager2.getInstance().getTradeSessionManager().getCurrentSession();
+            ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
             if (session != null) {
-                templateNotice = templateNotice.replace("{user_account}", session.getUserAccount()).replace("{user_name}", session.getUserName());
+                templateNotice = templateNotice.replace("{user_account}", session.getFundAccount()).replace("{user_name}", session.getClientName());
             }
             templateNotice = templateNotice.replace("{prod_type}", eligInfo.getInvestTypeName()).replace("{prod_term}", TextUtils.isEmpty(eligInfo.getProdTerm()) ? "空" : eligInfo.getProdTerm()).replace("{en_invest_term}", TextUtils.isEmpty(eligInfo.getEnInvestTerm()) ? "空" : eligInfo.getEnInvestTerm()).replace("{finance_type_name}", TextUtils.isEmpty(eligInfo.getInvestTypeName()) ? "空" : eligInfo.getInvestTypeName()).replace("{en_invest_kind}", TextUtils.isEmpty(eligInfo.getEnInvestKind()) ? "空" : eligInfo.getEnInvestKind());
 
@@ -435,21 +435,21 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
      */
     @Override
     public void callBack(String event, View btnPositive) {
-        ClientSession clientSession = ConfigManager2.getInstance().getTradeSessionManager().getCurrentSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (event.equals("more_age")) {
-            String operInfo = String.format(context.getString(R.string.hs_trade_high_age_user_tip), eligInfo.getStockName(), clientSession.getUserName(), clientSession.getUserAccount(), StockFormatter.formatDateTime(System.currentTimeMillis()));
+            String operInfo = String.format(context.getString(R.string.hs_trade_high_age_user_tip), eligInfo.getStockName(), clientSession.getClientName(), clientSession.getFundAccount(), StockFormatter.formatDateTime(System.currentTimeMillis()));
             // The returned event id is kept so the matching 28033 reply resumes the check in
             // checkEligResult. The confirm events below do the same, but resume by opening the
             // order.
             oldAgeEventId = submitOperInfo(operInfo);
         } else if (event.equals("match_result_confirm_entruest")) {
             //匹配理由确认书
-            String operInfo = String.format(context.getString(R.string.hs_trade_proper_test), eligInfo.getStockName(), clientSession.getUserName(), clientSession.getUserAccount(), StockFormatter.formatDateTime(System.currentTimeMillis()));
+            String operInfo = String.format(context.getString(R.string.hs_trade_proper_test), eligInfo.getStockName(), clientSession.getClientName(), clientSession.getFundAccount(), StockFormatter.formatDateTime(System.currentTimeMillis()));
 
             matchConfirmEventId = submitOperInfo(operInfo);
         } else if (event.equals("waring_result_confirm_entruest")) {
             //不匹配理由确认书
-            String operInfo = String.format(context.getString(R.string.hs_trade_prod_unproper), eligInfo.getStockName(), clientSession.getUserName(), clientSession.getUserAccount(), StockFormatter.formatDateTime(System.currentTimeMillis()));
+            String operInfo = String.format(context.getString(R.string.hs_trade_prod_unproper), eligInfo.getStockName(), clientSession.getClientName(), clientSession.getFundAccount(), StockFormatter.formatDateTime(System.currentTimeMillis()));
 
             unproperConfirmEventId = submitOperInfo(operInfo);
         } else if (event.equals("phone_verification_code")) {
@@ -459,7 +459,7 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
         } else if (event.equals("cancel_code")){
             eligDialog.dismiss();
         }else if(event.equals("prof_risk_warning")){
-            String riskWarning = String.format(context.getString(R.string.hs_trade_zhuanye_warn), eligInfo.getStockName(), clientSession.getUserName(), clientSession.getUserAccount(), StockFormatter.formatDateTime(System.currentTimeMillis()));
+            String riskWarning = String.format(context.getString(R.string.hs_trade_zhuanye_warn), eligInfo.getStockName(), clientSession.getClientName(), clientSession.getFundAccount(), StockFormatter.formatDateTime(System.currentTimeMillis()));
 
             // Unlike the other confirmations, this one proceeds at once without waiting for the
             // 28033 reply.
@@ -477,10 +477,10 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
             if (!"0".equals(allowRepeatTimeStr)) {
                 DetailListBuilder.runAnimation(btnPosition, Integer.parseInt(allowRepeatTimeStr), true);
                 BizDataPacket packet = null;
-                ClientSession clientSession = ConfigManager2.getInstance().getTradeSessionManager().getCurrentSession();
-                if (clientSession.isNormalAccount()) {
+                ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
+                if (clientSession.isSpecialAccount()) {
                     packet = new BizDataPacket(103, 28458);
-                } else if (clientSession.isAssetAccount()) {
+                } else if (clientSession.isMargin()) {
                     packet = new BizDataPacket(112, 28458);
                 }
                 TradeRequests.sendDefault(packet, networkHandler);
@@ -493,10 +493,10 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
         // instead of sending.
         if (!TextUtils.isEmpty(eligDialog.getVerificationCode().trim())) {
             BizDataPacket packet = null;
-            ClientSession clientSession = ConfigManager2.getInstance().getTradeSessionManager().getCurrentSession();
-            if (clientSession.isNormalAccount()) {
+            ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
+            if (clientSession.isSpecialAccount()) {
                 packet = new BizDataPacket(103, 28038);
-            } else if (clientSession.isAssetAccount()) {
+            } else if (clientSession.isMargin()) {
                 packet = new BizDataPacket(112, 28038);
             }
             packet.insertString("auth_check_code", verificationCode);
@@ -551,7 +551,7 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
                     showProfRiskWarning();
 
                 } else if (profFlag.equals("0")) {
-                    String corpValidFlag = ConfigManager2.getInstance().getTradeSessionManager().getCurrentSession().getCorpValidFlag();
+                    String corpValidFlag = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getCorpValidFlag();
                     if (!TextUtils.isEmpty(corpValidFlag)) {
                         // A corpValidFlag of "1" or "2" stops the chain with a prompt. The second
                         // button opens the page from openEntruestPage instead of continuing the
@@ -598,12 +598,12 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
                             eligDialog.showEligDialog("nothing", "提示", highAgeNoVideoNotice, null, null, null);
                         } else {
 
-                            String highAgeNoticeText = ConfigManager2.getInstance().getParamConfig().getConfig("appropriateness_old_age_notice");
+                            String highAgeNoticeText = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_old_age_notice");
                             eligDialog.showEligDialog("callback", "提示", highAgeNoticeText, "more_age", null, null);
                         }
                     } else {
 
-                        String highAgeNoticeText = ConfigManager2.getInstance().getParamConfig().getConfig("appropriateness_old_age_notice");
+                        String highAgeNoticeText = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_old_age_notice");
                         eligDialog.showEligDialog("callback", "提示", highAgeNoticeText, "more_age", null, null);
 
                     }
@@ -658,8 +658,8 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
     public void start(MatchResult result) {
         // The check runs only when "is_elig_check" is "1". Results flagged inside skip it unless
         // "is_elig_check_inside" is also "1".
-        if ("1".equals(ConfigManager2.getInstance().getParamConfig().getConfig("is_elig_check"))) {
-            String flag = ConfigManager2.getInstance().getParamConfig().getConfig("is_elig_check_inside");
+        if ("1".equals(ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check"))) {
+            String flag = ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check_inside");
             if (result.isInside() && !"1".equals(flag)) {
                 skipToEntruest();
                 return;

@@ -225,7 +225,7 @@ public class TradeRequests {
     public static void queryPositionByConfig(Handler handler) {
         // Account type 1 uses 103 and type 3 uses 112, both with function 401. Any other type
         // returns without sending.
-        int accountState = ConfigManager2.getInstance().getTradeManager().getCurrentSession().getAccountInfo().getAccountType();
+        int accountState = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType();
         TradeQuery packet;
 
         if (accountState == 1) {
@@ -262,8 +262,8 @@ public class TradeRequests {
         request.setExchangeType(exchangeType);
         request.setClientId(clientSession.getClientId());
         // The session info map must be non-null, since SessionNo is read from it directly.
-        request.setSessionNo((String) clientSession.getSessionInfo().get("SessionNo"));
-        request.insertString("op_entrust_way", ConfigManager2.getInstance().getParamConfig().getString("entrust_way_secu"));
+        request.setSessionNo((String) clientSession.getInfo().get("SessionNo"));
+        request.insertString("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
         // Returns whatever sendDefault returns.
         return sendDefault(request, handler);
     }
@@ -274,6 +274,14 @@ public class TradeRequests {
 
     public static void sendClientInfoQuery(Handler handler) {
         sendDefault(new ClientInfoQuery(), handler);
+    }
+
+    /** Client information (415) of the given client and fund account, for the user's own info page. */
+    public static int queryUserInfo(String clientId, String fundAccount, Handler handler) {
+        ClientInfoQuery packet = new ClientInfoQuery();
+        packet.insertString("client_id", clientId);
+        packet.insertString("fund_account", fundAccount);
+        return sendDefault(packet, handler);
     }
 
     public static int sendByEntrustType(Handler handler, int type) {
@@ -315,7 +323,7 @@ public class TradeRequests {
     public static int sendMoneyQuery(int moneyType, Handler handler) {
         int sigType = 103;
         // Account type 3 uses 112 and every other type uses 103, with function 405.
-        if (ConfigManager2.getInstance().getTradeManager().getCurrentSession().getAccountInfo().getAccountType() == 3) {
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == 3) {
             sigType = 112;
         }
 
@@ -329,11 +337,11 @@ public class TradeRequests {
     public static void sendMoneyQueryDefault(Handler handler) {
         int sigType = 103;
         TradeQuery packet = null;
-        ClientSession clientSession = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         // With no current session the account type is taken as 1, which gives sig type 103.
         int accountState = 1;
         if (clientSession != null) {
-            accountState = clientSession.getAccountInfo().getAccountType();
+            accountState = clientSession.getAccountTypeValue().getType();
         }
         if (accountState == 3) {
             sigType = 112;
@@ -347,7 +355,7 @@ public class TradeRequests {
     public static void sendMoneyQueryFlag(boolean autoPush, Handler handler) {
         int sigType = 103;
         TradeQuery packet = null;
-        if (ConfigManager2.getInstance().getTradeManager().getCurrentSession().getAccountInfo().getAccountType() == 3) {
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == 3) {
             sigType = 112;
         }
         packet = new TradeQuery(sigType, 405);
@@ -401,7 +409,7 @@ public class TradeRequests {
         try {
             // Uses the first stock account listed under key "1". Any exception, such as no
             // session, no such key or an empty list, shows a toast and sends nothing.
-            packet.setStockAccount((String) ((List) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getStockAccounts().get("1")).get(0));
+            packet.setStockAccount((String) ((List) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderAccounts().get("1")).get(0));
         } catch (Exception e) {
             ToastUtil.showShortToast(TradeApplication.getApplication().getResources().getString(R.string.hs_trade_gd_account_err));
             return;
@@ -438,7 +446,7 @@ public class TradeRequests {
         BizDataPacket biz;
         // Only the exact string "false" selects function 300. Any other value, including an unset
         // one, selects 403.
-        if ("false".equals(ConfigManager2.getInstance().getParamConfig().getString("trade_more_seat"))) {
+        if ("false".equals(ConfigManager2.getInstance().getPreferences().getString("trade_more_seat"))) {
             biz = new BizDataPacket(103, 300);
         } else {
             biz = new BizDataPacket(103, 403);
@@ -668,8 +676,8 @@ public class TradeRequests {
         // On the new risk interface the client level comes from the current session and
         // clientRiskLevel is not used. Without a session only fund_risklevel is sent.
         if (CommonUtils.useNewRiskInterface()) {
-            if (ConfigManager2.getInstance().getTradeManager().getCurrentSession() != null) {
-                packet.insertString("client_risklevel", ConfigManager2.getInstance().getTradeManager().getCurrentSession().getRiskLevel());
+            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null) {
+                packet.insertString("client_risklevel", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getRiskLevel());
             }
             packet.insertString("fund_risklevel", fundRiskLevel);
         } else {
@@ -699,8 +707,8 @@ public class TradeRequests {
         packet.setRiskFlag(riskFlag);
         // 添加用户风险等级和基金风险等级校验
         if (CommonUtils.useNewRiskInterface()) {
-            if (ConfigManager2.getInstance().getTradeManager().getCurrentSession() != null) {
-                packet.insertString("client_risklevel", ConfigManager2.getInstance().getTradeManager().getCurrentSession().getRiskLevel());
+            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null) {
+                packet.insertString("client_risklevel", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getRiskLevel());
             }
             packet.insertString("fund_risklevel", fundRiskLevel);
         } else {
@@ -984,7 +992,7 @@ public class TradeRequests {
     public static BizDataPacket sendOtcProdListQuery(String prodCode, Handler handler, boolean autoPush) {
         // A trade_otc_aisle of "ifs" selects the Ifs packet classes. Any other value uses the Otc
         // classes.
-        if (ConfigManager2.getInstance().getParamConfig().getString("trade_otc_aisle").equals("ifs")) {
+        if (ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
             IfsProdListQuery request = new IfsProdListQuery();
             if (prodCode != null) {
                 request.setProdCode(prodCode);
@@ -1021,7 +1029,7 @@ public class TradeRequests {
      * 按 OTC 通道发送委托
      */
     public static void sendOtc(String code, String prodta, String entrustBalance, String riskSubId, Handler handler, String entrustDate) {
-        if (ConfigManager2.getInstance().getParamConfig().getString("trade_otc_aisle").equals("ifs")) {
+        if (ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
             // The ifs branch ignores riskSubId and entrustDate.
             IfsPurchaseRequest request = new IfsPurchaseRequest();
             request.setProdtaNo(prodta);
@@ -1054,7 +1062,7 @@ public class TradeRequests {
 
     public static void sendOtcCancel(String prodCode, String prodtaNo, String allotNo, String entrustDate, Handler handler) {
         // The ifs branch sends no entrust date.
-        if (ConfigManager2.getInstance().getParamConfig().getString("trade_otc_aisle").equals("ifs")) {
+        if (ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
             IfsCancelRequest request = new IfsCancelRequest();
             request.setProdtaNo(prodtaNo);
             request.setProdCode(prodCode);
@@ -1090,7 +1098,7 @@ public class TradeRequests {
     }
 
     public static void sendOtcQuery(String code, Handler handler) {
-        if (ConfigManager2.getInstance().getParamConfig().getString("trade_otc_aisle").equals("ifs")) {
+        if (ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
             EnableAmountRequest request = new EnableAmountRequest();
             request.setProdCode(code);
             sendDefault(request, handler);
@@ -1102,7 +1110,7 @@ public class TradeRequests {
     }
 
     public static void sendOtcStatus(String code, String prodta, String prop, String riskSubId, Handler handler) {
-        if (ConfigManager2.getInstance().getParamConfig().getString("trade_otc_aisle").equals("ifs")) {
+        if (ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
             EntrustSerialRequest requet = new EntrustSerialRequest();
             requet.setProdtaNo(prodta);
             requet.setProdCode(code);
@@ -1132,7 +1140,7 @@ public class TradeRequests {
     }
 
     public static void sendOtcProd(String prodCode, String prodtaNo, String allotNo, String entrustDate, Handler handler) {
-        if (ConfigManager2.getInstance().getParamConfig().getString("trade_otc_aisle").equals("ifs")) {
+        if (ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
             AllotRequest request = new AllotRequest();
             request.setProdtaNo(prodtaNo);
             request.setProdCode(prodCode);
@@ -1168,7 +1176,7 @@ public class TradeRequests {
     }
 
     public static void sendOtcEntrustQuery(String prodCode, String prodtaNo, String beginDate, String endDate, Handler handler) {
-        if (ConfigManager2.getInstance().getParamConfig().getString("trade_otc_aisle").equals("ifs")) {
+        if (ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
             IfsOtcQuery request = new IfsOtcQuery();
             request.setProdtaNo(prodtaNo);
             request.setBeginDate(beginDate);
@@ -1186,7 +1194,7 @@ public class TradeRequests {
     }
 
     public static void sendOtcSell(String code, String prodta, String prop, Handler handler) {
-        if (ConfigManager2.getInstance().getParamConfig().getString("trade_otc_aisle").equals("ifs")) {
+        if (ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
             SellAmountRequest request = new SellAmountRequest();
             request.setProdCode(code);
             request.setProdtaNo(prodta);
@@ -1202,7 +1210,7 @@ public class TradeRequests {
     }
 
     public static void sendOtcBig(String transAccount, String prodtaNo, String prodCode, String entrustBalance, String entrustAmount, String entrustPrice, String entrustProp, String hopeDate, String riskFlag, String remark, Handler handler) {
-        if (ConfigManager2.getInstance().getParamConfig().getString("trade_otc_aisle").equals("ifs")) {
+        if (ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
             IfsBigEntrustRequest request = new IfsBigEntrustRequest();
             request.setEntrustAmount(entrustAmount);
             request.setEntrustProp(entrustProp);
@@ -1431,7 +1439,7 @@ public class TradeRequests {
                 if (fundAccount != null && !"".equals(fundAccount)) {
                     request.setFundAccount(fundAccount);
                 } else {
-                    request.setFundAccount(ConfigManager2.getInstance().getTradeManager().getCurrentSession().getFundAccount());
+                    request.setFundAccount(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getFundAccount());
                 }
                 request.setTransferDirection(transferDirection);
                 if (type == 4) {
@@ -1455,7 +1463,7 @@ public class TradeRequests {
                 if (fundAccount != null && !"".equals(fundAccount)) {
                     request.setFundAccount(fundAccount);
                 } else {
-                    request.setFundAccount(ConfigManager2.getInstance().getTradeManager().getCurrentSession().getFundAccount());
+                    request.setFundAccount(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getFundAccount());
                 }
                 request.setTransferDirection(transferDirection);
                 sendDefault(request, handler);
@@ -1476,7 +1484,7 @@ public class TradeRequests {
                 if (fundAccount != null && !"".equals(fundAccount)) {
                     request.setFundAccount(fundAccount);
                 } else {
-                    request.setFundAccount(ConfigManager2.getInstance().getTradeManager().getCurrentSession().getFundAccount());
+                    request.setFundAccount(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getFundAccount());
                 }
                 request.setTransferDirection(transferDirection);
                 sendDefault(request, handler);
@@ -1702,27 +1710,27 @@ public class TradeRequests {
         query.setRequestNum("1000");
         // UserCode and SessionNo are left out when the session info map is null. The other fields
         // are still sent.
-        if (clientSession.getSessionInfo() != null) {
-            query.insertString("UserCode", (String) clientSession.getSessionInfo().get("UserCode"));
-            query.insertString("SessionNo", (String) clientSession.getSessionInfo().get("SessionNo"));
+        if (clientSession.getInfo() != null) {
+            query.insertString("UserCode", (String) clientSession.getInfo().get("UserCode"));
+            query.insertString("SessionNo", (String) clientSession.getInfo().get("SessionNo"));
         }
         query.insertString("branch_no", clientSession.getBranchNo());
         query.insertString("op_branch_no", clientSession.getOpBranchNo());
         query.insertString("client_id", clientSession.getClientId());
-        query.insertString("op_entrust_way", ConfigManager2.getInstance().getParamConfig().getString("entrust_way_secu"));
-        query.insertString("entrust_safety", ConfigManager2.getInstance().getParamConfig().getString("trade_secu_safety"));
+        query.insertString("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
+        query.insertString("entrust_safety", ConfigManager2.getInstance().getPreferences().getString("trade_secu_safety"));
         query.insertString("client_ver", "");
         query.insertString("internal_ip", "");
         query.insertString("cpuid", "");
         query.insertString("safety_info", "");
-        query.insertString("op_station", ConfigManager2.getInstance().getDeviceInfo().getOpStation());
-        query.insertString("disk_serial_id", ConfigManager2.getInstance().getDeviceInfo().getDiskSerialId());
+        query.insertString("op_station", ConfigManager2.getInstance().getLocalStorage().getOpStation());
+        query.insertString("disk_serial_id", ConfigManager2.getInstance().getLocalStorage().getDiskSerialId());
         ((WifiManager) ConfigManager2.getInstance().getContext().getApplicationContext().getSystemService("wifi"))
                 .getConnectionInfo().getMacAddress();
         // The MAC is lowercased, matching what fillCommonFields sends.
         put(query, "mac_addr", CommonUtils.getMacAddress().toLowerCase());
         put(query, "client_ver", "7.0.0.1");
-        String terminalWay = ConfigManager2.getInstance().getParamConfig().getString("terminal_way");
+        String terminalWay = ConfigManager2.getInstance().getPreferences().getString("terminal_way");
         if (!TextUtils.isEmpty(terminalWay)) {
             // terminal_way is added only when configured and non-empty.
             put(query, "terminal_way", terminalWay);
@@ -1752,16 +1760,16 @@ public class TradeRequests {
         request.insertString("fund_account", clientSession.getFundAccount());
         request.insertString("password", clientSession.getPassword());
         request.insertString("branch_no", clientSession.getBranchNo());
-        request.insertString("SessionNo", (String) clientSession.getSessionInfo().get("SessionNo"));
+        request.insertString("SessionNo", (String) clientSession.getInfo().get("SessionNo"));
         // client_id is read from the session info map, not from getClientId() as the other helpers
         // do.
-        request.insertString("client_id", (String) clientSession.getSessionInfo().get("client_id"));
-        request.insertString("op_entrust_way", ConfigManager2.getInstance().getParamConfig().getString("entrust_way_secu"));
+        request.insertString("client_id", (String) clientSession.getInfo().get("client_id"));
+        request.insertString("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
         ((WifiManager) ConfigManager2.getInstance().getContext().getApplicationContext().getSystemService("wifi"))
                 .getConnectionInfo().getMacAddress();
         put(request, "mac_addr", CommonUtils.getMacAddress().toLowerCase());
         put(request, "client_ver", "7.0.0.1");
-        String terminalWay = ConfigManager2.getInstance().getParamConfig().getString("terminal_way");
+        String terminalWay = ConfigManager2.getInstance().getPreferences().getString("terminal_way");
         if (!TextUtils.isEmpty(terminalWay)) {
             put(request, "terminal_way", terminalWay);
         }
@@ -1825,54 +1833,54 @@ public class TradeRequests {
             // value is kept. UserCode, SessionNo, branch_no, op_branch_no, client_id and
             // UserParam1 to UserParam3 are written whenever the current session holds a non-blank
             // value, whatever the packet already carries.
-            if (ConfigManager2.getInstance().getTradeManager().isLoggedIn() && ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo() != null) {
+            if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo() != null) {
                 String fundAccount = biz.getString("fund_account");
                 if (fundAccount == null || fundAccount.length() == 0) {
-                    putIfNotEmpty(biz, "fund_account", ConfigManager2.getInstance().getTradeManager().getCurrentSession().getFundAccount());
+                    putIfNotEmpty(biz, "fund_account", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getFundAccount());
                 }
                 if (TextUtils.isEmpty(biz.getString("password"))) {
-                    putIfNotEmpty(biz, "password", ConfigManager2.getInstance().getTradeManager().getCurrentSession().getPassword());
+                    putIfNotEmpty(biz, "password", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getPassword());
                 }
-                putIfNotEmpty(biz, "UserCode", (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("UserCode"));
-                putIfNotEmpty(biz, "SessionNo", (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("SessionNo"));
-                putIfNotEmpty(biz, "branch_no", ConfigManager2.getInstance().getTradeManager().getCurrentSession().getBranchNo());
-                putIfNotEmpty(biz, "op_branch_no", ConfigManager2.getInstance().getTradeManager().getCurrentSession().getOpBranchNo());
-                putIfNotEmpty(biz, "client_id", ConfigManager2.getInstance().getTradeManager().getCurrentSession().getClientId());
-                putIfNotEmpty(biz, "UserParam1", (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("UserParam1"));
-                putIfNotEmpty(biz, "UserParam2", (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("UserParam2"));
-                putIfNotEmpty(biz, "UserParam3", (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("UserParam3"));
+                putIfNotEmpty(biz, "UserCode", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserCode"));
+                putIfNotEmpty(biz, "SessionNo", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("SessionNo"));
+                putIfNotEmpty(biz, "branch_no", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getBranchNo());
+                putIfNotEmpty(biz, "op_branch_no", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getOpBranchNo());
+                putIfNotEmpty(biz, "client_id", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getClientId());
+                putIfNotEmpty(biz, "UserParam1", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserParam1"));
+                putIfNotEmpty(biz, "UserParam2", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserParam2"));
+                putIfNotEmpty(biz, "UserParam3", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserParam3"));
             }
             // Only the first matching account kind applies, checked in order: securities, futures,
             // margin, option. A session that matches none of them gets no entrust way and no
             // entrust_safety.
-            if (ConfigManager2.getInstance().getTradeManager().isLoggedIn() && ConfigManager2.getInstance().getTradeManager().getCurrentSession().isSecuAccount()) {
+            if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isSecuAccount()) {
                 // Securities sessions read entrust_way_pbox when isPbox() is true, otherwise
                 // entrust_way_secu.
-                if (ConfigManager2.getInstance().getTradeManager().getCurrentSession().isPbox()) {
-                    putIfNotEmpty(biz, "op_entrust_way", ConfigManager2.getInstance().getParamConfig().getString("entrust_way_pbox"));
+                if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isPbox()) {
+                    putIfNotEmpty(biz, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_pbox"));
                 } else {
-                    putIfNotEmpty(biz, "op_entrust_way", ConfigManager2.getInstance().getParamConfig().getString("entrust_way_secu"));
+                    putIfNotEmpty(biz, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
                 }
                 // trade_server is copied only in the securities branch, and only when the session
                 // holds a non-empty value.
-                String tradeServer = (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("trade_server");
+                String tradeServer = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("trade_server");
                 if (!TextUtils.isEmpty(tradeServer)) {
                     putIfNotEmpty(biz, "trade_server", tradeServer);
                 }
-                putIfNotEmpty(biz, "entrust_safety", (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("entrust_safety"));
-            } else if (ConfigManager2.getInstance().getTradeManager().isLoggedIn() && ConfigManager2.getInstance().getTradeManager().getCurrentSession().isFuturesAccount()) {
+                putIfNotEmpty(biz, "entrust_safety", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
+            } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isFuturesAccount()) {
                 // The futures branch writes the key entrust_way, where every other branch writes
                 // op_entrust_way.
-                putIfNotEmpty(biz, "entrust_way", ConfigManager2.getInstance().getParamConfig().getString("entrust_way_futs"));
-                putIfNotEmpty(biz, "entrust_safety", (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("entrust_safety"));
-            } else if (ConfigManager2.getInstance().getTradeManager().isLoggedIn() && ConfigManager2.getInstance().getTradeManager().getCurrentSession().isMarginAccount()) {
-                putIfNotEmpty(biz, "op_entrust_way", ConfigManager2.getInstance().getParamConfig().getString("entrust_way_margin"));
-                putIfNotEmpty(biz, "entrust_safety", (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("entrust_safety"));
-            } else if (ConfigManager2.getInstance().getTradeManager().isLoggedIn() && ConfigManager2.getInstance().getTradeManager().getCurrentSession().isOptionAccount()) {
+                putIfNotEmpty(biz, "entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_futs"));
+                putIfNotEmpty(biz, "entrust_safety", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
+            } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isMargin()) {
+                putIfNotEmpty(biz, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_margin"));
+                putIfNotEmpty(biz, "entrust_safety", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
+            } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isOptionAccount()) {
                 // Option sessions use the same entrust_way_secu setting as plain securities
                 // sessions.
-                putIfNotEmpty(biz, "op_entrust_way", ConfigManager2.getInstance().getParamConfig().getString("entrust_way_secu"));
-                putIfNotEmpty(biz, "entrust_safety", (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("entrust_safety"));
+                putIfNotEmpty(biz, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
+                putIfNotEmpty(biz, "entrust_safety", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
             }
         }
         // Function 602 always leaves here with an empty fund_account. This step runs after the
@@ -1890,18 +1898,18 @@ public class TradeRequests {
         // non-blank.
         put(biz, "mac_addr", CommonUtils.getMacAddress().toLowerCase());
         put(biz, "client_ver", "7.0.0.1");
-        put(biz, "internal_ip", ConfigManager2.getInstance().getDeviceInfo().getValue("ip"));
-        String machineCode = ConfigManager2.getInstance().getDeviceInfo().getMachineCode();
+        put(biz, "internal_ip", ConfigManager2.getInstance().getLocalStorage().getValue("ip"));
+        String machineCode = ConfigManager2.getInstance().getLocalStorage().getMachineCode();
         if (!CommonUtils.isBlankString(machineCode)) {
             put(biz, "machine_code", machineCode);
         }
         put(biz, "cpuid", "");
         put(biz, "safety_info", "");
-        put(biz, "op_station", ConfigManager2.getInstance().getDeviceInfo().getOpStation());
-        put(biz, "disk_serial_id", ConfigManager2.getInstance().getDeviceInfo().getDiskSerialId());
+        put(biz, "op_station", ConfigManager2.getInstance().getLocalStorage().getOpStation());
+        put(biz, "disk_serial_id", ConfigManager2.getInstance().getLocalStorage().getDiskSerialId());
         // The release string is appended with no separator, so release "13" gives "ANDROID13".
         put(biz, "terminal_os", "ANDROID" + Build.VERSION.RELEASE);
-        String terminalWay = ConfigManager2.getInstance().getParamConfig().getString("terminal_way");
+        String terminalWay = ConfigManager2.getInstance().getPreferences().getString("terminal_way");
         if (!TextUtils.isEmpty(terminalWay)) {
             put(biz, "terminal_way", terminalWay);
         }
@@ -1941,8 +1949,8 @@ public class TradeRequests {
         OperationLogPacket packet = new OperationLogPacket();
         // The log type is always 1.
         packet.setLogType(1L);
-        String opStation = ConfigManager2.getInstance().getDeviceInfo().getOpStation();
-        String diskSerialId = ConfigManager2.getInstance().getDeviceInfo().getDiskSerialId();
+        String opStation = ConfigManager2.getInstance().getLocalStorage().getOpStation();
+        String diskSerialId = ConfigManager2.getInstance().getLocalStorage().getDiskSerialId();
         // A station that is null or whitespace, or that equals the disk serial id, is sent as a
         // fixed string of eleven zeros. Any other opStation is sent as is.
         if (opStation != null && opStation.trim().length() > 0) {
@@ -2063,7 +2071,7 @@ public class TradeRequests {
 
     public static void sendMoneyDetailQuery(int moneyType, Handler handler) {
         TradeQuery packet;
-        if (ConfigManager2.getInstance().getTradeManager().getCurrentSession().getAccountInfo().getAccountType() == 3) {
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == 3) {
             // Account type 3 uses 112 and every other type uses 103, with function 7712 and no
             // autoPush.
             packet = new TradeQuery(112, 7712);

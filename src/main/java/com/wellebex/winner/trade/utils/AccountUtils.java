@@ -873,7 +873,7 @@ public class AccountUtils {
         String productType = getCurrentAccountType();
         String functionId = getFunctionId(configItem);
         ArrayList<TradeSysConfig.TradeSysConfigItem> configArray = ConfigManager2.getInstance()
-                .getTradeSysConfig().getConfigItems(productType, functionId, configItem);
+                .getTradeSysConfig().getItemsInTab(productType, functionId, configItem);
         if (configArray != null) {
             return configArray.size() != 0;
         }

@@ -141,7 +141,7 @@ public class ActivityRouter {
 		// 先检查现金账户登记状态，再决定打开的界面
 		if (id.equals("1-21-73-1")) {
 			intent.putExtra("activity_id", id);
-			intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getTitle(id));
+			intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption(id));
 			final Intent targetIntent = intent;
 			CashRegisterChecker.checkCashRegister(new ITCallBack() {
 				@Override
@@ -327,7 +327,7 @@ public class ActivityRouter {
 				}
 
 				if (!activityId.equals("1-21-5-5")) {
-					extraInfo.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getTitle(activityId));
+					extraInfo.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption(activityId));
 				}
 				extraInfo.putExtra("fromActivity", activityId);
 				openActivity(context, activityId, extraInfo);
@@ -343,7 +343,7 @@ public class ActivityRouter {
 						activityId = "1-21-9-1-2";
 					}
 				}
-				extraInfo.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getTitle(activityId));
+				extraInfo.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption(activityId));
 				openActivity(context, activityId, extraInfo);
 			}
 		} else {
@@ -380,7 +380,7 @@ public class ActivityRouter {
 
 	public static void openActivityWithSender(Context context, BizDataPacket sender, Intent extraInfo, String activityId) {
 		currentSender = sender;
-		extraInfo.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getTitle(activityId));
+		extraInfo.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption(activityId));
 		openActivity(context, activityId, extraInfo);
 	}
 

@@ -40,6 +40,11 @@ public class ColorHelper {
 
     public static int colorDeepBlueAlt = 0xFF132155;
 
+    /** Row text of buy / positive amounts in the trade lists (the rise red). */
+    public static int colorGrayMid = 0xFFF24957;
+    /** Row text of sell / negative amounts in the trade lists. */
+    public static int colorBlueDark = 0xFF4885BE;
+
     public static final int[] chartColorsPrimary = {0xFFF5A623, 0xFF5397E6, 0xFFCA5CE0, 0xFF61754A, 0xFFEB3349};
     public static final int[] chartColorsSecondary = {0xFFCD4A4C, 0xFF8B3139, 0xFF0E58A1, 0xFF44E2DC};
 

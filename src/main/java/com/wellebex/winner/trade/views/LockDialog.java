@@ -123,9 +123,9 @@ public class LockDialog extends Dialog {
 
 		usernameLabel = (TextView) findViewById(R.id.username);
 
-		if (userInfo != null && userInfo.getUserName() != null)
-			usernameLabel.setText(userInfo.getUserName() + ":");
-		usernameLabel.setText(userInfo.getUserName() + ":");
+		if (userInfo != null && userInfo.getClientName() != null)
+			usernameLabel.setText(userInfo.getClientName() + ":");
+		usernameLabel.setText(userInfo.getClientName() + ":");
 		logoutButton = (Button) findViewById(R.id.logout_btn);
 		logoutButton.setOnClickListener(logoutListener);
 		// Read after initStyle, so it reflects the configured length.

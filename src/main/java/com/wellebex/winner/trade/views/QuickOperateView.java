@@ -940,7 +940,7 @@ public class QuickOperateView implements View.OnClickListener {
             String stockCode = stock.getCode();
             MatchResult matchResult = new MatchResult(true, stockCode, branchNo, clientId, holderAccount);
             // The business kind depends on whether the current account type is 1.
-            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountInfo().getAccountType() == 1) {
+            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == 1) {
                 eligService.setEnEligBusiKind("0224");
             } else {
                 eligService.setEnEligBusiKind("0226");
@@ -1064,7 +1064,7 @@ public class QuickOperateView implements View.OnClickListener {
             } else {
                 return null;
             }
-        } else if (CommonUtils.isSpecialFundCode(stock) && ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountInfo().getAccountType() == 1) {
+        } else if (CommonUtils.isSpecialFundCode(stock) && ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == 1) {
 
             return TradeConstants.flagFour.toString();
         } else {

@@ -74,7 +74,7 @@ public class TradeEntrustResultDialog extends Dialog {
         show();
     }
 
-    public void showMessage(String title, String message) {
+    public void showMessage(String title, CharSequence message) {
         titleView.setText(title);
         messageView.setText(message);
         show();

@@ -58,4 +58,17 @@ public class PrintLogManager {
             printWindowView.appendText(log, isSendContent);
         }
     }
+
+    public void print(String log, boolean isSendContent) {
+        log(log, isSendContent);
+    }
+
+    /** True while the log window is shown and not paused. */
+    public boolean isEnabled() {
+        return shown && running;
+    }
+
+    /** The window shows each line as it comes; nothing is held back. */
+    public void flush() {
+    }
 }

@@ -97,7 +97,7 @@ public class BankSubscribePresenter implements BankSubscribeContract.Presenter{
                         double rate = Double.parseDouble(safe_target_rate);
                         rate = rate * 100;
                         if (rate > 0) {
-                            safe_target_rate = BigDecimalFormat.format(rate) + "%";
+                            safe_target_rate = BigDecimalFormat.formatTwoDecimals(rate) + "%";
                         } else {
                             safe_target_rate = "";
                         }

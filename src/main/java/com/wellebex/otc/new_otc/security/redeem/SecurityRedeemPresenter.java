@@ -181,7 +181,7 @@ public class SecurityRedeemPresenter implements SecurityRedeemContract.Presenter
                             // with a "%". A value of zero or below hides it.
                             double v = Double.parseDouble(prodpreRatio) * 100;
                             if (v > 0) {
-                                prodpreRatio = BigDecimalFormat.format(v) + "%";
+                                prodpreRatio = BigDecimalFormat.formatTwoDecimals(v) + "%";
                             } else {
                                 prodpreRatio = "";
                             }

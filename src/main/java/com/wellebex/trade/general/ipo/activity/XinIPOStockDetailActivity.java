@@ -249,7 +249,7 @@ public class XinIPOStockDetailActivity extends AbstractTradeActivity {
                     prospectusDateView.setText(R.string.no_data);
                 } else {
                     // The input must match "yyyy-MM-dd HH:mm:ss". Only the date part is displayed.
-                    prospectusDateView.setText(AccountUtils.formatDate(stockInfo.getProspectusDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+                    prospectusDateView.setText(AccountUtils.reformatDate(stockInfo.getProspectusDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
                 }
                 //行业
                 industryView.setText(stockInfo.getIndustry());

@@ -170,7 +170,7 @@ public class MyPurchaseFragment extends AbstractBaseFragment implements View.OnC
 				actId = "";
 			}
 			if(actId == null) return;
-			String param = null;
+			Intent param = null;
 			TradeSysConfig.TradeSysConfigItem tradeSysConfigItem = (TradeSysConfig.TradeSysConfigItem) ConfigManager2.getInstance().getTradeSysConfig().getItemMap().get(actId);
 			if (tradeSysConfigItem != null) {
 				int type = presenter.getPageDataType();
@@ -194,7 +194,7 @@ public class MyPurchaseFragment extends AbstractBaseFragment implements View.OnC
 				actId = "";
 			}
 			if(actId == null) return;
-			String param = null;
+			Intent param = null;
 			TradeSysConfig.TradeSysConfigItem tradeSysConfigItem = (TradeSysConfig.TradeSysConfigItem) ConfigManager2.getInstance().getTradeSysConfig().getItemMap().get(actId);
 			if (tradeSysConfigItem != null) {
 				int type = presenter.getPageDataType();

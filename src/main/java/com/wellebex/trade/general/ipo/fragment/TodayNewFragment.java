@@ -663,7 +663,7 @@ public class TodayNewFragment extends AbstractBaseFragment {
             String purchasePrice = business.getString("last_price");
             String purchasePriceFormat = "--";
             try {
-                purchasePriceFormat = AccountUtils.formatPrice(purchasePrice, 2);
+                purchasePriceFormat = AccountUtils.formatDecimal(purchasePrice, 2);
             } catch (Exception e) {
             }
             item.setPurchasePrice(purchasePriceFormat);

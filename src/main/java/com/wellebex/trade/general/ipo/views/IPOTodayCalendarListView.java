@@ -174,7 +174,7 @@ public class IPOTodayCalendarListView extends CalendarListView {
 
 				CellStyle cell3 = new CellStyle();
 				if (id == newShareRequestId) {
-					cell3.setText(AccountUtils.formatDate(obj.getString("prospectus_date"),
+					cell3.setText(AccountUtils.reformatDate(obj.getString("prospectus_date"),
 							"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
 				} else {
 					cell3.setText(IpoBondJsondata.doIfException(obj.getString("applyDate")));

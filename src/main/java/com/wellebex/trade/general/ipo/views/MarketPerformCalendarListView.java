@@ -158,7 +158,7 @@ public class MarketPerformCalendarListView extends IPOTodayCalendarListView {
     }
 
     @Override
-    protected void initListView() {
+    protected void initViews() {
         String time = UserPrefs.getInstance(context).getString("sp_macs_server_time", String.valueOf(System.currentTimeMillis()));
         Date date = new Date(Long.valueOf(time));
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);

@@ -44,7 +44,7 @@ public class IPOCalendarActivity extends AbstractBaseActivity {
     private boolean bondEnabled = ConfigManager2
             .getInstance()
             .getTradeSysConfig()
-            .isFunctionAvailable("1-21-52-5");
+            .isItemEnabled("1-21-52-5");
 
     /**
      * "0" selects the native ViewPager layout. Any other value, including null, selects the web

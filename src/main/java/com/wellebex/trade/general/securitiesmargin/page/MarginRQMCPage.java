@@ -64,11 +64,11 @@ public class MarginRQMCPage extends TradeStockEntrustSellPage {
 
     private void loadStockFromBundle() {
         // This installs a prop list whose only entry is limit order.
-        List<String> typeList = new ArrayList<String>();
+        List<CharSequence> typeList = new ArrayList<CharSequence>();
 
         typeList.add(TradeConstants.limitOrder);
 
-        ArrayAdapter<String> propAdapt = new ArrayAdapter<String>(
+        ArrayAdapter<CharSequence> propAdapt = new ArrayAdapter<CharSequence>(
                 getContext(), R.layout.trade_mktbuy_item,
                 typeList);
         propAdapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

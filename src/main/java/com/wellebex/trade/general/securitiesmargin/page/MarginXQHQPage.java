@@ -105,7 +105,7 @@ public class MarginXQHQPage extends TradeStockEntrustSellPage {
         pack.setExchangeType(entrustView.getExchangeType());
         pack.setEntrustProp("R3");
         pack.setStockAccount(entrustView.getStockAccount());
-        TradeRequests.sendEnableAmountQuery(pack, networkHandler);
+        TradeRequests.sendEnableAmountQueryRequest(pack, networkHandler);
     }
     
     @Override

@@ -375,7 +375,7 @@ public class BjhgAgencyEntrustView extends TradeEntrustMainView {
 
 	private void loadAccountSpinner() {
 		CharSequence[][] accouts = ConfigManager2.getInstance()
-				.getSessionManager().getCurrentSession().getStockAccounts();
+				.getSessionManager().getCurrentSession().getSortedHolders();
 		// Row 0 holds market types and row 1 the matching account numbers. With none, the spinner
 		// keeps no adapter.
 		if (accouts == null || accouts[0].length == 0) {

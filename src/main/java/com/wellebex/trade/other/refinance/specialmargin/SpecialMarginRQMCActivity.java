@@ -60,10 +60,10 @@ public class SpecialMarginRQMCActivity extends SellEntrustActivity {
 	 * view unless the selected name differs.
 	 */
 	private void setupEntrustPropAdapter() {
-		List<String> entrustPropNames = new ArrayList<String>();
+		List<CharSequence> entrustPropNames = new ArrayList<CharSequence>();
 		entrustPropNames.add(TradeConstants.limitOrder);
 
-		ArrayAdapter<String> entrustPropAdapter = new ArrayAdapter<String>(this, R.layout.trade_mktbuy_item, entrustPropNames);
+		ArrayAdapter<CharSequence> entrustPropAdapter = new ArrayAdapter<CharSequence>(this, R.layout.trade_mktbuy_item, entrustPropNames);
 		entrustPropAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		marketView.setEntrustPropAdapter(entrustPropAdapter);
 	}

@@ -119,7 +119,7 @@ public class RepurchasePersonView extends RepurchaseNormalView {
 					RepurchaseEntrust packet = new RepurchaseEntrust();
 					packet.setExchangeType(currentData.getExchangeType());
 					String holderNo = ConfigManager2.getInstance().getSessionManager().getCurrentSession()
-							.getStockAccount(currentData.getExchangeType(), 0);
+							.getHolderAccount(currentData.getExchangeType(), 0);
 					packet.setStockAccount(holderNo);
 
 					packet.setStockCode("");

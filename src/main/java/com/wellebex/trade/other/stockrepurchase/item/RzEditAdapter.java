@@ -159,7 +159,7 @@ public class RzEditAdapter extends TradeEditAdapter{
 		pendingPosition = position;
 		RepurchaseEntrust request = new RepurchaseEntrust();
 		request.setExchangeType(dataSet.getString("exchange_type"));
-		request.setStockAccount(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getStockAccount(accountType,0));
+		request.setStockAccount(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderAccount(accountType, 0));
 		request.setStockCode(dataSet.getString("stock_code"));
 		request.setFunderNo(priceType);
 		request.setEntrustBalance(value);

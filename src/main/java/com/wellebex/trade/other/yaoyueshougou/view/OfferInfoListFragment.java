@@ -121,7 +121,7 @@ public class OfferInfoListFragment extends AbstractBaseFragment {
     }
 
     public void showOfferList(TitleColumns titleColumns, List<QueryItem> list) {
-        adapter.setPageType(titleColumns);
+        adapter.setColumnInfo(titleColumns);
         adapter.setItems(list);
         titleRecyclerView.setColumnInfo(titleColumns);
         // The refresh is queued only after the adapter and title columns are set, so it draws the

@@ -115,9 +115,9 @@ public class SwitchSessionActivity extends AbstractTradeActivity {
 		if (!ConfigManager2.getInstance().getPreferences().getBoolean("need_account_bind")) {
 			return;
 		}
-		String mobile = ConfigManager2.getInstance().getLocalStorage().getString("user_telephone");
-		String access_token = ConfigManager2.getInstance().getLocalStorage().getString("access_token");
-		String client_id = ConfigManager2.getInstance().getLocalStorage().getString("client_id");
+		String mobile = ConfigManager2.getInstance().getLocalStorage().getValue("user_telephone");
+		String access_token = ConfigManager2.getInstance().getLocalStorage().getValue("access_token");
+		String client_id = ConfigManager2.getInstance().getLocalStorage().getValue("client_id");
 
 		Map<String, String> params = new HashMap<>();
 		params.put("client_id", client_id);
@@ -481,7 +481,7 @@ public class SwitchSessionActivity extends AbstractTradeActivity {
 
 	private void queryFundAccountPhone(final String fundAccout, String appType) {
 		Map<String, String> params = new HashMap<>();
-		params.put("client_id", ConfigManager2.getInstance().getLocalStorage().getString("client_id"));
+		params.put("client_id", ConfigManager2.getInstance().getLocalStorage().getValue("client_id"));
 		params.put("app_type", appType);
 		params.put("fund_account", fundAccout);
 		params.put("account_type", "1");

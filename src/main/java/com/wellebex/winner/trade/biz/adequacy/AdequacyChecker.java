@@ -374,7 +374,7 @@ public class AdequacyChecker implements View.OnClickListener,StockEligPrincipleP
 					}
 				} else {
 					Intent intent = new Intent();
-					intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getValue(""));
+					intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption(""));
 					ActivityRouter.openActivity(context, "", intent);
 				}
 			}
@@ -557,7 +557,7 @@ public class AdequacyChecker implements View.OnClickListener,StockEligPrincipleP
 		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		int riskLevel = 0;
 		try {
-			riskLevel = Integer.valueOf(session.getRiskLevel());
+			riskLevel = Integer.valueOf(session.getCorpRiskLevel());
 		} catch (NumberFormatException e) {}
 		if (eligState.isEligible()) {
 			if (!"".equals(eligState.getExchangeType()) && !"".equals(eligState.getExchangeType())) {

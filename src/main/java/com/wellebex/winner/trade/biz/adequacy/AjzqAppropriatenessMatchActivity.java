@@ -429,7 +429,7 @@ public class AjzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 								resultSubmitted = true;
 								finish();
 								Intent intent = new Intent();
-								intent.putExtra("title",ConfigManager2.getInstance().getTradeSysConfig().getFunctionTitle("1-21-4-27-1"));
+								intent.putExtra("title",ConfigManager2.getInstance().getTradeSysConfig().getFunctionCaption("1-21-4-27-1"));
 								ActivityRouter.openActivity(
 										AjzqAppropriatenessMatchActivity.this,
 										"1-21-4-27-1", intent);

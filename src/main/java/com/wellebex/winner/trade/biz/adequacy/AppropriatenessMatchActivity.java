@@ -633,7 +633,7 @@ public class AppropriatenessMatchActivity extends AbstractTradeActivity {
                     riskIntent.putExtra("activity_title_key", "云帆掌厅");
                     ActivityRouter.openWebPage(AppropriatenessMatchActivity.this, "1-826",riskIntent);
                 } else {
-                    riskIntent.putExtra("title",ConfigManager2.getInstance().getTradeSysConfig().getPageTitle("1-21-4-27-1"));
+                    riskIntent.putExtra("title",ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption("1-21-4-27-1"));
                     ActivityRouter.openPage(AppropriatenessMatchActivity.this, "1-21-4-27-1", riskIntent);
                 }
                 dialog.dismiss();

@@ -312,7 +312,7 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
                         } else {
                             Intent intent = new Intent();
                             intent.putExtra("title",
-                                    ConfigManager2.getInstance().getTradeSysConfig().getTitle(""));
+                                    ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption(""));
                             ActivityRouter.openActivity(context,
                                     "", intent);
                         }

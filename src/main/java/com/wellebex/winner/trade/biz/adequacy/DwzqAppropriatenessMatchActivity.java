@@ -111,7 +111,7 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
         contentView = (TextView) findViewById(R.id.content);
         signButton = (Button) findViewById(R.id.sign_btn);
         signButton.setOnClickListener(clickListener);
-        String companyAndTime = ConfigManager2.getInstance().getParamConfig().getConfig("eligbility_protocol_company_and_freezetime");
+        String companyAndTime = ConfigManager2.getInstance().getPreferences().getConfig("eligbility_protocol_company_and_freezetime");
         freezeTime = AccountUtils.parseValue(companyAndTime, "time");
         companyName = AccountUtils.parseValue(companyAndTime, "name");
     }
@@ -133,9 +133,9 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
     public void markInside() {
         ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         BizDataPacket requestPacket = null;
-        if (session.isStockSession()) {
+        if (session.isSpecialAccount()) {
             requestPacket = new BizDataPacket(103, 809802);
-        } else if (session.isMarginSession()) {
+        } else if (session.isMargin()) {
             requestPacket = new BizDataPacket(112, 809802);
         }
 
@@ -150,9 +150,9 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
     public void mark28033() {
         ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         BizDataPacket requestPacket = null;
-        if (session.isStockSession()) {
+        if (session.isSpecialAccount()) {
             requestPacket = new BizDataPacket(103, 28033);
-        } else if (session.isMarginSession()) {
+        } else if (session.isMargin()) {
             requestPacket = new BizDataPacket(112, 28033);
         }
         if (stockEligPrincipleProcess != null) {
@@ -165,9 +165,9 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
     public void mark28043() {
         ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         BizDataPacket requestPacket = null;
-        if (session.isStockSession()) {
+        if (session.isSpecialAccount()) {
             requestPacket = new BizDataPacket(103, 28043);
-        } else if (session.isMarginSession()) {
+        } else if (session.isMargin()) {
             requestPacket = new BizDataPacket(112, 28043);
         }
         if (stockEligPrincipleProcess != null) {
@@ -192,9 +192,9 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
     public void mark28044() {
         ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         BizDataPacket requestPacket = null;
-        if (session.isStockSession()) {
+        if (session.isSpecialAccount()) {
             requestPacket = new BizDataPacket(103, 28044);
-        } else if (session.isMarginSession()) {
+        } else if (session.isMargin()) {
             requestPacket = new BizDataPacket(112, 28044);
         }
         if (stockEligPrincipleProcess != null) {
@@ -216,7 +216,7 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
     }
 
     public String initMathResultConfrim(String key) {
-        String html = ConfigManager2.getInstance().getParamConfig().getConfig(key);
+        String html = ConfigManager2.getInstance().getPreferences().getConfig(key);
         ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (eligResult != null) {
             html = html.replace("{stock_name}", eligResult.getStockName());
@@ -350,7 +350,7 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
                         entrusted = true;
                         finish();
                         Intent it = new Intent();
-                        it.putExtra("title", ConfigManager2.getInstance().getFunctionConfig().getTitle(""));
+                        it.putExtra("title", ConfigManager2.getInstance().getAppInfo().getTitle(""));
                         ActivityNavigator.startPageWithIntent(DwzqAppropriatenessMatchActivity.this,
                                 "", it);
                         dialog.dismiss();

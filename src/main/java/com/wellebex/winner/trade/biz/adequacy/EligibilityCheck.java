@@ -474,7 +474,7 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 							}
 						} else {
 							Intent intent = new Intent();
-							intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getMenuTitle("1-21-5-16"));
+							intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption("1-21-5-16"));
 							ActivityRouter.openActivity(context, "1-21-4-27-1", intent);
 						}
 

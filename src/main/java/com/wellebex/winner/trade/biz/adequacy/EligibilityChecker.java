@@ -451,7 +451,7 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
                     }
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getTitle(""));
+                    intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption(""));
                     ActivityNavigator.startPage(context, "");
                 }
 

@@ -421,9 +421,9 @@ public class HtzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 
 		// The first packet argument follows the session kind: 103 for stock sessions, 112 for
 		// credit sessions.
-		if (session.isStockSession()) {
+		if (session.isSpecialAccount()) {
 			biz = new BizDataPacket(103, 126);
-		} else if (session.isCreditSession()) {
+		} else if (session.isMargin()) {
 			biz = new BizDataPacket(112, 126);
 		}
 
@@ -445,9 +445,9 @@ public class HtzqAppropriatenessMatchActivity extends AbstractTradeActivity {
                 .getSessionManager().getCurrentSession();
         BizDataPacket biz = null;
 
-        if (session.isStockSession()) {
+        if (session.isSpecialAccount()) {
             biz = new BizDataPacket(103, 28033);
-        } else if (session.isCreditSession()) {
+        } else if (session.isMargin()) {
             biz = new BizDataPacket(112, 28033);
         }
 
@@ -480,9 +480,9 @@ public class HtzqAppropriatenessMatchActivity extends AbstractTradeActivity {
                 .getSessionManager().getCurrentSession();
         BizDataPacket biz = null;
 
-        if (session.isStockSession()) {
+        if (session.isSpecialAccount()) {
             biz = new BizDataPacket(103, 28040);
-        } else if (session.isCreditSession()) {
+        } else if (session.isMargin()) {
             biz = new BizDataPacket(112, 28040);
         }
 
@@ -538,7 +538,7 @@ public class HtzqAppropriatenessMatchActivity extends AbstractTradeActivity {
                 finished = true;
                 HtzqAppropriatenessMatchActivity.this.finish();
                 Intent intent = new Intent();
-                String labelname = ConfigManager2.getInstance().getTradeSysConfig().getLabelName("1-21-4-27-1");
+                String labelname = ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption("1-21-4-27-1");
                 intent.putExtra("title", labelname);
                 ActivityRouter.openActivity(HtzqAppropriatenessMatchActivity.this, "1-21-4-27-1", intent);
                 dlg.dismiss();

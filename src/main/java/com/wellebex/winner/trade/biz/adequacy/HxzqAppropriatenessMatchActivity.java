@@ -95,7 +95,7 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
         confirmButton.setOnClickListener(clickListener);
         // The config value holds both the countdown time and the company name, read by key through
         // AccountUtils.getValue.
-        String company_protocol_freeze_time = ConfigManager2.getInstance().getParamConfig().getConfig("eligbility_protocol_company_and_freezetime");
+        String company_protocol_freeze_time = ConfigManager2.getInstance().getPreferences().getConfig("eligbility_protocol_company_and_freezetime");
         protocolTime = AccountUtils.getValue(company_protocol_freeze_time, "time");
         companyName = AccountUtils.getValue(company_protocol_freeze_time, "name");
 
@@ -150,7 +150,7 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
                 tipText = getReplacedText("otc_appropriateness_fund_risk_tip");
                 titleText = "收益凭证风险揭示书";
             } else {
-                tipText = ConfigManager2.getInstance().getParamConfig().getConfig("appropriateness_principle_risk_announcement");
+                tipText = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_principle_risk_announcement");
                 titleText = "风险揭示书";
             }
         } else if (type == 4 || type == 5  || type == 6  || type == 7 || type == 8) {
@@ -159,7 +159,7 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
         } else if (type == 9) {
             signButton.setVisibility(View.GONE);
             fundInfoLayout.setVisibility(View.VISIBLE);
-            tipText = ConfigManager2.getInstance().getParamConfig().getConfig("appropriateness_principle_fund_info");
+            tipText = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_principle_fund_info");
             titleText = "权益须知";
         } else if(type == 10) {
             textScrollView.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
     }
 
     private String getReplacedText(String key) {
-        String text = ConfigManager2.getInstance().getParamConfig().getConfig(key);
+        String text = ConfigManager2.getInstance().getPreferences().getConfig(key);
         if (stockData != null) {
             if(!CommonUtils.isFullAppropriatenessMode()) {
                 // Outside full mode the three names are joined as they are. In full mode, 空 is
@@ -351,7 +351,7 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
                     // With SMS verification required, permission 431 not held and the config value
                     // "0", the phone is queried instead of placing the entrust.
                     if (stockEligPrincipleProcess != null && CommonUtils.isSmsVerifyRequired() && !((StockEligPrincipleProcessImpl) stockEligPrincipleProcess).isEligible(431)
-                    && "0".equals(ConfigManager2.getInstance().getParamConfig().getConfig("is_cancel_sms_verification_code"))){
+                    && "0".equals(ConfigManager2.getInstance().getPreferences().getConfig("is_cancel_sms_verification_code"))){
                           if(stockEligPrincipleProcess != null) stockEligPrincipleProcess.queryPhone();
                     } else {
                         if(stockEligPrincipleProcess != null) stockEligPrincipleProcess.entruest();
@@ -401,9 +401,9 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
         ClientSession clientBeginInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         // Function 103 is used for stock sessions and 112 for margin sessions. For any other
         // session the packet stays null and nothing is sent.
-        if (clientBeginInfo.isStockTrade()) {
+        if (clientBeginInfo.isSpecialAccount()) {
             packet = new BizDataPacket(103, 126);
-        } else if (clientBeginInfo.isMarginTrade()) {
+        } else if (clientBeginInfo.isMargin()) {
             packet = new BizDataPacket(112, 126);
         }
         if (packet != null) {
@@ -421,9 +421,9 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
     private void submitEntrust() {
         BizDataPacket packet = null;
         ClientSession clientBeginInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-        if (clientBeginInfo.isStockTrade()) {
+        if (clientBeginInfo.isSpecialAccount()) {
             packet = new BizDataPacket(103, 28043);
-        } else if (clientBeginInfo.isMarginTrade()) {
+        } else if (clientBeginInfo.isMargin()) {
             packet = new BizDataPacket(112, 28043);
         }
         MatchResult trustStockInfo = stockEligPrincipleProcess.getStockInfo();
@@ -449,9 +449,9 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
     private void submitOperInfo() {
         BizDataPacket packet = null;
         ClientSession clientBeginInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-        if (clientBeginInfo.isStockTrade()) {
+        if (clientBeginInfo.isSpecialAccount()) {
             packet = new BizDataPacket(103, 28033);
-        } else if (clientBeginInfo.isMarginTrade()) {
+        } else if (clientBeginInfo.isMargin()) {
             packet = new BizDataPacket(112, 28033);
         }
         if (packet != null) {
@@ -529,11 +529,11 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
                         finish();
                         Intent intent = new Intent();
                         if(CommonUtils.isOnlineHallEnabled()) {
-                            intent.putExtra("key_url", ConfigManager2.getInstance().getParamConfig().getConfig("hxzq_wangting_url"));
+                            intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
                             intent.putExtra("activity_title_key", "示例掌厅");
                             ActivityRouter.startWebPage(HxzqAppropriatenessMatchActivity.this, "1-826", intent);
                         } else {
-                            intent.putExtra("title", ConfigManager2.getInstance().getFunctionConfig().getFunctionTitle("1-21-4-27-1"));
+                            intent.putExtra("title", ConfigManager2.getInstance().getAppInfo().getFunctionTitle("1-21-4-27-1"));
                             ActivityRouter.startFunction(HxzqAppropriatenessMatchActivity.this, "1-21-4-27-1", intent);
                         }
                         dialog.dismiss();

@@ -418,7 +418,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 						ActivityRouter.openActivityChecked(context, "1-826", intent);
 					} else {
 						Intent intent = new Intent();
-						intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getMenuName("1-21-5-16"));
+						intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption("1-21-5-16"));
 						ActivityRouter.openActivity(context, "1-21-4-27-1", intent);
 					}
 				}

@@ -108,9 +108,9 @@ public class STAdequacyQuery extends AbstractTradeActivity implements TradeMainI
         BizDataPacket returnBiz = null;
         // A margin account takes the 112 subsystem even if it is also a stock account, and
         // otherwise a stock account takes 103.
-        if (session.isMarginAccount()) {
+        if (session.isMargin()) {
             returnBiz = new BizDataPacket(112, 415);
-        } else if(session.isStockAccount()) {
+        } else if(session.isSpecialAccount()) {
             returnBiz = new BizDataPacket(103, 415);
         }
         TradeRequests.sendDefault(returnBiz, networkHandler);
@@ -130,11 +130,11 @@ public class STAdequacyQuery extends AbstractTradeActivity implements TradeMainI
             // The web hall edition opens the retest as a web page, and other editions open the
             // retest function.
             if(CommonUtils.isWebHallEdition()) {
-                intent.putExtra("key_url", ConfigManager2.getInstance().getParamConfig().getConfig("hxzq_wangting_url"));
+                intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
                 intent.putExtra("activity_title_key", "示范掌厅");
                 ActivityRouter.forwardToWeb(this, "1-826", intent);
             } else {
-                intent.putExtra("title", ConfigManager2.getInstance().getFunctionConfig().getFunctionTitle("1-21-4-27-1"));
+                intent.putExtra("title", ConfigManager2.getInstance().getAppInfo().getFunctionTitle("1-21-4-27-1"));
                 ActivityRouter.forwardToFunction(this, "1-21-4-27-1", intent);
             }
         }

@@ -93,7 +93,7 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 
 		// This must be set before either request below, because requestQuestionnaire,
 		// buildQuestionViews and the response handler all read it.
-		isSpecialCounterType = ConfigManager2.getInstance().getParamConfig()
+		isSpecialCounterType = ConfigManager2.getInstance().getPreferences()
 				.getConfig("counter_type").equals("7");
 		// When either config check holds, client info is queried first and the questionnaire is
 		// requested from its response (function 415). Otherwise the questionnaire is requested
@@ -438,7 +438,7 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 
 	// 风险测评信息提示
 	private void showRiskNoticeDialog() {
-		String message = ConfigManager2.getInstance().getParamConfig()
+		String message = ConfigManager2.getInstance().getPreferences()
 				.getConfig("risk_evaluate_notice");
 		DialogInterface.OnClickListener noClickListener = new DialogInterface.OnClickListener() {
 			@Override
@@ -593,7 +593,7 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
                         ClientSession session = ConfigManager2.getInstance()
                                 .getSessionManager().getCurrentSession();
 						if(session!=null) {
-							session.putExtraInfo("valid_flag", null);
+							session.putInfo("valid_flag", null);
 						}
 						// These values are kept for the match page opened after the function 7424
 						// response.
@@ -611,8 +611,8 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 						if(session!=null) {
 							// The session gets the new level before the follow-up query is sent.
 							session.setRiskFlag("0");
-							session.setRiskLevel(riskLevel);
-							session.setRiskLevelName(riskLevelName);
+							session.setCorpRiskLevel(riskLevel);
+							session.setCorpRiskLevelName(riskLevelName);
 						}
 						Intent intent = getIntent();
 						if (intent != null
@@ -632,7 +632,7 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 
 						// The first packet argument depends on whether this is a margin account;
 						// both responses come back as function 7424.
-						if (session.isMarginAccount()) {
+						if (session.isMargin()) {
 							BizDataPacket packet = new BizDataPacket(112, 7424);
 							TradeRequests.sendDefault(packet, networkCallback);
 						} else {
@@ -648,9 +648,9 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
                             ClientSession session = ConfigManager2.getInstance()
                                     .getSessionManager().getCurrentSession();
 
-							session.setRiskLevel(
+							session.setCorpRiskLevel(
 									riskGradeNames[selectedIndex]);
-							session.setRiskLevelName(
+							session.setCorpRiskLevelName(
 									CommonUtils.getRiskLevelName(riskGradeNames[selectedIndex]));
 
 							Toast.makeText(

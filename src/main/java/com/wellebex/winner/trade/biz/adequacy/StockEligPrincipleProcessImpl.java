@@ -76,12 +76,12 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 	public void start(MatchResult stockInfo) {
 		// When is_elig_check is anything but "1", all checks are skipped and the order goes
 		// straight on.
-		if (!ConfigManager2.getInstance().getParamConfig().getConfig("is_elig_check")
+		if (!ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check")
 				.equals("1")) {
 			entruest();
 			return;
 		}
-		String is_elig_check_inside = ConfigManager2.getInstance().getParamConfig()
+		String is_elig_check_inside = ConfigManager2.getInstance().getPreferences()
 				.getConfig("is_elig_check_inside");
 		// This tests the argument, not the field: the field is set only after the early returns.
 		// If start returns here, getStockInfo still gives the previous product.
@@ -89,7 +89,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 			entruest();
 			return;
 		}else if (CommonUtils.isConfigValueEmptyH()) {
-			String cropRiskLevel = ConfigManager2.getInstance().getTradeManager().getCurrentSession()
+			String cropRiskLevel = ConfigManager2.getInstance().getSessionManager().getCurrentSession()
 					.getClientRiskLevel();
 			try {
 				// Under this config, a blank client risk level skips the check and continues the
@@ -105,7 +105,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 		}
 		this.stockInfo = stockInfo;
 		String prof_flag = "";
-		prof_flag = ConfigManager2.getInstance().getTradeManager().getCurrentSession().getProfFlag();
+		prof_flag = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getProfFlag();
 		// A missing prof_flag in the session triggers query 272, whose reply stores it. Later
 		// calls then skip that query. "0" runs the eligibility query; any other value continues
 		// the order.
@@ -129,22 +129,22 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 	 * 查询专业投资者标识 prof_flag
 	 */
 	private void queryProfFlag() {
-		ClientSession clientSession = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		BizDataPacket biz = null;
-		if (clientSession.isCreditAccount()) {
+		if (clientSession.isMargin()) {
 			biz = new BizDataPacket(112, 272);
-		} else if (clientSession.isStockAccount()) {
+		} else if (clientSession.isSpecialAccount()) {
 			biz = new BizDataPacket(103, 272);
 		}
 		TradeRequests.sendDefault(biz, networkHandler);
 	}
 
 	private void queryEligibility() {
-		ClientSession clientSession = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		BizDataPacket biz = null;
-		if (clientSession.isCreditAccount()) {
+		if (clientSession.isMargin()) {
 			biz = new BizDataPacket(112, 300);
-		} else if (clientSession.isStockAccount()) {
+		} else if (clientSession.isSpecialAccount()) {
 			biz = new BizDataPacket(103, 300);
 		}
 		// The keys are filled from MatchResult getters whose names differ from the keys.
@@ -158,11 +158,11 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 	}
 
 	private void queryEligibilityDetail() {
-		ClientSession clientSession = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		BizDataPacket biz = null;
-		if (clientSession.isStockAccount()) {
+		if (clientSession.isSpecialAccount()) {
 			biz = new BizDataPacket(103, 431);
-		} else if (clientSession.isCreditAccount()) {
+		} else if (clientSession.isMargin()) {
 			biz = new BizDataPacket(112, 431);
 		}
 		// Mode 0 sends stock fields, 1 fund fields, 2 product fields; any other mode sends neither
@@ -237,11 +237,11 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 	 * 查询适当性备案标识
 	 */
 	private void queryEligRisk() {
-		ClientSession clientSession = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		BizDataPacket biz = null;
-		if (clientSession.isStockAccount()) {
+		if (clientSession.isSpecialAccount()) {
 			biz = new BizDataPacket(103, 127);
-		} else if (clientSession.isCreditAccount()) {
+		} else if (clientSession.isMargin()) {
 			biz = new BizDataPacket(112, 127);
 		}
 		biz.insertString("en_elig_busi_kind", getEnEligBusiKind());
@@ -321,7 +321,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 				// Outside this config, counter_type "7" with a blank batch number continues the
 				// order with no screens.
 				if (!CommonUtils.isConfigValueEmptyH()) {
-					boolean flag = ConfigManager2.getInstance().getParamConfig()
+					boolean flag = ConfigManager2.getInstance().getPreferences()
 							.getConfig("counter_type").equals("7");
 					if (flag && TextUtils.isEmpty(instrBatchNo.trim())) {
 						entruest();
@@ -366,7 +366,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 								// 投资者决定继续购买[investor decided to continue to purchase]
 								if (CommonUtils.isConfigValueEmptyH() && (eligMode
 										.getCorpRiskLevel().equals("5") || (Integer.parseInt(eligMode.getCorpRiskLevel())) > 4)) {
-									final ClientSession userInfo = ConfigManager2.getInstance().getTradeManager()
+									final ClientSession userInfo = ConfigManager2.getInstance().getSessionManager()
 											.getCurrentSession();
 									String stockCode = eligMode.getStockCode();
 									String stockName = eligMode.getFundName()
@@ -440,7 +440,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 				BizDataPacket biz = new BizDataPacket(event.getMessageBody());
 				String profFlag = biz.getString("prof_flag");
 				// Cached in the session so later start calls skip query 272.
-				ConfigManager2.getInstance().getTradeManager().getCurrentSession().setProfFlag(profFlag);
+				ConfigManager2.getInstance().getSessionManager().getCurrentSession().setProfFlag(profFlag);
 				minRankFlag = biz.getString("min_rank_flag");
 				if (profFlag.equals("1")) {
 					entruestCallback.goEntruest();
@@ -520,7 +520,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 		// other branch uses its own key tables and formatters.
 		if (CommonUtils.isConfigValueEmptyH()) {
 			// 投资品种
-			String investKind = ConfigManager2.getInstance().getParamConfig()
+			String investKind = ConfigManager2.getInstance().getPreferences()
 					.getConfig("invest_kind_dingdian");
 			mode.setEnInvestKind(AccountUtils.resolveKindValue(investKind,
 					biz.getString("en_invest_kind")));
@@ -528,7 +528,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 					biz.getString("finance_type")));
 
 			// 投资期限
-			String investTerm = ConfigManager2.getInstance().getParamConfig()
+			String investTerm = ConfigManager2.getInstance().getPreferences()
 					.getConfig("invest_term_dingdian");
 			mode.setEnInvestTerm(AccountUtils.resolveTermValue(investTerm,
 					biz.getString("en_invest_term")));
@@ -536,7 +536,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 					biz.getString("prod_term")));
 
 			// 亏损承受率
-			String investDeficit = ConfigManager2.getInstance().getParamConfig()
+			String investDeficit = ConfigManager2.getInstance().getPreferences()
 					.getConfig("invest_deficit_dingdian");
 			mode.setEnMaxdeficitRate(AccountUtils.resolveKindValue(investDeficit,
 					biz.getString("en_maxdeficit_rate")));
@@ -545,12 +545,12 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 		} else {
 			/** 投资品种 */
 			mode.setEnInvestKind(AccountUtils.resolveTermValue(
-					ConfigManager2.getInstance().getParamConfig().getConfig("en_invest_kind"),
+					ConfigManager2.getInstance().getPreferences().getConfig("en_invest_kind"),
 					biz.getString("en_invest_kind")));
 			
 			/** 投资期限 */
 			mode.setEnInvestTerm(AccountUtils.resolveTermValue(
-					ConfigManager2.getInstance().getParamConfig().getConfig("en_invest_term"),
+					ConfigManager2.getInstance().getPreferences().getConfig("en_invest_term"),
 					biz.getString("en_invest_term")));
 
 			/** 亏损承受率 */
@@ -655,7 +655,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 							if (CommonUtils.isConfigValueEmptyM()) {
 								intent.putExtra(
 										"key_url",
-										ConfigManager2.getInstance().getParamConfig()
+										ConfigManager2.getInstance().getPreferences()
 												.getConfig("hxzq_wangting_url"));
 								intent.putExtra(
 										"activity_title_key",
@@ -683,11 +683,11 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 	}
 
 	public void queryInstrBatchNo() {
-		ClientSession clientSession = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		BizDataPacket biz = null;
-		if (clientSession.isStockAccount()) {
+		if (clientSession.isSpecialAccount()) {
 			biz = new BizDataPacket(103, 28040);
-		} else if (clientSession.isCreditAccount()) {
+		} else if (clientSession.isMargin()) {
 			biz = new BizDataPacket(112, 28040);
 		}
 		biz.insertString("exchange_type", stockInfo.getRiskLevelName());
@@ -706,11 +706,11 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 	}
 
 	private int requestOperation() {
-		clientInfo = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
+		clientInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		BizDataPacket biz = null;
-		if (clientInfo.isStockAccount()) {
+		if (clientInfo.isSpecialAccount()) {
 			biz = new BizDataPacket(103, 28033);
-		} else if (clientInfo.isCreditAccount()) {
+		} else if (clientInfo.isMargin()) {
 			biz = new BizDataPacket(112, 28033);
 		}
 		// businsys_type is sent only under this config.
@@ -819,18 +819,18 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 	}
 
 	private void requestVerifyCode(Button getCode) {
-		String value = ConfigManager2.getInstance().getParamConfig().getConfig("reg_protect_time");
+		String value = ConfigManager2.getInstance().getPreferences().getConfig("reg_protect_time");
 		// A blank, non-integer or "0" setting falls back to 30. "abc" gives 30, and "60" gives 60.
 		if (CommonUtils.isBlankString(value) || !CommonUtils.isIntegerString(value) || value.equals("0")) {
 			value = "30";
 		}
 		// The countdown starts before the request is sent, whatever its reply.
 		DetailListBuilder.runAnimation(getCode, Integer.parseInt(value), true);
-		ClientSession clientInfo = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
+		ClientSession clientInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		BizDataPacket biz = null;
-		if (clientInfo.isStockAccount()) {
+		if (clientInfo.isSpecialAccount()) {
 			biz = new BizDataPacket(103, 28458);
-		} else if (clientInfo.isCreditAccount()) {
+		} else if (clientInfo.isMargin()) {
 			biz = new BizDataPacket(112, 28458);
 		}
 		biz.insertString("sms_busin_name", "001");
@@ -839,11 +839,11 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 
 	@Override
 	public void queryPhone() {
-		ClientSession clientInfo = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
+		ClientSession clientInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		BizDataPacket biz = null;
-		if (clientInfo.isStockAccount()) {
+		if (clientInfo.isSpecialAccount()) {
 			biz = new BizDataPacket(103, 415);
-		} else if (clientInfo.isCreditAccount()) {
+		} else if (clientInfo.isMargin()) {
 			biz = new BizDataPacket(112, 415);
 		}
 		TradeRequests.sendDefault(biz, networkHandler);
@@ -859,10 +859,10 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 			return;
 		}
 		BizDataPacket biz = null;
-		ClientSession clientInfo = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
-		if (clientInfo.isStockAccount()) {
+		ClientSession clientInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
+		if (clientInfo.isSpecialAccount()) {
 			biz = new BizDataPacket(103, 28038);
-		} else if (clientInfo.isCreditAccount()) {
+		} else if (clientInfo.isMargin()) {
 			biz = new BizDataPacket(112, 28038);
 		}
 		biz.insertString("auth_check_code", code);

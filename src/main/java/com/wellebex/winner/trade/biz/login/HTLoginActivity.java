@@ -328,9 +328,9 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (isChecked) {
-				ConfigManager2.getInstance().getParamConfig().setConfig("trade_login_show_security_info", "false");
+				ConfigManager2.getInstance().getPreferences().setConfig("trade_login_show_security_info", "false");
 			} else {
-				ConfigManager2.getInstance().getParamConfig().setConfig("trade_login_show_security_info", "true");
+				ConfigManager2.getInstance().getPreferences().setConfig("trade_login_show_security_info", "true");
 			}
 		}
 	};
@@ -364,8 +364,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 							LogUtils2.logError("HSEXCEPTION", e.getMessage());
 							continue;
 						}
-						String optRisklevelName = (String) ConfigManager2.getInstance().getTradeManager()
-								.getCurrentSession().getSessionInfo().get("corp_risklevel_name");
+						String optRisklevelName = (String) ConfigManager2.getInstance().getSessionManager()
+								.getCurrentSession().getInfo().get("corp_risklevel_name");
 						riskTip = String.format(getString(R.string.hs_trade_konw_trade_character_risk), optRisklevelName);
 						break;
 					}
@@ -383,10 +383,10 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					autoEligStatus = rPacket.getString("autoeligtest_status");
 					if (!CommonUtils.isEmpty(autoEligStatus) && autoEligStatus.equals("0")) {
 						WinnerDialog dialog = new WinnerDialog(HTLoginActivity.this);
-						dialog.setButtonStyle(8);
+						dialog.setTitleCloseVisibility(8);
 						dialog.setTitle("风险提示");
 						String riskLevelMg = getString(R.string.hs_trade_your_risk_grade) + riskLevelName + "\n\n建议您审慎评判自身风险承受能力，结合自身投资行为，作出适合的投资判断。";
-						dialog.setContent(CommonUtils.isOptionRiskMode() ? ConfigManager2.getInstance().getParamConfig().getConfig("elig_auto_test_message")
+						dialog.setMessage(CommonUtils.isOptionRiskMode() ? ConfigManager2.getInstance().getPreferences().getConfig("elig_auto_test_message")
 								.replace("{risk_level}", riskLevelName) : riskLevelMg);
 						dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确认测评结果", new DialogInterface.OnClickListener() {
 							@Override
@@ -397,7 +397,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 									packet.insertString("autoeligtest_status", "1");
 									RequestHelper.sendRequest(packet, eventHandler);
 								} else {
-									if (ConfigManager2.getInstance().getParamConfig().getConfig("is_elig_phone_check").equals("true")) {
+									if (ConfigManager2.getInstance().getPreferences().getConfig("is_elig_phone_check").equals("true")) {
 										requestBindInfo();
 									} else {
 										confirmRiskTest();
@@ -455,7 +455,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 							}
 						}
 					}
-					ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo()
+					ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo()
 							.put("cash_isreg", String.valueOf(registered));
 					checkRiskFlow();
 					return;
@@ -485,7 +485,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						}
 
 						if (!TextUtils.isEmpty(organ_flag)) {
-							ConfigManager2.getInstance().getTradeManager().getCurrentSession().setOrganFlag(organ_flag);
+							ConfigManager2.getInstance().getSessionManager().getCurrentSession().setOrganFlag(organ_flag);
 						}
 
 						String infoMsg;
@@ -571,7 +571,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 							infoIncomplete = false;
 							if (CommonUtils.isInfoCompleteMode()) {
 								infoIncomplete = false;
-								String infoTips = ConfigManager2.getInstance().getParamConfig().getConfig("complete_info").replaceAll("infoTips", sb.toString());
+								String infoTips = ConfigManager2.getInstance().getPreferences().getConfig("complete_info").replaceAll("infoTips", sb.toString());
 								SpannableString msgInfo = new SpannableString(infoTips);
 								DialogHelper.showOneButtonDialog(HTLoginActivity.this, getString(R.string.dialog_title_waring_defalut),
 										Html.fromHtml(String.valueOf(msgInfo)), "确认", new CommonSelectDialog.OnDialogClickListener() {
@@ -668,7 +668,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 
 				if (event.getFunctionId() == 710030) {
 					BizDataPacket packets = new BizDataPacket(event.getMessageBody());
-					ConfigManager2.getInstance().getTradeManager().getCurrentSession().setClientId(packets.getString("client_id"));
+					ConfigManager2.getInstance().getSessionManager().getCurrentSession().setClientId(packets.getString("client_id"));
 				}
 				if (event.getFunctionId() == 65040) {
 					ToastUtil.showShortToast(getString(R.string.hs_trade_msg_sended));
@@ -686,7 +686,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				new BizDataPacket(event.getMessageBody());
 
 				//绑定资金账号
-				if (ConfigManager2.getInstance().getParamConfig().getBoolean("need_account_bind")
+				if (ConfigManager2.getInstance().getPreferences().getBoolean("need_account_bind")
 						&& event.getFunctionId() == 200
 						&& ("1-21-14".equals(getIntent().getStringExtra("bind_activity_id")) || isBindClick)) {
 					if (true == isBindClick || "1-21-14".equals(getIntent().getStringExtra("bind_activity_id"))) {
@@ -724,26 +724,26 @@ public class HTLoginActivity extends AbstractTradeActivity {
 
 				currentLogin = session;
 
-				if (session.isPboxSession()) {
+				if (session.isPremium()) {
 					try {
 						int pos = Integer.valueOf(accountTypes.get(accountTypePicker.getSelectedOption()).getCode());
-						session.getSessionInfo().put("trade_server", PboxConfig.getTradeServer(pos));
+						session.getInfo().put("trade_server", PboxConfig.getTradeServer(pos));
 					} catch (Exception e) {
 					}
-				} else if (session.isStockSession()) {
+				} else if (session.isSpecialAccount()) {
 					String tradeServer = PboxConfig.getDefaultTradeServer();
 					if (!TextUtils.isEmpty(tradeServer)) {
-						session.getSessionInfo().put("trade_server", tradeServer);
+						session.getInfo().put("trade_server", tradeServer);
 					}
 				}
 
 				// 关联请求到账号对象
-				session.setLoginPacket(lastRequest);
+				session.setExtraData(lastRequest);
 
-				ConfigManager2.getInstance().getTradeManager().addSession(session, true);
-				int type = ConfigManager2.getInstance().getParamConfig().getInt("margin_guarantee_submit");
+				ConfigManager2.getInstance().getSessionManager().addSession(session, true);
+				int type = ConfigManager2.getInstance().getPreferences().getInt("margin_guarantee_submit");
 				if (type != 0 && type != 4) {
-					ConfigManager2.getInstance().getTradeManager().getCurrentSession().setGuaranteeSession(new ClientSession());
+					ConfigManager2.getInstance().getSessionManager().getCurrentSession().setGuaranteeSession(new ClientSession());
 				}
 
 				TradeAccountUtils.refreshAccounts(null);
@@ -832,7 +832,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						} else if (event.getFunctionId() == 28034 || event.getFunctionId() == 28039) {
 							if (CommonUtils.isIpoCheckMode()) {
 								riskChecked = false;
-								ConfigManager2.getInstance().getTradeManager().logout();
+								ConfigManager2.getInstance().getSessionManager().logout();
 							} else {
 								if (CommonUtils.isOptionRiskMode()) {
 									riskChecked = true;
@@ -841,11 +841,11 @@ public class HTLoginActivity extends AbstractTradeActivity {
 							}
 							return;
 						} else if (event.getFunctionId() == 7470) {
-							ConfigManager2.getInstance().getTradeManager().getCurrentSession().setCashRegistered("false");
+							ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashRegistered("false");
 							checkRiskFlow();
 							return;
 						} else if (event.getFunctionId() == 10481) {
-							ConfigManager2.getInstance().getTradeManager().getCurrentSession().setCashRegistered("false");
+							ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashRegistered("false");
 							checkRiskFlow();
 							return;
 						}
@@ -860,10 +860,10 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		}
 
 		public void requestStockQuery() {
-			if ("2".equals(ConfigManager2.getInstance().getParamConfig().getConfig("counter_type"))) {
+			if ("2".equals(ConfigManager2.getInstance().getPreferences().getConfig("counter_type"))) {
 				int type = 103;
 				// 获取登录类型
-				int tradeType = ConfigManager2.getInstance().getTradeManager().getCurrentSession().getProductType().getType();
+				int tradeType = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType();
 				if (tradeType == 3) {
 					type = 112;
 				} else if (tradeType == 2) {
@@ -909,8 +909,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					params.put("branch_no", branchNo);
 					params.put("op_branch_no", branchNo);
 				} else if (branchIndex != -1) {
-					params.put("branch_no", currentTradeType.getBranchInfo()[1][branchIndex]);
-					params.put("op_branch_no", currentTradeType.getBranchInfo()[1][branchIndex]);
+					params.put("branch_no", currentTradeType.getTable()[1][branchIndex]);
+					params.put("op_branch_no", currentTradeType.getTable()[1][branchIndex]);
 				}
 				params.put("client_id", packet.getString("client_id"));
 				params.put("token", packet.getString("token"));
@@ -979,7 +979,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				params.put("password", passwordInput.getText().toString());
 				params.put("entrust_safety", (safetyItems.size() > 0) ? safetyItems.get(0).getSafetyType() : "0");
 				session = new ClientSession();
-				session.setParams(params);
+				session.setInfo(params);
 
 				if (1 == currentTradeType.getType() ||
 						4 == currentTradeType.getType()) {
@@ -995,9 +995,9 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						addr = phoneNumber;
 					}
 				}
-				session.setLastLoginIp(addr);
+				session.setLastOpIp(addr);
 
-				ProductType type = currentTradeType.copyType();
+				ProductType type = currentTradeType.copy();
 
 				String asset = packet.getString("asset_type");
 				if (!CommonUtils.isEmpty(asset) && !type.isFixedType()) {
@@ -1016,7 +1016,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						type.setType(3);
 					}
 				}
-				session.setProductType(type);
+				session.setAccountType(type);
 
 				session.setContentType(getContentType());
 				session.setAccountLabel(getAccountLabel());
@@ -1027,7 +1027,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		public void showSecurityInfoThenNext() {
 			lastFunctionId = lastEvent.getFunctionId();
 			//配置项，安全信息的显示
-			boolean isRememberTips = ConfigManager2.getInstance().getParamConfig().getBoolean("trade_login_show_security_info");
+			boolean isRememberTips = ConfigManager2.getInstance().getPreferences().getBoolean("trade_login_show_security_info");
 			//是否具有安全信息权限
 			if (getAppConfig().getModuleConfig().hasModule("1-21-20") && isRememberTips) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(HTLoginActivity.this);
@@ -1042,7 +1042,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				TextView regionView = (TextView) regionLayout.findViewById(R.id.addr);
 				TextView tipView = (TextView) regionLayout.findViewById(R.id.safety_info_tips);
 				LinearLayout zoneLayout = (LinearLayout) regionLayout.findViewById(R.id.regon_row);
-				String tel = getAppConfig().getParamConfig().getConfig("sercices_telephone");
+				String tel = getAppConfig().getPreferences().getConfig("sercices_telephone");
 				String tipText = String.format(getText(R.string.safety_info_tips).toString(), tel);
 				tipView.setText(tipText);
 				String reserve = null;
@@ -1051,9 +1051,9 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				String mac = null;
 				String region = null;
 
-				if (currentTradeType.isStockType() || 4 == currentTradeType.getType()) {
+				if (currentTradeType.isEquity() || 4 == currentTradeType.getType()) {
 					reserve = stockRequest.getReservedInfo();
-					lastlogin = currentLogin.getLastLoginTime();
+					lastlogin = currentLogin.getLoginDate();
 					if (stockRequest.getLastLoginIp() != null) {
 						ip = stockRequest.getLastLoginIp();
 					} else {
@@ -1063,7 +1063,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					region = stockRequest.getLastLoginAddress();
 				} else if (3 == currentTradeType.getType()) {
 					reserve = marginRequest.getReservedInfo();
-					lastlogin = currentLogin.getLastLoginTime();
+					lastlogin = currentLogin.getLoginDate();
 					if (marginRequest.getLastLoginIp() != null) {
 						ip = marginRequest.getLastLoginIp();
 					} else {
@@ -1073,9 +1073,9 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					region = marginRequest.getLastLoginAddress();
 				}
 				currentLogin.setReservedInfo(reserve);
-				currentLogin.setLastLoginIp(ip);
-				currentLogin.setLastLoginMac(mac);
-				currentLogin.setLastLoginAddress(region);
+				currentLogin.setLastOpIp(ip);
+				currentLogin.setLastMacAddr(mac);
+				currentLogin.setLastLoginRegion(region);
 				reservedView.setText(reserve);
 				timeView.setText(lastlogin);
 				ipView.setText(ip);
@@ -1092,14 +1092,14 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						checkRiskFlow();
 					}
 				}).create();
-				boolean isVisibility = ConfigManager2.getInstance().getParamConfig().getBoolean("unified_ismiss_value");
-				boolean isSafety = ConfigManager2.getInstance().getParamConfig().getBoolean("is_need_safety_info_margin");
+				boolean isVisibility = ConfigManager2.getInstance().getPreferences().getBoolean("unified_ismiss_value");
+				boolean isSafety = ConfigManager2.getInstance().getPreferences().getBoolean("is_need_safety_info_margin");
 				if (isVisibility) {
 					zoneLayout.setVisibility(View.GONE);
 				} else {
 					zoneLayout.setVisibility(View.VISIBLE);
 				}
-				ProductType type = currentLogin.getProductType();
+				ProductType type = currentLogin.getAccountTypeValue();
 				if (type.getName().equals("普通交易") || type.getName().equals("股票期权")) {
 					dialog.show();
 				} else if (type.getName().equals("融资融券")) {
@@ -1142,7 +1142,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				}
 			}
 
-			boolean bindFlag = ConfigManager2.getInstance().getParamConfig().getBoolean("need_account_bind");
+			boolean bindFlag = ConfigManager2.getInstance().getPreferences().getBoolean("need_account_bind");
 
 			if (bindPhoneCheck.getVisibility() == View.VISIBLE && bindFlag) {
 				bindPhoneCheck.setVisibility(View.VISIBLE);
@@ -1197,8 +1197,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		super.onWellebexInitPage();
 		NetworkClient.connectSecondary();
 
-		if (ConfigManager2.getInstance().getParamConfig().getConfig("counter_type").equals("2") &&
-				ConfigManager2.getInstance().getParamConfig().getBoolean("is_elig_auto_test")) {
+		if (ConfigManager2.getInstance().getPreferences().getConfig("counter_type").equals("2") &&
+				ConfigManager2.getInstance().getPreferences().getBoolean("is_elig_auto_test")) {
 			riskChecked = false;
 		} else {
 			riskChecked = true;
@@ -1254,7 +1254,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				}
 
 				if (CommonUtils.isEmpty(loginTradeType) || loginTradeType.equals("0")) {
-					List<ProductType> ll = ConfigManager2.getInstance().getTradeManager().getTradeTypes();
+					List<ProductType> ll = ConfigManager2.getInstance().getSessionManager().getTradeTypes();
 					if (ll != null) {
 						if (ll.size() > 0) {
 							loginTradeType = String.valueOf(ll.get(0).getType());
@@ -1309,7 +1309,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				timeIntervalView.setText(timeIntervals.get(options1).getPickerViewText());
 
 				if (timeIntervals.get(options1).seconds != 0) {
-					ConfigManager2.getInstance().getParamConfig().setConfig("trade_timeinterval", "" + timeIntervals.get(options1)
+					ConfigManager2.getInstance().getPreferences().setConfig("trade_timeinterval", "" + timeIntervals.get(options1)
 							.seconds);
 					TradeTimer.getInstance().restart();
 				}
@@ -1358,7 +1358,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	 */
 	private void fillLoginFields(String account, String accountType, String loginTradeType) {
 		if (!CommonUtils.isEmpty(loginTradeType)) {
-			List<ProductType> trade_types = ConfigManager2.getInstance().getTradeManager().getTradeTypes();
+			List<ProductType> trade_types = ConfigManager2.getInstance().getSessionManager().getTradeTypes();
 			int typeValue = -1;
 			try {
 				typeValue = Integer.parseInt(loginTradeType);
@@ -1412,7 +1412,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String clientId = ConfigManager2.getInstance().getUserInfo().getValue("client_id");
+		String clientId = ConfigManager2.getInstance().getLocalStorage().getValue("client_id");
 		if (!CommonUtils.isEmpty(clientId)) {
 			queryClientBinding(clientId);
 		}
@@ -1423,19 +1423,19 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				if (xZHDPosition != -1) {
 					for (int index = 0; index < tradeTypeNames.size(); index++) {
 						if (tradeTypeNames.get(index).equals(ProductType
-								.getTypeName(xZHDPosition))) {
+								.typeName(xZHDPosition))) {
 							xZHDPosition = index;
 						}
 					}
-					if (xZHDPosition >= ConfigManager2.getInstance().getTradeManager().getTradeTypes().size()) {
-						currentTradeType = ConfigManager2.getInstance().getTradeManager().getTradeTypes().get(0);
+					if (xZHDPosition >= ConfigManager2.getInstance().getSessionManager().getTradeTypes().size()) {
+						currentTradeType = ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(0);
 					} else {
-						currentTradeType = ConfigManager2.getInstance().getTradeManager().getTradeTypes().get(xZHDPosition);
+						currentTradeType = ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(xZHDPosition);
 					}
-					if (xZHDPosition >= ConfigManager2.getInstance().getTradeManager().getTradeTypes().size()) {
+					if (xZHDPosition >= ConfigManager2.getInstance().getSessionManager().getTradeTypes().size()) {
 						isDefaultAccount = false;
 					} else {
-						currentTradeType = ConfigManager2.getInstance().getTradeManager().getTradeTypes().get(xZHDPosition);
+						currentTradeType = ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(xZHDPosition);
 						applyTradeType();
 						refreshAccountHistory();
 					}
@@ -1460,7 +1460,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	 * 获取绑定信息
 	 */
 	private void queryClientBinding(String clientId) {
-		if (!ConfigManager2.getInstance().getParamConfig().getBoolean("need_account_bind")) {
+		if (!ConfigManager2.getInstance().getPreferences().getBoolean("need_account_bind")) {
 			return;
 		}
 		if (1 == bindTradeType) {
@@ -1541,8 +1541,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	public void setFirstFundAccount(final String account) {
 		try {
 			firstAccountLoad = false;
-			boolean trade_frist_login = ConfigManager2.getInstance().getUserInfo().getValue("trade_first_login").equals("true");
-			boolean margin_frist_login = ConfigManager2.getInstance().getUserInfo().getValue("margin_first_login").equals("true");
+			boolean trade_frist_login = ConfigManager2.getInstance().getLocalStorage().getValue("trade_first_login").equals("true");
+			boolean margin_frist_login = ConfigManager2.getInstance().getLocalStorage().getValue("margin_first_login").equals("true");
 			int tradeType = launchIntent.getIntExtra("tradeType", 1);
 
 			if ((trade_frist_login && tradeType == 1) || (margin_frist_login &&
@@ -1573,7 +1573,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("client_id", ConfigManager2.getInstance().getUserInfo().getValue("client_id"));
+		params.put("client_id", ConfigManager2.getInstance().getLocalStorage().getValue("client_id"));
 		params.put("app_type", appType);
 		params.put("fund_account", accountInput.getText().toString());
 		params.put("account_type", "1");
@@ -1650,7 +1650,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		accountInput.setMyOnFocusChangeListener(new ClearEditText.MyOnFocusChangeListener() {
 			@Override
 			public void afterTextChanged(Editable s) {
-				String currentClientId = ConfigManager2.getInstance().getUserInfo().getValue("client_id");
+				String currentClientId = ConfigManager2.getInstance().getLocalStorage().getValue("client_id");
 				if (!CommonUtils.isEmpty(currentClientId)) {
 					queryClientBinding(currentClientId);
 				}
@@ -1739,9 +1739,9 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		captchaView.setOnClickListener(mainClickListener);
 		resettingButton.setOnClickListener(mainClickListener);
 		if (ConfigManager2.getInstance().getModuleConfig().getAppType().equals("trade")) {
-			openAccountUrl = ConfigManager2.getInstance().getParamConfig().getConfig("trade_open_account_url_third");
+			openAccountUrl = ConfigManager2.getInstance().getPreferences().getConfig("trade_open_account_url_third");
 		} else {
-			openAccountUrl = ConfigManager2.getInstance().getParamConfig().getConfig("trade_open_account_url_normal");
+			openAccountUrl = ConfigManager2.getInstance().getPreferences().getConfig("trade_open_account_url_normal");
 		}
 		if (CommonUtils.isSimpleLoginMode()) {
 			findViewById(R.id.account_type_layout).setVisibility(View.GONE);
@@ -1866,7 +1866,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			return;
 		}
 		getIntent().getIntExtra("app_type_value", 3);
-		if (currentTradeType.isStockType()) {
+		if (currentTradeType.isEquity()) {
 			stockRequest = new StockLoginPacket();
 		} else if (2 == currentTradeType.getType()) {
 			sessionRequest = new DynamicPasswordRequest();
@@ -1880,10 +1880,10 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			verification = safetyItems.get(0).getSafetyType();
 		}
 		String account = accountInput.getText().toString();
-		if (branchIndex != -1 && currentTradeType.getBranchInfo() != null) {
-			sub_branch_no = currentTradeType.getBranchInfo()[1][branchIndex];
+		if (branchIndex != -1 && currentTradeType.getTable() != null) {
+			sub_branch_no = currentTradeType.getTable()[1][branchIndex];
 		}
-		if (currentTradeType.isStockType()) {
+		if (currentTradeType.isEquity()) {
 			stockRequest.setSafetyType(verification);
 			stockRequest.setEntrustWay(currentTradeType.getEntrustWay());
 			stockRequest.setBranchNo(sub_branch_no);
@@ -1919,12 +1919,12 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				int position = accountTypePicker.getSelectedOption();
 				isMargin = false;
 				isOptionAccount = 4 == currentTradeType.getType();
-				if (currentTradeType.isStockType()) {
+				if (currentTradeType.isEquity()) {
 					stockRequest.setInputContent(currentTradeType.getAccountTypes().get(position).inputContent);
 					stockRequest.setContentType(currentTradeType.getAccountTypes().get(position).contentType);
 					stockRequest.setAccountContent(account);
 					stockRequest.setPassword(password);
-					stockRequest.setOpStation(getAppConfig().getUserInfo().getOpStation());
+					stockRequest.setOpStation(getAppConfig().getLocalStorage().getOpStation());
 
 					if (verification.equals("2")) {
 						stockRequest.setCommPassword(captcha);
@@ -1959,7 +1959,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					sessionRequest.setInputContent(currentTradeType.getAccountTypes().get(position).inputContent);
 					sessionRequest.setAccountContent(account);
 					sessionRequest.setPassword(password);
-					sessionRequest.setOpStation(getAppConfig().getUserInfo().getOpStation());
+					sessionRequest.setOpStation(getAppConfig().getLocalStorage().getOpStation());
 
 					if (verification.equals("2")) {
 						sessionRequest.setCommPassword(captcha);
@@ -1976,7 +1976,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					marginRequest.setContentType(currentTradeType.getAccountTypes().get(position).contentType);
 					marginRequest.setAccountContent(account);
 					marginRequest.setPassword(password);
-					marginRequest.setOpStation(getAppConfig().getUserInfo().getOpStation());
+					marginRequest.setOpStation(getAppConfig().getLocalStorage().getOpStation());
 
 					if (verification.equals("2")) {
 						marginRequest.setCommPassword(captcha);
@@ -1994,7 +1994,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					optionRequest.setContentType(currentTradeType.getAccountTypes().get(position).contentType);
 					optionRequest.setAccountContent(account);
 					optionRequest.setPassword(password);
-					optionRequest.setOpStation(getAppConfig().getUserInfo().getOpStation());
+					optionRequest.setOpStation(getAppConfig().getLocalStorage().getOpStation());
 
 					if (verification.equals("2")) {
 						optionRequest.setCommPassword(captcha);
@@ -2026,7 +2026,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					productType = strs[1];
 				}
 
-				String[] keys = getAppConfig().getUserInfo().getAuthKeys();
+				String[] keys = getAppConfig().getLocalStorage().getAuthKeys();
 				if (keys == null || keys.length == 0) {
 					return;
 				}
@@ -2041,10 +2041,10 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						}
 					}
 				}
-				if (ConfigManager2.getInstance().getTradeManager().getTradeTypes() != null) {
-					for (int i = 0; i < ConfigManager2.getInstance().getTradeManager().getTradeTypes().size
+				if (ConfigManager2.getInstance().getSessionManager().getTradeTypes() != null) {
+					for (int i = 0; i < ConfigManager2.getInstance().getSessionManager().getTradeTypes().size
 							(); i++) {
-						if (productType.equals("" + ConfigManager2.getInstance().getTradeManager().getTradeTypes().get(i).getType())) {
+						if (productType.equals("" + ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(i).getType())) {
 							return;
 						}
 					}
@@ -2056,7 +2056,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			} else {
 				boolean goToMap = data.getBooleanExtra("limit_trade_login_about", false);
 				if (goToMap) {
-					ConfigManager2.getInstance().getTradeManager().logout();
+					ConfigManager2.getInstance().getSessionManager().logout();
 					finish();
 				} else {
 					navigateNext();
@@ -2081,7 +2081,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 								.get(accountTypePicker.getSelectedOption()).getPickerViewText())
 						.toString();
 
-				TradeAccountUtils.saveAccount(acc, name, remember);
+				TradeAccountUtils.updateAccountHistory(acc, name, remember);
 			}
 		});
 
@@ -2100,13 +2100,13 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	 * 初始化交易选项
 	 */
 	private void initTradeTypes() {
-		if (ConfigManager2.getInstance().getTradeManager().getTradeTypes().size() == 0) {
+		if (ConfigManager2.getInstance().getSessionManager().getTradeTypes().size() == 0) {
 			ToastUtil.showShortToast(getString(R.string.hs_trade_no_set_trade));
 			finish();
 			return;
 		}
 		if (launchIntent.getIntExtra("tradeType", -1) == 6) {
-			for (ProductType productType : ConfigManager2.getInstance().getTradeManager().getTradeTypes()) {
+			for (ProductType productType : ConfigManager2.getInstance().getSessionManager().getTradeTypes()) {
 				if (productType.getType() == 6) {
 					currentTradeType = productType;
 					break;
@@ -2118,12 +2118,12 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				return;
 			}
 		} else {
-			currentTradeType = ConfigManager2.getInstance().getTradeManager().getTradeTypes().get(0);
+			currentTradeType = ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(0);
 		}
-		if (ConfigManager2.getInstance().getTradeManager().getTradeTypes().size() > 0) {
+		if (ConfigManager2.getInstance().getSessionManager().getTradeTypes().size() > 0) {
 			tradeTypeNames = new ArrayList<CharSequence>();
-			for (int i = 0; i < ConfigManager2.getInstance().getTradeManager().getTradeTypes().size(); i++) {
-				String loginTypeName = ConfigManager2.getInstance().getTradeManager().getTradeTypes().get(i).getName();
+			for (int i = 0; i < ConfigManager2.getInstance().getSessionManager().getTradeTypes().size(); i++) {
+				String loginTypeName = ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(i).getName();
 				if (!tradeTypeNames.contains(loginTypeName)) {
 					tradeTypeNames.add(loginTypeName);
 				}
@@ -2132,7 +2132,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					("tradetype");
 			if (value != null) {
 				try {
-					List<ProductType> ll = ConfigManager2.getInstance().getTradeManager().getTradeTypes();
+					List<ProductType> ll = ConfigManager2.getInstance().getSessionManager().getTradeTypes();
 
 					int typeValue = -1;
 					try {
@@ -2245,8 +2245,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		final int tradeType = currentTradeType.getType();
 		String accountType = currentTradeType.getAccountTypes().get(accountTypePicker.getSelectedOption()).inputContent;
 		String branchNo = "";
-		if (branchIndex != -1 && currentTradeType.getBranchInfo() != null) {
-			branchNo = currentTradeType.getBranchInfo()[1][branchIndex];
+		if (branchIndex != -1 && currentTradeType.getTable() != null) {
+			branchNo = currentTradeType.getTable()[1][branchIndex];
 		}
 		String account = accountInput.getText().toString();
 		String accountPrefix = currentTradeType.getAccountTypes().get(accountTypePicker.getSelectedOption()).getCode();
@@ -2295,8 +2295,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		String accountType = accountTypePicker.getSelectedOption() >= currentTradeType.getAccountTypes().size() ?
 				currentTradeType.getAccountTypes().get(0).inputContent : currentTradeType.getAccountTypes().get(accountTypePicker.getSelectedOption()).inputContent;
 		String branchNo = "";
-		if (branchIndex != -1 && currentTradeType.getBranchInfo() != null) {
-			branchNo = currentTradeType.getBranchInfo()[1][branchIndex];
+		if (branchIndex != -1 && currentTradeType.getTable() != null) {
+			branchNo = currentTradeType.getTable()[1][branchIndex];
 		}
 		if (accountTypePicker.getSelectedOption() >= currentTradeType.getAccountTypes().size()) {
 			return;
@@ -2469,7 +2469,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		boolean isShowScorllTitle = launchIntent.getBooleanExtra("showScrollMenuBraTitle", false);
 		if (xZHDIndex != -1) {
 			for (int index = 0; index < tradeTypeNames.size(); index++) {
-				if (tradeTypeNames.get(index).equals(ProductType.getTypeName(xZHDIndex))) {
+				if (tradeTypeNames.get(index).equals(ProductType.typeName(xZHDIndex))) {
 					xZHDIndex = index;
 				}
 			}
@@ -2483,10 +2483,10 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				}
 
 				// 获取当前类型交易类型选项
-				if (xZHDIndex >= ConfigManager2.getInstance().getTradeManager().getTradeTypes().size()) {
-					currentTradeType = ConfigManager2.getInstance().getTradeManager().getTradeTypes().get(0);
+				if (xZHDIndex >= ConfigManager2.getInstance().getSessionManager().getTradeTypes().size()) {
+					currentTradeType = ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(0);
 				} else {
-					currentTradeType = ConfigManager2.getInstance().getTradeManager().getTradeTypes().get(xZHDIndex);
+					currentTradeType = ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(xZHDIndex);
 				}
 				if (currentTradeType.isFixedType()) {
 					selectedIndex = 0;
@@ -2512,10 +2512,10 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	};
 
 	private void onTradeTypeSelected(int position) {
-		if (position >= ConfigManager2.getInstance().getTradeManager().getTradeTypes().size()) {
+		if (position >= ConfigManager2.getInstance().getSessionManager().getTradeTypes().size()) {
 			isDefaultAccount = false;
 		} else {
-			currentTradeType = ConfigManager2.getInstance().getTradeManager().getTradeTypes().get(position);
+			currentTradeType = ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(position);
 			applyTradeType();
 			tradeTypeLoaded = true;
 			refreshAccountHistory();
@@ -2543,7 +2543,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		public void onClick(View v) {
 			int vId = v.getId();
 			if (vId == R.id.login_btn) {
-				if (currentTradeType.isStockType()) {
+				if (currentTradeType.isEquity()) {
 					Map<String, Object> loginAccount = new HashMap<>(1);
 					loginAccount.put("param1", accountInput.getText().toString());
 					HsStatisticManager.getInstance().onEvent(v.getContext(),
@@ -2601,7 +2601,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		public static int bindTimeInterval(TextView timeIntervalView, ArrayList<TimeIntervalOption> timeIntervals) {
 			int index = 0;
 			boolean find = false;
-			int intervalInSec = ConfigManager2.getInstance().getParamConfig().getInt("trade_timeinterval");
+			int intervalInSec = ConfigManager2.getInstance().getPreferences().getInt("trade_timeinterval");
 
 			for (int i = 0; i < timeIntervals.size(); i++) {
 				TimeIntervalOption option = timeIntervals.get(i);
@@ -2614,7 +2614,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 
 			if (!find) {
 				// 配置项中存储的数值没有找到对应的显示段，重置为第一项
-				ConfigManager2.getInstance().getParamConfig().setConfig("trade_timeinterval", "" + timeIntervals.get(0)
+				ConfigManager2.getInstance().getPreferences().setConfig("trade_timeinterval", "" + timeIntervals.get(0)
 						.seconds);
 			}
 
@@ -2635,7 +2635,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			@Override
 			public void run() {
 
-				int tradetype = session.getProductType().getType();
+				int tradetype = session.getAccountTypeValue().getType();
 				String accountName = new StringBuilder(accountInput.getText().toString())
 						.append(",")
 						.append(String.valueOf(tradetype)).append(",")
@@ -2643,7 +2643,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 								.get(accountTypePicker.getSelectedOption()).getPickerViewText())
 						.toString();
 
-				TradeAccountUtils.saveAccount(acc, accountName, remember);
+				TradeAccountUtils.updateAccountHistory(acc, accountName, remember);
 			}
 		});
 
@@ -2824,15 +2824,15 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		if (CommonUtils.isSimpleLoginMode()) {
 			CommonUtils.setLoginState(this, 2);
 			int tradeType = launchIntent.getIntExtra("tradeType", 1);
-			boolean trade_frist_login = ConfigManager2.getInstance().getUserInfo().getValue("trade_first_login").equals("true");
-			boolean margin_frist_login = ConfigManager2.getInstance().getUserInfo().getValue("margin_first_login").equals("true");
+			boolean trade_frist_login = ConfigManager2.getInstance().getLocalStorage().getValue("trade_first_login").equals("true");
+			boolean margin_frist_login = ConfigManager2.getInstance().getLocalStorage().getValue("margin_first_login").equals("true");
 
 			if (trade_frist_login && tradeType == 1) {
-				ConfigManager2.getInstance().getUserInfo().setValue("trade_first_login", "false");
+				ConfigManager2.getInstance().getLocalStorage().setValue("trade_first_login", "false");
 			}
 
 			if (margin_frist_login && tradeType == 3) {
-				ConfigManager2.getInstance().getUserInfo().setValue("margin_first_login", "false");
+				ConfigManager2.getInstance().getLocalStorage().setValue("margin_first_login", "false");
 			}
 		}
 
@@ -2840,10 +2840,10 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			if (getIntent().hasExtra("callbackCode")) {
 				setResult(RESULT_OK, getIntent());
 			}
-			if (ConfigManager2.getInstance().getTradeManager().getCurrentSession() != null
-					&& ConfigManager2.getInstance().getTradeManager().getCurrentSession().isStockSession()) {
-				CarihActionProxy.getInstance().callCRHLogin(ConfigManager2.getInstance().getTradeManager().getCurrentSession().getFundAccount(),
-						ConfigManager2.getInstance().getTradeManager().getCurrentSession().getPassword());
+			if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null
+					&& ConfigManager2.getInstance().getSessionManager().getCurrentSession().isSpecialAccount()) {
+				CarihActionProxy.getInstance().callCRHLogin(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getFundAccount(),
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession().getPassword());
 			}
 		}
 
@@ -2944,12 +2944,12 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				finish();
 			} else {
 				if (sourceIntent.getStringExtra("finish") != null) {
-					ClientSession currentLoginSesstion = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
+					ClientSession currentLoginSesstion = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 					if (!sourceIntent.getStringExtra("finish").equals("2") && null != currentLoginSesstion) {
-						currentLoginSesstion.isStockSession();
+						currentLoginSesstion.isSpecialAccount();
 					}
 					if (sourceIntent.getStringExtra("finish").equals("2")) {
-						ConfigManager2.getInstance().getTradeManager().getCurrentSession();
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 					}
 					finish();
 					return;
@@ -2983,8 +2983,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			if (nextActivityId != null) {
 				if (!nextActivityId.equals("my_info_login_return") && !sourceIntent.getBooleanExtra("my_info_switch_account", false)) {
 					if (nextActivityId.equals("my_info_login")) {
-						TradeRequests.queryUserInfo(ConfigManager2.getInstance().getTradeManager().getCurrentSession().getClientId(),
-								ConfigManager2.getInstance().getTradeManager().getCurrentSession().getFundAccount(), eventHandler);
+						TradeRequests.queryUserInfo(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getClientId(),
+								ConfigManager2.getInstance().getSessionManager().getCurrentSession().getFundAccount(), eventHandler);
 						ActivityRouter.openActivity(this, "1-33", new Intent());
 						return;
 					}
@@ -2998,8 +2998,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						ActivityRouter.openActivity(this, nextActivityId, sourceIntent);
 					}
 				} else {
-					TradeRequests.queryUserInfo(ConfigManager2.getInstance().getTradeManager().getCurrentSession().getClientId(),
-							ConfigManager2.getInstance().getTradeManager().getCurrentSession().getFundAccount(), eventHandler);
+					TradeRequests.queryUserInfo(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getClientId(),
+							ConfigManager2.getInstance().getSessionManager().getCurrentSession().getFundAccount(), eventHandler);
 				}
 			} else if ((lastFunctionId != 200 && lastFunctionId != 28017) || getIntent().getBooleanExtra("dt_flag", false)) {
 				if (lastFunctionId == 28017) {
@@ -3039,9 +3039,9 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	 */
 	private void saveRiskResult() {
 		if (!CommonUtils.isEmpty(riskLevel) && !CommonUtils.isEmpty(riskLevelName) ) {
-			ClientSession session = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
-			session.setRiskLevel(riskLevel);
-			session.setRiskLevelName(riskLevelName);
+			ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
+			session.setCorpRiskLevel(riskLevel);
+			session.setCorpRiskLevelName(riskLevelName);
 			session.setRiskTestStatus("0");
 		}
 
@@ -3074,8 +3074,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				return;
 			}
 			if (currentTradeType.getType() == 1) {
-				String questPass = (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("corp_valid_flag");
-				String corpRiskLevel = (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("corp_risk_level");
+				String questPass = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_valid_flag");
+				String corpRiskLevel = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_risk_level");
 
 				if (!CommonUtils.isEmpty(corpRiskLevel) && Integer.parseInt(corpRiskLevel) >= 10) {
 					if (currentTradeType.getType() == 3) {
@@ -3138,7 +3138,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			}
 		} else if (CommonUtils.isIpoCheckMode()) {
 
-			if (!ConfigManager2.getInstance().getParamConfig().getConfig("counter_type").equals("2")) {
+			if (!ConfigManager2.getInstance().getPreferences().getConfig("counter_type").equals("2")) {
 				riskChecked = true;
 			}
 
@@ -3264,7 +3264,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		Intent intent = getIntent();
 		intent.putExtra("limit_from_loginactivity", true);
 		if (CommonUtils.isOptionRiskMode()) {
-			intent.putExtra("key_url", ConfigManager2.getInstance().getParamConfig().getConfig("hxzq_wangting_url"));
+			intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
 			intent.putExtra("activity_title_key", "示例营业厅");
 			ActivityRouter.openActivityChecked(HTLoginActivity.this,
 					"1-826", intent);
@@ -3278,7 +3278,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	 * 打开风险评测对话框
 	 */
 	private void checkRiskLevelDialog() {
-		String questPass = (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("corp_valid_flag");
+		String questPass = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_valid_flag");
 		if (CommonUtils.isEmpty(questPass)) {
 			questPass = "0";
 		}
@@ -3305,7 +3305,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					dialog.dismiss();
 					Intent intent = getIntent();
 					if (CommonUtils.isOptionRiskMode()) {
-						intent.putExtra("key_url", ConfigManager2.getInstance().getParamConfig().getConfig("hxzq_wangting_url"));
+						intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
 						intent.putExtra("activity_title_key", "示例营业厅");
 						ActivityRouter.openActivityChecked(HTLoginActivity.this,
 								"1-826", intent);
@@ -3381,7 +3381,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 							dialog.dismiss();
 							Intent intent = getIntent();
 							if (CommonUtils.isOptionRiskMode()) {
-								intent.putExtra("key_url", ConfigManager2.getInstance().getParamConfig()
+								intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences()
 										.getConfig("hxzq_wangting_url"));
 								intent.putExtra("activity_title_key", "示例营业厅");
 								ActivityRouter.openActivityChecked(HTLoginActivity.this,
@@ -3425,9 +3425,9 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	 * 查询客户资料以获取绑定手机号码
 	 */
 	private void requestBindInfo() {
-		ClientSession sess = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
-		TradeRequests.sendRequest(sess.isStockSession() ? new BizDataPacket(103, 415)
-				: sess.isMarginSession() ? new BizDataPacket(112, 415) : null, eventHandler);
+		ClientSession sess = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
+		TradeRequests.sendRequest(sess.isSpecialAccount() ? new BizDataPacket(103, 415)
+				: sess.isMargin() ? new BizDataPacket(112, 415) : null, eventHandler);
 	}
 
 	/**
@@ -3464,14 +3464,14 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		verifyAlertView.setVisibility(View.GONE);
 		String verifyCode = verifyCodeInput.getText().toString();
 		if (TextUtils.isEmpty(verifyCode.trim())) {
-			ToastUtil.showToastRes(R.string.longin_invalid_captcha_text);
+			ToastUtil.showToastById(R.string.longin_invalid_captcha_text);
 			return;
 		}
 		BizDataPacket packet = null;
-		ClientSession sess = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
-		if (sess.isStockSession()) {
+		ClientSession sess = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
+		if (sess.isSpecialAccount()) {
 			packet = new BizDataPacket(103, 28038);
-		} else if (sess.isMarginSession()) {
+		} else if (sess.isMargin()) {
 			packet = new BizDataPacket(112, 28038);
 		}
 
@@ -3483,16 +3483,16 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	 * 开始倒计时并请求发送短信验证码
 	 */
 	private void startCountdown(Button getCodeButton) {
-		String pre = ConfigManager2.getInstance().getParamConfig().getConfig("reg_protect_time");
+		String pre = ConfigManager2.getInstance().getPreferences().getConfig("reg_protect_time");
 
 		int time = Integer.parseInt((CommonUtils.isEmpty(pre) || (!CommonUtils.isNumeric(pre)) || pre.equals("0")) ? "30" : pre);
 
 		DetailListBuilder.runAnimation(getCodeButton, time, true);
 		BizDataPacket packet = null;
-		ClientSession sess = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
-		if (sess.isStockSession()) {
+		ClientSession sess = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
+		if (sess.isSpecialAccount()) {
 			packet = new BizDataPacket(103, 28458);
-		} else if (sess.isMarginSession()) {
+		} else if (sess.isMargin()) {
 			packet = new BizDataPacket(112, 28458);
 		}
 
@@ -3540,7 +3540,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		if (!"1-21-14".equals(getIntent().getStringExtra("bind_activity_id"))) {
 			bindAccount = accountInput.getText().toString();
 		}
-		String clientId = ConfigManager2.getInstance().getUserInfo().getValue("client_id");
+		String clientId = ConfigManager2.getInstance().getLocalStorage().getValue("client_id");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("client_id", clientId);
 		params.put("app_client_id", "--");
@@ -3591,7 +3591,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	 * 解除绑定
 	 */
 	private void unbindPhone() {
-		String clientId = ConfigManager2.getInstance().getUserInfo().getValue("client_id");
+		String clientId = ConfigManager2.getInstance().getLocalStorage().getValue("client_id");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("client_id", clientId);
 		params.put("app_client_id", "--");
@@ -3633,7 +3633,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			navigateNext();
 			return;
 		}
-		String riskFlag = (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("corp_valid_flag");
+		String riskFlag = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_valid_flag");
 		if (CommonUtils.isEmpty(riskFlag)) {
 			riskFlag = "0";
 		}
@@ -3682,7 +3682,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			checkRiskLevel();
 			return;
 		}
-		String riskFlag = (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("corp_valid_flag");
+		String riskFlag = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_valid_flag");
 
 		if (CommonUtils.isEmpty(riskFlag)) {
 			riskFlag = "0";
@@ -3696,7 +3696,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = getIntent();
 						if (CommonUtils.isOptionRiskMode()) {
-							intent.putExtra("key_url", ConfigManager2.getInstance().getParamConfig().getConfig("hxzq_wangting_url"));
+							intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
 							intent.putExtra("activity_title_key", "示例营业厅");
 							ActivityRouter.openActivityChecked(HTLoginActivity.this,
 									"1-826", intent);
@@ -3744,7 +3744,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						// 去评测
 						Intent intent = getIntent();
 						if (CommonUtils.isOptionRiskMode()) {
-							intent.putExtra("key_url", ConfigManager2.getInstance().getParamConfig().getConfig("hxzq_wangting_url"));
+							intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
 							intent.putExtra("activity_title_key", "示例营业厅");
 							ActivityRouter.openActivityChecked(HTLoginActivity.this,
 									"1-826", intent);
@@ -3816,8 +3816,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	 * 根据风险等级决定是否查询期权风险或提示重新评测
 	 */
 	void checkRiskLevel() {
-		String riskName = (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("corp_risklevel_name");
-		String riskLevelValue = (String) ConfigManager2.getInstance().getTradeManager().getCurrentSession().getSessionInfo().get("corp_risk_level");
+		String riskName = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_risklevel_name");
+		String riskLevelValue = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_risk_level");
 		int level;
 
 		try {

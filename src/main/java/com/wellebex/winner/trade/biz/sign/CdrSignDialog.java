@@ -164,7 +164,7 @@ public class CdrSignDialog extends ProtocolActivity {
         putParam(cdrSignRequest, "mac_addr", CommonUtils.getWlanMacAddress().toLowerCase());
         putParam(cdrSignRequest, "client_ver", "7.0.0.1");
         putParam(cdrSignRequest, "internal_ip", ConfigManager2.getInstance()
-                .getLocalStorage().getLocalValue("ip"));
+                .getLocalStorage().getValue("ip"));
         putParam(cdrSignRequest, "cpuid", "");
         putParam(cdrSignRequest, "safety_info", "");
 

@@ -177,7 +177,7 @@ public class KcbSignDialog extends ProtocolActivity {
         putParam(kcbSignRequest, "mac_addr", CommonUtils.getWlanMacAddress().toLowerCase());
         putParam(kcbSignRequest, "client_ver", "7.0.0.1");
         putParam(kcbSignRequest, "internal_ip", ConfigManager2.getInstance()
-                .getLocalStorage().getLocalValue("ip"));
+                .getLocalStorage().getValue("ip"));
         putParam(kcbSignRequest, "cpuid", "");
         putParam(kcbSignRequest, "safety_info", "");
 

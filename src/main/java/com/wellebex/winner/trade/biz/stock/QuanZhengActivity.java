@@ -105,7 +105,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 
 	private void loadAccountList(boolean queryCapital) {
 		CharSequence[][] exchangeAccounts = ConfigManager2
-				.getInstance().getSessionManager().getGlobalConfig().getStockAccounts();
+				.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
 		
 		if (exchangeAccounts == null) {
 			// With no cached accounts, the shareholder list is requested. Its 407 reply stores the
@@ -180,7 +180,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 	}
 
 	private void submitQuery() {
-		CharSequence[][] accounts = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getStockAccounts();
+		CharSequence[][] accounts = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
 		
 		
 		if (accounts != null) {
@@ -208,7 +208,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 	 */
 	protected void applyFontScale() {
 
-		CharSequence[][] accounts = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getStockAccounts();
+		CharSequence[][] accounts = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
 		if (accounts != null) {
 			for (int i = 0; i < accounts[0].length; i++) {
 				if (accounts[0][i].equals(this.holderCode)) {
@@ -349,7 +349,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 		}
 		String holderName= null;
 		CharSequence[][] accounts = getAppConfig().getSessionManager().getGlobalConfig()
-				.getStockAccounts();
+				.getSortedHolders();
 		
 		if(accounts == null || accounts[0] == null){
 			ToastUtil.showShortToast("无股东账号！");

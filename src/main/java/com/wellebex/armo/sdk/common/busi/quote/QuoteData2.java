@@ -2191,4 +2191,86 @@ public class QuoteData2 extends IndexedQuote {
     public long getExtraCode() {
         return 0L;
     }
+
+    /** Advance-decline of an index record: rising minus falling issues. */
+    public int getAdl() {
+        return getRiseCount() - getFallCount();
+    }
+
+    /** After-hours fixed-price trading flag of the record (0 without the after-hours block). */
+    public int getAtpFlag() {
+        return priceInfo == null ? 0 : priceInfo.getStatusFlag();
+    }
+
+    /** After-hours best bid price. */
+    public float getAtpBuyPrice1() {
+        return priceInfo == null ? 0.0F : priceInfo.getLow() / priceUnit;
+    }
+
+    /** After-hours best ask price. */
+    public float getAtpSellPrice1() {
+        return priceInfo == null ? 0.0F : priceInfo.getHeader() / priceUnit;
+    }
+
+    /** After-hours best bid quantity in hands. */
+    public long getAtpBuyCount1() {
+        return priceInfo == null ? 0L : priceInfo.getBidQty() / getUnitMultiplier();
+    }
+
+    /** After-hours best ask quantity in hands. */
+    public float getAtpSellCount1() {
+        return priceInfo == null ? 0.0F : (float) priceInfo.getAskQty() / getUnitMultiplier();
+    }
+
+    /** Call-auction matched price (raw units): buy 1 when it meets sell 1 during the auction, else 0. */
+    public int getAutionPrice() {
+        RealtimeQuote quote = stockData;
+        return quote != null && quote.getBuyPrice1() > 0 && quote.getBuyPrice1() == quote.getSellPrice1() ? quote.getBuyPrice1() : 0;
+    }
+
+    /** Call-auction matched quantity in hands: the smaller of buy 1 and sell 1 volume at the matched price. */
+    public float getAutionQty() {
+        RealtimeQuote quote = stockData;
+        return getAutionPrice() == 0 ? 0.0F : (float) Math.min(quote.getBuyVolume1(), quote.getSellVolume1()) / getUnitMultiplier();
+    }
+
+    /** National-debt (bond interest) ratio carried in the stock record. */
+    public int getNationalDebtsRatio() {
+        return stockData == null ? 0 : (int) stockData.getRatio();
+    }
+
+    /** Average price of all bid orders (the stock record's bid level). */
+    public float getBuyPrice() {
+        return stockData instanceof StockRealTimeData ? ((StockRealTimeData) stockData).getBidLevel() / priceUnit : 0.0F;
+    }
+
+    /** Average price of all ask orders (the stock record's ask level). */
+    public float getSellPrice() {
+        return stockData instanceof StockRealTimeData ? ((StockRealTimeData) stockData).getAskLevel() / priceUnit : 0.0F;
+    }
+
+    /** Spread of the average bid under the last price. */
+    public float getBuySpread() {
+        return getBuyPrice() == 0 ? 0.0F : getNewPrice() - getBuyPrice();
+    }
+
+    /** Spread of the average ask over the last price. */
+    public float getSellSpread() {
+        return getSellPrice() == 0 ? 0.0F : getSellPrice() - getNewPrice();
+    }
+
+    /** Amount of all bid orders: their average price times their total volume. */
+    public long getOrderAmount() {
+        return stockData instanceof StockRealTimeData ? (long) (getBuyPrice() * ((StockRealTimeData) stockData).getBidTotal()) : 0L;
+    }
+
+    /** Today's close of the stock record (0 before the close). */
+    public float getCurrentClose() {
+        return stockData instanceof StockRealTimeData ? ((StockRealTimeData) stockData).getClosePrice() / priceUnit : 0.0F;
+    }
+
+    /** Category of an index: the kind byte of its code type. */
+    public short getIndexType() {
+        return codeInfo == null ? 0 : (short) codeInfo.getKind();
+    }
 }

@@ -69,7 +69,7 @@ public class UnissuedListView extends IPOCalendarListView implements IPOCalendar
             return;
         }
 
-        Map<String, Object> params = new HashMap<>(1);
+        Map<String, String> params = new HashMap<>(1);
         String accessToken = ConfigManager2.getInstance()
                 .getCloudManager().getStorage()
                 .getString("cloud_server_token", null);

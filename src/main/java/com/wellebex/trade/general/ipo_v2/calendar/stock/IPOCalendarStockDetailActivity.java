@@ -93,7 +93,7 @@ public class IPOCalendarStockDetailActivity extends AbstractTradeActivity {
      * Despite its name, this requests share info for applyCode and fills the views from it.
      */
     private void applyFontScale() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         String accessToken = ConfigManager2.getInstance()
                 .getCloudManager().getStorage()
                 .getString("cloud_server_token", null);

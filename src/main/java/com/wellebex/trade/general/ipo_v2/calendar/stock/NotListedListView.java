@@ -69,7 +69,7 @@ public class NotListedListView extends IPOCalendarListView implements IPOCalenda
             return;
         }
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         String accessToken = ConfigManager2.getInstance()
                 .getCloudManager().getStorage()
                 .getString("cloud_server_token", null);

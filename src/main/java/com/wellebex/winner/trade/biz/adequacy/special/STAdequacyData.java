@@ -4,7 +4,7 @@ package com.wellebex.winner.trade.biz.adequacy.special;
  * The client's and the product's suitability attributes and the match result of each, as shown
  * on the assessment result page.
  */
-public class STAdequacyData {
+public class STAdequacyData implements java.io.Serializable {
 	private String account;
 	private String code;
 	private String kindResult;

@@ -145,7 +145,7 @@ public class CdrUserHelper implements CdrSignInterface {
 
 	private void loadConfig() {
 		productType = ConfigManager2.getInstance().getSessionManager().getCurrentSession()
-				.getProductType();
+				.getAccountTypeValue();
 		if (1 == productType.getType()) {
 			cdrBizId = 103;
 		} else if (3 == productType.getType()) {

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.Button;
 
 import com.wellebex.common.base.AbstractBaseActivity;
-import com.wellebex.common.config.AppConfig;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.TradeSession;
 import com.wellebex.common.utils.HsUtils;
 import com.wellebex.common.utils.g.DialogUtils;
 import com.wellebex.jalvirex.JalvirexActionManager;
-import com.wellebex.winner.carih.CarihManager;
+import com.wellebex.winner.carih.CarihActionProxy;
 import com.wellebex.winner.trade.R;
 import com.wellebex.winner.trade.base.AbstractTradeActivity;
 import com.wellebex.winner.trade.biz.newstock.model.NewStockAccount;
@@ -47,7 +47,7 @@ public class NewStockPermissionChecker {
 					// Rights are read from the current session, not from the session passed to
 					// check. The key is exchange type, "_", then account, e.g. "1" and "A123" give
 					// "1_A123".
-					String rights = (String) AppConfig.getInstance().getSessionManager().getCurrentSession()
+					String rights = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession()
 							.getAccountRightsMap()
 							.get(NewStockPermissionChecker.this.operation.getExchangeType() + "_"
 									+ NewStockPermissionChecker.this.operation.getAccount());
@@ -58,7 +58,7 @@ public class NewStockPermissionChecker {
 					} else if (NewStockPermissionChecker.this.isCdrAuthorityRequired()) {
 						// Channel "2" only shows a message here; any other value offers CDR
 						// signing next.
-						if ("2".equals(AppConfig.getInstance().getParamConfig().getConfig("cdr_auth_open_channel"))) {
+						if ("2".equals(ConfigManager2.getInstance().getPreferences().getConfig("cdr_auth_open_channel"))) {
 							HsUtils.showMessage(NewStockPermissionChecker.this.context,
 									NewStockPermissionChecker.this.context.getResources().getString(R.string.no_cdr_permission));
 						} else {
@@ -109,7 +109,7 @@ public class NewStockPermissionChecker {
 		}
 		// Jalvirex brokers skip the query when the account is a margin account or a credit check
 		// has run.
-		if (HsUtils.isJalvirexBroker() && (session.isMarginAccount() || isCreditCheck)) {
+		if (HsUtils.isJalvirexBroker() && (session.isMargin() || isCreditCheck)) {
 			operation.submit();
 			return;
 		}
@@ -141,13 +141,13 @@ public class NewStockPermissionChecker {
 			// Only subtype "d1" of type "d" is checked. It depends on the subType field set by
 			// check or checkCredit.
 			if ("d1".equals(subType)) {
-				if (tradeSession.isMarginAccount()) {
+				if (tradeSession.isMargin()) {
 					operation.submit();
-				} else if (!"0".equals(AppConfig.getInstance().getParamConfig().getConfig("is_support_uk_trade"))) {
+				} else if (!"0".equals(ConfigManager2.getInstance().getPreferences().getConfig("is_support_uk_trade"))) {
 					operation.submit();
 				} else if (rights != null && rights.contains("F")) {
 					operation.submit();
-				} else if (AppConfig.getInstance().getParamConfig().getConfig("uk_auth_open_channel").equals("2")) {
+				} else if (ConfigManager2.getInstance().getPreferences().getConfig("uk_auth_open_channel").equals("2")) {
 					HsUtils.showMessage(context, context.getResources().getString(R.string.no_cdr_permission));
 				} else {
 					showPermissionDialog(String.format(context.getString(R.string.hs_trade_lu_need_permission), operation.getCode()), SignType.UK);
@@ -157,7 +157,7 @@ public class NewStockPermissionChecker {
 			}
 		} else if ("e".equals(stockTypeInfo.getPrimary())) {
 			// Any value other than "0", including a missing one, turns the KCB check off.
-			if (!"0".equals(AppConfig.getInstance().getParamConfig().getConfig("is_support_kcb_trade"))) {
+			if (!"0".equals(ConfigManager2.getInstance().getPreferences().getConfig("is_support_kcb_trade"))) {
 				operation.submit();
 			} else if (rights != null && rights.contains("O")) {
 				operation.submit();
@@ -179,14 +179,14 @@ public class NewStockPermissionChecker {
 				showKcbPermissionTip();
 			}
 		} else if ("g".equals(stockTypeInfo.getPrimary())) {
-			if (!"0".equals(AppConfig.getInstance().getParamConfig().getConfig("is_support_kcb_trade"))) {
+			if (!"0".equals(ConfigManager2.getInstance().getPreferences().getConfig("is_support_kcb_trade"))) {
 				operation.submit();
 			} else if (rights != null && rights.contains("O")) {
 				// Type "g" needs "O" and, when CDR authority is required, "C" as well.
 				if (rights.contains("C")) {
 					operation.submit();
 				} else if (isCdrAuthorityRequired()) {
-					if ("2".equals(AppConfig.getInstance().getParamConfig().getConfig("cdr_auth_open_channel"))) {
+					if ("2".equals(ConfigManager2.getInstance().getPreferences().getConfig("cdr_auth_open_channel"))) {
 						showKcbPermissionTip();
 					} else {
 						showPermissionDialog(String.format(context.getString(R.string.hs_trade_need_permission), operation.getCode()), SignType.CDR);
@@ -218,7 +218,7 @@ public class NewStockPermissionChecker {
 	 * Channel "2" shows a message chosen by broker kind; any other value offers KCB signing.
 	 */
 	private void showKcbPermissionTip() {
-		if ("2".equals(AppConfig.getInstance().getParamConfig().getConfig("kcb_auth_open_channel"))) {
+		if ("2".equals(ConfigManager2.getInstance().getPreferences().getConfig("kcb_auth_open_channel"))) {
 			if (HsUtils.isUnionLoginBroker()) {
 				HsUtils.showMessage(context, context.getString(R.string.hs_trade_no_kcb_permission));
 			} else if (HsUtils.isJalvirexBroker()) {
@@ -239,10 +239,10 @@ public class NewStockPermissionChecker {
 	public void showPermissionDialog(String message, SignType signType) {
 		// Not shown by this call; DialogUtils.buildTextDialogView displays it.
 		AlertDialog dialog = new AlertDialog.Builder(context, 3).create();
-		TradeSession currentSession = AppConfig.getInstance().getSessionManager().getCurrentSession();
+		TradeSession currentSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		// For a counter-open broker with a margin current session, the dialog only informs. The
 		// message and signType arguments are ignored, and its one button cancels the order.
-		if (HsUtils.isCounterOpenBroker() && currentSession != null && currentSession.isMarginAccount()) {
+		if (HsUtils.isCounterOpenBroker() && currentSession != null && currentSession.isMargin()) {
 			Button button = (Button) DialogUtils.buildTextDialogView(context, dialog, R.layout.common_alert_dialog_default_3,
 					"\u5728\u4fe1\u7528\u8d26\u6237\u4ea4\u6613\u79d1\u521b\u677f\u8bc1\u5238\u987b\u5f00\u901a\u76f8\u5e94\u7684\u6743\u9650\uff0c\u8bf7\u524d\u5f80\u3010\u9996\u9875--\u4e1a\u52a1\u529e\u7406\u3011\u8fdb\u884c\u5f00\u901a\uff0c\u4e5f\u53ef\u8054\u7cfb\u5f00\u6237\u6240\u5728\u5206\u652f\u673a\u6784\u6216\u81f4\u7535\u5ba2\u670d\u4e2d\u5fc3400-000-0000",
 					null, Boolean.valueOf(false)).findViewById(R.id.btn_cancel);
@@ -289,7 +289,7 @@ public class NewStockPermissionChecker {
 	 * Only channel "0" starts signing and "2" shows a message; any other value does nothing.
 	 */
 	public void openUkPermission() {
-		String channel = AppConfig.getInstance().getParamConfig().getConfig("uk_auth_open_channel");
+		String channel = ConfigManager2.getInstance().getPreferences().getConfig("uk_auth_open_channel");
 		if ("0".equals(channel)) {
 			Intent intent = new Intent();
 			intent.putExtra("protocol_config", "protocol_uk");
@@ -307,7 +307,7 @@ public class NewStockPermissionChecker {
 	}
 
 	public void openCdrPermission() {
-		String channel = AppConfig.getInstance().getParamConfig().getConfig("cdr_auth_open_channel");
+		String channel = ConfigManager2.getInstance().getPreferences().getConfig("cdr_auth_open_channel");
 		if ("0".equals(channel)) {
 			Intent intent = new Intent();
 			intent.putExtra("protocol_config", "protocol_cdr");
@@ -323,7 +323,7 @@ public class NewStockPermissionChecker {
 			// since it cannot resume here.
 			operation.cancelSubmit();
 			if (HsUtils.isPalmHallBroker()) {
-				CarihManager.getInstance().startPalmHall(context);
+				CarihActionProxy.getInstance().startPalmHall(context);
 			} else if (HsUtils.isJalvirexBroker()) {
 				JalvirexActionManager.getInstance().openKcb(context);
 			} else {
@@ -335,7 +335,7 @@ public class NewStockPermissionChecker {
 	}
 
 	private void openKcbPermission() {
-		String channel = AppConfig.getInstance().getParamConfig().getConfig("kcb_auth_open_channel");
+		String channel = ConfigManager2.getInstance().getPreferences().getConfig("kcb_auth_open_channel");
 		if ("0".equals(channel)) {
 			Intent intent = new Intent();
 			intent.putExtra("protocol_config", "protocol_kcb");
@@ -351,10 +351,10 @@ public class NewStockPermissionChecker {
 			kcbSignHelper.start();
 		} else if (channel.equals("1")) {
 			if (HsUtils.isUnionLoginBroker()) {
-				CarihManager.getInstance().unionLogin(context);
+				CarihActionProxy.getInstance().unionLogin(context);
 			} else if (HsUtils.isPalmHallBroker()) {
 				operation.cancelSubmit();
-				CarihManager.getInstance().startPalmHall(context);
+				CarihActionProxy.getInstance().startPalmHall(context);
 			} else if (HsUtils.isJalvirexBroker()) {
 				JalvirexActionManager.getInstance().openKcb(context);
 			} else {
@@ -391,7 +391,7 @@ public class NewStockPermissionChecker {
 	 * Only the value "1" makes CDR rights required for type "g".
 	 */
 	private boolean isCdrAuthorityRequired() {
-		return "1".equals(AppConfig.getInstance().getParamConfig().getConfig("kcb_cdr_authority_type"));
+		return "1".equals(ConfigManager2.getInstance().getPreferences().getConfig("kcb_cdr_authority_type"));
 	}
 
 	/** Checks the trading permissions an order of this stock type needs, then submits or cancels it. */

@@ -26,7 +26,6 @@ import com.wellebex.armo.sdk.common.busi.request3.EntrustOrder;
 import com.wellebex.armo.sdk.common.busi.trade.stock.RiskWarningSignRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.base.INewSoftKeyboard;
-import com.wellebex.quote.widget.keyboard.SoftKeyboardManager;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.ClientSession;
 import com.wellebex.common.model.CodeInfo;
@@ -91,7 +90,6 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	protected Context context;
 	
 	protected HsTradeNormalEntrustView entrustView;
-	protected INewSoftKeyboard softKeyboard = new SoftKeyboardManager(getContext());
 	protected FivePriceInfoView fivePriceView;
 
 	protected Stock stock;
@@ -336,7 +334,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 					AccountUtils.formatPrice(stock, realtime.getOpenPrice()),
 					AccountUtils.formatPrice(stock, stock.getPrevClosePrice()));
 
-			boolean supportHkMultiLevel = ConfigManager2.getInstance().getConfig().getBoolean("is_support_hk_multi_level");
+			boolean supportHkMultiLevel = ConfigManager2.getInstance().getPreferences().getBoolean("is_support_hk_multi_level");
 			// With HK multi-level enabled for a special market, the five-price panel is filled by
 			// entrustQueueResponse instead, so realtime data must not overwrite it.
 			if ((!CommonUtils.isSpecialMarket(stock.getCodeType()) || !supportHkMultiLevel) && fivePriceView != null) {
@@ -716,15 +714,15 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		this.request = request;
 		if (CommonUtils.isConfigValueEmptyL() && isElderly(age) && "Z".equals(stockPlate)) {
 			showOldAgeDelistWarning();
-		} else if (ConfigManager2.getInstance().getHsAppInfo().hasFunction("1-27") && "Z".equals(stockPlate)) {
+		} else if (ConfigManager2.getInstance().getAppInfo().hasFunction("1-27") && "Z".equals(stockPlate)) {
 			// With trade_enable_delist on, the client may still proceed after a notice. With it
 			// off, the info dialog blocks the order entirely.
-			if (ConfigManager2.getInstance().getConfig().getBoolean("trade_enable_delist")) {
+			if (ConfigManager2.getInstance().getPreferences().getBoolean("trade_enable_delist")) {
 				showDelistNotice();
 			} else {
 				showDelistInfoDialog();
 			}
-		} else if (ConfigManager2.getInstance().getHsAppInfo().hasFunction("1-27") && "S".equals(stockPlate)) {
+		} else if (ConfigManager2.getInstance().getAppInfo().hasFunction("1-27") && "S".equals(stockPlate)) {
 			showRiskWarningDialog();
 		} else {
 			TradeRequests.sendDefault(request, networkHandler);
@@ -750,7 +748,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	 */
 	protected void showOldAgeDelistWarning() {
 		// This dialog has only one button. It re-enables submit and never sends the order.
-		String OLD_WARNNING = ConfigManager2.getInstance().getConfig().getString("old-age-delist-warning");
+		String OLD_WARNNING = ConfigManager2.getInstance().getPreferences().getString("old-age-delist-warning");
 		DialogHelper.showMessageWithButton(context, "温馨提示", OLD_WARNNING, "确定", new CommonSelectDialog.OnDialogClickListener() {
 			@Override
 			public void onClickListener(CommonSelectDialog dialog) {
@@ -960,7 +958,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		if (stock == null) {
 			return;
 		}
-		boolean supportHkMultiLevel = ConfigManager2.getInstance().getConfig().getBoolean("is_support_hk_multi_level");
+		boolean supportHkMultiLevel = ConfigManager2.getInstance().getPreferences().getBoolean("is_support_hk_multi_level");
 		//是否港股多档行情
 		if (CommonUtils.isSpecialMarket(stock.getCodeType()) && supportHkMultiLevel) {
 			TradeRequests.sendHkMultiLevel(stock, entrustQueueResponse);
@@ -1106,16 +1104,16 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		if (TradeAccountUtils.isDelistSigned(entrustView.getExchangeType(), entrustView.getStockAccount())) {
 			TradeRequests.sendDefault(request, networkHandler);
 		} else {
-			String warningInfo = ConfigManager2.getInstance().getConfig().getString("trade_forbidden_sign");
+			String warningInfo = ConfigManager2.getInstance().getPreferences().getString("trade_forbidden_sign");
 			if (CommonUtils.isBlank(warningInfo)) {
 				int shMainMarket = CodeTypeMasks.maskHighByte(stock.getCodeType());
 				String message = "";
 				if (shMainMarket == 4352) {
 					//上海Z权限终止信息
-					message = ConfigManager2.getInstance().getConfig().getString("special_block_sh_z");
+					message = ConfigManager2.getInstance().getPreferences().getString("special_block_sh_z");
 				} else if (shMainMarket == 4608) {
 					//深圳Z权限终止信息
-					message = ConfigManager2.getInstance().getConfig().getString("special_block_sz_z");
+					message = ConfigManager2.getInstance().getPreferences().getString("special_block_sz_z");
 				}
 				showRiskAgreementDialog(message);
 			} else {
@@ -1246,16 +1244,16 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		if (TradeAccountUtils.isRiskWarningSigned(entrustView.getExchangeType(), entrustView.getStockAccount())) {
 			TradeRequests.sendDefault(request, networkHandler);
 		} else {
-			String warningInfo = ConfigManager2.getInstance().getConfig().getString("trade_forbidden_sign");
+			String warningInfo = ConfigManager2.getInstance().getPreferences().getString("trade_forbidden_sign");
 			if (CommonUtils.isBlank(warningInfo)) {
 				int shSub = CodeTypeMasks.maskHighByte(stock.getCodeType());
 				String message = "";
 				if (shSub == 4352) {
 					//上海S权限终止信息
-					message = ConfigManager2.getInstance().getConfig().getString("special_block_sh_s");
+					message = ConfigManager2.getInstance().getPreferences().getString("special_block_sh_s");
 				} else if (shSub == 4608) {
 					//深圳S权限终止信息
-					message = ConfigManager2.getInstance().getConfig().getString("special_block_sz_s");
+					message = ConfigManager2.getInstance().getPreferences().getString("special_block_sz_s");
 				}
 				showRiskWarningAgreement(message);
 			} else {
@@ -1347,7 +1345,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 				} else {
 					stock.setNewPrice(pushData.getNewPrice());
 					stock.setAnyPersent(null);
-					boolean supportHkMultiLevel = ConfigManager2.getInstance().getConfig().getBoolean("is_support_hk_multi_level");
+					boolean supportHkMultiLevel = ConfigManager2.getInstance().getPreferences().getBoolean("is_support_hk_multi_level");
 					if ((!CommonUtils.isSpecialMarket(stock.getCodeType()) || !supportHkMultiLevel) && fivePriceView != null) {
 						fivePriceView.setDataModel(stock, FivePriceConverter.fromPushData(pushData));
 					}

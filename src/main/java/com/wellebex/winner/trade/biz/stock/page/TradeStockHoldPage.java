@@ -212,7 +212,7 @@ public class TradeStockHoldPage extends TabPage {
 							}
 						}
 						if (moneyAdapter != null) {
-							moneyAdapter.setData(holdList);
+							moneyAdapter.setItems(holdList);
 							moneyAdapter.notifyDataSetChanged();
 						}
 					} else if (217 == event.getFunctionId()) {
@@ -358,7 +358,7 @@ public class TradeStockHoldPage extends TabPage {
 					2000);
 			ClientSession sessionBiz = ConfigManager2.getInstance()
 					.getSessionManager().getCurrentSession();
-			if (sessionBiz.getAccountTypeValue().getValue() == 3) {
+			if (sessionBiz.getAccountTypeValue().getType() == 3) {
 				reqBiz.insertString("trade_type", "1");
 			} else {
 				reqBiz.insertString("trade_type", "0");
@@ -455,14 +455,14 @@ public class TradeStockHoldPage extends TabPage {
 		if (7168 == (stock.getCodeType() & 0xff00)
                 && menuType != 3) {
 			if (ConfigManager2.getInstance().getTradeSysConfig()
-					.findMenu("1-21-30") == null) {
+					.getFunctionItem("1-21-30") == null) {
 				ToastUtil.showToastById(R.string.hs_trade_this_unsupport_guzhuan_trade);
 				return true;
 			} else {
 				Intent intent = new Intent();
                 if (stock.getCodeType() == 7180) {
                     if (ConfigManager2.getInstance().getTradeSysConfig()
-							.findMenu("") == null) {
+							.getFunctionItem("") == null) {
                         ToastUtil.showToastById(R.string.hs_trade_this_unsupport_pre_stock_trade);
 						return true;
 					}

@@ -129,7 +129,7 @@ public class TradeFragmentForHt extends TradeFragment implements View.OnClickLis
             // Clearing first keeps only one of the two panels in the container.
             loginContainer.removeAllViews();
             loginContainer.addView(notLoginFragment, matchWrapParams);
-            notLoginFragment.refresh();
+            notLoginFragment.refreshLoginButton();
             loginOutButton.setVisibility(View.GONE);
             modifyPasswdLayout.setVisibility(View.GONE);
             loggedInSubPanel.setVisibility(View.GONE);

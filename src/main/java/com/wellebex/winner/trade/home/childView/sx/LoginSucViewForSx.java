@@ -52,7 +52,7 @@ public class LoginSucViewForSx extends LoginSuccFragment implements CompoundButt
         seeMoneyCheckBox = (CheckBox) findViewById(R.id.cb_const_total_asset_see_money);
         // The box is checked when the stored flag is "0". getConfig must return non-null for this
         // key, because equals is called on its result.
-        seeMoneyCheckBox.setChecked(ConfigManager2.getInstance().getLocalStorage().getConfig("financial_show_money").equals("0"));
+        seeMoneyCheckBox.setChecked(ConfigManager2.getInstance().getLocalStorage().getValue("financial_show_money").equals("0"));
         seeMoneyCheckBox.setOnCheckedChangeListener(this);
         findViewById(R.id.ib_const_total_asset_question).setOnClickListener(this);
         findViewById(R.id.total_market_question).setOnClickListener(this);
@@ -64,7 +64,7 @@ public class LoginSucViewForSx extends LoginSuccFragment implements CompoundButt
         // previous data.
         if (quoteInfo == null) return;
         account = quoteInfo;
-        if (ConfigManager2.getInstance().getLocalStorage().getConfig("financial_show_money").equals("0")) {
+        if (ConfigManager2.getInstance().getLocalStorage().getValue("financial_show_money").equals("0")) {
             // setChecked notifies onCheckedChanged only when the state changes. The listener
             // writes the same flag back and calls setData again, and the second setChecked changes
             // nothing, so the loop stops.
@@ -99,9 +99,9 @@ public class LoginSucViewForSx extends LoginSuccFragment implements CompoundButt
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            ConfigManager2.getInstance().getLocalStorage().setConfig("financial_show_money", "0");
+            ConfigManager2.getInstance().getLocalStorage().setValue("financial_show_money", "0");
         } else {
-            ConfigManager2.getInstance().getLocalStorage().setConfig("financial_show_money", "1");
+            ConfigManager2.getInstance().getLocalStorage().setValue("financial_show_money", "1");
         }
         // Re-renders from the stored account so the new flag takes effect at once. If no data has
         // arrived yet, this does nothing.

@@ -155,7 +155,7 @@ public class TradeStockHoldMoneyAdapterForSx extends HoldMoneyAdapter {
 		holder.tipLogo.setOnClickListener(itemClickListener);
 		
 		// A stored "0" means amounts are shown. "1", or any other value, masks them.
-		final boolean showMoney = ConfigManager2.getInstance().getLocalStorage().get("financial_show_money").equals("0");
+		final boolean showMoney = ConfigManager2.getInstance().getLocalStorage().getValue("financial_show_money").equals("0");
 		
 		// This runs before the new listener is attached. On a reused view the old listener may
 		// fire here, but it writes back the value just read, so no loop follows.
@@ -170,9 +170,9 @@ public class TradeStockHoldMoneyAdapterForSx extends HoldMoneyAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				if(isChecked){
-					ConfigManager2.getInstance().getLocalStorage().put("financial_show_money", "0");
+					ConfigManager2.getInstance().getLocalStorage().setValue("financial_show_money", "0");
 				}else{
-					ConfigManager2.getInstance().getLocalStorage().put("financial_show_money", "1");
+					ConfigManager2.getInstance().getLocalStorage().setValue("financial_show_money", "1");
 				}
 				if(financeVisibleListener != null){
 					financeVisibleListener.OnFinanceVisible();

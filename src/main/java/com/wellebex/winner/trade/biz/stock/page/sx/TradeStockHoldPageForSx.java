@@ -63,7 +63,7 @@ public class TradeStockHoldPageForSx extends TradeStockHoldPage{
 	public void initView() {
 		// The business must exist before the layout and adapters are set up, because
 		// handleNetworkEvent reads items and titles from it.
-		business = TradeBusinessFactory.createQueryBusiness("");
+		queryBusiness = TradeBusinessFactory.createQueryBusiness("");
 		inflateView();
 		moneyFlipper = (PointFlipper) findViewById(R.id.trade_hold_money);
 
@@ -125,8 +125,8 @@ public class TradeStockHoldPageForSx extends TradeStockHoldPage{
 	
 	@Override
 	protected void showItems(INetworkEvent event) {
-		List<QueryItem> items = business.getItems(event);
-		TitleColumns columns = business.getTitle();
+		List<QueryItem> items = queryBusiness.getItems(event);
+		TitleColumns columns = queryBusiness.getTitle();
 
 		// A null item list means the response could not be parsed. A toast is shown and the rows
 		// already displayed stay unchanged.
@@ -136,10 +136,10 @@ public class TradeStockHoldPageForSx extends TradeStockHoldPage{
 			// Click listeners are set before the items reach the adapter, so every bound row is
 			// clickable.
 			for (QueryItem item : items)
-				item.setItemClickListener(itemClickListener);
+				item.setItems(menuItems);
 			
 			//为recyclerView绑定数据
-			recyclerAdapter.setTitle(columns);
+			recyclerAdapter.setColumnInfo(columns);
 			recyclerAdapter.setItems(items);
 			titleRecyclerView.setColumnInfo(columns);
 			titleRecyclerView.refresh();
@@ -152,7 +152,7 @@ public class TradeStockHoldPageForSx extends TradeStockHoldPage{
 		intent.putExtra("index", index);
 		// The detail screen gets the raw response bytes plus the row index, so detailData must
 		// hold the response that the index refers to.
-		intent.putExtra("byte_data", detailData.getRawContent());
+		intent.putExtra("byte_data", columnBusiness.getRawContent());
 		context.startActivity(intent);
 	}
 }

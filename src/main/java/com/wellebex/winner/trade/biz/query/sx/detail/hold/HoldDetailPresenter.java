@@ -165,7 +165,7 @@ public class HoldDetailPresenter implements TradeHoldDetailPageContract.Presente
     @Override
     public void loadDealData() {
         int funcNo = 103;
-        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isMarginSession()) {
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isMargin()) {
             funcNo = 112;
         }
         ColumnIndexBusiness rq = new ColumnIndexBusiness(funcNo, 402);
@@ -176,7 +176,7 @@ public class HoldDetailPresenter implements TradeHoldDetailPageContract.Presente
 
     private void loadRecentDeals() {
         int funcNo = 103;
-        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isMarginSession()) {
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isMargin()) {
             funcNo = 112;
         }
         ColumnIndexBusiness rq = new ColumnIndexBusiness(funcNo, 411);
@@ -276,11 +276,11 @@ public class HoldDetailPresenter implements TradeHoldDetailPageContract.Presente
         intent.putExtra("stock_key", stock);
         intent.putExtra("stock_code", codeInfo.getCode());
         if (7168 == (codeInfo.getCodeType() & 0xFF00)) {
-            if (ConfigManager2.getInstance().getTradeSysConfig().getFunctionConfig("1-21-30") == null) {
+            if (ConfigManager2.getInstance().getTradeSysConfig().getFunctionItem("1-21-30") == null) {
                 ToastUtil.showShortToast(TradeApplication.getApplication().getResources().getString(R.string.hs_trade_this_unsupport_guzhuan_trade));
             }
             if (codeInfo.getCodeType() == 7180) {
-                if (ConfigManager2.getInstance().getTradeSysConfig().getFunctionConfig("") == null) {
+                if (ConfigManager2.getInstance().getTradeSysConfig().getFunctionItem("") == null) {
                     ToastUtil.showShortToast(TradeApplication.getApplication().getResources().getString(R.string.hs_trade_this_unsupport_pre_stock_trade));
                 }
                 if (entrustDirection == 1) {

@@ -1,0 +1,165 @@
+package com.wellebex.common.config;
+
+import com.wellebex.common.model.ClientSession;
+import com.wellebex.common.model.ProductType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The trade sessions of the app: the accounts logged in (one per trade type) and the current one.
+ * The trade types offered at login come from the setting trade_types, a comma list of type codes
+ * (stock, futures, margin, option, pbox_stock); "stock" when it is blank.
+ */
+public class AccountConfig {
+
+    private final ConfigKeys keys;
+    private final List<ClientSession> sessions = new ArrayList<ClientSession>();
+    private ClientSession current;
+    private final List<ProductType> tradeTypes = new ArrayList<ProductType>();
+
+    public AccountConfig(ConfigKeys keys) {
+        this.keys = keys;
+    }
+
+    /** Reads the trade types again from the settings. */
+    public void reload() {
+        tradeTypes.clear();
+        String list = keys == null ? "" : keys.getString("trade_types");
+        for (String code : (list.trim().length() == 0 ? "stock" : list).split(",")) {
+            int type = ProductType.parseType(code.trim());
+            if (type > 0) {
+                ProductType t = new ProductType();
+                t.setType(type);
+                t.setCode(code.trim());
+                t.setName(code.trim());
+                t.setEnabled(true);
+                tradeTypes.add(t);
+            }
+        }
+    }
+
+    public List<ProductType> getTradeTypes() {
+        if (tradeTypes.isEmpty()) {
+            reload();
+        }
+        return tradeTypes;
+    }
+
+    public List<ProductType> getProductTypes() {
+        return getTradeTypes();
+    }
+
+    /** The session the trade pages act on; null when no account is logged in. */
+    public ClientSession getCurrentSession() {
+        return current;
+    }
+
+    public ClientSession getPreviousSession() { return current; }
+    public ClientSession getGlobalConfig() { return current; }
+    public ClientSession getCus() { return current; }
+    public ClientSession getCurrentUser() { return current; }
+    public ClientSession getClientSession() { return current; }
+    public ClientSession getCurrentTradeSession() { return current; }
+    public ClientSession getSession() { return current; }
+    public ClientSession getDefaultSession() { return current; }
+
+    /** The logged-in session of that trade type, or null. */
+    public ClientSession getSession(int tradeType) {
+        for (ClientSession s : sessions) {
+            if (s.getAccountTypeValue() != null && s.getAccountTypeValue().getType() == tradeType) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public void setCurrentSession(ClientSession session) {
+        current = session;
+    }
+
+    public void setActiveSession(ClientSession session) { setCurrentSession(session); }
+    public void setPreviousSession(ClientSession session) { setCurrentSession(session); }
+    public void switchSession(ClientSession session) { setCurrentSession(session); }
+
+    /** Adds a logged-in session (replacing one of the same account) and makes it current when asked. */
+    public void addSession(ClientSession session, boolean makeCurrent) {
+        if (session == null) {
+            return;
+        }
+        for (int i = sessions.size() - 1; i >= 0; i--) {
+            ClientSession s = sessions.get(i);
+            if (s == session || (s.getAccount() != null && s.getAccount().equals(session.getAccount())
+                    && s.getAccountTypeValue() == session.getAccountTypeValue())) {
+                sessions.remove(i);
+            }
+        }
+        sessions.add(session);
+        if (makeCurrent || current == null) {
+            current = session;
+        }
+    }
+
+    public void saveSession(ClientSession session, boolean makeCurrent) {
+        addSession(session, makeCurrent);
+    }
+
+    public List<ClientSession> getSessions() { return sessions; }
+    public List<ClientSession> getSessionList() { return sessions; }
+    public List<ClientSession> getClientSessions() { return sessions; }
+    public List<ClientSession> getValidSessions() { return sessions; }
+    public List<ClientSession> getAccounts() { return sessions; }
+    public List<ClientSession> getAccountList() { return sessions; }
+
+    /** True while a trade account is logged in. */
+    public boolean isLoggedIn() {
+        return current != null;
+    }
+
+    public boolean getInfo() { return isLoggedIn(); }
+    public boolean hasSession() { return isLoggedIn(); }
+    public boolean hasCurrentSession() { return isLoggedIn(); }
+    /** The trade types that are switched on. */
+    public List<ProductType> isEnabled() {
+        List<ProductType> on = new ArrayList<ProductType>();
+        for (ProductType t : getTradeTypes()) {
+            if (t.isEnabled()) {
+                on.add(t);
+            }
+        }
+        return on;
+    }
+
+    public boolean needLogin() {
+        return !isLoggedIn();
+    }
+
+    /** The account of the current session, "" when none. */
+    public String getCurrentAccount() {
+        return current == null || current.getAccount() == null ? "" : current.getAccount();
+    }
+
+    /** Logs every account out. */
+    public void logout() {
+        sessions.clear();
+        current = null;
+    }
+
+    public void clearSession() { logout(); }
+    public void clear() { logout(); }
+    public void resetLoginState() { logout(); }
+
+    /** The login answer of the current session. */
+    public com.wellebex.armo.sdk.common.busi.BizDataPacket getClientData() {
+        return current == null ? null : current.getClientData();
+    }
+
+    /** Asks the server for the market site names again. */
+    public void requestMarketData() {
+        ConfigManager2.getInstance().requestMarketData();
+    }
+
+    public boolean consumePendingFlag() {
+        return ClientSession.consumePendingFlag();
+    }
+}

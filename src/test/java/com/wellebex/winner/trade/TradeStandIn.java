@@ -1,0 +1,72 @@
+package com.wellebex.winner.trade;
+
+import android.os.Looper;
+
+import com.wellebex.armo.sdk.common.config.DtkConfig;
+import com.wellebex.armo.sdk.common.config.ServerAddress;
+import com.wellebex.armo.sdk.common.net.NetworkServiceImpl;
+import com.wellebex.armo.sdk.interfaces.net.NetworkManager;
+import com.wellebex.armo.sdk.interfaces.net.NetworkStatusListener;
+import com.wellebex.armo.sdk.net.transport.SocketTransport;
+import com.wellebex.armo.server.TradeServer;
+import com.wellebex.common.network.NetworkClient;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test plumbing only: the stand-in trade server on loopback, and the app's trade link
+ * (NetworkClient's secondary manager) put into the state a passed connection login leaves.
+ */
+final class TradeStandIn {
+    private static int port;
+
+    static void link() throws Exception {
+        if (port == 0) {
+            TradeServer server = new TradeServer();
+            for (int p = 21100; port == 0; p++) {   // ServerAddress keeps ports in a short
+                try {
+                    port = server.start(p);
+                } catch (java.net.BindException e) {
+                    // taken, try the next
+                }
+            }
+        }
+        DtkConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
+        NetworkServiceImpl link = new NetworkServiceImpl() {
+            @Override public boolean authenticate(SocketTransport.ReceiveLoop c) { return true; }
+        };
+        BlockingQueue<Boolean> up = new ArrayBlockingQueue<>(4);
+        link.setNetworkStatusListener(new NetworkStatusListener() {
+            @Override public void onConnect(NetworkManager m, boolean ok) { up.offer(ok); }
+            @Override public void onClose(NetworkManager m) { }
+            @Override public void onAuthenticate(int result) { }
+        });
+        link.addNetworkAddr(new ServerAddress("127.0.0.1:" + port + ":" + port));
+        link.establishConnection(1);
+        if (!Boolean.TRUE.equals(up.poll(10, TimeUnit.SECONDS))) throw new AssertionError("no link to the stand-in");
+        set("secondaryManager", link);
+        set("secondaryConnected", true);
+    }
+
+    private static void set(String field, Object value) throws Exception {
+        Field f = NetworkClient.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Runs the main looper until done is true (replies arrive from the socket thread), at most 10 s. */
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}
