@@ -135,7 +135,7 @@ public class JsNormFunction {
                     ExchangeStockQuery query = new ExchangeStockQuery(event.getMessageBody());
                     JSONArray arr = new JSONArray();
                     try {
-                        while (query.hasNext()) {
+                        while (query.moveNext()) {
                             Stock stock = new Stock(new CodeInfo(query.getStockCode(), (int) query.getStockTypeValue()));
                             if (CommonUtils.isSpecialStockType(stock.getCodeType()) || CommonUtils.isTradableStock(stock)
                                     || CommonUtils.isSuspended(stock)) {

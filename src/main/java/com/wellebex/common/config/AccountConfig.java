@@ -39,6 +39,11 @@ public class AccountConfig {
         }
     }
 
+    /** Begins the session bookkeeping: reads the trade types. */
+    public void start() {
+        reload();
+    }
+
     public List<ProductType> getTradeTypes() {
         if (tradeTypes.isEmpty()) {
             reload();
@@ -118,6 +123,10 @@ public class AccountConfig {
 
     public boolean getInfo() { return isLoggedIn(); }
     public boolean hasSession() { return isLoggedIn(); }
+    public boolean getClientType() { return isLoggedIn(); }
+    public boolean getServerConfig() { return isLoggedIn(); }
+    public ClientSession getIarSession() { return current; }
+    public ClientSession getActiveSession() { return current; }
     public boolean hasCurrentSession() { return isLoggedIn(); }
     /** The trade types that are switched on. */
     public List<ProductType> isEnabled() {

@@ -346,4 +346,9 @@ public class FunctionConfig {
 	public boolean isModuleOpen(String id) { return isSupported(id); }
 	public boolean isFeatureEnabled(String id) { return isSupported(id); }
 	public boolean isTradeEntry() { return isTrade(); }
+
+	/** The desktop functions of the app type, by id (never null). */
+	public Map<String, DesktopItem> getPageConfigs() {
+		return desktopItems == null ? new HashMap<String, DesktopItem>() : desktopItems;
+	}
 }

@@ -893,4 +893,10 @@ public class RuntimeConfig {
 	public void setActivityStartCount(int count) { putString("activity_start_count", String.valueOf(count)); }
 	public boolean isLoginRequired() { return !isLoggedIn(); }
 	public boolean isDirectOpen() { return isLoggedIn(); }
+
+	public String getMachineId() { return getDiskSerialId(); }
+	public String getMachineCode() { return getDiskSerialId(); }
+	public float getTextScale() { return getTextSize(); }
+	public void setTextScale(String size) { setTextSize(size); }
+	public boolean isMobileLoggedOut() { return !isLoggedIn(); }
 }

@@ -1456,4 +1456,28 @@ public class ClientSession extends TradeSession
 
 	public Map<String, String> getServerConfig() { return getInfoMap(); }
 	public Map<String, String> getAccountData() { return getInfoMap(); }
+
+	public boolean isSecuAccount() { return isNormalTrade(); }
+	public boolean isFuturesAccount() { return accountType != null && accountType.getType() == 2; }
+	public boolean isPbox() { return accountType != null && accountType.isPboxStock(); }
+	public String getInstitutionFlag() { return getOrganFlag(); }
+	public String getCorpValidFlag() { return getCorpValidFlagValue(); }
+	public Map<String, List<String>> getStockAccountMap() { return getHolderAccounts(); }
+	public String getUserType() { return getClientType(); }
+	public String getCustomerType() { return getClientType(); }
+	public String getInvestorType() { return getClientType(); }
+	public String getRiskLevelNameByLevel(String level) { return CommonUtils.getRiskLevelName(level); }
+	/** The normal account session a credit login is tied to. */
+	public void setGuaranteeSession(ClientSession session) { setPreviousSession(session); }
+
+	// Values of the login answer kept in the client information map.
+	public void setRiskFlag(String v) { putInfo("risk_flag", v); }
+	public void setRiskValidDate(String v) { putInfo("risk_valid_date", v); }
+	public void setRiskTestStatus(String v) { putInfo("risk_test_status", v); }
+	public void setNewWalletStatus(String v) { putInfo("new_wallet_status", v); }
+	public void setAccountStatus(String v) { putInfo("account_status", v); }
+	public void setAccountRight(String v) { putInfo("account_right", v); }
+	public void setContentType(String v) { putInfo("content_type", v); }
+	public void setAccountLabel(String v) { putInfo("account_label", v); }
+	public void setReservedInfo(String v) { putInfo("reserved_info", v); }
 }

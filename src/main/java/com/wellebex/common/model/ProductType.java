@@ -224,4 +224,9 @@ public class ProductType implements Cloneable {
         com.wellebex.common.config.ConfigKeys keys = com.wellebex.common.config.ConfigManager2.getInstance().getPreferences();
         return keys == null ? "" : keys.getString(key);
     }
+
+    /** The plain stock type (1). */
+    public boolean isNormalAccount() { return type == 1; }
+    public boolean isGeneralType() { return type == 1; }
+    public boolean isTypeOne() { return type == 1; }
 }

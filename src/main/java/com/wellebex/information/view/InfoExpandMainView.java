@@ -217,7 +217,7 @@ public class InfoExpandMainView extends InfoServiceMainView {
 	private void requestServiceList(String serviceNo) {
 		LockRequest request = new LockRequest();
 		if (ConfigManager2.getInstance().getTradeManager().isLoggedIn()) {
-			request.setClientId(ConfigManager2.getInstance().getTradeManager().getCurrentSession().getClientId());
+			request.setAppClientId(ConfigManager2.getInstance().getTradeManager().getCurrentSession().getClientId());
 		}
 		request.setServiceNo(serviceNo);
 		NetworkClient.sendRequest(request, handler);

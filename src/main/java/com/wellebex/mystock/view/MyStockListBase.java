@@ -311,7 +311,7 @@ public abstract class MyStockListBase {
 				if (currentClientSession.isMargin()) { // 当前是融资的情况
 					// 是否融资融券标的
 					HashMap<String, String> params = null;
-					if (StockMarkerLabels.isMarginTarget(stock.getSpecialMarker())) {
+					if (StockMarkerLabels.isMarkerFlagD(stock.getSpecialMarker())) {
 						params = new HashMap<String, String>();
 						params.put("rong", "true");
 					}
@@ -368,7 +368,7 @@ public abstract class MyStockListBase {
 
 							// 是否融资融券标的
 							HashMap<String, String> params = null;
-							if (StockMarkerLabels.isMarginTarget(stock.getSpecialMarker())) {
+							if (StockMarkerLabels.isMarkerFlagD(stock.getSpecialMarker())) {
 								params = new HashMap<String, String>();
 								params.put("rong", "true");
 							}
@@ -625,12 +625,12 @@ public abstract class MyStockListBase {
         holder.swipeMarket2.setVisibility(View.INVISIBLE);
         holder.stockMarket3.setVisibility(View.INVISIBLE);
         holder.swipeMarket3.setVisibility(View.INVISIBLE);
-        if (!StockMarkerLabels.hasFirstExtraMarker(specialMarker)
-                && !StockMarkerLabels.hasSecondExtraMarker(specialMarker)) {
+        if (!StockMarkerLabels.isMarkerTypeB(specialMarker)
+                && !StockMarkerLabels.isMarkerTypeC(specialMarker)) {
             holder.stockMarket3.setVisibility(View.INVISIBLE);
             holder.swipeMarket3.setVisibility(View.INVISIBLE);
         } else {
-            boolean isTypeB = StockMarkerLabels.hasSecondExtraMarker(specialMarker);
+            boolean isTypeB = StockMarkerLabels.isMarkerTypeC(specialMarker);
             StockViewHelper.setExtraMarker(isTypeB, holder.stockMarket3);
             StockViewHelper.setExtraMarker(isTypeB, holder.swipeMarket3);
             holder.stockMarket3.setVisibility(View.VISIBLE);
@@ -638,7 +638,7 @@ public abstract class MyStockListBase {
 
         }
         boolean hasVisible = false;
-        if(StockMarkerLabels.isMarginTarget(specialMarker)){  // 融资融券标的
+        if(StockMarkerLabels.isMarkerFlagD(specialMarker)){  // 融资融券标的
         	StockViewHelper.setMarginLabel(stock,holder.stockMarket);
         	StockViewHelper.setMarginLabel(stock,holder.swipeMarket);
         	holder.stockMarket.setVisibility(View.VISIBLE);
@@ -646,7 +646,7 @@ public abstract class MyStockListBase {
             hasVisible =true;
         }
         
-        if(StockMarkerLabels.isLendable(specialMarker)){  //  可转融券
+        if(stock.isMarginStock()){  //  可转融券
         	if(!hasVisible) {
         		StockViewHelper.setLendingLabel(stock,holder.stockMarket);
         		StockViewHelper.setLendingLabel(stock,holder.swipeMarket);
@@ -669,7 +669,7 @@ public abstract class MyStockListBase {
             hasVisible =true;
         }
         
-        if(StockMarkerLabels.hasSpecialTag(specialMarker)){
+        if(StockMarkerLabels.isMarkerTypeK(specialMarker)){
         	StockViewHelper.setSpecialTagLabel(stock,holder.stockMarket);
         	StockViewHelper.setSpecialTagLabel(stock,holder.swipeMarket);
         	holder.stockMarket.setVisibility(View.VISIBLE);
@@ -691,7 +691,7 @@ public abstract class MyStockListBase {
             holder.swipeMarket2.setVisibility(View.VISIBLE);
         }
 
-        if (!StockMarkerLabels.isMarginTarget(specialMarker)) { // 取消掉融资融券标签
+        if (!StockMarkerLabels.isMarkerFlagD(specialMarker)) { // 取消掉融资融券标签
             if (CommonUtils.isHkConnectStock(stock)) {
                 String showHKAllCode = ConfigManager2.getInstance().getPreferences().getValue("show_all_hkcode");
                 if ("1".equals(showHKAllCode)) {
@@ -712,7 +712,7 @@ public abstract class MyStockListBase {
                     holder.swipeMarket.setVisibility(View.VISIBLE);
                 } else {
                     // 沪股通
-                    if (StockMarkerLabels.isShanghaiConnect(stock.getSpecialMarker())) {
+                    if (StockMarkerLabels.isMarkerFlagF(stock.getSpecialMarker())) {
                         holder.stockMarket.setBackgroundResource(R.color.common_stock_hk);
                         holder.swipeMarket.setBackgroundResource(R.color.common_stock_hk);
                         String hkLabel = "";
@@ -722,7 +722,7 @@ public abstract class MyStockListBase {
                         holder.swipeMarket.setVisibility(View.VISIBLE);
                     }
                     // 深股通
-                    if (StockMarkerLabels.isShenzhenConnect(stock.getSpecialMarker())) {
+                    if (StockMarkerLabels.isMarkerTypeH(stock.getSpecialMarker())) {
                         holder.stockMarket2.setBackgroundResource(R.color.common_stock_hk);
                         holder.swipeMarket2.setBackgroundResource(R.color.common_stock_hk);
 
@@ -735,8 +735,8 @@ public abstract class MyStockListBase {
                 }
             } else {
                 if (!hasVisible) {
-                    StockMarkerLabels.setMarketLabel(stock, holder.stockMarket);
-                    StockMarkerLabels.setMarketLabel(stock, holder.swipeMarket);
+                    StockMarkerLabels.applyStockTypeLabel(stock, holder.stockMarket);
+                    StockMarkerLabels.applyStockTypeLabel(stock, holder.swipeMarket);
                     holder.stockMarket.setVisibility(View.VISIBLE);
                     holder.swipeMarket.setVisibility(View.VISIBLE);
                 } else {
@@ -746,8 +746,8 @@ public abstract class MyStockListBase {
                         holder.stockMarket2.setVisibility(View.VISIBLE);
                         holder.swipeMarket2.setVisibility(View.VISIBLE);
                     } else {
-                        StockMarkerLabels.setMarketLabel(stock, holder.stockMarket2);
-                        StockMarkerLabels.setMarketLabel(stock, holder.swipeMarket2);
+                        StockMarkerLabels.applyStockTypeLabel(stock, holder.stockMarket2);
+                        StockMarkerLabels.applyStockTypeLabel(stock, holder.swipeMarket2);
                         holder.stockMarket2.setVisibility(View.VISIBLE);
                         holder.swipeMarket2.setVisibility(View.VISIBLE);
                     }

@@ -27,9 +27,8 @@ public class BankEarmarkRedeem extends BaseTradeComponent implements ITradeWithd
 
 	@Override
 	public TradeOptionAdapter onCreateOptionAdapter() {
-		// Option type 0, labelled with the redeem text.
+		// The one option button, labelled with the redeem text.
 		TradeOptionAdapter adapter = new TradeOptionAdapter(getContext());
-		adapter.setOptionType(0);
 		adapter.setOptionText("赎回");
 		return adapter;
 	}

@@ -131,7 +131,7 @@ public class BankSubscription extends EntrustBusiness implements OtcHelperInterf
 
 	@Override
 	public void onSubmit() {
-		TradeRequests.requestSubscribe(getEntrustPage().getValue(Label.code),
+		TradeRequests.sendFinancingEntrust(getEntrustPage().getValue(Label.code),
 				getEntrustPage().getValue(Label.prodta_no),
 				getEntrustPage().getValue(Label.mAmountLabel), getHandler());
 	}

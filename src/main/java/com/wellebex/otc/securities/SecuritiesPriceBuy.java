@@ -62,7 +62,7 @@ public class SecuritiesPriceBuy extends EntrustBusiness implements ITradeEntrust
 		}
 		// 查资金可用余额
 		else if (action == Action.QUERY_AVAILABLE_FUNDS) {
-			TradeRequests.sendFundQuery("0", getHandler());
+			TradeRequests.queryAvailableFunds("0", getHandler());
 		} else if (action == Action.QUERY_AVAILABLE_BUY_AMOUNT) {
 
 			String prodcode = getEntrustPage().getValue(Label.code);

@@ -56,7 +56,6 @@ public class SecuritiesQuote extends BaseTradeComponent
     @Override
     public TradeOptionAdapter onCreateOptionAdapter() {
         OptionOrderAdapter adapter = new OptionOrderAdapter(getContext());
-        adapter.setOptionType(0);
         return adapter;
     }
 

@@ -64,7 +64,6 @@ public class ServiceUnsubscribe extends
 	@Override
 	public TradeOptionAdapter onCreateOptionAdapter() {
 		TradeOptionAdapter adapter = new TradeOptionAdapter(getContext());
-		adapter.setOptionType(0);
 		adapter.setOptionText("退订");
 		return adapter;
 	}

@@ -83,7 +83,6 @@ public class ServiceWithdraw extends BaseTradeComponent implements ITradeWithdra
     public TradeOptionAdapter onCreateOptionAdapter() {
         // Option type 0, labelled with the cancel text.
         TradeOptionAdapter adapter = new TradeOptionAdapter(getContext());
-        adapter.setOptionType(0);
         adapter.setOptionText("撤销");
         return adapter;
 

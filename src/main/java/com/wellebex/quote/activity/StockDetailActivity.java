@@ -37,7 +37,7 @@ import com.wellebex.common.utils.business.StockMarkerLabels;
 import com.wellebex.common.utils.crash.NamedThreadFactory;
 import com.wellebex.common.utils.format.StockFormatter;
 import com.wellebex.common.utils.log.LogUtils2;
-import com.wellebex.common.utils.system.SystemUtils;
+import com.wellebex.winner.trade.utils.NationalDebtDataHelper;
 import com.wellebex.hs_quote.R;
 import com.wellebex.quote.base.IQuoteResponse;
 import com.wellebex.quote.base.QuoteComboData;
@@ -525,7 +525,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 						&& !CommonUtils.isWithoutBlock(stock)//
 						&& !CommonUtils.isWithoutIndustry(stock)//
 						&& !CommonUtils.isNeeq(stock.getCodeType())//
-						&& !StockMarkerLabels.isUKMarker(stock.getSpecialMarker())//
+						&& !StockMarkerLabels.isMarkerTypeJ(stock.getSpecialMarker())//
 				) {
 					loadMarketDetail();
 				}
@@ -618,14 +618,14 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 			BizDataPacket packet = new BizDataPacket(104, 307);
 			packet.insertString("marketType", String.valueOf(stock.getCodeType()));
 			packet.insertString("baseDate", dateFormat.format(date));
-			packet.insertString("addDayNumber", SystemUtils.getAddDayNumber(stock.getCode()));
+			packet.insertString("addDayNumber", NationalDebtDataHelper.getInstance().getDebtDayByCode(stock.getCode()));
 			NetworkClient.sendBizPacket(packet, handler);
 		}
 	}
 
 	private void refreshExtraData() {
 		loadOptionStock();
-		if (StockMarkerLabels.isUKMarker(stock.getSpecialMarker())) {
+		if (StockMarkerLabels.isMarkerTypeJ(stock.getSpecialMarker())) {
 			NetworkClient.subscribeQuote(netListener, QuoteManager.getTool().codeInfoToStr(stock), handler);
 		}
 	}
@@ -941,7 +941,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 			});
 		}
 
-		screenLayout.setBackgroundColor(StockMarkerLabels.getPriceColor(stock.getNewPrice(), stock.getPrevClosePrice()));
+		screenLayout.setBackgroundColor(StockMarkerLabels.getChangeColorRes(stock.getNewPrice(), stock.getPrevClosePrice()));
 	}
 
 	@Override
@@ -992,7 +992,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 				} else {
 
 					if (indexData.getExtra() == 5//
-							&& StockMarkerLabels.isUKMarker(stock.getSpecialMarker())) {
+							&& StockMarkerLabels.isMarkerTypeJ(stock.getSpecialMarker())) {
 						float value = indexData.getStockExtRes2() / (float) 10000.0;
 						headView.setUKAutoData(value);
 					}

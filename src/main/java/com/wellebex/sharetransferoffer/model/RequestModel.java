@@ -44,7 +44,7 @@ public class RequestModel {
     }
 
     public void queryAccounts(QueryAccountCallBack callback) {
-        CharSequence[][] capital = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getAccountData();
+        CharSequence[][] capital = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getAccountTable();
         if (capital == null) {
             int requestId = TradeRequests.sendByEntrustType(handler, 1);
             handler.registerCallback(requestId, callback);
@@ -249,12 +249,12 @@ public class RequestModel {
 
         private void arrangeShareHolder(INetworkEvent packet, ModelCallback callback) {
             ShareholderQueryRequest holderRequest = new ShareholderQueryRequest(packet.getMessageBody());
-            if (holderRequest.getResultList() == null) {
+            if (holderRequest.getResult() == null) {
                 callback.onError("");
                 return;
             }
             ConfigManager2.getInstance().getSessionManager().getGlobalConfig().updateAccounts(holderRequest);
-            CharSequence[][] capital = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getAccountData();
+            CharSequence[][] capital = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getAccountTable();
             // 设置股东账号列表
             int size = capital[0].length;
             List<AccountItem> accounts = new ArrayList<AccountItem>();

@@ -27,7 +27,7 @@ public class FinanceView extends BaseView {
         headView = new FinanceHeadView(context);
         container.addView(headView,0);
         webView = (LightWebView) container.findViewById(R.id.light_wv);
-        String urlPrefix = ConfigManager2.getInstance().getServerConfig().getUrlConfig("").url_release;
+        String urlPrefix = ConfigManager2.getInstance().getServerConfig().getService("").url_release;
 
         url = webView.composeUrl(urlPrefix, null);
         webView.setWebViewClient(new LightWebViewClient());

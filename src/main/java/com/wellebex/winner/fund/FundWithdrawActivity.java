@@ -67,7 +67,7 @@ public class FundWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsN
 			index2.insertString("action_in", "1");
 			// 撤单标志
 			index2.insertString("cancel_flag", "1");
-			TradeRequests.sendQuery(index2, networkHandler, true);
+			TradeRequests.sendDecorated(index2, networkHandler, true);
 		}
 		return true;
 	}

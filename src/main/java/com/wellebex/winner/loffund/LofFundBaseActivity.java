@@ -445,7 +445,7 @@ public abstract class LofFundBaseActivity extends AbstractTradeActivity implemen
                                                     if (!CommonUtils.isConfigValueEmptyG() && !CommonUtils.isConfigValueEmptyC()){
                                                         FundInfoQueryRequest fundRequest = new FundInfoQueryRequest();
                                                         fundRequest.setFundCode(mCode);
-                                                        TradeRequests.sendFundQuery(fundRequest, mTradeHandler);
+                                                        TradeRequests.sendFundInfoQueryPacket(fundRequest, mTradeHandler);
                                                     }else{
                                                         ColumnIndexBusiness investAccountRequest = new ColumnIndexBusiness(103, 105);
                                                         investAccountRequest.insertString("stock_code", mCurStock.getCode());

@@ -87,7 +87,7 @@ public class CashCancelReserActivity extends TradeListActivity<FourTradeButtonVi
     private void queryReserveByProdta(String prodtaNo) {
         ColumnIndexBusiness request = new ColumnIndexBusiness(103, 10485);
         request.insertString("prodta_no", prodtaNo);
-        TradeRequests.sendQuery(request, networkHandler, true);
+        TradeRequests.sendDecorated(request, networkHandler, true);
     }
 
     private void cancelAllotReserve(String allotNo) {

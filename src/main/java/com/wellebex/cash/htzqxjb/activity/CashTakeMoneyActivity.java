@@ -190,7 +190,7 @@ public class CashTakeMoneyActivity extends AbstractTradeActivity implements
 			FundInfoQueryRequest request = new FundInfoQueryRequest();
 			request.insertString("ofund_type", "m");
 			request.setFundCode(FundNetValueManager.getInstance().getFundCode());
-			TradeRequests.sendFundInfoQuery(request, networkListener);
+			TradeRequests.sendFundInfoQueryPacket(request, networkListener);
 		}
 	}
 	

@@ -137,4 +137,11 @@ public class MarketTableLoader {
         }
         return -1;
     }
+
+    // The market hex code of a security code, under the names other modules call it by.
+    public int getCodeType(String code) { return findHexCode(code); }
+    public int getMarketId(String code) { return findHexCode(code); }
+    public int getMarketCode(String code) { return findHexCode(code); }
+    public int getMarketType(String code) { return findHexCode(code); }
+    public int getStockType(String code) { return findHexCode(code); }
 }

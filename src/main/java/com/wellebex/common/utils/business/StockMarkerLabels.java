@@ -703,4 +703,9 @@ public class StockMarkerLabels {
 		return (specialMarker & 0x0F000l) == 0x08000l;
 	}
 	
+
+	/** The market/type tag of a stock (指数, 沪港, 基金 ...). */
+	public static void setMarketLabel(Stock codeInfo, TextView txtTail) {
+		applyStockTypeLabel(codeInfo, txtTail);
+	}
 }

@@ -7,13 +7,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wellebex.common.R;
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.widget.dialog.commondialog.CommonSelectDialog;
-import com.wellebex.winner.trade.utils.DialogHelper;
 
 import java.util.Calendar;
 
@@ -25,22 +24,54 @@ public class DialogUtils {
 
     /** Asks whether to leave the app; confirming ends it. */
     public static void showExitDialog(Activity activity) {
-        CommonUtils.showSelectDialog(activity, "确定要退出吗？", new CommonSelectDialog.OnDialogClickListener() {
+        showConfirmDialog(activity, "确定要退出吗？", new DialogInterface.OnClickListener() {
             @Override
-            public void onClickListener(CommonSelectDialog dialog) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 CommonUtils.exitApp();
             }
-        });
+        }, null);
     }
 
     /**
-     * Fills the layout (tv_title, optional tv_content page or text, btn_ok/btn_cancel) into dialog
-     * and shows it; the caller sets btn_ok's action on the returned view.
+     * Fills the layout (tv_title; tv_content, a web view showing the content page or text; btn_ok,
+     * and btn_cancel closing the dialog, or btn_only_ok instead of ll_bottom when onlyOk) into
+     * dialog and shows it; the caller sets btn_ok's action on the returned view.
      */
-    public static View buildTextDialogView(Context context, AlertDialog dialog, int layoutId, String title,
+    public static View buildTextDialogView(Context context, final AlertDialog dialog, int layoutId, String title,
                                            String content, boolean onlyOk) {
-        return DialogHelper.buildContentDialogView(context, dialog, layoutId, title, content, onlyOk);
+        View root = View.inflate(context, layoutId, null);
+        ((TextView) root.findViewById(R.id.tv_title)).setText(title);
+        View contentView = root.findViewById(R.id.tv_content);
+        if (content != null && contentView != null) {
+            contentView.setVisibility(View.VISIBLE);
+            if (contentView instanceof WebView) {
+                WebView web = (WebView) contentView;
+                if (content.startsWith("http://") || content.startsWith("https://")) {
+                    web.loadUrl(content);
+                } else {
+                    web.loadDataWithBaseURL(null, content.replace("\n", "<br/>"), "text/html", "utf-8", null);
+                }
+            } else if (contentView instanceof TextView) {
+                ((TextView) contentView).setText(content);
+            }
+        }
+        View bottom = root.findViewById(R.id.ll_bottom);
+        View onlyOkButton = root.findViewById(R.id.btn_only_ok);
+        if (onlyOk && bottom != null && onlyOkButton != null) {
+            bottom.setVisibility(View.GONE);
+            onlyOkButton.setVisibility(View.VISIBLE);
+        } else if (root.findViewById(R.id.btn_cancel) != null) {
+            root.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+        }
+        dialog.show();
+        dialog.setContentView(root);
+        return root;
     }
 
     /** Shows dialog with a title, a (styled) message, cancel, and confirm running onConfirm. */
@@ -65,7 +96,8 @@ public class DialogUtils {
     /** A confirmation with cancel and confirm buttons, each given the dialog to close. */
     public static void showConfirmDialog(Context context, String message, DialogInterface.OnClickListener onConfirm,
                                          DialogInterface.OnClickListener onCancel) {
-        DialogHelper.showTwoButtonDialog(context, "提示", message, onConfirm, onCancel, "");
+        new AlertDialog.Builder(context).setTitle("提示").setMessage(message).setCancelable(false)
+                .setNegativeButton("取消", onCancel).setPositiveButton("确定", onConfirm).show();
     }
 
     /** A date picker opened on today. */

@@ -8,7 +8,6 @@ import com.wellebex.common.utils.format.BigDecimalFormat;
 import com.wellebex.common.utils.format.StockFormatter;
 import com.wellebex.quote.base.model.TrendDataModel;
 import com.wellebex.winner.trade.utils.ApkUtil;
-import com.wellebex.winner.trade.utils.NationalDebtDataHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -72,11 +71,6 @@ public class SystemUtils {
 
     public static String formatVolume(double volume) {
         return StockFormatter.formatVolume((long) volume, 0);
-    }
-
-    /** The term in days of a bond repo code ("" for other codes). */
-    public static String getAddDayNumber(String code) {
-        return NationalDebtDataHelper.getInstance().getDebtDayByCode(code);
     }
 
     /** The trend data is of an earlier day than today (Beijing time). */

@@ -653,10 +653,10 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 	private boolean specialShutcutHelp(String str){
 		boolean ret = false;
 		if (str.equals(TRADE_SITE_VIEW_KEYWORDS)){
-			show("trade_site: "+ConfigManager2.tradeSite);
+			show("trade_site: "+ConfigManager2.serverInfoA);
 			ret = true;
 		}else if (str.equals(QUOTE_SITE_VIEW_KEYWORDS)){
-			show("quote_site: "+ConfigManager2.quoteSite);
+			show("quote_site: "+ConfigManager2.serverInfoB);
 			ret = true;
 		}else if (str.equals(PRINT_LOG)){
 			EventLogger.flushLog();

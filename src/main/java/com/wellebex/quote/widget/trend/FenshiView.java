@@ -1703,25 +1703,25 @@ public class FenshiView extends View {
             }
             // 同一方向只有第一个点显示标签
             boolean showLabel = true;
-            if (entry.direction.equals("B")) {
+            if (entry.status.equals("B")) {
                 if (buyCount > 0) {
                     showLabel = false;
                 }
-            } else if (entry.direction.equals("S")) {
+            } else if (entry.status.equals("S")) {
                 if (sellCount > 0) {
                     showLabel = false;
                 }
-            } else if (entry.direction.equals("T")) {
+            } else if (entry.status.equals("T")) {
                 if (tCount > 0) {
                     showLabel = false;
                 }
             }
             drawEntrustMarker(canvas, paint, prevClosePrice, maxPrice, minPrice, left, top, width, height, entry, showLabel);
-            if (entry.direction.equals("B")) {
+            if (entry.status.equals("B")) {
                 buyCount++;
-            } else if (entry.direction.equals("S")) {
+            } else if (entry.status.equals("S")) {
                 sellCount++;
-            } else if (entry.direction.equals("T")) {
+            } else if (entry.status.equals("T")) {
                 tCount++;
             }
         }
@@ -1758,11 +1758,11 @@ public class FenshiView extends View {
             pointX = left + (float) getEntrustIndex(entry) * width / (totalMinutes - 1);
         }
         int color = ThemeColors.getColor(R.color.g5_entrust_buy);
-        if (entry.direction.equals("B")) {
+        if (entry.status.equals("B")) {
             color = ThemeColors.getColor(R.color.g5_entrust_buy);
-        } else if (entry.direction.equals("S")) {
+        } else if (entry.status.equals("S")) {
             color = ThemeColors.getColor(R.color.g6_entrust_sell);
-        } else if (entry.direction.equals("T")) {
+        } else if (entry.status.equals("T")) {
             color = ThemeColors.getColor(R.color.common_entrust_t);
         }
         paint.setStrokeWidth(0.5F);
@@ -1793,7 +1793,7 @@ public class FenshiView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setAntiAlias(true);
         paint.setTextSize(CommonUtils.dpToPx(12.0F));
-        float textWidth = paint.measureText(entry.direction);
+        float textWidth = paint.measureText(entry.status);
         paint.setAlpha(255);
         paint.setStyle(Paint.Style.FILL);
         RectF rectF = new RectF();
@@ -1824,7 +1824,7 @@ public class FenshiView extends View {
         paint.setColor(getContext().getResources().getColor(R.color.common_ffffff));
         paint.setStrokeWidth(0.0F);
         paint.setTextAlign(Paint.Align.CENTER);
-        drawCenteredText(entry.direction, paint, canvas, rectF);
+        drawCenteredText(entry.status, paint, canvas, rectF);
     }
 
     /**

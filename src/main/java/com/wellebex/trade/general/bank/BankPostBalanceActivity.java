@@ -152,7 +152,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 
 		if (ConfigManager2.getInstance().getSessionManager().getGlobalConfig() != null) { 
 			accountType = ConfigManager2.getInstance().getSessionManager()
-					.getGlobalConfig().getTradeAccount().getAccountType(); 
+					.getCurrentSession().getAccountTypeValue().getType(); 
 		}
 
 		// The views must exist before loadBankList, because a cached list is bound to

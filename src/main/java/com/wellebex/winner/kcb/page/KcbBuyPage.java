@@ -70,7 +70,7 @@ public class KcbBuyPage extends AbstractNewTradeStockEntrustPage {
 			String entrustProp = entrustView.getEntrustProp();
 			String stockCode = entrustView.getCode();
 			MatchResult matchresult = new MatchResult(true, stockCode, exchangeType, stockAccount, entrustProp);
-			if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getUserInfo().getAccountType() == 1) {
+			if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == 1) {
 				eligProcess.setEnEligBusiKind("0224");
 			} else {
 				eligProcess.setEnEligBusiKind("0226");
@@ -135,7 +135,7 @@ public class KcbBuyPage extends AbstractNewTradeStockEntrustPage {
 		}
 		EnableAmountQuery2 eq = new EnableAmountQuery2();
 		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-		if(clientSession != null && clientSession.getUserInfo().getAccountType() == 3) {
+		if(clientSession != null && clientSession.getAccountTypeValue().getType() == 3) {
 			eq.setSubSystemNo(112);
 		}
 		eq.setStockAccount(stockAccount);

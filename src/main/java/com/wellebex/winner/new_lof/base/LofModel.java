@@ -143,7 +143,7 @@ public class LofModel {
 	public void queryFundQuote(String code, QueryFundQuoteCallback callback) {
 		FundInfoQueryRequest request = new FundInfoQueryRequest();
 		request.setFundCode(code);
-		int eventId = TradeRequests.sendFundInfoQuery(request, networkHandler);
+		int eventId = TradeRequests.sendFundInfoQueryPacket(request, networkHandler);
 		networkHandler.registerCallback(eventId, callback);
 	}
 

@@ -1853,10 +1853,10 @@ public class TradeRequests {
             // Only the first matching account kind applies, checked in order: securities, futures,
             // margin, option. A session that matches none of them gets no entrust way and no
             // entrust_safety.
-            if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isSecuAccount()) {
+            if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isSpecialAccount()) {
                 // Securities sessions read entrust_way_pbox when isPbox() is true, otherwise
                 // entrust_way_secu.
-                if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isPbox()) {
+                if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isPremium()) {
                     putIfNotEmpty(biz, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_pbox"));
                 } else {
                     putIfNotEmpty(biz, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
@@ -1868,7 +1868,7 @@ public class TradeRequests {
                     putIfNotEmpty(biz, "trade_server", tradeServer);
                 }
                 putIfNotEmpty(biz, "entrust_safety", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
-            } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isFuturesAccount()) {
+            } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isCredit()) {
                 // The futures branch writes the key entrust_way, where every other branch writes
                 // op_entrust_way.
                 putIfNotEmpty(biz, "entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_futs"));
@@ -2654,6 +2654,47 @@ public class TradeRequests {
 
     public static void sendServiceUnsubscribe(String prodCode, String originalAppNo, String prodtaNo, Handler handler) {
         sendOtcProd(prodCode, prodtaNo, originalAppNo, "", handler);
+    }
+
+    /** OTC purchase (10412); the securities account goes along when the page has one. */
+    public static void sendOtcPurchase(String prodCode, String prodtaNo, String balance, String secumAccount, Handler handler) {
+        com.wellebex.armo.sdk.common.busi.trade3.EntrustBalanceRequest packet = new com.wellebex.armo.sdk.common.busi.trade3.EntrustBalanceRequest();
+        packet.setProdCode(prodCode);
+        packet.setProdtaNo(prodtaNo);
+        packet.setEntrustBalance(balance);
+        if (secumAccount != null) {
+            packet.setSecumAccount(secumAccount);
+        }
+        sendDefault(packet, handler);
+    }
+
+    /** Trust product subscription (8111). */
+    public static void submitSubscription(String prodCode, String prodtaNo, String balance, Handler handler) {
+        com.wellebex.armo.sdk.common.busi.trade.product.EntrustBalanceRequest packet = new com.wellebex.armo.sdk.common.busi.trade.product.EntrustBalanceRequest();
+        packet.setProdCode(prodCode);
+        packet.setProdtaNo(prodtaNo);
+        packet.setEntrustBalance(balance);
+        sendDefault(packet, handler);
+    }
+
+    /** Bank wealth product purchase (10312). */
+    public static void sendPurchaseRequest(String prodCode, String prodtaNo, String balance, Handler handler) {
+        TradeQuery packet = new TradeQuery(103, 10312);
+        packet.insertString("prod_code", prodCode);
+        packet.insertString("prodta_no", prodtaNo);
+        packet.insertString("entrust_balance", balance);
+        sendDefault(packet, handler);
+    }
+
+    /** Service product order for a period (10010). */
+    public static void sendServiceEntrust(String prodCode, String prodtaNo, String beginDate, String endDate, String balance, Handler handler) {
+        com.wellebex.armo.sdk.common.busi.trade.contract.BatchConsumeRequest packet = new com.wellebex.armo.sdk.common.busi.trade.contract.BatchConsumeRequest();
+        packet.setProdCode(prodCode);
+        packet.setProdtaNo(prodtaNo);
+        packet.setBeginDate(beginDate);
+        packet.setEndDate(endDate);
+        packet.setConsumeBalance(balance);
+        sendDefault(packet, handler);
     }
 
     /** Redeems the whole holding of one allotment. */

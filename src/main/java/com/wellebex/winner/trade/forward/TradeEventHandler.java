@@ -60,7 +60,7 @@ public class TradeEventHandler implements ModuleEventInterface {
 				// The float view is shown only when the current session's account type code is 1
 				// and a top activity exists. Otherwise, including when there is no session,
 				// "1-21-1" opens with the intent.
-				if(session != null && session.getAccountTypeValue().getTypeCode() == 1){
+				if(session != null && session.getAccountTypeValue().getType() == 1){
 					if(ActivityStack.getInstance().getTopActivity() != null){
 						TradeForwarder.getInstance().showFloatView((Intent)message.getData());
 					}

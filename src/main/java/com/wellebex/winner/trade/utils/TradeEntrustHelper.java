@@ -516,7 +516,7 @@ public class TradeEntrustHelper {
 				.getSessionManager().getCurrentSession();
 
 		if (session != null
-				&& session.getAccountTypeValue().getTypeCode() == 3) {
+				&& session.getAccountTypeValue().getType() == 3) {
 			request.setSubSystemNo(112);
 		}
 		request.setClientAccount(clientAccount);
@@ -626,7 +626,7 @@ public class TradeEntrustHelper {
 				order.setConfirmFlag("1");
 			}
 
-		} else if (session.getAccountTypeValue().getTypeCode() == 3) {
+		} else if (session.getAccountTypeValue().getType() == 3) {
 			EntrustConfirmRequest order = new EntrustConfirmRequest();
 			request = order;
 			order.setBranchNo(branchNo);

@@ -218,7 +218,7 @@ public class StockQuotationPanel {
             if (CommonUtils.isBondCode(stock))
                 return new DefaultColumnsModel();
 
-            if (StockMarkerLabels.isHltMarker(stock.getSpecialMarker())) {
+            if (StockMarkerLabels.isMarkerTypeJ(stock.getSpecialMarker())) {
                return new HltQuoteModel();
             }
 

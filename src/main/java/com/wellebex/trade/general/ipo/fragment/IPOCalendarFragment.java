@@ -137,8 +137,8 @@ public class IPOCalendarFragment extends AbstractBaseFragment {
     public void loadCalendarData() {
         // The default is 103. It becomes 112 only when a session exists and its account type is 3.
         int iEntrustWay = 103;
-        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null && ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccount().getAccountType() != 1) {
-            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccount().getAccountType() == 3) {
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null && ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() != 1) {
+            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == 3) {
                 iEntrustWay = 112;
             }
         }

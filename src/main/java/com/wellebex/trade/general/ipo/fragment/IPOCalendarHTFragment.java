@@ -90,8 +90,8 @@ public class IPOCalendarHTFragment extends IPOCalendarFragment {
         // Same account rule as the base class, but the reply goes to this class's own handler. The
         // base handler is private and is not shared.
         int iEntrustWay = 103;
-        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null && ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccount().getAccountType() != 1) {
-            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccount().getAccountType() == 3) {
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null && ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() != 1) {
+            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == 3) {
                 iEntrustWay = 112;
             }
         }

@@ -216,7 +216,7 @@ public class TodayNewFragment extends AbstractBaseFragment {
         int type = 103;
         int accountType = 1;
         if (ConfigManager2.getInstance().getSessionManager().getPreviousSession() != null) {
-            accountType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getTypeCode();
+            accountType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType();
         }
         switch (accountType) {
             case 3:
@@ -493,7 +493,7 @@ public class TodayNewFragment extends AbstractBaseFragment {
         int type = 103;
         int accountType = 1;
         if (ConfigManager2.getInstance().getSessionManager().getPreviousSession() != null) {
-            accountType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getTypeCode();
+            accountType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType();
         }
         switch (accountType) {
             case 3:
@@ -520,7 +520,7 @@ public class TodayNewFragment extends AbstractBaseFragment {
     private void requestSubscribeInfo() {
         int type = 103;
         if (ConfigManager2.getInstance().getSessionManager().getPreviousSession() != null) {
-            switch (ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getTypeCode()) {
+            switch (ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType()) {
                 case 3:
                     type = 112;
                     break;

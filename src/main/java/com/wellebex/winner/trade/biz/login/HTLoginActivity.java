@@ -726,7 +726,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 
 				if (session.isPremium()) {
 					try {
-						int pos = Integer.valueOf(accountTypes.get(accountTypePicker.getSelectedOption()).getCode());
+						int pos = Integer.valueOf(accountTypes.get(accountTypePicker.getSelectedOption()).key);
 						session.getInfo().put("trade_server", PboxConfig.getTradeServer(pos));
 					} catch (Exception e) {
 					}
@@ -939,7 +939,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						params.put("corp_risk_level", stockRequest.getCorpRiskLevel());
 						String risklevel_name = stockRequest.getCorpRiskLevelName();
 						if (CommonUtils.isEmpty(risklevel_name) && !CommonUtils.isEmpty(risk_level)) {
-							risklevel_name = ClientSession.getRiskLevelNameByLevel(risk_level);
+							risklevel_name = CommonUtils.getRiskLevelName(risk_level);
 						}
 						params.put("corp_valid_flag", stockRequest.getCorpValidFlag());
 						params.put("corp_risklevel_name", risklevel_name);
@@ -1274,7 +1274,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		this.accountTypePicker = new OptionsPickerView.OptionsPickerBuilder(this, new OptionsPickerView.OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int options2, int options3, View view) {
-				isDefaultAccount = defaultAccountType.name.equals(accountTypes.get(options1).getPickerViewText()) &&
+				isDefaultAccount = defaultAccountType.text.equals(accountTypes.get(options1).getPickerViewText()) &&
 						hybridLogin;
 				accountTypeView.setText(accountTypes.get(options1).getPickerViewText());
 				refreshAccountHistory();
@@ -1380,7 +1380,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			int accountIndex = -1;
 			// 找出传入的帐号类型是第几项
 			for (int i = 0; i < accountTypes.size(); i++) {
-				if (accountType.equals(accountTypes.get(i).name)) {
+				if (accountType.equals(accountTypes.get(i).text)) {
 					accountIndex = i;
 					break;
 				}
@@ -1937,10 +1937,10 @@ public class HTLoginActivity extends AbstractTradeActivity {
 
 					if (currentTradeType.getType() == 6) {
 						// pbox登录时按所选账号类型设置交易服务器
-						int pos = Integer.valueOf(accountTypes.get(accountTypePicker.getSelectedOption()).getCode());
+						int pos = Integer.valueOf(accountTypes.get(accountTypePicker.getSelectedOption()).key);
 						for (int i = 0; i < accountTypes.size(); i++) {
 							if (accountTypes.get(i).getPickerViewText().equals(accountTypeView.getText())) {
-								pos = Integer.valueOf(accountTypes.get(i).getCode());
+								pos = Integer.valueOf(accountTypes.get(i).key);
 							}
 						}
 
@@ -2172,7 +2172,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		int pos = 0;
 		boolean exist = false;
 		for (int i = 0; i < accountTypes.size(); i++) {
-			if (defaultAccountType.name.equals(accountTypes.get(i).name)) {
+			if (defaultAccountType.text.equals(accountTypes.get(i).text)) {
 				exist = true;
 			}
 		}
@@ -2249,7 +2249,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			branchNo = currentTradeType.getTable()[1][branchIndex];
 		}
 		String account = accountInput.getText().toString();
-		String accountPrefix = currentTradeType.getAccountTypes().get(accountTypePicker.getSelectedOption()).getCode();
+		String accountPrefix = currentTradeType.getAccountTypes().get(accountTypePicker.getSelectedOption()).key;
 
 		if (accountPrefix == null || "".equals(accountPrefix))
 			accountPrefix = "0";
@@ -2302,7 +2302,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			return;
 		}
 
-		String accountPrefix = currentTradeType.getAccountTypes().get(accountTypePicker.getSelectedOption()).getCode();
+		String accountPrefix = currentTradeType.getAccountTypes().get(accountTypePicker.getSelectedOption()).key;
 
 		String bindAccount = null;
 
@@ -2312,7 +2312,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			for (int i = 0; i < currentTradeType.getAccountTypes().size(); i++) {
 				ProductType.PickerItem item = currentTradeType.getAccountTypes().get(i);
 				if (item.getPickerViewText().equals(accountTypeValue)) {
-					accountPrefix = item.getCode();
+					accountPrefix = item.key;
 					accountTypePicker.setSelectOptions(Integer.parseInt(accountPrefix));
 					bindAccount = getIntent().getStringExtra("login_account");
 					accountTypeView.setText(accountTypeValue);
@@ -2729,7 +2729,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	private String getAccountLabel() {
 		String result;
 		try {
-			result = String.valueOf(accountTypes.get(accountTypePicker.getSelectedOption()).name);
+			result = String.valueOf(accountTypes.get(accountTypePicker.getSelectedOption()).text);
 		} catch (Exception e) {
 			LogUtils2.logError("HSEXCEPTION", e.getMessage());
 			result = "账号";

@@ -76,7 +76,7 @@ public class TradeGeneralQuery implements TradeQueryBusiness {
 		}
 		int orderWay = 103;
 		int support = ConfigManager2.getInstance().getSessionManager().getCurrentSession()
-				.getUserInfo().getSupportType();
+				.getAccountTypeValue().getType();
 		switch (support) {
 		case 1:
 			if (this.functionNo == 10454) {

@@ -182,7 +182,7 @@ implements TabViewPagerController{
 			if (type == -1) {
 				//防止跳转过来的type为-1
 				type = ConfigManager2.getInstance()
-						.getSessionManager().getGlobalConfig().getCurrentAccount().getTradeType();
+						.getSessionManager().getCurrentSession().getAccountTypeValue().getType();
 			}
 			
 			switch (type) {

@@ -104,7 +104,7 @@ public class ModifyCostPriceActivity extends AbstractTradeActivity {
 	}
 	
 	public void submitData(String newPrice){
-		int tradeType = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getCurrentAccount().getTradeType();
+		int tradeType = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType();
 
 		// The function id follows the current account's trade type: 3 uses 112, 2 uses 111, 4 uses
 		// 18, and any other type uses 103. The 309 passed with it is the id the handler below

@@ -120,7 +120,7 @@ public class TradeEnableEntrustView extends FrameLayout implements
 		// With no current session the account type stays 1 and falls through to 103.
 		int level = 1;
 		if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null)
-			level = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getUserInfo().getAccountType();
+			level = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType();
 		// Account type picks the column set: 3 gives 112, 2 gives 111, 4 gives 18, anything else
 		// gives 103. The same value is used for both requests below.
 		if (level == 3) {

@@ -100,7 +100,7 @@ public class CdrRiskAgreementActivity extends AbstractTradeActivity  {
 	 */
 	private void applyFontScale() {
 		userInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-		businessType = userInfo.getAccountTypeValue().getAccountType();
+		businessType = userInfo.getAccountTypeValue().getType();
 		// Account type 1 uses 103 and type 3 uses 112. Any other type keeps the current value.
 		if (1 == businessType) {
 

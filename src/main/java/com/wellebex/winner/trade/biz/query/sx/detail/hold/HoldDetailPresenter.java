@@ -296,13 +296,13 @@ public class HoldDetailPresenter implements TradeHoldDetailPageContract.Presente
                 }
             }
         } else {
-            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getTradeType().isGeneralTrade()) {
+            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().isEquity()) {
                 if (entrustDirection == 1) {
                     view.forwardEntrustPage("1-21-4-1", intent);
                 } else if (entrustDirection == 2) {
                     view.forwardEntrustPage("1-21-4-2", intent);
                 }
-            } else if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getTradeType().isMarginTrade()) {
+            } else if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().isMargin()) {
                 if (entrustDirection == 1) {
                     view.forwardEntrustPage("", intent);
                 } else if (entrustDirection == 2) {
