@@ -102,6 +102,8 @@ public class UserCenterServer {
     /** A JSON-able answer, or an Integer HTTP error status. */
     private static Object answer(String path, Map<String, String> p, String token) {
         String mobile = p.get("mobile_tel");
+        Object home = HomeContentHandlers.answer(path, p);
+        if (home != null) return home;
         if (path.equals("/ad/activity/query") || path.equals("/ad/column/icon/query"))
             return map("flag", false, "ts", String.valueOf(System.currentTimeMillis()));
         if (path.equals("/client/login")) {

@@ -30,7 +30,7 @@ public class JalvirexAction implements IJalvirexAction{
 			ConfigManager2.getInstance().getSessionManager().setPreviousSession(session);
 		}
 
-		session = ConfigManager2.getInstance().getSessionManager().consumePendingFlag();
+		session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (session != null && session.isSpecialAccount()) {
 			Map<String, String> loginInfo = new HashMap<String, String>();
 			loginInfo.put("login_id", session.getFundAccount());
@@ -98,7 +98,7 @@ public class JalvirexAction implements IJalvirexAction{
 			return true;
 		}
 
-		session = ConfigManager2.getInstance().getSessionManager().consumePendingFlag();
+		session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (session != null) {
 			ConfigManager2.getInstance().getSessionManager().setPreviousSession(session);
 			return true;

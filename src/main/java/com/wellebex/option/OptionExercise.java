@@ -64,10 +64,10 @@ public class OptionExercise extends EntrustBusiness implements ITradeEntrust, IT
                     // 发送请求查询可用备兑额度
                     String exchangeType = map.get("exchange_type");
                     String exchangeCode = ConfigManager2.getInstance().getSessionManager()
-                            .getCurrentSession().getExchangeCode(exchangeType, 0);
+                            .getCurrentSession().getHolderAccount(exchangeType, 0);
 
                     String market = ConfigManager2.getInstance().getSessionManager()
-                            .getCurrentSession().getMarket(exchangeType, exchangeCode);
+                            .getCurrentSession().getHolderValue(exchangeType, exchangeCode);
                     // Sends the covered-quota query with the contract code cut at "-", which drops
                     // the role suffix added in handleEvent.
                     TradeRequests.sendFReturnInt(map.get("option_code").split("-")[0], "0",
@@ -104,7 +104,7 @@ public class OptionExercise extends EntrustBusiness implements ITradeEntrust, IT
         String exchangeType = map.get("exchange_type");
 
         String exchangeCode = ConfigManager2.getInstance().getSessionManager()
-                .getCurrentSession().getExchangeCode(exchangeType, 0);
+                .getCurrentSession().getHolderAccount(exchangeType, 0);
 
         // 期权合约代码
         String shareHolder = map.get("option_code");
@@ -112,7 +112,7 @@ public class OptionExercise extends EntrustBusiness implements ITradeEntrust, IT
         String amount = getEntrustPage().getValue(Label.amount);
 
         String market = ConfigManager2.getInstance().getSessionManager()
-                .getCurrentSession().getMarket(exchangeType, exchangeCode);
+                .getCurrentSession().getHolderValue(exchangeType, exchangeCode);
         // The counter field is empty when the counter_type setting is "2" and "0" otherwise.
         String counter = "2".equals(ConfigManager2.getInstance().getPreferences()
                 .getConfig("counter_type")) ? "" : "0";

@@ -53,7 +53,7 @@ public class ShareTransferModel {
      * per returned row.
      */
     public static void queryHoldings(ClientSession clientSession, TransferCallback<List<Account>> callback) {
-        int type = clientSession.getAccountTypeValue().getTypeCode();
+        int type = clientSession.getAccountTypeValue().getType();
         int requestId = TradeRequests.sendByEntrustType(callbackHandler, type);
         callbackHandler.putCallback(requestId, callback);
     }
@@ -514,7 +514,7 @@ public class ShareTransferModel {
             for (int i = 0; i < resultCount; i++) {
                 stockBasicInfo.setIndex(i);
                 // 市场代码
-                int marketNo = (int) stockBasicInfo.getMarketType();
+                int marketNo = ParseUtils.parseInt(stockBasicInfo.getMarketType(), 0);
                 SecurityItem securityItem = new SecurityItem(new CodeInfo(stockBasicInfo.getStockCode(), marketNo),
                         stockBasicInfo.getStockName(), stockBasicInfo.getStockType(), stockBasicInfo.getExchangeType());
                 securityItems.add(securityItem);

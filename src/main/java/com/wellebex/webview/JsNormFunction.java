@@ -351,7 +351,7 @@ public class JsNormFunction {
         CodeInfo info = new CodeInfo(stockCode, stockType);
         Intent intent = new Intent();
         intent.putExtra("stock_key", new Stock(info));
-        ActivityNavigator.startOtherPage(mContext, "", intent);
+        ActivityNavigator.startPageWithIntent(mContext, "", intent);
     }
 
     /**
@@ -475,7 +475,7 @@ public class JsNormFunction {
         newStock.setStockName(stockName);
         Intent intent = new Intent();
         intent.putExtra("stock_key", newStock);
-        ActivityNavigator.startOtherPage(mContext, "", intent);
+        ActivityNavigator.startPageWithIntent(mContext, "", intent);
     }
 
     @JavascriptInterface

@@ -260,7 +260,7 @@ public class WinnerHtmlActivity extends AbstractBaseActivity implements JSReques
     public void onRequest(int eventType, String callbackId, int responseType, String params) {
         if (eventType == 102) {
             jsCallbackId = callbackId;
-            stockList = ConfigManager2.getInstance().getLocalStorage().getStockList();
+            stockList = ConfigManager2.getInstance().getLocalStorage().getMyStockInfos();
             RequestHelper.sendQuoteRequest(stockList, new byte[]{1}, messageHandler, null);
         } else if (eventType == 101) {
             JsStockInfo stockInfo = (JsStockInfo) JsStockInfo.fromString(params, JsStockInfo.class);
@@ -275,7 +275,7 @@ public class WinnerHtmlActivity extends AbstractBaseActivity implements JSReques
         com.wellebex.common.model.CodeInfo codeInfo = new com.wellebex.common.model.CodeInfo(stockInfo.getCode(), stockInfo.getMarket());
         Intent intent = new Intent();
         intent.putExtra("stock_key", new Stock(codeInfo));
-        ActivityNavigator.startOtherPage(this, "", intent);
+        ActivityNavigator.startPageWithIntent(this, "", intent);
     }
 
     /**

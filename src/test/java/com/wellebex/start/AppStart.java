@@ -62,10 +62,14 @@ public class AppStart {
         if (serversUp) {
             return;
         }
-        new TradeServer().start(TRADE_PORT);
-        new QuoteStandInServer().start(QUOTE_PORT);
-        UserCenterServer.start(USER_PORT);
-        new RobotServer(ROBOT_PORT);
+        try {   // a server left by an earlier sandbox of this JVM keeps its port
+            new TradeServer().start(TRADE_PORT);
+            new QuoteStandInServer().start(QUOTE_PORT);
+            UserCenterServer.start(USER_PORT);
+            new RobotServer(ROBOT_PORT);
+        } catch (java.net.BindException e) {
+            System.out.println("stand-ins already up: " + e.getMessage());
+        }
         serversUp = true;
     }
 

@@ -3,6 +3,7 @@
 // body), with customers, accounts, balances, holdings, orders and deals kept in memory from
 // stubs/server/data/trade-accounts.txt. The connection login (function 32) is refused, always.
 // MACS quote packets (sub-system 109) and the code searches (104/200, 217) are answered by MacsQuotes.
+// Wealth functions (OTC products, funds, cash product, fixed investment, suitability 431) are answered by WealthFunctions.
 package com.wellebex.armo.server;
 
 import com.wellebex.armo.sdk.common.checksum.ChecksumCodec;
@@ -52,6 +53,7 @@ public class TradeServer {
     private final Map<String, Customer> sessions = new LinkedHashMap<>();
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
     private final MacsQuotes quotes = new MacsQuotes();
+    private final WealthFunctions wealth = new WealthFunctions();
     private ServerSocket server;
     private int serial;
 
@@ -248,7 +250,7 @@ public class TradeServer {
                 out.insertString("client_name", c.name);
                 out.insertString("fund_account", c.fundAccount);
                 out.insertString("corp_risk_level", c.risk);
-                out.insertString("corp_valid_flag", "1");
+                out.insertString("corp_valid_flag", wealth.corpValidFlag(c.fundAccount));
                 out.insertString("organ_flag", "0");
                 break;
             case 452:
@@ -264,6 +266,10 @@ public class TradeServer {
                 }
                 break;
             case 500: transfer(c, req, out); break;
+            case 262: case 264:     // agreement the user confirmed on the page (batch_info "exchange_type,stock_account"): signed
+                out.insertString("error_code", "0");
+                out.insertString("error_result", "");
+                break;
             case 407:
                 for (Map.Entry<String, String> a : c.accounts.entrySet()) {
                     out.appendRow();
@@ -272,7 +278,8 @@ public class TradeServer {
                     out.insertString("main_flag", "1");
                 }
                 break;
-            default: throw new Refused("-1", "function " + fn + " is not served by the stand-in");
+            default:
+                if (!wealth.answer(fn, c, req, out)) throw new Refused("-1", "function " + fn + " is not served by the stand-in");
         }
     }
 
@@ -296,7 +303,7 @@ public class TradeServer {
             out.insertString("UserParam2", "");
             out.insertString("UserParam3", "");
             out.insertString("corp_risk_level", c.risk);
-            out.insertString("corp_valid_flag", "1");
+            out.insertString("corp_valid_flag", wealth.corpValidFlag(c.fundAccount));
             out.insertString("exchange_type", a.getKey());
             out.insertString("stock_account", a.getValue());
             out.insertString("last_login_ip", conn.socket.getInetAddress().getHostAddress());

@@ -23,20 +23,24 @@ public class NetworkManager {
     private static final NetworkManager INSTANCE = new NetworkManager();
     private volatile IPush iPush;
 
-    /** what 3: the first quote of subscribed codes (obj QuoteResponse), handed to IPush item by item. */
+    /** what 3: the first quote of subscribed codes (obj QuoteResponse), handed to IPush whole. */
     public final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 3 && msg.obj instanceof QuoteResponse) {
                 QuoteResponse r = (QuoteResponse) msg.obj;
-                if (r.quoteItems == null) return;
-                for (QuoteItem item : r.quoteItems) push(item, item.orderItems, item.bidItems);
+                IPush p = iPush;
+                if (r.quoteItems != null && p != null) p.pushHttp(r);
             }
         }
     };
 
     public interface IPush {
         void push(QuoteItem socketData, ArrayList<OrderQuantityItem> ask, ArrayList<OrderQuantityItem> bid);
+
+        default void pushHttp(QuoteResponse quoteResponse) {
+            for (QuoteItem item : quoteResponse.quoteItems) push(item, item.orderItems, item.bidItems);
+        }
     }
 
     public static NetworkManager getInstance() {

@@ -13,6 +13,10 @@ import java.util.List;
  */
 public class AccountConfig {
 
+    /** The account and state of the last login made for the hybrid (web) pages. */
+    public static String hybridAccount;
+    public static boolean hybridLoggedIn;
+
     private final ConfigKeys keys;
     private final List<ClientSession> sessions = new ArrayList<ClientSession>();
     private ClientSession current;

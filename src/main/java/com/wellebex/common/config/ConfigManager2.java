@@ -227,6 +227,11 @@ public class ConfigManager2 {
         DeviceIdentifier.getInstance(this.context);
     }
 
+    /** Applies the connection settings (timeouts, client type) to the connection layer again before a connect. */
+    public void prepareConnection() {
+        this.setupDtk();
+    }
+
     public void requestMarketData() {
         // Both requests are sent again if either name is still empty, even when the other is
         // already known.

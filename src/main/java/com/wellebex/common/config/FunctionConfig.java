@@ -256,8 +256,9 @@ public class FunctionConfig {
 	 * An id counts only if it is in the app type's set and not listed as an added function.
 	 */
 	public boolean isSupported(String id) {
-		return id != null && !"".equals(id) && getFunctionIds().contains(id)
-				&& !addedFunctions.containsKey(id);
+		Set<String> ids = getFunctionIds();
+		return id != null && !"".equals(id) && ids != null && ids.contains(id)
+				&& (addedFunctions == null || !addedFunctions.containsKey(id));
 	}
 
 	public void loadDatabaseFunctions() {
@@ -346,6 +347,13 @@ public class FunctionConfig {
 	public boolean isModuleOpen(String id) { return isSupported(id); }
 	public boolean isFeatureEnabled(String id) { return isSupported(id); }
 	public boolean isTradeEntry() { return isTrade(); }
+	public boolean isFutureTabEnabled() { return isFuture(); }
+
+	/** A page tab (e.g. quote detail 1-6-x) is hidden when the settings take its id off (listed among the added functions). */
+	public boolean isTabHidden(String id) { return addedFunctions != null && addedFunctions.containsKey(id); }
+
+	/** The setting use_big_decimal_format: quote values are rounded with BigDecimal instead of the price format. */
+	public boolean useBigDecimalFormat() { return ConfigManager2.getInstance().getPreferences().getBoolean("use_big_decimal_format"); }
 
 	/** The desktop functions of the app type, by id (never null). */
 	public Map<String, DesktopItem> getPageConfigs() {

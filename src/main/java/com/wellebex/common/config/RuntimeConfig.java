@@ -885,8 +885,20 @@ public class RuntimeConfig {
 	public void removeHistory(CodeInfo codeInfo) { removeRecentStock(codeInfo); }
 	public String getUserId() { return getString("client_id"); }
 	public boolean needsActivation() { return !isUserActive(); }
-	public String getDefaultPhone() { return getMobile(); }
-	public String getDefaultMobileNumber() { return getMobile(); }
+	/** The placeholder of user_telephone before the user gives a number: it has no default, so the unset value "". */
+	public String getDefaultPhone() { return ""; }
+	public String getDefaultMobileNumber() { return getDefaultPhone(); }
+
+	/** Trade home mode 1 (trade config version 2.0): account pages open through the trade login, then 1-21-1. */
+	public boolean isNewTradeEntry() { return "1".equals(getString("trade_home_mode")); }
+	public boolean isRedirectEnabled() { return isNewTradeEntry(); }
+	public boolean needUnifiedLogin() { return isNewTradeEntry(); }
+	public boolean shouldShowLoginGuide() { return isNewTradeEntry(); }
+
+	/** The setting hide_mobile_number: the stored mobile number is not handed to web pages. */
+	public boolean isMobileHidden() { return ConfigManager2.getInstance().getPreferences().getBoolean("hide_mobile_number"); }
+
+	public String getDeviceUuid() { return com.wellebex.common.utils.system.DeviceIdentifier.getInstance(context).getDeviceId(); }
 
 	/** The app's data cache (screen size and the like). */
 	public CloudManager getStore() { return ConfigManager2.getInstance().getCloudManager(); }

@@ -146,6 +146,24 @@ public class TradeSysConfig {
     }
 
     /**
+     * Whether the function or item of this id sits under a query tab (a tab named *_query).
+     */
+    public boolean isQueryFunction(String id) {
+        if (rootElement == null || id == null) {
+            return false;
+        }
+        NodeList tabs = rootElement.getElementsByTagName("tab");
+        for (int i = 0; i < tabs.getLength(); i++) {
+            Element tab = (Element) tabs.item(i);
+            if (tab.getAttribute(attrName).endsWith("_query")
+                    && (findElementByName(tab, "item", id) != null || findElementByName(tab, "function", id) != null)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * 根据配置名称，判断是否配置过action
      */
     public boolean hasAction(String configName) {

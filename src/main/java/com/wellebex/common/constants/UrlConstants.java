@@ -111,4 +111,9 @@ public class UrlConstants {
      */
     public static String optionInfo = "option_info";
 
+
+    /**
+     * 智能客服（语音助手）服务
+     */
+    public static String INTELLIGENT_CHAT_KEY = "intelligent_chat_url";
 }

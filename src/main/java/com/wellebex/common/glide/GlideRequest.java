@@ -17,6 +17,18 @@ public class GlideRequest<T> extends RequestBuilder<T> {
         super(glide, manager, transcodeClass, context);
     }
 
+    @NonNull
+    @Override
+    public GlideRequest<T> load(String url) {
+        return (GlideRequest<T>) super.load(url);
+    }
+
+    @NonNull
+    @Override
+    public GlideRequest<T> load(Object model) {
+        return (GlideRequest<T>) super.load(model);
+    }
+
     public GlideRequest<T> override(int width, int height) {
         apply(new RequestOptions().override(width, height));
         return this;

@@ -1480,4 +1480,16 @@ public class ClientSession extends TradeSession
 	public void setContentType(String v) { putInfo("content_type", v); }
 	public void setAccountLabel(String v) { putInfo("account_label", v); }
 	public void setReservedInfo(String v) { putInfo("reserved_info", v); }
+	public void setMoneyType(String v) { putInfo("money_type", v); }
+	public void setCurrency(String v) { putInfo("money_type", v); }
+	public void setOldClientId(String v) { putInfo("old_client_id", v); }
+
+	/** Fields of the login answer / suitability data read from the client information map (null when absent). */
+	public String getReviewStatus() { return infoValue("review_status"); }
+	public String getContractSerialNo() { return infoValue("contract_serial_no"); }
+	public String getCustCode() { return infoValue("cust_code"); }
+	/** fund_account_type of the login answer (1 = corporate account). */
+	public String getFundAccountType() { return infoValue("fund_account_type"); }
+
+	private String infoValue(String key) { return clientInfo == null ? null : clientInfo.get(key); }
 }

@@ -229,4 +229,13 @@ public class ProductType implements Cloneable {
     public boolean isNormalAccount() { return type == 1; }
     public boolean isGeneralType() { return type == 1; }
     public boolean isTypeOne() { return type == 1; }
+
+    /** Types other than the general stock login keep their kind: the asset_type of the login answer does not change them. */
+    public boolean isFixedType() { return type != 1; }
+
+    /** The login safety types of this trade type ("1|2" ...: 1 captcha, 2 comm password, 3 token, 6 SMS), from the setting safety_type_<code>. */
+    public String getSafetyTypes() {
+        com.wellebex.common.config.ConfigKeys keys = com.wellebex.common.config.ConfigManager2.getInstance().getPreferences();
+        return keys == null ? "" : keys.getString("safety_type_" + code);
+    }
 }

@@ -114,6 +114,26 @@ public class StockFlagConfig {
         }
     }
 
+    /** Sets flag A from its pair code ("01", "10", "11", "00") or the code number itself; anything else keeps it. */
+    public void setFlagA(String code) { flagA = pairCode(code, flagA); }
+
+    public void setFlagB(String code) { flagB = pairCode(code, flagB); }
+
+    public void setFlagC(String code) { flagC = pairCode(code, flagC); }
+
+    private static int pairCode(String code, int old) {
+        if (code == null) {
+            return old;
+        }
+        switch (code.trim()) {
+        case "01": case "1": return 1;
+        case "10": case "2": return 2;
+        case "11": case "3": return 3;
+        case "00": case "4": return 4;
+        default: return old;
+        }
+    }
+
     public void setRemark(String remark) {
         this.remark = remark;
     }

@@ -23,6 +23,13 @@ public class PhonePermissionHelper {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
+    /** Whether the phone and storage permissions the app asks for are all granted. */
+    public static boolean isGranted(Activity activity) {
+        return isGranted(activity, Manifest.permission.READ_PHONE_STATE)
+                && isGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && isGranted(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
     public static void requestPhonePermissions(Activity activity, String notice, PermissionsCallBack callBack) {
         if (isGranted(activity, Manifest.permission.READ_PHONE_STATE) && isGranted(activity, Manifest.permission.CALL_PHONE)) {
             if (callBack != null) {

@@ -22,6 +22,17 @@ public class RouteTable {
     public static  String route21_31_1 = "1-21-31-1";
     public static  String route10 ="1-10";
 
+    /** 行情首页（市场） */
+    public static final String FUNC_MARKET_ROOT = "1-21-31";
+    /**
+     * Market sub-lists opened from home shortcuts (热门行业, 热门概念, 板块, 涨跌排行): ids under the market root;
+     * the drafted page configs of this tree do not list them yet.
+     */
+    public static final String FUNC_HOT_INDUSTRY = "1-21-31-2";
+    public static final String FUNC_HOT_CONCEPT = "1-21-31-3";
+    public static final String FUNC_BLOCKSTOCK = "1-21-31-4";
+    public static final String FUNC_MARKET_SAOSAO_ID = "1-21-31-5";
+
     private static LinkedList<String> pendingRoutes = new LinkedList<>();
 
     public static Map<String, RouteInfo> routes = new HashMap<String, RouteInfo>();

@@ -164,6 +164,11 @@ public class ParseUtils {
         return scale;
     }
 
+    /** Whether the text parses as a decimal number (decimalScale gives -1 when it does not). */
+    public static boolean isDecimal(String temp) {
+        return temp != null && decimalScale(temp.trim()) >= 0;
+    }
+
     /**
      * join : 字符串数组
      *

@@ -35,7 +35,7 @@ public class SHHoldPage extends TradeStockHoldPage {
 	@Override
 	protected void refreshHoldData() {
 		// A missing session value is stored as an empty string.
-		savedValue = ConfigManager2.getInstance().getSessionManager().getSessionStore().getValue("S", 0);
+		savedValue = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderAccount("S", 0);
 		if (savedValue == null) {
 			savedValue = "";
 		}

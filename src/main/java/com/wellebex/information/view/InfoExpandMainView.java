@@ -135,7 +135,7 @@ public class InfoExpandMainView extends InfoServiceMainView {
 				intent.putExtra("info_serial", notice.getSerialNo());
 				intent.putExtra("index_no", notice.getSerialNo());
 				intent.putExtra("atattch_num", notice.getAttachNum());
-				ActivityNavigator.startPage(context, "", intent);
+				ActivityNavigator.startPageWithIntent(context, "", intent);
 				return true;
 			}
 			return false;
@@ -220,7 +220,7 @@ public class InfoExpandMainView extends InfoServiceMainView {
 			request.setAppClientId(ConfigManager2.getInstance().getTradeManager().getCurrentSession().getClientId());
 		}
 		request.setServiceNo(serviceNo);
-		NetworkClient.sendRequest(request, handler);
+		NetworkClient.sendBizPacket(request, handler);
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class InfoExpandMainView extends InfoServiceMainView {
 			request.insertString("branch_no_send",
 					ConfigManager2.getInstance().getTradeManager().getCurrentSession().getBranchNo());
 		}
-		NetworkClient.sendRequest(request, handler);
+		NetworkClient.sendBizPacket(request, handler);
 	}
 
 	@Override

@@ -661,7 +661,7 @@ public abstract class MyStockListBase {
         	}
         }
         
-        if(StockViewHelper.isPledgeMarker(specialMarker) || StockMarkerLabels.isPledgeable(specialMarker)){   //可质押
+        if(StockViewHelper.isPledgeMarker(specialMarker)){   //可质押
         	StockViewHelper.setPledgeLabel(stock,holder.stockMarket2);
         	StockViewHelper.setPledgeLabel(stock,holder.swipeMarket2);
         	holder.stockMarket2.setVisibility(View.VISIBLE);

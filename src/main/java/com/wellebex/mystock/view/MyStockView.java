@@ -656,7 +656,7 @@ public class MyStockView extends BaseView implements HTMyStockDelgate, MyStockIn
         guidePopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, 0);
 
         // 引导层从状态栏下方开始，特殊屏幕再额外减去部分高度
-        int popupHeight = UiUtils.isSpecialScreen() ? height - (statusBarHeight * 2 / 3 + statusBarHeight) : height;
+        int popupHeight = UiUtils.hasSmartBar() ? height - (statusBarHeight * 2 / 3 + statusBarHeight) : height;
         guidePopup.update(0, statusBarHeight, point.x, popupHeight);
     }
 

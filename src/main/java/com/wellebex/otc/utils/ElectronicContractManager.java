@@ -105,7 +105,7 @@ public class ElectronicContractManager {
         // The session risk-level code must parse as an integer, or Integer.valueOf throws. Codes
         // of 10 and above go on to the TA registration query; a blank code or any lower code asks
         // the client to take the risk test first.
-        String riskLevelCode = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().setupDtk();
+        String riskLevelCode = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getClientRiskLevel();
         if (!CommonUtils.isBlankString(riskLevelCode) && Integer.valueOf(riskLevelCode) >= 10) {
             queryProductRisk();
         } else {
@@ -117,7 +117,7 @@ public class ElectronicContractManager {
      * 显示未测试客户提示弹窗
      */
     private void showTestRequiredDialog() {
-        DialogHelper.showConfirmDialog(context, context.getString(R.string.hs_otc_is_to_test), new CommonSelectDialog.OnDialogClickListener() {
+        DialogHelper.showConfirm(context, context.getString(R.string.hs_otc_is_to_test), new CommonSelectDialog.OnDialogClickListener() {
             @Override
             public void onClickListener(CommonSelectDialog dialog) {
                 dialog.dismiss();
@@ -135,7 +135,7 @@ public class ElectronicContractManager {
                     ActivityRouter.openWebPage(context, "1-826", intent);
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getFunctionTitle("1-21-5-16"));
+                    intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getFunctionCaption("1-21-5-16"));
                     ActivityRouter.openActivity(context, "1-21-4-27-1", intent);
                 }
             }
@@ -241,7 +241,7 @@ public class ElectronicContractManager {
                     ProductRiskSet query = new ProductRiskSet(event.getMessageBody());
 
                     // A result flag of "0" means signing failed and the flow stops at the message.
-                    if ("0".equals(query.getResultFlag())) {
+                    if ("0".equals(query.getString("result_flag"))) {
                         //签订失败
                         CommonUtils.showMessageDialog(context, context.getString(R.string.hs_otc_ele_sign_fail));
                     } else {
@@ -333,7 +333,7 @@ public class ElectronicContractManager {
      * 业务委托
      */
     public void checkRiskAndConfirm() {
-        String dtkValue = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().setupDtk();
+        String dtkValue = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getClientRiskLevel();
 
         // 配置文件中读取risklevel数据
         String riskLevelStr = ConfigManager2.getInstance().getPreferences().getConfigValue("client_risk_level");

@@ -84,7 +84,7 @@ public class WinnersListActivity extends StockQuoteBaseActivity implements HttpN
 		// Group 0 is seeded from the global config, so it can show without a request; this needs
 		// getWinnersData() to be set and its data list to be non-empty.
 		WinnersListData winnersData =
-				(WinnersListData) ConfigManager2.getInstance().getGlobalConfig().getWinnersData();
+				(WinnersListData) ConfigManager2.getInstance().getGlobalConfig().getUserData();
 		// The first entry's list_date is a comma-separated list of dates, and each date becomes
 		// one group, in the same order.
 		String tradingDate =
@@ -498,7 +498,7 @@ public class WinnersListActivity extends StockQuoteBaseActivity implements HttpN
 		super.onDestroy();
 		// The global winners data is cleared here, so it has to be set again before this screen is
 		// opened next, because initTabs reads it.
-		ConfigManager2.getInstance().getGlobalConfig().setWinnersData(null);
+		ConfigManager2.getInstance().getGlobalConfig().setUserData(null);
 		// This unregister pairs with the registerActivity call in onWellebexInitPage.
 		SkinManager.getInstance().unregisterActivity(this);
 	}

@@ -611,8 +611,8 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
  	 * future, bond or one of the excluded code types.
  	 */
  	protected boolean isMarginEnabled() {
-		if (!ConfigManager2.getInstance().getAppInfo().getModuleMap()
-				.containsKey("1-21-9")) {
+		if (!ConfigManager2.getInstance().getAppInfo().hasFunction(
+				"1-21-9")) {
 			return false;
 		}
 
@@ -988,7 +988,7 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
 
 		// The saved choice defaults to the first index.
 		selectedIndex = ConfigManager2.getInstance().getCloudManager().getUserSettings()
-				.readInt("stock_detail_bottom_select_index", 0);
+				.getInt("stock_detail_bottom_select_index", 0);
 	}
 
 	/**

@@ -3381,7 +3381,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
             if (keyState == 16 && newKline && !fullMode
                     && (Boolean) QuoteSettings.getInstance().getTradeQuoteSwitches().get("entrust_point") && !entrustHidden) {
                 String trueDate = formatDate(viewModel.getDate());
-                HashMap<String, ArrayList<TimeEntry>> records = KlineDataManager.getInstance().getEntrustRecords();
+                HashMap<String, ArrayList<TimeEntry>> records = KlineDataManager.getInstance().getBuyRecords();
                 if (records != null && records.containsKey(trueDate)) {
                     for (TimeEntry timeEntry : records.get(trueDate)) {
                         if (timeEntry.code.equals(stock.getCode())) {

@@ -84,7 +84,7 @@ public class MarketMonitorView extends LinearLayout {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("url"
-                        , ConfigManager2.getInstance().getServerConfig().getUrl(UrlConstants.KEY_MARKET_MONITOR_MORE));
+                        , ConfigManager2.getInstance().getServerConfig().getUrl(UrlConstants.iseeMarketMonitorWebUrl));
                 intent.putExtra("title_name", "");
                 ActivityNavigator.startPageWithIntent(getContext(), "", intent);
             }
@@ -195,7 +195,7 @@ public class MarketMonitorView extends LinearLayout {
         if (!TextUtils.isEmpty(iSeeToken)) {
             params.put("access_token", iSeeToken);
             params.put("", ConfigManager2.getInstance().getPreferences().getString("isee_app_chnl"));
-            String trustUrl = ConfigManager2.getInstance().getServerConfig().getUrl(UrlConstants.KEY_ISEE_SERVER);
+            String trustUrl = ConfigManager2.getInstance().getServerConfig().getUrl(UrlConstants.iseeServer);
             HttpClient2.post2(trustUrl + "/get_signals", params, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

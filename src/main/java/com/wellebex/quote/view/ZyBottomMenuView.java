@@ -376,7 +376,7 @@ public class ZyBottomMenuView extends LinearLayout implements IBottomMenuView {
 
     private boolean shouldShowMarginEntry() {
         boolean enabled = ConfigManager2.getInstance()
-                .getAppInfo().getFunctionMap().containsKey("1-21-9");
+                .getAppInfo().hasFunction("1-21-9");
         if(!enabled) {
             return false;
         }

@@ -264,7 +264,7 @@ public abstract class AbstractTransferEntrustPage extends TabPage implements OnQ
             @Override
             public void onClick(View v) {
                 // The keyboard dialog is closed before the confirm dialog opens.
-                softKeyboard.getDialog().dismiss();
+                softKeyboard.dismiss();
                 submitEntrust();
             }
         });

@@ -149,7 +149,7 @@ public class UserInfoActivity extends UserInfoAbstractActivity {
                 ConfigManager2.getInstance().getSessionManager().resetLoginState();
                 //重置网页重载标识
                 ConfigManager2.getInstance().getLocalStorage().putString("user_info_web_reload", "0");
-                ConfigManager2.getInstance().getTradeConfig().getParamCache().put("pbox_user_param_limit", (Object) "");
+                ConfigManager2.getInstance().getCloudManager().getStorage().put("pbox_user_param_limit", (Object) "");
 
                 //通知消息系统
                 if (CommonUtils.isConfigValueEmptyC()) {

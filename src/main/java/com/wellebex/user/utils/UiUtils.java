@@ -51,7 +51,7 @@ public class UiUtils {
     }
 
     public static String getSavedAccount() {
-        String account = ConfigManager2.getInstance().getLocalStorage().getAccount();
+        String account = ConfigManager2.getInstance().getCurrentAccount();
         if (null == account) {
             account = "";
         }

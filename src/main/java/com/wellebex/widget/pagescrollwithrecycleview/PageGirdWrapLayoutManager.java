@@ -11,7 +11,7 @@ public class PageGirdWrapLayoutManager extends PageGridLayoutManager {
 
     private int rowHeight;
 
-    public PageGirdWrapLayoutManager(int columns, int rows) {
+    public PageGirdWrapLayoutManager(int rows, int columns) {
         super(rows, columns, HORIZONTAL);
     }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.wellebex.JSAPI.IPluginCallback;
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
-import com.wellebex.armo.sdk.common.busi.request.RequestPacket;
+import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.armo.sdk.common.busi.macs.StockInfoPacket;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.config.ConfigManager2;
@@ -110,7 +110,7 @@ public class LightJSAPI {
                     String marketType=controlObject.getString("marketType");
                     String subMarketType=controlObject.getString("subMarketType");
                     String stockCode=controlObject.getString("stockCode");
-                    int type=ConfigManager2.getInstance().getMarketTypeConfig().getCodeType(marketType+"."+subMarketType);
+                    int type=ConfigManager2.getInstance().getAccountConfig().getCodeType(marketType+"."+subMarketType);
 
                     CodeInfo code = new CodeInfo(stockCode, (short)type);
                     Stock stock = new Stock();
@@ -433,8 +433,8 @@ public class LightJSAPI {
                 switch (functionId) {
                     case 200:
                         StockInfoPacket stockInfoPacket = new StockInfoPacket(netWorkEvent.getMessageBody());
-                        while (stockInfoPacket.nextRow()) {
-                            CodeInfo codeInfo = new CodeInfo(stockInfoPacket.getStockCode(), (int) stockInfoPacket.getCodeType());
+                        while (stockInfoPacket.moveNext()) {
+                            CodeInfo codeInfo = new CodeInfo(stockInfoPacket.getStockCode(), (int) stockInfoPacket.getStockType());
                             Stock stock = new Stock(codeInfo);
                             stock.setStockName(CommonUtils.toDisplayText(stockInfoPacket.getStockName()).trim());
                             stock.setCodeInfo(codeInfo);
@@ -477,12 +477,12 @@ public class LightJSAPI {
      * 请求iar的token
      */
     private void requestIarToken() {
-        RequestPacket packet = new RequestPacket(28507);
+        TradeBusiness packet = new TradeBusiness(28507);
         ClientSession sxzqTradeSession = ConfigManager2.getInstance().getSessionManager().getCurrentTradeSession();
         if (null != sxzqTradeSession) {
             packet.insertString("account_content", sxzqTradeSession.getFundAccount());
             packet.insertString("password", sxzqTradeSession.getPassword());
-            NetworkClient.sendRequest(packet, handler, false);
+            NetworkClient.sendPacket(packet, handler, false);
         }
     }
 
@@ -495,7 +495,7 @@ public class LightJSAPI {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        packet.setRequestCount(20);
-        NetworkClient.send(packet, handler);
+        packet.setCount(20);
+        NetworkClient.sendBizPacket(packet, handler);
     }
 }

@@ -132,8 +132,8 @@ public class CenterNavigator {
                     boolean isfound = false;
                     for (ClientSession temp : alls) {
                         try {
-                            if (state == temp.getSessionInfo()
-                                    .getTradeType()) {
+                            if (state == temp.getAccountTypeValue()
+                                    .getType()) {
                                 ConfigManager2.getInstance()
                                         .getSessionManager()
                                         .switchSession(temp);

@@ -89,7 +89,7 @@ public class FundEtcContractReserveCashActivity extends AbstractTradeActivity
 
 	@Override
 	public CharSequence getCustomeTitle() {
-		return AppConfig.getInstance().getMenuConfig().getMenuName("1-21-15-5");
+		return AppConfig.getInstance().getTradeSysConfig().getFunctionCaption("1-21-15-5");
 	}
 
 	@Override

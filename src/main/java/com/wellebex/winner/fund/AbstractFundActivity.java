@@ -308,7 +308,7 @@ public abstract class AbstractFundActivity extends AbstractTradeActivity impleme
     private EligibilityResult buildTradeModel(BizDataPacket packet) {
         EligibilityResult model = new EligibilityResult();
         // Every flag is fixed to "0", and a new model is built on each getMode call.
-        model.setMatchStatus("0");
+        model.setMatchStatus(0);
         model.setInvestKindFlag("0");
         model.setEligTag("0");
         model.setTermFlag("0");
@@ -520,7 +520,7 @@ public abstract class AbstractFundActivity extends AbstractTradeActivity impleme
                     intent.putExtra("activity_title_key", "示例网上服务");
                     ActivityRouter.openActivityChecked(AbstractFundActivity.this, "1-826", intent);
                 } else {
-                    intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getTitleById("1-21-5-16"));
+                    intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getFunctionCaption("1-21-5-16"));
                     ActivityRouter.openActivity(AbstractFundActivity.this, "1-21-4-27-1", intent);
                 }
 

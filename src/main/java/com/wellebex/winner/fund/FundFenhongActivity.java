@@ -299,7 +299,7 @@ public class FundFenhongActivity extends AbstractFundActivity {
 					LogUtils2.log(event.getFunctionId() + "",
 							infoString);
 
-					DialogHelper.showMessage(this,
+					DialogHelper.showMessageDialog(this,
 							"", infoString);
 					break;
 

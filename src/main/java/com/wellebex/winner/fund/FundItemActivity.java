@@ -146,7 +146,7 @@ public class FundItemActivity extends AbstractTradeListActivity implements
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									DialogHelper.showMessage(
+									DialogHelper.showMessageDialog(
 											FundItemActivity.this,
 											"",
 											entrustNoResponse.getErrorInfo());
@@ -162,7 +162,7 @@ public class FundItemActivity extends AbstractTradeListActivity implements
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							DialogHelper.showMessage(FundItemActivity.this,
+							DialogHelper.showMessageDialog(FundItemActivity.this,
 									"", event.getErrorInfo());
 						}
 					});

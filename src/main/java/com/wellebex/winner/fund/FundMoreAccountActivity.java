@@ -125,7 +125,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
                             String fundCompany = lastResponse.getString("fund_company");
                             String exchangeName = lastResponse.getString("exchange_name");
                             String contect = String.format(getString(R.string.hs_fund_to_first_page_open_account), exchangeName);
-                            String title = ConfigManager2.getInstance().getTradeSysConfig().getMenuTitle(groupKey);
+                            String title = ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption(groupKey);
                             DialogHelper.showSelectDialogTwoButtons(FundMoreAccountActivity.this, title, contect, "Cancel", new CommonSelectDialog.OnDialogClickListener() {
                                         @Override
                                         public void onClickListener(CommonSelectDialog commonSelectDialog) {
@@ -235,7 +235,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
         if (dialogBuilder == null) {
             dialogBuilder = new AlertDialog.Builder(this);
         }
-        final String title = ConfigManager2.getInstance().getTradeSysConfig().getMenuTitle(groupKey);
+        final String title = ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption(groupKey);
         // Read the company of the currently selected row once. Later changes to the columnData
         // index do not affect the request sent from these dialogs.
         final String fundCompany = lastResponse.getString("fund_company");

@@ -382,7 +382,7 @@ public class FundPanHouZhuanHuanActivity extends AbstractTradeActivity {
                         // was present.
                         case 7405:
                             FundTransferRequest transferRequest = new FundTransferRequest(bytes);
-                            if (transferRequest.getResultData() != null) {
+                            if (transferRequest.getDatasetRaw() != null) {
                                 String str = getString(R.string.hs_fund_commend_sus);
                                 String flow = transferRequest.getEntrustNo();
                                 // The entrust number is appended to the success text only when it

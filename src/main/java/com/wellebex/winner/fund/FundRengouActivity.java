@@ -328,7 +328,7 @@ public class FundRengouActivity extends AbstractFundActivity {
 
             String prodCode = fundCodeEdit.getText().toString();
             // This branch only looks up the risk record; nothing here submits.
-            ClientSession.findRiskRecord(prodCode, fundCompany);
+            ConfigManager2.getInstance().getSessionManager().getCurrentSession().findRiskRecord(prodCode, fundCompany);
 
         } else if (CommonUtils.isConfigValueEmptyM()) {
 
@@ -343,7 +343,7 @@ public class FundRengouActivity extends AbstractFundActivity {
                                 @Override
                                 public void verifyPass() {
                                     if (applyFontScale()) {
-                                        choiceHelper.submitEntrust(fundCodeEdit.getText().toString(),
+                                        choiceHelper.sendRiskRequest(fundCodeEdit.getText().toString(),
                                                 fundCompany, "20");
                                     } else {
                                         dispatchSubmit("");
@@ -362,7 +362,7 @@ public class FundRengouActivity extends AbstractFundActivity {
                 }
             } else {
                 if (applyFontScale()) {
-                    choiceHelper.submitEntrust(fundCodeEdit.getText().toString(),
+                    choiceHelper.sendRiskRequest(fundCodeEdit.getText().toString(),
                             fundCompany, "20");
                 } else {
                     dispatchSubmit("");
@@ -803,7 +803,7 @@ public class FundRengouActivity extends AbstractFundActivity {
 
                                     } else
                                     {
-                                        choiceHelper.submitEntrust(fundCodeEdit.getText().toString(),
+                                        choiceHelper.sendRiskRequest(fundCodeEdit.getText().toString(),
                                                 fundCompany, "20");
                                     }
 
@@ -837,7 +837,7 @@ public class FundRengouActivity extends AbstractFundActivity {
             }
         } else {
             if (applyFontScale()) {
-                choiceHelper.submitEntrust(fundCodeEdit.getText().toString(),
+                choiceHelper.sendRiskRequest(fundCodeEdit.getText().toString(),
                         fundCompany, "20");
             } else {
                 dispatchSubmit("");
@@ -871,7 +871,7 @@ public class FundRengouActivity extends AbstractFundActivity {
                         @Override
                         public void verifyPass() {
                             if (applyFontScale()) {
-                                choiceHelper.submitEntrust(fundCodeEdit.getText().toString(),
+                                choiceHelper.sendRiskRequest(fundCodeEdit.getText().toString(),
                                         fundCompany, "20");
                             } else {
                                 dispatchSubmit("");
@@ -883,13 +883,13 @@ public class FundRengouActivity extends AbstractFundActivity {
                                                 final OpenAccountInfo openAccountInfo) {
 
                         }
-                    }, productRecord, ClientSession.getClientData());
+                    }, productRecord, getInstrBatcNo());
                 } else {
-                    fundUserHelper.initWithBatch(productRecord, ClientSession.getClientData());
+                    fundUserHelper.initWithBatch(productRecord, getInstrBatcNo());
                 }
             } else {
                 if (applyFontScale()) {
-                    choiceHelper.submitEntrust(fundCodeEdit.getText().toString(),
+                    choiceHelper.sendRiskRequest(fundCodeEdit.getText().toString(),
                             fundCompany, "20");
                 } else {
                     dispatchSubmit("");

@@ -238,7 +238,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 			adequacyManager.start(matchResult);
 		} else if(CommonUtils.isKcbLongNameEnabled()){
 			String product_code = fundCodeEdit.getText().toString();
-			ClientSession.findRiskRecord(product_code, fundCompany);
+			ConfigManager2.getInstance().getSessionManager().getCurrentSession().findRiskRecord(product_code, fundCompany);
 		} else {
 			if(!FundUserHelper.checkSignPermission(this, productRecord))return;
 			if (CommonUtils.isConfigValueEmptyH() && parfaitInfo
@@ -355,7 +355,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 							// When flag 1-21-5-13 is on, the order goes through choiceHelper
 							// first. Otherwise it is sent directly.
 							if (applyFontScale()) {//处理适当性逻辑
-								choiceHelper.submitChoice(fundCodeEdit.getText().toString(), fundCompany, "20");
+								choiceHelper.sendRiskRequest(fundCodeEdit.getText().toString(), fundCompany, "20");
 							} else {
 								submitBuy("");
 							}
@@ -364,13 +364,13 @@ public class FundShengouActivity extends AbstractFundActivity {
 						@Override
 						public void promptInfor(String account, OpenAccountInfo openInfo) {
 						}
-					}, productRecord,ClientSession.getClientData());
+					}, productRecord,getInstrBatcNo());
 				} else {
-					fundUserHelper.initWithBatch(productRecord,ClientSession.getClientData());
+					fundUserHelper.initWithBatch(productRecord,getInstrBatcNo());
 				}
 			} else {
 				if (applyFontScale()) {//处理适当性逻辑
-					choiceHelper.submitChoice(fundCodeEdit.getText().toString(), fundCompany, "20");
+					choiceHelper.sendRiskRequest(fundCodeEdit.getText().toString(), fundCompany, "20");
 				} else {
 					submitBuy("");
 				}
@@ -412,7 +412,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 									});
 						} else {
 							if (applyFontScale()) {//处理适当性逻辑
-								choiceHelper.submitChoice(fundCodeEdit.getText().toString(), fundCompany, "20");
+								choiceHelper.sendRiskRequest(fundCodeEdit.getText().toString(), fundCompany, "20");
 							} else {
 								submitBuy("");
 							}
@@ -436,7 +436,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 			}
 		} else {
 			if (applyFontScale()) {//处理适当性逻辑
-				choiceHelper.submitChoice(fundCodeEdit.getText().toString(), fundCompany, "20");
+				choiceHelper.sendRiskRequest(fundCodeEdit.getText().toString(), fundCompany, "20");
 			} else {
 				submitBuy("");
 			}

@@ -87,7 +87,7 @@ public class FundShuhuiActivity extends AbstractFundActivity {
   @Override
   protected void onWellebexInitPage() {
     super.onWellebexInitPage();
-    maxRedeemEnabled = ConfigManager2.getInstance().getTradeSysConfig().getConfigBoolean("");
+    maxRedeemEnabled = ConfigManager2.getInstance().getTradeSysConfig().isItemEnabled("");
 
     TextView priceLabel = (TextView) findViewById(R.id.fund_price_label);
     priceLabel.setText(R.string.shuhuiamount);

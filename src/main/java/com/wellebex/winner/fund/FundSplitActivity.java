@@ -19,6 +19,7 @@ import com.wellebex.armo.sdk.common.busi.fund.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.busi.fund.StockMergeRequest;
 import com.wellebex.armo.sdk.common.busi.macs.ExchangeStockQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.common.base.INewSoftKeyboard;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.CodeInfo;
@@ -206,7 +207,7 @@ public class FundSplitActivity extends AbstractTradeActivity {
 		}
 
 		if(CommonUtils.isEmpty(fundNameEdit.getText().toString())){
-			DialogHelper.showMessageDialog(FundSplitActivity.this, "", getString(R.string.hs_fund_code_not_nullorzero), new CommonSelectDialog.OnDialogClickListener() {
+			DialogHelper.showTitleDialog(FundSplitActivity.this, "", getString(R.string.hs_fund_code_not_nullorzero), new CommonSelectDialog.OnDialogClickListener() {
 				@Override
 				public void onClickListener(CommonSelectDialog dialog) {
 					dialog.dismiss();
@@ -252,7 +253,7 @@ public class FundSplitActivity extends AbstractTradeActivity {
 				confirmSubmit();
 			}
 		} else {
-			DialogHelper.showMessageDialog(FundSplitActivity.this, "", getString(R.string.hs_fund_fund_info_check_fail),
+			DialogHelper.showTitleDialog(FundSplitActivity.this, "", getString(R.string.hs_fund_fund_info_check_fail),
 					new CommonSelectDialog.OnDialogClickListener() {
 
 						@Override
@@ -511,7 +512,7 @@ public class FundSplitActivity extends AbstractTradeActivity {
 						SecurityItem searchItem = null;
 						for (int i = 0; i < count; i++) {
 							industryportion.setIndex(i);
-							searchItem = new SecurityItem(new CodeInfo(industryportion.getStockCode(), (int) industryportion.getCodeType()),
+							searchItem = new SecurityItem(new CodeInfo(industryportion.getStockCode(), ParseUtils.parseInt(industryportion.getCodeType(), 0)),
 									industryportion.getStockName(), // name
 									industryportion.getExchangeType(), industryportion.getSecurityType());
 							items.add(searchItem);

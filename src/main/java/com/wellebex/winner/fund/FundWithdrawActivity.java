@@ -256,7 +256,7 @@ public class FundWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsN
 	@Override
 	public CharSequence getCustomeTitle() {
 		String name = ConfigManager2.getInstance().getTradeSysConfig()
-				.getActivityTitle(getActivityId());
+				.getEnabledCaption(getActivityId());
 		if (name != null)
 			return name;
 		return super.getCustomeTitle();

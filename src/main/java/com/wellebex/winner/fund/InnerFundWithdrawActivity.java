@@ -120,7 +120,7 @@ public class InnerFundWithdrawActivity extends
 					String fundname = lastResponse.getString("entrust_prop_name");
 					String text = "" + entrustNum + "" + stockCode
 							+ "" + stockName + "" + fundname;
-					DialogHelper.showMessageWithButton(
+					DialogHelper.showMessageWithTwoButtons(
 							InnerFundWithdrawActivity.this, "", text, "", new CommonSelectDialog.OnDialogClickListener() {
 								
 								@Override
@@ -155,7 +155,7 @@ public class InnerFundWithdrawActivity extends
 	
 	@Override
 	public CharSequence getCustomeTitle() {
-		String name=ConfigManager2.getInstance().getTradeSysConfig().getActivityTitle(getActivityId());
+		String name=ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption(getActivityId());
 		if (name!=null) 
 			return name;
 		return super.getCustomeTitle();

@@ -2,7 +2,7 @@ package com.wellebex.winner.jsapi
 
 import com.wellebex.common.model.CodeInfo
 import com.wellebex.common.model.QuotePushDataModel
-import com.wellebex.quote.model.TradeTime
+import com.wellebex.common.model.TradeTime
 import com.wellebex.quote.base.model.Realtime
 import com.wellebex.quote.base.model.TrendDataModel
 import org.json.JSONArray

@@ -3,7 +3,7 @@ package com.wellebex.winner.jsapi
 import com.wellebex.common.model.CodeInfo
 import com.wellebex.common.model.EntrustQueue
 import com.wellebex.common.model.QuotePushDataModel
-import com.wellebex.quote.model.TradeTime
+import com.wellebex.common.model.TradeTime
 import com.wellebex.quote.base.QuoteManager
 import com.wellebex.quote.base.model.Realtime
 import com.wellebex.quote.base.model.TrendDataModel

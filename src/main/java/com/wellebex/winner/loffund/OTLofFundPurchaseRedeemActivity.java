@@ -33,6 +33,7 @@ import com.wellebex.armo.sdk.common.busi.request3.ShareholderQueryRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.utils.CommonUtils;
+import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.common.utils.toast.ToastUtil;
 import com.wellebex.quote.widget.keyboard.SoftKeyboardManager;
 import com.wellebex.widget.dialog.listdialog.ListDialog;
@@ -162,7 +163,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 										} else {
 											if (fundCodeResult.getRowCount() == 1) { // 仅有一个记录则直接处理
 												if (fundCode.equals(fundCodeResult.getStockCode())) {
-													final StockInfo stockInfo = new StockInfo(fundCodeResult.getStockCode(), (short) fundCodeResult.getStockType());
+													final StockInfo stockInfo = new StockInfo(fundCodeResult.getStockCode(), (short) ParseUtils.parseInt(fundCodeResult.getStockType(), 0));
 													stockInfo.setStockName(fundCodeResult.getStockName());
 													marketCode = fundCodeResult.getMarketCode();
 													if (fundCodeResult.getStockName().trim().length() > 0 && marketCode.trim().length() > 0) {
@@ -288,7 +289,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 		int i = 0;
 		names.beforeFirst();
 		while (names.moveNext()) {
-			StockInfo si = new StockInfo(names.getStockCode(), (short) names.getStockType());
+			StockInfo si = new StockInfo(names.getStockCode(), (short) ParseUtils.parseInt(names.getStockType(), 0));
 			si.setStockName(names.getStockName());
 			data.put(si.getCode(), si);
 			items[i] = names.getStockCode() + "-" + CommonUtils.formatName(names.getStockName().trim());
@@ -467,7 +468,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 	 */
 	private void handleFundQueryResult(ExchangeStockQuery fundCodeResult) {
 		if (fundCode.equals(fundCodeResult.getStockCode())) {
-			final StockInfo stockInfo = new StockInfo(fundCodeResult.getStockCode(), (short) fundCodeResult.getStockType());
+			final StockInfo stockInfo = new StockInfo(fundCodeResult.getStockCode(), (short) ParseUtils.parseInt(fundCodeResult.getStockType(), 0));
 			stockInfo.setStockName(fundCodeResult.getStockName());
 			marketCode = fundCodeResult.getMarketCode();
 			if (fundCodeResult.getStockName().trim().length() > 0 && marketCode.trim().length() > 0) {

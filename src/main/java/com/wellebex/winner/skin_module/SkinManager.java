@@ -286,6 +286,7 @@ public class SkinManager {
 	 * Duplicates are allowed, and a duplicate is refreshed once per entry.
 	 */
 	private List<Activity> activities = new ArrayList<>();
+	private List<Object> pages = new ArrayList<>();
 	/**
 	 * Only the most recently created resolver is kept here.
 	 */
@@ -362,6 +363,16 @@ public class SkinManager {
 		for (Activity activity : activities) {
 			refreshActivity(activity);
 		}
+		for (Object page : new ArrayList<>(pages)) {
+			if (page instanceof View) {
+				refreshView((View) page);
+			}
+			try {
+				page.getClass().getMethod("onSkinChanged").invoke(page);
+			} catch (Exception e) {
+				// a page without onSkinChanged() is only reskinned
+			}
+		}
 	}
 
 	/**
@@ -395,6 +406,20 @@ public class SkinManager {
 	 */
 	public void unregisterActivity(Activity activity) {
 		activities.remove(activity);
+	}
+
+	/**
+	 * Views and tab pages register too: on a skin change their tagged views are reskinned and
+	 * their public onSkinChanged(), if they have one, is called. Registering again keeps one entry.
+	 */
+	public void registerActivity(Object page) {
+		if (!pages.contains(page)) {
+			pages.add(page);
+		}
+	}
+
+	public void unregisterActivity(Object page) {
+		pages.remove(page);
 	}
 
 	/**

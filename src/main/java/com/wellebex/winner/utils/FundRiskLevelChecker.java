@@ -165,7 +165,7 @@ public class FundRiskLevelChecker {
                                 "");
                             ActivityRouter.openActivityChecked(activity, "1-826", intent);
                         }else{
-                            if(ConfigManager2.getInstance().getAppInfo().isEnabled("") && ConfigManager2.getInstance().getTradeSysConfig().isSupported("")){
+                            if(ConfigManager2.getInstance().getAppInfo().isEnabled("") && ConfigManager2.getInstance().getTradeSysConfig().isItemEnabled("")){
                                 ActivityRouter.openActivityById(activity,"");
                             }else if(isNeverDone()){
 

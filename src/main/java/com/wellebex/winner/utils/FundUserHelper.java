@@ -788,7 +788,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                     intent.putExtra("activity_title_key", "掌上营业厅");
                     ActivityRouter.forwardWeb(activity, "1-826", intent);
                 } else {
-                    String title = ConfigManager2.getInstance().getTradeSysConfig().getFunctionName("1-21-5-16");
+                    String title = ConfigManager2.getInstance().getTradeSysConfig().getFunctionCaption("1-21-5-16");
                     intent.putExtra("title", title);
                     ActivityRouter.forward(activity, "1-21-4-27-1", intent);
                 }

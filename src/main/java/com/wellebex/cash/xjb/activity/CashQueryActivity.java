@@ -265,7 +265,7 @@ public class CashQueryActivity extends TradeListActivity<SixTradeButtonWithMenuN
 	protected void renderList(ColumnIndexBusiness data) {
 		// With no item view class the base default list is shown and no filtering is done.
 		if (getDataClass() == null) {
-			super.showDefaultList(data);
+			super.renderList(data);
 		} else {
 			if (CommonUtils.isConfigValueEmptyG()) {
 				// A null result from filterCash turns filtering off.
@@ -299,7 +299,7 @@ public class CashQueryActivity extends TradeListActivity<SixTradeButtonWithMenuN
 			DataSetTableAdapter<SixTradeButtonWithMenuName> adapter = new DataSetTableAdapter<SixTradeButtonWithMenuName>(
 					this, getDataClass());
 			// The adapter offset must be set before the data set is attached.
-			adapter.setDataSet2(currentOffset);
+			adapter.setOperationTypeNames(getOperationTypeNames());
 			if (getCheckLinstener() != null) {
 				adapter.setDataSetWithCheck(data, getCheckLinstener());
 			} else {

@@ -139,9 +139,9 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 				FundSerialRequest fundSerialResult = new FundSerialRequest(content);
 				String errorStr = fundSerialResult.getErrorInfo();
 				if(!TextUtils.isEmpty(errorStr)){
-					DialogHelper.showResultDialog(CashRegisterActivity.this, getString(R.string.hs_xjb_commend_fail_err_info) + errorStr);
+					DialogHelper.showMessage(CashRegisterActivity.this, getString(R.string.hs_xjb_commend_fail_err_info) + errorStr);
 				}else{
-					DialogHelper.showResultDialog(CashRegisterActivity.this, getString(R.string.hs_xjb_record_sus));
+					DialogHelper.showMessage(CashRegisterActivity.this, getString(R.string.hs_xjb_record_sus));
 				}
 				clear(true);
 
@@ -805,7 +805,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 	private EligibilityResult buildMode(Object callBackResult) {
 		EligibilityResult mode = new EligibilityResult();
 		// 特殊风险的比较类型及比较值
-		mode.setMatchStatus("0");
+		mode.setMatchStatus(0);
 		// 普通风险的比较类型及比较值
 		mode.setInvestKindFlag("0");
 		// 适当性的比较类型及比较值

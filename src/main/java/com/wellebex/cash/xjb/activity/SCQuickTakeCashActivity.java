@@ -41,6 +41,7 @@ import com.wellebex.winner.trade.model.LimitedInputWatcher;
 import com.wellebex.winner.trade.utils.AccountUtils;
 import com.wellebex.winner.trade.utils.DialogHelper;
 
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,7 +182,7 @@ public class SCQuickTakeCashActivity extends AbstractTradeActivity implements Vi
         warningMessage = getString(R.string.hs_xjb_bank_get_money_warn);
         DialogHelper.showTipDialog(SCQuickTakeCashActivity.this, warningMessage);
       } else {
-        List<String> list = getAppConfig().getSessionManager().getCurrentSession().getBankAccountNames(1);
+        List<String> list = Arrays.asList(getAppConfig().getSessionManager().getCurrentSession().getBankAccountNames(1));
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(SCQuickTakeCashActivity.this, android.R.layout.simple_spinner_item, list);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         accountList.setAdapter(adapter);

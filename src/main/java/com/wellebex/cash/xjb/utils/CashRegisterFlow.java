@@ -192,7 +192,7 @@ public class CashRegisterFlow {
                                     context, "1-826", intent);
                         } else {
                             intent.putExtra("title", com.wellebex.common.config
-                                    .AppConfig.getInstance().getMenuConfig().getTitle("1-21-5-16"));
+                                    .AppConfig.getInstance().getTradeSysConfig().getFunctionCaption("1-21-5-16"));
                             ActivityRouter.openActivity(
                                     context, "1-21-4-27-1", intent);
                         }

@@ -34,7 +34,7 @@ public class QuoteMorePage extends TabPage {
 		LinearLayout contentLayout = (LinearLayout) findViewById(R.id.content_view);
 
 		// The categories list is changed in place by insertEntries before any widget is built.
-		blockInfos = ConfigManager2.getInstance().getMenuConfig().getCategories();
+		blockInfos = ConfigManager2.getInstance().getMenuConfig().getTabs();
 
 		Map<String, ResultHolder> marktesMap = MarkerListPacket.getMarkers();
         if (marktesMap != null && marktesMap.size() > 0) {

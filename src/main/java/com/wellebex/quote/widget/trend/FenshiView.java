@@ -1667,7 +1667,7 @@ public class FenshiView extends View {
         if (!show) {
             return;
         }
-        HashMap<String, ArrayList<TimeEntry>> entrustMap = KlineDataManager.getInstance().getEntrustPoints();
+        HashMap<String, ArrayList<TimeEntry>> entrustMap = KlineDataManager.getInstance().getSellRecords();
         if (entrustMap == null) {
             return;
         }

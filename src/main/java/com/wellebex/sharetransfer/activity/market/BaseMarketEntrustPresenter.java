@@ -230,7 +230,7 @@ public class BaseMarketEntrustPresenter implements OnQuotePushListener, Transfer
                 selectedStock = new Stock(myCodeInfo);
                 selectedStock.setPrevClosePrice(prevPrice);
                 startAutoPush();
-                FivePriceData fivePriceData = FivePriceConverter.fromQuoteData(realtime);
+                FivePriceData fivePriceData = FivePriceConverter.fromPushData(realtime);
                 view.showFivePrice(selectedStock,fivePriceData);
             }
         });

@@ -130,7 +130,7 @@ public class DealingAdapter extends BaseAdapter{
                 if(!"1".equals(withdraw)) {
                     return;
                 }
-                DialogHelper.showMessageWithButton(context,
+                DialogHelper.showMessageWithTwoButtons(context,
                         "", "确认要撤单吗", "",
                         new CommonSelectDialog.OnDialogClickListener() {
                             @Override

@@ -359,7 +359,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 				// By default the account id is the session's account id.
 				String bankAccountID = ConfigManager2
 						.getInstance().getSessionManager()
-						.getGlobalConfig().getAccountId();
+						.getGlobalConfig().getFundAccount();
 
 				// For business type 2 the account comes from the bank entry's remark, filled from
 				// fund_account when the list was parsed.

@@ -383,13 +383,13 @@ public class DBWLoginActivity extends AbstractTradeActivity {
                             // the session is attached only when the reply has a login result.
                             TradeRequests.sendLogin2(loginHandler, session);
                             if (request.getLoginResult() != null) {
-                                ConfigManager2.getInstance().getSessionManager().getCurrentSession().setClientSession(session);
+                                ConfigManager2.getInstance().getSessionManager().getCurrentSession().setGuaranteeSession(session);
                             }
                         } else if (event.getFunctionId() == 407) {
                             // Function 407 stores the shareholder accounts, then forwards this
                             // activity's intent. Its "dbw" extra mirrors dbwLogin.
                             ShareholderQueryRequest getShareHolderCodeRequest = new ShareholderQueryRequest(event.getMessageBody());
-                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().getShareholderInfo().setShareholders(getShareHolderCodeRequest);
+                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().setShareholders(getShareHolderCodeRequest);
                             Intent intent = getIntent();
                             if (dbwLogin) {
                                 intent.putExtra("dbw", true);
@@ -459,7 +459,7 @@ public class DBWLoginActivity extends AbstractTradeActivity {
             request.setContentType("0");
             request.setPassword(aPassword);
             request.setClientId(clientId);
-            request.setDeviceId(getAppConfig().getDeviceConfig().getDeviceId());
+            request.setDeviceId(getAppConfig().getLocalStorage().getDeviceId());
             showProgressDialog();
             TradeRequests.sendDefault(request, loginHandler);
         } else {

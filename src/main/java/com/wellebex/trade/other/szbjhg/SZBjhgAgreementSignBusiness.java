@@ -68,7 +68,7 @@ public class SZBjhgAgreementSignBusiness extends EntrustBusiness implements ITra
 		request.setAgreementType("702");
 
 		// 设置股东代码
-		List<String> list = ConfigManager2.getInstance().getSessionManager().getAccountConfigs().getAccountList().get("2");
+		List<String> list = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderAccounts().get("2");
 		// Returning null when there is no account under key "2" means no list request is sent.
 		if (list != null && list.size() > 0) {
 			request.setStockAccount(getEntrustPage().getSpinnerValue(Label.stockaccount));
@@ -115,7 +115,7 @@ public class SZBjhgAgreementSignBusiness extends EntrustBusiness implements ITra
 		request.setActionIn("1"); // 签署协议
 		request.setAgreementType("702");
 		
-		List<String> list = ConfigManager2.getInstance().getSessionManager().getAccountConfigs().getAccountList().get("2");
+		List<String> list = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderAccounts().get("2");
 		// Without an account under key "2" the request is sent with no stock account set.
 		if (list != null && list.size() > 0) {
 			request.setStockAccount(getEntrustPage().getSpinnerValue(Label.stockaccount));

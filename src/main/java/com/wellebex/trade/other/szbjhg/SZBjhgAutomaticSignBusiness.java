@@ -49,7 +49,7 @@ public class SZBjhgAutomaticSignBusiness extends SZBjhgAgreementSignBusiness {
 		AgreementRequest request = new AgreementRequest();
 		request.setAgreementType("702");
 		
-		List<String> list = ConfigManager2.getInstance().getSessionManager().getAccountConfigs().getAccountList().get("2");
+		List<String> list = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderAccounts().get("2");
 		if (list != null && list.size() > 0) {
 			request.setStockAccount(getEntrustPage().getSpinnerValue(Label.stockaccount));
 		}
@@ -117,7 +117,7 @@ public class SZBjhgAutomaticSignBusiness extends SZBjhgAgreementSignBusiness {
 		super.agreementQuery();
 		AgreementRequest request = new AgreementRequest();
 		request.setAgreementType("701");
-		List<String> list = ConfigManager2.getInstance().getSessionManager().getAccountConfigs().getAccountList().get("2");
+		List<String> list = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderAccounts().get("2");
 		if (list != null && list.size() > 0) {
 			request.setStockAccount(getEntrustPage().getSpinnerValue(Label.stockaccount));
 		}

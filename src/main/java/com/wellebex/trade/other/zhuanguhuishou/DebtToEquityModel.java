@@ -38,7 +38,7 @@ public class DebtToEquityModel {
      * Otherwise it runs later, from the shareholder reply (case 407).
      */
     public void loadAccounts(QueryAccountCallBack callBack) {
-        CharSequence[][] accountConfig = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getAccountConfig();
+        CharSequence[][] accountConfig = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getStockAccounts();
         if (accountConfig == null) {
             int eventId  = TradeRequests.sendByEntrustType(networkHandler, 1);
             networkHandler.putCallback(eventId, callBack);
@@ -177,7 +177,7 @@ public class DebtToEquityModel {
                         ShareholderQueryRequest shareHolder = new ShareholderQueryRequest(event.getMessageBody());
                         if(null != shareHolder.getDataset()){
                             ConfigManager2.getInstance().getSessionManager().getGlobalConfig().updateAccountConfig(shareHolder);
-                            CharSequence[][] accountConfig = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getAccountConfig();
+                            CharSequence[][] accountConfig = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getStockAccounts();
                             // The config was refreshed from this reply just above, so it is read
                             // again here rather than reused.
                             int count = accountConfig[0].length;

@@ -3,6 +3,7 @@ package com.wellebex.winner.etffund.activity;
 import android.os.Bundle;
 
 import com.wellebex.armo.sdk.common.busi.BizPacket;
+import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.winner.trade.base.EntrustActivity;
 import com.wellebex.winner.trade.biz.adequacy.ContinueEntruest;
 import com.wellebex.winner.trade.biz.adequacy.StockEligPrincipleProcessFactory;
@@ -77,7 +78,7 @@ public abstract class ETFMainActivity extends EntrustActivity {
         // validation.
         if (validateInput()) {
             mSoftKeyBoardForEditTextBuilder.dismiss();
-            showConfirmDialog(getPacket());
+            showConfirmDialog((BizDataPacket) getPacket());
         }
     }
 

@@ -491,7 +491,7 @@ public class FundFixedUnInvestSettingActivity extends EntrustActivity {
                     if (result.equals("1")) {
                         onOkClicked();
                     } else if (result.equals("0")) {
-                        DialogHelper.showMessageWithButton(FundFixedUnInvestSettingActivity.this,
+                        DialogHelper.showWarningDialog(FundFixedUnInvestSettingActivity.this,
                         		"您的风险评测等级与产品不符",
                                 String.format(getString(R.string.hs_fund_is_continue_buy), ((FundFixedInvestEntrustView)entrustView).riskLevelName,
                                         FundRiskLevelChecker.getClientRiskLevelName()), "继续添加", new DialogInterface.OnClickListener() {

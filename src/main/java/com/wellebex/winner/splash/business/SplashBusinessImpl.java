@@ -30,7 +30,7 @@ import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.business.MyStockManager;
 import com.wellebex.common.utils.business.MyStockServerApi;
 import com.wellebex.common.utils.business.PboxConfig;
-import com.wellebex.common.utils.crypto.ResourceUtils;
+import com.wellebex.common.utils.upload.ResourceUtils;
 import com.wellebex.common.utils.crypto.TripleDesCipher;
 import com.wellebex.common.utils.log.LogUtils2;
 import com.wellebex.common.utils.storage.PreferenceHelper;
@@ -236,7 +236,7 @@ public class SplashBusinessImpl implements ISplashBusiness {
 		String flag = "";
 		// The flag is "s" for stock and "f" for future; "sf" when both appear, and "s" when
 		// neither does. E.g. "stock_future" gives "sf".
-		String riskCategory = ConfigManager2.getInstance().getAppInfo().getServiceType();
+		String riskCategory = ConfigManager2.getInstance().getAppInfo().getAppType();
 		if (riskCategory.contains("stock")) {
 			flag += "s";
 		}

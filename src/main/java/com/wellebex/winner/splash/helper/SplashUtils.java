@@ -176,10 +176,10 @@ public class SplashUtils {
         if (Integer.parseInt(balance_addressType) == 1) {
             int site_random_count = configManager2.getPreferences().getInt("site_random_count");
             if (userUrl == null || userUrl.equals("")) {
-                userUrl = SiteSelector.getInstance().getSite(0);
+                userUrl = SiteSelector.getInstance().getBestSites(0);
                 ConfigManager2.getInstance().getLocalStorage().put("site_current", userUrl);
             } else if (site_random_count > 0) {
-                userUrl = SiteSelector.getInstance().getSite(site_random_count);
+                userUrl = SiteSelector.getInstance().getBestSites(site_random_count);
                 ConfigManager2.getInstance().getLocalStorage().put("site_current", userUrl);
             }
         } else if (Integer.parseInt(balance_addressType) == 2) {
@@ -300,7 +300,7 @@ public class SplashUtils {
         map.put("osType","0");
         map.put("adSource","toutiao");
 
-        HttpClient2.post(UrlHelper.buildUrl("/ad/info/active"),map,new ErrorHandlingCallback() {
+        HttpClient2.post2(UrlHelper.buildUcUrl("/ad/info/active"),map,new ErrorHandlingCallback() {
             @Override
             public void onFailure(Call call, IOException e) {}
 

@@ -332,7 +332,7 @@ public abstract class EntrustActivity extends AbstractTradeActivity implements
 					|| (!isSupportHkMultilevel)) {
 				if (fivePriceView != null) {
 					FivePriceData fivePriceData = FivePriceConverter
-							.fromQuoteData(data);
+							.fromPushData(data);
 					fivePriceView.setDataModel(stock, fivePriceData);
 				}
 			}
@@ -740,7 +740,7 @@ public abstract class EntrustActivity extends AbstractTradeActivity implements
 
 	@Override
 	public CharSequence getCustomeTitle() {
-		String title = ConfigManager2.getInstance().getTitleConfig().getTitle(getActivityId());
+		String title = ConfigManager2.getInstance().getTradeSysConfig().getEnabledCaption(getActivityId());
 		if (title != null) {
 			return title;
 		}

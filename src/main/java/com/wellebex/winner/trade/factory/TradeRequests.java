@@ -1800,6 +1800,14 @@ public class TradeRequests {
     }
 
     /**
+     * Agreement-sign packets carry the session and device fields like every sent packet, filled
+     * before the caller sends them.
+     */
+    public static void prepareSignRequest(BizDataPacket biz) {
+        fillCommonFields(biz);
+    }
+
+    /**
      * autoPush is false here, so request_num is never defaulted. Helpers that page through results
      * set request_num themselves, as sendOptionContractQuery does.
      */

@@ -131,8 +131,8 @@ public class FivePriceConverter {
         model.setSellCount5(data.getSellHands5());
 
         if (model.getKcbFlag() == 1) {
-            model.setMoneyText(StockFormatter.formatCompactLong((long) data.getAtpMoney()));
-            model.setVolumnText(StockFormatter.formatCompactLong(data.getAtpTotal() / data.getStockHandUnit()));
+            model.setMoneyText(StockFormatter.formatCompactLong((long) data.getAfterHoursAmount()));
+            model.setVolumnText(StockFormatter.formatCompactLong(data.getAfterHoursHands()));
 
             model.setBuyPrice1(data.getAtpBuyPrice1());
             model.setSellPrice1(data.getAtpSellPrice1());

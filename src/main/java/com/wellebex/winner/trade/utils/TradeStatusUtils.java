@@ -27,8 +27,8 @@ public class TradeStatusUtils {
             if (tradetimes != null && tradetimes.length > 0) {
                 for (int j = 0; j < tradetimes.length; j++) {
                     TradeTime tradetime = tradetimes[j];
-                    int beginTradeTime = tradetime.getBeginTime();
-                    int endTradeTime = tradetime.getEndTime();
+                    int beginTradeTime = tradetime.getOpenTime();
+                    int endTradeTime = tradetime.getCloseTime();
                     if (currentMinute >= beginTradeTime && currentMinute < endTradeTime) {
                         return "交易中";
                     }

@@ -30,7 +30,7 @@ class QuoteUpdateTask implements Runnable {
         h.owner.quantityButtonHelper.setStock(h.owner.stock);
         h.owner.lotSizeHelper.setStock(h.owner.stock);
 
-        if (!CommonUtils.isBlankString(quote.getPrevClosePrice())) {
+        if (!CommonUtils.isNearZero(quote.getPrevClosePrice())) {
             h.owner.stock.setPrevClosePrice(quote.getPrevClosePrice());
         }
 

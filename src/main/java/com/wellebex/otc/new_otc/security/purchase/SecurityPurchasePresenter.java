@@ -35,7 +35,7 @@ public class SecurityPurchasePresenter extends SecuritySubscribePresenter {
 
     @Override
     public void init() {
-        branchCode = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getBranchCode();
+        branchCode = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getBranchNo();
         TradeRequests.sendQueryByType(String.valueOf(0), networkHandler);
         loadProducts("1");
     }

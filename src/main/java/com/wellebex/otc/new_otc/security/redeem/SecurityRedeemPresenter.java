@@ -149,7 +149,7 @@ public class SecurityRedeemPresenter implements SecurityRedeemContract.Presenter
                     ProdInfoQuery prodInfoQuery = new ProdInfoQuery(event.getMessageBody());
                     // Result code 1 means the product was found. Any other code clears the product
                     // fields, so a later submit cannot reuse the previous product.
-                    if (prodInfoQuery.getResultCode() == 1) {
+                    if (prodInfoQuery.getRowCount() == 1) {
                         productName = prodInfoQuery.getProdName();
                         productCode = prodInfoQuery.getProdCode();
                         productType = prodInfoQuery.getProdtaNo();
@@ -214,7 +214,7 @@ public class SecurityRedeemPresenter implements SecurityRedeemContract.Presenter
                         if (queryResult != null) {
                             // A negative result code returns here, before requestId is reset to
                             // -1.
-                            if (queryResult.getResultCode() < 0) {
+                            if (queryResult.getRowCount() < 0) {
                                 if (view.isActive()) {
                                     view.showToast(view.getActivityContext().getString(R.string.hs_otc_no_title));
                                 }
@@ -256,7 +256,7 @@ public class SecurityRedeemPresenter implements SecurityRedeemContract.Presenter
                         requestId = -1;
                     } else {
                         CurrentHoldingQuery currentQuery = new CurrentHoldingQuery(event.getMessageBody());
-                        if (currentQuery.getResultCode() == 1) {
+                        if (currentQuery.getRowCount() == 1) {
                             String enableAmount;
                             // A blank enable amount is shown as "0", and a failed query is shown
                             // as "--".

@@ -49,7 +49,7 @@ public class LongHuBangView extends LinearLayout {
         findViewById(R.id.TV_winners_list_more).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConfigManager2.getInstance().getGlobalConfig().setWinnersListData(winnersData);
+                ConfigManager2.getInstance().getGlobalConfig().setUserData(winnersData);
 
                 Intent intent = new Intent();
                 intent.putExtra("stock_key", stock);

@@ -38,7 +38,7 @@ public class NewStockAndBondWidget extends WidgetInterface {
                 intent.putExtra("function_id", "1-21-52");
 
                 if ("tab".equals(ConfigManager2.getInstance().getTradeSysConfig()
-                        .getTradeMenu("general", "1-21-52").getDisplay())) {
+                        .getFunctionOrItem("general", "1-21-52").getDisplay())) {
                     if (ConfigManager2.getInstance().getPreferences().getBoolean("is_show_new_stock_type"))
                         intent.putExtra("pageDataType", 0);
                     else

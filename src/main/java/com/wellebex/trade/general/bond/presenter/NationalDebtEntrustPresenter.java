@@ -311,7 +311,7 @@ public class NationalDebtEntrustPresenter {
                     return;
                 }
                 //设置数据model
-                FivePriceData data = FivePriceConverter.fromQuoteData(realtime);
+                FivePriceData data = FivePriceConverter.fromPushData(realtime);
                 fivePriceView.setDataModel(stock, data);
             }
 

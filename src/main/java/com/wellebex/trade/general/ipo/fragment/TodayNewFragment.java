@@ -607,7 +607,7 @@ public class TodayNewFragment extends AbstractBaseFragment {
             return;
         }
 
-        String content = ConfigManager2.getInstance().getMenuConfig().getString("newstock_subscribe_remind_content");
+        String content = ConfigManager2.getInstance().getPreferences().getString("newstock_subscribe_remind_content");
         if (!CommonUtils.isBlankString(content)) {
             CommonSelectDialog.OnDialogClickListener listener = new CommonSelectDialog.OnDialogClickListener() {
                 @Override

@@ -168,7 +168,7 @@ public class MarginXQHQPage extends TradeStockEntrustSellPage {
             packet.setStockCode(entrustView.getCode());
             packet.setExchangeType(entrustView.getExchangeType());
             packet.setOccurAmount(entrustView.getAmount());
-            packet.setSeatNo(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSeatNo(entrustView.getExchangeType(), entrustView.getStockAccount()));
+            packet.setSeatNo(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderValue(entrustView.getExchangeType(), entrustView.getStockAccount()));
             // A serial number is sent only when the contract spinner is shown and enabled (custom
             // repayment).
             if(!entrustView5.isContractNoDisabled())

@@ -115,7 +115,7 @@ public class BjhgAgencyEntrustView extends TradeEntrustMainView {
 		addTabButton("取消", 2, viewTabs, listener);
 
 		List<String> list = (List<String>) ConfigManager2.getInstance().getSessionManager()
-				.getCurrentSession().getAccountTypeMap().get("2");
+				.getCurrentSession().getHolderAccounts().get("2");
 		String[] stockAgencyTypes = new String[list.size()];
 		for (int i = 0; i < list.size(); i++) {
 			stockAgencyTypes[i] = list.get(i);

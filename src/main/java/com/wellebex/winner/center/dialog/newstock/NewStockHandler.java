@@ -105,7 +105,7 @@ public class NewStockHandler {
         Intent newStockIntent = new Intent();
         newStockIntent.putExtra("tradeType", 1);
         newStockIntent.putExtra("title_name", "");
-        String config = ConfigManager2.getInstance().getTradeSysConfig().getConfigItem("general", "1-21-52").getDisplay();
+        String config = ConfigManager2.getInstance().getTradeSysConfig().getFunctionOrItem("general", "1-21-52").getDisplay();
         if (TextUtils.equals(config, "tab")) {
             if (ConfigManager2.getInstance().getPreferences().getConfigBoolean("is_show_new_stock_type")) {
                 newStockIntent.putExtra("pageDataType", 0);
@@ -115,7 +115,7 @@ public class NewStockHandler {
             ActivityNavigator.forwardTrade(context, "1-21-52",
                     newStockIntent);
         } else {
-            ActivityNavigator.forward(context, "", newStockIntent);
+            ActivityNavigator.forwardTrade(context, "", newStockIntent);
         }
 
     }

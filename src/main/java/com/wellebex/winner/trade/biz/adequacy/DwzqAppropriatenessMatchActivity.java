@@ -350,7 +350,7 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
                         entrusted = true;
                         finish();
                         Intent it = new Intent();
-                        it.putExtra("title", ConfigManager2.getInstance().getAppInfo().getTitle(""));
+                        it.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getFunctionCaption(""));
                         ActivityNavigator.startPageWithIntent(DwzqAppropriatenessMatchActivity.this,
                                 "", it);
                         dialog.dismiss();

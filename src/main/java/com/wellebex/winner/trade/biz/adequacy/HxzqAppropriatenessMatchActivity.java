@@ -533,7 +533,7 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
                             intent.putExtra("activity_title_key", "示例掌厅");
                             ActivityRouter.startWebPage(HxzqAppropriatenessMatchActivity.this, "1-826", intent);
                         } else {
-                            intent.putExtra("title", ConfigManager2.getInstance().getAppInfo().getFunctionTitle("1-21-4-27-1"));
+                            intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getFunctionCaption("1-21-4-27-1"));
                             ActivityRouter.startFunction(HxzqAppropriatenessMatchActivity.this, "1-21-4-27-1", intent);
                         }
                         dialog.dismiss();

@@ -134,7 +134,7 @@ public class STAdequacyQuery extends AbstractTradeActivity implements TradeMainI
                 intent.putExtra("activity_title_key", "示范掌厅");
                 ActivityRouter.forwardToWeb(this, "1-826", intent);
             } else {
-                intent.putExtra("title", ConfigManager2.getInstance().getAppInfo().getFunctionTitle("1-21-4-27-1"));
+                intent.putExtra("title", ConfigManager2.getInstance().getTradeSysConfig().getFunctionCaption("1-21-4-27-1"));
                 ActivityRouter.forwardToFunction(this, "1-21-4-27-1", intent);
             }
         }

@@ -667,8 +667,8 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 										"title",
 										ConfigManager2
 												.getInstance()
-												.getMenuConfig()
-												.getConfigValue(
+												.getTradeSysConfig()
+												.getFunctionCaption(
 														"1-21-5-16"));
 								ActivityRouter.openActivity(context,
 										"1-21-4-27-1", intent);

@@ -718,7 +718,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					EventMessage eventMessage = new EventMessage("message_aj_module", "aj_user_bind");
 					Intent intent = new Intent();
 					intent.putExtra("client_id", session.getClientId());
-					eventMessage.setRequest(new IntentRequest(HTLoginActivity.this, "", intent));
+					eventMessage.setData(new IntentRequest(HTLoginActivity.this, "", intent));
 					EventBus.getDefault().post(eventMessage);
 				}
 
@@ -727,11 +727,11 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				if (session.isPremium()) {
 					try {
 						int pos = Integer.valueOf(accountTypes.get(accountTypePicker.getSelectedOption()).key);
-						session.getInfo().put("trade_server", PboxConfig.getTradeServer(pos));
+						session.getInfo().put("trade_server", PboxConfig.getMacsTag(pos));
 					} catch (Exception e) {
 					}
 				} else if (session.isSpecialAccount()) {
-					String tradeServer = PboxConfig.getDefaultTradeServer();
+					String tradeServer = PboxConfig.getDefaultServerAddress();
 					if (!TextUtils.isEmpty(tradeServer)) {
 						session.getInfo().put("trade_server", tradeServer);
 					}
@@ -806,7 +806,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					}
 					return;
 				}
-				ConfigManager2.getInstance().refreshAfterLogin();
+				ConfigManager2.getInstance().refreshUserData();
 				if (CommonUtils.isIpoCheckMode()) {
 					requestStockQuery();
 				} else {
@@ -1029,7 +1029,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			//配置项，安全信息的显示
 			boolean isRememberTips = ConfigManager2.getInstance().getPreferences().getBoolean("trade_login_show_security_info");
 			//是否具有安全信息权限
-			if (getAppConfig().getModuleConfig().hasModule("1-21-20") && isRememberTips) {
+			if (getAppConfig().getModuleConfig().hasFunction("1-21-20") && isRememberTips) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(HTLoginActivity.this);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				View regionLayout = inflater.inflate(R.layout.safety_info, null);
@@ -1182,7 +1182,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		leftButton.setOnClickListener(titleClickListener);
 		rightButton = (ImageButton) findViewById(R.id.right_button);
 		rightButton.setOnClickListener(titleClickListener);
-		if (getAppConfig().getModuleConfig().getModules().containsKey("1-31")) {
+		if (getAppConfig().getModuleConfig().hasFunction("1-31")) {
 			rightButton.setVisibility(View.VISIBLE);
 			if (AccountUtils.getSafetyLevel() > 30) {
 				rightButton.setImageResource(R.drawable.home_title_btn_anquanshengji);
@@ -1264,7 +1264,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				fillLoginFields(account, accountType, loginTradeType);
 			}
 		}
-		TradeTimer.getInstance().restart();
+		TradeTimer.getInstance().start();
 	}
 
 	/**
@@ -1311,7 +1311,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				if (timeIntervals.get(options1).seconds != 0) {
 					ConfigManager2.getInstance().getPreferences().setConfig("trade_timeinterval", "" + timeIntervals.get(options1)
 							.seconds);
-					TradeTimer.getInstance().restart();
+					TradeTimer.getInstance().start();
 				}
 			}
 		}).setLayoutRes(R.layout.pickerview_layout, new CustomListener() {
@@ -1474,7 +1474,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		params.put("client_id", clientId);
 		params.put("app_type", appType);
 		params.put("account_type", "1");
-		HttpClient2.getWithQuery(UrlHelper.buildUrl("/clienttrans/query"),
+		HttpClient2.getWithQuery(UrlHelper.buildUcUrl("/clienttrans/query"),
 				params,
 				new ErrorHandlingCallback() {
 					@Override
@@ -1577,7 +1577,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		params.put("app_type", appType);
 		params.put("fund_account", accountInput.getText().toString());
 		params.put("account_type", "1");
-		HttpClient2.getWithQuery(UrlHelper.buildUrl("/clienttrans/getByFundAccount"),
+		HttpClient2.getWithQuery(UrlHelper.buildUcUrl("/clienttrans/getByFundAccount"),
 				params,
 				new ErrorHandlingCallback() {
 					@Override
@@ -1944,10 +1944,10 @@ public class HTLoginActivity extends AbstractTradeActivity {
 							}
 						}
 
-						stockRequest.insertString("trade_server", PboxConfig.getTradeServer(pos));
+						stockRequest.insertString("trade_server", PboxConfig.getMacsTag(pos));
 					} else {
 
-						String tradeServer = PboxConfig.getDefaultTradeServer();
+						String tradeServer = PboxConfig.getDefaultServerAddress();
 						if (!TextUtils.isEmpty(tradeServer)) {
 							stockRequest.insertString("trade_server", tradeServer);
 						}
@@ -2026,7 +2026,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					productType = strs[1];
 				}
 
-				String[] keys = getAppConfig().getLocalStorage().getAuthKeys();
+				String[] keys = getAppConfig().getLocalStorage().getMyAccounts();
 				if (keys == null || keys.length == 0) {
 					return;
 				}
@@ -2918,7 +2918,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				if (eventId.equals("quick_trade")) {
 					finish();
 					EventMessage eventMessage = new EventMessage("trade_module", eventId);
-					eventMessage.setIntent(sourceIntent);
+					eventMessage.setData(sourceIntent);
 					EventBus.getDefault().post(eventMessage);
 					return;
 				}
@@ -2962,7 +2962,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						JSONObject obj = new JSONObject();
 						obj.put("UPAdvTYPE", 2);
 						obj.put("UPAdvTAG", getIntent().getStringExtra("UPAdvTAG"));
-						eventMessage1.setJson(obj);
+						eventMessage1.setData(obj);
 						EventBus.getDefault().post(eventMessage1);
 					} catch (JSONException je) {
 						LogUtils2.logMessage(je.getMessage());
@@ -3547,7 +3547,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		params.put("fund_account", bindAccount);
 		params.put("app_type", appType);
 		params.put("account_type", "1");
-		HttpClient2.post2(UrlHelper.buildUrl("/clienttrans/save"),
+		HttpClient2.post2(UrlHelper.buildUcUrl("/clienttrans/save"),
 				params,
 				new ErrorHandlingCallback() {
 					@Override
@@ -3599,7 +3599,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		params.put("app_type", appType);
 		params.put("account_type", "1");
 
-		HttpClient2.post2(UrlHelper.buildUrl("/clienttrans/unbind"),
+		HttpClient2.post2(UrlHelper.buildUcUrl("/clienttrans/unbind"),
 				params,
 				new ErrorHandlingCallback() {
 					@Override

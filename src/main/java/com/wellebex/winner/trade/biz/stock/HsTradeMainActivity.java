@@ -54,7 +54,7 @@ implements TabViewPagerController{
 		// config does not hide the phone number.
 		boolean isShowSmartCustomerservice = ConfigManager2.getInstance().getPreferences().getBoolean("is_show_ths_smart_customerservice");
 		//是否显示智能客服图标
-		if(isShowSmartCustomerservice && !ConfigManager2.getInstance().getSessionManager().getGlobalConfig().isHidePhoneNum()){
+		if(isShowSmartCustomerservice && !ConfigManager2.getInstance().getLocalStorage().isMobileHidden()){
 			mHeaderView.setButtons(1, new HeaderTypeName("head_btn_refresh", null), new HeaderTypeName("ke_fu", null));
 			mHeaderView.setButtonVisibility("ke_fu", View.VISIBLE);
 		}else{

@@ -336,7 +336,7 @@ public class MarginFragment extends AbstractGeneralFragment implements TradeHome
                 // Despite the name, this array holds the image URLs, one per ad in list order.
                 String[] titles = new String[advPic.size()];
                 for (int i = 0; i < advPic.size(); i++) {
-                    titles[i] = advPic.get(i).getImageUrl();
+                    titles[i] = advPic.get(i).getTag();
                 }
                 noticeNum.setNum(advPic.size());
                 if (advLayout != null) {
@@ -347,7 +347,7 @@ public class MarginFragment extends AbstractGeneralFragment implements TradeHome
                     public void onPagerClick(int position) {
                         Intent intent = new Intent();
                         // Opens the clicked ad's link and title by its position in advPic.
-                        intent.putExtra("url", advPic.get(position).getLinkUrl());
+                        intent.putExtra("url", advPic.get(position).getUrl());
                         intent.putExtra("title_name", advPic.get(position).getTitle());
                         ActivityRouter.openActivity(getActivity(), "1-65", intent);
                     }
@@ -365,7 +365,7 @@ public class MarginFragment extends AbstractGeneralFragment implements TradeHome
     @Override
     public void refreshNewStockNum(int code, int newBondCount) {
         newStockNum.setVisibility(View.VISIBLE);
-        if (ConfigManager2.getInstance().getMenuConfig().getBoolean("is_show_new_stock_type")) {
+        if (ConfigManager2.getInstance().getPreferences().getBoolean("is_show_new_stock_type")) {
             newStockNum.setText(String.format(Locale.getDefault(), "今日%d只新股，%d只新债", code, newBondCount));
         } else {
             newStockNum.setText(String.format(Locale.getDefault(), "今日有%d只新股申购", code));

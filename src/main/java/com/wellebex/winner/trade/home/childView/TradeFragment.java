@@ -378,7 +378,7 @@ public class TradeFragment extends AbstractGeneralFragment implements TradeHomeC
 
                     String[] images = new String[info.size()];
                     for (int i = 0; i < info.size(); i++) {
-                        images[i] = info.get(i).getImageUrl();
+                        images[i] = info.get(i).getTag();
                     }
 
                     noticeNum.setNum(info.size());
@@ -394,7 +394,7 @@ public class TradeFragment extends AbstractGeneralFragment implements TradeHomeC
                             Intent intent = new Intent();
                             // The click position indexes into the same list the pager was built
                             // from.
-                            intent.putExtra("url", info.get(position).getLinkUrl());
+                            intent.putExtra("url", info.get(position).getUrl());
                             intent.putExtra("title_name", info.get(position).getTitle());
                             ActivityRouter.openActivity(getActivity(), "1-65", intent);
                         }

@@ -817,6 +817,15 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 		amountKbHelper.setStock(stock);
 	}
 
+	/**
+	 * A science-board market order carries its own protection price, which the price cage has
+	 * already bounded; limit orders have not been checked and get the cage notice.
+	 */
+	public boolean isPriceLimitChecked() {
+		return priceProtectRow != null && priceProtectRow.getVisibility() == View.VISIBLE
+				&& isEntrustPropMode() && !CommonUtils.isBlank(priceProtectEdit.getText().toString());
+	}
+
 	@Override
 	public String getPrice() {
 		if (stock != null && CommonUtils.isStarMarket(stock) && isEntrustPropMode()) {

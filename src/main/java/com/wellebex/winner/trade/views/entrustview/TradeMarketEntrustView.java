@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.common.busi.trade.stock.StockTypeInfo;
+import com.wellebex.armo.sdk.common.busi.request3.StockInfoRequest;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.constants.TradeConstants;
 import com.wellebex.common.utils.CommonUtils;
@@ -273,7 +273,7 @@ public class TradeMarketEntrustView extends HsTradeNormalEntrustView {
 	}
 
 	@Override
-	public void delStockType(StockTypeInfo info) {
+	public void delStockType(StockInfoRequest info) {
 		super.delStockType(info);
 		if (autoSetEntrustProp) {
 			setEntrustPropAdapter(getExchangeType());

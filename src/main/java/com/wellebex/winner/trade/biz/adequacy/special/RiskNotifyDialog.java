@@ -225,7 +225,7 @@ public class RiskNotifyDialog extends BaseAdequacyPopup {
             data.setLevelResult("匹配");
             data.setProductLevel("低风险");
             data.setUserLevel((String) getUserAccount().getUserInfo().get("corp_risklevel_name"));
-            TradeBusiness business = getUserAccount().getRiskInfo();
+            TradeBusiness business = getUserAccount().getBizInfo();
             // If getRiskInfo() returns null, the kind result and the client's kind and time limit
             // stay unset.
             if (business != null) {

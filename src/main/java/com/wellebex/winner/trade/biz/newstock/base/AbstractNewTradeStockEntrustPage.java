@@ -1310,7 +1310,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
                 // 若为港股，特殊处理，使用专用行情
                 // 5档行情
                 if (fivePriceView != null) {
-                    FivePriceData priceData = FivePriceConverter.fromQuoteData(data);
+                    FivePriceData priceData = FivePriceConverter.fromPushData(data);
                     fivePriceView.setDataModel(currentStock, priceData);
                 }
             }

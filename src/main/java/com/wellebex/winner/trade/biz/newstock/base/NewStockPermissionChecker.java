@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.wellebex.common.base.AbstractBaseActivity;
 import com.wellebex.common.config.ConfigManager2;
+import com.wellebex.common.model.ClientSession;
 import com.wellebex.common.model.TradeSession;
 import com.wellebex.common.utils.HsUtils;
 import com.wellebex.common.utils.g.DialogUtils;
@@ -347,7 +348,7 @@ public class NewStockPermissionChecker {
 			KcbSignHelper kcbSignHelper = new KcbSignHelper((AbstractBaseActivity) context, intent);
 			kcbSignHelper.setSignListener(signListener);
 			// Signing uses the session stored by check or checkCredit.
-			kcbSignHelper.setSession(session);
+			kcbSignHelper.setSession((ClientSession) session);
 			kcbSignHelper.start();
 		} else if (channel.equals("1")) {
 			if (HsUtils.isUnionLoginBroker()) {

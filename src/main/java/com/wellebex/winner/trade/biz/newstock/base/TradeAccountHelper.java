@@ -8,6 +8,7 @@ import com.wellebex.armo.sdk.common.busi.request3.ShareholderQueryRequest;
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.model.ClientSession;
+import com.wellebex.common.model.TradeSession;
 import com.wellebex.common.network.NetworkClient;
 import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.common.network.RequestHelper;
@@ -30,7 +31,8 @@ public class TradeAccountHelper {
      * A null callback or session returns without ever calling back. Only account types 1 and 3
      * send a request; any other type reports false immediately.
      */
-    public void fetchAccount(final ClientSession session, final TradeAccountCallback callback) {
+    public void queryAccountRights(TradeSession tradeSession, final AccountCheckCallback callback) {
+        final ClientSession session = (ClientSession) tradeSession;
         if (callback == null) {
             return;
         }
@@ -91,7 +93,8 @@ public class TradeAccountHelper {
      * Works on the given session's previous session: it always sends a shareholder query and loads
      * the result into that previous session.
      */
-    public void refreshAccount(final ClientSession session, final TradeAccountCallback callback) {
+    public void queryCreditAccountRights(TradeSession tradeSession, final AccountCheckCallback callback) {
+        final ClientSession session = (ClientSession) tradeSession;
         if (callback == null) {
             return;
         }

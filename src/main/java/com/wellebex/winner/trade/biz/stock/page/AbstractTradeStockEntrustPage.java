@@ -19,11 +19,11 @@ import android.widget.ScrollView;
 import com.wellebex.armo.quote.codes.CodeTypeMasks;
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.armo.sdk.common.busi.request2.BatchSubmitRequest;
-import com.wellebex.armo.sdk.common.busi.request.LoginRequest;
+import com.wellebex.armo.sdk.common.busi.request3.LoginRequest;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.common.busi.request3.BatchResultRequest;
 import com.wellebex.armo.sdk.common.busi.request3.EntrustOrder;
-import com.wellebex.armo.sdk.common.busi.trade.stock.RiskWarningSignRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.StockRiskWarningSignPacket;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.base.INewSoftKeyboard;
 import com.wellebex.common.config.ConfigManager2;
@@ -338,7 +338,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			// With HK multi-level enabled for a special market, the five-price panel is filled by
 			// entrustQueueResponse instead, so realtime data must not overwrite it.
 			if ((!CommonUtils.isSpecialMarket(stock.getCodeType()) || !supportHkMultiLevel) && fivePriceView != null) {
-				final FivePriceData fivePriceData = FivePriceConverter.fromQuoteData(realtime);
+				final FivePriceData fivePriceData = FivePriceConverter.fromPushData(realtime);
 				fivePriceView.setDataModel(stock,fivePriceData);
 
 			}
@@ -1228,11 +1228,11 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	private void querySignStatus() {
 		if (TradeAccountUtils.isSpecialSignMode()) {
 			LoginRequest coroRequest = new LoginRequest();
-			coroRequest.setQueryParam(entrustView.getExchangeType() + "," + entrustView.getStockAccount());
+			coroRequest.setBatchInfo(entrustView.getExchangeType() + "," + entrustView.getStockAccount());
 			TradeRequests.sendDefault(coroRequest, networkHandler);
 		} else {
 			BatchResultRequest batchResultRequest = new BatchResultRequest();
-			batchResultRequest.setQueryParam(entrustView.getExchangeType() + "," + entrustView.getStockAccount());
+			batchResultRequest.setBatchInfo(entrustView.getExchangeType() + "," + entrustView.getStockAccount());
 			TradeRequests.sendDefault(batchResultRequest, networkHandler);
 		}
 	}
@@ -1311,11 +1311,11 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	private void signRiskWarningAgreement() {
 		if (TradeAccountUtils.isSpecialSignMode()) {
 			BatchSubmitRequest request = new BatchSubmitRequest();
-			request.setQueryParam(entrustView.getExchangeType() + "," + entrustView.getStockAccount());
+			request.setBatchInfo(entrustView.getExchangeType() + "," + entrustView.getStockAccount());
 			TradeRequests.sendDefault(request, networkHandler);
 		} else {
-			RiskWarningSignRequest paramRequest = new RiskWarningSignRequest();
-			paramRequest.setQueryParam(entrustView.getExchangeType() + "," + entrustView.getStockAccount());
+			StockRiskWarningSignPacket paramRequest = new StockRiskWarningSignPacket();
+			paramRequest.setBatchInfo(entrustView.getExchangeType() + "," + entrustView.getStockAccount());
 			TradeRequests.sendDefault(paramRequest, networkHandler);
 		}
 	}

@@ -414,15 +414,15 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
         // Nothing but the account-info refresh happens unless the reply has no error info and its
         // return code is blank or "0".
         if (CommonUtils.isBlank(packet.getErrorInfo())
-                && (CommonUtils.isBlank(packet.getReturnCode()) || packet
-                .getReturnCode().equals("0"))) {
+                && (CommonUtils.isBlank(packet.getErrorNo10()) || packet
+                .getErrorNo10().equals("0"))) {
             // A non-zero result flag re-enables the submit button and shows the message. Otherwise
             // the account is saved as checked, and the flow goes on with the delist request or the
             // max-amount calculation.
-            if (!"0".equals(packet.getResultFlag())
-                    && !CommonUtils.isBlank(packet.getResultFlag())) {
+            if (!"0".equals(packet.getErrorCode())
+                    && !CommonUtils.isBlank(packet.getErrorCode())) {
                 setEntrustEnable(true);
-                error = packet.getResultMessage();
+                error = packet.getErrorResult();
                 ToastUtil.showShortToast(error);
             } else {
                 TradeAccountUtils.saveCheckedAccount(entrustView.getExchangeType(), entrustView.getStockAccount());
@@ -439,10 +439,10 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
 
     private void handleConfirmResult(LoginRequest packet) {
         // Same flow as handleCheckResult, but without the error-info and return-code gate.
-        if (!"0".equals(packet.getResultFlag())
-                && !CommonUtils.isBlank(packet.getResultFlag())) {
+        if (!"0".equals(packet.getErrorCode())
+                && !CommonUtils.isBlank(packet.getErrorCode())) {
             setEntrustEnable(true);
-            String error = packet.getResultMessage();
+            String error = packet.getErrorResult();
             ToastUtil.showShortToast(error);
         } else {
             TradeAccountUtils.saveConfirmedAccount(entrustView.getExchangeType(), entrustView.getStockAccount());

@@ -32,6 +32,7 @@ public class TradeFragmentForHt extends TradeFragment implements View.OnClickLis
     private TextView modifyPasswdTv;
     private TextView riskTv;
     private TextView multiBankTv;
+    private View loggedInSubPanel;
 
     public static TradeFragmentForHt newInstance2() {
         return new TradeFragmentForHt();
@@ -48,6 +49,7 @@ public class TradeFragmentForHt extends TradeFragment implements View.OnClickLis
         modifyPasswdTv = (TextView) view.findViewById(R.id.modify_passwd_tv);
         riskTv = (TextView) view.findViewById(R.id.risk_tv);
         multiBankTv = (TextView) view.findViewById(R.id.multi_bank_tv);
+        loggedInSubPanel = view.findViewById(R.id.logged_in_sub_panel);
 
         modifyPasswdTv.setOnClickListener(this);
         riskTv.setOnClickListener(this);

@@ -30,6 +30,8 @@ import java.util.List;
  * views.
  */
 public class MarginFragmentForSx extends MarginFragment implements TradeHomeContract.TradeHomeView {
+    private View loginHeaderView;
+    private View loggedInExtraPanel;
 
     public static MarginFragmentForSx newInstance3() {
         return new MarginFragmentForSx();
@@ -38,6 +40,13 @@ public class MarginFragmentForSx extends MarginFragment implements TradeHomeCont
     @Override
     protected int getLayoutId() {
         return R.layout.sx_fragment_margin;
+    }
+
+    @Override
+    protected void bindViews(View view) {
+        super.bindViews(view);
+        loginHeaderView = view.findViewById(R.id.login_header_view);
+        loggedInExtraPanel = view.findViewById(R.id.logged_in_extra_panel);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class StockFragmentFoxSx extends TradeFragment implements TradeHomeContra
             ActivityRouter.openTradeActivity(getActivity(), null, intent);
         } else {
             EventMessage message = new EventMessage("message_sx_module", "forward_zhfx");
-            message.setActivity(getActivity());
+            message.setData(getActivity());
             EventBus.getDefault().post(message);
 
         }

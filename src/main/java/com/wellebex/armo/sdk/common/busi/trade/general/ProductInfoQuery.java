@@ -24,4 +24,11 @@ public class ProductInfoQuery extends BusinessExtParams {
         // constructor uses.
         this.setFunctionId(28009);
     }
+
+    /**
+     * 结果代码: "0" when the query succeeded.
+     */
+    public String getResultCode() {
+        return getString("result_code");
+    }
 }

@@ -3,16 +3,16 @@ package com.wellebex.armo.sdk.common.busi.trade.otc;
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 
 /**
- * OTC purchase (function 10311).
+ * OTC subscription (function 10411; the screens read its reply as trade3.AllotQuery).
  */
 public class OtcPurchaseRequest extends TradeBusiness {
 	public OtcPurchaseRequest() {
-		super(103, 10311);
+		super(103, 10411);
 	}
 
 	public OtcPurchaseRequest(byte[] data) {
 		super(data);
-		setFunctionId(10311);
+		setFunctionId(10411);
 	}
 
 	public void setEntrustBalance(String value) {

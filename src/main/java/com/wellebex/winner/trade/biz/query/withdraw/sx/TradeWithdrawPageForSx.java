@@ -294,7 +294,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 				if (position == 1) {
 					pageId = "1-21-4-2";
 				}
-				openPage(pageId, bundle);
+				getController().onTabChange(pageId, bundle);
 				//重置数据
 				pendingPosition = -1;
 				pendingStockCode = "";

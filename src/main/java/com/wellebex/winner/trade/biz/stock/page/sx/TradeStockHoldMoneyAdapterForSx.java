@@ -184,30 +184,30 @@ public class TradeStockHoldMoneyAdapterForSx extends HoldMoneyAdapter {
 	}
 	
 	private void bindValues(MoneyViewHolder holder, QuoteInfo quoteInfo){
-		String assetBalance = StockFormatter.formatAmount(quoteInfo.getAssetBalance());
+		String assetBalance = StockFormatter.formatAmount(quoteInfo.getHigh());
 		holder.assetBalance.setText(assetBalance);
 		
-		String marketValue = StockFormatter.formatAmount(quoteInfo.getMarketValue());
+		String marketValue = StockFormatter.formatAmount(quoteInfo.getClose());
 		holder.marketValue.setText(marketValue);
 		
-		String totalProfitLoss = StockFormatter.formatAmount(quoteInfo.getTotalProfitLoss());
+		String totalProfitLoss = StockFormatter.formatAmount(quoteInfo.getPrevClose());
 		holder.totalProfitLoss.setText(totalProfitLoss);
-		holder.totalProfitLoss.setTextColor(colorForValue(quoteInfo.getTotalProfitLoss()));
+		holder.totalProfitLoss.setTextColor(colorForValue(quoteInfo.getPrevClose()));
 		
-		String enableBalance = StockFormatter.formatAmount(quoteInfo.getEnableBalance());
+		String enableBalance = StockFormatter.formatAmount(quoteInfo.getVolume());
 		holder.enableBalance.setText(enableBalance);
 		
-		String fundBalance = StockFormatter.formatAmount(quoteInfo.getFundBalance());
+		String fundBalance = StockFormatter.formatAmount(quoteInfo.getLow());
 		holder.fundBalance.setText(fundBalance);
 		
-		String fetchBalance = StockFormatter.formatAmount(quoteInfo.getFetchBalance());
+		String fetchBalance = StockFormatter.formatAmount(quoteInfo.getLastPrice());
 		holder.fetchBalance.setText(fetchBalance);
 		
 		String profitLossPerDay = "--";
 		// When equal to this sentinel, the daily profit/loss shows "--" in the zero-value color.
-		if (quoteInfo.getProfitLoss() != 3.4028234663852886E+38D) {
-			profitLossPerDay = StockFormatter.formatAmount(quoteInfo.getProfitLoss());
-			holder.profitLoss.setTextColor(colorForValue(quoteInfo.getProfitLoss()));
+		if (quoteInfo.getOpen() != 3.4028234663852886E+38D) {
+			profitLossPerDay = StockFormatter.formatAmount(quoteInfo.getOpen());
+			holder.profitLoss.setTextColor(colorForValue(quoteInfo.getOpen()));
 		} else {
 			holder.profitLoss.setTextColor(colorForValue(0.0));
 		}
@@ -224,8 +224,8 @@ public class TradeStockHoldMoneyAdapterForSx extends HoldMoneyAdapter {
 		}
 		
 		// A negative count leaves the previous text in place.
-		if (quoteInfo.getHoldCount() >= 0)
-			holder.holdCount.setText(quoteInfo.getHoldCount() + "");
+		if (quoteInfo.getCount() >= 0)
+			holder.holdCount.setText(quoteInfo.getCount() + "");
 	}
 	
 	private void maskValues(MoneyViewHolder holder){

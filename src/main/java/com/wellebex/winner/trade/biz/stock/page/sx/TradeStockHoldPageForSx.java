@@ -32,10 +32,10 @@ public class TradeStockHoldPageForSx extends TradeStockHoldPage{
 	protected OnItemMenuClickListener itemMenuListener = new OnItemMenuClickListener() {
 		@Override
 		public void onItemMenu(TradeRecyclerViewAdapter adapter,MenuItem2 item, int index, int row) {
-			// The row is recorded before the action runs, so onItemMenuAction and later detail
-			// lookups see the tapped row.
-			selectedIndex = row;
-			onItemMenuAction(index, row);
+			// The menu type is recorded before the action runs, as the list page does, so
+			// handleMenuAction and the detail dialogs see it.
+			menuType = index;
+			handleMenuAction(row, index);
 		}
 
 		@Override

@@ -1,0 +1,10 @@
+package com.wellebex.armo.sdk.common.busi.sign;
+
+import com.wellebex.armo.sdk.common.busi.request2.BatchSubmitRequest;
+
+/**
+ * Signs the risk-warning (风险警示) agreement for credit (type three) accounts: the batch sign
+ * (function 264) with batch_info "exchangeType,stockAccount".
+ */
+public class RiskWarningSignPacket extends BatchSubmitRequest {
+}

@@ -1,0 +1,10 @@
+package com.wellebex.armo.sdk.common.busi.trade.stock;
+
+import com.wellebex.armo.sdk.common.busi.request2.BatchSubmitRequest;
+
+/**
+ * Signs the delisting-arrangement (退市整理) agreement for ordinary stock accounts: the batch sign
+ * (function 264) with batch_info "exchangeType,stockAccount".
+ */
+public class StockDelistSignPacket extends BatchSubmitRequest {
+}

@@ -1,0 +1,76 @@
+package com.wellebex.winner.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
+import com.wellebex.armo.sdk.common.busi.trade3.AllotQuery;
+import com.wellebex.armo.sdk.common.busi.trade3.FundAccountQuery;
+import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.common.config.ConfigManager2;
+import com.wellebex.winner.trade.biz.adequacy.ContinueEntruest;
+import com.wellebex.winner.trade.biz.adequacy.MatchResult;
+import com.wellebex.winner.trade.elig.EligPresenter;
+import com.wellebex.winner.trade.factory.TradeRequests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayDeque;
+
+/** OTC subscription through TradeRequests, seen in today's OTC orders; a suitability mismatch stops a purchase. */
+@RunWith(RobolectricTestRunner.class)
+public class OtcSubscribeTest {
+    private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override public void handleMessage(Message msg) { replies.add((INetworkEvent) msg.obj); }
+    };
+
+    private INetworkEvent reply() throws Exception {
+        TradeStandIn.await(() -> !replies.isEmpty());
+        assertNotNull("no answer from the stand-in", replies.peek());
+        return replies.poll();
+    }
+
+    @Test
+    public void subscribedProductShowsInTodaysOtcOrders() throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        TradeRequests.sendOtc("SA0001", "C10", "5000", "", handler, null);
+        INetworkEvent placed = reply();
+        assertEquals(placed.getErrorInfo(), 10411, placed.getFunctionId());   // the subscribe screens wait for 10411
+        String serial = new AllotQuery(placed.getMessageBody()).getSerialNo();
+
+        TradeRequests.sendDecorated(new FundAccountQuery(), handler, true);
+        ColumnIndexBusiness orders = new ColumnIndexBusiness(reply().getMessageBody());
+        orders.setIndex(orders.getRowCount() - 1);
+        assertEquals("SA0001", orders.getString("prod_code"));
+        assertEquals(serial, orders.getString("entrust_no"));
+    }
+
+    @Test
+    public void conservativeClientIsStoppedBeforeAHighRiskPurchase() throws Exception {
+        TradeLoginTest.login("10002", "222222");   // risk level 1; SP0002 is level 5
+        ConfigManager2.getInstance().getPreferences().putString("is_elig_check", "1");
+        boolean[] went = {false};
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new EligPresenter(page, new ContinueEntruest() {
+            @Override public void goEntruest() { went[0] = true; }
+            @Override public void cancleElig() { }
+        }).start(new MatchResult(false, 0, "SP0002", "C10"));
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("保守型客户禁止购买警示书", ((TextView) shown.findViewById(R.id.title)).getText().toString());
+        assertFalse(went[0]);
+    }
+}

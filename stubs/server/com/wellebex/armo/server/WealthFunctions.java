@@ -1,0 +1,235 @@
+// Stand-in for the wealth functions of the trade server: OTC products (10400-10493), funds and the cash product
+// (74xx), fixed-investment plans (7431-7434), share-transfer quote orders (332) and the suitability query (431).
+// Products and each account's risk-assessment end date and qualified-investor flag come from
+// stubs/server/data/wealth.txt (the risk level is the customer's, from trade-accounts.txt); orders, shares and
+// plans are kept in memory. The server only reports the facts: the app's suitability and expiry checks decide.
+package com.wellebex.armo.server;
+
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class WealthFunctions {
+    private static final String[] RISK = {"", "保守型", "稳健型", "平衡型", "成长型", "进取型"};
+    private final Map<String, String[]> products = new LinkedHashMap<>();   // code -> {kind, code, ta, name, risk, nav, min, qualified}
+    private final Map<String, String[]> investors = new LinkedHashMap<>();  // fund_account -> {end date, prof_flag}
+    private final Map<String, List<Map<String, String>>> orders = new LinkedHashMap<>(), plans = new LinkedHashMap<>();
+    private final Map<String, Double> shares = new LinkedHashMap<>();       // fund_account|code -> shares
+    private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+    private int serial = 5000;
+
+    WealthFunctions() throws IOException {
+        InputStream in = WealthFunctions.class.getResourceAsStream("/data/wealth.txt");
+        BufferedReader r = new BufferedReader(new InputStreamReader(
+                in != null ? in : new FileInputStream("stubs/server/data/wealth.txt"), "UTF-8"));
+        for (String line; (line = r.readLine()) != null; ) {
+            String[] f = line.trim().split("\\s+");
+            if (f[0].equals("investor")) investors.put(f[1], new String[] {f[2], f[3]});
+            else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 9));
+        }
+    }
+
+    /** corp_valid_flag of the login and client-info answers: "0" while the risk assessment is in force, "1" once it ended. */
+    String corpValidFlag(String account) {
+        String[] i = investors.get(account);
+        return i == null || i[0].compareTo(day) < 0 ? "1" : "0";
+    }
+
+    /** Answers fn for customer c; false when fn is not a wealth function. */
+    boolean answer(int fn, TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
+        String code = first(req, "prod_code", "fund_code", "stock_code");
+        switch (fn) {
+            case 431: suitability(c, product(code), out); break;
+            case 10404: out.insertString("prod_video_status", "0"); break;
+            case 10400:
+                if (code.isEmpty()) head(out, PRODUCTS);
+                for (String[] p : products.values())
+                    if ("otc".equals(p[0]) && (code.isEmpty() || code.equals(p[1]))) row(out, p, null);
+                break;
+            case 7413:
+                for (String[] p : products.values())
+                    if (("fund".equals(p[0]) || "cash".equals(p[0])) && (code.isEmpty() || code.equals(p[1]))) row(out, p, null);
+                break;
+            case 10411: case 10412: case 7401: case 7402: case 7475: case 332: entrust(fn, c, product(code), req, out); break;
+            case 7403: case 7473: redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out); break;
+            case 10493: case 7404: cancel(c, req.getString("entrust_no"), out); break;
+            case 10453: head(out, ORDERS); list(orders, c, out); break;
+            case 10451: head(out, PRODUCTS + HOLDING); holdings(c, out); break;
+            case 7411: holdings(c, out); break;
+            case 7472:
+                Double s = shares.get(c.fundAccount + "|" + code);
+                out.insertString("enable_amount", String.format("%.2f", s == null ? 0 : s));
+                break;
+            case 7431: head(out, PLANS); list(plans, c, out); break;
+            case 7432: case 7433: case 7434: plan(fn, c, req, out); break;
+            default: return false;
+        }
+        return true;
+    }
+
+    private String[] product(String code) throws TradeServer.Refused {
+        String[] p = products.get(code);
+        if (p == null) throw new TradeServer.Refused("-80", "产品代码不存在");
+        return p;
+    }
+
+    private static String first(Dataset req, String... cols) {
+        for (String col : cols) {
+            String v = req.getString(col);
+            if (v != null && !v.isEmpty()) return v;
+        }
+        return "";
+    }
+
+    private void suitability(TradeServer.Customer c, String[] p, Dataset out) {
+        int corp = Integer.parseInt(c.risk), prod = Integer.parseInt(p[4]);
+        out.insertString("corp_risk_level", c.risk);
+        out.insertString("corp_risk_level_name", RISK[corp]);
+        out.insertString("prodrisk_level", p[4]);
+        out.insertString("prodrisk_level_name", RISK[prod]);
+        out.insertString("prod_type", "1");
+        out.insertString("elig_risk_flag", corp >= prod ? "1" : "0");
+        out.insertString("elig_investkind_flag", "1");
+        out.insertString("elig_term_flag", "1");
+        out.insertString("prof_flag", investors.containsKey(c.fundAccount) ? investors.get(c.fundAccount)[1] : "0");
+        out.insertString("corp_end_date", investors.containsKey(c.fundAccount) ? investors.get(c.fundAccount)[0] : "");
+        out.insertString("instr_batch_no", String.valueOf(++serial));
+        out.insertString("need_video_flag", "0");
+        for (String[] col : new String[][] {{"prod_name", p[3]}, {"fund_name", ""}, {"stock_name", ""}, {"invest_type_name", "理财产品"},
+                {"prod_term", "1"}, {"en_invest_term", "1"}, {"en_invest_kind", "1"}, {"elig_deficitrate_flag", "1"},
+                {"max_deficit_rate", "0"}, {"en_maxdeficit_rate", "0"}}) out.insertString(col[0], col[1]);
+    }
+
+    /** Subscription, purchase, cash sign-up (7475) or share-transfer quote order (332): paid from the fund account at once. */
+    private void entrust(int fn, TradeServer.Customer c, String[] p, Dataset req, Dataset out) throws TradeServer.Refused {
+        double nav = Double.parseDouble(p[5]), price = fn == 332 ? Double.parseDouble(first(req, "entrust_price")) : 1;
+        double amount = fn == 7475 ? 0 : Double.parseDouble(first(req, "entrust_balance", "balance", "entrust_amount"));
+        boolean buy = fn != 332 || !"2".equals(req.getString("entrust_bs"));
+        if (fn != 7475 && amount * price < Double.parseDouble(p[6]) * (fn == 332 ? price : 1)) throw new TradeServer.Refused("-81", "低于最低委托金额");
+        if (buy && amount * price > c.balance - c.frozen) throw new TradeServer.Refused("-52", "可用资金不足");
+        Map<String, String> o = new LinkedHashMap<>();
+        o.put("entrust_no", String.valueOf(++serial));
+        o.put("serial_no", o.get("entrust_no"));
+        o.put("allot_no", o.get("entrust_no"));
+        o.put("entrust_date", day);
+        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        o.put("prod_code", p[1]);
+        o.put("prod_name", p[3]);
+        o.put("prodta_no", p[2]);
+        o.put("entrust_balance", String.format("%.2f", amount));
+        o.put("business_flag", String.valueOf(fn));
+        o.put("entrust_status", "2");
+        if (fn == 332) {   // a quote order waits for its counterparty in the stock order book
+            o.put("stock_code", p[1]); o.put("stock_name", p[3]); o.put("exchange_type", "9");
+            o.put("entrust_bs", buy ? "1" : "2"); o.put("entrust_price", String.valueOf(price));
+            o.put("entrust_amount", String.valueOf((long) amount)); o.put("business_amount", "0");
+            if (buy) c.frozen += amount * price;
+            c.orders.add(o);
+        } else {
+            c.balance -= amount;
+            shares.merge(c.fundAccount + "|" + p[1], amount / nav, Double::sum);
+            orders.computeIfAbsent(c.fundAccount, k -> new ArrayList<>()).add(o);
+        }
+        for (String col : new String[] {"entrust_no", "serial_no", "allot_no"}) out.insertString(col, o.get(col));
+    }
+
+    private void redeem(TradeServer.Customer c, String[] p, double amount, Dataset out) throws TradeServer.Refused {
+        String key = c.fundAccount + "|" + p[1];
+        if (amount <= 0 || amount > shares.getOrDefault(key, 0.0) + 1e-6) throw new TradeServer.Refused("-82", "可赎回份额不足");
+        shares.put(key, shares.get(key) - amount);
+        c.balance += amount * Double.parseDouble(p[5]);
+        out.insertString("entrust_no", String.valueOf(++serial));
+        out.insertString("serial_no", String.valueOf(serial));
+    }
+
+    private void cancel(TradeServer.Customer c, String entrustNo, Dataset out) throws TradeServer.Refused {
+        for (Map<String, String> o : orders.getOrDefault(c.fundAccount, new ArrayList<>())) {
+            if (!o.get("entrust_no").equals(entrustNo)) continue;
+            if (!"2".equals(o.get("entrust_status"))) throw new TradeServer.Refused("-56", "该委托不能撤单");
+            double amount = Double.parseDouble(o.get("entrust_balance"));
+            c.balance += amount;
+            shares.merge(c.fundAccount + "|" + o.get("prod_code"), -amount / Double.parseDouble(products.get(o.get("prod_code"))[5]), Double::sum);
+            o.put("entrust_status", "6");
+            out.insertString("entrust_no", entrustNo);
+            return;
+        }
+        throw new TradeServer.Refused("-57", "委托不存在");
+    }
+
+    private void holdings(TradeServer.Customer c, Dataset out) {
+        for (Map.Entry<String, Double> e : shares.entrySet()) {
+            String[] k = e.getKey().split("\\|");
+            if (k[0].equals(c.fundAccount) && e.getValue() > 1e-6) row(out, products.get(k[1]), e.getValue());
+        }
+    }
+
+    /** 7432 sets up a plan, 7433 changes the plan named by allotno, 7434 stops it. */
+    private void plan(int fn, TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
+        List<Map<String, String>> list = plans.computeIfAbsent(c.fundAccount, k -> new ArrayList<>());
+        Map<String, String> plan = null;
+        for (Map<String, String> p : list) if (p.get("allotno").equals(req.getString("allotno"))) plan = p;
+        if (fn != 7432 && plan == null) throw new TradeServer.Refused("-84", "定投计划不存在");
+        if (fn == 7434) { list.remove(plan); out.insertString("allotno", plan.get("allotno")); return; }
+        String[] p = product(req.getString("fund_code"));
+        if (plan == null) list.add(plan = new LinkedHashMap<>());
+        if (!plan.containsKey("allotno")) plan.put("allotno", String.valueOf(++serial));
+        plan.put("fund_code", p[1]);
+        plan.put("fund_name", p[3]);
+        for (String col : new String[] {"balance", "ration_type", "start_date", "en_fund_date", "end_date", "max_ration_balance", "max_ration_times"})
+            plan.put(col, first(req, col));
+        plan.put("remark", plan.get("ration_type"));
+        out.insertString("allotno", plan.get("allotno"));
+    }
+
+    /** One product row under both its OTC and fund column names; shares given = a holding row. */
+    private static void row(Dataset out, String[] p, Double share) {
+        out.appendRow();
+        String[][] cols = {{"prod_code", p[1]}, {"prod_name", p[3]}, {"prodta_no", p[2]}, {"prodrisk_level", p[4]},
+                {"nav", p[5]}, {"open_share", p[6]}, {"minsize", p[6]}, {"allot_limitshare", "100000000"},
+                {"prod_end_date", "20991231"}, {"prodpre_ratio", "0.035"}, {"prod_type", "1"}, {"prodcode_kind", "1"},
+                {"prodcode_type", "1".equals(p[7]) ? "x" : "0"}, {"prod_status", "0"}, {"fund_code", p[1]}, {"fund_name", p[3]},
+                {"fund_company", p[2]}, {"fund_risklevel", p[4]}, {"fund_risklevel_name", RISK[Integer.parseInt(p[4])]},
+                {"status", "0"}, {"charge_type", "A"}};
+        for (String[] col : cols) out.insertString(col[0], col[1]);
+        if (share == null) return;
+        out.insertString("current_share", String.format("%.2f", share));
+        out.insertString("enable_shares", String.format("%.2f", share));
+        out.insertString("market_value", String.format("%.2f", share * Double.parseDouble(p[5])));
+    }
+
+    private static void list(Map<String, List<Map<String, String>>> all, TradeServer.Customer c, Dataset out) {
+        for (Map<String, String> r : all.getOrDefault(c.fundAccount, new ArrayList<>())) {
+            out.appendRow();
+            for (Map.Entry<String, String> e : r.entrySet()) out.insertString(e.getKey(), e.getValue());
+        }
+    }
+
+    /* Column captions of the query screens (see TradeServer.head): column:caption[:L], L = listed too. */
+    static final String PRODUCTS = "prod_name:产品名称:L,prod_code:产品代码:L,prodrisk_level:风险等级:L,nav:净值:L,"
+            + "open_share:起购金额:L,prodta_no:产品TA,prod_end_date:到期日期";
+    static final String HOLDING = ",current_share:持有份额:L,enable_shares:可用份额,market_value:市值:L";
+    static final String ORDERS = "prod_name:产品名称:L,prod_code:产品代码:L,entrust_balance:委托金额:L,entrust_status:委托状态:L,"
+            + "entrust_time:委托时间:L,entrust_no:委托编号,entrust_date:委托日期,prodta_no:产品TA,business_flag:业务";
+    static final String PLANS = "fund_name:基金名称:L,fund_code:基金代码:L,balance:每期金额:L,en_fund_date:扣款日:L,"
+            + "start_date:开始日期:L,allotno:协议号,ration_type:定投方式,end_date:结束日期";
+
+    private static void head(Dataset out, String spec) {
+        for (int r = 0; r < 2; r++) {
+            out.appendRow();
+            for (String col : spec.split(",")) {
+                String[] f = col.split(":");
+                out.insertString(f[0], r == 0 || f.length > 2 ? f[1] : "");
+            }
+        }
+    }
+}
