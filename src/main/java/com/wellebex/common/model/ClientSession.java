@@ -1492,4 +1492,52 @@ public class ClientSession extends TradeSession
 	public String getFundAccountType() { return infoValue("fund_account_type"); }
 
 	private String infoValue(String key) { return clientInfo == null ? null : clientInfo.get(key); }
+
+	/** "1" in the session info field stock_query_detail: stock code lookups use the detailed query. */
+	public boolean useDetailStockQuery() { return "1".equals(infoValue("stock_query_detail")); }
+
+	/** "1" in the session info field show_hold_count: the money rows show the holding count. */
+	public boolean isShowHoldCount() { return "1".equals(infoValue("show_hold_count")); }
+
+	/** "1" in the session info field pre_entry_page: trade functions open through the middle page first. */
+	public boolean needsPreEntryPage() { return "1".equals(infoValue("pre_entry_page")); }
+
+	/** Op-station rights by "branch_clientAccount", as the rights check keeps them for this session. */
+	private final Map<String, String> opStationMap = new HashMap<String, String>();
+
+	public Map<String, String> getOpStationMap() { return opStationMap; }
+
+	/** The client-info answer (415): its first row joins the session info. */
+	public void setClientInfo(TradeBusiness clientInfoQuery) { putRow(clientInfoQuery); }
+
+	/** The security-verify answer: its first row joins the session info. */
+	public void setSecurityVerify(TradeBusiness securityVerify) { putRow(securityVerify); }
+
+	private void putRow(TradeBusiness answer) {
+		com.wellebex.armo.t2sdk.common.data.dataset.Dataset ds = answer.getDataset();
+		if (ds == null) return;
+		ds.beforeFirst();
+		if (!ds.next()) return;
+		for (int c = 1; c <= ds.getColumnCount(); c++) {
+			String v = ds.getString(c);
+			if (v != null) putInfo(ds.getColumnName(c), v);
+		}
+	}
+
+	/** The entrust-property settings of the session info (entrust_prop_mode, entrust_prop_flag). */
+	public TradeConfig getTradeConfig() { return new TradeConfig(); }
+
+	public class TradeConfig {
+		public int getEntrustPropMode() { return parse(infoValue("entrust_prop_mode")); }
+
+		public int getEntrustPropFlag() { return parse(infoValue("entrust_prop_flag")); }
+
+		private int parse(String v) {
+			try {
+				return v == null ? 0 : Integer.parseInt(v.trim());
+			} catch (NumberFormatException e) {
+				return 0;
+			}
+		}
+	}
 }

@@ -1387,7 +1387,7 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 					&& ConfigManager2.getInstance()
 							.getSessionManager().getCurrentSession()
 							.getTradeConfig().getEntrustPropFlag() == 1) {
-				return TradeConstants.sdkSupported.toString();
+				return String.valueOf(TradeConstants.sdkSupported);
 			}
 			return TradeConstants.flagZero.toString();
 		}
