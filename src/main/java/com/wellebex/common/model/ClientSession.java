@@ -1408,18 +1408,6 @@ public class ClientSession extends TradeSession
 	public CharSequence[][] getShareholderTable() { return getSortedHolders(); }
 	public CharSequence[][] getAccountTable() { return getSortedHolders(); }
 
-	public void loadShareholders(ShareholderQueryRequest q) { loadHolders(q); }
-	public void updateStockAccounts(ShareholderQueryRequest q) { loadHolders(q); }
-	public void updateHolders(ShareholderQueryRequest q) { loadHolders(q); }
-	public void updateAccounts(ShareholderQueryRequest q) { loadHolders(q); }
-	public void setShareholders(ShareholderQueryRequest q) { loadHolders(q); }
-	public void setShareholderData(ShareholderQueryRequest q) { loadHolders(q); }
-	public void setShareholderAccounts(ShareholderQueryRequest q) { loadHolders(q); }
-	public void setShareholderInfo(ShareholderQueryRequest q) { loadHolders(q); }
-	public void setStockAccounts(ShareholderQueryRequest q) { loadHolders(q); }
-	public void saveShareholder(ShareholderQueryRequest q) { loadHolders(q); }
-	public void updateAccountConfig(ShareholderQueryRequest q) { loadHolders(q); }
-	public void loadHoldersFromShareholderQuery(ShareholderQueryRequest q) { loadHolders(q); }
 	public void loadHoldersFromFuturesSeat(FuturesSeatInfo q) { loadFuturesHolders(q); }
 	public void loadHoldersFromOptionSeat(OptionSeatInfo q) { loadOptionHolders(q); }
 	public void loadHoldersFromSeatAccount(SeatAccountQuery q) { loadHoldersFromSeatAccounts(q); }

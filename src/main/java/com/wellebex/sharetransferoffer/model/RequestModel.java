@@ -253,7 +253,7 @@ public class RequestModel {
                 callback.onError("");
                 return;
             }
-            ConfigManager2.getInstance().getSessionManager().getGlobalConfig().updateAccounts(holderRequest);
+            ConfigManager2.getInstance().getSessionManager().getGlobalConfig().loadHolders(holderRequest);
             CharSequence[][] capital = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getAccountTable();
             // 设置股东账号列表
             int size = capital[0].length;

@@ -400,7 +400,7 @@ public abstract class LofFundBaseActivity extends AbstractTradeActivity implemen
                                 // Stores the shareholder data in the session, then rebuilds the
                                 // account spinner through initDo.
                                 if (request.getDataset() != null) {
-                                    ConfigManager2.getInstance().getSessionManager().getCurrentSession().setShareholderData(request);
+                                    ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadHolders(request);
                                     initDo();
                                 }
                                 int nCount = request.getRowCount();

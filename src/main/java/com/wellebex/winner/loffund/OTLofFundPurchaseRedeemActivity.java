@@ -131,7 +131,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 									ShareholderQueryRequest shareholderQuery = new ShareholderQueryRequest(result);
 									if (shareholderQuery.getDataset() != null) {
 										// 保存股东
-										ConfigManager2.getInstance().getTradeManager().getCurrentSession().setShareholders(shareholderQuery);
+										ConfigManager2.getInstance().getTradeManager().getCurrentSession().loadHolders(shareholderQuery);
 									}
 									if (shareholderQuery.getRowCount() <= 0) {
 										if (!errorShown) {

@@ -389,7 +389,7 @@ public class DBWLoginActivity extends AbstractTradeActivity {
                             // Function 407 stores the shareholder accounts, then forwards this
                             // activity's intent. Its "dbw" extra mirrors dbwLogin.
                             ShareholderQueryRequest getShareHolderCodeRequest = new ShareholderQueryRequest(event.getMessageBody());
-                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().setShareholders(getShareHolderCodeRequest);
+                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadHolders(getShareHolderCodeRequest);
                             Intent intent = getIntent();
                             if (dbwLogin) {
                                 intent.putExtra("dbw", true);

@@ -1006,7 +1006,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                                 return;
                             }
                             int count = accQry.getRowCount();
-                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().getLinkedSession().updateHolders(accQry);
+                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().getLinkedSession().loadHolders(accQry);
                             userInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getLinkedSession();
                             ArrayList<String> items = new ArrayList<String>(count);
                             boolean flag = false;

@@ -481,7 +481,7 @@ public abstract class RZDXTradeBaseActivity extends AbstractTradeActivity {
 
 	private void handleSettingInfo(INetworkEvent event) {
 		ShareholderQueryRequest shareholderInfo = new ShareholderQueryRequest(event.getMessageBody());
-		ConfigManager2.getInstance().getSessionManager().getCurrentSession().setShareholderInfo(shareholderInfo);
+		ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadHolders(shareholderInfo);
 		MarginContractInfo marginContractInfo = new MarginContractInfo();
 		marginContractInfo.setStockAccount(shareholderInfo.getStockAccount());
 	}

@@ -176,7 +176,7 @@ public class DebtToEquityModel {
                     case 407: {
                         ShareholderQueryRequest shareHolder = new ShareholderQueryRequest(event.getMessageBody());
                         if(null != shareHolder.getDataset()){
-                            ConfigManager2.getInstance().getSessionManager().getGlobalConfig().updateAccountConfig(shareHolder);
+                            ConfigManager2.getInstance().getSessionManager().getGlobalConfig().loadHolders(shareHolder);
                             CharSequence[][] accountConfig = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getStockAccounts();
                             // The config was refreshed from this reply just above, so it is read
                             // again here rather than reused.

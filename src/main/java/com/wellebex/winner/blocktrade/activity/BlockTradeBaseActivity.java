@@ -790,7 +790,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
                             // Storing the accounts in the session makes later getStockAccounts
                             // calls return them instead of sending another request.
                             ConfigManager2.getInstance().getSessionManager().getCurrentSession()
-                                    .updateStockAccounts(shareReus);
+                                    .loadHolders(shareReus);
                         }
                         if (shareReus.getRowCount() > 0) {
                         } else {

@@ -212,7 +212,7 @@ public class ETFPurchaseRedemptActivity extends AbstractTradeActivity implements
 									ConfigManager2.getInstance()
 											.getSessionManager()
 											.getCurrentSession()
-											.setStockAccounts(shareholderQuery);
+											.loadHolders(shareholderQuery);
 								}
 								// An empty result shows its toast once per errorShown cycle and
 								// does not resume a pending submit.

@@ -327,7 +327,7 @@ public class FundStockTradeModel {
 						if (shareholderQueryRequest.getDataset() != null) {
 							// Caching the shareholder reply lets later queryAccounts calls take
 							// the synchronous cached path.
-							ConfigManager2.getInstance().getSessionManager().getCurrentUser().setStockAccounts(shareholderQueryRequest);
+							ConfigManager2.getInstance().getSessionManager().getCurrentUser().loadHolders(shareholderQueryRequest);
 							CharSequence[][] tradeUserInfo = ConfigManager2.getInstance().getSessionManager().getCurrentUser().getStockAccounts();
 							int len = tradeUserInfo[0].length;
 							List<AccountItem> accountItems = new ArrayList<AccountItem>();

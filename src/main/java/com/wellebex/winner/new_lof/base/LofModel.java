@@ -309,7 +309,7 @@ public class LofModel {
 					// The session cache is refreshed first, then read back, so the list built here
 					// matches what queryAccounts later returns without a request.
 					ConfigManager2.getInstance().getSessionManager().getCurrentSession()
-							.updateStockAccounts(shareholderRequest);
+							.loadHolders(shareholderRequest);
 					CharSequence[][] datas = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getStockAccounts();
 					int count = datas[0].length;
 					List<AccountItem> list = new ArrayList<AccountItem>();

@@ -301,7 +301,7 @@ public final class TradeAccountUtils {
 						// notified.
 						if (ConfigManager2.getInstance().getSessionManager().getPreviousSession().isSpecialAccount()) {
 							ShareholderQueryRequest aHolderResponse = new ShareholderQueryRequest(data);
-							ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadHoldersFromShareholderQuery(aHolderResponse);
+							ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadHolders(aHolderResponse);
 						} else if (ConfigManager2.getInstance().getSessionManager().getPreviousSession().isMargin()) {
 							AgreementStatusQueryRequest margin = new AgreementStatusQueryRequest(data);
 							ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadHoldersFromAgreementStatus(margin);

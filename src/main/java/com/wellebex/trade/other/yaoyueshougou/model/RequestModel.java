@@ -249,7 +249,7 @@ public class RequestModel{
 				case 407:// 股东账号查询
 					ShareholderQueryRequest shareholderRequest = new ShareholderQueryRequest(responseEvent.getMessageBody());
 					if(shareholderRequest.getResult() != null){
-						ConfigManager2.getInstance().getSessionManager().getGlobalConfig().saveShareholder(shareholderRequest);
+						ConfigManager2.getInstance().getSessionManager().getGlobalConfig().loadHolders(shareholderRequest);
 
 						// 配置缓存成功，调用配置缓存后的回调
 						CharSequence[][] accountTable = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getAccountTable();

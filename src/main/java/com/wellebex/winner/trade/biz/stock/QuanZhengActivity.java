@@ -285,7 +285,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 						}
 						int count = query.getRowCount();
 						if (count != 0) {
-							ConfigManager2.getInstance().getSessionManager().getGlobalConfig().setShareholderAccounts(query);
+							ConfigManager2.getInstance().getSessionManager().getGlobalConfig().loadHolders(query);
 						}
 
 					} else if (functionId == 300) {

@@ -50,7 +50,7 @@ public class TradeAccountHelper {
                 }
 
                 public void onAccountLoaded(ShareholderQueryRequest response) {
-                    session.loadShareholders(response);
+                    session.loadHolders(response);
                     callback.onResult(true);
                 }
 
@@ -119,7 +119,7 @@ public class TradeAccountHelper {
             }
 
             public void onAccountLoaded(ShareholderQueryRequest response) {
-                session.getPreviousSession().loadShareholders(response);
+                session.getPreviousSession().loadHolders(response);
                 callback.onResult(true);
             }
 
