@@ -10,17 +10,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.syteria.activity.AskStockRobotAct;
+import com.syteria.activity.BraceAct;
 import com.syteria.activity.FollowsDetailsAct;
 import com.syteria.activity.FundamentalsAct;
+import com.syteria.activity.InvestMapAct;
+import com.syteria.activity.SimilarKlineAct;
+import com.syteria.activity.WebViewAct;
 import com.syteria.bean.FundamentalsInfo;
+import com.syteria.bean.MyFollowsBean;
 import com.syteria.bean.RobotChatMessage;
 import com.syteria.factory.ApiFactory;
 import com.syteria.server.RobotServer;
@@ -32,15 +42,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 /** The stock robot module against its stand-in server: a chat answer, fundamentals, follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RobotModuleTest {
     private RobotServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +70,7 @@ public class RobotModuleTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         server.stop();
     }
 
@@ -64,10 +82,32 @@ public class RobotModuleTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static <T extends Activity> T open(Class<T> page, String... extras) {
+    private <T extends Activity> T open(Class<T> page, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
         for (int i = 0; i + 1 < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return Robolectric.buildActivity(page, intent).setup().get();
+        return open(page, intent);
+    }
+
+    private <T extends Activity> T open(Class<T> page, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(page, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Opens the page the app has just started. */
+    private <T extends Activity> T started(Class<T> page) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return open(page, intent);
+    }
+
+    /** A finger pulling the view down from its top. */
+    private static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 5 + i * 60, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 605, 0));
     }
 
     private static String chatText(ListView list) {
@@ -110,5 +150,53 @@ public class RobotModuleTest {
         button.performClick();
         waitFor(() -> "关注".contentEquals(button.getText()));
         assertFalse(server.follows("u103"));
+    }
+
+    @Test
+    public void supportAndResistanceFromTheStockMenu() throws Exception {
+        ApiFactory.getApi().openChageWarning("600519", "贵州茅台", "贵州茅台", "600519");
+        BraceAct act = started(BraceAct.class);
+        TextView stock = act.findViewById(R.id.tv_brace_stock);
+        waitFor(() -> "贵州茅台(600519)".contentEquals(stock.getText()));
+        ((RadioButton) act.findViewById(R.id.rb_brace_type1)).performClick();
+        TextView tip = act.findViewById(R.id.tv_brace_tip_content);
+        waitFor(() -> tip.getText().toString().matches("\\d+\\.\\d\\d-\\d+\\.\\d\\d"));
+    }
+
+    @Test
+    public void similarKlinesOfACode() throws Exception {
+        SimilarKlineAct act = open(SimilarKlineAct.class, "code", "600519", "name", "贵州茅台");
+        TextView base = act.findViewById(R.id.tv_name);
+        waitFor(() -> "贵州茅台(600519)".contentEquals(base.getText()));
+        TextView similar = act.findViewById(R.id.tv_name_now);
+        assertTrue(similar.getText().length() > 0);
+        assertFalse(similar.getText().toString().contains("600519"));
+        assertTrue(((TextView) act.findViewById(R.id.tv_similar)).getText().toString().endsWith("%"));
+    }
+
+    @Test
+    public void investMapFromTheStockMenuOpensItsPage() throws Exception {
+        ApiFactory.getApi().openInvestMap("600519", "贵州茅台", "贵州茅台", "600519");
+        InvestMapAct act = started(InvestMapAct.class);
+        ListView holders = act.findViewById(R.id.lv_content);
+        waitFor(() -> holders.getAdapter() != null && holders.getAdapter().getCount() > 0);
+        act.findViewById(R.id.iv_title_right).performClick();
+        WebViewAct web = started(WebViewAct.class);
+        WebView view = web.findViewById(R.id.webview);
+        assertEquals(server.baseUrl() + "page/investmap?code=600519", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pullingACommentatorsPostsRefreshesThem() throws Exception {
+        FollowsDetailsAct act = open(FollowsDetailsAct.class, "user_id", "u101", "user_name", "价值老王", "is_follow", "0");
+        ListView list = act.findViewById(R.id.lv_v_content);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("0", ((MyFollowsBean.ResultBean) list.getAdapter().getItem(0)).getIs_follow());
+        // The user follows the commentator on another page; this list shows it after a pull.
+        new URL(server.baseUrl() + "updateFollow?user_id=u101&action=add").openStream().close();
+        BGARefreshLayout refresh = act.findViewById(R.id.mRefreshLayout);
+        pullDown(refresh);
+        waitFor(() -> "1".equals(((MyFollowsBean.ResultBean) list.getAdapter().getItem(0)).getIs_follow()));
+        waitFor(() -> refresh.getScrollY() == 0);
     }
 }

@@ -80,11 +80,14 @@ public class QuoteStandInServer {
         timer.shutdownNow();
     }
 
-    /** The price rule: the last price swings around the previous close by up to 3%, one step per request. */
+    /** The price rule: the last price swings around the previous close by up to 3% (a phase of its own per code), one step per request. */
     long last(String code) {
-        int n = ticks.computeIfAbsent(code, k -> new AtomicInteger()).incrementAndGet();
+        return priceAt(code, ticks.computeIfAbsent(code, k -> new AtomicInteger()).incrementAndGet());
+    }
+
+    long priceAt(String code, int n) {
         long pre = Long.parseLong(table.get(code)[4]);
-        return Math.round(pre * (1 + 0.03 * Math.sin(n / 5.0)) / 10) * 10;
+        return Math.round(pre * (1 + 0.03 * Math.sin(n / 5.0 + (code.hashCode() & 0xFF) / 40.0)) / 10) * 10;
     }
 
     private void handle(HttpExchange ex) {
@@ -103,7 +106,7 @@ public class QuoteStandInServer {
             } else if (path.equals("/service/getAppServerIP")) {
                 String h = "[{\"ip\":\"http://127.0.0.1:" + port + "\"},{\"ip\":\"tcp://127.0.0.1:" + (port + 1) + "\"}]";
                 StringBuilder q = new StringBuilder();
-                for (String m : new String[]{"sh", "sz", "hk", "pb", "bk", "shl2", "szl2", "hkl2"}) {
+                for (String m : new String[]{"sh", "sz", "hk", "pb", "bk", "shl2", "szl2", "hkl2", "hk1", "hk5", "hk10", "hka1", "hkd1"}) {
                     q.append(q.length() == 0 ? "" : ",").append('"').append(m).append("\":").append(h);
                 }
                 reply(ex, 200, "{\"ver\":\"" + System.currentTimeMillis() + "\",\"quote\":{" + q + "}}");
@@ -112,6 +115,19 @@ public class QuoteStandInServer {
             } else if (path.matches("/(sh1|sho|sz1|hk|bj)/(dayk|mink)/\\w+")) {
                 String[] p = path.split("/");
                 kline(ex, p[1], p[2], p[3]);
+            } else if (path.matches("/(day|week|month|year)[fb]?k|/m\\d+")) {
+                // the incremental history: Symbol the code, Param the last bar the client holds (bars from it on)
+                String code = ex.getRequestHeaders().getFirst("Symbol"), since = ex.getRequestHeaders().getFirst("Param");
+                if (!table.containsKey(code)) {
+                    reply(ex, 404, "");
+                    return;
+                }
+                boolean minutes = path.startsWith("/m");
+                long day = 24L * 3600 * 1000, step = minutes ? 60L * 1000 * Integer.parseInt(path.substring(2))
+                        : day * (path.startsWith("/week") ? 7 : path.startsWith("/month") ? 30 : path.startsWith("/year") ? 365 : 1);
+                reply(ex, 200, bars(code, step, minutes ? "yyyyMMddHHmm" : "yyyyMMdd", since));
+            } else if (path.equals("/catesorting")) {
+                catesorting(ex);
             } else if (path.equals("/fq")) {
                 reply(ex, 200, "");
             } else if (path.equals("/line")) {
@@ -167,6 +183,42 @@ public class QuoteStandInServer {
             if (sb.length() > 0) sb.append(R);
             sb.append(record(code, depth, param));
         }
+        reply(ex, 200, sb.toString());
+    }
+
+    /**
+     * Ranking of a category: Symbol the category (market letters first, e.g. SH..., SZ..., HK...), Param
+     * "begin,count,sortId,order,0[,fields]" (order 0 descending; sort id 12 the change rate, any other the
+     * last price). Records as /quotentrd5 writes them; headers totalcount and pages.
+     */
+    private void catesorting(HttpExchange ex) throws Exception {
+        String cate = ex.getRequestHeaders().getFirst("Symbol"), param = ex.getRequestHeaders().getFirst("Param");
+        String[] p = param == null ? new String[0] : param.split(",");
+        if (cate == null || p.length < 4) {
+            reply(ex, 400, "");
+            return;
+        }
+        String market = cate.replaceAll("[^A-Za-z].*$", "").toLowerCase();
+        List<String> codes = new ArrayList<>();
+        Map<String, String> records = new java.util.HashMap<>();
+        Map<String, Double> key = new java.util.HashMap<>();
+        for (Map.Entry<String, String[]> e : table.entrySet()) {
+            if (!e.getValue()[2].equals(market) || e.getValue()[3].equals("1400")) continue;   // stocks of the market, no index
+            records.put(e.getKey(), record(e.getKey(), 5, null));
+            long pre = Long.parseLong(e.getValue()[4]), last = priceAt(e.getKey(), ticks.get(e.getKey()).get());
+            key.put(e.getKey(), p[2].equals("12") ? (last - pre) / (double) pre : last);
+            codes.add(e.getKey());
+        }
+        codes.sort((a, b) -> Double.compare(key.get(a), key.get(b)));
+        if (p[3].equals("0")) java.util.Collections.reverse(codes);
+        int begin = Integer.parseInt(p[0]), count = Integer.parseInt(p[1]);
+        StringBuilder sb = new StringBuilder();
+        for (int i = begin; i < Math.min(codes.size(), begin + count); i++) {
+            if (sb.length() > 0) sb.append(R);
+            sb.append(records.get(codes.get(i)));
+        }
+        ex.getResponseHeaders().add("totalcount", String.valueOf(codes.size()));
+        ex.getResponseHeaders().add("pages", String.valueOf((codes.size() + count - 1) / Math.max(1, count)));
         reply(ex, 200, sb.toString());
     }
 
@@ -231,21 +283,27 @@ public class QuoteStandInServer {
         String period = query.replaceAll("^.*period=([^&]*).*$|^.*$", "$1");
         long step = line.equals("dayk") ? 24L * 3600 * 1000 * (period.equals("week") ? 7 : period.equals("month") ? 30 : 1)
                 : 60L * 1000 * (period.isEmpty() ? 1 : Integer.parseInt(period));
-        String fmt = line.equals("dayk") ? "yyyyMMdd" : "yyyyMMddHHmm";
+        reply(ex, 200, bars(code, step, line.equals("dayk") ? "yyyyMMdd" : "yyyyMMddHHmm", null));
+    }
+
+    /** 30 bars back from now, one a step, the last one now; with since, only the bars from that datetime on. */
+    private String bars(String code, long step, String fmt, String since) {
         long close = last(code), now = System.currentTimeMillis();
         StringBuilder sb = new StringBuilder();
         long pre = close;
         for (int i = 29; i >= 0; i--) {
             long c = Math.round(close * (1 + 0.02 * Math.sin(i / 3.0)) / 10) * 10, o = pre;
+            long dt = Long.parseLong(new SimpleDateFormat(fmt).format(new Date(now - i * step)));
+            pre = c;
+            if (since != null && String.valueOf(dt).compareTo(since) < 0) continue;
             if (sb.length() > 0) sb.append(R);
-            sb.append(Base93.getEncodeNumber(Long.parseLong(new SimpleDateFormat(fmt).format(new Date(now - i * step))))).append(F)
+            sb.append(Base93.getEncodeNumber(dt)).append(F)
                     .append(Base93.getEncodeNumber(o)).append(F).append(Base93.getEncodeNumber(Math.max(o, c) + 30)).append(F)
                     .append(Base93.getEncodeNumber(Math.min(o, c) - 30)).append(F).append(Base93.getEncodeNumber(c)).append(F)
                     .append(Base93.getEncodeNumber(100000 + 1000 * i)).append(F).append(Base93.getEncodeNumber(c * (100 + i)))
-                    .append(F).append(Base93.getEncodeNumber(pre));
-            pre = c;
+                    .append(F).append(Base93.getEncodeNumber(o));
         }
-        reply(ex, 200, sb.toString());
+        return sb.toString();
     }
 
     /** Intraday: records [close, volume, datetime, average, refPrice] in Base93, one per minute since 09:30. */

@@ -44,7 +44,8 @@ public class HomeContentHandlers {
             List<Object> found = new ArrayList<>();
             for (Object a : (List<Object>) d.get("activity"))
                 if (asked.contains(((Map<String, Object>) a).get("activity_type"))) found.add(a);
-            return found.isEmpty() ? null : map("flag", true, "ts", ts, "activity", found);
+            // the time stamp also under the blank key that winner.center ActivityLoader (and handleControlFlag) read
+            return found.isEmpty() ? null : map("flag", true, "ts", ts, "", ts, "activity", found);
         }
         if (path.equals("/prod/recom/query")) {
             List<Object> items = new ArrayList<>();

@@ -1,6 +1,7 @@
 // Stand-in for the user-centre HTTP server (setting uc_server_url, 127.0.0.1:18080): users kept in memory
 // (register and log in by SMS code, log in by password, forgotten/set/modified password, bound phone, bound
-// trade accounts, collections, client info) and the ad queries answered with "nothing new". sendCode stands
+// trade accounts, collections, client info), the ad queries answered with "nothing new", the home content
+// (HomeContentHandlers) and the F10 fundamentals (F10Handlers). sendCode stands
 // in for the SMS gateway: it issues the code the next code check of that phone accepts.
 package com.wellebex.standin;
 
@@ -104,6 +105,8 @@ public class UserCenterServer {
         String mobile = p.get("mobile_tel");
         Object home = HomeContentHandlers.answer(path, p);
         if (home != null) return home;
+        Object f10 = F10Handlers.answer(path, p);
+        if (f10 != null) return f10;
         if (path.equals("/ad/activity/query") || path.equals("/ad/column/icon/query"))
             return map("flag", false, "ts", String.valueOf(System.currentTimeMillis()));
         if (path.equals("/client/login")) {

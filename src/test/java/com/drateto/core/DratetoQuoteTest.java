@@ -14,6 +14,7 @@ import com.drateto.core.mitakebus.RecordList;
 import com.drateto.core.network.Network;
 import com.drateto.core.network.NetworkManager;
 import com.drateto.core.network.TCPManager;
+import com.drateto.core.permission.MarketPermission;
 import com.drateto.core.request.ChartRequestV2;
 import com.drateto.core.request.MarketInfoRequest;
 import com.drateto.core.request.OHLCRequestV3;
@@ -160,8 +161,13 @@ public class DratetoQuoteTest {
     }
 
     @Test
-    public void codeWithoutPermissionIsRefused() throws Exception {
+    public void hkCodeNeedsHkPermission() throws Exception {
         behindRegistration();
+        MarketPermission.getInstance().addHkPermission("hkd1");   // as SHCloudWorker grants it
+        Answer granted = new Answer();
+        new QuoteDetailRequest().send("00700.hk", granted);
+        assertEquals("腾讯控股", ((QuoteResponse) granted.take()).quoteItems.get(0).name);
+        MarketPermission.getInstance().clearHkPermission();
         Answer a = new Answer();
         new QuoteDetailRequest().send("00700.hk", a);
         ErrorInfo e = (ErrorInfo) a.take();

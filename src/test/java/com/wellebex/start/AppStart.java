@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,15 +63,20 @@ public class AppStart {
         if (serversUp) {
             return;
         }
-        try {   // a server left by an earlier sandbox of this JVM keeps its port
-            new TradeServer().start(TRADE_PORT);
-            new QuoteStandInServer().start(QUOTE_PORT);
-            UserCenterServer.start(USER_PORT);
-            new RobotServer(ROBOT_PORT);
-        } catch (java.net.BindException e) {
-            System.out.println("stand-ins already up: " + e.getMessage());
-        }
+        // a server left by an earlier sandbox of this JVM (or another run on this host) keeps its port
+        up(() -> new TradeServer().start(TRADE_PORT));
+        up(() -> new QuoteStandInServer().start(QUOTE_PORT));
+        up(() -> { UserCenterServer.start(USER_PORT); return null; });
+        up(() -> new RobotServer(ROBOT_PORT));
         serversUp = true;
+    }
+
+    private static void up(java.util.concurrent.Callable<?> server) throws Exception {
+        try {
+            server.call();
+        } catch (java.net.BindException e) {
+            System.out.println("stand-in already up: " + e.getMessage());
+        }
     }
 
     @Test
@@ -111,8 +117,17 @@ public class AppStart {
 
     /** Starts SplashActivity with the intent and follows the activities it starts for up to millis. */
     Activity run(Intent intent, long millis) throws Exception {
+        grantDeclaredPermissions();
         Activity current = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         return follow(current, millis);
+    }
+
+    /** The host's answer when the user allows the runtime permissions asked for: those the manifest declares. */
+    static void grantDeclaredPermissions() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(declared);
     }
 
     /** Lets the app run, showing each activity it moves to; returns the last one. */

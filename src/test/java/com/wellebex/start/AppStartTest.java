@@ -37,5 +37,8 @@ public class AppStartTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertNotNull(offer);
         assertTrue(offer.isShowing());
+        // the app's failure path: the connection failed (the stand-in refused the connection login)
+        String failed = shown.getString(com.wellebex.winner.splash.R.string.hs_sp_is_connect_again);
+        assertTrue(AppStart.texts(offer.getWindow().getDecorView()).contains(failed));
     }
 }

@@ -92,6 +92,7 @@ public class MacsQuotes {
             case 513: return realtime(fn, req, b);
             case 769: return trend(fn, req, b);
             case 1026: case 1041: case 1043: return kline(fn, req, b);
+            case 2306: return reply(fn, req, 24).putLong(16, System.currentTimeMillis() / 1000).array();   // server time, seconds
             case 36862: return combined(req, b);
             default: return null;
         }

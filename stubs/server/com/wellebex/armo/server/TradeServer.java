@@ -3,7 +3,8 @@
 // body), with customers, accounts, balances, holdings, orders and deals kept in memory from
 // stubs/server/data/trade-accounts.txt. The connection login (function 32) is refused, always.
 // MACS quote packets (sub-system 109) and the code searches (104/200, 217) are answered by MacsQuotes.
-// Wealth functions (OTC products, funds, cash product, fixed investment, suitability 431) are answered by WealthFunctions.
+// Wealth functions (OTC products, funds, cash product, fixed investment, suitability 431) are answered by WealthFunctions,
+// the other trade services (new stock, bond repo, margin, option, STAR market, block trade) by TradeMoreFunctions.
 package com.wellebex.armo.server;
 
 import com.wellebex.armo.sdk.common.checksum.ChecksumCodec;
@@ -32,9 +33,10 @@ import java.util.UUID;
 
 public class TradeServer {
     static class Customer {
-        String fundAccount, password, clientId, name, branch, risk;
+        String fundAccount, password, clientId, name, branch, risk, investKind, investTerm;
         double balance, frozen;
         final Map<String, String> accounts = new LinkedHashMap<>();     // exchange_type -> stock_account
+        final Map<String, String> rights = new LinkedHashMap<>();       // exchange_type -> holder_rights ("O" = STAR market)
         final Map<String, String[]> banks = new LinkedHashMap<>();      // bank_no -> {bank_name, bank_account}
         final Map<String, long[]> holdings = new LinkedHashMap<>();     // exchange|code -> {amount, frozen}
         final Map<String, Double> costs = new LinkedHashMap<>();
@@ -54,6 +56,7 @@ public class TradeServer {
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
     private final MacsQuotes quotes = new MacsQuotes();
     private final WealthFunctions wealth = new WealthFunctions();
+    private final TradeMoreFunctions more;
     private ServerSocket server;
     private int serial;
 
@@ -68,18 +71,43 @@ public class TradeServer {
                     c = new Customer();
                     c.fundAccount = f[1]; c.password = f[2]; c.clientId = f[3]; c.name = f[4]; c.branch = f[5];
                     c.balance = Double.parseDouble(f[6]); c.risk = f[7];
+                    c.investKind = f.length > 8 ? f[8] : ""; c.investTerm = f.length > 9 ? f[9] : "";
                     customers.put(c.fundAccount, c);
                     break;
-                case "account": c.accounts.put(f[2], f[3]); break;
+                case "account": c.accounts.put(f[2], f[3]); c.rights.put(f[2], f.length > 4 ? f[4] : ""); break;
                 case "bank": c.banks.put(f[2], new String[] {f[3], f[4]}); break;
                 case "holding":
                     c.holdings.put(f[2] + "|" + f[3], new long[] {Long.parseLong(f[4]), 0});
                     c.costs.put(f[2] + "|" + f[3], Double.parseDouble(f[5]));
                     break;
+                case "order": {   // a past order, dealt in full that day
+                    Map<String, String> o = new LinkedHashMap<>();
+                    o.put("entrust_no", String.valueOf(++serial));
+                    o.put("entrust_date", f[2]);
+                    o.put("entrust_time", "100000");
+                    o.put("exchange_type", f[3]);
+                    o.put("stock_account", c.accounts.get(f[3]));
+                    o.put("stock_code", f[4]);
+                    o.put("stock_name", stocks.get(f[3] + "|" + f[4])[0]);
+                    o.put("entrust_bs", f[5]);
+                    o.put("entrust_price", f[6]);
+                    o.put("entrust_amount", f[7]);
+                    o.put("business_amount", f[7]);
+                    o.put("business_price", f[6]);
+                    o.put("entrust_status", "8");
+                    c.orders.add(o);
+                    Map<String, String> d = new LinkedHashMap<>(o);
+                    d.put("serial_no", String.valueOf(++serial));
+                    d.put("business_balance", String.format("%.2f", Long.parseLong(f[7]) * Double.parseDouble(f[6])));
+                    d.put("business_time", "100000");
+                    c.deals.add(d);
+                    break;
+                }
                 case "stock": stocks.put(f[1] + "|" + f[2], new String[] {f[3], f[4]}); break;
                 case "param": params.put(f[1], f[2]); break;
             }
         }
+        more = new TradeMoreFunctions(stocks);
     }
 
     /** Reads stubs/server/data/trade-accounts.txt (from the class path, else from the working folder). */
@@ -214,6 +242,7 @@ public class TradeServer {
     private void macs(int fn, Dataset req, Dataset out, Conn conn) throws Refused {
         switch (fn) {
             case 203: out.insertString("remote_address", conn.socket.getInetAddress().getHostAddress()); break;
+            case 232: out.insertString("site_name", "stand-in"); break;   // the site (market data) name
             case 300:
                 for (Map.Entry<String, String> e : params.entrySet()) {
                     out.appendRow();
@@ -235,14 +264,20 @@ public class TradeServer {
         if (c == null || !(c.password.equals(req.getString("password")) || c == sessions.get(session)))
             throw new Refused("-20121012", "not logged in or the session has expired");
         c.conn = conn;
+        if (more.answer(fn, c, req, out)) return;
         switch (fn) {
             case 300: case 301:
                 out.insertString("enable_amount", String.valueOf(enableAmount(c, req)));
                 break;
             case 302: order(c, req, out); break;
             case 304: cancel(c, req, out); break;
-            case 401: case 411: head(out, ORDERS); rows(c.orders, out); break;
-            case 402: case 412: head(out, DEALS); rows(c.deals, out); break;
+            case 401:   // action_in 1: only the orders that can still be cancelled (status 2)
+                head(out, ORDERS);
+                rows("1".equals(req.getString("action_in")) ? cancellable(c.orders) : c.orders, day, day, out);
+                break;
+            case 402: head(out, DEALS); rows(c.deals, day, day, out); break;
+            case 411: head(out, ORDERS); rows(c.orders, req.getString("start_date"), req.getString("end_date"), out); break;
+            case 412: head(out, DEALS); rows(c.deals, req.getString("start_date"), req.getString("end_date"), out); break;
             case 403: head(out, POSITIONS); positions(c, req, out); break;
             case 405: funds(c, out); break;
             case 415:
@@ -252,20 +287,46 @@ public class TradeServer {
                 out.insertString("corp_risk_level", c.risk);
                 out.insertString("corp_valid_flag", wealth.corpValidFlag(c.fundAccount));
                 out.insertString("organ_flag", "0");
+                out.insertString("bank_transfer_type", "1");   // plain bank-securities transfers
                 break;
-            case 452:
+            case 452: case 9601:   // the client's banks (9601: the bank-securities transfer page)
                 for (Map.Entry<String, String[]> b : c.banks.entrySet()) {
                     out.appendRow();
                     out.insertString("fund_account", c.fundAccount);
                     out.insertString("bank_no", b.getKey());
                     out.insertString("bank_name", b.getValue()[0]);
                     out.insertString("bank_account", b.getValue()[1]);
+                    out.insertString("main_flag", "1");
                     out.insertString("money_type", "0");
                     out.insertString("bank_password_require", "0");
                     out.insertString("showpassword", "0");
                 }
                 break;
+            case 105: {   // stock information of a code (the entrust pages check it before an order)
+                String code = req.getString("stock_code"), ex = req.getString("exchange_type");
+                for (Map.Entry<String, String[]> e : stocks.entrySet()) {
+                    String[] k = e.getKey().split("\\|");
+                    if (!k[1].equals(code) || (ex != null && ex.length() > 0 && !k[0].equals(ex))) continue;
+                    out.insertString("exchange_type", k[0]);
+                    out.insertString("stock_code", k[1]);
+                    out.insertString("stock_name", e.getValue()[0]);
+                    out.insertString("stock_type", "0");
+                    out.insertString("sub_stock_type", "");
+                    return;
+                }
+                throw new Refused("-55", "证券代码不存在");
+            }
             case 500: transfer(c, req, out); break;
+            case 272:   // the client's suitability data: risk level, investment kinds and terms
+                out.insertString("corp_risk_level", c.risk);
+                out.insertString("en_invest_kind", c.investKind);
+                out.insertString("en_invest_term", c.investTerm);
+                break;
+            case 201:   // password change: the old password must match
+                if (!c.password.equals(req.getString("old_password"))) throw new Refused("-63", "原密码错误");
+                c.password = req.getString("new_password");
+                out.insertString("error_no", "0");
+                break;
             case 262: case 264:     // agreement the user confirmed on the page (batch_info "exchange_type,stock_account"): signed
                 out.insertString("error_code", "0");
                 out.insertString("error_result", "");
@@ -276,6 +337,9 @@ public class TradeServer {
                     out.insertString("exchange_type", a.getKey());
                     out.insertString("stock_account", a.getValue());
                     out.insertString("main_flag", "1");
+                    out.insertString("holder_kind", "0");
+                    out.insertString("holder_status", "0");
+                    out.insertString("holder_rights", c.rights.get(a.getKey()));
                 }
                 break;
             default:
@@ -307,6 +371,7 @@ public class TradeServer {
             out.insertString("exchange_type", a.getKey());
             out.insertString("stock_account", a.getValue());
             out.insertString("last_login_ip", conn.socket.getInetAddress().getHostAddress());
+            out.insertString("init_date", day);
         }
     }
 
@@ -395,12 +460,14 @@ public class TradeServer {
     /** Bank-securities transfer: direction "1" into the fund account, "2" out to the bank (up to the fetchable balance). */
     private void transfer(Customer c, Dataset req, Dataset out) throws Refused {
         if (!c.banks.containsKey(req.getString("bank_no"))) throw new Refused("-71", "银行账户不存在");
-        if (!c.password.equals(req.getString("fund_password"))) throw new Refused("-62", "资金密码错误");
+        String password = req.getString("fund_password");   // the banks ask none (bank_password_require 0)
+        if (password != null && password.length() > 0 && !c.password.equals(password)) throw new Refused("-62", "资金密码错误");
         double amount = Double.parseDouble(req.getString("occur_balance"));
         if (amount <= 0) throw new Refused("-72", "转账金额错误");
         boolean in = "1".equals(req.getString("transfer_direction"));
         if (!in && amount > c.balance - c.frozen) throw new Refused("-73", "可取资金不足");
         c.balance += in ? amount : -amount;
+        out.insertString("error_no", "0");
         out.insertString("entrust_no", String.valueOf(++serial));
         out.insertString("serial_no", String.valueOf(serial));
     }
@@ -480,8 +547,18 @@ public class TradeServer {
         }
     }
 
-    private static void rows(List<Map<String, String>> list, Dataset out) {
+    private static List<Map<String, String>> cancellable(List<Map<String, String>> orders) {
+        List<Map<String, String>> open = new ArrayList<>();
+        for (Map<String, String> o : orders) if ("2".equals(o.get("entrust_status"))) open.add(o);
+        return open;
+    }
+
+    /** The rows whose entrust_date lies in [from, to] (yyyyMMdd; a blank bound is open). */
+    private static void rows(List<Map<String, String>> list, String from, String to, Dataset out) {
         for (Map<String, String> r : list) {
+            String date = r.get("entrust_date");
+            if (from != null && from.length() > 0 && date.compareTo(from) < 0) continue;
+            if (to != null && to.length() > 0 && date.compareTo(to) > 0) continue;
             out.appendRow();
             for (Map.Entry<String, String> e : r.entrySet()) out.insertString(e.getKey(), e.getValue());
         }

@@ -1,5 +1,6 @@
 // Stand-in for the wealth functions of the trade server: OTC products (10400-10493), funds and the cash product
-// (74xx), fixed-investment plans (7431-7434), share-transfer quote orders (332) and the suitability query (431).
+// (74xx), fixed-investment plans (7431-7434), ETF code lookup and cash subscription (6304, 9835), share-transfer quote orders (332), the suitability query (431) and the
+// professional-investor flag (272).
 // Products and each account's risk-assessment end date and qualified-investor flag come from
 // stubs/server/data/wealth.txt (the risk level is the customer's, from trade-accounts.txt); orders, shares and
 // plans are kept in memory. The server only reports the facts: the app's suitability and expiry checks decide.
@@ -50,26 +51,40 @@ class WealthFunctions {
         String code = first(req, "prod_code", "fund_code", "stock_code");
         switch (fn) {
             case 431: suitability(c, product(code), out); break;
+            case 272:   // professional-investor flag; min_rank_flag "1" = the client is of the lowest risk level
+                out.insertString("prof_flag", investors.containsKey(c.fundAccount) ? investors.get(c.fundAccount)[1] : "0");
+                out.insertString("min_rank_flag", "1".equals(c.risk) ? "1" : "0");
+                break;
             case 10404: out.insertString("prod_video_status", "0"); break;
             case 10400:
                 if (code.isEmpty()) head(out, PRODUCTS);
                 for (String[] p : products.values())
                     if ("otc".equals(p[0]) && (code.isEmpty() || code.equals(p[1]))) row(out, p, null);
                 break;
-            case 7413:
+            case 7413:   // ofund_type "m": the money-market (cash) products only
+                boolean money = "m".equals(req.getString("ofund_type"));
                 for (String[] p : products.values())
-                    if (("fund".equals(p[0]) || "cash".equals(p[0])) && (code.isEmpty() || code.equals(p[1]))) row(out, p, null);
+                    if ((money ? "cash".equals(p[0]) : "fund".equals(p[0]) || "cash".equals(p[0])) && (code.isEmpty() || code.equals(p[1]))) row(out, p, null);
                 break;
             case 10411: case 10412: case 7401: case 7402: case 7475: case 332: entrust(fn, c, product(code), req, out); break;
             case 7403: case 7473: redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out); break;
             case 10493: case 7404: cancel(c, req.getString("entrust_no"), out); break;
             case 10453: head(out, ORDERS); list(orders, c, out); break;
-            case 10451: head(out, PRODUCTS + HOLDING); holdings(c, out); break;
-            case 7411: holdings(c, out); break;
+            case 10451: head(out, PRODUCTS + HOLDING); holdings(c, "", out); break;
+            case 7411: head(out, FUND_HOLDING); holdings(c, code, out); break;
             case 7472:
                 Double s = shares.get(c.fundAccount + "|" + code);
                 out.insertString("enable_amount", String.format("%.2f", s == null ? 0 : s));
+                out.insertString("enable_sell", String.format("%.2f", s == null ? 0 : s));
                 break;
+            case 6304: {   // an ETF's subscription data; prodta_no holds its exchange type
+                String[] p = product(code);
+                if (!"etf".equals(p[0])) throw new TradeServer.Refused("-80", "不是ETF代码");
+                for (String[] col : new String[][] {{"stock_code", p[1]}, {"stock_name", p[3]}, {"exchange_type", p[2]},
+                        {"lower_limit", p[6]}, {"upper_limit", "99999900"}}) out.insertString(col[0], col[1]);
+                break;
+            }
+            case 9835: etfSubscribe(c, product(code), req, out); break;
             case 7431: head(out, PLANS); list(plans, c, out); break;
             case 7432: case 7433: case 7434: plan(fn, c, req, out); break;
             default: return false;
@@ -110,10 +125,12 @@ class WealthFunctions {
                 {"max_deficit_rate", "0"}, {"en_maxdeficit_rate", "0"}}) out.insertString(col[0], col[1]);
     }
 
-    /** Subscription, purchase, cash sign-up (7475) or share-transfer quote order (332): paid from the fund account at once. */
+    /** Subscription, purchase, cash sign-up (7475) or share-transfer quote order (332): paid from the fund account at once.
+     *  Signing up to the cash product moves the available cash above the amount kept (ofcash_balance) into it. */
     private void entrust(int fn, TradeServer.Customer c, String[] p, Dataset req, Dataset out) throws TradeServer.Refused {
         double nav = Double.parseDouble(p[5]), price = fn == 332 ? Double.parseDouble(first(req, "entrust_price")) : 1;
-        double amount = fn == 7475 ? 0 : Double.parseDouble(first(req, "entrust_balance", "balance", "entrust_amount"));
+        double amount = fn == 7475 ? Math.max(0, c.balance - c.frozen - Double.parseDouble(first(req, "ofcash_balance").isEmpty() ? "0" : first(req, "ofcash_balance")))
+                : Double.parseDouble(first(req, "entrust_balance", "balance", "entrust_amount"));
         boolean buy = fn != 332 || !"2".equals(req.getString("entrust_bs"));
         if (fn != 7475 && amount * price < Double.parseDouble(p[6]) * (fn == 332 ? price : 1)) throw new TradeServer.Refused("-81", "低于最低委托金额");
         if (buy && amount * price > c.balance - c.frozen) throw new TradeServer.Refused("-52", "可用资金不足");
@@ -143,6 +160,17 @@ class WealthFunctions {
         for (String col : new String[] {"entrust_no", "serial_no", "allot_no"}) out.insertString(col, o.get(col));
     }
 
+    /** ETF cash subscription of entrust_amount units at the fund's NAV, paid from the fund account at once. */
+    private void etfSubscribe(TradeServer.Customer c, String[] p, Dataset req, Dataset out) throws TradeServer.Refused {
+        long units = Long.parseLong(first(req, "entrust_amount").isEmpty() ? "0" : first(req, "entrust_amount"));
+        double cost = units * Double.parseDouble(p[5]);
+        if (units < Double.parseDouble(p[6])) throw new TradeServer.Refused("-81", "低于最低认购份额");
+        if (cost > c.balance - c.frozen) throw new TradeServer.Refused("-52", "可用资金不足");
+        c.balance -= cost;
+        shares.merge(c.fundAccount + "|" + p[1], (double) units, Double::sum);
+        out.insertString("entrust_no", String.valueOf(++serial));
+    }
+
     private void redeem(TradeServer.Customer c, String[] p, double amount, Dataset out) throws TradeServer.Refused {
         String key = c.fundAccount + "|" + p[1];
         if (amount <= 0 || amount > shares.getOrDefault(key, 0.0) + 1e-6) throw new TradeServer.Refused("-82", "可赎回份额不足");
@@ -166,10 +194,12 @@ class WealthFunctions {
         throw new TradeServer.Refused("-57", "委托不存在");
     }
 
-    private void holdings(TradeServer.Customer c, Dataset out) {
+    /** The customer's holdings, of one product when code is given. */
+    private void holdings(TradeServer.Customer c, String code, Dataset out) {
         for (Map.Entry<String, Double> e : shares.entrySet()) {
             String[] k = e.getKey().split("\\|");
-            if (k[0].equals(c.fundAccount) && e.getValue() > 1e-6) row(out, products.get(k[1]), e.getValue());
+            if (k[0].equals(c.fundAccount) && e.getValue() > 1e-6 && (code.isEmpty() || code.equals(k[1])))
+                row(out, products.get(k[1]), e.getValue());
         }
     }
 
@@ -218,6 +248,8 @@ class WealthFunctions {
     static final String PRODUCTS = "prod_name:产品名称:L,prod_code:产品代码:L,prodrisk_level:风险等级:L,nav:净值:L,"
             + "open_share:起购金额:L,prodta_no:产品TA,prod_end_date:到期日期";
     static final String HOLDING = ",current_share:持有份额:L,enable_shares:可用份额,market_value:市值:L";
+    static final String FUND_HOLDING = "fund_name:基金名称:L,fund_code:基金代码:L,current_share:持有份额:L,enable_shares:可用份额:L,"
+            + "market_value:市值:L,fund_company:基金公司";
     static final String ORDERS = "prod_name:产品名称:L,prod_code:产品代码:L,entrust_balance:委托金额:L,entrust_status:委托状态:L,"
             + "entrust_time:委托时间:L,entrust_no:委托编号,entrust_date:委托日期,prodta_no:产品TA,business_flag:业务";
     static final String PLANS = "fund_name:基金名称:L,fund_code:基金代码:L,balance:每期金额:L,en_fund_date:扣款日:L,"

@@ -80,7 +80,7 @@ public class NewWalletOpenHelper {
     public void startSign(ListItemBase item,FundInfoQueryRequest signReq){
         this.selectedItem=item;
         this.signRequest=signReq;
-        this.signRequest.setPosition(item.getPosition());
+        this.signRequest.setIndex(item.getPosition());
 
         // "1" makes agreement links download as files; any other value opens them by URL in an
         // activity (see agreementClickListener).

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The trade sessions of the app: the accounts logged in (one per trade type) and the current one.
  * The trade types offered at login come from the setting trade_types, a comma list of type codes
- * (stock, futures, margin, option, pbox_stock); "stock" when it is blank.
+ * (stock, futures, margin, option, pbox_stock); "stock" when it is blank. Each is logged in to by fund account.
  */
 public class AccountConfig {
 
@@ -38,6 +38,7 @@ public class AccountConfig {
                 t.setCode(code.trim());
                 t.setName(code.trim());
                 t.setEnabled(true);
+                t.getAccountTypes().add(new ProductType.PickerItem("资金账号", "1", "0"));   // the fund account
                 tradeTypes.add(t);
             }
         }

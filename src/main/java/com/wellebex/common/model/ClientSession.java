@@ -578,6 +578,7 @@ public class ClientSession extends TradeSession
 	
 	public void loadHoldersFromAgreementQuery(AgreementStatusQueryRequest bizInfo)
 	{
+		this.agreementStatus = bizInfo;
 		this.holderAccounts = new HashMap<String, List<String>>();
 		this.holderDetails = new HashMap<String,List<NameValue>>();
 		delistRecords = new ArrayList<ArrayList<String>>();
@@ -975,6 +976,11 @@ public class ClientSession extends TradeSession
 			return clientInfo.get("branch_no");
 		}
 	}
+
+	/** Seeds of the user's unique key (main.link.AccountAnalysisUrl): the fund account and its branch, "" when unknown. */
+	public String getPrimaryKeySeed() { return getFundAccount() == null ? "" : getFundAccount(); }
+
+	public String getSecondaryKeySeed() { return getBranchNo() == null ? "" : getBranchNo(); }
 
 	public void setBranchNo(String branchNo) {
 		if(clientInfo==null){
@@ -1393,7 +1399,18 @@ public class ClientSession extends TradeSession
 		return clientInfo;
 	}
 
-	public Map<String, String> getUserInfo() { return getInfoMap(); }
+	/** The client information of the session, read and written by field name. */
+	public UserInfo getUserInfo() { return new UserInfo(); }
+
+	public class UserInfo {
+		public String get(String key) { return infoValue(key); }
+
+		public void put(String key, String value) { putInfo(key, value); }
+
+		/** client_type of the login answer as a number (0 when absent). */
+		public int getUserType() { return parse(getClientType()); }
+	}
+
 	public Map<String, String> getUserInfoMap() { return getInfoMap(); }
 	public Map<String, String> getUserData() { return getInfoMap(); }
 	public Map<String, String> getAccountInfoMap() { return getInfoMap(); }
@@ -1520,12 +1537,47 @@ public class ClientSession extends TradeSession
 
 		public int getEntrustPropFlag() { return parse(infoValue("entrust_prop_flag")); }
 
-		private int parse(String v) {
-			try {
-				return v == null ? 0 : Integer.parseInt(v.trim());
-			} catch (NumberFormatException e) {
-				return 0;
-			}
+		/** bank_transfer_type: how bank transfers are made (1 = plain transfer). */
+		public int getBankTransferType() { return parse(infoValue("bank_transfer_type")); }
+
+		/** debit_type: how margin contract debts are repaid. */
+		public int getDebitType() { return parse(infoValue("debit_type")); }
+
+		/** sub_system_type: the counter sub-system the session's packets go to. */
+		public int getSubSystemType() { return parse(infoValue("sub_system_type")); }
+
+		/** withdraw_type: which cancel request the session uses (1 the 304 cancel, 3 the 13004 one). */
+		public int getWithdrawType() { return parse(infoValue("withdraw_type")); }
+	}
+
+	public TradeConfig getTradeSettings() { return getTradeConfig(); }
+
+	/** The margin settings of the session info. */
+	public MarginConfig getMarginConfig() { return new MarginConfig(); }
+
+	public class MarginConfig {
+		/** contract_apply_mode: how margin contracts are applied for (3 = from the app). */
+		public int getContractApplyMode() { return parse(infoValue("contract_apply_mode")); }
+	}
+
+	/** The counter system of the session info. */
+	public TradeSysInfo getTradeSysInfo() { return new TradeSysInfo(); }
+
+	public class TradeSysInfo {
+		/** sys_type: the counter system type. */
+		public int getSysType() { return parse(infoValue("sys_type")); }
+	}
+
+	/** The agreement status answer, null until it is loaded (loadHoldersFromAgreementQuery). */
+	private AgreementStatusQueryRequest agreementStatus;
+
+	public AgreementStatusQueryRequest getAgreementStatus() { return agreementStatus; }
+
+	private static int parse(String v) {
+		try {
+			return v == null ? 0 : Integer.parseInt(v.trim());
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 }

@@ -407,7 +407,7 @@ public class NetworkClient {
 		return sendEvent(event, callback);
 	}
 
-	public static boolean connectToServer(String serverAddr, int timeout) {
+	public static boolean connectToServer(String serverAddr, int connectType) {
 		
 		// This blocks the calling thread until onConnect signals connectLock.
 		connecting = true;
@@ -469,7 +469,7 @@ public class NetworkClient {
 			}
 
 			try {
-				primaryManager.establishConnection(timeout, connectMode);
+				primaryManager.establishConnection(connectType, connectMode);
 			} catch (NetworkException e) {
 				LogUtils2.error("HSEXCEPTION", e.getMessage());
 			}

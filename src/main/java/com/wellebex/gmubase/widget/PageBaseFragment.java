@@ -15,7 +15,7 @@ public abstract class PageBaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return onCreateContentView(inflater, container, savedInstanceState);
+        return onCreateContentView(inflater, container, getArguments());   // the page reads its arguments here
     }
 
     @Override

@@ -256,7 +256,7 @@ public class KlineViewMain extends RelativeLayout {
             }
         });
 
-        SkinManager.getInstance().register(this);
+        SkinManager.getInstance().registerActivity(this);
     }
 
     public void setCurStock(Stock stock) {

@@ -386,7 +386,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
         lastResponse = null;
         TradeRequests.queryFundAccounts(networkHandler);
         // The true flag is passed through to the company query unchanged.
-        TradeRequests.sendFundCompanyQuery(true,networkHandler);
+        TradeRequests.sendFundCompanyQueryFlag(true,networkHandler);
         // Returning true reports that a reload has started.
         return true;
     }

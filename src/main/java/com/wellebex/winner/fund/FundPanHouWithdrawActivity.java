@@ -140,7 +140,7 @@ public class FundPanHouWithdrawActivity extends TradeListActivity<SixInfoButtonV
                                     return;
                                 }
                                 showProgressDialog();
-                                TradeRequests.sendQueryByCode(filledEntrustNo, filledCode, exchange_type, networkHandler);
+                                TradeRequests.sendFundCompany(filledEntrustNo, filledCode, exchange_type, networkHandler);
                             } else {
                                 String filledCode = lastResponse.getString("fund_code");
                                 String filledEntrustNo = lastResponse.getString("entrust_no");

@@ -558,7 +558,7 @@ public class FundRiskLevelChecker {
      */
     private void submitRiskLevel(final String risk_level) {
         SessionAuthRequest req = new SessionAuthRequest();
-        req.setParam("client_risklevel", risk_level);
+        req.insertString("client_risklevel", risk_level);
         TradeRequests.sendDefault(req, queryCallbackHandler);
         // 本地变量也赋值，后续使用
         saveRiskStatus(risk_level, "", risk_level, CommonUtils.getRiskLevelName("1"), null);

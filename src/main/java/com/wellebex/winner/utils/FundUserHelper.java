@@ -174,7 +174,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         this.activity = activity;
         this.callback = callback;
         eligDialog = new ZszqStockEligDialog(activity);
-        eligDialog.setCallBack(this);
+        eligDialog.setPositiveBtnCallBack(this);
         this.signType = ConfigManager2.getInstance().getPreferences()
                 .getConfig("trade_etc_contract_sign_type");
         this.layoutParams = new LinearLayout.LayoutParams(
@@ -255,7 +255,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                                                     .getConfig("hxzq_wangting_url");
                                             intent.putExtra("key_url", url);
                                             intent.putExtra("activity_title_key", "掌上营业厅");
-                                            ActivityRouter.forwardWeb(activity, "1-826", intent);
+                                            ActivityRouter.forwardToWeb(activity, "1-826", intent);
                                         } else {
                                             ActivityRouter.forward(activity, "1-21-4-27-1", intent);
                                         }
@@ -514,13 +514,13 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                             .showTipDialog(activity, activity
                                     .getString(R.string.hs_fund_pre_phone_num_is_null));
                 } else {
-                    eligDialog.showPhoneCodeDialog(mobilePhone);
+                    eligDialog.showPhoneVerifyDialog(mobilePhone);
                 }
             } else if (event.getFunctionId() == 28038) {
                 // Only return code 0 closes the code dialog and passes. Any other code leaves the
                 // dialog open so the user can enter the code again.
                 if (event.getReturnCode() == 0) {
-                    eligDialog.dismissDialog();
+                    eligDialog.dismiss();
                     if (callback != null) {
                         callback.verifyPass();
                     }
@@ -786,7 +786,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                             .getConfig("hxzq_wangting_url");
                     intent.putExtra("key_url", url);
                     intent.putExtra("activity_title_key", "掌上营业厅");
-                    ActivityRouter.forwardWeb(activity, "1-826", intent);
+                    ActivityRouter.forwardToWeb(activity, "1-826", intent);
                 } else {
                     String title = ConfigManager2.getInstance().getTradeSysConfig().getFunctionCaption("1-21-5-16");
                     intent.putExtra("title", title);
@@ -1248,7 +1248,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                     .getConfig("risk_alert_url");
             final AlertDialog dialog = new AlertDialog.Builder(activity)
                     .create();
-            View view = AccountUtils.createWarningDialog(activity, dialog,
+            View view = AccountUtils.inflateAlertContent(activity, dialog,
                     R.layout.common_warning_dialog, "风险提示", url, false);
             ((TextView) view.findViewById(R.id.tv_title))
                     .setVisibility(View.VISIBLE);
@@ -1269,7 +1269,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                     .getConfig("hxzq_wangting_url");
             intent.putExtra("key_url", url);
             intent.putExtra("activity_title_key", "掌上营业厅");
-            ActivityRouter.forwardWeb(activity, "1-826", intent);
+            ActivityRouter.forwardToWeb(activity, "1-826", intent);
         } else {
             requestSign(handler);
         }
@@ -1635,10 +1635,10 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         if (callBackType.equals("phone_verification_code")) {
             sendVerifyCode((Button) view);
         } else if (callBackType.equals("checkVerificationCode")) {
-            String authCode = eligDialog.getInputCode();
+            String authCode = eligDialog.getVerificationCode();
             checkVerifyCode(authCode);
         } else if (callBackType.equals("cancel_code")) {
-            eligDialog.dismissDialog();
+            eligDialog.dismiss();
         }
     }
 
@@ -1666,7 +1666,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
     public void checkVerifyCode(String authCode) {
         // Empty or whitespace-only input is rejected before any request is sent. The check reads
         // the dialog directly, while authCode is what gets sent.
-        if (TextUtils.isEmpty(eligDialog.getInputCode().trim())) {
+        if (TextUtils.isEmpty(eligDialog.getVerificationCode().trim())) {
             ToastUtil.showShortToast(activity.getString(R.string.hs_fund_yzm_input_err));
             return;
         }

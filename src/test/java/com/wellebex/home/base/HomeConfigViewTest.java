@@ -5,21 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellebex.common.base.BaseView;
-import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.router.ViewRouter;
 import com.wellebex.home.R;
 import com.wellebex.home.control.ControlHomeIconMoreSettingActivity;
+import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.standin.UserCenterServer;
 
 import org.junit.After;
@@ -27,15 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The home tab, built through the router as page "1-4", shows the icon grid the user-centre stand-in serves; an icon
+ * The home tab ("1-4" of the main screen's bottom menu) shows the icon grid the user-centre stand-in serves; an icon
  * added on the icon settings page then shows on the home grid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeConfigViewTest {
 
     @After
@@ -46,13 +42,8 @@ public class HomeConfigViewTest {
     @Test
     public void homeShowsIconGridFromStandInAndEditScreenAddsIcon() throws Exception {
         UserCenterServer.start(UserCenterServer.DEFAULT_PORT);
-        ConfigManager2.getInstance().init(RuntimeEnvironment.getApplication());
-        HomeApplication.init(RuntimeEnvironment.getApplication(), "7.0.0.1");
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LinearLayout container = new LinearLayout(activity);
-        activity.setContentView(container);
-        ViewRouter.getInstance().setContainer(container);
-
+        Activity activity = Robolectric.buildActivity(HsMainActivity.class).setup().get();
+        // the home tab of the bottom menu, as its tab switches to it
         assertTrue(ViewRouter.getInstance().navigateTo("1-4", null));
         BaseView home = ViewRouter.getInstance().getCurrentView();
         home.onResume();

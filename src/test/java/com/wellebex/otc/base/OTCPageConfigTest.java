@@ -54,10 +54,10 @@ public class OTCPageConfigTest {
                 cls.getConstructor(WinnerTradeEntrustPage.class);
                 continue;
             }
-            Class<?> need = WinnerTradeHistroyPage.class.isAssignableFrom(host) ? ITradeHistroy.class
+            Class<?> need = WinnerTradeHistroyPage.class.isAssignableFrom(host) ? ITradeHistroy.class   // both extend the table page
+                    : WinnerTradeWithdrawPage.class.isAssignableFrom(host) ? ITradeWithdraw.class
                     : WinnerTradeTablePage.class.isAssignableFrom(host) ? ITradeList.class
-                    : WinnerTradeMoneyPage.class.isAssignableFrom(host) ? ITradeMoney.class
-                    : WinnerTradeWithdrawPage.class.isAssignableFrom(host) ? ITradeWithdraw.class : null;
+                    : WinnerTradeMoneyPage.class.isAssignableFrom(host) ? ITradeMoney.class : null;
             assertTrue(page.getName(), need != null && need.isAssignableFrom(cls));
             cls.getConstructor(AbstractTradePage.class);
         }

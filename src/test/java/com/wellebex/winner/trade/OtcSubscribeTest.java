@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -16,20 +18,26 @@ import com.wellebex.armo.sdk.common.busi.trade3.AllotQuery;
 import com.wellebex.armo.sdk.common.busi.trade3.FundAccountQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.config.ConfigManager2;
+import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.winner.trade.biz.adequacy.ContinueEntruest;
 import com.wellebex.winner.trade.biz.adequacy.MatchResult;
 import com.wellebex.winner.trade.elig.EligPresenter;
 import com.wellebex.winner.trade.factory.TradeRequests;
+import com.wellebex.winner.trade.tradepage.WinnerTradeWithdrawPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayDeque;
 
-/** OTC subscription through TradeRequests, seen in today's OTC orders; a suitability mismatch stops a purchase. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** OTC subscription through TradeRequests, seen in today's OTC orders and cancelled on the OTC withdraw page; a
+ *  suitability mismatch stops a purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcSubscribeTest {
     private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
@@ -58,6 +66,37 @@ public class OtcSubscribeTest {
         assertEquals(serial, orders.getString("entrust_no"));
     }
 
+    /** Opens a page by its id through the app's navigator (page configs) and starts the activity it asks for. */
+    static <T extends Activity> T open(String id, Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityNavigator.startPageWithIntent(app, id, new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("page " + id + " opened nothing", started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    @Test
+    public void otcOrderIsCancelledOnTheWithdrawPage() throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        TradeRequests.sendOtc("SA0001", "C10", "5000", "", handler, null);
+        String serial = new AllotQuery(reply().getMessageBody()).getSerialNo();
+
+        WinnerTradeWithdrawPage page = open("1-21-21-1-7", WinnerTradeWithdrawPage.class);   // 产品撤单
+        TradeStandIn.await(() -> page.getAdapter() != null && page.getAdapter().getCount() > 0);
+        int last = page.getAdapter().getCount() - 1;
+        assertEquals(serial, page.getDataSet(last).getString("entrust_no"));
+        page.getAdapter().getView(last, null, null).findViewById(R.id.trade_option).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();   // 确定
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).isShown());
+
+        TradeRequests.sendDecorated(new FundAccountQuery(), handler, true);
+        ColumnIndexBusiness orders = new ColumnIndexBusiness(reply().getMessageBody());
+        orders.setIndex(orders.getRowCount() - 1);
+        assertEquals(serial, orders.getString("entrust_no"));
+        assertEquals("6", orders.getString("entrust_status"));   // cancelled
+    }
+
     @Test
     public void conservativeClientIsStoppedBeforeAHighRiskPurchase() throws Exception {
         TradeLoginTest.login("10002", "222222");   // risk level 1; SP0002 is level 5
@@ -68,7 +107,7 @@ public class OtcSubscribeTest {
             @Override public void goEntruest() { went[0] = true; }
             @Override public void cancleElig() { }
         }).start(new MatchResult(false, 0, "SP0002", "C10"));
-        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null);
         Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals("保守型客户禁止购买警示书", ((TextView) shown.findViewById(R.id.title)).getText().toString());
         assertFalse(went[0]);

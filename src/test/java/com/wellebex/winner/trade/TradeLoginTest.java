@@ -27,7 +27,8 @@ public class TradeLoginTest {
         ((EditText) page.findViewById(R.id.accountedit)).setText(account);
         ((EditText) page.findViewById(R.id.password)).setText(password);
         page.findViewById(R.id.login_btn).performClick();
-        TradeStandIn.await(() -> ConfigManager2.getInstance().getSessionManager().isLoggedIn());
+        TradeStandIn.await(() -> ConfigManager2.getInstance().getSessionManager().isLoggedIn()
+                && account.equals(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getFundAccount()));
     }
 
     @Test

@@ -22,13 +22,13 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test plumbing only: the stand-in trade server on loopback, and the app's trade link
- * (NetworkClient's secondary manager) put into the state a passed connection login leaves.
+ * Test plumbing only: the stand-in trade server on loopback, and the app's trade and MACS links
+ * (NetworkClient's secondary and primary managers) put into the state a passed connection login leaves.
  */
-final class TradeStandIn {
+public final class TradeStandIn {
     private static int port;
 
-    static void link() throws Exception {
+    public static void link() throws Exception {
         if (port == 0) {
             TradeServer server = new TradeServer();
             for (int p = 21100; port == 0; p++) {   // ServerAddress keeps ports in a short
@@ -52,6 +52,7 @@ final class TradeStandIn {
         link.addNetworkAddr(new ServerAddress("127.0.0.1:" + port + ":" + port));
         link.establishConnection(1);
         if (!Boolean.TRUE.equals(up.poll(10, TimeUnit.SECONDS))) throw new AssertionError("no link to the stand-in");
+        set("primaryManager", link);   // the MACS link (code lookups) goes to the same stand-in site
         set("secondaryManager", link);
         set("secondaryConnected", true);
     }
@@ -63,7 +64,7 @@ final class TradeStandIn {
     }
 
     /** Runs the main looper until done is true (replies arrive from the socket thread), at most 10 s. */
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -95,7 +95,7 @@ public class FundsReservePositionSetActivity extends AbstractTradeActivity imple
 						if (productInfo != null) {
 							productInfo.setIndex(index);
 							selectedProductCode = productInfo.getFundCode();
-							TradeRequests.sendFundInfoQuery(networkHandler, selectedProductCode);
+							TradeRequests.sendFundCodeQuery(selectedProductCode, networkHandler);
 						}
 					}
 

@@ -99,6 +99,10 @@ public class ToastUtil {
 		showShortToast(CommonApplication.getApplication().getResources().getString(R.string.common_not_read_upcontent));
 	}
 	
+	public static void showProtocolNotChecked() {
+		showShortToast(CommonApplication.getApplication().getResources().getString(R.string.common_protocol_not_checked));
+	}
+
 	public static void showServerReceive(){
 		showShortToast(CommonApplication.getApplication().getResources().getString(R.string.common_receive_server));
 	}

@@ -805,7 +805,7 @@ public class AIPSettingOfEachFragment extends AbstractBaseFragment implements AI
 
                         }
                     });
-                    plist.startSign();
+                    plist.showPopup();
 
                 } else {
                     // Created once and reused; initData below refreshes it with the current

@@ -194,7 +194,7 @@ public class QuoteItemMapper {
      * Maps exchange status codes to display text. Any code starting with "3" maps to the delisted
      * text; empty or unknown codes give "".
      */
-    private static String translateTradeStatus(String status) {
+    static String translateTradeStatus(String status) {
         if (TextUtils.isEmpty(status)) return "";
         switch (status) {
             case "01":

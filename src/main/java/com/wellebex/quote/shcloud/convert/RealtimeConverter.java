@@ -88,6 +88,7 @@ public class RealtimeConverter extends ResponseConverter {
             }
         }
 
+        realtime.setTradeStatus(QuoteItemMapper.translateTradeStatus(quoteItem.status));
         realtime.setFinancePerIncome(ParseUtils.parseFloat(quoteItem.earningsPerShare, 0));
 
         // Codes other than D, N and Y leave the transfer status name unset.

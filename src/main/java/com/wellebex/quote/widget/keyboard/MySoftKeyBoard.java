@@ -52,7 +52,6 @@ import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.Stock;
 import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.common.utils.CommonUtils;
-import com.wellebex.common.utils.UiUtils;
 import com.wellebex.common.utils.business.EventLogger;
 import com.wellebex.common.utils.business.StockMarkerLabels;
 import com.wellebex.common.utils.log.LogUtils2;
@@ -699,7 +698,7 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 				// needed, 5/3 of the status bar is also removed. A 60 px bar gives 60 + 40 = 100
 				// px.
 				int y1 = screenHeight - popupWinheight;
-				if (UiUtils.needStatusBarOffset()) {
+				if (SystemUtils.hasStatusBarOffset()) {
 					Rect frame = new Rect();
 					mActivity.getWindow().getDecorView()
 							.getWindowVisibleDisplayFrame(frame);
@@ -743,7 +742,7 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 	private void showKeyboardForSearch() {
 		// Applied once per instance. isFrist is only set true in the constructor, so a later
 		// init() recomputes popupWinheight without this reduction.
-		if (UiUtils.needStatusBarOffset() && isFrist){
+		if (SystemUtils.hasStatusBarOffset() && isFrist){
 			popupWinheight = popupWinheight - statusBarHeight - statusBarHeight * 2/3;
 			isFrist = false;
 		}

@@ -1,12 +1,15 @@
 package com.wellebex.quote.widget.tab;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.wellebex.common.base.INewSoftKeyboard;
+import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.quote.widget.keyboard.SoftKeyboardManager;
 
 /**
@@ -21,7 +24,9 @@ public abstract class TabPage extends LinearLayout {
     /** Keyboard of the page's entry fields; editTextManager is the same keyboard as the register of those fields. */
     protected INewSoftKeyboard softKeyboard = new SoftKeyboardManager(getContext());
     protected INewSoftKeyboard editTextManager = softKeyboard;
-    private Bundle bundle;
+    /** A dialog the page opened; pages dismiss it when they show again. */
+    protected Dialog dialog;
+    private Bundle bundle = new Bundle();
     private boolean created;
     private boolean showing;
 
@@ -84,6 +89,13 @@ public abstract class TabPage extends LinearLayout {
 
     public boolean isShowing() {
         return showing;
+    }
+
+    /** Opens a page id through ActivityNavigator, args as the intent's extras. */
+    protected void openPage(String pageId, Bundle args) {
+        Intent intent = new Intent();
+        if (args != null) intent.putExtras(args);
+        ActivityNavigator.startPageWithIntent(getContext(), pageId, intent);
     }
 
     /** Builds the views once; a page that already has children built them itself. */

@@ -49,6 +49,7 @@ public class TabPageAdapter extends PagerAdapter {
         if (page.getParent() instanceof ViewGroup) {
             ((ViewGroup) page.getParent()).removeView(page);
         }
+        if (page instanceof TabPage) ((TabPage) page).ensureCreated();   // the pager lays out neighbour pages too
         container.addView(page);
         if (position == initialIndex) {
             initialIndex = -1;

@@ -235,7 +235,7 @@ public class MyFinancePresenter implements MyFinanceContract.Presenter {
         id = "2_" + id;
         String url = ConfigManager2.getInstance().getAppConfig().getConfig("product_info");
         String productCode = "prod_id";
-        HttpClient2.get(url, productCode, id, new ErrorHandlingCallback() {
+        HttpClient2.getWithParam(url, productCode, id, new ErrorHandlingCallback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
@@ -292,7 +292,7 @@ public class MyFinancePresenter implements MyFinanceContract.Presenter {
         id = "1_" + id;
         String url = ConfigManager2.getInstance().getAppConfig().getConfig("product_info");
         String productCode = "prod_id";
-        HttpClient2.get(url, productCode, id, new ErrorHandlingCallback() {
+        HttpClient2.getWithParam(url, productCode, id, new ErrorHandlingCallback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.request2.BankAccountRequest;
 import com.wellebex.armo.sdk.common.busi.request2.FundTransferRequest;
-import com.wellebex.armo.sdk.common.busi.trade.banklist.SupportedBankQuery;
-import com.wellebex.armo.sdk.common.busi.trade.institution.InstitutionBankQuery;
+import com.wellebex.armo.sdk.common.busi.trade.bank.BankAccountQuery;
+import com.wellebex.armo.sdk.common.busi.request3.BankAccountQueryRequest;
 import com.wellebex.armo.sdk.common.busi.trade.institution.InstitutionTransferResult;
 import com.wellebex.armo.sdk.common.busi.login.LoginRequest;
 import com.wellebex.armo.sdk.common.busi.request3.BankFundAccountRequest;
@@ -85,7 +85,7 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 						 */
 						if ((tradeType == 1 || tradeType == 4 || tradeType == 3) && nFunctionId == 9601) {
 							if (data != null) {
-								SupportedBankQuery bankList = new SupportedBankQuery(data);
+								BankAccountQuery bankList = new BankAccountQuery(data);
 								int count = bankList.getRowCount();
 								// An empty or missing dataset means the account has no usable
 								// bank. Confirming the dialog closes the screen, because nothing
@@ -106,13 +106,13 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 											});
 									return;
 								}
-								// Resets the cursor so the first nextRow lands on row 0. The loop
+								// Resets the cursor so the first moveNext lands on row 0. The loop
 								// then reads exactly count rows.
 								bankList.beforeFirst();
 								LinkedList<StockFlagConfig> resultB = new LinkedList<StockFlagConfig>();
 
 								for (int i = 0; i < count; i++) {
-									bankList.nextRow();
+									bankList.moveNext();
 									StockFlagConfig sData = new StockFlagConfig();
 									sData.setName(bankList.getBankName());
 									sData.setMarket(bankList.getMoneyType());
@@ -122,9 +122,9 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 									// The password rule comes from bank_password_require. If that
 									// is null or blank, showpassword is used instead. parseFlags
 									// turns it into the per-direction flags read later.
-									String flagStr = bankList.getFieldValue("bank_password_require");
+									String flagStr = bankList.getString("bank_password_require");
 									if (flagStr == null || flagStr.trim().length() <= 0) {
-										flagStr = bankList.getFieldValue("showpassword");
+										flagStr = bankList.getString("showpassword");
 									}
 									sData.parseFlags(flagStr);
 									// The row whose main flag is "1" goes to the front, so it sits
@@ -381,7 +381,7 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 						 */
 						if (tradeType == 2 && nFunctionId == 452) {
 							if (data != null) {
-								InstitutionBankQuery bankList = new InstitutionBankQuery(data);
+								BankAccountQueryRequest bankList = new BankAccountQueryRequest(data);
 								int count = bankList.getRowCount();
 								if (count == 0 || bankList.getDataset() == null) {
 									final String msgText = getActivity().getString(R.string.hs_tg_you_no_about_bank);
@@ -403,17 +403,17 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 								bankAccounts = new StockFlagConfig[count];
 
 								for (int i = 0; i < count; i++) {
-									bankList.nextRow();
+									bankList.moveNext();
 									bankAccounts[i] = new StockFlagConfig();
 									bankAccounts[i].setName(bankList.getBankName());
 									bankAccounts[i].setMarket(bankList.getMoneyType());
 									bankAccounts[i].setCode(bankList.getBankNo());
 									bankAccounts[i].setType(bankList.getBankAccount());
 									bankAccounts[i].setRemark(bankList
-											.getFieldValue("fund_account"));
+											.getString("fund_account"));
 									String flagStr = bankList.getBankPasswordRequire();
 									if (flagStr == null || flagStr.trim().length() <= 0) {
-										flagStr = bankList.getFieldValue("showpassword");
+										flagStr = bankList.getString("showpassword");
 									}
 									bankAccounts[i].parseFlags(flagStr);
 
@@ -441,7 +441,7 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 											getString(R.string.hs_tg_transfer_bank_check),
 											transferAmount);
 								}
-								String requestID = addRes.getFieldValue("entrust_no");
+								String requestID = addRes.getString("entrust_no");
 								if (!TextUtils.isEmpty(requestID)) {
 									formatmsg += String.format(
 											getString(R.string.hs_tg_commend_id),

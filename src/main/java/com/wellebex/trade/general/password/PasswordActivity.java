@@ -339,7 +339,7 @@ public class PasswordActivity extends AbstractTradeActivity {
 					} else if (passwordType == 2
 							&& functionId == 28018) {
 						if (data != null) {
-							com.wellebex.armo.sdk.common.busi.trade.funds.ChangePasswordRequest res = new com.wellebex.armo.sdk.common.busi.trade.funds.ChangePasswordRequest(
+							com.wellebex.armo.sdk.common.busi.funds.ChangePasswordRequest res = new com.wellebex.armo.sdk.common.busi.funds.ChangePasswordRequest(
 									data);
 
 							if (res.getDatasetRaw() != null) {

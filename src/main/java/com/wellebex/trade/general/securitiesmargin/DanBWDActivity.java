@@ -890,7 +890,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
 
         showProgressDialog();
         entrustreq.insertString("cost_price", costPrice);
-        NetworkClient.send(entrustreq, handler, false);
+        NetworkClient.sendPacket(entrustreq, handler, false);
     }
 
     /**
@@ -997,7 +997,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                             onChiCangRequets(result);
                             requestId = -1;
                         } else if (reqFlag == 28035) {
-                            com.wellebex.armo.sdk.common.busi.request2.ShareholderQueryRequest accQry = new com.wellebex.armo.sdk.common.busi.request2.ShareholderQueryRequest(raw);
+                            ShareholderQueryRequest accQry = new ShareholderQueryRequest(raw);
                             if (accQry.getDatasetRaw() == null) {
                                 return;
                             }
@@ -1713,7 +1713,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
         amountReq.insertString("UserCode", (String) userInfo.getInfo().get("UserCode"));
         amountReq.insertString("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
         amountReq.insertString("op_station", ConfigManager2.getInstance().getLocalStorage().getStationInfo());
-        NetworkClient.send(amountReq, handler, false);
+        NetworkClient.sendPacket(amountReq, handler, false);
     }
 
     /**
@@ -1808,7 +1808,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
         transferRequest.insertString("UserCode", (String) userInfo.getInfo().get("UserCode"));
         transferRequest.insertString("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
         transferRequest.insertString("op_station", ConfigManager2.getInstance().getLocalStorage().getStationInfo());
-        NetworkClient.send(transferRequest, handler, false);
+        NetworkClient.sendPacket(transferRequest, handler, false);
     }
 
     /**

@@ -48,7 +48,7 @@ public class DebtSwapRequrchaseActivity extends StockSellActivity {
 			
 			@Override
 			public void success() {
-				clearStock(true);
+				clearInput(true);
 			}
 		});
 	}

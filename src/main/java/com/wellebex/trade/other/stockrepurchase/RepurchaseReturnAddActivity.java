@@ -65,9 +65,9 @@ public class RepurchaseReturnAddActivity extends RepurchaseNormalAddActivity {
 					detailDialog2.setTitleText(getCustomeTitle() + "详情");
 				}
 				// The tag carries the row position. getDataIndex converts it to the matching row
-				// of dataPacket.
+				// of dataSet.
 				int index = (Integer) v.getTag();
-				detailDialog2.loadDetail(dataPacket,returnEditAdapter.getDataIndex(index));
+				detailDialog2.loadDetail(dataSet,returnEditAdapter.getDataIndex(index));
 				detailDialog2.show();
 			}
 		};

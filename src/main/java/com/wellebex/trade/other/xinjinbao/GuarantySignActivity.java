@@ -109,8 +109,8 @@ public class GuarantySignActivity extends XJBAbstractActivity implements View.On
 		serverAgreement.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (getSession() != null) {
-					String pass = (String) getSession().getAttributes().get("xinjinbao_server_protocol_pass");
+				if (getAppConfig().getSessionManager().getCurrentSession() != null) {
+					String pass = getAppConfig().getSessionManager().getCurrentSession().getInfo().get("xinjinbao_server_protocol_pass");
 					if (TextUtils.isEmpty(pass) || pass.equals("0")) {
 						ToastUtil.showShortToast(getString(R.string.hs_tother_you_not_read_pre_content));
 						return true;

@@ -197,7 +197,7 @@ public class SSCCActivity extends TradeListActivity<SixInfoButtonViewBsNameForET
 			TradeRequests.sendQueryByCodeAlt(networkHandler, null);
 		} else {
 			functionId = 7723;
-			TradeRequests.sendCharQuery(networkHandler, (String) null);
+			TradeRequests.sendFundQuery(networkHandler);
 		}
 		return true;
 	}

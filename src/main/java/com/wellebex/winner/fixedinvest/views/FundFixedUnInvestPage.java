@@ -35,7 +35,7 @@ public class FundFixedUnInvestPage extends FundFixedListView {
             // first load do nothing.
             if (queryBusiness instanceof TradeGeneralQuery) {
                 ColumnIndexBusiness indexBusiness = ((TradeGeneralQuery) queryBusiness)
-                        .getQueryBusiness();
+                        .getCurrentPacket();
                 // Moves the result cursor to the tapped row so getString reads that row's
                 // fund_code.
                 indexBusiness.setIndex(position);
@@ -86,7 +86,7 @@ public class FundFixedUnInvestPage extends FundFixedListView {
                     public void sendPaginationPage() {
                         final ColumnIndexBusiness requestBusiness = new ColumnIndexBusiness(103,7413);
                         ((TradeGeneralQuery) queryBusiness)
-                                .setPaginationParams(requestBusiness);
+                                .fillRequestParams(requestBusiness);
                         // Every page request carries aip_allow "1", added after the pagination
                         // parameters.
                         requestBusiness.insertString("aip_allow", "1");

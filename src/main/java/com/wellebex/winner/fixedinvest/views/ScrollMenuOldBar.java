@@ -74,8 +74,8 @@ public class ScrollMenuOldBar extends ScrollMenuBar {
             if (buttons[checkedPosition] != null) {
                 viewTreeObserver = buttons[checkedPosition].getViewTreeObserver();
                 // Measured widths exist only after layout, so the indicator is sized at pre-draw.
-                // The listener is never removed; it reruns on every draw and reads the current
-                // checkedPosition.
+                // The listener is never removed; it reruns on every draw, reads the current
+                // checkedPosition and lays the bar out again only when its size or place changed.
                 viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
                     @Override
@@ -85,11 +85,13 @@ public class ScrollMenuOldBar extends ScrollMenuBar {
 
                         // The indicator is half the text width and centred under it. For text
                         // width 80 the bar is 40 and is inset 20 past the left padding.
-                        params.width = width / 2;
-                        indexBar.setLayoutParams(params);
-
                         LinearLayout.LayoutParams indexParams = (LinearLayout.LayoutParams) indexLayout
                                 .getLayoutParams();
+                        if (params.width == width / 2 && indexParams.leftMargin == getButtonOffset(checkedPosition) + buttons[checkedPosition].getPaddingLeft() + width / 4) {
+                            return true;
+                        }
+                        params.width = width / 2;
+                        indexBar.setLayoutParams(params);
                         indexParams.setMargins(getButtonOffset(checkedPosition) + buttons[checkedPosition].getPaddingLeft() + width / 4,
                                 0, 0, CommonUtils.dpToPx(2.0F));
                         indexLayout.setLayoutParams(indexParams);
@@ -253,7 +255,7 @@ public class ScrollMenuOldBar extends ScrollMenuBar {
                     button.setWidth(screenWidth / buttonCount);
                     button.setLayoutParams(param);
                 }
-
+                button.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
         });

@@ -379,7 +379,7 @@ public class LofRedeemFragment extends LofAbstractFragment implements View.OnCli
         itemDatas.add(new ListDialogItem("", valueInput
             .getText().toString()));
 
-        DialogHelper.buildConfirmDialog("",
+        DialogHelper.showListDialog("",
             new OnDialogClickListener() {
                 @Override
                 public void onClickListener(ListDialog listDialog) {
@@ -403,7 +403,7 @@ public class LofRedeemFragment extends LofAbstractFragment implements View.OnCli
 
                 }
             },
-            getContext(), itemDatas, "").setupViews()
+            getContext(), itemDatas, "").build()
             .show();
     }
 

@@ -171,7 +171,7 @@ public class LofWithdrawFragment extends AbstractBaseFragment implements LofWith
                 }
             };
         }
-        DialogHelper.showEntrustResultDialog(getActivity(), result, message, leftString, centerString, rightString, onResultClickListener);
+        DialogHelper.showEntrustResultDialog(getActivity(), result, message, leftString, null, rightString, onResultClickListener);
     }
 
     @Override

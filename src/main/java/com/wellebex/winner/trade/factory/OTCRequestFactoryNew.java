@@ -2,6 +2,8 @@ package com.wellebex.winner.trade.factory;
 
 import android.os.Handler;
 
+import com.wellebex.armo.sdk.common.busi.trade.product.ProductAccountQuery;
+
 /**
  * Requests of the bank wealth-product subscribe page (new OTC screens), sent through TradeRequests.
  */
@@ -20,6 +22,11 @@ public class OTCRequestFactoryNew {
 	/** Detail of one bank product. */
 	public static void requestProductSearchInfo(String prodCode, Handler handler) {
 		TradeRequests.sendFinancingInfoQuery(prodCode, handler);
+	}
+
+	/** The product account query (10350) the caller filled. */
+	public static void requestProductSearchInfo(ProductAccountQuery query, Handler handler) {
+		TradeRequests.sendDefault(query, handler);
 	}
 
 	/** Subscribes an amount of a bank product. */

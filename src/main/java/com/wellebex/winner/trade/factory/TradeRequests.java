@@ -29,7 +29,6 @@ import com.wellebex.armo.sdk.common.busi.margin.MarginChangePassword;
 import com.wellebex.armo.sdk.common.busi.margin.MarginContractQuery;
 import com.wellebex.armo.sdk.common.busi.margin.MarginDebtQuery;
 import com.wellebex.armo.sdk.common.busi.margin.MarginEnableQuery;
-import com.wellebex.armo.sdk.common.busi.margin.MarginHolderQuery;
 import com.wellebex.armo.sdk.common.busi.margin.MarginLogin;
 import com.wellebex.armo.sdk.common.busi.margin.MarginPositionQuery;
 import com.wellebex.armo.sdk.common.busi.margin.MarginQueryRequest;
@@ -102,7 +101,6 @@ import com.wellebex.armo.sdk.common.busi.trade3.ProdHolderRequest;
 import com.wellebex.armo.sdk.common.busi.trade.general.ProductContractQuery;
 import com.wellebex.armo.sdk.common.busi.trade.product.ProductRiskQuery;
 import com.wellebex.armo.sdk.common.busi.trade.general.ProductRiskSet;
-import com.wellebex.armo.sdk.common.busi.request2.AssureRatioQuery;
 import com.wellebex.armo.sdk.common.busi.trade.stock.BankTransferRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.ChangePasswordRequest;
 import com.wellebex.armo.sdk.common.busi.request3.ClientInfoQuery;
@@ -285,10 +283,11 @@ public class TradeRequests {
     }
 
     public static int sendByEntrustType(Handler handler, int type) {
-        // Types 1 and 6 send the same query. Any other type sends nothing and returns -1.
+        // Types 1 and 6 send the same shareholder query (407) their callers wait for. Types other
+        // than 1, 2, 3 and 6 send nothing and return -1.
         int functionId = -1;
         if (type == 1 || type == 6) {
-            functionId = sendDefault(new AssureRatioQuery(), handler);
+            functionId = sendDefault(new AgreementStatusQueryRequest(), handler);
         } else if (type == 3) {
             functionId = sendDefault(new AgreementStatusQueryRequest(), handler);
         } else if (type == 2) {
@@ -417,7 +416,7 @@ public class TradeRequests {
         sendDefault(packet, handler);
     }
 
-    public static void sendCallAsync(TradeQuery biz, Handler handler) {
+    public static void sendCallAsync(BizDataPacket biz, Handler handler) {
         sendDecorated(biz, handler, true);
     }
 
@@ -499,7 +498,7 @@ public class TradeRequests {
     /**
      * 发送ETF委托
      */
-    public static void sendEtfSubmit(Handler handler, String exchangeType, String stockAccount, TradeQuery packet) {
+    public static void sendEtfSubmit(Handler handler, String exchangeType, String stockAccount, BizDataPacket packet) {
         EtfEntrustRequest biz = new EtfEntrustRequest();
         biz.setExchangeType(exchangeType);
         biz.setStockAccount(stockAccount);
@@ -514,7 +513,7 @@ public class TradeRequests {
     /**
      * 发送成分股委托
      */
-    public static void sendComponentSubmit(Handler handler, long amount, String exchangeType, String entrustNo, TradeQuery packet) {
+    public static void sendComponentSubmit(Handler handler, long amount, String exchangeType, String entrustNo, BizDataPacket packet) {
         ComponentEntrustRequest biz = new ComponentEntrustRequest();
         biz.setExchangeType(exchangeType);
         // The amount is sent as decimal text, so 1500 gives "1500".
@@ -529,7 +528,7 @@ public class TradeRequests {
         sendDefault(biz, handler);
     }
 
-    public static void sendComponentCancel(Handler handler, long amount, String exchangeType, String entrustNo, TradeQuery packet) {
+    public static void sendComponentCancel(Handler handler, long amount, String exchangeType, String entrustNo, BizDataPacket packet) {
         EntrustQueryRequest biz = new EntrustQueryRequest();
         biz.setExchangeType(exchangeType);
         biz.setEntrustAmount("" + amount);
@@ -1392,10 +1391,7 @@ public class TradeRequests {
                 break;
             }
             case 3: {
-                MarginHolderQuery query = new MarginHolderQuery();
-                query.setStockAccount("");
-                query.setStockCode("");
-                sendDefault(query, handler);
+                sendDefault(new AgreementStatusQueryRequest(), handler);
                 break;
             }
             case 4: {
@@ -2508,6 +2504,16 @@ public class TradeRequests {
         return sendDefault(packet, handler);
     }
 
+    /** Multi-bank transfer from one bank of the client to another (9603). */
+    public static int transferBetweenBanks(String outBankNo, String inBankNo, String amount, String moneyType, Handler handler) {
+        TradeQuery packet = new TradeQuery(AccountUtils.getSubSystemNo(), 9603);
+        packet.insertString("bank_no", outBankNo);
+        packet.insertString("in_bank_no", inBankNo);
+        packet.insertString("occur_balance", amount);
+        packet.insertString("money_type", moneyType);
+        return sendDefault(packet, handler);
+    }
+
     // Fund (open-end / cash) helpers.
 
     public static void openFundAccount(String fundCode, String fundCompany, Handler handler) {
@@ -2779,10 +2785,10 @@ public class TradeRequests {
         return sendDecorated(new TradeQuery(103, 9123), handler, true);
     }
 
-    /** Exercise order (9110): contract, amount, side/prop, open-close flag. */
+    /** Exercise order (9111): contract, amount, side/prop, open-close flag. */
     public static int submitOptionEntrust(String exchangeType, String optionAccount, String optionCode, String amount, String price,
-            String entrustBs, String entrustProp, String coveredFlag, String entrustOc, String market, Handler handler) {
-        TradeBusiness packet = new TradeBusiness(103, 9110);
+            String entrustBs, String entrustOc, String coveredFlag, String entrustProp, String market, Handler handler) {
+        TradeBusiness packet = new TradeBusiness(103, 9111);
         packet.insertString("exchange_type", exchangeType);
         packet.insertString("option_account", optionAccount);
         packet.insertString("option_code", optionCode);
@@ -2841,10 +2847,10 @@ public class TradeRequests {
         sendOptionContractQuery(stockCode, optionCode, handler);
     }
 
-    /** Option order (9110): contract, amount, price, side, open/close, covered flag, price type. */
+    /** Option order (9111): contract, amount, price, side, open/close, covered flag, price type. */
     public static int sendG10(String exchangeType, String optionAccount, String optionCode, String amount, String price,
             String entrustBs, String entrustOc, String coveredFlag, String entrustProp, String optionCoveredFlag, Handler handler) {
-        CoveredOrderRequest request = new CoveredOrderRequest();
+        CoveredOrderQuery request = new CoveredOrderQuery();   // the option order (9111; 9110 is its enable amount)
         request.setExchangeType(exchangeType);
         request.setOptionAccount(optionAccount);
         request.setOptionCode(optionCode);
@@ -2853,7 +2859,7 @@ public class TradeRequests {
         request.setEntrustOc(entrustOc);
         request.setCoveredFlag(coveredFlag == null || coveredFlag.length() == 0 ? optionCoveredFlag : coveredFlag);
         request.setEntrustBs(entrustBs);
-        request.insertString("entrust_amount", amount);
+        request.setEntrustAmount(amount);
         return sendDefault(request, handler);
     }
 

@@ -13,6 +13,7 @@ public class TradeDataHolder {
 	private String quantity;// 数量
 	private String status;// 状态
 	private String tradeDate;// 挂单时间
+	private String entrustNo;// 委托编号
 
 	public String getStockCode() {
 		return stockCode;
@@ -68,6 +69,14 @@ public class TradeDataHolder {
 
 	public void setTradeDate(String tradeDate) {
 		this.tradeDate = tradeDate;
+	}
+
+	public String getEntrustNo() {
+		return entrustNo;
+	}
+
+	public void setEntrustNo(String entrustNo) {
+		this.entrustNo = entrustNo;
 	}
 
 }

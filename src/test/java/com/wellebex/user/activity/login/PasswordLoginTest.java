@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
 
+import com.wellebex.common.application.CommonApplication;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.hs_person.R;
+import com.wellebex.push.PushInitializer;
 import com.wellebex.standin.UserCenterServer;
 import com.wellebex.user.activity.UserInfoActivity;
 
@@ -32,6 +34,8 @@ public class PasswordLoginTest {
     @Before
     public void setUp() throws Exception {
         UserCenterServer.start(UserCenterServer.DEFAULT_PORT);
+        CommonApplication.init(RuntimeEnvironment.getApplication());
+        PushInitializer.init(RuntimeEnvironment.getApplication());
         ConfigManager2.getInstance().init(RuntimeEnvironment.getApplication());
     }
 

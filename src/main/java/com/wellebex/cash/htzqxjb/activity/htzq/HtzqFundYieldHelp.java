@@ -186,7 +186,7 @@ public class HtzqFundYieldHelp {
                             }
                         }
                         if (listData.size() > 0) {
-                            showYieldText("7日年化收益率" + AccountUtils.formatDecimal(listData.get(listData.size() - 1).getValue()) + "%");
+                            showYieldText("7日年化收益率" + AccountUtils.formatValue(listData.get(listData.size() - 1).getValue()) + "%");
                         } else {
                             showYieldText("");
                         }

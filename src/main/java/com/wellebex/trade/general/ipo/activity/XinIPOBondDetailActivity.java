@@ -164,7 +164,7 @@ public class XinIPOBondDetailActivity extends AbstractBaseActivity {
         IpoBondJsondata data;
         int length = array.length();
         for(int i = 0; i < length; i++){
-            JSONObject jsonData = array.objectAt(i);
+            JSONObject jsonData = array.getJSONObject(i);
             String applyCode = jsonData.getString("applyCode");
             if (this.applyCode.equals(applyCode)) {
                 data = IpoBondJsondata.createIpoBondJsondata(jsonData);

@@ -133,7 +133,7 @@ public class IPOTodayCalendarListView extends CalendarListView {
 		if(jsonArray!=null && jsonArray.length()>0) {
 			if (id == newShareRequestId) {
 				JSONObject object0= jsonArray.optJSONObject(0);
-				jsonArray= object0.getJSONArray(object0.names().e(0));
+				jsonArray= object0.getJSONArray(object0.names().getString(0));
 			}
 			if(jsonArray==null){
 				return;
@@ -232,7 +232,7 @@ public class IPOTodayCalendarListView extends CalendarListView {
 			long applyDate = json.getLong("applyDate");
 			if (!isSameDay(Long.valueOf(serverTimeStr), applyDate)) {
 				// i is stepped back so the entry that moves into slot i is checked too.
-				dataArray.c(i);
+				dataArray.remove(i);
 				i--;
 			}
 		}

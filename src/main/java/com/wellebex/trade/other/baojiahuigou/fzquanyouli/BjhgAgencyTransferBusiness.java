@@ -160,7 +160,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements IB
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.bjhg_qly_dialog, null);
             TextView protocol = (TextView) layout.findViewById(R.id.bjhg_qly_content);
-            String urlString = BjhgAgencyHelper.getValue("url_agency_business_protocol");
+            String urlString = BjhgAgencyHelper.readFileContent("url_agency_business_protocol");
             protocol.setText(urlString);
             final CheckBox check=(CheckBox)layout.findViewById(R.id.qly_check);
             // The positive button is enabled only while the box is checked. confirmDialog is

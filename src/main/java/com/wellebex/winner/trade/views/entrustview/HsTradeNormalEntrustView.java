@@ -358,8 +358,8 @@ public class HsTradeNormalEntrustView extends FrameLayout implements HsEntrusVie
                 TradeAccountUtils.addCompletedNotification(new TradeAccountUtils.ICompletedNotification() {
                     @Override
                     public void onCompleted() {
-                        if (!HsTradeNormalEntrustView.this.isLoadStockAccount) {
-                            HsTradeNormalEntrustView.this.isLoadStockAccount = true;
+                        if (HsTradeNormalEntrustView.this.isLoadStockAccount) {
+                            HsTradeNormalEntrustView.this.isLoadStockAccount = false;
                             HsTradeNormalEntrustView.this.loadStockAccount();
                         }
                     }

@@ -446,4 +446,8 @@ public class EntrustRequest extends BusinessRequest {
 	public void setStockAccount(String value) {
 		insertString("stock_account", value);
 	}
+
+	public void setSeatNo(String value) {
+		insertString("seat_no", value);
+	}
 }

@@ -264,7 +264,8 @@ public class LegacyFundTransfer  extends TradeBusiness{
 		insertString("entrust_id", value);
 	}
 
+	/** The amount to transfer: the occur_balance field, as setOccurBalance. */
 	public void setTransferAmount(String value) {
-		insertString("transfer_amount", value);
+		insertString("occur_balance", value);
 	}
 }

@@ -515,4 +515,28 @@ public class LoginResponse extends TradeBusiness
 	public void setSafetyType(String value) {
 		insertString("entrust_safety", value);
 	}
+
+	/**
+	 * 类型代码
+	 */
+	public void setTypeCode(String value) {
+		if (dataset != null) {
+			dataset.addColumn("type_code");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("type_code", value);
+		}
+	}
+
+	/**
+	 * 设备编号
+	 */
+	public void setDeviceId(String value) {
+		if (dataset != null) {
+			dataset.addColumn("device_id");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("device_id", value);
+		}
+	}
 }

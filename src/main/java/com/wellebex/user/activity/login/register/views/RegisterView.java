@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.common.busi.macs.MobileCertPacket;
-import com.wellebex.armo.sdk.common.busi.recommend.SalesRecommendPacket;
+import com.wellebex.armo.sdk.common.busi.macs.ClientCertificate;
+import com.wellebex.armo.sdk.common.busi.user.SalesBindPacket;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.base.INewSoftKeyboard;
 import com.wellebex.common.config.ConfigKeys;
@@ -200,7 +200,7 @@ public abstract class RegisterView extends LinearLayout {
 			handleLoginResponse(data);
 			break;
 		case 51206:
-			SalesRecommendPacket recommend = new SalesRecommendPacket(data);
+			SalesBindPacket recommend = new SalesBindPacket(data);
 			if (recommend.getErrorNo() != 0) {
 				showError(getContext().getString(R.string.hs_pers_recom_msg_fail));
 			}
@@ -215,7 +215,7 @@ public abstract class RegisterView extends LinearLayout {
 	protected void handleLoginResponse(byte[] data) {
 		// An error goes to a dialog posted to the view's thread. A reply with no error and an
 		// empty certificate does nothing here.
-		final MobileCertPacket cert = new MobileCertPacket(data);
+		final ClientCertificate cert = new ClientCertificate(data);
 
 		if (cert.getErrorNo() != 0) {
 			post(new Runnable() {
@@ -285,7 +285,7 @@ public abstract class RegisterView extends LinearLayout {
 	 */
 	protected void sendRegisterRequest(String random) {
 		/** 发送请求信息 */
-		MobileCertPacket cert = new MobileCertPacket();
+		ClientCertificate cert = new ClientCertificate();
 		// Action 2 registers; requestVerifyCode in the subclass uses 1.
 		cert.setActionIn(2L);
 		// A code is present only on the verify-code path, which also sends customer "0".
@@ -323,7 +323,7 @@ public abstract class RegisterView extends LinearLayout {
 			String recommendPhone = recommendEdit.getText().toString();
 			if (!TextUtils.isEmpty(recommendPhone)) {
 				// 发送推荐人信息。
-				SalesRecommendPacket recommend = new SalesRecommendPacket();
+				SalesBindPacket recommend = new SalesBindPacket();
 				// The recommender and the user's number follow the same encryption switch as the
 				// register request.
 				if ("1".equals(ConfigManager2.getInstance().getPreferences().getConfig("encrypt_for_tel"))) {

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.common.busi.macs.MobileCertPacket;
+import com.wellebex.armo.sdk.common.busi.macs.ClientCertificate;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.base.INewSoftKeyboard;
 import com.wellebex.common.config.ConfigManager2;
@@ -72,7 +72,7 @@ public class VerifyCodeRegisterView extends RegisterView {
 		super.handleNetworkEvent(event);
 
 		if (event.getFunctionId() == 210) {
-			final MobileCertPacket cert = new MobileCertPacket(event.getMessageBody());
+			final ClientCertificate cert = new ClientCertificate(event.getMessageBody());
 			if (cert.getErrorNo() != 0) {
 				return;
 			}
@@ -140,7 +140,7 @@ public class VerifyCodeRegisterView extends RegisterView {
 			codeSent = true;
 		}
 		/** 发送请求信息 */
-		MobileCertPacket cert = new MobileCertPacket();
+		ClientCertificate cert = new ClientCertificate();
 		// Action 1 requests a code; registration uses 2.
 		cert.setActionIn(1L);
 		String fullName = ConfigManager2.getInstance().getPreferences().getConfig("platfrom_full_name");

@@ -74,4 +74,17 @@ public class RepurchaseQuery extends TradeBusiness {
 			dataset.updateString("exchange_type", sExchangeType);
 		}
 	}
+	/**
+	 * 查询日期区间
+	 */
+	public void setDateRange(String beginDate, String endDate) {
+		if (dataset != null) {
+			dataset.addColumn("begin_date");
+			dataset.addColumn("end_date");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("begin_date", beginDate);
+			dataset.updateString("end_date", endDate);
+		}
+	}
 }

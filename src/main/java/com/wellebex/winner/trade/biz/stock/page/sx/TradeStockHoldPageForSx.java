@@ -32,10 +32,10 @@ public class TradeStockHoldPageForSx extends TradeStockHoldPage{
 	protected OnItemMenuClickListener itemMenuListener = new OnItemMenuClickListener() {
 		@Override
 		public void onItemMenu(TradeRecyclerViewAdapter adapter,MenuItem2 item, int index, int row) {
-			// The menu type is recorded before the action runs, as the list page does, so
-			// handleMenuAction and the detail dialogs see it.
-			menuType = index;
-			handleMenuAction(row, index);
+			// index is the tapped row and row the menu slot (TradeRecyclerViewAdapter); the slot is
+			// recorded as the menu type before the action runs, as the list page does.
+			menuType = row;
+			handleMenuAction(index, row);
 		}
 
 		@Override

@@ -1,0 +1,59 @@
+package com.wellebex.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.wellebex.common.config.ConfigManager2;
+import com.wellebex.winner.splash.activity.SplashActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Checks of the splash that stay in force behind the licence check: the forced update and the client certificate. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SplashChecksTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppStart.servers();
+    }
+
+    @Test
+    public void olderClientThanForcedVersionStopsAtUpdateDialog() throws Exception {
+        AppStart.behindLicenceCheck();
+        ConfigManager2.getInstance().getLocalStorage().putString("user_cert", "");   // no registered phone
+        // as the parameter update (function 300) leaves them
+        ConfigManager2.getInstance().getPreferences().putString("c_update_force_ver", "9.0.0.0");
+        ConfigManager2.getInstance().getPreferences().putString("c_update_str", "version 9 is required");
+        Activity shown = new AppStart().run(AppStart.launcher(), 8000);
+        assertTrue(shown instanceof SplashActivity);
+        assertFalse(shown.isFinishing());
+        assertTrue(shows(ShadowDialog.getLatestDialog(), "version 9 is required"));
+    }
+
+    @Test
+    public void refusedClientCertificateAsksToRegisterAgain() throws Exception {
+        AppStart.behindLicenceCheck();
+        ConfigManager2.getInstance().getPreferences().putString("c_update_force_ver", "");   // no forced update
+        // a phone registered on an earlier run; the stand-in knows no certificate (function 210)
+        ConfigManager2.getInstance().getLocalStorage().putString("user_telephone", "13800000001");
+        ConfigManager2.getInstance().getLocalStorage().putString("user_cert", "cert-of-an-earlier-run");
+        Activity shown = new AppStart().run(AppStart.launcher(), 8000);
+        assertTrue(shown instanceof SplashActivity);
+        assertTrue(shows(ShadowDialog.getLatestDialog(),
+                shown.getString(com.wellebex.winner.splash.R.string.hs_sp_cert_fail_regist_agian)));
+        assertEquals("false", ConfigManager2.getInstance().getLocalStorage().getString("is_registed"));
+    }
+
+    private static boolean shows(Dialog dialog, String text) {
+        return dialog != null && dialog.isShowing() && AppStart.texts(dialog.getWindow().getDecorView()).contains(text);
+    }
+}

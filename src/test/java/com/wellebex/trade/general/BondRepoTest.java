@@ -1,0 +1,63 @@
+package com.wellebex.trade.general;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
+import com.wellebex.common.model.CodeInfo;
+import com.wellebex.common.model.Stock;
+import com.wellebex.trade.general.bond.NationalDebtActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A reverse repo order (lending on GC001) on the app's national-debt page (1-21-21) against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BondRepoTest {
+    @After
+    public void unlink() throws Exception {
+        StandIn.unlink();
+    }
+
+    /** Opens the repo page as the repo list does (the chosen code as stock_key), enters rate and money, presses 确定. */
+    private static NationalDebtActivity order(String money) throws Exception {
+        StandIn.login("10001", "111111", 1);
+        Stock gc001 = new Stock(new CodeInfo("204001", 0x1100));
+        gc001.setStockName("GC001");
+        NationalDebtActivity page = StandIn.open("1-21-21", NationalDebtActivity.class,
+                new Intent().putExtra("stock_key", gc001).putExtra("daysname", "1天"));
+        ((EditText) page.findViewById(R.id.price_et)).setText("2.500");
+        ((EditText) page.findViewById(R.id.amount_et)).setText(money);
+        page.findViewById(R.id.submit_btn).performClick();
+        return page;
+    }
+
+    @Test
+    public void lendsOnTheOneDayRepo() throws Exception {
+        order("100000");
+        int before = StandIn.todaysOrders().getRowCount();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();   // 确认
+        StandIn.await(() -> StandIn.todaysOrders().getRowCount() > before);
+        ColumnIndexBusiness orders = StandIn.todaysOrders();
+        orders.setIndex(orders.getRowCount() - 1);
+        assertEquals("204001", orders.getString("stock_code"));
+        assertEquals("1000", orders.getString("entrust_amount"));   // 100000 yuan in 100-yuan units
+        assertEquals("2", orders.getString("entrust_bs"));
+    }
+
+    @Test
+    public void moneyNotInWholeLotsIsRefusedOnThePage() throws Exception {
+        order("150000");   // Shanghai repo money goes in steps of 100000
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hs_tg_trade_lu_tip),
+                ((TextView) tip.findViewById(R.id.dialog_content_message)).getText().toString());
+    }
+}

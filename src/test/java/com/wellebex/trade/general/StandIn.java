@@ -1,0 +1,134 @@
+package com.wellebex.trade.general;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.EditText;
+
+import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
+import com.wellebex.armo.sdk.common.config.ServerAddress;
+import com.wellebex.armo.sdk.common.net.NetworkServiceImpl;
+import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.armo.sdk.interfaces.net.NetworkManager;
+import com.wellebex.armo.sdk.interfaces.net.NetworkStatusListener;
+import com.wellebex.armo.sdk.net.transport.SocketTransport;
+import com.wellebex.armo.server.TradeServer;
+import com.wellebex.common.config.ConfigManager2;
+import com.wellebex.common.network.NetworkClient;
+import com.wellebex.common.utils.ActivityNavigator;
+import com.wellebex.winner.trade.biz.login.HTLoginActivity;
+import com.wellebex.winner.trade.factory.TradeRequests;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Test plumbing only (as winner.trade.TradeStandIn): the stand-in trade server on loopback, the app's trade
+ * link put into the state a passed connection login leaves, the trade login page, and pages opened by id.
+ */
+public final class StandIn {
+    private static int port;
+
+    static void link() throws Exception {
+        if (port == 0) {
+            TradeServer server = new TradeServer();
+            for (int p = 21300; port == 0; p++) {
+                try {
+                    port = server.start(p);
+                } catch (java.net.BindException e) {
+                    // taken, try the next
+                }
+            }
+        }
+        DtkConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
+        NetworkServiceImpl link = new NetworkServiceImpl() {
+            @Override public boolean authenticate(SocketTransport.ReceiveLoop c) { return true; }
+        };
+        BlockingQueue<Boolean> up = new ArrayBlockingQueue<>(4);
+        link.setNetworkStatusListener(new NetworkStatusListener() {
+            @Override public void onConnect(NetworkManager m, boolean ok) { up.offer(ok); }
+            @Override public void onClose(NetworkManager m) { }
+            @Override public void onAuthenticate(int result) { }
+        });
+        link.addNetworkAddr(new ServerAddress("127.0.0.1:" + port + ":" + port));
+        link.establishConnection(1);
+        if (!Boolean.TRUE.equals(up.poll(10, TimeUnit.SECONDS))) throw new AssertionError("no link to the stand-in");
+        // the stand-in also answers the MACS packets (code search, quotes) the pages send on the primary link
+        for (Object[] f : new Object[][] {{"secondaryManager", link}, {"secondaryConnected", true}, {"primaryManager", link}}) {
+            Field field = NetworkClient.class.getDeclaredField((String) f[0]);
+            field.setAccessible(true);
+            field.set(null, f[1]);
+        }
+    }
+
+    /** Puts the app's links back as a cold start has them (no link), so later tests meet the licence check again. */
+    public static void unlink() throws Exception {
+        for (String f : new String[] {"secondaryManager", "primaryManager"}) {
+            Field field = NetworkClient.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field up = NetworkClient.class.getDeclaredField("secondaryConnected");
+        up.setAccessible(true);
+        up.set(null, false);
+    }
+
+    /** Logs in on the app's trade login page (trade type 1 = stock, 3 = credit) and waits for the session. */
+    public static void login(String account, String password, int tradeType) throws Exception {
+        link();
+        HTLoginActivity page = Robolectric.buildActivity(HTLoginActivity.class,
+                new Intent().putExtra("tradeType", tradeType)).setup().get();
+        ((EditText) page.findViewById(com.wellebex.winner.trade.R.id.accountedit)).setText(account);
+        ((EditText) page.findViewById(com.wellebex.winner.trade.R.id.password)).setText(password);
+        page.findViewById(com.wellebex.winner.trade.R.id.login_btn).performClick();
+        await(() -> ConfigManager2.getInstance().getSessionManager().isLoggedIn());
+    }
+
+    /** Opens a page by its id through the app's navigator (page configs) and starts the activity it asks for. */
+    public static <T extends Activity> T open(String id, Class<T> type) {
+        return open(id, type, new Intent());
+    }
+
+    /** As open(id, type), with the extras the calling page puts on its intent. */
+    public static <T extends Activity> T open(String id, Class<T> type, Intent extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityNavigator.startPageWithIntent(app, id, extras.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("page " + id + " opened nothing", started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** Today's orders as the query screens ask for them (401). */
+    public static ColumnIndexBusiness todaysOrders() throws Exception {
+        ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
+        TradeRequests.queryTodayEntrusts(new Handler(Looper.getMainLooper()) {
+            @Override public void handleMessage(Message msg) { replies.add((INetworkEvent) msg.obj); }
+        });
+        await(() -> !replies.isEmpty());
+        return new ColumnIndexBusiness(replies.poll().getMessageBody());
+    }
+
+    /** Runs the main looper until done is true (replies arrive from the socket thread), at most 10 s. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.wellebex.winner.blocktrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
+import com.wellebex.trade.general.StandIn;
+import com.wellebex.winner.blocktrade.activity.BlockTradeIntentionActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A block-trade intention declared on the app's block-trade page (1-21-53-1) to the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BlockTradeTest {
+    @After
+    public void unlink() throws Exception {
+        StandIn.unlink();
+    }
+
+    /** Opens the intention-buy page and fills code, price, amount and, when given, the contact. */
+    private static BlockTradeIntentionActivity fill(String amount, String contact) throws Exception {
+        BlockTradeIntentionActivity page = StandIn.open("1-21-53-1", BlockTradeIntentionActivity.class);
+        ((EditText) page.findViewById(R.id.block_trade_stockCode_ET)).setText("600000");
+        TextView name = page.findViewById(R.id.block_trade_stockName_TV);
+        StandIn.await(() -> name.getText().length() > 0);
+        assertEquals("浦发银行", name.getText().toString());
+        page.findViewById(R.id.price_add).performClick();   // steps the price and loads the buyable amount
+        ((EditText) page.findViewById(R.id.block_trade_entrustPrices_ET)).setText("10.50");
+        ((EditText) page.findViewById(R.id.block_trade_rgCount_ET)).setText(amount);
+        ((EditText) page.findViewById(R.id.block_trade_contact_ET)).setText(contact);
+        ((EditText) page.findViewById(R.id.block_trade_phone_ET)).setText("13800000000");
+        page.findViewById(R.id.ot_loffund_purchase_entrust_Btn).performClick();
+        return page;
+    }
+
+    private static String message(Dialog d) {
+        TextView v = d == null ? null : d.findViewById(R.id.dialog_content_message);
+        return v == null ? "" : v.getText().toString();
+    }
+
+    @Test
+    public void declaresABuyIntention() throws Exception {
+        StandIn.login("10001", "111111", 1);
+        fill("300000", "王五");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();   // 确定要发出委托吗? 确定
+        StandIn.await(() -> message(ShadowDialog.getLatestDialog()).startsWith("委托成功"));
+        String shown = message(ShadowDialog.getLatestDialog());
+        assertTrue(shown, shown.startsWith("委托成功,委托编号："));
+
+        ColumnIndexBusiness orders = StandIn.todaysOrders();
+        orders.setIndex(orders.getRowCount() - 1);
+        assertEquals(shown.substring(shown.indexOf('：') + 1), orders.getString("entrust_no"));
+        assertEquals("a", orders.getString("entrust_prop"));
+        assertEquals("300000", orders.getString("entrust_amount"));
+    }
+
+    @Test
+    public void anIntentionWithoutContactIsNotSent() throws Exception {
+        StandIn.login("10001", "111111", 1);
+        int before = StandIn.todaysOrders().getRowCount();
+        fill("300000", "");
+        assertEquals("联系人不能为空!", message(ShadowDialog.getLatestDialog()));
+        assertEquals(before, StandIn.todaysOrders().getRowCount());
+    }
+}

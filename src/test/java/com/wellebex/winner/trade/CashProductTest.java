@@ -1,0 +1,75 @@
+package com.wellebex.winner.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.wellebex.armo.sdk.common.busi.request3.EnableAmountQuery;
+import com.wellebex.armo.sdk.common.busi.request3.FundSerialRequest;
+import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.cash.xjb.activity.CashRedeemActivity;
+import com.wellebex.winner.trade.factory.TradeRequests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayDeque;
+
+/** Cash product: signing up moves the cash above the amount kept into it; the redeem page takes some back. */
+@RunWith(RobolectricTestRunner.class)
+public class CashProductTest {
+    private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override public void handleMessage(Message msg) { replies.add((INetworkEvent) msg.obj); }
+    };
+
+    private INetworkEvent reply() throws Exception {
+        TradeStandIn.await(() -> !replies.isEmpty());
+        assertNotNull("no answer from the stand-in", replies.peek());
+        return replies.poll();
+    }
+
+    private String enableAmount() throws Exception {
+        EnableAmountQuery q = new EnableAmountQuery();
+        q.setFundCode("970001");
+        TradeRequests.sendDefault(q, handler);
+        return new EnableAmountQuery(reply().getMessageBody()).getEnableSell();
+    }
+
+    @Test
+    public void signedUpCashIsRedeemedOnTheRedeemPage() throws Exception {
+        TradeLoginTest.login("10002", "222222");   // 5000.00 available
+        FundSerialRequest signUp = new FundSerialRequest();   // what the 现金理财开通 page sends
+        signUp.setFundCode("970001");
+        signUp.setFundCompany("J1");
+        signUp.setOfcashBalance("1000");   // kept in the fund account
+        signUp.setOfcashStatus("1");
+        TradeRequests.sendDefault(signUp, handler);
+        INetworkEvent signed = reply();
+        assertEquals(signed.getErrorInfo(), 0, signed.getReturnCode());
+        assertEquals("4000.00", enableAmount());
+
+        CashRedeemActivity page = OtcSubscribeTest.open("1-21-17-11", CashRedeemActivity.class);   // 赎回
+        Spinner code = (Spinner) page.findViewById(com.wellebex.cash.R.id.cash_register_code);
+        TradeStandIn.await(() -> code.getAdapter() != null && code.getAdapter().getCount() > 0);
+        assertEquals("970001", code.getSelectedItem());
+        TextView enable = (TextView) page.findViewById(com.wellebex.cash.R.id.cash_redeem_enable_amount);
+        TradeStandIn.await(() -> enable.getText().length() > 0);
+        assertEquals("4000.00", enable.getText().toString());
+        ((EditText) page.findViewById(com.wellebex.cash.R.id.cash_redeem_amount)).setText("1500");
+        page.findViewById(com.wellebex.cash.R.id.ok_btn).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message) != null);
+        assertEquals(page.getString(com.wellebex.cash.R.string.hs_xjb_commend_sus),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message)).getText().toString());
+        assertEquals("2500.00", enableAmount());
+    }
+}

@@ -1,0 +1,91 @@
+package com.wellebex.winner.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Account services the trade menu opens (page config ids), after a trade login, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeAccountPagesTest {
+
+    /** Clicks the view showing text under root; false when there is none. */
+    static boolean click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (click(((ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static void change(Activity page, String oldPassword, String newPassword) throws Exception {
+        ((EditText) page.findViewById(R.id.oldpwd)).setText(oldPassword);
+        ((EditText) page.findViewById(R.id.newpwd)).setText(newPassword);
+        ((EditText) page.findViewById(R.id.checkpwd)).setText(newPassword);
+        page.findViewById(R.id.submit_ok_button).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("no confirm question", click(ask.getWindow().getDecorView(), "确认"));
+    }
+
+    static java.util.List<String> shown(Dialog d) {
+        return TradeQueryPagesTest.texts(d.getWindow().getDecorView(), true);
+    }
+
+    @Test
+    public void tradePasswordIsChanged() throws Exception {
+        TradeLoginTest.login("10002", "222222");   // an account the other tests leave alone
+        Activity page = TradeQueryPagesTest.open("1-21-2", new Intent());
+        change(page, "222222", "246810");
+        TradeStandIn.await(() -> shown(ShadowDialog.getLatestDialog()).contains("密码修改"));
+        assertTrue(shown(ShadowDialog.getLatestDialog()).toString(), shown(ShadowDialog.getLatestDialog()).contains("密码修改"));
+        // the server now holds the new password: the old one is refused with its message
+        ShadowToast.reset();
+        change(page, "222222", "135790");
+        TradeStandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens a bank-securities transfer page of the trade menu, once its bank list (9601) is shown. */
+    private static Activity bankPage(String pageId) throws Exception {
+        Activity page = TradeQueryPagesTest.open(pageId, new Intent());
+        TradeStandIn.await(() -> TradeQueryPagesTest.screen(page).contains("工商银行"));
+        return page;
+    }
+
+    /** One transfer on the page; returns the texts of the answer dialog. */
+    private static java.util.List<String> transfer(Activity page, String amount) throws Exception {
+        ((EditText) page.findViewById(R.id.balance)).setText(amount);
+        ((EditText) page.findViewById(R.id.bankpwd)).setText("888888");
+        ((EditText) page.findViewById(R.id.securitiespwd)).setText("444444");
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.submit_ok_button).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return shown(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void bankToSecuritiesTransferRaisesTheFunds() throws Exception {
+        TradeLoginTest.login("10004", "444444");   // 20000.00 in the fund account
+        java.util.List<String> in = transfer(bankPage("1-21-6-1"), "1000");
+        assertTrue(in.toString(), !in.toString().contains("失败"));
+        // the 1000 came in: all 21000 can go back out to the bank, and no more
+        Activity out = bankPage("1-21-6-2");
+        java.util.List<String> all = transfer(out, "21000");
+        assertTrue(all.toString(), !all.toString().contains("失败") && !all.contains("可取资金不足"));
+        assertTrue(transfer(out, "1").contains("可取资金不足"));
+    }
+}

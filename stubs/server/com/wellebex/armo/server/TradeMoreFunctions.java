@@ -1,0 +1,472 @@
+// Stand-in for the trade server's other trade services: new-stock (IPO) subscription (107 list, 28525 account
+// quotas, 300/301 enable amount of a new-stock code, 1731 batch subscription); block-trade declarations (7714);
+// the STAR-market order rules (302 on 688 codes, then the trade server's own order; the account needs the STAR
+// right "O"); the bond reverse repo (302 on repo codes: lending at the entered annual rate); margin trading on
+// credit (702 enable amount, 704 margin buy / sale to repay, 705 credit funds, 710 cash repayment); stock options
+// (9100 contract table, 395 contract prices, 9110 enable amount, 9111 option order - 9110 with entrust_amount too). New stocks,
+// quotas, STAR stocks, repo codes, option contracts and credit lines come from stubs/server/data/trade-more.txt, other names and
+// prices from the trade server's list. Subscriptions, declarations, repo and margin orders are kept as the
+// customer's orders, so today's orders (401) show them.
+package com.wellebex.armo.server;
+
+import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+class TradeMoreFunctions {
+    private final Map<String, String[]> ipos = new LinkedHashMap<>();    // exchange|code -> {exchange, code, name, stock_type, sub_stock_type, price, high_amount, store_unit}
+    private final Map<String, long[]> quotas = new LinkedHashMap<>();    // fund_account|exchange -> {quota, STAR quota}
+    private final Map<String, String[]> repos = new LinkedHashMap<>();   // exchange|code -> {name, days, minimum 张}
+    private final Map<String, double[]> credit = new LinkedHashMap<>();  // fund_account -> {credit line, debt}
+    private final Map<String, String[]> options = new LinkedHashMap<>(); // option_code -> {exchange, code, name, stock_code, exercise_price, exercise_date, limit high, limit low, market high, market low, price}
+    private final Map<String, long[]> optionHolds = new LinkedHashMap<>(); // fund_account|option_code -> {long, short}
+    private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+    private final Map<String, String[]> stocks;                          // exchange|code -> {name, last price}
+    private int serial = 8000;
+
+    TradeMoreFunctions(Map<String, String[]> stocks) throws IOException {
+        this.stocks = stocks;
+        InputStream in = TradeMoreFunctions.class.getResourceAsStream("/data/trade-more.txt");
+        BufferedReader r = new BufferedReader(new InputStreamReader(
+                in != null ? in : new FileInputStream("stubs/server/data/trade-more.txt"), "UTF-8"));
+        for (String line; (line = r.readLine()) != null; ) {
+            String[] f = line.trim().split("\\s+");
+            if (f[0].equals("ipo")) ipos.put(f[1] + "|" + f[2], java.util.Arrays.copyOfRange(f, 1, 9));
+            else if (f[0].equals("quota")) quotas.put(f[1] + "|" + f[2], new long[] {Long.parseLong(f[3]), Long.parseLong(f[4])});
+            else if (f[0].equals("repo")) repos.put(f[1] + "|" + f[2], new String[] {f[3], f[4], f[5]});
+            else if (f[0].equals("option")) options.put(f[2], java.util.Arrays.copyOfRange(f, 1, 12));
+            else if (f[0].equals("ohold")) optionHolds.put(f[1] + "|" + f[2], new long[] {Long.parseLong(f[3]), Long.parseLong(f[4])});
+            if (f[0].equals("option") && f[6].equals("M")) options.get(f[2])[5] = expiry();
+            else if (f[0].equals("credit")) credit.put(f[1], new double[] {Double.parseDouble(f[2]), 0});
+            else if (f[0].equals("stock")) stocks.put(f[1] + "|" + f[2], new String[] {f[3], f[4]});
+        }
+    }
+
+    /** Answers fn for customer c; false when fn (for 300/301/302: the code) is left to the trade server. */
+    boolean answer(int fn, TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
+        switch (fn) {
+            case 107:
+                String sub = req.getString("sub_stock_type");
+                for (String[] p : ipos.values()) {
+                    if (sub != null && sub.length() > 0 && !sub.equals(p[4])) continue;
+                    out.appendRow();
+                    String[] cols = {"exchange_type", "stock_code", "stock_name", "stock_type", "sub_stock_type", "last_price", "high_amount", "store_unit"};
+                    for (int i = 0; i < cols.length; i++) out.insertString(cols[i], p[i]);
+                }
+                return true;
+            case 28525:
+                for (Map.Entry<String, String> a : c.accounts.entrySet()) {
+                    long[] q = quota(c, a.getKey());
+                    out.appendRow();
+                    out.insertString("stock_account", a.getValue());
+                    out.insertString("exchange_type", a.getKey());
+                    out.insertString("enable_amount", String.valueOf(q[0]));
+                    out.insertString("stib_enable_quota", String.valueOf(q[1]));
+                }
+                return true;
+            case 300: case 301:
+                String[] ipo = ipos.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
+                if (ipo == null) return false;
+                out.insertString("enable_amount", String.valueOf(limit(c, ipo)));
+                return true;
+            case 1731:
+                for (String entry : req.getString("batch_entrust_info").split(";")) subscribe(c, entry.split(","), out);
+                return true;
+            case 7714:
+                declare(c, req, out);
+                return true;
+            case 302:
+                String[] repo = repos.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
+                if (repo != null) {
+                    lend(c, req, repo, out);
+                    return true;
+                }
+                if (!req.getString("stock_code").startsWith("688")) return false;
+                String rights = c.rights.get(req.getString("exchange_type"));
+                if (rights == null || !rights.contains("O")) throw new TradeServer.Refused("-60", "未开通科创板交易权限");
+                long n = req.getLong("entrust_amount");   // STAR market: 200 shares at least, 100000 at most per order
+                if (n < 200) throw new TradeServer.Refused("-58", "科创板单笔申报数量不得低于200股");
+                if (n > 100000) throw new TradeServer.Refused("-59", "科创板单笔申报数量不得超过10万股");
+                return false;
+            case 702:
+                out.insertString("enable_amount", String.valueOf(debitAmount(c, req)));
+                return true;
+            case 704:
+                debit(c, req, out);
+                return true;
+            case 705:
+                double[] cr = credit(c);
+                out.insertString("fin_debit", String.format("%.2f", cr[1]));
+                out.insertString("fin_enable_quota", String.format("%.2f", cr[0] - cr[1]));
+                out.insertString("enable_balance", String.format("%.2f", c.balance - c.frozen));
+                return true;
+            case 710:
+                double[] d = credit(c);
+                double pay = Math.min(Double.parseDouble(req.getString("occur_balance")), d[1]);
+                if (pay <= 0) throw new TradeServer.Refused("-72", "还款金额错误或无负债");
+                if (pay > c.balance - c.frozen) throw new TradeServer.Refused("-73", "可用资金不足");
+                c.balance -= pay;
+                d[1] -= pay;
+                out.insertString("serial_no", String.valueOf(++serial));
+                out.insertString("occur_balance", String.format("%.2f", pay));
+                return true;
+            case 9100:
+                String under = req.getString("stock_code"), code = req.getString("option_code");
+                for (String[] o : options.values()) {
+                    if (!blank(under) && !under.equals(o[3]) || !blank(code) && !code.equals(o[1])) continue;
+                    out.appendRow();
+                    String[] cols = {"exchange_type", "option_code", "option_name", "stock_code", "exercise_price", "exercise_date",
+                            "limit_high_amount", "limit_low_amount", "market_high_amount", "market_low_amount"};
+                    for (int i = 0; i < cols.length; i++) out.insertString(cols[i], o[i]);
+                }
+                return true;
+            case 395:
+                String[] q = option(req);
+                for (String col : new String[] {"new_price", "open_price", "pre_settlement_price"}) out.insertString(col, q[10]);
+                return true;
+            case 9123:   // exercise info: the contracts held, long ("0") and short ("1")
+                for (Map.Entry<String, long[]> e : optionHolds.entrySet()) {
+                    if (!e.getKey().startsWith(c.fundAccount + "|")) continue;
+                    String[] o = options.get(e.getKey().substring(c.fundAccount.length() + 1));
+                    for (int side = 0; side < 2; side++) {
+                        if (e.getValue()[side] <= 0) continue;
+                        out.appendRow();
+                        String[] cols = {"exchange_type", "option_code", "option_name", "stock_code", "exercise_price", "exercise_date"};
+                        for (int i = 0; i < cols.length; i++) out.insertString(cols[i], o[i]);
+                        out.insertString("opthold_type", String.valueOf(side));
+                        out.insertString("current_amount", String.valueOf(e.getValue()[side]));
+                        out.insertString("amount_per_hand", "10000");
+                    }
+                }
+                return true;
+            case 9110: case 9111:   // 9111: the option order; 9110 carries one too when entrust_amount is given
+                if ("OTE".equals(req.getString("entrust_prop"))) exercise(c, req, out, fn == 9110 && blank(req.getString("entrust_amount")));
+                else if (fn == 9110 && blank(req.getString("entrust_amount"))) out.insertString("enable_amount", String.valueOf(optionEnable(c, req)));
+                else optionOrder(c, req, out);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** A contract of the current month ("M" in the data) expires on the month's fourth Wednesday. */
+    private static String expiry() {
+        java.util.Calendar d = java.util.Calendar.getInstance();
+        d.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        while (d.get(java.util.Calendar.DAY_OF_WEEK) != java.util.Calendar.WEDNESDAY) d.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        d.add(java.util.Calendar.DAY_OF_MONTH, 21);
+        return new SimpleDateFormat("yyyyMMdd").format(d.getTime());
+    }
+
+    /**
+     * Exercise (entrust_prop OTE) of long contracts: the amount held, or the exercise itself - a call buys
+     * 10000 underlying shares a contract at the exercise price (the cash must cover it), a put sells them.
+     */
+    private void exercise(TradeServer.Customer c, Dataset req, Dataset out, boolean query) throws TradeServer.Refused {
+        String[] o = option(req);
+        long[] h = optionHolds.get(c.fundAccount + "|" + o[1]);
+        long held = h == null ? 0 : h[0];
+        if (query) {
+            out.insertString("enable_amount", String.valueOf(held));
+            return;
+        }
+        long amount = req.getLong("entrust_amount");
+        if (amount <= 0 || amount > held) throw new TradeServer.Refused("-52", "可行权数量不足");
+        boolean call = o[2].contains("购");
+        double money = amount * 10000 * Double.parseDouble(o[4]);
+        String key = o[0] + "|" + o[3];
+        long[] s = c.holdings.get(key);
+        if (call && money > c.balance - c.frozen) throw new TradeServer.Refused("-52", "行权资金不足");
+        if (!call && (s == null || s[0] - s[1] < amount * 10000)) throw new TradeServer.Refused("-52", "标的证券不足");
+        if (s == null) c.holdings.put(key, s = new long[] {0, 0});
+        h[0] -= amount;
+        s[0] += (call ? 1 : -1) * amount * 10000;
+        c.balance += (call ? -1 : 1) * money;
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put("entrust_no", String.valueOf(++serial));
+        r.put("entrust_date", day);
+        r.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        r.put("exchange_type", o[0]);
+        r.put("stock_account", req.getString("option_account"));
+        r.put("stock_code", o[1]);
+        r.put("stock_name", o[2]);
+        r.put("entrust_bs", req.getString("entrust_bs"));
+        r.put("entrust_prop", "OTE");
+        r.put("entrust_price", o[4]);
+        r.put("entrust_amount", String.valueOf(amount));
+        r.put("business_amount", String.valueOf(amount));
+        r.put("entrust_status", "8");
+        c.orders.add(r);
+        out.insertString("entrust_no", r.get("entrust_no"));
+    }
+
+    private String[] option(Dataset req) throws TradeServer.Refused {
+        String[] o = options.get(req.getString("option_code"));
+        if (o == null) throw new TradeServer.Refused("-55", "期权合约不存在");
+        return o;
+    }
+
+    /** Premium of one contract (10000 units); selling to open also holds a margin of 12% of the exercise value. */
+    private static double[] premiumAndMargin(String[] o, double price) {
+        return new double[] {price * 10000, (price + Double.parseDouble(o[4]) * 0.12) * 10000};
+    }
+
+    /** Buy to open: what the free cash pays for; sell to close / buy to close: the long / short contracts held; sell to open: the margin it covers. */
+    private long optionEnable(TradeServer.Customer c, Dataset req) throws TradeServer.Refused {
+        String[] o = option(req);
+        double[] pm = premiumAndMargin(o, optionPrice(req, o));
+        long[] h = optionHolds.get(c.fundAccount + "|" + o[1]);
+        String bs = req.getString("entrust_bs"), oc = req.getString("entrust_oc");
+        if ("C".equals(oc)) return h == null ? 0 : h["2".equals(bs) ? 0 : 1];
+        return (long) ((c.balance - c.frozen) / ("1".equals(bs) ? pm[0] : pm[1] - pm[0]));
+    }
+
+    private static double optionPrice(Dataset req, String[] o) {
+        String p = req.getString("entrust_price");
+        try {
+            return Double.parseDouble(p) > 0 ? Double.parseDouble(p) : Double.parseDouble(o[10]);
+        } catch (NumberFormatException | NullPointerException e) {
+            return Double.parseDouble(o[10]);   // market price types carry a name, not a price
+        }
+    }
+
+    /**
+     * An option order within the contract's limits and the enable amount, dealt at once: opening adds long (buy)
+     * or short (sell) contracts, closing takes them off; the premium moves the cash, a short holds its margin.
+     */
+    private void optionOrder(TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
+        String[] o = option(req);
+        long amount = req.getLong("entrust_amount");
+        if (amount < Long.parseLong(o[7]) || amount > Long.parseLong(o[6])) throw new TradeServer.Refused("-51", "委托数量超出合约单笔限额");
+        if (amount > optionEnable(c, req)) throw new TradeServer.Refused("-52", "可委托数量不足");
+        String bs = req.getString("entrust_bs"), oc = req.getString("entrust_oc");
+        double price = optionPrice(req, o);
+        double[] pm = premiumAndMargin(o, price);
+        String key = c.fundAccount + "|" + o[1];
+        long[] h = optionHolds.get(key);
+        if (h == null) optionHolds.put(key, h = new long[] {0, 0});
+        int side = "1".equals(bs) == "O".equals(oc) ? 0 : 1;   // buy to open / sell to close: the long side
+        h[side] += "O".equals(oc) ? amount : -amount;
+        c.balance += ("1".equals(bs) ? -1 : 1) * amount * pm[0];
+        if (side == 1) c.frozen += ("O".equals(oc) ? 1 : -1) * amount * (pm[1] - pm[0]);
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put("entrust_no", String.valueOf(++serial));
+        r.put("entrust_date", day);
+        r.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        r.put("exchange_type", o[0]);
+        r.put("stock_account", req.getString("option_account"));
+        r.put("stock_code", o[1]);
+        r.put("stock_name", o[2]);
+        r.put("entrust_bs", bs);
+        r.put("entrust_oc", oc);
+        r.put("entrust_price", String.valueOf(price));
+        r.put("entrust_amount", String.valueOf(amount));
+        r.put("business_amount", String.valueOf(amount));
+        r.put("entrust_status", "8");
+        c.orders.add(r);
+        out.insertString("entrust_no", r.get("entrust_no"));
+    }
+
+    /**
+     * A block-trade declaration (entrust_prop a/b/c intention, agreed, closing-price; AFC after-hours fixed price):
+     * at least 300000 shares or 2,000,000 yuan; intentions carry a contact; a sale needs the shares.
+     */
+    private void declare(TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
+        String ex = req.getString("exchange_type"), code = req.getString("stock_code"), bs = req.getString("entrust_bs");
+        String[] s = stock(req);
+        double price = price(req, s);
+        long amount = req.getLong("entrust_amount");
+        if (amount < 300000 && amount * price < 2000000) throw new TradeServer.Refused("-81", "大宗交易申报数量不足30万股且金额不足200万元");
+        if ("a".equals(req.getString("entrust_prop")) && (blank(req.getString("relation_name")) || blank(req.getString("relation_tel"))))
+            throw new TradeServer.Refused("-82", "意向申报须填写联系人及联系方式");
+        long[] h = c.holdings.get(ex + "|" + code);
+        if ("2".equals(bs) && (h == null || h[0] - h[1] < amount)) throw new TradeServer.Refused("-52", "可卖数量不足");
+        Map<String, String> o = new LinkedHashMap<>();
+        o.put("entrust_no", String.valueOf(++serial));
+        o.put("entrust_date", day);
+        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        o.put("exchange_type", ex);
+        o.put("stock_account", req.getString("stock_account"));
+        o.put("stock_code", code);
+        o.put("stock_name", s[0]);
+        o.put("entrust_bs", bs);
+        o.put("entrust_prop", req.getString("entrust_prop"));
+        o.put("entrust_price", String.valueOf(price));
+        o.put("entrust_amount", String.valueOf(amount));
+        o.put("business_amount", "0");
+        o.put("entrust_status", "2");
+        c.orders.add(o);
+        out.insertString("entrust_no", o.get("entrust_no"));
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /**
+     * Reverse repo: lends 100 yuan a 张 (entrust_amount, in 张, a multiple of the code's minimum) at the entered
+     * annual rate; the money leaves the fund account, and the order is dealt at once with the interest due.
+     */
+    private void lend(TradeServer.Customer c, Dataset req, String[] repo, Dataset out) throws TradeServer.Refused {
+        long amount = req.getLong("entrust_amount"), min = Long.parseLong(repo[2]);
+        double rate = Double.parseDouble(req.getString("entrust_price"));
+        if (amount < min || amount % min != 0) throw new TradeServer.Refused("-61", "申报数量须为" + min + "张的整数倍");
+        if (rate <= 0) throw new TradeServer.Refused("-62", "年收益率错误");
+        double money = amount * 100.0;
+        if (money > c.balance - c.frozen) throw new TradeServer.Refused("-52", "可用资金不足");
+        c.balance -= money;
+        Map<String, String> o = new LinkedHashMap<>();
+        o.put("entrust_no", String.valueOf(++serial));
+        o.put("entrust_date", day);
+        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        o.put("exchange_type", req.getString("exchange_type"));
+        o.put("stock_account", c.accounts.get(req.getString("exchange_type")));
+        o.put("stock_code", req.getString("stock_code"));
+        o.put("stock_name", repo[0]);
+        o.put("entrust_bs", "2");
+        o.put("entrust_price", req.getString("entrust_price"));
+        o.put("entrust_amount", String.valueOf(amount));
+        o.put("business_amount", String.valueOf(amount));
+        o.put("business_balance", String.format("%.2f", money));
+        o.put("entrust_status", "8");
+        c.orders.add(o);
+        Map<String, String> d = new LinkedHashMap<>(o);
+        d.put("serial_no", o.get("entrust_no"));
+        d.put("interest", String.format("%.2f", money * rate / 100 * Integer.parseInt(repo[1]) / 365));
+        c.deals.add(d);
+        out.insertString("entrust_no", o.get("entrust_no"));
+    }
+
+    private double[] credit(TradeServer.Customer c) throws TradeServer.Refused {
+        double[] cr = credit.get(c.fundAccount);
+        if (cr == null) throw new TradeServer.Refused("-91", "非信用账户");
+        return cr;
+    }
+
+    private static double price(Dataset req, String[] stock) {
+        String p = req.getString("entrust_price");
+        return p == null || p.isEmpty() || Double.parseDouble(p) <= 0 ? Double.parseDouble(stock[1]) : Double.parseDouble(p);
+    }
+
+    private String[] stock(Dataset req) throws TradeServer.Refused {
+        String[] s = stocks.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
+        if (s == null) throw new TradeServer.Refused("-55", "证券代码不存在");
+        return s;
+    }
+
+    /** Margin buy (entrust_bs 1): what the unused credit line pays for, in lots of 100; sell to repay (2): the free shares. */
+    private long debitAmount(TradeServer.Customer c, Dataset req) throws TradeServer.Refused {
+        double[] cr = credit(c);
+        String[] s = stock(req);
+        if ("2".equals(req.getString("entrust_bs"))) {
+            long[] h = c.holdings.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
+            return h == null ? 0 : h[0] - h[1];
+        }
+        return (long) ((cr[0] - cr[1]) / price(req, s)) / 100 * 100;
+    }
+
+    /**
+     * A margin order, dealt at once at the last price when its price reaches it (else refused as not
+     * marketable): a margin buy adds the shares and the cost to the debt; a sale to repay pays the debt first
+     * and leaves the rest in the fund account.
+     */
+    private void debit(TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
+        double[] cr = credit(c);
+        String[] s = stock(req);
+        String ex = req.getString("exchange_type"), code = req.getString("stock_code"), bs = req.getString("entrust_bs");
+        long amount = req.getLong("entrust_amount");
+        double price = price(req, s), last = Double.parseDouble(s[1]);
+        if (amount <= 0) throw new TradeServer.Refused("-51", "委托数量错误");
+        if (amount > debitAmount(c, req)) throw new TradeServer.Refused("-52", "1".equals(bs) ? "融资额度不足" : "可卖数量不足");
+        if ("1".equals(bs) ? price < last : price > last) throw new TradeServer.Refused("-53", "委托价格未能成交");
+        String key = ex + "|" + code;
+        long[] h = c.holdings.get(key);
+        if (h == null) c.holdings.put(key, h = new long[] {0, 0});
+        double value = amount * last;
+        if ("1".equals(bs)) {
+            double cost = c.costs.containsKey(key) ? c.costs.get(key) : 0;
+            c.costs.put(key, (cost * h[0] + value) / (h[0] + amount));
+            h[0] += amount;
+            cr[1] += value;
+        } else {
+            h[0] -= amount;
+            double repay = Math.min(value, cr[1]);
+            cr[1] -= repay;
+            c.balance += value - repay;
+        }
+        Map<String, String> o = new LinkedHashMap<>();
+        o.put("entrust_no", String.valueOf(++serial));
+        o.put("entrust_date", day);
+        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        o.put("exchange_type", ex);
+        o.put("stock_account", c.accounts.get(ex));
+        o.put("stock_code", code);
+        o.put("stock_name", s[0]);
+        o.put("entrust_bs", bs);
+        o.put("entrust_type", "6");
+        o.put("entrust_price", String.valueOf(price));
+        o.put("entrust_amount", String.valueOf(amount));
+        o.put("business_amount", String.valueOf(amount));
+        o.put("business_price", s[1]);
+        o.put("entrust_status", "8");
+        c.orders.add(o);
+        out.insertString("entrust_no", o.get("entrust_no"));
+    }
+
+    private long[] quota(TradeServer.Customer c, String exchange) {
+        long[] q = quotas.get(c.fundAccount + "|" + exchange);
+        return q == null ? new long[] {0, 0} : q;
+    }
+
+    /** The most one may subscribe: the upper limit, within the account's quota (STAR codes: the STAR quota). */
+    private long limit(TradeServer.Customer c, String[] ipo) {
+        long[] q = quota(c, ipo[0]);
+        boolean star = "e".equals(ipo[3]) || "g".equals(ipo[3]);
+        return Math.min(Long.parseLong(ipo[6]), star ? q[1] : q[0]);
+    }
+
+    /** One "exchange,account,code,bs,price,amount,prop" entry: a row with its entrust_no, or -1 and error_result. */
+    private void subscribe(TradeServer.Customer c, String[] e, Dataset out) {
+        out.appendRow();
+        out.insertString("stock_code", e[2]);
+        String[] ipo = ipos.get(e[0] + "|" + e[2]);
+        long amount = e.length > 5 ? Long.parseLong(e[5]) : 0;
+        String error = null;
+        if (ipo == null) error = "不是可申购的新股";
+        else if (!e[1].equals(c.accounts.get(e[0]))) error = "股东账号不存在";
+        else if (amount <= 0) error = "申购数量错误";
+        else if (amount > limit(c, ipo)) error = "超过申购上限或可申购额度";
+        else {
+            for (Map<String, String> o : c.orders)
+                if (e[2].equals(o.get("stock_code")) && e[0].equals(o.get("exchange_type"))) error = "该新股已申购";
+        }
+        if (error != null) {
+            out.insertString("entrust_no", "-1");
+            out.insertString("error_result", error);
+            return;
+        }
+        Map<String, String> o = new LinkedHashMap<>();
+        o.put("entrust_no", String.valueOf(++serial));
+        o.put("entrust_date", day);
+        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        o.put("exchange_type", e[0]);
+        o.put("stock_account", e[1]);
+        o.put("stock_code", e[2]);
+        o.put("stock_name", ipo[2]);
+        o.put("entrust_bs", "1");
+        o.put("entrust_price", ipo[5]);
+        o.put("entrust_amount", String.valueOf(amount));
+        o.put("business_amount", "0");
+        o.put("entrust_status", "2");
+        c.orders.add(o);
+        out.insertString("entrust_no", o.get("entrust_no"));
+    }
+}
