@@ -203,7 +203,7 @@ public class QuoteStandInServer {
         Map<String, String> records = new java.util.HashMap<>();
         Map<String, Double> key = new java.util.HashMap<>();
         for (Map.Entry<String, String[]> e : table.entrySet()) {
-            if (!e.getValue()[2].equals(market) || e.getValue()[3].equals("1400")) continue;   // stocks of the market, no index
+            if (!e.getValue()[2].equals(market) || !e.getValue()[3].equals("1")) continue;   // the stocks of the market (subtype 1): no index, no fund
             records.put(e.getKey(), record(e.getKey(), 5, null));
             long pre = Long.parseLong(e.getValue()[4]), last = priceAt(e.getKey(), ticks.get(e.getKey()).get());
             key.put(e.getKey(), p[2].equals("12") ? (last - pre) / (double) pre : last);

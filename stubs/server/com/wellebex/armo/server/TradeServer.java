@@ -259,6 +259,7 @@ public class TradeServer {
 
     private void trade(int fn, Dataset req, Dataset out, Conn conn) throws Refused {
         if (fn == 200) { login(req, out, conn); return; }
+        if (fn == 6304 && wealth.answer(fn, null, req, out)) return;   // the ETF code lookup goes out without session fields
         Customer c = customers.get(req.getString("fund_account"));
         String session = req.getString("SessionNo");
         if (c == null || !(c.password.equals(req.getString("password")) || c == sessions.get(session)))

@@ -46,9 +46,9 @@ public class EtfSubscribeTest {
         double before = enableBalance();
         CrashRengouActivity page = OtcSubscribeTest.open("1-21-13-1-3", CrashRengouActivity.class);   // 现金认购
         ((EditText) page.findViewById(R.id.code_et)).setText("510050");
-        TradeView name = () -> ((TextView) page.findViewById(R.id.name_et)).getText().toString();
-        TradeStandIn.await(() -> name.get().length() > 0);
-        assertEquals("上证50ETF", name.get());
+        TextView name = page.findViewById(R.id.name_et);
+        TradeStandIn.await(() -> name.length() > 0);   // the page's code lookup (6304) answered
+        assertEquals("上证50ETF", name.getText().toString());
         ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.price_amount)).setText("1000");
         page.findViewById(R.id.trade_ok_btn).performClick();
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null);
@@ -57,6 +57,4 @@ public class EtfSubscribeTest {
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);   // the entrust result
         assertEquals(before - 2750, enableBalance(), 0.001);   // 1000 units at NAV 2.750
     }
-
-    private interface TradeView { String get(); }
 }
