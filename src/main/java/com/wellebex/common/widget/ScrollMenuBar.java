@@ -172,7 +172,7 @@ public class ScrollMenuBar extends LinearLayout {
             if (radioButtons[preId] != null) {
                 vto = radioButtons[preId].getViewTreeObserver();
                 // Measured widths are zero until layout, so sizing waits for the pre-draw pass and
-                // reads the current preId each time it runs.
+                // reads the current preId each time it runs; it lays the bar out again only when it moved.
                 vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
                     @Override
@@ -181,10 +181,13 @@ public class ScrollMenuBar extends LinearLayout {
                         // with 16 padding on each side gives 88.
                         int width = radioButtons[preId].getMeasuredWidth() - radioButtons[preId].getPaddingLeft() - radioButtons[preId].getPaddingRight();
                         ViewGroup.LayoutParams params = indexBar.getLayoutParams();
+                        LinearLayout.LayoutParams params1 = (LayoutParams) imageLayout.getLayoutParams();
+                        if (params.width == width && params1.leftMargin == getRadioButtonX(preId) + radioButtons[preId].getPaddingLeft()) {
+                            return true;   // already in place: no new layout pass
+                        }
                         params.width = width;
                         indexBar.setLayoutParams(params);
 
-                        LinearLayout.LayoutParams params1 = (LayoutParams) imageLayout.getLayoutParams();
                         // The left offset is the summed width of earlier tabs plus this tab's left
                         // padding; the bottom margin is 2dp.
                         params1.setMargins(getRadioButtonX(preId) + radioButtons[preId].getPaddingLeft(), 0, 0, CommonUtils.dip2px(2));
