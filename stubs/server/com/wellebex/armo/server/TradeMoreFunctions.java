@@ -281,8 +281,8 @@ class TradeMoreFunctions {
      */
     private void declare(TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
         String ex = req.getString("exchange_type"), code = req.getString("stock_code"), bs = req.getString("entrust_bs");
-        String[] s = stock(req);
-        double price = price(req, s);
+        String[] s = TradeServer.stock(stocks, req);
+        double price = TradeServer.price(req, s);
         long amount = req.getLong("entrust_amount");
         if (amount < 300000 && amount * price < 2000000) throw new TradeServer.Refused("-81", "大宗交易申报数量不足30万股且金额不足200万元");
         if ("a".equals(req.getString("entrust_prop")) && (blank(req.getString("relation_name")) || blank(req.getString("relation_tel"))))
@@ -351,26 +351,15 @@ class TradeMoreFunctions {
         return cr;
     }
 
-    private static double price(Dataset req, String[] stock) {
-        String p = req.getString("entrust_price");
-        return p == null || p.isEmpty() || Double.parseDouble(p) <= 0 ? Double.parseDouble(stock[1]) : Double.parseDouble(p);
-    }
-
-    private String[] stock(Dataset req) throws TradeServer.Refused {
-        String[] s = stocks.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
-        if (s == null) throw new TradeServer.Refused("-55", "证券代码不存在");
-        return s;
-    }
-
     /** Margin buy (entrust_bs 1): what the unused credit line pays for, in lots of 100; sell to repay (2): the free shares. */
     private long debitAmount(TradeServer.Customer c, Dataset req) throws TradeServer.Refused {
         double[] cr = credit(c);
-        String[] s = stock(req);
+        String[] s = TradeServer.stock(stocks, req);
         if ("2".equals(req.getString("entrust_bs"))) {
             long[] h = c.holdings.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
             return h == null ? 0 : h[0] - h[1];
         }
-        return (long) ((cr[0] - cr[1]) / price(req, s)) / 100 * 100;
+        return (long) ((cr[0] - cr[1]) / TradeServer.price(req, s)) / 100 * 100;
     }
 
     /**
@@ -380,10 +369,10 @@ class TradeMoreFunctions {
      */
     private void debit(TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
         double[] cr = credit(c);
-        String[] s = stock(req);
+        String[] s = TradeServer.stock(stocks, req);
         String ex = req.getString("exchange_type"), code = req.getString("stock_code"), bs = req.getString("entrust_bs");
         long amount = req.getLong("entrust_amount");
-        double price = price(req, s), last = Double.parseDouble(s[1]);
+        double price = TradeServer.price(req, s), last = Double.parseDouble(s[1]);
         if (amount <= 0) throw new TradeServer.Refused("-51", "委托数量错误");
         if (amount > debitAmount(c, req)) throw new TradeServer.Refused("-52", "1".equals(bs) ? "融资额度不足" : "可卖数量不足");
         if ("1".equals(bs) ? price < last : price > last) throw new TradeServer.Refused("-53", "委托价格未能成交");

@@ -376,19 +376,20 @@ public class TradeServer {
         }
     }
 
-    private String[] stock(Dataset req) throws Refused {
+    /** The stock the request names, from the stock table (exchange|code). */
+    static String[] stock(Map<String, String[]> stocks, Dataset req) throws Refused {
         String[] s = stocks.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
         if (s == null) throw new Refused("-55", "证券代码不存在");
         return s;
     }
 
-    private static double price(Dataset req, String[] stock) {
+    static double price(Dataset req, String[] stock) {
         String p = req.getString("entrust_price");
         return p == null || p.length() == 0 || Double.parseDouble(p) <= 0 ? Double.parseDouble(stock[1]) : Double.parseDouble(p);
     }
 
     private long enableAmount(Customer c, Dataset req) throws Refused {
-        String[] s = stock(req);
+        String[] s = stock(stocks, req);
         if ("2".equals(req.getString("entrust_bs"))) {
             long[] h = c.holdings.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
             return h == null ? 0 : h[0] - h[1];
@@ -398,7 +399,7 @@ public class TradeServer {
 
     /** A buy at or above the last price (a sell at or below it) is dealt at once; else it waits. */
     private void order(Customer c, Dataset req, Dataset out) throws Refused {
-        String[] s = stock(req);
+        String[] s = stock(stocks, req);
         String ex = req.getString("exchange_type"), code = req.getString("stock_code"), bs = req.getString("entrust_bs");
         long amount = req.getLong("entrust_amount");
         double price = price(req, s), last = Double.parseDouble(s[1]);
@@ -538,7 +539,7 @@ public class TradeServer {
             + "cost_price:成本价:L,last_price:最新价:L,market_value:市值:L,income_balance:浮动盈亏:L,"
             + "exchange_type:交易类别,stock_account:股东账号";
 
-    private static void head(Dataset out, String spec) {
+    static void head(Dataset out, String spec) {
         for (int r = 0; r < 2; r++) {
             out.appendRow();
             for (String col : spec.split(",")) {

@@ -57,7 +57,7 @@ class WealthFunctions {
                 break;
             case 10404: out.insertString("prod_video_status", "0"); break;
             case 10400:
-                if (code.isEmpty()) head(out, PRODUCTS);
+                if (code.isEmpty()) TradeServer.head(out, PRODUCTS);
                 for (String[] p : products.values())
                     if ("otc".equals(p[0]) && (code.isEmpty() || code.equals(p[1]))) row(out, p, null);
                 break;
@@ -69,9 +69,9 @@ class WealthFunctions {
             case 10411: case 10412: case 7401: case 7402: case 7475: case 332: entrust(fn, c, product(code), req, out); break;
             case 7403: case 7473: redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out); break;
             case 10493: case 7404: cancel(c, req.getString("entrust_no"), out); break;
-            case 10453: head(out, ORDERS); list(orders, c, out); break;
-            case 10451: head(out, PRODUCTS + HOLDING); holdings(c, "", out); break;
-            case 7411: head(out, FUND_HOLDING); holdings(c, code, out); break;
+            case 10453: TradeServer.head(out, ORDERS); list(orders, c, out); break;
+            case 10451: TradeServer.head(out, PRODUCTS + HOLDING); holdings(c, "", out); break;
+            case 7411: TradeServer.head(out, FUND_HOLDING); holdings(c, code, out); break;
             case 7472:
                 Double s = shares.get(c.fundAccount + "|" + code);
                 out.insertString("enable_amount", String.format("%.2f", s == null ? 0 : s));
@@ -85,7 +85,7 @@ class WealthFunctions {
                 break;
             }
             case 9835: etfSubscribe(c, product(code), req, out); break;
-            case 7431: head(out, PLANS); list(plans, c, out); break;
+            case 7431: TradeServer.head(out, PLANS); list(plans, c, out); break;
             case 7432: case 7433: case 7434: plan(fn, c, req, out); break;
             default: return false;
         }
@@ -254,14 +254,4 @@ class WealthFunctions {
             + "entrust_time:委托时间:L,entrust_no:委托编号,entrust_date:委托日期,prodta_no:产品TA,business_flag:业务";
     static final String PLANS = "fund_name:基金名称:L,fund_code:基金代码:L,balance:每期金额:L,en_fund_date:扣款日:L,"
             + "start_date:开始日期:L,allotno:协议号,ration_type:定投方式,end_date:结束日期";
-
-    private static void head(Dataset out, String spec) {
-        for (int r = 0; r < 2; r++) {
-            out.appendRow();
-            for (String col : spec.split(",")) {
-                String[] f = col.split(":");
-                out.insertString(f[0], r == 0 || f.length > 2 ? f[1] : "");
-            }
-        }
-    }
 }

@@ -44,7 +44,6 @@ public class DataSetTableAdapter<T extends DataSetTableView> extends BaseAdapter
     private int focusPosition = -1;
     private int pageIndex = 0;
     private int itemCount = 0;
-    private int totalCount = 0;
     private CompoundButton.OnCheckedChangeListener checkListener;
     private ArrayList<Integer> checkedPositions = new ArrayList<Integer>();
     private BizDataPacket filterPacket;
@@ -144,11 +143,6 @@ public class DataSetTableAdapter<T extends DataSetTableView> extends BaseAdapter
      */
     public boolean isChecked(int position) {
         return checkedPositions.contains(position);
-    }
-
-    /** The total rows of the paged query this adapter shows a page of. */
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
     }
 
     @Override
