@@ -34,7 +34,7 @@ public class JalvirexAction implements IJalvirexAction{
 		if (session != null && session.isSpecialAccount()) {
 			Map<String, String> loginInfo = new HashMap<String, String>();
 			loginInfo.put("login_id", session.getFundAccount());
-			loginInfo.put("mobilecode", ConfigManager2.getInstance().getLocalStorage().getMobileCode());
+			loginInfo.put("mobilecode", ConfigManager2.getInstance().getLocalStorage().getMobile());
 			loginInfo.put("pwd_value", session.getPassword());
 			TKOpenPluginManager.setupLoginInfo(loginInfo);
 		}
@@ -47,7 +47,7 @@ public class JalvirexAction implements IJalvirexAction{
 	public void startOpenSdk(Context context) {
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		TKOpenPluginManager.start(context, ConfigManager2.getInstance().getServerConfig().getConfig("jalvirex_open"), params);
+		TKOpenPluginManager.start(context, ConfigManager2.getInstance().getServerConfig().getUrl("jalvirex_open"), params);
 	}
 
 	/**
@@ -60,9 +60,9 @@ public class JalvirexAction implements IJalvirexAction{
 			ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
 
 			HashMap<String, String> params = new HashMap<String, String>();
-			String target = ConfigManager2.getInstance().getServerConfig().getConfig("jalvirex_palm_hall");
+			String target = ConfigManager2.getInstance().getServerConfig().getUrl("jalvirex_palm_hall");
 			params.put("login_id", session.getFundAccount());
-			params.put("mobilecode", ConfigManager2.getInstance().getLocalStorage().getMobileCode());
+			params.put("mobilecode", ConfigManager2.getInstance().getLocalStorage().getMobile());
 			params.put("pwd_value", session.getPassword());
 			TKOpenPluginManager.start(context, target, params);
 		}
@@ -76,7 +76,7 @@ public class JalvirexAction implements IJalvirexAction{
 		Intent intent=new Intent();
 		intent.putExtra("tradeType", 1);
 
-		if (ConfigManager2.getInstance().getLocalStorage().needsActivation()) {
+		if (!ConfigManager2.getInstance().getLocalStorage().isUserActive()) {
 			intent.putExtra("next_activity_id", "1-21-1");
 
 			if (ConfigManager2.getInstance().getPreferences().getInt("user_active_mode") == 1) {
@@ -118,9 +118,9 @@ public class JalvirexAction implements IJalvirexAction{
 			ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
 
 			HashMap<String, String> params = new HashMap<String, String>();
-			String target = ConfigManager2.getInstance().getServerConfig().getConfig("jalvirex_user_center");
+			String target = ConfigManager2.getInstance().getServerConfig().getUrl("jalvirex_user_center");
 			params.put("login_id", session.getFundAccount());
-			params.put("mobilecode", ConfigManager2.getInstance().getLocalStorage().getMobileCode());
+			params.put("mobilecode", ConfigManager2.getInstance().getLocalStorage().getMobile());
 			params.put("pwd_value", session.getPassword());
 			TKOpenPluginManager.start(context, target, params);
 		}
@@ -133,9 +133,9 @@ public class JalvirexAction implements IJalvirexAction{
 			ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
 
 			HashMap<String, String> params = new HashMap<String, String>();
-			String target = ConfigManager2.getInstance().getServerConfig().getConfig("jalvirex_update_index");
+			String target = ConfigManager2.getInstance().getServerConfig().getUrl("jalvirex_update_index");
 			params.put("login_id", session.getFundAccount());
-			params.put("mobilecode", ConfigManager2.getInstance().getLocalStorage().getMobileCode());
+			params.put("mobilecode", ConfigManager2.getInstance().getLocalStorage().getMobile());
 			params.put("pwd_value", session.getPassword());
 			TKOpenPluginManager.start(context, target, params);
 		}
@@ -148,9 +148,9 @@ public class JalvirexAction implements IJalvirexAction{
 			ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
 
 			HashMap<String, String> params = new HashMap<String, String>();
-			String target = ConfigManager2.getInstance().getServerConfig().getConfig("jalvirex_contract_index");
+			String target = ConfigManager2.getInstance().getServerConfig().getUrl("jalvirex_contract_index");
 			params.put("login_id", session.getFundAccount());
-			params.put("mobilecode", ConfigManager2.getInstance().getLocalStorage().getMobileCode());
+			params.put("mobilecode", ConfigManager2.getInstance().getLocalStorage().getMobile());
 			params.put("pwd_value", session.getPassword());
 			TKOpenPluginManager.start(context, target, params);
 		}
@@ -166,9 +166,9 @@ public class JalvirexAction implements IJalvirexAction{
 			ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
 
 			HashMap<String, String> params = new HashMap<String, String>();
-			String target = ConfigManager2.getInstance().getServerConfig().getConfig("jalvirex_fund_open_risk_info");
+			String target = ConfigManager2.getInstance().getServerConfig().getUrl("jalvirex_fund_open_risk_info");
 			params.put("login_id", session.getFundAccount());
-			params.put("mobilecode", ConfigManager2.getInstance().getLocalStorage().getMobileCode());
+			params.put("mobilecode", ConfigManager2.getInstance().getLocalStorage().getMobile());
 			params.put("pwd_value", session.getPassword());
 			TKOpenPluginManager.start(context, target, params);
 		}
@@ -180,8 +180,8 @@ public class JalvirexAction implements IJalvirexAction{
 	@Override
 	public void forwardForgetPassword(Context context) {
 
-		String target = ConfigManager2.getInstance().getServerConfig().getConfig("jalvirex_reset_password").trim();
-		if (!CommonUtils.isBlankString(target))
+		String target = ConfigManager2.getInstance().getServerConfig().getUrl("jalvirex_reset_password").trim();
+		if (!CommonUtils.isBlank(target))
 			TKOpenPluginManager.start(context, target, null);
 	}
 
@@ -191,8 +191,8 @@ public class JalvirexAction implements IJalvirexAction{
 	@Override
 	public void openKcb(Context context) {
 
-		String target = ConfigManager2.getInstance().getServerConfig().getConfig("jalvirex_open_kcb").trim();
-		if (!CommonUtils.isBlankString(target))
+		String target = ConfigManager2.getInstance().getServerConfig().getUrl("jalvirex_open_kcb").trim();
+		if (!CommonUtils.isBlank(target))
 			TKOpenPluginManager.start(context, target, null);
 	}
 
@@ -202,8 +202,8 @@ public class JalvirexAction implements IJalvirexAction{
 	@Override
 	public void openRiskWarning(Context context) {
 
-		String target = ConfigManager2.getInstance().getServerConfig().getConfig("jalvirex_risk_warning").trim();
-		if (!CommonUtils.isBlankString(target))
+		String target = ConfigManager2.getInstance().getServerConfig().getUrl("jalvirex_risk_warning").trim();
+		if (!CommonUtils.isBlank(target))
 			TKOpenPluginManager.start(context, target, null);
 	}
 
@@ -213,8 +213,8 @@ public class JalvirexAction implements IJalvirexAction{
 	@Override
 	public void openFinishingStock(Context context) {
 
-		String target = ConfigManager2.getInstance().getServerConfig().getConfig("jalvirex_finishing_stock").trim();
-		if (!CommonUtils.isBlankString(target))
+		String target = ConfigManager2.getInstance().getServerConfig().getUrl("jalvirex_finishing_stock").trim();
+		if (!CommonUtils.isBlank(target))
 			TKOpenPluginManager.start(context, target, null);
 	}
 }

@@ -258,11 +258,11 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 			// Uses the first non-zero of new, open and previous settlement price. priceFormat is
 			// assigned above before sendH3, so the reply in case 395 can still format its fallback
 			// of 0.
-			if (! CommonUtils.isZero(realtime.getNewPrice())) {
+			if (! CommonUtils.isNearZero(realtime.getNewPrice())) {
 				setPrice(priceFormat.format(realtime.getNewPrice()));
-			} else if (! CommonUtils.isZero(realtime.getOpenPrice())) {
+			} else if (! CommonUtils.isNearZero(realtime.getOpenPrice())) {
 				setPrice(priceFormat.format(realtime.getOpenPrice()));
-			} else if (! CommonUtils.isZero(realtime.getPrevSettlementPrice())) {
+			} else if (! CommonUtils.isNearZero(realtime.getPrevSettlementPrice())) {
 				setPrice(priceFormat.format(realtime.getPrevSettlementPrice()));
 			} else {
 				//行情无价格时向柜台查询
@@ -444,7 +444,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 		} catch (Exception e) {
 			value = 0.0f;
 		}
-		if (CommonUtils.isZero(value)) {
+		if (CommonUtils.isNearZero(value)) {
 			return false;
 		}
 
@@ -536,7 +536,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 		// in step.
 		String coveredEx = "";
 		if (coveredFlag.equals("0")) {
-			if (ConfigManager2.getInstance().getPreferences().getConfig("counter_type").equals("2")) {
+			if (ConfigManager2.getInstance().getPreferences().getString("counter_type").equals("2")) {
 				
 			} else {
 				coveredEx = coveredFlag;
@@ -585,7 +585,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 		String coveredFlag = getEntrustPage().getCheckBox(Label.covered).isChecked() ? "1" : "0";
 		String coveredEx = "";
 		if (coveredFlag.equals("0")) {
-			if (ConfigManager2.getInstance().getPreferences().getConfig("counter_type").equals("2")) {
+			if (ConfigManager2.getInstance().getPreferences().getString("counter_type").equals("2")) {
 				
 			} else {
 				coveredEx = coveredFlag;

@@ -115,7 +115,7 @@ public class OptionExercise extends EntrustBusiness implements ITradeEntrust, IT
                 .getCurrentSession().getHolderValue(exchangeType, exchangeCode);
         // The counter field is empty when the counter_type setting is "2" and "0" otherwise.
         String counter = "2".equals(ConfigManager2.getInstance().getPreferences()
-                .getConfig("counter_type")) ? "" : "0";
+                .getString("counter_type")) ? "" : "0";
 
         // 委托提交交易
         TradeRequests.submitOptionEntrust(exchangeType, exchangeCode,

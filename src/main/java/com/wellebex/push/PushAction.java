@@ -62,7 +62,7 @@ public class PushAction implements IPushAction {
     public void bindAlias(Context context, String alias, ITagAliasResultCallBack callback) {
         // The alias sent is the "strategy_no" preference with the given alias appended; for
         // example "S01" and "123" give "S01123". The callback is not invoked.
-        JPushInterface.setAlias(context, PUSH_ACTION_ADD, ConfigManager2.getInstance().getPreferences().getValue
+        JPushInterface.setAlias(context, PUSH_ACTION_ADD, ConfigManager2.getInstance().getPreferences().getString
                 ("strategy_no") + alias);
 
     }

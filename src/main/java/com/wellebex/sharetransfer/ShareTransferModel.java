@@ -271,7 +271,7 @@ public class ShareTransferModel {
         // The map is built once and then reused. If the config is empty, nothing is cached, so
         // every call reads the config again and returns "".
         if (marketNames == null || marketNames.size() <= 0) {
-            String marketStr = ConfigManager2.getInstance().getPreferences().getConfig("share_transfer_market");
+            String marketStr = ConfigManager2.getInstance().getPreferences().getString("share_transfer_market");
             if (TextUtils.isEmpty(marketStr)) {
                 return "";
             }
@@ -308,7 +308,7 @@ public class ShareTransferModel {
             if ("-1".equals(result.getString("entrust_no"))) {
                 // On failure, error_result is shown when it is present. Otherwise the row falls
                 // back to entrust_result.
-                if (!CommonUtils.isBlankString(result.getString("error_result"))) {
+                if (!CommonUtils.isBlank(result.getString("error_result"))) {
                     sb.append("委托提交失败");
                     sb.append("！");
                     sb.append(result.getString("error_result"));
@@ -356,7 +356,7 @@ public class ShareTransferModel {
             }
 
             // A blank error number counts as success, the same as "0".
-            if (CommonUtils.isBlankString(event.getErrorNo()) || "0".equals(event.getErrorNo())) {
+            if (CommonUtils.isBlank(event.getErrorNo()) || "0".equals(event.getErrorNo())) {
                 switch (event.getFunctionId()) {
                     case 403:// 持仓
                         ColumnIndexBusiness columnIndexBusiness = new ColumnIndexBusiness(event.getMessageBody());
@@ -440,7 +440,7 @@ public class ShareTransferModel {
 
                 // The server's error text is used when present; otherwise a generic
                 // request-failure message.
-                if (!CommonUtils.isBlankString(msg.getErrorInfo())) {
+                if (!CommonUtils.isBlank(msg.getErrorInfo())) {
                     callback.onError(msg.getErrorInfo());
                 } else {
                     callback.onError("请求异常");

@@ -15,7 +15,7 @@ public class CookieHelper {
      * @param syncURL
      */
     public static void syncCookies(final String syncURL) {
-        if (CommonUtils.isBlankString(syncURL))
+        if (CommonUtils.isBlank(syncURL))
             return;
 
         if (syncURL.startsWith("http")) {

@@ -102,7 +102,7 @@ public class JsNormFunction {
                     tempObj.put("newPrice", df.format(realtime.getNewPrice()));
                     tempObj.put("", rateStr);
                     tempObj.put("", changeStr);
-                    if (CommonUtils.isSuspended(realtime)) {
+                    if (CommonUtils.isStopped(realtime)) {
                         tempObj.put("", "-1");
                         tempObj.put("", "-1");
                     } else {
@@ -138,7 +138,7 @@ public class JsNormFunction {
                         while (query.moveNext()) {
                             Stock stock = new Stock(new CodeInfo(query.getStockCode(), (int) query.getStockTypeValue()));
                             if (CommonUtils.isSpecialStockType(stock.getCodeType()) || CommonUtils.isTradableStock(stock)
-                                    || CommonUtils.isSuspended(stock)) {
+                                    || CommonUtils.isStopped(stock)) {
                                 JSONObject obj = new JSONObject();
                                 obj.put("stockName", query.getStockName());
                                 obj.put("stockCode", query.getStockCode());
@@ -193,7 +193,7 @@ public class JsNormFunction {
                 return;
             }
 
-            if (!CommonUtils.isBlankString(providerName) && "".equals(providerName)) {
+            if (!CommonUtils.isBlank(providerName) && "".equals(providerName)) {
                 new ShareToolLoader(mContext, params);
                 return;
             }
@@ -218,10 +218,10 @@ public class JsNormFunction {
                 } else if ("saveCloudMapDatas".equals(action)) {
                     String paramStr = obj.optString("inputParam");
                     if (!CommonUtils.isBlank(paramStr)) {
-                        ConfigManager2.getInstance().getCloudManager().getStorage().put("market_cloudmap_data", paramStr);
+                        ConfigManager2.getInstance().getCloudManager().put("market_cloudmap_data", paramStr);
                     }
                 } else if ("getCloudMapDatas".equals(action)) {
-                    String value = (String) ConfigManager2.getInstance().getCloudManager().getStorage().get("market_cloudmap_data");
+                    String value = (String) ConfigManager2.getInstance().getCloudManager().get("market_cloudmap_data");
                     if (CommonUtils.isBlank(value)) {
                         value = "''";
                     }
@@ -230,7 +230,7 @@ public class JsNormFunction {
                 } else if ("saveCloudparameter".equals(action)) {
                     String storeValue = obj.getString("inputParam");
                     if (!CommonUtils.isBlank(storeValue)) {
-                        ConfigManager2.getInstance().getCloudManager().getStorage().put("market_param_data", storeValue);
+                        ConfigManager2.getInstance().getCloudManager().put("market_param_data", storeValue);
                     }
                 }
 
@@ -434,7 +434,7 @@ public class JsNormFunction {
     @JavascriptInterface
     public void getSysStatusHeight(String callback) {
         // 系统高度转换成dp的高度
-        int statusHeight = ConfigManager2.getInstance().getCloudManager().getStorage().getInt("status_bar_height", 0);
+        int statusHeight = ConfigManager2.getInstance().getCloudManager().getInt("status_bar_height", 0);
         float height = CommonUtils.pxToDp(statusHeight);
         callJSFunc(callback + "('" + height + "')");
     }

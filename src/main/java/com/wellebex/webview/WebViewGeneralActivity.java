@@ -117,7 +117,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
     @Override
     protected void createTitleView() {
         super.createTitleView();
-        if ("1".equals(ConfigManager2.getInstance().getParamConfig().getConfig("show_collection_btn"))) {
+        if ("1".equals(ConfigManager2.getInstance().getPreferences().getString("show_collection_btn"))) {
             HeaderTypeName headerTypeName = new HeaderTypeName("head_more", null);
             mHeaderView.setButtons(1, headerTypeName);
             mHeaderView.setButtonVisibility("head_more", isNewsPage(url) ? View.VISIBLE : View.GONE);
@@ -178,7 +178,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
         removeHead = intent.getBooleanExtra("remove_head", false);
         url = getIntentUrl();
         String action = intent.getStringExtra("msglistUrl");
-        if (CommonUtils.isBlankString(action)) {
+        if (CommonUtils.isBlank(action)) {
             action = "";
         }
         String jsAction = intent.getStringExtra("js_action");
@@ -197,7 +197,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
 
         }
 
-        if (!CommonUtils.isBlankString(url)) {
+        if (!CommonUtils.isBlank(url)) {
             if (!CommonUtils.isSxVersion())
                 showProgressDialog();
             if(url.startsWith("richtext://")) {
@@ -235,8 +235,8 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
             }
         }
         if (CommonUtils.isStockActionEnabled()) {
-            String statement = ConfigManager2.getInstance().getParamConfig().getConfig("advertisement");
-            if (CommonUtils.isBlankString(statement))
+            String statement = ConfigManager2.getInstance().getPreferences().getString("advertisement");
+            if (CommonUtils.isBlank(statement))
                 return;
             if (statement.startsWith("0")) {
                 String[] state = statement.split(",");
@@ -300,7 +300,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
                         PDFViewActivity.setData(data);
                         startActivity(intent);
                     }
-                    if(CommonUtils.hasExternalStorage()){
+                    if(CommonUtils.isExternalStorageMounted()){
                         try {
                             String downloadPath = WinnerConfig.getAppDir("pdf");
                             FileOutputStream fos = new FileOutputStream(downloadPath + File.separator + fileName);
@@ -445,7 +445,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
             shareDialog.show();
         } else if ("shareData".equals(type)) {
             shareDataReady = true;
-            shareContent = CommonUtils.isBlankString(content) ? "资讯" : content;
+            shareContent = CommonUtils.isBlank(content) ? "资讯" : content;
             shareUrl = url;
             shareTitle = title;
             mHandler.sendEmptyMessage(678);
@@ -454,11 +454,11 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
 
     @Override
     public void onDataRefresh(String url, String content, String title) {
-        shareContent = CommonUtils.isBlankString(content) ? "资讯" : content;
-        if (!CommonUtils.isBlankString(url)) {
+        shareContent = CommonUtils.isBlank(content) ? "资讯" : content;
+        if (!CommonUtils.isBlank(url)) {
             shareUrl = url;
         }
-        if (!CommonUtils.isBlankString(title)) {
+        if (!CommonUtils.isBlank(title)) {
             shareTitle = title;
         }
     }
@@ -483,12 +483,12 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
                 shareDialog.show();
                 return;
             }
-            if(!CommonUtils.isBlankString(getActivityId()) && !getActivityId().equals("1-19")){
+            if(!CommonUtils.isBlank(getActivityId()) && !getActivityId().equals("1-19")){
                 webView.loadUrl("javascript:getShareContent()");
                 shareDialog.show();
             }
             String share = getIntent().getStringExtra("fenxiang");
-            if (!CommonUtils.isBlankString(share)) {
+            if (!CommonUtils.isBlank(share)) {
                 String[] shareArr = share.split("\\|");
                 shareDialog.setShareMessage(shareArr[0], shareArr[1], shareArr[2], 0);
                 shareDialog.show();
@@ -532,9 +532,9 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
     }
 
     public void doSetCollection(Context context){
-        if(ConfigManager2.getInstance().getRuntimeConfig().needLogin()){
+        if(!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()){
             Intent intent = new Intent();
-            if(ConfigManager2.getInstance().getParamConfig().getConfigInt("user_active_mode") == 1){
+            if(ConfigManager2.getInstance().getPreferences().getInt("user_active_mode") == 1){
                 ActivityNavigator.startPageWithIntent(context,"1-875",intent);
             }else{
                 ActivityNavigator.startPageWithIntent(context,"1-3",intent);
@@ -555,7 +555,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
             if(pageUrl.contains("t=black")){
                 pageUrl = pageUrl.replace("t=black","");
             }
-            params.put("client_id", ConfigManager2.getInstance().getRuntimeConfig().getString("client_id"));
+            params.put("client_id", ConfigManager2.getInstance().getLocalStorage().getString("client_id"));
             params.put("collect_group_id", "1");
             params.put("title", title);
             params.put("collect_url", pageUrl);
@@ -571,7 +571,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
                             ToastUtil.showShortToast(getActivity().getResources().getString(R.string.common_collect_fail));
                         }
                     }
-                    ConfigManager2.getInstance().getRuntimeConfig().putString("user_info_web_reload", "0");
+                    ConfigManager2.getInstance().getLocalStorage().putString("user_info_web_reload", "0");
                     super.onResponse(call, response);
                 }
             });
@@ -618,7 +618,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
     public class ActionJsInterface {
         @JavascriptInterface
         public  void forward(String stockJson){
-            if(CommonUtils.isBlankString(stockJson))
+            if(CommonUtils.isBlank(stockJson))
                 return;
             Gson gson = new Gson();
             try {
@@ -686,7 +686,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
         @Override
         public void onReceivedTitle(WebView mWebView, String title) {
             super.onReceivedTitle(mWebView, title);
-            if(title != null && !title.startsWith("http") && noTitle && CommonUtils.isBlankString(titleName)){
+            if(title != null && !title.startsWith("http") && noTitle && CommonUtils.isBlank(titleName)){
                 if(url != null && !url.contains(title)) {
                     mHeaderView.setTitle(title);
                 }

@@ -145,7 +145,7 @@ public class WinnerWebHeadView extends HomeHeadBaseView implements View.OnClickL
     private View createButtonView(String btnTitle, String btnImage, String btnJavascript, boolean isPopWindowContent) {
         View resultView = null;
 
-        if (!CommonUtils.isBlankString(btnImage)) {
+        if (!CommonUtils.isBlank(btnImage)) {
             ImageView imageView = new ImageView(getContext());
             if (isPopWindowContent)
                 imageView.setTag(R.id.common_web_popevent_data, btnJavascript);  //弹出式菜单
@@ -155,7 +155,7 @@ public class WinnerWebHeadView extends HomeHeadBaseView implements View.OnClickL
             imageView.setOnClickListener(this);
             GlideRequestManagers.with(getContext()).load(btnImage).override(CommonUtils.dpToPx(21.0F), CommonUtils.dpToPx(21.0F)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(imageView);
             resultView = imageView;
-        } else if (!CommonUtils.isBlankString(btnTitle)) {
+        } else if (!CommonUtils.isBlank(btnTitle)) {
             TextView textView = new TextView(getContext());
             if (isPopWindowContent)
                 textView.setTag(R.id.common_web_popevent_data, btnJavascript);  //弹出式菜单
@@ -205,11 +205,11 @@ public class WinnerWebHeadView extends HomeHeadBaseView implements View.OnClickL
         ImageView popIv = (ImageView) layout.findViewById(R.id.popIv);
         TextView popTv = (TextView) layout.findViewById(R.id.popTv);
 
-        if (!CommonUtils.isBlankString(btnImage)) {
+        if (!CommonUtils.isBlank(btnImage)) {
             GlideRequestManagers.with(getContext()).load(btnImage).override(CommonUtils.dpToPx(30.0F), CommonUtils.dpToPx(30.0F)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(popIv);
         }
 
-        if (!CommonUtils.isBlankString(title)) {
+        if (!CommonUtils.isBlank(title)) {
             popTv.setText(title);
             popTv.setTextColor(getResources().getColor(R.color.common_333333));
         }

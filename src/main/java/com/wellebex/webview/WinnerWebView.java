@@ -84,7 +84,7 @@ public class WinnerWebView extends WebView {
 
     @Override
     public void loadUrl(String url) {
-        if (CommonUtils.isBlankString(url)) {
+        if (CommonUtils.isBlank(url)) {
             return;
         }
 

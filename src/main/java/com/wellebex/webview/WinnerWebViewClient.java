@@ -112,7 +112,7 @@ public class WinnerWebViewClient extends WebViewClient {
 
 
     private boolean handleStockLink(Context context, String url) {
-        if (CommonUtils.isBlankString(url)) {
+        if (CommonUtils.isBlank(url)) {
             return false;
         }
 
@@ -124,7 +124,7 @@ public class WinnerWebViewClient extends WebViewClient {
             String stockcode = query.get("stockcode");
             String marketId = query.get("marketid");
 
-            if (!CommonUtils.isBlankString(stockcode) && !CommonUtils.isBlankString(marketId)) {
+            if (!CommonUtils.isBlank(stockcode) && !CommonUtils.isBlank(marketId)) {
                 CodeInfo codeInfo = new CodeInfo();
                 codeInfo.setCode(stockcode);
                 codeInfo.setCodeType((short) ParseUtils.parseInt(marketId, 0));

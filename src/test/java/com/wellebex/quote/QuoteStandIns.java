@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
  * connection login: an authenticated link).
  */
 public final class QuoteStandIns {
-    private static final int PORT = 18680;
+    private static int port;
     private static QuoteStandInServer quotes;
     private static int macsPort;
 
@@ -51,8 +51,15 @@ public final class QuoteStandIns {
         ConfigManager2.getInstance().init(app);
         SkinManager.getInstance().init(app);
         QuoteApplication.init(app);
-        if (quotes == null) quotes = new QuoteStandInServer().start(PORT);
-        SseSdk.setConfig(new DratetoConfig().setAppkey("appkey").setAuthServer("http://127.0.0.1:" + PORT));
+        for (int p = 18680; quotes == null; p += 2) {   // the server takes p and p + 1 (push)
+            try {
+                quotes = new QuoteStandInServer().start(p);
+                port = p;
+            } catch (java.net.BindException e) {
+                // taken by another run on this host, try the next
+            }
+        }
+        SseSdk.setConfig(new DratetoConfig().setAppkey("appkey").setAuthServer("http://127.0.0.1:" + port));
         AppInfo.token = "token-set-by-test";
         Network.getInstance().server.clear();
         GetServerIpController.getInstance();

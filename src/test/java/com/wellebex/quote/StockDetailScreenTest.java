@@ -103,8 +103,30 @@ public class StockDetailScreenTest {
         QuoteStandIns.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 3);
         assertEquals("[浦发银行, 贵州茅台, 招商银行]", names(results));
         input.setText("Z");
-        QuoteStandIns.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 2);
-        assertEquals("[招商银行, 中国平安]", names(results));
+        QuoteStandIns.await(() -> results.getAdapter() != null && !names(results).startsWith("[浦发银行"));   // the code search's list replaced
+        assertEquals("[招商银行, 中国平安, 转让样例]", names(results));
+    }
+
+    /** An HK stock's detail (is_support_hk_multi_level in winner_config): the 五档 tab shows the stand-in's five bid and ask levels. */
+    @Test
+    public void hkDetailShowsTheMultiLevelQueue() throws Exception {
+        Activity detail = openDetail(new CodeInfo("00700", 0x2000));
+        View root = detail.getWindow().getDecorView();
+        assertNotNull(find(root, TextView.class, "五档"));
+        String[] ids = {"buy5", "buy4", "buy3", "buy2", "buy1", "sell1", "sell2", "sell3", "sell4", "sell5"};
+        float[] levels = new float[ids.length];
+        QuoteStandIns.await(() -> price(root, "sell5") > 0);
+        for (int i = 0; i < ids.length; i++) {
+            levels[i] = price(root, ids[i]);
+            assertTrue(ids[i] + " " + levels[i], levels[i] > 368f * 0.96f && levels[i] < 368f * 1.04f);   // 00700.hk closed at 368
+            if (i > 0) assertTrue(ids[i] + " above " + ids[i - 1], levels[i] > levels[i - 1]);
+        }
+    }
+
+    private static float price(View root, String level) {
+        int id = root.getResources().getIdentifier(level + "_price_tv", "id", root.getContext().getPackageName());
+        TextView v = root.findViewById(id);
+        return v == null ? 0 : com.wellebex.common.utils.ParseUtils.parseFloat(v.getText().toString(), 0);
     }
 
     private static String names(ListView list) {

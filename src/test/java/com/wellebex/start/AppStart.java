@@ -97,7 +97,7 @@ public class AppStart {
     }
 
     /** Test code alone: the shared link manager answers the connection login as passed. */
-    static void behindLicenceCheck() throws Exception {
+    public static void behindLicenceCheck() throws Exception {
         Field f = NetworkManagerHolder.class.getDeclaredField("manager");
         f.setAccessible(true);
         if (!(f.get(null) instanceof Authenticated)) {
@@ -154,16 +154,34 @@ public class AppStart {
         return current;
     }
 
-    /** Opens a page id: a tab through HsMainActivity's router, else an activity page through ActivityNavigator. */
+    /**
+     * Opens a page id: a tab of the bottom menu by tapping it, another view of the main screen through
+     * HsMainActivity's router, else an activity page through ActivityNavigator.
+     */
     Activity open(Activity from, String page) throws Exception {
-        if (com.wellebex.common.router.RouteTable.getInstance().getRoutes().containsKey(page)) {
+        String route = tabId(page);
+        if (com.wellebex.common.router.RouteTable.getInstance().getRoutes().containsKey(route)) {
             HsMainActivity main = from instanceof HsMainActivity ? (HsMainActivity) from
                     : Robolectric.buildActivity(HsMainActivity.class).setup().get();
-            com.wellebex.common.router.ViewRouter.getInstance().navigateTo(page, null);
+            View tab = main.findViewById(com.wellebex.main.R.id.main_down_layout).findViewWithTag(route);
+            if (tab != null) {
+                tab.performClick();
+            } else {
+                com.wellebex.common.router.ViewRouter.getInstance().navigateTo(route, null);
+            }
             return follow(main, 5000);
         }
         com.wellebex.common.utils.ActivityNavigator.startPage(from, page);
         return follow(from, 8000);
+    }
+
+    /** The id of the tab the bottom menu shows for a tag of the setting bottom_menu_function (1-21: "trade"). */
+    static String tabId(String tag) {
+        List<String> tags = java.util.Arrays.asList(com.wellebex.common.config.ConfigManager2.getInstance()
+                .getPreferences().getString("bottom_menu_function").split(","));
+        List<com.wellebex.main.menuconfig.MenuItem2> items = com.wellebex.main.menuconfig.MenuConfig.getInstance().getMenuItems();
+        int i = tags.indexOf(tag);
+        return i >= 0 && items != null && i < items.size() && items.get(i) != null ? items.get(i).getId() : tag;
     }
 
     void show(Activity a) throws Exception {

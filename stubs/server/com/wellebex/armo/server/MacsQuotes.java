@@ -39,7 +39,8 @@ public class MacsQuotes {
             i.code = f[0].substring(0, f[0].indexOf('.'));
             i.name = f[1];
             i.pinyin = f[2];
-            i.codeType = ("sh".equals(f[3]) ? 0x1100 : 0x1200) | ("1".equals(f[4]) ? 1 : 0);
+            int market = "sh".equals(f[3]) ? 0x1100 : "oc".equals(f[3]) ? 0x1C00 : "hk".equals(f[3]) ? 0x2600 : 0x1200;
+            i.codeType = market | ("1".equals(f[4]) || "6".equals(f[4]) ? Integer.parseInt(f[4]) : 0);   // stock 1, STAR 6
             i.preClose = Integer.parseInt(f[5]);
             i.lot = Integer.parseInt(f[6]);
             i.high = i.low = open(i);
@@ -246,7 +247,8 @@ public class MacsQuotes {
             out.insertString("stock_code", i.code);
             out.insertString("stock_name", i.name);
             out.insertString("stock_type", String.valueOf(i.codeType));
-            out.insertString("exchange_type", (i.codeType & 0xFF00) == 0x1100 ? "1" : "2");
+            int market = i.codeType & 0xFF00;
+            out.insertString("exchange_type", market == 0x1100 ? "1" : market == 0x1C00 ? "9" : market == 0x2600 ? "G" : "2");
         }
     }
 }

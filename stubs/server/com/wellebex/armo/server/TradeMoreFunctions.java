@@ -1,5 +1,8 @@
 // Stand-in for the trade server's other trade services: new-stock (IPO) subscription (107 list, 28525 account
-// quotas, 300/301 enable amount of a new-stock code, 1731 batch subscription); block-trade declarations (7714);
+// quotas, 300/301 enable amount of a new-stock code, 1731 batch subscription); STAR-market orders after the close
+// (7714 with market_flag 1, at the closing price); HK Connect orders (7761 price steps,
+// 7763 enable amount, 7764 the order, on the customer's G holder account); the order-side suitability of a stock
+// (300 of other codes: the client's risk level against the stock's); block-trade declarations (7714);
 // the STAR-market order rules (302 on 688 codes, then the trade server's own order; the account needs the STAR
 // right "O"); the bond reverse repo (302 on repo codes: lending at the entered annual rate); margin trading on
 // credit (702 enable amount, 704 margin buy / sale to repay, 705 credit funds, 710 cash repayment); stock options
@@ -30,6 +33,11 @@ class TradeMoreFunctions {
     private final Map<String, long[]> optionHolds = new LinkedHashMap<>(); // fund_account|option_code -> {long, short}
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
     private final Map<String, String[]> stocks;                          // exchange|code -> {name, last price}
+    private final Map<String, Long> hkLots = new LinkedHashMap<>();       // HK Connect code -> lot (shares a hand)
+    private static final double[][] HK_STEPS = {{0.01, 0.25, 0.001}, {0.25, 0.5, 0.005}, {0.5, 10, 0.01}, {10, 20, 0.02},
+            {20, 100, 0.05}, {100, 200, 0.1}, {200, 500, 0.2}, {500, 1000, 0.5}, {1000, 2000, 1}, {2000, 5000, 2}, {5000, 9995, 5}};
+    private final Map<String, String> risks = new LinkedHashMap<>();     // exchange|code -> the stock's risk level (1-5)
+    private static final String[] RISK = {"", "保守型", "稳健型", "平衡型", "成长型", "进取型"};
     private int serial = 8000;
 
     TradeMoreFunctions(Map<String, String[]> stocks) throws IOException {
@@ -47,6 +55,8 @@ class TradeMoreFunctions {
             if (f[0].equals("option") && f[6].equals("M")) options.get(f[2])[5] = expiry();
             else if (f[0].equals("credit")) credit.put(f[1], new double[] {Double.parseDouble(f[2]), 0});
             else if (f[0].equals("stock")) stocks.put(f[1] + "|" + f[2], new String[] {f[3], f[4]});
+            else if (f[0].equals("hk")) hkLots.put(f[2], Long.parseLong(f[3]));
+            else if (f[0].equals("srisk")) risks.put(f[1] + "|" + f[2], f[3]);
         }
     }
 
@@ -74,14 +84,16 @@ class TradeMoreFunctions {
                 return true;
             case 300: case 301:
                 String[] ipo = ipos.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
+                if (ipo == null && fn == 300) suitability(c, req, out);
                 if (ipo == null) return false;
                 out.insertString("enable_amount", String.valueOf(limit(c, ipo)));
                 return true;
             case 1731:
                 for (String entry : req.getString("batch_entrust_info").split(";")) subscribe(c, entry.split(","), out);
                 return true;
-            case 7714:
-                declare(c, req, out);
+            case 7714:   // market_flag 1: a STAR-market order after the close (at the closing price); else a block-trade declaration
+                if ("1".equals(req.getString("market_flag"))) afterClose(c, req, out);
+                else declare(c, req, out);
                 return true;
             case 302:
                 String[] repo = repos.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
@@ -90,11 +102,7 @@ class TradeMoreFunctions {
                     return true;
                 }
                 if (!req.getString("stock_code").startsWith("688")) return false;
-                String rights = c.rights.get(req.getString("exchange_type"));
-                if (rights == null || !rights.contains("O")) throw new TradeServer.Refused("-60", "未开通科创板交易权限");
-                long n = req.getLong("entrust_amount");   // STAR market: 200 shares at least, 100000 at most per order
-                if (n < 200) throw new TradeServer.Refused("-58", "科创板单笔申报数量不得低于200股");
-                if (n > 100000) throw new TradeServer.Refused("-59", "科创板单笔申报数量不得超过10万股");
+                star(c, req);
                 return false;
             case 702:
                 out.insertString("enable_amount", String.valueOf(debitAmount(c, req)));
@@ -147,6 +155,26 @@ class TradeMoreFunctions {
                     }
                 }
                 return true;
+            case 7761:   // the HK price steps (business_type 2: the price ranges of the HK Connect order)
+                for (double[] t : HK_STEPS) {
+                    out.appendRow();
+                    out.insertString("business_type", "2");
+                    out.insertString("begin_price", String.valueOf(t[0]));
+                    out.insertString("end_price", String.valueOf(t[1]));
+                    out.insertString("price_step", String.valueOf(t[2]));
+                }
+                return true;
+            case 7763:   // HK Connect enable amount: whole lots the free cash buys, or the shares held
+                long lot = hkLot(c, req);
+                long[] held = c.holdings.get("G|" + req.getString("stock_code"));
+                long most = "2".equals(req.getString("entrust_bs")) ? (held == null ? 0 : held[0] - held[1])
+                        : (long) ((c.balance - c.frozen) / TradeServer.price(req, TradeServer.stock(stocks, req))) / lot * lot;
+                out.insertString("enable_amount", String.valueOf(most));
+                out.insertString("amount_per_hand", String.valueOf(lot));
+                return true;
+            case 7764:
+                hkOrder(c, req, out);
+                return true;
             case 9110: case 9111:   // 9111: the option order; 9110 carries one too when entrust_amount is given
                 if ("OTE".equals(req.getString("entrust_prop"))) exercise(c, req, out, fn == 9110 && blank(req.getString("entrust_amount")));
                 else if (fn == 9110 && blank(req.getString("entrust_amount"))) out.insertString("enable_amount", String.valueOf(optionEnable(c, req)));
@@ -155,6 +183,80 @@ class TradeMoreFunctions {
             default:
                 return false;
         }
+    }
+
+    /** The STAR-market rules of an order: the account's STAR right "O", 200 shares at least, 100000 at most. */
+    private static void star(TradeServer.Customer c, Dataset req) throws TradeServer.Refused {
+        String rights = c.rights.get(req.getString("exchange_type"));
+        if (rights == null || !rights.contains("O")) throw new TradeServer.Refused("-60", "未开通科创板交易权限");
+        long n = req.getLong("entrust_amount");
+        if (n < 200) throw new TradeServer.Refused("-58", "科创板单笔申报数量不得低于200股");
+        if (n > 100000) throw new TradeServer.Refused("-59", "科创板单笔申报数量不得超过10万股");
+    }
+
+    /** A STAR-market order after the close (7714, market_flag 1): dealt later at the day's closing price, so it waits as reported. */
+    private void afterClose(TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
+        String[] s = TradeServer.stock(stocks, req);
+        if (!req.getString("stock_code").startsWith("688")) throw new TradeServer.Refused("-57", "非科创板股票不能进行盘后固定价格交易");
+        star(c, req);
+        long amount = req.getLong("entrust_amount");
+        double close = Double.parseDouble(s[1]);
+        long[] h = c.holdings.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
+        boolean buy = "1".equals(req.getString("entrust_bs"));
+        if (buy && amount * close > c.balance - c.frozen) throw new TradeServer.Refused("-51", "可用资金不足");
+        if (!buy && (h == null || h[0] - h[1] < amount)) throw new TradeServer.Refused("-52", "可卖数量不足");
+        if (buy) c.frozen += amount * close;
+        Map<String, String> o = new LinkedHashMap<>();
+        String[][] cols = {{"entrust_no", String.valueOf(++serial)}, {"entrust_date", day}, {"entrust_time", new SimpleDateFormat("HHmmss").format(new Date())},
+                {"exchange_type", req.getString("exchange_type")}, {"stock_account", req.getString("stock_account")}, {"stock_code", req.getString("stock_code")},
+                {"stock_name", s[0]}, {"entrust_bs", req.getString("entrust_bs")}, {"entrust_prop", req.getString("entrust_prop")},
+                {"entrust_price", String.valueOf(close)}, {"entrust_amount", String.valueOf(amount)}, {"business_amount", "0"}, {"entrust_status", "2"}};
+        for (String[] col : cols) o.put(col[0], col[1]);
+        c.orders.add(o);
+        out.insertString("entrust_no", o.get("entrust_no"));
+    }
+
+    /** The lot of an HK Connect code (data "hk"); the account must have an HK Connect (G) holder account. */
+    private long hkLot(TradeServer.Customer c, Dataset req) throws TradeServer.Refused {
+        if (!c.accounts.containsKey("G")) throw new TradeServer.Refused("-91", "未开通港股通交易权限");
+        Long lot = hkLots.get(req.getString("stock_code"));
+        if (lot == null) throw new TradeServer.Refused("-55", "证券代码不存在");
+        return lot;
+    }
+
+    /** An HK Connect order (7764): buys in whole lots within the free cash, sells within the shares held. */
+    private void hkOrder(TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
+        long lot = hkLot(c, req), amount = req.getLong("entrust_amount");
+        String code = req.getString("stock_code"), bs = req.getString("entrust_bs");
+        double price = TradeServer.price(req, TradeServer.stock(stocks, req));
+        long[] h = c.holdings.get("G|" + code);
+        if (amount <= 0 || "1".equals(bs) && amount % lot != 0) throw new TradeServer.Refused("-92", "港股通买入数量须为" + lot + "股的整数倍");
+        if ("1".equals(bs) && amount * price > c.balance - c.frozen) throw new TradeServer.Refused("-51", "可用资金不足");
+        if ("2".equals(bs) && (h == null || h[0] - h[1] < amount)) throw new TradeServer.Refused("-52", "可卖数量不足");
+        if ("1".equals(bs)) c.frozen += amount * price;
+        Map<String, String> o = new LinkedHashMap<>();
+        String[][] cols = {{"entrust_no", String.valueOf(++serial)}, {"entrust_date", day}, {"entrust_time", new SimpleDateFormat("HHmmss").format(new Date())},
+                {"exchange_type", "G"}, {"stock_account", req.getString("stock_account")}, {"stock_code", code}, {"stock_name", TradeServer.stock(stocks, req)[0]},
+                {"entrust_bs", bs}, {"entrust_prop", req.getString("entrust_prop")}, {"entrust_price", String.valueOf(price)},
+                {"entrust_amount", String.valueOf(amount)}, {"business_amount", "0"}, {"entrust_status", "2"}};
+        for (String[] col : cols) o.put(col[0], col[1]);
+        c.orders.add(o);
+        out.insertString("entrust_no", o.get("entrust_no"));
+    }
+
+    /**
+     * The order-side suitability of a stock (300, with the trade server's enable amount): the client's risk level
+     * against the stock's (stubs data "srisk"; level 1 when not listed). A client of the lowest level may not buy
+     * above it (enable_flag "0"); a higher client whose level is below the stock's gets elig_risk_flag "0".
+     */
+    private void suitability(TradeServer.Customer c, Dataset req, Dataset out) {
+        String prod = risks.getOrDefault(req.getString("exchange_type") + "|" + req.getString("stock_code"), "1");
+        int corp = Integer.parseInt(c.risk), level = Integer.parseInt(prod);
+        String[][] cols = {{"corp_risk_level", c.risk}, {"corp_risk_level_name", RISK[corp]}, {"prodrisk_level", prod},
+                {"busi_risk_level_name", RISK[level]}, {"elig_risk_flag", corp >= level ? "1" : "0"}, {"elig_investkind_flag", "1"},
+                {"elig_term_flag", "1"}, {"elig_deficitrate_flag", "1"}, {"enable_flag", corp == 1 && level > 1 ? "0" : "1"},
+                {"need_video_flag", "0"}, {"sub_risk_flag", "0"}, {"instr_batch_no", String.valueOf(++serial)}};
+        for (String[] col : cols) out.insertString(col[0], col[1]);
     }
 
     /** A contract of the current month ("M" in the data) expires on the month's fourth Wednesday. */

@@ -260,6 +260,11 @@ public class TradeServer {
     private void trade(int fn, Dataset req, Dataset out, Conn conn) throws Refused {
         if (fn == 200) { login(req, out, conn); return; }
         if (fn == 6304 && wealth.answer(fn, null, req, out)) return;   // the ETF code lookup goes out without session fields
+        if (fn == 710001) {   // an SMS code for the phone, sent before any login: the user centre's gateway issues it
+            com.wellebex.standin.UserCenterServer.sendCode(req.getString("mobile_tel"));
+            out.insertString("result", "0");
+            return;
+        }
         Customer c = customers.get(req.getString("fund_account"));
         String session = req.getString("SessionNo");
         if (c == null || !(c.password.equals(req.getString("password")) || c == sessions.get(session)))
@@ -269,6 +274,7 @@ public class TradeServer {
         switch (fn) {
             case 300: case 301:
                 out.insertString("enable_amount", String.valueOf(enableAmount(c, req)));
+                out.insertString("alert_info", "");   // no notice to read before the order
                 break;
             case 302: order(c, req, out); break;
             case 304: cancel(c, req, out); break;
@@ -341,6 +347,9 @@ public class TradeServer {
                     out.insertString("holder_kind", "0");
                     out.insertString("holder_status", "0");
                     out.insertString("holder_rights", c.rights.get(a.getKey()));
+                    out.insertString("agree_type", a.getKey());   // the market's agreement (HK Connect risk disclosure)
+                    out.insertString("content", c.rights.get(a.getKey()));
+                    out.insertString("seat_no", "0" + a.getKey() + "001");   // the account's trading seat (sells go out per seat)
                 }
                 break;
             default:

@@ -1,7 +1,8 @@
 // Stand-in for the wealth functions of the trade server: OTC products (10400-10493), funds and the cash product
-// (74xx), fixed-investment plans (7431-7434), ETF code lookup and cash subscription (6304, 9835), share-transfer quote orders (332), the suitability query (431) and the
-// professional-investor flag (272).
-// Products and each account's risk-assessment end date and qualified-investor flag come from
+// (74xx, with the fund-company account 7414 and the fund risk match 7423), fixed-investment plans (7431-7434) and
+// the trading day (100), ETF code lookup and cash subscription (6304, 9835), share-transfer quote orders (332), the
+// suitability query (431) and the professional-investor flag (272).
+// Products, fund-company accounts and each account's risk-assessment end date and qualified-investor flag come from
 // stubs/server/data/wealth.txt (the risk level is the customer's, from trade-accounts.txt); orders, shares and
 // plans are kept in memory. The server only reports the facts: the app's suitability and expiry checks decide.
 package com.wellebex.armo.server;
@@ -24,6 +25,7 @@ class WealthFunctions {
     private static final String[] RISK = {"", "保守型", "稳健型", "平衡型", "成长型", "进取型"};
     private final Map<String, String[]> products = new LinkedHashMap<>();   // code -> {kind, code, ta, name, risk, nav, min, qualified}
     private final Map<String, String[]> investors = new LinkedHashMap<>();  // fund_account -> {end date, prof_flag}
+    private final Map<String, String> taAccounts = new LinkedHashMap<>();   // fund_account|fund company -> TA account
     private final Map<String, List<Map<String, String>>> orders = new LinkedHashMap<>(), plans = new LinkedHashMap<>();
     private final Map<String, Double> shares = new LinkedHashMap<>();       // fund_account|code -> shares
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -37,6 +39,7 @@ class WealthFunctions {
             String[] f = line.trim().split("\\s+");
             if (f[0].equals("investor")) investors.put(f[1], new String[] {f[2], f[3]});
             else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 9));
+            else if (f[0].equals("taaccount")) taAccounts.put(f[1] + "|" + f[2], f[3]);
         }
     }
 
@@ -61,11 +64,21 @@ class WealthFunctions {
                 for (String[] p : products.values())
                     if ("otc".equals(p[0]) && (code.isEmpty() || code.equals(p[1]))) row(out, p, null);
                 break;
-            case 7413:   // ofund_type "m": the money-market (cash) products only
-                boolean money = "m".equals(req.getString("ofund_type"));
+            case 7413:   // ofund_type "m": the money-market (cash) products only; aip_allow "1": the funds open to plans
+                boolean money = "m".equals(req.getString("ofund_type")), aip = "1".equals(req.getString("aip_allow"));
                 for (String[] p : products.values())
-                    if ((money ? "cash".equals(p[0]) : "fund".equals(p[0]) || "cash".equals(p[0])) && (code.isEmpty() || code.equals(p[1]))) row(out, p, null);
+                    if ((money ? "cash".equals(p[0]) : "fund".equals(p[0]) || "cash".equals(p[0]) && !aip) && (code.isEmpty() || code.equals(p[1]))) row(out, p, null);
                 break;
+            case 7414: {   // the client's account at the fund company: no row = not opened there
+                String ta = taAccounts.get(c.fundAccount + "|" + req.getString("fund_company"));
+                if (ta != null) for (String[] col : new String[][] {{"fund_account", c.fundAccount}, {"fund_company", req.getString("fund_company")},
+                        {"stock_account", ta}, {"trans_account", ta}}) out.insertString(col[0], col[1]);
+                break;
+            }
+            case 7423:   // may the client buy the fund: enable_flag "1" when the client's risk level reaches the fund's
+                out.insertString("enable_flag", Integer.parseInt(c.risk) >= Integer.parseInt(product(code)[4]) ? "1" : "0");
+                break;
+            case 100: TradeServer.head(out, "curr_date:当前日期:L"); out.appendRow(); out.insertString("curr_date", day); break;   // the trading day
             case 10411: case 10412: case 7401: case 7402: case 7475: case 332: entrust(fn, c, product(code), req, out); break;
             case 7403: case 7473: redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out); break;
             case 10493: case 7404: cancel(c, req.getString("entrust_no"), out); break;
@@ -132,6 +145,8 @@ class WealthFunctions {
         double amount = fn == 7475 ? Math.max(0, c.balance - c.frozen - Double.parseDouble(first(req, "ofcash_balance").isEmpty() ? "0" : first(req, "ofcash_balance")))
                 : Double.parseDouble(first(req, "entrust_balance", "balance", "entrust_amount"));
         boolean buy = fn != 332 || !"2".equals(req.getString("entrust_bs"));
+        String holder = c.accounts.get(req.getString("exchange_type"));   // a quote order names the client's account on its exchange
+        if (fn == 332 && (holder == null || !holder.equals(req.getString("stock_account")))) throw new TradeServer.Refused("-64", "股东账号不存在");
         if (fn != 7475 && amount * price < Double.parseDouble(p[6]) * (fn == 332 ? price : 1)) throw new TradeServer.Refused("-81", "低于最低委托金额");
         if (buy && amount * price > c.balance - c.frozen) throw new TradeServer.Refused("-52", "可用资金不足");
         Map<String, String> o = new LinkedHashMap<>();
@@ -147,7 +162,7 @@ class WealthFunctions {
         o.put("business_flag", String.valueOf(fn));
         o.put("entrust_status", "2");
         if (fn == 332) {   // a quote order waits for its counterparty in the stock order book
-            o.put("stock_code", p[1]); o.put("stock_name", p[3]); o.put("exchange_type", "9");
+            o.put("stock_code", p[1]); o.put("stock_name", p[3]); o.put("exchange_type", req.getString("exchange_type")); o.put("stock_account", holder);
             o.put("entrust_bs", buy ? "1" : "2"); o.put("entrust_price", String.valueOf(price));
             o.put("entrust_amount", String.valueOf((long) amount)); o.put("business_amount", "0");
             if (buy) c.frozen += amount * price;
@@ -229,7 +244,8 @@ class WealthFunctions {
                 {"prod_end_date", "20991231"}, {"prodpre_ratio", "0.035"}, {"prod_type", "1"}, {"prodcode_kind", "1"},
                 {"prodcode_type", "1".equals(p[7]) ? "x" : "0"}, {"prod_status", "0"}, {"fund_code", p[1]}, {"fund_name", p[3]},
                 {"fund_company", p[2]}, {"fund_risklevel", p[4]}, {"fund_risklevel_name", RISK[Integer.parseInt(p[4])]},
-                {"status", "0"}, {"charge_type", "A"}};
+                {"status", "0"}, {"charge_type", "A"}, {"aip_allow", "fund".equals(p[0]) ? "1" : "0"}, {"min_timer_balance", p[6]},
+                {"ofund_risklevel_name", RISK[Integer.parseInt(p[4])]}, {"en_other_flag", ""}};
         for (String[] col : cols) out.insertString(col[0], col[1]);
         if (share == null) return;
         out.insertString("current_share", String.format("%.2f", share));

@@ -118,7 +118,7 @@ public class NewWalletAgreementActivity extends AbstractTradeActivity implements
     private void initListeners() {
         determineButton.setOnClickListener(this);
         // Loads the introduction page only when a non-blank URL was passed.
-        if (!CommonUtils.isBlankString(intent.getStringExtra("ProductIntroduce"))) {
+        if (!CommonUtils.isBlank(intent.getStringExtra("ProductIntroduce"))) {
             productWebView.loadUrl(intent.getStringExtra("ProductIntroduce"));
         }
     }
@@ -127,7 +127,7 @@ public class NewWalletAgreementActivity extends AbstractTradeActivity implements
     public CharSequence getCustomeTitle() {
         String title = intent.getStringExtra("title");
         // A missing or blank title shows as empty.
-        return CommonUtils.isBlankString(title) ? "" : title;
+        return CommonUtils.isBlank(title) ? "" : title;
     }
 
 
@@ -213,7 +213,7 @@ public class NewWalletAgreementActivity extends AbstractTradeActivity implements
                     FundEntrustRequest request = new FundEntrustRequest(data);
                     // A blank error info counts as success; otherwise the error text is shown and
                     // the user stays here.
-                    if (CommonUtils.isBlankString(request.getErrorInfo())) {
+                    if (CommonUtils.isBlank(request.getErrorInfo())) {
                         Intent intent = new Intent(NewWalletAgreementActivity.this,
                                 NewWalletRetainQuotaActivity.class);
                         NewWalletAgreementActivity.this.overridePendingTransition(android.R.anim.fade_in,

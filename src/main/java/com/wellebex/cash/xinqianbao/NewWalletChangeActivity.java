@@ -122,7 +122,7 @@ public class NewWalletChangeActivity extends AbstractTradeActivity implements Vi
 		super.onWellebexInitPage();
 
 		accountType = ConfigManager2.getInstance().getSessionManager().getCurrentSession()
-				.getInvestorType();
+				.getClientType();
 
 		supportedCodes = AccountUtils.getProductCodes(false);
 		intent = getIntent();

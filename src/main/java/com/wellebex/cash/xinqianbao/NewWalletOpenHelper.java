@@ -84,7 +84,7 @@ public class NewWalletOpenHelper {
 
         // "1" makes agreement links download as files; any other value opens them by URL in an
         // activity (see agreementClickListener).
-        signType = ConfigManager2.getInstance().getPreferences().getConfig
+        signType = ConfigManager2.getInstance().getPreferences().getString
                 ("trade_etc_contract_sign_type");
 
         // The benefit person query goes first because its reply starts the client info query, so
@@ -107,11 +107,11 @@ public class NewWalletOpenHelper {
                 ClientRightsRequest request=new ClientRightsRequest(event.getMessageBody());
                 if("0".equals(request.getErrorNo())){
                     ConfigManager2.getInstance().getSessionManager().getGlobalConfig()
-                            .setProperty("sign_otc_agreement", "true");
+                            .putInfo("sign_otc_agreement", "true");
                     String oldRights = (String) ConfigManager2.getInstance().getSessionManager()
                             .getGlobalConfig().getUserInfo().get("client_rights");
                     String etc_right_tag = ConfigManager2.getInstance().getPreferences()
-                            .getConfig("etc_agreement_right_tag");
+                            .getString("etc_agreement_right_tag");
                     // Appends the configured agreement tag to the cached client_rights. If
                     // oldRights is null, Java concatenation gives the text "null" followed by the
                     // tag.
@@ -153,7 +153,7 @@ public class NewWalletOpenHelper {
                         dispatchSign();
                     }
                 }else{
-                    if(!CommonUtils.isBlankString(openInfo.getTipType())){
+                    if(!CommonUtils.isBlank(openInfo.getTipType())){
                         showSignTip(openInfo.getTipType(), openInfo);
                     }else{
                         dispatchSign();
@@ -199,7 +199,7 @@ public class NewWalletOpenHelper {
                 econtractNo = business.getString("econtract_no");
                 // A blank contract number reports hasEcontract as true to the callback;
                 // defeatToast fires in both cases.
-                if (CommonUtils.isBlankString(econtractNo)) {
+                if (CommonUtils.isBlank(econtractNo)) {
                     hasEcontract=true;
                     callback.electronicContract(hasEcontract);
                 }
@@ -236,7 +236,7 @@ public class NewWalletOpenHelper {
     private boolean isRightsAgreed(){
         String curRights=clientRights;
         String etc_right_tag=ConfigManager2.getInstance().getPreferences()
-                .getConfig("etc_agreement_right_tag");
+                .getString("etc_agreement_right_tag");
         // Null or blank rights count as not agreed; otherwise it is a substring match against the
         // configured tag.
         return !CommonUtils.isBlank(curRights) && curRights.contains(etc_right_tag);
@@ -350,7 +350,7 @@ public class NewWalletOpenHelper {
      * 下载协议
      */
     private void downloadAgreement(String agreeUrl,String agreeName){
-        if(CommonUtils.hasSdCard()){
+        if(CommonUtils.isExternalStorageMounted()){
             DownLoadUtil dl=new DownLoadUtil(context);
             String packageName=context.getPackageName();
 
@@ -400,7 +400,7 @@ public class NewWalletOpenHelper {
                     break;
                 }
             }
-            if (!CommonUtils.isBlankString(name)) {
+            if (!CommonUtils.isBlank(name)) {
                 boolean res = readStates.get(name);
                 if (res) {
                     // The OK button is enabled only when every box is checked.

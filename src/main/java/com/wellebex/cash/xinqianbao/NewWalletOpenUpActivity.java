@@ -177,7 +177,7 @@ public class NewWalletOpenUpActivity extends AbstractTradeActivity implements Vi
 		@Override
 		protected void netWorkError(INetworkEvent event) {
 			// Error 220049 and errors with blank text are not toasted.
-			if(!event.getErrorNo().equals("220049")&&!CommonUtils.isBlankString(event.getErrorInfo())){
+			if(!event.getErrorNo().equals("220049")&&!CommonUtils.isBlank(event.getErrorInfo())){
 				ToastUtil.showShortToast(event.getErrorInfo());
 			}
 		}
@@ -210,7 +210,7 @@ public class NewWalletOpenUpActivity extends AbstractTradeActivity implements Vi
 				accountInfo = new TradeBusiness(iNetworkEvent.getMessageBody());
 				// accountInfo is assigned before this check, so a 220049 reply still replaces the
 				// earlier account data.
-				if(iNetworkEvent.getErrorNo().equals("220049")&&!CommonUtils.isBlankString(iNetworkEvent.getErrorInfo())){
+				if(iNetworkEvent.getErrorNo().equals("220049")&&!CommonUtils.isBlank(iNetworkEvent.getErrorInfo())){
 					return;
 				}
 				for(int i = 0;i < accountInfo.getRowCount();i ++){
@@ -306,7 +306,7 @@ public class NewWalletOpenUpActivity extends AbstractTradeActivity implements Vi
 		super.onWellebexInitPage();
 		// customerType and fundCodes must be loaded before the first reply, because the 7413, 7470
 		// and 10610 branches read them without null checks.
-		customerType=ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getCustomerType();
+		customerType=ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getClientType();
 		destroyNewWalletOpenUpActivity=this;
 		fundCodes=AccountUtils.getWalletFundCodes(false);
 		bindViews();

@@ -88,7 +88,7 @@ public class NewWalletProfitActivity extends AbstractTradeActivity implements Vi
         super.onWellebexInitPage();
         // Selects which limit fields the 10610 reply is read from. It is read once, when the page
         // is created.
-        configFlag = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getUserType();
+        configFlag = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getClientType();
         newWalletProfitActivity = this;
         initViews();
     }
@@ -164,7 +164,7 @@ public class NewWalletProfitActivity extends AbstractTradeActivity implements Vi
                 FundInfoQueryRequest request = new FundInfoQueryRequest(event.getMessageBody());
                 String balance = request.getString("income_balance");
                 // A blank income_balance shows as "0.00" rather than an empty field.
-                if (CommonUtils.isBlankString(balance)) {
+                if (CommonUtils.isBlank(balance)) {
                     totalIncomeText.setText("0.00");
                 } else {
                     totalIncomeText.setText(balance);
@@ -178,9 +178,9 @@ public class NewWalletProfitActivity extends AbstractTradeActivity implements Vi
                     request.beforeFirst();
                     List<String> arrayList = new ArrayList<String>();
                     while (request.moveNext()) {
-                        if (!CommonUtils.isBlankString(request.getString("business_flag")) && (request.getString("business_flag").equals("44143")))
+                        if (!CommonUtils.isBlank(request.getString("business_flag")) && (request.getString("business_flag").equals("44143")))
                             arrayList.add(request.getShares());
-                        if (!CommonUtils.isBlankString(request.getShares()) && !CommonUtils.isBlankString(request.getString("business_flag")) && (request.getString("business_flag").equals("44143"))) {
+                        if (!CommonUtils.isBlank(request.getShares()) && !CommonUtils.isBlank(request.getString("business_flag")) && (request.getString("business_flag").equals("44143"))) {
                             shares += Double.valueOf(request.getShares());
                         } else {
                             shares = shares + 0;
@@ -231,15 +231,15 @@ public class NewWalletProfitActivity extends AbstractTradeActivity implements Vi
                 // String.replace swaps every occurrence, and the result is written back into
                 // mTradeCommissionTemplate itself. After the first 10610 reply no placeholders are
                 // left, so a later reply leaves the tip text as it was first filled.
-                if (CommonUtils.isBlankString(miniMoney))
+                if (CommonUtils.isBlank(miniMoney))
                     mTradeCommissionTemplate = mTradeCommissionTemplate.replace("+", "0");
                 else
                     mTradeCommissionTemplate = mTradeCommissionTemplate.replace("+", miniMoney);
-                if (CommonUtils.isBlankString(appendMoney))
+                if (CommonUtils.isBlank(appendMoney))
                     mTradeCommissionTemplate = mTradeCommissionTemplate.replace("=", "0");
                 else
                     mTradeCommissionTemplate = mTradeCommissionTemplate.replace("=", appendMoney);
-                if (CommonUtils.isBlankString(maxPdShare))
+                if (CommonUtils.isBlank(maxPdShare))
                     mTradeCommissionTemplate = mTradeCommissionTemplate.replace("-", "0");
                 else
                     mTradeCommissionTemplate = mTradeCommissionTemplate.replace("-", maxPdShare);

@@ -84,7 +84,7 @@ public class NewWalletRetainQuotaActivity extends AbstractTradeActivity {
     public CharSequence getCustomeTitle() {
         String title = intent.getStringExtra("title");
         // A missing or blank title extra gives an empty title.
-        if (CommonUtils.isBlankString(title)) {
+        if (CommonUtils.isBlank(title)) {
             return "";
         }
         return title;
@@ -245,7 +245,7 @@ public class NewWalletRetainQuotaActivity extends AbstractTradeActivity {
         public void onClick(View view) {
             // Blank input and values below 1 get the same toast. For example, "0.99" is rejected,
             // while "1" and "1.00" are submitted.
-            if (!CommonUtils.isBlankString(amountInput.getText().toString().trim())) {
+            if (!CommonUtils.isBlank(amountInput.getText().toString().trim())) {
                 double dtemp = Double.valueOf(amountInput.getText().toString().trim());
                 if (!(dtemp < 1)) {
                     submitRetain();

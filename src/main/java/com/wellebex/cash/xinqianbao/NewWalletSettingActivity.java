@@ -91,7 +91,7 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
         // A missing or blank extra becomes "". That value is both shown on screen and used as the
         // code for the 7470 query.
         fundCode = intent.getStringExtra("fundCode");
-        if (CommonUtils.isBlankString(fundCode)) {
+        if (CommonUtils.isBlank(fundCode)) {
             fundCode = "";
         }
 

@@ -136,7 +136,7 @@ public class NewWalletTakeMoneyActivity extends AbstractTradeActivity implements
      */
     private void requestRegisterInfo() {
         String fundCode = intent.getStringExtra("newCode");
-        if (CommonUtils.isBlankString(fundCode)) {
+        if (CommonUtils.isBlank(fundCode)) {
             fundCode = "";
         }
         registerCodeView.setText(fundCode);
@@ -152,7 +152,7 @@ public class NewWalletTakeMoneyActivity extends AbstractTradeActivity implements
     @Override
     public CharSequence getCustomeTitle() {
         String title = intent.getStringExtra("title");
-        if (CommonUtils.isBlankString(title)) {
+        if (CommonUtils.isBlank(title)) {
             title = "\u9884\u7ea6\u53d6\u73b0";
         }
         return title;
@@ -231,7 +231,7 @@ public class NewWalletTakeMoneyActivity extends AbstractTradeActivity implements
                     new ToastDialog(NewWalletTakeMoneyActivity.this,
                             NewWalletTakeMoneyActivity.this.getString(R.string.hs_xjb_pre_fail),
                             R.drawable.fail_bg, null).show();
-                } else if (!CommonUtils.isBlankString(event.getErrorNo())) {
+                } else if (!CommonUtils.isBlank(event.getErrorNo())) {
                     new ToastDialog(NewWalletTakeMoneyActivity.this,
                             NewWalletTakeMoneyActivity.this.getString(R.string.hs_xjb_pre_fail),
                             R.drawable.fail_bg, null).show();
@@ -249,7 +249,7 @@ public class NewWalletTakeMoneyActivity extends AbstractTradeActivity implements
             // Before the balance reply, availableAmount is still null. The cursor is moved to the
             // end only when there is text.
             amountInput.setText(availableAmount);
-            if (!CommonUtils.isBlankString(availableAmount)) {
+            if (!CommonUtils.isBlank(availableAmount)) {
                 amountInput.setSelection(availableAmount.length());
             }
         } else if (v.getId() == R.id.submit_btn) {

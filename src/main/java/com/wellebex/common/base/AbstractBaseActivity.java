@@ -295,11 +295,11 @@ public abstract class AbstractBaseActivity extends PageBaseActivity implements L
     }
 
     private void handlerTradeLock() {
-        if (ConfigManager2.getInstance().getSessionManager().hasSession()) {
+        if (ConfigManager2.getInstance().getSessionManager().isLoggedIn()) {
             // With a session, a timed-out timer and locking enabled open the lock page, which this
             // class leaves empty for subclasses. Otherwise the touch restarts the timer.
             if (TradeTimer.timedOut
-                    && ConfigManager2.getInstance().getSessionManager().getSession().isLockEnabled()) {
+                    && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isLocked()) {
                 jumpLockActivity();
             } else {
                 TradeTimer.getInstance().start();

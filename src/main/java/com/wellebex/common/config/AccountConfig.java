@@ -56,10 +56,6 @@ public class AccountConfig {
         return tradeTypes;
     }
 
-    public List<ProductType> getProductTypes() {
-        return getTradeTypes();
-    }
-
     /** The session the trade pages act on; null when no account is logged in. */
     public ClientSession getCurrentSession() {
         return current;
@@ -67,11 +63,6 @@ public class AccountConfig {
 
     public ClientSession getPreviousSession() { return current; }
     public ClientSession getGlobalConfig() { return current; }
-    public ClientSession getCus() { return current; }
-    public ClientSession getCurrentUser() { return current; }
-    public ClientSession getClientSession() { return current; }
-    public ClientSession getCurrentTradeSession() { return current; }
-    public ClientSession getSession() { return current; }
     public ClientSession getDefaultSession() { return current; }
 
     /** The logged-in session of that trade type, or null. */
@@ -88,9 +79,7 @@ public class AccountConfig {
         current = session;
     }
 
-    public void setActiveSession(ClientSession session) { setCurrentSession(session); }
     public void setPreviousSession(ClientSession session) { setCurrentSession(session); }
-    public void switchSession(ClientSession session) { setCurrentSession(session); }
 
     /** Adds a logged-in session (replacing one of the same account) and makes it current when asked. */
     public void addSession(ClientSession session, boolean makeCurrent) {
@@ -110,29 +99,15 @@ public class AccountConfig {
         }
     }
 
-    public void saveSession(ClientSession session, boolean makeCurrent) {
-        addSession(session, makeCurrent);
-    }
-
     public List<ClientSession> getSessions() { return sessions; }
-    public List<ClientSession> getSessionList() { return sessions; }
-    public List<ClientSession> getClientSessions() { return sessions; }
     public List<ClientSession> getValidSessions() { return sessions; }
-    public List<ClientSession> getAccounts() { return sessions; }
-    public List<ClientSession> getAccountList() { return sessions; }
 
     /** True while a trade account is logged in. */
     public boolean isLoggedIn() {
         return current != null;
     }
 
-    public boolean getInfo() { return isLoggedIn(); }
-    public boolean hasSession() { return isLoggedIn(); }
-    public boolean getClientType() { return isLoggedIn(); }
-    public boolean getServerConfig() { return isLoggedIn(); }
     public ClientSession getIarSession() { return current; }
-    public ClientSession getActiveSession() { return current; }
-    public boolean hasCurrentSession() { return isLoggedIn(); }
     /** The trade types that are switched on. */
     public List<ProductType> isEnabled() {
         List<ProductType> on = new ArrayList<ProductType>();
@@ -142,10 +117,6 @@ public class AccountConfig {
             }
         }
         return on;
-    }
-
-    public boolean needLogin() {
-        return !isLoggedIn();
     }
 
     /** The account of the current session, "" when none. */
@@ -158,10 +129,6 @@ public class AccountConfig {
         sessions.clear();
         current = null;
     }
-
-    public void clearSession() { logout(); }
-    public void clear() { logout(); }
-    public void resetLoginState() { logout(); }
 
     /** The login answer of the current session. */
     public com.wellebex.armo.sdk.common.busi.BizDataPacket getClientData() {

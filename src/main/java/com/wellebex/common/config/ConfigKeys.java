@@ -96,15 +96,6 @@ public class ConfigKeys {
         return v.length() == 0 ? def : v;
     }
 
-    public String get(String key) { return getString(key); }
-    public String getValue(String key) { return getString(key); }
-    public String getConfig(String key) { return getString(key); }
-    public String getConfigValue(String key) { return getString(key); }
-    public String getPreferenceValue(String key) { return getString(key); }
-    public String getPreferenceString(String key) { return getString(key); }
-    public String getStringValue(String key) { return getString(key); }
-    public String getText(String key) { return getString(key); }
-
     /** The number in the setting; 0 when blank or not a number. */
     public int getInt(String key) {
         try {
@@ -114,18 +105,11 @@ public class ConfigKeys {
         }
     }
 
-    public int getConfigInt(String key) { return getInt(key); }
-    public int getIntValue(String key) { return getInt(key); }
-
     /** "true" (any case) or "1". */
     public boolean getBoolean(String key) {
         String v = getString(key).trim();
         return "true".equalsIgnoreCase(v) || "1".equals(v);
     }
-
-    public boolean getConfigBoolean(String key) { return getBoolean(key); }
-    public boolean getBooleanValue(String key) { return getBoolean(key); }
-    public boolean getBooleanConfig(String key) { return getBoolean(key); }
 
     /** The text shown for a trade status code, from the setting named by the code. */
     public String getTradeStatus(String code) {
@@ -138,10 +122,6 @@ public class ConfigKeys {
         return index >= 0 && index < urls.length ? urls[index].trim() : "";
     }
 
-    public String getUrl(int index) {
-        return getInfoUrl(index);
-    }
-
     public void putString(String key, String value) {
         if (key == null) {
             return;
@@ -151,9 +131,6 @@ public class ConfigKeys {
             prefs().edit().putString(key, value == null ? "" : value).apply();
         }
     }
-
-    public void setValue(String key, String value) { putString(key, value); }
-    public void setConfig(String key, String value) { putString(key, value); }
 
     /** Writes every override to the stored preferences at once. */
     public void save() {
@@ -173,16 +150,6 @@ public class ConfigKeys {
             prefs().edit().clear().apply();
         }
     }
-
-    /** Reads the defaults and stored overrides again. */
-    public void reset() {
-        load();
-    }
-
-    public boolean getPreferenceBoolean(String key) { return getBoolean(key); }
-    public String getParam(String key) { return getString(key); }
-    public void setString(String key, String value) { putString(key, value); }
-    public void updateParams(INetworkEvent event) { handleEvent(event); }
 
     public long getLongValue(String key) {
         try {

@@ -253,21 +253,6 @@ public class ConfigManager2 {
         return this.sessionManager;
     }
 
-    // The same objects as the getters above, under the names other modules call them by.
-    public AccountConfig getTradeManager() { return this.sessionManager; }
-    public AccountConfig getTradeCenter() { return this.sessionManager; }
-    public AccountConfig getTradeSessionManager() { return this.sessionManager; }
-    public AccountConfig getAccountManager() { return this.sessionManager; }
-    public ConfigKeys getParamConfig() { return this.preferenceStore; }
-    public RuntimeConfig getRuntimeConfig() { return this.localStorage; }
-    public RuntimeConfig getLocalConfig() { return this.localStorage; }
-    public RuntimeConfig getUserConfig() { return this.localStorage; }
-    public FunctionConfig getFunctionConfig() { return this.appInfoCache; }
-    public ConfigManager2 getAppConfig() { return this; }
-    public CloudManager getSettings() { return this.cloudManager; }
-    public FunctionConfig getModuleConfig() { return this.appInfoCache; }
-    public RuntimeConfig getStockHistory() { return this.localStorage; }
-
     /** The setting of that name ("" when unset). */
     public String getConfig(String key) {
         return this.preferenceStore == null ? "" : this.preferenceStore.getString(key);
@@ -392,14 +377,14 @@ public class ConfigManager2 {
         this.localStorage.saveHistory();
         this.localStorage.savePreferences();
         this.preferenceStore.save();
-        this.cloudManager.save();
+        this.cloudManager.persistCache();
     }
 
     /**
      * The session is cleared and the dispatcher shut down whether or not save is set.
      */
     public void finishLogin(final boolean save) {
-        this.sessionManager.clear();
+        this.sessionManager.logout();
         if (save) {
             SiteSelector.getInstance().saveCurrentSite();
             // Traffic accumulates across logins and is stored as text. For example, a stored 1000
@@ -418,8 +403,8 @@ public class ConfigManager2 {
      */
     private void migrateLegacyLogin() {
         final PreferenceHelper pref = PreferenceHelper.getInstance(this.context);
-        final String op = pref.getString("op_station");
-        final String cert = pref.getString("VC-CERT");
+        final String op = pref.getValue("op_station");
+        final String cert = pref.getValue("VC-CERT");
         if (!TextUtils.isEmpty(op) && !TextUtils.isEmpty(cert)) {
             getInstance().getLocalStorage().setValue("user_telephone", op);
             pref.remove("op_station");

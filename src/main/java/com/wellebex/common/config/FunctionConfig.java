@@ -233,7 +233,7 @@ public class FunctionConfig {
 		return (appType.equals("future") || appType.equals("stock_future"));
 	}
 	public boolean isSpecialAppType(){
-		String appTypeValue = ConfigManager2.getInstance().getPreferences().getValue("app_type");
+		String appTypeValue = ConfigManager2.getInstance().getPreferences().getString("app_type");
 		if (appTypeValue.equals("fzzq")) {
 			return true;
 		}
@@ -318,8 +318,8 @@ public class FunctionConfig {
 	 * trimming.
 	 */
 	public void loadDesktopFunctions(){
-		String desktop_functions = ConfigManager2.getInstance().getPreferences().getValue("desktop_function");
-		if(CommonUtils.isBlankString(desktop_functions)){
+		String desktop_functions = ConfigManager2.getInstance().getPreferences().getString("desktop_function");
+		if(CommonUtils.isBlank(desktop_functions)){
 			return;
 		}
 		String[] desktop_functions_array = desktop_functions.split(",");
@@ -339,13 +339,6 @@ public class FunctionConfig {
 		}
 	}
 
-	// ----- whether a function id is on, under the names other modules call it by -----
-	public boolean isFunctionEnabled(String id) { return isSupported(id); }
-	public boolean isEnabled(String id) { return isSupported(id); }
-	public boolean hasFunction(String id) { return isSupported(id); }
-	public boolean isFlagEnabled(String id) { return isSupported(id); }
-	public boolean isModuleOpen(String id) { return isSupported(id); }
-	public boolean isFeatureEnabled(String id) { return isSupported(id); }
 	public boolean isTradeEntry() { return isTrade(); }
 	public boolean isFutureTabEnabled() { return isFuture(); }
 

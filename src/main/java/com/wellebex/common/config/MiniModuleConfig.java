@@ -41,9 +41,9 @@ public class MiniModuleConfig {
      */
     public void loadConfig() {
         try {
-            String modulesStr = PreferenceHelper.getInstance(this.context).getString("url_mini_module_str");
-            InputStream modulesStream = CommonUtils.isBlankString(modulesStr)
-                    ? ResourceUtils.openRaw(this.context, R.raw.mini_module_config)
+            String modulesStr = PreferenceHelper.getInstance(this.context).getValue("url_mini_module_str");
+            InputStream modulesStream = CommonUtils.isBlank(modulesStr)
+                    ? ResourceUtils.openRawResource(this.context, R.raw.mini_module_config)
                     : new ByteArrayInputStream(modulesStr.getBytes("UTF-8"));
 
             this.parseConfig(modulesStream);
@@ -83,7 +83,4 @@ public class MiniModuleConfig {
         return list;
     }
 
-    public List<MiniModuleItem> getModuleItems(String name) {
-        return getModules(name);
-    }
 }

@@ -106,7 +106,7 @@ public class PageConfigLoader {
 
                             HashMap<String, String> paramsHash = new HashMap<>();
 
-                            if (!CommonUtils.isBlankString(paramsStr)) {
+                            if (!CommonUtils.isBlank(paramsStr)) {
                                 String[] paramss = paramsStr.split(";");
 
                                 for (String param : paramss) {

@@ -38,8 +38,8 @@ public class QuoteMoreConfigLoader {
 	public void load() {
 		try {
 			InputStream inputStream;
-			String quote_config_str = PreferenceHelper.getInstance(context).getString("quote_config_str");
-			if (CommonUtils.isBlankString(quote_config_str)) {
+			String quote_config_str = PreferenceHelper.getInstance(context).getValue("quote_config_str");
+			if (CommonUtils.isBlank(quote_config_str)) {
 				inputStream = ResourceUtils.openRawResource(context,
 						com.wellebex.common.R.raw.quote_more_item_config);
 			} else {
@@ -94,7 +94,7 @@ public class QuoteMoreConfigLoader {
 						// The enable attribute must be present; only "t" enables the item.
 						item.setEnabled(parser.getAttributeValue(null,"enable").equals("t") ? true : false);
 						String marketType = parser.getAttributeValue(null, "market_type");
-						if (!CommonUtils.isBlankString(marketType)) {
+						if (!CommonUtils.isBlank(marketType)) {
 							List<QuoteMarket> markets = new ArrayList<QuoteMarket>();
 							// 这几项的 market_type 为逗号分隔的多个市场
 							if (("1-9-2".equals(itemName)) || ("1-9-3".equals(itemName)) || ("1-9-5".equals(itemName))) {

@@ -690,7 +690,7 @@ public class RuntimeConfig {
 
 		String[] stocks = myStocks.split(",");
 
-		String flag = ConfigManager2.getInstance().getPreferences().getValue("show_all_hkcode");
+		String flag = ConfigManager2.getInstance().getPreferences().getString("show_all_hkcode");
 		for (String stock : stocks) {
 			// 过滤格式不符的数据
 			if (stock.split("-").length != 2) {
@@ -770,7 +770,7 @@ public class RuntimeConfig {
 			match = codeInfo.getCodeType() + "-" + codeInfo.getCode();
 		}
 		
-		String flag = ConfigManager2.getInstance().getPreferences().getValue("show_all_hkcode");
+		String flag = ConfigManager2.getInstance().getPreferences().getString("show_all_hkcode");
 		boolean isJug = false;
 		// In this mode every entry with the same code is removed, whatever its type, matching how
 		// isMyStock compares.
@@ -818,12 +818,6 @@ public class RuntimeConfig {
 		return v == null ? "" : v;
 	}
 
-	public String get(String key) { return getString(key); }
-	public String getConfig(String key) { return getString(key); }
-	public String readValue(String key) { return getString(key); }
-	public String getLocalValue(String key) { return getString(key); }
-	public String getStoredValue(String key) { return getString(key); }
-
 	/** Stores a value; a key not registered by the defaults is registered and kept in the preferences. */
 	public void putString(String key, String value) {
 		if (key == null) {
@@ -835,59 +829,23 @@ public class RuntimeConfig {
 		setValue(key, value);
 	}
 
-	public void put(String key, String value) { putString(key, value); }
-	public void saveString(String key, String value) { putString(key, value); }
-	public void saveValue(String key, String value) { putString(key, value); }
-	public void writeValue(String key, String value) { putString(key, value); }
-	public void setConfig(String key, String value) { putString(key, value); }
-
-	/** Clears every stored value. */
-	public void clear() {
-		clearAll();
-	}
-
-	/** Reads the defaults, the properties file and the stored values again. */
-	public void reset() {
-		init();
-	}
-
 	/** The user centre login: a client_id is stored. */
 	public boolean isLoggedIn() {
 		return !CommonUtils.isBlank(getValue("client_id"));
 	}
 
-	public boolean isNotLoggedIn() { return !isLoggedIn(); }
-	public boolean needsLogin() { return !isLoggedIn(); }
-	public boolean needLogin() { return !isLoggedIn(); }
-	public boolean isGuestMode() { return !isLoggedIn(); }
-
 	public String getMobile() { return getString("user_telephone"); }
-	public String getMobileCode() { return getMobile(); }
-	public String getMobileNumber() { return getMobile(); }
-	public String getPhoneNumber() { return getMobile(); }
 	public String getCustomerNo() { return getString("client_id"); }
 	public String getDiskSerialId() { return getString("phone_imei"); }
-	public String getDeviceId() { return getDiskSerialId(); }
 
 	/** The terminal information sent as op_station: MAC, internal IP and IMEI of the device. */
 	public String getOpStation() {
 		return "MA:" + CommonUtils.getMacAddress() + ";IIP:" + getString("ip") + ";IMEI:" + getDiskSerialId();
 	}
 
-	public String getStationId() { return getOpStation(); }
-	public String getStationInfo() { return getOpStation(); }
-
-	public boolean isLogout() { return !isLoggedIn(); }
-
-	public void putValue(String key, String value) { putString(key, value); }
-
-	public void addHistory(Stock stock) { addRecentStock(stock); }
-	public void removeHistory(CodeInfo codeInfo) { removeRecentStock(codeInfo); }
 	public String getUserId() { return getString("client_id"); }
-	public boolean needsActivation() { return !isUserActive(); }
 	/** The placeholder of user_telephone before the user gives a number: it has no default, so the unset value "". */
 	public String getDefaultPhone() { return ""; }
-	public String getDefaultMobileNumber() { return getDefaultPhone(); }
 
 	/** Trade home mode 1 (trade config version 2.0): account pages open through the trade login, then 1-21-1. */
 	public boolean isNewTradeEntry() { return "1".equals(getString("trade_home_mode")); }
@@ -903,12 +861,6 @@ public class RuntimeConfig {
 	/** The app's data cache (screen size and the like). */
 	public CloudManager getStore() { return ConfigManager2.getInstance().getCloudManager(); }
 	public void setActivityStartCount(int count) { putString("activity_start_count", String.valueOf(count)); }
-	public boolean isLoginRequired() { return !isLoggedIn(); }
 	public boolean isDirectOpen() { return isLoggedIn(); }
 
-	public String getMachineId() { return getDiskSerialId(); }
-	public String getMachineCode() { return getDiskSerialId(); }
-	public float getTextScale() { return getTextSize(); }
-	public void setTextScale(String size) { setTextSize(size); }
-	public boolean isMobileLoggedOut() { return !isLoggedIn(); }
 }

@@ -35,8 +35,8 @@ public class ServiceConfig {
     public void load() {
         try {
             InputStream inputStream;
-            String urlStr = PreferenceHelper.getInstance(context).getString("url_service_str");
-            if (CommonUtils.isBlankString(urlStr)) {
+            String urlStr = PreferenceHelper.getInstance(context).getValue("url_service_str");
+            if (CommonUtils.isBlank(urlStr)) {
                 inputStream = ResourceUtils.openRawResource(context, R.raw.client_info_config);
             } else {
                 inputStream = new ByteArrayInputStream(urlStr.getBytes("UTF-8"));
@@ -73,16 +73,16 @@ public class ServiceConfig {
             result = serviceItem.url_beta;
         } else if (environment_index == 2) {
             result = serviceItem.url_debug;
-            if (CommonUtils.isBlankString(result)) {
+            if (CommonUtils.isBlank(result)) {
                 result = serviceItem.url_beta;
             }
         }
 
-        if (CommonUtils.isBlankString(result)) {
+        if (CommonUtils.isBlank(result)) {
             result = serviceItem.url_release;
         }
 
-        if (CommonUtils.isBlankString(serviceItem.params)) {
+        if (CommonUtils.isBlank(serviceItem.params)) {
             return result;
         } else {
             // Example: a chosen URL ".../page" with params "a=1" gives ".../page?a=1".
@@ -105,16 +105,16 @@ public class ServiceConfig {
             result = serviceItem.url_beta;
         } else if (environment_index == 2) {
             result = serviceItem.url_debug;
-            if (CommonUtils.isBlankString(result)) {
+            if (CommonUtils.isBlank(result)) {
                 result = serviceItem.url_beta;
             }
         }
 
-        if (CommonUtils.isBlankString(result)) {
+        if (CommonUtils.isBlank(result)) {
             result = serviceItem.url_release;
         }
 
-        if (CommonUtils.isBlankString(serviceItem.params)) {
+        if (CommonUtils.isBlank(serviceItem.params)) {
             return result;
         } else {
             return result;
@@ -179,15 +179,6 @@ public class ServiceConfig {
         return stringBuilder.toString();
     }
 
-    // The address of a service under the names other modules call it by ("" when unset).
-    public String getConfig(String key) { return getUrl(key); }
-    public String getConfigValue(String key) { return getUrl(key); }
-    public String getString(String key) { return getUrl(key); }
-    public String getValue(String key) { return getUrl(key); }
-    public String getUrlConfig(String key) { return getUrl(key); }
-    public String getServerUrl(String key) { return getUrl(key); }
-    public String getServerAddress(String key) { return getBaseUrl(key); }
-    public ServiceModel.ServiceItem getItem(String key) { return getService(key); }
     public boolean isEnabled(String key) { return getService(key) != null; }
     public boolean hasService(String key) { return getService(key) != null; }
 }

@@ -177,9 +177,9 @@ public class TradeSysConfig {
         InputStream is = null;
 
         // A stored non-blank config string takes priority over the bundled raw resource.
-        String tradeConfigStr = PreferenceHelper.getInstance(context).getString("trade_config_str");
+        String tradeConfigStr = PreferenceHelper.getInstance(context).getValue("trade_config_str");
 
-        if (CommonUtils.isBlankString(tradeConfigStr)) {
+        if (CommonUtils.isBlank(tradeConfigStr)) {
             is = ResourceUtils.openRawResource(context, R.raw.trade_function_config);
         } else {
             try {
@@ -222,11 +222,11 @@ public class TradeSysConfig {
         // getAttribute returns an empty string when version is absent, so only an exact "2.0"
         // stores mode "1"; anything else stores "0".
         if (version != null && version.equals("2.0")) {
-            ConfigManager2.getInstance().getLocalStorage().saveString(
+            ConfigManager2.getInstance().getLocalStorage().putString(
                     "trade_home_mode",
                     "1");
         } else {
-            ConfigManager2.getInstance().getLocalStorage().saveString(
+            ConfigManager2.getInstance().getLocalStorage().putString(
                     "trade_home_mode",
                     "0");
         }

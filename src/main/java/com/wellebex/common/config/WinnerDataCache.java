@@ -109,11 +109,6 @@ public class WinnerDataCache {
     }
 
 
-    /** Asks the server for a new cloud token (the reply lands in the cache). */
-    public void refreshToken() {
-        this.fetchCloudServerToken();
-    }
-
     public void refreshTokens() {
         this.fetchCloudServerToken();
         this.fetchIseeToken(null);
@@ -144,11 +139,11 @@ public class WinnerDataCache {
         String token = ConfigManager2.getInstance().getPreferences().getString("isee_app_key");
         String chnl = ConfigManager2.getInstance().getPreferences().getString("isee_app_chnl");
         // A blank stored key or channel falls back to the fixed values below.
-        if (CommonUtils.isBlankString(token)) {
+        if (CommonUtils.isBlank(token)) {
             token = "ISEE_APP_KEY_PLACEHOLDER";
         }
 
-        if (CommonUtils.isBlankString(chnl)) {
+        if (CommonUtils.isBlank(chnl)) {
             chnl = "1086";
         }
 

@@ -1246,7 +1246,7 @@ public class ClientSession extends TradeSession
 		if(clientInfo==null){
 			return false;
 		}
-		if(CommonUtils.isBlankString(clientInfo.get("cash_isreg"))){
+		if(CommonUtils.isBlank(clientInfo.get("cash_isreg"))){
 			return false;
 		}else{
 			// Only the exact string "true" counts as registered. Blank or any other value means
@@ -1384,11 +1384,6 @@ public class ClientSession extends TradeSession
 		return getPreviousSession();
 	}
 
-	/** The trade screen lock after idle time applies to a locked session. */
-	public boolean isLockEnabled() {
-		return isLocked();
-	}
-
 	// ----- the same data under the names other modules call it by -----
 
 	/** The client information of the login answer; never null. */
@@ -1409,71 +1404,21 @@ public class ClientSession extends TradeSession
 
 		/** client_type of the login answer as a number (0 when absent). */
 		public int getUserType() { return parse(getClientType()); }
+
+		/** The client may trade on the STAR market: one of its holder accounts carries the right "O" (KcbSignDialog adds it on signing). */
+		public boolean isTradeAllowed() {
+			for (String rights : getAccountRightsMap().values()) {
+				if (rights != null && rights.contains("O")) return true;
+			}
+			return false;
+		}
 	}
-
-	public Map<String, String> getUserInfoMap() { return getInfoMap(); }
-	public Map<String, String> getUserData() { return getInfoMap(); }
-	public Map<String, String> getAccountInfoMap() { return getInfoMap(); }
-	public Map<String, String> getParamMap() { return getInfoMap(); }
-	public Map<String, String> getSessionInfo() { return getInfoMap(); }
-	public Map<String, String> getParams() { return getInfoMap(); }
-	public void putUserData(String key, String value) { putInfo(key, value); }
-	public void setProperty(String key, String value) { putInfo(key, value); }
-
-	/** Markets and shareholder accounts: [0] the exchange types, [1] the accounts, main accounts first. */
-	public CharSequence[][] getStockAccounts() { return getSortedHolders(); }
-	public CharSequence[][] getShareholderTable() { return getSortedHolders(); }
-	public CharSequence[][] getAccountTable() { return getSortedHolders(); }
-
-	public void loadHoldersFromFuturesSeat(FuturesSeatInfo q) { loadFuturesHolders(q); }
-	public void loadHoldersFromOptionSeat(OptionSeatInfo q) { loadOptionHolders(q); }
-	public void loadHoldersFromSeatAccount(SeatAccountQuery q) { loadHoldersFromSeatAccounts(q); }
-	public void loadHoldersFromAgreementStatus(AgreementStatusQueryRequest q) { loadHoldersFromAgreementQuery(q); }
-	public void loadAgreementStatus(AgreementStatusQueryRequest q) { loadHoldersFromAgreementQuery(q); }
-	public void setAgreementStatus(AgreementStatusQueryRequest q) { loadHoldersFromAgreementQuery(q); }
-
-	/** Banks of the account (level 1) and the bank accounts (level 2). */
-	public void setBankInfos(StockFlagConfig[] e) { setPrimaryEntries(e); }
-	public void setSupportedBanks(StockFlagConfig[] e) { setPrimaryEntries(e); }
-	public void setSortedBankInfos(StockFlagConfig[] e) { setPrimaryEntries(e); }
-	public void setBanks(StockFlagConfig[] e) { setPrimaryEntries(e); }
-	public void setBankAccounts(StockFlagConfig[] e) { setSecondaryEntries(e); }
-	public StockFlagConfig[] getBankAccounts(int level) { return getEntries(level); }
-	public StockFlagConfig[] getBankInfos(int level) { return getEntries(level); }
-	public StockFlagConfig[] getBanks(int level) { return getEntries(level); }
-	public String[] getBankNames(int level) { return getEntryNames(level); }
-	public String[] getBankAccountNames(int level) { return getEntryNames(level); }
 
 	/** A plain (not credit, margin or option) trade account. */
 	public boolean isNormalTrade() { return !isCredit() && !isMargin() && !isOption(); }
-	public boolean isMarginTrade() { return isMargin(); }
-	public boolean isCreditAccount() { return isCredit(); }
-	public boolean isOptionAccount() { return isOption(); }
 
-	public String getRiskLevel() { return getCorpRiskLevel(); }
-	public String getUserName() { return getClientName(); }
-	public String getCurrentAccount() { return getAccount(); }
-	public String getTradeAccount() { return getAccount(); }
-	public String getUserId() { return getClientId(); }
-	public void setCashOpened(String flag) { setCashIsReg(flag); }
-	public void setCashOpenFlag(String flag) { setCashIsReg(flag); }
-	public void setCashRegistered(String flag) { setCashIsReg(flag); }
-
-	public Map<String, String> getServerConfig() { return getInfoMap(); }
-	public Map<String, String> getAccountData() { return getInfoMap(); }
-
-	public boolean isSecuAccount() { return isNormalTrade(); }
 	public boolean isFuturesAccount() { return accountType != null && accountType.getType() == 2; }
 	public boolean isPbox() { return accountType != null && accountType.isPboxStock(); }
-	public String getInstitutionFlag() { return getOrganFlag(); }
-	public String getCorpValidFlag() { return getCorpValidFlagValue(); }
-	public Map<String, List<String>> getStockAccountMap() { return getHolderAccounts(); }
-	public String getUserType() { return getClientType(); }
-	public String getCustomerType() { return getClientType(); }
-	public String getInvestorType() { return getClientType(); }
-	public String getRiskLevelNameByLevel(String level) { return CommonUtils.getRiskLevelName(level); }
-	/** The normal account session a credit login is tied to. */
-	public void setGuaranteeSession(ClientSession session) { setPreviousSession(session); }
 
 	// Values of the login answer kept in the client information map.
 	public void setRiskFlag(String v) { putInfo("risk_flag", v); }
@@ -1486,7 +1431,6 @@ public class ClientSession extends TradeSession
 	public void setAccountLabel(String v) { putInfo("account_label", v); }
 	public void setReservedInfo(String v) { putInfo("reserved_info", v); }
 	public void setMoneyType(String v) { putInfo("money_type", v); }
-	public void setCurrency(String v) { putInfo("money_type", v); }
 	public void setOldClientId(String v) { putInfo("old_client_id", v); }
 
 	/** Fields of the login answer / suitability data read from the client information map (null when absent). */
@@ -1549,8 +1493,6 @@ public class ClientSession extends TradeSession
 		/** withdraw_type: which cancel request the session uses (1 the 304 cancel, 3 the 13004 one). */
 		public int getWithdrawType() { return parse(infoValue("withdraw_type")); }
 	}
-
-	public TradeConfig getTradeSettings() { return getTradeConfig(); }
 
 	/** The margin settings of the session info. */
 	public MarginConfig getMarginConfig() { return new MarginConfig(); }

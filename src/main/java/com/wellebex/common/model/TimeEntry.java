@@ -43,7 +43,7 @@ public class TimeEntry implements Comparable {
 	public String getHourPart() {
 		// Accepts "HH:mm..." or digits without colons. A 5-character value has a one-digit hour,
 		// so "93000" gives "9" and "093000" gives "09". A blank time gives "".
-		if (!CommonUtils.isBlankString(time)) {
+		if (!CommonUtils.isBlank(time)) {
 			if (time.contains(":")) {
 				return time.split(":")[0];
 			} else {
@@ -61,7 +61,7 @@ public class TimeEntry implements Comparable {
 	/** 获取分 */
 	public String getMinutePart() {
 		String mi = "";
-		if (!CommonUtils.isBlankString(time)) {
+		if (!CommonUtils.isBlank(time)) {
 			try {
 				if (time.contains(":")) {
 					mi = time.split(":")[1];

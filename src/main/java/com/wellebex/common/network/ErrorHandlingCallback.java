@@ -57,7 +57,7 @@ public abstract class ErrorHandlingCallback implements Callback {
     }
 
     private void showErrorToast(Error err) {
-        if (!CommonUtils.isBlankString(err.error_info)) {
+        if (!CommonUtils.isBlank(err.error_info)) {
             ToastUtil.showShortToast(err.error_info);
         }
     }

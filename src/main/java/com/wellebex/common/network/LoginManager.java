@@ -48,7 +48,7 @@ public class LoginManager {
 						String sessionNo = loginResponse.getString("session_no");
 						// session_no is preferred, and SessionNo is the fallback when session_no
 						// is blank.
-						if (CommonUtils.isBlankString(sessionNo)) {
+						if (CommonUtils.isBlank(sessionNo)) {
 							sessionNo = loginResponse.getString("SessionNo");
 						}
 						account.setSessionNo(sessionNo);
@@ -57,7 +57,7 @@ public class LoginManager {
 						account.setUserParam2(loginResponse.getString("UserParam2"));
 						account.setUserParam3(loginResponse.getString("UserParam3"));
                         // The session is saved only after all response fields are copied.
-                        ConfigManager2.getInstance().getSessionManager().saveSession(account, true);
+                        ConfigManager2.getInstance().getSessionManager().addSession(account, true);
 
 					} else {
 						ConfigManager2.getInstance().getSessionManager().getClientData();

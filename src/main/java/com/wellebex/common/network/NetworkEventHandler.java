@@ -92,7 +92,7 @@ public abstract class NetworkEventHandler extends Handler {
 
                     }
                 });
-            } else if (!CommonUtils.isBlankString(response.getErrorNo())) {
+            } else if (!CommonUtils.isBlank(response.getErrorNo())) {
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -163,7 +163,7 @@ public abstract class NetworkEventHandler extends Handler {
                 break;
             }
             // 登录过期时提示并退出登录，否则按通用网络错误处理
-            if (CommonUtils.isBlankString(response.getErrorInfo()) || !response.getErrorInfo().contains("登录已过期，请重新登录")) {
+            if (CommonUtils.isBlank(response.getErrorInfo()) || !response.getErrorInfo().contains("登录已过期，请重新登录")) {
                 netWorkError(response);
                 break;
             }

@@ -42,9 +42,9 @@ public class NetworkManager2 {
 
         ensureCenter();
         if (center != null) {
-            center.enqueue(request.getHsRequest(),listener);
+            center.enqueue(request.getRequest(),listener);
 
-            return request.getHsRequest().getCounter().getId();
+            return request.getRequest().getCounter().getId();
         }
         return -1;
     }

@@ -155,7 +155,7 @@ public class RequestHelper {
         		!(requestCommand instanceof LoginRequest2) && !(requestCommand instanceof SecondaryAuthRequest)) {
 
             // 已登录时补充当前会话的账户信息
-            if (ConfigManager2.getInstance().getSessionManager().getInfo()
+            if (ConfigManager2.getInstance().getSessionManager().isLoggedIn()
 					&& ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo() != null) {
 
 				// fund_account and password are filled only when the caller left them empty. The
@@ -164,7 +164,7 @@ public class RequestHelper {
                 if (fundAccount == null || fundAccount.length() == 0) {
 					putParamIfPresent(requestCommand, "fund_account", ConfigManager2.getInstance().getSessionManager().getPreviousSession().getFundAccount());
                 }
-                if (CommonUtils.isBlankString(requestCommand.getString("password"))) {
+                if (CommonUtils.isBlank(requestCommand.getString("password"))) {
                     putParamIfPresent(requestCommand, "password",
 							ConfigManager2.getInstance().getSessionManager().getPreviousSession().getPassword());
                 }
@@ -192,7 +192,7 @@ public class RequestHelper {
             }
             
             // 根据登录返回的用户类型给组包值赋上值
-			if (ConfigManager2.getInstance().getSessionManager().getInfo() && ConfigManager2.getInstance().getSessionManager().getPreviousSession().isSpecialAccount()) {
+			if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getPreviousSession().isSpecialAccount()) {
                 // Only the first matching account type applies, checked as special, credit,
                 // margin, option. Credit writes entrust_way where the others write op_entrust_way,
                 // and option reuses the securities preference.
@@ -200,17 +200,17 @@ public class RequestHelper {
 						ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
                 putParamIfPresent(requestCommand, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo().get("entrust_safety"));
             }
-			else if (ConfigManager2.getInstance().getSessionManager().getInfo() && ConfigManager2.getInstance().getSessionManager().getPreviousSession().isCredit()) {
+			else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getPreviousSession().isCredit()) {
                 putParamIfPresent(requestCommand, "entrust_way",
 						ConfigManager2.getInstance().getPreferences().getString("entrust_way_futs"));
                 putParamIfPresent(requestCommand, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo().get("entrust_safety"));
 			}
-			else if (ConfigManager2.getInstance().getSessionManager().getInfo() && ConfigManager2.getInstance().getSessionManager().getPreviousSession().isMargin()) { // 两融
+			else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getPreviousSession().isMargin()) { // 两融
                 putParamIfPresent(requestCommand, "op_entrust_way",
 						ConfigManager2.getInstance().getPreferences().getString("entrust_way_margin"));
                 putParamIfPresent(requestCommand, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo().get("entrust_safety"));
 			}
-			else if (ConfigManager2.getInstance().getSessionManager().getInfo() && ConfigManager2.getInstance().getSessionManager().getPreviousSession().isOption()) { // 期权
+			else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getPreviousSession().isOption()) { // 期权
                 putParamIfPresent(requestCommand, "op_entrust_way",
 						ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
                 putParamIfPresent(requestCommand, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo().get("entrust_safety"));
@@ -322,13 +322,13 @@ public class RequestHelper {
 	    		!(requestCommand instanceof LoginRequest2) && !(requestCommand instanceof SecondaryAuthRequest)) {
 
 	        // 已登录时补充指定会话的账户信息
-			if (ConfigManager2.getInstance().getSessionManager().getInfo() && session.getInfo() != null) {
+			if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && session.getInfo() != null) {
 
 				String fundAccount = requestCommand.getString("fund_account");
 	            if (fundAccount == null || fundAccount.length() == 0) {
 					putParamIfPresent(requestCommand, "fund_account", session.getFundAccount());
 	            }
-	            if (CommonUtils.isBlankString(requestCommand.getString("password"))) {
+	            if (CommonUtils.isBlank(requestCommand.getString("password"))) {
 	                putParamIfPresent(requestCommand, "password",
 							session.getPassword());
 	            }
@@ -357,17 +357,17 @@ public class RequestHelper {
 	        }
 
 	        // 根据登录返回的用户类型给组包值赋上值
-			if (ConfigManager2.getInstance().getSessionManager().getInfo() && session.isSpecialAccount()) {
+			if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && session.isSpecialAccount()) {
 				putParamIfPresent(requestCommand, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
 				putParamIfPresent(requestCommand, "entrust_safety", session.getInfo().get("entrust_safety"));
-			} else if (ConfigManager2.getInstance().getSessionManager().getInfo() && session.isCredit()) {
+			} else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && session.isCredit()) {
 				putParamIfPresent(requestCommand, "entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_futs"));
 				putParamIfPresent(requestCommand, "entrust_safety", session.getInfo().get("entrust_safety"));
-			} else if (ConfigManager2.getInstance().getSessionManager().getInfo() && session.isMargin()) { // 两融
+			} else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && session.isMargin()) { // 两融
 				putParamIfPresent(requestCommand, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_margin"));
 				putParamIfPresent(requestCommand, "entrust_safety", session.getInfo().get("entrust_safety"));
 
-			} else if (ConfigManager2.getInstance().getSessionManager().getInfo() && session.isOption()) { // 期权
+			} else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && session.isOption()) { // 期权
 				putParamIfPresent(requestCommand, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
 				putParamIfPresent(requestCommand, "entrust_safety", session.getInfo().get("entrust_safety"));
 	        }

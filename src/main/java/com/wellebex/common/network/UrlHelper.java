@@ -8,7 +8,7 @@ public class UrlHelper {
      * param is appended with no separator, so it must supply its own leading slash or query.
      */
     public static String buildUcUrl(String param) {
-        return ConfigManager2.getInstance().getServerConfig().getConfig("uc_server_url") + param;
+        return ConfigManager2.getInstance().getServerConfig().getUrl("uc_server_url") + param;
     }
     /**
      * append the app version parameter to an http(s) url

@@ -108,7 +108,7 @@ public class ActivityNavigator {
     public static void openPage(Context context, String openpage, Intent intent) {
         boolean isOpenTradeModule = ConfigManager2.getInstance().getSessionManager().getCurrentSession() == null;
         if (isOpenTradeModule) {
-            boolean isLogout = ConfigManager2.getInstance().getLocalStorage().isLogout();
+            boolean isLogout = !ConfigManager2.getInstance().getLocalStorage().isLoggedIn();
             if (isLogout) {
                 intent.putExtra("next_activity_id", "1-21-1");
                 int activeMode = ConfigManager2.getInstance().getPreferences().getInt("user_active_mode");

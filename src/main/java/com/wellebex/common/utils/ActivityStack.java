@@ -94,7 +94,7 @@ public class ActivityStack {
     }
 
     public void finishByClassName(String activityName) {
-        if (CommonUtils.isBlankString(activityName)) {
+        if (CommonUtils.isBlank(activityName)) {
             return;
         }
 

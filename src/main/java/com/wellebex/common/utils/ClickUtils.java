@@ -22,7 +22,4 @@ public class ClickUtils {
 
     public static boolean isFastClick(int id) { return isFastClick(id, DEFAULT_INTERVAL); }
     public static boolean isFastClick() { return isFastClick(0, DEFAULT_INTERVAL); }
-    public static boolean isFastDoubleClick(int id) { return isFastClick(id, DEFAULT_INTERVAL); }
-    public static boolean isFastDoubleClick(int id, long interval) { return isFastClick(id, interval); }
-    public static boolean isDoubleClick(int id) { return isFastClick(id, DEFAULT_INTERVAL); }
 }

@@ -90,10 +90,6 @@ public class CommonUtils {
         return values == null || values.isEmpty();
     }
 
-    public static boolean isBlankString(String s) {
-        return isBlank(s);
-    }
-
     /** Null or of length zero; white space counts as text. */
     public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;
@@ -113,10 +109,6 @@ public class CommonUtils {
 
     public static boolean isEmptyString(String s) {
         return isBlank(s);
-    }
-
-    public static boolean isNullOrEmpty(String s) {
-        return s == null || s.length() == 0;
     }
 
     public static boolean isNotEmpty(CharSequence s) {
@@ -150,10 +142,6 @@ public class CommonUtils {
         return Math.abs(v) < EPSILON;
     }
 
-    public static boolean isZero(double v) {
-        return Math.abs(v) < EPSILON;
-    }
-
     public static boolean isZeroPrice(double v) {
         return Math.abs(v) < EPSILON;
     }
@@ -177,7 +165,7 @@ public class CommonUtils {
 
     /** A price text that parses as a number above zero. */
     public static boolean isValidPrice(String s) {
-        return isDoubleString(s) && Double.parseDouble(s.trim()) > EPSILON;
+        return isFloatString(s) && Double.parseDouble(s.trim()) > EPSILON;
     }
 
     /** Digits only, with an optional leading minus. */
@@ -197,10 +185,6 @@ public class CommonUtils {
     /** A plain decimal such as "12", "12.5" or "-0.3". */
     public static boolean isFloatString(String s) {
         return s != null && s.trim().matches("-?\\d+(\\.\\d*)?|-?\\.\\d+");
-    }
-
-    public static boolean isDoubleString(String s) {
-        return isFloatString(s);
     }
 
     public static int parseIntSafe(String s) {
@@ -227,10 +211,6 @@ public class CommonUtils {
         return (float) parseDoubleSafe(s);
     }
 
-    public static float parseFloat(String s) {
-        return (float) parseDoubleSafe(s);
-    }
-
     public static double parseDoubleSafe(String s) {
         if (isBlank(s)) {
             return 0;
@@ -240,14 +220,6 @@ public class CommonUtils {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    public static double parseDouble(String s) {
-        return parseDoubleSafe(s);
-    }
-
-    public static double toDouble(String s) {
-        return parseDoubleSafe(s);
     }
 
     /** Parses a price text exactly (callers catch the NumberFormatException of a bad text). */
@@ -330,14 +302,6 @@ public class CommonUtils {
         return formatNumber(2, value);
     }
 
-    public static String formatDecimal(int decimals, String value) {
-        return formatNumber(decimals, value);
-    }
-
-    public static String formatDecimal(int decimals, double value) {
-        return formatNumber(decimals, value);
-    }
-
     /** value divided by divisor, to the given decimals. */
     public static String formatDecimal(String value, int decimals, long divisor) {
         if (isBlank(value) || divisor == 0) {
@@ -348,14 +312,6 @@ public class CommonUtils {
         } catch (NumberFormatException e) {
             return value;
         }
-    }
-
-    public static String formatDecimalPlaces(int decimals, String value) {
-        return formatNumber(decimals, value);
-    }
-
-    public static String formatDecimalPlaces(int decimals, double value) {
-        return formatNumber(decimals, value);
     }
 
     public static String formatThreeDecimals(double value) {
@@ -519,20 +475,8 @@ public class CommonUtils {
         return toHalfWidth(name == null ? "" : name.trim());
     }
 
-    public static String formatName(String name) {
-        return formatStockName(name);
-    }
-
-    public static String toDisplayText(String name) {
-        return formatStockName(name);
-    }
-
     public static String formatQuoteName(ExchangeStockQuery query) {
         return query == null ? "" : formatStockName(query.getStockName());
-    }
-
-    public static String getStockName(ExchangeStockQuery query) {
-        return formatQuoteName(query);
     }
 
     /** The name from the quote, or for codes with a long name the long one when sent. */
@@ -576,7 +520,7 @@ public class CommonUtils {
             return "";
         }
         int ct = codeInfo.getCodeType();
-        String suffix = isShCodeType(ct) ? ".SH" : isSzCodeType(ct) ? ".SZ" : isHK(ct) ? ".HK" : isNeeq(ct) ? ".NQ" : "";
+        String suffix = isShCodeType(ct) ? ".SH" : isSzCodeType(ct) ? ".SZ" : isType8192(ct) ? ".HK" : isType7168(ct) ? ".NQ" : "";
         return codeInfo.getCode() + suffix;
     }
 
@@ -632,14 +576,6 @@ public class CommonUtils {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dip2px(float dp) {
-        return dpToPx(dp);
-    }
-
-    public static int dipToPx(float dp) {
-        return dpToPx(dp);
-    }
-
     public static float dpToPxFloat(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
@@ -677,10 +613,6 @@ public class CommonUtils {
     public static int estimateTextWidth(int maxSp, int fitChars, String text) {
         int len = text == null ? 0 : text.length();
         return len <= fitChars ? maxSp : Math.max(8, maxSp - (len - fitChars));
-    }
-
-    public static int calculateTextWidth(int maxSp, int fitChars, String text) {
-        return estimateTextWidth(maxSp, fitChars, text);
     }
 
     /** As estimateTextWidth, shrinking by two sp per extra character for large headline amounts. */
@@ -729,17 +661,8 @@ public class CommonUtils {
         show(new CommonSelectDialog.Builder(context).setMessage(message).setConfirmButton("确定", dismissing(null)));
     }
 
-    public static void showMessage(Context context, String message) {
-        showMessageDialog(context, message);
-    }
-
     public static void showAlertDialog(Context context, String message, CommonSelectDialog.OnDialogClickListener listener) {
         show(new CommonSelectDialog.Builder(context).setMessage(message).setConfirmButton("确定", dismissing(listener)));
-    }
-
-    /** A message with one confirm button that runs the listener. */
-    public static void showSelectDialog(Context context, String message, CommonSelectDialog.OnDialogClickListener listener) {
-        showAlertDialog(context, message, listener);
     }
 
     public static void showSelectDialogWithButton(Context context, String message, String button, CommonSelectDialog.OnDialogClickListener listener) {
@@ -803,10 +726,6 @@ public class CommonUtils {
         return activity == null ? null : UiUtils.captureScreen(activity);
     }
 
-    public static Bitmap takeScreenShot(Activity activity) {
-        return captureScreenshot(activity);
-    }
-
     // ------------------------------------------------------------------ app, device, files
 
     public static boolean isActivityAlive(Context context) {
@@ -826,10 +745,6 @@ public class CommonUtils {
         return false;
     }
 
-    public static boolean isAppInForeground(Context context) {
-        return isAppRunningForeground(context);
-    }
-
     /** Finishes every activity and ends the process. */
     public static void exitApp() {
         ActivityStack.getInstance().finishAll();
@@ -840,7 +755,7 @@ public class CommonUtils {
     public static void exitAppAndClear(boolean clearSettings) {
         clearLoginState();
         if (clearSettings && ConfigManager2.getInstance().getLocalStorage() != null) {
-            ConfigManager2.getInstance().getLocalStorage().clear();
+            ConfigManager2.getInstance().getLocalStorage().clearAll();
         }
         exitApp();
     }
@@ -864,24 +779,12 @@ public class CommonUtils {
     /** Stores the user-centre login state (0 none, 1 logged in, 2 logged in by trade account). */
     public static void setLoginState(Context context, int state) {
         if (ConfigManager2.getInstance().getLocalStorage() != null) {
-            ConfigManager2.getInstance().getLocalStorage().saveString("login_state", String.valueOf(state));
+            ConfigManager2.getInstance().getLocalStorage().putString("login_state", String.valueOf(state));
         }
     }
 
     public static boolean isExternalStorageMounted() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-    }
-
-    public static boolean hasSdCard() {
-        return isExternalStorageMounted();
-    }
-
-    public static boolean isSdCardAvailable() {
-        return isExternalStorageMounted();
-    }
-
-    public static boolean hasExternalStorage() {
-        return isExternalStorageMounted();
     }
 
     public static void deleteRecursively(File f) {
@@ -1138,9 +1041,6 @@ public class CommonUtils {
     /** The science board of Shanghai (0x1106). */
     public static boolean isCode4358(int ct) { return ct == 0x1106; }
     public static boolean isCode4358Info(CodeInfo c) { return c != null && isCode4358(c.getCodeType()); }
-    public static boolean isCode4358Stock(CodeInfo c) { return isCode4358Info(c); }
-    public static boolean isStarMarket(CodeInfo c) { return isCode4358Info(c); }
-    public static boolean isStarMarketStock(CodeInfo c) { return isCode4358Info(c); }
     public static boolean isProtectPriceRequired(CodeInfo c) { return isCode4358Info(c); }
     public static boolean isLotSizeStock(CodeInfo c) { return isCode4358Info(c); }
 
@@ -1153,7 +1053,6 @@ public class CommonUtils {
 
     /** An index of the stock markets (kind 0). */
     public static boolean isIndexCode(int ct) { return market(ct) == 0x1000 && kind(ct) == 0; }
-    public static boolean isIndex(int ct) { return isIndexCode(ct); }
     public static boolean isEmptyTypeIndex(int ct) { return isIndexCode(ct); }
     public static boolean isNoFuquanType(int ct) { return isIndexCode(ct) || !isStockMarket(ct); }
     /** An index of the Hong Kong market. */
@@ -1165,8 +1064,6 @@ public class CommonUtils {
         int k = kind(ct);
         return market(ct) == 0x1000 && (k == 1 || k == 2 || k == 6);
     }
-    public static boolean isAnyStockType(int ct) { return isStock(ct); }
-    public static boolean isStockCodeType(int ct) { return isStock(ct); }
     public static boolean isTwoDecimalCodeType(int ct) { return isStock(ct); }
     public static boolean isQuickPriceCodeType(int ct) { return isStock(ct); }
     public static boolean supportsPriceLimit(int ct) { return isStock(ct) || isFundKind(ct); }
@@ -1185,8 +1082,6 @@ public class CommonUtils {
     public static boolean isOpenFund(CodeInfo c) { return market(ct(c)) == 0x1000 && kind(ct(c)) == 3; }
     public static boolean isBondType15(CodeInfo c) { return isOpenFund(c); }
     public static boolean isBondRepo(CodeInfo c) { return isOpenFund(c) && c.getCode() != null && (c.getCode().startsWith("204") || c.getCode().startsWith("1318")); }
-    public static boolean isBondPledgeRepo(CodeInfo c) { return isBondRepo(c); }
-    public static boolean isBondPledgeStock(CodeInfo c) { return isBondRepo(c); }
     public static boolean isRestrictedStock(CodeInfo c) { return isOpenFund(c); }
     public static boolean isSpecialTradeStock(CodeInfo c) { return isBondRepo(c); }
 
@@ -1199,21 +1094,15 @@ public class CommonUtils {
     public static boolean isClosedFund(int ct) { return market(ct) == 0x1000 && kind(ct) == 4; }
     public static boolean isSpecialFundCode(CodeInfo c) { return isFundKind(ct(c)); }
     public static boolean isStructuredFund(CodeInfo c) { return market(ct(c)) == 0x1000 && kind(ct(c)) == 8; }
-    public static boolean isGradedFund(CodeInfo c) { return isStructuredFund(c); }
-    public static boolean isClassifiedFund(CodeInfo c) { return isStructuredFund(c); }
     public static boolean isNetValueType(int ct) { return isFundKind(ct) || isType12288(ct); }
     public static boolean hasNetValue(CodeInfo c) { return isNetValueType(ct(c)); }
 
     /** Hong Kong market. */
     public static boolean isBondCode(CodeInfo c) { return isType8192(ct(c)); }
-    public static boolean isHK(int ct) { return isType8192(ct); }
-    public static boolean isHKCodeType(int ct) { return isType8192(ct); }
     public static boolean isHkCode(CodeInfo c) { return isType8192(ct(c)); }
     public static boolean isSpecialMarket(int ct) { return isType8192(ct); }
     public static boolean isHKMultiLevel(int ct) { return isType8192(ct); }
     public static boolean isLongNameMarket(int ct) { return isType8192(ct) || isCode4358(ct); }
-    public static boolean isShanghaiConnectCodeType(int ct) { return isType9728(ct); }
-    public static boolean isShenzhenConnectCodeType(int ct) { return isType9984(ct); }
     public static boolean isHkConnectStock(CodeInfo c) { return isType9728(ct(c)) || isType9984(ct(c)); }
     public static boolean isBackPushCodeType(int ct) { return isType9728(ct) || isType9984(ct); }
     public static boolean isJoinStock(CodeInfo c) { return isHkConnectStock(c); }
@@ -1228,8 +1117,6 @@ public class CommonUtils {
     /** Futures market (0x4000). */
     public static boolean isSpecialCode(CodeInfo c) { return market(ct(c)) == 0x4000; }
     public static boolean isFutures(int ct) { return market(ct) == 0x4000; }
-    public static boolean isFuturesCodeType(int ct) { return market(ct) == 0x4000; }
-    public static boolean isFuturesType(int ct) { return market(ct) == 0x4000; }
     public static boolean isSettlementCodeType(int ct) { return market(ct) == 0x4000 || market(ct) == 0x7000; }
     public static boolean usesPrevClosePrice(CodeInfo c) { return !isSettlementCodeType(ct(c)); }
     public static boolean hasFQPacket(CodeInfo c) { return isStock(ct(c)); }
@@ -1240,8 +1127,6 @@ public class CommonUtils {
     public static boolean isForexIndex(int ct) { return market(ct) == 0x8000 && kind(ct) == 0; }
 
     /** The share transfer system (0x1C00). */
-    public static boolean isNeeq(int ct) { return isType7168(ct); }
-    public static boolean isTransferCodeType(int ct) { return isType7168(ct); }
     public static boolean isSpecialBoard(CodeInfo c) { return isType7168(ct(c)); }
     public static boolean isAuctionCodeType(int ct) { return isType7168(ct); }
     public static boolean isAuctionStock(CodeInfo c) { return isType7168(ct(c)); }
@@ -1261,10 +1146,6 @@ public class CommonUtils {
     /** A quote with no price today, or a stock whose stop flag is set: stopped trading. */
     public static boolean isStopped(HsStock stock) {
         return stock == null || (stock instanceof Stock && ((Stock) stock).getStopFlag() != 0) || isNearZero(stock.getNewPrice());
-    }
-
-    public static boolean isSuspended(HsStock stock) {
-        return isStopped(stock);
     }
 
     // ------------------------------------------------------------------ events to other modules

@@ -201,7 +201,7 @@ public class ParseUtils {
      * @return 如果source=null,返回null,其余正常处理
      */
     public static String trimChar(String source, char trimchar) {
-        if (CommonUtils.isBlankString(source)) {
+        if (CommonUtils.isBlank(source)) {
             return source;
         }
         int i, j;

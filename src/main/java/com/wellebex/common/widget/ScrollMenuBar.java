@@ -190,7 +190,7 @@ public class ScrollMenuBar extends LinearLayout {
 
                         // The left offset is the summed width of earlier tabs plus this tab's left
                         // padding; the bottom margin is 2dp.
-                        params1.setMargins(getRadioButtonX(preId) + radioButtons[preId].getPaddingLeft(), 0, 0, CommonUtils.dip2px(2));
+                        params1.setMargins(getRadioButtonX(preId) + radioButtons[preId].getPaddingLeft(), 0, 0, CommonUtils.dpToPx(2));
                         imageLayout.setLayoutParams(params1);
 
                         return true;
@@ -260,7 +260,7 @@ public class ScrollMenuBar extends LinearLayout {
             RadioGroup.LayoutParams lp = (RadioGroup.LayoutParams) rb.getLayoutParams();
             // Every tab except the last gets a 10dp right gap.
             if (i < radioGroup.getChildCount() - 1)
-                lp.setMargins(0, 0, CommonUtils.dip2px(10), 0);
+                lp.setMargins(0, 0, CommonUtils.dpToPx(10), 0);
             rb.setTextColor(ConfigManager2.getInstance().getContext().getResources().getColor(R.color.common_white_list_bg));
             rb.setGravity(Gravity.CENTER_VERTICAL);
         }

@@ -47,7 +47,7 @@ public class SignPresenter {
             } else if (message.getFunctionId() == 281) {
                 BizDataPacket packet = new BizDataPacket(message.getMessageBody());
                 // A blank error info in the 281 reply is taken as a successful signature.
-                if (CommonUtils.isBlankString(packet.getErrorInfo())) { // 签署成功
+                if (CommonUtils.isBlank(packet.getErrorInfo())) { // 签署成功
                     if (operation != null) operation.signSuc();
                 } else {
                     operation.signFaile(packet.getErrorInfo());

@@ -63,7 +63,7 @@ public class HKHoldPage extends TradeStockHoldPage {
         detailDialog.loadDetail(columnBusiness, position);
         // Only the value "1" attaches a history search to the detail dialog. Otherwise the dialog
         // shows without one.
-        if (ConfigManager2.getInstance().getPreferences().getConfig("trade_hold_to_histroy_deal").equals("1")) {
+        if (ConfigManager2.getInstance().getPreferences().getString("trade_hold_to_histroy_deal").equals("1")) {
             Intent i = new Intent();
             i.putExtra("title_name", "历史成交明细");
             i.putExtra("search_fuction_name", "历史成交明细");

@@ -166,7 +166,7 @@ public class HKStockTabActivity extends AbstractTradeActivity implements IOperat
 		if (signDialog == null) {
 			
 			signDialog = new SignDialog(this, this, R.style.center_privacy_policy_dialog);
-			String content = ConfigManager2.getInstance().getAppConfig().getConfig("hgt_risk_disclosure");
+			String content = ConfigManager2.getInstance().getConfig("hgt_risk_disclosure");
 			signDialog.loadAgreement(content);
 			
 		}
@@ -186,7 +186,7 @@ public class HKStockTabActivity extends AbstractTradeActivity implements IOperat
 	{
 
 		// Confirming the failure dialog closes the activity.
-		CommonUtils.showSelectDialog(this, errinfo, new CommonSelectDialog.OnDialogClickListener()
+		CommonUtils.showAlertDialog(this, errinfo, new CommonSelectDialog.OnDialogClickListener()
 		{
 			@Override
 			public void onClickListener(CommonSelectDialog dialog)

@@ -55,7 +55,7 @@ public class SHHoldPage extends TradeStockHoldPage {
 		}
 		detailDialog.loadDetail(columnBusiness, position);
 		String hold_2_history_deal = ConfigManager2.getInstance()
-				.getPreferences().getValue(
+				.getPreferences().getString(
 						"trade_hold_to_histroy_deal");
 		// 配置开启时可跳往对应股票的历史成交明细
 		if (hold_2_history_deal.equals("1")) {

@@ -162,7 +162,7 @@ public class SHStockTabActivity extends AbstractTradeActivity implements IOperat
         // The dialog is built and its agreement loaded only once, then reused on later calls.
         if (signDialog == null) {
             signDialog = new SignDialog(this, this, R.style.center_privacy_policy_dialog);
-            String riskContent = ConfigManager2.getInstance().getServerConfig().getValue("sgt_risk_disclosure");
+            String riskContent = ConfigManager2.getInstance().getServerConfig().getUrl("sgt_risk_disclosure");
             signDialog.loadAgreement(riskContent);
         }
         signDialog.show();
@@ -176,7 +176,7 @@ public class SHStockTabActivity extends AbstractTradeActivity implements IOperat
     @Override
     public void signFaile(String error) {
         // Confirming the error dialog closes this activity.
-        CommonUtils.showSelectDialog(this, error, new CommonSelectDialog.OnDialogClickListener() {
+        CommonUtils.showAlertDialog(this, error, new CommonSelectDialog.OnDialogClickListener() {
             @Override
             public void onClickListener(CommonSelectDialog dialog) {
                 finish();

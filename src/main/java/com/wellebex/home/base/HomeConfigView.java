@@ -145,7 +145,7 @@ public class HomeConfigView extends BaseView {
         refreshScrollView = (HsPullToRefreshScrollView) findViewById(R.id.scroll);
         refreshScrollView.setTag(R.id.skin_tag_id, headView.getActivityBgSkinTag());
         scrollContentLayout = (FrameLayout) findViewById(R.id.home_scroll_content_layout);
-        scrollContentLayout.addView(headView.getFloatView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(44.0F)));
+        scrollContentLayout.addView(headView.getFloatView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(44.0F)));
         refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -192,14 +192,14 @@ public class HomeConfigView extends BaseView {
 
             if (isShowInfo && sub_infi) {
 
-                if (!CommonUtils.isBlankString(home_model)) {
+                if (!CommonUtils.isBlank(home_model)) {
                     widgetTypes = home_model;
                 } else {
                     widgetTypes = "3,2,7,6,5";
 
                 }
             } else {
-                if (!CommonUtils.isBlankString(home_model)) {
+                if (!CommonUtils.isBlank(home_model)) {
                     widgetTypes = home_model;
                 } else {
                     widgetTypes = "3,2,7,6";

@@ -77,7 +77,7 @@ public class ControlHomeIconMoreSettingActivity extends AbstractBaseActivity {
     }
 
     private void loadDefaultIcons() {
-        Object column = ConfigManager2.getInstance().getCloudManager().getCache().get(ControlDataUtils.getColumnIconName());
+        Object column = ConfigManager2.getInstance().getCloudManager().get(ControlDataUtils.getColumnIconName());
         if (column != null) {
             // Unchecked cast of the cached object; a different cached type fails here with
             // ClassCastException.
@@ -91,12 +91,12 @@ public class ControlHomeIconMoreSettingActivity extends AbstractBaseActivity {
 
     private void loadMyChoiceIcons() {
         // This key must match the one written in toggleEditMode.
-        Object myChoiceIconData = ConfigManager2.getInstance().getCloudManager().getCache().get("my_choice_home_icon");
+        Object myChoiceIconData = ConfigManager2.getInstance().getCloudManager().get("my_choice_home_icon");
         if (myChoiceIconData != null) {
             myChoiceData = (ControlHomeIconData) myChoiceIconData;
         } else {
             // 本地没有保存【我的】时，从栏目数据中查找
-            Object column = ConfigManager2.getInstance().getCloudManager().getCache().get(ControlDataUtils.getColumnIconName());
+            Object column = ConfigManager2.getInstance().getCloudManager().get(ControlDataUtils.getColumnIconName());
             if (column != null) {
                 ArrayList<ControlHomeIconData> originalIconData = (ArrayList<ControlHomeIconData>)column;
                 // This may leave myChoiceData null. The section is then skipped and add/delete
@@ -178,7 +178,7 @@ public class ControlHomeIconMoreSettingActivity extends AbstractBaseActivity {
             @Override
             public void onItemClick(CenterControlData item) {
                 // Items with a blank event string do nothing when tapped.
-                if (item != null && !CommonUtils.isBlankString(item.getEvt())) {
+                if (item != null && !CommonUtils.isBlank(item.getEvt())) {
                     CenterNavigator.openCenterData(item, ControlHomeIconMoreSettingActivity.this);
                 }
             }
@@ -232,7 +232,7 @@ public class ControlHomeIconMoreSettingActivity extends AbstractBaseActivity {
         } else {
             rightText.setText("编辑");
             // 保存到本地
-            ConfigManager2.getInstance().getCloudManager().getCache().put("my_choice_home_icon", myChoiceData);
+            ConfigManager2.getInstance().getCloudManager().put("my_choice_home_icon", myChoiceData);
             // Set only after the save above.
             ControlDataUtils.needRefresh = true;
         }

@@ -32,8 +32,8 @@ public class RequestSender {
 
         packet.setLActionIn(1);
         //设置手机唯一标识
-        String mobile = ConfigManager.getInstance().getLocalStorage().getMobileNumber();
-        String phone = ConfigManager.getInstance().getLocalStorage().getDefaultMobileNumber();
+        String mobile = ConfigManager.getInstance().getLocalStorage().getMobile();
+        String phone = ConfigManager.getInstance().getLocalStorage().getDefaultPhone();
         // The placeholder number is sent when no mobile is stored or when it equals the default
         // number, so only a user-set number is logged.
         if (mobile != null && mobile.trim().length() > 0) {

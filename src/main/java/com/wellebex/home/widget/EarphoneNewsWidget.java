@@ -86,7 +86,7 @@ public class EarphoneNewsWidget extends ControlBaseView {
 	}
 
 	private void loadAudio() {
-		HttpClient2.get(ConfigManager2.getInstance().getServerConfig().getConfig("home_audio_news_url"), new ErrorHandlingCallback() {
+		HttpClient2.get(ConfigManager2.getInstance().getServerConfig().getUrl("home_audio_news_url"), new ErrorHandlingCallback() {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				if (response.isSuccessful()) {

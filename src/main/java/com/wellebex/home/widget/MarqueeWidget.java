@@ -107,7 +107,7 @@ public class MarqueeWidget extends ControlBaseView {
     }
 
     private void loadMarqueeConfig() {
-        String marquee = ConfigManager2.getInstance().getPreferences().getConfig("marquee");
+        String marquee = ConfigManager2.getInstance().getPreferences().getString("marquee");
         if (marquee == null || marquee.length() == 0) {
             return;
         }
@@ -163,7 +163,7 @@ public class MarqueeWidget extends ControlBaseView {
         ImageButton IB_sale = (ImageButton) view
                 .findViewById(R.id.IB_sale_department);
 
-        if (!ConfigManager2.getInstance().getPreferences().getConfigBoolean("sale_department_available")) {
+        if (!ConfigManager2.getInstance().getPreferences().getBoolean("sale_department_available")) {
             IB_sale.setVisibility(View.GONE);
         } else {
             IB_sale.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class QuickIconWidget extends ControlBaseView {
     private GridView gridView;
     private QuickIconAdapter adapter;
     private Context context;
-    private static final String appType = ConfigManager2.getInstance().getPreferences().getConfig("app_type");
+    private static final String appType = ConfigManager2.getInstance().getPreferences().getString("app_type");
     private LinearLayout quickLayout;
 
     public QuickIconWidget(Activity root, Handler handler) {
@@ -115,7 +115,7 @@ public class QuickIconWidget extends ControlBaseView {
                         CenterHomeDataUtil.saveControlFlag(flag, ControlDataUtils.getHeadIconName());
                     }
 
-                    ConfigManager2.getInstance().getCloudManager().getCacheStore().putObject(ControlDataUtils.getHeadIconName(), temp);
+                    ConfigManager2.getInstance().getCloudManager().put(ControlDataUtils.getHeadIconName(), temp);
                 }
             } else {
                 if (!loadAsset) {
@@ -168,8 +168,8 @@ public class QuickIconWidget extends ControlBaseView {
     }
 
     private void applyStatusBarPadding(){
-        int height = ConfigManager2.getInstance().getCloudManager().getCacheStore().getInt("status_bar_height", 0);
-        if(!SystemUtils.isTranslucentStatusBar()){
+        int height = ConfigManager2.getInstance().getCloudManager().getInt("status_bar_height", 0);
+        if(!SystemUtils.isImmersive()){
             height = 0;
         }
         quickLayout.setPadding(0,height,0,0);
@@ -177,7 +177,7 @@ public class QuickIconWidget extends ControlBaseView {
     }
 
     private ArrayList<CenterControlData> getCachedIcons() {
-        Object cached = ConfigManager2.getInstance().getCloudManager().getCacheStore().get(ControlDataUtils.getHeadIconName());
+        Object cached = ConfigManager2.getInstance().getCloudManager().get(ControlDataUtils.getHeadIconName());
         if (cached != null) {
             return (ArrayList<CenterControlData>) cached;
         } else {

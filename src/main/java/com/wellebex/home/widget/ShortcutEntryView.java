@@ -125,7 +125,7 @@ public  abstract class ShortcutEntryView extends ControlBaseView  implements Vie
         } else if (jumpId.equals("1-21-74")) {
             //不跳转
         } else if (jumpId.equals("1-19")) {//帮助
-            String helpUrl = ConfigManager2.getInstance().getPreferences().getConfigValue("help_support");
+            String helpUrl = ConfigManager2.getInstance().getPreferences().getString("help_support");
             Intent intent = new Intent();
             intent.putExtra("url", helpUrl);
             intent.putExtra("remove_head", true);
@@ -138,7 +138,7 @@ public  abstract class ShortcutEntryView extends ControlBaseView  implements Vie
             ActivityNavigator.forwardTrade(context, "", intent);
         } else if ("".equals(ConfigManager2.getInstance().getAppType()) && jumpId.equals("1-826")) {
             Intent intent = new Intent();
-            intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfigValue("hxzq_wangting_url"));
+            intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
             intent.putExtra("activity_title_key", "");
             ActivityNavigator.startPageWithIntent(context, "", intent);
         } else if (jumpId.equals("1-1-5") || jumpId.equals("1-1-6")) {
@@ -211,8 +211,8 @@ public  abstract class ShortcutEntryView extends ControlBaseView  implements Vie
         stringBuilder += ",";
         // 用户手机号
 
-        if (!ConfigManager2.getInstance().getLocalStorage().getDefaultPhone().equals(ConfigManager2.getInstance().getLocalStorage().getStoredValue("user_telephone"))) {
-            stringBuilder += ConfigManager2.getInstance().getLocalStorage().getStoredValue("user_telephone");
+        if (!ConfigManager2.getInstance().getLocalStorage().getDefaultPhone().equals(ConfigManager2.getInstance().getLocalStorage().getString("user_telephone"))) {
+            stringBuilder += ConfigManager2.getInstance().getLocalStorage().getString("user_telephone");
         } else {
             stringBuilder += null;
         }

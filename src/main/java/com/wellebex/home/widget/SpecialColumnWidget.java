@@ -26,11 +26,11 @@ public class SpecialColumnWidget extends ControlBaseView {
      * These URLs are read once, when the widget is constructed. Later config changes are seen only
      * by a new instance.
      */
-    private String mainUrl = ConfigManager2.getInstance().getServerConfig().getConfig("ts_main");
-    private String marketUrl = ConfigManager2.getInstance().getServerConfig().getConfig("ts_scqr");
-    private String winnersUrl = ConfigManager2.getInstance().getServerConfig().getConfig("ts_lhb");
-    private String marginUrl = ConfigManager2.getInstance().getServerConfig().getConfig("ts_rzrq");
-    private String noticeUrl = ConfigManager2.getInstance().getServerConfig().getConfig("ts_yjyg");
+    private String mainUrl = ConfigManager2.getInstance().getServerConfig().getUrl("ts_main");
+    private String marketUrl = ConfigManager2.getInstance().getServerConfig().getUrl("ts_scqr");
+    private String winnersUrl = ConfigManager2.getInstance().getServerConfig().getUrl("ts_lhb");
+    private String marginUrl = ConfigManager2.getInstance().getServerConfig().getUrl("ts_rzrq");
+    private String noticeUrl = ConfigManager2.getInstance().getServerConfig().getUrl("ts_yjyg");
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {

@@ -91,7 +91,7 @@ public class InfoExpandMainView extends InfoServiceMainView {
 			} else {
 				InfoServiceData current = serviceList.get(currentMenuIndex);
 				if (current.getNeedBranchNo().equals("true")
-						&& !ConfigManager2.getInstance().getTradeManager().isLoggedIn()) {
+						&& !ConfigManager2.getInstance().getSessionManager().isLoggedIn()) {
 					expandView.setContentVisibility(View.GONE, View.VISIBLE);
 					return;
 				}
@@ -181,7 +181,7 @@ public class InfoExpandMainView extends InfoServiceMainView {
 		nameKey = "service_name";
 		serviceNoKey = "service_no";
 		parentNoKey = "parent_service_no";
-		String marketTypes = ConfigManager2.getInstance().getParamConfig().getConfig("xninfo_market_type");
+		String marketTypes = ConfigManager2.getInstance().getPreferences().getString("xninfo_market_type");
 		if (!CommonUtils.isEmpty(marketTypes)) {
 			if (serviceList == null) {
 				serviceList = new ArrayList<>();
@@ -216,8 +216,8 @@ public class InfoExpandMainView extends InfoServiceMainView {
 	 */
 	private void requestServiceList(String serviceNo) {
 		LockRequest request = new LockRequest();
-		if (ConfigManager2.getInstance().getTradeManager().isLoggedIn()) {
-			request.setAppClientId(ConfigManager2.getInstance().getTradeManager().getCurrentSession().getClientId());
+		if (ConfigManager2.getInstance().getSessionManager().isLoggedIn()) {
+			request.setAppClientId(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getClientId());
 		}
 		request.setServiceNo(serviceNo);
 		NetworkClient.sendBizPacket(request, handler);
@@ -235,9 +235,9 @@ public class InfoExpandMainView extends InfoServiceMainView {
 		request.setServiceNo(serviceNo);
 		request.setPageNo(String.valueOf(pageIndex + 1));
 		request.setRequestNum(pageSize + 1);
-		if (needBranchNo.equals("true") && ConfigManager2.getInstance().getTradeManager().getCurrentSession() != null) {
+		if (needBranchNo.equals("true") && ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null) {
 			request.insertString("branch_no_send",
-					ConfigManager2.getInstance().getTradeManager().getCurrentSession().getBranchNo());
+					ConfigManager2.getInstance().getSessionManager().getCurrentSession().getBranchNo());
 		}
 		NetworkClient.sendBizPacket(request, handler);
 	}

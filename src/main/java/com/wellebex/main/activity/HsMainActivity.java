@@ -69,7 +69,7 @@ public class HsMainActivity extends AbstractBaseActivity {
 	 */
 	private void initStatusBarHeight() {
 		int statusBarHeight = getBaseLayout().getStatusBarHeight();
-		ConfigManager2.getInstance().getCloudManager().getCurrentGroup().put("status_bar_height", statusBarHeight);
+		ConfigManager2.getInstance().getCloudManager().put("status_bar_height", statusBarHeight);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class HsMainActivity extends AbstractBaseActivity {
 		if (!CommonUtils.isConfigValueEmptyE()) {
 			return;
 		}
-		if (!CommonUtils.isBlankString(getIntent().getStringExtra("GT_MESSAGE"))) {
+		if (!CommonUtils.isBlank(getIntent().getStringExtra("GT_MESSAGE"))) {
 			CommonUtils.postHandleGtEvent(this, getIntent().getStringExtra("GT_MESSAGE"));
 		}
 		CommonUtils.postLoginEvent(this);
@@ -163,7 +163,7 @@ public class HsMainActivity extends AbstractBaseActivity {
 				viewTmp.getViewTreeObserver().removeOnPreDrawListener(this);
 				int height = viewTmp.getHeight();
 				if (CommonUtils.getScreenHeight() <= height) {
-					ConfigManager2.getInstance().getCloudManager().getCurrentGroup().put("screen_height", height);
+					ConfigManager2.getInstance().getCloudManager().put("screen_height", height);
 				}
 				return true;
 			}

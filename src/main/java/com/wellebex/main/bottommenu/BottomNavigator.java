@@ -135,7 +135,7 @@ public class BottomNavigator implements Observer {
         SkinManager.getInstance().refreshView(divider);
         if (tag != null && tag.equals("1-53")) {
             // 未获取到用户信息时先跳转到1-21-1，并带上目标页
-            if (ConfigManager2.getInstance().getSessionManager().getCurrentUser() == null) {
+            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() == null) {
                 Intent intent = new Intent();
                 intent.putExtra("next_activity_id", "1-53");
                 ActivityNavigator.startPageWithIntent(activity, "1-21-1", intent);

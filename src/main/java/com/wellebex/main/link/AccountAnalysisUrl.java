@@ -13,17 +13,17 @@ import java.util.Locale;
 public class AccountAnalysisUrl {
 
     public static String build(){
-        String host = ConfigManager2.getInstance().getServerConfig().getConfigValue("account_analysis_url");
+        String host = ConfigManager2.getInstance().getServerConfig().getUrl("account_analysis_url");
         if(TextUtils.isEmpty(host)){
             return "";
         }
-        boolean islogin = ConfigManager2.getInstance().getSessionManager().getCurrentUser() != null;
+        boolean islogin = ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null;
         String unique_key = null;
         if(!islogin){
             unique_key = "null";
         } else {
-            String uniqueSeed1 = ConfigManager2.getInstance().getSessionManager().getCurrentUser().getPrimaryKeySeed();
-            String uniqueSeed2 = ConfigManager2.getInstance().getSessionManager().getCurrentUser().getSecondaryKeySeed();
+            String uniqueSeed1 = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getPrimaryKeySeed();
+            String uniqueSeed2 = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSecondaryKeySeed();
             String customerNo = ConfigManager2.getInstance().getLocalStorage().getCustomerNo();
             String uniqueKeySeed = String.format(Locale.getDefault(), "", uniqueSeed1.length(), uniqueSeed1, uniqueSeed2.length(), uniqueSeed2, customerNo);
             unique_key = CommonUtils.encryptAes(uniqueKeySeed, "REPLACE_WITH_32_CHAR_SECRET_KEY_");

@@ -24,7 +24,7 @@ public class PageUriHandler {
     protected void dispatch() throws JSONException{
         JSONObject obj = new JSONObject(uri.getQuery());
         String openPageType = obj.getString("openPageType");
-        if (!CommonUtils.isBlankString(openPageType) && openPageType.equals("helpCenter")) {
+        if (!CommonUtils.isBlank(openPageType) && openPageType.equals("helpCenter")) {
             boolean openDetail = obj.getBoolean("openDetail");
             if (openDetail) {
                 String openUrl = obj.getString("openUrl");
@@ -33,27 +33,27 @@ public class PageUriHandler {
                 ActivityNavigator.startPageWithIntent(context, "", intent);
             } else {
                 // 调用配置文件中help_support的视图
-                String openUrl = ConfigManager2.getInstance().getPreferences().getConfig("help_support");
+                String openUrl = ConfigManager2.getInstance().getPreferences().getString("help_support");
                 Intent intent = new Intent();
                 intent.putExtra("url", openUrl);
                 intent.putExtra("remove_head", true);
                 ActivityNavigator.startPageWithIntent(context, "", intent);
             }
-        } else if (!CommonUtils.isBlankString(openPageType) && openPageType.equals("openJalvirex")) {
+        } else if (!CommonUtils.isBlank(openPageType) && openPageType.equals("openJalvirex")) {
             String openUrl = obj.getString("openUrl");
             Intent intent = new Intent();
             intent.putExtra("url", openUrl);
             ActivityNavigator.startPageWithIntent(context, "", intent);
-        } else if (!CommonUtils.isBlankString(openPageType) && ((openPageType.equals("openWebPage")) || openPageType.equals("jyInformation"))) {
+        } else if (!CommonUtils.isBlank(openPageType) && ((openPageType.equals("openWebPage")) || openPageType.equals("jyInformation"))) {
             String openUrl = obj.getString("openUrl");
-            if (!CommonUtils.isBlankString(openUrl)) {
+            if (!CommonUtils.isBlank(openUrl)) {
                 Intent intent = new Intent();
                 intent.putExtra("url", openUrl);
                 ActivityNavigator.startPageWithIntent(context, "", intent);
             }
-        } else if (!CommonUtils.isBlankString(openPageType) && openPageType.equals("openNewWebPage")) {
+        } else if (!CommonUtils.isBlank(openPageType) && openPageType.equals("openNewWebPage")) {
             String openUrl = obj.getString("openUrl");
-            if (!CommonUtils.isBlankString(openUrl)) {
+            if (!CommonUtils.isBlank(openUrl)) {
                 Intent intent = new Intent();
                 intent.putExtra("url", openUrl);
                 ActivityNavigator.startPageWithIntent(context, "", intent);

@@ -31,7 +31,7 @@ public class MenuConfig {
      * home, watchlist and trade in that order. It is read once, on the first getInstance call.
      */
     private MenuConfig() {
-        String bottomMenu = ConfigManager2.getInstance().getPreferences().getConfig("bottom_menu_function");
+        String bottomMenu = ConfigManager2.getInstance().getPreferences().getString("bottom_menu_function");
         if (!CommonUtils.isBlank((CharSequence) bottomMenu)) {
             menuItems = new ArrayList<MenuItem2>();
             for (String tag : bottomMenu.split(",")) {

@@ -67,7 +67,7 @@ public class EditMyStockActivity extends AbstractBaseActivity {
         allCheckBox = (CheckBox) findViewById(R.id.all_stock_check_box);
         deleteLayout.setOnClickListener(clickListener);
         allCheckBox.setOnClickListener(clickListener);
-        upDownType = ConfigManager2.getInstance().getPreferences().getConfig("mystock_up_down_type");
+        upDownType = ConfigManager2.getInstance().getPreferences().getString("mystock_up_down_type");
 
         if ("2".equals(upDownType)) {
             View upLoadLayout = findViewById(R.id.up_load_layout);
@@ -127,7 +127,7 @@ public class EditMyStockActivity extends AbstractBaseActivity {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.up_load_layout || id == R.id.upload_my_stock) {
-                if (ConfigManager2.getInstance().getLocalStorage().needsLogin()) {
+                if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
                     // 未登录
                     Intent intent = new Intent();
                     intent.putExtra("next_activity_id", "1-7-1");
@@ -139,7 +139,7 @@ public class EditMyStockActivity extends AbstractBaseActivity {
                     popupWindow.dismiss();
                 }
             } else if (id == R.id.down_load_layout || id == R.id.down_my_stock) {
-                if (ConfigManager2.getInstance().getLocalStorage().needsLogin()) {
+                if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
                     // 未登录
                     Intent intent = new Intent();
                     intent.putExtra("next_activity_id", "1-7-1");
@@ -258,7 +258,7 @@ public class EditMyStockActivity extends AbstractBaseActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 String str = MyStockManager.getMyStockCodes();
-                if (CommonUtils.isBlankString(str)) {
+                if (CommonUtils.isBlank(str)) {
                     ToastUtil.showShortToast(getString(R.string.hs_mstock_stock_clear));
                 }
                 MyStockServerApi.uploadMyStock(

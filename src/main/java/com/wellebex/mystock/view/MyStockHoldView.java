@@ -336,7 +336,7 @@ public class MyStockHoldView extends MyStockListBase {
 	while (biz.moveNext()) {
 	    String date = biz.getStockCode();
 	    String exchangeType = biz.getDataset().getString("exchange_type");
-	    if (!(CommonUtils.isBlankString(exchangeType))) {
+	    if (!(CommonUtils.isBlank(exchangeType))) {
 		ExCodeInfo exCode = new ExCodeInfo(date, 0, exchangeType);
 		codeInfos.add(exCode);
 		codeList.append(date).append(",");

@@ -302,7 +302,7 @@ public abstract class MyStockListBase {
 				ConfigManager2
 						.getInstance()
 						.getPreferences()
-						.setValue("hs_setting_default_trade_type",
+						.putString("hs_setting_default_trade_type",
 								String.valueOf(1));
 				sendTradeEvent(stock, true, isBuy, null);
 				return;
@@ -320,7 +320,7 @@ public abstract class MyStockListBase {
 					ConfigManager2
 							.getInstance()
 							.getPreferences()
-							.setValue("hs_setting_default_trade_type",
+							.putString("hs_setting_default_trade_type",
 									String.valueOf(3));
 					sendTradeEvent(stock, false, isBuy, params);
 				} else {
@@ -345,7 +345,7 @@ public abstract class MyStockListBase {
 									ConfigManager2
 											.getInstance()
 											.getPreferences()
-											.setValue("hs_setting_default_trade_type",
+											.putString("hs_setting_default_trade_type",
 													String.valueOf(1));
 
 									ConfigManager2.getInstance()
@@ -377,7 +377,7 @@ public abstract class MyStockListBase {
 							ConfigManager2
 									.getInstance()
 									.getPreferences()
-									.setValue("hs_setting_default_trade_type",
+									.putString("hs_setting_default_trade_type",
 											String.valueOf(3));
 
 							ConfigManager2.getInstance().getSessionManager()
@@ -684,7 +684,7 @@ public abstract class MyStockListBase {
 	           hasVisible =true;
         }
         // 科创板
-        if (CommonUtils.isStarMarketStock(stock)) {
+        if (CommonUtils.isCode4358Info(stock)) {
             StockViewHelper.setStarMarketLabel(stock, holder.stockMarket2);
             StockViewHelper.setStarMarketLabel(stock, holder.swipeMarket2);
             holder.stockMarket2.setVisibility(View.VISIBLE);
@@ -693,13 +693,13 @@ public abstract class MyStockListBase {
 
         if (!StockMarkerLabels.isMarkerFlagD(specialMarker)) { // 取消掉融资融券标签
             if (CommonUtils.isHkConnectStock(stock)) {
-                String showHKAllCode = ConfigManager2.getInstance().getPreferences().getValue("show_all_hkcode");
+                String showHKAllCode = ConfigManager2.getInstance().getPreferences().getString("show_all_hkcode");
                 if ("1".equals(showHKAllCode)) {
                     String containHkMarketContent;
 
-                    if (CommonUtils.isShanghaiConnectCodeType(stock.getCodeType())) { // 沪港通
+                    if (CommonUtils.isType9728(stock.getCodeType())) { // 沪港通
                         containHkMarketContent = "";
-                    } else if (CommonUtils.isShenzhenConnectCodeType(stock.getCodeType())) { // 深港通
+                    } else if (CommonUtils.isType9984(stock.getCodeType())) { // 深港通
                         containHkMarketContent = "";
                     } else { // 个股通
                         containHkMarketContent = "";
@@ -928,7 +928,7 @@ public abstract class MyStockListBase {
             stock.setStopFlag(realtime.getStopFlag());
             stock.setSpecialMarker(realtime.getSpecialMarker());
             try {
-                if (CommonUtils.isFuturesCodeType(stocks.get(index).getCodeType()) || CommonUtils.isSettlementCodeType(stocks.get(index).getCodeType())) {
+                if (CommonUtils.isFutures(stocks.get(index).getCodeType()) || CommonUtils.isSettlementCodeType(stocks.get(index).getCodeType())) {
                     stock.setPrevSettlementPrice(realtime.getPrevSettlementPrice());
                 } else {
                     stock.setPrevClosePrice(realtime.getPrevClosePrice());
@@ -1044,14 +1044,14 @@ public abstract class MyStockListBase {
             }
             float d1;
             float d2;
-            if (CommonUtils.isFuturesCodeType(s1.getCodeType()) || CommonUtils.isSettlementCodeType(s1.getCodeType())) {
+            if (CommonUtils.isFutures(s1.getCodeType()) || CommonUtils.isSettlementCodeType(s1.getCodeType())) {
                 d1 = (s1.getNewPrice() - s1.getPrevSettlementPrice()) * 100
                         / s1.getPrevSettlementPrice();
             } else {
                 d1 = (s1.getNewPrice() - s1.getPrevClosePrice()) * 100
                         / s1.getPrevClosePrice();
             }
-            if (CommonUtils.isFuturesCodeType(s2.getCodeType()) || CommonUtils.isSettlementCodeType(s2.getCodeType())) {
+            if (CommonUtils.isFutures(s2.getCodeType()) || CommonUtils.isSettlementCodeType(s2.getCodeType())) {
                 d2 = (s2.getNewPrice() - s2.getPrevSettlementPrice()) * 100
                         / s2.getPrevSettlementPrice();
             } else {

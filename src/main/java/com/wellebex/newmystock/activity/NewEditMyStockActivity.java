@@ -72,7 +72,7 @@ public class NewEditMyStockActivity extends AbstractBaseActivity implements IVie
     protected void createTitleView() {
         super.createTitleView();
         mHeaderView.setTitle("");
-        String upOrDown = ConfigManager2.getInstance().getAppConfig().getConfig("mystock_up_down_type");
+        String upOrDown = ConfigManager2.getInstance().getConfig("mystock_up_down_type");
         if ("2".equals(upOrDown)) {
             mHeaderView.setButtons(1, new HeaderTypeName("head_btn_refresh", "", getResources().getDimensionPixelSize(R.dimen.common_textsize_14)));
         }

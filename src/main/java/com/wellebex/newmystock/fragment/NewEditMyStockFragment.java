@@ -320,7 +320,7 @@ public class NewEditMyStockFragment extends BaseMVPFragment {
     /** 更多item点击 */
     private void onMoreItemClick(int position, MimeFieldHolder item) {
         if (position == 0) {
-            if (!ConfigManager2.getInstance().getLocalStorage().needLogin()) {
+            if (ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
                 showUploadDialog();
             } else {
                 Intent loginIntent = new Intent();
@@ -328,7 +328,7 @@ public class NewEditMyStockFragment extends BaseMVPFragment {
                 ActivityNavigator.startPageWithIntent(getContext(), "", loginIntent);
             }
         } else {
-            if (!ConfigManager2.getInstance().getLocalStorage().needLogin()) {
+            if (ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
                 showDownloadDialog();
             } else {
                 Intent regieterIntent = new Intent();
@@ -365,7 +365,7 @@ public class NewEditMyStockFragment extends BaseMVPFragment {
                     public void onClick(View arg0) {
                         infoTipDialog.dismiss();
                         String localStocks = MyStockManager.getMyStockCodes();
-                        if (CommonUtils.isBlankString(localStocks)) {
+                        if (CommonUtils.isBlank(localStocks)) {
                             ToastUtil.showShortToast(getString(R.string.new_hs_mstock_stock_clear));
                         }
                         ((MyStockPresenter) getPresenter()).uploadMyStocks(localStocks, ConfigManager2.getInstance()
@@ -454,7 +454,7 @@ public class NewEditMyStockFragment extends BaseMVPFragment {
         }
 
         if (position < stocks.size()) {
-            String stockName = CommonUtils.isBlankString(stocks.get(position).getStockName()) ? "" : stocks.get(position)
+            String stockName = CommonUtils.isBlank(stocks.get(position).getStockName()) ? "" : stocks.get(position)
                     .getStockName();
             holder.stockNameView.setText(stockName);
         }

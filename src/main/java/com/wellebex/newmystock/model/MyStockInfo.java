@@ -127,7 +127,7 @@ public class MyStockInfo extends Stock {
         String value = null;
         String horizontalColor = null;
 
-        if (CommonUtils.isBlankString(field))
+        if (CommonUtils.isBlank(field))
             return horizontalColor;
 
         switch (field) {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class MyStockHeadConfig extends BasePresenter<NewEditTableLabelFragment> {
 
     public ArrayList<String> getHeadTitles() {
-        String originList = ConfigManager2.getInstance().getAppConfig().getConfig("mystock_head_list");
+        String originList = ConfigManager2.getInstance().getConfig("mystock_head_list");
         if (CommonUtils.isBlank(originList)) {
             return null;
         }
@@ -26,13 +26,13 @@ public class MyStockHeadConfig extends BasePresenter<NewEditTableLabelFragment> 
     }
 
     public HashMap<String, Boolean> getHeadVisibilityMap() {
-        String originList = ConfigManager2.getInstance().getAppConfig().getConfig("mystock_head_list");
+        String originList = ConfigManager2.getInstance().getConfig("mystock_head_list");
         if (CommonUtils.isBlank(originList)) {
             return null;
         }
         HashMap<String, Boolean> list = new HashMap<>();
 
-        if (!CommonUtils.isBlankString(originList)) {
+        if (!CommonUtils.isBlank(originList)) {
             String[] split = originList.split(",");
             for (int i = 0; i < split.length; i++) {
                 list.put(split[i].split("-")[0], split[i].split("-")[1].equals("1") ? true : false);
@@ -47,9 +47,9 @@ public class MyStockHeadConfig extends BasePresenter<NewEditTableLabelFragment> 
      * @param checkedList
      */
     public void saveHeadList(ArrayList<String> headTitles, HashMap<String, Boolean> checkedList) {
-        String originHeadList = ConfigManager2.getInstance().getAppConfig().getConfig("mystock_head_list");
+        String originHeadList = ConfigManager2.getInstance().getConfig("mystock_head_list");
         StringBuilder builder = new StringBuilder("");
-        if (headTitles != null && headTitles.size() > 0 && !CommonUtils.isBlankString(originHeadList)) {
+        if (headTitles != null && headTitles.size() > 0 && !CommonUtils.isBlank(originHeadList)) {
             String[] split = originHeadList.split(",");
             for (int i = 0; i < headTitles.size(); i++) {
                 for (int j = 0; j < split.length; j++) {
@@ -64,6 +64,6 @@ public class MyStockHeadConfig extends BasePresenter<NewEditTableLabelFragment> 
         if (headLists.contains(",")) {
             headLists = headLists.substring(0, headLists.length()-1);
         }
-        ConfigManager2.getInstance().getAppConfig().setConfig("mystock_head_list", headLists);
+        ConfigManager2.getInstance().setConfig("mystock_head_list", headLists);
     }
 }

@@ -48,7 +48,7 @@ public class MyStockPresenter extends BasePresenter<NewEditMyStockFragment>{
                             if (result.length() > 0 && result.endsWith(",")) {
                                 result = result.substring(0, result.length() - 1);
                             }
-                            ConfigManager2.getInstance().getUserConfig().setConfig("my_stocks", result);
+                            ConfigManager2.getInstance().getLocalStorage().putString("my_stocks", result);
                             getView().onOperationResult(2, true, "");
                         } else {
                             String errorInfo = event.getErrorInfo();
@@ -84,7 +84,7 @@ public class MyStockPresenter extends BasePresenter<NewEditMyStockFragment>{
     }
 
     public void uploadMyStocks(String codes, String pid) {
-        MyStockServerApi.uploadMyStock(codes, ConfigManager2.getInstance().getUserConfig().getUserId(), new MyStockServerApi.MyStockUploadCallback() {
+        MyStockServerApi.uploadMyStock(codes, ConfigManager2.getInstance().getLocalStorage().getUserId(), new MyStockServerApi.MyStockUploadCallback() {
             @Override
             public void onUploadSuccess() {
                 getView().onOperationResult(1, true, "");

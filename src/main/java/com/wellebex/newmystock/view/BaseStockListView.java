@@ -635,8 +635,8 @@ public abstract class BaseStockListView {
         if(!is_support_info_tips){
             return;
         }
-        String access_token = (String) ConfigManager2.getInstance().getCloudManager().getCloudStore().getValue("isee_token");
-        if(!CommonUtils.isBlankString(access_token) || !CommonUtils.isBlank(stockCode)){
+        String access_token = (String) ConfigManager2.getInstance().getCloudManager().getValue("isee_token");
+        if(!CommonUtils.isBlank(access_token) || !CommonUtils.isBlank(stockCode)){
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("access_token",access_token);
             params.put("",ConfigManager2.getInstance().getPreferences().getString("isee_app_chnl"));
@@ -874,8 +874,8 @@ public abstract class BaseStockListView {
 
     protected void openStockDetail(int position) {
         Stock stock = getDisplayList().get(position);
-        if (stock == null || CommonUtils.isBlankString(stock.getStockName()) ||
-                CommonUtils.isBlankString(stock.getCode())){
+        if (stock == null || CommonUtils.isBlank(stock.getStockName()) ||
+                CommonUtils.isBlank(stock.getCode())){
             return;
         }
         ArrayList<Stock> list = new ArrayList<>();
@@ -989,11 +989,11 @@ public abstract class BaseStockListView {
 
     public void quickTrade(Stock stock,boolean isBuy){
         AccountConfig sessionManager = ConfigManager2.getInstance().getSessionManager();
-        ClientSession session = sessionManager.getActiveSession();
+        ClientSession session = sessionManager.getCurrentSession();
         if(session == null) {
-            if(sessionManager.getSessionList().size()>0){
-                session = (ClientSession) sessionManager.getSessionList().get(0);
-                sessionManager.setActiveSession(session);
+            if(sessionManager.getSessions().size()>0){
+                session = (ClientSession) sessionManager.getSessions().get(0);
+                sessionManager.setCurrentSession(session);
             }
         }
         HashMap<String,String> params = null;
@@ -1006,7 +1006,7 @@ public abstract class BaseStockListView {
                 ConfigManager2.getInstance().getPreferences().putString("hs_setting_default_trade_type",String.valueOf(3));
                 postTradeEvent(stock,false,isBuy,params);
             }else{
-                List<ClientSession> list = ConfigManager2.getInstance().getSessionManager().getSessionList();
+                List<ClientSession> list = ConfigManager2.getInstance().getSessionManager().getSessions();
                 if(list.size()==1){
                     postTradeEvent(stock,true,isBuy,null);
                 }else{
@@ -1017,7 +1017,7 @@ public abstract class BaseStockListView {
                         }
                         if(list.get(i).isSpecialAccount()){
                             ConfigManager2.getInstance().getPreferences().putString("hs_setting_default_trade_type",String.valueOf(1));
-                            ConfigManager2.getInstance().getSessionManager().setActiveSession(list.get(i));
+                            ConfigManager2.getInstance().getSessionManager().setCurrentSession(list.get(i));
                             postTradeEvent(stock,true,isBuy,null);
                             return;
                         }
@@ -1031,7 +1031,7 @@ public abstract class BaseStockListView {
                             params.put("rong","true");
                         }
                         ConfigManager2.getInstance().getPreferences().putString("hs_setting_default_trade_type",String.valueOf(3));
-                        ConfigManager2.getInstance().getSessionManager().setActiveSession(list.get(j));
+                        ConfigManager2.getInstance().getSessionManager().setCurrentSession(list.get(j));
                         postTradeEvent(stock,false,isBuy,params);
                     }else{
                         postTradeEvent(stock,false,isBuy,null);

@@ -390,7 +390,7 @@ public class HoldStockListView extends BaseStockListView {
 
                 String code = columnIndexBusiness.getStockCode();
                 String exchangeType = columnIndexBusiness.getDataset().getString("exchange_type");
-                if (!CommonUtils.isBlankString(exchangeType)) {
+                if (!CommonUtils.isBlank(exchangeType)) {
                     NewExCodeInfo codeInfo = new NewExCodeInfo(code, 0, exchangeType);
                     codeInfos.add(codeInfo);
                     bizCode.append(code + ",");

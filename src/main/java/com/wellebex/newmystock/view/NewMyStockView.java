@@ -94,7 +94,7 @@ public class NewMyStockView extends BaseView implements HTMyStockDelgate, OnQuot
                 return MystockHeadViewHolder.class;
             }
         });
-        String str=ConfigManager2.getInstance().getPreferences().getConfigValue("selfstock_head_model");
+        String str=ConfigManager2.getInstance().getPreferences().getString("selfstock_head_model");
         if(CommonUtils.isBlank(str)){
             return;
         }
@@ -123,21 +123,21 @@ public class NewMyStockView extends BaseView implements HTMyStockDelgate, OnQuot
         if ("1".equals(holder.getTitle())) {
         } else if ("2".equals(holder.getTitle())) {
             Intent intent1 = new Intent();
-            intent1.putExtra("url", WebDialogs.buildStockPageUrl(context, ConfigManager2.getInstance().getPreferences().getUrl(0)));
+            intent1.putExtra("url", WebDialogs.buildStockPageUrl(context, ConfigManager2.getInstance().getPreferences().getInfoUrl(0)));
             intent1.putExtra("no_title",false);
             intent1.putExtra("title_name", "");
             intent1.putExtra("isShowCollectionTitle", true);
             ActivityNavigator.startPageWithIntent(context,"",intent1);
         }else if("3".equals(holder.getTitle())){
             Intent intent1 = new Intent();
-            intent1.putExtra("url",WebDialogs.buildStockPageUrl(context,ConfigManager2.getInstance().getPreferences().getUrl(1)));
+            intent1.putExtra("url",WebDialogs.buildStockPageUrl(context,ConfigManager2.getInstance().getPreferences().getInfoUrl(1)));
             intent1.putExtra("no_title",false);
             intent1.putExtra("title_name", "");
             intent1.putExtra("isShowCollectionTitle", true);
             ActivityNavigator.startPageWithIntent(context,"",intent1);
         }else if("4".equals(holder.getTitle())){
             Intent intent1 = new Intent();
-            intent1.putExtra("url",WebDialogs.buildStockPageUrl(context,ConfigManager2.getInstance().getPreferences().getUrl(2)));
+            intent1.putExtra("url",WebDialogs.buildStockPageUrl(context,ConfigManager2.getInstance().getPreferences().getInfoUrl(2)));
             intent1.putExtra("no_title",false);
             intent1.putExtra("title_name", "");
             intent1.putExtra("isShowCollectionTitle", true);
@@ -174,7 +174,7 @@ public class NewMyStockView extends BaseView implements HTMyStockDelgate, OnQuot
         PopupWindowCompat.showAsDropDown(morePopup,anchor, 0, 0, Gravity.CENTER);
     }
     public void initHeadItems(){
-        String str=ConfigManager2.getInstance().getPreferences().getConfigValue("selfstock_head_model");
+        String str=ConfigManager2.getInstance().getPreferences().getString("selfstock_head_model");
         if(CommonUtils.isBlank(str)){
             return;
         }
@@ -308,7 +308,7 @@ public class NewMyStockView extends BaseView implements HTMyStockDelgate, OnQuot
     @Override
     public void onResume() {
         super.onResume();
-        selectedIndex = ConfigManager2.getInstance().getCloudManager().getSettings().getInt("stock_detail_bottom_select_index", 0);
+        selectedIndex = ConfigManager2.getInstance().getCloudManager().getInt("stock_detail_bottom_select_index", 0);
         refreshData();
     }
 

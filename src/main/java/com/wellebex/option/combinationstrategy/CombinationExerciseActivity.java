@@ -196,9 +196,9 @@ public class CombinationExerciseActivity extends AbstractTradeActivity
                     } else if (!contract.getAmount().equals(combinationLeg.getAmount())) {
                         secondContracts.remove(contract);
                     } else if (
-                            !CommonUtils.isBlankString(contract.getUnit())
+                            !CommonUtils.isBlank(contract.getUnit())
                                     &&
-                            !CommonUtils.isBlankString(combinationLeg.getUnit())
+                            !CommonUtils.isBlank(combinationLeg.getUnit())
                             ) {
 
                         // Reached only when both exercise prices are non-blank; otherwise the leg
@@ -291,9 +291,9 @@ public class CombinationExerciseActivity extends AbstractTradeActivity
      * their lists are empty.
      */
     private void requestExerciseInfo() {
-        if (!CommonUtils.isBlankString(firstContractCode)
+        if (!CommonUtils.isBlank(firstContractCode)
                 &&
-                !CommonUtils.isBlankString(secondContractCode)) {
+                !CommonUtils.isBlank(secondContractCode)) {
             presenter.queryExerciseAbout(firstContractCode, secondContractCode);
         }
     }
@@ -427,7 +427,7 @@ public class CombinationExerciseActivity extends AbstractTradeActivity
             // The maximum is copied only when it holds a value, not blank and not the "--"
             // placeholder.
             String exerciseAmount = maxAmountView.getText().toString();
-            if (!CommonUtils.isBlankString(exerciseAmount)
+            if (!CommonUtils.isBlank(exerciseAmount)
                     &&
                     !"--".equals(exerciseAmount)
                     ) {
@@ -462,7 +462,7 @@ public class CombinationExerciseActivity extends AbstractTradeActivity
         // Blank or unparseable text counts as 0, and so does a number beyond the long range.
         // Example: "abc" plus gives "1", and "0" minus gives -1, which is clamped to "0".
         try {
-            if (!CommonUtils.isBlankString(amountInput.getText().toString())) {
+            if (!CommonUtils.isBlank(amountInput.getText().toString())) {
                 amountValue = Long.valueOf(amountInput.getText().toString());
             }
 
@@ -492,21 +492,21 @@ public class CombinationExerciseActivity extends AbstractTradeActivity
      */
     protected void applyFontScale() {
 
-        if (CommonUtils.isBlankString(firstContractCode)
+        if (CommonUtils.isBlank(firstContractCode)
                 ||
                 "--".equals(firstContractCode)
                 ||
-                CommonUtils.isBlankString(firstExerciseType)
+                CommonUtils.isBlank(firstExerciseType)
                 ) {
             ToastUtil.showShortToast("第一腿合约不能为空");
             return;
         }
 
-        if (CommonUtils.isBlankString(secondContractCode)
+        if (CommonUtils.isBlank(secondContractCode)
                 ||
                 "--".equals(secondContractCode)
                 ||
-                CommonUtils.isBlankString(secondExerciseType)
+                CommonUtils.isBlank(secondExerciseType)
                 ) {
             ToastUtil.showShortToast("第二腿合约不能为空");
             return;
@@ -594,7 +594,7 @@ public class CombinationExerciseActivity extends AbstractTradeActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!CommonUtils.isBlankString(request.getString("enable_amount"))) {
+                if (!CommonUtils.isBlank(request.getString("enable_amount"))) {
                     try {
                         DecimalFormat format = new DecimalFormat("#");
                         String amount = format.format(Double.parseDouble(request.getString("enable_amount")));
@@ -607,12 +607,12 @@ public class CombinationExerciseActivity extends AbstractTradeActivity
                 }
                 // The colour is applied whether or not a value was found.
                 maxAmountView.setTextColor(getResources().getColor(R.color.common_ff8100));
-                if (!CommonUtils.isBlankString(request.getString("exercise_income"))) {
+                if (!CommonUtils.isBlank(request.getString("exercise_income"))) {
                     lossView.setText(request.getString("exercise_income"));
                 } else {
                     lossView.setText("--");
                 }
-                if (!CommonUtils.isBlankString(request.getString("fare"))) {
+                if (!CommonUtils.isBlank(request.getString("fare"))) {
                     fareView.setText(request.getString("fare"));
                 } else {
                     fareView.setText("--");

@@ -136,7 +136,7 @@ public class OptionSplitEntrustActivity extends AbstractTradeActivity {
                                 errNums++;
                                 errVol += Integer.valueOf(bizDataPacket
                                         .getString("entrust_amount"));
-                                if (CommonUtils.isBlankString(errMsg)) {
+                                if (CommonUtils.isBlank(errMsg)) {
                                     errMsg = bizDataPacket.getString("error_result");
                                 }
                             }
@@ -168,7 +168,7 @@ public class OptionSplitEntrustActivity extends AbstractTradeActivity {
 
                 } else {
                     String msg = iNetworkEvent.getErrorInfo();
-                    if (CommonUtils.isBlankString(msg)) {
+                    if (CommonUtils.isBlank(msg)) {
                         msg = getString(R.string.hs_top_trade_err);
                     }
                     showError(msg);

@@ -205,7 +205,7 @@ public class SplitBillView extends LinearLayout {
     private void saveCurrentRow() {
         String str = this.valueEdit.getText().toString();
         // A blank value is not saved, so the row keeps its last stored text.
-        if (CommonUtils.isBlankString(str)) {
+        if (CommonUtils.isBlank(str)) {
             return;
         }
         String str2 = this.selectedPosition == 0 ? "0" : this.value2Edit.getText().toString();

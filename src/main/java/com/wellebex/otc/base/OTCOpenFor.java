@@ -95,7 +95,7 @@ public class OTCOpenFor extends AbstractTradeActivity implements View.OnClickLis
     }
 
     private void setupRiskProtocol() {
-        riskProtocolContent = ConfigManager2.getInstance().getPreferences().getValue(
+        riskProtocolContent = ConfigManager2.getInstance().getPreferences().getString(
                 "otc_risk_protocol_content");
         LinearLayout cashRegisterProtocol = (LinearLayout) OTCOpenFor.this
                 .findViewById(R.id.cash_register_protocol_linear);
@@ -248,7 +248,7 @@ public class OTCOpenFor extends AbstractTradeActivity implements View.OnClickLis
                 prodtaNo = holdResponse.getProdtaNo();
                 // A blank or missing existing account never counts as opened, even if prodtaNo is
                 // also blank.
-                boolean bl = !CommonUtils.isBlankString(existingProdtaNo)
+                boolean bl = !CommonUtils.isBlank(existingProdtaNo)
                         && existingProdtaNo.equals(prodtaNo);
                 if (bl) {
                     okButton.setEnabled(false);
@@ -288,13 +288,13 @@ public class OTCOpenFor extends AbstractTradeActivity implements View.OnClickLis
                 if ("0".equals(requestNo)) {
                     // 设置扩展信息
                     ConfigManager2.getInstance().getSessionManager()
-                            .getGlobalConfig().getServerConfig()
+                            .getGlobalConfig().getInfoMap()
                             .put("UserParam1", allProductQuery.getUserParam1());
                     ConfigManager2.getInstance().getSessionManager()
-                            .getGlobalConfig().getServerConfig()
+                            .getGlobalConfig().getInfoMap()
                             .put("UserParam2", allProductQuery.getUserParam2());
                     ConfigManager2.getInstance().getSessionManager()
-                            .getGlobalConfig().getServerConfig()
+                            .getGlobalConfig().getInfoMap()
                             .put("UserParam3", allProductQuery.getUserParam3());
                 }
 

@@ -125,7 +125,7 @@ public class SecuritiesDefiniteBuy extends EntrustBusiness implements ITradeEntr
 	public BizDataPacket onListQuery() {
 		// The "trade_otc_aisle" value picks the packet family and must be set, since equals is
 		// called on it; the match with "ifs" is case-sensitive.
-		if (ConfigManager2.getInstance().getPreferences().getConfig("trade_otc_aisle").equals("ifs")) {
+		if (ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
 			return new ProdInfoRequest();
 		}else {
 			return new ProdInfoQuery();

@@ -118,7 +118,7 @@ public class SecuritiesDefiniteSale extends EntrustBusiness implements ITradeEnt
 	public BizDataPacket onListQuery() {
 		// Same config switch as the buy page; the value must be set.
 		if(ConfigManager2.getInstance().getPreferences()
-				.getConfig("trade_otc_aisle").equals("ifs")){
+				.getString("trade_otc_aisle").equals("ifs")){
 			return new ProdInfoRequest();
 		}
 		return new ProdInfoQuery();

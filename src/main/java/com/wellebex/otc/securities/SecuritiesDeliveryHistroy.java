@@ -26,7 +26,7 @@ public class SecuritiesDeliveryHistroy extends BaseTradeComponent implements ITr
 	@Override
 	public BizDataPacket loadHistroy(String start, String end) {
 		if(ConfigManager2.getInstance().getPreferences()
-				.getConfig("trade_otc_aisle").equals("ifs")){
+				.getString("trade_otc_aisle").equals("ifs")){
 			DateRangeSubmitRequest dateRangeSubmitRequest = new DateRangeSubmitRequest();
 			dateRangeSubmitRequest.setBeginDate(start);
 			dateRangeSubmitRequest.setEndDate(end);

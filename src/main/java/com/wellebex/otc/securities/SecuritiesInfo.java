@@ -23,7 +23,7 @@ public class SecuritiesInfo extends BaseTradeComponent implements ITradeList {
 	@Override
 	public BizDataPacket onCreatePacket() {
 		if(ConfigManager2.getInstance().getPreferences()
-				.getConfig("trade_otc_aisle").equals("ifs")){
+				.getString("trade_otc_aisle").equals("ifs")){
 			ProdInfoRequest prodInfoRequest = new ProdInfoRequest();
 			return prodInfoRequest;
 		}else {

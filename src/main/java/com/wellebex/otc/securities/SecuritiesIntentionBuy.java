@@ -145,7 +145,7 @@ public class SecuritiesIntentionBuy extends EntrustBusiness implements ITradeEnt
 
 	@Override
 	public BizDataPacket onListQuery() {
-		if (ConfigManager2.getInstance().getPreferences().getConfig("trade_otc_aisle").equals("ifs")) {
+		if (ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
 			return new ProdInfoRequest();
 		}else {
 			// Outside "ifs", the code list comes from current holdings, not the product query.

@@ -143,7 +143,7 @@ public class SecuritiesIntentionSale extends EntrustBusiness implements ITradeEn
 	@Override
 	public BizDataPacket onListQuery() {
 		if(ConfigManager2.getInstance().getPreferences()
-				.getConfig("trade_otc_aisle").equals("ifs")){
+				.getString("trade_otc_aisle").equals("ifs")){
 			return new ProdInfoRequest();
 		}
 		CurrentHoldingQuery query = new CurrentHoldingQuery();

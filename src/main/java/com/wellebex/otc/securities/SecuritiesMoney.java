@@ -24,7 +24,7 @@ public class SecuritiesMoney extends BaseTradeComponent implements ITradeList {
 	public BizDataPacket onCreatePacket() {
 		// "ifs" asks for enable amounts; any other value lists current holdings.
 		if(ConfigManager2.getInstance().getPreferences()
-				.getConfig("trade_otc_aisle").equals("ifs")){
+				.getString("trade_otc_aisle").equals("ifs")){
 			EnableAmountRequest enableAmountRequest = new EnableAmountRequest();
 			return enableAmountRequest;
 		}else {

@@ -94,7 +94,7 @@ public class SecuritiesOpen extends OTCOpen {
 			// This is the second step of opening an account. It runs only after onSubmitOpen has
 			// stored selectedTaCode, and a blank organ property falls back to holder kind "0".
 			String prodtaNo = new ClientInfoQuery(event.getMessageBody()).getOrganProp();
-			if (CommonUtils.isBlankString(prodtaNo)) {
+			if (CommonUtils.isBlank(prodtaNo)) {
 				prodtaNo = "0";
 			}
 			ProdHolderRequest request = new ProdHolderRequest();

@@ -22,7 +22,7 @@ public class SecuritiesPREntrust extends BaseTradeComponent implements ITradeLis
 	public BizDataPacket onCreatePacket() {
 		// 分渠道：ifs与其他。
 
-		String otcAisle = ConfigManager2.getInstance().getPreferences().getConfig("trade_otc_aisle");
+		String otcAisle = ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle");
 
 		// The channel comes from the "trade_otc_aisle" setting. Only "ifs" uses QueryModeRequest,
 		// and every other value uses EntrustQuery.

@@ -21,7 +21,7 @@ public class SecuritiesPREntrustHistroy extends BaseTradeComponent implements IT
 	public BizDataPacket loadHistroy(String beginTime, String endTime) {
 		// 分渠道：ifs与其他。
 
-		String otcAisle = ConfigManager2.getInstance().getPreferences().getConfig("trade_otc_aisle");
+		String otcAisle = ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle");
 
 		// Both channels get the same begin and end dates. Only the request type differs.
 		if (otcAisle.equals("ifs")) {

@@ -27,7 +27,7 @@ public class SecuritiesPRWithdraw extends BaseTradeComponent implements ITradeWi
 
 		// 分渠道：ifs与其他。
 
-		String otcAisle = ConfigManager2.getInstance().getPreferences().getConfig("trade_otc_aisle");
+		String otcAisle = ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle");
 
 		// Reads the same setting as getWithdrawFunctionId, so the query and the withdraw function
 		// ID always pick the same channel.
@@ -66,7 +66,7 @@ public class SecuritiesPRWithdraw extends BaseTradeComponent implements ITradeWi
 	public int getWithdrawFunctionId() {
 		// 分渠道：ifs与其他。
 
-		String otcAisle = ConfigManager2.getInstance().getPreferences().getConfig("trade_otc_aisle");
+		String otcAisle = ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle");
 
 		// Must match the channel used in onCreatePacket. 834013 is used for ifs and 10414 for
 		// everything else.

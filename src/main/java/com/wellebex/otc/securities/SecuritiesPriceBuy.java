@@ -129,7 +129,7 @@ public class SecuritiesPriceBuy extends EntrustBusiness implements ITradeEntrust
 	@Override
 	public BizDataPacket onListQuery() {
 		// otc是"ifs"
-		if (ConfigManager2.getInstance().getPreferences().getConfig("trade_otc_aisle").equals("ifs")) {
+		if (ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
 			return new ProdInfoRequest();
 		} else {
 			return new CurrentHoldingQuery();// 持仓查询

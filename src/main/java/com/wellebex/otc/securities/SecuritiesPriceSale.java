@@ -137,7 +137,7 @@ public class SecuritiesPriceSale extends EntrustBusiness implements ITradeEntrus
 	public BizDataPacket onListQuery() {
 		// 分渠道：ifs与其他。
 
-		String otcAisle = ConfigManager2.getInstance().getPreferences().getConfig("trade_otc_aisle");
+		String otcAisle = ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle");
 
 		// Chooses the list query by channel: ProdInfoRequest for ifs, holdings for every other
 		// value.

@@ -53,7 +53,7 @@ public class SecuritiesPurchase extends EntrustBusiness implements ITradeEntrust
                 purchaseType = purchasetypequery.getPurchaseType();
                 // A blank purchase type falls back to "0", so the page shows the ordinary purchase
                 // limit and never an empty selector.
-                if (CommonUtils.isBlankString(purchaseType)) {
+                if (CommonUtils.isBlank(purchaseType)) {
                     purchaseType = "0";
                 }
         } else if (msg.getFunctionId() == 10400) {
@@ -65,7 +65,7 @@ public class SecuritiesPurchase extends EntrustBusiness implements ITradeEntrust
                 getEntrustPage().setValue(Label.date, prodinfoquery.getProdDate());
                 String rate = prodinfoquery.getProdRate().trim();
                 String prodrate;
-                if (CommonUtils.isBlankString(rate)) {
+                if (CommonUtils.isBlank(rate)) {
                     prodrate = "0.00%";
                 } else {
                     /**

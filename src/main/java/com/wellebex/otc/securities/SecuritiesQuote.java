@@ -30,7 +30,7 @@ public class SecuritiesQuote extends BaseTradeComponent
     public BizDataPacket onCreatePacket() {
         // The "trade_otc_aisle" setting picks the list request. Only "ifs" uses EntrustWayRequest,
         // and every other value uses the transaction-type query.
-        String otcType = ConfigManager2.getInstance().getPreferences().getConfig("trade_otc_aisle");
+        String otcType = ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle");
         if (otcType.equals("ifs")) {
             return new EntrustWayRequest();
         }

@@ -81,7 +81,7 @@ public class SecuritiesRedeem extends EntrustBusiness implements ITradeEntrust {
                 getEntrustPage().setValue(Label.date, prodinfoquery.getProdDate());
                 String rate = prodinfoquery.getProdRate().trim();
                 String prodrate;
-                if (CommonUtils.isBlankString(rate)) {
+                if (CommonUtils.isBlank(rate)) {
                     prodrate = "0.00%";
                 } else {
                     /**
@@ -158,7 +158,7 @@ public class SecuritiesRedeem extends EntrustBusiness implements ITradeEntrust {
     public BizDataPacket onListQuery() {
         // "ifs" uses EnableAmountRequest, handled by the 834018 branch. Any other value uses
         // CurrentHoldingQuery, handled by the 10451 branch.
-        String otcType = ConfigManager2.getInstance().getPreferences().getConfig("trade_otc_aisle");
+        String otcType = ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle");
         if (otcType.equals("ifs")) {
             return new EnableAmountRequest();
         }

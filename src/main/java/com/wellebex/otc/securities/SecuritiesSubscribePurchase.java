@@ -58,7 +58,7 @@ public class SecuritiesSubscribePurchase extends EntrustBusiness implements ITra
                 getEntrustPage().setValue(Label.date, request.getProdDate());
                 String rate = request.getProdRate().trim();
                 String prodrate;
-                if (CommonUtils.isBlankString(rate)) {
+                if (CommonUtils.isBlank(rate)) {
                     prodrate = "0.00%";
                 } else {
 

@@ -95,7 +95,7 @@ public class SecuritiesSubscribeRedeem extends EntrustBusiness implements
 						.trim();
 				String yield = "0.00%";
 
-				if (!CommonUtils.isBlankString(prodpreRatio))
+				if (!CommonUtils.isBlank(prodpreRatio))
 					yield = BigDecimalFormat
 							.formatTwoDecimals(Double
 									.valueOf(Double.parseDouble(prodpreRatio) * 100.0))

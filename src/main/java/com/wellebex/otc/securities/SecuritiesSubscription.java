@@ -90,7 +90,7 @@ public class SecuritiesSubscription extends EntrustBusiness implements
             // a blank organ prop falls back to "0", so purchaseMode is never left blank after this
             // reply
             purchaseMode = clientInfoQuery.getOrganProp();
-            if (CommonUtils.isBlankString(purchaseMode)) {
+            if (CommonUtils.isBlank(purchaseMode)) {
                 purchaseMode = "0";
             }
         } else if (event.getFunctionId() == 10400) {
@@ -118,7 +118,7 @@ public class SecuritiesSubscription extends EntrustBusiness implements
 
                 // same scaling as the other entry pages: 0.05 becomes 5 before two-decimal
                 // formatting and the "%"
-                if (!CommonUtils.isBlankString(prodpreRatio))
+                if (!CommonUtils.isBlank(prodpreRatio))
                     yield = BigDecimalFormat
                             .formatTwoDecimals(Double
                                     .valueOf(Double.parseDouble(prodpreRatio) * 100.0))

@@ -28,7 +28,7 @@ public class SecuritiesTradeDeal extends BaseTradeComponent implements
 	@Override
 	public BizDataPacket onCreatePacket() {
 		if (AppConfig.getInstance().getPreferences()
-				.getConfig("trade_otc_aisle").equals("ifs")) {
+				.getString("trade_otc_aisle").equals("ifs")) {
 			return new FundAccountRequest();
 		} else {
 			return new FundAccountOnlyQuery();

@@ -20,7 +20,7 @@ public class SecuritiesTradeDealHistroy extends BaseTradeComponent implements
 		// both packets get the begin and end dates unchanged; trade_otc_aisle "ifs" selects
 		// DateRangeRequest, any other value PeriodSetRequest
 		if (AppConfig.getInstance().getPreferences()
-				.getConfig("trade_otc_aisle").equals("ifs")) {
+				.getString("trade_otc_aisle").equals("ifs")) {
 			DateRangeRequest packet = new DateRangeRequest();
 			packet.setBeginDate(beginDate);
 			packet.setEndDate(endDate);

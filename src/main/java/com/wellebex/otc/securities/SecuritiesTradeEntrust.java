@@ -24,7 +24,7 @@ public class SecuritiesTradeEntrust extends BaseTradeComponent implements ITrade
 	public BizDataPacket onCreatePacket() {
 		// the setting is checked on each call; "ifs" yields FundAccountQueryRequest and any other
 		// trade_otc_aisle value yields FundAccountQuery, the same way the deal list chooses
-		if (AppConfig.getInstance().getPreferences().getConfig("trade_otc_aisle").equals("ifs")) {
+		if (AppConfig.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
 			return new FundAccountQueryRequest();
 		} else {
 			return new FundAccountQuery();

@@ -19,7 +19,7 @@ public class SecuritiesTradeEntrustHistroy extends BaseTradeComponent implements
 	public BizDataPacket loadHistroy(String beginDate, String endDate) {
 		// dates pass through unchanged; "ifs" selects DateRangeCancelRequest, any other
 		// trade_otc_aisle value PeriodQuery
-		if (AppConfig.getInstance().getPreferences().getConfig("trade_otc_aisle").equals("ifs")) {
+		if (AppConfig.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
 			DateRangeCancelRequest packet = new DateRangeCancelRequest();
 			packet.setBeginDate(beginDate);
 			packet.setEndDate(endDate);

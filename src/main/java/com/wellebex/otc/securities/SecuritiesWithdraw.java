@@ -32,7 +32,7 @@ public class SecuritiesWithdraw extends BaseTradeComponent implements ITradeWith
 	@Override
 	public BizDataPacket onCreatePacket() {
 		FundAccountQuery fundAccountQuery = null;
-		String aisleS=ConfigManager2.getInstance().getPreferences().getConfig(
+		String aisleS=ConfigManager2.getInstance().getPreferences().getString(
 				"trade_otc_aisle");
 		if ((aisleS).equals("ifs")) {
 			FundAccountQueryRequest fund = new FundAccountQueryRequest();
@@ -54,7 +54,7 @@ public class SecuritiesWithdraw extends BaseTradeComponent implements ITradeWith
 	public void onSubmit(int index) {
 		ColumnIndexBusiness record = ((WinnerTradeTablePage) getPage()).getDataSet(index);
 		String entrustNo = record.getString("entrust_no");
-		String aisleS=ConfigManager2.getInstance().getPreferences().getConfig(
+		String aisleS=ConfigManager2.getInstance().getPreferences().getString(
 				"trade_otc_aisle");
 		if ((aisleS).equals("ifs")) {
 			EntrustCancelRequest  entrust= new EntrustCancelRequest();
@@ -74,7 +74,7 @@ public class SecuritiesWithdraw extends BaseTradeComponent implements ITradeWith
 	 */
 	@Override
 	public int getWithdrawFunctionId() {
-		String aisleS=ConfigManager2.getInstance().getPreferences().getConfig(
+		String aisleS=ConfigManager2.getInstance().getPreferences().getString(
 				"trade_otc_aisle");
 		if ((aisleS).equals("ifs")) {
 			return 834025;

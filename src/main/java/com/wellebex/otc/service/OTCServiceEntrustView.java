@@ -229,7 +229,7 @@ public class OTCServiceEntrustView extends TradeEntrustMainView {
 		boolean isRightPrice = false;
 		 CharSequence baseValue = priceText.getText();
 		 if (baseValue != null) {
-			 isRightPrice = CommonUtils.isDoubleString(baseValue.toString());
+			 isRightPrice = CommonUtils.isFloatString(baseValue.toString());
 		 }
 
 		if (!isRightPrice) {
@@ -252,7 +252,7 @@ public class OTCServiceEntrustView extends TradeEntrustMainView {
 		// becomes 2.
 		int interval = 1;
 		String buyTimeString = getValue(Label.buytime);
-		if (CommonUtils.isDoubleString(buyTimeString) ){
+		if (CommonUtils.isFloatString(buyTimeString) ){
 			interval = (int) Double.parseDouble(buyTimeString);
 		}
 		int multiple = 0;

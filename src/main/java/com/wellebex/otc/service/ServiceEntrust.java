@@ -90,7 +90,7 @@ public class ServiceEntrust extends EntrustBusiness implements
 		// Returns "1" when the setting is empty, the code is empty, or no entry matches. Codes
 		// compare case-insensitively, and the first match with a non-empty month count wins. For
 		// example, "A001-3,B002-6" with code "b002" gives "6".
-		String data = ConfigManager2.getInstance().getPreferences().getConfig("otc_service_products");
+		String data = ConfigManager2.getInstance().getPreferences().getString("otc_service_products");
 		if (TextUtils.isEmpty(data)) {
 			return "1";
 		}

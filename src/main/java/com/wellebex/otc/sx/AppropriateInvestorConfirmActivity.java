@@ -41,7 +41,7 @@ public class AppropriateInvestorConfirmActivity extends AbstractTradeActivity {
     }
 
     private void initData() {
-        String content = ConfigManager2.getInstance().getPreferences().getConfigValue("appropriate_investor_confirm");
+        String content = ConfigManager2.getInstance().getPreferences().getString("appropriate_investor_confirm");
         contentText.setText(Html.fromHtml(content));
         // The sign button's colour and enabled state follow the check box. Its state before the
         // first toggle comes from the layout.

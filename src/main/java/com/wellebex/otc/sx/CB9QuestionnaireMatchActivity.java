@@ -92,7 +92,7 @@ public class CB9QuestionnaireMatchActivity extends AbstractTradeActivity
 				// 帮助
 				Intent intent = new Intent(CB9QuestionnaireMatchActivity.this, PlainTextHelpActivity.class);
 				intent.putExtra("title", "OTC开户问卷帮助说明");
-				intent.putExtra("help_activity_context", ConfigManager2.getInstance().getPreferences().getConfigValue("appropriate_investor_confirm"));
+				intent.putExtra("help_activity_context", ConfigManager2.getInstance().getPreferences().getString("appropriate_investor_confirm"));
 				intent.putExtra("isHtml", true);
 				startActivity(intent);
 			}

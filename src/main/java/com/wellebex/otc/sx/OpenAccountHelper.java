@@ -153,7 +153,7 @@ public class OpenAccountHelper implements QualifiedInvestorUserHelper.QualifiedI
      * 启动开户流程，code为空字符串且需要判定时先判定资格投资者，否则直接发起请求。
      */
     private void checkQualifiedInvestor() {
-        if (isInvestorCodeEmpty() || (isQualifiedCodeEmpty() && ConfigManager2.getInstance().getPreferences().getConfigBoolean("is_judge_qualified_investor_for_w_sxzq"))) {
+        if (isInvestorCodeEmpty() || (isQualifiedCodeEmpty() && ConfigManager2.getInstance().getPreferences().getBoolean("is_judge_qualified_investor_for_w_sxzq"))) {
             new QualifiedInvestorUserHelper(context, qualifiedCode, this).queryQualifiedInvestor();
         } else {
             sendOpenAccountRequest();
@@ -169,7 +169,7 @@ public class OpenAccountHelper implements QualifiedInvestorUserHelper.QualifiedI
     private void queryAccountStatus() {
         ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         String contractId = session.getContractSerialNo();
-        if (CommonUtils.isBlankString(contractId)) {
+        if (CommonUtils.isBlank(contractId)) {
             contractId = "0";
         }
         TradeRequests.sendDa(accountNo, contractId, handler);
@@ -189,7 +189,7 @@ public class OpenAccountHelper implements QualifiedInvestorUserHelper.QualifiedI
         }
         if (hasOpen) {
             startOpenAccountFlow();
-        } else if(!CommonUtils.isBlankString(tipText)){
+        } else if(!CommonUtils.isBlank(tipText)){
             CommonUtils.showSelectDialogWithGravity(context, tipText, false, new CommonSelectDialog.OnDialogClickListener() {
                 @Override
                 public void onClickListener(CommonSelectDialog commonSelectDialog) {
@@ -231,7 +231,7 @@ public class OpenAccountHelper implements QualifiedInvestorUserHelper.QualifiedI
         sp.setSpan(new UnderlineSpan(), 0, sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         protocol.setText(sp);
         protocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        protocol.setTag(ConfigManager2.getInstance().getPreferences().getConfig("otc_open_account_addr").replace("", accountNo));
+        protocol.setTag(ConfigManager2.getInstance().getPreferences().getString("otc_open_account_addr").replace("", accountNo));
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -41,7 +41,7 @@ public class PrivateFundProtocolActivity extends AbstractTradeActivity
 		
 		// The commitment text is HTML holding {client_name} and {fund_account} placeholders. They
 		// are filled from the previous session before parsing.
-		String value = ConfigManager2.getInstance().getPreferences().getConfigValue("appropriate_investor_commit");
+		String value = ConfigManager2.getInstance().getPreferences().getString("appropriate_investor_commit");
 
 		String clientName = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getClientName();
 		String fundId = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getFundAccount();

@@ -62,11 +62,11 @@ public class QualifiedInvestorStandardActivity extends AbstractTradeActivity
 		ConfigKeys config = ConfigManager2.getInstance().getPreferences();
 		if(investorType == 0)
 		{
-			standard.setText(Html.fromHtml(config.getConfigValue("appropriate_investor_standard_assert")));
+			standard.setText(Html.fromHtml(config.getString("appropriate_investor_standard_assert")));
 		}
 		else if (investorType == 1)
 		{
-			standard.setText(Html.fromHtml(config.getConfigValue("appropriate_investor_standard_private")));
+			standard.setText(Html.fromHtml(config.getString("appropriate_investor_standard_private")));
 		}
 		
 	}

@@ -120,7 +120,7 @@ public class QualifiedInvestorUserHelper {
                     tdBusiness = new TradeBusiness(event.getMessageBody());
                     String serialNo = tdBusiness.getString("serial_no");
                     tdBusiness.getString("op_remark");
-                    if (CommonUtils.isBlankString(serialNo)) {
+                    if (CommonUtils.isBlank(serialNo)) {
                         showResultDialog((short) 1, event.getErrorInfo());
                     } else {
                         Intent standardIntent = new Intent(context, PrivateFundProtocolActivity.class);
@@ -131,7 +131,7 @@ public class QualifiedInvestorUserHelper {
                     tdBusiness = new TradeBusiness(event.getMessageBody());
                     serialNo = tdBusiness.getString("serial_no");
                     tdBusiness.getString("op_remark");
-                    if (CommonUtils.isBlankString(serialNo)) {
+                    if (CommonUtils.isBlank(serialNo)) {
                         showResultDialog((short) 0, event.getErrorInfo());
                     } else {
                         if (callback != null) {

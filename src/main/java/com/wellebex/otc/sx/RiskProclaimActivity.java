@@ -147,7 +147,7 @@ public class RiskProclaimActivity extends AbstractTradeActivity{
             @Override
             public void onClick(View v) {
                 if (dialog != null){
-                    String url = ConfigManager2.getInstance().getPreferences().getValue("otc_riskwarning_address");
+                    String url = ConfigManager2.getInstance().getPreferences().getString("otc_riskwarning_address");
                     if (url.contains("[prode_code]")) {
                         url = url.replace("[prode_code]", prodCode);
                     } else if (url.contains("[code]")) {

@@ -106,7 +106,7 @@ public class ElectronicContractManager {
         // of 10 and above go on to the TA registration query; a blank code or any lower code asks
         // the client to take the risk test first.
         String riskLevelCode = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getClientRiskLevel();
-        if (!CommonUtils.isBlankString(riskLevelCode) && Integer.valueOf(riskLevelCode) >= 10) {
+        if (!CommonUtils.isBlank(riskLevelCode) && Integer.valueOf(riskLevelCode) >= 10) {
             queryProductRisk();
         } else {
             showTestRequiredDialog();
@@ -130,7 +130,7 @@ public class ElectronicContractManager {
                 // page or the native test function.
                 if (CommonUtils.isConfigValueEmptyM()) {
                     Intent intent = new Intent();
-                    intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfigValue("hxzq_wangting_url"));
+                    intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
                     intent.putExtra("activity_title_key", "网上营业厅");
                     ActivityRouter.openWebPage(context, "1-826", intent);
                 } else {
@@ -157,7 +157,7 @@ public class ElectronicContractManager {
             // Every reply comes in as an INetworkEvent. Branches are chosen by function id, and
             // only while corp_valid_flag is "0".
             INetworkEvent event = (INetworkEvent) msg.obj;
-            String corpValidFlag = (String) ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getServerConfig().get("corp_valid_flag");
+            String corpValidFlag = (String) ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getInfoMap().get("corp_valid_flag");
             if ("0".equals(corpValidFlag)) {
                 if (event.getFunctionId() == 10450) {
                     ProdtaQuery prodtaQuery = new ProdtaQuery(event.getMessageBody());
@@ -188,9 +188,9 @@ public class ElectronicContractManager {
                         // Opening the product account is offered only when the three fields from
                         // the account query are all filled in. Otherwise the client is first sent
                         // to complete their information.
-                        if (!CommonUtils.isBlankString(accountControlPerson)
-                                && !CommonUtils.isBlankString(benefitPerson)
-                                && !CommonUtils.isBlankString(combiNoCrdt)) {
+                        if (!CommonUtils.isBlank(accountControlPerson)
+                                && !CommonUtils.isBlank(benefitPerson)
+                                && !CommonUtils.isBlank(combiNoCrdt)) {
                             showOpenAccountDialog();
                         } else {
                             showFinishDialog();
@@ -225,7 +225,7 @@ public class ElectronicContractManager {
                                 public void onClickListener(CommonSelectDialog dialog) {
                                     Intent intent = new Intent();
                                     if (CommonUtils.isConfigValueEmptyM()) {
-                                        intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfigValue("hxzq_wangting_url"));
+                                        intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
                                         intent.putExtra("activity_title_key", "网上营业厅");
                                         ActivityRouter.openWebPage(context, "1-826", intent);
                                     } else {
@@ -292,7 +292,7 @@ public class ElectronicContractManager {
                             Intent intent = new Intent();
 
                             if (CommonUtils.isConfigValueEmptyM()) {
-                                intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfigValue("hxzq_wangting_url"));
+                                intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
                                 intent.putExtra("activity_title_key", "网上营业厅");
                                 ActivityRouter.openWebPage(context, "1-826", intent);
                             } else {
@@ -336,7 +336,7 @@ public class ElectronicContractManager {
         String dtkValue = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getClientRiskLevel();
 
         // 配置文件中读取risklevel数据
-        String riskLevelStr = ConfigManager2.getInstance().getPreferences().getConfigValue("client_risk_level");
+        String riskLevelStr = ConfigManager2.getInstance().getPreferences().getString("client_risk_level");
 
         if (!TextUtils.isEmpty(riskLevelStr)) {
             Map<String, String> map = new HashMap<String, String>();
@@ -454,7 +454,7 @@ public class ElectronicContractManager {
         contractSigned = true;
         if (recordNo.length() > 0 && contractSigned) {
             checkRiskAndConfirm();
-        } else if (CommonUtils.isBlankString(recordNo)) {
+        } else if (CommonUtils.isBlank(recordNo)) {
             showContractDialog();
         }
     }
@@ -472,7 +472,7 @@ public class ElectronicContractManager {
         layout.setOrientation(LinearLayout.VERTICAL);
 
         // 配置文件中读取electronic数据
-        String contractLinkStr = ConfigManager2.getInstance().getPreferences().getConfigValue("trade_electronic_contract");
+        String contractLinkStr = ConfigManager2.getInstance().getPreferences().getString("trade_electronic_contract");
 
         if (!TextUtils.isEmpty(contractLinkStr)) {
             // trade_electronic_contract is a ";" list of "title|link" items, and "xxxx" in each

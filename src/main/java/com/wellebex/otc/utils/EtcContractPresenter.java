@@ -113,7 +113,7 @@ public class EtcContractPresenter implements OTCBaseContract {
         this.productRiskLevel = productRiskLevel;
         this.riskLevelLimit = riskLevelLimit;
 
-        final String eligCheck = ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check");
+        final String eligCheck = ConfigManager2.getInstance().getPreferences().getString("is_elig_check");
         if (eligCheck.equals("0")) {
             if (needCheck && !TradeAccountUtils.isCorpValid()) {
                 // 风险过期
@@ -127,7 +127,7 @@ public class EtcContractPresenter implements OTCBaseContract {
     @Override
     public void processRiskMatching() {
         // 风险等级检查
-        final String eligCheck = ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check");
+        final String eligCheck = ConfigManager2.getInstance().getPreferences().getString("is_elig_check");
         if (eligCheck.equals("0")) {
             ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
             String csRiskLevel = clientSession.getCorpRiskLevel();//账户风险等级
@@ -195,9 +195,9 @@ public class EtcContractPresenter implements OTCBaseContract {
                 ClientRightsRequest clientRightsReq = new ClientRightsRequest(event.getMessageBody());
                 if ("0".equals(clientRightsReq.getErrorNo())) {
                     ConfigManager2.getInstance().getSessionManager().getCurrentSession().putInfo("sign_otc_agreement", "true");
-                    String strights = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getUserInfoMap().get("client_rights");
-                    String currentRight = ConfigManager2.getInstance().getPreferences().getConfig("etc_agreement_right_tag");
-                    ConfigManager2.getInstance().getSessionManager().getCurrentSession().getUserInfoMap().put("client_rights", strights + currentRight);
+                    String strights = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("client_rights");
+                    String currentRight = ConfigManager2.getInstance().getPreferences().getString("etc_agreement_right_tag");
+                    ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().put("client_rights", strights + currentRight);
                     DialogHelper.showMessageWithListener(activity, "协议签署成功", new CommonSelectDialog.OnDialogClickListener() {
                         @Override
                         public void onClickListener(CommonSelectDialog commonSelectDialog) {
@@ -226,11 +226,11 @@ public class EtcContractPresenter implements OTCBaseContract {
     };
 
     private void checkAgreementSigned() {
-        String signAgreement = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getUserInfoMap().get("sign_otc_agreement");
-        String strights = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getUserInfoMap().get("client_rights");
+        String signAgreement = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("sign_otc_agreement");
+        String strights = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("client_rights");
         if ((TextUtils.isEmpty(signAgreement) ||
                 !signAgreement.equalsIgnoreCase("true")) && (CommonUtils.isBlank(strights) ||
-                        !strights.contains(ConfigManager2.getInstance().getPreferences().getConfig("etc_agreement_right_tag")))) {
+                        !strights.contains(ConfigManager2.getInstance().getPreferences().getString("etc_agreement_right_tag")))) {
             showAgreementDialog();
         } else {
             // 已经签过协议
@@ -250,7 +250,7 @@ public class EtcContractPresenter implements OTCBaseContract {
         LinearLayout basicTabContent = new LinearLayout(activity);
         basicTabContent.setOrientation(LinearLayout.VERTICAL);
 
-        String agreementText = ConfigManager2.getInstance().getPreferences().getConfig("etc_agreement_doc_details");
+        String agreementText = ConfigManager2.getInstance().getPreferences().getString("etc_agreement_doc_details");
 
         View agreementView = activity.getLayoutInflater().inflate(R.layout.fund_etc_agreement_sign_activity, null);
         ((TextView) agreementView.findViewById(R.id.agreement_text)).setText(agreementText);
@@ -410,7 +410,7 @@ public class EtcContractPresenter implements OTCBaseContract {
                     return;
                 }
                 ClientRightsRequest rightsReq = new ClientRightsRequest();
-                rightsReq.setClientRights(ConfigManager2.getInstance().getPreferences().getConfig("etc_agreement_right_tag"));
+                rightsReq.setClientRights(ConfigManager2.getInstance().getPreferences().getString("etc_agreement_right_tag"));
                 TradeRequests.sendDefault(rightsReq, networkCallback);
             }
         }

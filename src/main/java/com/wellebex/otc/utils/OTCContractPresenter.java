@@ -117,7 +117,7 @@ public class OTCContractPresenter implements OTCBaseContract {
             public void onClickListener(CommonSelectDialog dialog) {
                 Intent intent = new Intent();
                 if(CommonUtils.isConfigValueEmptyM()){
-                   intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getValue("hxzq_wangting_url"));
+                   intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
                    intent.putExtra("activity_title_key", "示例掌厅");
                    ActivityRouter.openActivityChecked(activity, "1-826", intent);
                 }else {
@@ -150,7 +150,7 @@ public class OTCContractPresenter implements OTCBaseContract {
         // Under this config, risk matching is skipped entirely. A blank status ends the flow here
         // with no callback.
         if (CommonUtils.isConfigValueEmptyC()) {
-            if(!CommonUtils.isBlankString(signStatus))
+            if(!CommonUtils.isBlank(signStatus))
                 startContractFlow();
             return;
         }
@@ -190,7 +190,7 @@ public class OTCContractPresenter implements OTCBaseContract {
      */
     @Override
     public void processRiskMatching() {
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getClientSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         final String corpRiskLevel = clientSession.getCorpRiskLevel();
         if (!TextUtils.isEmpty(corpRiskLevel) && !TextUtils.isEmpty(minRiskLevel) && (Integer.valueOf(corpRiskLevel) < Integer.valueOf(minRiskLevel))) {
             String corpRiskLevelName = clientSession.getCorpRiskLevelName();
@@ -220,13 +220,13 @@ public class OTCContractPresenter implements OTCBaseContract {
 
     // 检查是否已签署电子签名约定书
     private void checkAgreementSigned() {
-        String signFlag = (String) ConfigManager2.getInstance().getSessionManager().getClientSession().getInfo()
+        String signFlag = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo()
                 .get("sign_otc_agreement");
-        String value = (String) ConfigManager2.getInstance().getSessionManager().getClientSession().getInfo()
+        String value = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo()
                 .get("client_rights");
         if ((!TextUtils.isEmpty(signFlag) && "true".equalsIgnoreCase(signFlag))
                 || (!CommonUtils.isBlank(value) && value.contains(ConfigManager2.getInstance().getPreferences().
-                getValue("etc_agreement_right_tag")))) {
+                getString("etc_agreement_right_tag")))) {
             dispatchNextStep();
         } else {
             if(CommonUtils.isConfigValueEmptyG()){
@@ -242,8 +242,8 @@ public class OTCContractPresenter implements OTCBaseContract {
      * test against the configured string.
      */
     private void dispatchNextStep() {
-        String noEtcContract = ConfigManager2.getInstance().getPreferences().getValue("no_econtract_ta");
-        if (!CommonUtils.isBlankString(noEtcContract) && noEtcContract.contains(taNo)) {
+        String noEtcContract = ConfigManager2.getInstance().getPreferences().getString("no_econtract_ta");
+        if (!CommonUtils.isBlank(noEtcContract) && noEtcContract.contains(taNo)) {
             callback.verifyEtcContractPass();
             return;
         }
@@ -266,7 +266,7 @@ public class OTCContractPresenter implements OTCBaseContract {
 
         // The {pro_code} placeholder in the configured URL becomes the product code. An empty
         // config sends an empty url.
-        String pre = ConfigManager2.getInstance().getPreferences().getValue("appropriateness_principle_risk_disclosure_confirm");
+        String pre = ConfigManager2.getInstance().getPreferences().getString("appropriateness_principle_risk_disclosure_confirm");
         String result = "";
         if(!TextUtils.isEmpty(pre)){
             result = pre.replace("{pro_code}",prodCode);
@@ -284,7 +284,7 @@ public class OTCContractPresenter implements OTCBaseContract {
      * sendSignRequest.
      */
     public void queryProdAgreement() {
-        String pensionFundLogicSwitch = ConfigManager2.getInstance().getPreferences().getValue("pension_fund_logic_switch");
+        String pensionFundLogicSwitch = ConfigManager2.getInstance().getPreferences().getString("pension_fund_logic_switch");
         if (!TextUtils.isEmpty(pensionFundLogicSwitch) && pensionFundLogicSwitch.contains("openCounterAccountProtocol=1")) {
             BizDataPacket bizDataPacket = new BizDataPacket(103, 278);
             bizDataPacket.insertString("prodta_no", taNo);
@@ -300,7 +300,7 @@ public class OTCContractPresenter implements OTCBaseContract {
      * True only for exactly lowercase "r". Null, blank and "R" all give false.
      */
     boolean isRiskLevelR(String riskLevel){
-        return !CommonUtils.isBlankString(riskLevel) && "r".equals(riskLevel);
+        return !CommonUtils.isBlank(riskLevel) && "r".equals(riskLevel);
     }
 
     /**
@@ -309,8 +309,8 @@ public class OTCContractPresenter implements OTCBaseContract {
      */
     private void openRiskProclaim() {
         Intent intent = new Intent(activity, RiskProclaimActivity.class);
-        String url = ConfigManager2.getInstance().getServerConfig().getValue("sx_assert_risk_proclaim");
-        intent.putExtra("url",!CommonUtils.isBlankString(url)?url.replace("{prod_code}",prodCode):url);
+        String url = ConfigManager2.getInstance().getServerConfig().getUrl("sx_assert_risk_proclaim");
+        intent.putExtra("url",!CommonUtils.isBlank(url)?url.replace("{prod_code}",prodCode):url);
         Bundle bundle = new Bundle();
         bundle.putString("code",prodCode);
         bundle.putString("ta",taNo);
@@ -350,11 +350,11 @@ public class OTCContractPresenter implements OTCBaseContract {
                 ClientInfoQuery query = new ClientInfoQuery(event.getMessageBody());
 
                 String signFlag = query.getString("client_rights");
-                ConfigManager2.getInstance().getSessionManager().getClientSession().getInfo()
+                ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo()
                         .put("client_rights", signFlag);
-                String flag = ConfigManager2.getInstance().getPreferences().getValue("etc_agreement_right_tag");
+                String flag = ConfigManager2.getInstance().getPreferences().getString("etc_agreement_right_tag");
 
-                if (!CommonUtils.isBlankString(signFlag) && signFlag.contains(flag)) {
+                if (!CommonUtils.isBlank(signFlag) && signFlag.contains(flag)) {
                     if (isRiskLevelR(riskLevel)) {
                         startAppropriatenessMatch();
                     } else {
@@ -413,15 +413,15 @@ public class OTCContractPresenter implements OTCBaseContract {
                             + request.getErrorInfo());
                 } else {
                     // 该字段用于存储客户是否已经电子签约过
-                    ConfigManager2.getInstance().getSessionManager().getClientSession().putInfo("sign_otc_agreement", "true");
+                    ConfigManager2.getInstance().getSessionManager().getCurrentSession().putInfo("sign_otc_agreement", "true");
                     // If no rights were stored, the concatenation yields "null" followed by the
                     // tag. That still contains the tag, so checkAgreementSigned passes next time.
-                    String oldRights = (String) ConfigManager2.getInstance().getSessionManager().getClientSession().getInfo()
+                    String oldRights = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo()
                             .get("client_rights");
                     //拼接新的客户权限
-                    String flag = ConfigManager2.getInstance().getPreferences().getValue("etc_agreement_right_tag");
+                    String flag = ConfigManager2.getInstance().getPreferences().getString("etc_agreement_right_tag");
 
-                    ConfigManager2.getInstance().getSessionManager().getClientSession().getInfo()
+                    ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo()
                             .put("client_rights", oldRights + flag);
                     DialogHelper.showMessageWithListener(activity, activity.getString(R.string.hs_otc_sign_sus),
                             new CommonSelectDialog.OnDialogClickListener() {
@@ -498,7 +498,7 @@ public class OTCContractPresenter implements OTCBaseContract {
                     return;
                 }
                 ClientRightsRequest cRequest = new ClientRightsRequest();
-                String flag = ConfigManager2.getInstance().getPreferences().getValue("etc_agreement_right_tag");
+                String flag = ConfigManager2.getInstance().getPreferences().getString("etc_agreement_right_tag");
                 cRequest.setClientRights(flag);
                 TradeRequests.sendDefault(cRequest, networkListener);
             }
@@ -562,7 +562,7 @@ public class OTCContractPresenter implements OTCBaseContract {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
 
-        agreeMent = ConfigManager2.getInstance().getPreferences().getValue("etc_agreement_doc_details");
+        agreeMent = ConfigManager2.getInstance().getPreferences().getString("etc_agreement_doc_details");
 
         View signAgreementView = activity.getLayoutInflater().inflate(R.layout.fund_etc_agreement_sign_activity, null);
         final TextView textView = (TextView) signAgreementView.findViewById(R.id.agreement_text);
@@ -615,13 +615,13 @@ public class OTCContractPresenter implements OTCBaseContract {
 
                 @Override
                 public String getRiskWarningUrl() {
-                    String url = ConfigManager2.getInstance().getPreferences().getValue("otc_riskwarning_address");
+                    String url = ConfigManager2.getInstance().getPreferences().getString("otc_riskwarning_address");
                     return replaceProductCode(url);
                 }
 
                 @Override
                 public String getProdInfoUrl() {
-                    String url = ConfigManager2.getInstance().getPreferences().getValue("otc_prodinfo_address");
+                    String url = ConfigManager2.getInstance().getPreferences().getString("otc_prodinfo_address");
                     return replaceProductCode(url);
                 }
 

@@ -145,7 +145,7 @@ public class AHListActivity extends StockQuoteBaseActivity {
 
     private void showPreviousStock(){
         final LinearLayout bubbleLayout = (LinearLayout) findViewById(R.id.bubble_layout);
-        if (ConfigManager2.getInstance().getCloudManager().getDataCache().get("is_show_ahstocklist_tip") == null) {
+        if (ConfigManager2.getInstance().getCloudManager().get("is_show_ahstocklist_tip") == null) {
             final ImageView bubbleClose = (ImageView) findViewById(R.id.bubble_close);
             bubbleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -157,7 +157,7 @@ public class AHListActivity extends StockQuoteBaseActivity {
                 @Override
                 public void onClick(View v) {
                     bubbleLayout.setVisibility(View.GONE);
-                    ConfigManager2.getInstance().getCloudManager().getDataCache().put("is_show_ahstocklist_tip", (Object) "is_show_ahstocklist_tip");
+                    ConfigManager2.getInstance().getCloudManager().put("is_show_ahstocklist_tip", (Object) "is_show_ahstocklist_tip");
                 }
             });
             float animWidth = (float)CommonUtils.getScreenWidth() - (float)CommonUtils.dpToPx(57F);

@@ -117,7 +117,7 @@ public class KLineSinggleActivity extends AbstractBaseActivity {
 	/* 初始化指标参数 */
 	private void initParams() {
 		indicatorName = getIntent().getStringExtra("klLine_singgle_name");
-		if (!CommonUtils.isBlankString(indicatorName)) {
+		if (!CommonUtils.isBlank(indicatorName)) {
 			indicatorParams = IndicatorLineSet.of(indicatorName, indicatorName);
 		}
 	}

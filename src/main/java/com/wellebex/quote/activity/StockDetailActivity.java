@@ -255,7 +255,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 		downLayout = (FrameLayout) findViewById(R.id.stock_detail_down_layout);
 		bottomMenu = (IBottomMenuView) findViewById(R.id.bottomMenuView);
 		bottomMenu.setRootView(mLayout.getContent());
-		String splash_mian_page = ConfigManager2.getInstance().getLocalConfig().getString("splash_mian_page");
+		String splash_mian_page = ConfigManager2.getInstance().getLocalStorage().getString("splash_mian_page");
 		if (!splash_mian_page.equals("0")) {
 			findViewById(R.id.bottomMenuView).setVisibility(View.GONE);
 		}
@@ -314,15 +314,15 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 			public void onCheckedChanged(boolean isChecked) {
 				if (isChecked) {
 					LinearLayout.LayoutParams detailViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-					detailViewParams.setMargins(0, 0, 0, CommonUtils.dip2px(10f));
+					detailViewParams.setMargins(0, 0, 0, CommonUtils.dpToPx(10f));
 					detailView.setLayoutParams(detailViewParams);
 					detailView.setPadding(0, 0, 0, 0);
 					downLayout.setVisibility(View.GONE);
 				} else {
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(395f));
-					params.setMargins(0, 0, 0, CommonUtils.dip2px(10f));
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(395f));
+					params.setMargins(0, 0, 0, CommonUtils.dpToPx(10f));
 					detailView.setLayoutParams(params);
-					detailView.setPadding(CommonUtils.dip2px(5), 0, CommonUtils.dip2px(5), CommonUtils.dip2px(12));
+					detailView.setPadding(CommonUtils.dpToPx(5), 0, CommonUtils.dpToPx(5), CommonUtils.dpToPx(12));
 					downLayout.setVisibility(View.VISIBLE);
 				}
 			}
@@ -331,7 +331,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 		detailView.setTempFsTouchListener(new StockDetailView.OnTempFsTouchListener() {
 			@Override
 			public void fsBtTouchListener() {
-				scrollView.scrollTo(0, CommonUtils.dip2px(60f));
+				scrollView.scrollTo(0, CommonUtils.dpToPx(60f));
 				scrollView.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
@@ -342,7 +342,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 
 			@Override
 			public void cancelForbiddenScroll() {
-				scrollView.scrollTo(0, -CommonUtils.dip2px(60f));
+				scrollView.scrollTo(0, -CommonUtils.dpToPx(60f));
 				scrollView.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
@@ -355,7 +355,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 			@Override
 			public void onScrollChanged(int l, int t, int oldl, int oldt) {
 				// 滚动超过头部后，标题栏改为显示价格
-				int detailHeight = CommonUtils.dip2px(57);
+				int detailHeight = CommonUtils.dpToPx(57);
 				if (t > detailHeight) {
 					titleDownLayout.setVisibility(View.GONE);
 					titleDownPrice.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 		IStockDetailDownView temp = null;
 		if (QuoteData.get().isTransferIndex(stock)) {
 			temp = new DownTransferIndex(stock);
-		} else if (CommonUtils.isIndexMarket(stock.getCodeType()) || CommonUtils.isIndex(stock.getCodeType())) {
+		} else if (CommonUtils.isIndexMarket(stock.getCodeType()) || CommonUtils.isIndexCode(stock.getCodeType())) {
 			if (CommonUtils.isWebIndex(stock)) {
 				temp = new DownIndexWebView(stock);
 			} else {
@@ -386,9 +386,9 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 					temp = new DownIndex(stock);
 				}
 			}
-		} else if (CommonUtils.isHK(stock.getCodeType())) {
+		} else if (CommonUtils.isType8192(stock.getCodeType())) {
 			temp = new DownHK(stock);
-		} else if (CommonUtils.isNeeq(stock.getCodeType()) || CommonUtils.isNoDetailStock(stock)) {
+		} else if (CommonUtils.isType7168(stock.getCodeType()) || CommonUtils.isNoDetailStock(stock)) {
 			temp = null;
 		} else if (CommonUtils.isFund((CodeInfo) stock)) {
 			temp = new DownFund(stock);
@@ -517,14 +517,14 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 					handleQuoteTimestamp(timestamp);
 				}
 
-				if (!CommonUtils.isIndex(stock.getCodeType())//
+				if (!CommonUtils.isIndexCode(stock.getCodeType())//
 						&& !CommonUtils.isFutures(stock.getCodeType())//
 						&& !CommonUtils.isOption(stock.getCodeType())//
 						&& !CommonUtils.isFund((CodeInfo) stock)//
 						&& !CommonUtils.isNoDetailStock(stock)//
 						&& !CommonUtils.isWithoutBlock(stock)//
 						&& !CommonUtils.isWithoutIndustry(stock)//
-						&& !CommonUtils.isNeeq(stock.getCodeType())//
+						&& !CommonUtils.isType7168(stock.getCodeType())//
 						&& !StockMarkerLabels.isMarkerTypeJ(stock.getSpecialMarker())//
 				) {
 					loadMarketDetail();
@@ -561,7 +561,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 		} else {
 			stock.setPrevClosePrice(realtime.getPrevClosePrice());
 		}
-		if (CommonUtils.isNeeq(stock.getCodeType())) {
+		if (CommonUtils.isType7168(stock.getCodeType())) {
 			stock.setM_layerNamme(realtime.getLayerName());
 		}
 
@@ -736,7 +736,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 		if (CommonUtils.isNetValueType(stock.getCodeType())) {
 			fieldIds.add(-48);
 		}
-		if (!CommonUtils.isIndex(stock.getCodeType())) {
+		if (!CommonUtils.isIndexCode(stock.getCodeType())) {
 			fieldIds.add(118);
 		}
 
@@ -772,7 +772,7 @@ public class StockDetailActivity extends StockQuoteBaseActivity implements IJsap
 			fieldIds.add(7);
 		}
 		Map<String, ResultHolder> markers = MarkerListPacket.getMarkers();
-		if (CommonUtils.isNeeq(stock.getCodeType()) && markers != null && markers.size() > 0) {
+		if (CommonUtils.isType7168(stock.getCodeType()) && markers != null && markers.size() > 0) {
 			fieldIds.add(-18);
 		}
 

@@ -342,7 +342,7 @@ public class StockDetailLandscapeActivity extends Activity implements OnQuotePus
 		myStockView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickUtils.isFastDoubleClick(v.getId(), 500L)) {
+				if (ClickUtils.isFastClick(v.getId(), 500L)) {
 					return;
 				}
 				if (isMyStock) {
@@ -406,7 +406,7 @@ public class StockDetailLandscapeActivity extends Activity implements OnQuotePus
 		isMyStock = MyStockManager.hasMyStock(currentStock);
 		myStockView.setText(isMyStock ? R.string.del_my_stock : R.string.add_my_stock);
 
-		if (!CommonUtils.isIndex(currentStock.getCodeType())) {
+		if (!CommonUtils.isIndexCode(currentStock.getCodeType())) {
 			createDetailPanel();
 		}
 
@@ -621,7 +621,7 @@ public class StockDetailLandscapeActivity extends Activity implements OnQuotePus
 					}
 				}
 			});
-		} else if (CommonUtils.isHK(currentStock.getCodeType())) {//港股
+		} else if (CommonUtils.isType8192(currentStock.getCodeType())) {//港股
 			if (ConfigManager2.getInstance().getPreferences().getBoolean("is_support_hk_multi_level")) {
 				QuoteRequests.queryHKMultiLevel(currentStock, new IQuoteResponse<EntrustQueue>() {
 					@Override
@@ -736,12 +736,12 @@ public class StockDetailLandscapeActivity extends Activity implements OnQuotePus
 			});
 		}
 		//防止横屏弹出框被刘海遮挡
-		float offsetX = CommonUtils.dip2px(135.0F);
+		float offsetX = CommonUtils.dpToPx(135.0F);
 		if (ScreenUtil.hasNotch(this)) {
 			offsetX += ScreenUtil.getNotchHeight(this);
 		}
 
-		morePopupWindow.showAtLocation(vParent, Gravity.END | Gravity.BOTTOM, (int) offsetX, CommonUtils.dip2px(36.0F));
+		morePopupWindow.showAtLocation(vParent, Gravity.END | Gravity.BOTTOM, (int) offsetX, CommonUtils.dpToPx(36.0F));
 	}
 
 	private String getPeriodName(int period) {
@@ -848,13 +848,13 @@ public class StockDetailLandscapeActivity extends Activity implements OnQuotePus
 			requestFiveDayTrend();
 			KlineDataManager.getInstance().requestHistory(currentStock);
 		} else {
-			if (CommonUtils.isIndex(currentStock.getCodeType())) {
+			if (CommonUtils.isIndexCode(currentStock.getCodeType())) {
 				layoutPanels(fenshiMainView, null, null);
 			} else {
 				layoutPanels(
 						fenshiMainView,
 						stockDetailPanel.getContentView(),
-						new RelativeLayout.LayoutParams(CommonUtils.dip2px(135.0F), ViewGroup.LayoutParams.MATCH_PARENT));
+						new RelativeLayout.LayoutParams(CommonUtils.dpToPx(135.0F), ViewGroup.LayoutParams.MATCH_PARENT));
 			}
 			// 默认走势图数据
 			if (CommonUtils.isOption(currentStock.getCodeType()) && optionUnderlyingStock != null) {
@@ -1037,7 +1037,7 @@ public class StockDetailLandscapeActivity extends Activity implements OnQuotePus
 		noFuQuanButton = (RadioButton) zhiBiaoLayout.findViewById(R.id.nofuquan);
 		houFuQuanButton = (RadioButton) zhiBiaoLayout.findViewById(R.id.houfuquan);
 		// 部分品种不显示复权按钮
-		if (CommonUtils.isIndex(currentStock.getCodeType())
+		if (CommonUtils.isIndexCode(currentStock.getCodeType())
 				|| CommonUtils.isNoFuquanType(currentStock.getCodeType())
 				|| CommonUtils.isOption(currentStock.getCodeType())
 				|| CommonUtils.isFutures(currentStock.getCodeType())) {
@@ -1096,7 +1096,7 @@ public class StockDetailLandscapeActivity extends Activity implements OnQuotePus
 		}
 
 		ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				CommonUtils.dip2px(19.0F));
+				CommonUtils.dpToPx(19.0F));
 		button.setLayoutParams(param);
 		button.setOnCheckedChangeListener(indexCheckListener);
 		button.setTag("skin:skin_kline_index_check_color:textColor");

@@ -86,11 +86,11 @@ public abstract class StockQuoteBaseActivity extends AbstractBaseActivity {
             } else if (viewId == R.id.left_button) {
                 // The 300 ms debounce, keyed by view id, stops a double tap from skipping two
                 // stocks.
-                if (ClickUtils.isFastDoubleClick(viewId, 300L))
+                if (ClickUtils.isFastClick(viewId, 300L))
                     return;
                 StockQuoteBaseActivity.this.showPreviousStock();
             } else if (viewId == R.id.right_button) {
-                if (ClickUtils.isFastDoubleClick(viewId, 300L))
+                if (ClickUtils.isFastClick(viewId, 300L))
                     return;
                 StockQuoteBaseActivity.this.showNextStock();
             } else if (viewId == R.id.title) {
@@ -237,7 +237,7 @@ public abstract class StockQuoteBaseActivity extends AbstractBaseActivity {
 
         volumeButton = (ImageButton) rootView.findViewById(R.id.guxiaoliang);
         screenLayout = (RelativeLayout) rootView.findViewById(R.id.screen);
-        if ("gszq".equals(ConfigManager2.getInstance().getPreferences().getValue("app_type"))) {
+        if ("gszq".equals(ConfigManager2.getInstance().getPreferences().getString("app_type"))) {
             screenLayout.setBackgroundResource(R.drawable.stock_item_bgd1);
         }
 

@@ -98,7 +98,7 @@ public class TickDetailAdapter extends BaseAdapter {
 			return;
 		}
 
-		if (CommonUtils.isCode4358Stock(stock) && model.getAtpFlag() == 1) {
+		if (CommonUtils.isCode4358Info(stock) && model.getAtpFlag() == 1) {
 			lastAtpMoney = (long) model.getAtpMoney();
 		}
 
@@ -107,7 +107,7 @@ public class TickDetailAdapter extends BaseAdapter {
 
 		long volume = model.getVolume();
 		// atp标识为1时，累计成交量需加上atpTotal
-		if (CommonUtils.isCode4358Stock(stock) && model.getAtpFlag() == 1) {
+		if (CommonUtils.isCode4358Info(stock) && model.getAtpFlag() == 1) {
 			volume = volume + (long)model.getAtpTotal();
 		}
 
@@ -128,7 +128,7 @@ public class TickDetailAdapter extends BaseAdapter {
 
 		long currentVolume = model.getCurrentVolume();
 		//根据atp标识处理成交量
-		if (CommonUtils.isCode4358Stock(stock) && model.getAtpFlag() == 1) {
+		if (CommonUtils.isCode4358Info(stock) && model.getAtpFlag() == 1) {
 			if (this.lastAtpMoney == model.getAtpTotal()) {//atp成交金额没更新，不需要处理
 				return;
 			} else if (this.lastAtpMoney == 0) {//atp成交金额第一次初始化，先缓存一个atp成交金额的值
@@ -178,7 +178,7 @@ public class TickDetailAdapter extends BaseAdapter {
             sellPrice = model.getQueue().getSellPrice1();
         }
 		// atp标识为1时，累计成交量需加上atpTotal
-		if (CommonUtils.isCode4358Stock(stock) && model.getAtpFlag() == 1) {
+		if (CommonUtils.isCode4358Info(stock) && model.getAtpFlag() == 1) {
 			lastVolume = model.getVolume() + model.getAtpTotal();
 			this.lastAtpMoney = (long)model.getAtpTotal();
 		} else {

@@ -47,7 +47,7 @@ public class QuoteInitData {
             // Anonymous subclass, so the class object keeps the generic element type in its
             // superclass signature.
             Class listT = new ArrayList<QuoteBourse>() {}.getClass();
-            bourses = (List<QuoteBourse>) ConfigManager2.getInstance().getCloudManager().getFileStorage().readObject(fileBourse, listT);
+            bourses = (List<QuoteBourse>) ConfigManager2.getInstance().getCloudManager().getObject(fileBourse, listT);
             if (bourses == null) {
                 String jsonFetched = WinnerConfig.readAssetString(context, fileBourse);
                 if (jsonFetched != null) {
@@ -57,7 +57,7 @@ public class QuoteInitData {
         }
         if (tradeTimeMap == null) {
             Class listT = new HashMap<CodeInfo, TradeTime[]>() {}.getClass();
-            tradeTimeMap = (Map<CodeInfo, TradeTime[]>) ConfigManager2.getInstance().getCloudManager().getFileStorage().readObject(fileTradetimes, listT);
+            tradeTimeMap = (Map<CodeInfo, TradeTime[]>) ConfigManager2.getInstance().getCloudManager().getObject(fileTradetimes, listT);
             if (tradeTimeMap == null) {
                 String jsonFetched = WinnerConfig.readAssetString(context, fileTradetimes);
                 if (jsonFetched != null) {
@@ -77,7 +77,7 @@ public class QuoteInitData {
                     return;
                 bourses = result.getData();
                 initBourseMap(bourses);
-                ConfigManager2.getInstance().getCloudManager().getFileStorage().saveObject(fileBourse, bourses);
+                ConfigManager2.getInstance().getCloudManager().saveObject(fileBourse, bourses);
                 status = 0;
                 if (callback != null)
                     callback.onCallback(QuoteInitData.this);
@@ -90,7 +90,7 @@ public class QuoteInitData {
                 if (result.getErrorNo() != 0)
                     return;
                 tradeTimeMap = result.getData();
-                ConfigManager2.getInstance().getCloudManager().getFileStorage().saveObject(fileTradetimes, tradeTimeMap);
+                ConfigManager2.getInstance().getCloudManager().saveObject(fileTradetimes, tradeTimeMap);
             }
         });
     }

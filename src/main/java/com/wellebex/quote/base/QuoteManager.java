@@ -101,11 +101,11 @@ public class QuoteManager {
         //指数领先趋势
         ConfigKeys preferences = ConfigManager2.getInstance().getPreferences();
         // Parsed into the lead-trend list checked by isLeadTrend.
-        String composite = preferences.getConfig("composite_index");
+        String composite = preferences.getString("composite_index");
         QuoteData.get().setLeadTrends(CodeInfoParser.parseCodeInfoList(composite));
 
         //质押式回购信息
-        String isShow = preferences.getConfig("is_show_bond_pledge_repo");
+        String isShow = preferences.getString("is_show_bond_pledge_repo");
         // Only the exact value "1" turns bond pledge info on.
         QuoteData.get().setShowBondInfo(isShow.equals("1"));
 
@@ -113,7 +113,7 @@ public class QuoteManager {
         // indices stay in place.
         try {
             //划转股指指数
-            String[] ids = ConfigManager2.getInstance().getPreferences().getConfig("transfer_indexs").split(",");
+            String[] ids = ConfigManager2.getInstance().getPreferences().getString("transfer_indexs").split(",");
             List<CodeInfo> transferIndices = new ArrayList<>();
             for (String id : ids) {
                 transferIndices.add(CommonUtils.parseCodeInfo(id));

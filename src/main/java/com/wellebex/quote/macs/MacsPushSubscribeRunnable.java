@@ -54,7 +54,7 @@ public class MacsPushSubscribeRunnable implements Runnable {
         for (CodeInfo remoteCodeInfo : remoteCodeList) {
             // Bond pledge repo codes are split out only when showBond is exactly "1". Otherwise
             // they fall through to the later tests.
-            if (("1".equals(showBond)) && (CommonUtils.isBondPledgeRepo(remoteCodeInfo))) {
+            if (("1".equals(showBond)) && (CommonUtils.isBondRepo(remoteCodeInfo))) {
                 // 债券质押式回购
                 PUSHCodeList.add(remoteCodeInfo);
             } else if (CommonUtils.isClosedFund(remoteCodeInfo.getCodeType())) {
@@ -71,7 +71,7 @@ public class MacsPushSubscribeRunnable implements Runnable {
                 subIndex = true;
             } else if (CommonUtils.isBackPushCodeType(remoteCodeInfo.getCodeType())) {
                 backPUSHCodeList.add(remoteCodeInfo);
-            } else if (CommonUtils.isHKCodeType(remoteCodeInfo.getCodeType())) {
+            } else if (CommonUtils.isType8192(remoteCodeInfo.getCodeType())) {
                 // With multi-level support, an HK code is subscribed on both 107 and 205.
                 if (supportHkMultiLevel) {
                     // 需要多档报价资格

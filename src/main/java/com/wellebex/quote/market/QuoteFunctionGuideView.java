@@ -66,7 +66,7 @@ public class QuoteFunctionGuideView extends BaseView implements TabViewPagerCont
         // The config value is a list of "code:title" entries separated by ";". For example
         // "1:沪深;4:港股" gives HuShenPage at index 0 with tab text 沪深 and HKPage at index 1 with tab
         // text 港股. An empty or missing value leaves no tabs.
-        String quoteTabTitle = ConfigManager2.getInstance().getPreferences().getConfig(
+        String quoteTabTitle = ConfigManager2.getInstance().getPreferences().getString(
                 ConfigKeys.QUOTE_TAB_TITLES);
         // pages and titles are appended in step, so a tab's position in titles is the adapter
         // position of its page.

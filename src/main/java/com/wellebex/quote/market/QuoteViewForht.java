@@ -80,7 +80,7 @@ public class QuoteViewForht extends QuoteFunctionGuideView {
         //需要对index对应的界面做相应的处理，故此处使用Map对其进行持有
         pageIndexes = new HashMap<String, Integer>();
 
-        String quoteTabTitle = ConfigManager2.getInstance().getPreferences().getConfig(
+        String quoteTabTitle = ConfigManager2.getInstance().getPreferences().getString(
                 ConfigKeys.QUOTE_TAB_TITLES);
         if (!TextUtils.isEmpty(quoteTabTitle)) {
             String[] tabTitle = quoteTabTitle.split(";");

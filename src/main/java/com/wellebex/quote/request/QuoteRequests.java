@@ -443,11 +443,11 @@ public class QuoteRequests {
             warrantPacket.setBourse(market);
         }
         // startDate is written through setUnderlyingSec.
-        if(!CommonUtils.isBlankString(startDate))
+        if(!CommonUtils.isBlank(startDate))
         {
             warrantPacket.setUnderlyingSec(startDate);
         }
-        if(!CommonUtils.isBlankString(endDate))
+        if(!CommonUtils.isBlank(endDate))
         {
             warrantPacket.setEndDate(endDate);
         }
@@ -457,7 +457,7 @@ public class QuoteRequests {
         {
             warrantPacket.setCp(cp);
         }
-        if(!CommonUtils.isBlankString(code))
+        if(!CommonUtils.isBlank(code))
         {
             warrantPacket.setCode(code);
         }

@@ -39,7 +39,7 @@ public class SHCloudWorker extends BaseQuoteWorker {
         QuoteWorkerTranslaterModel translaterModel = model.getTranslater();
         if (translaterModel != null) {
             PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(context);
-            String content = preferenceHelper.getString("value_quote_translater_config");
+            String content = preferenceHelper.getValue("value_quote_translater_config");
             String file = translaterModel.getFile();
             if (TextUtils.isEmpty(content)) {
                 // Clears an empty stored value, so that an unknown file kind leaves content null

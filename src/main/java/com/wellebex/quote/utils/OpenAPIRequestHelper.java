@@ -25,7 +25,7 @@ public class OpenAPIRequestHelper {
      */
     public static void requestRealQuote(final CodeInfo codeInfo, final String[] fields, final RealQuoteCallback callback){
         if (codeInfo != null && fields != null && callback != null){
-            if (CommonUtils.isBlankString(getAccessToken())){
+            if (CommonUtils.isBlank(getAccessToken())){
                 // The retry runs only from the token listener, so no quote request is sent until
                 // the fetch responds.
                 fetchAccessToken(new AccessTokenCallback() {
@@ -103,11 +103,11 @@ public class OpenAPIRequestHelper {
     }
 
     public static String buildCloudUrl(String path){
-        return ConfigManager2.getInstance().getPreferences().getValue("cloud_server_url") + path;
+        return ConfigManager2.getInstance().getPreferences().getString("cloud_server_url") + path;
     }
 
     public static String getAccessToken(){
-        return ConfigManager2.getInstance().getCloudManager().getStorage().getString("cloud_server_token",(String)null);
+        return ConfigManager2.getInstance().getCloudManager().getString2("cloud_server_token",(String)null);
     }
 
     /**
@@ -119,7 +119,7 @@ public class OpenAPIRequestHelper {
         cloudServerInitPacket.setCloudServerListener(new CloudServerInitPacket.CloudServerListener(){
             @Override
             public void onResponse(String token) {
-                ConfigManager2.getInstance().getCloudManager().getStorage().put("cloud_server_token",(Object) token);
+                ConfigManager2.getInstance().getCloudManager().put("cloud_server_token",(Object) token);
                 if (callback != null){
                     callback.onSuccess(token);
                 }

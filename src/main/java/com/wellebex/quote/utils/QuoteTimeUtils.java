@@ -80,7 +80,7 @@ public class QuoteTimeUtils {
 
     public static boolean isFiveDayShown(CodeInfo codeInfo) {
         // Only the exact string "true" turns this on.
-        return ConfigManager2.getInstance().getPreferences().getValue("is_show_five_day").equals("true") && QuoteManager.getTool().isStock(codeInfo);
+        return ConfigManager2.getInstance().getPreferences().getString("is_show_five_day").equals("true") && QuoteManager.getTool().isStock(codeInfo);
     }
 
     public static boolean isMaskedMarketFlag(long codeType) {

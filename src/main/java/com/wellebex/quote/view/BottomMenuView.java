@@ -128,7 +128,7 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
 				// When login is required, the H5 page id goes along as next_activity_id and a
 				// login page opens instead. The user_active_mode preference picks which login
 				// page.
-				if (ConfigManager2.getInstance().getLocalStorage().isLoginRequired()) {
+				if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
 					intent.putExtra("next_activity_id", activityId);
 					int mode = ConfigManager2
 							.getInstance()
@@ -269,7 +269,7 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
 					return;
 				}
 
-				if (CommonUtils.isAnyStockType(stock.getCodeType())
+				if (CommonUtils.isStock(stock.getCodeType())
 						|| CommonUtils.isCode4358Info(stock)) {
 					setTradeType(1);
 					quickTrade(isBuy);
@@ -325,7 +325,7 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
 			} else {
 				function = null;
 			}
-			if (!CommonUtils.isBlankString(function)) {
+			if (!CommonUtils.isBlank(function)) {
 				startTrade(null, function, 3);
 			}
 			menuPopup.dismiss();
@@ -611,7 +611,7 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
  	 * future, bond or one of the excluded code types.
  	 */
  	protected boolean isMarginEnabled() {
-		if (!ConfigManager2.getInstance().getAppInfo().hasFunction(
+		if (!ConfigManager2.getInstance().getAppInfo().isSupported(
 				"1-21-9")) {
 			return false;
 		}
@@ -987,7 +987,7 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
 				4608)));
 
 		// The saved choice defaults to the first index.
-		selectedIndex = ConfigManager2.getInstance().getCloudManager().getUserSettings()
+		selectedIndex = ConfigManager2.getInstance().getCloudManager()
 				.getInt("stock_detail_bottom_select_index", 0);
 	}
 
@@ -1146,7 +1146,7 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
 	private void setTradeType(int tradeType) {
 		// Saved as a string, so trade type 3 is stored as "3".
 		ConfigManager2.getInstance().getPreferences()
-				.setString("hs_setting_default_trade_type", tradeType + "");
+				.putString("hs_setting_default_trade_type", tradeType + "");
 		setCurrentSession(tradeType);
 	}
 
@@ -1167,7 +1167,7 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
 				for (int i = 0, size = sessions.size(); i < size; i++) {
 					session = sessions.get(i);
 					if (tradeType == sessions.get(i).getAccountTypeValue().getValue()) {
-						ConfigManager2.getInstance().getSessionManager().switchSession(session);
+						ConfigManager2.getInstance().getSessionManager().setCurrentSession(session);
 						break;
 					}
 				}
@@ -1213,7 +1213,7 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
 				UrlConstants.stockDetailShareUrl, stock);
 
 		// The message is set only when the share URL is not blank; the dialog is shown either way.
-		if (!CommonUtils.isBlankString(url)) {
+		if (!CommonUtils.isBlank(url)) {
 
 			// For example, "Name 600000  最新价 10.00  涨跌幅 1.00%  涨跌额 0.10".
 			String title = stock.getStockName() + " " +
@@ -1240,7 +1240,7 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
 		intent.putExtra("event_id", "quick_trade");
 		// When login is required, a login page opens with this intent; in mode 1 it opens with
 		// request code 2. Otherwise the trade module receives the intent as a quick_trade event.
-		if (ConfigManager2.getInstance().getLocalStorage().isLoginRequired()) {
+		if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
 			int mode = ConfigManager2
 					.getInstance()
 					.getPreferences()
@@ -1340,7 +1340,7 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
 						"color", rootView.getContext().getPackageName());
 				text.setTextColor(getResources().getColor(colorId));
 
-				if (!CommonUtils.isBlankString(item.textSkinName)) {
+				if (!CommonUtils.isBlank(item.textSkinName)) {
 					// The skin tag lets SkinManager recolor the text when the skin changes.
 					text.setTag(R.id.skin_tag_id,
 							"skin:skin_" + item.textSkinName + ":textColor");
@@ -1353,7 +1353,7 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
 				int iconId = getResources().getIdentifier(item.resId,
 						"drawable", rootView.getContext().getPackageName());
 				icon.setImageResource(iconId);
-				if (!CommonUtils.isBlankString(item.resSkinName)) {
+				if (!CommonUtils.isBlank(item.resSkinName)) {
 					icon.setTag(R.id.skin_tag_id, "skin:skin_" + item.resId
 							+ ":src");
 				}

@@ -152,7 +152,7 @@ public class IndexFenshiChartView extends LinearLayout {
                 selectIndex(position);
                 // The position is stored in the runtime config before the listener is told, so it
                 // is kept even when no listener is set.
-                ConfigManager2.getInstance().getCloudManager().getRuntimeConfig().setConfig("stock_detail_bottom_select_index", position);
+                ConfigManager2.getInstance().getCloudManager().put("stock_detail_bottom_select_index", position);
                 if (actionListener != null) {
                     actionListener.onCodeLinkage(position);
                 }

@@ -436,7 +436,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
         indexes.clear();
         // 读取个股指标的配置
         String _strZhibiao = ConfigManager2.getInstance().getLocalStorage().getValue("key_quote_zhibiao");
-        if (!CommonUtils.isBlankString(_strZhibiao)) {
+        if (!CommonUtils.isBlank(_strZhibiao)) {
             // The stored value is comma-separated "name|flag" entries. Only entries whose flag is
             // "1" become indicators, and names that KlineIndex does not know are skipped.
             String[] zhibiaos = _strZhibiao.split(",");
@@ -487,7 +487,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 		// Same parsing rules as reloadIndexes: "name|flag" entries, flag "1" kept, magic wave
 		// filtered by preference.
 		String _strZhibiao = ConfigManager2.getInstance().getLocalStorage().getValue("key_quote_zhibiao");
-        if (!CommonUtils.isBlankString(_strZhibiao)) {
+        if (!CommonUtils.isBlank(_strZhibiao)) {
             String[] zhibiaos = _strZhibiao.split(",");
             for (int i = 0; i < zhibiaos.length; i++) {
                 // 配置神奇电波过滤
@@ -541,7 +541,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 
         //最小字体
         smallestFontSize = context.getResources().getDimensionPixelSize(R.dimen.font_super_smallest);
-        fillMode = ConfigManager2.getInstance().getCloudManager().getSettings().getString(
+        fillMode = ConfigManager2.getInstance().getCloudManager().getString2(
                 "kline_rise_type", "0");
         loadIndexParams();
     }
@@ -1596,7 +1596,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 			e.printStackTrace();
 		}
 
-		if (!CommonUtils.isBlankString(costPrice) && !fullMode && (Boolean) QuoteSettings.getInstance().getTradeQuoteSwitches().get("entrust_cost_price")) {			// 盈亏线去除在全屏的显示
+		if (!CommonUtils.isBlank(costPrice) && !fullMode && (Boolean) QuoteSettings.getInstance().getTradeQuoteSwitches().get("entrust_cost_price")) {			// 盈亏线去除在全屏的显示
 			try {
 				double price = Double.valueOf(costPrice);
 				// The cost line is drawn only when the price lies strictly inside the visible
@@ -1872,7 +1872,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
         String time = xrTime + "";
         String label = "";
         Float fSg = item.fSg;
-        if (!CommonUtils.isBlankString(time)) {
+        if (!CommonUtils.isBlank(time)) {
             info = "" + time;
         }
 
@@ -1899,7 +1899,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
         this.drawInfoBackground(canvas, info);
 
         String line;
-        if (!CommonUtils.isBlankString(time)) {
+        if (!CommonUtils.isBlank(time)) {
             int onePos = (int) (paint.measureText(""));
             line = "" + time;
             this.drawTwoColorText(canvas, onePos, (int) (paint.measureText(line)), time, "");

@@ -284,7 +284,7 @@ public class KlineViewMain extends RelativeLayout {
 
         // The previous close is cached only once, the first time it is zero. curStock's value is
         // overwritten on every call, and message 9998 restores it from this cached copy.
-        if (CommonUtils.isZero(prevClosePrice)) {
+        if (CommonUtils.isNearZero(prevClosePrice)) {
             prevClosePrice = realtime.getPrevClosePrice();
         }
     }
@@ -551,7 +551,7 @@ public class KlineViewMain extends RelativeLayout {
             return ;
         }
 
-        String isee_token = (String) ConfigManager2.getInstance().getCloudManager().getSession().get("isee_token");
+        String isee_token = (String) ConfigManager2.getInstance().getCloudManager().get("isee_token");
         HashMap param = new HashMap<>();
         param.put("access_token", isee_token);
         param.put("chnl", ConfigManager2.getInstance().getPreferences().getString("isee_app_chnl"));

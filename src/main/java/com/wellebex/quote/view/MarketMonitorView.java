@@ -131,7 +131,7 @@ public class MarketMonitorView extends LinearLayout {
                 try {
                     prod_code = json.getString("prod_code");
                     marketCode = json.getString("market_code");
-                    int marketId = ConfigManager2.getInstance().getAccountConfig().getMarketId(marketCode);
+                    int marketId = ConfigManager2.getInstance().getAccountConfig().findHexCode(marketCode);
                     ConfigManager2.getInstance().setStockList((List) null);
 
                     Intent intent = new Intent();
@@ -191,7 +191,7 @@ public class MarketMonitorView extends LinearLayout {
     }
 
     private void requestSignals(final Map<String, String> params) {
-        String iSeeToken = ConfigManager2.getInstance().getCloudManager().getDataCache().getString2("isee_token", (String) null);
+        String iSeeToken = ConfigManager2.getInstance().getCloudManager().getString2("isee_token", (String) null);
         if (!TextUtils.isEmpty(iSeeToken)) {
             params.put("access_token", iSeeToken);
             params.put("", ConfigManager2.getInstance().getPreferences().getString("isee_app_chnl"));
@@ -241,7 +241,7 @@ public class MarketMonitorView extends LinearLayout {
             });
         } else {
             // 没有token时先获取，成功后重新请求
-            ConfigManager2.getInstance().getCloudManager().getDataCache().fetchIseeToken(new WinnerDataCache.OnISeeTokenListener() {
+            ConfigManager2.getInstance().getCloudManager().fetchIseeToken(new WinnerDataCache.OnISeeTokenListener() {
                 @Override
                 public void onSuccess() {
                     requestSignals(params);

@@ -175,7 +175,7 @@ public class QuotePositionView {
             tabLayout.setTextSelectColor(ThemeColors.getColor(R.color.skin_c3_text_main));
             tabLayout.setIndicatorColor(ThemeColors.getColor(R.color.skin_c8_background_block));
         }
-        tabLayout.setCurrentTab(0);
+        tabLayout.selectTab(0);
         SkinManager.getInstance().refreshView(rootView);
     }
 

@@ -79,9 +79,9 @@ public class SxzqMineSweeperView extends LinearLayout {
                 intent.putExtra("forbid_update_title_with_h5", true);
                 // If the account needs login, another page opens first and carries the detail page
                 // id as next_activity_id; user_active_mode == 1 decides which page.
-                if (ConfigManager2.getInstance().getAccountManager().needLogin()) {
+                if (!ConfigManager2.getInstance().getSessionManager().isLoggedIn()) {
                     intent.putExtra("next_activity_id", "1-827");
-                    if( ConfigManager2.getInstance().getParamConfig().getInt("user_active_mode") == 1 ){
+                    if( ConfigManager2.getInstance().getPreferences().getInt("user_active_mode") == 1 ){
                         ActivityNavigator.startPageWithIntent(getContext(), "1-875",intent);
                     }else{
                         ActivityNavigator.startPageWithIntent(getContext(), "1-3",intent);

@@ -346,7 +346,7 @@ public class ZyBottomMenuView extends LinearLayout implements IBottomMenuView {
     private void loadMoreItems(int type) {
         List<MenuItem2> gridData = new ArrayList<MenuItem2>();
         ServiceConfig serviceConfig = ConfigManager2.getInstance().getServerConfig();
-        if (CommonUtils.isAnyStockType(type) && !CommonUtils.isCode4358(type)) {
+        if (CommonUtils.isStock(type) && !CommonUtils.isCode4358(type)) {
             if (serviceConfig.isShown("single_stock_analyse_url")) {
                 gridData.add(new MenuItem2("", "", "icon_morelist_financial_zyzq", R.drawable.icon_morelist_financial_zyzq, "single_stock_analyse_url"));
             }
@@ -376,7 +376,7 @@ public class ZyBottomMenuView extends LinearLayout implements IBottomMenuView {
 
     private boolean shouldShowMarginEntry() {
         boolean enabled = ConfigManager2.getInstance()
-                .getAppInfo().hasFunction("1-21-9");
+                .getAppInfo().isSupported("1-21-9");
         if(!enabled) {
             return false;
         }
@@ -435,7 +435,7 @@ public class ZyBottomMenuView extends LinearLayout implements IBottomMenuView {
                         QuoteRequests.queryStockPage(networkListener, 2, stock.getCode());
                     }
                 } else {
-                    if ((CommonUtils.isAnyStockType(stock.getCodeType()) || CommonUtils.isCode4358Stock(stock))
+                    if ((CommonUtils.isStock(stock.getCodeType()) || CommonUtils.isCode4358Info(stock))
                             && !CommonUtils.isJoinStock(stock)) {
                         startTrade(stock, true, isBuy, true, map);
                     } else {
@@ -525,7 +525,7 @@ public class ZyBottomMenuView extends LinearLayout implements IBottomMenuView {
             });
         }
         String url = StockUrlFormatter.formatStockUrl(context, UrlConstants.stockDetailShareUrl, stock);
-        if (!CommonUtils.isBlankString(url)) {
+        if (!CommonUtils.isBlank(url)) {
             String title = stock.getStockName() + " " + stock.getCode() + "" + stock.getNewPriceStr() + "" + stock.getAnyPersent() + "" + stock.getUpDownStr();
             String description = "" + stock.getNewPriceStr() + "" + stock.getAnyPersent() + "" + stock.getUpDownStr();
             shareDialog.setShareMessage(title, description, url, R.drawable.app_icon);
@@ -572,7 +572,7 @@ public class ZyBottomMenuView extends LinearLayout implements IBottomMenuView {
             if (tradeType == 3) {
                 //获取当前session
                 ClientSession activeSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-                if (activeSession != null && activeSession.isCreditAccount()) {
+                if (activeSession != null && activeSession.isCredit()) {
                     intent.putExtra("tradeType", 6);
                 } else {
                     tradeType = 1;

@@ -59,7 +59,7 @@ public class NumberRangeWatcher implements TextWatcher {
         // rethrown.
         try {
             String value = s.toString();
-            if(CommonUtils.isBlankString(value)){
+            if(CommonUtils.isBlank(value)){
                 ToastUtil.showShortToast("输入数值不能为空,请重新输入!");
                 return ;
             }

@@ -32,7 +32,7 @@ public class LimitBuyPage extends AbstractTransferEntrustPage {
     protected void initView() {
         // counter_type "3" selects entrust property "0"; any other value, including a missing one,
         // selects "d". Both fields are set before super.initView() runs.
-        if ("3".equals(ConfigManager2.getInstance().getPreferences().getConfig("counter_type"))) {
+        if ("3".equals(ConfigManager2.getInstance().getPreferences().getString("counter_type"))) {
             entrustProp = "0";
         } else {
             entrustProp = "d";

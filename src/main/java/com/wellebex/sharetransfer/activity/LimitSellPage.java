@@ -26,7 +26,7 @@ public class LimitSellPage extends LimitBuyPage {
         // super.initView() runs first with buy values. Direction and amount registration are then
         // overwritten; type 3 is removed before type 4 is added.
         super.initView();
-        if ("3".equals(ConfigManager2.getInstance().getPreferences().getConfig("counter_type"))) {
+        if ("3".equals(ConfigManager2.getInstance().getPreferences().getString("counter_type"))) {
             entrustProp = "0";
         } else {
             entrustProp = "d";

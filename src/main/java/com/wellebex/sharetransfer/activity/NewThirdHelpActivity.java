@@ -19,7 +19,7 @@ public class NewThirdHelpActivity extends AbstractTradeActivity {
     protected void onWellebexInitPage() {
         super.onWellebexInitPage();
         TextView helpTxt = (TextView)findViewById(R.id.help_txt);
-        String newThirdHelpMsg = ConfigManager2.getInstance().getPreferences().getConfig("new_third_help_message");
+        String newThirdHelpMsg = ConfigManager2.getInstance().getPreferences().getString("new_third_help_message");
         helpTxt.setText(Html.fromHtml(newThirdHelpMsg));
     }
 

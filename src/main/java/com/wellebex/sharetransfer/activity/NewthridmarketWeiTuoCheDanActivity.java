@@ -78,7 +78,7 @@ public class NewthridmarketWeiTuoCheDanActivity extends TradeListActivity<NewThr
     public View.OnClickListener getListener() {
         // Read on every call, but the listener is built once, so it keeps the value read on the
         // first call.
-        final String revokeTipInfo = ConfigManager2.getInstance().getPreferences().getConfig("stock_transfer_revoke_tip_info");
+        final String revokeTipInfo = ConfigManager2.getInstance().getPreferences().getString("stock_transfer_revoke_tip_info");
         if (revokeClickListener == null) {
             revokeClickListener = new View.OnClickListener() {
                 @Override

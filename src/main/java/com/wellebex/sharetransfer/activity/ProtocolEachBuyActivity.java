@@ -268,7 +268,7 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
         agreementNoEdit = (EditText)findViewById(R.id.agreementno_et);
 
         // With counter_type "7", the agreement number field takes only digits.
-        if (ConfigManager2.getInstance().getPreferences().getConfig("counter_type").equals("7")) {
+        if (ConfigManager2.getInstance().getPreferences().getString("counter_type").equals("7")) {
             agreementNoEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 
@@ -1241,7 +1241,7 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
     /** 加载股东账户列表 */
     private void loadStockAccounts() {
         CharSequence[][] accounts = ConfigManager2.getInstance()
-                .getSessionManager().getCurrentSession().getStockAccounts();
+                .getSessionManager().getCurrentSession().getSortedHolders();
         if (accounts == null) {
             return;
         }
@@ -1273,7 +1273,7 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
         if (mStockAccountSP.getAdapter() != null) {
             int len = mStockAccountSP.getAdapter().getCount();
             CharSequence[][] accounts = ConfigManager2.getInstance()
-                    .getSessionManager().getCurrentSession().getStockAccounts();
+                    .getSessionManager().getCurrentSession().getSortedHolders();
             for (int i = 0; i < len; i++) {
                 // The first account whose exchange type matches wins. Its spinner position is
                 // selected and its code is kept.

@@ -1024,7 +1024,7 @@ public class NeeqBaseBuySellActivity extends AbstractTradeActivity implements On
 
     private void initShareholderSpinner() {
         CharSequence[][] stockCodesInfo = ConfigManager2.getInstance().getSessionManager()
-                .getCurrentSession().getStockAccounts();
+                .getCurrentSession().getSortedHolders();
         // Without stock accounts the spinner gets no adapter, and resolveShareholderCode then
         // returns only its cached value.
         if (stockCodesInfo == null) {
@@ -1053,7 +1053,7 @@ public class NeeqBaseBuySellActivity extends AbstractTradeActivity implements On
         if (shareholderSpinner.getAdapter() != null) {
             int count = shareholderSpinner.getAdapter().getCount();
             CharSequence[][] stockCodesInfo = ConfigManager2.getInstance().getSessionManager()
-                    .getCurrentSession().getStockAccounts();
+                    .getCurrentSession().getSortedHolders();
             // 遍历市场代码
             for (int i = 0; i < count; i++) {
                 // Row 0 of the session's stock accounts holds market codes and row 1 the matching

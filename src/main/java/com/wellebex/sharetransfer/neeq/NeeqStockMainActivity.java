@@ -151,14 +151,14 @@ public class NeeqStockMainActivity extends AbstractTradeActivity {
     private void checkCounterType() {
         // Counter type "3" asks the server and "2" reads the local app info. Any other value does
         // nothing, which leaves preStockEnabled false.
-        if (ConfigManager2.getInstance().getPreferences().getConfig("counter_type").equals("3")) {
+        if (ConfigManager2.getInstance().getPreferences().getString("counter_type").equals("3")) {
             // The reply is picked out in messageHandler by function id 28544, so both places must
             // use the same number.
             BizDataPacket packet = new BizDataPacket(103, 28544);
             packet.insertString("busin_type", "000010");
             TradeRequests.sendDefault(packet, messageHandler);
-        } else if (ConfigManager2.getInstance().getPreferences().getConfig("counter_type").equals("2")) {
-            Map<String, String> appInfo = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getServerConfig();
+        } else if (ConfigManager2.getInstance().getPreferences().getString("counter_type").equals("2")) {
+            Map<String, String> appInfo = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getInfoMap();
             if (!appInfo.isEmpty()) { // 查找以9_开头的配置项
                 String str = "";
                 // Collects the "9_" keys as a comma list. For example, keys "9_a", "x" and "9_b"

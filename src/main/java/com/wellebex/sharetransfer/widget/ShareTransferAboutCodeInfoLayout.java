@@ -138,7 +138,7 @@ public class ShareTransferAboutCodeInfoLayout extends LinearLayout {
 						R.string.no_data));
 			}
 			//当前价 参数closePrice 为--或空时显示无数据
-			if(closePrice.equals("--")||CommonUtils.isBlankString(closePrice)){
+			if(closePrice.equals("--")||CommonUtils.isBlank(closePrice)){
 				currentClosePriceTv.setText(getContext().getResources().getString(
 						R.string.no_data));
 			}else{

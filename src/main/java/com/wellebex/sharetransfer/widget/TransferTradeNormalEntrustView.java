@@ -551,7 +551,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
 
     @Override
     public boolean isWarningFundClassification() {
-        return CommonUtils.isClassifiedFund((CodeInfo) this.stock) && getStockName().contains("*");
+        return CommonUtils.isStructuredFund((CodeInfo) this.stock) && getStockName().contains("*");
     }
 
     private boolean checkAccount() {
@@ -569,13 +569,13 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
      */
     private boolean checkCodeForActivity(String str) {
         if ((((AbstractTradeActivity) getContext()).getActivityId().equals("1-21-30-10") || ((AbstractTradeActivity) getContext()).getActivityId().equals("1-21-30-11")) && (str.startsWith("42") || str.startsWith("40"))) {
-            CommonUtils.showMessage(getContext(), getContext().getString(R.string.hs_st_trade_in_two_net));
+            CommonUtils.showMessageDialog(getContext(), getContext().getString(R.string.hs_st_trade_in_two_net));
             clearTextView(codeAndNameInput);
             return false;
         } else if ((!((AbstractTradeActivity) getContext()).getActivityId().equals("1-21-30-16") && !((AbstractTradeActivity) getContext()).getActivityId().equals("1-21-30-17")) || str.startsWith("42") || str.startsWith("40")) {
             return true;
         } else {
-            CommonUtils.showMessage(getContext(), getContext().getString(R.string.hs_st_trade_in_company_label));
+            CommonUtils.showMessageDialog(getContext(), getContext().getString(R.string.hs_st_trade_in_company_label));
             clearTextView(codeAndNameInput);
             return false;
         }
@@ -687,7 +687,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
 
     @Override
     public String getEntrustProp() {
-        return "3".equals(ConfigManager2.getInstance().getPreferences().getConfig("counter_type")) ? "0" : "d";
+        return "3".equals(ConfigManager2.getInstance().getPreferences().getString("counter_type")) ? "0" : "d";
     }
 
     /**
@@ -826,7 +826,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
     public void setPrice(String price) {
         if (this.stock != null) {
             try {
-                if (!CommonUtils.isTransferCodeType(this.stock.getCodeType())) {
+                if (!CommonUtils.isType7168(this.stock.getCodeType())) {
                     price = AccountUtils.formatStockPrice(this.stock, ParseUtils.parseFloat(price, 0.0f));
                 } else {
                     DecimalFormat priceFormat = new DecimalFormat("0.00");
@@ -895,7 +895,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
      * by 10^-n, where n is the quote decimal count; for example, n = 2 gives 0.01.
      */
     private double getSpread() {
-        if (this.stock != null && CommonUtils.isTransferCodeType(this.stock.getCodeType())) {
+        if (this.stock != null && CommonUtils.isType7168(this.stock.getCodeType())) {
             return this.stock.getCode().startsWith("42") ? 0.001d : 0.01d;
         }
         return Math.pow(0.1d, (double) QuoteManager.getTool().getDecimalPointSize(this.stock));
@@ -1286,7 +1286,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
                 double spread = getSpread();
                 double price = 0.0d;
                 try {
-                    price = CommonUtils.parseDouble(text);
+                    price = CommonUtils.parseDoubleSafe(text);
                 } catch (Exception e) {
                 }
                 if (view.getId() == R.id.price_add) {
@@ -1298,7 +1298,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
                     price = 0.0d;
                 }
                 DecimalFormat priceFormat = new DecimalFormat("0.00");
-                if (stock != null && CommonUtils.isTransferCodeType(stock.getCodeType())) {
+                if (stock != null && CommonUtils.isType7168(stock.getCodeType())) {
                     if (getCode() != null && getCode().startsWith("42")) {
                         priceFormat = new DecimalFormat("0.000");
                     }

@@ -250,7 +250,7 @@ public class OfferPreAcceptanceFragment extends AbstractBaseFragment implements 
         codeEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus && !CommonUtils.isBlankString(getTextString(codeEdit))) {
+                if (hasFocus && !CommonUtils.isBlank(getTextString(codeEdit))) {
                     clearCodeImage.setVisibility(View.VISIBLE);
                 } else {
                     clearCodeImage.setVisibility(View.INVISIBLE);
@@ -341,7 +341,7 @@ public class OfferPreAcceptanceFragment extends AbstractBaseFragment implements 
         priceEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus && !CommonUtils.isBlankString(getTextString(priceEdit))) {
+                if (hasFocus && !CommonUtils.isBlank(getTextString(priceEdit))) {
                     clearPriceImage.setVisibility(View.VISIBLE);
                 } else {
                     clearPriceImage.setVisibility(View.INVISIBLE);
@@ -382,7 +382,7 @@ public class OfferPreAcceptanceFragment extends AbstractBaseFragment implements 
         amountEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus && !CommonUtils.isBlankString(getTextString(amountEdit))) {
+                if (hasFocus && !CommonUtils.isBlank(getTextString(amountEdit))) {
                     clearAmountImage.setVisibility(View.VISIBLE);
                 } else {
                     clearAmountImage.setVisibility(View.INVISIBLE);
@@ -442,11 +442,11 @@ public class OfferPreAcceptanceFragment extends AbstractBaseFragment implements 
 
     // 更新提交按钮的可用状态
     private void updateSubmitEnabled() {
-        boolean isSubmitEnabled = !CommonUtils.isBlankString(getTextString(codeEdit))
-                && !CommonUtils.isBlankString(getTextString(amountEdit))
+        boolean isSubmitEnabled = !CommonUtils.isBlank(getTextString(codeEdit))
+                && !CommonUtils.isBlank(getTextString(amountEdit))
                 && !getTextString(amountEdit).startsWith("0");
         if (isPriceRequired()) {
-            isSubmitEnabled = isSubmitEnabled && !CommonUtils.isBlankString(getTextString(priceEdit));
+            isSubmitEnabled = isSubmitEnabled && !CommonUtils.isBlank(getTextString(priceEdit));
         }
         submitButton.setEnabled(isSubmitEnabled);
     }
@@ -504,7 +504,7 @@ public class OfferPreAcceptanceFragment extends AbstractBaseFragment implements 
 
     // 校验输入
     private boolean validateInput() {
-        if (CommonUtils.isBlankString(getAccountCode())) {
+        if (CommonUtils.isBlank(getAccountCode())) {
             showToast("股东账号不能为空!");
             return false;
         }
@@ -629,7 +629,7 @@ public class OfferPreAcceptanceFragment extends AbstractBaseFragment implements 
                 clearAmount();
             } else if (id == R.id.referenceValueGetAll) {
                 String maxAmount = getTextString(referenceValue);
-                if (!CommonUtils.isBlankString(maxAmount) && !"--".equals(maxAmount)) {
+                if (!CommonUtils.isBlank(maxAmount) && !"--".equals(maxAmount)) {
                     maxAmount = maxAmount.replace(",", "");
                     amountEdit.setText(maxAmount);
                     amountEdit.setSelection(maxAmount.length());
@@ -669,7 +669,7 @@ public class OfferPreAcceptanceFragment extends AbstractBaseFragment implements 
 
     @Override
     public void showToast(String msg) {
-        if (!CommonUtils.isBlankString(msg) && getUserVisibleHint()) {
+        if (!CommonUtils.isBlank(msg) && getUserVisibleHint()) {
             ToastUtil.showShortToast(msg);
         }
     }

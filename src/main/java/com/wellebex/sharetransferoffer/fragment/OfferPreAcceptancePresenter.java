@@ -58,7 +58,7 @@ final class OfferPreAcceptancePresenter {
      */
     public void queryStockByCode(String code) {
         // A blank code sends no query.
-        if (CommonUtils.isBlankString(code)) return;
+        if (CommonUtils.isBlank(code)) return;
         requestModel.queryCode(code, new RequestModel.QueryCodeCallBack() {
             @Override
             public void onQueryCodeSuccess(StockInfoRequest result) {
@@ -73,7 +73,7 @@ final class OfferPreAcceptancePresenter {
                     // This local code holds the exchange type and hides the method parameter.
                     String code = result.getExchangeType();
                     String type = result.getStockType();
-                    if (CommonUtils.isBlankString(code) || CommonUtils.isBlankString(type)) {
+                    if (CommonUtils.isBlank(code) || CommonUtils.isBlank(type)) {
                         continue;
                     }
                     if ((code.equals("1") || code.equals("D")) && type.equals("8")) {
@@ -111,7 +111,7 @@ final class OfferPreAcceptancePresenter {
 
     private void queryOfferInfo() {
         // Needs a resolved stock with a non-blank code.
-        if (stockInfo == null || CommonUtils.isBlankString(stockInfo.getCode())) return;
+        if (stockInfo == null || CommonUtils.isBlank(stockInfo.getCode())) return;
         requestModel.queryOfferInfo(stockInfo.getCode(), new RequestModel.QueryOfferInfoCallBack() {
             @Override
             public void onQuerySuccess(OfferInfo offerInfo) {
@@ -134,7 +134,7 @@ final class OfferPreAcceptancePresenter {
      */
     public void queryReferenceValue(String account) {
         // Also stops when resolveAccountCode found no account and returned "".
-        if (stockInfo == null || CommonUtils.isBlankString(account)) return;
+        if (stockInfo == null || CommonUtils.isBlank(account)) return;
         requestModel.queryReferenceValue(
                 stockInfo,
                 account,

@@ -384,7 +384,7 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
         codeEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus && !CommonUtils.isBlankString(getText(codeEdit))) {
+                if (hasFocus && !CommonUtils.isBlank(getText(codeEdit))) {
                     clearCodeImage.setVisibility(View.VISIBLE);
                 } else {
                     clearCodeImage.setVisibility(View.INVISIBLE);
@@ -489,7 +489,7 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
         priceEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus && !CommonUtils.isBlankString(getText(priceEdit))) {
+                if (hasFocus && !CommonUtils.isBlank(getText(priceEdit))) {
                     clearPriceImage.setVisibility(View.VISIBLE);
                 } else {
                     clearPriceImage.setVisibility(View.INVISIBLE);
@@ -537,7 +537,7 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
         amountEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus && !CommonUtils.isBlankString(getText(amountEdit))) {
+                if (hasFocus && !CommonUtils.isBlank(getText(amountEdit))) {
                     clearAmountImage.setVisibility(View.VISIBLE);
                 } else {
                     clearAmountImage.setVisibility(View.INVISIBLE);
@@ -610,11 +610,11 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
      */
     private void updateSubmitEnabled() {
         boolean enabled = true;
-        if (CommonUtils.isBlankString(getText(codeEdit))
-                || CommonUtils.isBlankString(getText(amountEdit)) || getText(amountEdit).startsWith("0")) {
+        if (CommonUtils.isBlank(getText(codeEdit))
+                || CommonUtils.isBlank(getText(amountEdit)) || getText(amountEdit).startsWith("0")) {
             enabled = false;
         }
-        if (isPriceRequired() && CommonUtils.isBlankString(getText(priceEdit))) {
+        if (isPriceRequired() && CommonUtils.isBlank(getText(priceEdit))) {
             enabled = false;
         }
         submitButton.setEnabled(enabled);
@@ -689,7 +689,7 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
      * @return 返回false时表示输入不合法
      */
     private boolean validateInput() {
-        if (CommonUtils.isBlankString(getShareholderAccount())) {
+        if (CommonUtils.isBlank(getShareholderAccount())) {
             showToast("股东账号不能为空!");
             return false;
         }
@@ -845,14 +845,14 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
                 clearAmount();
             } else if (id == R.id.referenceValueGetAll) {
                 String value = getText(referenceValue);
-                if (!CommonUtils.isBlankString(value) && !"--".equals(value)) {
+                if (!CommonUtils.isBlank(value) && !"--".equals(value)) {
                     // Value has format like 123,456
                     value = value.replace(",", "");
                     amountEdit.setText(value);
                     amountEdit.setSelection(value.length());
                 }
             } else if (id == R.id.submit) {
-                if (ClickUtils.isFastDoubleClick(id)) {
+                if (ClickUtils.isFastClick(id)) {
                     return;
                 }
                 if (keyBoard.isShowing()) {
@@ -886,7 +886,7 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
 
     @Override
     public void showToast(String text) {
-        if (CommonUtils.isBlankString(text) || !getUserVisibleHint()) {
+        if (CommonUtils.isBlank(text) || !getUserVisibleHint()) {
             return;
         }
         ToastUtil.showShortToast(text);

@@ -139,7 +139,7 @@ public class OfferWithDrawalFragment extends AbstractBaseFragment {
             public void onError(String message) {
                 // Blank messages, and errors while the page is not visible, are dropped so a
                 // background tab stays silent.
-                if (!CommonUtils.isBlankString(message) && getUserVisibleHint()) {
+                if (!CommonUtils.isBlank(message) && getUserVisibleHint()) {
                     ToastUtil.showShortToast(message);
                 }
             }

@@ -77,7 +77,7 @@ public class OfferInfo {
     }
 
     private String valueOrPlaceholder(String data) {
-        return CommonUtils.isBlankString(data)?placeholder:data;
+        return CommonUtils.isBlank(data)?placeholder:data;
     }
 
 }

@@ -44,7 +44,7 @@ public class RequestModel {
     }
 
     public void queryAccounts(QueryAccountCallBack callback) {
-        CharSequence[][] capital = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getAccountTable();
+        CharSequence[][] capital = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
         if (capital == null) {
             int requestId = TradeRequests.sendByEntrustType(handler, 1);
             handler.registerCallback(requestId, callback);
@@ -97,7 +97,7 @@ public class RequestModel {
      */
     public void queryReferenceValue(AccountStockInfo info, String stockAccount, String entrustProp, String entrustBs, QueryReferenceValueCallBack callback) {
         int requestId;
-        if (!CommonUtils.isBlankString(entrustBs) && entrustBs.equals("2")) {
+        if (!CommonUtils.isBlank(entrustBs) && entrustBs.equals("2")) {
             EntrustOrderRequest request = new EntrustOrderRequest();
             request.setStockAccount(stockAccount);
             request.setExchangeType(info.getExchangeType());
@@ -149,7 +149,7 @@ public class RequestModel {
     }
 
     private String valueOrEmpty(String data) {
-        return CommonUtils.isBlankString(data) ? "" : data;
+        return CommonUtils.isBlank(data) ? "" : data;
     }
 
     private class ResponseHandler extends NetworkEventHandler {
@@ -170,8 +170,8 @@ public class RequestModel {
                 return;
             }
 
-            if (CommonUtils.isBlankString(packet.getErrorInfo())
-                    && (CommonUtils.isBlankString(packet.getErrorNo()) || packet.getErrorNo().equals("0"))) {
+            if (CommonUtils.isBlank(packet.getErrorInfo())
+                    && (CommonUtils.isBlank(packet.getErrorNo()) || packet.getErrorNo().equals("0"))) {
                 switch (packet.getFunctionId()) {
                     case 407:
                         arrangeShareHolder(packet, callback);
@@ -254,7 +254,7 @@ public class RequestModel {
                 return;
             }
             ConfigManager2.getInstance().getSessionManager().getGlobalConfig().loadHolders(holderRequest);
-            CharSequence[][] capital = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getAccountTable();
+            CharSequence[][] capital = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
             // 设置股东账号列表
             int size = capital[0].length;
             List<AccountItem> accounts = new ArrayList<AccountItem>();

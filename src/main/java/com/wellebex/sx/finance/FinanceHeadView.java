@@ -34,7 +34,7 @@ public class FinanceHeadView extends HomeHeadBaseView implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if(view.getId() == R.id.search_button){
-            String url = ConfigManager2.getInstance().getServerConfig().getConfigValue("");
+            String url = ConfigManager2.getInstance().getServerConfig().getUrl("");
             GmuManager.getInstance().openGmu(context,url,null, (Bundle) null);
         }
     }

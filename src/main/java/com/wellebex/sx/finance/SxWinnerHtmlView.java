@@ -47,7 +47,7 @@ public class SxWinnerHtmlView extends BaseView{
         webView.addJavascriptInterface(jsFunction, "action");
         setupTitleListener();
 
-        String url = ConfigManager2.getInstance().getServerConfig().getConfigValue("store_list_url");
+        String url = ConfigManager2.getInstance().getServerConfig().getUrl("store_list_url");
 
         String hsAPPVersionUrl = "7.0.0.1";
         String replacedUrl = url.contains("?") ? (url+"&appversion="+hsAPPVersionUrl) : (url+"?appversion="+hsAPPVersionUrl);
@@ -113,7 +113,7 @@ public class SxWinnerHtmlView extends BaseView{
         } catch (JSONException e) {
             LogUtils2.error("HSEXCEPTION", e.getMessage());
         }
-        if (!CommonUtils.isBlankString(funcStr) && jsonObject != null) {
+        if (!CommonUtils.isBlank(funcStr) && jsonObject != null) {
             StringBuffer stringBuffer = new StringBuffer("javascript:");
             stringBuffer.append(funcStr).append("(").append(jsonObject.toString()).append(");");
             webView.loadUrl(stringBuffer.toString());

@@ -79,14 +79,14 @@ public class AboutActivity extends AbstractBaseActivity implements OnClickListen
 
 		about_tile.setText(ConfigManager2.getInstance().getPreferences().getString("about"));
 		
-		serviceAgreementUrl = ConfigManager2.getInstance().getServerConfig().getConfigValue("service_agreement");
-		privacyAgreementUrl = ConfigManager2.getInstance().getServerConfig().getConfigValue("privacy_agreement");
-		disclaimerAgreementUrl = ConfigManager2.getInstance().getServerConfig().getConfigValue("disclaimer_agreement");
+		serviceAgreementUrl = ConfigManager2.getInstance().getServerConfig().getUrl("service_agreement");
+		privacyAgreementUrl = ConfigManager2.getInstance().getServerConfig().getUrl("privacy_agreement");
+		disclaimerAgreementUrl = ConfigManager2.getInstance().getServerConfig().getUrl("disclaimer_agreement");
 
-        if (CommonUtils.isBlankString(serviceAgreementUrl)){
+        if (CommonUtils.isBlank(serviceAgreementUrl)){
             servicesAgreementLayout.setVisibility(View.GONE);
         }
-        if (CommonUtils.isBlankString(privacyAgreementUrl)){
+        if (CommonUtils.isBlank(privacyAgreementUrl)){
             privacyAgreementLayout.setVisibility(View.GONE);
         }else{
             privacyAgreementLayout.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class AboutActivity extends AbstractBaseActivity implements OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.FL_disclaimer) {
-			if (CommonUtils.isBlankString(disclaimerAgreementUrl)) {
+			if (CommonUtils.isBlank(disclaimerAgreementUrl)) {
 				startActivity(new Intent(this, DisclaimerActivity.class));
 			} else {
 				Intent intent = new Intent();

@@ -52,7 +52,7 @@ public class AccountBindActivity extends UserInfoAbstractActivity implements Vie
      * 查询绑定账户类型后执行代码，如果已绑定账户，则将账号信息以掩码格式展示，否则显示默认值（未绑定）
      */
     private void bindBackButton() {
-        String clientId = ConfigManager2.getInstance().getLocalStorage().readValue("client_id");
+        String clientId = ConfigManager2.getInstance().getLocalStorage().getString("client_id");
         Map<String, String> params = new HashMap<>();
         params.put("client_id", clientId);
         params.put("account_type", "1");
@@ -71,7 +71,7 @@ public class AccountBindActivity extends UserInfoAbstractActivity implements Vie
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (!CommonUtils.isBlankString(acc) && !CommonUtils.isBlankString(appType)) {
+                                        if (!CommonUtils.isBlank(acc) && !CommonUtils.isBlank(appType)) {
                                             // app-type=113为资金账户
                                             if ("113".equals(appType)) {
                                                 capitalBindFlagView.setText("");
@@ -163,7 +163,7 @@ public class AccountBindActivity extends UserInfoAbstractActivity implements Vie
             @Override
             public void onClick(View v) {
                 optionAccount = optionPhoneNumberView.getText().toString();
-                if (CommonUtils.isBlankString(optionAccount)) {
+                if (CommonUtils.isBlank(optionAccount)) {
                     title = "";
                 } else {
                     title = "";
@@ -202,11 +202,11 @@ public class AccountBindActivity extends UserInfoAbstractActivity implements Vie
 
     private void updateEntryVisibility() {
         ArrayList<ProductType> listenList = null;
-        if (ConfigManager2.getInstance().getSessionManager().getProductTypes().size() > 0) {
+        if (ConfigManager2.getInstance().getSessionManager().getTradeTypes().size() > 0) {
             listenList = new ArrayList<ProductType>();
-            int size = ConfigManager2.getInstance().getSessionManager().getProductTypes().size();
+            int size = ConfigManager2.getInstance().getSessionManager().getTradeTypes().size();
             for (int i = 0; i < size; i++) {
-                ProductType productType = (ProductType) ConfigManager2.getInstance().getSessionManager().getProductTypes().get(i);
+                ProductType productType = (ProductType) ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(i);
                 if (!listenList.contains(productType)) {
                     listenList.add(productType);
                 }
@@ -228,7 +228,7 @@ public class AccountBindActivity extends UserInfoAbstractActivity implements Vie
         }
 
         if (optionAccountLayout.getVisibility() != View.VISIBLE
-                && ConfigManager2.getInstance().getAppInfo().isEnabled("1-21-24")) {
+                && ConfigManager2.getInstance().getAppInfo().isSupported("1-21-24")) {
             optionAccountLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -238,7 +238,7 @@ public class AccountBindActivity extends UserInfoAbstractActivity implements Vie
         final int id = paramView.getId();
         if (R.id.capital_account == id) {
             Intent intent = new Intent();
-            if (CommonUtils.isBlankString(capitalAccount)) {
+            if (CommonUtils.isBlank(capitalAccount)) {
                 title = "";
             } else {
                 title = "";
@@ -251,7 +251,7 @@ public class AccountBindActivity extends UserInfoAbstractActivity implements Vie
             ActivityNavigator.startPageWithIntent(this, "", intent);
         } else if (R.id.margin_account == id) {
             Intent intent = new Intent();
-            if (CommonUtils.isBlankString(marginAccount)) {
+            if (CommonUtils.isBlank(marginAccount)) {
                 title = "";
             } else {
                 title = "";
@@ -264,7 +264,7 @@ public class AccountBindActivity extends UserInfoAbstractActivity implements Vie
             ActivityNavigator.startPageWithIntent(this, "", intent);
         } else if (R.id.option_account == id) {
             Intent intent = new Intent();
-            if (CommonUtils.isBlankString(optionAccount)) {
+            if (CommonUtils.isBlank(optionAccount)) {
                 title = "";
             } else {
                 title = "";

@@ -122,13 +122,13 @@ public class AddressSelectActivity extends AbstractBaseActivity {
         addSite("site_ct", R.string.site_ct);
         addSite("site_un", R.string.site_un);
         if (NetworkClient.getCurrentNetAddr() != null) {
-            String[] arrayOfString = ConfigManager2.getInstance().getLocalStorage().readValue("site_current").split(",");
+            String[] arrayOfString = ConfigManager2.getInstance().getLocalStorage().getString("site_current").split(",");
             if (arrayOfString.length > 0)
                 selectedSite = arrayOfString[0];
         }
         ((TextView) headerView.findViewById(R.id.TV_name)).setText("");
         addressList.addHeaderView(headerView);
-        randomCount = ConfigManager2.getInstance().getPreferences().getConfigInt("site_random_count");
+        randomCount = ConfigManager2.getInstance().getPreferences().getInt("site_random_count");
         if (randomCount > 0) {
             selectIcon.setVisibility(View.VISIBLE);
         } else {
@@ -158,7 +158,7 @@ public class AddressSelectActivity extends AbstractBaseActivity {
                     selectIcon.setVisibility(View.GONE);
                 }
                 randomCount = 0;
-                ConfigManager2.getInstance().getPreferences().setConfig("site_random_count", "0");
+                ConfigManager2.getInstance().getPreferences().putString("site_random_count", "0");
 
                 // 列表含头部条目，位置需减一
                 selectedSite = ((ServerAddress) siteList.get(position - 1)).getUrl();
@@ -167,7 +167,7 @@ public class AddressSelectActivity extends AbstractBaseActivity {
                     Toast.makeText(AddressSelectActivity.this, getString(R.string.hs_pers_new_open), Toast.LENGTH_LONG).show();
                     return;
                 }
-                String tempStr = ConfigManager2.getInstance().getLocalStorage().readValue("site_current");
+                String tempStr = ConfigManager2.getInstance().getLocalStorage().getString("site_current");
                 String[] arrayOfString = tempStr.split(",");
                 tempStr = selectedSite + ",";
 
@@ -181,7 +181,7 @@ public class AddressSelectActivity extends AbstractBaseActivity {
 
                 SiteSelector.getInstance().disableSaving();
 
-                ConfigManager2.getInstance().getLocalStorage().writeValue("site_current", tempStr.substring(0, tempStr.length() - 1));
+                ConfigManager2.getInstance().getLocalStorage().putString("site_current", tempStr.substring(0, tempStr.length() - 1));
 
                 Toast.makeText(AddressSelectActivity.this, getString(R.string.hs_pers_new_open_active), Toast.LENGTH_LONG).show();
             }
@@ -190,7 +190,7 @@ public class AddressSelectActivity extends AbstractBaseActivity {
             @Override
             public void onClick(View paramAnonymousView) {
                 selectIcon.setVisibility(View.VISIBLE);
-                ConfigManager2.getInstance().getPreferences().setConfig("site_random_count", String.valueOf(siteList.size()));
+                ConfigManager2.getInstance().getPreferences().putString("site_random_count", String.valueOf(siteList.size()));
                 selectedSite = "";// clear
                 adapter.notifyDataSetChanged();
                 Toast.makeText(AddressSelectActivity.this, getString(R.string.hs_pers_new_open), Toast.LENGTH_LONG).show();
@@ -214,7 +214,7 @@ public class AddressSelectActivity extends AbstractBaseActivity {
     }
 
     private String getSiteValue(String key, String value) {
-        String tmp = ConfigManager2.getInstance().getPreferences().getConfig(key);
+        String tmp = ConfigManager2.getInstance().getPreferences().getString(key);
         if (tmp == null) {
             if (siteStore == null) {
                 siteStore = UserPrefs.getInstance(getApplicationContext());
@@ -223,9 +223,9 @@ public class AddressSelectActivity extends AbstractBaseActivity {
         }
         if (tmp == null) {
             if (siteStoreFallback == null) {
-                siteStoreFallback = PreferenceHelper.from(getApplicationContext());
+                siteStoreFallback = PreferenceHelper.getInstance(getApplicationContext());
             }
-            tmp = siteStoreFallback.readString(key);
+            tmp = siteStoreFallback.getValue(key);
         }
         if (tmp == null) {
             if (fallbackProperties == null) {

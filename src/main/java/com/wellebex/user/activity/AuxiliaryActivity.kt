@@ -25,7 +25,7 @@ class AuxiliaryActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btnSearch).setOnClickListener {
             // Empty input is ignored, so the previous lookup result stays on screen.
             if (!TextUtils.isEmpty(etInput.text.toString())) {
-                tvSearchResult.text = ConfigManager2.getInstance().preferences.getValue(etInput.text.toString())
+                tvSearchResult.text = ConfigManager2.getInstance().preferences.getString(etInput.text.toString())
             }
         }
         findViewById<Button>(R.id.btnSearchAuthority).setOnClickListener {

@@ -19,7 +19,7 @@ public class DisclaimerActivity extends AbstractBaseActivity {
 
 	@Override
 	protected void onWellebexInitPage() {
-		((TextView)findViewById(R.id.TV_disclaimer)).setText(Html.fromHtml(ConfigManager2.getInstance().getPreferences().getConfig("disclaimer")));
+		((TextView)findViewById(R.id.TV_disclaimer)).setText(Html.fromHtml(ConfigManager2.getInstance().getPreferences().getString("disclaimer")));
         TextView protocal = (TextView)findViewById(R.id.TV_protocal);
         protocal.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -34,7 +34,7 @@ public class KLineSettingActivity extends AbstractBaseActivity {
 		public void onClick(View view) {
 			riseView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-			ConfigManager2.getInstance().getCloudManager().getUserSettings()
+			ConfigManager2.getInstance().getCloudManager()
 					.put("kline_rise_type", view.getTag());
 
 			riseView = (TextView) view;
@@ -51,7 +51,7 @@ public class KLineSettingActivity extends AbstractBaseActivity {
 		public void onClick(View view) {
 			fuquanView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-			ConfigManager2.getInstance().getCloudManager().getUserSettings()
+			ConfigManager2.getInstance().getCloudManager()
 					.put("kline_fuquan_type", view.getTag());
 
 			fuquanView = (TextView) view;
@@ -69,8 +69,8 @@ public class KLineSettingActivity extends AbstractBaseActivity {
 		// Saved values are numeric strings. If nothing is saved, the defaults are "1" for
 		// adjustment and "0" for rise style. A non-numeric saved value makes Integer.valueOf
 		// throw.
-		fuquanType = Integer.valueOf(ConfigManager2.getInstance().getCloudManager().getUserSettings().get("kline_fuquan_type", "1"));
-		riseType = Integer.valueOf(ConfigManager2.getInstance().getCloudManager().getUserSettings().get("kline_rise_type", "0"));
+		fuquanType = Integer.valueOf(ConfigManager2.getInstance().getCloudManager().getString2("kline_fuquan_type", "1"));
+		riseType = Integer.valueOf(ConfigManager2.getInstance().getCloudManager().getString2("kline_rise_type", "0"));
 	}
 
 	@Override

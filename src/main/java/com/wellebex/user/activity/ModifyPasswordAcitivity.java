@@ -82,15 +82,15 @@ public class ModifyPasswordAcitivity extends UserInfoAbstractActivity {
 				final String oldPassword = CommonUtils.getTrimmedText(oldPasswordEdit);
 				final String password = CommonUtils.getTrimmedText(newPasswordEdit);
 				final String againPassword = CommonUtils.getTrimmedText(confirmPasswordEdit);
-				if (CommonUtils.isBlankString(oldPassword)) {
+				if (CommonUtils.isBlank(oldPassword)) {
 					ToastUtil.showMessage(getString(R.string.hs_pers_old_pwd_not_null));
 					return;
 				}
-				if (CommonUtils.isBlankString(password)) {
+				if (CommonUtils.isBlank(password)) {
 					ToastUtil.showMessage(getString(R.string.hs_pers_new_pwd_not_null));
 					return;
 				}
-				if (CommonUtils.isBlankString(againPassword)) {
+				if (CommonUtils.isBlank(againPassword)) {
 					ToastUtil.showMessage(getString(R.string.hs_pers_confirm_pwd_not_null));
 					return;
 				}
@@ -111,7 +111,7 @@ public class ModifyPasswordAcitivity extends UserInfoAbstractActivity {
 							put("confirm_password", againPassword);
 							put("client_id", ConfigManager2.getInstance()
 									.getLocalStorage()
-									.get("client_id"));
+									.getString("client_id"));
 						}
 					};
 					HttpClient2.patch(

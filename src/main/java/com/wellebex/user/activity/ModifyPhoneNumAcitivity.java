@@ -137,7 +137,7 @@ public class ModifyPhoneNumAcitivity extends UserInfoAbstractActivity {
 			switch (event.getFunctionId()) {
 			case 710001: {
 				final String errorMessage = event.getErrorInfo();
-				if (!CommonUtils.isBlankString(errorMessage)) {
+				if (!CommonUtils.isBlank(errorMessage)) {
 					post(new Runnable() {
 						@Override
 						public void run() {
@@ -215,7 +215,7 @@ public class ModifyPhoneNumAcitivity extends UserInfoAbstractActivity {
 					return;
 				}
 				final String myPhoneNumber = CommonUtils.getTrimmedText(phoneEdit);
-				if (CommonUtils.isBlankString(myPhoneNumber) || (myPhoneNumber.length() != 11)) {
+				if (CommonUtils.isBlank(myPhoneNumber) || (myPhoneNumber.length() != 11)) {
 					ToastUtil.showTelInputError();
 					return;
 				} else {
@@ -252,20 +252,20 @@ public class ModifyPhoneNumAcitivity extends UserInfoAbstractActivity {
 				final String myPhoneNumber = CommonUtils.getTrimmedText(phoneEdit);
 				final String myVerifyNumber = CommonUtils.getTrimmedText(verifyCodeEdit);
 				final String password = CommonUtils.getTrimmedText(passwordEdit);
-				if (CommonUtils.isBlankString(password)) {
+				if (CommonUtils.isBlank(password)) {
 					ToastUtil.showMessage(getString(R.string.hs_pers_pwd_null));
 					return;
 				}
-				if (CommonUtils.isBlankString(myPhoneNumber)) {
+				if (CommonUtils.isBlank(myPhoneNumber)) {
 					ToastUtil.showMessage(getString(R.string.hs_pers_tel_not_null));
 					return;
 				}
-				if (CommonUtils.isBlankString(myVerifyNumber)) {
+				if (CommonUtils.isBlank(myVerifyNumber)) {
 					ToastUtil.showMessage(getString(R.string.hs_pers_yanzhengma_not_null));
 					return;
 				}
-				if (CommonUtils.isBlankString(myPhoneNumber)
-						|| CommonUtils.isBlankString(myVerifyNumber)
+				if (CommonUtils.isBlank(myPhoneNumber)
+						|| CommonUtils.isBlank(myVerifyNumber)
 						|| (myPhoneNumber.length() != 11)) {
 					ToastUtil.showInputError();
 				} else {
@@ -274,7 +274,7 @@ public class ModifyPhoneNumAcitivity extends UserInfoAbstractActivity {
 							{
 								put("client_id", ConfigManager2.getInstance()
 										.getLocalStorage()
-										.get("client_id"));
+										.getString("client_id"));
 								put("mobile_tel", myPhoneNumber);
 								put("password", password);
 								put("auth_check_code", myVerifyNumber);
@@ -296,12 +296,12 @@ public class ModifyPhoneNumAcitivity extends UserInfoAbstractActivity {
 												ConfigManager2
 														.getInstance()
 														.getLocalStorage()
-														.put("user_telephone",
+														.putString("user_telephone",
 																myPhoneNumber);
 												ConfigManager2
 														.getInstance()
 														.getLocalStorage()
-														.put("user_info_web_reload", "0");
+														.putString("user_info_web_reload", "0");
 												ToastUtil.showOpSuccess();
 												// RESULT_OK is set only when the caller passed a
 												// "callbackCode" extra.

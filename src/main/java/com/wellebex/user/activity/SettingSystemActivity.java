@@ -168,7 +168,7 @@ public class SettingSystemActivity extends AbstractBaseActivity {
 		String tradeIntervalStr = ConfigManager2.getInstance().getPreferences().getString("trade_timeinterval");
 		tradeLockItem.setTvRightDescText(Integer.parseInt(tradeIntervalStr) / 60 + "");
 
-		textScale = roundScale(ConfigManager2.getInstance().getLocalStorage().getTextScale());
+		textScale = roundScale(ConfigManager2.getInstance().getLocalStorage().getTextSize());
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class SettingSystemActivity extends AbstractBaseActivity {
 				} else if (which == DialogInterface.BUTTON_POSITIVE) {
 					ToastUtil.showShortToast(getActivity().getString(R.string.hs_pers_new_open_active));
 					textScale = roundScale(textSizeLevel / 10.0f + lowerScale);
-					ConfigManager2.getInstance().getLocalStorage().setTextScale(String.valueOf(textScale));
+					ConfigManager2.getInstance().getLocalStorage().setTextSize(String.valueOf(textScale));
 
 				}
 			}
@@ -445,25 +445,25 @@ public class SettingSystemActivity extends AbstractBaseActivity {
 		SiteSelector.getInstance().disableSaving();
 		WinnerConfig.getInstance().clear();
 		ConfigManager2 manager = ConfigManager2.getInstance();
-		manager.getLocalStorage().clear();
-		manager.getLocalStorage().reset();
+		manager.getLocalStorage().clearAll();
+		manager.getLocalStorage().init();
 		manager.getPreferences().clear();
-		manager.getPreferences().reset();
+		manager.getPreferences().load();
 		PreferenceHelper mPreferenceHelper = PreferenceHelper.getInstance(getApplicationContext());
 
-		manager.getCloudManager().getParams().put("pbox_user_param_limit", (Object) "");
-		manager.getCloudManager().getParams().put("trade_more_setting", (Object) "");
+		manager.getCloudManager().put("pbox_user_param_limit", (Object) "");
+		manager.getCloudManager().put("trade_more_setting", (Object) "");
 
 		String type_aboutus = "version";
 		saveOrUpdateRecord(mPreferenceHelper, type_aboutus, "", 3, "", "", "0");
 		saveOrUpdateRecord(mPreferenceHelper, type_aboutus, "", 4, "", "", "0");
-		ConfigManager2.getInstance().getCloudManager().getParams().put("kline_rise_type", (Object) "0");
-		ConfigManager2.getInstance().getCloudManager().getParams().put("kline_fuquan_type", (Object) "1");
+		ConfigManager2.getInstance().getCloudManager().put("kline_rise_type", (Object) "0");
+		ConfigManager2.getInstance().getCloudManager().put("kline_fuquan_type", (Object) "1");
 
 		// 删除程序数据文件夹及缓存
 		deleteAppDataDir();
 		// 提示 退出程序
-		CommonUtils.showSelectDialog(this, getString(R.string.hs_pers_set_sus_chongqi), new CommonSelectDialog.OnDialogClickListener() {
+		CommonUtils.showAlertDialog(this, getString(R.string.hs_pers_set_sus_chongqi), new CommonSelectDialog.OnDialogClickListener() {
 
 			@Override
 			public void onClickListener(CommonSelectDialog dialog) {
@@ -519,7 +519,7 @@ public class SettingSystemActivity extends AbstractBaseActivity {
 	}
 
 	private void bindMessageCenter(Context context, Handler handler) {
-		if (ConfigManager2.getInstance().getAppInfo().isFunctionEnabled("1-22") && ConfigManager2.getInstance().getPreferences().getString("message_center_mode").equals("1")) {
+		if (ConfigManager2.getInstance().getAppInfo().isSupported("1-22") && ConfigManager2.getInstance().getPreferences().getString("message_center_mode").equals("1")) {
 			// 通知消息中心
 			RequestSender.sendUserRequest(UiUtils.getSavedAccount(), DeviceIdentifier.getInstance(context).getDeviceId(), handler);
 			// 清除推送密码
@@ -529,10 +529,10 @@ public class SettingSystemActivity extends AbstractBaseActivity {
 
 	// 保存本地的信息
 	private void saveOrUpdateRecord(PreferenceHelper mPreferenceHelper, String type_aboutus, String data, int info_catalog, String month_title, String customtitle, String inforid) {
-		if (mPreferenceHelper.query(type_aboutus, info_catalog, month_title) == null) {
-			mPreferenceHelper.insert(type_aboutus, info_catalog, data, month_title, customtitle, inforid);
+		if (mPreferenceHelper.queryRecord(type_aboutus, info_catalog, month_title) == null) {
+			mPreferenceHelper.insertRecord(type_aboutus, info_catalog, data, month_title, customtitle, inforid);
 		} else {
-			mPreferenceHelper.update(type_aboutus, info_catalog, data, month_title, customtitle, inforid);
+			mPreferenceHelper.updateRecord(type_aboutus, info_catalog, data, month_title, customtitle, inforid);
 		}
 	}
 

@@ -113,7 +113,7 @@ public class UserForgetActivity extends AbstractBaseActivity {
                 // requested again. A blank error leaves the countdown running.
                 case 710001: {
                     final String str = event.getErrorInfo();
-                    if (!CommonUtils.isBlankString(str)) {
+                    if (!CommonUtils.isBlank(str)) {
                         post(new Runnable() {
                             @Override
                             public void run() {
@@ -213,8 +213,8 @@ public class UserForgetActivity extends AbstractBaseActivity {
                 }
                 final String phone = phoneEdit.getText().toString().trim();
                 final String code = verifyEdit.getText().toString().trim();
-                if (CommonUtils.isBlankString(phone)
-                        || CommonUtils.isBlankString(code) ||
+                if (CommonUtils.isBlank(phone)
+                        || CommonUtils.isBlank(code) ||
                         phone.length() != 11) {
                     ToastUtil.showInputError();
                     return;
@@ -321,10 +321,10 @@ public class UserForgetActivity extends AbstractBaseActivity {
     private void updateSubmitState() {
         // Submit is enabled only when all four fields are non-blank. Length and format are checked
         // on click.
-        if (CommonUtils.isBlankString(phoneEdit.getText().toString())
-                || CommonUtils.isBlankString(verifyEdit.getText().toString())
-                || CommonUtils.isBlankString(passwordEdit.getText().toString())
-                || CommonUtils.isBlankString(confirmPasswordEdit.getText().toString())) {
+        if (CommonUtils.isBlank(phoneEdit.getText().toString())
+                || CommonUtils.isBlank(verifyEdit.getText().toString())
+                || CommonUtils.isBlank(passwordEdit.getText().toString())
+                || CommonUtils.isBlank(confirmPasswordEdit.getText().toString())) {
             submitButton.setEnabled(false);
         } else {
             submitButton.setEnabled(true);

@@ -229,7 +229,7 @@ public class UserInfoAccountEditActivity extends UserInfoAbstractActivity {
         allAccounts.clear();
         final PreferenceHelper helper = PreferenceHelper.getInstance(this);
         if (helper != null) {
-            String saveStr = helper.getString("account_his_list");
+            String saveStr = helper.getValue("account_his_list");
             if (!CommonUtils.isBlank(saveStr)) {
                 String[] saveList = saveStr.split("\\|");
 

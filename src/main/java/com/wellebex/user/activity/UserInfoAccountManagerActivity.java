@@ -182,7 +182,7 @@ public class UserInfoAccountManagerActivity extends UserInfoAbstractActivity {
         accounts.clear();
         final PreferenceHelper helper = PreferenceHelper.getInstance(this);
         if (helper != null) {
-            String saveStr = helper.getString("account_his_list");
+            String saveStr = helper.getValue("account_his_list");
             if (!CommonUtils.isBlank(saveStr)) {
                 String[] saveList = saveStr.split("\\|");
 

@@ -145,11 +145,11 @@ public class UserInfoActivity extends UserInfoAbstractActivity {
                 ConfigManager2.getInstance().getLocalStorage().putString("client_id", "");
                 ActivityStack activityStack = ActivityStack.getInstance();
                 activityStack.finishTradeActivities();
-                ConfigManager2.getInstance().getSessionManager().clearSession();
-                ConfigManager2.getInstance().getSessionManager().resetLoginState();
+                ConfigManager2.getInstance().getSessionManager().logout();
+                ConfigManager2.getInstance().getSessionManager().logout();
                 //重置网页重载标识
                 ConfigManager2.getInstance().getLocalStorage().putString("user_info_web_reload", "0");
-                ConfigManager2.getInstance().getCloudManager().getStorage().put("pbox_user_param_limit", (Object) "");
+                ConfigManager2.getInstance().getCloudManager().put("pbox_user_param_limit", (Object) "");
 
                 //通知消息系统
                 if (CommonUtils.isConfigValueEmptyC()) {

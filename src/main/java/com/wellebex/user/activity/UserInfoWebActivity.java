@@ -31,7 +31,7 @@ public class UserInfoWebActivity extends UserInfoAbstractActivity {
     private String url = "";
     private boolean hasTitle = false;
 
-    public static String preUrl = ConfigManager2.getInstance().getServerConfig().getConfig("uc_domain_url");
+    public static String preUrl = ConfigManager2.getInstance().getServerConfig().getUrl("uc_domain_url");
 
     @Override
     protected void onSetContentView(Context context, ViewGroup baseLayout) {
@@ -123,7 +123,7 @@ public class UserInfoWebActivity extends UserInfoAbstractActivity {
          */
         @JavascriptInterface
         public void forward(String paramJson){
-            if(CommonUtils.isBlankString(paramJson)){
+            if(CommonUtils.isBlank(paramJson)){
                 return;
             }
             Gson gson = new  Gson();
@@ -176,7 +176,7 @@ public class UserInfoWebActivity extends UserInfoAbstractActivity {
     }
 
     private static boolean isUcDomainUrl(String target) {
-        if(CommonUtils.isBlankString(target) || CommonUtils.isBlankString(preUrl)){
+        if(CommonUtils.isBlank(target) || CommonUtils.isBlank(preUrl)){
             return false;
         }
         Uri targetUri = Uri.parse(target);
@@ -195,17 +195,17 @@ public class UserInfoWebActivity extends UserInfoAbstractActivity {
         cookieManager.setCookie(url, "vc_client_id=");
         cookieManager.setCookie(url, "access_token=");
         cookieManager.setCookie(url, "op_station=");
-        if(!CommonUtils.isBlankString(ConfigManager2.getInstance().getLocalStorage().getString("client_id"))){
+        if(!CommonUtils.isBlank(ConfigManager2.getInstance().getLocalStorage().getString("client_id"))){
             String cookie = "vc_client_id=" + ConfigManager2.getInstance().getLocalStorage().getString("client_id");
             cookieManager.setCookie(url, cookie);
         }
 
         String accessToken = ConfigManager2.getInstance().getLocalStorage().getString("access_token");
-        if(!CommonUtils.isBlankString(accessToken)){
+        if(!CommonUtils.isBlank(accessToken)){
             String accessTokenCookie = "access_token="+accessToken;
             cookieManager.setCookie(url, accessTokenCookie);
             String opStationCookie = SystemUtils.getOpStation(this);
-            if(!CommonUtils.isBlankString(opStationCookie)){
+            if(!CommonUtils.isBlank(opStationCookie)){
                 String targetOpstationCookie = "op_station=";
                 targetOpstationCookie += opStationCookie;
                 cookieManager.setCookie(url, targetOpstationCookie);

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class UserInfoWebViewActivity extends UserInfoAbstractActivity {
 	protected WebView webView;
-	private String ucDomainUrl = ConfigManager2.getInstance().getServerConfig().getConfig("uc_domain_url");
+	private String ucDomainUrl = ConfigManager2.getInstance().getServerConfig().getUrl("uc_domain_url");
 	private String url = ucDomainUrl + "/my/index.html?needHeader=true&needBack=true";
 	private View networkErrorView;
 	private Button reloadButton;
@@ -115,7 +115,7 @@ public class UserInfoWebViewActivity extends UserInfoAbstractActivity {
 		 */
 		@JavascriptInterface
 		public void forward(String paramJson){
-			if(CommonUtils.isBlankString(paramJson)){
+			if(CommonUtils.isBlank(paramJson)){
 				return;
 			}
 			Gson gson = new  Gson();
@@ -165,7 +165,7 @@ public class UserInfoWebViewActivity extends UserInfoAbstractActivity {
 				}
 			}else if("5".equals(h5f.type)){
 				// no current user: go through login first, otherwise post the event directly
-				if(ConfigManager2.getInstance().getSessionManager().getCurrentUser() == null) {
+				if(ConfigManager2.getInstance().getSessionManager().getCurrentSession() == null) {
 					Intent intent = new Intent();
 					intent.putExtra("event_id", "forward_zhfx");
 					intent.putExtra("tradeType", 1);
@@ -193,17 +193,17 @@ public class UserInfoWebViewActivity extends UserInfoAbstractActivity {
 		cookieManager.setCookie(url, "access_token=");
 		cookieManager.setCookie(url, "op_station=");
 		String clientId = ConfigManager2.getInstance().getLocalStorage().getString("client_id");
-		if(!CommonUtils.isBlankString(clientId)){
+		if(!CommonUtils.isBlank(clientId)){
 			String cookie = "vc_client_id=" + clientId;
 			cookieManager.setCookie(url, cookie);
 		}
 
 		String accessToken = ConfigManager2.getInstance().getLocalStorage().getString("access_token");
-		if(!CommonUtils.isBlankString(accessToken)){
+		if(!CommonUtils.isBlank(accessToken)){
 			String accessTokenCookie = "access_token="+accessToken;
 			cookieManager.setCookie(url, accessTokenCookie);
 			String opStationCookie = SystemUtils.getOpStation(this);
-			if(!CommonUtils.isBlankString(opStationCookie)){
+			if(!CommonUtils.isBlank(opStationCookie)){
 				String targetOpstationCookie = "op_station=";
 				targetOpstationCookie += opStationCookie;
 				cookieManager.setCookie(url, targetOpstationCookie);

@@ -107,7 +107,7 @@ public class UserMemberMainActivity extends AbstractBaseActivity
             @Override
             public void run() {
 
-                CommonUtils.showSelectDialog(UserMemberMainActivity.this, "", new CommonSelectDialog.OnDialogClickListener() {
+                CommonUtils.showAlertDialog(UserMemberMainActivity.this, "", new CommonSelectDialog.OnDialogClickListener() {
                     @Override
                     public void onClickListener(CommonSelectDialog dialog) {
                         Intent intent = new Intent(UserMemberMainActivity.this, MemberQuickRegistActivity.class);

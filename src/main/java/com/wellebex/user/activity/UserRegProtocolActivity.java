@@ -55,7 +55,7 @@ public class UserRegProtocolActivity extends AbstractBaseActivity{
         }else if(CommonUtils.isConfigValueEmptyE()){
             path = "file:///android_asset/htzq_uc_reg_protocol.html";
         }else if(CommonUtils.isConfigValueEmptyF()){
-            path = ConfigManager2.getInstance().getServerConfig().getConfig("");
+            path = ConfigManager2.getInstance().getServerConfig().getUrl("");
         }
         return path;
     }

@@ -141,7 +141,7 @@ public class UserRegisterActivity extends AbstractBaseActivity {
                 final String verifyCode = verifyEdit.getText()
                         .toString().trim();
 
-                if (CommonUtils.isBlankString(userTelephone)) {
+                if (CommonUtils.isBlank(userTelephone)) {
                     ToastUtil.showTelNotNull();
                     return;
                 }
@@ -151,7 +151,7 @@ public class UserRegisterActivity extends AbstractBaseActivity {
                     return;
                 }
 
-                if (CommonUtils.isBlankString(verifyCode)) {
+                if (CommonUtils.isBlank(verifyCode)) {
                     ToastUtil.showVerifyCodeNotNull();
                     return;
                 }
@@ -212,7 +212,7 @@ public class UserRegisterActivity extends AbstractBaseActivity {
             public void onClick(View v) {
                 String userTelephone = phoneEdit.getText()
                         .toString().trim();
-                if (CommonUtils.isBlankString(userTelephone)) {
+                if (CommonUtils.isBlank(userTelephone)) {
                     ToastUtil.showTelNotNull();
                     return;
                 }
@@ -295,7 +295,7 @@ public class UserRegisterActivity extends AbstractBaseActivity {
                 // 获取验证码的错误处理事件
                 case 710001:
                     final String errorInfo = networkEvent.getErrorInfo();
-                    if (!CommonUtils.isBlankString(errorInfo)) {
+                    if (!CommonUtils.isBlank(errorInfo)) {
                         post(new Runnable() {
                             @Override
                             public void run() {

@@ -34,7 +34,7 @@ public class MemberModel {
     }
 
     public void checkMember(final CheckMemberCallBack callback) {
-        String mHost = ConfigManager2.getInstance().getServerConfig().getConfigValue("member_api_url");
+        String mHost = ConfigManager2.getInstance().getServerConfig().getUrl("member_api_url");
         try {
             JSONObject object = new JSONObject();
             object.put("mobile", ConfigManager2.getInstance().getLocalStorage().getUserTelephone());
@@ -75,7 +75,7 @@ public class MemberModel {
 
     public void quickRegSaveMember2(final QuickRegSaveMember callback) {
         try {
-            String mHost = ConfigManager2.getInstance().getServerConfig().getConfigValue("member_api_url");
+            String mHost = ConfigManager2.getInstance().getServerConfig().getUrl("member_api_url");
             JSONObject object = new JSONObject();
             object.put("mobile", ConfigManager2.getInstance().getLocalStorage().getUserTelephone());//手机号
             object.put("idenNr", ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getIdNo());//身份证号
@@ -123,7 +123,7 @@ public class MemberModel {
     public void queryExchangeRec(int pageNo, final QueryExchangeRecCallBck callback) {// 账户兑换记录
 
         try {
-            String mHost = ConfigManager2.getInstance().getServerConfig().getConfigValue("member_api_url");
+            String mHost = ConfigManager2.getInstance().getServerConfig().getUrl("member_api_url");
             JSONObject object = new JSONObject();
             object.put("accountId", ConfigManager2.getInstance().getLocalStorage().getString(""));
             Date date = new Date();
@@ -171,7 +171,7 @@ public class MemberModel {
     public void queryScoreRecord(final QueryExchangeRecCallBck callback) {// 账户积分记录
 
         try {
-            String mHost = ConfigManager2.getInstance().getServerConfig().getConfigValue("member_api_url");
+            String mHost = ConfigManager2.getInstance().getServerConfig().getUrl("member_api_url");
             JSONObject object = new JSONObject();
             object.put("memberId", ConfigManager2.getInstance().getLocalStorage().getString(""));
             Date date = new Date();
@@ -216,7 +216,7 @@ public class MemberModel {
 
     public void queryMemberDetail(final QueryMemberDetailCallBack callback) {
         try {
-            String mHost = ConfigManager2.getInstance().getServerConfig().getConfigValue("member_api_url");
+            String mHost = ConfigManager2.getInstance().getServerConfig().getUrl("member_api_url");
             JSONObject object = new JSONObject();
             object.put("memberId", ConfigManager2.getInstance().getLocalStorage().getString(""));//用户ID
             addCommonParams(object);
@@ -250,7 +250,7 @@ public class MemberModel {
     public void queryMemberScore(final QueryMemberSorceCallBack callBack) {
 
         try {
-            String mHost = ConfigManager2.getInstance().getServerConfig().getConfigValue("member_api_url");
+            String mHost = ConfigManager2.getInstance().getServerConfig().getUrl("member_api_url");
             JSONObject object = new JSONObject();
             object.put("accountId", ConfigManager2.getInstance().getLocalStorage().getString(""));//用户ID
             addCommonParams(object);

@@ -52,8 +52,8 @@ public class MemberPresenter implements MemberMainPresenter {
         model.quickRegSaveMember2(new MemberModel.QuickRegSaveMember() {
             @Override
             public void quickRegSaveMember(String newMemberId) {
-                ConfigManager2.getInstance().getLocalStorage().put("zy_crm_member_id", newMemberId);
-                if (!CommonUtils.isBlankString(memberId))
+                ConfigManager2.getInstance().getLocalStorage().putString("zy_crm_member_id", newMemberId);
+                if (!CommonUtils.isBlank(memberId))
                     loadMemberSore();
 
             }
@@ -67,8 +67,8 @@ public class MemberPresenter implements MemberMainPresenter {
 
     @Override
     public void start() {
-        String memberID = ConfigManager2.getInstance().getLocalStorage().get("zy_crm_member_id");
-        if (!CommonUtils.isBlankString(memberID)) {
+        String memberID = ConfigManager2.getInstance().getLocalStorage().getString("zy_crm_member_id");
+        if (!CommonUtils.isBlank(memberID)) {
             loadMemberSore();
         } else {
             checkMember();

@@ -45,7 +45,7 @@ public class MemberQuickRegistActivity extends AbstractBaseActivity {
         agreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String serviceAgrUrl = ConfigManager2.getInstance().getServerConfig().getConfigValue("member_service_agreement");
+                String serviceAgrUrl = ConfigManager2.getInstance().getServerConfig().getUrl("member_service_agreement");
                 Intent intent = new Intent();
                 intent.putExtra("title_name", "");
                 intent.putExtra("no_title", false);
@@ -75,7 +75,7 @@ public class MemberQuickRegistActivity extends AbstractBaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                CommonUtils.showSelectDialog(MemberQuickRegistActivity.this, "", new CommonSelectDialog.OnDialogClickListener() {
+                                CommonUtils.showAlertDialog(MemberQuickRegistActivity.this, "", new CommonSelectDialog.OnDialogClickListener() {
                                     @Override
                                     public void onClickListener(CommonSelectDialog dialog) {
                                         ConfigManager2.getInstance().getLocalStorage().putString("", memberId);

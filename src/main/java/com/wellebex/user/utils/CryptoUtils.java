@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoUtils {
 
-    private static String serviceUrl = ConfigManager2.getInstance().getServerConfig().getItem("service_url").params;
+    private static String serviceUrl = ConfigManager2.getInstance().getServerConfig().getService("service_url").params;
 
     /**
      * AES加密

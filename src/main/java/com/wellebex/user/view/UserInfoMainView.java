@@ -192,7 +192,7 @@ public class UserInfoMainView extends BaseView {
         } else if (v.getId() == R.id.service_url) {
             ActivityNavigator.startPage(context, "");
         } else if (v.getId() == R.id.collection_list) {
-            if (ConfigManager2.getInstance().getLocalStorage().isGuestMode()) {
+            if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
                 Intent intent = new Intent();
                 intent.putExtra("next_activity_id", "1-20-1");
                 ActivityNavigator.startPageWithIntent(context, "", intent);
@@ -236,7 +236,7 @@ public class UserInfoMainView extends BaseView {
         } else if (v.getId() == R.id.tech_support) {
             new ServiceCallDialog(context).show();
         } else if (v.getId() == R.id.invented_trade_layout) {
-            if (ConfigManager2.getInstance().getLocalStorage().isGuestMode()) {
+            if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
                 Intent intent = new Intent();
                 ActivityNavigator.startPageWithIntent(context, "", intent);
             } else {
@@ -253,7 +253,7 @@ public class UserInfoMainView extends BaseView {
                 }
             }
         } else if (v.getId() == R.id.member_layout) {
-            if (ConfigManager2.getInstance().getLocalStorage().isGuestMode()) {
+            if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
                 Intent intent = new Intent();
                 intent.putExtra("next_activity_id", "1-86-2");
                 if (ConfigManager2.getInstance().getPreferences().getInt("user_active_mode") == 1) {
@@ -262,7 +262,7 @@ public class UserInfoMainView extends BaseView {
                     ActivityNavigator.startPageWithIntent(context, "", intent);
                 }
             } else {
-                if (ConfigManager2.getInstance().getSessionManager().getCurrentUser() == null) {
+                if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() == null) {
                     Intent intent = new Intent();
                     intent.putExtra("next_activity_id", "1-86-2");
                     ActivityNavigator.startPageWithIntent(context, "", intent);
@@ -281,7 +281,7 @@ public class UserInfoMainView extends BaseView {
             intent.putExtra("title_name", "");
             ActivityNavigator.startPageWithIntent(context, "", intent);
         } else if (v.getId() == R.id.active_special) {
-            if (!CommonUtils.isBlankString(ConfigManager2.getInstance().getPreferences().getString("activity_url"))) {
+            if (!CommonUtils.isBlank(ConfigManager2.getInstance().getPreferences().getString("activity_url"))) {
                 Intent intent = new Intent();
                 intent.putExtra("url", ConfigManager2.getInstance().getPreferences().getString("activity_url"));
                 intent.putExtra("title_name", "");
@@ -292,7 +292,7 @@ public class UserInfoMainView extends BaseView {
         } else if (v.getId() == R.id.user_communication) {
             ServiceConfig serverConfig = ConfigManager2.getInstance().getServerConfig();
             String userUrl = serverConfig.getUrl("user_communication_url");
-            if (!CommonUtils.isBlankString(userUrl)) {
+            if (!CommonUtils.isBlank(userUrl)) {
                 Intent intent = new Intent();
                 intent.putExtra("url", userUrl);
                 intent.putExtra("title_name", "用户交流专区");

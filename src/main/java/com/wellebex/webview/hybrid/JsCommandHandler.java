@@ -49,7 +49,7 @@ public class JsCommandHandler extends BaseJSFunction {
         if (provider.has("providerName")) {
             providerName = provider.getString("providerName");
         }
-        if (CommonUtils.isBlankString(providerName) || (!providerName.equals(""))) {
+        if (CommonUtils.isBlank(providerName) || (!providerName.equals(""))) {
             return;
         }
         String category = null;
@@ -60,7 +60,7 @@ public class JsCommandHandler extends BaseJSFunction {
         if (jsonObject.has("")) {
             action = jsonObject.getString("");
         }
-        if (CommonUtils.isBlankString(category) || CommonUtils.isBlankString(action)) {
+        if (CommonUtils.isBlank(category) || CommonUtils.isBlank(action)) {
             return;
         }
         if (category.equals("appInfo")) {
@@ -76,7 +76,7 @@ public class JsCommandHandler extends BaseJSFunction {
     }
 
     private void handleAppInfo(final JSONObject jsonObject, String action) throws Exception {
-        ConfigManager.getInstance().getSessionManager().getSession();
+        ConfigManager.getInstance().getSessionManager().getCurrentSession();
         if (action.equals("getUserInfo")) {
             final JSONObject object = new JSONObject();
             object.put("outputParam", UserInfoBuilder.build(JSONUtils.optJSONObject(jsonObject, "outputParam")));
@@ -84,7 +84,7 @@ public class JsCommandHandler extends BaseJSFunction {
             postToUi(new Runnable() {
                 @Override
                 public void run() {
-                    if (!CommonUtils.isBlankString(buildJsCall(JSONUtils.optString(jsonObject, "callBack"), object.toString())) && webView != null) {
+                    if (!CommonUtils.isBlank(buildJsCall(JSONUtils.optString(jsonObject, "callBack"), object.toString())) && webView != null) {
                         webView.loadUrl(buildJsCall(JSONUtils.optString(jsonObject, "callBack"), object.toString()));
                     }
                 }
@@ -245,7 +245,7 @@ public class JsCommandHandler extends BaseJSFunction {
     }
 
     private String buildJsCall(String callback, String param) {
-        if (CommonUtils.isBlankString(callback)) {
+        if (CommonUtils.isBlank(callback)) {
             return "";
         }
 

@@ -116,7 +116,7 @@ public class KeFuHybridActivity extends AbstractBaseActivity implements ReWebCho
                             return;
                         }
                         String filePath = ImageChooserHelper.getSelectedFilePath(this,fileIntent, intent);
-                        if (!CommonUtils.isBlankString(filePath) && new File(filePath).exists()) {
+                        if (!CommonUtils.isBlank(filePath) && new File(filePath).exists()) {
                             Uri uri = Uri.fromFile(new File(filePath));
                             uploadMsg.onReceiveValue(uri);
                         }
@@ -125,7 +125,7 @@ public class KeFuHybridActivity extends AbstractBaseActivity implements ReWebCho
                             return;
                         }
                         String filePath = ImageChooserHelper.getSelectedFilePath(this,fileIntent, intent);
-                        if (!CommonUtils.isBlankString(filePath) && new File(filePath).exists()) {
+                        if (!CommonUtils.isBlank(filePath) && new File(filePath).exists()) {
                             Uri uri = Uri.fromFile(new File(filePath));
                             mUploadMsgForAndroid5.onReceiveValue(new Uri[]{uri});
                         }
@@ -139,7 +139,7 @@ public class KeFuHybridActivity extends AbstractBaseActivity implements ReWebCho
                 Uri uri = intent.getData();
                 if (uri != null) {
                     String filePath = ImageChooserHelper.getSelectedFilePath(this,fileIntent, intent);
-                    if (!CommonUtils.isBlankString(filePath) && new File(filePath).exists()) {
+                    if (!CommonUtils.isBlank(filePath) && new File(filePath).exists()) {
                         Uri uri1 = Uri.fromFile(new File(filePath));
                         mUploadMsgForAndroid5.onReceiveValue(new Uri[]{uri1});
                     }

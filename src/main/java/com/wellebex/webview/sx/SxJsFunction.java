@@ -110,7 +110,7 @@ public class SxJsFunction {
                 String phoneStr = "";
                 if (!ConfigManager2.getInstance().getLocalStorage().isMobileHidden()) {
                     phoneStr = ConfigManager2.getInstance().getLocalStorage().getUserTelephone();
-                    if (CommonUtils.isBlankString(phoneStr) || !CommonUtils.isIntegerString(phoneStr) ||
+                    if (CommonUtils.isBlank(phoneStr) || !CommonUtils.isIntegerString(phoneStr) ||
                             phoneStr.length() > 11) {
                         phoneStr = "";
                     }
@@ -124,7 +124,7 @@ public class SxJsFunction {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!CommonUtils.isBlankString(script)) {
+                        if (!CommonUtils.isBlank(script)) {
                             mWebView.loadUrl(script);
                         }
                     }
@@ -148,7 +148,7 @@ public class SxJsFunction {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!CommonUtils.isBlankString(script)) {
+                        if (!CommonUtils.isBlank(script)) {
                             mWebView.loadUrl(script);
                         }
                     }
@@ -179,7 +179,7 @@ public class SxJsFunction {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!CommonUtils.isBlankString(script)) {
+                        if (!CommonUtils.isBlank(script)) {
                             mWebView.loadUrl(script);
                         }
                     }
@@ -201,18 +201,18 @@ public class SxJsFunction {
                 String phone = "";
                 if (!ConfigManager2.getInstance().getLocalStorage().isMobileHidden()) {
                     phone = ConfigManager2.getInstance().getLocalStorage().getUserTelephone();
-                    if (CommonUtils.isBlankString(phone) || !CommonUtils.isIntegerString(phone) ||
+                    if (CommonUtils.isBlank(phone) || !CommonUtils.isIntegerString(phone) ||
                             phone.length() > 11) {
                         phone = "";
                     }
                 }
                 //获取当前交易账号
                 String maccount = "";
-                if (ConfigManager2.getInstance().getSessionManager().hasCurrentSession()) {
+                if (ConfigManager2.getInstance().getSessionManager().isLoggedIn()) {
                     maccount = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccount();
                 }
                 String deviceInfo = "android;" + Build.MODEL + "+android" + Build.VERSION
-                        .RELEASE + "+" + ConfigManager2.getInstance().getLocalStorage().getDeviceId() + ";";
+                        .RELEASE + "+" + ConfigManager2.getInstance().getLocalStorage().getDiskSerialId() + ";";
                 deviceInfo += "1.0.0.8";
                 try {
                     JSONObject json = new JSONObject();
@@ -227,7 +227,7 @@ public class SxJsFunction {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!CommonUtils.isBlankString(script)) {
+                            if (!CommonUtils.isBlank(script)) {
                                 mWebView.loadUrl(script);
                             }
                         }
@@ -238,14 +238,14 @@ public class SxJsFunction {
             } else if ("18".equals(type)) {
                 //获取uuid
                 String callback = JSONUtils.optString(jobj, "callback");
-                String uuid = ConfigManager2.getInstance().getLocalStorage().getDeviceId();
-                String url = createCallBackJsonStr(callback, "UUID", CommonUtils.isBlankString(uuid) ? "" : uuid);
+                String uuid = ConfigManager2.getInstance().getLocalStorage().getDiskSerialId();
+                String url = createCallBackJsonStr(callback, "UUID", CommonUtils.isBlank(uuid) ? "" : uuid);
                 //UI线程处理
                 final String script = url;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!CommonUtils.isBlankString(script)) {
+                        if (!CommonUtils.isBlank(script)) {
                             mWebView.loadUrl(script);
                         }
                     }
@@ -273,7 +273,7 @@ public class SxJsFunction {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!CommonUtils.isBlankString(script)) {
+                        if (!CommonUtils.isBlank(script)) {
                             mWebView.loadUrl(script);
                         }
                     }
@@ -292,7 +292,7 @@ public class SxJsFunction {
      */
     static int createCallBack(JSONObject jobj) {
         String callback = JSONUtils.optString(jobj, "callback");
-        if (CommonUtils.isBlankString(callback)) {
+        if (CommonUtils.isBlank(callback)) {
             return CALLBACK_CODE_NULL;
         }
         String param = JSONUtils.optString(jobj, "callbackParam");
@@ -330,7 +330,7 @@ public class SxJsFunction {
      */
     private String createCallBackJsonStr(
             String callBackFn, String key, Object value) {
-        if (CommonUtils.isBlankString(callBackFn)) {
+        if (CommonUtils.isBlank(callBackFn)) {
             return "";
         }
         JSONObject jobj = new JSONObject();

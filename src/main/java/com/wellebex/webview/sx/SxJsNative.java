@@ -241,7 +241,7 @@ public class SxJsNative implements SxJsFunctionListener {
         parameterMap.put("prepayInfoStr", passwordEncode);
         parameterMap.put("platform", "android");
         HttpClient2.post2(ConfigManager2.getInstance().getServerConfig()
-                        .getServerAddress("wx_prepay_server"), parameterMap,
+                        .getBaseUrl("wx_prepay_server"), parameterMap,
                 new ErrorHandlingCallback() {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException{
@@ -268,7 +268,7 @@ public class SxJsNative implements SxJsFunctionListener {
     }
 
     private int registerPayCallback(PayOrder payOrder) throws JSONException {
-        if(CommonUtils.isBlankString(payOrder.getCallback())){
+        if(CommonUtils.isBlank(payOrder.getCallback())){
             return SxJsFunction.CALLBACK_CODE_NULL;
         }
         JSONObject jsb=new JSONObject();

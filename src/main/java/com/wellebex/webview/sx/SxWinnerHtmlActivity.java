@@ -48,7 +48,7 @@ public class SxWinnerHtmlActivity extends WinnerHtmlActivity {
 				INetworkEvent resp = (INetworkEvent) INetworkEvent.class
 						.cast(msg.obj);
 				String errorInfo = resp.getErrorInfo();
-				if (!CommonUtils.isBlankString(errorInfo)) {
+				if (!CommonUtils.isBlank(errorInfo)) {
 					CommonUtils.showMessageDialog(SxWinnerHtmlActivity.this, errorInfo);
 				} else {
 					int functionId = resp.getFunctionId();
@@ -113,7 +113,7 @@ public class SxWinnerHtmlActivity extends WinnerHtmlActivity {
 		getHeader().removeAllViews();
 		getHeader().setVisibility(View.GONE);
 		getBaseLayout().getfillEmptyPostionView().setVisibility(View.GONE);
-		if (!CommonUtils.isBlankString(titleName)) {
+		if (!CommonUtils.isBlank(titleName)) {
 			headView.getTitleTv().setText(titleName);
 		}
 
@@ -177,7 +177,7 @@ public class SxWinnerHtmlActivity extends WinnerHtmlActivity {
 		} catch (JSONException e) {
 			LogUtils2.error("HSEXCEPTION",e.getMessage());
 		}
-		if(CommonUtils.isBlankString(jsfuncName)||jsonObject==null){ return;}
+		if(CommonUtils.isBlank(jsfuncName)||jsonObject==null){ return;}
 		StringBuffer jsFunction= new StringBuffer("javascript:").append(jsfuncName).append("(");
 		jsFunction.append(jsonObject.toString()).append(");");
 		webView.loadUrl(jsFunction.toString());

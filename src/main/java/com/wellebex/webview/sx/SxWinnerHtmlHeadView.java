@@ -109,7 +109,7 @@ public class SxWinnerHtmlHeadView extends HomeHeadBaseView implements
 
 	private View createButton(String title, String url,String jsCallbackFunction) {
 		View view = null;
-		if (!CommonUtils.isBlankString(url)) {
+		if (!CommonUtils.isBlank(url)) {
 			ImageView imageView=new ImageView(getContext());
 			view=imageView;
 			imageView.setTag(R.id.common_event_data,jsCallbackFunction);
@@ -117,7 +117,7 @@ public class SxWinnerHtmlHeadView extends HomeHeadBaseView implements
 
 			GlideRequestManagers.with(activity).load(url)
 					.override(CommonUtils.dpToPx(21.0F), CommonUtils.dpToPx(21.0F)).diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView);
-		}else if(!CommonUtils.isBlankString(title)){
+		}else if(!CommonUtils.isBlank(title)){
 			TextView textView=new TextView(getContext());
 			view=textView;
 			textView.setTag(R.id.common_event_data,jsCallbackFunction);

@@ -30,6 +30,7 @@ public class RAdapter<T> extends RecyclerView.Adapter<RViewHolder<T>> {
 
     public void setData(List<T> data) {
         this.data = data != null ? data : new ArrayList<T>();
+        notifyDataSetChanged();
     }
 
     public void setItems(List<T> items) {

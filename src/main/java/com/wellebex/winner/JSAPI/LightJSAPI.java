@@ -110,7 +110,7 @@ public class LightJSAPI {
                     String marketType=controlObject.getString("marketType");
                     String subMarketType=controlObject.getString("subMarketType");
                     String stockCode=controlObject.getString("stockCode");
-                    int type=ConfigManager2.getInstance().getAccountConfig().getCodeType(marketType+"."+subMarketType);
+                    int type=ConfigManager2.getInstance().getAccountConfig().findHexCode(marketType+"."+subMarketType);
 
                     CodeInfo code = new CodeInfo(stockCode, (short)type);
                     Stock stock = new Stock();
@@ -149,7 +149,7 @@ public class LightJSAPI {
                 if (FUND_NAME_GET_USER_LOGIN_STATUS.equals(fundName)) {  //查询登陆状态
                     int tradeType=controlObject.optInt("tradeType",-1);
                     boolean tradeLogin=false;
-                    Collection<ClientSession> clientSessionList = ConfigManager2.getInstance().getSessionManager().getClientSessions();
+                    Collection<ClientSession> clientSessionList = ConfigManager2.getInstance().getSessionManager().getSessions();
                     for (ClientSession clientSession : clientSessionList) {
                         if (tradeType!=-1){
                             if (clientSession.getAccountTypeValue().getType()==tradeType){
@@ -167,8 +167,8 @@ public class LightJSAPI {
                 }else if (FUND_NAME_GET_USER_MOBILE.equals(fundName)) {  //获取APP的登陆手机号
                     String mobileCache = "";
                     //手机号非登陆状态，不可用。
-                    if (!ConfigManager2.getInstance().getRuntimeConfig().isMobileLoggedOut()) {
-                        mobileCache = ConfigManager2.getInstance().getRuntimeConfig().getMobile();
+                    if (ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
+                        mobileCache = ConfigManager2.getInstance().getLocalStorage().getMobile();
                         if (CommonUtils.isEmpty(mobileCache)||!CommonUtils.isNumeric(mobileCache)||mobileCache.length()>11) {
                             mobileCache = "";
                         }
@@ -185,7 +185,7 @@ public class LightJSAPI {
                     }
                     mPluginCallback.sendSuccessInfoJavascript(json);
                 } else if (FUND_NAME_GET_USER_ACCESS_TOKEN.equals(fundName)) {  //获取用户access token
-                    String accessToken = ConfigManager2.getInstance().getRuntimeConfig().getConfig("access_token");
+                    String accessToken = ConfigManager2.getInstance().getLocalStorage().getString("access_token");
 
                     if (TextUtils.isEmpty(accessToken)) {
                         accessToken = "";
@@ -195,7 +195,7 @@ public class LightJSAPI {
                     mPluginCallback.sendSuccessInfoJavascript(json);
 
                 } else if (FUND_NAME_GET_CLIENT_ID.equals(fundName)) {//获取客户id
-                    String clientId= ConfigManager2.getInstance().getRuntimeConfig().getConfig("client_id");
+                    String clientId= ConfigManager2.getInstance().getLocalStorage().getString("client_id");
                     if (TextUtils.isEmpty(clientId)) {
                         clientId = "";
                     }
@@ -203,7 +203,7 @@ public class LightJSAPI {
                     json.put("clientId",clientId);
                     mPluginCallback.sendSuccessInfoJavascript(json);
                 }else if (FUND_NAME_GET_CORP_RISK_LEVEL.equals(fundName)) { //获取风险等级
-                    ClientSession tradeSession = ConfigManager2.getInstance().getSessionManager().getCurrentTradeSession();
+                    ClientSession tradeSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                     String corpRiskLevel = "";
                     String corpRiskName = "";
                     if (tradeSession != null) {
@@ -218,7 +218,7 @@ public class LightJSAPI {
 
                 }
                 else if(fundName.equals("getUserName")){
-                    ClientSession tradeClientSession = ConfigManager2.getInstance().getSessionManager().getCurrentTradeSession();
+                    ClientSession tradeClientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                     if (tradeClientSession != null) {
                         JSONObject json = new JSONObject();
                         json.put("userName", tradeClientSession.getClientName());
@@ -226,7 +226,7 @@ public class LightJSAPI {
                     }
                 }
                 else if(fundName.equals("getIdCard")){
-                    ClientSession tradeClientSession = ConfigManager2.getInstance().getSessionManager().getCurrentTradeSession();
+                    ClientSession tradeClientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                     if (tradeClientSession != null) {
                         JSONObject json = new JSONObject();
                         json.put("idCard", tradeClientSession.getIdNo());
@@ -234,7 +234,7 @@ public class LightJSAPI {
                     }
                 }
                 else if(fundName.equals("getFundAccount")){
-                    ClientSession tradeClientSession = ConfigManager2.getInstance().getSessionManager().getCurrentTradeSession();
+                    ClientSession tradeClientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                     if (tradeClientSession != null) {
                         JSONObject json = new JSONObject();
                         json.put("fundAccount", tradeClientSession.getFundAccount());
@@ -285,7 +285,7 @@ public class LightJSAPI {
                 }
 
                 if (FUND_TYPE_SHARE_SCREEN_SHOT.equals(fundName)) { //截图分享
-                      Bitmap bitmap=  CommonUtils.takeScreenShot(currentActivity);
+                      Bitmap bitmap=  CommonUtils.captureScreenshot(currentActivity);
                       if(bitmap!=null){
                           shareBottomDialog.setShareBp(bitmap);
                       }
@@ -303,11 +303,11 @@ public class LightJSAPI {
             } else if (FUND_TYPE_APP_INFO.equals(fundType)) {
                 if (FUND_NAME_GET_FINANCE_VISIBILITY.equals(fundName)) { //查询APP显示偏好配置信息
                     JSONObject json = new JSONObject();
-                    json.put("financeVisibility", ConfigManager2.getInstance().getRuntimeConfig().getConfig("financial_show_money").equals("0"));
+                    json.put("financeVisibility", ConfigManager2.getInstance().getLocalStorage().getString("financial_show_money").equals("0"));
                     mPluginCallback.sendSuccessInfoJavascript(json);
                 } else if (FUND_NAME_SET_FINANCE_VISIBILITY.equals(fundName)) {  //保存APP显示偏好配置信息
                     boolean financeVisibility=controlObject.getBoolean("financeVisibility");
-                    ConfigManager2.getInstance().getRuntimeConfig().setConfig("financial_show_money", financeVisibility ? "0" : "1");
+                    ConfigManager2.getInstance().getLocalStorage().putString("financial_show_money", financeVisibility ? "0" : "1");
                 }
             }else if(FUND_TYPE_THIRD_INTERACTION.equals(fundType)){
                 if (FUND_NAME_TALKING_DATA.equals(fundName)) { //TalkingData统计
@@ -354,7 +354,7 @@ public class LightJSAPI {
         String fundAccount="";
         String password="";
         if (tradeType!=-1){
-            Collection<ClientSession> clientSessionList = ConfigManager2.getInstance().getSessionManager().getClientSessions();
+            Collection<ClientSession> clientSessionList = ConfigManager2.getInstance().getSessionManager().getSessions();
             for (ClientSession clientSession : clientSessionList) {
                 if (clientSession.getAccountTypeValue().getType()==tradeType){
                     fundAccount=clientSession.getFundAccount();
@@ -363,7 +363,7 @@ public class LightJSAPI {
                 }
             }
         }else{
-            ClientSession tradeClientSession = ConfigManager2.getInstance().getSessionManager().getCurrentTradeSession();
+            ClientSession tradeClientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
             if (tradeClientSession != null) {
                 fundAccount=tradeClientSession.getFundAccount();
                 password=tradeClientSession.getPassword();
@@ -392,9 +392,9 @@ public class LightJSAPI {
             hardWareCode+="IMSI:"+imsi;
 
             json.put("hardwarecode",hardWareCode);
-            json.put("", ConfigManager2.getInstance().getRuntimeConfig().getConfig(""));
+            json.put("", ConfigManager2.getInstance().getLocalStorage().getString(""));
 
-            json.put("mobileuser", ConfigManager2.getInstance().getRuntimeConfig().getMobile());
+            json.put("mobileuser", ConfigManager2.getInstance().getLocalStorage().getMobile());
             accountInfo= AesCipher.encrypt(json.toString());
 
 
@@ -436,7 +436,7 @@ public class LightJSAPI {
                         while (stockInfoPacket.moveNext()) {
                             CodeInfo codeInfo = new CodeInfo(stockInfoPacket.getStockCode(), (int) stockInfoPacket.getStockType());
                             Stock stock = new Stock(codeInfo);
-                            stock.setStockName(CommonUtils.toDisplayText(stockInfoPacket.getStockName()).trim());
+                            stock.setStockName(CommonUtils.formatStockName(stockInfoPacket.getStockName()).trim());
                             stock.setCodeInfo(codeInfo);
                             final Intent i = new Intent();
                             i.putExtra("stock_key", stock);
@@ -478,7 +478,7 @@ public class LightJSAPI {
      */
     private void requestIarToken() {
         TradeBusiness packet = new TradeBusiness(28507);
-        ClientSession sxzqTradeSession = ConfigManager2.getInstance().getSessionManager().getCurrentTradeSession();
+        ClientSession sxzqTradeSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (null != sxzqTradeSession) {
             packet.insertString("account_content", sxzqTradeSession.getFundAccount());
             packet.insertString("password", sxzqTradeSession.getPassword());

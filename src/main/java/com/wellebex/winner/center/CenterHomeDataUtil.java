@@ -26,22 +26,22 @@ import okhttp3.Callback;
 public class CenterHomeDataUtil {
     public static void clearHomeCache() {
         CenterControlPopupAboutPacket.clearCache();
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("mystock_product_info", null);
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("control_home_data_falg_tagmystock_product_info", null);
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("home_product_info", null);
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("control_home_data_falg_taghome_product_info", null);
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("home_integration", null);
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("control_home_data_falg_taghome_integration", null);
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("home_column_icon", null);
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("control_home_data_falg_taghome_column_icon", null);
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("home_banner", null);
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("control_home_data_falg_taghome_banner", null);
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("home_head_icon_23", null);
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("control_home_data_falg_taghome_head_icon_23", null);
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("home_tip_icon_25", null);
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("control_home_data_falg_taghome_tip_icon_25", null);
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("home_invest_28", null);
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache("control_home_data_falg_taghome_invest_28", null);
+        ConfigManager2.getInstance().getCloudManager().put("mystock_product_info", null);
+        ConfigManager2.getInstance().getCloudManager().put("control_home_data_falg_tagmystock_product_info", null);
+        ConfigManager2.getInstance().getCloudManager().put("home_product_info", null);
+        ConfigManager2.getInstance().getCloudManager().put("control_home_data_falg_taghome_product_info", null);
+        ConfigManager2.getInstance().getCloudManager().put("home_integration", null);
+        ConfigManager2.getInstance().getCloudManager().put("control_home_data_falg_taghome_integration", null);
+        ConfigManager2.getInstance().getCloudManager().put("home_column_icon", null);
+        ConfigManager2.getInstance().getCloudManager().put("control_home_data_falg_taghome_column_icon", null);
+        ConfigManager2.getInstance().getCloudManager().put("home_banner", null);
+        ConfigManager2.getInstance().getCloudManager().put("control_home_data_falg_taghome_banner", null);
+        ConfigManager2.getInstance().getCloudManager().put("home_head_icon_23", null);
+        ConfigManager2.getInstance().getCloudManager().put("control_home_data_falg_taghome_head_icon_23", null);
+        ConfigManager2.getInstance().getCloudManager().put("home_tip_icon_25", null);
+        ConfigManager2.getInstance().getCloudManager().put("control_home_data_falg_taghome_tip_icon_25", null);
+        ConfigManager2.getInstance().getCloudManager().put("home_invest_28", null);
+        ConfigManager2.getInstance().getCloudManager().put("control_home_data_falg_taghome_invest_28", null);
     }
 
     public static boolean handleControlFlag(JSONObject jsonData, String key) {
@@ -57,12 +57,12 @@ public class CenterHomeDataUtil {
 
     public static void saveControlFlag(String data, String key) {
         key = "control_home_data_falg_tag" + key;
-        ConfigManager2.getInstance().getCloudManager().getCacheStore().putCache(key, data);
+        ConfigManager2.getInstance().getCloudManager().put(key, data);
     }
 
     public static String loadControlFlag(String key) {
         key = "control_home_data_falg_tag" + key;
-        return ConfigManager2.getInstance().getCloudManager().getCacheStore().getCache(key, "-1");
+        return ConfigManager2.getInstance().getCloudManager().getString2(key, "-1");
     }
 
     public static boolean isImageUrl(String url) {

@@ -92,7 +92,7 @@ public class CenterNavigator {
             intent.putExtra("icon_home_data", data);
             if (uprRoute.equals("1")) {
                 // 登入后打开本页
-                if (ConfigManager2.getInstance().getLocalStorage().isNotLoggedIn()) {
+                if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
                     if (ConfigManager2.getInstance().getPreferences().getInt("user_active_mode") == 1) {
                         ActivityNavigator.startPageWithIntent(context, "",
                                 intent);
@@ -103,7 +103,7 @@ public class CenterNavigator {
                     return;
                 }
             } else if (uprRoute.equals("2")) {
-                if (ConfigManager2.getInstance().getLocalStorage().isNotLoggedIn()) {
+                if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
                     if (ConfigManager2.getInstance().getPreferences().getInt("user_active_mode") == 1) {
                         ActivityNavigator.startPageWithIntent(context, "",
                                 intent);
@@ -136,7 +136,7 @@ public class CenterNavigator {
                                     .getType()) {
                                 ConfigManager2.getInstance()
                                         .getSessionManager()
-                                        .switchSession(temp);
+                                        .setCurrentSession(temp);
                                 isfound = true;
                                 break;
                             }
@@ -235,14 +235,14 @@ public class CenterNavigator {
             String marketType = bundle.getString("market_type");
             String updownType = bundle.getString("updown_type");
             String sequnceId = bundle.getString("sequence_id");
-            if (!CommonUtils.isBlankString(marketType)) {
+            if (!CommonUtils.isBlank(marketType)) {
                 bundle.putSerializable("market_type", QuoteManager.getTool().
                         getMarket(ParseUtils.parseInt(marketType, -1)));
             }
-            if (!CommonUtils.isBlankString(updownType)) {
+            if (!CommonUtils.isBlank(updownType)) {
                 bundle.putByte("updown_type", (byte) ParseUtils.parseInt(updownType, 0));
             }
-            if (!CommonUtils.isBlankString(sequnceId)) {
+            if (!CommonUtils.isBlank(sequnceId)) {
                 bundle.putInt("sequence_id", ParseUtils.parseInt(sequnceId, -1));
             }
         }
@@ -264,7 +264,7 @@ public class CenterNavigator {
         if (jumpId.equals("1-3") || jumpId.equals("1-875")) {
             Intent intent = new Intent();
             intent.putExtras(bundle);
-            if (ConfigManager2.getInstance().getLocalStorage().isNotLoggedIn()) {
+            if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
                 if (ConfigManager2.getInstance().getPreferences().getInt("user_active_mode") == 1) {
                     ActivityNavigator.startPageWithRequest(context, "", intent, callbackCode);
                 } else {
@@ -276,7 +276,7 @@ public class CenterNavigator {
             Intent intent = new Intent();
             intent.putExtras(bundle);
             intent.removeExtra("jumpId");
-            if (ConfigManager2.getInstance().getLocalStorage().isNotLoggedIn()) {
+            if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
                 intent.putExtra("next_activity_id", "1-21-1");
                 intent.putExtra("tradeType", 1);
                 if (ConfigManager2.getInstance().getPreferences().getInt("user_active_mode") == 1) {
@@ -295,7 +295,7 @@ public class CenterNavigator {
                             callbackCode);
                 } else {
                     ConfigManager2.getInstance().getSessionManager()
-                            .switchSession(clientSession);
+                            .setCurrentSession(clientSession);
                 }
             }
         } else if (RouteTable.getInstance().getRoutes()
@@ -304,7 +304,7 @@ public class CenterNavigator {
                 String pageIndexs = ConfigManager2.getInstance().getPreferences()
                         .getString("page_indexs");
                 List<CodeInfo> codes = new ArrayList<CodeInfo>();
-                if (!CommonUtils.isBlankString(pageIndexs)) {
+                if (!CommonUtils.isBlank(pageIndexs)) {
                     String[] stocks = pageIndexs.split(",");
                     for (String stock : stocks) {
                         CodeInfo codeInfo = CommonUtils.parseCodeInfo(stock);
@@ -454,7 +454,7 @@ public class CenterNavigator {
             } else {
                 intent.putExtras(bundle);
                 if (jumpId.startsWith("1-21")) {
-                    if (ConfigManager2.getInstance().getLocalStorage().isNotLoggedIn()) {
+                    if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
                         intent.putExtra("next_activity_id", "1-21-1");
                         if (ConfigManager2.getInstance().getPreferences().getInt("user_active_mode") == 1) {
                             ActivityNavigator.startPageWithIntent(context, "",

@@ -37,7 +37,7 @@ public class PrivacyPolicyDialog extends Dialog {
             @Override
             public void onClick(View view, int i) {
                 if (i == 0) {
-                    String url = ConfigManager2.getInstance().getServerConfig().getString("privacy_agreement");
+                    String url = ConfigManager2.getInstance().getServerConfig().getUrl("privacy_agreement");
                     Intent dIntent = new Intent();
                     dIntent.putExtra("title_name", "");
                     dIntent.putExtra("no_title", false);
@@ -47,7 +47,7 @@ public class PrivacyPolicyDialog extends Dialog {
                     Intent dIntent = new Intent();
                     dIntent.putExtra("title_name", "");
                     dIntent.putExtra("no_title", false);
-                    dIntent.putExtra("url", ConfigManager2.getInstance().getServerConfig().getString("service_agreement"));
+                    dIntent.putExtra("url", ConfigManager2.getInstance().getServerConfig().getUrl("service_agreement"));
                     ActivityNavigator.startPageWithIntent(context, "", dIntent);
                 }
             }

@@ -137,7 +137,7 @@ public class FundEtcContractAccountOpenActivity extends AbstractTradeActivity im
 		// Fills the holder-account spinner from the session's stock account list stored under key
 		// "1". An empty list leaves the spinner with no selection.
 		List<String> list = (List<String>) AppConfig
-				.getInstance().getTradeCenter().getCurrentSession().getStockAccountMap()
+				.getInstance().getSessionManager().getCurrentSession().getHolderAccounts()
 				.get("1");
 		String[] stockHolderNames = new String[list.size()];
 		for (int i = 0; i < list.size(); i++) {

@@ -101,16 +101,16 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 		// Submit starts disabled. It is enabled by ticking the box or, in read-first mode, by the
 		// countdown finishing.
 		submitButton.setEnabled(false);
-		String documentsDetail = AppConfig.getInstance().getParamConfig()
-				.getConfig("etc_agreement_doc_details");
+		String documentsDetail = AppConfig.getInstance().getPreferences()
+				.getString("etc_agreement_doc_details");
 		agreementText.setText(documentsDetail);
 
-		String clientRights = (String) AppConfig.getInstance().getTradeCenter()
-				.getCurrentSession().getUserInfoMap()
+		String clientRights = (String) AppConfig.getInstance().getSessionManager()
+				.getCurrentSession().getInfoMap()
 				.get("client_rights");
 		// isBlank guards a missing client_rights before contains is called.
-		if (!CommonUtils.isBlank(clientRights) && clientRights.contains(AppConfig.getInstance().getParamConfig()
-				.getConfig("etc_agreement_right_tag"))) {
+		if (!CommonUtils.isBlank(clientRights) && clientRights.contains(AppConfig.getInstance().getPreferences()
+				.getString("etc_agreement_right_tag"))) {
 			statusText.setText("已签署");
 			canSign = false;
 			DialogHelper.showTitledMessage(this, "已签署",
@@ -128,8 +128,8 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 				// after the first "|", then the text after "=". A missing or unparsable value
 				// leaves 10.
 				int freezeTime = 10;
-				String freeze = AppConfig.getInstance().getParamConfig()
-						.getConfig("eligbility_protocol_company_and_freezetime");
+				String freeze = AppConfig.getInstance().getPreferences()
+						.getString("eligbility_protocol_company_and_freezetime");
 				if (!TextUtils.isEmpty(freeze)) {
 					try {
 						String[] array = freeze.split("\\|");
@@ -180,8 +180,8 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 			TradeRequests.sendDefault(request, signCallback);
 		}else {
 			ClientRightsRequest request = new ClientRightsRequest();
-			request.setClientRights(AppConfig.getInstance().getParamConfig()
-					.getConfig("etc_agreement_right_tag"));
+			request.setClientRights(AppConfig.getInstance().getPreferences()
+					.getString("etc_agreement_right_tag"));
 			TradeRequests.sendDefault(request, signCallback);
 		}
 	}
@@ -210,13 +210,13 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 					if (CommonUtils.isConfigValueEmptyE()
 							&& getIntent().getBooleanExtra("finish", false)) {
 						String clientRights = (String) AppConfig.getInstance()
-								.getTradeCenter().getCurrentSession()
-								.getUserInfoMap().get("client_rights");
+								.getSessionManager().getCurrentSession()
+								.getInfoMap().get("client_rights");
 						// Appends "e" to the cached client_rights, so later checks in this session
 						// see the agreement as signed without a new query. Finishing only happens
 						// when the caller passed finish=true.
 						StringBuilder sb = new StringBuilder(clientRights);
-						AppConfig.getInstance().getTradeCenter().getCurrentSession().getUserInfoMap()
+						AppConfig.getInstance().getSessionManager().getCurrentSession().getInfoMap()
 								.put("client_rights", sb.append("e").toString());
 						finish();
 					}
@@ -230,7 +230,7 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 				submitButton.setEnabled(false);
 				statusText.setText("已签署");
 				canSign = false;
-				AppConfig.getInstance().getTradeCenter().getCurrentSession().getUserInfoMap()
+				AppConfig.getInstance().getSessionManager().getCurrentSession().getInfoMap()
 						.put("client_rights", "e");
 			}
 		}

@@ -62,8 +62,8 @@ public class FundEtcContractReserveCashActivity extends AbstractTradeActivity
 		Button okButton = (Button) findViewById(R.id.ok_btn);
 		okButton.setOnClickListener(this);
 		TextView tipText = (TextView) findViewById(R.id.tip_text);
-		String tip = AppConfig.getInstance().getParamConfig()
-				.getConfig("econtract_prefund_prompt");
+		String tip = AppConfig.getInstance().getPreferences()
+				.getString("econtract_prefund_prompt");
 		if (!TextUtils.isEmpty(tip)) {
 			// The config text stores line breaks as the two characters "\n". This turns them into
 			// real newlines.

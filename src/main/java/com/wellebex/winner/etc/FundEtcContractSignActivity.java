@@ -77,7 +77,7 @@ public class FundEtcContractSignActivity extends TradeListActivity<SixTradeButto
     protected void onWellebexInitPage() {
         super.onWellebexInitPage();
 
-        appType = ConfigManager2.getInstance().getPreferences().getConfig("app_type");
+        appType = ConfigManager2.getInstance().getPreferences().getString("app_type");
         // The app_type config chooses which function id the list uses, 7413 or 653.
         // processResponse filters 7413 replies by contract_type.
         if (appType.equals("dfzq")) {
@@ -100,7 +100,7 @@ public class FundEtcContractSignActivity extends TradeListActivity<SixTradeButto
             adequacyHelper = new AdequacyFlowHelper(this);
         } else if (isRiskNoticeEnabled()) {
             String isChoice = (String) ConfigManager2.getInstance().getSessionManager()
-                    .getCus().getAccountInfoMap().get("is_choice");
+                    .getCurrentSession().getInfoMap().get("is_choice");
 
             electronicSignHelper = new FundRiskLevelChecker(this, refreshHandler);
             // With is_choice "true" the page loads the status flag and portfolio. Otherwise it
@@ -120,7 +120,7 @@ public class FundEtcContractSignActivity extends TradeListActivity<SixTradeButto
     }
 
     private boolean isRiskNoticeEnabled() {
-        return ConfigManager2.getInstance().getAppInfo().isFunctionEnabled("1-21-5-13");
+        return ConfigManager2.getInstance().getAppInfo().isSupported("1-21-5-13");
     }
 
     @Override
@@ -180,12 +180,12 @@ public class FundEtcContractSignActivity extends TradeListActivity<SixTradeButto
         ll.setOrientation(LinearLayout.VERTICAL);
 
         // 获得合同
-        String contractLink = getAppConfig().getPreferences().getConfig("trade_electronic_contract");
+        String contractLink = getAppConfig().getPreferences().getString("trade_electronic_contract");
         String fundType = lastResponse.getString("ofund_type");
-        final Map accMap = ConfigManager2.getInstance().getSessionManager().getCus().getAccountInfoMap();
+        final Map accMap = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap();
         // Cash products (type m or M) read their contracts from a separate config key.
         if (fundType.equals("m") || fundType.equals("M")) {
-            contractLink = getAppConfig().getPreferences().getConfig("trade_cash_financial_contract");
+            contractLink = getAppConfig().getPreferences().getString("trade_cash_financial_contract");
         }
 
         if (!TextUtils.isEmpty(contractLink)) {
@@ -588,14 +588,14 @@ public class FundEtcContractSignActivity extends TradeListActivity<SixTradeButto
                 lastResponse.setIndex(selectedIndex4);
                 String fundCode = lastResponse.getString("fund_code");
                 String fundName = lastResponse.getString("fund_name");
-                String riskLevel = CommonUtils.getRiskLevelName(getAppConfig().getSessionManager().getCus().getRiskLevel());
+                String riskLevel = CommonUtils.getRiskLevelName(getAppConfig().getSessionManager().getCurrentSession().getCorpRiskLevel());
 
                 ArrayList<ListDialogItem> leftItems = new ArrayList<ListDialogItem>();
                 leftItems.add(new ListDialogItem("基金代码", fundCode));
                 leftItems.add(new ListDialogItem("基金名称", fundName));
                 // The customer risk level row is shown only when the same function "1-21-5-13"
                 // that turns on the risk notice flow is enabled.
-                if (ConfigManager2.getInstance().getAppInfo().isFunctionEnabled("1-21-5-13")) {
+                if (ConfigManager2.getInstance().getAppInfo().isSupported("1-21-5-13")) {
                     leftItems.add(new ListDialogItem("客户风险等级", riskLevel));
                 }
                 // The confirm dialog is 0.747 of the screen width; on a 1080 px wide screen that
@@ -625,7 +625,7 @@ public class FundEtcContractSignActivity extends TradeListActivity<SixTradeButto
                         int index = Integer.parseInt(tag);
                         String titleLink = protocolItems.get(index)[0];
                         String fundCode = lastResponse.getString("fund_code");
-                        String read = (String) ConfigManager2.getInstance().getSessionManager().getCus().getAccountInfoMap().get("dianzihetong_server_protocol_pass" + fundCode + titleLink);
+                        String read = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("dianzihetong_server_protocol_pass" + fundCode + titleLink);
                         if (read != null) {
                             if (read.equals("0")) {
                                 ToastUtil.showMessage(getString(R.string.hs_fund_read_file));
@@ -678,7 +678,7 @@ public class FundEtcContractSignActivity extends TradeListActivity<SixTradeButto
                         @Override
                         public void onCallback(String callbackFunctionId, Intent data) {
                             contractDialog.show();
-                            Map accMap = ConfigManager2.getInstance().getSessionManager().getCus().getAccountInfoMap();
+                            Map accMap = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap();
                             String titleLink = data.getStringExtra("activity_title_key");
                             String fundCode = lastResponse.getString("fund_code");
                             for (int n = 0; n < protocolItems.size(); n++) {

@@ -72,7 +72,7 @@ public class FundEtcContractUnSignActivity extends TradeListActivity<SixTradeBut
     private void showBreakConfirmDialog() {
         // A configured prompt keeps the title "解约协议". When the config is blank, both the title and
         // the prompt fall back to local defaults.
-        String prompt = ConfigManager2.getInstance().getPreferences().getConfig("econtract_cancel_prompt");
+        String prompt = ConfigManager2.getInstance().getPreferences().getString("econtract_cancel_prompt");
         String title = "解约协议";
         if (CommonUtils.isBlank(prompt)) {
             title = "合同解约";

@@ -619,7 +619,7 @@ public abstract class AbstractFundActivity extends AbstractTradeActivity impleme
     public boolean isZiGuanProd() {
         String otherFlag = productRecord.getEnOtherFlag();
         try {
-            if (!CommonUtils.isBlankString(otherFlag)) {
+            if (!CommonUtils.isBlank(otherFlag)) {
                 if (otherFlag.length() >= 234) {
                     // 获取otherFlag 第234位代表是否是资管产品
                     String isZiGuanProdStr = otherFlag.substring(233, 234);
@@ -689,7 +689,7 @@ public abstract class AbstractFundActivity extends AbstractTradeActivity impleme
                     // A blank client risk level, or one below 10, leads to the assessment prompt
                     // instead of the 431 query. For example, "3" shows the prompt and "12" sends
                     // the query.
-                    if (CommonUtils.isBlankString(corpRiskLevel) || Integer.valueOf(corpRiskLevel) < 10) {
+                    if (CommonUtils.isBlank(corpRiskLevel) || Integer.valueOf(corpRiskLevel) < 10) {
                         doRisk();
                     } else {
                         requestFundInfo();

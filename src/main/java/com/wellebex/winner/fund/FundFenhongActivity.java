@@ -62,7 +62,7 @@ public class FundFenhongActivity extends AbstractFundActivity {
 	protected void onWellebexInitPage() {
 		super.onWellebexInitPage();
 		isCounterType7 = ConfigManager2.getInstance().getPreferences()
-				.getConfig("counter_type").equals("7");
+				.getString("counter_type").equals("7");
 		if (isCounterType7) {
 			findViewById(R.id.current_fenhou_layout).setVisibility(View.GONE);
 		} else {
@@ -101,12 +101,12 @@ public class FundFenhongActivity extends AbstractFundActivity {
 		queryBusiness = TradeBusinessFactory.createQueryBusiness("");
 		titleList.setOnItemMenuClickListener(onItemMenuListener);
 		if (ConfigManager2.getInstance().getPreferences()
-				.getConfigInt("counter_type") == 2) {
+				.getInt("counter_type") == 2) {
 			titleList.setVisibility(View.VISIBLE);
 		}
 
 		if (ConfigManager2.getInstance().getPreferences()
-				.getConfigInt("counter_type") == 2) {
+				.getInt("counter_type") == 2) {
 			checkEtcContract();
 		}
 	}
@@ -245,7 +245,7 @@ public class FundFenhongActivity extends AbstractFundActivity {
 				} catch (NumberFormatException e) {
 
 				}
-				currentDividendView.setText(CommonUtils.isNullOrEmpty(temp) ? "--" : temp);
+				currentDividendView.setText(CommonUtils.isEmpty(temp) ? "--" : temp);
 			}
 		});
 	}
@@ -284,7 +284,7 @@ public class FundFenhongActivity extends AbstractFundActivity {
 						clearInputs();
 					} else {
 						String errorInfo = chargeRequest.getErrorInfo();
-						if (CommonUtils.isNullOrEmpty(errorInfo)) {
+						if (CommonUtils.isEmpty(errorInfo)) {
 							if (CommonUtils.isProductMode()) {
 								errorInfo = getString(R.string.hs_fund_product_set_fail);
 							} else {

@@ -133,7 +133,7 @@ public class FundMergeActivity extends AbstractTradeActivity {
 					if (stockMergeRequest.moveNext()) {
 						final String occurnum = stockMergeRequest.getEnableAmount();
 
-						if (!CommonUtils.isBlankString(occurnum)) {
+						if (!CommonUtils.isBlank(occurnum)) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -353,7 +353,7 @@ public class FundMergeActivity extends AbstractTradeActivity {
 	private String selectShareholder(String shareholderSeat) {
 		if (shareholderSpinner.getAdapter() != null) {
 			int count = shareholderSpinner.getAdapter().getCount();
-			CharSequence[][] shareholders = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getShareholderTable();
+			CharSequence[][] shareholders = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
 			for (int i = 0; i < count; i++) {
 				if (shareholders[0][i].equals(shareholderSeat)) {
 					shareholderSpinner.setSelection(i);
@@ -379,7 +379,7 @@ public class FundMergeActivity extends AbstractTradeActivity {
 	 * 初始化股东代码下拉列表
 	 */
 	private void initShareholderSpinner() {
-		CharSequence[][] shareholderTable = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getShareholderTable();
+		CharSequence[][] shareholderTable = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
 		if (shareholderTable == null || shareholderTable[0] == null) {
 			return;
 		}
@@ -410,19 +410,19 @@ public class FundMergeActivity extends AbstractTradeActivity {
 	 * 提交数据
 	 */
 	private void submitMerge() {
-		if (CommonUtils.isBlankString(fundCodeEdit.getText().toString())) {
+		if (CommonUtils.isBlank(fundCodeEdit.getText().toString())) {
 			DialogHelper.showTipDialog(this, getString(R.string.hs_fund_fund_code_not_nullorzero));
 			return;
 		}
 		shareholderCode = getSelectedShareholder();
-		if(shareholderCode == null || CommonUtils.isBlankString(shareholderCode)){
+		if(shareholderCode == null || CommonUtils.isBlank(shareholderCode)){
 			DialogHelper.showTipDialog(this, getString(R.string.hs_fund_gd_account_not_null));
 			return;
 		}
 		String fundEnable = availableAmountEdit.getText().toString();
 		String fundAmount = amountEdit.getText().toString();
 		try {
-			if (CommonUtils.isBlankString(fundAmount) || fundAmount.equals("0")) {
+			if (CommonUtils.isBlank(fundAmount) || fundAmount.equals("0")) {
 				DialogHelper.showTipDialog(this, getString(R.string.hs_fund_merge_fund_not_nullorzero));
 				return;
 			}
@@ -432,7 +432,7 @@ public class FundMergeActivity extends AbstractTradeActivity {
 			return;
 		}
 		
-		if (CommonUtils.isBlankString(fundNameEdit.getText().toString())) {
+		if (CommonUtils.isBlank(fundNameEdit.getText().toString())) {
 			DialogHelper.showTitledMessage(this, "", getString(R.string.hs_fund_code_not_nullorzero), new CommonSelectDialog.OnDialogClickListener() {
 				public void onClickListener(CommonSelectDialog paramAlertDialogs) {
 

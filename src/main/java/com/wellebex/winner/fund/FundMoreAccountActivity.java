@@ -83,7 +83,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
         showButtons = true;
         // The list is limited to fund_company 43 only when opened with titleName "1-21-17" in the
         // E configuration. A blank or missing titleName leaves the list unfiltered.
-        needFilter = !CommonUtils.isBlankString(getIntent().getStringExtra("titleName"))&&getIntent().getStringExtra("titleName").equals("1-21-17")&&CommonUtils.isConfigValueEmptyE();//只保留 fund_company 为 43 的公司
+        needFilter = !CommonUtils.isBlank(getIntent().getStringExtra("titleName"))&&getIntent().getStringExtra("titleName").equals("1-21-17")&&CommonUtils.isConfigValueEmptyE();//只保留 fund_company 为 43 的公司
         // Ask for the client's details up front in the H configuration, so checkInfoComplete has
         // them when the user confirms.
         if (CommonUtils.isConfigValueEmptyH()) {
@@ -165,7 +165,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
                                             // the ones added here.
                                             Intent intent = getIntent();
                                             if (CommonUtils.isConfigValueEmptyM()) {
-                                                intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getValue("hxzq_wangting_url"));
+                                                intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
                                                 intent.putExtra("activity_title_key", "示例掌厅");
                                                 ActivityRouter.openActivityChecked(FundMoreAccountActivity.this, "1-826", intent);
                                             } else {
@@ -312,7 +312,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
     private void checkInfoComplete() {
         // Details count as incomplete if any of the three fields from reply 415 is blank,
         // including when that reply has not arrived and they are still null.
-        if (CommonUtils.isBlankString(accountControlPerson)||CommonUtils.isBlankString(benefitPerson)||CommonUtils.isBlankString(combiNoCrdt)){
+        if (CommonUtils.isBlank(accountControlPerson)||CommonUtils.isBlank(benefitPerson)||CommonUtils.isBlank(combiNoCrdt)){
             String message = getString(R.string.hs_fund_is_to_wanshan_info);
             int flag = 1;
             String positiveMsg = "去完善";
@@ -609,7 +609,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
         // Default clients keep page loads inside this WebView instead of an external browser.
         agreemenText.setWebViewClient(new WebViewClient());
         agreemenText.setWebChromeClient(new WebChromeClient());
-        String preference = ConfigManager2.getInstance().getPreferences().getValue("fundproduct_open_url");
+        String preference = ConfigManager2.getInstance().getPreferences().getString("fundproduct_open_url");
         if(TextUtils.isEmpty(preference)){
 
             agreemenText.loadUrl("https://www.broker.example/agreement/fund.htm");

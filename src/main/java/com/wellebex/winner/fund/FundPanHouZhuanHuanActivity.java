@@ -126,7 +126,7 @@ public class FundPanHouZhuanHuanActivity extends AbstractTradeActivity {
 
         };
         if (isEligEnabled()) {
-            ClientSession session = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
+            ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
             String isChoice = (String) session.getInfo().get("is_choice");
             eligHelper = new FundRiskLevelChecker(this, corpFlagHandler);
@@ -150,7 +150,7 @@ public class FundPanHouZhuanHuanActivity extends AbstractTradeActivity {
         });
         if ("hxzq".equals(ConfigManager2.getInstance().getAppType())) {
 
-            ClientSession session = ConfigManager2.getInstance().getTradeManager().getCurrentSession();
+            ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
             if (session != null) {
                 String reviewStatus = session.getReviewStatus();
                 // Any review status other than "0" or "3" blocks the page. Both dialog buttons end
@@ -173,7 +173,7 @@ public class FundPanHouZhuanHuanActivity extends AbstractTradeActivity {
                                 public void onClickListener(CommonSelectDialog c) {
                                     c.dismiss();
                                     Intent intent = new Intent();
-                                    intent.putExtra("key_url", ConfigManager2.getInstance().getParamConfig().getValue("hxzq_wangting_url"));
+                                    intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
                                     intent.putExtra("activity_title_key", "示例掌厅");
                                     ActivityRouter.openActivityChecked(FundPanHouZhuanHuanActivity.this, "1-826", intent);
                                     finish();
@@ -252,12 +252,12 @@ public class FundPanHouZhuanHuanActivity extends AbstractTradeActivity {
     private void submitConvert() {
         String codeout = outCodeEdit.getText().toString();
         String codeIn = inCodeEdit.getText().toString();
-        if (CommonUtils.isBlankString(codeout)) {
+        if (CommonUtils.isBlank(codeout)) {
             String notDefinedOutCode = getString(R.string.hs_fund_out_code_not_null);
             showMessage(notDefinedOutCode, FundPanHouZhuanHuanActivity.this);
             return;
         }
-        if (CommonUtils.isBlankString(codeIn)) {
+        if (CommonUtils.isBlank(codeIn)) {
             String notDefinedInCode = getString(R.string.hs_fund_in_code_not_null);
             showMessage(notDefinedInCode, FundPanHouZhuanHuanActivity.this);
             return;
@@ -279,7 +279,7 @@ public class FundPanHouZhuanHuanActivity extends AbstractTradeActivity {
             if (!FundUserHelper.checkSignPermission(this, fundInfo)) {
                 return;
             }
-            String fundtype = ConfigManager2.getInstance().getParamConfig().getValue("trade_etc_contract_sign_type");
+            String fundtype = ConfigManager2.getInstance().getPreferences().getString("trade_etc_contract_sign_type");
             // Sign type "2" skips the electronic-contract helper and goes straight to the send
             // path.
             if (!fundtype.equals("2")) {
@@ -337,7 +337,7 @@ public class FundPanHouZhuanHuanActivity extends AbstractTradeActivity {
         transferRequest.insertString("risk_flag", riskFlag);
         // The same switch as isEligEnabled. Risk-level fields are added only when the checker path
         // produced the flag.
-        if (ConfigManager2.getInstance().getFunctionConfig().isEnabled("1-21-5-13")) {
+        if (ConfigManager2.getInstance().getAppInfo().isSupported("1-21-5-13")) {
 
             // riskLevel comes from the last in-fund info reply and is null if none has arrived.
             transferRequest.insertString("client_risklevel", FundRiskLevelChecker.getCorpValidFlag());
@@ -358,7 +358,7 @@ public class FundPanHouZhuanHuanActivity extends AbstractTradeActivity {
 
 
     private boolean isEligEnabled() {
-        return ConfigManager2.getInstance().getFunctionConfig().isEnabled("1-21-5-13");
+        return ConfigManager2.getInstance().getAppInfo().isSupported("1-21-5-13");
     }
 
     private Handler networkHandler = new NetworkEventHandler() {
@@ -542,7 +542,7 @@ public class FundPanHouZhuanHuanActivity extends AbstractTradeActivity {
             } else if (id == R.id.enableGetAll) {
                 String value = enableValue.getText().toString();
                 // "--" is the placeholder for no known figure, so there is nothing to copy.
-                if (CommonUtils.isBlankString(value) || "--".equals(value)) {
+                if (CommonUtils.isBlank(value) || "--".equals(value)) {
                     return;
                 }
                 // Grouping commas are stripped so the copied figure can be parsed as an amount.

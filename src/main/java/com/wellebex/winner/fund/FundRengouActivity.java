@@ -181,7 +181,7 @@ public class FundRengouActivity extends AbstractFundActivity {
     protected boolean applyFontScale() {
         // This flag also decides, after signing passes, whether choiceHelper.submitEntrust with
         // "20" is used or dispatchSubmit is called directly.
-        return ConfigManager2.getInstance().getAppInfo().isFunctionEnabled("1-21-5-13");
+        return ConfigManager2.getInstance().getAppInfo().isSupported("1-21-5-13");
     }
 
     private void checkEtcContract() {
@@ -216,7 +216,7 @@ public class FundRengouActivity extends AbstractFundActivity {
                 if (!TradeAccountUtils.isCorpValid()) {
                     doRiskValid();
                 } else {
-                    if (CommonUtils.isBlankString(fund_risk_level)) {
+                    if (CommonUtils.isBlank(fund_risk_level)) {
                         if (CommonUtils.isConfigValueEmptyL()) {
                             ToastUtil.showToastById(R.string.hs_fund_no_this_product_code);
                         } else {
@@ -575,7 +575,7 @@ public class FundRengouActivity extends AbstractFundActivity {
             return;
         }
 
-        if (money.length() == 0 || CommonUtils.isBlankString(money)) {
+        if (money.length() == 0 || CommonUtils.isBlank(money)) {
             ToastUtil.showToastById(R.string.balanceisnull);
             return;
         }
@@ -614,7 +614,7 @@ public class FundRengouActivity extends AbstractFundActivity {
 
         // Risk rows appear only with function "1-21-5-13". Under H or M the client's level name
         // comes from FundRiskLevelChecker instead of riskLevelName.
-        if (ConfigManager2.getInstance().getAppInfo().isFunctionEnabled("1-21-5-13")) {
+        if (ConfigManager2.getInstance().getAppInfo().isSupported("1-21-5-13")) {
 
             if (CommonUtils.isConfigValueEmptyL()) {
                 items.add(new ListDialogItem("产品风险等级", mFundRiskName));
@@ -721,7 +721,7 @@ public class FundRengouActivity extends AbstractFundActivity {
                 .equals("1-21-5-1"))) {
             // A blank mapped type opens document type 9. Otherwise the mapped type is parsed as
             // the int type.
-            if (CommonUtils.isBlankString(CommonUtils.mapSortType(riskLevel))) {
+            if (CommonUtils.isBlank(CommonUtils.mapSortType(riskLevel))) {
 
                 // The static field keeps a reference to this activity until it is overwritten; it
                 // is set before the screen starts so that screen can call back.

@@ -199,7 +199,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 				if (!TradeAccountUtils.isCorpValid()) {
 					doRiskValid();
 				} else {
-					if (CommonUtils.isBlankString(fund_risk_level)) {
+					if (CommonUtils.isBlank(fund_risk_level)) {
 						if (CommonUtils.isKcbLongNameEnabled()){
 							ToastUtil.showToastById(R.string.hs_fund_no_this_product_code);
 						} else {
@@ -214,7 +214,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 						.getSessionManager().getPreviousSession().getCorpRiskLevel();
 				// A blank corp risk level, or one below 10, sends the user to doRisk instead of
 				// the confirmation.
-				if (CommonUtils.isBlankString(cor_risk_level)
+				if (CommonUtils.isBlank(cor_risk_level)
 						|| Integer.valueOf(cor_risk_level) < 10) {// 判断是否做过风险测评
 					doRisk();
 				}else{
@@ -242,9 +242,9 @@ public class FundShengouActivity extends AbstractFundActivity {
 		} else {
 			if(!FundUserHelper.checkSignPermission(this, productRecord))return;
 			if (CommonUtils.isConfigValueEmptyH() && parfaitInfo
-					&& (CommonUtils.isBlankString(benefit_person)
-							|| CommonUtils.isBlankString(combi_no_crdt)
-							|| CommonUtils.isBlankString(account_control_person))) {
+					&& (CommonUtils.isBlank(benefit_person)
+							|| CommonUtils.isBlank(combi_no_crdt)
+							|| CommonUtils.isBlank(account_control_person))) {
 	
 				String tips = getString(R.string.hs_fund_is_to_wanshan_info);
 				String butonstr = "去完善";
@@ -311,7 +311,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 
 	private void requestFundInfo() {
 		if (CommonUtils.isConfigValueEmptyH()) {
-			if (CommonUtils.isBlankString(CommonUtils.mapSortType(productType))) {
+			if (CommonUtils.isBlank(CommonUtils.mapSortType(productType))) {
 				// The static field is assigned before startActivity, so it is set when the match
 				// page starts. A blank mapped type shows the type 9 notice. Any other mapped type
 				// must parse as an int.
@@ -470,7 +470,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 
 	@Override
 	protected boolean applyFontScale() {
-		return ConfigManager2.getInstance().getAppInfo().isFlagEnabled("1-21-5-13");
+		return ConfigManager2.getInstance().getAppInfo().isSupported("1-21-5-13");
 	}
 
 	@Override
@@ -588,7 +588,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 		// This is the same flag as applyFontScale. When it is on, the fund and client risk levels
 		// are added to the confirmation. With H or M the client level comes from
 		// FundRiskLevelChecker.
-		if (ConfigManager2.getInstance().getAppInfo().isFlagEnabled("1-21-5-13")) {
+		if (ConfigManager2.getInstance().getAppInfo().isSupported("1-21-5-13")) {
 			data.add(new ListDialogItem("基金风险等级", mFundRiskName));
 			if (CommonUtils.isConfigValueEmptyH() || CommonUtils.isConfigValueEmptyM()) {
 				data.add(new ListDialogItem("客户风险等级",FundRiskLevelChecker.getClientRiskLevelName()));

@@ -162,7 +162,7 @@ public class FundSplitActivity extends AbstractTradeActivity {
 	}
 
 	private void initShareholderSpinner() {
-		CharSequence[][] shareholders = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getStockAccounts();
+		CharSequence[][] shareholders = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
 
 		if (shareholders != null && shareholders[0] != null) {
 			int length = shareholders[0].length;
@@ -339,7 +339,7 @@ public class FundSplitActivity extends AbstractTradeActivity {
 				} else {
 					return;
 				}
-				CharSequence[][] currentShareholder = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getStockAccounts();
+				CharSequence[][] currentShareholder = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
 				for (int i = 0; i < spinnerCount; i++) {
 					if (currentShareholder[0][i].equals(shareholderType)) {
 						shareholderSpinner.setSelection(i);

@@ -284,7 +284,7 @@ public class FundWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsN
 								prodCode = dataset.getString("prod_code");
 							}
 							
-							if (CommonUtils.isBlankString(prodCode))
+							if (CommonUtils.isBlank(prodCode))
 								continue;
 							if (!prodCode.equals(names[j])) {
 								dataset.deleteRow(i);

@@ -137,7 +137,7 @@ public class InnerFundFenhongActivity extends AbstractFundActivity {
 	 			    String info="";
 	 			    if (!"0".equals(errorNo)&&(!CommonUtils.isBlank(errorNo))) {
 	 			    	info = packet.getErrorInfo();
-	 			    	if (CommonUtils.isBlankString(info)) {
+	 			    	if (CommonUtils.isBlank(info)) {
 	 			    		info = getString(R.string.hs_fund_fenhong_set_fail);
 	 			    	}
 	 			    }else {

@@ -52,7 +52,7 @@ public class MyReceiver extends BroadcastReceiver {
 				if(msgSource.equals("tg")){
 					JSONObject dataJson = new JSONObject(anaJson.getString("data"));
 					String urlString = dataJson.getString("url");
-					if(!CommonUtils.isBlankString(urlString)){
+					if(!CommonUtils.isBlank(urlString)){
 						Uri uri = Uri.parse(urlString);
 						openScheme(uri,context);
 					}

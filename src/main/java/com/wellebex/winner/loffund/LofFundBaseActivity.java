@@ -192,7 +192,7 @@ public abstract class LofFundBaseActivity extends AbstractTradeActivity implemen
      * showPro false neither requests nor fills anything when accounts are missing.
      */
     private void loadAccountSpinner(boolean showPro) {
-        CharSequence[][] stockAccounts = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getStockAccounts();
+        CharSequence[][] stockAccounts = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
         if (stockAccounts == null) {
             if (showPro) {
                 showProgressDialog();
@@ -253,7 +253,7 @@ public abstract class LofFundBaseActivity extends AbstractTradeActivity implemen
         // on config, counter type, page id and entrustProp.
         String stockcode = mLofStockCode.getText().toString();
         CharSequence[][] stockAccounts = ConfigManager2.getInstance().getSessionManager().getCurrentSession()
-                .getStockAccounts();
+                .getSortedHolders();
         // This only requests accounts. The shareholder reply calls initDo, not this method, so the
         // amount is not reloaded by that reply.
         if (stockAccounts == null) {
@@ -270,7 +270,7 @@ public abstract class LofFundBaseActivity extends AbstractTradeActivity implemen
                 .toString();
         if (CommonUtils.isConfigValueEmptyK()) {
             if (!"LFP".equals(entrustProp) || !"LFM".equals(entrustProp)) {
-                if (!"2".equals(ConfigManager2.getInstance().getPreferences().getValue("counter_type"))) {
+                if (!"2".equals(ConfigManager2.getInstance().getPreferences().getString("counter_type"))) {
                     // LFT, LFM and LFP send a 7800 request, whose reply fills the split or merge
                     // amount. LFS and LFC send a 301 request with exchange type "1". Any other
                     // entrustProp sends nothing on this path.
@@ -329,7 +329,7 @@ public abstract class LofFundBaseActivity extends AbstractTradeActivity implemen
     protected void applyFontScale() {
         // 设置股东账户
         CharSequence[][] stockAccounts = ConfigManager2.getInstance().getSessionManager().getCurrentSession()
-                .getStockAccounts();
+                .getSortedHolders();
         if (stockAccounts != null) {
             for (int i = 0; i < stockAccounts[0].length; i++) {
                 if (stockAccounts[0][i].equals(mCurExchangeType)) {

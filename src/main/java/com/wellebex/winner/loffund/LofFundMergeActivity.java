@@ -120,7 +120,7 @@ public class LofFundMergeActivity extends LofFundBaseActivity {
         if (!checkenable) {
             return;
         }
-        CharSequence[][] stockAccounts = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getStockAccounts();
+        CharSequence[][] stockAccounts = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
         if (stockAccounts == null) {
             showProgressDialog();
             TradeRequests.sendByEntrustType(mTradeHandler, 1);
@@ -182,7 +182,7 @@ public class LofFundMergeActivity extends LofFundBaseActivity {
             ToastUtil.showToastById(R.string.hs_fund_gd_account_not_null);
             return false;
         }
-        if (CommonUtils.isBlankString(mEntrustCountET.getText().toString())
+        if (CommonUtils.isBlank(mEntrustCountET.getText().toString())
                 || "0".equals(mEntrustCountET.getText().toString())) {
             ToastUtil.showShortToast(getString(R.string.hs_fund_commend_num_not_nullorzero));
             return false;

@@ -123,7 +123,7 @@ public class LofFundPurchaseActivity extends LofFundBaseActivity {
 		
 		if (result) {
 			CharSequence[][] franchises =
-					getAppConfig().getSessionManager().getCurrentSession().getStockAccounts();
+					getAppConfig().getSessionManager().getCurrentSession().getSortedHolders();
 			
 			// If accounts are not loaded yet, they are requested asynchronously. mStockAccount
 			// keeps its previous value and the dialog below still opens.

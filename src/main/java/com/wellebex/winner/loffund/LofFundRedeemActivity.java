@@ -196,7 +196,7 @@ public class LofFundRedeemActivity extends LofFundBaseActivity {
 		
 		if (result) {
 			CharSequence[][] franchises =
-					getAppConfig().getSessionManager().getCurrentSession().getStockAccounts();
+					getAppConfig().getSessionManager().getCurrentSession().getSortedHolders();
 			
 			// If accounts are not loaded yet, they are requested asynchronously. mStockAccount
 			// keeps its previous value and the dialog still opens.

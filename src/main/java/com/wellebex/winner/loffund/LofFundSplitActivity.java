@@ -128,7 +128,7 @@ public class LofFundSplitActivity extends LofFundBaseActivity {
 
 		if (result) {
 			CharSequence[][] franchises = getAppConfig().getSessionManager().getCurrentSession()
-					.getStockAccounts();
+					.getSortedHolders();
 
 			// If accounts are not loaded yet, they are requested asynchronously. mStockAccount
 			// keeps its previous value and the dialog still opens.
@@ -198,7 +198,7 @@ public class LofFundSplitActivity extends LofFundBaseActivity {
 		}
 		// This check reads the edit text itself, not the entrustCount argument. The split screen
 		// does not validate the price. Only the exact text "0" counts as zero.
-		if (CommonUtils.isBlankString(entrustCountEditText.getText().toString())
+		if (CommonUtils.isBlank(entrustCountEditText.getText().toString())
 				|| "0".equals(entrustCountEditText.getText().toString())) {
 			ToastUtil.showToastById(R.string.hs_fund_commend_num_not_nullorzero);
 			return false;

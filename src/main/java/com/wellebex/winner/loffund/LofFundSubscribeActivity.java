@@ -104,7 +104,7 @@ public class LofFundSubscribeActivity extends LofFundBaseActivity {
 			// Row 0 of the account table is tested for emptiness. Row 1 is indexed by the spinner
 			// position to get the account. If the session has no table yet, a query is sent, and
 			// the dialog still opens with the current mStockAccount.
-			CharSequence[][] accounts = getAppConfig().getSessionManager().getCurrentSession().getStockAccounts();
+			CharSequence[][] accounts = getAppConfig().getSessionManager().getCurrentSession().getSortedHolders();
 			if (accounts == null) {
 				showProgressDialog();
 				TradeRequests.sendByEntrustType(mTradeHandler, 1);

@@ -111,7 +111,7 @@ public class LofFundZTGActivity extends LofFundBaseActivity{
             // Row 0 is tested for emptiness and row 1 is indexed by the spinner position. With no
             // table yet, a query is sent but the dialog still opens with the current
             // mStockAccount.
-            CharSequence[][] accounts = getAppConfig().getSessionManager().getCurrentSession().getStockAccounts();
+            CharSequence[][] accounts = getAppConfig().getSessionManager().getCurrentSession().getSortedHolders();
             if (accounts == null) {
                 showProgressDialog();
                 TradeRequests.sendByEntrustType(mTradeHandler, 1);
@@ -176,15 +176,15 @@ public class LofFundZTGActivity extends LofFundBaseActivity{
     	} else if (null == stockAccount || stockAccount.trim().length() <= 0) {
     		ToastUtil.showToastById(R.string.hs_fund_gd_account_not_null);
     		return false;
-    	} else if (CommonUtils.isBlankString(entrustCountET.getText().toString())
+    	} else if (CommonUtils.isBlank(entrustCountET.getText().toString())
     			|| "0".equals(entrustCountET.getText().toString())) {
     		ToastUtil.showShortToast("委托数量不能为空或0");
     		return false;
     	}
-    	else if (CommonUtils.isBlankString(seatET.getText().toString())) {
+    	else if (CommonUtils.isBlank(seatET.getText().toString())) {
     		ToastUtil.showShortToast(getString(R.string.hs_fund_seat_id_not_nullorzero));
     		return false;
-    	} else if (CommonUtils.isBlankString(entrustCountET.getText().toString()) || "0".equals(entrustCountET.getText().toString())) {
+    	} else if (CommonUtils.isBlank(entrustCountET.getText().toString()) || "0".equals(entrustCountET.getText().toString())) {
     		ToastUtil.showToastById(R.string.hs_fund_commend_num_not_nullorzero);
     		return false;
     	}

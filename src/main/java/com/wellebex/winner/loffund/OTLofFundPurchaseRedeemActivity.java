@@ -131,7 +131,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 									ShareholderQueryRequest shareholderQuery = new ShareholderQueryRequest(result);
 									if (shareholderQuery.getDataset() != null) {
 										// 保存股东
-										ConfigManager2.getInstance().getTradeManager().getCurrentSession().loadHolders(shareholderQuery);
+										ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadHolders(shareholderQuery);
 									}
 									if (shareholderQuery.getRowCount() <= 0) {
 										if (!errorShown) {
@@ -292,7 +292,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 			StockInfo si = new StockInfo(names.getStockCode(), (short) ParseUtils.parseInt(names.getStockType(), 0));
 			si.setStockName(names.getStockName());
 			data.put(si.getCode(), si);
-			items[i] = names.getStockCode() + "-" + CommonUtils.formatName(names.getStockName().trim());
+			items[i] = names.getStockCode() + "-" + CommonUtils.formatStockName(names.getStockName().trim());
 			i++;
 		}
 		TradeCodeTipAdapter adapter = new TradeCodeTipAdapter(this, data, items);
@@ -312,7 +312,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 	 * prepareEntrust then starts at once, without waiting for the name reply.
 	 */
 	private void requestStockInfo(final StockInfo stockInfo) {
-		int type = ConfigManager2.getInstance().getParamConfig().getInt("counter_type");
+		int type = ConfigManager2.getInstance().getPreferences().getInt("counter_type");
 		if (type == 2) {
 			applyFontScale();
 			ColumnIndexBusiness stockName = new ColumnIndexBusiness(103, 105);
@@ -548,7 +548,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 	 * 获取股东帐号和简称显示
 	 */
 	private void loadAccounts(boolean queryIfNoAccount) {
-		CharSequence[][] account = ConfigManager2.getInstance().getTradeManager().getCurrentSession().getStockAccounts();
+		CharSequence[][] account = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
 		if (account == null) {
 			if (queryIfNoAccount) {
 				TradeRequests.requestShareholders(networkHandler, 1);
@@ -573,7 +573,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 	 */
 	protected void  applyFontScale() {
 		int count = 0;
-		CharSequence[][] account = ConfigManager2.getInstance().getTradeManager().getCurrentSession().getStockAccounts();
+		CharSequence[][] account = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
 		if (account != null) {
 			count = account[0].length;
 			for (int i = 0; i < count; i++) {
@@ -625,7 +625,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 	 */
 	private void prepareEntrust() {
 		String code = stockCodeInput.getText().toString();
-		CharSequence[][] account = ConfigManager2.getInstance().getTradeManager().getCurrentSession().getStockAccounts();
+		CharSequence[][] account = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
 		if (account == null) {
 			// 获取股东帐号失败
 			pendingRefreshAccount = true;
@@ -669,7 +669,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 		final String stockCode = stockCodeInput.getText().toString();
 		final String tradeAccount = purchaseBalanceEdit.getText().toString();
 		if (checkInput(tradeAccount, stockCode, stockAccount)) {
-			CharSequence[][] account = getAppConfig().getTradeManager().getCurrentSession().getStockAccounts();
+			CharSequence[][] account = getAppConfig().getSessionManager().getCurrentSession().getSortedHolders();
 			if (account == null) {
 				pendingRefreshAccount = true;
 				TradeRequests.requestShareholders(networkHandler, 1);
@@ -680,7 +680,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 				stockAccount = account[1][stockAccountSpinner.getSelectedItemPosition()].toString();
 			}
 			ArrayList<ListDialogItem> list = new ArrayList<ListDialogItem>();
-			ConfigManager2.getInstance().getTradeManager().getCurrentSession();
+			ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 			list.add(new ListDialogItem(getResources().getString(R.string.loffund_stockaccount), stockAccount));
 			list.add(new ListDialogItem(getResources().getString(R.string.lof_fund_name), stockNameView.getText().toString()));
 			list.add(new ListDialogItem(getResources().getString(R.string.lof_fund_code), fundCode));

@@ -61,7 +61,7 @@ public class LofMenuActivity extends AbstractTradeActivity implements View.OnCli
 
         // The menu can't be built without both extras, so the screen closes. The return stops the
         // rest of the method from running after finish().
-        if (CommonUtils.isBlankString(functionId) || CommonUtils.isBlankString(titleName)) {
+        if (CommonUtils.isBlank(functionId) || CommonUtils.isBlank(titleName)) {
             finish();
             return;
         }

@@ -80,16 +80,16 @@ public class FundRiskLevelChecker {
         }
     }
     private void saveRiskStatus(String state, String valid_flag, String risk_level, String risk_level_name, String op_status) {
-        getUserInfo().putUserData("fund_rules_status", state);
-        getUserInfo().putUserData("valid_flag", valid_flag);
-        getUserInfo().putUserData("client_risklevel", risk_level);
-        getUserInfo().putUserData("client_risklevel_name", risk_level_name);
-        getUserInfo().putUserData("op_status", op_status);
+        getUserInfo().putInfo("fund_rules_status", state);
+        getUserInfo().putInfo("valid_flag", valid_flag);
+        getUserInfo().putInfo("client_risklevel", risk_level);
+        getUserInfo().putInfo("client_risklevel_name", risk_level_name);
+        getUserInfo().putInfo("op_status", op_status);
     }
     private void clearRiskStatus() {
-        getUserInfo().putUserData("fund_rules_status", null);
-        getUserInfo().putUserData("valid_flag", null);
-        getUserInfo().putUserData("client_risklevel", null);
+        getUserInfo().putInfo("fund_rules_status", null);
+        getUserInfo().putInfo("valid_flag", null);
+        getUserInfo().putInfo("client_risklevel", null);
     }
     private void handleQueryResponse(BizDataPacket response) {
         if (ruleMode == 1) {
@@ -135,9 +135,9 @@ public class FundRiskLevelChecker {
     }
 
     private boolean showRiskNotDoneDialog() {
-        String rules_status = (String) getUserInfo().getUserData().get("fund_rules_status");
+        String rules_status = (String) getUserInfo().getInfoMap().get("fund_rules_status");
         if(ruleMode == 1){
-            rules_status = (String) getUserInfo().getUserData().get("op_status");
+            rules_status = (String) getUserInfo().getInfoMap().get("op_status");
         }
 
         if(rules_status != null && rules_status.equals("0")){
@@ -158,18 +158,18 @@ public class FundRiskLevelChecker {
                     @Override
                     public void onClickListener(CommonSelectDialog dialog) {
                         if(CommonUtils.isConfigValueEmptyM()){
-                            String url = ConfigManager2.getInstance().getPreferences().getConfig( "hxzq_wangting_url");
+                            String url = ConfigManager2.getInstance().getPreferences().getString( "hxzq_wangting_url");
                             Intent intent = new Intent();
                             intent.putExtra("key_url", url);
                             intent.putExtra("activity_title_key",
                                 "");
                             ActivityRouter.openActivityChecked(activity, "1-826", intent);
                         }else{
-                            if(ConfigManager2.getInstance().getAppInfo().isEnabled("") && ConfigManager2.getInstance().getTradeSysConfig().isItemEnabled("")){
+                            if(ConfigManager2.getInstance().getAppInfo().isSupported("") && ConfigManager2.getInstance().getTradeSysConfig().isItemEnabled("")){
                                 ActivityRouter.openActivityById(activity,"");
                             }else if(isNeverDone()){
 
-                                String risk_level = ConfigManager2.getInstance().getPreferences().getConfig("fundrule_clientlevel");
+                                String risk_level = ConfigManager2.getInstance().getPreferences().getString("fundrule_clientlevel");
                                 if(risk_level == null || risk_level.equals("")){
                                     risk_level = "2";
                                 }
@@ -189,9 +189,9 @@ public class FundRiskLevelChecker {
     }
 
     private boolean showDefaultErrorDialog() {
-        String rules_status = (String) getUserInfo().getUserData().get("fund_rules_status");
+        String rules_status = (String) getUserInfo().getInfoMap().get("fund_rules_status");
         if(ruleMode == 1){
-            rules_status = (String) getUserInfo().getUserData().get("op_status");
+            rules_status = (String) getUserInfo().getInfoMap().get("op_status");
         }
         if(rules_status != null && rules_status.equals("2")){
             int error_string = R.string.fund_risk_level_error_default;
@@ -204,7 +204,7 @@ public class FundRiskLevelChecker {
                 }, "", new OnDialogClickListener() {
                     @Override
                     public void onClickListener(CommonSelectDialog dialog) {
-                        getUserInfo().putUserData("is_choice","true");
+                        getUserInfo().putInfo("is_choice","true");
                         dialog.dismiss();
                     }
                 });
@@ -223,9 +223,9 @@ public class FundRiskLevelChecker {
             });
     }
     private boolean showRiskOutOfDateDialog() {
-        String rules_status = (String) getUserInfo().getUserData().get("fund_rules_status");
+        String rules_status = (String) getUserInfo().getInfoMap().get("fund_rules_status");
         if(ruleMode == 1){
-            rules_status = (String) getUserInfo().getUserData().get("op_status");
+            rules_status = (String) getUserInfo().getInfoMap().get("op_status");
         }
         if(isOutTimeCheckEnabled() && rules_status != null && rules_status.equals("3")){
             int error_string = R.string.fund_risk_level_error_outtime;
@@ -248,7 +248,7 @@ public class FundRiskLevelChecker {
                             }
 
                             submitRiskLevel(risk_level);
-                            getUserInfo().putUserData("is_choice","true");
+                            getUserInfo().putInfo("is_choice","true");
                         }
                         dialog.dismiss();
                     }
@@ -274,7 +274,7 @@ public class FundRiskLevelChecker {
                     if (showDefaultErrorDialog()) {
                         return;
                     }
-                    String valid_flag = (String) getUserInfo().getUserData().get("valid_flag");
+                    String valid_flag = (String) getUserInfo().getInfoMap().get("valid_flag");
                     if ("0".equals(valid_flag)) {
                         showRiskErrorDialog();
                         return;
@@ -293,7 +293,7 @@ public class FundRiskLevelChecker {
         if (showRiskOutOfDateDialog()) {
             return;
         }
-        String valid_flag = (String) getUserInfo().getUserData().get("valid_flag");
+        String valid_flag = (String) getUserInfo().getInfoMap().get("valid_flag");
         if ("0".equals(valid_flag)) {
             showRiskErrorDialog();
             return;
@@ -354,7 +354,7 @@ public class FundRiskLevelChecker {
                         new OnDialogClickListener() {
                                     @Override
                                     public void onClickListener(CommonSelectDialog dialog) {
-                                        String super_danger_msg = ConfigManager2.getInstance().getPreferences().getConfig("fund_super_danger_prompt");
+                                        String super_danger_msg = ConfigManager2.getInstance().getPreferences().getString("fund_super_danger_prompt");
                                         String superDangerFlag = "1";
                                         if (superDangerFlag.equals("1")) {
                                             if (CommonUtils.isBlank(super_danger_msg)) {
@@ -363,7 +363,7 @@ public class FundRiskLevelChecker {
                                                 showSuperDangerDialog(riskFlag);
                                             }
                                         } else {
-                                            if (ConfigManager2.getInstance().getPreferences().getConfig("fund_risk_entrust").equals("0")) {
+                                            if (ConfigManager2.getInstance().getPreferences().getString("fund_risk_entrust").equals("0")) {
                                                 if (CommonUtils.isBlank(super_danger_msg)) {
                                                     notifyResult(riskFlag);
                                                 } else {
@@ -395,7 +395,7 @@ public class FundRiskLevelChecker {
                                         new OnDialogClickListener() {
                                             @Override
                                             public void onClickListener(CommonSelectDialog dialog) {
-                                                String super_danger_msg = ConfigManager2.getInstance().getPreferences().getConfig("fund_super_danger_prompt");
+                                                String super_danger_msg = ConfigManager2.getInstance().getPreferences().getString("fund_super_danger_prompt");
 
                                                 if (CommonUtils.isBlank(super_danger_msg)) {
                                                     notifyResult(riskFlag);
@@ -419,7 +419,7 @@ public class FundRiskLevelChecker {
      * 超高危提示条件满足后，弹窗
      */
     private void showSuperDangerDialog(final String riskFlag) {
-        String super_danger_msg = ConfigManager2.getInstance().getPreferences().getConfig("fund_super_danger_prompt");
+        String super_danger_msg = ConfigManager2.getInstance().getPreferences().getString("fund_super_danger_prompt");
         DialogHelper.showSelectDialogTwoButtons(activity, "", super_danger_msg, "",
             new OnDialogClickListener() {
                 @Override
@@ -526,20 +526,20 @@ public class FundRiskLevelChecker {
      * 获取风险等级描述
      */
     public static String getClientRiskLevelName() {
-        return (String) getUserInfo().getUserData().get("client_risklevel_name");
+        return (String) getUserInfo().getInfoMap().get("client_risklevel_name");
     }
     /**
      * 风险检查是否启用
      */
     private boolean isRiskEnabled() {
-        return ConfigManager2.getInstance().getAppInfo().isEnabled("");
+        return ConfigManager2.getInstance().getAppInfo().isSupported("");
     }
 
     /**
      * 配置项 fund_risk_never_done 是否为 "0"
      */
     private boolean isNeverDone() {
-        if (ConfigManager2.getInstance().getPreferences().getConfig(
+        if (ConfigManager2.getInstance().getPreferences().getString(
             "fund_risk_never_done").equals("0")) {
             return true;
         } else {

@@ -135,7 +135,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         this.activity = activity;
         this.callback = callback;
         this.signType = ConfigManager2.getInstance().getPreferences()
-                .getConfig("trade_etc_contract_sign_type");
+                .getString("trade_etc_contract_sign_type");
         this.layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.getScreenHeight() / 3
                 * 2);
@@ -176,7 +176,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         eligDialog = new ZszqStockEligDialog(activity);
         eligDialog.setPositiveBtnCallBack(this);
         this.signType = ConfigManager2.getInstance().getPreferences()
-                .getConfig("trade_etc_contract_sign_type");
+                .getString("trade_etc_contract_sign_type");
         this.layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.getScreenHeight() / 3
                 * 2);
@@ -229,7 +229,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                     // evaluation.
                     int riskLevel = 0;
                     try {
-                        riskLevel = Integer.valueOf(session.getRiskLevel());
+                        riskLevel = Integer.valueOf(session.getCorpRiskLevel());
                     } catch (NumberFormatException e) {
                     }
                     if (CommonUtils.isConfigValueEmptyH() && riskLevel < 10) {
@@ -252,7 +252,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                                         Intent intent = new Intent();
                                         if (CommonUtils.isConfigValueEmptyM()) {
                                             String url = ConfigManager2.getInstance().getPreferences()
-                                                    .getConfig("hxzq_wangting_url");
+                                                    .getString("hxzq_wangting_url");
                                             intent.putExtra("key_url", url);
                                             intent.putExtra("activity_title_key", "掌上营业厅");
                                             ActivityRouter.forwardToWeb(activity, "1-826", intent);
@@ -394,7 +394,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                     // Java string concatenation gives "null" followed by the tag, and a contains
                     // check still finds the tag.
                     clientRights += ConfigManager2.getInstance()
-                            .getPreferences().getConfig("etc_agreement_right_tag");
+                            .getPreferences().getString("etc_agreement_right_tag");
                     ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap()
                             .put("client_rights", clientRights);
                     signEtcAgreement();
@@ -582,7 +582,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                             initRequest(riskRequest);
                         }
                     } else {
-                        if (!CommonUtils.isBlankString(accountModel.getPromptType())) {
+                        if (!CommonUtils.isBlank(accountModel.getPromptType())) {
                             callback.promptInfor(accountModel.getPromptType(), accountModel);
                         } else {
                             initRequest(riskRequest);
@@ -746,7 +746,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         // requests below.
         if (session.isNormalTrade()) {
             request = new BizDataPacket(103, 28033);
-        } else if (session.isMarginTrade()) {
+        } else if (session.isMargin()) {
             request = new BizDataPacket(112, 28033);
         }
         request.insertString("instr_batch_no", instrBatchNo);
@@ -783,7 +783,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                 Intent intent = new Intent();
                 if (CommonUtils.isConfigValueEmptyM()) {
                     String url = ConfigManager2.getInstance().getPreferences()
-                            .getConfig("hxzq_wangting_url");
+                            .getString("hxzq_wangting_url");
                     intent.putExtra("key_url", url);
                     intent.putExtra("activity_title_key", "掌上营业厅");
                     ActivityRouter.forwardToWeb(activity, "1-826", intent);
@@ -817,7 +817,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                 clientRights = sClientRights;
             }
             signTag = ConfigManager2.getInstance().getPreferences()
-                    .getConfig("etc_agreement_right_tag");
+                    .getString("etc_agreement_right_tag");
         }
         // If the tag is missing, G hands over to the caller with "3". Otherwise the agreement
         // dialog is shown.
@@ -880,7 +880,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         view.setLayoutParams(params);
         WebView tv = (WebView) view.findViewById(R.id.agreement_text);
         String agreement = ConfigManager2.getInstance().getPreferences()
-                .getConfig("fundproduct_open_url");
+                .getString("fundproduct_open_url");
         // "####" in the configured agreement URL is replaced by the fund company code.
         tv.loadUrl(TextUtils.isEmpty(agreement) ? "https://www.broker.example/contract/ta.htm"
                 : agreement.replace("####", fundCompany));
@@ -971,7 +971,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (session.isNormalTrade()) {
             request = new BizDataPacket(103, 415);
-        } else if (session.isMarginTrade()) {
+        } else if (session.isMargin()) {
             request = new BizDataPacket(112, 415);
         }
         TradeRequests.sendDefault(request, networkHandler);
@@ -990,7 +990,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         layout.setLayoutParams(layoutParams);
         layout.setOrientation(LinearLayout.VERTICAL);
         String doc = ConfigManager2.getInstance().getPreferences()
-                .getConfig("etc_agreement_doc_details");
+                .getString("etc_agreement_doc_details");
         LayoutInflater inflater = activity.getLayoutInflater();
         View view;
         view = inflater.inflate(R.layout.fund_etc_agreement_sign_activity,
@@ -1043,7 +1043,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         public void onClick(DialogInterface dialog, int which) {
             if (CommonUtils.isConfigValueEmptyG()
                     && ConfigManager2.getInstance().getSessionManager().getCurrentSession()
-                    .getInstitutionFlag().equals("1")) {
+                    .getOrganFlag().equals("1")) {
                 DialogHelper
                         .showTipDialog(activity, "敬的投资者，由于您是机构投资者，请至我公司营业部临柜办理"
                                 + "开放式基金账户开通业务。");
@@ -1060,7 +1060,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                     ClientRightsRequest request = new ClientRightsRequest();
                     request.setClientRights(ConfigManager2.getInstance()
                             .getPreferences()
-                            .getConfig("etc_agreement_right_tag"));
+                            .getString("etc_agreement_right_tag"));
                     TradeRequests.sendDefault(request, networkHandler);
                 }
             }
@@ -1121,7 +1121,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
             return;
         }
         String doc = ConfigManager2.getInstance().getPreferences()
-                .getConfig("fund_open_account_doc_details");
+                .getString("fund_open_account_doc_details");
         if (!CommonUtils.isBlank(doc)) {
             final WinnerDialog winnerDialog = new WinnerDialog(activity);
             winnerDialog.setTitle(companyName + "开户");
@@ -1198,7 +1198,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                                 // Under G, institutional clients opening at companies "99" or "98"
                                 // must go to a branch office.
                                 if (CommonUtils.isConfigValueEmptyG()
-                                        && session.getInstitutionFlag().equals("1")
+                                        && session.getOrganFlag().equals("1")
                                         && (fundCompany.equals("99") || fundCompany
                                         .equals("98"))) {
                                     CommonUtils
@@ -1245,7 +1245,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         // service hall.
         if (CommonUtils.isConfigValueEmptyG()) {
             String url = ConfigManager2.getInstance().getPreferences()
-                    .getConfig("risk_alert_url");
+                    .getString("risk_alert_url");
             final AlertDialog dialog = new AlertDialog.Builder(activity)
                     .create();
             View view = AccountUtils.inflateAlertContent(activity, dialog,
@@ -1266,7 +1266,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         } else if ("hxzq".equals(ConfigManager2.getInstance().getAppType())) {
             Intent intent = new Intent();
             String url = ConfigManager2.getInstance().getPreferences()
-                    .getConfig("hxzq_wangting_url");
+                    .getString("hxzq_wangting_url");
             intent.putExtra("key_url", url);
             intent.putExtra("activity_title_key", "掌上营业厅");
             ActivityRouter.forwardToWeb(activity, "1-826", intent);
@@ -1310,7 +1310,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         Map map = ConfigManager2.getInstance()
                 .getSessionManager().getCurrentSession().getInfoMap();
         String contracts = ConfigManager2.getInstance().getPreferences()
-                .getConfig("trade_electronic_contract");
+                .getString("trade_electronic_contract");
         // The contract source is chosen in this order. The configured list comes first. signType
         // "1" replaces it with the list from the 729004 reply. ofund_type "m" overrides both with
         // the cash-product list.
@@ -1319,7 +1319,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         }
         if (ofundType.equals("m")) {
             contracts = ConfigManager2.getInstance().getPreferences()
-                    .getConfig("trade_cash_financial_contract");
+                    .getString("trade_cash_financial_contract");
         }
         // With no contracts the layout is returned empty and checkBoxes is left untouched.
         if (TextUtils.isEmpty(contracts)) {
@@ -1587,7 +1587,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (session.isNormalTrade()) {
             request = new BizDataPacket(103, 272);
-        } else if (session.isMarginTrade()) {
+        } else if (session.isMargin()) {
             request = new BizDataPacket(112, 272);
         }
         TradeRequests.sendDefault(request, networkHandler);
@@ -1620,7 +1620,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (session.isNormalTrade()) {
             request = new BizDataPacket(103, 10400);
-        } else if (session.isMarginTrade()) {
+        } else if (session.isMargin()) {
             request = new BizDataPacket(112, 10400);
         }
         request.insertString("prod_code", fundCode);
@@ -1647,7 +1647,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         String timeText = "30";
         // The guard passes for the fixed "30". A blank, non-numeric or "0" value would skip both
         // the button animation and the request.
-        if (!CommonUtils.isBlankString(timeText)) {
+        if (!CommonUtils.isBlank(timeText)) {
             if (CommonUtils.isIntegerString(timeText) && !timeText.equals("0")) {
                 DetailListBuilder.runAnimation(btnGetCode, Integer.parseInt(time),
                         true);
@@ -1655,7 +1655,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                 ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                 if (session.isNormalTrade()) {
                     request = new BizDataPacket(103, 28458);
-                } else if (session.isMarginTrade()) {
+                } else if (session.isMargin()) {
                     request = new BizDataPacket(112, 28458);
                 }
                 TradeRequests.sendDefault(request, networkHandler);
@@ -1674,7 +1674,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (session.isNormalTrade()) {
             request = new BizDataPacket(103, 28038);
-        } else if (session.isMarginTrade()) {
+        } else if (session.isMargin()) {
             request = new BizDataPacket(112, 28038);
         }
         request.insertString("auth_check_code", authCode);
@@ -1711,7 +1711,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
             clientRights = sClientRights;
         }
         String signTag = ConfigManager2.getInstance().getPreferences()
-                .getConfig("etc_agreement_right_tag");
+                .getString("etc_agreement_right_tag");
         boolean isSigned = clientRights != null && clientRights.contains(signTag);
         LogUtils2.info("HS", "clientRights:" + clientRights);
         LogUtils2.info("HS", "signTag:" + signTag);

@@ -56,6 +56,8 @@ public class SettingSystemActivityTest {
         // the third choice is 10 seconds
         page.findViewById(3).performClick();
 
+        // the next start reads the saved settings again
+        ConfigManager2.getInstance().init(RuntimeEnvironment.getApplication());
         assertEquals(10000, ConfigManager2.getInstance().getPreferences().getInt("refresh_time"));
         QuoteUpdateTimeSettingActivity reopened = Robolectric.buildActivity(QuoteUpdateTimeSettingActivity.class, next).setup().get();
         assertTrue(((RadioButton) reopened.findViewById(3)).isChecked());

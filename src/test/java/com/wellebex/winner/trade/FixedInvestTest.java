@@ -2,47 +2,73 @@ package com.wellebex.winner.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.wellebex.armo.sdk.common.busi.BizDataPacket;
-import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.winner.fixedinvest.activity.FundFixedInvestActivity;
+import com.wellebex.winner.fixedinvest.activity.FundFixedUnInvestSettingActivity;
+import com.wellebex.winner.fund.R;
 import com.wellebex.winner.trade.biz.query.view.TitleListView;
-import com.wellebex.winner.trade.factory.TradeRequests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.List;
 
-/** Fixed investment: a plan set up is listed on the fund fixed-investment page. */
+/** Fixed investment: a plan set up on the 定投设置 page is listed on the fund fixed-investment page. */
 @RunWith(RobolectricTestRunner.class)
 public class FixedInvestTest {
-    private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override public void handleMessage(Message msg) { replies.add((INetworkEvent) msg.obj); }
-    };
+
+    private static ListView plans(FundFixedInvestActivity page) {
+        return ((TitleListView) page.findViewById(R.id.viewpage).findViewById(R.id.trade_titlelist)).getListView();
+    }
 
     @Test(timeout = 120000)
-    public void planSetUpIsListedOnTheFixedInvestPage() throws Exception {
+    public void planSetUpOnTheSetupPageIsListed() throws Exception {
         TradeLoginTest.login("10001", "111111");
-        BizDataPacket plan = new BizDataPacket(103, 7432);   // what the 定投设置 page sends once confirmed
-        for (String[] col : new String[][] {{"fund_code", "000011"}, {"ration_type", "0"}, {"balance", "500"},
-                {"start_date", "20270101"}, {"en_fund_date", "8"}, {"end_date", "20271231"}}) plan.insertString(col[0], col[1]);
-        TradeRequests.sendDefault(plan, handler);
-        TradeStandIn.await(() -> !replies.isEmpty());
-        assertNotNull("no answer from the stand-in", replies.peek());
-        assertEquals(replies.peek().getErrorInfo(), 7432, replies.poll().getFunctionId());
+        // the broker-edition switches (CommonUtils.isConfigValueEmptyX) compare app_type with values the code hides, so
+        // with app_type blank all of them are on together; an app_type none of them names turns each off.
+        ConfigManager2.getInstance().getPreferences().putString("app_type", "plain");
+        FundFixedInvestActivity list = OtcSubscribeTest.open("1-21-54-5", FundFixedInvestActivity.class);   // 基金定投
+        list.getWindow().getDecorView().findViewWithTag("head_text").performClick();   // 添加 in the header
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("添加 opened nothing", started);
+        assertEquals(FundFixedUnInvestSettingActivity.class.getName(), started.getComponent().getClassName());
+        FundFixedUnInvestSettingActivity setup = Robolectric.buildActivity(FundFixedUnInvestSettingActivity.class, started).setup().get();
 
-        FundFixedInvestActivity page = OtcSubscribeTest.open("1-21-54-5", FundFixedInvestActivity.class);   // 基金定投
-        ListView list = ((TitleListView) page.findViewById(com.wellebex.winner.fund.R.id.viewpage)
-                .findViewById(com.wellebex.winner.fund.R.id.trade_titlelist)).getListView();
-        TradeStandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
+        ((EditText) setup.findViewById(R.id.code_et)).setText("000011");
+        TextView start = setup.findViewById(R.id.fund_start_date);
+        TradeStandIn.await(() -> start.length() > 0);   // the fund found (7413), then the trading day (100) as the start
+        setup.findViewById(R.id.fund_invest_agreement).performClick();   // read the risk note
+        ((EditText) setup.findViewById(R.id.pay_date)).setText("8");
+        ((EditText) setup.findViewById(R.id.balance)).setText("500");
+        setup.findViewById(R.id.end_date_tv).performClick();
+        DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        end.updateDate(2099, 11, 31);
+        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TradeStandIn.await(() -> ((TextView) setup.findViewById(R.id.end_date_tv)).length() > 0);
+        setup.findViewById(R.id.trade_ok_btn).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != end && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();   // 确认
+        TradeStandIn.await(setup::isFinishing);   // added: the page closes
+
+        FundFixedInvestActivity page = OtcSubscribeTest.open("1-21-54-5", FundFixedInvestActivity.class);
+        TradeStandIn.await(() -> plans(page).getAdapter() != null && plans(page).getAdapter().getCount() > 0);
+        assertEquals(1, plans(page).getAdapter().getCount());
+        List<String> row = TradeQueryPagesTest.texts(plans(page).getAdapter().getView(0, null, plans(page)), false);
+        assertTrue(row.toString(), row.containsAll(Arrays.asList("000011", "500", "8")));
     }
 }

@@ -2,7 +2,10 @@ package com.wellebex.winner.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -11,15 +14,23 @@ import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.armo.sdk.common.busi.request3.EntrustOrder;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.quote.QuoteStandIns;
+import com.wellebex.quote.widget.tab.TabPage;
 import com.wellebex.winner.trade.factory.TradeRequests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayDeque;
+import java.util.List;
 
-/** A buy order sent through TradeRequests after a trade login, then found in today's orders. */
+/**
+ * A buy on the buy tab of 1-21-4 (code, price, quantity, confirm) found in today's orders; and a buy order sent
+ * through TradeRequests. The tab reads amounts with ParseUtils.parseLong, whose prefix the code hides: the enable
+ * amount shows 0 and clearIfExceeds reads a typed 200 as 0, though the order carries the typed text.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TradeEntrustTest {
     private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
@@ -31,6 +42,17 @@ public class TradeEntrustTest {
         TradeStandIn.await(() -> !replies.isEmpty());
         assertNotNull("no answer from the stand-in", replies.peek());
         return replies.poll();
+    }
+
+    @Test
+    public void stockBoughtOnTheBuyTabShowsInTodaysOrders() throws Exception {
+        QuoteStandIns.start(RuntimeEnvironment.getApplication());   // the markets (lot sizes) the app loads at start
+        TradeLoginTest.login("10007", "777777");   // an account the other tests leave alone
+        Activity trade = TradeQueryPagesTest.open("1-21-4", new Intent().putExtra("index", 0));
+        TabPage buy = TradeStockPagesTest.tab(trade, 0);
+        TradeStockPagesTest.typeCode(buy, "600000");
+        List<String> orders = TradeStockPagesTest.todaysOrders(TradeStockPagesTest.order(buy, "10.00", "200", "买入确认"), "600000");
+        assertTrue(orders.toString(), orders.contains("浦发银行") && orders.contains("200"));
     }
 
     @Test

@@ -2,25 +2,36 @@ package com.wellebex.winner.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.request3.EntrustOrder;
+import com.wellebex.quote.widget.tab.TabPage;
+import com.wellebex.quote.widget.tab.TabPageAdapter;
+import com.wellebex.quote.widget.tab.TabViewPager;
 import com.wellebex.winner.trade.factory.TradeRequests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The stock trade tabs of 1-21-4 (buy, sell, cancel, holdings) after a trade login, against the stand-in. */
+import java.util.List;
+
+/** The stock trade tabs of 1-21-4 (sell, cancel) after a trade login, against the stand-in; the buy tab: TradeEntrustTest. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeStockPagesTest {
 
@@ -39,6 +50,58 @@ public class TradeStockPagesTest {
         View row = showing(root, text);
         while (row != null && !row.hasOnClickListeners()) row = (View) row.getParent();
         assertTrue("no row showing " + text, row != null && row.performClick());
+    }
+
+    /** The tab page at index of the trade screen. */
+    static TabPage tab(Activity trade, int index) {
+        return ((TabPageAdapter) ((TabViewPager) trade.findViewById(R.id.tab_pager)).getAdapter()).getTabPages().get(index);
+    }
+
+    /** Types a code on an entrust tab: a tap on the code field opens the code search, one match of six digits is taken. */
+    static void typeCode(View page, String code) throws Exception {
+        EditText field = (EditText) page.findViewById(R.id.tradenormalentrustview).findViewById(R.id.entrust_code_et);
+        long t = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        ((EditText) page.findViewById(R.id.hs_trade_code_search_layout).findViewById(R.id.code_et)).setText(code);
+        TradeStandIn.await(() -> code.contentEquals(field.getText()));
+    }
+
+    /** Types price and amount, taps the order button, checks the confirm dialog's title and confirms; the answer dialog. */
+    static Dialog order(View page, String price, String amount, String title) throws Exception {
+        View form = page.findViewById(R.id.tradenormalentrustview);
+        ((EditText) form.findViewById(R.id.price_et)).setText(price);
+        ((EditText) form.findViewById(R.id.amount_et)).setText(amount);
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.trade_ok_btn).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != before);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("no confirm dialog", ask != before && TradeAccountPagesTest.shown(ask).contains(title));
+        assertTrue(TradeAccountPagesTest.click(ask.getWindow().getDecorView(), "确认"));
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != ask);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps 查看委托 on the answer of an order and opens the page the app asks for; its texts once they show code. */
+    static List<String> todaysOrders(Dialog done, String code) throws Exception {
+        assertTrue(TradeAccountPagesTest.shown(done).toString(), TradeAccountPagesTest.shown(done).contains("委托提交成功"));
+        assertTrue(TradeAccountPagesTest.click(done.getWindow().getDecorView(), "查看委托"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<Activity> page = (Class<Activity>) Class.forName(started.getComponent().getClassName());
+        Activity orders = Robolectric.buildActivity(page, started).setup().get();
+        TradeStandIn.await(() -> TradeQueryPagesTest.screen(orders).contains(code));
+        return TradeQueryPagesTest.screen(orders);
+    }
+
+    @Test
+    public void holdingIsSoldOnTheSellTab() throws Exception {
+        TradeLoginTest.login("10006", "666666");   // holds 400 浦发银行; an account the other tests leave alone
+        Activity trade = TradeQueryPagesTest.open("1-21-4", new Intent().putExtra("index", 1));
+        TabPage sell = tab(trade, 1);
+        typeCode(sell, "600000");
+        List<String> orders = todaysOrders(order(sell, "10.50", "100", "卖出确认"), "600000");
+        assertTrue(orders.toString(), orders.contains("浦发银行") && orders.contains("100"));
     }
 
     @Test

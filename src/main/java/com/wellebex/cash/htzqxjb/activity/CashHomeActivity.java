@@ -75,7 +75,7 @@ public class CashHomeActivity extends AbstractTradeActivity implements View.OnCl
     @Override
     protected void onWellebexInitPage() {
         super.onWellebexInitPage();
-        String proText = ConfigManager2.getInstance().getPreferences().getConfig("cash_register_protocol_content");
+        String proText = ConfigManager2.getInstance().getPreferences().getString("cash_register_protocol_content");
         agreedCheckBox = (CheckBox) findViewById(R.id.agreed_check_box);
         Button registerBtn = (Button) findViewById(R.id.register_btn);
         agreedCheckBox.setOnClickListener(this);
@@ -242,7 +242,7 @@ public class CashHomeActivity extends AbstractTradeActivity implements View.OnCl
                             R.drawable.success_bg, new ToastDialogCallBack() {
                         @Override
                         public void onOkClick() {
-                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashOpenFlag("true");
+                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashIsReg("true");
                             ActivityRouter.openTradeActivity(CashHomeActivity.this, "1-21-17-17", null);
                             finish();
                         }
@@ -253,7 +253,7 @@ public class CashHomeActivity extends AbstractTradeActivity implements View.OnCl
 
                         @Override
                         public void onDismiss() {
-                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashOpenFlag("true");
+                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashIsReg("true");
                             ActivityRouter.openTradeActivity(CashHomeActivity.this, "1-21-17-17", null);
                             finish();
                         }
@@ -430,7 +430,7 @@ public class CashHomeActivity extends AbstractTradeActivity implements View.OnCl
                 }
                 // When eligibility checking is on, the open checks run only from goEntruest.
                 // Cancelling the eligibility flow ends here.
-                if (ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check")
+                if (ConfigManager2.getInstance().getPreferences().getString("is_elig_check")
                         .equals("1")) {
                     eligProcessService = StockEligPrincipleProcessFactory
                             .create(this, new ContinueEntruest() {
@@ -495,7 +495,7 @@ public class CashHomeActivity extends AbstractTradeActivity implements View.OnCl
         String clientRights = (String) ConfigManager2.getInstance()
                 .getSessionManager().getCurrentSession().getUserInfo().get("client_rights");
         String etcAgreementRightTag = ConfigManager2.getInstance()
-                .getPreferences().getConfig("etc_agreement_right_tag");
+                .getPreferences().getString("etc_agreement_right_tag");
         // A blank client_rights always means no right. Otherwise the match is a plain substring
         // test for the configured tag.
         if (!CommonUtils.isBlank(clientRights)
@@ -574,7 +574,7 @@ public class CashHomeActivity extends AbstractTradeActivity implements View.OnCl
                         // opened with adequacy under config C, or with etc_contract otherwise.
                         if (CommonUtils.isConfigValueEmptyM()) {
                             intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences()
-                                    .getConfig("hxzq_wangting_url"));
+                                    .getString("hxzq_wangting_url"));
                             intent.putExtra("activity_title_key", "示例掌厅");
                             ActivityRouter.openActivityChecked(CashHomeActivity.this,
                                     "1-826", intent);

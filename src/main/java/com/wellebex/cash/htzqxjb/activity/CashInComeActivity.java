@@ -160,7 +160,7 @@ public class CashInComeActivity extends AbstractTradeActivity {
 			// chose for the initial load. The fund code here comes from the intent extra, not from
 			// FundNetValueManager, and fund type "m" is added only when that code is present.
 			FundShareQueryRequest request = new FundShareQueryRequest();
-			if (!CommonUtils.isBlankString(fundCode)) {
+			if (!CommonUtils.isBlank(fundCode)) {
 				request.setFundCode(fundCode);
 				request.insertString("ofund_type", "m");
 			}
@@ -195,17 +195,17 @@ public class CashInComeActivity extends AbstractTradeActivity {
 					while (request.moveNext()){
 						// Only rows with business flag "143" become list rows. The balance goes to
 						// the middle column and the shares to the income column.
-						if(!CommonUtils.isBlankString(request.getString("business_flag")) && request.getString("business_flag").equals("143")){
+						if(!CommonUtils.isBlank(request.getString("business_flag")) && request.getString("business_flag").equals("143")){
 							QueryItem queryItem = new QueryItem();
 							queryItem.setCell0(new CellStyle(request.getString("date")));
 							queryItem.setCell1(new CellStyle(request.getBalance()));
 							queryItem.setCell2(new CellStyle(request.getShares()));
 							arr.add(queryItem);
-							if(request.getString("date").equals(selectedDate) && !CommonUtils.isBlankString(request.getString("business_flag")) && request.getString("business_flag").equals("143")){
+							if(request.getString("date").equals(selectedDate) && !CommonUtils.isBlank(request.getString("business_flag")) && request.getString("business_flag").equals("143")){
 								preIncomeText.setText(request.getShares());
 							}
 
-							if(!CommonUtils.isBlankString(request.getString("business_flag")) && request.getString("business_flag").equals("44143")){
+							if(!CommonUtils.isBlank(request.getString("business_flag")) && request.getString("business_flag").equals("44143")){
 								itemArr.add(request.getShares());
 							}
 						}

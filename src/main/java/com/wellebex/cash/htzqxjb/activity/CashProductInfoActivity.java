@@ -161,7 +161,7 @@ public class CashProductInfoActivity extends AbstractTradeActivity implements Vi
                     // the last one wins. With no match both fields show "--", and with no rows at
                     // all they are blanked.
                     while (request.moveNext()){
-                        if(request.getString("date").equals(selectedDate) && !CommonUtils.isBlankString(request.getString("business_flag")) && request.getString("business_flag").equals("143")){
+                        if(request.getString("date").equals(selectedDate) && !CommonUtils.isBlank(request.getString("business_flag")) && request.getString("business_flag").equals("143")){
                             preincome = request.getShares();
                             enableaccount = request.getBalance();
                         }
@@ -176,7 +176,7 @@ public class CashProductInfoActivity extends AbstractTradeActivity implements Vi
             else if(event.getFunctionId()== 10451){
                 ColumnIndexBusiness cashIndexBusiness = new ColumnIndexBusiness(event.getMessageBody());
                 // A blank income_balance shows "--" instead of an empty field.
-                totalIncomeText.setText(CommonUtils.isBlankString(cashIndexBusiness.getString("income_balance"))?"--":cashIndexBusiness.getString("income_balance"));
+                totalIncomeText.setText(CommonUtils.isBlank(cashIndexBusiness.getString("income_balance"))?"--":cashIndexBusiness.getString("income_balance"));
             }
             else if(event.getFunctionId()== 28045){
                 TradeBusiness request = new TradeBusiness(event.getMessageBody());

@@ -321,7 +321,7 @@ public class CashSettingActivity extends AbstractTradeActivity {
 		DialogUtils.DialogParams params = new DialogUtils.DialogParams();
 		// The dialog is the screen width minus 40dp. For example, if 40dp is 120px on a 1080px
 		// screen, the dialog is 960px wide.
-		params.width = CommonUtils.getScreenWidth() - CommonUtils.dipToPx(40.0F);
+		params.width = CommonUtils.getScreenWidth() - CommonUtils.dpToPx(40.0F);
 		params.gravity = Gravity.CENTER;
 
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -395,9 +395,9 @@ public class CashSettingActivity extends AbstractTradeActivity {
 	 * 是否签订协议
 	 */
 	private boolean hasSignedAgreement() {
-		String rights = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getUserInfoMap().get("client_rights");
+		String rights = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("client_rights");
 		String tag = ConfigManager2.getInstance().getPreferences()
-				.getConfig("etc_agreement_right_tag");
+				.getString("etc_agreement_right_tag");
 		// Returns true only when the user's client_rights string contains the configured tag.
 		// Empty rights return false.
 		if (!CommonUtils.isEmpty(rights) && rights.contains(tag)) {
@@ -532,7 +532,7 @@ public class CashSettingActivity extends AbstractTradeActivity {
 					if (!"0".equals(code) && !"".equals(code)) {
 						new ToastDialog(CashSettingActivity.this, business.getErrorInfo(), R.drawable.fail_bg, null).show();
 					} else {
-						ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashOpened("false");
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashIsReg("false");
 						new ToastDialog(CashSettingActivity.this, getString(R.string.hs_xjb_unregist_sus), R.drawable.success_bg, null).show();
 					}
 					
@@ -544,7 +544,7 @@ public class CashSettingActivity extends AbstractTradeActivity {
 					if (!TextUtils.isEmpty(business.getErrorInfo())) {
 						new ToastDialog(CashSettingActivity.this, business.getErrorInfo(), R.drawable.fail_bg, null).show();
 					} else {
-						ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashOpened("true");
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashIsReg("true");
 						new ToastDialog(CashSettingActivity.this, getActivity().getString(R.string.hs_xjb_open_sus),R.drawable.success_bg, null).show();
 					}
 					queryStatus();

@@ -231,7 +231,7 @@ public class CashTakeMoneyActivity extends AbstractTradeActivity implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.TV_get_all) {
-			if (!CommonUtils.isBlankString(enableAmount)) {
+			if (!CommonUtils.isBlank(enableAmount)) {
 				amountInput.setText(enableAmount);
 				// Puts the cursor after the filled-in amount.
 				amountInput.setSelection(enableAmount.length());
@@ -329,7 +329,7 @@ public class CashTakeMoneyActivity extends AbstractTradeActivity implements
 				enableAmount = query.getEnableAmount();
 				// A blank amount becomes "0" so the hint and the "get all" fill always show a
 				// number.
-				if (CommonUtils.isBlankString(enableAmount)) {
+				if (CommonUtils.isBlank(enableAmount)) {
 					enableAmount = "0";
 				}
 				amountInput.setHint("可取" + enableAmount);
@@ -337,7 +337,7 @@ public class CashTakeMoneyActivity extends AbstractTradeActivity implements
 				// 可取金额查询返回
 				TradeBusiness tBusiness = new TradeBusiness(data);
 				enableAmount = tBusiness.getString("enable_amount");
-				if (CommonUtils.isBlankString(enableAmount)) {
+				if (CommonUtils.isBlank(enableAmount)) {
 					enableAmount = "0";
 				}
 				amountInput.setHint("可取\t" + enableAmount);
@@ -349,7 +349,7 @@ public class CashTakeMoneyActivity extends AbstractTradeActivity implements
 				// 取现委托返回
 				TradeBusiness response = new TradeBusiness(data);
 				// Success means no error text and an error number that is blank or "0".
-				if (CommonUtils.isBlankString(response.getErrorInfo())
+				if (CommonUtils.isBlank(response.getErrorInfo())
 						&& (CommonUtils.isBlank(response.getErrorNo()) || "0".equals(response.getErrorNo()))) {
 					new ToastDialog(CashTakeMoneyActivity.this,
 							CashTakeMoneyActivity.this.getActivity().getString(R.string.hs_xjb_pre_sus),
@@ -376,8 +376,8 @@ public class CashTakeMoneyActivity extends AbstractTradeActivity implements
 				TradeBusiness response = new TradeBusiness(data);
 				String errorNo = response.getErrorNo();
 				String errorInfo = response.getErrorInfo();
-				if ((errorNo.equals("0") || CommonUtils.isBlankString(errorNo))
-						&& CommonUtils.isBlankString(errorInfo)) {
+				if ((errorNo.equals("0") || CommonUtils.isBlank(errorNo))
+						&& CommonUtils.isBlank(errorInfo)) {
 					// The reference is dropped only after a successful check. On failure nothing
 					// is submitted.
 					passwordDialog = null;

@@ -212,7 +212,7 @@ public class FundNetValueManager {
 				fundCompanyKey = "fund_company";
 			}
 			
-			if (!CommonUtils.isBlankString(prodnameKey) && !CommonUtils.isBlankString(fundCompanyKey)) {
+			if (!CommonUtils.isBlank(prodnameKey) && !CommonUtils.isBlank(fundCompanyKey)) {
 				productName = resultSet.getString(prodnameKey);
 				fundCompany = resultSet.getString(fundCompanyKey);
 			}

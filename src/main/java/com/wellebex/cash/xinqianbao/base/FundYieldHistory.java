@@ -52,7 +52,7 @@ public class FundYieldHistory {
 		// "cash_fund_code" preference.
 		if (!CommonUtils.isProductMode()) {
 			fundCode = ConfigManager2.getInstance().getPreferences()
-					.getValue("cash_fund_code");
+					.getString("cash_fund_code");
 		} else {
 			fundCode = code;
 		}
@@ -75,7 +75,7 @@ public class FundYieldHistory {
 					proKey = "fund_name";
 					compKey = "fund_company";
 				}
-				if (!CommonUtils.isBlankString(proKey) && !CommonUtils.isBlankString(compKey)) {
+				if (!CommonUtils.isBlank(proKey) && !CommonUtils.isBlank(compKey)) {
 					productName = business.getString(proKey);
 					fundCompany = business.getString(compKey);
 				}

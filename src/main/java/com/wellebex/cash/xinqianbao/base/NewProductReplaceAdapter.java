@@ -97,17 +97,17 @@ public class NewProductReplaceAdapter extends BaseAdapter {
 		viewHolder.rateText.setText(text + "%");
 		// 温馨提示
 		String timeText = "首次最低+元起购，追加最低=元起购，单帐户每日限额-元";
-		if (CommonUtils.isBlankString(item.getMaxQuota())) {
+		if (CommonUtils.isBlank(item.getMaxQuota())) {
 			timeText = timeText.replace("-", "0");
 		} else {
 			timeText = timeText.replace("-", item.getMaxQuota());
 		}
-		if (CommonUtils.isBlankString(item.getMinsize())) {
+		if (CommonUtils.isBlank(item.getMinsize())) {
 			timeText = timeText.replace("+", "0");
 		} else {
 			timeText = timeText.replace("+", item.getMinsize());
 		}
-		if (CommonUtils.isBlankString(item.getMachPace())) {
+		if (CommonUtils.isBlank(item.getMachPace())) {
 			timeText = timeText.replace("=", "0");
 		} else {
 			timeText = timeText.replace("=", item.getMachPace());

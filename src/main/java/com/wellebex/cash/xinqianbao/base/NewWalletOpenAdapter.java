@@ -254,17 +254,17 @@ public class NewWalletOpenAdapter extends BaseAdapter implements OnClickListener
 		viewHolder.checkBox.setChecked(currentItem.isNewItemCb());
 		// 温馨提示
 		String timeText = "首次最低+元起购，追加最低=元起购，单帐户每日限额-元";
-		if (CommonUtils.isBlankString(currentItem.getMinsize())) {
+		if (CommonUtils.isBlank(currentItem.getMinsize())) {
 			timeText = timeText.replace("+", "0");
 		} else {
 			timeText = timeText.replace("+", currentItem.getMinsize());
 		}
-		if (CommonUtils.isBlankString(currentItem.getMaxQuota())) {
+		if (CommonUtils.isBlank(currentItem.getMaxQuota())) {
 			timeText = timeText.replace("-", "0");
 		} else {
 			timeText = timeText.replace("-", currentItem.getMaxQuota());
 		}
-		if (CommonUtils.isBlankString(currentItem.getMachPace())) {
+		if (CommonUtils.isBlank(currentItem.getMachPace())) {
 			timeText = timeText.replace("=", "0");
 		} else {
 			timeText = timeText.replace("=", currentItem.getMachPace());

@@ -283,7 +283,7 @@ public class CashQueryActivity extends TradeListActivity<SixTradeButtonWithMenuN
 								prodCode = data.getString("prod_code");
 							}
 							
-							if (!CommonUtils.isBlankString(prodCode)) {
+							if (!CommonUtils.isBlank(prodCode)) {
 								if (!prodCode.equals(prodCodes[j])) {
 									data.deleteRow(i);
 									// After deleteRow the next row moves into slot i, so i steps

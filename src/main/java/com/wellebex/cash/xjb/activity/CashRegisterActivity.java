@@ -273,7 +273,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 	 * 对协议列表进行初始化
 	 */
 	private void initProtocolList(){
-		String arrayTitles = ConfigManager2.getInstance().getPreferences().getConfig("cash_register_protocol_content");
+		String arrayTitles = ConfigManager2.getInstance().getPreferences().getString("cash_register_protocol_content");
 		LinearLayout linear = (LinearLayout) findViewById(R.id.cash_register_protocol_linear);//协议列表
 
 		if (CommonUtils.isBlank(arrayTitles)||CommonUtils.isEligibilityCheckRequired()) {
@@ -463,7 +463,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 							Intent mIntent = new Intent();
 							if(CommonUtils.isWangtingEnabled()){
-								mIntent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
+								mIntent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
 								mIntent.putExtra("activity_title_key", "");
 								ActivityRouter.openActivityChecked(CashRegisterActivity.this, "1-826", mIntent);
 							} else {
@@ -657,7 +657,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 				.getSessionManager().getCurrentSession().getInfoMap()
 				.get("client_rights");
 		String rightCodeOfETCAgreement = ConfigManager2
-				.getInstance().getPreferences().getConfig(
+				.getInstance().getPreferences().getString(
 						"etc_agreement_right_tag");
 		return !CommonUtils.isBlank((CharSequence) rightCode)
 				&& rightCode.contains(rightCodeOfETCAgreement);

@@ -68,7 +68,7 @@ public class ProductPositionAndBenefitInfoActivity extends TradeListActivity<Six
 							String accountType = getActivityId().equals("1-21-17-2") ? dataSet
 									.getString("fund_code") : dataSet
 									.getString("prod_code");
-							if (!CommonUtils.isBlankString(accountType)) {
+							if (!CommonUtils.isBlank(accountType)) {
 								if (accountType.equals(bindCashAccounts[j])) {
 
 								} else {

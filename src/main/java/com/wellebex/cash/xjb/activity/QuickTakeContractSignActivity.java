@@ -95,7 +95,7 @@ public class QuickTakeContractSignActivity extends AbstractTradeActivity impleme
 	}
 
 	private void loadProtocolLinks(){		//动态加载签约服务协议
-		String preOpenProtocol = ConfigManager2.getInstance().getPreferences().getConfig("cash_register_protocol_content");	//获取服务协议列表
+		String preOpenProtocol = ConfigManager2.getInstance().getPreferences().getString("cash_register_protocol_content");	//获取服务协议列表
 
 		LinearLayout preOpenProtocolLinearLayout = (LinearLayout)findViewById(R.id.cash_register_protocol_linear);
 		if (CommonUtils.isBlank(preOpenProtocol)) {

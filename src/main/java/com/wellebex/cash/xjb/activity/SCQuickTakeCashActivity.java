@@ -90,10 +90,10 @@ public class SCQuickTakeCashActivity extends AbstractTradeActivity implements Vi
   private void applyFontScale(){
     // 处理使用规则显示
     ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-    String range_msg = ConfigManager2.getInstance().getPreferences().getConfig("cash_fastwithdraw_bank");
+    String range_msg = ConfigManager2.getInstance().getPreferences().getString("cash_fastwithdraw_bank");
     TextView tips_view = (TextView)findViewById(R.id.tishi);
     // The tip text from config replaces the layout's text only when it is non-blank.
-    if (!CommonUtils.isBlankString(range_msg)){
+    if (!CommonUtils.isBlank(range_msg)){
       tips_view.setText(range_msg);
     }
 
@@ -173,7 +173,7 @@ public class SCQuickTakeCashActivity extends AbstractTradeActivity implements Vi
     // A null result means the accounts have not been fetched yet. The reply to that request stores
     // them in the session and calls this method again, and the second pass then finds a non-null
     // array.
-    bankAccounts = getAppConfig().getSessionManager().getCurrentSession().getBankAccounts(1);
+    bankAccounts = getAppConfig().getSessionManager().getCurrentSession().getEntries(1);
     if(bankAccounts == null) {
       TradeRequests.sendByTypeSwitch(1, responseHandler);
     } else {
@@ -182,7 +182,7 @@ public class SCQuickTakeCashActivity extends AbstractTradeActivity implements Vi
         warningMessage = getString(R.string.hs_xjb_bank_get_money_warn);
         DialogHelper.showTipDialog(SCQuickTakeCashActivity.this, warningMessage);
       } else {
-        List<String> list = Arrays.asList(getAppConfig().getSessionManager().getCurrentSession().getBankAccountNames(1));
+        List<String> list = Arrays.asList(getAppConfig().getSessionManager().getCurrentSession().getEntryNames(1));
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(SCQuickTakeCashActivity.this, android.R.layout.simple_spinner_item, list);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         accountList.setAdapter(adapter);
@@ -303,7 +303,7 @@ public class SCQuickTakeCashActivity extends AbstractTradeActivity implements Vi
 
     // 验证 资金密码是否为空
     String moneyPass = passwordEdit.getText().toString();
-    if(CommonUtils.isBlankString(moneyPass)){
+    if(CommonUtils.isBlank(moneyPass)){
       ToastUtil.showShortToast(getString(R.string.hs_xjb_money_pwd_not_null));
       return;
     }
@@ -496,7 +496,7 @@ public class SCQuickTakeCashActivity extends AbstractTradeActivity implements Vi
                     }
                     // The accounts are saved in the session so that loadBankAccounts reads them
                     // from there on its next pass.
-                    getAppConfig().getSessionManager().getCurrentSession().setBankAccounts(bankAccounts);
+                    getAppConfig().getSessionManager().getCurrentSession().setSecondaryEntries(bankAccounts);
                     loadBankAccounts();
                   }
                 }

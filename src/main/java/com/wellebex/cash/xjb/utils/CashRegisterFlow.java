@@ -91,8 +91,8 @@ public class CashRegisterFlow {
 
         // A blank risk level, or one below 10, stops the flow at the risk-test prompt. A non-blank
         // level must be numeric, or Integer.valueOf throws NumberFormatException.
-        String level = com.wellebex.common.config.AppConfig.getInstance().getTradeManager().getCurrentUser().getRiskLevel();
-        if (!CommonUtils.isBlankString(level)) {
+        String level = com.wellebex.common.config.AppConfig.getInstance().getSessionManager().getCurrentSession().getCorpRiskLevel();
+        if (!CommonUtils.isBlank(level)) {
             if (Integer.valueOf(level) < 10) {
                 showTestRequired();
                 return;
@@ -104,8 +104,8 @@ public class CashRegisterFlow {
 
         // The account counts as incomplete when any of these three fields is blank. The check runs
         // only when checkAccount is true.
-        if (checkAccount && (CommonUtils.isBlankString(accountControlPerson) || CommonUtils.isBlankString
-                (benefitPerson) || CommonUtils.isBlankString(combiNoCrdt))) {
+        if (checkAccount && (CommonUtils.isBlank(accountControlPerson) || CommonUtils.isBlank
+                (benefitPerson) || CommonUtils.isBlank(combiNoCrdt))) {
             String content = context.getString(R.string.hs_xjb_is_go_finish_info);
             String rigthText = "去完善";
             boolean positon =true;
@@ -186,7 +186,7 @@ public class CashRegisterFlow {
                         // native test page, titled from menu 1-21-5-16.
                         if(CommonUtils.isConfigValueEmptyM()){
                             intent.putExtra("key_url", com.wellebex.common.config.AppConfig.getInstance()
-                                    .getParamConfig().getConfig("hxzq_wangting_url"));
+                                    .getPreferences().getString("hxzq_wangting_url"));
                             intent.putExtra("activity_title_key", "在线营业厅");
                             ActivityRouter.openActivityChecked(
                                     context, "1-826", intent);
@@ -209,7 +209,7 @@ public class CashRegisterFlow {
 
             // A blank sort type means the product maps to no risk-disclosure type, so the generic
             // notice page with type 9 is shown instead.
-            if (CommonUtils.isBlankString(CommonUtils.mapSortType(productType))) {
+            if (CommonUtils.isBlank(CommonUtils.mapSortType(productType))) {
                 // 权益须知
                 AppropriatenessMatchActivity.stockEligPrincipleProcess = (CashRegisterActivity) helper ;
                 Intent eligPrinciple = new Intent(context, AppropriatenessMatchActivity.class);
@@ -236,7 +236,7 @@ public class CashRegisterFlow {
     public void checkEtcContractSign(FundInfoQueryRequest fundInfoQuery) {
         // A value of "2" skips the electronic contract check entirely. The config value must be
         // present, since equals is called on it.
-        if (!com.wellebex.common.config.AppConfig.getInstance().getParamConfig().getConfig("trade_etc_contract_sign_type").equals("2")) {
+        if (!com.wellebex.common.config.AppConfig.getInstance().getPreferences().getString("trade_etc_contract_sign_type").equals("2")) {
             // Created once per flow. Later checks only swap in the new fund request, so the
             // listener bound first keeps handling verifyPass.
             if (userHelper == null) {

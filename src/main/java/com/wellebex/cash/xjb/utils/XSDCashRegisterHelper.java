@@ -181,7 +181,7 @@ public class XSDCashRegisterHelper {
                         if (fundInfo.getString("fund_code").equals(fundCodes[j])) {
                             hasUnsignedAgreement = false;
                         } else {
-                            if (!CommonUtils.isBlankString(fundInfo.getString("ofcashacct_status"))
+                            if (!CommonUtils.isBlank(fundInfo.getString("ofcashacct_status"))
                                     && fundInfo.getString("ofcashacct_status").equals("0")) {
                                 hasUnsignedAgreement = true;
                                 fundCompany = fundInfo.getString("fund_company");
@@ -245,7 +245,7 @@ public class XSDCashRegisterHelper {
                             checkOpenAccount();
                         }
                     } else {
-                        if (!CommonUtils.isBlankString(investorInfo.getErrorCode())) {
+                        if (!CommonUtils.isBlank(investorInfo.getErrorCode())) {
                             processResult(investorInfo.getErrorCode(), investorInfo);
                         } else {
                             checkOpenAccount();
@@ -267,7 +267,7 @@ public class XSDCashRegisterHelper {
                 }
 
                 // 无电子合同编号时先展示电子合同
-                if (CommonUtils.isBlankString(request.getString("econtract_no"))) {
+                if (CommonUtils.isBlank(request.getString("econtract_no"))) {
                     showEContract = true;
                     showEContractIfNeeded();
                 } else {
@@ -426,7 +426,7 @@ public class XSDCashRegisterHelper {
 
     private boolean hasEtcRight() {
         String result = clientRights;
-        String rightCode = ConfigManager2.getInstance().getPreferences().getConfig("etc_agreement_right_tag");
+        String rightCode = ConfigManager2.getInstance().getPreferences().getString("etc_agreement_right_tag");
         // Blank rights mean no right. Otherwise any substring match counts, e.g. rights "abc" with
         // tag "b" gives true.
         if (CommonUtils.isBlank(result)) {
@@ -525,7 +525,7 @@ public class XSDCashRegisterHelper {
             // the url is empty and nothing opens.
             currentRead = true;
             readStatus.put(contractName, currentRead);
-            String type = ConfigManager2.getInstance().getPreferences().getConfig("trade_etc_contract_sign_type");
+            String type = ConfigManager2.getInstance().getPreferences().getString("trade_etc_contract_sign_type");
             if (url.length() > 0) {
                 // Config value "1" downloads the file; any other value opens the url in the in-app
                 // page.
@@ -563,7 +563,7 @@ public class XSDCashRegisterHelper {
 
             // title is the last checked box scanned, or the unread one just cleared. When no box
             // is checked it stays null and the agree button is left as it was.
-            if (!CommonUtils.isBlankString(title)) {
+            if (!CommonUtils.isBlank(title)) {
                 boolean readed = readStatus.get(title);
                 if (!readed) {
                     DialogHelper.showTipDialog(context, String.format(context.getString(R.string.hs_xjb_pre_read), title));
@@ -592,7 +592,7 @@ public class XSDCashRegisterHelper {
     private LinearLayout buildContractLayout(CompoundButton.OnCheckedChangeListener mCheckListener) {
         LinearLayout contractView = new LinearLayout(context);
         contractView.setOrientation(LinearLayout.VERTICAL);
-        String signStr = ConfigManager2.getInstance().getPreferences().getConfig("trade_cash_financial_contract");
+        String signStr = ConfigManager2.getInstance().getPreferences().getString("trade_cash_financial_contract");
         // Every title is reset to unread each time the layout is built, so reopening the dialog
         // requires reading each contract again.
         currentRead = false;
@@ -699,7 +699,7 @@ public class XSDCashRegisterHelper {
     }
 
     private void downloadFile(String url, String name) {
-        if (CommonUtils.isSdCardAvailable()) {
+        if (CommonUtils.isExternalStorageMounted()) {
             DownLoadUtil downLoadUtil = new DownLoadUtil(context);
             String packageName = context.getPackageName();
 

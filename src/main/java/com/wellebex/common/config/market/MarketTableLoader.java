@@ -51,7 +51,7 @@ public class MarketTableLoader {
         // only when that string is blank.
         try {
             PreferenceHelper helper = PreferenceHelper.getInstance(context);
-            String quoteMarketTableStr = helper.getString("quote_market_table_str");
+            String quoteMarketTableStr = helper.getValue("quote_market_table_str");
             InputStream is;
             if (CommonUtils.isBlank(quoteMarketTableStr)) {
                 is = ResourceUtils.openRawResource(context, R.raw.quote_market_table);
@@ -139,9 +139,5 @@ public class MarketTableLoader {
     }
 
     // The market hex code of a security code, under the names other modules call it by.
-    public int getCodeType(String code) { return findHexCode(code); }
-    public int getMarketId(String code) { return findHexCode(code); }
-    public int getMarketCode(String code) { return findHexCode(code); }
-    public int getMarketType(String code) { return findHexCode(code); }
     public int getStockType(String code) { return findHexCode(code); }
 }

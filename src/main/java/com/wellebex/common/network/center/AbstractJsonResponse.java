@@ -67,14 +67,14 @@ abstract public class AbstractJsonResponse extends HttpRequest {
         request.setUrl(baseUrl);
 
         // attach the cached cloud token, or ask the cache to obtain one
-        WinnerDataCache cache = ConfigManager2.getInstance().getCloudManager().getDataCache();
-        String token = ConfigManager2.getInstance().getCloudManager().getDataCache().getString("cloud_server_token", (String) null);
+        WinnerDataCache cache = ConfigManager2.getInstance().getCloudManager();
+        String token = ConfigManager2.getInstance().getCloudManager().getString2("cloud_server_token", (String) null);
         // When no token is cached, this request carries no access_token and the cache is only
         // asked to refresh.
         if (!TextUtils.isEmpty(token)) {
             request.putParam("access_token", token);
         } else {
-            cache.refreshToken();
+            cache.fetchCloudServerToken();
         }
     }
 

@@ -26,9 +26,9 @@ public class CloudServerInitPacket {
 
     public final static String APPKEY = "app_key";
     public final static String APPSECRET = "app_secret";
-    private String appkey = ConfigManager2.getInstance().getPreferences().getConfig("securities_company_AppKey");
-    private String appsecret = ConfigManager2.getInstance().getPreferences().getConfig("securities_company_AppSecret");
-    public String preUrl = ConfigManager2.getInstance().getPreferences().getConfig("cloud_server_url");
+    private String appkey = ConfigManager2.getInstance().getPreferences().getString("securities_company_AppKey");
+    private String appsecret = ConfigManager2.getInstance().getPreferences().getString("securities_company_AppSecret");
+    public String preUrl = ConfigManager2.getInstance().getPreferences().getString("cloud_server_url");
     /**
      * Both server URLs are built from preUrl when the object is created; assigning preUrl later
      * does not change them.

@@ -5,7 +5,4 @@ public abstract class HttpRequest {
 
     public abstract HsHttpRequest getRequest();
 
-    public HsHttpRequest getHsRequest() {
-        return getRequest();
-    }
 }

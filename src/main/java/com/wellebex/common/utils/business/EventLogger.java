@@ -49,14 +49,14 @@ public class EventLogger {
 		if(dispatchHandler != null && dispatchHandler.getLooper()==Looper.getMainLooper()){
 			new WeakHandler(dispatchHandler, dispatchHandler.getLooper()).post(new Runnable() {
 				public void run() {
-					PrintLogManager.getInstance().print(text, isSend);
+					PrintLogManager.getInstance().log(text, isSend);
 				}
 			});
         }else{
         	if (ActivityStack.getInstance().getTopActivity() != null) {
         		ActivityStack.getInstance().getTopActivity().runOnUiThread(new Runnable() {
 					public void run() {
-						PrintLogManager.getInstance().print(text, isSend);
+						PrintLogManager.getInstance().log(text, isSend);
 					}
 				});
 			}

@@ -463,7 +463,7 @@ public class KlineDataManager
 
 		String type = exchangeTypes.get(stock);
 		// A blank cached type counts as unknown, so the query is sent again.
-		if(!CommonUtils.isBlankString(type)) {
+		if(!CommonUtils.isBlank(type)) {
 			return -1402;
 		}
 
@@ -620,7 +620,7 @@ public class KlineDataManager
     private boolean isValidTrade(TimeEntry record) 
     {
 		
-    	if(CommonUtils.isBlankString(record.time))
+    	if(CommonUtils.isBlank(record.time))
     	{
     		return false;
     	}

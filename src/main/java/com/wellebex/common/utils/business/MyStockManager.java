@@ -27,14 +27,14 @@ public class MyStockManager {
 	 * 标记自选股下载成功
 	 */
 	public static void markDownloadSuccess() {
-		ConfigManager2.getInstance().getLocalStorage().put("mystock_download_suc_flag", "true");
+		ConfigManager2.getInstance().getLocalStorage().putString("mystock_download_suc_flag", "true");
 	}
 
 	/**
 	 * 清除自选股下载成功标记
 	 */
 	public static void clearDownloadFlag() {
-		ConfigManager2.getInstance().getLocalStorage().put("mystock_download_suc_flag", "false");
+		ConfigManager2.getInstance().getLocalStorage().putString("mystock_download_suc_flag", "false");
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class MyStockManager {
 	 */
 	public static boolean isDownloadSuccess() {
 		// Boolean.valueOf returns false for null or for any text other than "true", ignoring case.
-		return Boolean.valueOf(ConfigManager2.getInstance().getLocalStorage().get("mystock_download_suc_flag"));
+		return Boolean.valueOf(ConfigManager2.getInstance().getLocalStorage().getString("mystock_download_suc_flag"));
 	}
 
 	/**
@@ -53,8 +53,8 @@ public class MyStockManager {
 	 * @return
 	 */
 	public static String getMyStockCodes() {
-		String myStocks = ConfigManager2.getInstance().getLocalStorage().get("my_stocks");
-		if (CommonUtils.isBlankString(myStocks)) {
+		String myStocks = ConfigManager2.getInstance().getLocalStorage().getString("my_stocks");
+		if (CommonUtils.isBlank(myStocks)) {
 			return "";
 		}else{
 			// One pass of replace collapses pairs: "a,,,,b" becomes "a,,b". Leading and trailing
@@ -168,7 +168,7 @@ public class MyStockManager {
 			return false;
 		} else {
 			String[] stocks = myStocks.split(",");
-			String hkCodeShowAllFlag = ConfigManager2.getInstance().getPreferences().get("show_all_hkcode");
+			String hkCodeShowAllFlag = ConfigManager2.getInstance().getPreferences().getString("show_all_hkcode");
 			for (String temp : stocks) {
 				// For bond codes when show_all_hkcode is "0", entries match on code alone and the
 				// type is ignored.
@@ -195,11 +195,11 @@ public class MyStockManager {
 	 */
 	public static void saveMyStocks(String myStocks) {
 		// Blank input is stored as is. Every save triggers a server sync.
-		if (!CommonUtils.isBlankString(myStocks)) {
+		if (!CommonUtils.isBlank(myStocks)) {
 			myStocks = myStocks.replace(",,", ",");
 			myStocks = ParseUtils.trimChar(myStocks, ',');
 		}
-		ConfigManager2.getInstance().getLocalStorage().put("my_stocks", myStocks);
+		ConfigManager2.getInstance().getLocalStorage().putString("my_stocks", myStocks);
 		MyStockServerApi.syncMyStock();// 同步
 	}
 

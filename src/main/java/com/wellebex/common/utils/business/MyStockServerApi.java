@@ -31,11 +31,11 @@ public class MyStockServerApi {
      */
     public static void downloadMyStock(MyStockDownloadCallback callback) {
         // 未登录时不下载
-        if (ConfigManager2.getInstance().getLocalStorage().isNotLoggedIn()) {
+        if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
             return;
         }
         String customerNo = ConfigManager2.getInstance().getLocalStorage().getCustomerNo();
-        if (CommonUtils.isBlankString(customerNo)) {
+        if (CommonUtils.isBlank(customerNo)) {
             return;
         }
         ExchangeCodePacket packet = new ExchangeCodePacket();
@@ -61,11 +61,11 @@ public class MyStockServerApi {
         }
 
         // 未登录时不同步
-        if (ConfigManager2.getInstance().getLocalStorage().isNotLoggedIn()) {
+        if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
             return;
         }
         String customerNo = ConfigManager2.getInstance().getLocalStorage().getCustomerNo();
-        if (!CommonUtils.isBlankString(customerNo)) {
+        if (!CommonUtils.isBlank(customerNo)) {
             doUploadMyStock(MyStockManager.getMyStockCodes(), customerNo, null);
         }
     }
@@ -154,8 +154,8 @@ public class MyStockServerApi {
             ModelCallback callback = callbacks.get(ev.getEventId());
             callbacks.remove(ev.getEventId());
 
-            if (CommonUtils.isBlankString(ev.getErrorInfo())
-                    && (CommonUtils.isBlankString(ev.getErrorNo()) || ev.getErrorNo().equals("0"))) {
+            if (CommonUtils.isBlank(ev.getErrorInfo())
+                    && (CommonUtils.isBlank(ev.getErrorNo()) || ev.getErrorNo().equals("0"))) {
 
                 // 上传自选股
                 if (ev.getFunctionId() == 226) {
@@ -226,7 +226,7 @@ public class MyStockServerApi {
             callbacks.remove(ev.getEventId());
 
             String errorInfo = ev.getErrorInfo();
-            if (CommonUtils.isBlankString(errorInfo)) {
+            if (CommonUtils.isBlank(errorInfo)) {
                 errorInfo = "请求异常";
             }
 

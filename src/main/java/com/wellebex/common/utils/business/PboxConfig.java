@@ -28,11 +28,11 @@ public class PboxConfig {
 		// Only non-empty values that pass matchesPattern are stored. The session is reloaded
 		// before the type list is rebuilt.
 		if (!TextUtils.isEmpty(userParams) && CommonUtils.matchesPattern(userParams)) {
-			ConfigManager2.getInstance().getCloudManager().getStorage().put("pbox_user_param_limit", (Object) userParams);
+			ConfigManager2.getInstance().getCloudManager().put("pbox_user_param_limit", (Object) userParams);
 			
 			ConfigManager2.getInstance().getSessionManager().reload();
 
-			String pboxServerListValues = ConfigManager2.getInstance().getPreferences().get("pbox_server_list");
+			String pboxServerListValues = ConfigManager2.getInstance().getPreferences().getString("pbox_server_list");
 			if (!TextUtils.isEmpty(pboxServerListValues)) {
 				// Server entries are comma-separated "type:name:tag". Type 0 is the default server
 				// and is never added as a PboxType. The result follows the order in userParams,
@@ -58,7 +58,7 @@ public class PboxConfig {
 						}
 					}
 				}
-				ConfigManager2.getInstance().getCloudManager().getStorage().put("pbox_user_param_data", pboxTypes);
+				ConfigManager2.getInstance().getCloudManager().put("pbox_user_param_data", pboxTypes);
 			}
 		}
 	}
@@ -67,7 +67,7 @@ public class PboxConfig {
 	 * 获取Pbox参数
 	 */
 	public static String getUserParamLimit() {
-		return ConfigManager2.getInstance().getCloudManager().getStorage().get("pbox_user_param_limit", "");
+		return ConfigManager2.getInstance().getCloudManager().getString2("pbox_user_param_limit", "");
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class PboxConfig {
 	 * @param type type值
 	 */
 	public static PboxType findPboxType(int type) {
-		List<PboxType> pboxList = (List<PboxType>) ConfigManager2.getInstance().getCloudManager().getStorage()
+		List<PboxType> pboxList = (List<PboxType>) ConfigManager2.getInstance().getCloudManager()
 				.get("pbox_user_param_data");
 		if (pboxList != null) {
 			for (PboxType t : pboxList) {
@@ -89,13 +89,13 @@ public class PboxConfig {
 	}
 
 	public static boolean hasServerList() {
-		return !TextUtils.isEmpty(ConfigManager2.getInstance().getPreferences().get("pbox_server_list"));
+		return !TextUtils.isEmpty(ConfigManager2.getInstance().getPreferences().getString("pbox_server_list"));
 	}
 
 	public static String getDefaultServerAddress() {
 		if (TextUtils.isEmpty(cachedServerAddress)) {
 			if(hasServerList()) {
-				String pboxServerListValues = ConfigManager2.getInstance().getPreferences().get("pbox_server_list");
+				String pboxServerListValues = ConfigManager2.getInstance().getPreferences().getString("pbox_server_list");
 				String[] serverLists = pboxServerListValues.split(",");
 				for (String list : serverLists) {
 					String[] item = list.split(":");

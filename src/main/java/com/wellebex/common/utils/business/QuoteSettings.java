@@ -62,7 +62,7 @@ public class QuoteSettings
     	// Stored as comma-separated "name|period|flag" entries. "MA5|5|1,MA10|10|0" gives two
     	// lines, the first visible.
     	String str = ConfigManager2.getInstance().getLocalStorage().getString("key_fenshi_average_line");
-    	if(!CommonUtils.isBlankString(str)) {
+    	if(!CommonUtils.isBlank(str)) {
     		String[] tmp = str.split(",");
     		for(int i = 0; i < tmp.length; i ++) {
     			AverageLine al = new AverageLine();
@@ -84,7 +84,7 @@ public class QuoteSettings
 		
 		String str = ConfigManager2.getInstance().getLocalStorage().getString("key_fenshi_average_line");
 		ArrayList<Integer> list = new ArrayList<Integer>();
-    	if(!CommonUtils.isBlankString(str)) {
+    	if(!CommonUtils.isBlank(str)) {
     		String[] tmp = str.split(",");
     		for(int i = 0; i < tmp.length; i ++) {
         		// Periods are returned in stored order; an empty or blank setting gives a
@@ -130,7 +130,7 @@ public class QuoteSettings
 		
 		HashMap<String, Boolean> map = new HashMap<String, Boolean>();
     	String str = ConfigManager2.getInstance().getLocalStorage().getString("key_quote_trade");
-    	if(!CommonUtils.isBlankString(str)) {
+    	if(!CommonUtils.isBlank(str)) {
     		String[] tmp = str.split(",");
     		for(int i = 0; i < tmp.length; i ++) {
         		// Entries are "name|flag", with "1" meaning on.
@@ -165,7 +165,7 @@ public class QuoteSettings
 		
 		HashMap<String, Boolean> map = new HashMap<String, Boolean>();
     	String str = ConfigManager2.getInstance().getLocalStorage().getString("key_quote_zhibiao");
-    	if(!CommonUtils.isBlankString(str)) {
+    	if(!CommonUtils.isBlank(str)) {
     		String[] tmp = str.split(",");
     		for(int i = 0; i < tmp.length; i ++) {
     			// Unless the preference is set, the entry named 神奇电波 is left out of all three
@@ -186,7 +186,7 @@ public class QuoteSettings
 		
 		ArrayList<String> list = new ArrayList<String>();
     	String str = ConfigManager2.getInstance().getLocalStorage().getString("key_quote_zhibiao");
-    	if(!CommonUtils.isBlankString(str)) {
+    	if(!CommonUtils.isBlank(str)) {
     		String[] tmp = str.split(",");
     		for(int i = 0; i < tmp.length; i ++) {
     			if(!ConfigManager2.getInstance().getPreferences().getBoolean("is_show_magic_wave")) {
@@ -207,7 +207,7 @@ public class QuoteSettings
 		
 		ArrayList<String> list = new ArrayList<String>();
     	String str = ConfigManager2.getInstance().getLocalStorage().getString("key_quote_zhibiao");
-    	if(!CommonUtils.isBlankString(str)) {
+    	if(!CommonUtils.isBlank(str)) {
     		String[] tmp = str.split(",");
     		for(int i = 0; i < tmp.length; i ++) {
     			if(!ConfigManager2.getInstance().getPreferences().getBoolean("is_show_magic_wave")) {
@@ -258,7 +258,7 @@ public class QuoteSettings
      */
     public String getFuquanType() {
     	// Defaults to "1" when unset.
-    	return ConfigManager2.getInstance().getAppConfig().getSettings().getString("kline_fuquan_type", "1");
+    	return ConfigManager2.getInstance().getCloudManager().getString2("kline_fuquan_type", "1");
     }
     
 	/**
@@ -266,7 +266,7 @@ public class QuoteSettings
 	 */
 	public void saveFuquanType(String fuquanType)
 	{
-		ConfigManager2.getInstance().getAppConfig().getSettings().putValue("kline_fuquan_type", fuquanType);
+		ConfigManager2.getInstance().getCloudManager().put("kline_fuquan_type", fuquanType);
 	}
 	
     /**
@@ -275,7 +275,7 @@ public class QuoteSettings
     public int getRiseType()
     {
     	// The stored value must parse as an integer; defaults to 0.
-    	return Integer.valueOf(ConfigManager2.getInstance().getAppConfig().getSettings().getString("kline_rise_type", "0"));
+    	return Integer.valueOf(ConfigManager2.getInstance().getCloudManager().getString2("kline_rise_type", "0"));
     }
     
 	/**
@@ -283,7 +283,7 @@ public class QuoteSettings
 	 */
 	public void saveRiseType(int type)
 	{
-		ConfigManager2.getInstance().getAppConfig().getSettings().putValue("kline_rise_type", type);
+		ConfigManager2.getInstance().getCloudManager().put("kline_rise_type", type);
 	}
 	
 	/**
@@ -295,7 +295,7 @@ public class QuoteSettings
 		// Entries are "a-b-name-flag" separated by commas. The third field is the name, and the
 		// fourth is "1" for on.
 		String str = ConfigManager2.getInstance().getLocalStorage().getString("default_indexs");
-		if(!CommonUtils.isBlankString(str)) {
+		if(!CommonUtils.isBlank(str)) {
 			String[] tmp = str.split(",");
 			for(int i = 0; i < tmp.length; i ++) {
 				list.add(tmp[i].split("-")[2]);
@@ -314,7 +314,7 @@ public class QuoteSettings
 		// Rebuilt only from entries already stored. Names not stored are dropped, stored names
 		// missing from defaultIndexs are removed, and the order follows defaultIndexs. Blank
 		// storage writes "".
-		if(defaultIndexs != null && defaultIndexs.size() > 0 && !CommonUtils.isBlankString(str)) {
+		if(defaultIndexs != null && defaultIndexs.size() > 0 && !CommonUtils.isBlank(str)) {
 			String[] tmp = str.split(",");
 			for(int i = 0; i < defaultIndexs.size(); i ++) {
 				for(int j = 0; j < tmp.length; j ++) {
@@ -340,7 +340,7 @@ public class QuoteSettings
 
 		HashMap<String, Boolean> map = new HashMap<String, Boolean>();
 		String str = ConfigManager2.getInstance().getLocalStorage().getString("default_indexs");
-		if(!CommonUtils.isBlankString(str)) {
+		if(!CommonUtils.isBlank(str)) {
 			String[] tmp = str.split(",");
 			for(int i = 0; i < tmp.length; i ++) {
 				map.put(tmp[i].split("-")[2], tmp[i].split("-")[3].equals("1") ? true : false);

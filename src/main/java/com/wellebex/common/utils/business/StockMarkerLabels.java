@@ -704,8 +704,4 @@ public class StockMarkerLabels {
 	}
 	
 
-	/** The market/type tag of a stock (指数, 沪港, 基金 ...). */
-	public static void setMarketLabel(Stock codeInfo, TextView txtTail) {
-		applyStockTypeLabel(codeInfo, txtTail);
-	}
 }

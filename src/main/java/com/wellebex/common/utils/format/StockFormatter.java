@@ -401,10 +401,6 @@ public class StockFormatter {
         return paddedFormats[decimal].format(value);
     }
 
-    public static String formatDecimal(double value, int decimal) {
-        return formatDouble(value, decimal);
-    }
-
     /** A value with two decimals, no grouping. */
     public static String formatDecimal(double value) {
         return formatDouble(value, 2);

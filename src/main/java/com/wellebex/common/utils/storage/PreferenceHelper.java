@@ -34,10 +34,6 @@ public class PreferenceHelper extends SQLiteOpenHelper {
         return instance;
     }
 
-    public static PreferenceHelper from(Context context) {
-        return getInstance(context);
-    }
-
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + KV + " (key TEXT PRIMARY KEY, value TEXT, time TEXT)");
@@ -68,14 +64,6 @@ public class PreferenceHelper extends SQLiteOpenHelper {
         }
     }
 
-    public String getString(String key) {
-        return getValue(key);
-    }
-
-    public String readString(String key) {
-        return getValue(key);
-    }
-
     /** Stores value under key (replacing an older one) with the given time stamp. */
     public void putValue(String key, String value, String time) {
         ContentValues cv = new ContentValues();
@@ -83,10 +71,6 @@ public class PreferenceHelper extends SQLiteOpenHelper {
         cv.put("value", value);
         cv.put("time", time);
         getDatabase().insertWithOnConflict(KV, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
-    public void putString(String key, String value, String time) {
-        putValue(key, value, time);
     }
 
     public void addValue(String key, String value, String time) {
@@ -97,20 +81,12 @@ public class PreferenceHelper extends SQLiteOpenHelper {
         putValue(key, value, time);
     }
 
-    public void saveValue(String key, String value, String time) {
-        putValue(key, value, time);
-    }
-
     public void updateValue(String key, String value, String time) {
         putValue(key, value, time);
     }
 
     public void remove(String key) {
         getDatabase().delete(KV, "key=?", new String[]{key});
-    }
-
-    public void removeValue(String key) {
-        remove(key);
     }
 
     /** The value of the record (key, position, code), null when there is no such record. */
@@ -131,18 +107,6 @@ public class PreferenceHelper extends SQLiteOpenHelper {
     public void updateRecord(String key, int position, String name, String code, String tradeCode, String value) {
         getDatabase().update(RECORDS, record(key, position, name, code, tradeCode, value),
                 "key=? AND position=? AND code=?", new String[]{key, String.valueOf(position), code});
-    }
-
-    public String query(String key, int position, String code) {
-        return queryRecord(key, position, code);
-    }
-
-    public void insert(String key, int position, String name, String code, String tradeCode, String value) {
-        insertRecord(key, position, name, code, tradeCode, value);
-    }
-
-    public void update(String key, int position, String name, String code, String tradeCode, String value) {
-        updateRecord(key, position, name, code, tradeCode, value);
     }
 
     /** The records of a position (of one key when key is not null), all six columns. */

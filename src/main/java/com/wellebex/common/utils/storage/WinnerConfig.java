@@ -126,7 +126,7 @@ public class WinnerConfig {
 	 * @return
 	 */
 	public static InputStream openConfigStream(Context ctx) {
-		return ResourceUtils.openRawStream(ctx, R.raw.winner_config);
+		return ResourceUtils.openRawResource(ctx, R.raw.winner_config);
 	}
 	
 	/**

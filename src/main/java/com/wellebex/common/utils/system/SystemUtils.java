@@ -27,15 +27,7 @@ public class SystemUtils {
         return CommonUtils.isKitKatOrLater();
     }
 
-    public static boolean isImmersiveStatusBar() {
-        return isImmersive();
-    }
-
     public static boolean isImmersiveSupported() {
-        return isImmersive();
-    }
-
-    public static boolean isTranslucentStatusBar() {
         return isImmersive();
     }
 

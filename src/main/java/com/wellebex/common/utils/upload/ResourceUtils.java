@@ -55,14 +55,6 @@ public class ResourceUtils {
         }
     }
 
-    public static InputStream openRaw(Context context, int rawId) {
-        return openRawResource(context, rawId);
-    }
-
-    public static InputStream openRawStream(Context context, int rawId) {
-        return openRawResource(context, rawId);
-    }
-
     /** AES with the app's default key, as the crash log stores it. */
     public static String encrypt(String src) {
         return AesCipher.encrypt(src);

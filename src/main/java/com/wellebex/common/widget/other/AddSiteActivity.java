@@ -54,9 +54,9 @@ public class AddSiteActivity extends AbstractBaseActivity {
                     resetSystemData();
                     SiteSelector.getInstance().disableSaving();
                     // 添加本地地址
-                    ConfigManager2.getInstance().getPreferences().setValue("site_ct", "");
-                    ConfigManager2.getInstance().getPreferences().setValue("site_un", "");
-                    ConfigManager2.getInstance().getPreferences().setValue("site_cm", site);
+                    ConfigManager2.getInstance().getPreferences().putString("site_ct", "");
+                    ConfigManager2.getInstance().getPreferences().putString("site_un", "");
+                    ConfigManager2.getInstance().getPreferences().putString("site_cm", site);
 
                     // The same string is also kept in local storage under "site_current".
                     ConfigManager2.getInstance().getLocalStorage().setValue("site_current", site);
@@ -79,10 +79,10 @@ public class AddSiteActivity extends AbstractBaseActivity {
      */
     private void resetSystemData() {
         WinnerConfig.getInstance().clear();
-        ConfigManager2.getInstance().getLocalStorage().clear();
-        ConfigManager2.getInstance().getLocalStorage().reset();
+        ConfigManager2.getInstance().getLocalStorage().clearAll();
+        ConfigManager2.getInstance().getLocalStorage().init();
 
-        ConfigManager2.getInstance().getPreferences().reset();
+        ConfigManager2.getInstance().getPreferences().load();
         ConfigManager2.getInstance().getPreferences().clear();
 
         PreferenceHelper mPreferenceHelper = PreferenceHelper.getInstance(this.getApplicationContext());

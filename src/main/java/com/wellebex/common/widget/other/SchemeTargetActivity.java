@@ -36,7 +36,7 @@ public class SchemeTargetActivity extends AbstractBaseActivity {
         switch (scheme) {
             case "tg":
                 String realTarget = CommonUtils.encodeStartPage(query);
-                if (!CommonUtils.isBlankString(realTarget) && realTarget.startsWith("gmu")) {
+                if (!CommonUtils.isBlank(realTarget) && realTarget.startsWith("gmu")) {
                     GmuManager.getInstance().openGmu(this, realTarget, null, (Bundle) null);
                 }
                 break;

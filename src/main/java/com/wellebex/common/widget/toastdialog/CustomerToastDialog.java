@@ -38,7 +38,7 @@ public class CustomerToastDialog extends Dialog {
         // the layout's own text.
         getWindow().setDimAmount(0.0f);
         toastMessageTV = (TextView) findViewById(R.id.toast_message);
-        if (!CommonUtils.isBlankString(toastMessage)) {
+        if (!CommonUtils.isBlank(toastMessage)) {
             toastMessageTV.setText(toastMessage);
         }
 

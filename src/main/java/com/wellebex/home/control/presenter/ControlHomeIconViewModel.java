@@ -47,7 +47,7 @@ public class ControlHomeIconViewModel extends HsViewModel {
      * Read once when the class loads and sent as "template" in every icon request.
      */
     private static final String appType = ConfigManager2.getInstance().getPreferences()
-            .getConfig("app_type");
+            .getString("app_type");
 
     public ControlHomeIconViewModel(@NonNull Application application) {
         super(application);
@@ -94,7 +94,7 @@ public class ControlHomeIconViewModel extends HsViewModel {
                                 CenterControlData moreData;
                                 // This cache key holds the "my apps" selection. Without it, the
                                 // server's default group is shown instead.
-                                Object myChoiceIcon = ConfigManager2.getInstance().getCloudManager().getCache().get("my_choice_home_icon");
+                                Object myChoiceIcon = ConfigManager2.getInstance().getCloudManager().get("my_choice_home_icon");
                                 if(myChoiceIcon == null){
                                     //还没有我的应用数据，不合并
                                     ControlHomeIconData defaultPageData = ControlDataUtils.findDefaultIcon(iconGroups);
@@ -146,7 +146,7 @@ public class ControlHomeIconViewModel extends HsViewModel {
                                     }
                                     // The pruned and refreshed selection is stored back under the
                                     // same key.
-                                    ConfigManager2.getInstance().getCloudManager().getCache().put("my_choice_home_icon", myChoiceData);
+                                    ConfigManager2.getInstance().getCloudManager().put("my_choice_home_icon", myChoiceData);
                                     if(myList == null){
                                         myList = new ArrayList<CenterControlData>();
                                     }
@@ -225,7 +225,7 @@ public class ControlHomeIconViewModel extends HsViewModel {
                         CenterHomeDataUtil.saveControlFlag(timeStamp, ControlDataUtils.getColumnIconName());
                     }
                     // A non-empty result is cached whether it came from the server or from assets.
-                    ConfigManager2.getInstance().getCloudManager().getCache().put(ControlDataUtils.getColumnIconName(), controlHomeIconDataList);
+                    ConfigManager2.getInstance().getCloudManager().put(ControlDataUtils.getColumnIconName(), controlHomeIconDataList);
                     return controlHomeIconDataList;
                 }
             } else {
@@ -325,7 +325,7 @@ public class ControlHomeIconViewModel extends HsViewModel {
      */
     public ArrayList<CenterControlData> getIcons() {
 
-        Object myChoiceIcon = ConfigManager2.getInstance().getCloudManager().getCache().get("my_choice_home_icon");
+        Object myChoiceIcon = ConfigManager2.getInstance().getCloudManager().get("my_choice_home_icon");
 
         CenterControlData moreData;
         if(myChoiceIcon != null){
@@ -338,7 +338,7 @@ public class ControlHomeIconViewModel extends HsViewModel {
             return pageData.getmIconList();
         }
         //取出缓存的数据
-        Object controlData = ConfigManager2.getInstance().getCloudManager().getCache().get(ControlDataUtils.getColumnIconName());
+        Object controlData = ConfigManager2.getInstance().getCloudManager().get(ControlDataUtils.getColumnIconName());
         if (controlData != null) {
             ControlHomeIconData defaultPageData = ControlDataUtils.findDefaultIcon((ArrayList) controlData);// 默认第一页数据
             if (defaultPageData == null) {

@@ -38,7 +38,7 @@ public class ControlHomeIntegrationViewModel extends HsViewModel {
     private final HsLiveData<ControlHomeIconStore> integrationData = new HsLiveData<>();
 
     private static final String appType = ConfigManager2.getInstance().getPreferences()
-            .getConfig("app_type");
+            .getString("app_type");
 
     public HsLiveData<ControlHomeIconStore> getIntegrationData() {
         return integrationData;
@@ -79,7 +79,7 @@ public class ControlHomeIntegrationViewModel extends HsViewModel {
      * result.
      */
     public HashMap<String, List<CenterControlData>> getActivities() {
-        Object controlData = ConfigManager2.getInstance().getCloudManager().getCache().get(ControlDataUtils.getIntegrationIconName());
+        Object controlData = ConfigManager2.getInstance().getCloudManager().get(ControlDataUtils.getIntegrationIconName());
         if (controlData != null) {
             return (HashMap<String, List<CenterControlData>>) controlData;
         } else {
@@ -123,7 +123,7 @@ public class ControlHomeIntegrationViewModel extends HsViewModel {
             }
             if (merge) {
                 CenterHomeDataUtil.saveControlFlag(timeStamp, ControlDataUtils.getIntegrationIconName());
-                ConfigManager2.getInstance().getCloudManager().getCache().put(ControlDataUtils.getIntegrationIconName(), hashMap);//缓存数据
+                ConfigManager2.getInstance().getCloudManager().put(ControlDataUtils.getIntegrationIconName(), hashMap);//缓存数据
             }
         } catch (JSONException e) {
             LogUtils2.error("HSEXCEPTION", e.getMessage());
@@ -137,7 +137,7 @@ public class ControlHomeIntegrationViewModel extends HsViewModel {
      */
     public boolean hasTypeFourActivities(HashMap<String, List<CenterControlData>> activities) {
         if (activities == null) {
-            Object controlData = ConfigManager2.getInstance().getCloudManager().getCache().get(ControlDataUtils.getIntegrationIconName());
+            Object controlData = ConfigManager2.getInstance().getCloudManager().get(ControlDataUtils.getIntegrationIconName());
             if (controlData != null) {
                 HashMap<String, List<CenterControlData>> currentActivities = (HashMap<String, List<CenterControlData>>) controlData;
                 return !(currentActivities.get("4") == null || currentActivities.get("4").size() <= 0);

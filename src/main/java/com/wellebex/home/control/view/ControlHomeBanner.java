@@ -71,10 +71,10 @@ public class ControlHomeBanner extends LinearLayout implements ControlViewInterf
     }
 	
     private void adjustHeight() {
-		int statusBarHeight = ConfigManager2.getInstance().getCloudManager().getCurrentGroup().getInt("status_bar_height",0);
+		int statusBarHeight = ConfigManager2.getInstance().getCloudManager().getInt("status_bar_height",0);
         // Without an immersive status bar, 24dp is clipped. With one, 44dp minus the status bar in
         // dp is clipped. Example: a 24dp bar clips 20dp, so the banner is 214 - 20 = 194dp.
-        if (!SystemUtils.isImmersiveStatusBar()) {
+        if (!SystemUtils.isImmersive()) {
 			picturClipHeight = iPhoneXBarHeight;
         }else{
 			picturClipHeight = 44 - CommonUtils.pxToDp(statusBarHeight);

@@ -56,8 +56,8 @@ public class ControlIntegrationBanner extends RelativeLayout {
 	 * also 24dp.
 	 */
 	private int computeHeight() {
-		int statusBarHeight = ConfigManager2.getInstance().getCloudManager().getCurrentGroup().getInt("status_bar_height",0);
-        if (!SystemUtils.isImmersiveStatusBar()) {
+		int statusBarHeight = ConfigManager2.getInstance().getCloudManager().getInt("status_bar_height",0);
+        if (!SystemUtils.isImmersive()) {
 			clipHeight = iPhoneXBarHeight;
 		} else {
 			clipHeight = 44 - CommonUtils.pxToDp(statusBarHeight);

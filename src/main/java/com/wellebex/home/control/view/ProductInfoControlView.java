@@ -156,10 +156,10 @@ public class ProductInfoControlView extends ControlBaseView implements ControlVi
 
     public void requestIseeRecommend() {
         String recommendAssemblyUrl = ConfigManager2.getInstance().getServerConfig()
-                .getConfig("isee_recommend_assembly_url");
+                .getUrl("isee_recommend_assembly_url");
 
         // With no URL configured, no request is made and the iSee row keeps its current content.
-        if (CommonUtils.isBlankString(recommendAssemblyUrl)) {
+        if (CommonUtils.isBlank(recommendAssemblyUrl)) {
             return;
         }
 

@@ -867,7 +867,7 @@ public class AbstractBuildAndSplitPage extends BaseMVPFragment implements View.O
                 // Only rows whose option type and hold type both equal the combination's first leg
                 // are kept.
                 if (optionType.equals(frontLegOptionType) && holdType.equals(frontLegHoldType)) {
-                    if (CommonUtils.isBlankString(optionType) && CommonUtils.isBlankString(holdType)) {
+                    if (CommonUtils.isBlank(optionType) && CommonUtils.isBlank(holdType)) {
                         continue;
                     }
 
@@ -909,7 +909,7 @@ public class AbstractBuildAndSplitPage extends BaseMVPFragment implements View.O
                             message = "--";
                             enableAmountTv.setText(message);
                         } else {
-                            enableAmountTv.setText(CommonUtils.formatDecimalPlaces(0, message));
+                            enableAmountTv.setText(CommonUtils.formatNumber(0, message));
                         }
                     }
                 }

@@ -52,7 +52,7 @@ public class BuildPage extends AbstractBuildAndSplitPage {
     @Override
     protected void loadData() {
         //查询出组合类型的信息
-        String config = ConfigManager2.getInstance().getPreferences().getConfig("");
+        String config = ConfigManager2.getInstance().getPreferences().getString("");
         if (optionTypes == null) {
             optionTypes = new ArrayList<KeyValue>();
         }

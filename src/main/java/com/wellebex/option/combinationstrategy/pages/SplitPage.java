@@ -73,7 +73,7 @@ public class SplitPage extends AbstractBuildAndSplitPage{
     @Override
     protected void loadData() {
         //查询出组合类型的信息
-        String config = ConfigManager2.getInstance().getPreferences().getConfig("optcomb_config");
+        String config = ConfigManager2.getInstance().getPreferences().getString("optcomb_config");
         if (optionTypes == null) {
             optionTypes = new ArrayList<KeyValue>();
         }

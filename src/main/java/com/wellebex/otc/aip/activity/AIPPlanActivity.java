@@ -128,7 +128,7 @@ public class AIPPlanActivity extends AbstractTradeActivity implements
         if (view.getId() == com.wellebex.otc.R.id.btn_add ) {
             Intent intent = new Intent();
             intent.putExtra("url",
-                    UrlHelper.appendAppVersion(ConfigManager2.getInstance().getServerConfig().getString("my_financing_detail") + "/fund/fund-list.html?valuagr_state=1"));
+                    UrlHelper.appendAppVersion(ConfigManager2.getInstance().getServerConfig().getUrl("my_financing_detail") + "/fund/fund-list.html?valuagr_state=1"));
             ActivityRouter.openActivity(this,"1-827",intent);
         }
     }

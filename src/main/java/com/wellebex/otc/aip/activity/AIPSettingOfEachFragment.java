@@ -183,7 +183,7 @@ public class AIPSettingOfEachFragment extends AbstractBaseFragment implements AI
         Intent it = getActivity().getIntent();
         proCode = it.getStringExtra("fundCode");
         // A code passed in by the caller locks the field; without one the user types it.
-        if (CommonUtils.isBlankString(proCode)){
+        if (CommonUtils.isBlank(proCode)){
             mEtProCode.setEnabled(true);
         }else {
             mEtProCode.setEnabled(false);
@@ -423,7 +423,7 @@ public class AIPSettingOfEachFragment extends AbstractBaseFragment implements AI
                     public void onClickListener(ListDialog dialog) {
                         // A blank agreement number means a new plan; otherwise the existing plan
                         // is modified.
-                        if (CommonUtils.isBlankString(allotNo)) {
+                        if (CommonUtils.isBlank(allotNo)) {
                             addRationtime();
                         } else {
                             modRationtime();
@@ -611,7 +611,7 @@ public class AIPSettingOfEachFragment extends AbstractBaseFragment implements AI
                     queryProdCode();
                     return;
                 }
-                if (CommonUtils.isBlankString(iput)) {
+                if (CommonUtils.isBlank(iput)) {
                     DialogHelper.showTipDialog(getContext(), "请输入购买金额");
                     return;
                 }

@@ -60,7 +60,7 @@ public class SimpleFundDividendSetActivity extends AbstractTradeActivity{
      * @param fundCode
      */
     private void loadFund(String fundCode){
-        if(CommonUtils.isBlankString(fundCode)){
+        if(CommonUtils.isBlank(fundCode)){
             return;
         }
         TradeRequests.sendFundCodeQuery(fundCode, networkHandler);
@@ -101,7 +101,7 @@ public class SimpleFundDividendSetActivity extends AbstractTradeActivity{
                             msg = chargeRequest.getErrorInfo(); // 错误信息
                             // When the server gives no error text, a generic failure message is
                             // used. Its wording depends on isConfigValueEmptyL.
-                            if(CommonUtils.isBlankString(msg)) {
+                            if(CommonUtils.isBlank(msg)) {
                                 if(CommonUtils.isConfigValueEmptyL()) {
                                     msg = "产品分红设置失败！";
                                 }else{

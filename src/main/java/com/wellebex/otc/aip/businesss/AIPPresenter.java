@@ -66,7 +66,7 @@ public class AIPPresenter implements AIPContract.Presenter {
     public void queryRationtime(String prodCode) {
         TradeBusiness business = new TradeBusiness(queryFunctionId);
         // For a blank code, prod_code is left out of the request entirely.
-        if (!CommonUtils.isBlankString(prodCode)) {
+        if (!CommonUtils.isBlank(prodCode)) {
             business.insertString("prod_code", prodCode);
         }
         RequestHelper.sendRequest(business, networkCallback);
@@ -100,7 +100,7 @@ public class AIPPresenter implements AIPContract.Presenter {
     @Override
     public void queryProdcode(String prodCode) {
         // A blank code sends nothing, so queryProdCodeSuccessed never fires for it.
-        if (!CommonUtils.isBlankString(prodCode)) {
+        if (!CommonUtils.isBlank(prodCode)) {
             TradeBusiness business = new TradeBusiness(prodCodeFunctionId);
             business.insertString("prod_code", prodCode);
             RequestHelper.sendRequest(business, networkCallback);
@@ -196,7 +196,7 @@ public class AIPPresenter implements AIPContract.Presenter {
             	if (query.getRowCount() == 1) {
             		String minTimerBalance = query.getString("min_timer_balance");
                     // A blank balance is shown as "--".
-                    if (CommonUtils.isBlankString(minTimerBalance)) {
+                    if (CommonUtils.isBlank(minTimerBalance)) {
     					minTimerBalance = "--";
     				}
                     view.queryMinTimerBalanceSuccessed(minTimerBalance);

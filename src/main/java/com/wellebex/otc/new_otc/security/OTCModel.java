@@ -38,7 +38,7 @@ public class OTCModel {
                 return;
             }
 
-            if (CommonUtils.isBlankString(event.getErrorNo()) || "0".equals(event.getErrorNo())) {
+            if (CommonUtils.isBlank(event.getErrorNo()) || "0".equals(event.getErrorNo())) {
                 switch (event.getFunctionId()) {
                     case 10400:
                         ((OTC10400Callback) callback).onSuccess(event);

@@ -42,9 +42,9 @@ public class AutoPushUtil {
 		// A null worker is ignored, and any earlier subscriber stays in place.
 		if (worker != null) {
 			String pledgeRepo = ConfigManager2.getInstance().getPreferences()
-					.getConfig("is_show_bond_pledge_repo");
+					.getString("is_show_bond_pledge_repo");
 			boolean supportHkMultiLevel = ConfigManager2.getInstance()
-					.getPreferences().getConfigBoolean("is_support_hk_multi_level");
+					.getPreferences().getBoolean("is_support_hk_multi_level");
 			Bundle bundle = new Bundle();
 			bundle.putString("is_show_bond_pledge_repo", pledgeRepo);
 			bundle.putBoolean("is_support_hk_multi_level", supportHkMultiLevel);

@@ -149,22 +149,22 @@ public class BlockRankView extends WidgetInterface implements PageGridLayoutMana
         final Map<String, String> params = new HashMap<>();
         String privateAppKey = ConfigManager2.getInstance().getPreferences().getString("isee_app_key");
         String privateChnl = ConfigManager2.getInstance().getPreferences().getString("isee_app_chnl");
-        if (CommonUtils.isBlankString(privateAppKey)) {
+        if (CommonUtils.isBlank(privateAppKey)) {
             privateAppKey = APP_KEY;
         }
-        if (CommonUtils.isBlankString(privateChnl)) {
+        if (CommonUtils.isBlank(privateChnl)) {
             privateChnl = CHNL;
         }
         params.put("app_key", privateAppKey);
         params.put("chnl", privateChnl);
-        WinnerDataCache cache = ConfigManager2.getInstance().getCloudManager().getDataCache();
+        WinnerDataCache cache = ConfigManager2.getInstance().getCloudManager();
         String token = cache.getString2("isee_token", null);
         if (TextUtils.isEmpty(token)) {
             // Only success is handled, so if no token is obtained, no ranking request is sent.
-            ConfigManager2.getInstance().getCloudManager().getDataCache().fetchIseeToken(new WinnerDataCache.OnISeeTokenListener() {
+            ConfigManager2.getInstance().getCloudManager().fetchIseeToken(new WinnerDataCache.OnISeeTokenListener() {
                 @Override
                 public void onSuccess() {
-                    String token = ConfigManager2.getInstance().getCloudManager().getDataCache().getString2("isee_token", null);
+                    String token = ConfigManager2.getInstance().getCloudManager().getString2("isee_token", null);
                     params.put("access_token", token);
                     requestRanking(params);
                 }

@@ -44,7 +44,7 @@ public class GlobalPage extends TabPage {
       public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         pageTitle = title;
-        if (!CommonUtils.isBlankString(pageTitle) && !pageTitle.startsWith("http")
+        if (!CommonUtils.isBlank(pageTitle) && !pageTitle.startsWith("http")
             && !pageTitle.contains("blank")) {
           needReload = true;
         }

@@ -1,6 +1,7 @@
 package com.wellebex.quote.shcloud.convert;
 
 import android.text.TextUtils;
+import com.wellebex.common.model.EntrustQueue;
 
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.ParseUtils;
@@ -63,6 +64,13 @@ public class RealtimeConverter extends ResponseConverter {
 
         Realtime realtime = new Realtime();
         QuoteItemMapper.fillStock(quoteItem, realtime);
+        // the book of the answer (five or ten levels; empty lists leave zeros)
+        EntrustQueue queue = new EntrustQueue();
+        QuoteItemMapper.fillBuyPrices(queue, quoteItem.buyPrices);
+        QuoteItemMapper.fillBuyCounts(queue, quoteItem.buyVolumes);
+        QuoteItemMapper.fillSellPrices(queue, quoteItem.sellPrices);
+        QuoteItemMapper.fillSellCounts(queue, quoteItem.sellVolumes);
+        realtime.setQueue(queue);
         realtime.setCapitalizationTotal(ParseUtils.parseFloat(quoteItem.capitalization,0));
         realtime.setVolumeRatio(quoteItem.volumeRatio);
         realtime.setTurnoverRate(ParseUtils.parseFloat(quoteItem.turnoverRate,0));

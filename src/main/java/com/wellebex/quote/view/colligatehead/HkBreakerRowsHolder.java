@@ -85,7 +85,7 @@ public class HkBreakerRowsHolder {
         }
         String snapShotAuctionOrderQuantity = "--";
         if (!TextUtils.isEmpty(hkBreakerCas.getOrderQuantity()) && !hkBreakerCas.getOrderQuantity().equals("0") &&
-                !CommonUtils.isBlankString(hkBreakerCas.getOrderDirection())) {
+                !CommonUtils.isBlank(hkBreakerCas.getOrderDirection())) {
             // 按委托方向取值，方向不匹配时保留默认值
             String orderDirection = hkBreakerCas.getOrderDirection();
             int directionHash = orderDirection.hashCode();

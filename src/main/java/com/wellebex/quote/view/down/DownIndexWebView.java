@@ -51,7 +51,7 @@ public class DownIndexWebView extends DownIndex {
 
     @Override
     public void init() {
-        List<MiniModuleItem> items = ConfigManager2.getInstance().getMiniModuleConfig().getModuleItems("index");
+        List<MiniModuleItem> items = ConfigManager2.getInstance().getMiniModuleConfig().getModules("index");
         if (!items.isEmpty()) {
             String url = items.get(0).url;
             loadIndexUrl(url);
@@ -77,7 +77,7 @@ public class DownIndexWebView extends DownIndex {
         SlidingTabLayout tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tab);
         final List<TabEntity> tabs = new ArrayList<TabEntity>();
 
-        List<MiniModuleItem> items = ConfigManager2.getInstance().getMiniModuleConfig().getModuleItems("index");
+        List<MiniModuleItem> items = ConfigManager2.getInstance().getMiniModuleConfig().getModules("index");
         for (MiniModuleItem moduleItem :items) {
             TabEntity tab = new TabEntity();
             tab.setTitle(moduleItem.name);
@@ -102,7 +102,7 @@ public class DownIndexWebView extends DownIndex {
                     webContainer.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                     sequenceGroup.setVisibility(View.GONE);
-                    List<MiniModuleItem> items = ConfigManager2.getInstance().getMiniModuleConfig().getModuleItems("index");
+                    List<MiniModuleItem> items = ConfigManager2.getInstance().getMiniModuleConfig().getModules("index");
                     if (arg0 < items.size()) {
                         String url = items.get(arg0).url;
                         loadIndexUrl(url);

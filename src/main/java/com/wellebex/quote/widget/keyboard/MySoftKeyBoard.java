@@ -267,7 +267,7 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 		digitalView.setVisibility(View.GONE);
 
 		//动态设置
-		String configTypes = ConfigManager2.getInstance().getPreferences().getValue("softkeyboard_type");
+		String configTypes = ConfigManager2.getInstance().getPreferences().getString("softkeyboard_type");
 		// Entries are split on '|'. A non-numeric entry throws, values other than 0 to 2 are
 		// ignored, and a repeated value keeps its first position.
 		if (!TextUtils.isEmpty(configTypes)) {
@@ -309,7 +309,7 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 	private void init() {
 
 		//动态设置
-		String configTypes = ConfigManager2.getInstance().getPreferences().getValue("softkeyboard_type");
+		String configTypes = ConfigManager2.getInstance().getPreferences().getString("softkeyboard_type");
 		if (!TextUtils.isEmpty(configTypes)) {
 			String[] types = configTypes.split("\\|");
 			for (int i = 0; i < types.length; i++) {
@@ -346,10 +346,10 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 			popupWinheight = screenHeight - statusBarHeight;
 		} else {
 			// 普通键盘和期货普通键盘使用固定高度
-			popupWinheight = CommonUtils.dip2px(215.0F);
+			popupWinheight = CommonUtils.dpToPx(215.0F);
 		}
 		// 键盘top，底部留出70dp的空白
-		softkeyboardY = screenHeight - popupWinheight - CommonUtils.dip2px(70.0F);
+		softkeyboardY = screenHeight - popupWinheight - CommonUtils.dpToPx(70.0F);
 		// 判断是否为虚拟导航键
 		if (ScreenUtil.hasNavigationBar(mActivity) && ScreenUtil.isNavigationBarShown()) {
 			softkeyboardY -= ScreenUtil.getNavigationBarHeight(mActivity);
@@ -562,7 +562,7 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 			LinearLayout  top = (LinearLayout) window.getContentView().findViewById(R.id.top);
 			int statusBarHeight1 = ((AbstractBaseActivity)mActivity).getBaseLayout().getStatusBarHeight();
 			top.setPadding(0,statusBarHeight1,0,0);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,CommonUtils.dip2px(44.0F)+statusBarHeight1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,CommonUtils.dpToPx(44.0F)+statusBarHeight1);
 			top.setLayoutParams(params);
 		}
 	}
@@ -580,7 +580,7 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 				// Text equal to the add_site_order preference, when that preference is set, opens
 				// a page instead of searching.
 				final String editStr = stockEdit.getText().toString().trim();
-				String eventCode = ConfigManager2.getInstance().getPreferences().getValue("add_site_order");
+				String eventCode = ConfigManager2.getInstance().getPreferences().getString("add_site_order");
 				if (editStr.equals(eventCode) && eventCode != null && !eventCode.equals("")) {
 					ActivityNavigator.startPage(mActivity, "1-511");
 					return;
@@ -1103,7 +1103,7 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 			// exists, typesCount stays 0 and the size falls back to the 40 minimum.
 			if (futuresKeyMap == null) {
 
-				String futuresKeyboard = ConfigManager2.getInstance().getPreferences().getValue("keyboard_futures");
+				String futuresKeyboard = ConfigManager2.getInstance().getPreferences().getString("keyboard_futures");
 				futuresKeyMap = new HashMap<String, List<String>>();
 				// Expected format: entries separated by ',', each "key:a-b-c". An entry without
 				// ':' is skipped. Every key adds to typesCount, but only keys "0" to "3" get
@@ -1425,7 +1425,7 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 			if (next != null) {
 				next.setVisibility(View.VISIBLE);
 
-				boolean need_system_keyboard = Boolean.valueOf(ConfigManager2.getInstance().getPreferences().getValue("need_system_keyboard"));
+				boolean need_system_keyboard = Boolean.valueOf(ConfigManager2.getInstance().getPreferences().getString("need_system_keyboard"));
 
 				// 显示系统软键盘
 				if (show_system_keyboard && need_system_keyboard) {
@@ -2290,7 +2290,7 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 						// entry replaces the existing one for a primary code type, and also for a
 						// secondary type unless the existing type is protected. With "1" all
 						// results are kept. Any other value adds nothing.
-						if (ConfigManager2.getInstance().getPreferences().getValue("show_all_hkcode").equals("0")) {
+						if (ConfigManager2.getInstance().getPreferences().getString("show_all_hkcode").equals("0")) {
 							boolean isExist = false;
 							if (CommonUtils.isHkCode(stock)) {
 								/*
@@ -2317,7 +2317,7 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 							if (!isExist) {
 								stocks.add(stock);
 							}
-						} else if (ConfigManager2.getInstance().getPreferences().getValue("show_all_hkcode").equals("1")) {
+						} else if (ConfigManager2.getInstance().getPreferences().getString("show_all_hkcode").equals("1")) {
 							stocks.add(stock);
 						}
 
@@ -2423,7 +2423,7 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 
 		mToastWindow2.showAtLocation(mActivity.getWindow().getDecorView(),
 				Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
-				CommonUtils.dip2px(203.0F));
+				CommonUtils.dpToPx(203.0F));
 
 		return mToastWindow2;
 	}

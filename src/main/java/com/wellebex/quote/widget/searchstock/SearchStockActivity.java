@@ -141,7 +141,7 @@ public class SearchStockActivity extends AbstractBaseActivity implements  View.O
             public void afterTextChanged(final Editable s) {
                 // 由后台配置添加自选的地域命令
                 String text = codeEdit.getText().toString().trim();
-                String addSiteOrder = ConfigManager2.getInstance().getPreferences().getValue("add_site_order");
+                String addSiteOrder = ConfigManager2.getInstance().getPreferences().getString("add_site_order");
                 if (text.equals(addSiteOrder) && addSiteOrder != null && !addSiteOrder.equals("")){
                     ActivityNavigator.startPage(SearchStockActivity.this, "");
                     return;

@@ -263,7 +263,7 @@ public class SearchStockController {
 					// everything is kept. Any other value adds nothing.
 					if(ConfigManager2.getInstance()
 							.getPreferences()
-							.getValue("show_all_hkcode").equals("0")) {
+							.getString("show_all_hkcode").equals("0")) {
 						
 						boolean shouldAdd = true; 	//是否应该添加到列表中						
 						if(CommonUtils.isBondCode(stock)){
@@ -288,7 +288,7 @@ public class SearchStockController {
 						}
 					} else if(ConfigManager2.getInstance()
 							.getPreferences()
-							.getValue("show_all_hkcode").equals("1")) {
+							.getString("show_all_hkcode").equals("1")) {
 						stockList.add(stock);
 					}
 					

@@ -1854,7 +1854,7 @@ public class FenshiView extends View {
                 LogUtils2.error("HSEXCEPTION", e.getMessage());
             }
         }
-        if (CommonUtils.isBlankString(value)) {
+        if (CommonUtils.isBlank(value)) {
             return;
         }
         double costPrice;
@@ -2165,7 +2165,7 @@ public class FenshiView extends View {
             } else {
                 if (trendData != null) {
                     prevClosePrice = trendData.getPrevClosePrice();
-                    if (CommonUtils.isBlankString(String.valueOf(prevClosePrice)) || 0 == prevClosePrice) {
+                    if (CommonUtils.isBlank(String.valueOf(prevClosePrice)) || 0 == prevClosePrice) {
                         prevClosePrice = stock.getPrevClosePrice();
                     }
                 }
@@ -2658,7 +2658,7 @@ public class FenshiView extends View {
      */
     private int getEntrustIndex(TimeEntry entry) {
         int minute;
-        if (!CommonUtils.isBlankString(entry.getHourPart()) && !CommonUtils.isBlankString(entry.getMinutePart())) {
+        if (!CommonUtils.isBlank(entry.getHourPart()) && !CommonUtils.isBlank(entry.getMinutePart())) {
             int hour = Integer.valueOf(entry.getHourPart());
             minute = Integer.valueOf(entry.getMinutePart());
             // Clock time is mapped to the minute index of a 9:30-11:30 and 13:00-15:00 day: 10:00
@@ -2794,7 +2794,7 @@ public class FenshiView extends View {
         } else if (isHistory) {
             if (trendData != null) {
                 double historyPrice = trendData.getPrevClosePrice();
-                prevClosePrice = !CommonUtils.isBlankString(String.valueOf(historyPrice)) && 0.0 != historyPrice
+                prevClosePrice = !CommonUtils.isBlank(String.valueOf(historyPrice)) && 0.0 != historyPrice
                         ? historyPrice : stock.getPrevClosePrice();
             }
         } else {

@@ -519,7 +519,7 @@ public class TransferMarketBuyFragment extends AbstractBaseFragment implements T
                     public void onTouchListener(View v, MotionEvent m) {
                         if (v.getId() == R.id.entrust_code_et) {
                             codeSearchLayout.setShowType(1);
-                            if (CommonUtils.isBlankString(((TextView) v).getText().toString())
+                            if (CommonUtils.isBlank(((TextView) v).getText().toString())
                                     && codeSearchLayout.getVisibility() == View.GONE) {
                                 codeSearchLayout.show(null);
                             }
@@ -809,13 +809,13 @@ public class TransferMarketBuyFragment extends AbstractBaseFragment implements T
         // The plain label is restored first, so a total from an earlier valid input does not stay
         // on a disabled button.
         submitButton.setText(tradeActionText);
-        if (CommonUtils.isBlankString(codeEdit.getCodeText())) {
+        if (CommonUtils.isBlank(codeEdit.getCodeText())) {
             submitButton.setEnabled(false);
             keyboard.setTradeIsClickable(false);
             return;
         }
 
-        if (CommonUtils.isBlankString(protectPriceEdit.getText())) {
+        if (CommonUtils.isBlank(protectPriceEdit.getText())) {
             submitButton.setEnabled(false);
             keyboard.setTradeIsClickable(false);
             return;
@@ -835,7 +835,7 @@ public class TransferMarketBuyFragment extends AbstractBaseFragment implements T
             return;
         }
 
-        if (CommonUtils.isBlankString(amountEdit.getText())) {
+        if (CommonUtils.isBlank(amountEdit.getText())) {
             submitButton.setEnabled(false);
             keyboard.setTradeIsClickable(false);
             return;

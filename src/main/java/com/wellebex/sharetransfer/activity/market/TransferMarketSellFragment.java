@@ -278,7 +278,7 @@ public class TransferMarketSellFragment extends TransferMarketBuyFragment {
                 if (v.getId() == R.id.entrust_code_et) {
                     //代码框为空且搜索列表未显示时，展示默认列表
                     codeSearchLayout.setShowType(2);
-                    if(CommonUtils.isBlankString(((TextView)v).getText().toString())
+                    if(CommonUtils.isBlank(((TextView)v).getText().toString())
                             && codeSearchLayout.getVisibility() == View.GONE)
                         codeSearchLayout.show(null);
                 }

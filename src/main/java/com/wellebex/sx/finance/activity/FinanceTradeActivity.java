@@ -83,10 +83,10 @@ public class FinanceTradeActivity extends AbstractTradeActivity {
 
 			private String buildSortKey(FinanceRecord model) {
 				String tag = "";
-				if (!CommonUtils.isBlankString(model.getValue18())) {
+				if (!CommonUtils.isBlank(model.getValue18())) {
 					tag += model.getValue18();
 				}
-				if (!CommonUtils.isBlankString(model.getValue19())) {
+				if (!CommonUtils.isBlank(model.getValue19())) {
 					tag += model.getValue19();
 				}
 				return tag;
@@ -107,7 +107,7 @@ public class FinanceTradeActivity extends AbstractTradeActivity {
 		case 10352: {
 			ItemListBean query = new ItemListBean(data);
 			if ("0".equals(query.getErrorNo())
-					|| CommonUtils.isBlankString(query.getErrorInfo())) {
+					|| CommonUtils.isBlank(query.getErrorInfo())) {
 				for (int i = 2; i < query.getRowCount(); i++) {
 					query.setIndex(i);
 					m = new FinanceRecord();
@@ -132,7 +132,7 @@ public class FinanceTradeActivity extends AbstractTradeActivity {
 		case 10452: {
 			EntrustQuery query = new EntrustQuery(data);
 			if ("0".equals(query.getErrorNo())
-					|| CommonUtils.isBlankString(query.getErrorInfo())) {
+					|| CommonUtils.isBlank(query.getErrorInfo())) {
 				for (int i = 2; i < query.getRowCount(); i++) {
 					query.setIndex(i);
 					m = new FinanceRecord();

@@ -150,8 +150,8 @@ public class MyFinancePresenter implements MyFinanceContract.Presenter {
                 INetworkEvent networkEvent = INetworkEvent.class.cast(msg.obj);
                 // A reply counts as a success only when it has no error text and its error number
                 // is blank or "0". Any other reply opens the error dialog instead.
-                if ((CommonUtils.isBlankString(networkEvent.getErrorInfo()) &&
-                        (CommonUtils.isBlankString(networkEvent.getErrorNo()) || networkEvent.getErrorNo().equals("0")))) {
+                if ((CommonUtils.isBlank(networkEvent.getErrorInfo()) &&
+                        (CommonUtils.isBlank(networkEvent.getErrorNo()) || networkEvent.getErrorNo().equals("0")))) {
                     switch (networkEvent.getFunctionId()) {
                         // 证券及基金产品持仓
                         case 10451:
@@ -233,7 +233,7 @@ public class MyFinancePresenter implements MyFinanceContract.Presenter {
         // The "2_" prefix marks a securities product for the detail service. Funds use "1_" and
         // bank products "6_", as in onItemClick.
         id = "2_" + id;
-        String url = ConfigManager2.getInstance().getAppConfig().getConfig("product_info");
+        String url = ConfigManager2.getInstance().getConfig("product_info");
         String productCode = "prod_id";
         HttpClient2.getWithParam(url, productCode, id, new ErrorHandlingCallback() {
             @Override
@@ -290,7 +290,7 @@ public class MyFinancePresenter implements MyFinanceContract.Presenter {
      */
     void loadFundDetail(final int i, String id) {
         id = "1_" + id;
-        String url = ConfigManager2.getInstance().getAppConfig().getConfig("product_info");
+        String url = ConfigManager2.getInstance().getConfig("product_info");
         String productCode = "prod_id";
         HttpClient2.getWithParam(url, productCode, id, new ErrorHandlingCallback() {
             @Override
@@ -370,7 +370,7 @@ public class MyFinancePresenter implements MyFinanceContract.Presenter {
                 }
 
                 public int compareRecords(FinanceRecord left, FinanceRecord right) {
-                    if (CommonUtils.isBlankString(left.getTerm()) || CommonUtils.isBlankString(right.getTerm())) {
+                    if (CommonUtils.isBlank(left.getTerm()) || CommonUtils.isBlank(right.getTerm())) {
                         return 0;
                     }
                     int intLeft = ParseUtils.parseInt(left.getTerm(), 0);
@@ -426,7 +426,7 @@ public class MyFinancePresenter implements MyFinanceContract.Presenter {
 
     @Override
     public void onItemClick(int position, String id, String type) {
-        String url = ConfigManager2.getInstance().getAppConfig().getConfig("my_financing_detail");
+        String url = ConfigManager2.getInstance().getConfig("my_financing_detail");
         String mUrl = "";
         switch (position) {
             case 0:
@@ -471,7 +471,7 @@ public class MyFinancePresenter implements MyFinanceContract.Presenter {
     double loadHoldings(CurrentHoldingQuery currentHolding) {
         // This local sum shadows the field. The caller adds the returned value to the field.
         double valueSum = 0.0;
-        String filterStr = ConfigManager2.getInstance().getParamConfig().getParam("otc_tano_filter");
+        String filterStr = ConfigManager2.getInstance().getPreferences().getString("otc_tano_filter");
         for (int idx = 0; idx < currentHolding.getRowCount(); idx++) {
             currentHolding.setIndex(idx);
             // This is a substring test, so a short TA number can match inside a longer entry of

@@ -102,10 +102,10 @@ public class MyFinanceView extends RelativeLayout implements View.OnClickListene
                     moneyTotalText.setText(valueText);
                     // The stored flag is the inverse of the checkbox: "0" means show and "1" means
                     // mask.
-                    ConfigManager2.getInstance().getLocalStorage().put("financial_show_money", "0");
+                    ConfigManager2.getInstance().getLocalStorage().putString("financial_show_money", "0");
                 } else {
                     moneyTotalText.setText(maskText);
-                    ConfigManager2.getInstance().getLocalStorage().put("financial_show_money", "1");
+                    ConfigManager2.getInstance().getLocalStorage().putString("financial_show_money", "1");
                 }
 
             }
@@ -113,7 +113,7 @@ public class MyFinanceView extends RelativeLayout implements View.OnClickListene
 
         // The listener is set before this call, so restoring a checked state also runs it and
         // shows valueText. An unchanged state does not fire it.
-        seeMoneyCheckBox.setChecked(ConfigManager2.getInstance().getLocalStorage().get("financial_show_money").equals("0"));
+        seeMoneyCheckBox.setChecked(ConfigManager2.getInstance().getLocalStorage().getString("financial_show_money").equals("0"));
 
         TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
         final String[] tabTitles;

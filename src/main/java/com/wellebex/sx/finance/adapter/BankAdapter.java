@@ -68,7 +68,7 @@ public class BankAdapter extends BaseAdapter {
         String moneyFormat = "";
         String enableMoney = String.format(moneyFormat,formatNumber("",items.get(position).getValue21()));
         holder.enableMoney.setText(enableMoney);
-        holder.enableMoney.setTextSize(TypedValue.COMPLEX_UNIT_SP,CommonUtils.calculateTextWidth(15,7,enableMoney));
+        holder.enableMoney.setTextSize(TypedValue.COMPLEX_UNIT_SP,CommonUtils.estimateTextWidth(15,7,enableMoney));
 //预期年化收益
         String preRadioStr = formatNumber("", items.get(position).getValue7());
         holder.preRadio.setText(preRadioStr);

@@ -71,7 +71,7 @@ public class FundAdapter extends BaseAdapter {
         }
 
         if (holder.fundName != null) {
-            if (!CommonUtils.isBlankString(items.get(position).getValue1())) {
+            if (!CommonUtils.isBlank(items.get(position).getValue1())) {
                 holder.fundName.setText(items.get(position).getValue1());
             }
         }

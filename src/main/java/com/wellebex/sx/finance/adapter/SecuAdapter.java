@@ -79,7 +79,7 @@ public class SecuAdapter extends BaseAdapter {
         }
         holder.stockName.setText(items.get(position).getValue1());
         String fundType = items.get(position).getValue5();
-        if (!CommonUtils.isBlankString(fundType)) {
+        if (!CommonUtils.isBlank(fundType)) {
             if ("6".equals(fundType)) {
                 holder.manyKind.setText("");
                 //七日年化收益
@@ -100,7 +100,7 @@ public class SecuAdapter extends BaseAdapter {
         //起购金额
         String limitAmount = String.format("", formatNumber("0.00", items.get(position).getValue4()));
         holder.eDu.setText(limitAmount);
-        holder.eDu.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.calculateTextWidth(15, 7, limitAmount));
+        holder.eDu.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.estimateTextWidth(15, 7, limitAmount));
         //委托期限
         String limitDays = items.get(position).getValue8();
         limitDays = TextUtils.isEmpty(limitDays) ? "--" : limitDays + "";

@@ -185,7 +185,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 	 */
 	private void loadBankList() {
 		bankInfos = getAppConfig().getSessionManager()
-				.getGlobalConfig().getBankInfos(getBusinessType());
+				.getGlobalConfig().getEntries(getBusinessType());
 
 		if (bankInfos == null) {
 			// 没有缓存的银行列表, 先向服务端查询
@@ -206,7 +206,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item, getAppConfig()
 								.getSessionManager()
-								.getGlobalConfig().getBankNames(getBusinessType()));
+								.getGlobalConfig().getEntryNames(getBusinessType()));
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				bankTypeSpinner.setAdapter(adapter);
 			}
@@ -546,7 +546,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 							// spinner positions rely on.
 							bankInfos = configList.toArray(new StockFlagConfig[0]);
 
-							getAppConfig().getSessionManager().getGlobalConfig().setSortedBankInfos(bankInfos);
+							getAppConfig().getSessionManager().getGlobalConfig().setPrimaryEntries(bankInfos);
 
 							loadBankList();
 						} else {
@@ -600,7 +600,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 								}
 								bankInfos[i].setFlagC(bankPasswordValue);
 							}
-							getAppConfig().getSessionManager().getGlobalConfig().setBankInfos(bankInfos);
+							getAppConfig().getSessionManager().getGlobalConfig().setPrimaryEntries(bankInfos);
 							loadBankList();
 						} else {
 							String errorMsg = getString(R.string.hs_tg_you_no_about_bank_confirm);
@@ -708,7 +708,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 								String bankPasswordValue = bankRequest.getShowPassword();
 								bankInfos[i].setFlagC(bankPasswordValue);
 							}
-							getAppConfig().getSessionManager().getGlobalConfig().setBankInfos(bankInfos);
+							getAppConfig().getSessionManager().getGlobalConfig().setPrimaryEntries(bankInfos);
 							loadBankList();
 						} else {
 							String errorMsg = getActivity().getString(R.string.hs_tg_you_no_about_bank_confirm);
@@ -805,7 +805,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 								bankInfos[i].setFlagC(bankPasswordValue);
 							}
 
-							getAppConfig().getSessionManager().getGlobalConfig().setBankInfos(bankInfos);
+							getAppConfig().getSessionManager().getGlobalConfig().setPrimaryEntries(bankInfos);
 							loadBankList();
 						} else {
 							String errorMsg = getActivity().getString(R.string.hs_tg_you_no_about_bank_confirm);

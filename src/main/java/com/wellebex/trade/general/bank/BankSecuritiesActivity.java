@@ -141,7 +141,7 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 								// below then fills the bank spinner.
 								bankAccounts = resultB
 										.toArray(new StockFlagConfig[0]);
-								getAppConfig().getSessionManager().getCurrentSession().setSupportedBanks(bankAccounts);
+								getAppConfig().getSessionManager().getCurrentSession().setPrimaryEntries(bankAccounts);
 								loadBankList();
 							}
 							return;
@@ -190,7 +190,7 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 
 								}
 
-								getAppConfig().getSessionManager().getCurrentSession().setBankAccounts(bankAccounts);
+								getAppConfig().getSessionManager().getCurrentSession().setSecondaryEntries(bankAccounts);
 								loadBankList();
 							}
 							return;
@@ -322,7 +322,7 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 
 								}
 
-								getAppConfig().getSessionManager().getCurrentSession().setBankAccounts(bankAccounts);
+								getAppConfig().getSessionManager().getCurrentSession().setSecondaryEntries(bankAccounts);
 								loadBankList();
 							}
 							return;
@@ -419,7 +419,7 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 
 								}
 
-								getAppConfig().getSessionManager().getCurrentSession().setBankAccounts(bankAccounts);
+								getAppConfig().getSessionManager().getCurrentSession().setSecondaryEntries(bankAccounts);
 								loadBankList();
 							}
 							return;
@@ -666,7 +666,7 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 	private void loadBankList() {
 		// A list cached in the session avoids a network request. When it is null, the response
 		// branches parse the reply, store it and call back here to build the spinner.
-		bankAccounts = getAppConfig().getSessionManager().getCurrentSession().getBankAccounts(getActivityType());
+		bankAccounts = getAppConfig().getSessionManager().getCurrentSession().getEntries(getActivityType());
 
 		if (bankAccounts == null) {
 			showProgressDialog();
@@ -687,7 +687,7 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 
 			ArrayAdapter<String> bankAdapter = new ArrayAdapter<String>(
 					this, android.R.layout.simple_spinner_item, getAppConfig().getSessionManager()
-							.getCurrentSession().getBankNames(getActivityType()));
+							.getCurrentSession().getEntryNames(getActivityType()));
 			bankAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 

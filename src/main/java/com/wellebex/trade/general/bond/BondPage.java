@@ -161,7 +161,7 @@ public class BondPage extends NewTradeStockEntrustBuyPage {
             // 债券质押式逆回购 展示成交预计资金占用天数
             if ("1".equals(ConfigManager2.getInstance().getPreferences().getString("is_show_bond_pledge_repo"))
                     && CommonUtils
-                    .isBondPledgeStock(currentStock)) {
+                    .isBondRepo(currentStock)) {
                 String usedDays = eq.getString("fund_used_days");
                 if (TextUtils.isEmpty(usedDays)) {
                     entrustView.setRealUsedDayLLVisiable(View.GONE);

@@ -511,8 +511,8 @@ public class NationalDebtListActivity extends AbstractTradeActivity implements O
 		private void bindViewHolder(DebtInfo debt, DebtViewHolder holder) {
 			holder.nameView.setText(debt.getDaysName());
 			holder.codeView.setText(debt.getCode());
-			holder.nhReturnView.setText(CommonUtils.isBlankString(debt.getNhReturn()) ? "--" : debt.getNhReturn());
-			holder.whReturnView.setText(CommonUtils.isBlankString(debt.getWhReturn()) ? "--" : debt.getWhReturn());
+			holder.nhReturnView.setText(CommonUtils.isBlank(debt.getNhReturn()) ? "--" : debt.getNhReturn());
+			holder.whReturnView.setText(CommonUtils.isBlank(debt.getWhReturn()) ? "--" : debt.getWhReturn());
 			// -1 marks an unknown day count.
 			holder.earningsView.setText(debt.getEarningDays() == -1 ? "--" : Integer.toString(debt.getEarningDays()) + "天");
 

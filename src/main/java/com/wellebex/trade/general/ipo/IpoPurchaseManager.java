@@ -163,7 +163,7 @@ public class IpoPurchaseManager {
                         // When this config value is "0", CdrUserHelper runs first and
                         // submitEntrust is reached only through goToEntrust. Any other value
                         // submits directly.
-                        String cdrFlag = ConfigManager2.getInstance().getPreferences().getConfig("is_support_cdr_trade");
+                        String cdrFlag = ConfigManager2.getInstance().getPreferences().getString("is_support_cdr_trade");
                         if (cdrFlag.equals("0")) {//要进行cdr用户的判断
                             new CdrUserHelper(context, items, "", "", "", "", "true", new CdrUserHelper.ContinueEntruest() {
                                 @Override
@@ -383,7 +383,7 @@ public class IpoPurchaseManager {
             responseDp.setIndex(i);
             result = result + responseDp.getString("stock_code");
             if ("-1".equals(responseDp.getString("entrust_no"))) {
-                if (!CommonUtils.isBlankString(responseDp.getString("error_result"))) {
+                if (!CommonUtils.isBlank(responseDp.getString("error_result"))) {
                     result = result + context.getString(R.string.hs_tg_commend_submit_fail) + "！" + responseDp.getString("error_result") + "\n";
                 } else {
                     result = result + context.getString(R.string.hs_tg_commend_submit_fail) + "！" + responseDp.getString("entrust_result") + "\n";

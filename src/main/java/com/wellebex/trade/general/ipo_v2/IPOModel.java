@@ -119,7 +119,7 @@ public class IPOModel {
                 return;
             }
             // A blank error number counts as success, just like "0".
-            if (CommonUtils.isBlankString(event.getErrorNo()) || "0".equals(event.getErrorNo())) {
+            if (CommonUtils.isBlank(event.getErrorNo()) || "0".equals(event.getErrorNo())) {
                 // The cast in each branch must match the callback type registered for that
                 // request, or a ClassCastException is thrown here. Function ids not listed fall
                 // through, and the callback is removed without being called.
@@ -296,7 +296,7 @@ public class IPOModel {
                 //委托编号
                 if ("-1".equals(bizDataPacket.getString("entrust_no"))) {
                     //委托失败
-                    if (!CommonUtils.isBlankString(bizDataPacket.getString("error_result"))) {
+                    if (!CommonUtils.isBlank(bizDataPacket.getString("error_result"))) {
                         // An entrust number of "-1" marks a failed row. error_result is shown when
                         // non-blank, otherwise entrust_result.
                         builder.append(context.getString(R.string.hs_tg_commend_submit_fail))

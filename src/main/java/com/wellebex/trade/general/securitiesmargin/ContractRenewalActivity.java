@@ -424,7 +424,7 @@ public class ContractRenewalActivity extends TradeListActivity<ContractRenewalIt
 								// The reminder is shown whether or not the ratio passes; non-blank
 								// configured text replaces the default string.
 								String tips = ConfigManager2.getInstance().getPreferences().
-										getText("margin_contract_extension_reminder_message");
+										getString("margin_contract_extension_reminder_message");
 								if(CommonUtils.isBlank(tips)) {
 									tips = getResources().getString(R.string.tips_contract_renewal);
 								}

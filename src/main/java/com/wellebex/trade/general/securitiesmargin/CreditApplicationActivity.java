@@ -47,7 +47,7 @@ public class CreditApplicationActivity extends AbstractTradeActivity{
 			}
 		});
 		// Non-blank configured text replaces the default tips string.
-		String tips = ConfigManager2.getInstance().getPreferences().getText("margin_credit_facility_reminder_message");
+		String tips = ConfigManager2.getInstance().getPreferences().getString("margin_credit_facility_reminder_message");
 		if(CommonUtils.isBlank(tips)) {
 			tips = getResources().getString(R.string.tips_credit_application);
 		}

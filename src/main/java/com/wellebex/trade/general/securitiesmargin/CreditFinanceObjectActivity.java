@@ -52,7 +52,7 @@ public class CreditFinanceObjectActivity extends TradePagingListActivity {
 		showProgressDialog();
 		StockCodeRequest2 request = new StockCodeRequest2();
 		// A typed code queries that code alone. A blank one falls back to the paging parameters.
-		if (!CommonUtils.isBlankString(inputStockCode)) {
+		if (!CommonUtils.isBlank(inputStockCode)) {
 			request.setStockCode(inputStockCode);
 		} else {
 			setRequestParams(request);
@@ -63,7 +63,7 @@ public class CreditFinanceObjectActivity extends TradePagingListActivity {
 
 	private void getTotalCount() {
 		String check = ConfigManager2.getInstance().getPreferences()
-				.getConfigValue("trade_margin_debt_code_query");
+				.getString("trade_margin_debt_code_query");
 		// The search row is made visible only for config values "1" and "3". Otherwise it keeps
 		// the visibility set in the layout.
 		if (check.equals("1") || check.equals("3")) {

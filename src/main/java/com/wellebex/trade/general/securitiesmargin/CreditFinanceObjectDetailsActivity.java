@@ -43,7 +43,7 @@ public class CreditFinanceObjectDetailsActivity extends TradeWithDateActivity {
 	private boolean isDateQueryEnabled() {
 		int isEnabledDate = 0;
 		int result = ConfigManager2.getInstance().getPreferences()
-				.getConfigInt("margin_moneydebit_detail");
+				.getInt("margin_moneydebit_detail");
 		if (result == 1) {
 			isEnabledDate = 1;
 		} else if (result == 0) {

@@ -57,7 +57,7 @@ public class CreditStocksObjectActivity extends TradePagingListActivity {
 		StockCodeRequest stockCodeRequest = new StockCodeRequest();
 		// A typed code limits the query to that code, and setRequestParams is then skipped. A
 		// blank box sends the base class parameters instead.
-		if (!CommonUtils.isBlankString(debtCode)) {
+		if (!CommonUtils.isBlank(debtCode)) {
 			stockCodeRequest.setStockCode(debtCode);
 		} else {
 			setRequestParams(stockCodeRequest);

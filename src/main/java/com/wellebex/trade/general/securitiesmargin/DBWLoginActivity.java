@@ -123,7 +123,7 @@ public class DBWLoginActivity extends AbstractTradeActivity {
             passwordView.setText(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getPassword());
         }
 
-        if (ConfigManager2.getInstance().getSessionManager().getAccounts()
+        if (ConfigManager2.getInstance().getSessionManager().getSessions()
                 .size() == 0) {
             ToastUtil.showShortToast(getString(R.string.hs_tg_no_set_trade));
             finish();
@@ -367,7 +367,7 @@ public class DBWLoginActivity extends AbstractTradeActivity {
                             session.setInfo(fundAccountMap);
                             session.setFundAccount(moneyAccount);
                             session.setMoneyType(moneyType);
-                            session.setCurrency(moneyType);
+                            session.setMoneyType(moneyType);
                             session.putInfo("client_name", exchangeType);
                             session.setOldClientId(oldCusid);
                             // The client id and password come from the fields as they are now, not
@@ -376,14 +376,14 @@ public class DBWLoginActivity extends AbstractTradeActivity {
                             session.setPassword(passwordView.getText().toString());
                             session.setAccountType(account);
                             String organ = request.getString("organ_flag");
-                            if (!CommonUtils.isBlankString(organ)) {
+                            if (!CommonUtils.isBlank(organ)) {
                                 fundAccountMap.put("organ_flag", organ);
                             }
                             // The second login request is sent before the session is attached, and
                             // the session is attached only when the reply has a login result.
                             TradeRequests.sendLogin2(loginHandler, session);
                             if (request.getLoginResult() != null) {
-                                ConfigManager2.getInstance().getSessionManager().getCurrentSession().setGuaranteeSession(session);
+                                ConfigManager2.getInstance().getSessionManager().getCurrentSession().setPreviousSession(session);
                             }
                         } else if (event.getFunctionId() == 407) {
                             // Function 407 stores the shareholder accounts, then forwards this
@@ -459,7 +459,7 @@ public class DBWLoginActivity extends AbstractTradeActivity {
             request.setContentType("0");
             request.setPassword(aPassword);
             request.setClientId(clientId);
-            request.setDeviceId(getAppConfig().getLocalStorage().getDeviceId());
+            request.setDeviceId(getAppConfig().getLocalStorage().getDiskSerialId());
             showProgressDialog();
             TradeRequests.sendDefault(request, loginHandler);
         } else {

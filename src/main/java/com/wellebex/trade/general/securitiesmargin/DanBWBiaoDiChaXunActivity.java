@@ -30,7 +30,7 @@ public class DanBWBiaoDiChaXunActivity extends TradePagingListActivity {
         // Results are shown under group key "1-21-9-4-4" from function 714.
         groupKey = "1-21-9-4-4";
         functionId = 714;
-        String stockQueryType = ConfigManager2.getInstance().getPreferences().getValue("trade_margin_debt_code_query");
+        String stockQueryType = ConfigManager2.getInstance().getPreferences().getString("trade_margin_debt_code_query");
         startDateInput = (EditText) findViewById(R.id.startdateET);
         ((Button) findViewById(R.id.search_btn)).setOnClickListener(searchClickListener);
         // The stock code input is shown, with the soft keyboard attached, only for query types "1"
@@ -66,7 +66,7 @@ public class DanBWBiaoDiChaXunActivity extends TradePagingListActivity {
         // parameters from setRequestParams are used instead.
         String stockCode = startDateInput.getText().toString();
         AssureRatioQuery request = new AssureRatioQuery();
-        if (!CommonUtils.isBlankString(stockCode)) {
+        if (!CommonUtils.isBlank(stockCode)) {
             request.setStockCode(stockCode);
         } else {
             setRequestParams(request);

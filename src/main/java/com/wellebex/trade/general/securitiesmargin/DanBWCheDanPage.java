@@ -67,7 +67,7 @@ public class DanBWCheDanPage extends TradeWithdrawPage {
     }
 
     private String valueOrNoData(String value) {
-        return CommonUtils.isBlankString(value) ? getResources().getString(R.string.no_data) : value;
+        return CommonUtils.isBlank(value) ? getResources().getString(R.string.no_data) : value;
 
     }
 

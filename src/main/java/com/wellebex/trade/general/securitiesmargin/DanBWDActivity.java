@@ -881,7 +881,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
 
         entrustreq.setOpClientId(userInfo.getClientId());
         entrustreq.setOpBranchNo(userInfo.getBranchNo());
-        entrustreq.setOpStation(ConfigManager2.getInstance().getLocalStorage().getStationInfo());
+        entrustreq.setOpStation(ConfigManager2.getInstance().getLocalStorage().getOpStation());
         if (isPledge) {
             entrustreq.setEntrustType("1");
         } else {
@@ -1558,7 +1558,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
      */
     private void handleStockSelected(ExchangeStockQuery stockQuery) {
         StockInfo stockInfoNew = new StockInfo(stockQuery.getStockCode(), (short) stockQuery.getStockTypeValue());
-        stockInfoNew.setStockName(CommonUtils.getStockName(stockQuery));
+        stockInfoNew.setStockName(CommonUtils.formatQuoteName(stockQuery));
         stockNameText.setText(stockInfoNew.getStockName());
         String exchangeType = stockQuery.getExchangeType();
         boolean bSameExchangeType = false;
@@ -1572,7 +1572,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
 
         // An empty stock name or exchange type is handled as an unknown code through
         // applyStockInfo(null).
-        if (CommonUtils.getStockName(stockQuery).length() > 0 && this.exchangeType.trim().length() > 0) {
+        if (CommonUtils.formatQuoteName(stockQuery).length() > 0 && this.exchangeType.trim().length() > 0) {
             applyStockInfo(stockInfoNew);
             sendSpecialEntrust();
             Map<String, List<String>> accs = userInfo.getHolderAccounts();
@@ -1712,7 +1712,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
         amountReq.setSessionNo((String) userInfo.getInfo().get("SessionNo"));
         amountReq.insertString("UserCode", (String) userInfo.getInfo().get("UserCode"));
         amountReq.insertString("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
-        amountReq.insertString("op_station", ConfigManager2.getInstance().getLocalStorage().getStationInfo());
+        amountReq.insertString("op_station", ConfigManager2.getInstance().getLocalStorage().getOpStation());
         NetworkClient.sendPacket(amountReq, handler, false);
     }
 
@@ -1807,7 +1807,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                 .getSessionManager().getCurrentSession().getInfo().get("init_date"));
         transferRequest.insertString("UserCode", (String) userInfo.getInfo().get("UserCode"));
         transferRequest.insertString("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
-        transferRequest.insertString("op_station", ConfigManager2.getInstance().getLocalStorage().getStationInfo());
+        transferRequest.insertString("op_station", ConfigManager2.getInstance().getLocalStorage().getOpStation());
         NetworkClient.sendPacket(transferRequest, handler, false);
     }
 
@@ -1822,9 +1822,9 @@ public class DanBWDActivity extends AbstractTradeActivity {
         int index = 0;
         while (stockQuery.moveNext()) {
             StockInfo info = new StockInfo(stockQuery.getStockCode(), (short) stockQuery.getStockTypeValue());
-            info.setStockName(CommonUtils.getStockName(stockQuery));
+            info.setStockName(CommonUtils.formatQuoteName(stockQuery));
             stockMap.put(info.getCode(), info);
-            items[index] = stockQuery.getStockCode() + "-" + CommonUtils.getStockName(stockQueryResult);
+            items[index] = stockQuery.getStockCode() + "-" + CommonUtils.formatQuoteName(stockQueryResult);
             // Each reply is handled on the UI thread. The progress dialog is dismissed for every
             // reply, success or failure, before anything else runs.
             index++;

@@ -56,7 +56,7 @@ public class MarginRiskAnalysisActivity extends AbstractTradeActivity {
         super.onWellebexInitPage();
 
         // 以"#"分隔: 前五段为各指标说明, 第六段为免责声明
-        final String indicatorConfig = ConfigManager2.getInstance().getPreferences().getConfig(
+        final String indicatorConfig = ConfigManager2.getInstance().getPreferences().getString(
                 "margin_risk_analysis_indicator");
         // Loads the recent-year set up front, using the same query type that the recent_year radio
         // button sends.

@@ -59,7 +59,7 @@ public class StocksActivity extends TradeListActivity<SixInfoViewIncome> {
 		// The jump to history deals happens only when this config value is exactly "1". The key is
 		// expected to be present.
 		if (ConfigManager2.getInstance().getPreferences()
-				.getConfig("trade_hold_to_histroy_deal").equals("1")) {
+				.getString("trade_hold_to_histroy_deal").equals("1")) {
 
 			// Nothing happens unless the detail dialog exists.
 			if (this.detailDialog != null) {

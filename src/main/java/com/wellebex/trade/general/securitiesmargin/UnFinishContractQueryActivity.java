@@ -40,7 +40,7 @@ public class UnFinishContractQueryActivity extends TradeWithDateActivity {
         // The date range is shown only for type "1" when the history flag is set. sendQuery
         // applies the same test, so dates are sent only when the fields are visible. Keep both
         // tests in step.
-        if (queryType.equals("1") && ConfigManager2.getInstance().getPreferences().getConfigBoolean("margin_finish_contract_ishistory")) {
+        if (queryType.equals("1") && ConfigManager2.getInstance().getPreferences().getBoolean("margin_finish_contract_ishistory")) {
 			dateInputLayout.setVisibility(View.VISIBLE);
 		} else {
 			dateInputLayout.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class UnFinishContractQueryActivity extends TradeWithDateActivity {
                 28501);
         request.insertString("query_type", queryType);
 
-        if ("1".equals(queryType) && ConfigManager2.getInstance().getPreferences().getConfigBoolean("margin_finish_contract_ishistory")) {
+        if ("1".equals(queryType) && ConfigManager2.getInstance().getPreferences().getBoolean("margin_finish_contract_ishistory")) {
 			request.insertString("begin_date", this.startDateEdit.getText().toString());
 			request.insertString("end_date", this.endDateEdit.getText().toString());
 		}

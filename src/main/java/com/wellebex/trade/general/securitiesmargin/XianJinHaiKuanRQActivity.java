@@ -153,7 +153,7 @@ public class XianJinHaiKuanRQActivity extends AbstractTradeActivity {
                                     return;
                                 ConfigManager2.getInstance()
                                         .getSessionManager().getCurrentSession()
-                                        .setAgreementStatus(buyQuery);
+                                        .loadHoldersFromAgreementQuery(buyQuery);
                             } else if (706 == functionId) {
                                 showContracts(event);
                             }
@@ -351,7 +351,7 @@ public class XianJinHaiKuanRQActivity extends AbstractTradeActivity {
 
     private boolean validateInput() {
         String balanceNumStr = balanceEdit.getText().toString();
-        if (CommonUtils.isBlankString(balanceNumStr)) {
+        if (CommonUtils.isBlank(balanceNumStr)) {
             ToastUtil
                     .showShortToast(getString(R.string.hs_tg_back_money_not_null));
             return false;

@@ -104,7 +104,7 @@ public class WarehouseReceiptActivity extends AbstractTradeActivity {
                     // error_info is shown.
                     String no = data.getString("error_no");
                     String info = data.getString("error_info");
-                    CommonUtils.showSelectDialog(WarehouseReceiptActivity.this,
+                    CommonUtils.showAlertDialog(WarehouseReceiptActivity.this,
                             "0".equals(no) ? "提交成功，请等待审核！" : info,
                             new CommonSelectDialog.OnDialogClickListener() {
                                 @Override

@@ -159,7 +159,7 @@ public class BjhgEarlyPurchaseActivity extends AbstractTradeActivity {
 	private boolean validateInput() {
 		String input = purchaseMoneyInput.getText().toString();
 		// The blank check must come first, because Double.parseDouble throws on an empty string.
-		if (CommonUtils.isBlankString(input)) {
+		if (CommonUtils.isBlank(input)) {
 			ToastUtil.showShortToast(getString(R.string.hs_tother_back_money_not_null));
 			return false;
 		}
@@ -189,7 +189,7 @@ public class BjhgEarlyPurchaseActivity extends AbstractTradeActivity {
 			case 7704:
 				StockEntrustInfo business3 = new StockEntrustInfo(pocket.getMessageBody());
 				// A blank error number or "0" counts as success.
-				if (CommonUtils.isBlankString(business3.getErrorNo8()) || business3.getErrorNo8().equals("0")) {
+				if (CommonUtils.isBlank(business3.getErrorNo8()) || business3.getErrorNo8().equals("0")) {
 					msg_text = getString(R.string.hs_tother_commend_sus_num) + business3.getEntrustNo();
 					// After success the input is reset to "0" and the balance is queried again
 					// through 7721.

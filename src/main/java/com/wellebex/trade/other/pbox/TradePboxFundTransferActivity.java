@@ -98,7 +98,7 @@ public class TradePboxFundTransferActivity extends AbstractTradeActivity{
 	private void refreshBankCards() {
 		// A null result means no cached cards, so the server is queried. The 452 reply saves the
 		// cards and calls this method again, which then takes the else branch.
-		bankCards = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getBankInfos(1);
+		bankCards = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getEntries(1);
         if (bankCards == null) { // 未查询过，或者需要刷新
         	showProgressDialog();
             queryBankAccounts();
@@ -169,7 +169,7 @@ public class TradePboxFundTransferActivity extends AbstractTradeActivity{
 							bankCards[index].setFlagA(packet.getBankPasswordRequire());
 						}
 
-						ConfigManager2.getInstance().getSessionManager().getCurrentSession().setBankInfos(bankCards);
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession().setPrimaryEntries(bankCards);
 						runOnUiThread(new Runnable() {
 							
 							@Override

@@ -262,8 +262,8 @@ public class TradePboxStockAccountTransferActivity extends AbstractTradeActivity
 					item.setCell3(new CellStyle(StockFormatter.formatPercent(percent), color));
 					item.setCell4(new CellStyle(StockFormatter.formatAmount(volume)));
 					item.setCell5(new CellStyle(StockFormatter.formatAmount(ParseUtils.parseInt(requst.getEnableAmount(), 0))));
-					item.setCell6(new CellStyle(StockFormatter.formatDecimal(ParseUtils.parseDouble(requst.getCostPrice(), 0.0), 2)));
-					item.setCell7(new CellStyle(StockFormatter.formatDecimal(ParseUtils.parseDouble(requst.getLastPrice(), 0.0), 2)));
+					item.setCell6(new CellStyle(StockFormatter.formatDouble(ParseUtils.parseDouble(requst.getCostPrice(), 0.0), 2)));
+					item.setCell7(new CellStyle(StockFormatter.formatDouble(ParseUtils.parseDouble(requst.getLastPrice(), 0.0), 2)));
 					item.setSummary(requst.getExchangeType());// summary为市场类别
 					items.add(item);
 				}
@@ -294,8 +294,8 @@ public class TradePboxStockAccountTransferActivity extends AbstractTradeActivity
 					item.setCell3(new CellStyle(StockFormatter.formatPercent(percent), color));
 					item.setCell4(new CellStyle(StockFormatter.formatAmount(volume)));
 					item.setCell5(new CellStyle(StockFormatter.formatAmount(ParseUtils.parseInt(request.getEnableAmount(), 0))));
-					item.setCell6(new CellStyle(StockFormatter.formatDecimal(ParseUtils.parseDouble(request.getCostPrice(), 0.0), 2)));
-					item.setCell7(new CellStyle(StockFormatter.formatDecimal(ParseUtils.parseDouble(request.getLastPrice(), 0.0), 2)));
+					item.setCell6(new CellStyle(StockFormatter.formatDouble(ParseUtils.parseDouble(request.getCostPrice(), 0.0), 2)));
+					item.setCell7(new CellStyle(StockFormatter.formatDouble(ParseUtils.parseDouble(request.getLastPrice(), 0.0), 2)));
 					item.setSummary(request.getExchangeType());// summary为市场类别
 					items.add(item);
 				}

@@ -169,7 +169,7 @@ public class QuickSellAction implements QuickViewAction {
                         // An entrust_no of -1 marks a failed row. Its text is error_result if not
                         // blank, else entrust_result. Any other row counts as a success.
                         if ("-1".equals(packet.getString("entrust_no"))) {
-                            if (!CommonUtils.isBlankString(packet.getString("error_result"))) {
+                            if (!CommonUtils.isBlank(packet.getString("error_result"))) {
                                 result += "委托提交失败！" + packet.getString("error_result") + "\n";
                             } else {
                                 result += "委托提交失败！" + packet.getString("entrust_result") + "\n";

@@ -157,7 +157,7 @@ public class WithdrawAction implements QuickViewAction {
                     for (int i = 0; i < packet.getRowCount(); i++) {
                         packet.setIndex(i);
                         if ("-1".equals(packet.getString("entrust_no"))) {
-                            if (!CommonUtils.isBlankString(packet.getString("error_info"))) {
+                            if (!CommonUtils.isBlank(packet.getString("error_info"))) {
                                 result += "委托提交失败！" + packet.getString("error_info") + "\n";
                             } else {
                                 result += "委托提交失败！" + packet.getString("error_info") + "\n";

@@ -237,7 +237,7 @@ public class RZDXStockDanbaoActivity extends RZDXTradeBaseActivity {
         marginQuery.beforeFirst();
         while (marginQuery.moveNext()) {
             if (this.amountView != null) {
-                this.amountView.setText(CommonUtils.formatDecimal(0, marginQuery.getEnableAmount()));
+                this.amountView.setText(CommonUtils.formatNumber(0, marginQuery.getEnableAmount()));
             }
             if (this.volumeView != null) {
                 this.volumeView.setText(this.priceTypeList.get(this.directionSpinner.getSelectedItemPosition()));

@@ -167,7 +167,7 @@ public class RZDXStockInitActivity extends RZDXTradeBaseActivity {
             return false;
         }
         if (CommonUtils.isNumeric(this.priceEdit.getText().toString())) {
-            if (!CommonUtils.formatDecimal(0, this.priceEdit.getText().toString()).endsWith("00")) {
+            if (!CommonUtils.formatNumber(0, this.priceEdit.getText().toString()).endsWith("00")) {
                 ToastUtil.showShortToast(getString(R.string.hs_tother_lowest_change_100));
                 return false;
             }
@@ -199,12 +199,12 @@ public class RZDXStockInitActivity extends RZDXTradeBaseActivity {
             // The first answer fills the limits, later ones the pledge amount
             if (!this.firstResult) {
                 if (this.availableView != null) {
-                    this.availableView.setText(CommonUtils.formatDecimal(0, marginQuery.getString("entrust_amount")));
+                    this.availableView.setText(CommonUtils.formatNumber(0, marginQuery.getString("entrust_amount")));
                 }
                 this.entrustDate = marginQuery.getDateBack();
             } else {
                 if (this.sharesView != null) {
-                    this.sharesView.setText(CommonUtils.formatDecimal(0, marginQuery.getEnableAmount()));
+                    this.sharesView.setText(CommonUtils.formatNumber(0, marginQuery.getEnableAmount()));
                 }
                 if (this.profitView != null) {
                     this.profitView.setText(marginQuery.getEntrustBalance());

@@ -250,7 +250,7 @@ public class RZDXStockZhiyaActivity extends RZDXTradeBaseActivity {
 			if(CommonUtils.isNumeric(priceEdit.getText().toString())){
 				// Formatted with zero decimals, the amount must end in "00", i.e. be a multiple of
 				// 100. For example 1500 passes and 1550 is rejected.
-				String testPrice = CommonUtils.formatDecimal(0, priceEdit.getText().toString());
+				String testPrice = CommonUtils.formatNumber(0, priceEdit.getText().toString());
 				if(!testPrice.endsWith("00")){
 					ToastUtil.showShortToast(getString(R.string.hs_tother_lowest_change_100) );
 					return false;
@@ -288,7 +288,7 @@ public class RZDXStockZhiyaActivity extends RZDXTradeBaseActivity {
 			// 首条记录为额度信息，其后的记录为质押数量
 			if(headerPending){
 				if(sharesView!=null){
-					sharesView.setText(CommonUtils.formatDecimal(0, response.getMaxAmount()));
+					sharesView.setText(CommonUtils.formatNumber(0, response.getMaxAmount()));
 				}
 				if(profitView!=null){
 					profitView.setText(response.getEnableBalance());
@@ -299,7 +299,7 @@ public class RZDXStockZhiyaActivity extends RZDXTradeBaseActivity {
 				headerPending = false;
 			}else{
 				if(availableView!=null){
-					availableView.setText(CommonUtils.formatDecimal(0,response.getString("entrust_amount")));				
+					availableView.setText(CommonUtils.formatNumber(0,response.getString("entrust_amount")));				
 				}
 			}
 		}

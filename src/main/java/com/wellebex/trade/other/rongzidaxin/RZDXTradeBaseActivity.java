@@ -113,7 +113,7 @@ public abstract class RZDXTradeBaseActivity extends AbstractTradeActivity {
 			int id = v.getId();
 			if (id == R.id.price_sub) {
 				if (price.length() > 0) {
-					Double priceValue= Double.parseDouble(CommonUtils.formatDecimalPlaces(0, price));
+					Double priceValue= Double.parseDouble(CommonUtils.formatNumber(0, price));
 					// 只有当前的价格大于等于100时，才可以减
 					if(priceValue >= 100){
 						String p = AccountUtils.formatScaled(priceValue - 100, 0, 1);
@@ -130,7 +130,7 @@ public abstract class RZDXTradeBaseActivity extends AbstractTradeActivity {
 						ToastUtil.showShortToast(getString(R.string.hs_tother_num_out_range));
 						return;
 					}
-					Double priceValue= Double.parseDouble(CommonUtils.formatDecimalPlaces(0, price));
+					Double priceValue= Double.parseDouble(CommonUtils.formatNumber(0, price));
 					String p = AccountUtils.formatScaled(priceValue + 100, 0, 1);
 					priceEdit.setText(p);
 					priceEdit.setSelection(p.length());

@@ -155,7 +155,7 @@ public class XYRAgreementSignEntrustView extends TradeEntrustMainView {
     }
 
     private void inflateLayout() {
-        String urlstr = ConfigManager2.getInstance().getPreferences().getConfig("kyr_agreement_url");
+        String urlstr = ConfigManager2.getInstance().getPreferences().getString("kyr_agreement_url");
         if (!TextUtils.isEmpty(urlstr)) {
             agreementList = new ArrayList<String[]>();
             readStates = new ArrayList<Boolean>();
@@ -210,7 +210,7 @@ public class XYRAgreementSignEntrustView extends TradeEntrustMainView {
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     if (CommonUtils.isConfigValueEmptyM()) {
-                        intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
+                        intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
                         intent.putExtra("activity_title_key", "示例网厅");
                         ActivityRouter.openActivityChecked(getContext(), "1-826", intent);
                     } else {

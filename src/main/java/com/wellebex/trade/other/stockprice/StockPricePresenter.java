@@ -35,7 +35,7 @@ public class StockPricePresenter implements DeWinnerWebInterface {
 
 	public void handleAction(String activityId) {
 		if (activityId.equals("1-21-55-1")) {
-			String stockUrl = ConfigManager2.getInstance().getPreferences().getConfig("pre_stock_price_url");
+			String stockUrl = ConfigManager2.getInstance().getPreferences().getString("pre_stock_price_url");
 			activity.loadUrl(stockUrl);
 		} 
 	}
@@ -58,23 +58,23 @@ public class StockPricePresenter implements DeWinnerWebInterface {
 		TripleDesCipher des = new TripleDesCipher();
 		try {
 			interactParams.put("account_content", des.encryptString(session.getAccountContent()));
-			interactParams.put("op_entrust_way", configKeys.getConfig("entrust_way_secu"));
+			interactParams.put("op_entrust_way", configKeys.getString("entrust_way_secu"));
 			interactParams.put("content_type", session.getInfo().get("content_type"));
 			interactParams.put("client_ver", "7.0.0.1");
 			interactParams.put("mobile_uuid", ConfigManager2.getInstance().getLocalStorage().getDeviceUuid());
 			interactParams.put("password", des.encryptString(session.getPassword()));
 			interactParams.put("op_station", ConfigManager2.getInstance().getLocalStorage().getOpStation());
-			interactParams.put("terminal_way", ConfigManager2.getInstance().getPreferences().getConfig("terminal_way"));
+			interactParams.put("terminal_way", ConfigManager2.getInstance().getPreferences().getString("terminal_way"));
 			interactParams.put("entrust_safety", session.getInfo().get("entrust_safety"));
 			interactParams.put("input_content", session.getInfo().get("input_content"));
 			interactParams.put("mac_addr", session.getLastMacAddr());
 			interactParams.put("branch_no", session.getBranchNo());
-			interactParams.put("terminal_os", configKeys.getConfig("terminal_way"));
+			interactParams.put("terminal_os", configKeys.getString("terminal_way"));
 			interactParams.put("internal_ip", CommonUtils.getLocalIpAddress(activity));
 			interactParams.put("ymd_channel", "tzyjysb");
 			interactParams.put("user_impType", "android");
 			interactParams.put("comp_id", "YOUR_COMP_ID");
-	        String currentTimeUrl = configKeys.getConfig("get_current_time_url");
+	        String currentTimeUrl = configKeys.getString("get_current_time_url");
 			if (currentTimeUrl == null) {
 				BizDataPacket packet = new BizDataPacket(104, 203);
 				NetworkClient.sendBizPacket(packet, responseHandler);

@@ -79,7 +79,7 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 				editStr = entry.getValue();
 				if (CommonUtils.isBlank(editStr))
 					continue;
-				if (!CommonUtils.isDoubleString(editStr)) {
+				if (!CommonUtils.isFloatString(editStr)) {
 					return;
 				} else {
 					if (!CommonUtils.isBlank(editStr) && Double.parseDouble(editStr) > 0)
@@ -116,7 +116,7 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 					continue;
 				// A non-numeric entry shows a toast and returns without finishing, so the user
 				// stays on the page to correct it.
-				if (!CommonUtils.isDoubleString(editStr)) {
+				if (!CommonUtils.isFloatString(editStr)) {
 					ToastUtil.showShortToast(getString(R.string.hs_tother_input_format_err));
 					return;
 				} else {
@@ -237,7 +237,7 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 					String editStr = entry.getValue();
 					if (CommonUtils.isBlank(editStr))
 						continue;
-					if (!CommonUtils.isDoubleString(editStr)) {
+					if (!CommonUtils.isFloatString(editStr)) {
 						return;
 					} else {
 						if (Double.parseDouble(editStr) > 0)

@@ -93,7 +93,7 @@ public class RepurchaseReturnAddActivity extends RepurchaseNormalAddActivity {
 					if (CommonUtils.isBlank((CharSequence) editAmount)) {
 						continue ;
 					}
-					if (!CommonUtils.isDoubleString(editAmount)) {
+					if (!CommonUtils.isFloatString(editAmount)) {
 						return;
 					}
 					double amount = Double.parseDouble(editAmount);

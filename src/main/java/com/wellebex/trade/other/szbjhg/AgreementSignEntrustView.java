@@ -192,7 +192,7 @@ public class AgreementSignEntrustView extends TradeEntrustMainView {
 				@Override
 				public void onCallback(String key, Intent i) {
 					Map cfgs = ConfigManager2.getInstance().getSessionManager()
-							.getGlobalConfig().getParamMap();
+							.getGlobalConfig().getInfoMap();
 					String n = i.getStringExtra("activity_title_key");
 					for (int j = 0; j < protocolItems.size(); j++) {
 						String[] item = protocolItems.get(j);
@@ -255,7 +255,7 @@ public class AgreementSignEntrustView extends TradeEntrustMainView {
 	private void inflateLayout() {
 		protocolButtons = new ArrayList<Button>();
 		Map cfg = ConfigManager2.getInstance().getSessionManager()
-				.getGlobalConfig().getParamMap();	
+				.getGlobalConfig().getInfoMap();	
 		String s = ConfigManager2.getInstance().getPreferences()
 				.getString("ttlc_agreement_url");
 		// With an empty preference, protocolItems stays null and protocolButtons stays empty. Row

@@ -145,7 +145,7 @@ public class ReservedInfoEditActivity extends AbstractTradeActivity {
 				"</head>"+
 				"<body>";
 		
-		String content = ConfigManager2.getInstance().getPreferences().getValue("trade_safe_info");
+		String content = ConfigManager2.getInstance().getPreferences().getString("trade_safe_info");
 		
 		
 		

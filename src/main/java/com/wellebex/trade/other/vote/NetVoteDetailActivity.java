@@ -63,7 +63,7 @@ public class NetVoteDetailActivity extends AbstractTradeActivity {
 	@Override
 	public CharSequence getCustomeTitle() {
 		String title = netVoteObject.getCompanyName();
-		return CommonUtils.isBlankString(title) ? "网络投票" : title;
+		return CommonUtils.isBlank(title) ? "网络投票" : title;
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class NetVoteDetailActivity extends AbstractTradeActivity {
 		StringBuilder str = new StringBuilder(netVoteObject.getEndDate());
 		// Only values of at least 8 characters are formatted, e.g. 12345678 becomes 1234-56-78.
 		// The second insert at 7 counts the first dash. Shorter values are shown as they are.
-		if (!CommonUtils.isBlankString(str.toString()) && str.length() > 7) {
+		if (!CommonUtils.isBlank(str.toString()) && str.length() > 7) {
 			str.insert(4, "-");
 			str.insert(7, "-");
 		}
@@ -295,7 +295,7 @@ public class NetVoteDetailActivity extends AbstractTradeActivity {
 	private void requestStockAccount() {
 		// Asks for account data only when the exchange type is blank or "0", or no holder account
 		// is known.
-		if (CommonUtils.isBlankString(exchangeType) || exchangeType.equals("0") || CommonUtils.isBlankString(stockAccount)) {
+		if (CommonUtils.isBlank(exchangeType) || exchangeType.equals("0") || CommonUtils.isBlank(stockAccount)) {
 			TradeRequests.sendCapitalQuery(networkCallback, 4, stockCode);
 		}
 
@@ -326,7 +326,7 @@ public class NetVoteDetailActivity extends AbstractTradeActivity {
 		TradeBusiness tradeBus = new TradeBusiness(e.getMessageBody());
 		// 如果stockcode参数为空,则取第一条数据中的en_refcode放入stockCode中并请求stockAccount
 		boolean showAllVote = true;
-		if (CommonUtils.isBlankString(stockCode) && tradeBus.getRowCount() > 0) {
+		if (CommonUtils.isBlank(stockCode) && tradeBus.getRowCount() > 0) {
 			stockCode = tradeBus.getString("en_refcode");
 			// 请求217 获得股东号
 			requestStockAccount();

@@ -69,7 +69,7 @@ public class NetVoteTabActivity extends AbstractTradeActivity implements TabView
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // The clear button shows only while the field has focus and holds non-blank text.
-                if (hasFocus && !CommonUtils.isBlankString(codeEdit.getText().toString())) {
+                if (hasFocus && !CommonUtils.isBlank(codeEdit.getText().toString())) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
                     clearButton.setVisibility(View.INVISIBLE);

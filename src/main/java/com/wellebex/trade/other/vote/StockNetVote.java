@@ -211,7 +211,7 @@ public class StockNetVote extends AbstractTradeActivity {
 	@Override
 	protected void onWellebexInitPage() {
 		super.onWellebexInitPage();
-		tradeVoteType = ConfigManager2.getInstance().getPreferences().getConfig(
+		tradeVoteType = ConfigManager2.getInstance().getPreferences().getString(
 				"trade_net_vote_type");
 
 		url = getIntent().getStringExtra("url");
@@ -394,7 +394,7 @@ public class StockNetVote extends AbstractTradeActivity {
 	 */
 	private void requestRouterSystem() {
 		String router_system_id = ConfigManager2.getInstance()
-				.getPreferences().getConfig("trade_net_vote_router_system_id");
+				.getPreferences().getString("trade_net_vote_router_system_id");
 		BizDataPacket request = new BizDataPacket(103, 840);
 		request.insertString("router_system_id", router_system_id);
 		TradeRequests.sendDefault(request, networkHandler);
@@ -446,7 +446,7 @@ public class StockNetVote extends AbstractTradeActivity {
 		_url += "&check_string=" + checkString;
 		_url += "&app_user_id="
 				+ ConfigManager2.getInstance().getSessionManager().getCurrentSession()
-						.getUserId();
+						.getClientId();
 		_url += "&branch_no="
 				+ ConfigManager2.getInstance().getSessionManager().getCurrentSession()
 						.getBranchNo();

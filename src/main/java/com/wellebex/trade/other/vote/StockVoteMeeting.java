@@ -41,7 +41,7 @@ public class StockVoteMeeting extends AbstractTradeActivity {
 	@Override
 	protected void onWellebexInitPage() {
 		super.onWellebexInitPage();
-		this.voteType = ConfigManager2.getInstance().getPreferences().getValue("trade_net_vote_type");
+		this.voteType = ConfigManager2.getInstance().getPreferences().getString("trade_net_vote_type");
 
 		this.voteListLayout = (LinearLayout)this.findViewById(R.id.vote_meeting_layout);
 

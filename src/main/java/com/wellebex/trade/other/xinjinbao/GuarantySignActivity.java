@@ -182,7 +182,7 @@ public class GuarantySignActivity extends XJBAbstractActivity implements View.On
 			String fund_code = event.getString("fund_code");// 基金代码
 			String ofcash_balance = event.getString("ofcash_balance");// 保留资金
 			if (ofcashacct_status.equals("0")) {
-				String credit_codes = ConfigManager2.getInstance().getPreferences().getConfig("credit_codes_filter");
+				String credit_codes = ConfigManager2.getInstance().getPreferences().getString("credit_codes_filter");
 				// "credit_codes_filter" is checked by substring match. A signed fund code not
 				// found there gets an alert. A code found there reloads its fund info and fills in
 				// the retained cash.

@@ -63,7 +63,7 @@ public class HoldQueryActivity extends XJBAbstractActivity implements IHoldView 
 			// fund info query. A code not found there shows an alert and stops. Any other status,
 			// or no rows, goes to showInfo.
 			if (status.equals("0")) {
-				String credit_codes = ConfigManager2.getInstance().getPreferences().getConfig("credit_codes_filter");
+				String credit_codes = ConfigManager2.getInstance().getPreferences().getString("credit_codes_filter");
 				if (!credit_codes.contains(packet.getFundCode())) {
 					showAlertDialog(getActivity().getString(R.string.hs_tother_pre_cancel_signed_prod));
 					return;

@@ -149,7 +149,7 @@ public class OfCashCancelActivity extends XJBAbstractActivity implements IOfCash
 				String fundCompany = result.getString("fund_company");
 				// The fund code must appear in the credit_codes_filter config value. Otherwise the
 				// allowed list stays empty and the button is disabled.
-				if (!ConfigManager2.getInstance().getPreferences().getConfig("credit_codes_filter")
+				if (!ConfigManager2.getInstance().getPreferences().getString("credit_codes_filter")
 						.contains(fundRequest.getFundCode())) {
 					listEnabled = false;
 					// setOnClickListener makes a view clickable again, so this holds only because

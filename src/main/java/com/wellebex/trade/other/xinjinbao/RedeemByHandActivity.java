@@ -146,7 +146,7 @@ public class RedeemByHandActivity extends XJBAbstractActivity implements IRedeem
             FundInfoQuery s = (FundInfoQuery)result;
             // A fund code missing from credit_codes_filter disables the button. This works because
             // its click listener was set earlier.
-            if (!ConfigManager2.getInstance().getPreferences().getConfig("credit_codes_filter").contains(s.getFundCode())){
+            if (!ConfigManager2.getInstance().getPreferences().getString("credit_codes_filter").contains(s.getFundCode())){
                 redeemButton.setClickable(false);
                 showAlertDialog(getActivity().getString(R.string.hs_tother_pre_cancel_signed_prod));
             }else {

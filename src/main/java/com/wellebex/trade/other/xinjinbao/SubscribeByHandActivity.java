@@ -167,7 +167,7 @@ public class SubscribeByHandActivity extends XJBAbstractActivity implements IXJB
                 String fundCompany = result.getString("fund_company");
                 // A fund code missing from credit_codes_filter disables the button. This works
                 // because its click listener was set earlier.
-                if (!ConfigManager2.getInstance().getPreferences().getConfig("credit_codes_filter").contains(fundRequest.getFundCode())){
+                if (!ConfigManager2.getInstance().getPreferences().getString("credit_codes_filter").contains(fundRequest.getFundCode())){
                     
                     signAgreementButton.setClickable(false);
                     showAlertDialog(getActivity().getString(R.string.hs_tother_pre_cancel_signed_prod));

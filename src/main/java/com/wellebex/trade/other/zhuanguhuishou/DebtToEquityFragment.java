@@ -110,7 +110,7 @@ public class DebtToEquityFragment extends AbstractBaseFragment implements DebtTo
             } else if (id == R.id.enableGetAll) { // 可转债可转金额全部转入
                 String assets = textOf(enableAmountText);
 
-                if (!CommonUtils.isBlankString(assets) && !"--".equals(assets)) {
+                if (!CommonUtils.isBlank(assets) && !"--".equals(assets)) {
                     assets = assets.replace(",", "");
                     valueEdit.setText(assets);
                     valueEdit.setSelection(assets.length());
@@ -253,7 +253,7 @@ public class DebtToEquityFragment extends AbstractBaseFragment implements DebtTo
         codeEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus && !CommonUtils.isBlankString(textOf(codeEdit))) {
+                if (hasFocus && !CommonUtils.isBlank(textOf(codeEdit))) {
                     clearCodeImage.setVisibility(View.VISIBLE);
                 } else {
                     clearCodeImage.setVisibility(View.INVISIBLE);
@@ -278,7 +278,7 @@ public class DebtToEquityFragment extends AbstractBaseFragment implements DebtTo
         valueEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus && !CommonUtils.isBlankString(textOf(valueEdit))) {
+                if (hasFocus && !CommonUtils.isBlank(textOf(valueEdit))) {
                     clearValueImage.setVisibility(View.VISIBLE);
                 } else {
                     clearValueImage.setVisibility(View.INVISIBLE);
@@ -417,14 +417,14 @@ public class DebtToEquityFragment extends AbstractBaseFragment implements DebtTo
     }
 
     private void updateSubmitEnabled() {
-        submitButton.setEnabled(!CommonUtils.isBlankString(textOf(codeEdit))
-                && !CommonUtils.isBlankString(textOf(valueEdit)));
+        submitButton.setEnabled(!CommonUtils.isBlank(textOf(codeEdit))
+                && !CommonUtils.isBlank(textOf(valueEdit)));
     }
 
     private boolean validateInputs() {
         String label = getAmountInputLabel();
 
-        if (CommonUtils.isBlankString(getCurrentStockAccount())) {
+        if (CommonUtils.isBlank(getCurrentStockAccount())) {
             showToast(getString(R.string.hs_tother_gudong_account_not_null));
             return false;
         }
@@ -493,7 +493,7 @@ public class DebtToEquityFragment extends AbstractBaseFragment implements DebtTo
 
     @Override
     public void showToast(String msg) {
-        if (CommonUtils.isBlankString(msg) || !getUserVisibleHint()) {
+        if (CommonUtils.isBlank(msg) || !getUserVisibleHint()) {
             return;
         }
 

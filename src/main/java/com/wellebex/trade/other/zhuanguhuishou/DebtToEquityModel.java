@@ -38,7 +38,7 @@ public class DebtToEquityModel {
      * Otherwise it runs later, from the shareholder reply (case 407).
      */
     public void loadAccounts(QueryAccountCallBack callBack) {
-        CharSequence[][] accountConfig = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getStockAccounts();
+        CharSequence[][] accountConfig = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
         if (accountConfig == null) {
             int eventId  = TradeRequests.sendByEntrustType(networkHandler, 1);
             networkHandler.putCallback(eventId, callBack);
@@ -88,7 +88,7 @@ public class DebtToEquityModel {
      * toast.
      */
     private String translateError(String error) {
-        if (CommonUtils.isBlankString(error)) {
+        if (CommonUtils.isBlank(error)) {
             error = "请求异常";
         }
         return error;
@@ -137,8 +137,8 @@ public class DebtToEquityModel {
 
             // A reply counts as success only when the error info is blank and the error number is
             // blank or "0".
-            if (CommonUtils.isBlankString(event.getErrorInfo())
-                    && (CommonUtils.isBlankString(event.getErrorNo())
+            if (CommonUtils.isBlank(event.getErrorInfo())
+                    && (CommonUtils.isBlank(event.getErrorNo())
                             || event.getErrorNo().equals("0"))) {
                 switch (event.getFunctionId()) {
                     // code query result
@@ -177,7 +177,7 @@ public class DebtToEquityModel {
                         ShareholderQueryRequest shareHolder = new ShareholderQueryRequest(event.getMessageBody());
                         if(null != shareHolder.getDataset()){
                             ConfigManager2.getInstance().getSessionManager().getGlobalConfig().loadHolders(shareHolder);
-                            CharSequence[][] accountConfig = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getStockAccounts();
+                            CharSequence[][] accountConfig = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
                             // The config was refreshed from this reply just above, so it is read
                             // again here rather than reused.
                             int count = accountConfig[0].length;

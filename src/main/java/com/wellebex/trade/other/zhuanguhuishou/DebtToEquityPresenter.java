@@ -73,7 +73,7 @@ public class DebtToEquityPresenter {
     public void queryEnableAmount(String stockAccount) {
         // No request is sent while no stock is selected or no account was resolved; resolveAccount
         // returns "" in those cases.
-        if (selectedStock == null || CommonUtils.isBlankString(stockAccount)) {
+        if (selectedStock == null || CommonUtils.isBlank(stockAccount)) {
             return;
         }
         model.queryEnableAmount(selectedStock, stockAccount, view.getEntrustProp(), new DebtToEquityModel.QueryEnableAmountCallBack() {
@@ -102,7 +102,7 @@ public class DebtToEquityPresenter {
     public void submitEntrust(String amount) {
         // The account comes from the view's current selection, not from resolveAccount, so the
         // user's choice of account is honoured.
-        if (selectedStock == null || CommonUtils.isBlankString(amount)) {
+        if (selectedStock == null || CommonUtils.isBlank(amount)) {
             return;
         }
         model.entrust(selectedStock, view.getCurrentStockAccount(), view.getEntrustProp(), amount, new DebtToEquityModel.EntrustCallback() {

@@ -167,7 +167,7 @@ public class PasswordLoginView extends LinearLayout{
             @Override
             public void onClick(View v) {
                 final String userTelephone = phoneEdit.getText().toString().trim();
-                if (CommonUtils.isBlankString(userTelephone)) {
+                if (CommonUtils.isBlank(userTelephone)) {
                     ToastUtil.showTelNotNull();
                     return;
                 }
@@ -183,7 +183,7 @@ public class PasswordLoginView extends LinearLayout{
                 }
                 final String password = passwordEdit.getText()
                         .toString().trim();
-                if (CommonUtils.isBlankString(password)) {
+                if (CommonUtils.isBlank(password)) {
                     ToastUtil.showPwdNotNull();
                     return;
                 }
@@ -213,7 +213,7 @@ public class PasswordLoginView extends LinearLayout{
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     String result = response.body().string();
-                    if (CommonUtils.isBlankString(result)) {
+                    if (CommonUtils.isBlank(result)) {
                         ToastUtil.showOpFail();
                         return;
                     }

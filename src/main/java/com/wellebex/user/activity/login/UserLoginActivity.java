@@ -77,7 +77,7 @@ public class UserLoginActivity extends AbstractBaseActivity implements LoginCall
     private void fetchPboxType(final String mobile) {
         Map<String, String> params = new HashMap<>();
         params.put("mobile_tel", mobile);
-        String clientId = ConfigManager2.getInstance().getLocalStorage().get("client_id");
+        String clientId = ConfigManager2.getInstance().getLocalStorage().getString("client_id");
         params.put("service_version", "7.0.0.1");
         params.put("client_id", clientId);
 
@@ -97,7 +97,7 @@ public class UserLoginActivity extends AbstractBaseActivity implements LoginCall
                                 try {
                                     JSONObject json = new JSONObject(content);
                                     String result = JSONUtils.optString(json, "pbox_type");
-                                    ConfigManager2.getInstance().getLocalStorage().put("pbox_account_type",
+                                    ConfigManager2.getInstance().getLocalStorage().putString("pbox_account_type",
                                             result);
                                     PboxConfig.saveUserParams(result);
                                 } catch (JSONException e) {

@@ -165,7 +165,7 @@ public class UserLoginFragment extends AbstractBaseFragment {
         pages.add(passwordLoginView);
         viewPager.setAdapter(new LoginPagerAdapter());
         ((ScrollViewPage) viewPager).setCanScroll(false);
-        String phone = ConfigManager2.getInstance().getLocalStorage().get("user_telephone");
+        String phone = ConfigManager2.getInstance().getLocalStorage().getString("user_telephone");
         if ((phone != null) && (phone.trim().length() == 11)) {
             verifyLoginView.setUserTelephone(phone);
             passwordLoginView.setUserTelephone(phone);

@@ -110,7 +110,7 @@ public class VerifyLoginView extends LinearLayout {
         tvGetVerifyCode.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 String phoneNum = etPhone.getText().toString().trim();
-                if (CommonUtils.isBlankString(phoneNum)) {
+                if (CommonUtils.isBlank(phoneNum)) {
                     ToastUtil.showTelNotNull();
                     return;
                 }
@@ -140,7 +140,7 @@ public class VerifyLoginView extends LinearLayout {
         loginButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 String phoneNum = etPhone.getText().toString().trim();
-                if (CommonUtils.isBlankString(phoneNum)) {
+                if (CommonUtils.isBlank(phoneNum)) {
                     ToastUtil.showTelNotNull();
                     return;
                 }
@@ -149,7 +149,7 @@ public class VerifyLoginView extends LinearLayout {
                     return;
                 }
                 String verifyCode = etVerifyCode.getText().toString().trim();
-                if (CommonUtils.isBlankString(verifyCode)) {
+                if (CommonUtils.isBlank(verifyCode)) {
                     ToastUtil.showVerifyCodeNotNull();
                     return;
                 }
@@ -298,7 +298,7 @@ public class VerifyLoginView extends LinearLayout {
         @Override
         protected void netWorkError(INetworkEvent event) {
             final String msg = event.getErrorInfo();
-            if(!CommonUtils.isBlankString(msg)) {
+            if(!CommonUtils.isBlank(msg)) {
                 post(new Runnable() {
                     @Override
                     public void run() {

@@ -322,7 +322,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
 
     private void showCodeErrorDialog(int stockTypeValue) {
         DialogHelper.showTipDialog(this, AccountUtils.isStockType(stockTypeValue) ? "无此证券代码"
-                : CommonUtils.isFuturesType(stockTypeValue) ? "无此商品代码" : "无此代码，或该账号不支持此类股票交易");
+                : CommonUtils.isFutures(stockTypeValue) ? "无此商品代码" : "无此代码，或该账号不支持此类股票交易");
     }
 
     /**
@@ -437,7 +437,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
         }
         // currentAccount is updated even when the code is blank and no query follows.
         currentAccount = accounts[1][mBlockTradeStockAccount.getSelectedItemPosition()].toString();
-        if (CommonUtils.isBlankString(code)) {
+        if (CommonUtils.isBlank(code)) {
             return;
         }
         if (entrustBs != null && entrustBs.equals(ENTRUST_BS_BUY)) {// 买入
@@ -589,7 +589,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
      * @param market 市场
      */
     private void setEntrustPropByKind(String market) {
-        if (!CommonUtils.isBlankString(market)) {
+        if (!CommonUtils.isBlank(market)) {
             if (isActivityIdGroup4()) {
                 if (isActivityIdGroup1()) {
                     if (market.equals("1")) {

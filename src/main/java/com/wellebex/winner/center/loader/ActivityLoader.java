@@ -30,7 +30,7 @@ import okhttp3.Response;
 public class ActivityLoader {
 
 	private static final String appType = ConfigManager2.getInstance()
-			.getPreferences().getConfig("app_type");
+			.getPreferences().getString("app_type");
 	public Handler messageHandler = new Handler();
 	private String activityType;
 	private String cacheKey;
@@ -84,7 +84,7 @@ public class ActivityLoader {
 	}
 
 	public List<CenterControlData> loadActivities() {
-		Object cached = ConfigManager2.getInstance().getCloudManager().getDataCache()
+		Object cached = ConfigManager2.getInstance().getCloudManager()
 				.get(cacheKey);
 		if (cached != null) {
 			return (List<CenterControlData>) cached;
@@ -143,7 +143,7 @@ public class ActivityLoader {
 				if (activityType.equals(typeStr)) {
 					result = parseActivityList(activity);
 					if (result != null && result.size() > 0) {
-						ConfigManager2.getInstance().getCloudManager().getDataCache()
+						ConfigManager2.getInstance().getCloudManager()
 								.put(cacheKey, result);
 						CenterHomeDataUtil.saveControlFlag(controlFlag,
 								cacheKey);

@@ -430,7 +430,7 @@ public class ETFPurchaseRedemptActivity extends AbstractTradeActivity implements
 	private void queryPurchaseInfo() {
 		String stockCode = stockCodeEdit.getText().toString();
 		CharSequence[][] stockAccounts = ConfigManager2.getInstance()
-				.getSessionManager().getCurrentSession().getStockAccounts();
+				.getSessionManager().getCurrentSession().getSortedHolders();
 		if (stockAccounts == null) {
 			isSubmit = true;
 			showProgressDialog();
@@ -473,7 +473,7 @@ public class ETFPurchaseRedemptActivity extends AbstractTradeActivity implements
 	private void loadAccountSpinner(boolean queryData) {
 
 		CharSequence[][] stockAccounts = ConfigManager2.getInstance()
-				.getSessionManager().getCurrentSession().getStockAccounts();
+				.getSessionManager().getCurrentSession().getSortedHolders();
 
 		if (stockAccounts == null) {
 			// 查询股东代码
@@ -504,7 +504,7 @@ public class ETFPurchaseRedemptActivity extends AbstractTradeActivity implements
 	 */
 	protected void applyFontScale() {
 		CharSequence[][] stockAccounts = ConfigManager2.getInstance()
-				.getSessionManager().getCurrentSession().getStockAccounts();
+				.getSessionManager().getCurrentSession().getSortedHolders();
 		if (stockAccounts != null) {
 			// The first account whose market equals marketCode is selected. With no match, the
 			// selection stays as it was.
@@ -610,7 +610,7 @@ public class ETFPurchaseRedemptActivity extends AbstractTradeActivity implements
 			return;
 		}
 		CharSequence[][] stockAccounts = ConfigManager2.getInstance().getSessionManager()
-				.getCurrentSession().getStockAccounts();
+				.getCurrentSession().getSortedHolders();
 		// With no cached accounts, a shareholder query is sent and isSubmit set, yet the dialog
 		// below still opens with the current curStockAccount.
 		if (stockAccounts == null) {

@@ -178,7 +178,7 @@ public class TradeETFshuhuiView extends TradeETFAbstractView {
 
             // The entrust property comes from the "etf_available_redemption_entrust_prop" setting
             // and falls back to "N" when that setting is blank.
-            String entrustProp = com.wellebex.common.config.ConfigManager2.getInstance().getParamConfig().getConfig("etf_available_redemption_entrust_prop");
+            String entrustProp = com.wellebex.common.config.ConfigManager2.getInstance().getPreferences().getString("etf_available_redemption_entrust_prop");
             if (!com.wellebex.common.utils.CommonUtils.isBlank((CharSequence) entrustProp)) {
                 request.setEntrustProp(entrustProp);
             } else {

@@ -250,7 +250,7 @@ public class NetProfitChart extends BaseF10Chart {
 			// combinedRenderer gets the bar renderers first, then r, so renderer order matches
 			// series order 0, 1, 2.
 			setupBarStyles(barRenderer, colors, null, com.wellebex.common.utils.CommonUtils
-					.dip2px(16.0F), 2.0);
+					.dpToPx(16.0F), 2.0);
 			// 设置标题大小
 			barRenderer.setLegendTextSize(combinedRenderer.getLegendTextSize());
 

@@ -296,7 +296,7 @@ public class FundFixedUnInvestSettingActivity extends EntrustActivity {
                         }
                     }
                     ConfigManager2 config = ConfigManager2.getInstance();
-                    String traderisk = (String) config.getSessionManager().getCurrentSession().getParams().get("is_choice");
+                    String traderisk = (String) config.getSessionManager().getCurrentSession().getInfoMap().get("is_choice");
                     //进行风险评测等级比较
                     FundRiskLevelChecker checker = new FundRiskLevelChecker(FundFixedUnInvestSettingActivity.this, networkCallback);
                     checker.queryRiskLevel();
@@ -322,7 +322,7 @@ public class FundFixedUnInvestSettingActivity extends EntrustActivity {
         }
 
         // 配置项 trade_etc_contract_sign_type 不为 2 时走契约逻辑
-        if (!ConfigManager2.getInstance().getPreferences().getConfig("trade_etc_contract_sign_type").equals("2")) {
+        if (!ConfigManager2.getInstance().getPreferences().getString("trade_etc_contract_sign_type").equals("2")) {
             // The helper is built once. Later clicks reuse it and only reload its request with the
             // current fundAccount.
             if (userHelper == null) {

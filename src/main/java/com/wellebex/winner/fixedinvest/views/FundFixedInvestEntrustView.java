@@ -568,7 +568,7 @@ public class FundFixedInvestEntrustView extends HsTradeNormalEntrustView {
         @Override
         public void onClick(View widget) {
             String url = ConfigManager2.getInstance().getPreferences()
-                    .getConfig("trade_electronic_contract");
+                    .getString("trade_electronic_contract");
             if (!TextUtils.isEmpty(url)) {
                 // Entries are separated by ';'. Only the first is used, and the text after its
                 // first '|' is a URL template in which "xxxx" is replaced by the code. An entry

@@ -79,7 +79,7 @@ public class FundStockTradeModel {
 
 		// The cached table holds one account per column i across rows 0 and 1; row 1 is passed to
 		// AccountItem first.
-		CharSequence[][] info = ConfigManager2.getInstance().getSessionManager().getCurrentUser().getStockAccounts();
+		CharSequence[][] info = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
 
 		if (info == null) {
 			//未从服务器获取账户信息
@@ -181,7 +181,7 @@ public class FundStockTradeModel {
 		int eventId;
 		// A direction of "2" queries through EntrustOrderRequest (reply 300). Any other direction,
 		// blank included, uses EnableAmountQuery2 (reply 301) with a fixed price of "1".
-		if (!CommonUtils.isBlankString(entrustBs) && entrustBs.equals("2")) {
+		if (!CommonUtils.isBlank(entrustBs) && entrustBs.equals("2")) {
 			EntrustOrderRequest request = new EntrustOrderRequest();
 			request.setStockAccount(stockAccount);
 			request.setExchangeType(security.getExtra());
@@ -243,7 +243,7 @@ public class FundStockTradeModel {
 	private String getErrorText(String errorInfo) {
 		// A blank server message becomes a generic text, so onError never receives an empty string
 		// from netWorkError.
-		if (CommonUtils.isBlankString(errorInfo))
+		if (CommonUtils.isBlank(errorInfo))
 			return "请求异常";
 		return errorInfo;
 	}
@@ -285,8 +285,8 @@ public class FundStockTradeModel {
 
 			// Success requires blank error info plus an error number that is blank or "0". The
 			// error branch passes the info unchanged, even when blank.
-			if (CommonUtils.isBlankString(iNetworkEvent.getErrorInfo())
-					&& (CommonUtils.isBlankString(iNetworkEvent.getErrorNo())
+			if (CommonUtils.isBlank(iNetworkEvent.getErrorInfo())
+					&& (CommonUtils.isBlank(iNetworkEvent.getErrorNo())
 							|| iNetworkEvent.getErrorNo().equals("0"))) {
 				//on success
 				switch (iNetworkEvent.getFunctionId()) {
@@ -327,8 +327,8 @@ public class FundStockTradeModel {
 						if (shareholderQueryRequest.getDataset() != null) {
 							// Caching the shareholder reply lets later queryAccounts calls take
 							// the synchronous cached path.
-							ConfigManager2.getInstance().getSessionManager().getCurrentUser().loadHolders(shareholderQueryRequest);
-							CharSequence[][] tradeUserInfo = ConfigManager2.getInstance().getSessionManager().getCurrentUser().getStockAccounts();
+							ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadHolders(shareholderQueryRequest);
+							CharSequence[][] tradeUserInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
 							int len = tradeUserInfo[0].length;
 							List<AccountItem> accountItems = new ArrayList<AccountItem>();
 							for (int i = 0; i < len; i++)

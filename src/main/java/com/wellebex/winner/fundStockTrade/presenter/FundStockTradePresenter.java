@@ -108,7 +108,7 @@ public class FundStockTradePresenter {
 
 		//检查基本参数并发出查询
 		if (security != null
-				&& !CommonUtils.isBlankString(stockAccount))
+				&& !CommonUtils.isBlank(stockAccount))
 			model.queryReferenceValue(
 					security,
 					stockAccount,
@@ -213,7 +213,7 @@ public class FundStockTradePresenter {
 		// Returns without any callback or message when no security is selected or the price text
 		// is blank.
 		if (security == null
-				|| CommonUtils.isBlankString(entrustPrice))
+				|| CommonUtils.isBlank(entrustPrice))
 			return;
 
 		// The string passed in here fills the model's amount argument; the model always sends the

@@ -192,7 +192,7 @@ public abstract class FundStockTradeView implements FundStockTradeViewAction{
                 boolean flag = false;
                 if(codeEdit.hasFocus()) {
                     if (searchCodeFromTrade()) {
-                        if(CommonUtils.isBlankString(text)){
+                        if(CommonUtils.isBlank(text)){
                             clearInputs(true);
                         }else if(text.length() >= 6) {
                             presenter.queryCode(true,text.substring(0, 6));
@@ -264,7 +264,7 @@ public abstract class FundStockTradeView implements FundStockTradeViewAction{
         codeEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus && !CommonUtils.isBlankString(getText(codeEdit))) {
+                if (hasFocus && !CommonUtils.isBlank(getText(codeEdit))) {
                     clearCodeImage.setVisibility(View.VISIBLE);
                 } else {
                     clearCodeImage.setVisibility(View.INVISIBLE);
@@ -303,7 +303,7 @@ public abstract class FundStockTradeView implements FundStockTradeViewAction{
         submitButton = (Button) rootView.findViewById(R.id.submit);
         submitButton.setOnClickListener(clickListener);
         String entrustBsContent = getEntrustBs();
-        if(!CommonUtils.isBlankString(entrustBsContent) && entrustBsContent.equals("")){
+        if(!CommonUtils.isBlank(entrustBsContent) && entrustBsContent.equals("")){
             submitButton.setBackground(activity.getResources().getDrawable(R.drawable.t_trade_submit_sell_selector_bg));
         }
 
@@ -322,8 +322,8 @@ public abstract class FundStockTradeView implements FundStockTradeViewAction{
     }
 
     private void updateSubmitEnabled() {
-        submitButton.setEnabled(!CommonUtils.isBlankString(getText(codeEdit)) && !CommonUtils
-                .isBlankString(getText(valueEdit)));
+        submitButton.setEnabled(!CommonUtils.isBlank(getText(codeEdit)) && !CommonUtils
+                .isBlank(getText(valueEdit)));
     }
 
     /**
@@ -340,7 +340,7 @@ public abstract class FundStockTradeView implements FundStockTradeViewAction{
         valueEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus && !CommonUtils.isBlankString(getText(valueEdit))) {
+                if (hasFocus && !CommonUtils.isBlank(getText(valueEdit))) {
                     clearValueImage.setVisibility(View.VISIBLE);
                 } else {
                     clearValueImage.setVisibility(View.INVISIBLE);
@@ -400,7 +400,7 @@ public abstract class FundStockTradeView implements FundStockTradeViewAction{
                 }
             } else if (id == R.id.enableGetAll) {
                 String enableAmount = getText(enableValue);
-                if (!CommonUtils.isBlankString(enableAmount) && !"".equals(enableAmount)) {
+                if (!CommonUtils.isBlank(enableAmount) && !"".equals(enableAmount)) {
                     String value = enableAmount.replace("", "");
                     valueEdit.setText(value);
                     valueEdit.setSelection(value.length());
@@ -461,7 +461,7 @@ public abstract class FundStockTradeView implements FundStockTradeViewAction{
      * @return
              */
     private boolean checkInput() {
-        if(CommonUtils.isBlankString(getCurrentStockAccount())){
+        if(CommonUtils.isBlank(getCurrentStockAccount())){
             showToast("");
             return false;
         }
@@ -564,7 +564,7 @@ public abstract class FundStockTradeView implements FundStockTradeViewAction{
 
     @Override
     public void showToast(String msg) {
-        if(!CommonUtils.isBlankString(msg)){
+        if(!CommonUtils.isBlank(msg)){
             ToastUtil.showShortToast(msg);
         }
     }

@@ -46,7 +46,7 @@ public class KcbBuyPage extends AbstractNewTradeStockEntrustPage {
 	protected boolean isCdrEnabled() {
 
 		// 控制是否支持存托凭证交易
-		String hasCDRTrade = ConfigManager2.getInstance().getPreferences().getConfig("is_support_cdr_trade");
+		String hasCDRTrade = ConfigManager2.getInstance().getPreferences().getString("is_support_cdr_trade");
 		return hasCDRTrade.equals("0");
 	}
 

@@ -122,7 +122,7 @@ public class KcbWithdrawPage2 extends TabPage {
 	@Override
 	protected void onHide() {
 		super.onHide();
-		if (ConfigManager2.getInstance().getSessionManager().getServerConfig()) {
+		if (ConfigManager2.getInstance().getSessionManager().isLoggedIn()) {
 			if (TradeAccountUtils.isAccountTypeOne()) {
 				HsStatisticManager.getInstance().onPageEnd(getContext(), "1-21-4-5");
 			}
@@ -148,12 +148,12 @@ public class KcbWithdrawPage2 extends TabPage {
 			INetworkEvent iNetWorkEvent = INetworkEvent.class.cast(msg.obj);
 			// Non-blank error info stops handling. A non-zero error number also stops handling,
 			// showing the error info text.
-			if (!CommonUtils.isBlankString(iNetWorkEvent.getErrorInfo())) {
+			if (!CommonUtils.isBlank(iNetWorkEvent.getErrorInfo())) {
 				CommonUtils.showMessageDialog(KcbWithdrawPage2.this.context, iNetWorkEvent.getErrorInfo());
 				return;
 			}
 
-			if (!CommonUtils.isBlankString(iNetWorkEvent.getErrorNo()) && !"0".equals(iNetWorkEvent.getErrorNo())) {
+			if (!CommonUtils.isBlank(iNetWorkEvent.getErrorNo()) && !"0".equals(iNetWorkEvent.getErrorNo())) {
 				CommonUtils.showMessageDialog(KcbWithdrawPage2.this.context, iNetWorkEvent.getErrorInfo());
 				return;
 			}
@@ -190,7 +190,7 @@ public class KcbWithdrawPage2 extends TabPage {
 				// The success toast appears only when a follow-up was chosen (pendingStockCode is
 				// non-blank) and the result type is "0". Any other non-null result goes to the
 				// plain result dialog.
-				if (!CommonUtils.isBlankString(pendingStockCode)&& "0".equals(handleEvent.getType())) {
+				if (!CommonUtils.isBlank(pendingStockCode)&& "0".equals(handleEvent.getType())) {
 					ToastDialog toastDialog = new ToastDialog(getContext(), handleEvent.getName(), R.drawable.success_bg, 1000L, new ToastDialogCallBack() {
 
 						@Override
@@ -401,7 +401,7 @@ public class KcbWithdrawPage2 extends TabPage {
 
 	/** 撤单成功后，延迟进入待操作页面 */
 	private void openPageAfterWithdraw(final int type) {
-		if(CommonUtils.isBlankString(pendingStockCode)){
+		if(CommonUtils.isBlank(pendingStockCode)){
 			return;
 		}
 		// The runnable reads pendingStockCode when it runs, 50 ms later, not when it is posted. It

@@ -197,7 +197,7 @@ public class LofAbstractFragment extends AbstractBaseFragment implements View.On
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // The clear icon shows only while focused and non-blank.
-                if (hasFocus && !CommonUtils.isBlankString(codeInput.getText().toString())) {
+                if (hasFocus && !CommonUtils.isBlank(codeInput.getText().toString())) {
                     clearCodeImage.setVisibility(View.VISIBLE);
                 } else {
                     clearCodeImage.setVisibility(View.INVISIBLE);
@@ -259,7 +259,7 @@ public class LofAbstractFragment extends AbstractBaseFragment implements View.On
         valueInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus && !CommonUtils.isBlankString(valueInput.getText().toString())) {
+                if (hasFocus && !CommonUtils.isBlank(valueInput.getText().toString())) {
                     clearValueImage.setVisibility(View.VISIBLE);
                 } else {
                     clearValueImage.setVisibility(View.INVISIBLE);
@@ -356,8 +356,8 @@ public class LofAbstractFragment extends AbstractBaseFragment implements View.On
      * Needs only non-blank text in both fields, with no leading-zero check.
      */
     void updateSubmitEnabled() {
-        submitButton.setEnabled(!CommonUtils.isBlankString(codeInput.getText().toString())
-                && !CommonUtils.isBlankString(valueInput.getText().toString()));
+        submitButton.setEnabled(!CommonUtils.isBlank(codeInput.getText().toString())
+                && !CommonUtils.isBlank(valueInput.getText().toString()));
     }
 
     public boolean isCodeSearchVisible() {

@@ -102,7 +102,7 @@ public class LofModel {
 	 */
 	public void queryAccounts(final QueryAccountCallBack callback) {
 		CharSequence[][] datas = ConfigManager2.getInstance()
-				.getSessionManager().getCurrentSession().getStockAccounts();
+				.getSessionManager().getCurrentSession().getSortedHolders();
 		if (datas == null) {
 			requestAccounts(callback);
 			return;
@@ -256,9 +256,9 @@ public class LofModel {
 				try {
 					// Error text takes precedence; with only an error number, a generic message is
 					// sent instead, and with neither, the callback is not called.
-					if (!CommonUtils.isBlankString(event.getErrorInfo())) {
+					if (!CommonUtils.isBlank(event.getErrorInfo())) {
 						callback.onError(event.getErrorInfo());
-					} else if (!CommonUtils.isBlankString(event.getErrorNo())) {
+					} else if (!CommonUtils.isBlank(event.getErrorNo())) {
 						callback.onError(FundApplication.getApplication()
 								.getString(R.string.hs_fund_req_err));
 					}
@@ -278,8 +278,8 @@ public class LofModel {
 		public void hsHandleMessage(Message msg) {
 			INetworkEvent event = (INetworkEvent) INetworkEvent.class
 					.cast(msg.obj);
-			if (!CommonUtils.isBlankString(event.getErrorInfo())
-					|| (!CommonUtils.isBlankString(event.getErrorNo()) && !"0"
+			if (!CommonUtils.isBlank(event.getErrorInfo())
+					|| (!CommonUtils.isBlank(event.getErrorNo()) && !"0"
 							.equals(event.getErrorNo()))) {
 				if (callbacks.get(event.getEventId()) != null) {
 					callbacks.get(event.getEventId()).onError(
@@ -310,7 +310,7 @@ public class LofModel {
 					// matches what queryAccounts later returns without a request.
 					ConfigManager2.getInstance().getSessionManager().getCurrentSession()
 							.loadHolders(shareholderRequest);
-					CharSequence[][] datas = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getStockAccounts();
+					CharSequence[][] datas = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
 					int count = datas[0].length;
 					List<AccountItem> list = new ArrayList<AccountItem>();
 					for (int i = 0; i < count; i++) {
@@ -379,7 +379,7 @@ public class LofModel {
 				if (entrustSubmit.getDatasetRaw() != null) {
 					// A reply with data but no entrust number is treated as a failed submit; a
 					// reply without data produces no callback.
-					if (!CommonUtils.isBlankString(entrustSubmit.getEntrustNo())) {
+					if (!CommonUtils.isBlank(entrustSubmit.getEntrustNo())) {
 						((LofEntrustCallback) callback).onEntrustSuccess(entrustSubmit.getEntrustNo());
 					} else {
 						callback.onError(FundApplication.getApplication().getString(R.string.hs_fund_commend_op_fail));

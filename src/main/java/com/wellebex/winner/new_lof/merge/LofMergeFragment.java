@@ -182,7 +182,7 @@ public class LofMergeFragment extends LofAbstractFragment implements LofMergeCon
             }
         }else if (v.getId() == R.id.btn_get_all) {
             final String amount = enableText.getText().toString();
-            if (!CommonUtils.isBlankString(amount) && !"--".equals(amount)) {
+            if (!CommonUtils.isBlank(amount) && !"--".equals(amount)) {
                 String text = amount.replace(",", "");
                 valueInput.setText(text);
                 valueInput.setSelection(text.length());
@@ -352,7 +352,7 @@ public class LofMergeFragment extends LofAbstractFragment implements LofMergeCon
 
 
     public boolean validateInput(SecurityItem stockInfo) {
-        if (CommonUtils.isBlankString(accountSelector.getText().toString())) {
+        if (CommonUtils.isBlank(accountSelector.getText().toString())) {
             showToast(getString(R.string.hs_fund_gd_account_not_null));
             return false;
         }

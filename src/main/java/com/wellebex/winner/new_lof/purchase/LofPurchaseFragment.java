@@ -401,7 +401,7 @@ public class LofPurchaseFragment extends LofAbstractFragment implements View.OnC
 
 		if (checkPassWordOk)
 		{
-			if (CommonUtils.isBlankString(accountSelector.getText().toString()))
+			if (CommonUtils.isBlank(accountSelector.getText().toString()))
 			{
 				showToast(getString(R.string.hs_fund_gd_account_not_null));
 				return false;

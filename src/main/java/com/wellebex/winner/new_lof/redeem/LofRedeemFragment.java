@@ -179,7 +179,7 @@ public class LofRedeemFragment extends LofAbstractFragment implements View.OnCli
             initAccountPicker();
         } else if (v.getId() == R.id.btn_get_all) {
             String enable = enableText.getText().toString();
-            if (CommonUtils.isBlankString(enable) || "--".equals(enable))
+            if (CommonUtils.isBlank(enable) || "--".equals(enable))
                 return;
             enable = enable.replace(",", "");
             valueInput.setText(enable);
@@ -346,7 +346,7 @@ public class LofRedeemFragment extends LofAbstractFragment implements View.OnCli
     }
 
     public boolean initValueInput() {
-        if (CommonUtils.isBlankString(accountSelector.getText()
+        if (CommonUtils.isBlank(accountSelector.getText()
             .toString())) {
             showToast(getString(R.string.hs_fund_gd_account_not_null));
             return false;

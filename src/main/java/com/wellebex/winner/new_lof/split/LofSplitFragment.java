@@ -180,7 +180,7 @@ public class LofSplitFragment extends LofAbstractFragment implements LofSplitCon
             }
         } else if(v.getId() == R.id.btn_get_all){
             String text = enableText.getText().toString() ;
-            if(!CommonUtils.isBlankString(text) && !"--".equals(text)) {
+            if(!CommonUtils.isBlank(text) && !"--".equals(text)) {
                 text = text.replace(",", "") ;
                 valueInput.setText(text);
                 valueInput.setSelection(text.length());
@@ -356,7 +356,7 @@ public class LofSplitFragment extends LofAbstractFragment implements LofSplitCon
     }
 
     public boolean initValueInput() {
-        if (CommonUtils.isBlankString(accountSelector.getText().toString())) {
+        if (CommonUtils.isBlank(accountSelector.getText().toString())) {
             showToast(getString(R.string.hs_fund_gd_account_not_null));
             return false;
         }

@@ -196,7 +196,7 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
 
     public boolean initValueInput() {
         String account = accountSelector.getText().toString();
-        if (CommonUtils.isBlankString(account)) {
+        if (CommonUtils.isBlank(account)) {
             showToast(getString(R.string.hs_fund_gd_account_not_null));
             return false;
         }
@@ -218,7 +218,7 @@ public class LofSubscribeFragment extends LofAbstractFragment implements View.On
     public void initAccountPicker() {
         ArrayList<ListDialogItem> items = new ArrayList<ListDialogItem>();
 
-        if (ConfigManager2.getInstance().getSessionManager().getCurrentUser() != null) {
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null) {
             String accountNumber = accountSelector.getText().toString();
             accountNumber = AccountUtils.extractAccount(accountNumber);
             items.add(new ListDialogItem("", accountNumber));

@@ -76,7 +76,7 @@ public class LofWithdrawPresenter implements LofWithdrawContract.Presenter {
     @Override
     public void withdraw(String entrustNo) {
         // A blank number never reaches the model; the user gets a toast instead.
-        if (CommonUtils.isBlankString(entrustNo)) {
+        if (CommonUtils.isBlank(entrustNo)) {
             view.showToast(FundApplication.getApplication().getString(R.string.hs_fund_commend_id_null));
             return;
         }
@@ -85,7 +85,7 @@ public class LofWithdrawPresenter implements LofWithdrawContract.Presenter {
             public void onWithdrawSuccess(String entrustNo) {
                 // The success dialog shows the returned number when there is one, and a generic
                 // text otherwise.
-                if (CommonUtils.isBlankString(entrustNo)) {
+                if (CommonUtils.isBlank(entrustNo)) {
                     view.showWithdrawResultDialog(true, "委托成功");
                 } else {
                     view.showWithdrawResultDialog(true, String.format("委托号为：%s", entrustNo));

@@ -199,7 +199,7 @@ public class GuideActivity extends AbstractBaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			String targetId = ConfigManager2.getInstance().getLocalStorage().get("splash_mian_page");
+			String targetId = ConfigManager2.getInstance().getLocalStorage().getString("splash_mian_page");
 			if (!targetId.equals("0")) {
 				GmuManager.getInstance().openGmu(GuideActivity.this, "", null, (Bundle) null);
 			} else {
@@ -220,6 +220,6 @@ public class GuideActivity extends AbstractBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ConfigManager2.getInstance().getLocalStorage().put("first_time", "false");
+		ConfigManager2.getInstance().getLocalStorage().putString("first_time", "false");
 	}
 }

@@ -56,7 +56,7 @@ public class MessageTranslucentActivity extends Activity {
         if (intent==null){
             return false;
         }
-        if (!CommonUtils.isBlankString(intent.getStringExtra("CHANNEL"))){
+        if (!CommonUtils.isBlank(intent.getStringExtra("CHANNEL"))){
             String channelProvider = ChannelUtil.convert(intent.getStringExtra("CHANNEL"));
             return channelProvider !=null&&channelProvider .equals("com1.wellebex4.stockwinner0.htzq2-message-");
         }
@@ -76,7 +76,7 @@ public class MessageTranslucentActivity extends Activity {
             finish();
         } else {
             // 将App切换到前台
-            if(CommonUtils.isAppInForeground(this)) {
+            if(CommonUtils.isAppRunningForeground(this)) {
                 ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(100);
                 for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTaskInfos) {
@@ -90,7 +90,7 @@ public class MessageTranslucentActivity extends Activity {
             if (uri != null) {
                 sid = uri.getQuery();
             }
-            if (!CommonUtils.isBlankString(sid)) {
+            if (!CommonUtils.isBlank(sid)) {
                 try {
                     EventMessage message = new EventMessage("main_module", "h5_open_app");
                     message.setData((Object) sid);
@@ -120,7 +120,7 @@ public class MessageTranslucentActivity extends Activity {
             startActivity(intent);
             finish();
         } else {
-            if(!CommonUtils.isBlankString(getIntent().getStringExtra("GT_MESSAGE"))){
+            if(!CommonUtils.isBlank(getIntent().getStringExtra("GT_MESSAGE"))){
                 CommonUtils.postHandleGtEvent(this, getIntent().getStringExtra("GT_MESSAGE"));
             }
             finish();

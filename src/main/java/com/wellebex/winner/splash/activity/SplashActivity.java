@@ -115,8 +115,8 @@ public class SplashActivity extends Activity implements ISplashView {
     private void saveScreenSize() {
         int width = ScreenUtil.getScreenWidth((Context) this);
         int height = ScreenUtil.getScreenHeight((Context) this);
-        ConfigManager2.getInstance().getRuntimeConfig().getStore().put("screen_width", Integer.valueOf(width));
-        ConfigManager2.getInstance().getRuntimeConfig().getStore().put("screen_height", Integer.valueOf(height));
+        ConfigManager2.getInstance().getLocalStorage().getStore().put("screen_width", Integer.valueOf(width));
+        ConfigManager2.getInstance().getLocalStorage().getStore().put("screen_height", Integer.valueOf(height));
     }
 
     private void initViews() {
@@ -219,10 +219,10 @@ public class SplashActivity extends Activity implements ISplashView {
         }
 
         String imsi = mTelephonyMgr.getSubscriberId();
-        ConfigManager2.getInstance().getLocalStorage().put("phone_imsi", imsi);
+        ConfigManager2.getInstance().getLocalStorage().putString("phone_imsi", imsi);
         //记录设备的硬件编号
         DtkConfig.getInstance().setClientUnique(deviceId);
-        ConfigManager2.getInstance().getLocalStorage().put("phone_imei", deviceId);
+        ConfigManager2.getInstance().getLocalStorage().putString("phone_imei", deviceId);
         if (CommonUtils.isConfigValueEmptyE()) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) adImageView.getLayoutParams();
             lp.setMargins(0, 0, 0, CommonUtils.dpToPx(60.0F));

@@ -92,7 +92,7 @@ public class SplashPresenter {
 
 
     public void handleCertFailed() {
-        configManager.getLocalStorage().put("is_registed", "false");
+        configManager.getLocalStorage().putString("is_registed", "false");
         String inform = activity.getString(R.string.hs_sp_cert_fail_regist_agian);
         boolean noregister = "7".equals(ConfigManager2.getInstance().getPreferences().getString("reg_support"));
         if (noregister) {
@@ -165,7 +165,7 @@ public class SplashPresenter {
             }
             intent.putExtra("time", System.currentTimeMillis());
             intent.putExtra("bundle_key_need_cache", true);
-            if (!CommonUtils.isBlankString(openAppData)) {
+            if (!CommonUtils.isBlank(openAppData)) {
                 intent.putExtra("open_app", openAppData);
             }
             if (activity.getIntent().getBundleExtra("PushMsgActivity") != null) {
@@ -174,7 +174,7 @@ public class SplashPresenter {
                                 .getBundleExtra("PushMsgActivity"));
             }
             // 个推消息，只传递消息内容
-            if (CommonUtils.isConfigValueEmptyE() && !CommonUtils.isBlankString(activity.getIntent().getStringExtra("GT_MESSAGE"))) {
+            if (CommonUtils.isConfigValueEmptyE() && !CommonUtils.isBlank(activity.getIntent().getStringExtra("GT_MESSAGE"))) {
                 intent = new Intent();
                 intent.putExtra("GT_MESSAGE", activity.getIntent().getStringExtra("GT_MESSAGE"));
             }

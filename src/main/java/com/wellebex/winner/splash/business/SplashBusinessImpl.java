@@ -103,11 +103,11 @@ public class SplashBusinessImpl implements ISplashBusiness {
 				ConfigManager2
 						.getInstance()
 						.getPreferences()
-						.updateParams(
+						.handleEvent(
 								messageEvent);
 
 				String cpscCertFileName = PreferenceHelper.getInstance(context)
-						.getString("url_cpsc_home_file");
+						.getValue("url_cpsc_home_file");
 				if (!TextUtils.isEmpty(cpscCertFileName)) {
 					// The reply to this request also comes back to this handler.
 					RequestHelper.sendStringRequest(cpscCertFileName, messageHandler);
@@ -183,7 +183,7 @@ public class SplashBusinessImpl implements ISplashBusiness {
 						messageEvent.getMessageBody());
 				String ip = packet.getString("remote_address");
 
-				if (!CommonUtils.isBlankString(ip) && ip.contains(":")) {
+				if (!CommonUtils.isBlank(ip) && ip.contains(":")) {
 					ip = ip.substring(0, ip.indexOf(":"));
 				}
 				ConfigManager2.getInstance().getLocalStorage()

@@ -43,10 +43,10 @@ public class SplashUtils {
 
     public static void retryAdActive() {
         final String fromKey = "key_app_ad_active";
-        String appAdActive = ConfigManager2.getInstance().getLocalStorage().get(fromKey);
+        String appAdActive = ConfigManager2.getInstance().getLocalStorage().getString(fromKey);
 
         final String fromKeyOfRegister = "key_register_ad_active";
-        String registerAdActive = ConfigManager2.getInstance().getLocalStorage().get(fromKeyOfRegister);
+        String registerAdActive = ConfigManager2.getInstance().getLocalStorage().getString(fromKeyOfRegister);
 
         if (!CommonUtils.isEmpty(appAdActive)) {
             HttpClient2.get(appAdActive,new ErrorHandlingCallback() {
@@ -54,7 +54,7 @@ public class SplashUtils {
                 public void onFailure(Call call, IOException e) {}
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    ConfigManager2.getInstance().getLocalStorage().put(fromKey,"");
+                    ConfigManager2.getInstance().getLocalStorage().putString(fromKey,"");
                 }
             });
         }
@@ -65,7 +65,7 @@ public class SplashUtils {
                 public void onFailure(Call call, IOException e) { }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    ConfigManager2.getInstance().getLocalStorage().put(fromKeyOfRegister,"");
+                    ConfigManager2.getInstance().getLocalStorage().putString(fromKeyOfRegister,"");
                 }
             });
         }
@@ -128,7 +128,7 @@ public class SplashUtils {
         String oldVersion = sharedPreferences.getString("clientversion",
                 "0");
         if (compareVersion(version, oldVersion) > 0) {
-            ConfigManager2.getInstance().getLocalStorage().put("first_time", "false");
+            ConfigManager2.getInstance().getLocalStorage().putString("first_time", "false");
             if (hasShortcut(context)) {
                 removeShortcut(context);
             }
@@ -171,16 +171,16 @@ public class SplashUtils {
     public static String getSiteAddress() {
         String userUrl;
         ConfigManager2 configManager2 = ConfigManager2.getInstance();
-        userUrl = configManager2.getLocalStorage().get("site_current");
+        userUrl = configManager2.getLocalStorage().getString("site_current");
         String balance_addressType = configManager2.getPreferences().getString("balance_address_type");
         if (Integer.parseInt(balance_addressType) == 1) {
             int site_random_count = configManager2.getPreferences().getInt("site_random_count");
             if (userUrl == null || userUrl.equals("")) {
                 userUrl = SiteSelector.getInstance().getBestSites(0);
-                ConfigManager2.getInstance().getLocalStorage().put("site_current", userUrl);
+                ConfigManager2.getInstance().getLocalStorage().putString("site_current", userUrl);
             } else if (site_random_count > 0) {
                 userUrl = SiteSelector.getInstance().getBestSites(site_random_count);
-                ConfigManager2.getInstance().getLocalStorage().put("site_current", userUrl);
+                ConfigManager2.getInstance().getLocalStorage().putString("site_current", userUrl);
             }
         } else if (Integer.parseInt(balance_addressType) == 2) {
             userUrl = resolveHost(userUrl) + "";
@@ -190,7 +190,7 @@ public class SplashUtils {
 
     public static int getNetworkType() {
         String networkType = ConfigManager2.getInstance().getLocalStorage().
-                get("network_type");
+                getString("network_type");
         if (networkType.equals("tcp")) {
             return 1;
         } else {
@@ -284,7 +284,7 @@ public class SplashUtils {
         return isFirstVersion;
     }
     public static void reportAdActive(Context context, final int adType) {
-        String machineId = ConfigManager2.getInstance().getLocalStorage().getMachineId();
+        String machineId = ConfigManager2.getInstance().getLocalStorage().getDiskSerialId();
         String macAddress = "";
         try {
             WifiManager wifi = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
@@ -351,10 +351,10 @@ public class SplashUtils {
     private static void saveAdActiveUrl(int adType, String callbackUrl) {
         switch (adType) {
             case 0:
-                ConfigManager2.getInstance().getLocalStorage().put("key_app_ad_active", callbackUrl);
+                ConfigManager2.getInstance().getLocalStorage().putString("key_app_ad_active", callbackUrl);
                 break;
             case 1:
-                ConfigManager2.getInstance().getLocalStorage().put("key_register_ad_active",callbackUrl );
+                ConfigManager2.getInstance().getLocalStorage().putString("key_register_ad_active",callbackUrl );
                 break;
         }
     }
@@ -378,7 +378,7 @@ public class SplashUtils {
 
     /** True until the guide has been shown ("first_time" is set false after it). */
     public static boolean isFirstInstall(Context context) {
-        return "true".equals(ConfigManager2.getInstance().getLocalStorage().get("first_time"));
+        return "true".equals(ConfigManager2.getInstance().getLocalStorage().getString("first_time"));
     }
 
     /** A reply with a non-zero error number is a failed certificate check. */

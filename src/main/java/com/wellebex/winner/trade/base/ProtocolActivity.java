@@ -63,7 +63,7 @@ public class ProtocolActivity extends BaseAdequacyPopup implements View.OnClickL
         }
         // Without a config key, the content view is left unchanged.
         if (protocolConfig != null) {
-            String content = ConfigManager2.getInstance().getPreferences().getValue(protocolConfig);
+            String content = ConfigManager2.getInstance().getPreferences().getString(protocolConfig);
             contentView2.setText(Html.fromHtml(content));
         }
         // The title and account fields are null-checked, but signButton and contentView2 are used
@@ -79,7 +79,7 @@ public class ProtocolActivity extends BaseAdequacyPopup implements View.OnClickL
     private void initWindow() {
         // Default countdown in seconds, used when the config is empty or cannot be parsed.
         int freezeTime = 10;
-        String freezes = ConfigManager2.getInstance().getPreferences().getValue("eligbility_protocol_company_and_freezetime");
+        String freezes = ConfigManager2.getInstance().getPreferences().getString("eligbility_protocol_company_and_freezetime");
         boolean isEmpty = TextUtils.isEmpty(freezes);
         if (!isEmpty) {
             try {

@@ -46,9 +46,9 @@ public class TradeApplication implements ApplicationInterface {
 	 * 去除已保存帐户记录中的重复项并重新保存.
 	 */
 	private static void import57AccountData(Context application) {
-		String accountHistory = PreferenceHelper.getInstance(application).getString("winner_trade_acfcount");
+		String accountHistory = PreferenceHelper.getInstance(application).getValue("winner_trade_acfcount");
 
-		if (CommonUtils.isBlankString(accountHistory)) {
+		if (CommonUtils.isBlank(accountHistory)) {
 			return;
 		}
 
@@ -72,7 +72,7 @@ public class TradeApplication implements ApplicationInterface {
 		}
 		String updatedAccs = sb.toString().endsWith(",") ? sb.substring(0, sb.lastIndexOf(",")) : sb.toString();
 
-		PreferenceHelper.getInstance(application).putString("winner_trade_acfcount", updatedAccs, "");
+		PreferenceHelper.getInstance(application).putValue("winner_trade_acfcount", updatedAccs, "");
 	}
 
 	private static void regist(String name, String caption, Class clazz) {

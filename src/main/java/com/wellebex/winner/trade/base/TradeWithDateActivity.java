@@ -118,7 +118,7 @@ public abstract class TradeWithDateActivity extends AbstractTradeListActivity {
     private void getTotalCount() {
         // 配置为0时，以前一天作为基准日期
         long currentTime = System.currentTimeMillis();
-        String tradeTime = ConfigManager2.getInstance().getPreferences().getValue("trade_history_query_time_type");
+        String tradeTime = ConfigManager2.getInstance().getPreferences().getString("trade_history_query_time_type");
         if (tradeTime != null && tradeTime.equals("0")) {
             // One day in milliseconds.
             long time = currentTime - 86400000L;

@@ -198,7 +198,7 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
     }
 
     public void showProfRiskWarning() {
-        String profRiskTemplate = ConfigManager2.getInstance().getPreferences().getConfig("prof_risk_warning");
+        String profRiskTemplate = ConfigManager2.getInstance().getPreferences().getString("prof_risk_warning");
         eligDialog.showEligDialog("nothing", "专业投资者警示信息", profRiskTemplate, "prof_risk_warning", "继续购买", "退出购买");
     }
 
@@ -209,9 +209,9 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
 
         String confirmText = "";
         if (prodVideoOrCorpFlag) {
-            confirmText = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_principle_waring_result_confirm");
+            confirmText = ConfigManager2.getInstance().getPreferences().getString("appropriateness_principle_waring_result_confirm");
         } else {
-            confirmText = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_principle_result_confirm_zszq");
+            confirmText = ConfigManager2.getInstance().getPreferences().getString("appropriateness_principle_result_confirm_zszq");
         }
         ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         // eligInfo and the session must already be set, since the 431 reply fills eligInfo.
@@ -238,7 +238,7 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
      * @return
      */
     public String buildUnproperWarningText() {
-        String unproperWarningText = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_principle_waring_confirm_zszq");
+        String unproperWarningText = ConfigManager2.getInstance().getPreferences().getString("appropriateness_principle_waring_confirm_zszq");
         ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
         unproperWarningText = unproperWarningText.replace("{user_account}", clientSession.getFundAccount()).replace("{user_name}", clientSession.getClientName())
@@ -311,10 +311,10 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
         resultInfo.setEligTermFlag(packet.getString("elig_term_flag"));
 
         //投资品种从字典中翻译
-        String localInvestKind = AccountUtils.mapKeysToValues(ConfigManager2.getInstance().getPreferences().getConfig("en_invest_kind"), packet.getString("en_invest_kind"));
+        String localInvestKind = AccountUtils.mapKeysToValues(ConfigManager2.getInstance().getPreferences().getString("en_invest_kind"), packet.getString("en_invest_kind"));
 
         resultInfo.setEnInvestKind(localInvestKind);
-        String localInvestTerm = AccountUtils.mapKeysToValues(ConfigManager2.getInstance().getPreferences().getConfig("en_invest_term"), packet.getString("en_invest_term"));
+        String localInvestTerm = AccountUtils.mapKeysToValues(ConfigManager2.getInstance().getPreferences().getString("en_invest_term"), packet.getString("en_invest_term"));
 
         resultInfo.setEnInvestTerm(localInvestTerm);
 
@@ -327,7 +327,7 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
 
         resultInfo.setProdRiskLevelName(packet.getString("prodrisk_level_name"));
 
-        resultInfo.setProdTerm(AccountUtils.mapKeysToValues(ConfigManager2.getInstance().getPreferences().getConfig("prod_term"), packet.getString("prod_term")));
+        resultInfo.setProdTerm(AccountUtils.mapKeysToValues(ConfigManager2.getInstance().getPreferences().getString("prod_term"), packet.getString("prod_term")));
 
         resultInfo.setInvestTypeName(packet.getString("invest_type_name"));
 
@@ -348,7 +348,7 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
      * placeholders stay as they are.
      */
     public String fillTemplate(String key) {
-        String templateNotice = ConfigManager2.getInstance().getPreferences().getConfig(key);
+        String templateNotice = ConfigManager2.getInstance().getPreferences().getString(key);
         if (eligInfo != null) {
             // "{stock_name}" receives stock, fund and product names joined together, because a
             // reply normally fills only one of them. Empty fields are shown as "空".
@@ -472,7 +472,7 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
         String allowRepeatTimeStr = "30";
         // The interval is fixed at "30", so both checks pass. The button counts down 30 before the
         // code request is sent.
-        if (!CommonUtils.isBlankString(allowRepeatTimeStr) && CommonUtils.isIntegerString(allowRepeatTimeStr)) {
+        if (!CommonUtils.isBlank(allowRepeatTimeStr) && CommonUtils.isIntegerString(allowRepeatTimeStr)) {
 
             if (!"0".equals(allowRepeatTimeStr)) {
                 DetailListBuilder.runAnimation(btnPosition, Integer.parseInt(allowRepeatTimeStr), true);
@@ -551,7 +551,7 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
                     showProfRiskWarning();
 
                 } else if (profFlag.equals("0")) {
-                    String corpValidFlag = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getCorpValidFlag();
+                    String corpValidFlag = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getCorpValidFlagValue();
                     if (!TextUtils.isEmpty(corpValidFlag)) {
                         // A corpValidFlag of "1" or "2" stops the chain with a prompt. The second
                         // button opens the page from openEntruestPage instead of continuing the
@@ -598,12 +598,12 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
                             eligDialog.showEligDialog("nothing", "提示", highAgeNoVideoNotice, null, null, null);
                         } else {
 
-                            String highAgeNoticeText = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_old_age_notice");
+                            String highAgeNoticeText = ConfigManager2.getInstance().getPreferences().getString("appropriateness_old_age_notice");
                             eligDialog.showEligDialog("callback", "提示", highAgeNoticeText, "more_age", null, null);
                         }
                     } else {
 
-                        String highAgeNoticeText = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_old_age_notice");
+                        String highAgeNoticeText = ConfigManager2.getInstance().getPreferences().getString("appropriateness_old_age_notice");
                         eligDialog.showEligDialog("callback", "提示", highAgeNoticeText, "more_age", null, null);
 
                     }
@@ -658,8 +658,8 @@ public class EligPresenter implements StockEligPrincipleProcessSerevice, ZszqSto
     public void start(MatchResult result) {
         // The check runs only when "is_elig_check" is "1". Results flagged inside skip it unless
         // "is_elig_check_inside" is also "1".
-        if ("1".equals(ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check"))) {
-            String flag = ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check_inside");
+        if ("1".equals(ConfigManager2.getInstance().getPreferences().getString("is_elig_check"))) {
+            String flag = ConfigManager2.getInstance().getPreferences().getString("is_elig_check_inside");
             if (result.isInside() && !"1".equals(flag)) {
                 skipToEntruest();
                 return;

@@ -45,7 +45,7 @@ public class ZszqStockEligDialog implements View.OnClickListener {
 		
 		// Width is screen width less 50dp and height is half the screen. If dip2px(50) gives
 		// 150px, a 1080px-wide screen yields a 930px dialog.
-		params.width = CommonUtils.getScreenWidth()-CommonUtils.dip2px(50.0F);
+		params.width = CommonUtils.getScreenWidth()-CommonUtils.dpToPx(50.0F);
 		params.height = CommonUtils.getScreenHeight()/2;
 		params.gravity = Gravity.CENTER;
 		
@@ -82,7 +82,7 @@ public class ZszqStockEligDialog implements View.OnClickListener {
 
 		DialogParams params = new DialogParams();
 		
-		params.width = CommonUtils.getScreenWidth()-CommonUtils.dip2px(50.0F);
+		params.width = CommonUtils.getScreenWidth()-CommonUtils.dpToPx(50.0F);
 		
 		// Unlike showEligDialog, no height is set here.
 		params.gravity = Gravity.CENTER;

@@ -668,7 +668,7 @@ public class TradeRequests {
         packet.setBalance(balance);
         packet.setChargeType(chargeType);
         // elig_confirm_type is added only when non-blank.
-        if (!CommonUtils.isBlankString(eligConfirmType)) {
+        if (!CommonUtils.isBlank(eligConfirmType)) {
             packet.insertString("elig_confirm_type", eligConfirmType);
         }
 
@@ -676,7 +676,7 @@ public class TradeRequests {
         // clientRiskLevel is not used. Without a session only fund_risklevel is sent.
         if (CommonUtils.useNewRiskInterface()) {
             if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null) {
-                packet.insertString("client_risklevel", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getRiskLevel());
+                packet.insertString("client_risklevel", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getCorpRiskLevel());
             }
             packet.insertString("fund_risklevel", fundRiskLevel);
         } else {
@@ -707,7 +707,7 @@ public class TradeRequests {
         // 添加用户风险等级和基金风险等级校验
         if (CommonUtils.useNewRiskInterface()) {
             if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null) {
-                packet.insertString("client_risklevel", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getRiskLevel());
+                packet.insertString("client_risklevel", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getCorpRiskLevel());
             }
             packet.insertString("fund_risklevel", fundRiskLevel);
         } else {
@@ -968,7 +968,7 @@ public class TradeRequests {
      */
     public static void sendProductContractQuery(String type, String code, String prodTaNo, Handler handler) {
         ProductContractQuery packet = new ProductContractQuery();
-        if (CommonUtils.isBlankString(type)) {
+        if (CommonUtils.isBlank(type)) {
             packet.setProdType("5");
         } else {
             packet.setProdType(type);
@@ -1880,7 +1880,7 @@ public class TradeRequests {
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isMargin()) {
                 putIfNotEmpty(biz, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_margin"));
                 putIfNotEmpty(biz, "entrust_safety", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
-            } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isOptionAccount()) {
+            } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isOption()) {
                 // Option sessions use the same entrust_way_secu setting as plain securities
                 // sessions.
                 putIfNotEmpty(biz, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
@@ -1903,8 +1903,8 @@ public class TradeRequests {
         put(biz, "mac_addr", CommonUtils.getMacAddress().toLowerCase());
         put(biz, "client_ver", "7.0.0.1");
         put(biz, "internal_ip", ConfigManager2.getInstance().getLocalStorage().getValue("ip"));
-        String machineCode = ConfigManager2.getInstance().getLocalStorage().getMachineCode();
-        if (!CommonUtils.isBlankString(machineCode)) {
+        String machineCode = ConfigManager2.getInstance().getLocalStorage().getDiskSerialId();
+        if (!CommonUtils.isBlank(machineCode)) {
             put(biz, "machine_code", machineCode);
         }
         put(biz, "cpuid", "");

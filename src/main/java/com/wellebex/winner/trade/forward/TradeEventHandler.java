@@ -46,7 +46,7 @@ public class TradeEventHandler implements ModuleEventInterface {
 				if(message.getData() instanceof IntentRequest){
 					IntentRequest request = (IntentRequest) message.getData();
 					
-					if (!CommonUtils.isBlankString(request.getAction())
+					if (!CommonUtils.isBlank(request.getAction())
 							&& request.getAction().equals("1-21-30")) {
 						ActivityRouter.openActivity(request.getContext(), "1-21-30", request.getIntent());
 					} else {
@@ -89,7 +89,7 @@ public class TradeEventHandler implements ModuleEventInterface {
 				if(TradeForwarder.getInstance().getFloatView() != null){
 					// A code that fails isAnyStockType closes the float view instead of keeping
 					// the old stock.
-					if(CommonUtils.isAnyStockType(((Stock)message.getData()).getCodeType())){
+					if(CommonUtils.isStock(((Stock)message.getData()).getCodeType())){
 						TradeForwarder.getInstance().getFloatView().setStock((Stock)message.getData());
 					}else{
 						TradeForwarder.getInstance().hideFloatView();

@@ -373,7 +373,7 @@ public class TradeForwarder {
             intent.putExtra("tradeType", 4);
             // The first session with isOption() becomes current before the screen opens. If there
             // is none, the current session is left as it was.
-            List<ClientSession> sessionList = ConfigManager2.getInstance().getSessionManager().getSessionList();
+            List<ClientSession> sessionList = ConfigManager2.getInstance().getSessionManager().getSessions();
             if (sessionList != null) {
                 for (int i = 0; i < sessionList.size(); i++) {
                     ClientSession session = sessionList.get(i);

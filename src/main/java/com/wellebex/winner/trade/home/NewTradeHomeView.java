@@ -115,7 +115,7 @@ public class NewTradeHomeView extends BaseView {
         OnAccountChangeListener accountChangeListener = new OnAccountChangeListener() {
             @Override
             public void onAccountChange(String account) {
-                if (CommonUtils.isBlankString(account)) {
+                if (CommonUtils.isBlank(account)) {
                     accountButton.setVisibility(View.GONE);
                     accountButton.setText(CommonUtils.maskString(""));
                 } else {

@@ -54,7 +54,7 @@ public class CashRegisterChecker {
                         packet.setIndex(i);
                         for (int j = 0; j < fundCodes.length; j++) {
                             if (packet.getString("fund_code").equals(fundCodes[j])) {
-                                if (!CommonUtils.isBlankString(packet.getString("ofcashacct_status")) && packet.getString("ofcashacct_status").equals("0")) {
+                                if (!CommonUtils.isBlank(packet.getString("ofcashacct_status")) && packet.getString("ofcashacct_status").equals("0")) {
                                     ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo()
                                             .put("cash_isreg", "true");
                                     callBack.callback();

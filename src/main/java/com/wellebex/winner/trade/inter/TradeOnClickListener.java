@@ -52,7 +52,7 @@ public class TradeOnClickListener implements View.OnClickListener{
                 return;
             }
 
-            for (ClientSession session : ConfigManager2.getInstance().getSessionManager().getSessionList()) {
+            for (ClientSession session : ConfigManager2.getInstance().getSessionManager().getSessions()) {
                 if (session.getAccountTypeValue().getType() == tradeType) {
                     ConfigManager2.getInstance().getSessionManager().setCurrentSession(session);
                     if (onTradeClickListener != null) {

@@ -46,7 +46,7 @@ public class ReportGroups {
             TReportItem.setCodeType(codeType);
             callItems.add(TReportItem);
             // Names containing "A" get "A" appended to exePriceFlag, for example "3.00A".
-            if(!CommonUtils.isBlankString(name) && name.contains("A")){
+            if(!CommonUtils.isBlank(name) && name.contains("A")){
                 TReportItem.setExePriceFlag(exePrice + "A");
             }else{
                 TReportItem.setExePriceFlag(exePrice);
@@ -58,7 +58,7 @@ public class ReportGroups {
             TReportItem.setCode(code);
             TReportItem.setCodeType(codeType);
             putItems.add(TReportItem);
-            if(!CommonUtils.isBlankString(name) && name.contains("A")){
+            if(!CommonUtils.isBlank(name) && name.contains("A")){
                 TReportItem.setExePriceFlag(exePrice + "A");
             }else{
                 TReportItem.setExePriceFlag(exePrice);

@@ -116,7 +116,7 @@ public class WinnerTradeTablePage extends AbstractTradePage {
     }
 
     private void initQueryViews() {
-        ConfigManager2.getInstance().getPreferences().getValue("trade_thirdmarket_quote_search");
+        ConfigManager2.getInstance().getPreferences().getString("trade_thirdmarket_quote_search");
         LinearLayout serchLinerLayout = (LinearLayout) findViewById(R.id.top_refresh);
 
         // When this check is false, no click listeners are attached and stockCodeEdit stays null.
@@ -371,7 +371,7 @@ public class WinnerTradeTablePage extends AbstractTradePage {
         	if(getActivityId().equals("1-21-24-2-3")){
 				// The dialog is reused, so for other activity ids its close-position mode stays as
 				// it was last set.
-				String isPingCangMode = ConfigManager2.getInstance().getPreferences().getValue("option_hold_detail_pingcang");
+				String isPingCangMode = ConfigManager2.getInstance().getPreferences().getString("option_hold_detail_pingcang");
 				if(isPingCangMode.equals("1")){
 					detailDialog.setPingCangMode(true);
 				}else{

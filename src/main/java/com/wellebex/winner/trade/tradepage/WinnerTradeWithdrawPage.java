@@ -76,7 +76,7 @@ public class WinnerTradeWithdrawPage extends AbstractTradeOptionActivity {
 
 				// A blank message shows no dialog, and the list refreshes only after the user
 				// confirms.
-				if (!CommonUtils.isBlankString(alertmsg)) {
+				if (!CommonUtils.isBlank(alertmsg)) {
 					DialogHelper.showMessageWithListener(this, alertmsg, confirmListener);
 				}
 			} else {

@@ -20,7 +20,7 @@ public class AccountInfoFiller {
 
         // The type is already stored on info, so a blank type still overwrites it before this
         // early return.
-        if(CommonUtils.isBlankString(Fund_Account_Type)) { //未获取到账户类别则不填充客户资料
+        if(CommonUtils.isBlank(Fund_Account_Type)) { //未获取到账户类别则不填充客户资料
             return ;
         }
         // Any non-blank type other than "1" fills the personal fields below. Type "1" fills the

@@ -137,7 +137,7 @@ public class AccountUtils {
          * 系统参数文件中：
          *      trade_history_query_time_type == 0，历史委托,交易查询默认时间为前一天
          */
-        String query_time_type = ConfigManager2.getInstance().getPreferences().getValue("trade_history_query_time_type");
+        String query_time_type = ConfigManager2.getInstance().getPreferences().getString("trade_history_query_time_type");
         Calendar cal = Calendar.getInstance();
         if (query_time_type != null && query_time_type.equals("0")) {
             cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) - 1);
@@ -394,7 +394,7 @@ public class AccountUtils {
         String formatCode = "";
         if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(code.trim())) {
             code = code.trim();
-            String[] mapkindArray = ConfigManager2.getInstance().getPreferences().getValue("en_invest_kind")
+            String[] mapkindArray = ConfigManager2.getInstance().getPreferences().getString("en_invest_kind")
                     .split("\\|");
             Map<String, String> investMap = new HashMap<String, String>();
             for (String kind : mapkindArray) {
@@ -438,7 +438,7 @@ public class AccountUtils {
     public static String formatInvestTerm(String term) {
         String formatTerm = "";
         if (!TextUtils.isEmpty(term)) {
-            String[] mapkinds = ConfigManager2.getInstance().getPreferences().getValue("en_invest_term")
+            String[] mapkinds = ConfigManager2.getInstance().getPreferences().getString("en_invest_term")
                     .split("\\|");
             Map<String, String> investMap = new HashMap<String, String>();
             for (String kind : mapkinds) {
@@ -479,7 +479,7 @@ public class AccountUtils {
      * @param index 配置项的位置
      */
     public static boolean isMarginPayBack(int index) {
-        String margin_money_pay_back_way = ConfigManager2.getInstance().getPreferences().getValue("margin_money_pay_back_way");
+        String margin_money_pay_back_way = ConfigManager2.getInstance().getPreferences().getString("margin_money_pay_back_way");
         if (margin_money_pay_back_way == null) {
             return false;
         }
@@ -1096,9 +1096,9 @@ public class AccountUtils {
     public static void setListHeight(View wchat_lv_item,int size){
         if(size>0){
             ViewGroup.LayoutParams lp = wchat_lv_item.getLayoutParams();
-            int itemH = CommonUtils.dip2px(60) * (size);
-            int titleH = CommonUtils.dip2px(40) + CommonUtils.dip2px(10);
-            int btnH = CommonUtils.dip2px(45);
+            int itemH = CommonUtils.dpToPx(60) * (size);
+            int titleH = CommonUtils.dpToPx(40) + CommonUtils.dpToPx(10);
+            int btnH = CommonUtils.dpToPx(45);
             int windowHeight = itemH + titleH + btnH;
             if(lp.height != windowHeight){
                 lp.height = windowHeight;
@@ -1173,7 +1173,7 @@ public class AccountUtils {
             tv_content.setVisibility(View.VISIBLE);
             if( !content.startsWith("http://") && !content.startsWith("https://")){
                 content = content.replace("\n","<br/>");
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(76));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(76));
                 tv_content.setLayoutParams(params);
                 tv_content.getSettings().setJavaScriptEnabled(true);
                 tv_content.getSettings().setDefaultTextEncodingName("utf-8");
@@ -1211,7 +1211,7 @@ public class AccountUtils {
                 tv_content.addJavascriptInterface(mContext, "myObject");
                 tv_content.loadDataWithBaseURL(null, content, "text/html","utf-8", null);
             } else {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(200));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(200));
                 tv_content.setLayoutParams(params);
                 tv_content.getSettings().setSavePassword(false);
                 tv_content.getSettings().setJavaScriptEnabled(true);
@@ -1243,7 +1243,7 @@ public class AccountUtils {
      * @param cash_product true取cash配置，false取wallet配置
      */
     public static String[] getFinancialProductCodes(boolean cash_product) {
-        String cash_financial_product = ConfigManager2.getInstance().getPreferences().getValue("cash_financial_product");
+        String cash_financial_product = ConfigManager2.getInstance().getPreferences().getString("cash_financial_product");
         String[] jrbds = cash_financial_product.split(";");
         String[] cash_product_code = new String[] {};
         for(String code : jrbds) {
@@ -1266,7 +1266,7 @@ public class AccountUtils {
      * @param product_code 产品代码
      */
     public static String getAgreementUrl(int protocol_type, String product_code) {
-        String agreement_product_url = ConfigManager2.getInstance().getPreferences().getValue("agreement_product_url");
+        String agreement_product_url = ConfigManager2.getInstance().getPreferences().getString("agreement_product_url");
         switch (protocol_type) {
             case 0:
             agreement_product_url += "/"+ product_code + "/" + product_code + ".html";
@@ -1304,7 +1304,7 @@ public class AccountUtils {
      * @param fundEligibility（适当性数据缓存）
      */
     public static String fillTemplate(String content, EligibilityResult fundEligibility) {
-        String user_name = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getUserName();
+        String user_name = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getClientName();
         content = content.replace("{user_name}", TextUtils.htmlEncode(user_name));
         if(fundEligibility.getStockName() != null) {
             content = content.replace("{stock_name}", TextUtils.htmlEncode(fundEligibility.getStockName()));
@@ -1739,7 +1739,7 @@ public class AccountUtils {
 
     /** Name of a login trade type, as the configured product types name it. */
     public static String getTradeTypeName(String type) {
-        List types = ConfigManager2.getInstance().getSessionManager().getProductTypes();
+        List types = ConfigManager2.getInstance().getSessionManager().getTradeTypes();
         for (int i = 0; types != null && i < types.size(); i++) {
             ProductType t = (ProductType) types.get(i);
             if (String.valueOf(t.getType()).equals(type)) {

@@ -51,7 +51,7 @@ public class ActivityRouter {
 			return;
 		}
 
-		if (!CommonUtils.isBlankString(id)) {
+		if (!CommonUtils.isBlank(id)) {
 			if (id.startsWith("WinnerMessage_")) {
 				id =
 						WinnerMessageCodes.getWinnerMessageCode(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType(), id);
@@ -68,7 +68,7 @@ public class ActivityRouter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			intent.putExtra("url", ConfigManager2.getInstance().getServerConfig().getConfig("stock_bill_url") + encryStr);
+			intent.putExtra("url", ConfigManager2.getInstance().getServerConfig().getUrl("stock_bill_url") + encryStr);
 			ActivityNavigator.startPageWithIntent(context, "1-825", intent);
 			return;
 		}
@@ -115,16 +115,16 @@ public class ActivityRouter {
 			String tk_password = "";
 			ClientSession currentClientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 			if (currentClientSession != null && !currentClientSession.isSpecialAccount()) { // 当前账户不是特殊账户
-				for (int i = 0; i < ConfigManager2.getInstance().getSessionManager().getSessionList().size(); i++) {
-					ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getSessionList().get(i);
+				for (int i = 0; i < ConfigManager2.getInstance().getSessionManager().getSessions().size(); i++) {
+					ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getSessions().get(i);
 					if (clientSession.isSpecialAccount()) {
-						ConfigManager2.getInstance().getSessionManager().switchSession(clientSession);
+						ConfigManager2.getInstance().getSessionManager().setCurrentSession(clientSession);
 					}
 				}
 			}
 			ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 			String targetUrl = TouGuActionHolder.getInstance().getAddressConfigValue("URL");
-			if (CommonUtils.isBlankString(intent.getStringExtra(TouGuActionHolder.getInstance().getKeyOfTargetUrl()))) {
+			if (CommonUtils.isBlank(intent.getStringExtra(TouGuActionHolder.getInstance().getKeyOfTargetUrl()))) {
 				intent.putExtra(TouGuActionHolder.getInstance().getKeyOfTargetUrl(), targetUrl);
 			}
 			intent.putExtra(TouGuActionHolder.getInstance().getKeyOfFlag(), true);
@@ -457,12 +457,12 @@ public class ActivityRouter {
 		}
 
 		// 切换账号
-		List<ClientSession> clientSessionlist = ConfigManager2.getInstance().getSessionManager().getSessionList();
+		List<ClientSession> clientSessionlist = ConfigManager2.getInstance().getSessionManager().getSessions();
 		for (int i = 0; i < clientSessionlist.size(); i++) {
 			ClientSession clientSession = clientSessionlist.get(i);
 			if (clientSession.getAccountTypeValue().getType() == fromTradeType) {
 				result = true;
-				ConfigManager2.getInstance().getSessionManager().switchSession(clientSession);
+				ConfigManager2.getInstance().getSessionManager().setCurrentSession(clientSession);
 				break;
 			}
 		}

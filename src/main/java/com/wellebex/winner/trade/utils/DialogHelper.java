@@ -295,7 +295,7 @@ public class DialogHelper {
 	public static void showEligPrincipleDialog(final Context context, boolean isFilterContinueTrade,
 			int type, String submitBtnText, EligibilityResult eligResultParams, TradeBtnCallBack callBack) {
 
-		ConfigManager2.getInstance().getSessionManager().getCurrentUser();
+		ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 		View root = LayoutInflater.from(context).inflate(R.layout.stock_elig_priniciple_waring_layout,
 				null);
@@ -435,7 +435,7 @@ public class DialogHelper {
 	public static void showEligPrincipleDialog(final Context context, boolean isFilterContinueTrade,
 															int type, String submitBtnText, EligibilityResult eligResultParams, HxzqStockEligPrincipleProcess.TradeBtnCallBack callBack) {
 
-		ConfigManager2.getInstance().getSessionManager().getCurrentUser();
+		ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 		View root = LayoutInflater.from(context).inflate(R.layout.stock_elig_priniciple_waring_layout,
 				null);

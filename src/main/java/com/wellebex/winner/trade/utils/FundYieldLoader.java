@@ -45,7 +45,7 @@ public class FundYieldLoader {
      * @return 货币基金代码
      */
     public String getCashFundCode() {
-        return ConfigManager2.getInstance().getPreferences().getValue("cash_fund_code");
+        return ConfigManager2.getInstance().getPreferences().getString("cash_fund_code");
     }
 
     private List<PriceInfo> yieldRecords = new ArrayList<PriceInfo>();

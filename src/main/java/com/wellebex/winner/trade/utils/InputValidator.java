@@ -75,7 +75,7 @@ public class InputValidator {
      * the split check, anything Double.parseDouble accepts passes, e.g. "1e3".
      */
     public static String getPositiveCheckMessage(String fieldName, String text) {
-        if (CommonUtils.isBlankString(text)) {
+        if (CommonUtils.isBlank(text)) {
             return fieldName + "不能为空";
         }
         try {

@@ -18,7 +18,7 @@ public abstract class NetworkErrorHandler extends NetworkEventHandler {
             if(event.getErrorInfo().trim().length()!=0){
                 DialogHelper.createEntrustResultDialog(ActivityStack
                         .getInstance().getTopActivity(), "提示", event.getErrorInfo());
-            }else if(!CommonUtils.isBlankString(event.getErrorNo())) {
+            }else if(!CommonUtils.isBlank(event.getErrorNo())) {
                 DialogHelper.createEntrustResultDialog(ActivityStack
                         .getInstance().getTopActivity(), "提示", event.getErrorInfo());
             }

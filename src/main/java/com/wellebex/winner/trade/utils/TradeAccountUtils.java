@@ -301,20 +301,20 @@ public final class TradeAccountUtils {
 						// notified.
 						if (ConfigManager2.getInstance().getSessionManager().getPreviousSession().isSpecialAccount()) {
 							ShareholderQueryRequest aHolderResponse = new ShareholderQueryRequest(data);
-							ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadHolders(aHolderResponse);
+							ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadHoldersFromRightsQuery(aHolderResponse);
 						} else if (ConfigManager2.getInstance().getSessionManager().getPreviousSession().isMargin()) {
 							AgreementStatusQueryRequest margin = new AgreementStatusQueryRequest(data);
-							ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadHoldersFromAgreementStatus(margin);
+							ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadHoldersFromAgreementQuery(margin);
 						} else if (ConfigManager2.getInstance().getSessionManager().getPreviousSession().isCredit()) {
 							FuturesSeatInfo bHolderResponse = new FuturesSeatInfo(data);
-							ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadHoldersFromFuturesSeat(bHolderResponse);
+							ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadFuturesHolders(bHolderResponse);
 						}
 					} else if(funcID == 1500) {
 						FuturesSeatInfo bHolderResponse = new FuturesSeatInfo(data);
-						ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadHoldersFromFuturesSeat(bHolderResponse);
+						ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadFuturesHolders(bHolderResponse);
 					} else if(funcID == 13016) {
 						SeatAccountQuery oHolderResponse =new SeatAccountQuery(data);
-						ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadHoldersFromSeatAccount(oHolderResponse);
+						ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadHoldersFromSeatAccounts(oHolderResponse);
 					}else if(1 == accountType && funcID == 415) {
 						ClientInfoQuery clientInfoQuery = new ClientInfoQuery(data);
 						ConfigManager2.getInstance().getSessionManager().getPreviousSession().setClientInfo(clientInfoQuery);
@@ -326,7 +326,7 @@ public final class TradeAccountUtils {
 						ConfigManager2.getInstance().getSessionManager().getPreviousSession().setSecurityVerify(sv);
 					}else if(28511 == funcID) {
 						OptionSeatInfo iOptionInfo = new OptionSeatInfo(data);
-						ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadHoldersFromOptionSeat(iOptionInfo);
+						ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadOptionHolders(iOptionInfo);
 					}else if(602 == funcID){//资产属性查询
 						AssetPropQuery request = new AssetPropQuery(data);
 						request.beforeFirst();
@@ -465,7 +465,7 @@ public final class TradeAccountUtils {
 						+ removeFromList(fund_account_his_list, currentAccount);
 				db.beginTransaction();
 				String timeStamp = null;
-				helper.saveValue("account_his_list", newFundAccountList, timeStamp);
+				helper.putValue("account_his_list", newFundAccountList, timeStamp);
 				db.setTransactionSuccessful();
 				db.endTransaction();
 			}
@@ -476,14 +476,14 @@ public final class TradeAccountUtils {
 			// string.
 			if (CommonUtils.isEmpty(newfund_account_his_list)) {
 				db.beginTransaction();
-				helper.removeValue("account_his_list");
+				helper.remove("account_his_list");
 				db.setTransactionSuccessful();
 				db.endTransaction();
 			}else{
 				db.beginTransaction();
-				helper.removeValue("account_his_list");
+				helper.remove("account_his_list");
 				String timeStamp = null;
-				helper.saveValue("account_his_list", newfund_account_his_list, timeStamp);
+				helper.putValue("account_his_list", newfund_account_his_list, timeStamp);
 				db.setTransactionSuccessful();
 				db.endTransaction();
 			}

@@ -100,11 +100,11 @@ public class TradeAdvertiseHelper {
 						// The "needupdate" flag is cleared only when every file downloaded, so a
 						// partly failed batch is requested again on the next load.
 						if (expectedCount > 0 && successCount.get() == expectedCount) {
-							String productJson = config.getConfig("trade_home_advertisement_product");
+							String productJson = config.getString("trade_home_advertisement_product");
 							try {
 								JSONObject productAdsJson = new JSONObject(productJson);
 								productAdsJson.remove("needupdate");
-								config.setConfig("trade_home_advertisement_product", productAdsJson.toString());
+								config.putString("trade_home_advertisement_product", productAdsJson.toString());
 								applyImagePaths();
 								if (callbacks != null) {
 									for (TradeAdvertiseHelper.Callback callback : callbacks)
@@ -135,7 +135,7 @@ public class TradeAdvertiseHelper {
 
 		// Advertisements are loaded only when the fetch type is 2; otherwise both lists stay
 		// empty.
-		int fetchType = ConfigManager2.getInstance().getPreferences().getConfigInt("platform_data_fetch_type");
+		int fetchType = ConfigManager2.getInstance().getPreferences().getInt("platform_data_fetch_type");
 		if (2 == fetchType) {
 			String propertyTradeHomeAdvertisePath = "trade_home_advertisement_product";
 			loadAdvertises(propertyTradeHomeAdvertisePath);
@@ -184,7 +184,7 @@ public class TradeAdvertiseHelper {
 		List<DetailItem> tasks = new ArrayList<DetailItem>();
 
 		final String adKey = propertyPath;
-		final String jsonString = ConfigManager2.getInstance().getPreferences().getConfig(adKey);
+		final String jsonString = ConfigManager2.getInstance().getPreferences().getString(adKey);
 		if (TextUtils.isEmpty(jsonString)) {
 			return;
 		}

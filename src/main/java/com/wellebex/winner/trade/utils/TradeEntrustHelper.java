@@ -496,7 +496,7 @@ public class TradeEntrustHelper {
 	 */
 	public void submitEntrust(String entrustPrice, boolean fastTrade) {
 		// Nothing is sent until a client account has been set.
-		if (CommonUtils.isBlankString(clientAccount)) {
+		if (CommonUtils.isBlank(clientAccount)) {
 			return;
 		} else {
 			// Fast trade queries the enable amount directly. Otherwise the per-seat sell query
@@ -536,7 +536,7 @@ public class TradeEntrustHelper {
 		}
 		this.entrustPrice = entrustPrice;
 		boolean entrustMoreSeat = ConfigManager2.getInstance().getPreferences()
-				.getPreferenceBoolean("trade_more_seat");
+				.getBoolean("trade_more_seat");
 		TradeRequests.sendStockEntrust(entrustMoreSeat, networkCallback, stock
 				.getCode(), clientAccount, useNewProtocol, branchNo, extSeat,
 				entrustPrice);
@@ -597,7 +597,7 @@ public class TradeEntrustHelper {
 
 		// The confirm flag is set only when feature "1-27" is on and the plate from the last
 		// enable-amount reply is "Z" or "S".
-		if (ConfigManager2.getInstance().getAppInfo().isFunctionEnabled("1-27")) {
+		if (ConfigManager2.getInstance().getAppInfo().isSupported("1-27")) {
 			if ("Z".equals(stockPlate) || "S".equals(stockPlate)) {
 				sendSuggest = true;
 			}
@@ -738,12 +738,12 @@ public class TradeEntrustHelper {
 	protected void checkDelistThenEntrust(BizDataPacket request) {
 		pendingRequest = request;
 
-		if (ConfigManager2.getInstance().getAppInfo().isFunctionEnabled("1-27")
+		if (ConfigManager2.getInstance().getAppInfo().isSupported("1-27")
 				&& "Z".equals(stockPlate)) {
 			// 是否允许委托该代码
 			boolean enableDelist = ConfigManager2.getInstance()
 					.getPreferences()
-					.getPreferenceBoolean("trade_enable_delist");
+					.getBoolean("trade_enable_delist");
 
 			if (enableDelist) { // 弹出显示退市股票警告信息框
 
@@ -754,7 +754,7 @@ public class TradeEntrustHelper {
 
 			}
 
-		} else if (ConfigManager2.getInstance().getAppInfo().isFunctionEnabled("1-27")
+		} else if (ConfigManager2.getInstance().getAppInfo().isSupported("1-27")
 				&& "S".equals(stockPlate)) {
 			listener.showDelistOrDelistRiskDeWarnning(false);
 		} else {
@@ -822,7 +822,7 @@ public class TradeEntrustHelper {
 				 * 禁止交易的标志：不为空时弹窗提示
 				 */
 				String forbiddenSign = ConfigManager2.getInstance()
-						.getPreferences().getPreferenceString(
+						.getPreferences().getString(
 								"trade_forbidden_sign");
 				// An empty forbidden sign leads to the sign dialog. Its key depends on market and
 				// side, and stays empty for other markets. A non-empty sign re-enables entrust and
@@ -833,16 +833,16 @@ public class TradeEntrustHelper {
 					if (codeTypeIntHighByte == 4352) {
 						// 上海
 						if (isSellAction) {
-							jysKey = ConfigManager2.getInstance().getPreferences().getPreferenceString("special_block_sh_z");
+							jysKey = ConfigManager2.getInstance().getPreferences().getString("special_block_sh_z");
 						} else {
-							jysKey = ConfigManager2.getInstance().getPreferences().getPreferenceString("special_block_sh_s");
+							jysKey = ConfigManager2.getInstance().getPreferences().getString("special_block_sh_s");
 						}
 					} else if (codeTypeIntHighByte == 4608) {
 						// 深圳
 						if (isSellAction) {
-							jysKey = ConfigManager2.getInstance().getPreferences().getPreferenceString("special_block_sz_z");
+							jysKey = ConfigManager2.getInstance().getPreferences().getString("special_block_sz_z");
 						} else {
-							jysKey = ConfigManager2.getInstance().getPreferences().getPreferenceString("special_block_sz_s");
+							jysKey = ConfigManager2.getInstance().getPreferences().getString("special_block_sz_s");
 						}
 					}
 					listener.showDelistOrDelistRiskSignDialog(isSellAction, jysKey);

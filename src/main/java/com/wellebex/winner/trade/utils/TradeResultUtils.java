@@ -34,7 +34,7 @@ public class TradeResultUtils {
 				String value = business.getString(entry.getKey());
 				// A blank value passes this key whatever the allowed list is. For example, with
 				// allowed "0;2", a value of "2" is kept and "1" deletes the row.
-				if (!CommonUtils.isBlankString(value)) {
+				if (!CommonUtils.isBlank(value)) {
 					// 允许的取值以分号分隔
 					String[] allowedValues = entry.getValue().split(";");
 					boolean containsOne = false;

@@ -271,7 +271,7 @@ public class HsTradeCodeSearchLayout extends LinearLayout {
     }
 
     private List<SecurityItem> loadHistory() {
-        ArrayList<String> strList = ConfigManager2.getInstance().getStockHistory().getHistory();
+        ArrayList<String> strList = ConfigManager2.getInstance().getLocalStorage().getHistory();
         if (strList != null && !strList.isEmpty()) {
             historyList = new ArrayList<>();
             // Stored history is read newest-last, so walking backwards puts the latest entry on
@@ -303,11 +303,11 @@ public class HsTradeCodeSearchLayout extends LinearLayout {
         if (historyList != null) {
             if (pos == -1) {// 清空历史
                 historyList.clear();
-                ConfigManager2.getInstance().getStockHistory().clearHistory();
+                ConfigManager2.getInstance().getLocalStorage().clearHistory();
             } else {
                 if (historyList.size() > pos) {
                     SecurityItem model = historyList.get(pos);
-                    ConfigManager2.getInstance().getStockHistory().removeHistory(model.getSecurity());
+                    ConfigManager2.getInstance().getLocalStorage().removeRecentStock(model.getSecurity());
                     historyList.remove(pos);
                 }
             }
@@ -324,7 +324,7 @@ public class HsTradeCodeSearchLayout extends LinearLayout {
         Stock stock = new Stock(model.getSecurity());
         stock.setStockName(model.getName());
         stock.setStockNameLong(model.getNameAlt());
-        ConfigManager2.getInstance().getStockHistory().addHistory(stock);
+        ConfigManager2.getInstance().getLocalStorage().addRecentStock(stock);
 
         if (listener != null) {
             listener.onItemSelected(model);

@@ -913,11 +913,11 @@ public class QuickOperateView implements View.OnClickListener {
             }
             forwarder.forwardByActivityId(intent);
         } else if (v.getId() == R.id.stock_rise_tv) {
-            if (!CommonUtils.isBlankString(riseLimitText)) {
+            if (!CommonUtils.isBlank(riseLimitText)) {
                 priceEdit.setText(riseLimitText);
             }
         } else if (v.getId() == R.id.stock_fall_tv) {
-            if (!CommonUtils.isBlankString(fallLimitText)) {
+            if (!CommonUtils.isBlank(fallLimitText)) {
                 priceEdit.setText(fallLimitText);
             }
         }
@@ -1004,7 +1004,7 @@ public class QuickOperateView implements View.OnClickListener {
             }
 
         }
-        if (CommonUtils.isCode4358Info(stock) && CommonUtils.isBlankString(warning)) {
+        if (CommonUtils.isCode4358Info(stock) && CommonUtils.isBlank(warning)) {
             if (isBuy()) {
                 return CommonUtils.getPriceLimitHigh(context);
             } else {

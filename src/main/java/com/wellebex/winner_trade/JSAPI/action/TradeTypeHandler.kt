@@ -18,7 +18,7 @@ class TradeTypeHandler(callback: IPluginCallback?)
     @Throws(JSONException::class)
     override fun handle(params: JSONObject) {
         val configManager = ConfigManager2.getInstance()
-        val currentAccountTypeValue = configManager.sessionManager?.currentUser?.accountTypeValue
+        val currentAccountTypeValue = configManager.sessionManager?.currentSession?.accountTypeValue
         // A missing session, user or account type all collapse to -1, which is reported as failure
         // 500 instead of a type name.
         val tradeType = currentAccountTypeValue?.type ?: -1

@@ -15,9 +15,9 @@ public class PreferenceHelperTest {
     public void valuesAndParamVersions() {
         PreferenceHelper db = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
         db.addValue("account_his_list", "a", null);
-        db.saveValue("account_his_list", "b|a", null);
+        db.putValue("account_his_list", "b|a", null);
         assertEquals("b|a", db.getValue("account_his_list"));
-        db.removeValue("account_his_list");
+        db.remove("account_his_list");
         assertNull(db.getValue("account_his_list"));
 
         assertEquals("0", db.getCode(3));

@@ -1,74 +1,178 @@
 package com.wellebex.user.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
-import com.wellebex.common.application.CommonApplication;
 import com.wellebex.common.config.ConfigManager2;
+import com.wellebex.common.router.ViewRouter;
+import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.hs_person.R;
-import com.wellebex.push.PushInitializer;
+import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.standin.UserCenterServer;
+import com.wellebex.start.AppStart;
+import com.wellebex.user.activity.SettingSystemActivity;
 import com.wellebex.user.activity.UserInfoActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-/** A registered user logs in by phone and password against the user centre, then logs out on the user page. */
+/**
+ * Behind the licence check: a registered user opens the login page as the app does, logs in by phone and password
+ * against the user centre, and the user tab shows him logged in; he logs out on his account page, reached from the
+ * settings of the user tab, and the tab shows him logged out again. The same page logs in by SMS code; a wrong
+ * password is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PasswordLoginTest {
-
-    @Before
-    public void setUp() throws Exception {
-        UserCenterServer.start(UserCenterServer.DEFAULT_PORT);
-        CommonApplication.init(RuntimeEnvironment.getApplication());
-        PushInitializer.init(RuntimeEnvironment.getApplication());
-        ConfigManager2.getInstance().init(RuntimeEnvironment.getApplication());
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppStart.servers();
     }
 
-    @After
-    public void tearDown() {
-        UserCenterServer.stop();
+    /** Each case starts logged out, as after a fresh install (the app's state lives in statics across cases). */
+    @Before
+    public void loggedOut() {
+        ConfigManager2.getInstance().getLocalStorage().putString("client_id", "");
     }
 
     @Test
     public void logsInByPasswordThenLogsOut() throws Exception {
+        AppStart.behindLicenceCheck();
         String clientId = UserCenterServer.addUser("13900000001", "abc123");
-        PasswordLoginView view = new PasswordLoginView(Robolectric.buildActivity(Activity.class).setup().get());
-        final CountDownLatch forwarded = new CountDownLatch(1);
-        view.setLoginCallback(new LoginCallback() {
-            public void loginSuccess(String phoneNumber) {
-            }
+        ActivityController<HsMainActivity> mainPage = Robolectric.buildActivity(HsMainActivity.class).setup();
+        HsMainActivity main = mainPage.get();
+        RadioGroup tabs = main.findViewById(com.wellebex.main.R.id.main_down_layout);
+        tabs.findViewWithTag("1-55").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View userTab = ViewRouter.getInstance().getCurrentView().getView();
+        assertEquals(View.GONE, userTab.findViewById(R.id.last_login_time_tv).getVisibility());
 
-            public void forward() {
-                forwarded.countDown();
-            }
-
-            public void notSetPassword() {
-            }
-        });
-        ((EditText) view.findViewById(R.id.ET_phone_num)).setText("13900000001");
-        ((EditText) view.findViewById(R.id.ET_password)).setText("abc123");
-        view.findViewById(R.id.BT_login).performClick();
-
-        assertTrue(forwarded.await(10, TimeUnit.SECONDS));
+        mainPage.pause();
+        UserLoginActivity login = loginPage(main);
+        PasswordLoginView byPassword = byPassword(login, "13900000001", "abc123");
+        byPassword.findViewById(R.id.BT_login).performClick();
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue("the login page closes once logged in", login.isFinishing());
         assertEquals(clientId, ConfigManager2.getInstance().getLocalStorage().getValue("client_id"));
 
-        UserInfoActivity userPage = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        userPage.findViewById(R.id.BT_exit).performClick();
+        mainPage.resume();
+        idle();
+        assertEquals(View.VISIBLE, userTab.findViewById(R.id.last_login_time_tv).getVisibility());
+
+        userTab.findViewById(R.id.set_button).performClick();
+        mainPage.pause();
+        SettingSystemActivity settings = open(main, SettingSystemActivity.class);
+        settings.findViewById(R.id.SIV_account_manager).performClick();
+        UserInfoActivity account = open(settings, UserInfoActivity.class);
+        account.findViewById(R.id.BT_exit).performClick();
+        assertTrue(account.isFinishing());
         assertEquals("", ConfigManager2.getInstance().getLocalStorage().getValue("client_id"));
+
+        mainPage.resume();
+        idle();
+        assertEquals(View.GONE, userTab.findViewById(R.id.last_login_time_tv).getVisibility());
+    }
+
+    @Test
+    public void logsInBySmsCode() throws Exception {
+        AppStart.behindLicenceCheck();
+        String clientId = UserCenterServer.addUser("13900000003", "abc123");
+        UserLoginActivity login = loginPage(Robolectric.buildActivity(HsMainActivity.class).setup().get());
+        // the code page comes first; the user centre's SMS gateway sends the code
+        VerifyLoginView byCode = find(login.getWindow().getDecorView(), VerifyLoginView.class);
+        ((EditText) byCode.findViewById(R.id.ET_phone_num)).setText("13900000003");
+        ((EditText) byCode.findViewById(R.id.ET_verify_num)).setText(UserCenterServer.sendCode("13900000003"));
+        byCode.findViewById(R.id.BT_login).performClick();
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue("the login page closes once logged in", login.isFinishing());
+        assertEquals(clientId, ConfigManager2.getInstance().getLocalStorage().getValue("client_id"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        AppStart.behindLicenceCheck();
+        UserCenterServer.addUser("13900000004", "abc123");
+        UserLoginActivity login = loginPage(Robolectric.buildActivity(HsMainActivity.class).setup().get());
+        byPassword(login, "13900000004", "abc999").findViewById(R.id.BT_login).performClick();
+        String refused = "wrong phone number, password or verification code";
+        for (int i = 0; i < 100 && !ShadowToast.showedToast(refused); i++) {
+            idle();
+        }
+        assertTrue(ShadowToast.showedToast(refused));
+        assertFalse(login.isFinishing());
+        assertEquals("", ConfigManager2.getInstance().getLocalStorage().getValue("client_id"));
+    }
+
+    /** The login page as the app opens it: the parameter user_active_mode 1 makes page 1-3 the page with the password tab. */
+    private static UserLoginActivity loginPage(Activity from) throws Exception {
+        ConfigManager2.getInstance().getPreferences().putString("user_active_mode", "1");
+        ActivityNavigator.startPage(from, "1-3");
+        return open(from, UserLoginActivity.class);
+    }
+
+    /** Switches the login page to its password tab and types the phone and password there. */
+    private static PasswordLoginView byPassword(UserLoginActivity login, String phone, String password) {
+        login.findViewById(R.id.TV_login_type).performClick();
+        PasswordLoginView page = find(login.getWindow().getDecorView(), PasswordLoginView.class);
+        ((EditText) page.findViewById(R.id.ET_phone_num)).setText(phone);
+        ((EditText) page.findViewById(R.id.ET_password)).setText(password);
+        return page;
+    }
+
+    /** Waits for the activity the page starts and opens it with the intent. */
+    private static <T extends Activity> T open(Activity from, Class<T> page) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                assertEquals(page.getName(), next.getComponent().getClassName());
+                return Robolectric.buildActivity(page, next).setup().get();
+            }
+            idle();
+        }
+        fail(page.getSimpleName() + " is not opened");
+        return null;
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

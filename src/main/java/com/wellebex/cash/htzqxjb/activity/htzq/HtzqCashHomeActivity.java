@@ -88,11 +88,11 @@ public class HtzqCashHomeActivity extends AbstractTradeActivity implements View.
 		super.onWellebexInitPage();
 
 		etcAgreementDoc = ConfigManager2.getInstance().getPreferences()
-				.getConfig("etc_agreement_doc_details");
+				.getString("etc_agreement_doc_details");
 		registerProtocolContent = ConfigManager2.getInstance().getPreferences()
-				.getConfig("cash_register_protocol_content");
+				.getString("cash_register_protocol_content");
 		xjbAgreementDoc = ConfigManager2.getInstance().getPreferences()
-				.getConfig("ht_agreement_xjb_details");
+				.getString("ht_agreement_xjb_details");
 
 		// Each config value is split on ";": part 0 is the agreement title and part 1 is its
 		// content (or, for the register protocol, the URL passed as "key_url").
@@ -245,7 +245,7 @@ public class HtzqCashHomeActivity extends AbstractTradeActivity implements View.
 											.getInstance()
 											.getSessionManager()
 											.getGlobalConfig()
-											.setCashOpened("true");
+											.setCashIsReg("true");
 									ActivityRouter.openTradeActivity(HtzqCashHomeActivity.this,
 											"1-21-17-17", null);
 
@@ -258,7 +258,7 @@ public class HtzqCashHomeActivity extends AbstractTradeActivity implements View.
 											.getInstance()
 											.getSessionManager()
 											.getGlobalConfig()
-											.setCashOpened("true");
+											.setCashIsReg("true");
 									ActivityRouter.openTradeActivity(HtzqCashHomeActivity.this,
 											"1-21-17-17", null);
 
@@ -298,7 +298,7 @@ public class HtzqCashHomeActivity extends AbstractTradeActivity implements View.
 											.getInstance()
 											.getSessionManager()
 											.getGlobalConfig()
-											.setCashOpened("true");
+											.setCashIsReg("true");
 									ActivityRouter.openTradeActivity(HtzqCashHomeActivity.this,
 											"1-21-17-17", null);
 									finish();

@@ -87,7 +87,7 @@ public class HtzqCashOpenHelper {
 	 */
 	private void checkRiskEligibility() {
 		String checkElig = ConfigManager2.getInstance().getPreferences()
-				.getConfig("is_elig_check");
+				.getString("is_elig_check");
 
 		if (checkElig.equals("1")) {
 			// 适当性检查
@@ -151,11 +151,11 @@ public class HtzqCashOpenHelper {
 	 */
 	private boolean hasSignedAgreement() {
 		String clientRight = (String) ConfigManager2.getInstance()
-				.getSessionManager().getCurrentUser().getUserInfo()
+				.getSessionManager().getCurrentSession().getUserInfo()
 				.get("client_rights");
 		String requiredAgreement = ConfigManager2.getInstance()
 				.getPreferences()
-				.getConfig("etc_agreement_right_tag");
+				.getString("etc_agreement_right_tag");
 		return !(AccountUtils.isTextEmpty((CharSequence) clientRight) || (!clientRight
 				.contains(requiredAgreement)));
 	}
@@ -180,7 +180,7 @@ public class HtzqCashOpenHelper {
 			agreementDialog = new ConfirmDialog(context);
 
 			String agreementText = ConfigManager2.getInstance().getPreferences()
-					.getConfig("etc_agreement_doc_details");
+					.getString("etc_agreement_doc_details");
 
 			@SuppressLint("InflateParams")
 			View contentContainer = LayoutInflater.from(context).inflate(
@@ -232,7 +232,7 @@ public class HtzqCashOpenHelper {
 				ClientRightsRequest clientRightsRequest = new ClientRightsRequest();
 				clientRightsRequest.setClientRights(ConfigManager2.getInstance()
 						.getPreferences()
-						.getConfig("etc_agreement_right_tag"));
+						.getString("etc_agreement_right_tag"));
 				RequestHelper.sendRequest(clientRightsRequest,
 						networkCallback);
 			} else {
@@ -397,22 +397,22 @@ public class HtzqCashOpenHelper {
 					ConfigManager2
 							.getInstance()
 							.getSessionManager()
-							.getCurrentUser()
-							.setProperty("sign_otc_agreement",
+							.getCurrentSession()
+							.putInfo("sign_otc_agreement",
 									"true");
 
 					String clientRight = (String) ConfigManager2.getInstance()
-							.getSessionManager().getCurrentUser().getUserInfo()
+							.getSessionManager().getCurrentSession().getUserInfo()
 							.get("client_rights");
 
 					String requiredAgreement = ConfigManager2.getInstance()
 							.getPreferences()
-							.getConfig("etc_agreement_right_tag");
+							.getString("etc_agreement_right_tag");
 
 					ConfigManager2
 							.getInstance()
 							.getSessionManager()
-							.getCurrentUser()
+							.getCurrentSession()
 							.getUserInfo()
 							.put("client_rights",
 									clientRight + requiredAgreement);

@@ -97,7 +97,7 @@ public class HtzqCashTakeMoneyActivity extends AbstractTradeActivity implements 
                     enableAmount = bandBusiness.getString("enable_amount");
                     // A blank reply becomes "0.00", so the hint shows a number and any positive
                     // entry then fails the limit check.
-                    if (CommonUtils.isBlankString(enableAmount)) {
+                    if (CommonUtils.isBlank(enableAmount)) {
                         enableAmount = "0.00";
                     }
                     amountInput.setHint("可取" + enableAmount);

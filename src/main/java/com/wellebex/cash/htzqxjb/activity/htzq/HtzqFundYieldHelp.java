@@ -69,7 +69,7 @@ public class HtzqFundYieldHelp {
     }
 
     public String getFundCode() {
-        return ConfigManager.getInstance().getPreferences().getConfig("cash_fund_code");
+        return ConfigManager.getInstance().getPreferences().getString("cash_fund_code");
     }
 
     public void init(Context context, Handler handler) {

@@ -59,10 +59,6 @@ public class PrintLogManager {
         }
     }
 
-    public void print(String log, boolean isSendContent) {
-        log(log, isSendContent);
-    }
-
     /** True while the log window is shown and not paused. */
     public boolean isEnabled() {
         return shown && running;

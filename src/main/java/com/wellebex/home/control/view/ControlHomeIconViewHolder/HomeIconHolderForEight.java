@@ -37,7 +37,7 @@ public class HomeIconHolderForEight extends RViewHolder<CenterControlData> {
         CenterHomeDataUtil.loadImage(data.getImg(), iconView, context, R.drawable.icon_home_default);
         SkinManager.getInstance().refreshView(textView);
         // The tag is set only when evt is non-blank. Otherwise the layout's tag is left as it was.
-        if (CommonUtils.isBlankString(data.getEvt())) {
+        if (CommonUtils.isBlank(data.getEvt())) {
         } else {
             layoutView = itemView.findViewById(R.id.home_icon_layout);
             layoutView.setTag(data);

@@ -240,7 +240,7 @@ public class BankSubscribePresenter implements BankSubscribeContract.Presenter{
                 public void onClick(DialogInterface dialog, int which) {
                     if (CommonUtils.useWebRiskAssessment()) {
                         Intent switchToActivity = new Intent();
-                        switchToActivity.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
+                        switchToActivity.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
                         switchToActivity.putExtra("activity_title_key", "云帆掌厅");
                         ActivityRouter.openActivityChecked(view.getActivityContext(), "1-826", switchToActivity);
                     } else {

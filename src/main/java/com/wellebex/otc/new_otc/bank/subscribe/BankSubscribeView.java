@@ -113,7 +113,7 @@ public class BankSubscribeView extends LinearLayout implements View.OnClickListe
                 }else{
                     submitButton.setEnabled(false);
                     balanceEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
-                    balanceEdit.setPadding(0, CommonUtils.dip2px(8.0F),0,0);
+                    balanceEdit.setPadding(0, CommonUtils.dpToPx(8.0F),0,0);
                 }
             }
         });

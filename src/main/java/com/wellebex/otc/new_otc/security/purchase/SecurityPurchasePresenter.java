@@ -78,7 +78,7 @@ public class SecurityPurchasePresenter extends SecuritySubscribePresenter {
             transAccount = productDetail.getString("trans_account");
 
             String endDate = productDetail.getProdEndDate();
-            if (!CommonUtils.isBlankString(endDate)) {
+            if (!CommonUtils.isBlank(endDate)) {
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("", Locale.CHINA);
                     Date date = sdf.parse(endDate);
@@ -93,7 +93,7 @@ public class SecurityPurchasePresenter extends SecuritySubscribePresenter {
                 }
             }
             String feeRatio = productDetail.getProdpreRatio().trim();
-            if (!CommonUtils.isBlankString(feeRatio)) {
+            if (!CommonUtils.isBlank(feeRatio)) {
                 double fee = Double.parseDouble(feeRatio) * 100;
                 if (fee > 0) {
                     feeRatio = BigDecimalFormat.formatTwoDecimals(Double.valueOf(fee)) + "%";
@@ -103,7 +103,7 @@ public class SecurityPurchasePresenter extends SecuritySubscribePresenter {
             }
             String openShare = productDetail.getOpenShare();
             String allotLimit = productDetail.getAllotLimitshare2();
-            if (!CommonUtils.isBlankString(branchCode) && !"0".equals(branchCode)) {
+            if (!CommonUtils.isBlank(branchCode) && !"0".equals(branchCode)) {
                 openShare = productDetail.getMinsize();
                 allotLimit = productDetail.getOrgAppendBalance2();
             }
@@ -123,7 +123,7 @@ public class SecurityPurchasePresenter extends SecuritySubscribePresenter {
     protected void handleSusIdResult(INetworkEvent event) {
         if (event.getFunctionId() == 10412) {
             EntrustBalanceRequest entrust = new EntrustBalanceRequest(event.getMessageBody());
-            if (!CommonUtils.isBlankString(entrust.getSerialNo())
+            if (!CommonUtils.isBlank(entrust.getSerialNo())
                     && view.isActive()) {
                 view.showResultDialog(true, view.getActivityContext().getString(R.string.hs_otc_commend_sus_id) + entrust.getSerialNo());
             }

@@ -46,7 +46,7 @@ public class SecurityPurchaseView extends SecuritySubscribeView {
             @Override
             public void onClick(View v) {
                 String code = codeEdit.getCode();
-                if (CommonUtils.isBlankString(code)) {
+                if (CommonUtils.isBlank(code)) {
                     ToastUtil.showShortToast("");
                     return;
                 }

@@ -123,7 +123,7 @@ public class SecurityRedeemPresenter implements SecurityRedeemContract.Presenter
 
             // The reply counts as failed if the error text is not blank, or if the error number is
             // neither blank nor "0". The error text is shown even when it is blank.
-            if (!CommonUtils.isBlankString(event.getErrorInfo()) || (!CommonUtils.isBlankString(event.getErrorNo())
+            if (!CommonUtils.isBlank(event.getErrorInfo()) || (!CommonUtils.isBlank(event.getErrorNo())
                     && !"0".equals(event.getErrorNo()))) {
                 if (!view.isActive()) {
                     return;
@@ -137,7 +137,7 @@ public class SecurityRedeemPresenter implements SecurityRedeemContract.Presenter
                     AmountRequest amountRequest = new AmountRequest(event.getMessageBody());
                     // The success dialog appears only when a serial number came back. Otherwise
                     // nothing is shown.
-                    if (!CommonUtils.isBlankString(amountRequest.getSerialNo())) {
+                    if (!CommonUtils.isBlank(amountRequest.getSerialNo())) {
                         if (view.isActive()) {
                             view.showResultDialog(true, view.getActivityContext().getString(R.string.hs_otc_commend_sus_id)
                                     + amountRequest.getSerialNo());
@@ -155,7 +155,7 @@ public class SecurityRedeemPresenter implements SecurityRedeemContract.Presenter
                         productType = prodInfoQuery.getProdtaNo();
                         prodcodeType = prodInfoQuery.getString("prodcode_type");
                         String prodEndDate = prodInfoQuery.getProdEndDate();
-                        if (!CommonUtils.isBlankString(prodEndDate)) {
+                        if (!CommonUtils.isBlank(prodEndDate)) {
                             try {
                                 // The server sends yyyyMMdd, and the screen shows yyyy年MM月dd日.
                                 SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd",
@@ -176,7 +176,7 @@ public class SecurityRedeemPresenter implements SecurityRedeemContract.Presenter
                         }
 
                         String prodpreRatio = prodInfoQuery.getProdpreRatio().trim();
-                        if (!CommonUtils.isBlankString(prodpreRatio)) {
+                        if (!CommonUtils.isBlank(prodpreRatio)) {
                             // The ratio arrives as a fraction, so 0.045 becomes 4.5 and is shown
                             // with a "%". A value of zero or below hides it.
                             double v = Double.parseDouble(prodpreRatio) * 100;
@@ -260,7 +260,7 @@ public class SecurityRedeemPresenter implements SecurityRedeemContract.Presenter
                             String enableAmount;
                             // A blank enable amount is shown as "0", and a failed query is shown
                             // as "--".
-                            if (CommonUtils.isBlankString(currentQuery.getEnableAmount())) {
+                            if (CommonUtils.isBlank(currentQuery.getEnableAmount())) {
                                 enableAmount = "0";
                             } else {
                                 enableAmount = currentQuery.getEnableAmount();
@@ -309,12 +309,12 @@ public class SecurityRedeemPresenter implements SecurityRedeemContract.Presenter
     public String getRiskDisclosureText(){
         //如果配置开启了适当性风险匹配校验，且prodcode_type等于r，需要在组包的时候加入风险警示（模版在 appropriateness_principle_risk_disclosure_confirm）
         //r代表养老金
-        String pensionLogicSwitch = ConfigManager.getInstance().getPreferences().getConfig("pension_fund_logic_switch");
+        String pensionLogicSwitch = ConfigManager.getInstance().getPreferences().getString("pension_fund_logic_switch");
         String riskDisclosureText="";
         // The switch is a substring match, so any config text that contains checkCounterNumber=1
         // turns the check on. In every other case an empty string is sent.
         if ("r".equals(prodcodeType) && !TextUtils.isEmpty(pensionLogicSwitch) && pensionLogicSwitch.contains("checkCounterNumber=1")){
-            String disclosureText = ConfigManager.getInstance().getPreferences().getConfig("appropriateness_principle_risk_disclosure_confirm");
+            String disclosureText = ConfigManager.getInstance().getPreferences().getString("appropriateness_principle_risk_disclosure_confirm");
             if (!TextUtils.isEmpty(disclosureText)){
                 // The {pro_code} placeholder becomes the current product code. An empty template
                 // leaves the text empty.

@@ -174,7 +174,7 @@ public class SecurityRedeemView extends LinearLayout implements View.OnClickList
         } else if (id == R.id.otc_redeem_all) {
             // Copies the shown enable balance into the amount field, which also re-evaluates the
             // submit button.
-            if (!CommonUtils.isBlankString(enableBalanceText.getText().toString())) {
+            if (!CommonUtils.isBlank(enableBalanceText.getText().toString())) {
                 balanceEdit.setText(enableBalanceText.getText().toString());
             }
         }
@@ -271,12 +271,12 @@ public class SecurityRedeemView extends LinearLayout implements View.OnClickList
             softKeyboard.showKeyboard(balanceEdit);
         }
         // Blank parts are dropped. For example, rate "3.5%" with a blank date gives "到期收益：3.5%".
-        expectRate = CommonUtils.isBlankString(expectRate) ? null : "到期收益：" + expectRate;
-        expireDate = CommonUtils.isBlankString(expireDate) ? null : "到期日：" + expireDate;
+        expectRate = CommonUtils.isBlank(expectRate) ? null : "到期收益：" + expectRate;
+        expireDate = CommonUtils.isBlank(expireDate) ? null : "到期日：" + expireDate;
         String info = combineInfo(expectRate, expireDate);
         // When both parts are blank, infoText keeps its current state. onInput and resetInputs are
         // what hide it.
-        if (!CommonUtils.isBlankString(info)) {
+        if (!CommonUtils.isBlank(info)) {
             infoText.setVisibility(VISIBLE);
             infoText.setText(info);
         }
@@ -284,11 +284,11 @@ public class SecurityRedeemView extends LinearLayout implements View.OnClickList
 
     private String combineInfo(String expectRate, String expireDate) {
 
-        if (!CommonUtils.isBlankString(expectRate) && !CommonUtils.isBlankString(expireDate)) {
+        if (!CommonUtils.isBlank(expectRate) && !CommonUtils.isBlank(expireDate)) {
             return expectRate + "，" + expireDate;
-        } else if (!CommonUtils.isBlankString(expectRate)) {
+        } else if (!CommonUtils.isBlank(expectRate)) {
             return expectRate;
-        } else if (!CommonUtils.isBlankString(expireDate)) {
+        } else if (!CommonUtils.isBlank(expireDate)) {
             return expireDate;
         } else {
             return null;

@@ -75,8 +75,8 @@ public class SecuritySubscribePresenter implements SecuritySubscribeContract.Pre
 
             // This is an error if errorInfo is non-blank, or if errorNo is non-blank and not "0".
             // It applies to both the balance and the entrust replies sharing this handler.
-            if (!CommonUtils.isBlankString(event.getErrorInfo())
-                    || (!CommonUtils.isBlankString(event.getErrorNo()) && !"0".equals(event.getErrorNo()))){
+            if (!CommonUtils.isBlank(event.getErrorInfo())
+                    || (!CommonUtils.isBlank(event.getErrorNo()) && !"0".equals(event.getErrorNo()))){
                 //出现错误
                 if (!view.isActive()) {
                     return;
@@ -329,7 +329,7 @@ public class SecuritySubscribePresenter implements SecuritySubscribeContract.Pre
         // prodNo must exactly match one comma-separated entry, with no trimming, and prodCodeType
         // must be "x".
         return Arrays.asList(ConfigManager2.getInstance().getPreferences().
-                getConfig("trusts_prod_ta").split(",")).contains(prodNo) && "x".equals(prodCodeType);
+                getString("trusts_prod_ta").split(",")).contains(prodNo) && "x".equals(prodCodeType);
     }
 
     // 开启双录，成功后显示委托确认弹窗
@@ -415,13 +415,13 @@ public class SecuritySubscribePresenter implements SecuritySubscribeContract.Pre
     public String getRiskDisclosureText() {
         String display = "";
         //投资者保护信息
-        String confirmFlag = ConfigManager2.getInstance().getPreferences().getConfig("pension_fund_logic_switch");
+        String confirmFlag = ConfigManager2.getInstance().getPreferences().getString("pension_fund_logic_switch");
         // Text is produced only for type "r" when the switch contains checkCounterNumber=1. In
         // that case {pro_code} is replaced with the product code. Otherwise an empty string is
         // sent.
         if ("r".equals(prodCodeType) && !TextUtils.isEmpty(confirmFlag) && confirmFlag.contains("checkCounterNumber=1")) {
             String key = "appropriateness_principle_risk_disclosure_confirm";
-            String riskInfo = ConfigManager2.getInstance().getPreferences().getConfig(key);
+            String riskInfo = ConfigManager2.getInstance().getPreferences().getString(key);
             if (!TextUtils.isEmpty(riskInfo))
                 display = riskInfo.replace("{pro_code}", prodCode);
         }
@@ -452,7 +452,7 @@ public class SecuritySubscribePresenter implements SecuritySubscribeContract.Pre
             // A blank end date stays blank. A parse failure or a date not before the 20990101
             // cutoff also gives an empty string. Any other date is reformatted for display.
             String strDate = productInfo.getProdEndDate();
-            if (!CommonUtils.isBlankString(strDate)) {
+            if (!CommonUtils.isBlank(strDate)) {
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
                     Date endDate = sdf.parse(strDate);
@@ -473,7 +473,7 @@ public class SecuritySubscribePresenter implements SecuritySubscribeContract.Pre
             // The ratio is scaled by 100 to show a percentage: 0.0425 becomes 4.25 and is shown as
             // 4.25%. Zero or negative values are shown blank.
             String expectedIncome = productInfo.getProdpreRatio().trim();
-            if (!CommonUtils.isBlankString(expectedIncome)) {
+            if (!CommonUtils.isBlank(expectedIncome)) {
                 double income = Double.parseDouble(expectedIncome) * 100;
                 if (income > 0) {
                     expectedIncome = BigDecimalFormat.formatTwoDecimals(income) + "%";
@@ -487,7 +487,7 @@ public class SecuritySubscribePresenter implements SecuritySubscribeContract.Pre
 
             // A non-blank branch code other than "0" switches both limits to the organisation
             // fields, getMinsize and getOrgAppendBalance.
-            if (!CommonUtils.isBlankString(branchCode) && !"0".equals(branchCode)) {
+            if (!CommonUtils.isBlank(branchCode) && !"0".equals(branchCode)) {
                 minAmountText = productInfo.getMinsize();
                 maxAmount = productInfo.getOrgAppendBalance();
             }
@@ -508,7 +508,7 @@ public class SecuritySubscribePresenter implements SecuritySubscribeContract.Pre
         // non-blank serial number, which is appended to the message.
         if (event.getFunctionId() == 10411) {
             AllotQuery allotQuery = new AllotQuery(event.getMessageBody());
-            if (!CommonUtils.isBlankString(allotQuery.getSerialNo()) && view.isActive()) {
+            if (!CommonUtils.isBlank(allotQuery.getSerialNo()) && view.isActive()) {
                 view.showResultDialog(true, view.getActivityContext().getString(R.string.hs_otc_commend_sus_id) + allotQuery.getSerialNo());
             }
         }

@@ -168,7 +168,7 @@ public class SecuritySubscribeView extends LinearLayout implements View.OnClickL
         int id = v.getId();
         if (id == R.id.otc_submit) {
             // Double-tap guard, keyed on the button id.
-            if (ClickUtils.isDoubleClick(id)) {
+            if (ClickUtils.isFastClick(id)) {
                 return;
             }
 
@@ -260,10 +260,10 @@ public class SecuritySubscribeView extends LinearLayout implements View.OnClickL
 
         // From here on the two parameters are reused as scratch variables. Their sale values were
         // already formatted above.
-        saleStartDate = !CommonUtils.isBlankString(interestRate) ? "到期收益：" + interestRate : null;
-        saleEndDate = !CommonUtils.isBlankString(endDate) ? "到期日：" + endDate : null;
+        saleStartDate = !CommonUtils.isBlank(interestRate) ? "到期收益：" + interestRate : null;
+        saleEndDate = !CommonUtils.isBlank(endDate) ? "到期日：" + endDate : null;
         String sale = joinDescriptions(saleStartDate, saleEndDate);
-        if (!CommonUtils.isBlankString(sale)) {
+        if (!CommonUtils.isBlank(sale)) {
             tmp += "\n" + sale;
         }
         saleStartDate = tmp;
@@ -275,11 +275,11 @@ public class SecuritySubscribeView extends LinearLayout implements View.OnClickL
      * Joins the non-blank parts with a full-width comma. Returns null when both parts are blank.
      */
     private @Nullable String joinDescriptions(@Nullable String desc1,@Nullable String desc2) {
-        if (!CommonUtils.isBlankString(desc1) && !CommonUtils.isBlankString(desc2)) {
+        if (!CommonUtils.isBlank(desc1) && !CommonUtils.isBlank(desc2)) {
             return desc1 + "，" + desc2;
-        } else if (!CommonUtils.isBlankString(desc1)) {
+        } else if (!CommonUtils.isBlank(desc1)) {
             return desc1;
-        } else if (!CommonUtils.isBlankString(desc2)) {
+        } else if (!CommonUtils.isBlank(desc2)) {
             return desc2;
         } else {
             return null;

@@ -44,7 +44,7 @@ public class EarningRatioItem {
      * getPlaceholder to choose its colour, so both must use this same string.
      */
     private String valueOrPlaceholder(String v) {
-        if (CommonUtils.isBlankString(v)) {
+        if (CommonUtils.isBlank(v)) {
             return placeholder;
         }
         return v;

@@ -146,7 +146,7 @@ public class OptionBreakevenAnalysisHeadView extends LinearLayout {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				if (CommonUtils.isBlankString(text)) {
+				if (CommonUtils.isBlank(text)) {
 					view.setText("--");
 				} else {
 					view.setText(text);
@@ -167,7 +167,7 @@ public class OptionBreakevenAnalysisHeadView extends LinearLayout {
 	}
 
 	private void updateDaysToExpire() {
-		if (CommonUtils.isBlankString(expireDate) || CommonUtils.isBlankString(quoteDate)) {
+		if (CommonUtils.isBlank(expireDate) || CommonUtils.isBlank(quoteDate)) {
 			return;
 		}
 		try {

@@ -261,7 +261,7 @@ public class OptionHandicapView extends LinearLayout {
     }
 
     private void updateDaysToExpire() {
-        if (!CommonUtils.isBlankString(expireDate) && !CommonUtils.isBlankString(quoteDate)) {
+        if (!CommonUtils.isBlank(expireDate) && !CommonUtils.isBlank(quoteDate)) {
             try {
                 // Argument order is expiry first, quote date second.
                 daysToExpire = StockFormatter.daysBetween(expireDate, quoteDate);
@@ -340,7 +340,7 @@ public class OptionHandicapView extends LinearLayout {
      * Null or blank text shows as "--".
      */
     private void setValueText(TextView valueView, String text) {
-        if (CommonUtils.isBlankString(text)) {
+        if (CommonUtils.isBlank(text)) {
             valueView.setText("--");
         } else {
             valueView.setText(text);

@@ -129,7 +129,7 @@ public class DetailQuoteModel extends BasicQuoteModel {
      */
     private String resolveTransferMode() {
         if (transferModeMap == null || transferModeMap.size() <= 0) {
-            String data = ConfigManager2.getInstance().getPreferences().getConfig("share_transfer_market");
+            String data = ConfigManager2.getInstance().getPreferences().getString("share_transfer_market");
             if (TextUtils.isEmpty(data)) {
                 return "--";
             }

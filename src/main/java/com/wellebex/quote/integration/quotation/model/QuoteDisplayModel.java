@@ -177,7 +177,7 @@ public abstract class QuoteDisplayModel {
         values.put("", absolutePriceRange);
 
         String weiBi = pushDataModel.getWeiBi();
-        if (!CommonUtils.isBlankString(weiBi)) {
+        if (!CommonUtils.isBlank(weiBi)) {
             long tmpWeiBi = (long) (ParseUtils.parseFloat(weiBi.substring(0, weiBi.length() - 1), 0f) * 1000);
             values.put("", weiBi + "%;" + signOf(tmpWeiBi));
             values.put("", pushDataModel.getWeiCha() + ";" + signOf(tmpWeiBi));

@@ -46,7 +46,7 @@ public class StockQuotationDataView extends LinearLayout {
     }
 
     public void setFields(String firstFieldName, String secondFieldName) {
-        if(CommonUtils.isBlankString(firstFieldName)){
+        if(CommonUtils.isBlank(firstFieldName)){
             Log.d("StockQuotationDataView", "first field name should be specified!");
             return;
         }
@@ -92,7 +92,7 @@ public class StockQuotationDataView extends LinearLayout {
     }
 
     protected void setTextOrDefault(TextView textView,String value){
-        if(CommonUtils.isBlankString(value)){
+        if(CommonUtils.isBlank(value)){
             textView.setText("--");
         }else{
             textView.setText(value);

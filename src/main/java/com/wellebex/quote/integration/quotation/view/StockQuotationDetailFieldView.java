@@ -50,7 +50,7 @@ public class StockQuotationDetailFieldView extends LinearLayout {
     }
 
     protected void setTextOrDefault(TextView textView, String value) {
-        if (CommonUtils.isBlankString(value)) {
+        if (CommonUtils.isBlank(value)) {
             textView.setText("--");
         } else {
             textView.setText(value);

@@ -22,7 +22,7 @@ import java.util.List;
 public class MarketRouter {
 
 	public static void openMarket(Context context, MarketGroup group) {
-		if (group == null || CommonUtils.isBlankString(group.getName())) {
+		if (group == null || CommonUtils.isBlank(group.getName())) {
 			return;
 		}
 		String value = ConfigManager2.getInstance().getServerConfig().getUrl("gmu_static_quote");
@@ -169,7 +169,7 @@ public class MarketRouter {
 		bundle.putString("market_name", "");
 		ArrayList<CodeInfo> codes = new ArrayList<CodeInfo>();
 		String mInitPageIndexStr = ConfigManager2.getInstance().getPreferences().getString("page_indexs");
-		if (!CommonUtils.isBlankString(mInitPageIndexStr)) {
+		if (!CommonUtils.isBlank(mInitPageIndexStr)) {
 			String[] indexData = mInitPageIndexStr.split(",");
 			for (String code : indexData) {
 				CodeInfo info = CommonUtils.parseCodeInfo(code);

@@ -28,7 +28,7 @@ public class SubListRowBuilder {
    * 1.25. Any other non-numeric text throws NumberFormatException.
    */
   private static float parsePercent(String s) {
-    if (CommonUtils.isBlankString(s) || "--".equals(s)) {
+    if (CommonUtils.isBlank(s) || "--".equals(s)) {
       return 0;
     }
     String s1 = s.trim();
@@ -57,7 +57,7 @@ public class SubListRowBuilder {
   public SubListRow buildRow(MarketDetailStockInfo stockInfo, List<Byte> fieldIndices) {
     SubListRow indexedFields = new SubListRow(stockInfo);
     // A blank block name falls back to the stock name.
-    if (!CommonUtils.isBlankString(stockInfo.getBlockName())) {
+    if (!CommonUtils.isBlank(stockInfo.getBlockName())) {
       indexedFields.setBlockName(stockInfo.getBlockName());
     } else {
       indexedFields.setBlockName(stockInfo.getStockName());

@@ -184,7 +184,7 @@ public abstract class BaseMarketListPresenter implements IMarketListPresenter {
                 requestParams.setPageSize(defaultPair.second);
             }
 
-            if (!CommonUtils.isBlankString(lightKey)) {
+            if (!CommonUtils.isBlank(lightKey)) {
                 int len = itemKeys.size();
                 for (int i = 0; i < len; ++i) {
                     if (itemKeys.get(i).equals(lightKey)) {

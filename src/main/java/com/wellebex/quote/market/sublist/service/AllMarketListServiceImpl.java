@@ -25,7 +25,7 @@ public class AllMarketListServiceImpl extends MarketListServiceImpl {
             count = model.getRequestType();
         } else if (model.getMarket() != null && model.getMarket().equals(new QuoteMarket(4609))) {
             ConfigManager2 configManager2 = ConfigManager2.getInstance();
-            String szmarketContainSanban = configManager2.getPreferences().getConfig("szmarket_contain_sanban");
+            String szmarketContainSanban = configManager2.getPreferences().getString("szmarket_contain_sanban");
             if (szmarketContainSanban.equals("true")) {
                 count = sumTotals(new QuoteMarket(4609),
                         new QuoteMarket(4614),
@@ -38,7 +38,7 @@ public class AllMarketListServiceImpl extends MarketListServiceImpl {
             }
         } else if (model.getMarket() != null && model.getMarket().equals(new QuoteMarket(4865))) {
             ConfigManager2 configManager2 = ConfigManager2.getInstance();
-            String szmarketContainSanban = configManager2.getPreferences().getConfig("szmarket_contain_sanban");
+            String szmarketContainSanban = configManager2.getPreferences().getString("szmarket_contain_sanban");
             if (szmarketContainSanban.equals("true")) {
                 count = sumTotals(new QuoteMarket(4353),
                         new QuoteMarket(4609),

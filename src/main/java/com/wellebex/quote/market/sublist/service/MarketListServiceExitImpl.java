@@ -154,7 +154,7 @@ public class MarketListServiceExitImpl extends MarketListServiceImpl {
      * entry must contain "-".
      */
     private String getExitMarketType(String configName) {
-        String exitCodeTypes = ConfigManager2.getInstance().getPreferences().getConfig("exit_market_type");
+        String exitCodeTypes = ConfigManager2.getInstance().getPreferences().getString("exit_market_type");
         String[] splits = exitCodeTypes.split(",");
         for (int i = 0; i < splits.length && i < 3; i++) {
             String[] items = splits[i].split("-");

@@ -160,7 +160,7 @@ public abstract class MarketListServiceImpl implements MarketListService {
                     tradeTimes = QuoteManager.getQuoteBourse(quoteMarket).getTimes();
                 }
                 // Used as milliseconds, both for the calendar step and for postDelayed.
-                refreshTime = ConfigManager2.getInstance().getPreferences().getConfigInt("refresh_time");
+                refreshTime = ConfigManager2.getInstance().getPreferences().getInt("refresh_time");
                 requestServerTime();
             } catch (Exception e) {
                 quoteMarket = null;

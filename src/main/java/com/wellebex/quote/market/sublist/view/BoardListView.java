@@ -62,7 +62,7 @@ public class BoardListView extends BaseView {
         boardEntries = new ArrayList<>();
         // Expected form is "name-market,name-market"; each market part goes through
         // Integer.decode, so both decimal and 0x-prefixed values are accepted.
-        String block_market = ConfigManager2.getInstance().getPreferences().getConfig(
+        String block_market = ConfigManager2.getInstance().getPreferences().getString(
                 "block_market_type");
         String[] blocks = block_market.split(",");
         for (int i = 0, len = blocks.length; i < len; i++) {
@@ -179,10 +179,10 @@ public class BoardListView extends BaseView {
     private String resolveTitle() {
         // Title order: title_name, then market_name, then the fixed default.
         String title = getBundle().getString("title_name");
-        if (CommonUtils.isBlankString(title)) {
+        if (CommonUtils.isBlank(title)) {
             title = getBundle().getString("market_name");
         }
-        if (CommonUtils.isBlankString(title)) {
+        if (CommonUtils.isBlank(title)) {
             title = "板块列表";
         }
         return title;

@@ -157,10 +157,10 @@ public class MarketDetailWidget extends BaseView {
         // Falls back from title_name to market_name and then to a fixed default. Blank strings
         // count as missing.
         String title = getBundle().getString("title_name");
-        if (CommonUtils.isBlankString(title)) {
+        if (CommonUtils.isBlank(title)) {
             title = getBundle().getString("market_name");
         }
-        if (CommonUtils.isBlankString(title)) {
+        if (CommonUtils.isBlank(title)) {
             title = "行情列表";
         }
         return title;

@@ -83,7 +83,7 @@ public class GuZhiWidget extends WidgetInterface {
     }
 
     private void loadCodes(){
-        String codesStr = ConfigManager2.getInstance().getPreferences().getConfig(configKey);
+        String codesStr = ConfigManager2.getInstance().getPreferences().getString(configKey);
         String[] codeArr = codesStr.split(",");
         codeInfos.clear();
         for(int i = 0; i < codeArr.length; i++){

@@ -327,7 +327,7 @@ public class StockOptionLadderQuoteModel implements OnQuotePushListener, StockOp
 
         String item = optioninfo.getOptionExercisePriceFlag();
 
-        if (!CommonUtils.isBlankString(item)) {
+        if (!CommonUtils.isBlank(item)) {
             if (item.contains("")) {
                 item = item.replace("", "");
                 strikePriceName = "";

@@ -130,7 +130,7 @@ public class OptionSearchDataSourceImpl implements OptionSearchDataSource {
 		@Override
 		public void hsHandleMessage(Message message) {
 			INetworkEvent networkEvent = (INetworkEvent) message.obj;
-			if (CommonUtils.isBlankString(networkEvent.getErrorNo()) || "0".equals(networkEvent.getErrorNo())) {
+			if (CommonUtils.isBlank(networkEvent.getErrorNo()) || "0".equals(networkEvent.getErrorNo())) {
 				OptionCallback callback = callbacks.get(networkEvent.getEventId());
 				if (callback == null) {
 					return;

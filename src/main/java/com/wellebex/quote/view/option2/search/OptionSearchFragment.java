@@ -146,7 +146,7 @@ public class OptionSearchFragment extends AbstractBaseFragment
 		this.searchHeader.setOnSearchCodeChangeListener(new SearchHeaderView.OnSearchHeaderListener() {
 			@Override
 			public void onCodeChange(String text) {
-				if (!CommonUtils.isBlankString(text)) {
+				if (!CommonUtils.isBlank(text)) {
 					conditionLayout.setVisibility(View.GONE);
 					searchByCode(text);
 				} else {

@@ -30,8 +30,8 @@ public class OptionSearchPresenter implements OptionSearchContract.Presenter{
         List<String> tempSaList;
         // The config value is a comma-separated bourse list. A blank value gives an empty picker
         // list, and a value with no comma gives one entry; for example "A,B" gives two entries.
-        String temp = ConfigManager2.getInstance().getPreferences().getConfig("option_search_bourse");
-        if (CommonUtils.isBlankString(temp)) {
+        String temp = ConfigManager2.getInstance().getPreferences().getString("option_search_bourse");
+        if (CommonUtils.isBlank(temp)) {
             tempSaList = new ArrayList<>();
         } else if (temp.contains(",")) {
             // Copied into a new ArrayList because Arrays.asList returns a fixed-size list.

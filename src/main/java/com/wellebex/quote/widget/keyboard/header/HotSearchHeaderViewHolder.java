@@ -31,7 +31,7 @@ public class HotSearchHeaderViewHolder extends RViewHolder<QuoteInfo> implements
     @Override
     public void refresh() {
         stockNameView.setText(data.getName());
-        int codeType = ConfigManager2.getInstance().getAccountConfig().getCodeType(data.getCode() + "." + data.getRemark());
+        int codeType = ConfigManager2.getInstance().getAccountConfig().findHexCode(data.getCode() + "." + data.getRemark());
         CodeInfo codeInfo = new CodeInfo(data.getMarket(), codeType);
         boolean isChecked = ConfigManager2.getInstance().getLocalStorage().isMyStock(codeInfo);
         if (isChecked) {
@@ -64,7 +64,7 @@ public class HotSearchHeaderViewHolder extends RViewHolder<QuoteInfo> implements
     public void onClick(View v) {
         int position = Integer.parseInt(v.getTag().toString());
         QuoteInfo info = data;
-        int codeType = ConfigManager2.getInstance().getAccountConfig().getCodeType(info.getCode() + "." + info.getRemark());
+        int codeType = ConfigManager2.getInstance().getAccountConfig().findHexCode(info.getCode() + "." + info.getRemark());
         CodeInfo codeInfo = new CodeInfo(data.getMarket(), codeType);
         boolean isChecked = ConfigManager2.getInstance().getLocalStorage().isMyStock(codeInfo);
         if (!isChecked) {

@@ -108,7 +108,7 @@ public class SearchHeaderView extends LinearLayout implements PageGridLayoutMana
             @Override
             public void onItemClick(View v, int position) {
                 QuoteInfo quoteInfo = stocks.get(position);
-                int codeType = ConfigManager2.getInstance().getAccountConfig().getCodeType(quoteInfo.getCode() + "." + quoteInfo.getRemark());
+                int codeType = ConfigManager2.getInstance().getAccountConfig().findHexCode(quoteInfo.getCode() + "." + quoteInfo.getRemark());
                 StockInfo stockInfo = new StockInfo(quoteInfo.getMarket(), (short) codeType);
                 stockInfo.setStockName(CommonUtils.toHalfWidth(quoteInfo.getName()).trim());
                 CodeInfo codeInfo = new CodeInfo();
@@ -175,12 +175,12 @@ public class SearchHeaderView extends LinearLayout implements PageGridLayoutMana
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("app_key", ConfigManager2.getInstance().getPreferences().getValue("isee_app_key"));
-        String token = ConfigManager2.getInstance().getCloudManager().getKeyValueStore().getString("isee_token", (String) null);
+        params.put("app_key", ConfigManager2.getInstance().getPreferences().getString("isee_app_key"));
+        String token = ConfigManager2.getInstance().getCloudManager().getString2("isee_token", (String) null);
         if (!TextUtils.isEmpty(token)) {
             params.put("access_token", token);
         }
-        params.put("", ConfigManager2.getInstance().getPreferences().getValue("isee_app_chnl"));
+        params.put("", ConfigManager2.getInstance().getPreferences().getString("isee_app_chnl"));
 
         HttpClient2.post2(ConfigManager2.getInstance().getServerConfig().getUrl(UrlConstants.iseeServer) + "/get_choose_stock_info" , params, new Callback() {
                     @Override

@@ -159,8 +159,8 @@ public class AskPriceHelper implements TransferIPOContract.Presenter {
     public void forward(String code) {
         // With no "transfer_info_detail" URL configured, the stock is looked up and opened as a
         // Stock. Otherwise the configured URL is opened with the code.
-        String url = ConfigManager2.getInstance().getServerConfig().getConfig("transfer_info_detail");
-        if (CommonUtils.isBlankString(url)) {
+        String url = ConfigManager2.getInstance().getServerConfig().getUrl("transfer_info_detail");
+        if (CommonUtils.isBlank(url)) {
             ShareTransferModel.queryStockInfo(code, new ShareTransferModel.TransferCallback() {
                 @Override
                 public void onSuccess(Object object) {

@@ -282,7 +282,7 @@ public abstract class BaseOnKeyActivity extends AbstractTradeActivity implements
 
     private void queryEnableAmount(TransferItem item, int position) {
         List list = TradeAccountUtils.getValuesForKey("9");
-        if (CommonUtils.isBlankString(item.getPrice()) || list == null || list.size() <= 0) {
+        if (CommonUtils.isBlank(item.getPrice()) || list == null || list.size() <= 0) {
             return;
         }
         presenter.queryEnableAmount(item, (String) list.get(0), item.getPrice(), position);

@@ -77,8 +77,8 @@ public class InquiryOneKeyPresenter implements TransferOneKeyContract.Presenter 
     public void forward(String code) {
         // A configured detail URL takes priority. Only when it is blank is the stock looked up to
         // open the native quote.
-        String url = ConfigManager2.getInstance().getServerConfig().getConfig("transfer_info_detail");
-        if (CommonUtils.isBlankString(url)) {
+        String url = ConfigManager2.getInstance().getServerConfig().getUrl("transfer_info_detail");
+        if (CommonUtils.isBlank(url)) {
             ShareTransferModel.queryStockInfo(code, new ShareTransferModel.TransferCallback() {
                 @Override
                 public void onSuccess(Object result) {

@@ -172,19 +172,19 @@ public class OnKeyViewHolder extends RecyclerView.ViewHolder {
         this.position = position;
 
         // A blank enable amount shows as "--".
-        if (CommonUtils.isBlankString(ipoStock.getEnableAmount())) {
+        if (CommonUtils.isBlank(ipoStock.getEnableAmount())) {
             enableAmountView.setText("--");
         } else {
             enableAmountView.setText(ipoStock.getEnableAmount());
         }
 
-        if (CommonUtils.isBlankString(ipoStock.getNote())) {
+        if (CommonUtils.isBlank(ipoStock.getNote())) {
             priceEdit.setText("");
         } else {
             priceEdit.setText(ipoStock.getNote());
         }
 
-        if (CommonUtils.isBlankString(ipoStock.getStateText())) {
+        if (CommonUtils.isBlank(ipoStock.getStateText())) {
             amountEdit.setText("");
         } else {
             amountEdit.setText(ipoStock.getStateText());

@@ -102,7 +102,7 @@ public class PurchaseOneKeyActivity extends BaseOnKeyActivity {
         double result = 0;
         for (TransferItem ipoStock : adapter.getItems()) {
             if (ipoStock.isSelected()) {
-                if (!CommonUtils.isBlankString(ipoStock.getStateText()) && !CommonUtils.isBlankString(ipoStock.getNote())) {
+                if (!CommonUtils.isBlank(ipoStock.getStateText()) && !CommonUtils.isBlank(ipoStock.getNote())) {
                     result += new BigDecimal(ipoStock.getStateText()).multiply(new BigDecimal(ipoStock.getNote())).doubleValue();
                 }
             }

@@ -79,8 +79,8 @@ public class PurchaseOneKeyPresenter implements TransferOneKeyContract.Presenter
 
     @Override
     public void forward(String code) {
-        String url = ConfigManager2.getInstance().getServerConfig().getConfig("transfer_info_detail");
-        if (CommonUtils.isBlankString(url)) {
+        String url = ConfigManager2.getInstance().getServerConfig().getUrl("transfer_info_detail");
+        if (CommonUtils.isBlank(url)) {
             ShareTransferModel.queryStockInfo(code, new ShareTransferModel.TransferCallback() {
                 @Override
                 public void onSuccess(Object result) {

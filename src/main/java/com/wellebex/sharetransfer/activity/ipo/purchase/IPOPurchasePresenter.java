@@ -235,10 +235,10 @@ public class IPOPurchasePresenter implements TransferIPOContract.Presenter {
 
     @Override
     public void forward(String stockCode) {
-        String configUrl = ConfigManager2.getInstance().getServerConfig().getConfig("transfer_info_detail");
+        String configUrl = ConfigManager2.getInstance().getServerConfig().getUrl("transfer_info_detail");
         // Without a configured detail URL, the stock is looked up and opened natively. Otherwise
         // the URL page is opened with the code.
-        if(CommonUtils.isBlankString(configUrl)){
+        if(CommonUtils.isBlank(configUrl)){
             ShareTransferModel.queryStockInfo(stockCode,new ShareTransferModel.TransferCallback() {
                 @Override
                 public void onSuccess(Object result) {

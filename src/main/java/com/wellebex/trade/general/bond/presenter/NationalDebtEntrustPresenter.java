@@ -119,7 +119,7 @@ public class NationalDebtEntrustPresenter {
         integerFormat = new DecimalFormat("#0");
         priceFormat = new DecimalFormat("#0.000");
 
-        String value = ConfigManager2.getInstance().getPreferences().getConfig("treasury_bond_value_unit");
+        String value = ConfigManager2.getInstance().getPreferences().getString("treasury_bond_value_unit");
         if (!TextUtils.isEmpty(value)) {
             try {
                 // Expects at least two ";"-separated parts, each read after its first ":", e.g.
@@ -304,7 +304,7 @@ public class NationalDebtEntrustPresenter {
                     AccountUtils.formatPrice(stock, realtime.getNewPrice()),
                     AccountUtils.formatPrice(stock, realtime.getOpenPrice()),
                     AccountUtils.formatPrice(stock, stock.getPrevClosePrice()));
-            boolean isSupportHkMulti = ConfigManager2.getInstance().getPreferences().getConfigBoolean("is_support_hk_multi_level");
+            boolean isSupportHkMulti = ConfigManager2.getInstance().getPreferences().getBoolean("is_support_hk_multi_level");
             //特殊市场且支持港股多档行情时不在此更新五档
             if (!CommonUtils.isSpecialMarket(stock.getCodeType()) || !isSupportHkMulti) {
                 if (fivePriceView == null) { // 未配置五档行情组件时不更新

@@ -141,9 +141,9 @@ public class XinIPOStockDetailActivity extends AbstractTradeActivity {
 
         // The config value is a comma-separated list, and the second entry is the host. A value
         // with fewer than two entries throws here.
-        String host = ConfigManager2.getInstance().getPreferences().getConfig("new_stock_calendar_quote_url").split(",")[1];
+        String host = ConfigManager2.getInstance().getPreferences().getString("new_stock_calendar_quote_url").split(",")[1];
         Map<String, String> urlParams = new HashMap<>();
-        String token = ConfigManager2.getInstance().getCloudManager().getStorage().getString("cloud_server_token",(String) null);
+        String token = ConfigManager2.getInstance().getCloudManager().getString2("cloud_server_token",(String) null);
         urlParams.put("apply_code", applyCode);
         urlParams.put("access_token", token);
         // This callback runs off the UI thread, so all view updates go through showStockDetail.

@@ -111,7 +111,7 @@ public class TodayNewFragment extends AbstractBaseFragment {
             } else if(functionId == 301) {
                 TradeBusiness business = new TradeBusiness(msgEvent.getMessageBody());
                 String code = eventStockCodes.get(msgEvent.getEventId());
-                if(CommonUtils.isBlankString(code)) {
+                if(CommonUtils.isBlank(code)) {
                     return;
                 }
 
@@ -352,7 +352,7 @@ public class TodayNewFragment extends AbstractBaseFragment {
     }
 
     private void refreshAmountByCode(String code) {
-        if(CommonUtils.isBlankString(code)) {
+        if(CommonUtils.isBlank(code)) {
             return;
         }
 
@@ -376,7 +376,7 @@ public class TodayNewFragment extends AbstractBaseFragment {
     }
 
     private ExCodeInfo findExCodeInfo(String code) {
-        if (CommonUtils.isBlankString(code)) {
+        if (CommonUtils.isBlank(code)) {
             return null;
         }
         if (entrustedCodes == null || entrustedCodes.size() <= 0) {
@@ -608,7 +608,7 @@ public class TodayNewFragment extends AbstractBaseFragment {
         }
 
         String content = ConfigManager2.getInstance().getPreferences().getString("newstock_subscribe_remind_content");
-        if (!CommonUtils.isBlankString(content)) {
+        if (!CommonUtils.isBlank(content)) {
             CommonSelectDialog.OnDialogClickListener listener = new CommonSelectDialog.OnDialogClickListener() {
                 @Override
                 public void onClickListener(CommonSelectDialog dialog) {
@@ -627,7 +627,7 @@ public class TodayNewFragment extends AbstractBaseFragment {
         for (IPOPurchaseItem item : purchaseItems) {
             String entrustNumber = getAccountByMarket(item.getMaketType());
             item.setStockAccount(entrustNumber);
-            if (CommonUtils.isBlankString(entrustNumber)) {
+            if (CommonUtils.isBlank(entrustNumber)) {
                 continue;
             }
             int eventId = sendOrder(item.getStockCode(), item.getPurchasePrice(), item.getMaketType(), entrustNumber);
@@ -710,7 +710,7 @@ public class TodayNewFragment extends AbstractBaseFragment {
             String entrustNum = packet.getString("entrust_no");
             if ("-1".equals(entrustNum)) {
                 String errorInfo = "";
-                if (!CommonUtils.isBlankString(packet.getString("error_result"))) {
+                if (!CommonUtils.isBlank(packet.getString("error_result"))) {
                     errorInfo = packet.getString("error_result");
                 } else {
                     errorInfo = packet.getString("entrust_result");

@@ -51,7 +51,7 @@ public class IPOCalendarActivity extends AbstractBaseActivity {
      * layout. onSetContentView and onWellebexInitPage branch on the same check, so the two must
      * stay in step.
      */
-    private String calendarType = ConfigManager2.getInstance().getPreferences().getConfig("ipo_calendar_type");
+    private String calendarType = ConfigManager2.getInstance().getPreferences().getString("ipo_calendar_type");
     @Override
     protected void onSetContentView(Context mContext, ViewGroup root) {
 

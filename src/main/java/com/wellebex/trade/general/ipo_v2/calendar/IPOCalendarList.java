@@ -15,12 +15,12 @@ public interface IPOCalendarList {
     /**
      * 获取行情url
      */
-    String newStockQuoteUrl = ConfigManager2.getInstance().getPreferences().getConfig("new_stock_calendar_quote_url").split(",")[1];
+    String newStockQuoteUrl = ConfigManager2.getInstance().getPreferences().getString("new_stock_calendar_quote_url").split(",")[1];
     /**
      * Takes the first comma-separated entry, while the stock URL above takes the second. Both are
      * read once, when the interface is initialised.
      */
-    String newBondQuoteUrl = ConfigManager2.getInstance().getPreferences().getConfig("new_bond_calendar_quote_url").split(",")[0];
+    String newBondQuoteUrl = ConfigManager2.getInstance().getPreferences().getString("new_bond_calendar_quote_url").split(",")[0];
 
     void request();
 

@@ -58,7 +58,7 @@ public class IPOAuthorityItem extends IPOItemView {
 		// The "open" link shows only when the preference is exactly "1". Clicking it only shows a
 		// toast.
 		if ("1".equals(ConfigManager2.getInstance().getPreferences()
-				.getValue("check_new_stock_authority"))) {
+				.getString("check_new_stock_authority"))) {
 			openText.setVisibility(View.VISIBLE);
 			authorityLayout.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -112,7 +112,7 @@ public class IPONewList extends LinearLayout {
 			public void onClick(View v) {
 				// A second click on the same view within 300 ms is ignored, so a double tap does
 				// not toggle select-all twice.
-				if(ClickUtils.isFastDoubleClick(v.getId(),300L)){
+				if(ClickUtils.isFastClick(v.getId(),300L)){
 					return;
 				}
 				selectAll(!allSelected);

@@ -96,7 +96,7 @@ public class MarginMQHQPage extends TradeStockEntrustBuyPage {
     @Override
     protected void calcMaxAmount(String price) {
         // 股票代码不存在的处理
-        if (stock == null || CommonUtils.isBlankString(price)) {
+        if (stock == null || CommonUtils.isBlank(price)) {
             // The old limit is cleared so that no stale figure stays shown.
             entrustView2.setEnableAmount("");
             return;
@@ -162,7 +162,7 @@ public class MarginMQHQPage extends TradeStockEntrustBuyPage {
 
         // checkRet is always blank at this point, so only the stock type and the hidden price
         // editor decide here.
-        if (CommonUtils.isBlankString(checkRet)
+        if (CommonUtils.isBlank(checkRet)
                 && CommonUtils.isCode4358Info(stock)
                 && !((TradeMarketEntrustView) entrustView)
                 .isPriceEditorShown2()) {

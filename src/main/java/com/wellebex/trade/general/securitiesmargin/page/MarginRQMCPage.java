@@ -114,7 +114,7 @@ public class MarginRQMCPage extends TradeStockEntrustSellPage {
         }
         // For isCode4358Info stocks with the price editor hidden, the low price-limit message is
         // returned.
-        if (CommonUtils.isBlankString(checkRet)
+        if (CommonUtils.isBlank(checkRet)
                 && CommonUtils.isCode4358Info(stock)
                 && !((TradeMarketEntrustView) entrustView)
                 .isPriceEditorShown2()) {

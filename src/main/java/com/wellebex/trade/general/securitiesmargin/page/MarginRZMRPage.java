@@ -50,7 +50,7 @@ public class MarginRZMRPage extends TradeStockEntrustBuyPage {
     @Override
     protected void calcMaxAmount(String price) {
         // The old limit is cleared so that no stale figure stays shown.
-        if (stock == null || CommonUtils.isBlankString(price)) {
+        if (stock == null || CommonUtils.isBlank(price)) {
             entrustView4.setEnableAmount("");
             return;
         }
@@ -147,7 +147,7 @@ public class MarginRZMRPage extends TradeStockEntrustBuyPage {
         }
         // checkRet is always blank at this point, so only the stock type and the hidden price
         // editor decide here.
-        if (CommonUtils.isBlankString(checkRet)
+        if (CommonUtils.isBlank(checkRet)
                 && CommonUtils.isCode4358Info(stock)
                 && !((TradeMarketEntrustView) entrustView)
                 .isPriceEditorShown2()) {

@@ -322,7 +322,7 @@ public class TradeMarginEntrustView extends TradeMarketEntrustView {
                             // never hidden.
                             if (type.equals("rz")) {
                                 String amount = packet.getString("debit_balance_sell");
-                                if (CommonUtils.isBlankString(amount))
+                                if (CommonUtils.isBlank(amount))
                                     amount = packet.getString("debit_balance");
                                 if (!CommonUtils.isBlank(amount))
                                     needAmountRow.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class TradeMarginEntrustView extends TradeMarketEntrustView {
                             }
                             if (type.equals("rq")) {
                                 String amount = packet.getString("ent_debit_amount");
-                                if (CommonUtils.isBlankString(amount))
+                                if (CommonUtils.isBlank(amount))
                                     amount = packet.getString("debit_amount");
                                 if (!CommonUtils.isBlank(amount))
                                     needAmountRow.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ public class BjhgAgencyHelper {
 
 			// Both preference entries keyed by the local file name are cleared only after a
 			// successful write.
-			ConfigManager2.getInstance().getPreferences().setValue(fileName, null);
+			ConfigManager2.getInstance().getPreferences().putString(fileName, null);
 
 			PreferenceHelper.getInstance(ConfigManager2.getInstance().getContext())
 			        .remove(fileName);

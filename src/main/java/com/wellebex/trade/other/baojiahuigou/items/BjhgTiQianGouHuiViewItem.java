@@ -78,7 +78,7 @@ public class BjhgTiQianGouHuiViewItem extends SixTradeButtonView {
 		exchangeType= bizDataPacket.getString("exchange_type");
 		
 		// A blank flag becomes "-1", so the "1" check below treats it as no early buy-back.
-		if(CommonUtils.isBlankString(advanceBuyFlag)){
+		if(CommonUtils.isBlank(advanceBuyFlag)){
 			advanceBuyFlag = "-1";
 		}
 

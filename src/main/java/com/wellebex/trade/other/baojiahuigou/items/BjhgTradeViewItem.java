@@ -81,7 +81,7 @@ public class BjhgTradeViewItem extends SixTradeButtonView {
 	 * Null, empty and all-space strings all count as blank.
 	 */
 	private boolean isBlank(String s) {
-		return s == null ? true : CommonUtils.isBlankString(s.trim());
+		return s == null ? true : CommonUtils.isBlank(s.trim());
 	}
 
 	private String getButtonCaption(BizDataPacket bizDataPacket) {
@@ -119,7 +119,7 @@ public class BjhgTradeViewItem extends SixTradeButtonView {
 				// Cancel is a direct action only when no postpone action exists. Otherwise the
 				// type stays 0 and the popup offers cancel alongside the postpone actions.
 				if ("-1".equals(canPostponeFlag)
-						|| CommonUtils.isBlankString(canPostponeFlag.trim())) {
+						|| CommonUtils.isBlank(canPostponeFlag.trim())) {
 					operationType = 4;
 					buttonCaption = "撤单";
 				}
@@ -140,7 +140,7 @@ public class BjhgTradeViewItem extends SixTradeButtonView {
 					// The terminate caption comes from the name map when it has a non-blank entry
 					// for 3; otherwise it is "终止".
 					buttonCaption = operationTypeButtonNames == null ? "终止"
-							: (CommonUtils.isBlankString(operationTypeButtonNames
+							: (CommonUtils.isBlank(operationTypeButtonNames
 									.get(operationType)) ? "终止"
 									: operationTypeButtonNames
 											.get(operationType));
@@ -197,7 +197,7 @@ public class BjhgTradeViewItem extends SixTradeButtonView {
 		// With no postpone flag there is no popup. A cancel-only row already has operation type 4
 		// and sends directly.
 		if ("-1".equals(canPostponeFlag)
-				|| CommonUtils.isBlankString(canPostponeFlag.trim())) {
+				|| CommonUtils.isBlank(canPostponeFlag.trim())) {
 			return;
 		}
 

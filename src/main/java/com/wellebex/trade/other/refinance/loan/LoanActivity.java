@@ -138,7 +138,7 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 			setValue(Label.rate, response.getRefRate());
 		} else if (9050 == eventFunctionId) {
 			EnableAmountQuery response = new EnableAmountQuery(event.getMessageBody());
-			setValue(Label.enableamount, CommonUtils.formatDecimalPlaces(0, response
+			setValue(Label.enableamount, CommonUtils.formatNumber(0, response
 					.getEnableAmount()));
 		}
 	}

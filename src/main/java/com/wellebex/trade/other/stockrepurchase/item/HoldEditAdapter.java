@@ -138,7 +138,7 @@ public class HoldEditAdapter extends TradeEditAdapter {
 					str = "0";
 				}
 				
-				if (textMap != null && !CommonUtils.isBlankString(str)) {
+				if (textMap != null && !CommonUtils.isBlank(str)) {
 					for (Iterator<Map.Entry<Integer, String>> iterator = textMap
 							.entrySet().iterator(); iterator.hasNext();) {
 						Map.Entry<Integer, String> entry = iterator.next();
@@ -149,7 +149,7 @@ public class HoldEditAdapter extends TradeEditAdapter {
 						}
 
 						// Any non-numeric stored entry stops the recalculation and the refresh.
-						if (!CommonUtils.isDoubleString(numInput)) {
+						if (!CommonUtils.isFloatString(numInput)) {
 							return;
 						}
 

@@ -55,7 +55,7 @@ public class NetVoteMeetingPage extends TabPage {
 		this.exchangeType = exchangeType;	
 		// A voteType of "0" selects ExchangeSettingRequest; any other value selects the V2
 		// request.
-		this.voteType = ConfigManager2.getInstance().getPreferences().getConfig("trade_net_vote_type");
+		this.voteType = ConfigManager2.getInstance().getPreferences().getString("trade_net_vote_type");
 		this.subSystemNo = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getTradeConfig().getSubSystemType();
 		this.currentVotes=new ArrayList<NetVoteObject>();
 		
@@ -239,13 +239,13 @@ public class NetVoteMeetingPage extends TabPage {
 			// The second insert uses index 7 because the first insert shifts the text by one, e.g.
 			// "12345678" becomes "1234.56.78". Blank or shorter values are shown unchanged.
 			StringBuilder beginDate = new StringBuilder(vote.getBeginDate());
-			if(!CommonUtils.isBlankString(beginDate.toString()) && beginDate.length()>7){
+			if(!CommonUtils.isBlank(beginDate.toString()) && beginDate.length()>7){
 				beginDate.insert(4, ".");
 				beginDate.insert(7, ".");
 			}
 			
 			StringBuilder endDate = new StringBuilder(vote.getEndDate());
-			if(!CommonUtils.isBlankString(endDate.toString()) && endDate.length()>7){
+			if(!CommonUtils.isBlank(endDate.toString()) && endDate.length()>7){
 				endDate.insert(4, ".");
 				endDate.insert(7, ".");
 			}

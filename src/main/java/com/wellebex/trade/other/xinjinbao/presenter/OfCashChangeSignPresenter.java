@@ -261,8 +261,8 @@ public class OfCashChangeSignPresenter extends OfCashBasePresenter {
 
 					// Only codes listed in the comma-separated credit_codes_filter setting can be
 					// offered. A blank setting returns before the view gets any callback.
-					String codesfilter = ConfigManager2.getInstance().getPreferences().getConfig("credit_codes_filter");
-					if(CommonUtils.isBlankString(codesfilter)){
+					String codesfilter = ConfigManager2.getInstance().getPreferences().getString("credit_codes_filter");
+					if(CommonUtils.isBlank(codesfilter)){
 						return;
 					}
 					String[] fundCodes = codesfilter.split(",");

@@ -89,7 +89,7 @@ public class SignPresenter extends OfCashBasePresenter {
     public void openServiceProtocol() {
         // If the config contains "|", the second segment is the URL. For example, "a|b|c" gives
         // "b". Otherwise the whole value is passed, even when it is empty.
-        String serviceProtocol = ConfigManager2.getInstance().getPreferences().getConfig("credit_service_protocol");
+        String serviceProtocol = ConfigManager2.getInstance().getPreferences().getString("credit_service_protocol");
         String concactUrl = serviceProtocol;
         if (!TextUtils.isEmpty(serviceProtocol)) {
             String[] arr = serviceProtocol.split("\\|");
@@ -145,7 +145,7 @@ public class SignPresenter extends OfCashBasePresenter {
                     BizDataPacket packet = new BizDataPacket(bytes);
                     // When credit_codes_filter is empty, this returns before clearing
                     // signableFunds or notifying the view, so earlier entries stay.
-                    String signStr = ConfigManager2.getInstance().getPreferences().getConfig("credit_codes_filter");
+                    String signStr = ConfigManager2.getInstance().getPreferences().getString("credit_codes_filter");
                     if (CommonUtils.isEmpty(signStr)) {
                         return;
                     }

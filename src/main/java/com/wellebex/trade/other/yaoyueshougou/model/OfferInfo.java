@@ -108,7 +108,7 @@ public class OfferInfo implements IPickerViewData{
 	 * @return 适配后的值
 	 */
 	private String valueOrDefault(String val){
-		if(CommonUtils.isBlankString(val)) return emptyText;
+		if(CommonUtils.isBlank(val)) return emptyText;
 
 		return val;
 	}

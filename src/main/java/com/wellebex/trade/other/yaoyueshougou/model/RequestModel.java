@@ -45,7 +45,7 @@ public class RequestModel{
 	}
 
 	public void queryAccounts(QueryAccountCallBack callback){
-		CharSequence[][] accountTable = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getAccountTable();
+		CharSequence[][] accountTable = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
 
 		if(accountTable == null){// 未缓存股东账号，先缓存
 			int eventId = TradeRequests.sendByEntrustType(responseHandler, 1);
@@ -116,7 +116,7 @@ public class RequestModel{
 	}
 
 	public void queryReferenceValue(CodeInfo2 codeInfo, String recycleCode, String accountCode, String entrustProp, String entrustBs, QueryReferenceValueCallBack callback){
-		if(CommonUtils.isBlankString(entrustBs) || !entrustBs.equals("2")){// 可购买量查询
+		if(CommonUtils.isBlank(entrustBs) || !entrustBs.equals("2")){// 可购买量查询
 			EnableAmountQuery2 enableAmountRequest = new EnableAmountQuery2();
 			enableAmountRequest.setStockAccount(accountCode);
 			enableAmountRequest.setExchangeType(codeInfo.getExchangeType());
@@ -170,7 +170,7 @@ public class RequestModel{
 	 */
 	private String resolveErrorText(String errMsg){
 		String resultStr;
-		if(CommonUtils.isBlankString(errMsg)){
+		if(CommonUtils.isBlank(errMsg)){
 			resultStr = AppContext.getApplication().getString(R.string.hs_tother_req_err);
 		}else{
 			resultStr = errMsg;
@@ -213,7 +213,7 @@ public class RequestModel{
 			if(callback == null) return;
 
 			// 请求出错，调用callback的onError方法
-			if(!CommonUtils.isBlankString(responseEvent.getErrorInfo()) || (!CommonUtils.isBlankString(responseEvent.getErrorNo()) && !responseEvent.getErrorNo().equals("0"))){
+			if(!CommonUtils.isBlank(responseEvent.getErrorInfo()) || (!CommonUtils.isBlank(responseEvent.getErrorNo()) && !responseEvent.getErrorNo().equals("0"))){
 				callback.onError(responseEvent.getErrorInfo());
 				return;
 			}
@@ -252,7 +252,7 @@ public class RequestModel{
 						ConfigManager2.getInstance().getSessionManager().getGlobalConfig().loadHolders(shareholderRequest);
 
 						// 配置缓存成功，调用配置缓存后的回调
-						CharSequence[][] accountTable = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getAccountTable();
+						CharSequence[][] accountTable = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
 						int len = accountTable[0].length;
 						List<AccountItem> accounts = new ArrayList<AccountItem>();
 						for(int i = 0; i < len; i++){

@@ -52,7 +52,7 @@ public class OfferPurchasePresenter{
 	 * @param code 股票代码输入框代码
 	 */
 	public void queryCode(String code){
-		if(CommonUtils.isBlankString(code)) return; // 代码为空不查询股票
+		if(CommonUtils.isBlank(code)) return; // 代码为空不查询股票
 
 		model.queryCode(code, new QueryCodeCallBack(){
 			@Override
@@ -64,7 +64,7 @@ public class OfferPurchasePresenter{
 					stockReq.setIndex(i);
 					String stockMarket = stockReq.getExchangeType();
 					String stockType = stockReq.getStockType();
-					if(CommonUtils.isBlankString(stockMarket) || CommonUtils.isBlankString(stockType)) continue;
+					if(CommonUtils.isBlank(stockMarket) || CommonUtils.isBlank(stockType)) continue;
 					if((stockMarket.equals("1") || stockMarket.equals("")) && stockType.equals("8")){
 						hasRemindayRet = true;
 						break;
@@ -93,7 +93,7 @@ public class OfferPurchasePresenter{
 	 * 加载要约收购名称列表(加载股票后触发)
 	 */
 	private void loadOfferInfo(){
-		if(codeInfo == null || CommonUtils.isBlankString(codeInfo.getRelativeCode())){
+		if(codeInfo == null || CommonUtils.isBlank(codeInfo.getRelativeCode())){
 			offerInfos = null;
 			view.initPurchaseNameView(offerInfos);
 			return;
@@ -125,7 +125,7 @@ public class OfferPurchasePresenter{
 	 * @param recycleCode 可转债用的回售代码
 	 */
 	public void queryReferenceValue(String accountCode, String recycleCode){
-		if(codeInfo == null || CommonUtils.isBlankString(accountCode)) return;
+		if(codeInfo == null || CommonUtils.isBlank(accountCode)) return;
 
 		model.queryReferenceValue(codeInfo, recycleCode, accountCode, view.getEntrustProp(), 
 				view.getEntrustBs(), new QueryReferenceValueCallBack(){

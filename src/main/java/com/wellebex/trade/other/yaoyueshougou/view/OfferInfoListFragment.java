@@ -103,7 +103,7 @@ public class OfferInfoListFragment extends AbstractBaseFragment {
             public void onError(String errorMsg) {
                 // Errors are shown only while this page is visible and the message is not blank; a
                 // query failing in the background stays silent.
-                if(!CommonUtils.isBlankString(errorMsg) && getUserVisibleHint()){
+                if(!CommonUtils.isBlank(errorMsg) && getUserVisibleHint()){
                     ToastUtil.showShortToast(errorMsg);
                 }
             }

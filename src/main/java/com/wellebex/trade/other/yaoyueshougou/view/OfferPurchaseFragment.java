@@ -283,7 +283,7 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    if (!CommonUtils.isBlankString(getTextValue(codeEdit))) {
+                    if (!CommonUtils.isBlank(getTextValue(codeEdit))) {
                         clearCodeImage.setVisibility(View.VISIBLE);
                     } else {
                         clearCodeImage.setVisibility(View.INVISIBLE);
@@ -328,7 +328,7 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    if (!CommonUtils.isBlankString(getTextValue(priceEdit))) {
+                    if (!CommonUtils.isBlank(getTextValue(priceEdit))) {
                         clearPriceImage.setVisibility(View.VISIBLE);
                     } else {
                         clearPriceImage.setVisibility(View.INVISIBLE);
@@ -394,7 +394,7 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    if (!CommonUtils.isBlankString(getTextValue(amountEdit))) {
+                    if (!CommonUtils.isBlank(getTextValue(amountEdit))) {
                         clearAmountImage.setVisibility(View.VISIBLE);
                     } else {
                         clearAmountImage.setVisibility(View.INVISIBLE);
@@ -465,7 +465,7 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
                 clearAmount();
             } else if (id == R.id.referenceValueGetAll) {
                 final String referenceValue = getTextValue(OfferPurchaseFragment.this.referenceValue);
-                if (CommonUtils.isBlankString(referenceValue) || "--".equals(referenceValue)) {
+                if (CommonUtils.isBlank(referenceValue) || "--".equals(referenceValue)) {
                     return;
                 }
                 final String removeComma = referenceValue.replace(",", "");
@@ -497,10 +497,10 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
     }
 
     private void updateSubmitEnabled() {
-        boolean enabled = !CommonUtils.isBlankString(getTextValue(codeEdit))
-                && !CommonUtils.isBlankString(getTextValue(amountEdit));
+        boolean enabled = !CommonUtils.isBlank(getTextValue(codeEdit))
+                && !CommonUtils.isBlank(getTextValue(amountEdit));
         if (isPriceRequired()) {
-            enabled = enabled && !CommonUtils.isBlankString(getTextValue(priceEdit));
+            enabled = enabled && !CommonUtils.isBlank(getTextValue(priceEdit));
         }
         submitButton.setEnabled(enabled);
     }
@@ -556,7 +556,7 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
     }
 
     private boolean validateInput() {
-        if (CommonUtils.isBlankString(getAccountCode())) {
+        if (CommonUtils.isBlank(getAccountCode())) {
             showToast(getString(R.string.hs_tother_gudong_account_not_null));
             return false;
         }
@@ -680,7 +680,7 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
 
     @Override
     public void showToast(final String msg) {
-        if (!CommonUtils.isBlankString(msg) && getUserVisibleHint()) {
+        if (!CommonUtils.isBlank(msg) && getUserVisibleHint()) {
             ToastUtil.showShortToast(msg);
         }
     }
@@ -753,7 +753,7 @@ public class OfferPurchaseFragment extends AbstractBaseFragment implements Offer
                 purchaseIdValue.setText(info.getStockName());
                 String market = info.getMarket();
                 purchasePriceValue.setText(market);
-                if (isPriceRequired() && CommonUtils.isBlankString(getTextValue(priceEdit))) {
+                if (isPriceRequired() && CommonUtils.isBlank(getTextValue(priceEdit))) {
                     // 价格为空时带入收购价格
                     if (CommonUtils.parseDoubleSafe(market) > 0) {
                         priceEdit.setText(market);

@@ -176,7 +176,7 @@ public class SxPasswordLoginView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 String telephone = CommonUtils.getTrimmedText(phoneInput);
-                if (CommonUtils.isBlankString(telephone)) {
+                if (CommonUtils.isBlank(telephone)) {
                     ToastUtil.showTelNotNull();
                     return;
                 }
@@ -193,7 +193,7 @@ public class SxPasswordLoginView extends LinearLayout {
                 }
 
                 String password = CommonUtils.getTrimmedText(passwordInput);
-                if (CommonUtils.isBlankString(password)) {
+                if (CommonUtils.isBlank(password)) {
                     ToastUtil.showPwdNotNull();
                     return;
                 }
@@ -246,8 +246,8 @@ public class SxPasswordLoginView extends LinearLayout {
      * Only tests for non-blank text. Length and format are validated when the button is clicked.
      */
     void updateLoginButton() {
-        if (!CommonUtils.isBlankString(phoneInput.getText().toString())
-                && !CommonUtils.isBlankString(passwordInput.getText().toString())) {
+        if (!CommonUtils.isBlank(phoneInput.getText().toString())
+                && !CommonUtils.isBlank(passwordInput.getText().toString())) {
             loginButton.setEnabled(true);
         } else {
             loginButton.setEnabled(false);
@@ -268,7 +268,7 @@ public class SxPasswordLoginView extends LinearLayout {
                 if (response.isSuccessful()) {
                     // OkHttp lets a body be read only once, so ret is the only copy.
                     String ret = response.body().string();
-                    if (CommonUtils.isBlankString(ret)) {
+                    if (CommonUtils.isBlank(ret)) {
                         ToastUtil.showOpFail();
                         return;
                     }

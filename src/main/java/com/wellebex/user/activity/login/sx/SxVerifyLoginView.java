@@ -161,7 +161,7 @@ public class SxVerifyLoginView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 String mobileTel = CommonUtils.getTrimmedText(phoneInput);
-                if (CommonUtils.isBlankString(mobileTel)) {
+                if (CommonUtils.isBlank(mobileTel)) {
                     ToastUtil.showTelNotNull();
                     return;
                 }
@@ -190,7 +190,7 @@ public class SxVerifyLoginView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 String mobileTel = CommonUtils.getTrimmedText(phoneInput);
-                if (CommonUtils.isBlankString(mobileTel)) {
+                if (CommonUtils.isBlank(mobileTel)) {
                     ToastUtil.showTelNotNull();
                     return;
                 }
@@ -199,7 +199,7 @@ public class SxVerifyLoginView extends LinearLayout {
                     return;
                 }
                 String verifyCode = CommonUtils.getTrimmedText(verifyCodeInput);
-                if (CommonUtils.isBlankString(verifyCode)) {
+                if (CommonUtils.isBlank(verifyCode)) {
                     ToastUtil.showVerifyCodeNotNull();
                     return;
                 }
@@ -236,7 +236,7 @@ public class SxVerifyLoginView extends LinearLayout {
             String errorInfo = event.getErrorInfo();
             // The dialog and timer reset happen only when there is error text. errorResult runs
             // either way.
-            if (!CommonUtils.isBlankString(errorInfo)) {
+            if (!CommonUtils.isBlank(errorInfo)) {
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -258,8 +258,8 @@ public class SxVerifyLoginView extends LinearLayout {
     };
 
     void updateLoginButton() {
-        if (!CommonUtils.isBlankString(phoneInput.getText().toString())
-                && !CommonUtils.isBlankString(verifyCodeInput.getText().toString())) {
+        if (!CommonUtils.isBlank(phoneInput.getText().toString())
+                && !CommonUtils.isBlank(verifyCodeInput.getText().toString())) {
             loginButton.setEnabled(true);
         } else {
             loginButton.setEnabled(false);

@@ -52,13 +52,13 @@ public class CenterControlPopupAboutPacket {
     }
 
     public static void clearCache() {
-        ConfigManager2.getInstance().getCloudManager().getDataCache()
+        ConfigManager2.getInstance().getCloudManager()
                 .put("activity_1_cache", (Object) "");
-        ConfigManager2.getInstance().getCloudManager().getDataCache()
+        ConfigManager2.getInstance().getCloudManager()
                 .put("activity_11_cache", (Object) "");
-        ConfigManager2.getInstance().getCloudManager().getDataCache()
+        ConfigManager2.getInstance().getCloudManager()
                 .put("activity_13_cache", (Object) "");
-        ConfigManager2.getInstance().getCloudManager().getDataCache()
+        ConfigManager2.getInstance().getCloudManager()
                 .put("activity_14_cache", (Object) "");
     }
 
@@ -165,13 +165,13 @@ public class CenterControlPopupAboutPacket {
     }
 
     private void saveToCache(String data, String key) {
-        ConfigManager2.getInstance().getCloudManager().getDataCache().put(key, (Object) data);
+        ConfigManager2.getInstance().getCloudManager().put(key, (Object) data);
     }
 
     private String loadFromCache(String key) {
-        if (ConfigManager2.getInstance().getCloudManager().getDataCache()
+        if (ConfigManager2.getInstance().getCloudManager()
                 .get(key) != null) {
-            return ConfigManager2.getInstance().getCloudManager().getDataCache()
+            return ConfigManager2.getInstance().getCloudManager()
                     .get(key).toString();
         }
         return "";

@@ -65,14 +65,14 @@ public class NewStockHandler {
             }
         }
         // 将新股列表保存到缓存中
-        ConfigManager2.getInstance().getCloudManager().getDataCache()
+        ConfigManager2.getInstance().getCloudManager()
                 .put("new_stock_items", list);
         filterByStockType(list);
     }
 
     private void filterByStockType(ArrayList<IPOPurchaseItem> list) {
         boolean isTypeOne = "1".equals(ConfigManager2.getInstance()
-                .getPreferences().getConfig("new_stock_type"));
+                .getPreferences().getString("new_stock_type"));
         int i;
         if (isTypeOne) {
             // 过滤新债
@@ -83,7 +83,7 @@ public class NewStockHandler {
                 }
             }
         } else if ("2".equals(ConfigManager2.getInstance().getPreferences()
-                .getConfig("new_stock_type"))) {
+                .getString("new_stock_type"))) {
             // 过滤新股
             for (i = 0; i < list.size(); i++) {
                 if (!list.get(i).isBond()) {
@@ -107,7 +107,7 @@ public class NewStockHandler {
         newStockIntent.putExtra("title_name", "");
         String config = ConfigManager2.getInstance().getTradeSysConfig().getFunctionOrItem("general", "1-21-52").getDisplay();
         if (TextUtils.equals(config, "tab")) {
-            if (ConfigManager2.getInstance().getPreferences().getConfigBoolean("is_show_new_stock_type")) {
+            if (ConfigManager2.getInstance().getPreferences().getBoolean("is_show_new_stock_type")) {
                 newStockIntent.putExtra("pageDataType", 0);
             } else {
                 newStockIntent.putExtra("pageDataType", 1);

@@ -20,8 +20,8 @@ public class CenterControlDataConverter {
             // activity_name is used as the title only when title is blank. It is always passed on
             // as the "control_web_title" extra when not blank.
             String title = bean.getActivity_name();
-            if (!CommonUtils.isBlankString(title)) {
-                if (CommonUtils.isBlankString(centerControlData.getTitle())) {
+            if (!CommonUtils.isBlank(title)) {
+                if (CommonUtils.isBlank(centerControlData.getTitle())) {
                     centerControlData.setTitle(title);
                 }
                 centerControlData.addIntent("control_web_title", title);

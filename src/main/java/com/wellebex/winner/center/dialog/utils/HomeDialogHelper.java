@@ -78,7 +78,7 @@ public class HomeDialogHelper {
      * 首页风险内容弹窗(配置开启时展示)
      */
     public static void showRiskContentDialog(final AbstractBaseActivity activity) {
-        boolean isRiskContentEnabled = ConfigManager2.getInstance().getPreferences().getBooleanValue("ht_risk_content");
+        boolean isRiskContentEnabled = ConfigManager2.getInstance().getPreferences().getBoolean("ht_risk_content");
         if (!isRiskContentEnabled) {
             return;
         }
@@ -118,7 +118,7 @@ public class HomeDialogHelper {
                 // The protocol dialog shows when no md5 is stored or the asset's md5 differs. The
                 // new md5 is saved only on showSuccess, so the dialog keeps coming back until it
                 // has shown. Returning stops the rest of the chain for this pass.
-                if (CommonUtils.isBlankString(localFileMd5) || (fileMd5 != null && !fileMd5.equals(localFileMd5))) {
+                if (CommonUtils.isBlank(localFileMd5) || (fileMd5 != null && !fileMd5.equals(localFileMd5))) {
                     CenterControlDialogCallback dialogCallback = new CenterControlDialogCallback() {
 
                         @Override
@@ -171,7 +171,7 @@ public class HomeDialogHelper {
                 boolean canShow = ConfigManager2.getInstance().getLocalStorage().getBoolean("is_common_notice_switch_open");
                 // && binds tighter than ||. A notice with forced_flag "1" shows even with the
                 // notice switch off; otherwise the switch alone decides.
-                if (!CommonUtils.isBlankString(force) && force.equals("1") || (canShow)) {
+                if (!CommonUtils.isBlank(force) && force.equals("1") || (canShow)) {
                     currentDialog = new AfficheDialog(activity, bean2, centerControlDialogCallback);
                     currentDialog.show();
                 } else {
@@ -288,12 +288,12 @@ public class HomeDialogHelper {
             } else {
                 String iseeServerUrl = ConfigManager2.getInstance().getServerConfig().getUrl(UrlConstants.iseeServer);
                 // With a blank server URL, nothing further is shown, not even the secondary popup.
-                if (!CommonUtils.isBlankString(iseeServerUrl)) {
+                if (!CommonUtils.isBlank(iseeServerUrl)) {
                     String url = iseeServerUrl + "/get_today_apply"
                             + "?access_token="
-                            + (String) ConfigManager2.getInstance().getCloudManager().getSession().get("isee_token")
+                            + (String) ConfigManager2.getInstance().getCloudManager().get("isee_token")
                             + "&chnl="
-                            + ConfigManager2.getInstance().getPreferences().getStringValue("isee_app_chnl");
+                            + ConfigManager2.getInstance().getPreferences().getString("isee_app_chnl");
                     //查询新股列表
                     HttpClient2.get(url, new Callback() {
                         // On a network failure, no dialog is shown and there is no fallback.
@@ -365,7 +365,7 @@ public class HomeDialogHelper {
          * 新股新债展示配置，从配置取规则
          * 1 新股，2 新债，0 新股和新债
          */
-        String type = ConfigManager2.getInstance().getPreferences().getStringValue("new_stock_type");
+        String type = ConfigManager2.getInstance().getPreferences().getString("new_stock_type");
         //0:表示新股、新债都展示 1:表示展示新股、2:展示新债
         if (isSupportTradeTransNqIpo) {
             // With NQ support, any NQ entry is enough whatever the type. new_stock_type "0" counts
@@ -462,7 +462,7 @@ public class HomeDialogHelper {
 
     public static boolean isPlatformFetchType() {
         // A fetch type of 2 marks platform fetching; any other value, including unset, does not.
-        return 2 == ConfigManager2.getInstance().getPreferences().getIntValue("platform_data_fetch_type");
+        return 2 == ConfigManager2.getInstance().getPreferences().getInt("platform_data_fetch_type");
     }
 
     /**

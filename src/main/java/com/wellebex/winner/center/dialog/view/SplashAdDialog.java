@@ -51,7 +51,7 @@ public class SplashAdDialog extends CenterControlDialog implements View.OnClickL
         int id = v.getId();
         if (id == R.id.splash_ad) {
             if (activityBean == null || activityBean.getJump_address_android() == null || CommonUtils
-                    .isBlankString(activityBean.getJump_address_android().getClient_jump_url())) {
+                    .isBlank(activityBean.getJump_address_android().getClient_jump_url())) {
                 return;
             }
             clicked = true;

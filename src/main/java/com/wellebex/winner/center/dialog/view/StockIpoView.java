@@ -66,7 +66,7 @@ public class StockIpoView extends LinearLayout {
                 stockList = new ArrayList<>();
             }
             String stockType = ConfigManager2.getInstance().getPreferences()
-                    .getConfig("new_stock_type");
+                    .getString("new_stock_type");
 
             List<PopupConfig> sList = new ArrayList<>();
             for (int i = 0; i < stockArray.length(); i++) {
@@ -77,7 +77,7 @@ public class StockIpoView extends LinearLayout {
                 stockModel.value = object.getString("stock_name");
                 stockModel.type = formatPrice(object.getString("issue_price"));
                 String issueType = object.getString("issue_system_type");
-                if (!CommonUtils.isBlankString(issueType) && issueType.equals("2")) {
+                if (!CommonUtils.isBlank(issueType) && issueType.equals("2")) {
                     stockModel.visible = true;
                 }
                 sList.add(stockModel);
@@ -93,7 +93,7 @@ public class StockIpoView extends LinearLayout {
                 stockModel.type = formatPrice(object.getString("issue_price"));
                 stockModel.enabled = true;
                 String issueType = object.getString("issue_system_type");
-                if (!CommonUtils.isBlankString(issueType) && issueType.equals("2")) {
+                if (!CommonUtils.isBlank(issueType) && issueType.equals("2")) {
                     stockModel.visible = true;
                 }
                 bList.add(stockModel);
@@ -114,7 +114,7 @@ public class StockIpoView extends LinearLayout {
     }
 
     private String formatPrice(String price) {
-        if (CommonUtils.isBlankString(price) || price.contains("null")) {
+        if (CommonUtils.isBlank(price) || price.contains("null")) {
             return "--";
         }
         return price;

@@ -130,7 +130,7 @@ public class TransIpoView extends LinearLayout {
     }
 
     private String formatPrice(String price) {
-        if (CommonUtils.isBlankString(price) || price.contains("null")) {
+        if (CommonUtils.isBlank(price) || price.contains("null")) {
             return "--";
         }
         return price;

@@ -54,7 +54,7 @@ public class ListActivity extends AbstractTradeActivity implements ListColumnIte
     public void onListFragmentInteraction(TradeSysConfig.TradeSysConfigItem item) {
         //交易类型为4或1-21-24开头的菜单，先切换到满足条件的可用会话
         if (tradeType == 4 || item.getName().startsWith("1-21-24")) {
-            List<ClientSession> sessionList = ConfigManager2.getInstance().getSessionManager().getSessionList();
+            List<ClientSession> sessionList = ConfigManager2.getInstance().getSessionManager().getSessions();
             if (sessionList != null) {
                 for (int i = 0; i < sessionList.size(); i++) {
                     ClientSession sessionItem = sessionList.get(i);

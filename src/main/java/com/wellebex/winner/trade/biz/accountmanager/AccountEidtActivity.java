@@ -72,7 +72,7 @@ public class AccountEidtActivity extends AbstractTradeActivity {
             }
         });
 
-        final List<ClientSession> allAccountList = ConfigManager2.getInstance().getSessionManager().getAccountList();
+        final List<ClientSession> allAccountList = ConfigManager2.getInstance().getSessionManager().getSessions();
         final HashMap<String, String> compilationMap = new HashMap<String, String>();
         final List<ClientSession> accountSessions = new ArrayList<ClientSession>();
 
@@ -116,7 +116,7 @@ public class AccountEidtActivity extends AbstractTradeActivity {
     private void saveAccountSelection(final PickerItem item) {
 
         final PreferenceHelper helper = PreferenceHelper.getInstance(this);
-        LogUtils2.debug("test", "test--data--" + helper.getString("account1"));
+        LogUtils2.debug("test", "test--data--" + helper.getValue("account1"));
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -133,7 +133,7 @@ public class AccountEidtActivity extends AbstractTradeActivity {
 
         PreferenceHelper helper = PreferenceHelper.getInstance(this);
         if (helper != null) {
-            String accountValues = helper.getString("account_his_list");
+            String accountValues = helper.getValue("account_his_list");
             LogUtils2.debug("test", "" + accountValues);
             if (!CommonUtils.isBlank(accountValues)) {
                 String[] k = accountValues.split("\\|");

@@ -74,7 +74,7 @@ public class AccountManageActivity extends AbstractTradeActivity {
     @Override
     public void onResume() {
         super.onResume();
-        List<ClientSession> sessionList = ConfigManager2.getInstance().getSessionManager().getAccountList();
+        List<ClientSession> sessionList = ConfigManager2.getInstance().getSessionManager().getSessions();
         if ((null == sessionList) || 0 == sessionList.size()) {
             findViewById(R.id.logout_btn).setVisibility(View.GONE);
         }

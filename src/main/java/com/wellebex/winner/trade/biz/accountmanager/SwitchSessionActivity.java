@@ -221,7 +221,7 @@ public class SwitchSessionActivity extends AbstractTradeActivity {
 													List<ProductType> productTypes = ConfigManager2
 															.getInstance()
 															.getSessionManager()
-															.getProductTypes();
+															.getTradeTypes();
 													// Turns the type key into its position in the
 													// product type list, e.g. types [1, 3, 4] and key
 													// "3" give "1"; a key not in the list is kept as it
@@ -347,7 +347,7 @@ public class SwitchSessionActivity extends AbstractTradeActivity {
 		accountModels = new ArrayList<>();
 		List<ProductType> productTypes = ConfigManager2.getInstance()
 				.getSessionManager()
-				.getProductTypes();
+				.getTradeTypes();
 		for (ProductType type : productTypes) {
 			accountModels.add(new PickerItem(String.valueOf(type
 					.getType()), type.getName()));
@@ -735,7 +735,7 @@ public class SwitchSessionActivity extends AbstractTradeActivity {
 									List<ProductType> productTypes = ConfigManager2
 											.getInstance()
 											.getSessionManager()
-											.getProductTypes();
+											.getTradeTypes();
 									for (int j = 0; j < productTypes
 											.size(); j++) {
 										if (key.equals(String

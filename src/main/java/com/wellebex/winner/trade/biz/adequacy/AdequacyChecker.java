@@ -73,7 +73,7 @@ public class AdequacyChecker implements View.OnClickListener,StockEligPrincipleP
 	 * 未关闭适当性校验时直接打开适当性匹配页面
 	 */
 	public void startEligMatch() {
-		if (ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check").equals("0")) {
+		if (ConfigManager2.getInstance().getPreferences().getString("is_elig_check").equals("0")) {
 			proceedEntruest();
 			return;
 		}
@@ -86,7 +86,7 @@ public class AdequacyChecker implements View.OnClickListener,StockEligPrincipleP
 	@Override
 	public void start(MatchResult matcher) {
 		
-		String is_elig_check = ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check");
+		String is_elig_check = ConfigManager2.getInstance().getPreferences().getString("is_elig_check");
 		if(is_elig_check.equals("0")){
 			//不校验 直接继续委托
 			proceedEntruest();
@@ -96,7 +96,7 @@ public class AdequacyChecker implements View.OnClickListener,StockEligPrincipleP
 		//是不是产品校验成功
 		boolean eilgState =  matcher.isEligible();
 		//是否内嵌页面
-		String isEligCheckInside = ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check_inside");
+		String isEligCheckInside = ConfigManager2.getInstance().getPreferences().getString("is_elig_check_inside");
 		
 		ClientSession session = 
 				ConfigManager2.getInstance().getSessionManager().getCurrentSession();
@@ -106,7 +106,7 @@ public class AdequacyChecker implements View.OnClickListener,StockEligPrincipleP
 			proceedEntruest();
 			return;
 		}
-		appropriatenessProcess = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_process");
+		appropriatenessProcess = ConfigManager2.getInstance().getPreferences().getString("appropriateness_process");
 		this.eligState = matcher;
 		if(CommonUtils.isConfigValueEmptyE()){
 			queryProfFlag();
@@ -315,18 +315,18 @@ public class AdequacyChecker implements View.OnClickListener,StockEligPrincipleP
 		result.setRiskFlag(bizPacket.getString("elig_risk_flag"));
 		result.setTermFlag(bizPacket.getString("elig_term_flag"));
 		if (CommonUtils.isConfigValueEmptyH()) {	
-			String investKindDingdian = ConfigManager2.getInstance().getPreferences().getConfig("invest_kind_dingdian");
+			String investKindDingdian = ConfigManager2.getInstance().getPreferences().getString("invest_kind_dingdian");
 			result.setEnInvestKind(AccountUtils.mapCodesToNames(investKindDingdian,bizPacket.getString("en_invest_kind")));
 			result.setFinanceType(AccountUtils.mapCodesToNames(investKindDingdian,bizPacket.getString("finance_type")));
-			String investTermDingdian = ConfigManager2.getInstance().getPreferences().getConfig("invest_term_dingdian");
+			String investTermDingdian = ConfigManager2.getInstance().getPreferences().getString("invest_term_dingdian");
 			result.setEnInvestTerm(AccountUtils.mapCodeToName(investTermDingdian,bizPacket.getString("en_invest_term")));
 			result.setProdTerm(AccountUtils.mapCodeToName(investTermDingdian,bizPacket.getString("prod_term")));
-			String investDeficitDingdian = ConfigManager2.getInstance().getPreferences().getConfig("invest_deficit_dingdian");
+			String investDeficitDingdian = ConfigManager2.getInstance().getPreferences().getString("invest_deficit_dingdian");
 			result.setEnMaxdeficitRate(AccountUtils.mapCodesToNames(investDeficitDingdian,bizPacket.getString("en_maxdeficit_rate")));
 			result.setMaxDeficitRate(AccountUtils.mapCodesToNames(investDeficitDingdian,bizPacket.getString("max_deficit_rate")));
 		} else {
-			result.setEnInvestKind(AccountUtils.mapCodeToName(ConfigManager2.getInstance().getPreferences().getConfig("en_invest_kind"),bizPacket.getString("en_invest_kind")));
-			result.setEnInvestTerm(AccountUtils.mapCodeToName(ConfigManager2.getInstance().getPreferences().getConfig("en_invest_term"),bizPacket.getString("en_invest_term")));
+			result.setEnInvestKind(AccountUtils.mapCodeToName(ConfigManager2.getInstance().getPreferences().getString("en_invest_kind"),bizPacket.getString("en_invest_kind")));
+			result.setEnInvestTerm(AccountUtils.mapCodeToName(ConfigManager2.getInstance().getPreferences().getString("en_invest_term"),bizPacket.getString("en_invest_term")));
 			result.setEnMaxdeficitRate(AccountUtils.formatDeficitRate(bizPacket.getString("en_maxdeficit_rate")));
 			result.setMaxDeficitRate(AccountUtils.formatDeficitRate(bizPacket.getString("max_deficit_rate")));
 			result.setProdTerm(AccountUtils.formatProdTerm(bizPacket.getString("prod_term")));
@@ -486,7 +486,7 @@ public class AdequacyChecker implements View.OnClickListener,StockEligPrincipleP
 	 * @param v
 	 */
 	public void startCountdown(final Button v) {
-		String STR_VALID_TIME = ConfigManager2.getInstance().getPreferences().getConfig("reg_protect_time");
+		String STR_VALID_TIME = ConfigManager2.getInstance().getPreferences().getString("reg_protect_time");
 		int valid_time = 30;
 		if (CommonUtils.isEmptyString(STR_VALID_TIME) || !CommonUtils.isNumeric(STR_VALID_TIME)
 				|| STR_VALID_TIME.equals("0")) {
@@ -653,7 +653,7 @@ public class AdequacyChecker implements View.OnClickListener,StockEligPrincipleP
 				String needVideoFlag = bizPacket.getString("need_video_flag");
 				eligData = parseEligData(bizPacket);
 				batchNo = bizPacket.getString("instr_batch_no");
-				if(ConfigManager2.getInstance().getPreferences().getConfig("counter_type").equals("7")){
+				if(ConfigManager2.getInstance().getPreferences().getString("counter_type").equals("7")){
 					if(TextUtils.isEmpty(batchNo.trim())){
 						proceedEntruest();
 						return;

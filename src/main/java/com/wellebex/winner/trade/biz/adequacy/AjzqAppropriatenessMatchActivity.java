@@ -77,7 +77,7 @@ public class AjzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 
 		final String companyAndFreezeTime = ConfigManager2.getInstance()
 				.getPreferences()
-				.getValue("eligbility_protocol_company_and_freezetime");
+				.getString("eligbility_protocol_company_and_freezetime");
 		freezeTime = AccountUtils.parseParam(companyAndFreezeTime, "time");
 		companyName = AccountUtils.parseParam(companyAndFreezeTime, "name");
 
@@ -146,7 +146,7 @@ public class AjzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 	 */
 	public String initMathResultConfrim(String key) {
 		String content = ConfigManager2.getInstance().getPreferences()
-				.getValue(key);
+				.getString(key);
 
 		if (eligibilityInfo != null) {
 			// The stock, fund and product names are joined with no separator into one value.
@@ -365,7 +365,7 @@ public class AjzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 				// notice just closes.
 				if (type == 0 || type == 1) {
 					if (ConfigManager2.getInstance().getPreferences()
-							.getValue("app_type").equals("sxzq")) {
+							.getString("app_type").equals("sxzq")) {
 						if (stockEligPrincipleProcess != null)
 							stockEligPrincipleProcess.requestMobileNo();
 					} else {

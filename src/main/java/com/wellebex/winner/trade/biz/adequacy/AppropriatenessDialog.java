@@ -107,7 +107,7 @@ public class AppropriatenessDialog extends Dialog implements View.OnClickListene
 	private void loadProtocolInfo() {
 		String timeAndCompanyInfo = ConfigManager2
 				.getInstance().getPreferences()
-				.getValue("eligbility_protocol_company_and_freezetime");
+				.getString("eligbility_protocol_company_and_freezetime");
 		validTime = AccountUtils.extractValue(timeAndCompanyInfo, "time");
 		companyName = AccountUtils.extractValue(timeAndCompanyInfo, "name");
 	}
@@ -168,7 +168,7 @@ public class AppropriatenessDialog extends Dialog implements View.OnClickListene
 	 */
 	private String fillTemplate(String configKey) {
 		String confirmText = ConfigManager2.getInstance().getPreferences()
-				.getValue(configKey);
+				.getString(configKey);
 
 		if (matchInfo != null) {
 			confirmText = confirmText
@@ -311,7 +311,7 @@ public class AppropriatenessDialog extends Dialog implements View.OnClickListene
 						// 431 为适当性查询的功能号
 						if (matchCallback != null && !matchCallback.isCheckPassed(431)
 								&& "0".equals(ConfigManager2
-								.getInstance().getPreferences().getValue("is_cancel_sms_verification_code"))) {
+								.getInstance().getPreferences().getString("is_cancel_sms_verification_code"))) {
 							if(matchCallback != null){
 								matchCallback.queryPhone();
 							}

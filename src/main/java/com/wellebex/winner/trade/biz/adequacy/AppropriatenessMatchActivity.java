@@ -119,7 +119,7 @@ public class AppropriatenessMatchActivity extends AbstractTradeActivity {
                         // passed and SMS verification is not switched off. Otherwise the entrust
                         // goes ahead directly.
                         if (!((EligibilityCheck) stockEligPrincipleProcess).isCheckPassed(431)
-                                && "0".equals(ConfigManager2.getInstance().getPreferences().getValue("is_cancel_sms_verification_code"))) {
+                                && "0".equals(ConfigManager2.getInstance().getPreferences().getString("is_cancel_sms_verification_code"))) {
                             if (stockEligPrincipleProcess != null) {
                                 stockEligPrincipleProcess.queryPhone();
                             }
@@ -201,7 +201,7 @@ public class AppropriatenessMatchActivity extends AbstractTradeActivity {
                         // The risk reminder (241) is sent when is241 is set or the "isxjb" extra
                         // equals "1-21-17-7". The blank check comes first so equals is never
                         // called on a null extra.
-                        if (!is241 && (CommonUtils.isBlankString(AppropriatenessMatchActivity.this.getIntent().getStringExtra("isxjb"))
+                        if (!is241 && (CommonUtils.isBlank(AppropriatenessMatchActivity.this.getIntent().getStringExtra("isxjb"))
                                 || !AppropriatenessMatchActivity.this.getIntent().getStringExtra("isxjb").equals("1-21-17-7"))) {
                             sendSignConfirm();  //普通账户风险揭示书签署提交
                         } else {
@@ -251,7 +251,7 @@ public class AppropriatenessMatchActivity extends AbstractTradeActivity {
         ((Button) findViewById(R.id.confirmation_bouton)).setOnClickListener(clickListener);
         // One config value holds both the company name and the sign delay, read by key as "name"
         // and "time".
-        String protocolConfig = ConfigManager2.getInstance().getPreferences().getValue("eligbility_protocol_company_and_freezetime");
+        String protocolConfig = ConfigManager2.getInstance().getPreferences().getString("eligbility_protocol_company_and_freezetime");
         freezeTime = AccountUtils.getParamValue(protocolConfig, "time");
         companyName = AccountUtils.getParamValue(protocolConfig, "name");
 
@@ -306,7 +306,7 @@ public class AppropriatenessMatchActivity extends AbstractTradeActivity {
                 protocolContent = buildContent("otc_appropriateness_fund_risk_tip");
                 titleText = "收益凭证风险揭示书";
             } else {
-                protocolContent = ConfigManager2.getInstance().getPreferences().getValue("appropriateness_principle_risk_announcement");
+                protocolContent = ConfigManager2.getInstance().getPreferences().getString("appropriateness_principle_risk_announcement");
                 titleText = "风险揭示书";
             }
         } else if (pageType == 2) {
@@ -328,7 +328,7 @@ public class AppropriatenessMatchActivity extends AbstractTradeActivity {
             // rightsLayout instead.
             signButton.setVisibility(View.GONE);
             rightsLayout.setVisibility(View.VISIBLE);
-            protocolContent = ConfigManager2.getInstance().getPreferences().getValue("appropriateness_principle_fund_info");
+            protocolContent = ConfigManager2.getInstance().getPreferences().getString("appropriateness_principle_fund_info");
             titleText = "权益须知";
         } else if(pageType == 10){
             textContentView.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class AppropriatenessMatchActivity extends AbstractTradeActivity {
         }
         // A non-blank "title" extra overrides every title chosen above. The sign requests read the
         // title back from titleView, so this text also goes into the signed content.
-        if (!CommonUtils.isBlankString(intentTitle)) {
+        if (!CommonUtils.isBlank(intentTitle)) {
             titleText = intentTitle;
         }
         titleView.setText(titleText);
@@ -363,12 +363,12 @@ public class AppropriatenessMatchActivity extends AbstractTradeActivity {
 
     //用匹配信息替换协议模板中的占位符
     private String buildContent(String type) {
-        String content = ConfigManager2.getInstance().getPreferences().getValue(type);
+        String content = ConfigManager2.getInstance().getPreferences().getString(type);
         if (riskMatchInfo != null) {
             if (CommonUtils.isConfigValueEmptyH()) {
                 // The three names are concatenated, and only a blank combined result is shown as
                 // "空".
-                String fundName = CommonUtils.isBlankString(riskMatchInfo.getStockName() + riskMatchInfo.getFundName() + riskMatchInfo.getProdName()) ? "空" : riskMatchInfo.getStockName() + riskMatchInfo.getFundName() + riskMatchInfo.getProdName();
+                String fundName = CommonUtils.isBlank(riskMatchInfo.getStockName() + riskMatchInfo.getFundName() + riskMatchInfo.getProdName()) ? "空" : riskMatchInfo.getStockName() + riskMatchInfo.getFundName() + riskMatchInfo.getProdName();
                 content = content.replace("{stock_name}", fundName);
             } else {
                 content = content.replace("{stock_name}", riskMatchInfo.getStockName() + riskMatchInfo.getFundName() + riskMatchInfo.getProdName());
@@ -629,7 +629,7 @@ public class AppropriatenessMatchActivity extends AbstractTradeActivity {
                 // The W variant re-tests in a web page. Every other variant opens the native test
                 // page "1-21-4-27-1".
                 if(CommonUtils.isConfigValueEmptyW()){
-                    riskIntent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getValue("hxzq_wangting_url"));
+                    riskIntent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
                     riskIntent.putExtra("activity_title_key", "云帆掌厅");
                     ActivityRouter.openWebPage(AppropriatenessMatchActivity.this, "1-826",riskIntent);
                 } else {

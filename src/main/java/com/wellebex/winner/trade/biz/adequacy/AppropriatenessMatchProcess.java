@@ -247,15 +247,15 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
 
         if (CommonUtils.isConfigValueEmptyH()) {
             String kind = ConfigManager2.getInstance().getPreferences()
-                    .getConfig("invest_kind_dingdian");
+                    .getString("invest_kind_dingdian");
             eligResult.setEnInvestKind(AccountUtils.translateDingDianCodes(kind,
                     bizPacket.getString("en_invest_kind")));
             eligResult.setFinanceType(AccountUtils.translateDingDianCodes(kind, bizPacket.getString("finance_type")));
-            String terms = ConfigManager2.getInstance().getPreferences().getConfig("invest_term_dingdian");
+            String terms = ConfigManager2.getInstance().getPreferences().getString("invest_term_dingdian");
             eligResult.setEnInvestTerm(AccountUtils.translateCodes(terms,
                     bizPacket.getString("en_invest_term")));
             eligResult.setProdTerm(AccountUtils.translateCodes(terms, bizPacket.getString("prod_term")));
-            String dingdian = ConfigManager2.getInstance().getPreferences().getConfig("invest_deficit_dingdian");
+            String dingdian = ConfigManager2.getInstance().getPreferences().getString("invest_deficit_dingdian");
             eligResult.setEnMaxdeficitRate(AccountUtils.translateDingDianCodes(dingdian,
                     bizPacket.getString("en_maxdeficit_rate")));
             eligResult.setMaxDeficitRate(AccountUtils.translateDingDianCodes(dingdian,
@@ -263,10 +263,10 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
         } else {
             eligResult.setEnInvestKind(AccountUtils.translateCodes(ConfigManager2.getInstance()
                     .getPreferences()
-                    .getConfig("en_invest_kind"), bizPacket.getString("en_invest_kind")));
+                    .getString("en_invest_kind"), bizPacket.getString("en_invest_kind")));
 
             eligResult.setEnInvestTerm(AccountUtils.translateCodes(ConfigManager2
-                            .getInstance().getPreferences().getConfig("en_invest_term"),
+                            .getInstance().getPreferences().getString("en_invest_term"),
                     bizPacket.getString("en_invest_term")));
             eligResult.setEnMaxdeficitRate(AccountUtils.formatDeficitRate(bizPacket
                     .getString("en_maxdeficit_rate")));
@@ -363,7 +363,7 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
                 eligResult = parseEligResult(eligBizDataPacket);
                 instrBatchNo = eligBizDataPacket.getString("instr_batch_no");
                 String typeInfo = ConfigManager2.getInstance().getPreferences()
-                        .getConfig("counter_type");
+                        .getString("counter_type");
                 if (typeInfo.equals("7")
                         && TextUtils.isEmpty(instrBatchNo.trim())) {
                     goNext();
@@ -561,8 +561,8 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
 
     public void startCountdown(Button btn) {
         String count = ConfigManager2.getInstance().getPreferences()
-                .getConfig("reg_protect_time");
-        if (!CommonUtils.isBlankString(count)
+                .getString("reg_protect_time");
+        if (!CommonUtils.isBlank(count)
                 && CommonUtils.isIntegerString(count) && !count.equals("0")) {
             DetailListBuilder.runAnimation(btn, Integer.parseInt(count), true);
         } else {

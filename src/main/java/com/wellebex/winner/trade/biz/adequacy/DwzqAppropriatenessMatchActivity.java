@@ -111,7 +111,7 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
         contentView = (TextView) findViewById(R.id.content);
         signButton = (Button) findViewById(R.id.sign_btn);
         signButton.setOnClickListener(clickListener);
-        String companyAndTime = ConfigManager2.getInstance().getPreferences().getConfig("eligbility_protocol_company_and_freezetime");
+        String companyAndTime = ConfigManager2.getInstance().getPreferences().getString("eligbility_protocol_company_and_freezetime");
         freezeTime = AccountUtils.parseValue(companyAndTime, "time");
         companyName = AccountUtils.parseValue(companyAndTime, "name");
     }
@@ -216,7 +216,7 @@ public class DwzqAppropriatenessMatchActivity extends AbstractTradeActivity {
     }
 
     public String initMathResultConfrim(String key) {
-        String html = ConfigManager2.getInstance().getPreferences().getConfig(key);
+        String html = ConfigManager2.getInstance().getPreferences().getString(key);
         ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (eligResult != null) {
             html = html.replace("{stock_name}", eligResult.getStockName());

@@ -79,13 +79,13 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 				// This runs before enable_flag is read. When trade_high_risk_product is "1", a 431
 				// reply with prodrisk_level "5" only shows a tip and ends the flow. 300 replies
 				// skip this check.
-				if(431==event.getFunctionId() && "1".equals(ConfigManager2.getInstance().getPreferences().getConfig("trade_high_risk_product")) && "5".equals(highRiskProductLevel)){
+				if(431==event.getFunctionId() && "1".equals(ConfigManager2.getInstance().getPreferences().getString("trade_high_risk_product")) && "5".equals(highRiskProductLevel)){
 					DialogHelper.showTipDialog(context, context.getString(R.string.hs_trade_risk_prod_buy_in_oc_place));
 					return;
 				}
 				// With counter_type "7", a blank instr_batch_no sends the order on without looking
 				// at enable_flag or any match flag.
-				if("7".equals(ConfigManager2.getInstance().getPreferences().getConfig("counter_type")) && TextUtils.isEmpty(instrBatchNo.trim())){
+				if("7".equals(ConfigManager2.getInstance().getPreferences().getString("counter_type")) && TextUtils.isEmpty(instrBatchNo.trim())){
 					entruest();
 					return;
 				}
@@ -205,13 +205,13 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 	public void start(MatchResult stockInfo) {
 		// Matching runs only when is_elig_check is exactly "1". A missing or other value sends the
 		// order straight on.
-		if (!"1".equals(ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check"))) {
+		if (!"1".equals(ConfigManager2.getInstance().getPreferences().getString("is_elig_check"))) {
 			entruest();
 			return;
 		}
 		// Eligible items skip matching unless is_elig_check_inside is "1"; in that case they still
 		// go through the 300 risk check.
-		String is_elig_check_inside = ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check_inside");
+		String is_elig_check_inside = ConfigManager2.getInstance().getPreferences().getString("is_elig_check_inside");
 		//配置文件里面的内容:1开启内部整合流程
 		if (stockInfo.isEligible() && !"1".equals(is_elig_check_inside)){
 			//不需要适当性匹配，如果内部整合开关没有打开，则直接进行委托流程
@@ -407,9 +407,9 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 		eligMode.setTermFlag(bizData.getString("elig_term_flag"));
 		eligMode.setInvestKindDefault(bizData.getString("elig_income_flag"));
 		// 英文--投资种类
-		eligMode.setEnInvestKind(AccountUtils.mapConfigValue(ConfigManager2.getInstance().getPreferences().getConfig("en_invest_kind"), bizData.getString("en_invest_kind")));
+		eligMode.setEnInvestKind(AccountUtils.mapConfigValue(ConfigManager2.getInstance().getPreferences().getString("en_invest_kind"), bizData.getString("en_invest_kind")));
 		// 英文--投资期限
-		eligMode.setEnInvestTerm(AccountUtils.mapConfigValue(ConfigManager2.getInstance().getPreferences().getConfig("en_invest_term"), bizData.getString("en_invest_term")));
+		eligMode.setEnInvestTerm(AccountUtils.mapConfigValue(ConfigManager2.getInstance().getPreferences().getString("en_invest_term"), bizData.getString("en_invest_term")));
 		// 代码方式英文--投资者承受的最大亏损率
 		eligMode.setEnMaxdeficitRate(AccountUtils.formatRate(bizData.getString("en_maxdeficit_rate")));
 		// 国际化--投资者承受的最大亏损率
@@ -587,10 +587,10 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 	}
 	
 	private void getVerifyCode(Button mbutton){
-		String code = ConfigManager2.getInstance().getPreferences().getConfig("reg_protect_time");
+		String code = ConfigManager2.getInstance().getPreferences().getString("reg_protect_time");
 		// Falls back to 30 when reg_protect_time is blank, not an integer, or "0". Example: "abc"
 		// gives a countdown of 30.
-		if(CommonUtils.isBlankString(code) || !CommonUtils.isIntegerString(code) || "0".equals(code)){
+		if(CommonUtils.isBlank(code) || !CommonUtils.isIntegerString(code) || "0".equals(code)){
 			code = "30";
 		}
 		int time = Integer.parseInt(code);

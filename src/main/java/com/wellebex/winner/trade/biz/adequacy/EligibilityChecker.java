@@ -65,18 +65,18 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
 
     @Override
     public void start(MatchResult checkContext) {
-        String isElig = ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check");
+        String isElig = ConfigManager2.getInstance().getPreferences().getString("is_elig_check");
         if (isElig.equals("0")) {  //不开启检测
             proceedEntrust();
             return;
         }
 
-        String elig_check_inside = ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check_inside");
+        String elig_check_inside = ConfigManager2.getInstance().getPreferences().getString("is_elig_check_inside");
         if (checkContext.isEligible() && !elig_check_inside.equals("1")) {
             proceedEntrust();   //直接执行逻辑
             return;
         }
-        String elig_check_outside = ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check_outside");
+        String elig_check_outside = ConfigManager2.getInstance().getPreferences().getString("is_elig_check_outside");
         if (!checkContext.isEligible() && !elig_check_outside.equals("1")) {
             proceedEntrust();   //直接执行逻辑
             return;
@@ -109,7 +109,7 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
                 eligResult = parseEligResult(response);
                 instrBatchNo = response.getString("instr_batch_no");
 
-                if (ConfigManager2.getInstance().getPreferences().getConfig("counter_type").equals("7") && TextUtils.isEmpty(instrBatchNo.trim())) {
+                if (ConfigManager2.getInstance().getPreferences().getString("counter_type").equals("7") && TextUtils.isEmpty(instrBatchNo.trim())) {
                     proceedEntrust();
                     return;
                 }
@@ -372,7 +372,7 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
         eligResult.setTermFlag(packet.getString("elig_term_flag"));
 
         //投资产品
-        String invest_kind_wordmap = ConfigManager2.getInstance().getPreferences().getConfig("invest_kind_dingdian");
+        String invest_kind_wordmap = ConfigManager2.getInstance().getPreferences().getString("invest_kind_dingdian");
         String en_invest_kind = packet.getString("en_invest_kind"); //码表
         eligResult.setEnInvestKind(AccountUtils.translateByDictionary(invest_kind_wordmap, en_invest_kind));
 
@@ -380,14 +380,14 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
         eligResult.setFinanceType(AccountUtils.translateByDictionary(invest_kind_wordmap, fiance_invest_kind));
 
         //投资期限
-        String invest_term_wordmap = ConfigManager2.getInstance().getPreferences().getConfig("invest_term_dingdian");
+        String invest_term_wordmap = ConfigManager2.getInstance().getPreferences().getString("invest_term_dingdian");
         String investTerm = packet.getString("en_invest_term");
         eligResult.setEnInvestTerm(AccountUtils.translateTermByDictionary(invest_term_wordmap, investTerm));
 
         String prodTerm = packet.getString("prod_term");
         eligResult.setProdTerm(AccountUtils.translateTermByDictionary(invest_term_wordmap, prodTerm));
 
-        String invest_deficit_wordmap = ConfigManager2.getInstance().getPreferences().getConfig("invest_deficit_dingdian");
+        String invest_deficit_wordmap = ConfigManager2.getInstance().getPreferences().getString("invest_deficit_dingdian");
 
         //最大跌幅的接收
         String en_maxdeficit_rate = packet.getString("en_maxdeficit_rate");
@@ -499,7 +499,7 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
     }
 
     public String formatTemplate(String notice) {
-        String templateStr = ConfigManager2.getInstance().getPreferences().getConfig(notice);
+        String templateStr = ConfigManager2.getInstance().getPreferences().getString(notice);
         ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
         if (eligResult != null) {
             templateStr = templateStr.replace("{stock_name}", eligResult.getStockName());
@@ -592,9 +592,9 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
     }
 
     public void requestVerifyCode(Button btn) {
-        String regProtectTime = ConfigManager2.getInstance().getPreferences().getConfig("reg_protect_time");
+        String regProtectTime = ConfigManager2.getInstance().getPreferences().getString("reg_protect_time");
         int nProtectTime = 30;
-        if (!CommonUtils.isBlankString(regProtectTime) && CommonUtils.isIntegerString(regProtectTime) && !regProtectTime.equals("0")) {
+        if (!CommonUtils.isBlank(regProtectTime) && CommonUtils.isIntegerString(regProtectTime) && !regProtectTime.equals("0")) {
             nProtectTime = Integer.parseInt(regProtectTime);
         }
         DetailListBuilder.runAnimation(btn, nProtectTime, true);

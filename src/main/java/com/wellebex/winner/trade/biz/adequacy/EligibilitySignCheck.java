@@ -115,9 +115,9 @@ public class EligibilitySignCheck implements View.OnClickListener,StockEligPrinc
 					eligMode.setRemark(sPacket.getCorpRiskLevelName());
 					eligMode.setStockName(stockInfo.getExtraInfo());
 					
-					String enInvestKind = ConfigManager2.getInstance().getPreferences().getConfig("en_invest_kind");
+					String enInvestKind = ConfigManager2.getInstance().getPreferences().getString("en_invest_kind");
 					eligMode.setEnInvestKind(AccountUtils.mapConfigValue(enInvestKind, sPacket.getEnInvestKind()));
-					String enInvestTerm = ConfigManager2.getInstance().getPreferences().getConfig("en_invest_term");
+					String enInvestTerm = ConfigManager2.getInstance().getPreferences().getString("en_invest_term");
 					eligMode.setEnInvestTerm(AccountUtils.mapConfigValue(enInvestTerm, sPacket.getEnInvestTerm()));
 					eligMode.setProdName(sPacket.getProdTypeName());
 					eligMode.setProdTerm(sPacket.getProdTermName());

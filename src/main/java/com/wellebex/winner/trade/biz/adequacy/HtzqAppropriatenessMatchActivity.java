@@ -84,7 +84,7 @@ public class HtzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 				if (sourceType == 0
 						|| sourceType == 1) {
 					if ((CommonUtils.isConfigValueEmptyE() && !inside) || CommonUtils.isConfigValueEmptyC()) {
-						if (ConfigManager2.getInstance().getPreferences().getConfig("is_cancel_sms_verification_code")
+						if (ConfigManager2.getInstance().getPreferences().getString("is_cancel_sms_verification_code")
 								.equals("0")) {
 							if (stockEligPrincipleProcess != null) {
 								stockEligPrincipleProcess.queryMobileNo();
@@ -182,7 +182,7 @@ public class HtzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 		contentView = (TextView) findViewById(R.id.content);
 		signButton = (Button) findViewById(R.id.sign_btn);
 		signButton.setOnClickListener(signClickListener);
-		String eligStockContent = ConfigManager2.getInstance().getPreferences().getConfig("eligbility_protocol_company_and_freezetime");
+		String eligStockContent = ConfigManager2.getInstance().getPreferences().getString("eligbility_protocol_company_and_freezetime");
 		// timeLimit goes through Integer.parseInt for every type except 2. The "time" entry must
 		// hold a whole number or initData throws NumberFormatException.
 		timeLimit = AccountUtils.getValueByKey(eligStockContent, "time");
@@ -222,7 +222,7 @@ public class HtzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 		} else if (sourceType == 2) {
 			resultContent = initMathResultConfrim("appropriateness_principle_inform_confirm");
 		}else if (sourceType == 3){
-		    resultContent = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_principle_fund_info");
+		    resultContent = ConfigManager2.getInstance().getPreferences().getString("appropriateness_principle_fund_info");
 		}
 
 		if (sourceType == 0) {
@@ -250,7 +250,7 @@ public class HtzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 
 	public String initMathResultConfrim(String key) {
 		String resultContent = ConfigManager2.getInstance().getPreferences()
-				.getConfig(key);
+				.getString(key);
 
 		if (eligInfo != null) {
 			String stockName = eligInfo.getStockName()

@@ -95,7 +95,7 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
         confirmButton.setOnClickListener(clickListener);
         // The config value holds both the countdown time and the company name, read by key through
         // AccountUtils.getValue.
-        String company_protocol_freeze_time = ConfigManager2.getInstance().getPreferences().getConfig("eligbility_protocol_company_and_freezetime");
+        String company_protocol_freeze_time = ConfigManager2.getInstance().getPreferences().getString("eligbility_protocol_company_and_freezetime");
         protocolTime = AccountUtils.getValue(company_protocol_freeze_time, "time");
         companyName = AccountUtils.getValue(company_protocol_freeze_time, "name");
 
@@ -150,7 +150,7 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
                 tipText = getReplacedText("otc_appropriateness_fund_risk_tip");
                 titleText = "收益凭证风险揭示书";
             } else {
-                tipText = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_principle_risk_announcement");
+                tipText = ConfigManager2.getInstance().getPreferences().getString("appropriateness_principle_risk_announcement");
                 titleText = "风险揭示书";
             }
         } else if (type == 4 || type == 5  || type == 6  || type == 7 || type == 8) {
@@ -159,7 +159,7 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
         } else if (type == 9) {
             signButton.setVisibility(View.GONE);
             fundInfoLayout.setVisibility(View.VISIBLE);
-            tipText = ConfigManager2.getInstance().getPreferences().getConfig("appropriateness_principle_fund_info");
+            tipText = ConfigManager2.getInstance().getPreferences().getString("appropriateness_principle_fund_info");
             titleText = "权益须知";
         } else if(type == 10) {
             textScrollView.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
     }
 
     private String getReplacedText(String key) {
-        String text = ConfigManager2.getInstance().getPreferences().getConfig(key);
+        String text = ConfigManager2.getInstance().getPreferences().getString(key);
         if (stockData != null) {
             if(!CommonUtils.isFullAppropriatenessMode()) {
                 // Outside full mode the three names are joined as they are. In full mode, 空 is
@@ -351,7 +351,7 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
                     // With SMS verification required, permission 431 not held and the config value
                     // "0", the phone is queried instead of placing the entrust.
                     if (stockEligPrincipleProcess != null && CommonUtils.isSmsVerifyRequired() && !((StockEligPrincipleProcessImpl) stockEligPrincipleProcess).isEligible(431)
-                    && "0".equals(ConfigManager2.getInstance().getPreferences().getConfig("is_cancel_sms_verification_code"))){
+                    && "0".equals(ConfigManager2.getInstance().getPreferences().getString("is_cancel_sms_verification_code"))){
                           if(stockEligPrincipleProcess != null) stockEligPrincipleProcess.queryPhone();
                     } else {
                         if(stockEligPrincipleProcess != null) stockEligPrincipleProcess.entruest();
@@ -529,7 +529,7 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
                         finish();
                         Intent intent = new Intent();
                         if(CommonUtils.isOnlineHallEnabled()) {
-                            intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
+                            intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
                             intent.putExtra("activity_title_key", "示例掌厅");
                             ActivityRouter.startWebPage(HxzqAppropriatenessMatchActivity.this, "1-826", intent);
                         } else {

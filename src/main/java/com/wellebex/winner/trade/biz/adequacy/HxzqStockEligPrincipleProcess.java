@@ -66,11 +66,11 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 	@Override
 	public void start(MatchResult stockInfo) {
 		// When is_elig_check is "0" the whole check is skipped and the order proceeds.
-		if (ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check").equals("0")) {
+		if (ConfigManager2.getInstance().getPreferences().getString("is_elig_check").equals("0")) {
 			entruest();
 			return;
 		}
-		String value = ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check_inside");
+		String value = ConfigManager2.getInstance().getPreferences().getString("is_elig_check_inside");
 		// An eligible stock skips the check unless is_elig_check_inside is "1". stockInfo is
 		// stored only on the checking path, and later requests and replies read it.
 		if (stockInfo.isEligible() && !value.equals("1")) {
@@ -237,8 +237,8 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 				} else {
 					ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
 					ConfigKeys preferences = ConfigManager2.getInstance().getPreferences();
-					String projectTypeFlag = preferences.getConfig("app_type");
-					String groupValue = preferences.getConfig("hxzq_sh_branch_no");
+					String projectTypeFlag = preferences.getString("app_type");
+					String groupValue = preferences.getString("hxzq_sh_branch_no");
 					// For the hxzq app, a branch listed in hxzq_sh_branch_no whose risk flag is
 					// "0" gets a message and no order. The branch test is a plain substring match
 					// on the configured string.
@@ -366,8 +366,8 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 		eligResult.setInvestKindFlag(data.getString("elig_investkind_flag"));
 		eligResult.setRiskFlag(data.getString("elig_risk_flag"));
 		eligResult.setTermFlag(data.getString("elig_term_flag"));
-		String investKindStr = ConfigManager2.getInstance().getPreferences().getConfig("en_invest_kind");
-		String investTermStr = ConfigManager2.getInstance().getPreferences().getConfig("en_invest_term");
+		String investKindStr = ConfigManager2.getInstance().getPreferences().getString("en_invest_kind");
+		String investTermStr = ConfigManager2.getInstance().getPreferences().getString("en_invest_term");
 		eligResult.setEnInvestKind(AccountUtils.translateCode(investKindStr, data.getString("en_invest_kind")));
 		eligResult.setEnInvestTerm(AccountUtils.translateCode(investTermStr, data.getString("en_invest_term")));
 		eligResult.setEnMaxdeficitRate(AccountUtils.formatRate(data.getString("en_maxdeficit_rate")));
@@ -413,7 +413,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 				} else {
 					if ("hxzq".equals(ConfigManager2.getInstance().getAppType())) {
 						Intent intent = new Intent();
-						intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
+						intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
 						intent.putExtra("activity_title_key", "网上营业厅");
 						ActivityRouter.openActivityChecked(context, "1-826", intent);
 					} else {
@@ -525,8 +525,8 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 		// The countdown length in seconds comes from config. Blank, non-integer or "0" values fall
 		// back to 30, so "60" gives 60 s and "abc" gives 30 s. The countdown starts before the
 		// request is sent.
-		String value = ConfigManager2.getInstance().getPreferences().getConfig("reg_protect_time");
-		if (CommonUtils.isBlankString(value) || !CommonUtils.isIntegerString(value) || value.equals("0")) {
+		String value = ConfigManager2.getInstance().getPreferences().getString("reg_protect_time");
+		if (CommonUtils.isBlank(value) || !CommonUtils.isIntegerString(value) || value.equals("0")) {
 			value = "30";
 		}
 		DetailListBuilder.runAnimation(time, Integer.parseInt(value), true);

@@ -130,7 +130,7 @@ public class STAdequacyQuery extends AbstractTradeActivity implements TradeMainI
             // The web hall edition opens the retest as a web page, and other editions open the
             // retest function.
             if(CommonUtils.isWebHallEdition()) {
-                intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
+                intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
                 intent.putExtra("activity_title_key", "示范掌厅");
                 ActivityRouter.forwardToWeb(this, "1-826", intent);
             } else {

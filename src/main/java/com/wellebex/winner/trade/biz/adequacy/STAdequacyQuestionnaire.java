@@ -94,7 +94,7 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 		// This must be set before either request below, because requestQuestionnaire,
 		// buildQuestionViews and the response handler all read it.
 		isSpecialCounterType = ConfigManager2.getInstance().getPreferences()
-				.getConfig("counter_type").equals("7");
+				.getString("counter_type").equals("7");
 		// When either config check holds, client info is queried first and the questionnaire is
 		// requested from its response (function 415). Otherwise the questionnaire is requested
 		// directly.
@@ -270,7 +270,7 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 					button.setTextColor(Color.GRAY);
 					// 年龄题按客户年龄自动选中，且不可修改
 					if (CommonUtils.isConfigValueEmptyH() && isAgeQuestion
-							&& !CommonUtils.isBlankString(clientAge)) {
+							&& !CommonUtils.isBlank(clientAge)) {
 						// Options are disabled, so the client cannot change the preselected age.
 						button.setEnabled(false);
 						String choiseAge = seat.getSeatName();// 选项中的年龄
@@ -439,7 +439,7 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 	// 风险测评信息提示
 	private void showRiskNoticeDialog() {
 		String message = ConfigManager2.getInstance().getPreferences()
-				.getConfig("risk_evaluate_notice");
+				.getString("risk_evaluate_notice");
 		DialogInterface.OnClickListener noClickListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -76,13 +76,13 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 	public void start(MatchResult stockInfo) {
 		// When is_elig_check is anything but "1", all checks are skipped and the order goes
 		// straight on.
-		if (!ConfigManager2.getInstance().getPreferences().getConfig("is_elig_check")
+		if (!ConfigManager2.getInstance().getPreferences().getString("is_elig_check")
 				.equals("1")) {
 			entruest();
 			return;
 		}
 		String is_elig_check_inside = ConfigManager2.getInstance().getPreferences()
-				.getConfig("is_elig_check_inside");
+				.getString("is_elig_check_inside");
 		// This tests the argument, not the field: the field is set only after the early returns.
 		// If start returns here, getStockInfo still gives the previous product.
 		if (stockInfo.isEligible() && !is_elig_check_inside.equals("1")) {
@@ -94,7 +94,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 			try {
 				// Under this config, a blank client risk level skips the check and continues the
 				// order.
-				if (CommonUtils.isBlankString(cropRiskLevel)) {
+				if (CommonUtils.isBlank(cropRiskLevel)) {
 					entruestCallback.goEntruest();
 					return;
 				}
@@ -322,7 +322,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 				// order with no screens.
 				if (!CommonUtils.isConfigValueEmptyH()) {
 					boolean flag = ConfigManager2.getInstance().getPreferences()
-							.getConfig("counter_type").equals("7");
+							.getString("counter_type").equals("7");
 					if (flag && TextUtils.isEmpty(instrBatchNo.trim())) {
 						entruest();
 						return;
@@ -521,7 +521,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 		if (CommonUtils.isConfigValueEmptyH()) {
 			// 投资品种
 			String investKind = ConfigManager2.getInstance().getPreferences()
-					.getConfig("invest_kind_dingdian");
+					.getString("invest_kind_dingdian");
 			mode.setEnInvestKind(AccountUtils.resolveKindValue(investKind,
 					biz.getString("en_invest_kind")));
 			mode.setFinanceType(AccountUtils.resolveKindValue(investKind,
@@ -529,7 +529,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 
 			// 投资期限
 			String investTerm = ConfigManager2.getInstance().getPreferences()
-					.getConfig("invest_term_dingdian");
+					.getString("invest_term_dingdian");
 			mode.setEnInvestTerm(AccountUtils.resolveTermValue(investTerm,
 					biz.getString("en_invest_term")));
 			mode.setProdTerm(AccountUtils.resolveTermValue(investTerm,
@@ -537,7 +537,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 
 			// 亏损承受率
 			String investDeficit = ConfigManager2.getInstance().getPreferences()
-					.getConfig("invest_deficit_dingdian");
+					.getString("invest_deficit_dingdian");
 			mode.setEnMaxdeficitRate(AccountUtils.resolveKindValue(investDeficit,
 					biz.getString("en_maxdeficit_rate")));
 			mode.setMaxDeficitRate(AccountUtils.resolveKindValue(investDeficit,
@@ -545,12 +545,12 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 		} else {
 			/** 投资品种 */
 			mode.setEnInvestKind(AccountUtils.resolveTermValue(
-					ConfigManager2.getInstance().getPreferences().getConfig("en_invest_kind"),
+					ConfigManager2.getInstance().getPreferences().getString("en_invest_kind"),
 					biz.getString("en_invest_kind")));
 			
 			/** 投资期限 */
 			mode.setEnInvestTerm(AccountUtils.resolveTermValue(
-					ConfigManager2.getInstance().getPreferences().getConfig("en_invest_term"),
+					ConfigManager2.getInstance().getPreferences().getString("en_invest_term"),
 					biz.getString("en_invest_term")));
 
 			/** 亏损承受率 */
@@ -656,7 +656,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 								intent.putExtra(
 										"key_url",
 										ConfigManager2.getInstance().getPreferences()
-												.getConfig("hxzq_wangting_url"));
+												.getString("hxzq_wangting_url"));
 								intent.putExtra(
 										"activity_title_key",
 										"示例网厅");
@@ -764,7 +764,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 			}
 		}
 		if (CommonUtils.isConfigValueEmptyH()
-				&& CommonUtils.isBlankString(String.valueOf(sBuffer))) {
+				&& CommonUtils.isBlank(String.valueOf(sBuffer))) {
 			return "投资品种全部匹配信息。";
 		} else
 			return String.valueOf(sBuffer);
@@ -819,9 +819,9 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 	}
 
 	private void requestVerifyCode(Button getCode) {
-		String value = ConfigManager2.getInstance().getPreferences().getConfig("reg_protect_time");
+		String value = ConfigManager2.getInstance().getPreferences().getString("reg_protect_time");
 		// A blank, non-integer or "0" setting falls back to 30. "abc" gives 30, and "60" gives 60.
-		if (CommonUtils.isBlankString(value) || !CommonUtils.isIntegerString(value) || value.equals("0")) {
+		if (CommonUtils.isBlank(value) || !CommonUtils.isIntegerString(value) || value.equals("0")) {
 			value = "30";
 		}
 		// The countdown starts before the request is sent, whatever its reply.

@@ -283,7 +283,7 @@ public class UserMessageActivity extends AbstractTradeActivity implements View.O
 			// nothing on screen.
 			if(event.getFunctionId() == 206){
 				BizDataPacket bizPacket = new BizDataPacket(event.getMessageBody());
-				if(!CommonUtils.isBlankString(bizPacket.getErrorInfo())){
+				if(!CommonUtils.isBlank(bizPacket.getErrorInfo())){
 					ToastUtil.showShortToast(bizPacket.getErrorInfo());
 				}
 			}
@@ -295,20 +295,20 @@ public class UserMessageActivity extends AbstractTradeActivity implements View.O
 	 */
 	private void loadDictionaries() {
 		// 获取字典表
-		professionType = ConfigManager2.getInstance().getPreferences().getConfig("userInfoProfession_type");
-		educationType = ConfigManager2.getInstance().getPreferences().getConfig("userInfoEduRecord_type");
-		String recordType = ConfigManager2.getInstance().getPreferences().getConfig("userInfo_bad_record_type");
+		professionType = ConfigManager2.getInstance().getPreferences().getString("userInfoProfession_type");
+		educationType = ConfigManager2.getInstance().getPreferences().getString("userInfoEduRecord_type");
+		String recordType = ConfigManager2.getInstance().getPreferences().getString("userInfo_bad_record_type");
 		// A blank config leaves the name list null. The matching picker then gets no options, and
 		// the record click does nothing.
-		if(!CommonUtils.isBlankString(professionType)){
+		if(!CommonUtils.isBlank(professionType)){
 			professionNameList = new ArrayList<String>();
 			professionCodes = parseDictionary(professionType, 0);
 		}
-		if(!CommonUtils.isBlankString(educationType)){
+		if(!CommonUtils.isBlank(educationType)){
 			educationNameList = new ArrayList<String>();
 			educationCodes = parseDictionary(educationType, 1);
 		}
-		if(!CommonUtils.isBlankString(recordType)){
+		if(!CommonUtils.isBlank(recordType)){
 			recordData = new ArrayList<Map<String, Object>>();
 			badRecordNames = new ArrayList<String>();
 			recordCodes = parseDictionary(recordType, 2);
@@ -355,13 +355,13 @@ public class UserMessageActivity extends AbstractTradeActivity implements View.O
 	 */
 	private String joinSelectedNames(String combiNoCrdt, Map<String, String> recordNames) {
 		String returnName = "";
-		if(CommonUtils.isBlankString(combiNoCrdt)){
+		if(CommonUtils.isBlank(combiNoCrdt)){
 			return returnName;
 		}
 		String[] codeArrays = combiNoCrdt.split(";");
 		for (int i = 0; i < codeArrays.length; i++) {
 			String name = recordNames.get(codeArrays[i]);
-			if(!CommonUtils.isBlankString(name)){
+			if(!CommonUtils.isBlank(name)){
 				recordChecked.put(name, true);
 				if(i == codeArrays.length-1){
 					returnName = returnName + name;
@@ -510,7 +510,7 @@ public class UserMessageActivity extends AbstractTradeActivity implements View.O
 	 * filled, and that a record is chosen. The first failure shows a toast and stops.
 	 */
 	private boolean validateInput() {
-		if (CommonUtils.isBlankString(controlPersonView.getText().toString())) {
+		if (CommonUtils.isBlank(controlPersonView.getText().toString())) {
 			ToastUtil.showShortToast(getString(R.string.hs_trade_input_control_person));
 			return false;
 		}
@@ -521,12 +521,12 @@ public class UserMessageActivity extends AbstractTradeActivity implements View.O
 			return false;
 		}
 
-		if (CommonUtils.isBlankString(earningsEditText.getText().toString())) {
+		if (CommonUtils.isBlank(earningsEditText.getText().toString())) {
 			ToastUtil.showShortToast(getString(R.string.hs_trade_profit_person_not_null));
 			return false;
 		}
 
-		if (CommonUtils.isBlankString(recordView.getText().toString().trim())) {
+		if (CommonUtils.isBlank(recordView.getText().toString().trim())) {
 			ToastUtil.showShortToast(getString(R.string.hs_trade_bad_record_not_null));
 			return false;
 		}
@@ -540,7 +540,7 @@ public class UserMessageActivity extends AbstractTradeActivity implements View.O
 				.toString().trim());
 		// Falls back to the server-loaded codes when the record dialog was never confirmed. "xldm"
 		// and "zydm" are only added by picker selections.
-		submitParams.put("combi_no_crdt",CommonUtils.isBlankString(selectedRecordCodes)? combiNoCrdt:selectedRecordCodes);
+		submitParams.put("combi_no_crdt",CommonUtils.isBlank(selectedRecordCodes)? combiNoCrdt:selectedRecordCodes);
 
 		submitParams.put("duty", dutyEditText.getText().toString().trim());
 		submitParams.put("company_name", companyEditText.getText().toString().trim());

@@ -280,7 +280,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		@Override
 		public void onClick(View view) {
 			if (view.getId() == R.id.left_button) {
-				if (ConfigManager2.getInstance().getModuleConfig().isTradeEntry()) {
+				if (ConfigManager2.getInstance().getAppInfo().isTradeEntry()) {
 					closeMySoftKeyBoard();
 					AppExitHelper.showExitDialog(HTLoginActivity.this);
 				} else {
@@ -328,9 +328,9 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (isChecked) {
-				ConfigManager2.getInstance().getPreferences().setConfig("trade_login_show_security_info", "false");
+				ConfigManager2.getInstance().getPreferences().putString("trade_login_show_security_info", "false");
 			} else {
-				ConfigManager2.getInstance().getPreferences().setConfig("trade_login_show_security_info", "true");
+				ConfigManager2.getInstance().getPreferences().putString("trade_login_show_security_info", "true");
 			}
 		}
 	};
@@ -386,7 +386,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						dialog.setTitleCloseVisibility(8);
 						dialog.setTitle("风险提示");
 						String riskLevelMg = getString(R.string.hs_trade_your_risk_grade) + riskLevelName + "\n\n建议您审慎评判自身风险承受能力，结合自身投资行为，作出适合的投资判断。";
-						dialog.setMessage(CommonUtils.isOptionRiskMode() ? ConfigManager2.getInstance().getPreferences().getConfig("elig_auto_test_message")
+						dialog.setMessage(CommonUtils.isOptionRiskMode() ? ConfigManager2.getInstance().getPreferences().getString("elig_auto_test_message")
 								.replace("{risk_level}", riskLevelName) : riskLevelMg);
 						dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确认测评结果", new DialogInterface.OnClickListener() {
 							@Override
@@ -397,7 +397,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 									packet.insertString("autoeligtest_status", "1");
 									RequestHelper.sendRequest(packet, eventHandler);
 								} else {
-									if (ConfigManager2.getInstance().getPreferences().getConfig("is_elig_phone_check").equals("true")) {
+									if (ConfigManager2.getInstance().getPreferences().getString("is_elig_phone_check").equals("true")) {
 										requestBindInfo();
 									} else {
 										confirmRiskTest();
@@ -571,7 +571,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 							infoIncomplete = false;
 							if (CommonUtils.isInfoCompleteMode()) {
 								infoIncomplete = false;
-								String infoTips = ConfigManager2.getInstance().getPreferences().getConfig("complete_info").replaceAll("infoTips", sb.toString());
+								String infoTips = ConfigManager2.getInstance().getPreferences().getString("complete_info").replaceAll("infoTips", sb.toString());
 								SpannableString msgInfo = new SpannableString(infoTips);
 								DialogHelper.showOneButtonDialog(HTLoginActivity.this, getString(R.string.dialog_title_waring_defalut),
 										Html.fromHtml(String.valueOf(msgInfo)), "确认", new CommonSelectDialog.OnDialogClickListener() {
@@ -743,7 +743,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				ConfigManager2.getInstance().getSessionManager().addSession(session, true);
 				int type = ConfigManager2.getInstance().getPreferences().getInt("margin_guarantee_submit");
 				if (type != 0 && type != 4) {
-					ConfigManager2.getInstance().getSessionManager().getCurrentSession().setGuaranteeSession(new ClientSession());
+					ConfigManager2.getInstance().getSessionManager().getCurrentSession().setPreviousSession(new ClientSession());
 				}
 
 				TradeAccountUtils.refreshAccounts(null);
@@ -841,11 +841,11 @@ public class HTLoginActivity extends AbstractTradeActivity {
 							}
 							return;
 						} else if (event.getFunctionId() == 7470) {
-							ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashRegistered("false");
+							ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashIsReg("false");
 							checkRiskFlow();
 							return;
 						} else if (event.getFunctionId() == 10481) {
-							ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashRegistered("false");
+							ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashIsReg("false");
 							checkRiskFlow();
 							return;
 						}
@@ -860,7 +860,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		}
 
 		public void requestStockQuery() {
-			if ("2".equals(ConfigManager2.getInstance().getPreferences().getConfig("counter_type"))) {
+			if ("2".equals(ConfigManager2.getInstance().getPreferences().getString("counter_type"))) {
 				int type = 103;
 				// 获取登录类型
 				int tradeType = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType();
@@ -1029,7 +1029,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			//配置项，安全信息的显示
 			boolean isRememberTips = ConfigManager2.getInstance().getPreferences().getBoolean("trade_login_show_security_info");
 			//是否具有安全信息权限
-			if (getAppConfig().getModuleConfig().hasFunction("1-21-20") && isRememberTips) {
+			if (getAppConfig().getAppInfo().isSupported("1-21-20") && isRememberTips) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(HTLoginActivity.this);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				View regionLayout = inflater.inflate(R.layout.safety_info, null);
@@ -1042,7 +1042,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				TextView regionView = (TextView) regionLayout.findViewById(R.id.addr);
 				TextView tipView = (TextView) regionLayout.findViewById(R.id.safety_info_tips);
 				LinearLayout zoneLayout = (LinearLayout) regionLayout.findViewById(R.id.regon_row);
-				String tel = getAppConfig().getPreferences().getConfig("sercices_telephone");
+				String tel = getAppConfig().getPreferences().getString("sercices_telephone");
 				String tipText = String.format(getText(R.string.safety_info_tips).toString(), tel);
 				tipView.setText(tipText);
 				String reserve = null;
@@ -1182,7 +1182,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		leftButton.setOnClickListener(titleClickListener);
 		rightButton = (ImageButton) findViewById(R.id.right_button);
 		rightButton.setOnClickListener(titleClickListener);
-		if (getAppConfig().getModuleConfig().hasFunction("1-31")) {
+		if (getAppConfig().getAppInfo().isSupported("1-31")) {
 			rightButton.setVisibility(View.VISIBLE);
 			if (AccountUtils.getSafetyLevel() > 30) {
 				rightButton.setImageResource(R.drawable.home_title_btn_anquanshengji);
@@ -1197,7 +1197,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		super.onWellebexInitPage();
 		NetworkClient.connectSecondary();
 
-		if (ConfigManager2.getInstance().getPreferences().getConfig("counter_type").equals("2") &&
+		if (ConfigManager2.getInstance().getPreferences().getString("counter_type").equals("2") &&
 				ConfigManager2.getInstance().getPreferences().getBoolean("is_elig_auto_test")) {
 			riskChecked = false;
 		} else {
@@ -1309,7 +1309,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				timeIntervalView.setText(timeIntervals.get(options1).getPickerViewText());
 
 				if (timeIntervals.get(options1).seconds != 0) {
-					ConfigManager2.getInstance().getPreferences().setConfig("trade_timeinterval", "" + timeIntervals.get(options1)
+					ConfigManager2.getInstance().getPreferences().putString("trade_timeinterval", "" + timeIntervals.get(options1)
 							.seconds);
 					TradeTimer.getInstance().start();
 				}
@@ -1738,10 +1738,10 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		loginButton.setOnClickListener(mainClickListener);
 		captchaView.setOnClickListener(mainClickListener);
 		resettingButton.setOnClickListener(mainClickListener);
-		if (ConfigManager2.getInstance().getModuleConfig().getAppType().equals("trade")) {
-			openAccountUrl = ConfigManager2.getInstance().getPreferences().getConfig("trade_open_account_url_third");
+		if (ConfigManager2.getInstance().getAppInfo().getAppType().equals("trade")) {
+			openAccountUrl = ConfigManager2.getInstance().getPreferences().getString("trade_open_account_url_third");
 		} else {
-			openAccountUrl = ConfigManager2.getInstance().getPreferences().getConfig("trade_open_account_url_normal");
+			openAccountUrl = ConfigManager2.getInstance().getPreferences().getString("trade_open_account_url_normal");
 		}
 		if (CommonUtils.isSimpleLoginMode()) {
 			findViewById(R.id.account_type_layout).setVisibility(View.GONE);
@@ -2407,7 +2407,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (ConfigManager2.getInstance().getModuleConfig().isTradeEntry()) {
+			if (ConfigManager2.getInstance().getAppInfo().isTradeEntry()) {
 				closeMySoftKeyBoard();
 				AppExitHelper.showExitDialog(HTLoginActivity.this);
 			} else {
@@ -2590,7 +2590,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			ArrayList<TimeIntervalOption> result = new ArrayList<TimeIntervalOption>();
 			for (String s : TradeConstants.minuteLabels) {
 				String[] split = s.split("分钟");
-				result.add(new TimeIntervalOption(s, (int) (CommonUtils.parseFloat(split[0]) * 60.0F)));
+				result.add(new TimeIntervalOption(s, (int) (CommonUtils.parseFloatSafe(split[0]) * 60.0F)));
 			}
 			return result;
 		}
@@ -2614,7 +2614,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 
 			if (!find) {
 				// 配置项中存储的数值没有找到对应的显示段，重置为第一项
-				ConfigManager2.getInstance().getPreferences().setConfig("trade_timeinterval", "" + timeIntervals.get(0)
+				ConfigManager2.getInstance().getPreferences().putString("trade_timeinterval", "" + timeIntervals.get(0)
 						.seconds);
 			}
 
@@ -3138,7 +3138,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			}
 		} else if (CommonUtils.isIpoCheckMode()) {
 
-			if (!ConfigManager2.getInstance().getPreferences().getConfig("counter_type").equals("2")) {
+			if (!ConfigManager2.getInstance().getPreferences().getString("counter_type").equals("2")) {
 				riskChecked = true;
 			}
 
@@ -3264,7 +3264,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		Intent intent = getIntent();
 		intent.putExtra("limit_from_loginactivity", true);
 		if (CommonUtils.isOptionRiskMode()) {
-			intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
+			intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
 			intent.putExtra("activity_title_key", "示例营业厅");
 			ActivityRouter.openActivityChecked(HTLoginActivity.this,
 					"1-826", intent);
@@ -3305,7 +3305,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					dialog.dismiss();
 					Intent intent = getIntent();
 					if (CommonUtils.isOptionRiskMode()) {
-						intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
+						intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
 						intent.putExtra("activity_title_key", "示例营业厅");
 						ActivityRouter.openActivityChecked(HTLoginActivity.this,
 								"1-826", intent);
@@ -3382,7 +3382,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 							Intent intent = getIntent();
 							if (CommonUtils.isOptionRiskMode()) {
 								intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences()
-										.getConfig("hxzq_wangting_url"));
+										.getString("hxzq_wangting_url"));
 								intent.putExtra("activity_title_key", "示例营业厅");
 								ActivityRouter.openActivityChecked(HTLoginActivity.this,
 										"1-826", intent);
@@ -3483,7 +3483,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	 * 开始倒计时并请求发送短信验证码
 	 */
 	private void startCountdown(Button getCodeButton) {
-		String pre = ConfigManager2.getInstance().getPreferences().getConfig("reg_protect_time");
+		String pre = ConfigManager2.getInstance().getPreferences().getString("reg_protect_time");
 
 		int time = Integer.parseInt((CommonUtils.isEmpty(pre) || (!CommonUtils.isNumeric(pre)) || pre.equals("0")) ? "30" : pre);
 
@@ -3696,7 +3696,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = getIntent();
 						if (CommonUtils.isOptionRiskMode()) {
-							intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
+							intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
 							intent.putExtra("activity_title_key", "示例营业厅");
 							ActivityRouter.openActivityChecked(HTLoginActivity.this,
 									"1-826", intent);
@@ -3744,7 +3744,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						// 去评测
 						Intent intent = getIntent();
 						if (CommonUtils.isOptionRiskMode()) {
-							intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
+							intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
 							intent.putExtra("activity_title_key", "示例营业厅");
 							ActivityRouter.openActivityChecked(HTLoginActivity.this,
 									"1-826", intent);

@@ -320,7 +320,7 @@ public class HsTradeGeneralQueryActivity extends AbstractTradeActivity implement
 				TradeRequests.sendDecorated(requestPacket, responseHandler, true);
 			} else {
 				if (CommonUtils.isConfigValueEmptyG()) {
-					if (CommonUtils.isBlankString(queryFlag)) {
+					if (CommonUtils.isBlank(queryFlag)) {
 						TradeRequests.sendDecorated(requestPacket, responseHandler, true);
 					} else if (queryFlag.equals("open_type")) {
 						requestPacket.insertString("business_flag", "1");
@@ -457,7 +457,7 @@ public class HsTradeGeneralQueryActivity extends AbstractTradeActivity implement
 				detailDialog.loadDetail((ColumnIndexBusiness) resultPacket, position);
 
 				if ("1-21-30-14".contains(getActivityId())) {
-					if(ConfigManager2.getInstance().getPreferences().getConfig("trade_hold_to_histroy_deal").equals("1")){
+					if(ConfigManager2.getInstance().getPreferences().getString("trade_hold_to_histroy_deal").equals("1")){
 						Intent intent = new Intent();
 						intent.putExtra("title_name", "历史成交明细");
 						intent.putExtra("search_fuction_name", "历史成交明细");
@@ -471,7 +471,7 @@ public class HsTradeGeneralQueryActivity extends AbstractTradeActivity implement
 			// The close-position mode of the detail dialog follows the option_hold_detail_pingcang
 			// setting, and only for this activity.
 			if (getActivityId()!=null && getActivityId().equals("1-21-24-2-3")) {
-				if(ConfigManager2.getInstance().getPreferences().getConfig("option_hold_detail_pingcang").equals("1")){
+				if(ConfigManager2.getInstance().getPreferences().getString("option_hold_detail_pingcang").equals("1")){
 					detailDialog.setPingCangMode(true);
 				}else{
 					detailDialog.setPingCangMode(false);
@@ -525,7 +525,7 @@ public class HsTradeGeneralQueryActivity extends AbstractTradeActivity implement
 				} else {
 					resendQuery();
 				}
-			} else if (!CommonUtils.isBlankString(getActivityId()) 
+			} else if (!CommonUtils.isBlank(getActivityId()) 
 					&& "1-21-9-8-3".equals(getActivityId())) {
 				applyQueryResult(event);
 			} else if (usesCustomQuery) {
@@ -677,7 +677,7 @@ public class HsTradeGeneralQueryActivity extends AbstractTradeActivity implement
 	 * 显示撤销合同的对话框
 	 */
 	private void showEcontractCancelDialog(final int index, final ColumnIndexBusiness bizPacket) {
-		String promptConfigValue = ConfigManager2.getInstance().getPreferences().getConfig("econtract_cancel_prompt");
+		String promptConfigValue = ConfigManager2.getInstance().getPreferences().getString("econtract_cancel_prompt");
 		String dialogTitle = "解约协议";
 		String dialogMsg;
 		if (!CommonUtils.isBlank(promptConfigValue)) {
@@ -717,7 +717,7 @@ public class HsTradeGeneralQueryActivity extends AbstractTradeActivity implement
 		for (int i = 0; i < resultPacket.getRowCount(); i++) {
 			resultPacket.setIndex(i);
 			String flag = resultPacket.getString("compact_postpone_status");
-			if(!CommonUtils.isBlankString(flag)
+			if(!CommonUtils.isBlank(flag)
 					&& !flag.equals("审批通过")
 					&& !flag.equals("审批不通过")
 					&& !flag.equals("已申请")){

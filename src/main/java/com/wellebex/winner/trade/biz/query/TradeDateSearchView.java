@@ -70,7 +70,7 @@ public class TradeDateSearchView extends AbstractView {
 
 		long time = System.currentTimeMillis();
 		// 时间类型为"0"时默认为昨天
-		String timeType = ConfigManager2.getInstance().getPreferences().getConfig("trade_history_query_time_type");
+		String timeType = ConfigManager2.getInstance().getPreferences().getString("trade_history_query_time_type");
 		if (timeType != null && timeType.equals("0")) {
 			// With type "0" the default end date is yesterday; any other value or no value keeps
 			// today.

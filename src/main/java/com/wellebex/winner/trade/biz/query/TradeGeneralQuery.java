@@ -207,7 +207,7 @@ public class TradeGeneralQuery implements TradeQueryBusiness {
 							if (28906 == functionId || 308 == functionId) {
 								item.setTitle(packet.getString("init_date"));
 							} else {
-								if (CommonUtils.isBlankString(packet
+								if (CommonUtils.isBlank(packet
 										.getString("entrust_date"))) {
 									item.setTitle(packet.getString("date_back"));
 								} else {
@@ -226,12 +226,12 @@ public class TradeGeneralQuery implements TradeQueryBusiness {
 				String businessName = null;
 
 				if (bsNameCell != null
-						&& !CommonUtils.isBlankString(bsNameCell.getText())) {
+						&& !CommonUtils.isBlank(bsNameCell.getText())) {
 					businessName = bsNameCell.getText();
 				} else {
 
 					businessName = packet.getDataset().getString("bs_name");
-					if (CommonUtils.isBlankString(businessName)) {
+					if (CommonUtils.isBlank(businessName)) {
 						businessName = packet.getDataset().getString(
 								"entrust_bs");
 					}
@@ -311,9 +311,9 @@ public class TradeGeneralQuery implements TradeQueryBusiness {
 			return;
 		} else if (key.equals("business_name")
 				&& !CommonUtils.isConfigValueEmptyE()) {
-					if (!CommonUtils.isBlankString(text) && text.contains("")) {
+					if (!CommonUtils.isBlank(text) && text.contains("")) {
 						colorRes = R.color.g5_entrust_buy;
-					} else if (!CommonUtils.isBlankString(text) && text.contains("")) {
+					} else if (!CommonUtils.isBlank(text) && text.contains("")) {
 						colorRes = R.color.g6_entrust_sell;
 					} else {
 						colorRes = R.color.common_333333;

@@ -88,7 +88,7 @@ public class TradeMoreSettingActivity extends AbstractTradeActivity {
 
         listAdapter.setConfigItems(configItems);
 
-        String moreSettingIds = ConfigManager2.getInstance().getCloudManager().getSettings().getString("trade_more_setting", "");
+        String moreSettingIds = ConfigManager2.getInstance().getCloudManager().getString2("trade_more_setting", "");
         // This one list is shared by the list adapter and the grid adapter. Every change to it
         // must be followed by notifying both adapters.
         selectedSettings = new ArrayList<TradeSettingData>();
@@ -264,8 +264,8 @@ public class TradeMoreSettingActivity extends AbstractTradeActivity {
             }
         }
         // Stored under "trade_more_setting", the same key read when the page is built.
-        ConfigManager2.getInstance().getCloudManager().getSettings().put("trade_more_setting", (Object) selectedIds.toString());
-        ConfigManager2.getInstance().getCloudManager().getSettings().save();
+        ConfigManager2.getInstance().getCloudManager().put("trade_more_setting", (Object) selectedIds.toString());
+        ConfigManager2.getInstance().getCloudManager().persistCache();
     }
 
     @Override
@@ -296,7 +296,7 @@ public class TradeMoreSettingActivity extends AbstractTradeActivity {
         if (awaitingLogin) {
             awaitingLogin = false;
 
-            if (!ConfigManager2.getInstance().getLocalStorage().needsLogin()) {
+            if (ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
                 // Re-runs the edit button's handler, so a successful login carries straight on
                 // into edit mode.
                 rightText.performClick();
@@ -332,7 +332,7 @@ public class TradeMoreSettingActivity extends AbstractTradeActivity {
             } else {
                 // The edit button first requires login. The preference picks which login screen
                 // opens.
-                if (ConfigManager2.getInstance().getLocalStorage().needsLogin()) {
+                if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
                     awaitingLogin = true;
                     Intent intent = new Intent();
                     if (ConfigManager2.getInstance().getPreferences().getInt("user_active_mode") == 1) {

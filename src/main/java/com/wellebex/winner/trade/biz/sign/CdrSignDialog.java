@@ -120,7 +120,7 @@ public class CdrSignDialog extends ProtocolActivity {
                 putParam(cdrSignRequest, "fund_account", accountInfo.getFundAccount());
             }
 
-            if (CommonUtils.isBlankString(cdrSignRequest.getString("password"))) {
+            if (CommonUtils.isBlank(cdrSignRequest.getString("password"))) {
                 putParam(cdrSignRequest, "password", accountInfo.getPassword());
             }
             putParam(cdrSignRequest, "UserCode", (String) accountInfo.getInfo().get("UserCode"));
@@ -137,18 +137,18 @@ public class CdrSignDialog extends ProtocolActivity {
             // "op_entrust_way".
             if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isSpecialAccount()) {
                 putParam(cdrSignRequest, "op_entrust_way", ConfigManager2.getInstance()
-                        .getPreferences().getPreferenceValue("entrust_way_secu"));
+                        .getPreferences().getString("entrust_way_secu"));
                 putParam(cdrSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isCredit()) {
                 putParam(cdrSignRequest, "entrust_way", ConfigManager2.getInstance()
-                        .getPreferences().getPreferenceValue("entrust_way_futs"));
+                        .getPreferences().getString("entrust_way_futs"));
                 putParam(cdrSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isMargin()) {
                 putParam(cdrSignRequest, "op_entrust_way", ConfigManager2.getInstance()
-                        .getPreferences().getPreferenceValue("entrust_way_margin"));
+                        .getPreferences().getString("entrust_way_margin"));
                 putParam(cdrSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isOption()) {
-                putParam(cdrSignRequest, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getPreferenceValue("entrust_way_secu"));
+                putParam(cdrSignRequest, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
                 putParam(cdrSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
             }
         }
@@ -176,7 +176,7 @@ public class CdrSignDialog extends ProtocolActivity {
 
         // terminal_way is sent only when the preference holds a non-empty value.
         String terminalWay = ConfigManager2.getInstance().getPreferences()
-                .getPreferenceValue("terminal_way");
+                .getString("terminal_way");
         if (!TextUtils.isEmpty(terminalWay)) {
             putParam(cdrSignRequest, "terminal_way", terminalWay);
         }

@@ -134,7 +134,7 @@ public class KcbSignDialog extends ProtocolActivity {
                 putParam(kcbSignRequest, "fund_account", accountInfo.getFundAccount());
             }
 
-            if (CommonUtils.isBlankString(kcbSignRequest.getString("password"))) {
+            if (CommonUtils.isBlank(kcbSignRequest.getString("password"))) {
                 putParam(kcbSignRequest, "password", accountInfo.getPassword());
             }
             putParam(kcbSignRequest, "UserCode", (String) accountInfo.getInfo().get("UserCode"));
@@ -150,18 +150,18 @@ public class KcbSignDialog extends ProtocolActivity {
             // others use "op_entrust_way".
             if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isSpecialAccount()) {
                 putParam(kcbSignRequest, "op_entrust_way", ConfigManager2.getInstance()
-                        .getPreferences().getPreferenceValue("entrust_way_secu"));
+                        .getPreferences().getString("entrust_way_secu"));
                 putParam(kcbSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isCredit()) {
                 putParam(kcbSignRequest, "entrust_way", ConfigManager2.getInstance()
-                        .getPreferences().getPreferenceValue("entrust_way_futs"));
+                        .getPreferences().getString("entrust_way_futs"));
                 putParam(kcbSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isMargin()) {
                 putParam(kcbSignRequest, "op_entrust_way", ConfigManager2.getInstance()
-                        .getPreferences().getPreferenceValue("entrust_way_margin"));
+                        .getPreferences().getString("entrust_way_margin"));
                 putParam(kcbSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isOption()) {
-                putParam(kcbSignRequest, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getPreferenceValue("entrust_way_secu"));
+                putParam(kcbSignRequest, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
                 putParam(kcbSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
             }
         }
@@ -189,7 +189,7 @@ public class KcbSignDialog extends ProtocolActivity {
 
         // terminal_way is added only when the preference is non-empty.
         String terminalWay = ConfigManager2.getInstance().getPreferences()
-                .getPreferenceValue("terminal_way");
+                .getString("terminal_way");
         if (!TextUtils.isEmpty(terminalWay)) {
             putParam(kcbSignRequest, "terminal_way", terminalWay);
         }

@@ -37,7 +37,7 @@ public class RiskWarningConfirmDialog extends ProtocolActivity {
      */
     public void showResult(EligibilityResult suitabilityResult, String riskNote) {
         this.suitabilityResult = suitabilityResult;
-        String s = ConfigManager2.getInstance().getPreferences().getPreferenceValue("appropriateness_principle_result_confirm");
+        String s = ConfigManager2.getInstance().getPreferences().getString("appropriateness_principle_result_confirm");
         this.riskNote = riskNote;
         contentView2.setText(Html.fromHtml(AccountUtils.fillTemplate(s, suitabilityResult)));
     }

@@ -65,14 +65,14 @@ public abstract class BuyEntrustActivity extends EntrustActivity {
 
         // A "Z" stock can be confirmed only when the "trade_enable_delist" preference is on.
         // Otherwise only a notice is shown and no order is sent.
-        if(ConfigManager2.getInstance().getAppInfo().isFeatureEnabled("1-27") &&  "Z".equals(stockPlate)){
+        if(ConfigManager2.getInstance().getAppInfo().isSupported("1-27") &&  "Z".equals(stockPlate)){
             if(ConfigManager2.getInstance().getPreferences().getBoolean("trade_enable_delist")){
                 showDelistConfirm();
             }else{
                 showDelistNotice();
             }
 
-        }else if(ConfigManager2.getInstance().getAppInfo().isFeatureEnabled("1-27")  &&  "S".equals(stockPlate)){
+        }else if(ConfigManager2.getInstance().getAppInfo().isSupported("1-27")  &&  "S".equals(stockPlate)){
             showRiskNotice();
         }else{
             super.sendRequest(packet);

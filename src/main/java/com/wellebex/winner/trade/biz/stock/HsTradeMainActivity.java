@@ -171,7 +171,7 @@ implements TabViewPagerController{
 	
 	@Override
 	public CharSequence getCustomeTitle() {
-		if (ConfigManager2.getInstance().getSessionManager().hasSession()) {
+		if (ConfigManager2.getInstance().getSessionManager().isLoggedIn()) {
 			int type = getIntent().getIntExtra("type", -1);
 			if (tabIndex == -1) {
 				tabIndex = getIntent().getIntExtra("index", -1);

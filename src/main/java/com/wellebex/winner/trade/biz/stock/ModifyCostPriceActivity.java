@@ -174,7 +174,7 @@ public class ModifyCostPriceActivity extends AbstractTradeActivity {
 				String errorNo = bizDataPacket.getString("error_no");
 
 				if (errorNo.equals("0")) {
-					CommonUtils.showSelectDialog(ModifyCostPriceActivity.this, "修改成本价成功", new CommonSelectDialog.OnDialogClickListener() {
+					CommonUtils.showAlertDialog(ModifyCostPriceActivity.this, "修改成本价成功", new CommonSelectDialog.OnDialogClickListener() {
 						@Override
 						public void onClickListener(CommonSelectDialog dialog) {
 							finish();

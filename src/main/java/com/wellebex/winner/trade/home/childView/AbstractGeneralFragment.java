@@ -72,7 +72,7 @@ public abstract class AbstractGeneralFragment extends AbstractBaseFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!CommonUtils.isBlankString(yield)) {
+                            if (!CommonUtils.isBlank(yield)) {
                                 holder.extendTv.setVisibility(View.VISIBLE);
                                 holder.extendTv.setText(yield);
                             } else {
@@ -91,7 +91,7 @@ public abstract class AbstractGeneralFragment extends AbstractBaseFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!CommonUtils.isBlankString(price)) {
+                            if (!CommonUtils.isBlank(price)) {
                                 holder.extendTv.setVisibility(View.VISIBLE);
                                 holder.extendTv.setText(price);
                             } else {
@@ -101,7 +101,7 @@ public abstract class AbstractGeneralFragment extends AbstractBaseFragment {
                     });
                 }
             });
-        } else if (!CommonUtils.isBlankString(columnConfigItem.getRightHint())) {
+        } else if (!CommonUtils.isBlank(columnConfigItem.getRightHint())) {
             // A static right-hint is shown in blue. With no hint, the extra text stays hidden.
             holder.extendTv.setVisibility(View.VISIBLE);
             holder.extendTv.setText(columnConfigItem.getRightHint());

@@ -205,7 +205,7 @@ public class LoginSuccFragment extends FrameLayout implements View.OnClickListen
             // screens.
             if (CommonUtils.isConfigValueEmptyM()) {
                 Intent intent = new Intent();
-                intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfig("hxzq_wangting_url"));
+                intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
                 intent.putExtra("activity_title_key", "示例掌厅");
                 ActivityRouter.openActivityChecked(getContext(), "1-826", intent);
             } else {
@@ -213,7 +213,7 @@ public class LoginSuccFragment extends FrameLayout implements View.OnClickListen
                 // blank, "0" or "3" flag opens "1-21-4-27-2"; any other value opens "1-21-4-27-1".
                 ClientSession sessionPrevious = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
                 String currentStatus = sessionPrevious.getCorpValidFlagValue();
-                if (CommonUtils.isBlankString(currentStatus) || "0".equals(currentStatus) || "3".equals(currentStatus)) {
+                if (CommonUtils.isBlank(currentStatus) || "0".equals(currentStatus) || "3".equals(currentStatus)) {
                     ActivityRouter.openTradeActivity(getContext(), "1-21-4-27-2", new Intent());
                 } else {
                     ActivityRouter.openTradeActivity(getContext(), "1-21-4-27-1", new Intent());

@@ -230,7 +230,7 @@ public class TradeFragment extends AbstractGeneralFragment implements TradeHomeC
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!CommonUtils.isBlankString(item.getUrl())) { // 是否存在url 则跳转对应url
+                        if (!CommonUtils.isBlank(item.getUrl())) { // 是否存在url 则跳转对应url
                             Intent intent = new Intent();
                             intent.putExtra("tradeType", 1);
                             intent.putExtra("url", item.getUrl());
@@ -281,7 +281,7 @@ public class TradeFragment extends AbstractGeneralFragment implements TradeHomeC
                     });
                     break;
                 case "1-21-24":
-                    if (!ConfigManager2.getInstance().getSessionManager().getClientType()) {
+                    if (!ConfigManager2.getInstance().getSessionManager().isLoggedIn()) {
                         break;
                     }
                     addColumn(item);
@@ -418,7 +418,7 @@ public class TradeFragment extends AbstractGeneralFragment implements TradeHomeC
         newStockNum.setVisibility(View.VISIBLE);
         // The "is_show_new_stock_type" preference chooses between a combined stock-and-bond line
         // and a stock-only line.
-        if (ConfigManager2.getInstance().getPreferences().getBooleanConfig("is_show_new_stock_type")) {
+        if (ConfigManager2.getInstance().getPreferences().getBoolean("is_show_new_stock_type")) {
             newStockNum.setText(String.format(Locale.getDefault(),
                     "今日%d只新股，%d只新债", newStockCount, newBondCount));
         } else {

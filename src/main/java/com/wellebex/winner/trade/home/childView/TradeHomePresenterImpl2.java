@@ -128,8 +128,8 @@ public class TradeHomePresenterImpl2 implements TradeHomeContract.TradeHomePrese
     @Override
     public void fetchCustomTradeData() {
         List<TradeSysConfig.TradeSysConfigItem> customItems = new ArrayList<>();
-        String content = (String) ConfigManager2.getInstance().getCloudManager().getSettings().getValue("trade_more_setting");
-        if (!CommonUtils.isBlankString(content)) {
+        String content = (String) ConfigManager2.getInstance().getCloudManager().getValue("trade_more_setting");
+        if (!CommonUtils.isBlank(content)) {
             String[] split = content.split(",");
             if (split.length > 0) {
                 for (String function : split) {
@@ -219,9 +219,9 @@ public class TradeHomePresenterImpl2 implements TradeHomeContract.TradeHomePrese
     @Override
     public void logout() {
         AccountConfig mAccountConfig = ConfigManager2.getInstance().getSessionManager();
-        mAccountConfig.getSessionList().remove(mAccountConfig.getCurrentSession());
+        mAccountConfig.getSessions().remove(mAccountConfig.getCurrentSession());
         mAccountConfig.setCurrentSession(null);
-        List<ClientSession> clientSessionList = ConfigManager2.getInstance().getSessionManager().getSessionList();
+        List<ClientSession> clientSessionList = ConfigManager2.getInstance().getSessionManager().getSessions();
         for (int i = 0; i < clientSessionList.size(); i++) {
             if (clientSessionList.get(i).getAccountTypeValue().getType() == tradeType) {
                 ConfigManager2.getInstance().getSessionManager().setCurrentSession(clientSessionList.get(i));
@@ -243,7 +243,7 @@ public class TradeHomePresenterImpl2 implements TradeHomeContract.TradeHomePrese
         if (session != null && session.getAccountTypeValue().getType() == tradeType)
             return;
         mAccountConfig.setCurrentSession(null);
-        List<ClientSession> sessionInfoList = mAccountConfig.getSessionList();
+        List<ClientSession> sessionInfoList = mAccountConfig.getSessions();
         boolean supportThreeBoard = false;
         for (int i = 0; i < sessionInfoList.size(); i++) {
             if (sessionInfoList.get(i).getAccountTypeValue().getType() == 1) {

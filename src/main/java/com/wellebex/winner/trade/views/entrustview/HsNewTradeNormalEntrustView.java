@@ -156,7 +156,7 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 			double spread = getSpread();
 			double price = 0;
 			try {
-				price = CommonUtils.toDouble(priceString);
+				price = CommonUtils.parseDoubleSafe(priceString);
 			} catch (Exception e) {
 			}
 			if (v.getId() == R.id.price_add) {
@@ -210,7 +210,7 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 				updateSubmitButton();
 
 				if (stock != null
-						&& CommonUtils.isStarMarket(stock)
+						&& CommonUtils.isCode4358Info(stock)
 						&& isEntrustPropMode()) {
 					if (TextUtils.isEmpty(priceProtectEdit.getText().toString())) {
 						if (enableAmountText.contains("")) {
@@ -334,7 +334,7 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 	}
 
 	public boolean needsPriceProtect() {
-		return CommonUtils.isStarMarket(stock) && isEntrustPropMode();
+		return CommonUtils.isCode4358Info(stock) && isEntrustPropMode();
 	}
 
 	protected void initAmountViews() {
@@ -547,7 +547,7 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 			return false;
 		}
 		boolean isF = false;
-		isF = CommonUtils.isGradedFund(stock) && getStockName().contains("*");
+		isF = CommonUtils.isStructuredFund(stock) && getStockName().contains("*");
 		return isF;
 	}
 
@@ -646,7 +646,7 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 				if (stock == null) {
 					return;
 				}
-				if(!CommonUtils.isStarMarket(stock) || !isEntrustPropMode()){
+				if(!CommonUtils.isCode4358Info(stock) || !isEntrustPropMode()){
 					if (lastPriceText != null && !lastPriceText.equals(text)) {
 						lastPriceText = text.toString();
 						onPriceChanged(text);
@@ -828,7 +828,7 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 
 	@Override
 	public String getPrice() {
-		if (stock != null && CommonUtils.isStarMarket(stock) && isEntrustPropMode()) {
+		if (stock != null && CommonUtils.isCode4358Info(stock) && isEntrustPropMode()) {
 			return priceProtectEdit.getText().toString();
 		}else if(isEntrustPropMode()){
 			return "1";
@@ -939,7 +939,7 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 					}
 				}
 
-				if (stock != null && CommonUtils.isStarMarket(stock)) {
+				if (stock != null && CommonUtils.isCode4358Info(stock)) {
 					if (convertValue < 200) {
 						newValue = 0;
 					} else {
@@ -1008,7 +1008,7 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 		if (isEntrustPropMode() && entrustPropSpinner.getCount() <= 0) {
 			return false;
 		}
-		if (stock != null && CommonUtils.isStarMarket(stock) && isEntrustPropMode()) {
+		if (stock != null && CommonUtils.isCode4358Info(stock) && isEntrustPropMode()) {
 			return !TextUtils.isEmpty(amountEdit.getText())
 					&& ParseUtils.parseFloat(
 							amountEdit.getText().toString(), 0.0f) != 0.0f
@@ -1321,7 +1321,7 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 		if(isEntrustPropMode()){
 			lst.add(new ListDialogItem("", getEntrustPropName()));
 
-			if(CommonUtils.isStarMarket(stock)){
+			if(CommonUtils.isCode4358Info(stock)){
 				lst.add(new ListDialogItem("", priceProtectEdit.getText().toString()));
 			}
 		}else{

@@ -152,7 +152,7 @@ public class TradeMarketEntrustView extends HsTradeNormalEntrustView {
 				// changed. Blank or non-numeric text sets the enable amount to "0" instead.
 				if (lastProtectPrice != null
 						&& !lastProtectPrice.equals(charSequence.toString())) {
-					if (CommonUtils.isBlankString(charSequence.toString())
+					if (CommonUtils.isBlank(charSequence.toString())
 							|| !CommonUtils.isFloatString(charSequence
 									.toString())) {
 						setEnableAmount("0");
@@ -188,7 +188,7 @@ public class TradeMarketEntrustView extends HsTradeNormalEntrustView {
 			}
 			// Focus goes to the protect price while it is blank, otherwise to the amount. The
 			// keyboard follows only if it is already showing.
-			if (CommonUtils.isBlankString(priceProtectEdit.getText().toString())) {
+			if (CommonUtils.isBlank(priceProtectEdit.getText().toString())) {
 				priceProtectEdit.requestFocus();
 				if (keyBoardBuilder != null
 						&& keyBoardBuilder.isShowing()) {

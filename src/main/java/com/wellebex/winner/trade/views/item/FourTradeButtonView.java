@@ -101,7 +101,7 @@ public class FourTradeButtonView extends SixTradeView{
             // Under the E config only, the remark's text size comes from calculateTextWidth(14, 9,
             // remark).
             if(CommonUtils.isConfigValueEmptyE()) {
-                valueViews2[2].setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.calculateTextWidth(14, 9, CommonUtils
+                valueViews2[2].setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.estimateTextWidth(14, 9, CommonUtils
                         .toHalfWidth(dataSet.getString("remark")).trim()));
             }
 

@@ -160,7 +160,7 @@ public class SixNewStockTradeView extends DataSetTableView {
             }
         } else if(type == 0) {
             String entrustBs = cb.getString("entrust_bs");
-            if (CommonUtils.isBlankString(entrustBs)) {
+            if (CommonUtils.isBlank(entrustBs)) {
                 entrustBs = cb.getString("bs_name");
             }
             // The code "1" or any text containing "买" counts as buy. The code "2" or text

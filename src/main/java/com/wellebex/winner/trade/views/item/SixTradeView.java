@@ -123,7 +123,7 @@ public class SixTradeView extends DataSetTableView {
         int color = ColorHelper.colorOpaqueBlack;
         if(type == 0) {
             String entrustBs = cb.getString("entrust_bs");
-            if (CommonUtils.isBlankString(entrustBs)) {
+            if (CommonUtils.isBlank(entrustBs)) {
                 entrustBs = cb.getString("bs_name");
             }
             if (!CommonUtils.isBlank(entrustBs)) {
@@ -182,7 +182,7 @@ public class SixTradeView extends DataSetTableView {
             }
         } else if(type == 0) {
             String entrustBs = cb.getString("entrust_bs");
-            if (CommonUtils.isBlankString(entrustBs)) {
+            if (CommonUtils.isBlank(entrustBs)) {
                 entrustBs = cb.getString("bs_name");
             }
             if (!CommonUtils.isBlank(entrustBs)) {

@@ -95,16 +95,16 @@ public class RequestModel {
     request.setEntrustAmount(amount);
     // Optional fields are set only when non-blank, so blank values stay unset instead of being
     // sent empty.
-    if (!CommonUtils.isBlankString(contactPerson)) {
+    if (!CommonUtils.isBlank(contactPerson)) {
       request.setRelationName(contactPerson);
     }
-    if (!CommonUtils.isBlankString(contactPhone)) {
+    if (!CommonUtils.isBlank(contactPhone)) {
       request.setRelationTel(contactPhone);
     }
-    if (!CommonUtils.isBlankString(lumpMarkStr)) {
+    if (!CommonUtils.isBlank(lumpMarkStr)) {
       request.setLumpFlag(lumpMarkStr);
     }
-    if (!CommonUtils.isBlankString(invPromiseNoStr)) {
+    if (!CommonUtils.isBlank(invPromiseNoStr)) {
       request.setInvPromiseNo(invPromiseNoStr);
     }
     int eventId = TradeRequests.sendDefault(request, networkHandler);
@@ -116,7 +116,7 @@ public class RequestModel {
    * callbacks always get a message.
    */
   private String resolveError(String err) {
-    if (CommonUtils.isBlankString(err)) {
+    if (CommonUtils.isBlank(err)) {
       err = OTCApplication.getApplication().getResources().getString(R.string.hs_otc_req_err);
     }
     return err;
@@ -160,8 +160,8 @@ public class RequestModel {
       // Success needs blank error info and an error number that is blank or "0". For example,
       // errorNo "0" with non-blank errorInfo still counts as an error. Here onError gets the raw
       // info, without the resolveError fallback.
-      boolean isSuccSync = CommonUtils.isBlankString(event.getErrorInfo()) &&
-          (CommonUtils.isBlankString(event.getErrorNo()) || event.getErrorNo().equals("0"));
+      boolean isSuccSync = CommonUtils.isBlank(event.getErrorInfo()) &&
+          (CommonUtils.isBlank(event.getErrorNo()) || event.getErrorNo().equals("0"));
       if (!isSuccSync) {
         callBack.onError(event.getErrorInfo());
         return;

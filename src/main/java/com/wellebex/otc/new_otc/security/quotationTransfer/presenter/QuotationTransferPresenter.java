@@ -26,7 +26,7 @@ public class QuotationTransferPresenter {
     }
 
     public void queryStockByCode(final String stockCode) {
-        if (CommonUtils.isBlankString(stockCode)) {
+        if (CommonUtils.isBlank(stockCode)) {
             return;
         }
         requestModel.queryCode(stockCode, new RequestModel.QueryCodeCallBack() {
@@ -37,7 +37,7 @@ public class QuotationTransferPresenter {
                 }
 
                 // Only products belonging to this page's list are accepted
-                if (!CommonUtils.isBlankString(getListFlag())
+                if (!CommonUtils.isBlank(getListFlag())
                         && !getListFlag().equals(stockInfo.getProdTaNo())) {
                     view.showToast(view.getActivityContext().getString(R.string.hs_otc_prod_code_illeage));
                 } else {

@@ -180,7 +180,7 @@ public abstract class QuotationTransferViewPage implements QuotationTransferView
         codeEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus && !CommonUtils.isBlankString(getText(codeEdit))) {
+                if (hasFocus && !CommonUtils.isBlank(getText(codeEdit))) {
                     clearCodeImage.setVisibility(View.VISIBLE);
                 } else {
                     clearCodeImage.setVisibility(View.INVISIBLE);
@@ -352,7 +352,7 @@ public abstract class QuotationTransferViewPage implements QuotationTransferView
                 clearCode();
             } else if (id == R.id.referenceValueGetAll) {
                 String value = getText(referenceValueText);
-                if (!CommonUtils.isBlankString(value) && !"--".equals(value)) {
+                if (!CommonUtils.isBlank(value) && !"--".equals(value)) {
                     value = value.replace(",", "");
                     amountEdit.setText(value);
                     amountEdit.setSelection(value.length());
@@ -364,7 +364,7 @@ public abstract class QuotationTransferViewPage implements QuotationTransferView
                     dismissKeyboard();
                 }
             } else if (id == R.id.submit) {
-                if (ClickUtils.isFastDoubleClick(id)) {
+                if (ClickUtils.isFastClick(id)) {
                     return;
                 }
                 // 页面输入检查
@@ -413,7 +413,7 @@ public abstract class QuotationTransferViewPage implements QuotationTransferView
 
     private boolean checkInput() {
         // 代码检查
-        if (CommonUtils.isBlankString(getText(codeEdit))) {
+        if (CommonUtils.isBlank(getText(codeEdit))) {
             showToast(activity.getString(R.string.hs_otc_code_not_null));
             return false;
         }
@@ -436,18 +436,18 @@ public abstract class QuotationTransferViewPage implements QuotationTransferView
         }
         if (displayRelationInfo()) {
             // 联系人
-            if (CommonUtils.isBlankString(getText(relationNameEdit))) {
+            if (CommonUtils.isBlank(getText(relationNameEdit))) {
                 showToast(activity.getString(R.string.hs_otc_con_person_not_null));
                 return false;
             }
             // 联系电话
-            if (CommonUtils.isBlankString(getText(relationTelEdit))) {
+            if (CommonUtils.isBlank(getText(relationTelEdit))) {
                 showToast(activity.getString(R.string.hs_otc_con_type_not_null));
                 return false;
             }
         }
         // 申报编号
-        if (displayConferNo() && CommonUtils.isBlankString(getText(conferNoEdit))) {
+        if (displayConferNo() && CommonUtils.isBlank(getText(conferNoEdit))) {
             showToast(activity.getString(R.string.hs_otc_trade_id_not_null));
             return false;
         }
@@ -566,7 +566,7 @@ public abstract class QuotationTransferViewPage implements QuotationTransferView
 
     @Override
     public void showToast(String message) {
-        if (!CommonUtils.isBlankString(message)) {
+        if (!CommonUtils.isBlank(message)) {
             ToastUtil.showShortToast(message);
         }
     }
@@ -591,7 +591,7 @@ public abstract class QuotationTransferViewPage implements QuotationTransferView
                 // 代码输入完成
                 codeEdit.setHint("");
                 codeNameText.setText(stock.getProdName());
-                if (CommonUtils.isBlankString(getText(priceEdit))) {
+                if (CommonUtils.isBlank(getText(priceEdit))) {
                     // 价格未填写聚焦到价格
                     priceEdit.requestFocus();
                     if (keyboard != null && keyboard.getDelegate().isShowing()) {

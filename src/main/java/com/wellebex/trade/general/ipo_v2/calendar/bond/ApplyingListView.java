@@ -80,7 +80,7 @@ public class ApplyingListView extends IPOCalendarListView implements IPOCalendar
         // Sized for the one optional token. Without a token the request is sent with no
         // access_token at all.
         Map<String, String> params = new HashMap<>(1);
-        String token = ConfigManager2.getInstance().getCloudManager().getRuntimeConfig().getString("cloud_server_token", null);
+        String token = ConfigManager2.getInstance().getCloudManager().getString2("cloud_server_token", null);
         if (!TextUtils.isEmpty(token)) {
             params.put("access_token", token);
         }

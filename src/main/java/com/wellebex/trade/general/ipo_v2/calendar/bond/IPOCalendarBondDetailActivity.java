@@ -170,7 +170,7 @@ public class IPOCalendarBondDetailActivity extends AbstractBaseActivity {
     private void requestDetail() {
 
         Map<String, String> params = new HashMap<>(1);
-        String token = ConfigManager2.getInstance().getCloudManager().getRuntimeConfig().getString("cloud_server_token", null);
+        String token = ConfigManager2.getInstance().getCloudManager().getString2("cloud_server_token", null);
         if(!TextUtils.isEmpty(token)) {
             params.put("access_token", token);
         }

@@ -79,7 +79,7 @@ public class ListedListView extends IPOCalendarListView implements IPOCalendarLi
         params.put("pageNo", "1");
         params.put("pageSize", "30");
 
-        String token = ConfigManager2.getInstance().getCloudManager().getRuntimeConfig().getString("cloud_server_token", null);
+        String token = ConfigManager2.getInstance().getCloudManager().getString2("cloud_server_token", null);
         if (!TextUtils.isEmpty(token)) {
             params.put("access_token", token);
         }

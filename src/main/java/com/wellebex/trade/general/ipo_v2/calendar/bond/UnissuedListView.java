@@ -71,8 +71,8 @@ public class UnissuedListView extends IPOCalendarListView implements IPOCalendar
 
         Map<String, String> params = new HashMap<>(1);
         String accessToken = ConfigManager2.getInstance()
-                .getCloudManager().getStorage()
-                .getString("cloud_server_token", null);
+                .getCloudManager()
+                .getString2("cloud_server_token", null);
         // The token is sent only when stored; without it the query goes out with no parameters.
         if (!TextUtils.isEmpty(accessToken)) {
             params.put("access_token", accessToken);

@@ -95,8 +95,8 @@ public class IPOCalendarStockDetailActivity extends AbstractTradeActivity {
     private void applyFontScale() {
         Map<String, String> params = new HashMap<>();
         String accessToken = ConfigManager2.getInstance()
-                .getCloudManager().getStorage()
-                .getString("cloud_server_token", null);
+                .getCloudManager()
+                .getString2("cloud_server_token", null);
         params.put("apply_code", applyCode);
         // Unlike the list views, the token is put even when it is null.
         params.put("access_token", accessToken);

@@ -71,8 +71,8 @@ public class NotListedListView extends IPOCalendarListView implements IPOCalenda
 
         Map<String, String> params = new HashMap<>();
         String accessToken = ConfigManager2.getInstance()
-                .getCloudManager().getStorage()
-                .getString("cloud_server_token", null);
+                .getCloudManager()
+                .getString2("cloud_server_token", null);
         if (!TextUtils.isEmpty(accessToken)) {
             params.put("access_token", accessToken);
         }

@@ -108,7 +108,7 @@ public class SoonList extends LinearLayout implements IPOCalendarList {
         pendingRequests = 2;
 
         Map<String, String> params = new HashMap<>();
-        String token = ConfigManager2.getInstance().getCloudManager().getCurrentGroup().getString("cloud_server_token", null);
+        String token = ConfigManager2.getInstance().getCloudManager().getString2("cloud_server_token", null);
         if (!TextUtils.isEmpty(token)) {
             params.put("access_token", token);
         }

@@ -41,7 +41,7 @@ public class PurchaseBondFragment extends AbstractBaseFragment implements Purcha
      * Read once when the fragment is created; a config change takes effect only for a new
      * fragment.
      */
-    private String calendarType = ConfigManager2.getInstance().getPreferences().getConfig("ipo_calendar_type");
+    private String calendarType = ConfigManager2.getInstance().getPreferences().getString("ipo_calendar_type");
 
     @Override
     public void setPresenter(PurchaseBondContract.Presenter presenter) {
@@ -63,7 +63,7 @@ public class PurchaseBondFragment extends AbstractBaseFragment implements Purcha
             public void onPurchaseAll(List<IPOBean> items) {
                 // A null or empty selection only shows a prompt and submits nothing.
                 if (items == null || items.size() == 0) {
-                    CommonUtils.showSelectDialog(getContext()
+                    CommonUtils.showAlertDialog(getContext()
                             , "请选择申购代码!", new CommonSelectDialog.OnDialogClickListener() {
                                 @Override
                                 public void onClickListener(CommonSelectDialog dialog) {
@@ -76,7 +76,7 @@ public class PurchaseBondFragment extends AbstractBaseFragment implements Purcha
                 // e.g. "" and "abc" parse to 0.
                 for (IPOBean bean : items) {
                     if (ParseUtils.parseLong(bean.getAmount(), 0L) <= 0L) {
-                        CommonUtils.showSelectDialog(getContext(), "请输入申购数量", new CommonSelectDialog.OnDialogClickListener() {
+                        CommonUtils.showAlertDialog(getContext(), "请输入申购数量", new CommonSelectDialog.OnDialogClickListener() {
                             @Override
                             public void onClickListener(CommonSelectDialog dialog) {
                                 dialog.dismiss();

@@ -70,7 +70,7 @@ public class PurchaseStockFragment extends AbstractBaseFragment implements Purch
     public PurchaseStockFragment() {
         // Read once when the fragment is built. It decides in onItemClicked whether a row opens
         // the native detail screen ("0") or a web page.
-        ipoCalendarType = ConfigManager2.getInstance().getPreferences().getValue("ipo_calendar_type");
+        ipoCalendarType = ConfigManager2.getInstance().getPreferences().getString("ipo_calendar_type");
     }
 
     @Override

@@ -111,7 +111,7 @@ public class IfsRegisterView extends RegisterView{
 			passwordResetRequest.setMobileTel(getRegistPhone());
 			passwordResetRequest.setPassword(passwordEdit.getText().toString());
 			passwordResetRequest
-					.setOpStation(ConfigManager2.getInstance().getLocalStorage().getStationId());
+					.setOpStation(ConfigManager2.getInstance().getLocalStorage().getOpStation());
 			NetworkClient.sendBizPacket(passwordResetRequest, handler);
 			break;
 		case 830102:
@@ -146,7 +146,7 @@ public class IfsRegisterView extends RegisterView{
         }
 		String protectSecond = ConfigManager2.getInstance()
 				.getPreferences().getString("reg_protect_time");
-		if (!CommonUtils.isBlankString(protectSecond) && CommonUtils.isIntegerString(protectSecond) 
+		if (!CommonUtils.isBlank(protectSecond) && CommonUtils.isIntegerString(protectSecond) 
 				&& !protectSecond.equals("0")) {
 			startCountdown(getVerifyButton,
 					Integer.parseInt(protectSecond), true);
@@ -154,7 +154,7 @@ public class IfsRegisterView extends RegisterView{
 		showProgress();
 		MobileNoticeRequest mobileNoticeRequest = new MobileNoticeRequest();
 		mobileNoticeRequest.setMobileTel(phoneNumber);
-		mobileNoticeRequest.setOpStation(ConfigManager2.getInstance().getLocalStorage().getStationId());
+		mobileNoticeRequest.setOpStation(ConfigManager2.getInstance().getLocalStorage().getOpStation());
 		NetworkClient.sendBizPacket(mobileNoticeRequest, handler);
 	}
 	@Override
@@ -190,7 +190,7 @@ public class IfsRegisterView extends RegisterView{
 		request.setPassword(passwordEdit.getText().toString());
 		request.setPasswordType("3");//密码类型
 		request.setImageCode("666666");
-		request.setOpStation(ConfigManager2.getInstance().getLocalStorage().getStationId());
+		request.setOpStation(ConfigManager2.getInstance().getLocalStorage().getOpStation());
 		NetworkClient.sendBizPacket(request, handler);
 	}
 	@Override

@@ -64,7 +64,7 @@ public abstract class RegisterView extends LinearLayout {
 		phoneEdit = (EditText) findViewById(R.id.register_phone);
 		// recommendEdit stays null unless reg_recommend is on, and every user of it checks for
 		// null.
-		if (config.getConfigBoolean("reg_recommend")) {
+		if (config.getBoolean("reg_recommend")) {
 			view.findViewById(R.id.recommend_row).setVisibility(VISIBLE);
 			recommendEdit = (EditText) view.findViewById(R.id.recommend_phone);
 		}
@@ -300,14 +300,14 @@ public abstract class RegisterView extends LinearLayout {
 		cert.setImei(imei);
 		cert.setImsi(imsi);
 
-		String fullName = ConfigManager2.getInstance().getPreferences().getConfig("platfrom_full_name");
+		String fullName = ConfigManager2.getInstance().getPreferences().getString("platfrom_full_name");
 		// An empty or missing platfrom_full_name falls back to "Aph".
 		cert.setClientVersion(TextUtils.isEmpty(fullName) ? "Aph" : fullName);
 		cert.setVersion("7.0.0.1");
 
 		// Only the exact value "1" encrypts. A missing or any other value sends the number as
 		// plain text.
-		if ("1".equals(ConfigManager2.getInstance().getPreferences().getConfig("encrypt_for_tel"))) {
+		if ("1".equals(ConfigManager2.getInstance().getPreferences().getString("encrypt_for_tel"))) {
 			cert.setMobileTel(TripleDesCipher.INSTANCE.encryptString(phone));
 			NetworkClient.sendBizPacketWithReserved(cert, handler, "wt", "true");
 		} else {
@@ -326,7 +326,7 @@ public abstract class RegisterView extends LinearLayout {
 				SalesBindPacket recommend = new SalesBindPacket();
 				// The recommender and the user's number follow the same encryption switch as the
 				// register request.
-				if ("1".equals(ConfigManager2.getInstance().getPreferences().getConfig("encrypt_for_tel"))) {
+				if ("1".equals(ConfigManager2.getInstance().getPreferences().getString("encrypt_for_tel"))) {
 					recommend.setSalesMobile(TripleDesCipher.INSTANCE.encryptString(recommendPhone));
 					recommend.setMobileTel(TripleDesCipher.INSTANCE.encryptString(phone));
 					NetworkClient.sendBizPacketWithReserved(recommend, handler, "wt", "true");

@@ -56,7 +56,7 @@ public class SMSRegisterView extends RegisterView {
 	@Override
 	protected String getRegistHelpInfo() {
 		// Called from the base constructor, so it may use only config, which the base sets first.
-		return config.getConfig("reg_help_sms");
+		return config.getString("reg_help_sms");
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class SMSRegisterView extends RegisterView {
 	 */
 	private void applyRegRules() {
 		// 读取规则。
-		String regRules = ConfigManager2.getInstance().getPreferences().getConfig("reg_no");
+		String regRules = ConfigManager2.getInstance().getPreferences().getString("reg_no");
 
 		// 申请规则。
 		/*
@@ -193,10 +193,10 @@ public class SMSRegisterView extends RegisterView {
 												};
 
 	private void startAllCountdowns() {
-		String protectTimeStr = ConfigManager2.getInstance().getPreferences().getConfig("reg_protect_time");
+		String protectTimeStr = ConfigManager2.getInstance().getPreferences().getString("reg_protect_time");
 
 		// A blank, non-integer or "0" protect time means no countdown at all.
-		if (CommonUtils.isBlankString(protectTimeStr)
+		if (CommonUtils.isBlank(protectTimeStr)
 				|| !CommonUtils.isIntegerString(protectTimeStr)
 				|| protectTimeStr.equals("0"))
 			return;

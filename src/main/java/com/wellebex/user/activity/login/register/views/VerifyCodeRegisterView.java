@@ -117,7 +117,7 @@ public class VerifyCodeRegisterView extends RegisterView {
 
 	@Override
 	protected String getRegistHelpInfo() {
-		return config.getConfig("reg_help");
+		return config.getString("reg_help");
 	}
 
 	/**
@@ -129,11 +129,11 @@ public class VerifyCodeRegisterView extends RegisterView {
 			showError(getContext().getString(R.string.hs_pers_tel_err));
 			return;
 		}
-		String protectTimeStr = ConfigManager2.getInstance().getPreferences().getConfig("reg_protect_time");
+		String protectTimeStr = ConfigManager2.getInstance().getPreferences().getString("reg_protect_time");
 
 		// The countdown and codeSent apply only with a valid nonzero protect time. They are set
 		// before the request goes out, whatever its result.
-		if (!CommonUtils.isBlankString(protectTimeStr)
+		if (!CommonUtils.isBlank(protectTimeStr)
 				&& CommonUtils.isIntegerString(protectTimeStr)
 				&& !protectTimeStr.equals("0")) {
 			startCountdown(getVerifyButton, Integer.parseInt(protectTimeStr), true);
@@ -143,7 +143,7 @@ public class VerifyCodeRegisterView extends RegisterView {
 		ClientCertificate cert = new ClientCertificate();
 		// Action 1 requests a code; registration uses 2.
 		cert.setActionIn(1L);
-		String fullName = ConfigManager2.getInstance().getPreferences().getConfig("platfrom_full_name");
+		String fullName = ConfigManager2.getInstance().getPreferences().getString("platfrom_full_name");
 		cert.setClientVersion(TextUtils.isEmpty(fullName) ? "Aph" : fullName);
 		cert.setVersion("7.0.0.1");
 
@@ -159,7 +159,7 @@ public class VerifyCodeRegisterView extends RegisterView {
 			cert.setContent(recommendEdit.getText().toString());
 		}
 
-		if ("1".equals(ConfigManager2.getInstance().getPreferences().getConfig("encrypt_for_tel"))) {
+		if ("1".equals(ConfigManager2.getInstance().getPreferences().getString("encrypt_for_tel"))) {
 			cert.setMobileTel(TripleDesCipher.INSTANCE.encryptString(phone));
 			NetworkClient.sendBizPacketWithReserved(cert, handler, "wt", "true");
 		} else {

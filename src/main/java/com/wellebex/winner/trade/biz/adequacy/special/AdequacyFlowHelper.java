@@ -106,7 +106,7 @@ public class AdequacyFlowHelper {
             navigate("1-21-4-27-4", intent);
         } else {
             if(CommonUtils.isConfigValueEmptyM()) {
-                intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfigValue("hxzq_wangting_url"));
+                intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
                 intent.putExtra("activity_title_key", "示例掌厅");
                 ActivityRouter.openActivityChecked(activity, "1-826", intent);
             } else {

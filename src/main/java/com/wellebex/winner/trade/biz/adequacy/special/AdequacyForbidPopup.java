@@ -42,7 +42,7 @@ public class AdequacyForbidPopup extends BaseAdequacyPopup {
                     // URL, or 1-21-4-27-1.
                     if(CommonUtils.isConfigValueEmptyM()) {
                         Intent intent = new Intent();
-                        intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfigValue("hxzq_wangting_url"));
+                        intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
                         intent.putExtra("activity_title_key", "示例掌厅");
                         ActivityRouter.openActivityChecked(activity, "1-826", intent);
                     } else {

@@ -125,7 +125,7 @@ public class AdequacyInformPopup extends BaseAdequacyPopup {
         // Default countdown is 10 seconds, used when the config value is empty, has one segment,
         // or fails to parse.
         int countTime = 10;
-        String val = ConfigManager2.getInstance().getPreferences().getConfigValue("eligbility_protocol_company_and_freezetime");
+        String val = ConfigManager2.getInstance().getPreferences().getString("eligbility_protocol_company_and_freezetime");
         if(!TextUtils.isEmpty(val)) {
             // 倒计时秒数取配置中第二段 key=value 的值
             try {

@@ -71,7 +71,7 @@ public class AdequacyWarnDialog  extends BaseAdequacyPopup{
 		StringBuffer stringBuffer = new StringBuffer();
 		// A blank code picks the prefix by product type, and a type not listed gets no prefix. Any
 		// non-blank code uses [301].
-		if(CommonUtils.isBlankString(adequacyData.getCode())){
+		if(CommonUtils.isBlank(adequacyData.getCode())){
 			if(productType==STAHelperData.TYPE_TIANTIAN){
 				stringBuffer.append("[302]产品或服务不适当警示确认书");
 			}else if(productType== STAHelperData.TYPE_XIANJINBAO) {
@@ -120,7 +120,7 @@ public class AdequacyWarnDialog  extends BaseAdequacyPopup{
 		
 		// A blank code sends the plain reminder. Otherwise the exchange version also carries the
 		// "fund_company" extra and the code.
-		if(CommonUtils.isBlankString(adequacyData.getCode())){
+		if(CommonUtils.isBlank(adequacyData.getCode())){
 			TradeRequests.sendRiskRemind(stringBuffer.toString(),networkListener);
 		}else{
 			TradeRequests.sendRiskRemindExchange(stringBuffer.toString(), getIntentData().getStringExtra("fund_company"), adequacyData.getCode(), networkListener);

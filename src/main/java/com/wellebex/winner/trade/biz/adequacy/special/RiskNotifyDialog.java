@@ -122,7 +122,7 @@ public class RiskNotifyDialog extends BaseAdequacyPopup {
         // heading.
         StringBuffer stringBuffer = new StringBuffer();
 
-        if (!CommonUtils.isBlankString(data.getCode())) {
+        if (!CommonUtils.isBlank(data.getCode())) {
             if (AdequacyHelper.isMatched(data.getTotalResult())) {
                 stringBuffer.append("[201]");
                 stringBuffer.append("投资者风险告知和适当性匹配结果确认书，");
@@ -191,7 +191,7 @@ public class RiskNotifyDialog extends BaseAdequacyPopup {
 
         // A blank code means the locally built TianTian data, which goes to the plain request.
         // Data filled from a 431 reply carries fund_code and also sends the fund company.
-        if (CommonUtils.isBlankString(data.getCode())) {
+        if (CommonUtils.isBlank(data.getCode())) {
             TradeRequests.sendRiskRemind(stringBuffer.toString(), networkListener);
         } else {
             TradeRequests.sendRiskRemindExchange(stringBuffer.toString(),
@@ -363,7 +363,7 @@ public class RiskNotifyDialog extends BaseAdequacyPopup {
         // The value is split on "|", and the part after "=" in the second segment gives the
         // seconds. Example: "x|t=15" gives 15 seconds, i.e. 15000 ms. A missing, short or
         // non-numeric value keeps the default of 10 seconds.
-        String count = ConfigManager2.getInstance().getPreferences().getConfig("eligbility_protocol_company_and_freezetime");
+        String count = ConfigManager2.getInstance().getPreferences().getString("eligbility_protocol_company_and_freezetime");
         int cout = 10;
         if (!TextUtils.isEmpty(count)) {
             // 配置以“|”分段，第二段“=”后的值为倒计时秒数，默认10秒

@@ -54,7 +54,7 @@ public class STAdequacyShowAssessmentResultActivity extends AbstractTradeActivit
             // configured hxzq_wangting_url. Otherwise it opens 1-21-4-27-1.
             if (CommonUtils.isConfigValueEmptyM()) {
                 Intent intent = new Intent();
-                intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getConfigValue("hxzq_wangting_url"));
+                intent.putExtra("key_url", ConfigManager2.getInstance().getPreferences().getString("hxzq_wangting_url"));
                 intent.putExtra("activity_title_key", "示例掌厅");
                 ActivityRouter.openActivityChecked(this, "1-826", intent);
             } else {
@@ -68,7 +68,7 @@ public class STAdequacyShowAssessmentResultActivity extends AbstractTradeActivit
      * Blank or missing values show "--" so a field never appears empty.
      */
     private void setTextOrDash(int viewId, String text) {
-        if(CommonUtils.isBlankString(text)) {
+        if(CommonUtils.isBlank(text)) {
             ((TextView)findViewById(viewId)).setText("--");
         } else {
             ((TextView)findViewById(viewId)).setText(text);

@@ -90,7 +90,7 @@ public class CdrRiskAgreementActivity extends AbstractTradeActivity  {
 		signButton.setOnClickListener(signClickListener);
 		// Countdown length for the sign button. applyFontScale parses it with Integer.parseInt, so
 		// the config value must be a whole number.
-		freezeTime = AccountUtils.getValueByKey(ConfigManager2.getInstance().getPreferences().getConfig("eligbility_protocol_company_and_freezetime"), "time");
+		freezeTime = AccountUtils.getValueByKey(ConfigManager2.getInstance().getPreferences().getString("eligbility_protocol_company_and_freezetime"), "time");
 	}
 	
 
@@ -150,7 +150,7 @@ public class CdrRiskAgreementActivity extends AbstractTradeActivity  {
 
 
 	private String getProtocolUrl(String str) {
-		return ConfigManager2.getInstance().getPreferences().getConfig(str);
+		return ConfigManager2.getInstance().getPreferences().getString(str);
 	}
 
 	private Handler networkHandler = new NetworkEventHandler() {
@@ -199,7 +199,7 @@ public class CdrRiskAgreementActivity extends AbstractTradeActivity  {
 			try {
 				if (iNetworkEvent.getErrorInfo().trim().length() != 0) {
 					DialogHelper.showMessage(CdrRiskAgreementActivity.this, iNetworkEvent.getErrorInfo());
-				} else if(!CommonUtils.isBlankString(iNetworkEvent.getErrorNo())){
+				} else if(!CommonUtils.isBlank(iNetworkEvent.getErrorNo())){
 					DialogHelper.showMessage(CdrRiskAgreementActivity.this, iNetworkEvent.getErrorNo());
 				}
 			} catch (Exception e) {

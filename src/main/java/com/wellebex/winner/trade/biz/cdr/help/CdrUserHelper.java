@@ -271,7 +271,7 @@ public class CdrUserHelper implements CdrSignInterface {
 	}
 
 	private void showPermissionDialog() {
-		String permiOpenStyle = ConfigManager2.getInstance().getPreferences().getConfig("cdr_auth_open_channel");
+		String permiOpenStyle = ConfigManager2.getInstance().getPreferences().getString("cdr_auth_open_channel");
 		// The dialogs use the top activity, which may differ from the context field used to start
 		// the agreement screen.
 		final Context context = ActivityStack.getInstance().getTopActivity();
@@ -434,7 +434,7 @@ public class CdrUserHelper implements CdrSignInterface {
 			if (event.getErrorInfo().trim().length() != 0) {
 				DialogHelper.showTipDialog(context, event.getErrorInfo());
 				continueCallback.setBtnEnableTrue();
-			} else if (!CommonUtils.isBlankString(event.getErrorNo())) {
+			} else if (!CommonUtils.isBlank(event.getErrorNo())) {
 				DialogHelper.showTipDialog(context, event.getErrorNo());
 			}
 		} catch (Exception e) {

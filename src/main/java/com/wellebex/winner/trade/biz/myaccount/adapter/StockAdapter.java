@@ -86,7 +86,7 @@ public class StockAdapter extends BaseAdapter {
 		holder.nameView.setText(items.get(position).getName());
 
 		// 市值
-		holder.priceView.setText(CommonUtils.formatDecimalPlaces(2,
+		holder.priceView.setText(CommonUtils.formatNumber(2,
 				items.get(position).getMarketValue()));
 
 		// 盈亏
@@ -126,11 +126,11 @@ public class StockAdapter extends BaseAdapter {
 		holder.enableView.setText(items.get(position).getEnableAmount());
 
 		// 成本
-		holder.costView.setText(CommonUtils.formatDecimalPlaces(2,
+		holder.costView.setText(CommonUtils.formatNumber(2,
 				items.get(position).getCostPrice()));
 
 		// 现价
-		holder.lastPriceView.setText(CommonUtils.formatDecimalPlaces(2,
+		holder.lastPriceView.setText(CommonUtils.formatNumber(2,
 				items.get(position).getLastPrice()));
 
 		return convertView;

@@ -524,14 +524,14 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
                     if (entrustBsType.equals("1")) {
                         codeSearchLayout.setShowType(1);
                         // 输入框为空并且搜索界面不可见时显示搜索界面
-                        if (CommonUtils.isBlankString(((TextView) view).getText().toString()) && codeSearchLayout.getVisibility() == View.GONE) {
+                        if (CommonUtils.isBlank(((TextView) view).getText().toString()) && codeSearchLayout.getVisibility() == View.GONE) {
                             codeSearchLayout.show(null);
                         }
                     } else if (entrustBsType.equals("2")) {
                         codeSearchLayout.setShowType(2);
 
                         // 输入框为空并且搜索界面不可见时显示搜索界面
-                        if (CommonUtils.isBlankString(((TextView) view).getText().toString()) && codeSearchLayout.getVisibility() == View.GONE) {
+                        if (CommonUtils.isBlank(((TextView) view).getText().toString()) && codeSearchLayout.getVisibility() == View.GONE) {
                             codeSearchLayout.show(null);
                         }
                     }
@@ -826,13 +826,13 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
 
         // Plate "Z" and "S" are only diverted when module "1-27" is open. Otherwise every order
         // goes directly to sendDefault.
-        if (ConfigManager2.getInstance().getAppInfo().isModuleOpen("1-27") && "Z".equals(stockPlate)) { // 退市整理股票
+        if (ConfigManager2.getInstance().getAppInfo().isSupported("1-27") && "Z".equals(stockPlate)) { // 退市整理股票
             if (ConfigManager2.getInstance().getPreferences().getBoolean("trade_enable_delist")) {
                 showDelistConfirm();
             } else {
                 showDelistInfo();
             }
-        } else if (ConfigManager2.getInstance().getAppInfo().isModuleOpen("1-27") && "S".equals(stockPlate)) { // 风险警示股票
+        } else if (ConfigManager2.getInstance().getAppInfo().isSupported("1-27") && "S".equals(stockPlate)) { // 风险警示股票
             showRiskWarningNotice();
         } else {
             TradeRequests.sendDefault(request, networkHandler);

@@ -59,7 +59,7 @@ public class NewStockPermissionChecker {
 					} else if (NewStockPermissionChecker.this.isCdrAuthorityRequired()) {
 						// Channel "2" only shows a message here; any other value offers CDR
 						// signing next.
-						if ("2".equals(ConfigManager2.getInstance().getPreferences().getConfig("cdr_auth_open_channel"))) {
+						if ("2".equals(ConfigManager2.getInstance().getPreferences().getString("cdr_auth_open_channel"))) {
 							HsUtils.showMessage(NewStockPermissionChecker.this.context,
 									NewStockPermissionChecker.this.context.getResources().getString(R.string.no_cdr_permission));
 						} else {
@@ -144,11 +144,11 @@ public class NewStockPermissionChecker {
 			if ("d1".equals(subType)) {
 				if (tradeSession.isMargin()) {
 					operation.submit();
-				} else if (!"0".equals(ConfigManager2.getInstance().getPreferences().getConfig("is_support_uk_trade"))) {
+				} else if (!"0".equals(ConfigManager2.getInstance().getPreferences().getString("is_support_uk_trade"))) {
 					operation.submit();
 				} else if (rights != null && rights.contains("F")) {
 					operation.submit();
-				} else if (ConfigManager2.getInstance().getPreferences().getConfig("uk_auth_open_channel").equals("2")) {
+				} else if (ConfigManager2.getInstance().getPreferences().getString("uk_auth_open_channel").equals("2")) {
 					HsUtils.showMessage(context, context.getResources().getString(R.string.no_cdr_permission));
 				} else {
 					showPermissionDialog(String.format(context.getString(R.string.hs_trade_lu_need_permission), operation.getCode()), SignType.UK);
@@ -158,7 +158,7 @@ public class NewStockPermissionChecker {
 			}
 		} else if ("e".equals(stockTypeInfo.getPrimary())) {
 			// Any value other than "0", including a missing one, turns the KCB check off.
-			if (!"0".equals(ConfigManager2.getInstance().getPreferences().getConfig("is_support_kcb_trade"))) {
+			if (!"0".equals(ConfigManager2.getInstance().getPreferences().getString("is_support_kcb_trade"))) {
 				operation.submit();
 			} else if (rights != null && rights.contains("O")) {
 				operation.submit();
@@ -180,14 +180,14 @@ public class NewStockPermissionChecker {
 				showKcbPermissionTip();
 			}
 		} else if ("g".equals(stockTypeInfo.getPrimary())) {
-			if (!"0".equals(ConfigManager2.getInstance().getPreferences().getConfig("is_support_kcb_trade"))) {
+			if (!"0".equals(ConfigManager2.getInstance().getPreferences().getString("is_support_kcb_trade"))) {
 				operation.submit();
 			} else if (rights != null && rights.contains("O")) {
 				// Type "g" needs "O" and, when CDR authority is required, "C" as well.
 				if (rights.contains("C")) {
 					operation.submit();
 				} else if (isCdrAuthorityRequired()) {
-					if ("2".equals(ConfigManager2.getInstance().getPreferences().getConfig("cdr_auth_open_channel"))) {
+					if ("2".equals(ConfigManager2.getInstance().getPreferences().getString("cdr_auth_open_channel"))) {
 						showKcbPermissionTip();
 					} else {
 						showPermissionDialog(String.format(context.getString(R.string.hs_trade_need_permission), operation.getCode()), SignType.CDR);
@@ -219,7 +219,7 @@ public class NewStockPermissionChecker {
 	 * Channel "2" shows a message chosen by broker kind; any other value offers KCB signing.
 	 */
 	private void showKcbPermissionTip() {
-		if ("2".equals(ConfigManager2.getInstance().getPreferences().getConfig("kcb_auth_open_channel"))) {
+		if ("2".equals(ConfigManager2.getInstance().getPreferences().getString("kcb_auth_open_channel"))) {
 			if (HsUtils.isUnionLoginBroker()) {
 				HsUtils.showMessage(context, context.getString(R.string.hs_trade_no_kcb_permission));
 			} else if (HsUtils.isJalvirexBroker()) {
@@ -290,7 +290,7 @@ public class NewStockPermissionChecker {
 	 * Only channel "0" starts signing and "2" shows a message; any other value does nothing.
 	 */
 	public void openUkPermission() {
-		String channel = ConfigManager2.getInstance().getPreferences().getConfig("uk_auth_open_channel");
+		String channel = ConfigManager2.getInstance().getPreferences().getString("uk_auth_open_channel");
 		if ("0".equals(channel)) {
 			Intent intent = new Intent();
 			intent.putExtra("protocol_config", "protocol_uk");
@@ -308,7 +308,7 @@ public class NewStockPermissionChecker {
 	}
 
 	public void openCdrPermission() {
-		String channel = ConfigManager2.getInstance().getPreferences().getConfig("cdr_auth_open_channel");
+		String channel = ConfigManager2.getInstance().getPreferences().getString("cdr_auth_open_channel");
 		if ("0".equals(channel)) {
 			Intent intent = new Intent();
 			intent.putExtra("protocol_config", "protocol_cdr");
@@ -336,7 +336,7 @@ public class NewStockPermissionChecker {
 	}
 
 	private void openKcbPermission() {
-		String channel = ConfigManager2.getInstance().getPreferences().getConfig("kcb_auth_open_channel");
+		String channel = ConfigManager2.getInstance().getPreferences().getString("kcb_auth_open_channel");
 		if ("0".equals(channel)) {
 			Intent intent = new Intent();
 			intent.putExtra("protocol_config", "protocol_kcb");
@@ -392,7 +392,7 @@ public class NewStockPermissionChecker {
 	 * Only the value "1" makes CDR rights required for type "g".
 	 */
 	private boolean isCdrAuthorityRequired() {
-		return "1".equals(ConfigManager2.getInstance().getPreferences().getConfig("kcb_cdr_authority_type"));
+		return "1".equals(ConfigManager2.getInstance().getPreferences().getString("kcb_cdr_authority_type"));
 	}
 
 	/** Checks the trading permissions an order of this stock type needs, then submits or cancels it. */

@@ -50,7 +50,7 @@ public class TradeAccountHelper {
                 }
 
                 public void onAccountLoaded(ShareholderQueryRequest response) {
-                    session.loadHolders(response);
+                    session.loadHoldersFromRightsQuery(response);
                     callback.onResult(true);
                 }
 
@@ -68,7 +68,7 @@ public class TradeAccountHelper {
                 }
 
                 public void onAccountLoaded(AgreementStatusQueryRequest response) {
-                    session.loadAgreementStatus(response);
+                    session.loadHoldersFromAgreementQuery(response);
                     callback.onResult(true);
                 }
 
@@ -119,7 +119,7 @@ public class TradeAccountHelper {
             }
 
             public void onAccountLoaded(ShareholderQueryRequest response) {
-                session.getPreviousSession().loadHolders(response);
+                session.getPreviousSession().loadHoldersFromRightsQuery(response);
                 callback.onResult(true);
             }
 

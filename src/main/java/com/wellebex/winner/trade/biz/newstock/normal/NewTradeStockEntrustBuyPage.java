@@ -64,14 +64,14 @@ public class NewTradeStockEntrustBuyPage extends AbstractNewTradeStockEntrustPag
         super.onPause();
         // Page-end is sent only while session info is present, so no end event follows a logout.
         // Page-start has no such check.
-        if (ConfigManager2.getInstance().getSessionManager().getInfo() && TradeAccountUtils.isAccountTypeOne()) {
+        if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && TradeAccountUtils.isAccountTypeOne()) {
             HsStatisticManager.getInstance().onPageEnd(getContext(), "1-21-4-1");
         }
     }
 
     @Override
     public boolean isCdrEnabled() {
-        String isSupportConf = ConfigManager2.getInstance().getPreferences().getConfig("is_support_cdr_trade");
+        String isSupportConf = ConfigManager2.getInstance().getPreferences().getString("is_support_cdr_trade");
         return isSupportConf.equals("0");
     }
 
@@ -100,7 +100,7 @@ public class NewTradeStockEntrustBuyPage extends AbstractNewTradeStockEntrustPag
         // the stock code, and the built-in string is used when the config is empty. The order
         // continues only from the OK button.
         if (entrustView.isWarningFundClassification()) {
-            String message = ConfigManager2.getInstance().getPreferences().getConfig("structured_fund_warning_message");
+            String message = ConfigManager2.getInstance().getPreferences().getString("structured_fund_warning_message");
             if (TextUtils.isEmpty(message)) {
                 message = getResources().getString(R.string.warning_message);
             } else {
@@ -136,7 +136,7 @@ public class NewTradeStockEntrustBuyPage extends AbstractNewTradeStockEntrustPag
         // parsed response is "Z" or "S". It therefore depends on parseStockInfo having run for
         // this stock.
         int defaultFlag = 0;
-        if (ConfigManager2.getInstance().getAppInfo().hasFunction("1-27")
+        if (ConfigManager2.getInstance().getAppInfo().isSupported("1-27")
                 && ("Z".equals(stockPlate)
                 || "S".equals(stockPlate))
                 ) {
@@ -194,7 +194,7 @@ public class NewTradeStockEntrustBuyPage extends AbstractNewTradeStockEntrustPag
         // alertInfo holds the alert_info of the latest 301 response, with "#" turned into line
         // breaks. When it is non-blank the user must acknowledge it before the normal submit
         // confirmation appears.
-        if (CommonUtils.isBlankString(alertInfo)) {
+        if (CommonUtils.isBlank(alertInfo)) {
             showSubmitConfirm(request);
         } else {
             DialogHelper.showMessageWithListener(getContext(), alertInfo, new CommonSelectDialog.OnDialogClickListener() {
@@ -438,7 +438,7 @@ public class NewTradeStockEntrustBuyPage extends AbstractNewTradeStockEntrustPag
                 && !entrustView.isPriceLimitChecked();
         // For isCode4358Info codes whose price-limit box is unchecked, the price-limit-high notice
         // is the fallback. It applies only when no other warning was produced.
-        if (important && (CommonUtils.isBlankString(str))) {
+        if (important && (CommonUtils.isBlank(str))) {
             str = CommonUtils.getPriceLimitHigh(getContext());
         }
         return str;

@@ -65,7 +65,7 @@ public class NewTradeStockEntrustSellPage extends AbstractNewTradeStockEntrustPa
     @Override
     protected void onPause() {
         super.onPause();
-        if (ConfigManager2.getInstance().getSessionManager().getInfo() && TradeAccountUtils.isAccountTypeOne()) {
+        if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && TradeAccountUtils.isAccountTypeOne()) {
             HsStatisticManager.getInstance().onPageEnd(getContext(), "1-21-4-2");
         }
     }
@@ -134,7 +134,7 @@ public class NewTradeStockEntrustSellPage extends AbstractNewTradeStockEntrustPa
                 if (!isRepoStock(currentStock)) {
                     entrustView.setEnableAmount(request.getEnableAmount());
                 }
-                String isShowBondPledgeFlag = ConfigManager2.getInstance().getPreferences().getConfig("is_show_bond_pledge_repo");
+                String isShowBondPledgeFlag = ConfigManager2.getInstance().getPreferences().getString("is_show_bond_pledge_repo");
                 if ("1".equals(isShowBondPledgeFlag)) {
                     if (isRepoStock(currentStock)) {
                         String fundUsedDays = request.getString("fund_used_days");
@@ -264,7 +264,7 @@ public class NewTradeStockEntrustSellPage extends AbstractNewTradeStockEntrustPa
                 return str + "\n" + getContext().getString(R.string.trade_more_entrust);
             }
         }
-        if (CommonUtils.isBlankString(str) && CommonUtils.isCode4358Info(currentStock)
+        if (CommonUtils.isBlank(str) && CommonUtils.isCode4358Info(currentStock)
                 && !entrustView.isPriceLimitChecked()) {
             return CommonUtils.getPriceLimitLow(getContext());
         }

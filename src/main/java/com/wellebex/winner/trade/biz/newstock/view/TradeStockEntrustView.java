@@ -637,7 +637,7 @@ public class TradeStockEntrustView extends FrameLayout implements HsEntrusViewAc
 			double price = 0;
 			// An unparsable price steps from 0, and the result is floored at 0.
 			try {
-				price = CommonUtils.parseDouble(priceStr);
+				price = CommonUtils.parseDoubleSafe(priceStr);
 			} catch (Exception e) {
 			}
 			if (v.getId() == R.id.price_add) {

@@ -38,7 +38,7 @@ public class GeneralQueryActivity extends AbstractTradeActivity {
         String titleName;
 
         // A blank id closes the screen before any fragment is created.
-        if (CommonUtils.isBlankString(activityId)) {
+        if (CommonUtils.isBlank(activityId)) {
             finish();
             return;
         }

@@ -44,7 +44,7 @@ public class QueryPresenter implements QueryContract.Presenter {
 
             // A response counts as success when the error info is blank and the error number is
             // blank or "0". Anything else shows the error info as a toast.
-            if (CommonUtils.isBlankString(event.getErrorInfo()) && (CommonUtils.isBlankString(event.getErrorNo()) || event.getErrorNo().equals("0"))) {
+            if (CommonUtils.isBlank(event.getErrorInfo()) && (CommonUtils.isBlank(event.getErrorNo()) || event.getErrorNo().equals("0"))) {
                 if (queryBusiness != null) {
                     List<QueryItem> data = queryBusiness.getItems(event);// 得到返回数据予以显示
                     TitleColumns titleColumns = queryBusiness.getTitle(); // listview 标题

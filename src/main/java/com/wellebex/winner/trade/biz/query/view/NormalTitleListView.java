@@ -40,7 +40,7 @@ public class NormalTitleListView extends AbstractTitleListView {
      * Blank text falls back to the default no-data label.
      */
     public void setNoDataText(String text) {
-        if (CommonUtils.isBlankString(text)) {
+        if (CommonUtils.isBlank(text)) {
             noDataText.setText("暂无数据");
         } else {
             noDataText.setText(text);

@@ -109,7 +109,7 @@ public class TitleColumns {
 	 * Blank input keeps the previous ids.
 	 */
 	public void setColumnIds(String ids) {
-		if (CommonUtils.isBlankString(ids)) {
+		if (CommonUtils.isBlank(ids)) {
 			return;
 		}
 		String[] array = ids.split(",");

@@ -79,7 +79,7 @@ public class TitleListView extends AbstractTitleListView {
 
     public void setNoDataIvBackGround(String name) {
         iconImage.setBackgroundResource(R.drawable.skin_icon_list_empty_day);
-        if (CommonUtils.isBlankString(name)) {
+        if (CommonUtils.isBlank(name)) {
             iconText.setText("暂无数据");
         } else {
             iconText.setText(name);

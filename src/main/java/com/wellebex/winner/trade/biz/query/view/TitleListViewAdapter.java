@@ -555,7 +555,7 @@ public class TitleListViewAdapter extends BaseAdapter {
 			if (text.contains("-") || text.contains(":")) {
 				m = text.replace("-","").replace(":", "");
 		    }
-			size = CommonUtils.estimateTextWidth(14, (!CommonUtils.isBlankString(m) && m.matches("^[0-9]+(.[0-9]+)?$")) || text.matches("^[0-9]+(.[0-9]+)?$") ? 6 : 4, text);
+			size = CommonUtils.estimateTextWidth(14, (!CommonUtils.isBlank(m) && m.matches("^[0-9]+(.[0-9]+)?$")) || text.matches("^[0-9]+(.[0-9]+)?$") ? 6 : 4, text);
 		}
 		cellInfo.setTextSize(size);
 	}

@@ -176,7 +176,7 @@ public class TradeSettingListAdapter extends BaseExpandableListAdapter{
                     ((Activity) viewGroup.getContext()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!CommonUtils.isBlankString(s)) {
+                            if (!CommonUtils.isBlank(s)) {
                                 holder.extendView.setVisibility(View.VISIBLE);
                                 holder.extendView.setText(s);
                             }else{
@@ -197,7 +197,7 @@ public class TradeSettingListAdapter extends BaseExpandableListAdapter{
                     NationalDebtDataHelper.getInstance().subscribe(new NationalDebtDataHelper.NationalDebtListener() {
                         @Override
                         public void debtPriceChange(final String s) {
-                            if (!CommonUtils.isBlankString(s)) {
+                            if (!CommonUtils.isBlank(s)) {
                                 holder.extendView.setVisibility(View.VISIBLE);
                                 holder.extendView.setText(s);
                             }else{
@@ -208,7 +208,7 @@ public class TradeSettingListAdapter extends BaseExpandableListAdapter{
                 }
             });
         } else {
-            if (!CommonUtils.isBlankString(item.getRightHint())) {
+            if (!CommonUtils.isBlank(item.getRightHint())) {
                 holder.extendView.setVisibility(View.VISIBLE);
                 holder.extendView.setText(item.getRightHint());
                 // The blue text color is set only in this branch.

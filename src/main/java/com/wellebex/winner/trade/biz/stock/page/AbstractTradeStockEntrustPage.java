@@ -714,7 +714,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		this.request = request;
 		if (CommonUtils.isConfigValueEmptyL() && isElderly(age) && "Z".equals(stockPlate)) {
 			showOldAgeDelistWarning();
-		} else if (ConfigManager2.getInstance().getAppInfo().hasFunction("1-27") && "Z".equals(stockPlate)) {
+		} else if (ConfigManager2.getInstance().getAppInfo().isSupported("1-27") && "Z".equals(stockPlate)) {
 			// With trade_enable_delist on, the client may still proceed after a notice. With it
 			// off, the info dialog blocks the order entirely.
 			if (ConfigManager2.getInstance().getPreferences().getBoolean("trade_enable_delist")) {
@@ -722,7 +722,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			} else {
 				showDelistInfoDialog();
 			}
-		} else if (ConfigManager2.getInstance().getAppInfo().hasFunction("1-27") && "S".equals(stockPlate)) {
+		} else if (ConfigManager2.getInstance().getAppInfo().isSupported("1-27") && "S".equals(stockPlate)) {
 			showRiskWarningDialog();
 		} else {
 			TradeRequests.sendDefault(request, networkHandler);

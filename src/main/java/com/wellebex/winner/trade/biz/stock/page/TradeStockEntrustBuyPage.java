@@ -88,7 +88,7 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
 
         // 结构化基金的提示框
         if (entrustView.isWarningFundClassification()) {
-            String message = ConfigManager2.getInstance().getPreferences().getValue("structured_fund_warning_message");
+            String message = ConfigManager2.getInstance().getPreferences().getString("structured_fund_warning_message");
             if (TextUtils.isEmpty(message)) {
                 message = getResources().getString(R.string.warning_message);
             } else if (message.contains("####")) {
@@ -120,7 +120,7 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
         boolean isConfirmFlag = false;
         // The confirm flag is sent only when feature "1-27" is enabled and the plate from the last
         // status reply is "Z" or "S".
-        if (ConfigManager2.getInstance().getAppInfo().isEnabled("1-27") && ("Z".equals(stockPlate) || "S".equals(stockPlate))) {
+        if (ConfigManager2.getInstance().getAppInfo().isSupported("1-27") && ("Z".equals(stockPlate) || "S".equals(stockPlate))) {
             isConfirmFlag = true;
         }
 
@@ -172,7 +172,7 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
                     .getStockAccount());
             request = entrustConfirmRequest;
         }
-        if (CommonUtils.isBlankString(alertInfo)) {
+        if (CommonUtils.isBlank(alertInfo)) {
             confirmSubmit(request);
         } else {
             // The anonymous listener can only capture a final variable, and request is reassigned

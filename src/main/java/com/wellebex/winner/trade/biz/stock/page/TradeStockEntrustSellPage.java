@@ -100,7 +100,7 @@ public class TradeStockEntrustSellPage extends AbstractTradeStockEntrustPage {
 			}
 
 			/*用于债券质押式回购交易*/
-			String challenge = ConfigManager2.getInstance().getPreferences().getValue("is_show_bond_pledge_repo");
+			String challenge = ConfigManager2.getInstance().getPreferences().getString("is_show_bond_pledge_repo");
 			if ("1".equals(challenge) && isEligibleStock(stock)) {
 				// 实时计息天数
 				String deferDays = request.getString("fund_used_days");

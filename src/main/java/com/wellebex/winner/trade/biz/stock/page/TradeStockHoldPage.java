@@ -398,7 +398,7 @@ public class TradeStockHoldPage extends TabPage {
 		for (int i = exq.getRowCount() - 1; i >= 0; i--) {
 
 			exq.setIndex(i);
-			if (CommonUtils.isBlankString(exchangeType)) {
+			if (CommonUtils.isBlank(exchangeType)) {
 				continue;
 			}
 			if (!exq.getExchangeType().equals(exchangeType)) {

@@ -37,7 +37,7 @@ public class InnHighLowPresenter extends BasePresenter<InnHighLowFragment> {
      */
     public void loadData(RankListModel listModel) {
         models = new ArrayList<>();
-        final String token = (String) ConfigManager2.getInstance().getCloudManager().getStorage().get("isee_token");
+        final String token = (String) ConfigManager2.getInstance().getCloudManager().get("isee_token");
         HashMap params = new HashMap<>();
         params.put("access_token", token);
         params.put("", ConfigManager2.getInstance().getPreferences().getString("isee_app_chnl"));
@@ -87,7 +87,7 @@ public class InnHighLowPresenter extends BasePresenter<InnHighLowFragment> {
                                     innHighLowModel.setChangePct(changePct);
                                     innHighLowModel.setLastPrice(lastPrice);
                                     innHighLowModel.setWatchingFocus(watchFoucs);
-                                    int marketId = ConfigManager2.getInstance().getAccountConfig().getMarketType(marketType + "." + subMarketType);
+                                    int marketId = ConfigManager2.getInstance().getAccountConfig().findHexCode(marketType + "." + subMarketType);
                                     CodeInfo codeInfo = new CodeInfo(stockCode, marketId);
                                     codeInfos.add(codeInfo);
                                     innHighLowModel.setCodeInfo(codeInfo);

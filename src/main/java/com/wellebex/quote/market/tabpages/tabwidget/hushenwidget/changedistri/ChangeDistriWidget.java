@@ -93,7 +93,7 @@ public class ChangeDistriWidget extends WidgetInterface {
 
     private void fetchSummary(String queryDate) {
         if (CommonUtils.isBlank((CharSequence) queryDate)) return;
-        String access_token = (String) ConfigManager2.getInstance().getCloudManager().getStorage().get("isee_token");
+        String access_token = (String) ConfigManager2.getInstance().getCloudManager().get("isee_token");
 
         HashMap<String, String> params = new HashMap();
         params.put("access_token", access_token);

@@ -33,7 +33,7 @@ public class MarketCloudWidget extends WidgetInterface {
 
     public MarketCloudWidget(Context context) {
         super(context);
-        dataCache = ConfigManager2.getInstance().getCloudManager().getDataCache();
+        dataCache = ConfigManager2.getInstance().getCloudManager();
         /*
         添加行情云组件的标题
          */

@@ -46,7 +46,7 @@ public class RankListWidget extends WidgetInterface {
         /*
         初始化TabList
          */
-        String rankList = ConfigManager2.getInstance().getPreferences().get("rank_list");
+        String rankList = ConfigManager2.getInstance().getPreferences().getString("rank_list");
         if (!CommonUtils.isBlank(rankList)) {
             String[] rankLists = rankList.split(",");
             for (int count = 0; count < rankLists.length; count++) {

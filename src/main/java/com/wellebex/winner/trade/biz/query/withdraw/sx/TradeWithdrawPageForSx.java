@@ -139,9 +139,9 @@ public class TradeWithdrawPageForSx extends TabPage{
 		public void hsHandleMessage(Message msg) {
 			INetworkEvent netEvent = (INetworkEvent) msg.obj;
 			//业务异常错误
-			if (!CommonUtils.isBlankString(netEvent.getErrorInfo())) {
+			if (!CommonUtils.isBlank(netEvent.getErrorInfo())) {
 				CommonUtils.showToast(context, netEvent.getErrorInfo());
-			} else if (!CommonUtils.isBlankString(netEvent.getErrorNo()) && !"0".equals(netEvent.getErrorNo())) {
+			} else if (!CommonUtils.isBlank(netEvent.getErrorNo()) && !"0".equals(netEvent.getErrorNo())) {
 				CommonUtils.showToast(context, netEvent.getErrorInfo());
 			} else {
 				if (business == null) {
@@ -170,7 +170,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 					// A pending stock code is set only by the continue-trading button. Handled
 					// type "0" with that code shows a toast that leads to the order page. Any
 					// other result shows a dialog whose confirm reloads the list.
-					if (!CommonUtils.isBlankString(pendingStockCode) && "0".equals(handleNotify.getType())) {
+					if (!CommonUtils.isBlank(pendingStockCode) && "0".equals(handleNotify.getType())) {
 						ToastDialog toastDialog = new ToastDialog(getContext(),
 								handleNotify.getName(), R.drawable.success_bg, 1000l, new ToastDialogCallBack() {
 							@Override
@@ -274,7 +274,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 
 	private void jumpToOrderPage(int position) {
 		// A blank code means the plain withdraw button was used, so no order page opens.
-		if (CommonUtils.isBlankString(pendingStockCode)) {
+		if (CommonUtils.isBlank(pendingStockCode)) {
 			return;
 		}
 		// The page opens 50 ms later on the view's message queue, not inside the dialog callback.

@@ -39,11 +39,11 @@ public class InnHighLowDetailPresenter extends BasePresenter<InnHighLowDetailFra
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	public void loadStocks(RankListModel model) {
-		String token = (String) ConfigManager2.getInstance().getCloudManager().getStorage()
+		String token = (String) ConfigManager2.getInstance().getCloudManager()
 				.get("isee_token");
 		HashMap params = new HashMap<>();
 		params.put("access_token", token);
-		params.put("chnl", ConfigManager2.getInstance().getPreferences().get("isee_app_chnl"));
+		params.put("chnl", ConfigManager2.getInstance().getPreferences().getString("isee_app_chnl"));
 		params.put("watching_focus_type", model.getWatchingFocusType());
 		// The value is sent only when not blank; the type is always sent.
 		if(!CommonUtils.isBlank((CharSequence) model.getWatchingFocusValue())){
@@ -89,7 +89,7 @@ public class InnHighLowDetailPresenter extends BasePresenter<InnHighLowDetailFra
 									String subMarketType = stockObj.optString("sub_market_type");
 									// The market code is looked up by the key
 									// "market_type.sub_market_type".
-									int marketValue = ConfigManager2.getInstance().getAccountConfig().getMarketCode(marketType+"."+subMarketType);
+									int marketValue = ConfigManager2.getInstance().getAccountConfig().findHexCode(marketType+"."+subMarketType);
 									CodeInfo codeInfo = new CodeInfo(code,marketValue);
 									MarketDetailStockInfo stock = new MarketDetailStockInfo(codeInfo);
 									String stockName = stockObj.optString("stock_name");

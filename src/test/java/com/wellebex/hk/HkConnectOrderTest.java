@@ -1,0 +1,79 @@
+package com.wellebex.hk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
+import com.wellebex.hk.hugangtong.HKStockTabActivity;
+import com.wellebex.quote.QuoteStandIns;
+import com.wellebex.quote.widget.tab.TabPageAdapter;
+import com.wellebex.quote.widget.tab.TabViewPager;
+import com.wellebex.trade.general.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** An HK Connect (Shanghai) buy on the app's 沪港通 page (1-21-39, opened from the trade menu) against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HkConnectOrderTest {
+    @After
+    public void unlink() throws Exception {
+        StandIn.unlink();
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    /** Fills a buy of 00700 on the buy tab, presses buy and confirms; the texts of the answer shown. */
+    private static List<String> buy(String amount) throws Exception {
+        HKStockTabActivity main = StandIn.open("1-21-39", HKStockTabActivity.class, new Intent().putExtra("tradeType", 1));
+        View page = ((TabPageAdapter) ((TabViewPager) main.findViewById(R.id.tab_pager)).getAdapter()).getPages().get(0);
+        ((EditText) page.findViewById(R.id.code_et)).setText("00700");
+        TextView name = page.findViewById(R.id.name_label);
+        StandIn.await(() -> name.getText().length() > 0);
+        assertEquals("腾讯控股", name.getText().toString());
+        ((EditText) page.findViewById(R.id.price_et)).setText("368.00");
+        ((EditText) page.findViewById(R.id.amount_et)).setText(amount);
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.trade_ok_btn).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != before);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_right_button).performClick();   // 确认
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void buysAnHkStockThroughTheConnect() throws Exception {
+        QuoteStandIns.start(RuntimeEnvironment.getApplication());   // the quote module as the app starts it (markets, lots)
+        StandIn.login("10004", "444444", 1);   // holds an HK Connect (G) account
+        int before = StandIn.todaysOrders().getRowCount();
+        List<String> shown = buy("100");
+        ColumnIndexBusiness orders = StandIn.todaysOrders();
+        assertEquals(shown.toString(), before + 1, orders.getRowCount());
+        orders.setIndex(orders.getRowCount() - 1);
+        assertEquals("G", orders.getString("exchange_type"));
+        assertEquals("00700", orders.getString("stock_code"));
+        assertEquals("100", orders.getString("entrust_amount"));
+        assertEquals("HGZX", orders.getString("entrust_prop"));   // the enhanced limit order the page offers first
+        assertTrue(shown.toString(), shown.toString().contains(orders.getString("entrust_no")));
+    }
+}

@@ -1,0 +1,79 @@
+package com.wellebex.trade.general;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.wellebex.common.config.ConfigManager2;
+import com.wellebex.common.model.CodeInfo;
+import com.wellebex.common.model.Stock;
+import com.wellebex.trade.general.securitiesmargin.MarginRZMRActivity;
+import com.wellebex.winner.trade.biz.adequacy.DwzqAppropriatenessMatchActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The order-side suitability check (the broker checks exchange products: is_elig_check_inside) on the app's
+ * 融资买入 page (1-21-9-2): the stand-in keeps each client's risk level and each stock's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderSuitabilityTest {
+    @After
+    public void unlink() throws Exception {
+        StandIn.unlink();
+    }
+
+    /** Logs in to the credit account of 10001 (risk level 3). */
+    private static int login() throws Exception {
+        StandIn.login("10001", "111111", 3);
+        return StandIn.todaysOrders().getRowCount();
+    }
+
+    private static Dialog shown;   // the latest dialog before the order button is pressed
+
+    /** Fills a buy of code on the margin-buy page and presses the order button. */
+    private static MarginRZMRActivity order(String code, String name, String last) throws Exception {
+        ConfigManager2.getInstance().getPreferences().putString("is_elig_check_inside", "1");
+        Stock stock = new Stock(new CodeInfo(code, 0x1101));
+        stock.setStockName(name);
+        MarginRZMRActivity page = StandIn.open("1-21-9-2", MarginRZMRActivity.class, new Intent().putExtra("stock_key", stock));
+        EditText price = page.findViewById(R.id.price_et), amount = page.findViewById(R.id.amount_et);
+        StandIn.await(() -> price.getText().length() > 0);
+        price.setText(last);
+        amount.setText("100");
+        shown = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.trade_ok_btn).performClick();
+        return page;
+    }
+
+    @Test
+    public void aClientBelowTheStocksRiskLevelIsStoppedAtTheWarning() throws Exception {
+        int before = login();
+        MarginRZMRActivity page = order("600519", "贵州茅台", "1680.00");   // a level-4 stock (stand-in data)
+        StandIn.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent warning = shadowOf(page).getNextStartedActivity();
+        assertNotNull("no suitability page", warning);
+        assertEquals(DwzqAppropriatenessMatchActivity.class.getName(), warning.getComponent().getClassName());
+        assertEquals(1, warning.getIntExtra("type", 0));   // 1: not suitable, the client must read and confirm the warning
+        assertEquals("the order went on to its confirmation", shown, ShadowDialog.getLatestDialog());
+        assertEquals(before, StandIn.todaysOrders().getRowCount());
+    }
+
+    @Test
+    public void aSuitableStockGoesOnToTheConfirmation() throws Exception {
+        login();
+        MarginRZMRActivity page = order("600000", "浦发银行", "10.50");   // not listed: level 1
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != shown);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+}
