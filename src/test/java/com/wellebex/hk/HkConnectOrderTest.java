@@ -16,6 +16,7 @@ import com.wellebex.quote.QuoteStandIns;
 import com.wellebex.quote.widget.tab.TabPageAdapter;
 import com.wellebex.quote.widget.tab.TabViewPager;
 import com.wellebex.trade.general.StandIn;
+import com.wellebex.winner.trade.views.TradeAutoCompleteTextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,11 +47,11 @@ public class HkConnectOrderTest {
     private static List<String> buy(String amount) throws Exception {
         HKStockTabActivity main = StandIn.open("1-21-39", HKStockTabActivity.class, new Intent().putExtra("tradeType", 1));
         View page = ((TabPageAdapter) ((TabViewPager) main.findViewById(R.id.tab_pager)).getAdapter()).getPages().get(0);
-        ((EditText) page.findViewById(R.id.code_et)).setText("00700");
-        TextView name = page.findViewById(R.id.name_label);
-        StandIn.await(() -> name.getText().length() > 0);
-        assertEquals("腾讯控股", name.getText().toString());
-        ((EditText) page.findViewById(R.id.price_et)).setText("368.00");
+        TradeAutoCompleteTextView code = page.findViewById(R.id.code_et);
+        code.setText("00700");
+        StandIn.await(() -> code.getRightText() != null && code.getRightText().length() > 0);   // the code lookup (217) answered
+        assertEquals("腾讯控股", code.getRightText());
+        ((EditText) page.findViewById(R.id.price_et)).setText("190.00");   // a bid below the last 368.00: one lot (100) fits the 20000.00 cash
         ((EditText) page.findViewById(R.id.amount_et)).setText(amount);
         Dialog before = ShadowDialog.getLatestDialog();
         page.findViewById(R.id.trade_ok_btn).performClick();

@@ -162,6 +162,7 @@ class TradeMoreFunctions {
                     out.insertString("begin_price", String.valueOf(t[0]));
                     out.insertString("end_price", String.valueOf(t[1]));
                     out.insertString("price_step", String.valueOf(t[2]));
+                    out.insertString("error_info", "");   // the page takes the steps only from an answer without error
                 }
                 return true;
             case 7763:   // HK Connect enable amount: whole lots the free cash buys, or the shares held

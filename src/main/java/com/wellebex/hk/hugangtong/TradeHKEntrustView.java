@@ -129,7 +129,7 @@ public class TradeHKEntrustView extends HsTradeNormalEntrustView {
     			//从最后一条开始取
     			for(int i = length;i > 0;i--)
     			{
-    				response.setIndex(i);
+    				response.setIndex(i - 1);
     				String endPrice = response.getEndPrice();
     				if(!"".equals(endPrice))
     				{
