@@ -228,7 +228,7 @@ public class TradeHKEntrustView extends HsTradeNormalEntrustView {
 		if (response != null && response.getDataset() != null) {
 			// Walks backwards so deleting a row does not shift rows not yet checked.
 			for (int i = response.getRowCount() - 1; i >= 0; i--) {
-				response.setType(i);
+				response.setIndex(i);
 				StockInfo stock = new StockInfo(response.getStockCode(), (short) response.getStockTypeValue());
 				stock.setStockName(response.getStockName());
 				// 过滤掉非港股

@@ -313,7 +313,7 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked position is used as the row index into the last search result.
                 clearStockInput(false);
-                codeSearchResult.setType(position);
+                codeSearchResult.setIndex(position);
 
                 selectedStock = new Stock();
                 selectedStock.setCode(codeSearchResult.getStockCode());
@@ -1112,7 +1112,7 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
         if (size == 1) {
 
             codeAutoCompleteView.setDropDownHeight(0);
-            codeSearchResult.setType(0);
+            codeSearchResult.setIndex(0);
 
             selectedStock = new Stock();
             selectedStock.setCodeInfo(new CodeInfo(codeSearchResult.getStockCode(),

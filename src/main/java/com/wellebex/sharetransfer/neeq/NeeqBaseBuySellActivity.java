@@ -271,7 +271,7 @@ public class NeeqBaseBuySellActivity extends AbstractTradeActivity implements On
                         resetForm(false);
                         // Moves the lookup result to the clicked row before reading code, type,
                         // name and exchange type from it.
-                        stockQueryResult.setType(i);
+                        stockQueryResult.setIndex(i);
                         currentStock = new Stock();
                         currentStock
                                 .setCodeInfo(new CodeInfo(stockQueryResult
@@ -870,7 +870,7 @@ public class NeeqBaseBuySellActivity extends AbstractTradeActivity implements On
         // Exactly one match is selected automatically and its quote requested.
         if (rc == 1) {
             codeInput.setDropDownHeight(0);
-            stockQueryResult.setType(0);
+            stockQueryResult.setIndex(0);
             currentStock = new Stock();
             currentStock.setCodeInfo(new CodeInfo(stockQueryResult
                     .getStockCode(), (short) stockQueryResult

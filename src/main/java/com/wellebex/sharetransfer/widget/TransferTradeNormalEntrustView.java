@@ -253,7 +253,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 doClearData(false);
                 // The dropdown position is used directly as the record index in codeQueryResult.
-                codeQueryResult.setType(position);
+                codeQueryResult.setIndex(position);
                 if (checkCodeForActivity(codeQueryResult.getStockCode())) {
                     stock = new Stock();
                     stock.setCodeInfo(new CodeInfo(codeQueryResult.getStockCode(), (short) codeQueryResult.getStockTypeValue()));
@@ -422,7 +422,7 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
             int recordCount = codeQueryResult.getRowCount();
             if (codeJustSelected) {
                 if (recordCount == 1) {
-                    codeQueryResult.setType(0);
+                    codeQueryResult.setIndex(0);
                     if (!checkCodeForActivity(codeQueryResult.getStockCode())) {
                         return;
                     }

@@ -110,7 +110,7 @@ public class FundMergeActivity extends AbstractTradeActivity {
 
 						List<SecurityItem> items = new ArrayList<SecurityItem>();
 						for (int i = 0; i < count; i++) {
-							sq.setType(i);
+							sq.setIndex(i);
 
 							CodeInfo codeinfo = new CodeInfo(sq.getStockCode(), (int) sq.getStockTypeValue());
 							items.add(new SecurityItem(codeinfo, sq.getStockName(), sq.getStockNameLong(), sq.getExchangeType()));

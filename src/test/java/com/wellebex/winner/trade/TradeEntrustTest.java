@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.armo.sdk.common.busi.request3.EntrustOrder;
@@ -27,7 +29,8 @@ import java.util.ArrayDeque;
 import java.util.List;
 
 /**
- * A buy on the buy tab of 1-21-4 (code, price, quantity, confirm) found in today's orders; and a buy order sent
+ * A buy on the buy tab of 1-21-4 (code, price, quantity, confirm) found in today's orders; a stock picked among
+ * several matches of its code search; and a buy order sent
  * through TradeRequests. The tab reads amounts with ParseUtils.parseLong, whose prefix the code hides: the enable
  * amount shows 0 and clearIfExceeds reads a typed 200 as 0, though the order carries the typed text.
  */
@@ -53,6 +56,26 @@ public class TradeEntrustTest {
         TradeStockPagesTest.typeCode(buy, "600000");
         List<String> orders = TradeStockPagesTest.todaysOrders(TradeStockPagesTest.order(buy, "10.00", "200", "买入确认"), "600000");
         assertTrue(orders.toString(), orders.contains("浦发银行") && orders.contains("200"));
+    }
+
+    @Test
+    public void stockPickedAmongSeveralMatchesFillsTheBuyTab() throws Exception {
+        TradeLoginTest.login("10007", "777777");
+        Activity trade = TradeQueryPagesTest.open("1-21-4", new Intent().putExtra("index", 0));
+        TabPage buy = TradeStockPagesTest.tab(trade, 0);
+        // "6000" matches 600000 and 600036: the list offers each match, and the tapped row is the one taken
+        ListView list = TradeStockPagesTest.search(buy, "6000").findViewById(R.id.code_listview);
+        int[] row = {-1};
+        TradeStandIn.await(() -> {
+            for (int p = 0; p < list.getAdapter().getCount(); p++)
+                if (TradeStockPagesTest.showing(list.getAdapter().getView(p, null, list), "600036") != null) row[0] = p;
+            return row[0] >= 0;
+        });
+        assertTrue("600036 not offered", row[0] >= 0);
+        list.performItemClick(null, row[0], row[0]);
+        EditText code = buy.findViewById(R.id.tradenormalentrustview).findViewById(R.id.entrust_code_et);
+        TradeStandIn.await(() -> "600036".contentEquals(code.getText()));
+        assertEquals("600036", code.getText().toString());
     }
 
     @Test

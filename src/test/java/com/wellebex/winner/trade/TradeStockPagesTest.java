@@ -59,12 +59,20 @@ public class TradeStockPagesTest {
 
     /** Types a code on an entrust tab: a tap on the code field opens the code search, one match of six digits is taken. */
     static void typeCode(View page, String code) throws Exception {
+        search(page, code);
         EditText field = (EditText) page.findViewById(R.id.tradenormalentrustview).findViewById(R.id.entrust_code_et);
+        TradeStandIn.await(() -> code.contentEquals(field.getText()));
+    }
+
+    /** Taps the code field of an entrust tab and types key into the code search it opens; the search layout. */
+    static View search(View page, String key) {
+        View field = page.findViewById(R.id.tradenormalentrustview).findViewById(R.id.entrust_code_et);
         long t = SystemClock.uptimeMillis();
         field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        ((EditText) page.findViewById(R.id.hs_trade_code_search_layout).findViewById(R.id.code_et)).setText(code);
-        TradeStandIn.await(() -> code.contentEquals(field.getText()));
+        View search = page.findViewById(R.id.hs_trade_code_search_layout);
+        ((EditText) search.findViewById(R.id.code_et)).setText(key);
+        return search;
     }
 
     /** Types price and amount, taps the order button, checks the confirm dialog's title and confirms; the answer dialog. */

@@ -135,7 +135,7 @@ public class InitApplyActivity extends AbstractTradeActivity {
                 // because it sets selectedStock to null.
                 doClearData(false);
                 // Moves the query result to the chosen row so the getters below read that row.
-                stockQueryResult.setType(position);
+                stockQueryResult.setIndex(position);
                 selectedStock = new Stock();
                 selectedStock.setCodeInfo(new CodeInfo(stockQueryResult.getStockCode(), (short) stockQueryResult
                         .getStockTypeValue()));
@@ -404,7 +404,7 @@ public class InitApplyActivity extends AbstractTradeActivity {
             if (pendingCodeLookup) {
                 // A single row is taken as the stock without asking the user.
                 if (rowCount == 1) {
-                    stockQueryResult.setType(0);
+                    stockQueryResult.setIndex(0);
                     selectedStock = new Stock();
                     selectedStock.setCodeInfo(new CodeInfo(stockQueryResult.getStockCode(),
                             (short) stockQueryResult.getStockTypeValue()));

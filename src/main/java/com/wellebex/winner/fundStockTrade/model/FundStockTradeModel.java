@@ -302,7 +302,7 @@ public class FundStockTradeModel {
 						}
 						List<SecurityItem> stockItems = new ArrayList<SecurityItem>();
 						for (int i = 0; i < resultCount; i++) {
-							exchangeStockQuery.setType(i);
+							exchangeStockQuery.setIndex(i);
 							stockItems.add(new SecurityItem(
 									new CodeInfo(exchangeStockQuery.getStockCode(), (int)exchangeStockQuery.getStockTypeValue()),
 									exchangeStockQuery.getStockName(),

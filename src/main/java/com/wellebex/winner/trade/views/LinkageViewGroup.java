@@ -173,7 +173,7 @@ public class LinkageViewGroup extends LinearLayout {
 			// as a StockCashInfo.
 			if (event.getFunctionId() == 217) {
 				stockResult = new ExchangeStockQuery(event.getMessageBody());
-				stockResult.setType(0);
+				stockResult.setIndex(0);
 				String exchangeType = stockResult.getExchangeType();
 				// Several matches open the suggestion list. Exactly one match fills the name
 				// directly and removes the adapter, so no stale suggestions remain.
@@ -279,7 +279,7 @@ public class LinkageViewGroup extends LinearLayout {
 					long id) {
 				codeEditText.setHeight(0);
 				// The tapped position is used as the row index into stockResult.
-				stockResult.setType(position);
+				stockResult.setIndex(position);
 				// Records the chosen text, so the text change caused by the selection does not
 				// send another query.
 				lastText = codeEditText.getText().toString();

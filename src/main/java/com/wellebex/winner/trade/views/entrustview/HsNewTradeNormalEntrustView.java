@@ -1084,7 +1084,7 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 		int total = rsp.getRowCount();
 		List<SecurityItem> result = new ArrayList<SecurityItem>();
 		for (int i = 0; i < total; i++) {
-			rsp.setType(i);
+			rsp.setIndex(i);
 			result.add(new SecurityItem(new CodeInfo(rsp.getStockCode(),
 					(int) rsp.getStockTypeValue()), rsp.getStockName(), rsp
 					.getStockNameLong(), rsp.getExchangeType()));
@@ -1142,7 +1142,7 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 		if (isSearchVisible()) {
 			codeSearchLayout.setData(buildSearchResults(responseMessage));
 		} else if (result == 1) {
-			responseMessage.setType(0);
+			responseMessage.setIndex(0);
 			onSingleResult(responseMessage);
 			/*
 			 * If the needed codeType is known, use it.
@@ -1168,18 +1168,18 @@ public class HsNewTradeNormalEntrustView extends FrameLayout implements
 		} else if(!TextUtils.isEmpty(exchangeType)){
 			int index = 0;
 			for(int i=0;i<responseMessage.getRowCount();i++){
-				responseMessage.setType(i);
+				responseMessage.setIndex(i);
 				if(("1".equals(exchangeType)&&CommonUtils.isShCodeType((int)responseMessage.getStockTypeValue()))
 						|| ("2".equals(exchangeType)&&CommonUtils.isSzCodeType((int)responseMessage.getStockTypeValue()))){
 					index = i;
 					break;
 				}
 			}
-			responseMessage.setType(index);
+			responseMessage.setIndex(index);
 			onSingleResult(responseMessage);
 		} else if(!TextUtils.isEmpty(stockExchangeTypeValue)){
 			for(int i=0;i<responseMessage.getRowCount();i++){
-				responseMessage.setType(i);
+				responseMessage.setIndex(i);
 				if(stockExchangeTypeValue.equals(responseMessage.getExchangeType())){
 					onSingleResult(responseMessage);
 					break;

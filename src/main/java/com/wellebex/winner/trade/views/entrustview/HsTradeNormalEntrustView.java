@@ -183,7 +183,7 @@ public class HsTradeNormalEntrustView extends FrameLayout implements HsEntrusVie
         (this.mCodeET = (TradeAutoCompleteTextView) this.findViewById(R.id.code_et)).setOnItemClickListener((AdapterView.OnItemClickListener) new AdapterView.OnItemClickListener() {
             public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
                 HsTradeNormalEntrustView.this.doClearData(false);
-                HsTradeNormalEntrustView.this.aMacsStockExQuery.setType(n);
+                HsTradeNormalEntrustView.this.aMacsStockExQuery.setIndex(n);
                 HsTradeNormalEntrustView.this.mStock = new Stock();
                 HsTradeNormalEntrustView.this.mStock.setCode(HsTradeNormalEntrustView.this.aMacsStockExQuery.getStockCode());
                 HsTradeNormalEntrustView.this.mStock.setCodeType((int) HsTradeNormalEntrustView.this.aMacsStockExQuery.getStockTypeValue());
@@ -696,7 +696,7 @@ public class HsTradeNormalEntrustView extends FrameLayout implements HsEntrusVie
                     return;
                 }
                 if (c == 1) {
-                    this.aMacsStockExQuery.setType(0);
+                    this.aMacsStockExQuery.setIndex(0);
                     (this.mStock = new Stock()).setCode(this.aMacsStockExQuery.getStockCode());
                     this.mStock.setCodeType((int) this.aMacsStockExQuery.getStockTypeValue());
                     this.mStock.setStockName(this.aMacsStockExQuery.getStockName());
