@@ -25,9 +25,9 @@ public class JalvirexAction implements IJalvirexAction{
 	@Override
 	public void notifyLoginSuccess() {
 
-		ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (session != null && !session.isSpecialAccount()) {
-			ConfigManager2.getInstance().getSessionManager().setPreviousSession(session);
+			ConfigManager2.getInstance().getSessionManager().setCurrentSession(session);
 		}
 
 		session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
@@ -57,7 +57,7 @@ public class JalvirexAction implements IJalvirexAction{
 	public void startPalmHall(Context context) {
 
 		if (changeSession(context)) {
-			ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+			ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
 			HashMap<String, String> params = new HashMap<String, String>();
 			String target = ConfigManager2.getInstance().getServerConfig().getUrl("jalvirex_palm_hall");
@@ -87,7 +87,7 @@ public class JalvirexAction implements IJalvirexAction{
 			return false;
 		}
 
-		ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
 		if (session == null) {
 			ActivityNavigator.startPageWithIntent(context, "", intent);
@@ -100,7 +100,7 @@ public class JalvirexAction implements IJalvirexAction{
 
 		session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (session != null) {
-			ConfigManager2.getInstance().getSessionManager().setPreviousSession(session);
+			ConfigManager2.getInstance().getSessionManager().setCurrentSession(session);
 			return true;
 		}
 		ActivityNavigator.startPageWithIntent(context, "", intent);
@@ -115,7 +115,7 @@ public class JalvirexAction implements IJalvirexAction{
 	public void openUserCenter(Context context) {
 
 		if (changeSession(context)) {
-			ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+			ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
 			HashMap<String, String> params = new HashMap<String, String>();
 			String target = ConfigManager2.getInstance().getServerConfig().getUrl("jalvirex_user_center");
@@ -130,7 +130,7 @@ public class JalvirexAction implements IJalvirexAction{
 	public void updateIndex(Context context) {
 
 		if (changeSession(context)) {
-			ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+			ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
 			HashMap<String, String> params = new HashMap<String, String>();
 			String target = ConfigManager2.getInstance().getServerConfig().getUrl("jalvirex_update_index");
@@ -145,7 +145,7 @@ public class JalvirexAction implements IJalvirexAction{
 	public void contractIndex(Context context) {
 
 		if (changeSession(context)) {
-			ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+			ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
 			HashMap<String, String> params = new HashMap<String, String>();
 			String target = ConfigManager2.getInstance().getServerConfig().getUrl("jalvirex_contract_index");
@@ -163,7 +163,7 @@ public class JalvirexAction implements IJalvirexAction{
 	public void fundOpenRiskInfo(Context context) {
 
 		if (changeSession(context)) {
-			ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+			ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
 			HashMap<String, String> params = new HashMap<String, String>();
 			String target = ConfigManager2.getInstance().getServerConfig().getUrl("jalvirex_fund_open_risk_info");

@@ -36,7 +36,7 @@ public class OptionWithdraw extends BaseTradeComponent implements ITradeWithdraw
         ColumnIndexBusiness data = winnerTradeTablePage.getDataSet(position);
         // Holder account and code come from the previous session and are keyed by the row's
         // exchange type. Index 0 means the first account for that exchange is used.
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         String holderAccount = session.getHolderAccount(data.getString("exchange_type"), 0);
         String holderCode = session.getHolderValue(data.getString("exchange_type"), holderAccount);
 

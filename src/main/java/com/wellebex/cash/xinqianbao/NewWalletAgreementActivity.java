@@ -244,7 +244,7 @@ public class NewWalletAgreementActivity extends AbstractTradeActivity implements
         String name2 = ((TextView) findViewById(R.id.new_agreementtv_2)).getText().toString();
         String name3 = ((TextView) findViewById(R.id.new_agreementtv_3)).getText().toString();
 
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         String fundNum = clientSession.getFundAccount(); // 获得主资金账号
         String userName = clientSession.getClientName();
         BizDataPacket bizDataPacket = new BizDataPacket(103, 28033);

@@ -106,16 +106,16 @@ public class NewWalletOpenHelper {
             if(event.getFunctionId()==207){
                 ClientRightsRequest request=new ClientRightsRequest(event.getMessageBody());
                 if("0".equals(request.getErrorNo())){
-                    ConfigManager2.getInstance().getSessionManager().getGlobalConfig()
+                    ConfigManager2.getInstance().getSessionManager().getCurrentSession()
                             .putInfo("sign_otc_agreement", "true");
                     String oldRights = (String) ConfigManager2.getInstance().getSessionManager()
-                            .getGlobalConfig().getUserInfo().get("client_rights");
+                            .getCurrentSession().getUserInfo().get("client_rights");
                     String etc_right_tag = ConfigManager2.getInstance().getPreferences()
                             .getString("etc_agreement_right_tag");
                     // Appends the configured agreement tag to the cached client_rights. If
                     // oldRights is null, Java concatenation gives the text "null" followed by the
                     // tag.
-                    ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getUserInfo()
+                    ConfigManager2.getInstance().getSessionManager().getCurrentSession().getUserInfo()
                             .put("client_rights", oldRights+etc_right_tag);
 
                     DialogHelper.showTipDialog(context, context

@@ -306,7 +306,7 @@ public class NewWalletOpenUpActivity extends AbstractTradeActivity implements Vi
 		super.onWellebexInitPage();
 		// customerType and fundCodes must be loaded before the first reply, because the 7413, 7470
 		// and 10610 branches read them without null checks.
-		customerType=ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getClientType();
+		customerType=ConfigManager2.getInstance().getSessionManager().getCurrentSession().getClientType();
 		destroyNewWalletOpenUpActivity=this;
 		fundCodes=AccountUtils.getWalletFundCodes(false);
 		bindViews();

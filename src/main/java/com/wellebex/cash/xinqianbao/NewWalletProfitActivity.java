@@ -88,7 +88,7 @@ public class NewWalletProfitActivity extends AbstractTradeActivity implements Vi
         super.onWellebexInitPage();
         // Selects which limit fields the 10610 reply is read from. It is read once, when the page
         // is created.
-        configFlag = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getClientType();
+        configFlag = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getClientType();
         newWalletProfitActivity = this;
         initViews();
     }

@@ -61,9 +61,6 @@ public class AccountConfig {
         return current;
     }
 
-    public ClientSession getPreviousSession() { return current; }
-    public ClientSession getGlobalConfig() { return current; }
-    public ClientSession getDefaultSession() { return current; }
 
     /** The logged-in session of that trade type, or null. */
     public ClientSession getSession(int tradeType) {
@@ -78,8 +75,6 @@ public class AccountConfig {
     public void setCurrentSession(ClientSession session) {
         current = session;
     }
-
-    public void setPreviousSession(ClientSession session) { setCurrentSession(session); }
 
     /** Adds a logged-in session (replacing one of the same account) and makes it current when asked. */
     public void addSession(ClientSession session, boolean makeCurrent) {
@@ -100,14 +95,12 @@ public class AccountConfig {
     }
 
     public List<ClientSession> getSessions() { return sessions; }
-    public List<ClientSession> getValidSessions() { return sessions; }
 
     /** True while a trade account is logged in. */
     public boolean isLoggedIn() {
         return current != null;
     }
 
-    public ClientSession getIarSession() { return current; }
     /** The trade types that are switched on. */
     public List<ProductType> isEnabled() {
         List<ProductType> on = new ArrayList<ProductType>();

@@ -22,7 +22,7 @@ public class LoginManager {
 		try {
 			// account must be set before sending, because loginHandler writes the response into
 			// this same session.
-			account = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+			account = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 			BizDataPacket bizPacket = account.getExtraData();
 			bizPacket.insertString("password", account.getPassword());
 			RequestHelper.sendRequest(bizPacket, loginHandler);

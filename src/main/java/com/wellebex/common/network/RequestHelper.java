@@ -156,64 +156,64 @@ public class RequestHelper {
 
             // 已登录时补充当前会话的账户信息
             if (ConfigManager2.getInstance().getSessionManager().isLoggedIn()
-					&& ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo() != null) {
+					&& ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo() != null) {
 
 				// fund_account and password are filled only when the caller left them empty. The
 				// later session fields overwrite whenever the session has a value.
 				String fundAccount = requestCommand.getString("fund_account");
                 if (fundAccount == null || fundAccount.length() == 0) {
-					putParamIfPresent(requestCommand, "fund_account", ConfigManager2.getInstance().getSessionManager().getPreviousSession().getFundAccount());
+					putParamIfPresent(requestCommand, "fund_account", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getFundAccount());
                 }
                 if (CommonUtils.isBlank(requestCommand.getString("password"))) {
                     putParamIfPresent(requestCommand, "password",
-							ConfigManager2.getInstance().getSessionManager().getPreviousSession().getPassword());
+							ConfigManager2.getInstance().getSessionManager().getCurrentSession().getPassword());
                 }
                 putParamIfPresent(requestCommand, "UserCode",
-                		ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo().get("UserCode"));
+                		ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserCode"));
 
                 putParamIfPresent(requestCommand, "SessionNo",
-                		ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo().get("SessionNo"));
+                		ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("SessionNo"));
 
                 putParamIfPresent(requestCommand, "branch_no",
-						ConfigManager2.getInstance().getSessionManager().getPreviousSession().getBranchNo());
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession().getBranchNo());
 
 				putParamIfPresent(requestCommand, "op_branch_no",
-						ConfigManager2.getInstance().getSessionManager().getPreviousSession().getOpBranchNo());
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession().getOpBranchNo());
 
 				putParamIfPresent(requestCommand, "client_id",
-						ConfigManager2.getInstance().getSessionManager().getPreviousSession().getClientId());
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession().getClientId());
 
 				putParamIfPresent(requestCommand, "UserParam1",
-                        ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo().get("UserParam1"));
+                        ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserParam1"));
 				putParamIfPresent(requestCommand, "UserParam2",
-                        ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo().get("UserParam2"));
+                        ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserParam2"));
 				putParamIfPresent(requestCommand, "UserParam3",
-                        ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo().get("UserParam3"));
+                        ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserParam3"));
             }
             
             // 根据登录返回的用户类型给组包值赋上值
-			if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getPreviousSession().isSpecialAccount()) {
+			if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isSpecialAccount()) {
                 // Only the first matching account type applies, checked as special, credit,
                 // margin, option. Credit writes entrust_way where the others write op_entrust_way,
                 // and option reuses the securities preference.
                 putParamIfPresent(requestCommand, "op_entrust_way",
 						ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
-                putParamIfPresent(requestCommand, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo().get("entrust_safety"));
+                putParamIfPresent(requestCommand, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
             }
-			else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getPreviousSession().isCredit()) {
+			else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isCredit()) {
                 putParamIfPresent(requestCommand, "entrust_way",
 						ConfigManager2.getInstance().getPreferences().getString("entrust_way_futs"));
-                putParamIfPresent(requestCommand, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo().get("entrust_safety"));
+                putParamIfPresent(requestCommand, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
 			}
-			else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getPreviousSession().isMargin()) { // 两融
+			else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isMargin()) { // 两融
                 putParamIfPresent(requestCommand, "op_entrust_way",
 						ConfigManager2.getInstance().getPreferences().getString("entrust_way_margin"));
-                putParamIfPresent(requestCommand, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo().get("entrust_safety"));
+                putParamIfPresent(requestCommand, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
 			}
-			else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getPreviousSession().isOption()) { // 期权
+			else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isOption()) { // 期权
                 putParamIfPresent(requestCommand, "op_entrust_way",
 						ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
-                putParamIfPresent(requestCommand, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo().get("entrust_safety"));
+                putParamIfPresent(requestCommand, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
             }
         }
 

@@ -101,7 +101,7 @@ public class SignPresenter {
      */
     public void registerListener() {
         // The request type follows the account type of the previous session.
-        int entrustType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType();
+        int entrustType = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType();
         TradeRequests.sendByEntrustType(networkListener, entrustType);
     }
 
@@ -109,7 +109,7 @@ public class SignPresenter {
      * 提交签署协议
      */
     public void submitSign(String remark, String agreeType, String agree_model_no) {
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         BizDataPacket dataPacket = null;
         // Special accounts use function 103 and margin accounts use 112; both send function 281.
         if (clientSession.isSpecialAccount()) {
@@ -124,7 +124,7 @@ public class SignPresenter {
     }
 
     public void querySignStatus() {
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         BizDataPacket packet = null;
         // Uses the same account type split as submitSign, for function 279.
         if (clientSession.isSpecialAccount()) {

@@ -79,7 +79,7 @@ public class HKCompanyActionDeclarationActivity extends AbstractTradeActivity{
 
         // Account of exchange type "G" sent as the stock account. A null account becomes "", so
         // the request always carries the field.
-        exchangeType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getHolderAccount("G", 0);
+        exchangeType = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderAccount("G", 0);
         if(exchangeType==null){
             exchangeType = "";
         }

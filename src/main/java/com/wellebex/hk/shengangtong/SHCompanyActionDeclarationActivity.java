@@ -80,7 +80,7 @@ public class SHCompanyActionDeclarationActivity extends AbstractTradeActivity {
         queryBusiness = TradeBusinessFactory.createQueryBusiness("");
         // 初始化公司事件申报下拉列表
         initDeclarationItems();
-        shareholderAccount = ConfigManager2.getInstance().getSessionManager().getGlobalConfig()
+        shareholderAccount = ConfigManager2.getInstance().getSessionManager().getCurrentSession()
                 .getHolderAccount("S", 0);
 
         // Normalised to an empty string, so the entrust request at submit gets "" rather than null

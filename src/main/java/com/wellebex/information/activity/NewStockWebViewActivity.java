@@ -43,7 +43,7 @@ public class NewStockWebViewActivity extends WebViewGeneralActivity {
 		calendarButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+				ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 				if (!ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
 					if (session == null || (session != null && session.getAccountTypeValue().getValue() != 1)) {
 						Intent intent2 = new Intent();

@@ -283,14 +283,14 @@ public abstract class MyStockListBase {
 					.getSessionManager();
 
 			// 当前账号
-			ClientSession currentClientSession = accountConfig.getPreviousSession();
+			ClientSession currentClientSession = accountConfig.getCurrentSession();
 
 			// 当前账号的session为空
 			if (currentClientSession == null) {
 				// 使用第一个账号
 				if (accountConfig.getSessions().size() > 0) {
 					currentClientSession = (ClientSession) accountConfig.getSessions().get(0);
-					accountConfig.setPreviousSession(currentClientSession);
+					accountConfig.setCurrentSession(currentClientSession);
 
 				}
 			}
@@ -350,7 +350,7 @@ public abstract class MyStockListBase {
 
 									ConfigManager2.getInstance()
 											.getSessionManager()
-											.setPreviousSession(sessions.get(i));
+											.setCurrentSession(sessions.get(i));
 
 									sendTradeEvent(stock, true, isBuy, null);
 									return;
@@ -381,7 +381,7 @@ public abstract class MyStockListBase {
 											String.valueOf(3));
 
 							ConfigManager2.getInstance().getSessionManager()
-									.setPreviousSession(sessions.get(marginSessionIndex));
+									.setCurrentSession(sessions.get(marginSessionIndex));
 
 							sendTradeEvent(stock, false, isBuy, params);
 						} else {
@@ -1102,7 +1102,7 @@ public abstract class MyStockListBase {
 
 
     protected void loadCodes(ColumnIndexBusiness response) {
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (response != null && session != null) {
             ArrayList<String> codes = new ArrayList<String>();
             response.beforeFirst();

@@ -248,7 +248,7 @@ public class OTCEntrustPage extends WinnerTradeEntrustPage implements
                 String client_rights = sr.getString("client_rights");
                 // client_rights is stored in the session's server config so that other screens can
                 // read it.
-                ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getInfoMap().put("client_rights", client_rights);
+                ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().put("client_rights", client_rights);
 
                 String id_status = sr.getString("id_status");
                 AccountInfoFiller.fillAccountInfo(sr, eligInfo, benefitPerson);

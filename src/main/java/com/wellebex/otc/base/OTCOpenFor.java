@@ -288,13 +288,13 @@ public class OTCOpenFor extends AbstractTradeActivity implements View.OnClickLis
                 if ("0".equals(requestNo)) {
                     // 设置扩展信息
                     ConfigManager2.getInstance().getSessionManager()
-                            .getGlobalConfig().getInfoMap()
+                            .getCurrentSession().getInfoMap()
                             .put("UserParam1", allProductQuery.getUserParam1());
                     ConfigManager2.getInstance().getSessionManager()
-                            .getGlobalConfig().getInfoMap()
+                            .getCurrentSession().getInfoMap()
                             .put("UserParam2", allProductQuery.getUserParam2());
                     ConfigManager2.getInstance().getSessionManager()
-                            .getGlobalConfig().getInfoMap()
+                            .getCurrentSession().getInfoMap()
                             .put("UserParam3", allProductQuery.getUserParam3());
                 }
 

@@ -98,7 +98,7 @@ public class CB9QuestionnaireActivity extends AbstractTradeActivity
 		
 		RiskQuestionnaireRequest riskQuestionnaireRequest = new RiskQuestionnaireRequest();
 		
-		ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		// An empty organ flag on the session is sent as "0".
 		if(TextUtils.isEmpty(session.getOrganFlag()))
 		{

@@ -43,8 +43,8 @@ public class PrivateFundProtocolActivity extends AbstractTradeActivity
 		// are filled from the previous session before parsing.
 		String value = ConfigManager2.getInstance().getPreferences().getString("appropriate_investor_commit");
 
-		String clientName = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getClientName();
-		String fundId = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getFundAccount();
+		String clientName = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getClientName();
+		String fundId = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getFundAccount();
 		value = value.replace("{client_name}",clientName);
 		value = value.replace("{fund_account}",fundId);
 		

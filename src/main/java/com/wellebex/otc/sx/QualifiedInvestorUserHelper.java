@@ -58,7 +58,7 @@ public class QualifiedInvestorUserHelper {
         TradeBusiness request = new TradeBusiness(103, 209);
         request.insertString("input_content", "1");
         request.insertString("content_type", "0");
-        request.insertString("account_content", ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getAccountContent());
+        request.insertString("account_content", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountContent());
         TradeRequests.sendDefault(request, networkListener);
     }
 

@@ -120,7 +120,7 @@ public class RiskProclaimActivity extends AbstractTradeActivity{
                 tradeBusiness.insertString("agree_type",agreeType);
                 tradeBusiness.insertString("prodta_no",prodtaNo);
                 tradeBusiness.insertString("agency_no",agencyNo);
-                tradeBusiness.insertString("client_risklevel",ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getClientRiskLevel());
+                tradeBusiness.insertString("client_risklevel",ConfigManager2.getInstance().getSessionManager().getCurrentSession().getClientRiskLevel());
                 tradeBusiness.insertString("sub_risk_flag", "1");
                 tradeBusiness.insertString("remark", "");
                 tradeBusiness.insertString("cert_sign", cert_sign);

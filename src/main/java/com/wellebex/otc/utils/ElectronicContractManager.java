@@ -105,7 +105,7 @@ public class ElectronicContractManager {
         // The session risk-level code must parse as an integer, or Integer.valueOf throws. Codes
         // of 10 and above go on to the TA registration query; a blank code or any lower code asks
         // the client to take the risk test first.
-        String riskLevelCode = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getClientRiskLevel();
+        String riskLevelCode = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getClientRiskLevel();
         if (!CommonUtils.isBlank(riskLevelCode) && Integer.valueOf(riskLevelCode) >= 10) {
             queryProductRisk();
         } else {
@@ -157,7 +157,7 @@ public class ElectronicContractManager {
             // Every reply comes in as an INetworkEvent. Branches are chosen by function id, and
             // only while corp_valid_flag is "0".
             INetworkEvent event = (INetworkEvent) msg.obj;
-            String corpValidFlag = (String) ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getInfoMap().get("corp_valid_flag");
+            String corpValidFlag = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("corp_valid_flag");
             if ("0".equals(corpValidFlag)) {
                 if (event.getFunctionId() == 10450) {
                     ProdtaQuery prodtaQuery = new ProdtaQuery(event.getMessageBody());
@@ -333,7 +333,7 @@ public class ElectronicContractManager {
      * 业务委托
      */
     public void checkRiskAndConfirm() {
-        String dtkValue = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getClientRiskLevel();
+        String dtkValue = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getClientRiskLevel();
 
         // 配置文件中读取risklevel数据
         String riskLevelStr = ConfigManager2.getInstance().getPreferences().getString("client_risk_level");

@@ -719,7 +719,7 @@ public abstract class AbstractTransferEntrustPage extends TabPage implements OnQ
      * Holdings are queried only when a previous session exists, using that session's margin flag.
      */
     protected void loadStockHolds() {
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (session != null) {
             TradeRequests.sendPositionQuery(networkHandler, null, session.isMargin());
         }

@@ -158,7 +158,7 @@ public class NeeqStockMainActivity extends AbstractTradeActivity {
             packet.insertString("busin_type", "000010");
             TradeRequests.sendDefault(packet, messageHandler);
         } else if (ConfigManager2.getInstance().getPreferences().getString("counter_type").equals("2")) {
-            Map<String, String> appInfo = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getInfoMap();
+            Map<String, String> appInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap();
             if (!appInfo.isEmpty()) { // 查找以9_开头的配置项
                 String str = "";
                 // Collects the "9_" keys as a comma list. For example, keys "9_a", "x" and "9_b"

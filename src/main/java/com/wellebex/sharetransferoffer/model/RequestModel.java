@@ -44,7 +44,7 @@ public class RequestModel {
     }
 
     public void queryAccounts(QueryAccountCallBack callback) {
-        CharSequence[][] capital = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
+        CharSequence[][] capital = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
         if (capital == null) {
             int requestId = TradeRequests.sendByEntrustType(handler, 1);
             handler.registerCallback(requestId, callback);
@@ -253,8 +253,8 @@ public class RequestModel {
                 callback.onError("");
                 return;
             }
-            ConfigManager2.getInstance().getSessionManager().getGlobalConfig().loadHolders(holderRequest);
-            CharSequence[][] capital = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
+            ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadHolders(holderRequest);
+            CharSequence[][] capital = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
             // 设置股东账号列表
             int size = capital[0].length;
             List<AccountItem> accounts = new ArrayList<AccountItem>();

@@ -38,7 +38,7 @@ public class MemberModel {
         try {
             JSONObject object = new JSONObject();
             object.put("mobile", ConfigManager2.getInstance().getLocalStorage().getUserTelephone());
-            object.put("idenNr", ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getIdNo());
+            object.put("idenNr", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getIdNo());
             object.put("fappMemberId", ConfigManager2.getInstance().getLocalStorage().getString("client_id"));
             addCommonParams(object);
 
@@ -78,12 +78,12 @@ public class MemberModel {
             String mHost = ConfigManager2.getInstance().getServerConfig().getUrl("member_api_url");
             JSONObject object = new JSONObject();
             object.put("mobile", ConfigManager2.getInstance().getLocalStorage().getUserTelephone());//手机号
-            object.put("idenNr", ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getIdNo());//身份证号
+            object.put("idenNr", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getIdNo());//身份证号
             object.put("fappMemberId", ConfigManager2.getInstance().getLocalStorage().getString("client_id"));//用户ID
             object.put("idenTypeId", 1);//证件类型
             object.put("refereeChannel", 6001);//渠道代码
 
-            ClientSession session = ConfigManager2.getInstance().getSessionManager().getGlobalConfig();
+            ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
             if (session != null)
                 object.put("memberName", session.getClientName());
 

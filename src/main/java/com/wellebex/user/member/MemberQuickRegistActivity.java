@@ -104,7 +104,7 @@ public class MemberQuickRegistActivity extends AbstractBaseActivity {
         idNoView = (TextView) findViewById(R.id.id_no);
         phoneNoView = (TextView) findViewById(R.id.phone_no);
 
-        ClientSession globalConfig = ConfigManager2.getInstance().getSessionManager().getGlobalConfig();
+        ClientSession globalConfig = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (globalConfig != null) {
             userNameView.setText(globalConfig.getClientName());
             idNoView.setText(globalConfig.getIdNo());

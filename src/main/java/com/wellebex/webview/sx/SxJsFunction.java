@@ -133,7 +133,7 @@ public class SxJsFunction {
                 //登录状况
                 String callbackStr = JSONUtils.optString(jobj, "callback");
                 boolean loginState = false;
-                List<ClientSession> validAccounts = ConfigManager2.getInstance().getSessionManager().getValidSessions();
+                List<ClientSession> validAccounts = ConfigManager2.getInstance().getSessionManager().getSessions();
                 for (ClientSession clientSession : validAccounts) {
                     if (clientSession.isSpecialAccount()) {
                         loginState = true;

@@ -179,7 +179,7 @@ public class LightJSAPI {
 
                 } else if (FUND_NAME_GET_ACCESS_TOKEN.equals(fundName)) {  //获取iar token
                     JSONObject json = new JSONObject();
-                    ClientSession iarsSession = ConfigManager2.getInstance().getSessionManager().getIarSession();
+                    ClientSession iarsSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                     if(iarsSession!=null){
                         json.put("accessToken", iarsSession.getInfo().get("token"));
                     }

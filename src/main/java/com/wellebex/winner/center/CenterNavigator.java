@@ -288,7 +288,7 @@ public class CenterNavigator {
                 }
             } else {
                 ClientSession clientSession = ConfigManager2.getInstance()
-                        .getSessionManager().getDefaultSession();
+                        .getSessionManager().getCurrentSession();
                 if (clientSession == null) {
                     intent.putExtra("tradeType", 1);
                     ActivityNavigator.startPageWithRequest(context, "", intent,
@@ -465,7 +465,7 @@ public class CenterNavigator {
                         }
                     } else {
                         ClientSession clientSession2 = ConfigManager2.getInstance()
-                                .getSessionManager().getDefaultSession();
+                                .getSessionManager().getCurrentSession();
                         if (clientSession2 == null) {
                             ActivityNavigator.startPageWithIntent(context, "",
                                     intent);

@@ -353,7 +353,7 @@ public class FundMergeActivity extends AbstractTradeActivity {
 	private String selectShareholder(String shareholderSeat) {
 		if (shareholderSpinner.getAdapter() != null) {
 			int count = shareholderSpinner.getAdapter().getCount();
-			CharSequence[][] shareholders = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
+			CharSequence[][] shareholders = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
 			for (int i = 0; i < count; i++) {
 				if (shareholders[0][i].equals(shareholderSeat)) {
 					shareholderSpinner.setSelection(i);
@@ -379,7 +379,7 @@ public class FundMergeActivity extends AbstractTradeActivity {
 	 * 初始化股东代码下拉列表
 	 */
 	private void initShareholderSpinner() {
-		CharSequence[][] shareholderTable = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
+		CharSequence[][] shareholderTable = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
 		if (shareholderTable == null || shareholderTable[0] == null) {
 			return;
 		}
@@ -561,7 +561,7 @@ public class FundMergeActivity extends AbstractTradeActivity {
 	
 	private void showConfirmDialog(Context ctx) {
 		ArrayList<ListDialogItem> dialogItems = new ArrayList<ListDialogItem>();
-		ConfigManager2.getInstance().getSessionManager().getGlobalConfig();
+		ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
 		dialogItems.add(new ListDialogItem("", getFundCode()));
 		dialogItems.add(new ListDialogItem("", fundNameEdit.getText().toString()));

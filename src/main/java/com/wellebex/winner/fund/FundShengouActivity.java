@@ -109,7 +109,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 		checkEtcContract();
 		
 		if ("hxzq".equals(ConfigManager2.getInstance().getAppType())){
-			ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+			ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 			if(session!=null){
 				String value = session.getCorpValidFlagValue();
 				// Any flag other than "0" or "3" blocks the page. Both buttons finish this
@@ -211,7 +211,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 				}
 			} else if (CommonUtils.isConfigValueEmptyH()) {
 				String cor_risk_level = ConfigManager2.getInstance()
-						.getSessionManager().getPreviousSession().getCorpRiskLevel();
+						.getSessionManager().getCurrentSession().getCorpRiskLevel();
 				// A blank corp risk level, or one below 10, sends the user to doRisk instead of
 				// the confirmation.
 				if (CommonUtils.isBlank(cor_risk_level)
@@ -602,7 +602,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 	// 匹配风险等级
 	@Override
 	public void processRiskMatching(String fundLevel) {
-		ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		String corpRiskLevel = session.getCorpRiskLevel();
 
 		int riskNum = 0;

@@ -162,7 +162,7 @@ public class FundSplitActivity extends AbstractTradeActivity {
 	}
 
 	private void initShareholderSpinner() {
-		CharSequence[][] shareholders = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
+		CharSequence[][] shareholders = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
 
 		if (shareholders != null && shareholders[0] != null) {
 			int length = shareholders[0].length;
@@ -269,7 +269,7 @@ public class FundSplitActivity extends AbstractTradeActivity {
 		String title = "";
 
 		ArrayList<ListDialogItem> items = new ArrayList<ListDialogItem>();
-		ConfigManager2.getInstance().getSessionManager().getGlobalConfig();
+		ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		
 
 		items.add(new ListDialogItem("", codeEdit.getText().toString()));
@@ -339,7 +339,7 @@ public class FundSplitActivity extends AbstractTradeActivity {
 				} else {
 					return;
 				}
-				CharSequence[][] currentShareholder = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
+				CharSequence[][] currentShareholder = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
 				for (int i = 0; i < spinnerCount; i++) {
 					if (currentShareholder[0][i].equals(shareholderType)) {
 						shareholderSpinner.setSelection(i);

@@ -66,7 +66,7 @@ public class BusinessUrlUtil {
             //最近搜索集合
             ArrayList<String> recentSearchs ;
             ClientSession session = ConfigManager2.getInstance().getSessionManager()
-                    .getPreviousSession();
+                    .getCurrentSession();
             if (session == null) {
                 recentSearchs = new ArrayList<>();
             } else {

@@ -222,7 +222,7 @@ public class KlineDataManager
 		// early overwrites them.
 		this.listener = listener;
 		this.stock = stock;
-    	ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+    	ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
     	if(session == null) {
     		return;
     	}
@@ -288,7 +288,7 @@ public class KlineDataManager
 	public void requestHistory(Stock stock)
 	{
 		this.stock = stock;
-    	ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+    	ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
     	if(session == null) {
     		return;
     	}
@@ -342,7 +342,7 @@ public class KlineDataManager
     public void requestKlinePoints(Stock stock)
     {
     	this.stock = stock;
-    	ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+    	ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
     	if(session == null) {
     		return;
     	}
@@ -396,7 +396,7 @@ public class KlineDataManager
      */
     private void initPointDates()
     {
-    	ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+    	ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
     	if(session == null)
     	{
     		// Without a session the map currently held is emptied.
@@ -723,7 +723,7 @@ public class KlineDataManager
      */
     public HashMap<String, ArrayList<TimeEntry>> getBuyRecords() {
     	
-    	ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+    	ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
     	if(session == null) {
     		return null;
     	}
@@ -740,7 +740,7 @@ public class KlineDataManager
     
     public HashMap<String, ArrayList<TimeEntry>> getSellRecords() {
     	
-    	ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+    	ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
     	if(session == null) {
     		return null;
     	}
@@ -760,7 +760,7 @@ public class KlineDataManager
      */
     public HashMap<String, String> getCostPrices()
     {
-    	ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+    	ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
     	if(session == null) {
     		return null;
     	}

@@ -12,7 +12,7 @@ public class WinnerMessageCodes {
 	public static String getWinnerMessageCode(int action, String winMsg) {
 		// Only business types 1 and 3 map to a code; any other type, or an unknown key, gives "".
 		// The action argument does not change the result.
-		int businessType = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getAccountTypeValue().getType();
+		int businessType = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType();
 		if(winMsg.equals("WinnerMessage_2")){
 			if (businessType == 1) {
 				return "1-21-4-10";

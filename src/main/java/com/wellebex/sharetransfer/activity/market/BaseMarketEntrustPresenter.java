@@ -50,7 +50,7 @@ public class BaseMarketEntrustPresenter implements OnQuotePushListener, Transfer
     public void queryStockAccount() {//查询股东账号
         // With no previous session no account query is made and the view gets no accounts. Query
         // errors are ignored as well.
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if(session != null)
             ShareTransferModel.queryHoldings(session, new ShareTransferModel.TransferCallback() {
                 @Override

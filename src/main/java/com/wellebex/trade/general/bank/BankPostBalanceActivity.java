@@ -150,7 +150,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 		accountType = 1;
 		fromActivity = getIntent().getStringExtra("fromActivity");
 
-		if (ConfigManager2.getInstance().getSessionManager().getGlobalConfig() != null) { 
+		if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null) { 
 			accountType = ConfigManager2.getInstance().getSessionManager()
 					.getCurrentSession().getAccountTypeValue().getType(); 
 		}
@@ -185,7 +185,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 	 */
 	private void loadBankList() {
 		bankInfos = getAppConfig().getSessionManager()
-				.getGlobalConfig().getEntries(getBusinessType());
+				.getCurrentSession().getEntries(getBusinessType());
 
 		if (bankInfos == null) {
 			// 没有缓存的银行列表, 先向服务端查询
@@ -206,7 +206,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item, getAppConfig()
 								.getSessionManager()
-								.getGlobalConfig().getEntryNames(getBusinessType()));
+								.getCurrentSession().getEntryNames(getBusinessType()));
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				bankTypeSpinner.setAdapter(adapter);
 			}
@@ -359,7 +359,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 				// By default the account id is the session's account id.
 				String bankAccountID = ConfigManager2
 						.getInstance().getSessionManager()
-						.getGlobalConfig().getFundAccount();
+						.getCurrentSession().getFundAccount();
 
 				// For business type 2 the account comes from the bank entry's remark, filled from
 				// fund_account when the list was parsed.
@@ -546,7 +546,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 							// spinner positions rely on.
 							bankInfos = configList.toArray(new StockFlagConfig[0]);
 
-							getAppConfig().getSessionManager().getGlobalConfig().setPrimaryEntries(bankInfos);
+							getAppConfig().getSessionManager().getCurrentSession().setPrimaryEntries(bankInfos);
 
 							loadBankList();
 						} else {
@@ -600,7 +600,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 								}
 								bankInfos[i].setFlagC(bankPasswordValue);
 							}
-							getAppConfig().getSessionManager().getGlobalConfig().setPrimaryEntries(bankInfos);
+							getAppConfig().getSessionManager().getCurrentSession().setPrimaryEntries(bankInfos);
 							loadBankList();
 						} else {
 							String errorMsg = getString(R.string.hs_tg_you_no_about_bank_confirm);
@@ -708,7 +708,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 								String bankPasswordValue = bankRequest.getShowPassword();
 								bankInfos[i].setFlagC(bankPasswordValue);
 							}
-							getAppConfig().getSessionManager().getGlobalConfig().setPrimaryEntries(bankInfos);
+							getAppConfig().getSessionManager().getCurrentSession().setPrimaryEntries(bankInfos);
 							loadBankList();
 						} else {
 							String errorMsg = getActivity().getString(R.string.hs_tg_you_no_about_bank_confirm);
@@ -805,7 +805,7 @@ public class BankPostBalanceActivity extends AbstractTradeActivity {
 								bankInfos[i].setFlagC(bankPasswordValue);
 							}
 
-							getAppConfig().getSessionManager().getGlobalConfig().setPrimaryEntries(bankInfos);
+							getAppConfig().getSessionManager().getCurrentSession().setPrimaryEntries(bankInfos);
 							loadBankList();
 						} else {
 							String errorMsg = getActivity().getString(R.string.hs_tg_you_no_about_bank_confirm);

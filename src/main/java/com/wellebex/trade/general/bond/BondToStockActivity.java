@@ -88,7 +88,7 @@ public class BondToStockActivity extends AbstractTradeActivity {
                     }
 
                     // With no holder accounts the code stops silently, without a toast.
-                    Map<String, List<String>> stockAcct = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getHolderAccounts();
+                    Map<String, List<String>> stockAcct = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderAccounts();
                     if (stockAcct == null)
                         return;
                     // Accounts are looked up by the current exchangeType.
@@ -151,7 +151,7 @@ public class BondToStockActivity extends AbstractTradeActivity {
         }
 
         stockAccount = null;
-        clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession != null) {
             // Always takes the first account (index 0) for the exchange type.
             stockAccount = clientSession.getHolderAccount(this.exchangeType, 0);

@@ -354,7 +354,7 @@ public class NationalDebtActivity extends AbstractTradeActivity implements OnQuo
                         public void OnClick(Dialog dialog) {
                             dialog.dismiss();
                             submitButton.setEnabled(true);
-                            ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+                            ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                             String result = "1-21-4-9";
                             if (session.isMargin()) {//两融账户
                                 result = "";

@@ -416,7 +416,7 @@ public class IPOModel {
      * @param callback
      */
     public void queryIpoStocks(IPOListCallback callback) {
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession == null) {
             return;
         }
@@ -443,7 +443,7 @@ public class IPOModel {
      * @param callback
      */
     public void queryBondIpoList(IPOListCallback callback) {
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession == null) {
             return;
         }
@@ -470,7 +470,7 @@ public class IPOModel {
      * @param callback
      */
     public void queryStockRation(IPOStockRationCallback callback) {
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession == null) {
             return;
         }
@@ -498,7 +498,7 @@ public class IPOModel {
         // Without a session this falls back to entrust type 1. Unlike the other queries, type 2
         // maps to sub-system 111 and unknown types fall back to 103, so a request is always sent.
         int entrustType = 1;
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession != null) {
             entrustType = clientSession.getAccountTypeValue().getType();
         }
@@ -565,7 +565,7 @@ public class IPOModel {
      * @param ipoBeanList
      */
     public void submitBatchEntrust(List<IPOBean> ipoBeanList, IPO1731Callback callback) {
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession == null) {
             return;
         }
@@ -611,7 +611,7 @@ public class IPOModel {
      * @param callback
      */
     public void queryMyPurchase(IPOSubscriptionCallback callback) {
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession == null) {
             return;
         }
@@ -636,7 +636,7 @@ public class IPOModel {
      * @param callback
      */
     public void queryBankCapital(IPOBankCapitalCallback callback) {
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession == null) {
             return;
         }
@@ -662,7 +662,7 @@ public class IPOModel {
      * @param callback
      */
     public void queryHisNewStockSubscribeInfo(String beginDate, String endDate, IPOHisNewStockSubscribeInfoCallback callback) {
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession == null) {
             return;
         }

@@ -485,7 +485,7 @@ public class CreditChangeActivity extends AbstractTradeActivity implements
 				ClientInfoQuery response = new ClientInfoQuery(
 						event.getMessageBody());
 				String id_card_valid_flag = (String) ConfigManager2
-						.getInstance().getSessionManager().getGlobalConfig()
+						.getInstance().getSessionManager().getCurrentSession()
 						.getInfoMap().get("id_card_valid_flag");
 				// Valid flags 1, 2, 4 and 5 block submission with a message. Otherwise a session
 				// id_card_valid_flag of "1" also blocks it, and only then is the change submitted.

@@ -57,7 +57,7 @@ public class MarginContractActivity extends
 		groupKey = "1-21-9-7-2";
 		// status is read once at init. Only mode 3 lets the confirm button send the request.
 		status = ConfigManager2.getInstance().getSessionManager()
-				.getGlobalConfig().getMarginConfig().getContractApplyMode();
+				.getCurrentSession().getMarginConfig().getContractApplyMode();
 		useButtonView = true;
 	}
 

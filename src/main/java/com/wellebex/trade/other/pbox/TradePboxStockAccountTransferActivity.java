@@ -167,7 +167,7 @@ public class TradePboxStockAccountTransferActivity extends AbstractTradeActivity
 		request.setStockCode(stockCode);
 		request.setOccurAmount(amount);
 		// The stock account is chosen by the row's exchange type, with index 0.
-		request.setStockAccount(ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getHolderAccount(exchangeType, 0));
+		request.setStockAccount(ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderAccount(exchangeType, 0));
 		TradeRequests.sendDefault(request, handler);
 	}
 

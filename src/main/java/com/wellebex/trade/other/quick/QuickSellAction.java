@@ -131,7 +131,7 @@ public class QuickSellAction implements QuickViewAction {
      */
     @Override
     public void senRequet() {
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (session != null) {
             TradeRequests.sendPositionQueryFlag(handler, session.isMargin());
         }
@@ -203,7 +203,7 @@ public class QuickSellAction implements QuickViewAction {
      */
     public void submitBatchSell() {
         BatchEntrustRequest request;
-        if (ConfigManager2.getInstance().getSessionManager().getPreviousSession().isMargin()) {
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isMargin()) {
             request = new BatchEntrustRequestAlt();
         } else {
             request = new BatchEntrustRequest();

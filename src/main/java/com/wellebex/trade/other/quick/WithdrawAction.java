@@ -125,7 +125,7 @@ public class WithdrawAction implements QuickViewAction {
      */
     @Override
     public void senRequet() {
-        if (ConfigManager2.getInstance().getSessionManager().getPreviousSession() != null) {
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null) {
             TradeRequests.sendWithListener(handler);
         }
     }
@@ -190,7 +190,7 @@ public class WithdrawAction implements QuickViewAction {
      */
     public void submitCancel() {
         BatchEntrustRequest2 request;
-        if (ConfigManager2.getInstance().getSessionManager().getPreviousSession().isMargin()) {
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isMargin()) {
             request = new BatchWithdrawRequestAlt();
         } else {
             request = new BatchEntrustRequest2();

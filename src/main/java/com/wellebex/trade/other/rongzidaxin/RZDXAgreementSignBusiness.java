@@ -119,7 +119,7 @@ public class RZDXAgreementSignBusiness extends EntrustBusiness implements ITrade
                     // The account list comes from the session's stock account map, keyed by the
                     // record's exchange type.
                     List<String> allHkAccount = (List<String>) ConfigManager2.getInstance().getSessionManager()
-                            .getGlobalConfig().getHolderAccounts().get(exchangeType);
+                            .getCurrentSession().getHolderAccounts().get(exchangeType);
                     for (int i = 0; i < allHkAccount.size(); i++) {
                         // Null entries in the account list are skipped and send nothing.
                         if (allHkAccount.get(i) == null) {

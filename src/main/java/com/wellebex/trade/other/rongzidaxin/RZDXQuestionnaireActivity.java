@@ -73,25 +73,25 @@ public class RZDXQuestionnaireActivity extends AbstractTradeActivity {
         					return;
         				}
         				
-        				ConfigManager2.getInstance().getSessionManager().getPreviousSession().putInfo("valid_flag", null);
+        				ConfigManager2.getInstance().getSessionManager().getCurrentSession().putInfo("valid_flag", null);
         				// total is public static, so the last score stays readable after this
         				// activity closes.
         				total = cra.getTotalScore();
         				String level = cra.getInvestAdvice();
         				String corpRiskLevel = cra.getCorpRiskLevel();
         				String message = String.format(getString(R.string.hs_tother_identy_risk_grade_is), level,total,CommonUtils.getRiskLevelName(corpRiskLevel));
-        				ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        				ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                         session.setCorpRiskLevel(corpRiskLevel);
                         session.setCorpRiskLevelName(CommonUtils.getRiskLevelName(corpRiskLevel));
         				DialogHelper.showMessageDialogWithTitle(RZDXQuestionnaireActivity.this, "风险测评结果", message);
         				// corp_valid_flag is set to "0" only after the result dialog has been
         				// shown.
-        				ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo().put("corp_valid_flag","0");
+        				ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().put("corp_valid_flag","0");
         			} else if(functionId == 240) {
         				SessionEntrustRequest sessionRequest = new SessionEntrustRequest(res);
                         if(sessionRequest.getDatasetRaw() != null) {
 
-                            ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+                            ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                             session.setCorpRiskLevel(levelValues[selectedLevel]);
                             session.setCorpRiskLevelName(CommonUtils.getRiskLevelName(levelValues[selectedLevel]));
                             Toast.makeText(RZDXQuestionnaireActivity.this, R.string.hs_tother_risk_grade_set_sus, Toast.LENGTH_SHORT).show();
@@ -105,7 +105,7 @@ public class RZDXQuestionnaireActivity extends AbstractTradeActivity {
         				BizDataPacket dp = new BizDataPacket(res);
                         String endDate = dp.getString("valid_date");
                         if(endDate!= null&&endDate.trim().length()>0)
-                            ConfigManager2.getInstance().getSessionManager().getPreviousSession().setCorpEndDate(endDate);
+                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCorpEndDate(endDate);
                         Intent intent = getIntent();
                         int etc = intent.getIntExtra("etc_contract",-1);
                         if(etc==1){//如果是ETC签约

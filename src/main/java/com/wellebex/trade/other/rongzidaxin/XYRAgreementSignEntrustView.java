@@ -78,7 +78,7 @@ public class XYRAgreementSignEntrustView extends TradeEntrustMainView {
         newMoneyEdit = (EditText) findViewById(R.id.new_money);
         modifyCheckBox = (CheckBox) findViewById(R.id.ismodify);
 
-        List<String> accountList = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getHolderAccounts().get("2");
+        List<String> accountList = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderAccounts().get("2");
         String[] strings = new String[accountList.size()];
         for (int i = 0; i < accountList.size(); i++) {
             strings[i] = accountList.get(i);

@@ -53,7 +53,7 @@ public class StockPricePresenter implements DeWinnerWebInterface {
 	
 	@Override
 	public void stockPriceInteract() {
-		ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		ConfigKeys configKeys = ConfigManager2.getInstance().getPreferences();
 		TripleDesCipher des = new TripleDesCipher();
 		try {

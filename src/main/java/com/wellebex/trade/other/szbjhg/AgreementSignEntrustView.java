@@ -85,7 +85,7 @@ public class AgreementSignEntrustView extends TradeEntrustMainView {
 		String[] items;
 		// 为帐号spinner加载数据
 		List<String> items2 = (List) ConfigManager2.getInstance().getSessionManager()
-				.getGlobalConfig().getHolderAccounts().get("2");
+				.getCurrentSession().getHolderAccounts().get("2");
 		// Accounts come from the stock-account map under key "2". With none, the spinner gets an
 		// empty array and a toast is shown.
 		if (null != items2 && items2.size() > 0) {
@@ -192,7 +192,7 @@ public class AgreementSignEntrustView extends TradeEntrustMainView {
 				@Override
 				public void onCallback(String key, Intent i) {
 					Map cfgs = ConfigManager2.getInstance().getSessionManager()
-							.getGlobalConfig().getInfoMap();
+							.getCurrentSession().getInfoMap();
 					String n = i.getStringExtra("activity_title_key");
 					for (int j = 0; j < protocolItems.size(); j++) {
 						String[] item = protocolItems.get(j);
@@ -255,7 +255,7 @@ public class AgreementSignEntrustView extends TradeEntrustMainView {
 	private void inflateLayout() {
 		protocolButtons = new ArrayList<Button>();
 		Map cfg = ConfigManager2.getInstance().getSessionManager()
-				.getGlobalConfig().getInfoMap();	
+				.getCurrentSession().getInfoMap();	
 		String s = ConfigManager2.getInstance().getPreferences()
 				.getString("ttlc_agreement_url");
 		// With an empty preference, protocolItems stays null and protocolButtons stays empty. Row

@@ -75,7 +75,7 @@ public class BjhgBuyEntrustView extends TradeEntrustMainView {
 		String[] items2;
 		// 为帐号spinner加载数据
 		List<String> items = (List) ConfigManager2.getInstance().getSessionManager()
-				.getGlobalConfig().getHolderAccounts().get("2");
+				.getCurrentSession().getHolderAccounts().get("2");
 		// Accounts come from the stock-account map under key "2". With none, the spinner is empty
 		// and a toast is shown.
 		if (null != items && items.size() > 0) {

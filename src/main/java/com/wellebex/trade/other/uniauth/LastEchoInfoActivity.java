@@ -39,7 +39,7 @@ public class LastEchoInfoActivity extends AbstractTradeActivity {
 		
 		// All values come from the previous session object and are read once, when the page is
 		// initialised.
-		ClientSession userInfo = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession userInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		String reservedInfo = userInfo.getUserReserveMesg();
 		String networkAddr = userInfo.getLastOpIp();
 		String macAddr = userInfo.getLastMacAddr();

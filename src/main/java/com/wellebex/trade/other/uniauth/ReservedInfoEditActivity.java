@@ -63,7 +63,7 @@ public class ReservedInfoEditActivity extends AbstractTradeActivity {
 		okButton.setOnClickListener(clickListener);
 		infoButton.setOnClickListener(clickListener);
 		
-		userInfo = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		userInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		String reservedInfo = userInfo.getUserReserveMesg();
 		currentMessageView.setText(reservedInfo);
 	}
@@ -100,7 +100,7 @@ public class ReservedInfoEditActivity extends AbstractTradeActivity {
 			if(vid == R.id.ok_button) {
 				// Re-reads the session if userInfo has not been set yet.
 				if(userInfo == null) {
-					userInfo = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+					userInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 				}
 				newReservedInfo = modifyMessageEdit.getText().toString();
 				ProductType accountType = userInfo.getAccountTypeValue();

@@ -194,9 +194,9 @@ public class NetVoteDetailActivity extends AbstractTradeActivity {
 		stockCode = netVoteObject.getStockCode();
 		exchangeType = netVoteObject.getExchangeType();
 		
-		stockAccount = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getHolderAccount(exchangeType, 0);
+		stockAccount = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderAccount(exchangeType, 0);
 		// A value of 3 makes both the query and the submit request use sub-system number 112.
-		subSystemNo = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType();
+		subSystemNo = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType();
 	}
 
 	@Override

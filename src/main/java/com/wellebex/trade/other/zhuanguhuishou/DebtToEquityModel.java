@@ -38,7 +38,7 @@ public class DebtToEquityModel {
      * Otherwise it runs later, from the shareholder reply (case 407).
      */
     public void loadAccounts(QueryAccountCallBack callBack) {
-        CharSequence[][] accountConfig = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
+        CharSequence[][] accountConfig = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
         if (accountConfig == null) {
             int eventId  = TradeRequests.sendByEntrustType(networkHandler, 1);
             networkHandler.putCallback(eventId, callBack);
@@ -176,8 +176,8 @@ public class DebtToEquityModel {
                     case 407: {
                         ShareholderQueryRequest shareHolder = new ShareholderQueryRequest(event.getMessageBody());
                         if(null != shareHolder.getDataset()){
-                            ConfigManager2.getInstance().getSessionManager().getGlobalConfig().loadHolders(shareHolder);
-                            CharSequence[][] accountConfig = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
+                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadHolders(shareHolder);
+                            CharSequence[][] accountConfig = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
                             // The config was refreshed from this reply just above, so it is read
                             // again here rather than reused.
                             int count = accountConfig[0].length;

@@ -57,7 +57,7 @@ public class SellSeatHandler extends NetworkEventHandler {
      * submitSell so sending and reply parsing follow the current session.
      */
     private boolean useExtendedSeat = ConfigManager2.getInstance()
-            .getSessionManager().getGlobalConfig().isMargin();
+            .getSessionManager().getCurrentSession().isMargin();
     private Context context;
     protected void onFunctionResult(int functionId) {
 
@@ -96,7 +96,7 @@ public class SellSeatHandler extends NetworkEventHandler {
 
             PositionQueryRequest positionRequest = new PositionQueryRequest(data);
             positionRequest.beforeFirst();
-            ClientSession session = ConfigManager2.getInstance().getSessionManager().getGlobalConfig();
+            ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
             String mainSeat = session.getHolderValue(accountNo, secuCode);
 
@@ -242,7 +242,7 @@ public class SellSeatHandler extends NetworkEventHandler {
                                 public void OnClick(Dialog dialog) {
                                     dialog.dismiss();
 
-                                    ClientSession session = ConfigManager2.getInstance().getSessionManager().getGlobalConfig();
+                                    ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                                     String routerId = "1-21-4-9";
                                     if (session.isMargin()) {
                                         routerId = "1-21-9-1-8";
@@ -355,7 +355,7 @@ public class SellSeatHandler extends NetworkEventHandler {
         this.secuCode = secuCode;
 
         this.useExtendedSeat = ConfigManager2.getInstance()
-                .getSessionManager().getGlobalConfig().isMargin();
+                .getSessionManager().getCurrentSession().isMargin();
 
         // 直接下单
         prepareNextSeat();
@@ -477,7 +477,7 @@ public class SellSeatHandler extends NetworkEventHandler {
             seatAmounts.clear();
         }
         BigDecimal bEntrustAmount = new BigDecimal(value);
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getGlobalConfig();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
         String mainSeatNo = session.getHolderValue(accountNo, secuCode);
         Iterator<String> iter = availableAmounts.keySet().iterator();

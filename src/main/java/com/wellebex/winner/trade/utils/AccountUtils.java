@@ -341,7 +341,7 @@ public class AccountUtils {
 
         //当前登陆的帐户。
         Session session = ConfigManager2.getInstance()
-                .getSessionManager().getPreviousSession();
+                .getSessionManager().getCurrentSession();
 
         //产品类型
         int productTypeCode = 0;
@@ -811,7 +811,7 @@ public class AccountUtils {
         //当前登陆的帐户。
 
         Session session = ConfigManager2.getInstance()
-                .getSessionManager().getPreviousSession();
+                .getSessionManager().getCurrentSession();
         if (session == null) {
 
             return "general";
@@ -1304,7 +1304,7 @@ public class AccountUtils {
      * @param fundEligibility（适当性数据缓存）
      */
     public static String fillTemplate(String content, EligibilityResult fundEligibility) {
-        String user_name = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getClientName();
+        String user_name = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getClientName();
         content = content.replace("{user_name}", TextUtils.htmlEncode(user_name));
         if(fundEligibility.getStockName() != null) {
             content = content.replace("{stock_name}", TextUtils.htmlEncode(fundEligibility.getStockName()));

@@ -164,7 +164,7 @@ public final class TradeAccountUtils {
 	public static CharSequence[][] getAccountData() {
 		try {
 			ClientSession sessionModel = ConfigManager2.getInstance().getSessionManager()
-					.getPreviousSession();
+					.getCurrentSession();
 			CharSequence[][] stockArray = sessionModel.getSortedHolders();
 
 			return stockArray;
@@ -294,39 +294,39 @@ public final class TradeAccountUtils {
 					int funcID = result.getFunctionId();
 					// The account type is read here because function 415 is parsed as
 					// ClientInfoQuery for type 1 and as SecurityVerifyRequest for type 3.
-					int accountType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType();
+					int accountType = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType();
 					if(funcID == 407) {
 						// For 407 the parser is chosen by session kind, and the first matching
 						// check wins. If none match, nothing is loaded, but listeners are still
 						// notified.
-						if (ConfigManager2.getInstance().getSessionManager().getPreviousSession().isSpecialAccount()) {
+						if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isSpecialAccount()) {
 							ShareholderQueryRequest aHolderResponse = new ShareholderQueryRequest(data);
-							ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadHoldersFromRightsQuery(aHolderResponse);
-						} else if (ConfigManager2.getInstance().getSessionManager().getPreviousSession().isMargin()) {
+							ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadHoldersFromRightsQuery(aHolderResponse);
+						} else if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isMargin()) {
 							AgreementStatusQueryRequest margin = new AgreementStatusQueryRequest(data);
-							ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadHoldersFromAgreementQuery(margin);
-						} else if (ConfigManager2.getInstance().getSessionManager().getPreviousSession().isCredit()) {
+							ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadHoldersFromAgreementQuery(margin);
+						} else if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isCredit()) {
 							FuturesSeatInfo bHolderResponse = new FuturesSeatInfo(data);
-							ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadFuturesHolders(bHolderResponse);
+							ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadFuturesHolders(bHolderResponse);
 						}
 					} else if(funcID == 1500) {
 						FuturesSeatInfo bHolderResponse = new FuturesSeatInfo(data);
-						ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadFuturesHolders(bHolderResponse);
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadFuturesHolders(bHolderResponse);
 					} else if(funcID == 13016) {
 						SeatAccountQuery oHolderResponse =new SeatAccountQuery(data);
-						ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadHoldersFromSeatAccounts(oHolderResponse);
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadHoldersFromSeatAccounts(oHolderResponse);
 					}else if(1 == accountType && funcID == 415) {
 						ClientInfoQuery clientInfoQuery = new ClientInfoQuery(data);
-						ConfigManager2.getInstance().getSessionManager().getPreviousSession().setClientInfo(clientInfoQuery);
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession().setClientInfo(clientInfoQuery);
 					} else if (1 == accountType && funcID == 272) {
 						TradeBusiness tb = new TradeBusiness(data);
-						ConfigManager2.getInstance().getSessionManager().getPreviousSession().setBizInfo(tb);
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession().setBizInfo(tb);
 					} else if(3 == accountType && funcID == 415) {
 						SecurityVerifyRequest sv = new SecurityVerifyRequest(data);
-						ConfigManager2.getInstance().getSessionManager().getPreviousSession().setSecurityVerify(sv);
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession().setSecurityVerify(sv);
 					}else if(28511 == funcID) {
 						OptionSeatInfo iOptionInfo = new OptionSeatInfo(data);
-						ConfigManager2.getInstance().getSessionManager().getPreviousSession().loadOptionHolders(iOptionInfo);
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadOptionHolders(iOptionInfo);
 					}else if(602 == funcID){//资产属性查询
 						AssetPropQuery request = new AssetPropQuery(data);
 						request.beforeFirst();
@@ -377,7 +377,7 @@ public final class TradeAccountUtils {
 		ClientSession sessionModel;
 		int accountType;
 		try {
-			sessionModel = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+			sessionModel = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 			accountType = sessionModel.getAccountTypeValue().getType();
 		} catch (Exception e) {
 			LogUtils2.log("HSEXCEPTION", e.getMessage());
@@ -422,7 +422,7 @@ public final class TradeAccountUtils {
 		if (requesting)
 			return;
 
-		int accountType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType();
+		int accountType = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType();
 		// The flag is set before sending, so repeated calls are ignored until a reply or error
 		// arrives.
 		requesting = true;
@@ -514,11 +514,11 @@ public final class TradeAccountUtils {
 	}
 
 	public static boolean isAccountTypeThree() {
-		return ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType() == 3;
+		return ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == 3;
 	}
 	
 	public static boolean isAccountTypeOne() {
-		return ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType() == 1;
+		return ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == 1;
 	}
 
 	/**
@@ -526,7 +526,7 @@ public final class TradeAccountUtils {
 	 */
 	private static ClientSession getAccountModel() {
 		if (hasAccountModel()) {
-			return ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+			return ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		}
 		return null;
 	}
@@ -550,14 +550,14 @@ public final class TradeAccountUtils {
 	private static boolean hasAccountModel() {
 		return ConfigManager2.getInstance() != null
 				&& ConfigManager2.getInstance().getSessionManager() != null
-				&& ConfigManager2.getInstance().getSessionManager().getPreviousSession() != null;
+				&& ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null;
 	}
 
 	private static boolean hasAccountExtras() {
 		return ConfigManager2.getInstance() != null
 				&& ConfigManager2.getInstance().getSessionManager() != null
-				&& ConfigManager2.getInstance().getSessionManager().getPreviousSession() != null
-				&& ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo() != null;
+				&& ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null
+				&& ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo() != null;
 	}
 
 	public static boolean isAccountFlagEnabled(String type, String exchangeID) {
@@ -592,7 +592,7 @@ public final class TradeAccountUtils {
 	 */
 	public static Map<String,String> getAccountExtras(){
 		if(hasAccountExtras())
-			return ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo();
+			return ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo();
 		return null;
 	}
 	

@@ -244,7 +244,7 @@ public class HtzqCashHomeActivity extends AbstractTradeActivity implements View.
 									ConfigManager2
 											.getInstance()
 											.getSessionManager()
-											.getGlobalConfig()
+											.getCurrentSession()
 											.setCashIsReg("true");
 									ActivityRouter.openTradeActivity(HtzqCashHomeActivity.this,
 											"1-21-17-17", null);
@@ -257,7 +257,7 @@ public class HtzqCashHomeActivity extends AbstractTradeActivity implements View.
 									ConfigManager2
 											.getInstance()
 											.getSessionManager()
-											.getGlobalConfig()
+											.getCurrentSession()
 											.setCashIsReg("true");
 									ActivityRouter.openTradeActivity(HtzqCashHomeActivity.this,
 											"1-21-17-17", null);
@@ -297,7 +297,7 @@ public class HtzqCashHomeActivity extends AbstractTradeActivity implements View.
 									ConfigManager2
 											.getInstance()
 											.getSessionManager()
-											.getGlobalConfig()
+											.getCurrentSession()
 											.setCashIsReg("true");
 									ActivityRouter.openTradeActivity(HtzqCashHomeActivity.this,
 											"1-21-17-17", null);

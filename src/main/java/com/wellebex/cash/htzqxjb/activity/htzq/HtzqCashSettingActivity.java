@@ -204,7 +204,7 @@ public class HtzqCashSettingActivity extends AbstractTradeActivity {
                     if (!TextUtils.isEmpty(ordersQuery.getErrorInfo())) {
                         new ToastDialog(HtzqCashSettingActivity.this, ordersQuery.getErrorInfo(), R.drawable.fail_bg, null).show();
                     } else {
-                        ConfigManager2.getInstance().getSessionManager().getGlobalConfig().setCashIsReg("true");
+                        ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashIsReg("true");
                         setText();
                         toggleButton.setChecked(true);
                     }
@@ -221,12 +221,12 @@ public class HtzqCashSettingActivity extends AbstractTradeActivity {
                         // Only the open request's id is stored, so any other successful 10480
                         // reply is treated as a close.
                         if (pendingRequestId == event.getEventId()) {
-                            ConfigManager2.getInstance().getSessionManager().getGlobalConfig().setCashIsReg("true");
+                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashIsReg("true");
                             setText();
                             toggleButton.setChecked(true);
                         } else {
                             descriptionView.setText(closedDescription);
-                            ConfigManager2.getInstance().getSessionManager().getGlobalConfig().setCashIsReg("false");
+                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().setCashIsReg("false");
                             toggleButton.setChecked(false);
                         }
                     }

@@ -191,7 +191,7 @@ public class BankSubscribePresenter implements BankSubscribeContract.Presenter{
     public void init() {
         // The account type is read again on every init, so the 10300 reply picks the amount fields
         // that match the current session.
-        this.accountType = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getOrganFlag();
+        this.accountType = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getOrganFlag();
         OTCRequestFactoryNew.requestFundBalanceQuery(String.valueOf(0),responseHandler);
     }
     @Override

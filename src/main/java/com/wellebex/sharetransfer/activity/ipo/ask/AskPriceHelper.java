@@ -65,7 +65,7 @@ public class AskPriceHelper implements TransferIPOContract.Presenter {
     private void loadAccounts() {
         // Accounts are queried only when a previous session exists. Otherwise the keyboard keeps
         // the accounts it already had.
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (session != null) {
             ShareTransferModel.queryHoldings(session, new ShareTransferModel.TransferCallback() {
                 @Override

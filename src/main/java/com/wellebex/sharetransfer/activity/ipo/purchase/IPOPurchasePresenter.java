@@ -155,7 +155,7 @@ public class IPOPurchasePresenter implements TransferIPOContract.Presenter {
     }
 
     private void loadAccounts(){
-        ClientSession cs = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession cs = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (cs != null) {
             ShareTransferModel.queryHoldings(cs, new ShareTransferModel.TransferCallback() {
                 @Override

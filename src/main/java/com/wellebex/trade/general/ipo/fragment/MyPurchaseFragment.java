@@ -62,7 +62,7 @@ public class MyPurchaseFragment extends AbstractBaseFragment implements View.OnC
 	private Dialog dialog;
 	private List<IpoPaymentItem> payments;
 	private ClientSession tradeAccount = ConfigManager2
-			.getInstance().getSessionManager().getPreviousSession();
+			.getInstance().getSessionManager().getCurrentSession();
 
 	public MyPurchaseFragment(Context context) {
 		this.context = context;

@@ -215,8 +215,8 @@ public class TodayNewFragment extends AbstractBaseFragment {
     private void requestLimitInfo() {
         int type = 103;
         int accountType = 1;
-        if (ConfigManager2.getInstance().getSessionManager().getPreviousSession() != null) {
-            accountType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType();
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null) {
+            accountType = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType();
         }
         switch (accountType) {
             case 3:
@@ -492,8 +492,8 @@ public class TodayNewFragment extends AbstractBaseFragment {
     private void requestEntrusts() {
         int type = 103;
         int accountType = 1;
-        if (ConfigManager2.getInstance().getSessionManager().getPreviousSession() != null) {
-            accountType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType();
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null) {
+            accountType = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType();
         }
         switch (accountType) {
             case 3:
@@ -519,8 +519,8 @@ public class TodayNewFragment extends AbstractBaseFragment {
 
     private void requestSubscribeInfo() {
         int type = 103;
-        if (ConfigManager2.getInstance().getSessionManager().getPreviousSession() != null) {
-            switch (ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType()) {
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null) {
+            switch (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType()) {
                 case 3:
                     type = 112;
                     break;

@@ -45,7 +45,7 @@ public class MyPurchasePresenter {
      * while building them.
      */
     private void init() {
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession != null && clientSession.isMargin()) {
             subSystemNo = 112;
         }

@@ -22,7 +22,7 @@ public class EntrustStatusCache {
 			INetworkEvent event = (INetworkEvent) msg.obj;
 			cachedResult = new StockInfoRequest(event.getMessageBody());
 			// The same packet is also stored in the session's global config.
-			ConfigManager2.getInstance().getSessionManager().getGlobalConfig().setResponseData((BizDataPacket) cachedResult);
+			ConfigManager2.getInstance().getSessionManager().getCurrentSession().setResponseData((BizDataPacket) cachedResult);
 			loaded = true;
 		}
 

@@ -120,7 +120,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements IB
                 // Only tab 0 lets the user pick a bank, so the adapter is rebuilt from the stored
                 // names when returning to it.
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,
-                        ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getEntryNames(1));
+                        ConfigManager2.getInstance().getSessionManager().getCurrentSession().getEntryNames(1));
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 getEntrustPage().getSpinner(Label.bankno).setAdapter(adapter);
             }
@@ -396,7 +396,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements IB
             }
             // Stored globally so that loadBank, which reads from the global config, picks the list
             // up.
-            ConfigManager2.getInstance().getSessionManager().getGlobalConfig().setPrimaryEntries(banks);
+            ConfigManager2.getInstance().getSessionManager().getCurrentSession().setPrimaryEntries(banks);
 
             // loadBank sets the spinner adapter, so it is run on the UI thread.
             getEntrustPage().runOnUiThread(new Runnable() {
@@ -414,7 +414,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements IB
      * the spinner is not filled.
      */
     private void loadBank() {
-        banks = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getEntries(1);
+        banks = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getEntries(1);
         if (null == banks) {
             TradeRequests.sendByTypeSwitch(1, getHandler());
         }
@@ -433,7 +433,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements IB
             }
             else {
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,
-                        ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getEntryNames(1));
+                        ConfigManager2.getInstance().getSessionManager().getCurrentSession().getEntryNames(1));
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 getEntrustPage().getSpinner(Label.bankno).setAdapter(adapter);
             }

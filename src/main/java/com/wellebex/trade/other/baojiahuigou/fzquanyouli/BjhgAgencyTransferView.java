@@ -340,7 +340,7 @@ public class BjhgAgencyTransferView extends TradeEntrustMainView {
     }
 
     private void loadFundAccount() {
-        String account=ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getFundAccount();
+        String account=ConfigManager2.getInstance().getSessionManager().getCurrentSession().getFundAccount();
 
         fundAccountTv.setText(account);
     }

@@ -56,7 +56,7 @@ public class NetVoteMeetingPage extends TabPage {
 		// A voteType of "0" selects ExchangeSettingRequest; any other value selects the V2
 		// request.
 		this.voteType = ConfigManager2.getInstance().getPreferences().getString("trade_net_vote_type");
-		this.subSystemNo = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getTradeConfig().getSubSystemType();
+		this.subSystemNo = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getTradeConfig().getSubSystemType();
 		this.currentVotes=new ArrayList<NetVoteObject>();
 		
 	}

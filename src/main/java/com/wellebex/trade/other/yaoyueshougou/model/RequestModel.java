@@ -45,7 +45,7 @@ public class RequestModel{
 	}
 
 	public void queryAccounts(QueryAccountCallBack callback){
-		CharSequence[][] accountTable = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
+		CharSequence[][] accountTable = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
 
 		if(accountTable == null){// 未缓存股东账号，先缓存
 			int eventId = TradeRequests.sendByEntrustType(responseHandler, 1);
@@ -249,10 +249,10 @@ public class RequestModel{
 				case 407:// 股东账号查询
 					ShareholderQueryRequest shareholderRequest = new ShareholderQueryRequest(responseEvent.getMessageBody());
 					if(shareholderRequest.getResult() != null){
-						ConfigManager2.getInstance().getSessionManager().getGlobalConfig().loadHolders(shareholderRequest);
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadHolders(shareholderRequest);
 
 						// 配置缓存成功，调用配置缓存后的回调
-						CharSequence[][] accountTable = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
+						CharSequence[][] accountTable = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
 						int len = accountTable[0].length;
 						List<AccountItem> accounts = new ArrayList<AccountItem>();
 						for(int i = 0; i < len; i++){

@@ -60,7 +60,7 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
     @Override
     public void start(MatchResult productInfo) {
         this.productInfo = productInfo;
-        String profFlag = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getProfFlag();
+        String profFlag = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getProfFlag();
         // 是否强制适当性匹配
         if (profFlag == null || TextUtils.isEmpty(profFlag) || CommonUtils.isConfigValueEmptyH()) {
             requestProfFlag();
@@ -81,7 +81,7 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
     public void requestProfFlag() {
         BizDataPacket bizPacket = null;
         ClientSession clientSession = ConfigManager2.getInstance().getSessionManager()
-                .getPreviousSession();
+                .getCurrentSession();
         if (clientSession.isMargin()) {
             bizPacket = new BizDataPacket(
                     112, 272);
@@ -97,7 +97,7 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
     public void requestEligInfo() {
         BizDataPacket packet = null;
         ClientSession clientSession = ConfigManager2.getInstance().getSessionManager()
-                .getPreviousSession();
+                .getCurrentSession();
         if (clientSession.isMargin()) {
             packet = new BizDataPacket(
                     112, 300);
@@ -118,7 +118,7 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
         int operatorType = productInfo.getMode();
         BizDataPacket bizPacket = null;
         ClientSession clientSession = ConfigManager2.getInstance().getSessionManager()
-                .getPreviousSession();
+                .getCurrentSession();
 
         if (clientSession.isSpecialAccount()){
         	bizPacket = new BizDataPacket(103,
@@ -183,7 +183,7 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
     public void requestBusiKindElig() {
         BizDataPacket bizPacket = null;
         ClientSession clientSession = ConfigManager2.getInstance().getSessionManager()
-                .getPreviousSession();
+                .getCurrentSession();
 
         if (clientSession.isSpecialAccount()){
         	bizPacket = new BizDataPacket(103,
@@ -327,7 +327,7 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
     public void requestEligCheck() {
         BizDataPacket bizPacket = null;
         ClientSession clientSession = ConfigManager2.getInstance().getSessionManager()
-                .getPreviousSession();
+                .getCurrentSession();
 
         if (clientSession.isSpecialAccount()){
         	bizPacket = new BizDataPacket(103, 28040);
@@ -419,7 +419,7 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
             }else if (event.getFunctionId() == 272) {// 是否强制适当性匹配
                 bizDataPacket = new BizDataPacket(event.getMessageBody());
                 String flag = bizDataPacket.getString("prof_flag");
-                ConfigManager2.getInstance().getSessionManager().getPreviousSession()
+                ConfigManager2.getInstance().getSessionManager().getCurrentSession()
                         .setProfFlag(flag);
                 minRankFlag = bizDataPacket.getString("min_rank_flag");
 
@@ -480,7 +480,7 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
     public int sendOperInfo() {
         BizDataPacket packet = null;
         ClientSession clientSession = ConfigManager2.getInstance().getSessionManager()
-                .getPreviousSession();
+                .getCurrentSession();
 
         if (clientSession.isSpecialAccount()){
         	packet = new BizDataPacket(103, 28033);
@@ -572,7 +572,7 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
 
         BizDataPacket bizPacket = null;
         ClientSession clientSession = ConfigManager2.getInstance().getSessionManager()
-                .getPreviousSession();
+                .getCurrentSession();
 
         if (clientSession.isSpecialAccount()){
         	bizPacket = new BizDataPacket(103,
@@ -590,7 +590,7 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
     public void requestMobileNo() {
         BizDataPacket bizPacket = null;
         ClientSession clientSession = ConfigManager2.getInstance().getSessionManager()
-                .getPreviousSession();
+                .getCurrentSession();
 
         if (clientSession.isSpecialAccount()){
         	bizPacket = new BizDataPacket(103, 415);
@@ -612,7 +612,7 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
         }
         BizDataPacket bizPacket = null;
         ClientSession clientSession = ConfigManager2.getInstance().getSessionManager()
-                .getPreviousSession();
+                .getCurrentSession();
         if (clientSession.isSpecialAccount()){
         	bizPacket = new BizDataPacket(103, 28038);
         }

@@ -154,7 +154,7 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 				BizDataPacket bizData = new BizDataPacket(event.getMessageBody());
 				String profFlag = bizData.getString("prof_flag");
 				//设置用户是否为专业投资者
-				ConfigManager2.getInstance().getSessionManager().getPreviousSession().setProfFlag(profFlag);	
+				ConfigManager2.getInstance().getSessionManager().getCurrentSession().setProfFlag(profFlag);	
 				minRankFlag = bizData.getString("min_rank_flag");
 				if ("1".equals(profFlag)) {
 					//如果是专业投资者，则不进行自主匹配测评
@@ -222,7 +222,7 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 		//匹到的信息，在控制开关打开的情况下，如果合格投资者或内部整合开关打开的情况下，走内部整合流程
 		this.stockInfo = stockInfo;
 		//发起是否为专业投资者流程
-		String profFlag = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getProfFlag();
+		String profFlag = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getProfFlag();
 		// An empty cached flag counts as unknown and is queried. The 272 reply then continues with
 		// this same branching.
 		if(null == profFlag || TextUtils.isEmpty(profFlag)){
@@ -243,7 +243,7 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 	}
 
 	private void queryProfFlag() {
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		BizDataPacket sPacket = null;
 		// The account type picks the packet's first argument: 112 for margin, 103 for special
 		// account. Margin is tested first here and in requestRiskCheck; most other requests test
@@ -257,7 +257,7 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 	}
 
 	private void requestRiskCheck() {
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		BizDataPacket sPacket = null;
 		if (clientSession.isMargin()) {
 			sPacket = new BizDataPacket(112, 300);
@@ -275,7 +275,7 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 	}
 	
 	private void requestProdCheck() {
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
 		BizDataPacket bizDataPacket = null;
 
@@ -344,7 +344,7 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 	}
 
 	private void requestEligBusiKind() {
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		BizDataPacket sPacket = null;
 		if (clientSession.isSpecialAccount()) {
 			sPacket = new BizDataPacket(103, 127);
@@ -484,7 +484,7 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 	}
 
 	public void requestInstrBatchInfo() {
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		BizDataPacket sPacket = null;
 		if (clientSession.isSpecialAccount()) {
 			sPacket = new BizDataPacket(103, 28040);
@@ -534,7 +534,7 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 
 	private int sendOperInfoQuery() {
 		ClientSession clientSession = ConfigManager2.getInstance()
-				.getSessionManager().getPreviousSession();
+				.getSessionManager().getCurrentSession();
 		BizDataPacket sPacket = null;
 		if (clientSession.isSpecialAccount()) {
 			sPacket = new BizDataPacket(103, 28033);
@@ -597,7 +597,7 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 		// The countdown starts before the request is sent.
 		DetailListBuilder.runAnimation(mbutton, time,true);
 		BizDataPacket bizDataPacket = null;
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (clientSession.isSpecialAccount()) {
 			bizDataPacket = new BizDataPacket(103,28458);
 		} else if (clientSession.isMargin()) {
@@ -608,7 +608,7 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 	}
 	
 	public void queryPhone(){
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		BizDataPacket sPacket = null;
 		if (clientSession.isSpecialAccount()) {
 			sPacket = new BizDataPacket(103, 415);
@@ -628,7 +628,7 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 			return;
 		}
 		BizDataPacket bizDataPacket = null;
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (clientSession.isSpecialAccount()) {
 			bizDataPacket = new BizDataPacket(103, 28038);
 		} else if (clientSession.isMargin()) {

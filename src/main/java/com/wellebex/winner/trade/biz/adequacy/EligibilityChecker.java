@@ -215,7 +215,7 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
     public void requestRiskLevel() {
         ClientSession clientSession = ConfigManager2
                 .getInstance().getSessionManager()
-                .getPreviousSession();
+                .getCurrentSession();
         BizDataPacket sendPacket01 = null;
         if (clientSession.isMargin()) {//信用账号
             sendPacket01 = new BizDataPacket(112, 272);
@@ -227,7 +227,7 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
 
     public void requestEligCheck() {
         BizDataPacket sendPacket01 = null;
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession.isMargin()) {// 信用账号
             sendPacket01 = new BizDataPacket(112, 300);
         } else if (clientSession.isSpecialAccount()) {// 资金账号
@@ -243,7 +243,7 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
 
     public void requestProductElig() {
         BizDataPacket sendPacket01 = null;
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession.isSpecialAccount()) {// 资金账号
             sendPacket01 = new BizDataPacket(103, 431);
         } else if (clientSession.isMargin()) {// 信用账号
@@ -331,7 +331,7 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
 
     public void requestEligBusiness() {
         BizDataPacket sendPacket01 = null;
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession.isSpecialAccount()) {// 资金账号
             sendPacket01 = new BizDataPacket(103, 127);
         } else if (clientSession.isMargin()) {// 信用账号
@@ -461,7 +461,7 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
 
     public void requestEligDetail() {
         BizDataPacket sendPacket01 = null;
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession.isSpecialAccount()) {// 资金账号
             sendPacket01 = new BizDataPacket(103, 28040);
         } else if (clientSession.isMargin()) {// 信用账号
@@ -485,7 +485,7 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
 
     public int requestBatchConfirm() {
         BizDataPacket sendPacket01 = null;
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession.isSpecialAccount()) {// 资金账号
             sendPacket01 = new BizDataPacket(103, 28033);
         } else if (clientSession.isMargin()) {// 信用账号
@@ -500,7 +500,7 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
 
     public String formatTemplate(String notice) {
         String templateStr = ConfigManager2.getInstance().getPreferences().getString(notice);
-        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (eligResult != null) {
             templateStr = templateStr.replace("{stock_name}", eligResult.getStockName());
             templateStr = templateStr.replace("{stock_code}", eligResult.getStockCode());
@@ -600,7 +600,7 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
         DetailListBuilder.runAnimation(btn, nProtectTime, true);
         BizDataPacket packet = null;
         ClientSession cs = ConfigManager2.getInstance().getSessionManager()
-                .getPreviousSession();
+                .getCurrentSession();
         if (cs.isSpecialAccount()) {// 资金账号
             packet = new BizDataPacket(103, 28458);
         } else if (cs.isMargin()) {// 信用账号
@@ -621,7 +621,7 @@ public class EligibilityChecker implements View.OnClickListener, StockEligPrinci
         }
         BizDataPacket packet = null;
         ClientSession cs = ConfigManager2.getInstance().getSessionManager()
-                .getPreviousSession();
+                .getCurrentSession();
         if (cs.isSpecialAccount()) {// 资金账号
             packet = new BizDataPacket(103, 28038);
         } else if (cs.isMargin()) {// 信用账号

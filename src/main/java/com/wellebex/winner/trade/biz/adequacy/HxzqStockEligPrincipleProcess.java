@@ -77,7 +77,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 			entruest();
 		} else {
 			this.stockInfo = stockInfo;
-			String profFlag = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getProfFlag();
+			String profFlag = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getProfFlag();
 			// prof_flag is cached in the session. When it is empty, query 272 first; the 272 reply
 			// caches it and then takes the same branches as below.
 			if (profFlag == null || TextUtils.isEmpty(profFlag) || CommonUtils.isConfigValueEmptyH()) {
@@ -99,7 +99,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 
 	public void queryProfFlag() {
 		BizDataPacket packet = null;
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (clientSession.isMargin()) {
 			packet = new BizDataPacket(112, 272);
 		} else if (clientSession.isSpecialAccount()) {
@@ -110,7 +110,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 
 	public void checkElig() {
 		BizDataPacket packet = null;
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (clientSession.isMargin()) {
 			packet = new BizDataPacket(112, 300);
 		} else if (clientSession.isSpecialAccount()) {
@@ -129,7 +129,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 	 */
 	public void queryEligInfo() {
 		BizDataPacket packet = null;
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (clientSession.isSpecialAccount()) {
 			packet = new BizDataPacket(103, 431);
 		} else if (clientSession.isMargin()) {
@@ -185,7 +185,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 
 	public void requestEligAgree() {
 		BizDataPacket pack = null;
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (clientSession.isSpecialAccount()) {
 			pack = new BizDataPacket(103, 809801);
 		} else if (clientSession.isMargin()) {
@@ -235,7 +235,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 				if (resultFlag.equals("0")) {
 					showTradeDialog(false, event.getFunctionId(), "", "重新评测", eligResult);
 				} else {
-					ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+					ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 					ConfigKeys preferences = ConfigManager2.getInstance().getPreferences();
 					String projectTypeFlag = preferences.getString("app_type");
 					String groupValue = preferences.getString("hxzq_sh_branch_no");
@@ -302,7 +302,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 				BizDataPacket bizdataPacket = new BizDataPacket(event.getMessageBody());
 				String profFlag = bizdataPacket.getString("prof_flag");
 				// Cached so that later start calls skip this query.
-				ConfigManager2.getInstance().getSessionManager().getPreviousSession().setProfFlag(profFlag);
+				ConfigManager2.getInstance().getSessionManager().getCurrentSession().setProfFlag(profFlag);
 				if (profFlag.equals("1")) {
 					continueEntruest.goEntruest();
 				} else if (stockInfo.isEligible()) {
@@ -437,7 +437,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 	 */
 	public void submitEligFlags() {
 		BizDataPacket packet = null;
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (clientSession.isSpecialAccount()) {
 			packet = new BizDataPacket(103, 28040);
 		} else if (clientSession.isMargin()) {
@@ -459,7 +459,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 	 */
 	public int submitEligInfo() {
 		BizDataPacket packet = null;
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (clientSession.isSpecialAccount()) {
 			packet = new BizDataPacket(103, 28033);
 		} else if (clientSession.isMargin()) {
@@ -531,7 +531,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 		}
 		DetailListBuilder.runAnimation(time, Integer.parseInt(value), true);
 		BizDataPacket pack = null;
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (clientSession.isSpecialAccount()) {
 			pack = new BizDataPacket(103, 28458);
 		} else if (clientSession.isMargin()) {
@@ -544,7 +544,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 	@Override
 	public void queryPhone() {
 		BizDataPacket pack = null;
-		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (clientSession.isSpecialAccount()) {
 			pack = new BizDataPacket(103, 415);
 		} else if (clientSession.isMargin()) {
@@ -563,7 +563,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 			ToastUtil.showToastById(R.string.hs_trade_yzm_input_err);
 		} else {
 			BizDataPacket pack = null;
-			ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+			ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 			if (clientSession.isSpecialAccount()) {
 				pack = new BizDataPacket(103, 28038);
 			} else if (clientSession.isMargin()) {

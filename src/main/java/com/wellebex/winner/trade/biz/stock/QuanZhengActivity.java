@@ -105,7 +105,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 
 	private void loadAccountList(boolean queryCapital) {
 		CharSequence[][] exchangeAccounts = ConfigManager2
-				.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
+				.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
 		
 		if (exchangeAccounts == null) {
 			// With no cached accounts, the shareholder list is requested. Its 407 reply stores the
@@ -180,7 +180,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 	}
 
 	private void submitQuery() {
-		CharSequence[][] accounts = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
+		CharSequence[][] accounts = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
 		
 		
 		if (accounts != null) {
@@ -208,7 +208,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 	 */
 	protected void applyFontScale() {
 
-		CharSequence[][] accounts = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getSortedHolders();
+		CharSequence[][] accounts = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getSortedHolders();
 		if (accounts != null) {
 			for (int i = 0; i < accounts[0].length; i++) {
 				if (accounts[0][i].equals(this.holderCode)) {
@@ -285,7 +285,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 						}
 						int count = query.getRowCount();
 						if (count != 0) {
-							ConfigManager2.getInstance().getSessionManager().getGlobalConfig().loadHolders(query);
+							ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadHolders(query);
 						}
 
 					} else if (functionId == 300) {
@@ -348,7 +348,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 			return;
 		}
 		String holderName= null;
-		CharSequence[][] accounts = getAppConfig().getSessionManager().getGlobalConfig()
+		CharSequence[][] accounts = getAppConfig().getSessionManager().getCurrentSession()
 				.getSortedHolders();
 		
 		if(accounts == null || accounts[0] == null){

@@ -48,7 +48,7 @@ public class STWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsNam
 		
 		// 1 selects the request3 cancel request and 3 the request2 one. Any other value sends
 		// nothing on confirm and ignores the 304/13004 replies.
-		actionType = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getTradeConfig().getWithdrawType();
+		actionType = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getTradeConfig().getWithdrawType();
 
 		this.useButtonView = true;
 	}

@@ -155,7 +155,7 @@ public class LoginSuccFragment extends FrameLayout implements View.OnClickListen
         if (riskTestView != null) {
             // The risk-test entry is shown only for a special-account session, and hidden when
             // there is no session.
-            ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+            ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
             // 如果不是特殊账户,那么不显示这个button
             if(session == null) {
                 riskTestView.setVisibility(GONE);
@@ -211,7 +211,7 @@ public class LoginSuccFragment extends FrameLayout implements View.OnClickListen
             } else {
                 // The entry is visible only with a non-null session, so a session exists here. A
                 // blank, "0" or "3" flag opens "1-21-4-27-2"; any other value opens "1-21-4-27-1".
-                ClientSession sessionPrevious = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+                ClientSession sessionPrevious = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                 String currentStatus = sessionPrevious.getCorpValidFlagValue();
                 if (CommonUtils.isBlank(currentStatus) || "0".equals(currentStatus) || "3".equals(currentStatus)) {
                     ActivityRouter.openTradeActivity(getContext(), "1-21-4-27-2", new Intent());

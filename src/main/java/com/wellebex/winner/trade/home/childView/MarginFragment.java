@@ -131,7 +131,7 @@ public class MarginFragment extends AbstractGeneralFragment implements TradeHome
             newBondSuccess.setVisibility(View.GONE);
         } else {
             if (null != accountChangeListener) {
-                ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+                ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                 // Logged in: listeners get the account content of the session manager's previous
                 // session.
                 accountChangeListener.onAccountChange(clientSession.getAccountContent());

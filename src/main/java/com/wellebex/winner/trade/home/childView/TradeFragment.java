@@ -138,7 +138,7 @@ public class TradeFragment extends AbstractGeneralFragment implements TradeHomeC
             if (accountChangeListener != null) {
                 // When logged in, the account shown comes from the previous session held by the
                 // session manager.
-                ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+                ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                 accountChangeListener.onAccountChange(clientSession.getAccountContent());
             }
             if (loginSuccFragment == null) {

@@ -134,7 +134,7 @@ public class AdequacyFlowHelper {
     };
 
     private ClientSession getUserInfo() {
-        return ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        return ConfigManager2.getInstance().getSessionManager().getCurrentSession();
     }
 
 }

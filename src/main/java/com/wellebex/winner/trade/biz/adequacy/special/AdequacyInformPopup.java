@@ -79,7 +79,7 @@ public class AdequacyInformPopup extends BaseAdequacyPopup {
         // is marked passed as soon as it is shown, under the same key that saveProtocolPass
         // builds.
         if(CommonUtils.isConfigValueEmpty()) {
-            Map map = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo();
+            Map map = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo();
             if(getIntentData().getIntExtra("server_protocol_type", -1) == 2) {
                 // Concatenation turns a missing fund code or title into the text "null" inside the
                 // key.
@@ -152,7 +152,7 @@ public class AdequacyInformPopup extends BaseAdequacyPopup {
     }
 
     private void saveProtocolPass() {
-        Map map = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo();
+        Map map = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo();
         int type = getIntentData().getIntExtra("server_protocol_type", -1);
         // Types 0 to 3 each set their own pass flag in the session. Any other value, including -1
         // when the extra is absent, stores nothing.
@@ -165,7 +165,7 @@ public class AdequacyInformPopup extends BaseAdequacyPopup {
             String key = "dianzihetong_server_protocol_pass" + getIntentData().getStringExtra("fund_code")+ getIntentData().getStringExtra("activity_title_key");
             map.put(key, "1");
         } else if (type == 3) {
-            ConfigManager2.getInstance().getSessionManager().getPreviousSession().getInfo().put("xianjinbao_fund_quick_server_protocol_pass", "1");
+            ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().put("xianjinbao_fund_quick_server_protocol_pass", "1");
         }
     }
 

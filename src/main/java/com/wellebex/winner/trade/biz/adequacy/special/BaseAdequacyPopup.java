@@ -137,7 +137,7 @@ public abstract class BaseAdequacyPopup extends PopupWindow {
     }
 
     protected final ClientSession getUserAccount() {
-        return ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        return ConfigManager2.getInstance().getSessionManager().getCurrentSession();
     }
 
     /**

@@ -207,7 +207,7 @@ public class RiskNotifyDialog extends BaseAdequacyPopup {
     @Override
     protected void initData() {
         data = new STAdequacyData();
-        final ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        final ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession != null) {
             data.setUserName((String) clientSession.getUserInfo().get("client_name"));
             data.setAccount((String) clientSession.getUserInfo().get("fund_account"));

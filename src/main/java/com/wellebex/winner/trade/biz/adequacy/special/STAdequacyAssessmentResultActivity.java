@@ -73,7 +73,7 @@ public class STAdequacyAssessmentResultActivity extends AbstractTradeActivity {
     }
 
     private void fillPageData() {
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if(session != null) {
             setTextOf(R.id.user_name_tv, (String) session.getInfo().get("client_name"));
             setTextOf(R.id.account_tv, (String) session.getInfo().get("fund_account"));
@@ -110,8 +110,8 @@ public class STAdequacyAssessmentResultActivity extends AbstractTradeActivity {
         // Keeps the full reply in the session and caches prof_flag there.
         // AdequacyFlowHelper.checkProfFlag reads the same key and skips its own 272 request once
         // it is set.
-        ConfigManager2.getInstance().getSessionManager().getPreviousSession().setBizInfo(business);
-        ClientSession userInfo = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ConfigManager2.getInstance().getSessionManager().getCurrentSession().setBizInfo(business);
+        ClientSession userInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if(userInfo != null) {
             userInfo.getInfo().put("prof_flag", business.getString("prof_flag"));
         }

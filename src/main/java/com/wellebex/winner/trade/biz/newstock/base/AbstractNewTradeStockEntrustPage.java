@@ -766,7 +766,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
                         if (isCdrEnabled() || isRiskCheckEnabled()) {
                             pendingRequest = packet;
                             if (isRiskCheckEnabled()) {
-                                    ClientSession cs = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+                                    ClientSession cs = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                                     submitHelper.handleOrder(entrustView.getStockType(), cs);
 
                             } else if (isCdrEnabled()) {
@@ -781,7 +781,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
                                     @Override
                                     public void goToEntrust() {
                                         if (isRiskCheckEnabled()) {
-                                            ClientSession cs = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+                                            ClientSession cs = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                                             submitHelper.handleOrder(entrustView.getStockType(), cs);
 
                                         } else {
@@ -913,7 +913,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
                     dialog.dismiss();
                     onEntrustResultClosed();
                     requestData();
-                    ClientSession cs = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+                    ClientSession cs = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
                     String postid = "1-21-4-9";
                     if (cs.isMargin()) {
@@ -971,7 +971,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
                     dialog.dismiss();
                     onEntrustResultClosed();
                     requestData();
-                    ClientSession cs = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+                    ClientSession cs = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                     String postid = "1-21-4-9";
                     if (cs.isMargin()) {
                         postid = "1-21-9-1-8";
@@ -1025,7 +1025,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
     }
 
     protected void requestData() {
-        ClientSession cs = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession cs = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (cs != null) {
             TradeRequests.sendPositionQuery(networkHandler, null, cs.isMargin());
         }
@@ -1483,7 +1483,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
                         dialog.dismiss();
 
                         if (CommonUtils.isConfigValueEmptyG()) {
-                            boolean isDelistAuditRight = ((String) ConfigManager2.getInstance().getSessionManager().getPreviousSession().getHolderRights()
+                            boolean isDelistAuditRight = ((String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderRights()
                                     .get(entrustView.getExchangeType() + "_" + entrustView.getStockAccount())).contains("d");
                             if (isDelistAuditRight) {
                                 submitPendingRequest();
@@ -1513,7 +1513,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
      */
     protected void handleSubmitForbid() {
 
-        ClientSession cs = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession cs = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (TradeAccountUtils.isAccountFlagEnabled(entrustView
                 .getExchangeType(), entrustView.getStockAccount())) {
             TradeRequests.sendDefault(pendingRequest, networkHandler);
@@ -2043,7 +2043,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
             eligDialog.setPositiveBtnCallBack(positiveCallback);
 
 
-            ClientSession sessionInfo = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+            ClientSession sessionInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
             try {
                 int clientRisk = Integer.parseInt(sessionInfo.getCorpRiskLevel());
                 int systemRisk = ConfigManager2.getInstance().getPreferences().getInt("user_risk_level");
@@ -2073,7 +2073,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
 
         @Override
         public void callBack(String tag, View v) {
-            ClientSession sessionInfo = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+            ClientSession sessionInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
             String user_name = sessionInfo.getClientName();
             String user_account = sessionInfo.getFundAccount();
             // 确认成功后发送消息到服务器
@@ -2120,7 +2120,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
      * differs between special and margin accounts.
      */
     public int sendOperInfo(String operInfo) {
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         BizDataPacket packet;
         if (session.isSpecialAccount()) {
             packet = new BizDataPacket(103, 28033);
@@ -2139,7 +2139,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
      */
     public String getAppropriateConfirmMsg(String investType, String riskTermDesc) {
         String msg = ConfigManager2.getInstance().getPreferences().getString("appropriateness_principle_result_confirm_zszq");
-        ClientSession sessionInfo = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession sessionInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         msg = msg.replace("{user_name}", sessionInfo.getClientName())
                 .replace("{user_account}", sessionInfo.getFundAccount())
                 .replace("{corp_risk_level_name}", sessionInfo.getCorpRiskLevelName())
@@ -2162,7 +2162,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
      */
     public String getWaringResultMsg() {
         String msg = ConfigManager2.getInstance().getPreferences().getString("appropriateness_principle_waring_result_confirm");
-        ClientSession sessionInfo = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession sessionInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         msg = msg.replace("{user_name}", sessionInfo.getClientName())
                 .replace("{user_account}", sessionInfo.getFundAccount());
         if ("Z".equals(stockPlate))
@@ -2181,7 +2181,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
      * The same function number 272 comes back through handleNetworkEvent into handleEligEvent.
      */
     public void sendQueryPosition() {
-        ClientSession sessionInfo = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession sessionInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         BizDataPacket packet = null;
         if (sessionInfo.isSpecialAccount()) {
             packet = new BizDataPacket(103, 272);

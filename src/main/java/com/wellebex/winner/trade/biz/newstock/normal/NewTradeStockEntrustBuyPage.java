@@ -85,7 +85,7 @@ public class NewTradeStockEntrustBuyPage extends AbstractNewTradeStockEntrustPag
             MatchResult matchResult = new MatchResult(true, stockCode, exchangeType, stockAccount, entrustProp);
             // The eligibility business kind depends on the previous session's account type: "0224"
             // for type 1, "0226" for every other type.
-            if (ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType() == 1) {
+            if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == 1) {
                 eligProcess.setEnEligBusiKind("0224");
             } else {
                 eligProcess.setEnEligBusiKind("0226");
@@ -130,7 +130,7 @@ public class NewTradeStockEntrustBuyPage extends AbstractNewTradeStockEntrustPag
      */
     private void refreshIfExpired() {
         final BizDataPacket request;
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
         // The confirm flag is set only when function "1-27" is enabled and the plate from the last
         // parsed response is "Z" or "S". It therefore depends on parseStockInfo having run for
@@ -239,7 +239,7 @@ public class NewTradeStockEntrustBuyPage extends AbstractNewTradeStockEntrustPag
             }
         }
         EnableAmountQuery2 req = new EnableAmountQuery2();
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         // Account type 3 routes the amount query to sub-system 112.
         if (session != null && session.getAccountTypeValue().getType() == 3) {
             req.setSubSystemNo(112);
@@ -258,7 +258,7 @@ public class NewTradeStockEntrustBuyPage extends AbstractNewTradeStockEntrustPag
         if (event == null) {
             return false;
         }
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         // With no session the event is reported as handled without processing it.
         if (session == null) {
             return true;

@@ -226,7 +226,7 @@ public class NewTradeStockEntrustSellPage extends AbstractNewTradeStockEntrustPa
         // amount.
         if (isRepoStock(currentStock)) {
             EnableAmountQuery2 req = new EnableAmountQuery2();
-            ClientSession loginResult = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+            ClientSession loginResult = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
             if (loginResult != null && loginResult.getAccountTypeValue().getType() == 3) {
                 req.setSubSystemNo(112);
             }
@@ -314,7 +314,7 @@ public class NewTradeStockEntrustSellPage extends AbstractNewTradeStockEntrustPa
         // Repo means: property is not "b", the previous session is account type 1, and the code is
         // a special fund code. A null stock is never repo.
         return (!("b".equals(prop))
-                && ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType() == 1
+                && ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType() == 1
                 && CommonUtils.isSpecialFundCode(stock));
     }
 }

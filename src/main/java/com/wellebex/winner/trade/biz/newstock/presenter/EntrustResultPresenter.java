@@ -83,8 +83,8 @@ public class EntrustResultPresenter {
         // Defaults to 1 when there is no previous session. Codes 3, 2 and 4 pick their own
         // sub-system; every other code, including the default, uses 103.
         int accountType = 1;
-        if (ConfigManager2.getInstance().getSessionManager().getPreviousSession() != null) {
-            accountType = ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue().getType();
+        if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null) {
+            accountType = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType();
         }
         int subSysNo;
         switch (accountType) {
@@ -124,7 +124,7 @@ public class EntrustResultPresenter {
     }
 
     public void trackNewStockPage() {
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         // Margin sessions open a different page route from all other sessions, including when
         // there is no session.
         if (session != null && session.isMargin()) {

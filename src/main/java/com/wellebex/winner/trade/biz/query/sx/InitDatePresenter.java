@@ -24,7 +24,7 @@ public class InitDatePresenter extends QueryPresenter {
         super.start(activityId);
 
         Calendar initDate = null;
-        ClientSession preSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession preSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (preSession != null) {
             String date = (String) preSession.getInfo().get("init_date");
             try {

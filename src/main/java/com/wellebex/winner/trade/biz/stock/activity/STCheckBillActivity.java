@@ -26,7 +26,7 @@ public class STCheckBillActivity extends TradeWithDateActivity {
         // The dates are sent exactly as typed into the edit fields.
         String start_date = startDateEdit.getText().toString();
         String end_date = endDateEdit.getText().toString();
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         // Subsystem 103 is the default and 112 is used for margin sessions. A previous session
         // must exist, or this throws.
         int subSystem = 103;

@@ -42,7 +42,7 @@ public class HoldMoneyAdapter extends BaseListAdapter {
             } else if (id == R.id.yinzheng_btn) {
                 Intent intent = new Intent();
                 intent.putExtra("tradeType",
-                        ConfigManager2.getInstance().getSessionManager().getPreviousSession().getAccountTypeValue()
+                        ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue()
                                 .getTradeType());
                 intent.putExtra("function_id", "1-21-6");
                 intent.putExtra("title_name", "银证转账");

@@ -694,7 +694,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 						softKeyboard.dismiss();
 						setEntrustEnable(true);
 						if (isNewStockMode()) {
-							ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+							ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 							newStockHelper.check(entrustView.getStockType(), session);
 						} else {
 							submitEntrust(request);
@@ -828,7 +828,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 					dialog.dismiss();
 					onEntrustDone();
 					refreshAccountInfo();
-					ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+					ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 					// A margin session opens "1-21-9-1-8". Every other session opens "1-21-4-9".
 					String viewId = "1-21-4-9";
 					if (session.isMargin()) {
@@ -893,7 +893,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	public void sendPermissionQuery() {
 		int funcId = 0;
 		BizDataPacket request = null;
-		ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (session.isSpecialAccount()) {
 			funcId = 103;
 			request = new BizDataPacket(funcId, 415);
@@ -945,7 +945,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	protected abstract void submitOrder();
 
 	protected void refreshAccountInfo() {
-		ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 		if (session != null) {
 			TradeRequests.sendPositionQuery(networkHandler, null, session.isMargin());
 		}
@@ -1077,7 +1077,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 				done = true;
 				mSelectDialog.dismiss();
 				if (CommonUtils.isConfigValueEmptyG()) {
-					ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+					ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 					String branchNoStr = (String) session.getHolderRights().get(entrustView.getExchangeType() + "_" + entrustView.getStockAccount());
 
 					if (!branchNoStr.contains("d")) {

@@ -69,7 +69,7 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
             String entrustProp = entrustView.getEntrustProp();
             String stockCode = entrustView.getCode();
             MatchResult matchResult = new MatchResult(true, stockCode, exchangeType, stockAccount, entrustProp);
-            ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+            ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
             if (clientSession.getAccountTypeValue().getType() == 1) {
                 eligProcessService.setEnEligBusiKind("0224");
             } else {
@@ -115,7 +115,7 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
         // Builds the order packet for the current account type and submits it, first showing
         // alertInfo for confirmation when there is one.
         ClientSession clientSession = ConfigManager2.getInstance()
-                .getSessionManager().getPreviousSession();
+                .getSessionManager().getCurrentSession();
 
         boolean isConfirmFlag = false;
         // The confirm flag is sent only when feature "1-27" is enabled and the plate from the last
@@ -227,7 +227,7 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
             }
         }
         EnableAmountQuery2 enableAmountQuery2 = new EnableAmountQuery2();
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         // Type 3 accounts query through subsystem 112. A null session falls through to the default
         // subsystem.
         if (session != null && session.getAccountTypeValue().getType() == 3) {

@@ -262,7 +262,7 @@ public class TradeStockEntrustSellPage extends AbstractTradeStockEntrustPage {
 			return false;
 		}
 		ClientSession clientSession = ConfigManager2.getInstance()
-				.getSessionManager().getPreviousSession();
+				.getSessionManager().getCurrentSession();
 
 		if (clientSession.getAccountTypeValue().getType() == 1
 				&& CommonUtils.isBondRepo(stock))

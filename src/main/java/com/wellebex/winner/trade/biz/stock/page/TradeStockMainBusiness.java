@@ -32,7 +32,7 @@ public class TradeStockMainBusiness implements TradeMainBusiness {
 
 		// The product type is read once, when the object is built. A later change to the session's
 		// product type is not seen here, except where getTabNames re-reads it for the "more" tab.
-		accountConfig = ConfigManager2.getInstance().getSessionManager().getGlobalConfig().getAccountTypeValue();
+		accountConfig = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue();
 	}
 
 	@Override
@@ -139,14 +139,14 @@ public class TradeStockMainBusiness implements TradeMainBusiness {
 				// This re-reads the product type from the session instead of using the cached
 				// accountConfig.
 				if (3 != ConfigManager2
-						.getInstance().getSessionManager().getGlobalConfig().getAccountTypeValue().getType()) {
+						.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType()) {
 					nameList.add("更多");
 				}
 			}else if(CommonUtils.isConfigValueEmptyM()){
 				nameList.add("更多");
 			}else{
 				if (3 == ConfigManager2
-						.getInstance().getSessionManager().getGlobalConfig().getAccountTypeValue().getType()) {
+						.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType()) {
 					nameList.add("更多");
 				}
 			}

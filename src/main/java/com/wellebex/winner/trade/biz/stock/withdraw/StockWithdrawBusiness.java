@@ -95,7 +95,7 @@ public class StockWithdrawBusiness implements TradeWithdrawBusiness {
         request.setExchangeType(queryPacket.getString("exchange_type"));
         request.setEntrustNo(queryPacket.getString("entrust_no"));
 
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         // Only margin sessions set a subsystem here; others keep the request's own default.
         if (session.isMargin()) {
             request.setSubSystemNo(112);
@@ -138,7 +138,7 @@ public class StockWithdrawBusiness implements TradeWithdrawBusiness {
         }
 
         BizDataPacket packet = queryBusiness.getPacket();
-        ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+        ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (session == null) {
             LogUtils2.log("session", "session is null");
             return null;

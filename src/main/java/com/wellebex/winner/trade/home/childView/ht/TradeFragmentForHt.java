@@ -139,7 +139,7 @@ public class TradeFragmentForHt extends TradeFragment implements View.OnClickLis
             if (accountChangeListener != null) {
                 // A true login means a previous session is expected; getAccountContent is called
                 // on it directly.
-                ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+                ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                 accountChangeListener.onAccountChange(session.getAccountContent());
             }
             if (loginSuccFragment == null) {

@@ -73,7 +73,7 @@ public class MarginFragmentForSx extends MarginFragment implements TradeHomeCont
             loggedInExtraPanel.setVisibility(View.GONE);
         } else {
             if (accountChangeListener != null) {
-                ClientSession session = ConfigManager2.getInstance().getSessionManager().getPreviousSession();
+                ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
                 // A true login means a previous session is expected; getAccountContent is called
                 // on it directly.
                 accountChangeListener.onAccountChange(session.getAccountContent());

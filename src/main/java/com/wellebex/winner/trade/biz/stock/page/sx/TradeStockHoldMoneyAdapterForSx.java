@@ -141,7 +141,7 @@ public class TradeStockHoldMoneyAdapterForSx extends HoldMoneyAdapter {
 			view.findViewById(R.id.fund_balance_row).setVisibility(View.GONE);
 			view.findViewById(R.id.hold_count_row).setVisibility(View.GONE);
 		} else if(("0".equals(quoteInfo.getCode()) || "CNY".equals(quoteInfo.getCode()))
-				&& ConfigManager2.getInstance().getSessionManager().getGlobalConfig().isShowHoldCount()){
+				&& ConfigManager2.getInstance().getSessionManager().getCurrentSession().isShowHoldCount()){
 			// 人民币的情况下，刻意将持仓数量放在这个位置
 			view.findViewById(R.id.hold_count_row).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.profit_loss_row).setVisibility(View.GONE);
