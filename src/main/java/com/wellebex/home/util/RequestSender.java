@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.wellebex.armo.sdk.common.busi.macs.OperationLogPacket;
 import com.wellebex.armo.sdk.common.busi.macs.StockInfoPacket;
 import com.wellebex.armo.sdk.common.busi.service.ServiceNoticeRequest;
-import com.wellebex.common.config.ConfigManager;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.network.NetworkClient;
 import com.wellebex.common.network.RequestHelper;
@@ -32,8 +32,8 @@ public class RequestSender {
 
         packet.setLActionIn(1);
         //设置手机唯一标识
-        String mobile = ConfigManager.getInstance().getLocalStorage().getMobile();
-        String phone = ConfigManager.getInstance().getLocalStorage().getDefaultPhone();
+        String mobile = ConfigManager2.getInstance().getLocalStorage().getMobile();
+        String phone = ConfigManager2.getInstance().getLocalStorage().getDefaultPhone();
         // The placeholder number is sent when no mobile is stored or when it equals the default
         // number, so only a user-set number is logged.
         if (mobile != null && mobile.trim().length() > 0) {
@@ -46,7 +46,7 @@ public class RequestSender {
             packet.setVcMobileTel("00000000000");
         }
         // 设置无线网卡的mac地址
-        WifiManager wifi = (WifiManager) ConfigManager.getInstance()
+        WifiManager wifi = (WifiManager) ConfigManager2.getInstance()
                                                       .getContext()
                                                       .getApplicationContext()
                                                       .getSystemService(Context.WIFI_SERVICE);

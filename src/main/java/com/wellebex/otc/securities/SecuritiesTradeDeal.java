@@ -4,7 +4,7 @@ import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.armo.sdk.common.busi.trade3.FundAccountOnlyQuery;
 import com.wellebex.armo.sdk.common.busi.entrust.FundAccountRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.common.config.AppConfig;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.winner.trade.inter.ITradeList;
 import com.wellebex.winner.trade.tradepage.AbstractTradePage;
 import com.wellebex.winner.trade.tradepage.BaseTradeComponent;
@@ -27,7 +27,7 @@ public class SecuritiesTradeDeal extends BaseTradeComponent implements
 	 */
 	@Override
 	public BizDataPacket onCreatePacket() {
-		if (AppConfig.getInstance().getPreferences()
+		if (ConfigManager2.getInstance().getPreferences()
 				.getString("trade_otc_aisle").equals("ifs")) {
 			return new FundAccountRequest();
 		} else {

@@ -3,7 +3,7 @@ package com.wellebex.otc.securities;
 import com.wellebex.armo.sdk.common.busi.entrust.DateRangeRequest;
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.armo.sdk.common.busi.trade3.PeriodSetRequest;
-import com.wellebex.common.config.AppConfig;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.winner.trade.inter.ITradeHistroy;
 import com.wellebex.winner.trade.tradepage.AbstractTradePage;
 import com.wellebex.winner.trade.tradepage.BaseTradeComponent;
@@ -19,7 +19,7 @@ public class SecuritiesTradeDealHistroy extends BaseTradeComponent implements
 	public BizDataPacket loadHistroy(String beginDate, String endDate) {
 		// both packets get the begin and end dates unchanged; trade_otc_aisle "ifs" selects
 		// DateRangeRequest, any other value PeriodSetRequest
-		if (AppConfig.getInstance().getPreferences()
+		if (ConfigManager2.getInstance().getPreferences()
 				.getString("trade_otc_aisle").equals("ifs")) {
 			DateRangeRequest packet = new DateRangeRequest();
 			packet.setBeginDate(beginDate);

@@ -4,7 +4,7 @@ import com.wellebex.armo.sdk.common.busi.entrust.FundAccountQueryRequest;
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.armo.sdk.common.busi.trade3.FundAccountQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.common.config.AppConfig;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.winner.trade.inter.ITradeList;
 import com.wellebex.winner.trade.tradepage.AbstractTradePage;
 import com.wellebex.winner.trade.tradepage.BaseTradeComponent;
@@ -24,7 +24,7 @@ public class SecuritiesTradeEntrust extends BaseTradeComponent implements ITrade
 	public BizDataPacket onCreatePacket() {
 		// the setting is checked on each call; "ifs" yields FundAccountQueryRequest and any other
 		// trade_otc_aisle value yields FundAccountQuery, the same way the deal list chooses
-		if (AppConfig.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
+		if (ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
 			return new FundAccountQueryRequest();
 		} else {
 			return new FundAccountQuery();

@@ -3,7 +3,7 @@ package com.wellebex.otc.securities;
 import com.wellebex.armo.sdk.common.busi.entrust.DateRangeCancelRequest;
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.armo.sdk.common.busi.trade3.PeriodQuery;
-import com.wellebex.common.config.AppConfig;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.winner.trade.inter.ITradeHistroy;
 import com.wellebex.winner.trade.tradepage.AbstractTradePage;
 import com.wellebex.winner.trade.tradepage.BaseTradeComponent;
@@ -19,7 +19,7 @@ public class SecuritiesTradeEntrustHistroy extends BaseTradeComponent implements
 	public BizDataPacket loadHistroy(String beginDate, String endDate) {
 		// dates pass through unchanged; "ifs" selects DateRangeCancelRequest, any other
 		// trade_otc_aisle value PeriodQuery
-		if (AppConfig.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
+		if (ConfigManager2.getInstance().getPreferences().getString("trade_otc_aisle").equals("ifs")) {
 			DateRangeCancelRequest packet = new DateRangeCancelRequest();
 			packet.setBeginDate(beginDate);
 			packet.setEndDate(endDate);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.webkit.WebView;
 
-import com.wellebex.common.config.ConfigManager;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.json.JSONObject;
 import com.wellebex.common.json.JSONUtils;
 import com.wellebex.common.utils.ActivityNavigator;
@@ -76,7 +76,7 @@ public class JsCommandHandler extends BaseJSFunction {
     }
 
     private void handleAppInfo(final JSONObject jsonObject, String action) throws Exception {
-        ConfigManager.getInstance().getSessionManager().getCurrentSession();
+        ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (action.equals("getUserInfo")) {
             final JSONObject object = new JSONObject();
             object.put("outputParam", UserInfoBuilder.build(JSONUtils.optJSONObject(jsonObject, "outputParam")));
@@ -99,13 +99,13 @@ public class JsCommandHandler extends BaseJSFunction {
     protected void handleForward(JSONObject jsonObject, String action) throws Exception {
         //账户登录
         if (action.equals("accountLogin")) {
-            if (ConfigManager.getInstance().getLocalStorage().isLoggedIn()) {
+            if (ConfigManager2.getInstance().getLocalStorage().isLoggedIn()) {
                 Intent intent = new Intent();
                 intent.putExtra("tradeType", 1);
                 intent.putExtra("callbackCode", createCallBack(jsonObject));
                 intent.putExtra("is_only_login", true);
                 intent.putExtra("next_activity_id", "1-21-1");
-                int versiontag = ConfigManager.getInstance().getPreferences().getInt("user_active_mode");
+                int versiontag = ConfigManager2.getInstance().getPreferences().getInt("user_active_mode");
                 if (versiontag == 1) {
                     ActivityNavigator.startPageWithIntent(context, "", intent);
                 } else {

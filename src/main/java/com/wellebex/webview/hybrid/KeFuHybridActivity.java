@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.wellebex.common.base.AbstractBaseActivity;
-import com.wellebex.common.config.ConfigManager;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.upload.ImageChooserHelper;
 import com.wellebex.common.utils.system.permission.PermissionHelper;
@@ -49,7 +49,7 @@ public class KeFuHybridActivity extends AbstractBaseActivity implements ReWebCho
 
     @Override
     protected void onWellebexInitPage() {
-        String serviceUrl = ConfigManager.getInstance().getPreferences().getString("online_service_url");
+        String serviceUrl = ConfigManager2.getInstance().getPreferences().getString("online_service_url");
         webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(serviceUrl);

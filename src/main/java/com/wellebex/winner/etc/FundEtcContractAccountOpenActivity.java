@@ -14,7 +14,7 @@ import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.common.busi.fund.ClientInfoRequest;
 import com.wellebex.armo.sdk.common.busi.request3.ClientInfoQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.common.config.AppConfig;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.quote.widget.keyboard.MySoftKeyBoard;
 import com.wellebex.widget.dialog.commondialog.CommonSelectDialog;
@@ -136,7 +136,7 @@ public class FundEtcContractAccountOpenActivity extends AbstractTradeActivity im
 		companySpinner.setAdapter(fundCompanyAdapter);
 		// Fills the holder-account spinner from the session's stock account list stored under key
 		// "1". An empty list leaves the spinner with no selection.
-		List<String> list = (List<String>) AppConfig
+		List<String> list = (List<String>) ConfigManager2
 				.getInstance().getSessionManager().getCurrentSession().getHolderAccounts()
 				.get("1");
 		String[] stockHolderNames = new String[list.size()];

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.request3.ClientRightsRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.common.config.AppConfig;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.toast.ToastUtil;
@@ -101,15 +101,15 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 		// Submit starts disabled. It is enabled by ticking the box or, in read-first mode, by the
 		// countdown finishing.
 		submitButton.setEnabled(false);
-		String documentsDetail = AppConfig.getInstance().getPreferences()
+		String documentsDetail = ConfigManager2.getInstance().getPreferences()
 				.getString("etc_agreement_doc_details");
 		agreementText.setText(documentsDetail);
 
-		String clientRights = (String) AppConfig.getInstance().getSessionManager()
+		String clientRights = (String) ConfigManager2.getInstance().getSessionManager()
 				.getCurrentSession().getInfoMap()
 				.get("client_rights");
 		// isBlank guards a missing client_rights before contains is called.
-		if (!CommonUtils.isBlank(clientRights) && clientRights.contains(AppConfig.getInstance().getPreferences()
+		if (!CommonUtils.isBlank(clientRights) && clientRights.contains(ConfigManager2.getInstance().getPreferences()
 				.getString("etc_agreement_right_tag"))) {
 			statusText.setText("已签署");
 			canSign = false;
@@ -128,7 +128,7 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 				// after the first "|", then the text after "=". A missing or unparsable value
 				// leaves 10.
 				int freezeTime = 10;
-				String freeze = AppConfig.getInstance().getPreferences()
+				String freeze = ConfigManager2.getInstance().getPreferences()
 						.getString("eligbility_protocol_company_and_freezetime");
 				if (!TextUtils.isEmpty(freeze)) {
 					try {
@@ -180,7 +180,7 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 			TradeRequests.sendDefault(request, signCallback);
 		}else {
 			ClientRightsRequest request = new ClientRightsRequest();
-			request.setClientRights(AppConfig.getInstance().getPreferences()
+			request.setClientRights(ConfigManager2.getInstance().getPreferences()
 					.getString("etc_agreement_right_tag"));
 			TradeRequests.sendDefault(request, signCallback);
 		}
@@ -209,14 +209,14 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 					canSign = false;
 					if (CommonUtils.isConfigValueEmptyE()
 							&& getIntent().getBooleanExtra("finish", false)) {
-						String clientRights = (String) AppConfig.getInstance()
+						String clientRights = (String) ConfigManager2.getInstance()
 								.getSessionManager().getCurrentSession()
 								.getInfoMap().get("client_rights");
 						// Appends "e" to the cached client_rights, so later checks in this session
 						// see the agreement as signed without a new query. Finishing only happens
 						// when the caller passed finish=true.
 						StringBuilder sb = new StringBuilder(clientRights);
-						AppConfig.getInstance().getSessionManager().getCurrentSession().getInfoMap()
+						ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap()
 								.put("client_rights", sb.append("e").toString());
 						finish();
 					}
@@ -230,7 +230,7 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 				submitButton.setEnabled(false);
 				statusText.setText("已签署");
 				canSign = false;
-				AppConfig.getInstance().getSessionManager().getCurrentSession().getInfoMap()
+				ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap()
 						.put("client_rights", "e");
 			}
 		}

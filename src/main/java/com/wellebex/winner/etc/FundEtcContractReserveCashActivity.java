@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.wellebex.armo.sdk.common.busi.request3.FundBalanceUpdate;
 import com.wellebex.armo.sdk.common.busi.request3.FundModifyQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.common.config.AppConfig;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.toast.ToastUtil;
@@ -62,7 +62,7 @@ public class FundEtcContractReserveCashActivity extends AbstractTradeActivity
 		Button okButton = (Button) findViewById(R.id.ok_btn);
 		okButton.setOnClickListener(this);
 		TextView tipText = (TextView) findViewById(R.id.tip_text);
-		String tip = AppConfig.getInstance().getPreferences()
+		String tip = ConfigManager2.getInstance().getPreferences()
 				.getString("econtract_prefund_prompt");
 		if (!TextUtils.isEmpty(tip)) {
 			// The config text stores line breaks as the two characters "\n". This turns them into
@@ -89,7 +89,7 @@ public class FundEtcContractReserveCashActivity extends AbstractTradeActivity
 
 	@Override
 	public CharSequence getCustomeTitle() {
-		return AppConfig.getInstance().getTradeSysConfig().getFunctionCaption("1-21-15-5");
+		return ConfigManager2.getInstance().getTradeSysConfig().getFunctionCaption("1-21-15-5");
 	}
 
 	@Override

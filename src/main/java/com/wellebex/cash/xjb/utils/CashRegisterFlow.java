@@ -91,7 +91,7 @@ public class CashRegisterFlow {
 
         // A blank risk level, or one below 10, stops the flow at the risk-test prompt. A non-blank
         // level must be numeric, or Integer.valueOf throws NumberFormatException.
-        String level = com.wellebex.common.config.AppConfig.getInstance().getSessionManager().getCurrentSession().getCorpRiskLevel();
+        String level = com.wellebex.common.config.ConfigManager2.getInstance().getSessionManager().getCurrentSession().getCorpRiskLevel();
         if (!CommonUtils.isBlank(level)) {
             if (Integer.valueOf(level) < 10) {
                 showTestRequired();
@@ -185,14 +185,14 @@ public class CashRegisterFlow {
                         // the test opens as the online hall web page. Otherwise it opens the
                         // native test page, titled from menu 1-21-5-16.
                         if(CommonUtils.isConfigValueEmptyM()){
-                            intent.putExtra("key_url", com.wellebex.common.config.AppConfig.getInstance()
+                            intent.putExtra("key_url", com.wellebex.common.config.ConfigManager2.getInstance()
                                     .getPreferences().getString("hxzq_wangting_url"));
                             intent.putExtra("activity_title_key", "在线营业厅");
                             ActivityRouter.openActivityChecked(
                                     context, "1-826", intent);
                         } else {
                             intent.putExtra("title", com.wellebex.common.config
-                                    .AppConfig.getInstance().getTradeSysConfig().getFunctionCaption("1-21-5-16"));
+                                    .ConfigManager2.getInstance().getTradeSysConfig().getFunctionCaption("1-21-5-16"));
                             ActivityRouter.openActivity(
                                     context, "1-21-4-27-1", intent);
                         }
@@ -236,7 +236,7 @@ public class CashRegisterFlow {
     public void checkEtcContractSign(FundInfoQueryRequest fundInfoQuery) {
         // A value of "2" skips the electronic contract check entirely. The config value must be
         // present, since equals is called on it.
-        if (!com.wellebex.common.config.AppConfig.getInstance().getPreferences().getString("trade_etc_contract_sign_type").equals("2")) {
+        if (!com.wellebex.common.config.ConfigManager2.getInstance().getPreferences().getString("trade_etc_contract_sign_type").equals("2")) {
             // Created once per flow. Later checks only swap in the new fund request, so the
             // listener bound first keeps handling verifyPass.
             if (userHelper == null) {

@@ -242,8 +242,8 @@ public class SiteSelector{
 
     private String getSiteSetting(String key, String defaultValue){
 
-        Context context = com.wellebex.common.config.AppConfig.getInstance().getContext();
-        String result = com.wellebex.common.config.AppConfig.getInstance().getPreferences().getString(key);
+        Context context = com.wellebex.common.config.ConfigManager2.getInstance().getContext();
+        String result = com.wellebex.common.config.ConfigManager2.getInstance().getPreferences().getString(key);
 
         if(result == null){
             if(fileConfig == null) {
@@ -315,7 +315,7 @@ public class SiteSelector{
         if(cur==null){
             return;
         }
-        com.wellebex.common.config.AppConfig.getInstance().getLocalStorage().putString("site_current", cur);
+        com.wellebex.common.config.ConfigManager2.getInstance().getLocalStorage().putString("site_current", cur);
     }
 
     public void disableSaving(){
@@ -327,7 +327,7 @@ public class SiteSelector{
 
         stopped = true;
 
-        com.wellebex.common.config.AppConfig.getInstance().getLocalStorage().putString("site_current", null);
+        com.wellebex.common.config.ConfigManager2.getInstance().getLocalStorage().putString("site_current", null);
     }
 
     public boolean isStopped(){

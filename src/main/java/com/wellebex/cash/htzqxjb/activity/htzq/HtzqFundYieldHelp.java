@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.cash.htzqxjb.model.ChartPoint;
-import com.wellebex.common.config.ConfigManager;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.json.JSONArray;
 import com.wellebex.common.json.JSONException;
 import com.wellebex.common.json.JSONObject;
@@ -69,7 +69,7 @@ public class HtzqFundYieldHelp {
     }
 
     public String getFundCode() {
-        return ConfigManager.getInstance().getPreferences().getString("cash_fund_code");
+        return ConfigManager2.getInstance().getPreferences().getString("cash_fund_code");
     }
 
     public void init(Context context, Handler handler) {

@@ -9,7 +9,7 @@ import com.wellebex.armo.sdk.common.busi.trade3.AmountRequest;
 import com.wellebex.armo.sdk.common.busi.trade3.CurrentHoldingQuery;
 import com.wellebex.armo.sdk.common.busi.trade3.ProdInfoQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.common.config.ConfigManager;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.common.utils.format.BigDecimalFormat;
@@ -309,12 +309,12 @@ public class SecurityRedeemPresenter implements SecurityRedeemContract.Presenter
     public String getRiskDisclosureText(){
         //如果配置开启了适当性风险匹配校验，且prodcode_type等于r，需要在组包的时候加入风险警示（模版在 appropriateness_principle_risk_disclosure_confirm）
         //r代表养老金
-        String pensionLogicSwitch = ConfigManager.getInstance().getPreferences().getString("pension_fund_logic_switch");
+        String pensionLogicSwitch = ConfigManager2.getInstance().getPreferences().getString("pension_fund_logic_switch");
         String riskDisclosureText="";
         // The switch is a substring match, so any config text that contains checkCounterNumber=1
         // turns the check on. In every other case an empty string is sent.
         if ("r".equals(prodcodeType) && !TextUtils.isEmpty(pensionLogicSwitch) && pensionLogicSwitch.contains("checkCounterNumber=1")){
-            String disclosureText = ConfigManager.getInstance().getPreferences().getString("appropriateness_principle_risk_disclosure_confirm");
+            String disclosureText = ConfigManager2.getInstance().getPreferences().getString("appropriateness_principle_risk_disclosure_confirm");
             if (!TextUtils.isEmpty(disclosureText)){
                 // The {pro_code} placeholder becomes the current product code. An empty template
                 // leaves the text empty.
