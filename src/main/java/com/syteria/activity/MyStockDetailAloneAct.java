@@ -66,7 +66,7 @@ public class MyStockDetailAloneAct extends YQBaseActivity implements View.OnClic
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         noMoreFooter = View.inflate(this, R.layout.listview_no_more_data, null);
-        visibleCount = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dpToPx(this, 30)) / 20;
+        visibleCount = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, 30)) / 20;
         kLineScrollView.setOnTouchListener(new ButtonRepeatTouchListener(this));
         stackListView.setOnGroupClickListener(new KlineGroupClickListener(this));
         findViewById(R.id.tv_day).setOnClickListener(this);

@@ -267,7 +267,7 @@ public class MyStockDetailFrg extends BaseFragment implements BGARefreshLayout.B
         noMoreDataView = View.inflate(getActivity(), R.layout.listview_no_more_data, null);
         // Screen width minus 30dp of margin, split into 20 slots with integer division. For
         // example, 1080px minus 90px (30dp at 3x density) gives 990 / 20 = 49px.
-        itemWidth = (ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dpToPx(getActivity(), 30.0F)) / 20;
+        itemWidth = (ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dip2px(getActivity(), 30.0F)) / 20;
 
         reviewsScrollView.setOnTouchListener(new KLineTouchListener(this));
         stockInfoListView.setOnGroupClickListener(new StackGroupClickListener(this));

@@ -82,19 +82,19 @@ public class AnimPriceView extends View {
         if (screenWidth >= 1440 && DeviceInfo.getDeviceModel().contains("SM")) {
             // Integer division truncates before the multiply. For a 1440 window, (1440 - 115) / 10
             // * 9 = 132 * 9 = 1188.
-            width = (ScreenUtils.getWindowWidth(ApiFactory.getContext()) - 115) / 10 * 9;
+            width = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 115) / 10 * 9;
             height = 750;
         } else if (screenWidth >= 1440) {
-            width = (ScreenUtils.getWindowWidth(ApiFactory.getContext()) - 100) / 10 * 9;
+            width = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 100) / 10 * 9;
             height = 750;
         } else if (screenWidth >= 1080) {
-            width = (ScreenUtils.getWindowWidth(ApiFactory.getContext()) - 90) / 10 * 9;
+            width = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 90) / 10 * 9;
             height = 540;
         } else if (screenWidth >= 720) {
-            width = (ScreenUtils.getWindowWidth(ApiFactory.getContext()) - 50) / 10 * 9;
+            width = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 50) / 10 * 9;
             height = 360;
         } else if (screenWidth >= 480) {
-            width = (ScreenUtils.getWindowWidth(ApiFactory.getContext()) - 40) / 10 * 9;
+            width = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 40) / 10 * 9;
             height = 240;
         }
 

@@ -94,16 +94,16 @@ public class AnimStockView extends View {
         screenWidth = ScreenUtils.getScreenWidth(context);
         // At 1440 px or wider, a model string containing "SM" subtracts 115 instead of 100.
         if (screenWidth >= 1440 && DeviceInfo.getDeviceModel().contains("SM")) {
-            chartWidth = (ScreenUtils.getDisplayWidth(ApiFactory.getContext()) - 115) / 10 * 9;
+            chartWidth = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 115) / 10 * 9;
         } else if (screenWidth >= 1440) {
-            chartWidth = (ScreenUtils.getDisplayWidth(ApiFactory.getContext()) - 100) / 10 * 9;
+            chartWidth = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 100) / 10 * 9;
 
         } else if (screenWidth >= 1080) {
-            chartWidth = (ScreenUtils.getDisplayWidth(ApiFactory.getContext()) - 90) / 10 * 9;
+            chartWidth = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 90) / 10 * 9;
         } else if (screenWidth >= 720) {
-            chartWidth = (ScreenUtils.getDisplayWidth(ApiFactory.getContext()) - 50) / 10 * 9;
+            chartWidth = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 50) / 10 * 9;
         } else if (screenWidth >= 480) {
-            chartWidth = (ScreenUtils.getDisplayWidth(ApiFactory.getContext()) - 40) / 10 * 9;
+            chartWidth = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 40) / 10 * 9;
         }
 
     }
@@ -754,19 +754,19 @@ public class AnimStockView extends View {
         // 540, 120*3 = 360, 80*3 = 240.
         int height1 = heightMeasureSpec, width1 = 0;
         if (screenWidth >= 1440 && DeviceInfo.getDeviceModel().contains("SM")) {
-            width1 = (ScreenUtils.getDisplayWidth(ApiFactory.getContext()) - 115) / 10 * 9;
+            width1 = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 115) / 10 * 9;
             height1 = 750;
         } else if (screenWidth >= 1440) {
-            width1 = (ScreenUtils.getDisplayWidth(ApiFactory.getContext()) - 100) / 10 * 9;
+            width1 = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 100) / 10 * 9;
             height1 = 750;
         } else if (screenWidth >= 1080) {
-            width1 = (ScreenUtils.getDisplayWidth(ApiFactory.getContext()) - 90) / 10 * 9;
+            width1 = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 90) / 10 * 9;
             height1 = 540;
         } else if (screenWidth >= 720) {
-            width1 = (ScreenUtils.getDisplayWidth(ApiFactory.getContext()) - 50) / 10 * 9;
+            width1 = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 50) / 10 * 9;
             height1 = 360;
         } else if (screenWidth >= 480) {
-            width1 = (ScreenUtils.getDisplayWidth(ApiFactory.getContext()) - 40) / 10 * 9;
+            width1 = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 40) / 10 * 9;
             height1 = 240;
         }
         setMeasuredDimension(width1, height1);

@@ -76,16 +76,16 @@ public class AnimTimeView extends View {
 
         // The "SM" check must precede the plain 1440 branch, which would otherwise match first.
         if (screenWidth >= 1440 && DeviceInfo.getDeviceModel().contains("SM")) {
-            width = ((ScreenUtils.getWindowWidth(ApiFactory.getContext()) - 110) / 10) * 9;
+            width = ((ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 110) / 10) * 9;
         } else if (screenWidth >= 1440) {
-            width = ((ScreenUtils.getWindowWidth(ApiFactory.getContext()) - 100) / 10) * 9;
+            width = ((ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 100) / 10) * 9;
         } else if (screenWidth >= 1080) {
-            width = ((ScreenUtils.getWindowWidth(ApiFactory.getContext()) - 90) / 10) * 9;
+            width = ((ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 90) / 10) * 9;
         } else if (screenWidth >= 720) {
-            width = ((ScreenUtils.getWindowWidth(ApiFactory.getContext()) - 50) / 10) * 9;
+            width = ((ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 50) / 10) * 9;
             height = 40;
         } else if (screenWidth >= 480) {
-            width = ((ScreenUtils.getWindowWidth(ApiFactory.getContext()) - 40) / 10) * 9;
+            width = ((ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 40) / 10) * 9;
             height = 30;
         } else {
             // Below 480 the width stays 0 and the height passes through the raw spec value.
@@ -106,19 +106,19 @@ public class AnimTimeView extends View {
                 height = 40;
                 // The division is integer and truncates before it is stored as a float. For a 1080
                 // window with 30 labels, (1080 - 100) / 10 * 9 = 882, and 882 / 30 = 29.
-                textdis = (((ScreenUtils.getWindowWidth(ApiFactory.getContext()) - 100) / 10) * 9) / timeLabels.size();
+                textdis = (((ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 100) / 10) * 9) / timeLabels.size();
             } else if (screenWidth >= 1440) {
                 height = 40;
-                textdis = (((ScreenUtils.getWindowWidth(ApiFactory.getContext()) - 100) / 10) * 9) / timeLabels.size();
+                textdis = (((ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 100) / 10) * 9) / timeLabels.size();
             } else if (screenWidth >= 1080) {
                 height = 40;
-                textdis = (((ScreenUtils.getWindowWidth(ApiFactory.getContext()) - 100) / 10) * 9) / timeLabels.size();
+                textdis = (((ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 100) / 10) * 9) / timeLabels.size();
             } else if (screenWidth >= 720) {
                 height = 30;
-                textdis = (((ScreenUtils.getWindowWidth(ApiFactory.getContext()) - 50) / 10) * 9) / timeLabels.size();
+                textdis = (((ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 50) / 10) * 9) / timeLabels.size();
             } else if (screenWidth >= 480) {
                 height = 20;
-                textdis = (((ScreenUtils.getWindowWidth(ApiFactory.getContext()) - 40) / 10) * 9) / timeLabels.size();
+                textdis = (((ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 40) / 10) * 9) / timeLabels.size();
             }
             // Every time string must have at least 10 characters for substring(0, 10). With a
             // single label only the first branch runs.

@@ -120,7 +120,7 @@ public class AnimTipsView extends View {
             offY = 130;
             height = 810;
             // 图表宽度
-            chartWidth = ((ScreenUtils.getWindowWidth(ApiFactory.getContext())) - 115)
+            chartWidth = ((ScreenUtils.getScreenWidth(ApiFactory.getContext())) - 115)
                     / 10 * 9;
             // 悬浮文字最大宽度
             maxTextWidth = 1200;
@@ -129,26 +129,26 @@ public class AnimTipsView extends View {
                 height = 600;
                 offY = 86;
                 offX = 30;
-                chartWidth = ((ScreenUtils.getWindowWidth(ApiFactory.getContext())) - 90)
+                chartWidth = ((ScreenUtils.getScreenWidth(ApiFactory.getContext())) - 90)
                         / 10 * 9;
                 maxTextWidth = 900;
             } else if (screenWidth >= 720) {
                 height = 390;
                 offY = 50;
                 offX = 5;
-                chartWidth = ((ScreenUtils.getWindowWidth(ApiFactory.getContext())) - 50)
+                chartWidth = ((ScreenUtils.getScreenWidth(ApiFactory.getContext())) - 50)
                         / 10 * 9;
                 maxTextWidth = 700;
             } else if (screenWidth >= 480) {
                 height = 270;
                 offY = 30;
                 offX = -10;
-                chartWidth = ((ScreenUtils.getWindowWidth(ApiFactory.getContext())) - 40)
+                chartWidth = ((ScreenUtils.getScreenWidth(ApiFactory.getContext())) - 40)
                         / 10 * 9;
                 maxTextWidth = 500;
             }
         } else {
-            chartWidth = ((ScreenUtils.getWindowWidth(ApiFactory.getContext())) - 100)
+            chartWidth = ((ScreenUtils.getScreenWidth(ApiFactory.getContext())) - 100)
                     / 10 * 9;
             maxTextWidth = 1200;
             height = 810;
@@ -262,31 +262,31 @@ public class AnimTipsView extends View {
             // 基数
             topHeight = 74;
             // 图表宽度
-            chartWidth = ((ScreenUtils.getWindowWidth(ApiFactory.getContext())) - 115)
+            chartWidth = ((ScreenUtils.getScreenWidth(ApiFactory.getContext())) - 115)
                     / 10 * 9;
         } else if (screenWidth >= 1440) {
             // 基数
             topHeight = 82;
             // 图表宽度
-            chartWidth = ((ScreenUtils.getWindowWidth(ApiFactory.getContext())) - 100)
+            chartWidth = ((ScreenUtils.getScreenWidth(ApiFactory.getContext())) - 100)
                     / 10 * 9;
         } else if (screenWidth >= 1080) {
             // 基数
             topHeight = 56;
             // 图表宽度
-            chartWidth = ((ScreenUtils.getWindowWidth(ApiFactory.getContext())) - 90)
+            chartWidth = ((ScreenUtils.getScreenWidth(ApiFactory.getContext())) - 90)
                     / 10 * 9;
         } else if (screenWidth >= 720) {
             // 基数
             topHeight = 36;
             // 图表宽度
-            chartWidth = ((ScreenUtils.getWindowWidth(ApiFactory.getContext())) - 50)
+            chartWidth = ((ScreenUtils.getScreenWidth(ApiFactory.getContext())) - 50)
                     / 10 * 9;
         } else if (screenWidth >= 480) {
             // 基数
             topHeight = 20;
             // 图表宽度
-            chartWidth = ((ScreenUtils.getWindowWidth(ApiFactory.getContext())) - 40)
+            chartWidth = ((ScreenUtils.getScreenWidth(ApiFactory.getContext())) - 40)
                     / 10 * 9;
         }
 
@@ -506,22 +506,22 @@ public class AnimTipsView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (screenWidth >= 1440 && DeviceInfo.getModel().contains("SM")) {
             heightMeasureSpec = 1180;
-            widthMeasureSpec = ((ScreenUtils.getWindowWidth(ApiFactory.getContext())) - 115)
+            widthMeasureSpec = ((ScreenUtils.getScreenWidth(ApiFactory.getContext())) - 115)
                     / 10 * 9;
         } else if (screenWidth >= 1440) {
             heightMeasureSpec = 1220;
-            widthMeasureSpec = ((ScreenUtils.getWindowWidth(ApiFactory.getContext()))-100) / 10 * 9;
+            widthMeasureSpec = ((ScreenUtils.getScreenWidth(ApiFactory.getContext()))-100) / 10 * 9;
         } else if (screenWidth >= 1080) {
             heightMeasureSpec = 890;
-            widthMeasureSpec = ((ScreenUtils.getWindowWidth(ApiFactory.getContext())) - 90)
+            widthMeasureSpec = ((ScreenUtils.getScreenWidth(ApiFactory.getContext())) - 90)
                     / 10 * 9;
         } else if (screenWidth >= 720) {
             heightMeasureSpec = 580;
-            widthMeasureSpec = ((ScreenUtils.getWindowWidth(ApiFactory.getContext())) - 50)
+            widthMeasureSpec = ((ScreenUtils.getScreenWidth(ApiFactory.getContext())) - 50)
                     / 10 * 9;
         } else if (screenWidth >= 480) {
             heightMeasureSpec = 380;
-            widthMeasureSpec = ((ScreenUtils.getWindowWidth(ApiFactory.getContext())) - 40)
+            widthMeasureSpec = ((ScreenUtils.getScreenWidth(ApiFactory.getContext())) - 40)
                     / 10 * 9;
         } else {
             widthMeasureSpec = 0;

@@ -121,7 +121,7 @@ public class BraceStockView extends View{
         WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(displayMetrics);
         warningPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        screenWidth = ScreenUtils.getScreenResolution(context);
+        screenWidth = ScreenUtils.getScreenWidth(context);
         // Integer division runs before the multiplication, so the result is nine tenths of what is
         // left after the margin, rounded down. Example: a 1080 px width gives (1080 - 90) / 10 * 9
         // = 891. Models whose name contains "SM" reserve 115 px instead of 100.
@@ -587,7 +587,7 @@ public class BraceStockView extends View{
 
     private void drawSelectedMarker(Canvas canvas) {
         int y_axialPartition = 0;
-        int screenMetrics =ScreenUtils.getScreenResolution(context);
+        int screenMetrics =ScreenUtils.getScreenWidth(context);
         if (screenMetrics >= 1440) {
             y_axialPartition = 4 * 40;
         } else if (screenMetrics >= 1080) {

@@ -86,7 +86,7 @@ public class BracheInfoView extends View {
 		displayMetrics = new DisplayMetrics();
 		( (WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getMetrics(displayMetrics);
-		screenWidth = ScreenUtils.getWidthPixels(context);//屏幕宽度
+		screenWidth = ScreenUtils.getScreenWidth(context);//屏幕宽度
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class BracheStockInfoView extends View {
 		( (WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay()
 				.getMetrics(displayMetrics);
-		screenWidth = ScreenUtils.getWidthPixels(context);//屏幕宽度
+		screenWidth = ScreenUtils.getScreenWidth(context);//屏幕宽度
 		// Screen width minus a margin, then nine tenths using integer division. At 1080: (1080 -
 		// 90) / 10 * 9 = 891. Models containing "SM" get a wider margin, and below 480 px the
 		// value stays 0.

@@ -268,7 +268,7 @@ public class DealRectView extends View {
         p.setStyle(Paint.Style.FILL);
         p.setAntiAlias(true);
         p.setDither(true);
-        p.setTextSize(ScreenUtils.spToPx(context, size));
+        p.setTextSize(ScreenUtils.sp2px(context, size));
         p.setColor(color);
         p.setAntiAlias(true);
 

@@ -139,7 +139,7 @@ public class SimilarKLineSixView extends View {
         // 绘制锁图标
         Rect lockRect = new Rect((int) (candleGap / 2 + (candleGap + candleWidth) * 68),
                 padding + (this.chartBottom) / 5 * 2, (int) (candleGap / 2 + (candleGap + candleWidth) * 72),
-                padding + (this.chartBottom) / 5 * 2 + ScreenUtils.dp2px(context, 30));
+                padding + (this.chartBottom) / 5 * 2 + ScreenUtils.dip2px(context, 30));
         lockDrawable.setBounds(lockRect);
         lockDrawable.draw(canvas);
     }
@@ -264,7 +264,7 @@ public class SimilarKLineSixView extends View {
                 heightDp = 224;
                 // For example, 224dp at density 3 is 672px; with margin 30px and a price range of
                 // 2.5, the scale is (672 - 60) / 2.5 = 244.8 px per unit.
-                priceScale = (float) (ScreenUtils.dp2px(context, heightDp) - margin*2) / (maxHigh - minLow);
+                priceScale = (float) (ScreenUtils.dip2px(context, heightDp) - margin*2) / (maxHigh - minLow);
             }
             requestLayout();
             invalidate();

@@ -116,7 +116,7 @@ public class SimilarKLineView extends View {
         // heightDp, which drawCandles may grow after the first draw, so the chart can get taller
         // once.
         if (mode == MeasureSpec.AT_MOST || mode == MeasureSpec.UNSPECIFIED) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(ScreenUtils.dpToPx(context,heightDp), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(ScreenUtils.dip2px(context,heightDp), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -313,13 +313,13 @@ public class SimilarKLineView extends View {
             if (maxPrice > visibleMaxPrice) {
                 // The extra height is the pixels that prices above the visible range need at the
                 // same scale. With the example above, a high of 12.4 adds 60 px, converted to dp.
-                heightDp += ScreenUtils.pxToDp(context,(maxPrice - visibleMaxPrice) * pixelsPerUnit);
+                heightDp += ScreenUtils.px2dp(context,(maxPrice - visibleMaxPrice) * pixelsPerUnit);
                 Log.e("TAG",heightDp+ "最大值在外面");
             }
 
             // 如果最小值在外面，增加高度
             if (minPrice < visibleMinPrice) {
-                heightDp += ScreenUtils.pxToDp(context,(visibleMinPrice - minPrice) * pixelsPerUnit);
+                heightDp += ScreenUtils.px2dp(context,(visibleMinPrice - minPrice) * pixelsPerUnit);
                 Log.e("TAG", heightDp+"最小值在外面");
             }
             Log.e("TAG", heightDp+" 总高度  ");
@@ -328,7 +328,7 @@ public class SimilarKLineView extends View {
             // from minPrice to maxPrice fits the capped chart height.
             if (heightDp>224 ) {
                 heightDp=224;
-                pixelsPerUnit = (ScreenUtils.dpToPx(context,heightDp) - verticalMargin*2) / (maxPrice - minPrice);
+                pixelsPerUnit = (ScreenUtils.dip2px(context,heightDp) - verticalMargin*2) / (maxPrice - minPrice);
 
 
             }

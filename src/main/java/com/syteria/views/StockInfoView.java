@@ -176,15 +176,15 @@ public class StockInfoView extends View {
             float itemWidth;
             // This is how many 20 px items fit in the screen width minus 30 dp. For example, (1080
             // - 90) / 20 = 49.
-            int standardWidth = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(ApiFactory.getContext(), 30)) / 20;
+            int standardWidth = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(ApiFactory.getContext(), 30)) / 20;
             if (klineList.size() >= standardWidth) {
                 itemWidth = 20;
             } else {
                 if ( klineList.size() > 1) {
                     // Integer pixel division, capped to 20 px below.
-                    itemWidth = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(ApiFactory.getContext(), 30)) / (klineList.size() - 1);
+                    itemWidth = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(ApiFactory.getContext(), 30)) / (klineList.size() - 1);
                     } else {
-                    itemWidth = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(ApiFactory.getContext(), 30)) / klineList.size();
+                    itemWidth = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(ApiFactory.getContext(), 30)) / klineList.size();
                 }
             }
 
@@ -193,7 +193,7 @@ public class StockInfoView extends View {
             }
             // The number of fifths of the usable width that the items and their 10 px gaps span.
             // For example, 60 items give (1200 + 590) / 198 = 9.
-            final int LIMITLENGTH = (int) Math.floor((int) (klineList.size() * itemWidth + (klineList.size() - 1) * 10) / ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(ApiFactory.getContext(), 30)) / 5));
+            final int LIMITLENGTH = (int) Math.floor((int) (klineList.size() * itemWidth + (klineList.size() - 1) * 10) / ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(ApiFactory.getContext(), 30)) / 5));
             // At least one pass is made, so the first date is always drawn.
             final int length = LIMITLENGTH == 0 ? 1 : LIMITLENGTH;
 
@@ -202,7 +202,7 @@ public class StockInfoView extends View {
             for (int i = 0; i < length; i++) {
                 if (i==0) {
                     drawLabel(canvas,
-                            (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - ScreenUtils.dpToPx(ApiFactory.getContext(), 30)) / 5 * i+dpToPx(22),
+                            (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - ScreenUtils.dip2px(ApiFactory.getContext(), 30)) / 5 * i+dpToPx(22),
                             rowHeight * 5 + marginBottom,
                             DateUtils2.formatTimestampDay(list.get(i)),
                             8,
@@ -212,7 +212,7 @@ public class StockInfoView extends View {
                     // The last date is centred 22 dp in from the right end of the usable width,
                     // mirroring the first label.
                     drawLabel(canvas,
-                            (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - ScreenUtils.dpToPx(ApiFactory.getContext(), 30)) / 5 * i-dpToPx(22),
+                            (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - ScreenUtils.dip2px(ApiFactory.getContext(), 30)) / 5 * i-dpToPx(22),
                             rowHeight * 5 + marginBottom,
                             DateUtils2.formatTimestampDay(list.get(list.size()-1)),
                             8,

@@ -111,26 +111,26 @@ public class TurnoverColumnarView extends View {
         if (screenWidth >= 1440 && DeviceInfo.getModel().contains("SM")) {
             macdHeight = 73;
             textY = 60;
-            plotWidth = (ScreenUtils.getUsableWidth(ApiFactory.getContext()) - 115) / 10 * 9;
+            plotWidth = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 115) / 10 * 9;
         }else if (screenWidth >= 1440) {
             macdHeight = 80;
             textY = 60;
-            plotWidth = (ScreenUtils.getUsableWidth(ApiFactory.getContext()) - 100) / 10 * 9;
+            plotWidth = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 100) / 10 * 9;
         } else if (screenWidth >= 1080) {
 
             macdHeight = 56;
             textY = 60;
-            plotWidth = (ScreenUtils.getUsableWidth(ApiFactory.getContext()) - 90) / 10 * 9;
+            plotWidth = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 90) / 10 * 9;
         } else if (screenWidth >= 720) {
 
             macdHeight = 36;
             textY = 30;
-            plotWidth = (ScreenUtils.getUsableWidth(ApiFactory.getContext()) - 50) / 10 * 9;
+            plotWidth = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 50) / 10 * 9;
         } else if (screenWidth >= 480) {
 
             macdHeight = 20;
             textY = 30;
-            plotWidth = (ScreenUtils.getUsableWidth(ApiFactory.getContext()) - 40) / 10 * 9;
+            plotWidth = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 40) / 10 * 9;
 
         }
 
@@ -468,19 +468,19 @@ public class TurnoverColumnarView extends View {
         int wid = 0;
         if (screenWidth >= 1440 && DeviceInfo.getModel().contains("SM")) {
             temp = 370;
-            wid = (ScreenUtils.getUsableWidth(ApiFactory.getContext()) - 115) / 10 * 9;
+            wid = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 115) / 10 * 9;
         }else if (screenWidth >= 1440) {
             temp = 410;
-            wid = (ScreenUtils.getUsableWidth(ApiFactory.getContext()) - 100) / 10 * 9;
+            wid = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 100) / 10 * 9;
         } else if (screenWidth >= 1080) {
             temp = 290;
-            wid = (ScreenUtils.getUsableWidth(ApiFactory.getContext()) - 90) / 10 * 9;
+            wid = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 90) / 10 * 9;
         } else if (screenWidth >= 720) {
             temp = 190;
-            wid = (ScreenUtils.getUsableWidth(ApiFactory.getContext()) - 50) / 10 * 9;
+            wid = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 50) / 10 * 9;
         } else if (screenWidth >= 480) {
             temp = 110;
-            wid = (ScreenUtils.getUsableWidth(ApiFactory.getContext()) - 40) / 10 * 9;
+            wid = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 40) / 10 * 9;
         }
 
         setMeasuredDimension(wid, temp);

@@ -13,7 +13,7 @@ public class ByteArrayListResponse extends BaseResponse
   {
     super(packet);
 
-    short count = ByteConverter.readShort(packet, 16);
+    short count = ByteConverter.toShort(packet, 16);
     if ((count < 0) || (packet.length < 18 + count * 2)) {
       throw new Exception("CompAnsData types count out of range");
     }
@@ -24,7 +24,7 @@ public class ByteArrayListResponse extends BaseResponse
     int offset = 18;
 
     for (int i = 0; i < count; i++) {
-      sizeList[i] = ByteConverter.readShort(packet, offset);
+      sizeList[i] = ByteConverter.toShort(packet, offset);
       offset += 2;
     }
 

@@ -112,7 +112,7 @@ public class CodeInfo
     else if (28672 == CodeTypeMasks.maskMarket(this.codeType)) {
       // code is a number, written as a 4-byte int
       cb = new byte[6];
-      System.arraycopy(ByteConverter.intToBytes(Integer.valueOf(this.code).intValue()), 0, cb, 0, 4);
+      System.arraycopy(ByteConverter.fromInt(Integer.valueOf(this.code).intValue()), 0, cb, 0, 4);
       cb[4] = 0;
       cb[5] = 0;
     }
@@ -177,7 +177,7 @@ public class CodeInfo
       this.code = ((String)bytes2LongCodeMap.get(QuoteUtils.toHexString(longKey)));
     }
     else if (28672 == CodeTypeMasks.maskMarket(this.codeType)) {
-      this.code = String.valueOf(ByteConverter.readInt(b, offset));
+      this.code = String.valueOf(ByteConverter.toInt(b, offset));
     }
     else {
       this.code = new String(b, offset, 6);

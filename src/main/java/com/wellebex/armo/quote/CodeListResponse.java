@@ -16,7 +16,7 @@ public class CodeListResponse extends BaseResponse
   {
     super(packet);
 
-    this.count = ByteConverter.readShort(packet, 16);
+    this.count = ByteConverter.toShort(packet, 16);
     this.flag = packet[18];
 
     if (this.flag == 0) {
@@ -50,13 +50,13 @@ public class CodeListResponse extends BaseResponse
       this.code = new CodeInfo(data, offset);
       offset += 8;
 
-      this.firstValue = ByteConverter.readInt(data, offset);
+      this.firstValue = ByteConverter.toInt(data, offset);
       offset += 4;
-      this.secondValue = ByteConverter.readInt(data, offset);
+      this.secondValue = ByteConverter.toInt(data, offset);
       offset += 4;
-      this.thirdValue = ByteConverter.readInt(data, offset);
+      this.thirdValue = ByteConverter.toInt(data, offset);
       offset += 4;
-      this.fourthValue = ByteConverter.readInt(data, offset);
+      this.fourthValue = ByteConverter.toInt(data, offset);
     }
   }
 }

@@ -49,7 +49,7 @@ public class PacketHeader
 
     offset++;
 
-    System.arraycopy(ByteConverter.intToBytes(this.sequence), 0, b, offset, 4);
+    System.arraycopy(ByteConverter.fromInt(this.sequence), 0, b, offset, 4);
 
     offset += 4;
 
@@ -91,7 +91,7 @@ public class PacketHeader
 
     offset++;
 
-    this.sequence = ByteConverter.readInt(b, offset);
+    this.sequence = ByteConverter.toInt(b, offset);
 
     offset += 4;
 

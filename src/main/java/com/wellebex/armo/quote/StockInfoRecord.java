@@ -95,55 +95,55 @@ public class StockInfoRecord
 
     int offset = 0;
 
-    System.arraycopy(ByteConverter.shortToBytes(this.length), 0, b, offset, 2);
+    System.arraycopy(ByteConverter.fromShort(this.length), 0, b, offset, 2);
     offset += 2;
 
-    System.arraycopy(ByteConverter.intToBytes(this.firstValue), 0, b, offset, 4);
+    System.arraycopy(ByteConverter.fromInt(this.firstValue), 0, b, offset, 4);
     offset += 4;
-    System.arraycopy(ByteConverter.intToBytes(this.secondValue), 0, b, offset, 4);
+    System.arraycopy(ByteConverter.fromInt(this.secondValue), 0, b, offset, 4);
     offset += 4;
-    System.arraycopy(ByteConverter.intToBytes(this.thirdValue), 0, b, offset, 4);
+    System.arraycopy(ByteConverter.fromInt(this.thirdValue), 0, b, offset, 4);
     offset += 4;
-    System.arraycopy(ByteConverter.intToBytes(this.fourthValue), 0, b, offset, 4);
+    System.arraycopy(ByteConverter.fromInt(this.fourthValue), 0, b, offset, 4);
     offset += 4;
 
-    System.arraycopy(ByteConverter.charToBytes(this.categoryCode), 0, b, offset, 2);
+    System.arraycopy(ByteConverter.fromShort(this.categoryCode), 0, b, offset, 2);
     offset += 2;
-    System.arraycopy(ByteConverter.charToBytes(this.statusCode), 0, b, offset, 2);
+    System.arraycopy(ByteConverter.fromShort(this.statusCode), 0, b, offset, 2);
     offset += 2;
 
-    System.arraycopy(ByteConverter.intToBytes(this.name.getBytes().length), 0, b, offset, 1);
+    System.arraycopy(ByteConverter.fromInt(this.name.getBytes().length), 0, b, offset, 1);
     offset += 1;
     System.arraycopy(this.name.getBytes(), 0, b, offset, this.name.getBytes().length);
     offset += this.name.getBytes().length;
 
-    System.arraycopy(ByteConverter.intToBytes(this.englishName.getBytes().length), 0, b, offset, 1);
+    System.arraycopy(ByteConverter.fromInt(this.englishName.getBytes().length), 0, b, offset, 1);
     offset += 1;
     System.arraycopy(this.englishName.getBytes(), 0, b, offset, this.englishName.getBytes().length);
     offset += this.englishName.getBytes().length;
 
     if (this.useLongKey) {
-      System.arraycopy(ByteConverter.intToBytes(this.extraName.getBytes().length), 0, b, offset, 1);
+      System.arraycopy(ByteConverter.fromInt(this.extraName.getBytes().length), 0, b, offset, 1);
       offset += 1;
       System.arraycopy(this.extraName.getBytes(), 0, b, offset, this.extraName.getBytes().length);
       offset += this.extraName.getBytes().length;
     }
     else {
-      System.arraycopy(ByteConverter.intToBytes(this.numericCode), 0, b, offset, 4);
+      System.arraycopy(ByteConverter.fromInt(this.numericCode), 0, b, offset, 4);
 
       offset += 4;
     }
 
-    System.arraycopy(ByteConverter.intToBytes(this.remark.getBytes().length), 0, b, offset, 1);
+    System.arraycopy(ByteConverter.fromInt(this.remark.getBytes().length), 0, b, offset, 1);
     offset += 1;
     System.arraycopy(this.remark.getBytes(), 0, b, offset, this.remark.getBytes().length);
     offset += this.remark.getBytes().length;
 
-    System.arraycopy(ByteConverter.intToBytes(this.extraC), 0, b, offset, 4);
+    System.arraycopy(ByteConverter.fromInt(this.extraC), 0, b, offset, 4);
     offset += 4;
 
-    System.arraycopy(ByteConverter.intToBytes(this.extraA), 0, b, offset, 4);
-    System.arraycopy(ByteConverter.intToBytes(this.extraB), 0, b, offset + 4, 4);
+    System.arraycopy(ByteConverter.fromInt(this.extraA), 0, b, offset, 4);
+    System.arraycopy(ByteConverter.fromInt(this.extraB), 0, b, offset + 4, 4);
 
     return b;
   }
@@ -154,20 +154,20 @@ public class StockInfoRecord
     if ((packet == null) || (packet.length < offset + 39)) {
       return;
     }
-    this.length = ByteConverter.readShort(packet, offset);
+    this.length = ByteConverter.toShort(packet, offset);
     offset += 2;
 
     if (this.length <= 0) {
       return;
     }
 
-    this.firstValue = ByteConverter.readInt(packet, offset);
+    this.firstValue = ByteConverter.toInt(packet, offset);
     offset += 4;
-    this.secondValue = ByteConverter.readInt(packet, offset);
+    this.secondValue = ByteConverter.toInt(packet, offset);
     offset += 4;
-    this.thirdValue = ByteConverter.readInt(packet, offset);
+    this.thirdValue = ByteConverter.toInt(packet, offset);
     offset += 4;
-    this.fourthValue = ByteConverter.readInt(packet, offset);
+    this.fourthValue = ByteConverter.toInt(packet, offset);
     offset += 4;
 
     this.categoryCode = ByteReader.readChar(packet, offset);
@@ -198,7 +198,7 @@ public class StockInfoRecord
       offset += len;
     }
     else {
-      this.numericCode = ByteConverter.readInt(packet, offset);
+      this.numericCode = ByteConverter.toInt(packet, offset);
       offset += 4;
     }
 
@@ -209,10 +209,10 @@ public class StockInfoRecord
     }
     offset += len;
 
-    this.extraC = ByteConverter.readInt(packet, offset);
+    this.extraC = ByteConverter.toInt(packet, offset);
     offset += 4;
 
-    this.extraA = ByteConverter.readInt(packet, offset);
-    this.extraB = ByteConverter.readInt(packet, offset + 4);
+    this.extraA = ByteConverter.toInt(packet, offset);
+    this.extraB = ByteConverter.toInt(packet, offset + 4);
   }
 }

@@ -59,33 +59,33 @@ public class StockOtherData
       throw new Exception("Can't Construct StockOtherData Object");
     }
     this.longFormat = isLongFormat;
-    this.dataType = ByteConverter.readShort(data, pos);
+    this.dataType = ByteConverter.toShort(data, pos);
     pos += 2;
 
-    this.status = ByteConverter.readShort(data, pos);
+    this.status = ByteConverter.toShort(data, pos);
     pos += 2;
 
     if (this.longFormat) {
-      this.valueOne = ByteReader.readLong(data, pos);
+      this.valueOne = ByteReader.toLong(data, pos);
       pos += 8;
-      this.valueTwo = ByteReader.readLong(data, pos);
+      this.valueTwo = ByteReader.toLong(data, pos);
       pos += 8;
-      this.valueThree = ByteReader.readLong(data, pos);
+      this.valueThree = ByteReader.toLong(data, pos);
       pos += 8;
     }
     else {
-      this.valueOne = ByteConverter.readInt(data, pos);
+      this.valueOne = ByteConverter.toInt(data, pos);
       pos += 4;
-      this.valueTwo = ByteConverter.readInt(data, pos);
+      this.valueTwo = ByteConverter.toInt(data, pos);
       pos += 4;
-      this.valueThree = ByteConverter.readInt(data, pos);
+      this.valueThree = ByteConverter.toInt(data, pos);
       pos += 4;
     }
 
     this.flagByte = data[pos];
-    this.intValueOne = ByteConverter.readInt(data, pos);
+    this.intValueOne = ByteConverter.toInt(data, pos);
     pos += 4;
-    this.intValueTwo = ByteConverter.readInt(data, pos);
+    this.intValueTwo = ByteConverter.toInt(data, pos);
   }
 
   // Names of the fields as the quote packets read them.

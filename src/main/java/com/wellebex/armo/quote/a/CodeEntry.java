@@ -26,9 +26,9 @@ public class CodeEntry {
         this.name = new String(src, pos, count, charset);
 
         pos += 24;
-        this.primaryValue = ByteArrayUtil.byteArrayToInt(src, pos);
+        this.primaryValue = ByteArrayUtil.toInt(src, pos);
         pos += 4;
-        this.secondaryValue = ByteArrayUtil.byteArrayToInt(src, pos);
+        this.secondaryValue = ByteArrayUtil.toInt(src, pos);
         pos += 4;
         this.relatedCodeInfo = new CodeInfo(src, pos);
         pos += 8;
@@ -36,11 +36,11 @@ public class CodeEntry {
         }
         this.relatedName = new String(src, pos, count, charset);
         pos += 24;
-        this.relatedValue = ByteArrayUtil.byteArrayToInt(src, pos);
+        this.relatedValue = ByteArrayUtil.toInt(src, pos);
         pos += 4;
-        this.tertiaryValue = ByteArrayUtil.byteArrayToInt(src, pos);
+        this.tertiaryValue = ByteArrayUtil.toInt(src, pos);
         pos += 4;
-        this.quaternaryValue = ByteArrayUtil.byteArrayToInt(src, pos);
+        this.quaternaryValue = ByteArrayUtil.toInt(src, pos);
     }
 
     public CodeInfo getCodeInfo() {

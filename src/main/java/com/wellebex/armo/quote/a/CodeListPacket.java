@@ -28,7 +28,7 @@ public class CodeListPacket extends BaseResponse {
         int i = 0;
         this.header = new PacketHeader(src, pos);
         i += 16;
-        this.count = ByteArrayUtil.byteArrayToShort(src, pos + i);
+        this.count = ByteArrayUtil.toShort(src, pos + i);
         i += 4;
         this.entries = new ArrayList(this.count);
         for (int k = 0; k < this.count; k++) {

@@ -16,10 +16,10 @@ public class CodeRangeRequest implements IQuoteRequest {
         byte[] dest = new byte[4];
 
         int i = 0;
-        System.arraycopy(ByteArrayUtil.shortToByteArray(this.start), 0, dest, i, 2);
+        System.arraycopy(ByteArrayUtil.fromShort(this.start), 0, dest, i, 2);
 
         i += 2;
-        System.arraycopy(ByteArrayUtil.shortToByteArray(this.end), 0, dest, i, 2);
+        System.arraycopy(ByteArrayUtil.fromShort(this.end), 0, dest, i, 2);
         return dest;
     }
 

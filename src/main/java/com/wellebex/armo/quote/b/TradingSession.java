@@ -23,9 +23,9 @@ public class TradingSession {
 
     public TradingSession(byte[] src, int pos) {
 
-        this.openTime = ByteConverter.bytesToShort(src, pos);
+        this.openTime = ByteConverter.toShort(src, pos);
 
         pos += 2;
-        this.closeTime = ByteConverter.bytesToShort(src, pos);
+        this.closeTime = ByteConverter.toShort(src, pos);
     }
 }

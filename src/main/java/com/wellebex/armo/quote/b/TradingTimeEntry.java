@@ -27,7 +27,7 @@ public class TradingTimeEntry {
 
         this.codeInfo = new CodeInfo(src, pos + i);
         i += 8;
-        this.sessionCount = ByteConverter.bytesToUnsignedInt(src, pos + i);
+        this.sessionCount = ByteConverter.toUnsignedInt(src, pos + i);
         i += 4;
 
         this.sessions = new ArrayList();

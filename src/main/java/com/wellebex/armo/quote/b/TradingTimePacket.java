@@ -28,9 +28,9 @@ public class TradingTimePacket extends BaseResponse {
     protected void parseBody(byte[] src, int pos) throws Exception {
         int i = 0;
 
-        this.itemSize = ByteConverter.bytesToUnsignedInt(src, pos + i);
+        this.itemSize = ByteConverter.toUnsignedInt(src, pos + i);
         i += 4;
-        this.count = ByteConverter.bytesToInt(src, pos + i);
+        this.count = ByteConverter.toInt(src, pos + i);
         i += 4;
         if (this.count < 0) {
             throw new Exception("invalid item count: " + this.count);

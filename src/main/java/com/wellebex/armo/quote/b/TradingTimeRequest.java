@@ -14,7 +14,7 @@ public class TradingTimeRequest implements IQuoteRequest {
     }
 
     public byte[] toByteArray() {
-        return ByteConverter.shortToBytes(this.type);
+        return ByteConverter.fromShort(this.type);
     }
 
     public void check() throws Exception {

@@ -25,14 +25,14 @@ public class TradeDetailEntry {
 
     public TradeDetailEntry(byte[] src, int pos) {
 
-        this.sequence = ByteArrayUtil.byteArrayToInt(src, pos);
+        this.sequence = ByteArrayUtil.toInt(src, pos);
         pos += 4;
-        this.quantity = ByteArrayUtil.byteArrayToInt(src, pos);
+        this.quantity = ByteArrayUtil.toInt(src, pos);
         pos += 4;
-        this.amount = ByteArrayUtil.byteArrayToLong(src, pos);
+        this.amount = ByteArrayUtil.toLong(src, pos);
         pos += 8;
-        this.tradeTime = ByteArrayUtil.byteArrayToInt(src, pos);
+        this.tradeTime = ByteArrayUtil.toInt(src, pos);
         pos += 8;
-        this.tradeNo = ByteArrayUtil.byteArrayToInt(src, pos);
+        this.tradeNo = ByteArrayUtil.toInt(src, pos);
     }
 }

@@ -29,10 +29,10 @@ public class TradeDetailPacket extends BaseResponse {
         this.header = new PacketHeader(src, pos);
         int i = 16;
         this.items = new ArrayList();
-        this.count = ByteArrayUtil.byteArrayToInt(src, pos + i);
+        this.count = ByteArrayUtil.toInt(src, pos + i);
 
         i += 4;
-        this.flags = ByteArrayUtil.byteArrayToInt(src, pos + i);
+        this.flags = ByteArrayUtil.toInt(src, pos + i);
 
         i += 4;
         for (int k = 0; k < this.count; k++) {

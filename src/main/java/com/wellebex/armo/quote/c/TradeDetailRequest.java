@@ -41,10 +41,10 @@ public class TradeDetailRequest implements IQuoteRequest {
         System.arraycopy(this.codeInfo.toByteArray(), 0, dest, i, 8);
 
         i += 8;
-        System.arraycopy(ByteArrayUtil.intToByteArray(this.pageIndex), 0, dest, i, 4);
+        System.arraycopy(ByteArrayUtil.fromInt(this.pageIndex), 0, dest, i, 4);
 
         i += 4;
-        System.arraycopy(ByteArrayUtil.intToByteArray(this.pageSize), 0, dest, i, 4);
+        System.arraycopy(ByteArrayUtil.fromInt(this.pageSize), 0, dest, i, 4);
 
         i += 4;
         dest[i] = this.direction;

@@ -24,11 +24,11 @@ public class SecurityEntry {
         this.codeInfo = new CodeInfo(src, pos + i);
 
         i += 8;
-        this.primaryValue = ByteArrayUtil.byteArrayToInt(src, pos + i);
+        this.primaryValue = ByteArrayUtil.toInt(src, pos + i);
         i += 4;
-        this.secondaryValue = ByteArrayUtil.byteArrayToInt(src, pos + i);
+        this.secondaryValue = ByteArrayUtil.toInt(src, pos + i);
         i += 4;
-        this.tertiaryValue = ByteArrayUtil.byteArrayToInt(src, pos + i);
+        this.tertiaryValue = ByteArrayUtil.toInt(src, pos + i);
     }
 
     public CodeInfo getCodeInfo() {

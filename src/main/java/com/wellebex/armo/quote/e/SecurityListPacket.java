@@ -33,7 +33,7 @@ public class SecurityListPacket extends BaseResponse {
         int i = 0;
         this.header = new PacketHeader(src, pos);
         i += 16;
-        this.count = ByteArrayUtil.byteArrayToShort(src, pos + i);
+        this.count = ByteArrayUtil.toShort(src, pos + i);
         i += 2;
         i += 2;
         this.items = new ArrayList(this.count);

@@ -28,8 +28,8 @@ public class MarketCRC implements Serializable {
 
 	public byte[] toBytes() {
 		byte[] bytesData = new byte[LENGTH];
-		System.arraycopy(ByteArrayUtil.shortToBytes(m_nType), 0, bytesData, 0, 2);
-		System.arraycopy(ByteArrayUtil.intToBytes(m_lCRC), 0, bytesData, 2, 4);
+		System.arraycopy(ByteArrayUtil.fromShort(m_nType), 0, bytesData, 0, 2);
+		System.arraycopy(ByteArrayUtil.fromInt(m_lCRC), 0, bytesData, 2, 4);
 		return bytesData;
 	}
 
@@ -44,7 +44,7 @@ public class MarketCRC implements Serializable {
 	public MarketCRC(byte[] vData, int start) {
 
 		// 解析定长属性
-		this.m_nType = ByteArrayUtil.bytesToShort(vData, start);
-		this.m_lCRC = ByteArrayUtil.bytesToInt(vData, start + 2);
+		this.m_nType = ByteArrayUtil.toShort(vData, start);
+		this.m_lCRC = ByteArrayUtil.toInt(vData, start + 2);
 	}
 }

@@ -135,10 +135,10 @@ public class SecuMarketData implements Serializable {
 				e.printStackTrace();
 			}
 		}
-		System.arraycopy(ByteArrayUtil.shortToBytes(version), 0, bytesData, 26, 2);
-		System.arraycopy(ByteArrayUtil.shortToBytes(reserved), 0, bytesData, 28, 2);
+		System.arraycopy(ByteArrayUtil.fromShort(version), 0, bytesData, 26, 2);
+		System.arraycopy(ByteArrayUtil.fromShort(reserved), 0, bytesData, 28, 2);
 		int count = getCount();
-		System.arraycopy(ByteArrayUtil.intToBytes(count), 0, bytesData, 30, 4);
+		System.arraycopy(ByteArrayUtil.fromInt(count), 0, bytesData, 30, 4);
 
 		int offset = 34;
 		for (int i = 0; i < count; i++) {
@@ -169,13 +169,13 @@ public class SecuMarketData implements Serializable {
 		}
 		offset += 20;
 
-		version = ByteArrayUtil.bytesToShort(vData, offset);
+		version = ByteArrayUtil.toShort(vData, offset);
 		offset += 2;
 
-		reserved = ByteArrayUtil.bytesToShort(vData, offset);
+		reserved = ByteArrayUtil.toShort(vData, offset);
 		offset += 2;
 
-		int count = ByteArrayUtil.bytesToInt(vData, offset);
+		int count = ByteArrayUtil.toInt(vData, offset);
 		offset += 4;
 
 		secuTypes = new ArrayList<SecuType>();

@@ -165,20 +165,20 @@ public class SecuType implements Serializable {
 				e.printStackTrace();
 			}
 		}
-		System.arraycopy(ByteArrayUtil.shortToBytes(this.marketType), 0, bytesData, 20, 2);
-		System.arraycopy(ByteArrayUtil.shortToBytes(totalCount), 0, bytesData, 22, 2);
-		System.arraycopy(ByteArrayUtil.shortToBytes(offset), 0, bytesData, 24, 2);
-		System.arraycopy(ByteArrayUtil.shortToBytes(priceUnit), 0, bytesData, 26, 2);
-		System.arraycopy(ByteArrayUtil.shortToBytes(totalOpenTime), 0, bytesData, 28, 2);
+		System.arraycopy(ByteArrayUtil.fromShort(this.marketType), 0, bytesData, 20, 2);
+		System.arraycopy(ByteArrayUtil.fromShort(totalCount), 0, bytesData, 22, 2);
+		System.arraycopy(ByteArrayUtil.fromShort(offset), 0, bytesData, 24, 2);
+		System.arraycopy(ByteArrayUtil.fromShort(priceUnit), 0, bytesData, 26, 2);
+		System.arraycopy(ByteArrayUtil.fromShort(totalOpenTime), 0, bytesData, 28, 2);
 		// The code and name widths are single bytes at offsets 30 and 31.
 		bytesData[30] = getCodeLength();
 		bytesData[31] = getNameLength();
-		System.arraycopy(ByteArrayUtil.shortToBytes(reserved), 0, bytesData, 32, 2);
+		System.arraycopy(ByteArrayUtil.fromShort(reserved), 0, bytesData, 32, 2);
 
 		int offset = 36;
 		// With no period list the count at 34 stays zero, which reads back as an empty list.
 		if (typeTimeList != null) {
-			System.arraycopy(ByteArrayUtil.shortToBytes((short) typeTimeList.size()), 0, bytesData, 34, 2);
+			System.arraycopy(ByteArrayUtil.fromShort((short) typeTimeList.size()), 0, bytesData, 34, 2);
 			Iterator<SecuTypeTime> iter = typeTimeList.iterator();
 			while (iter.hasNext()) {
 				SecuTypeTime typeTime = (SecuTypeTime) iter.next();
@@ -193,7 +193,7 @@ public class SecuType implements Serializable {
 		// empty.
 		if (secuInfoList != null) {
 
-			System.arraycopy(ByteArrayUtil.shortToBytes((short) secuInfoList.size()), 0, bytesData, offset, 2);
+			System.arraycopy(ByteArrayUtil.fromShort((short) secuInfoList.size()), 0, bytesData, offset, 2);
 
 			offset += 2;
 			// Masked so that widths above 127 do not turn negative.
@@ -228,19 +228,19 @@ public class SecuType implements Serializable {
 		}
 		
 		offset += 20;
-		this.marketType = ByteArrayUtil.bytesToShort(vData, offset);
+		this.marketType = ByteArrayUtil.toShort(vData, offset);
 		offset += 2;
 
-		totalCount = ByteArrayUtil.bytesToShort(vData, offset);
+		totalCount = ByteArrayUtil.toShort(vData, offset);
 		offset += 2;
 
-		this.offset = ByteArrayUtil.bytesToShort(vData, offset);
+		this.offset = ByteArrayUtil.toShort(vData, offset);
 		offset += 2;
 
-		priceUnit = ByteArrayUtil.bytesToShort(vData, offset);
+		priceUnit = ByteArrayUtil.toShort(vData, offset);
 		offset += 2;
 
-		totalOpenTime = ByteArrayUtil.bytesToShort(vData, offset);
+		totalOpenTime = ByteArrayUtil.toShort(vData, offset);
 		offset += 2;
 
 		// Widths are read as unsigned bytes, so they range from 0 to 255.
@@ -250,11 +250,11 @@ public class SecuType implements Serializable {
 		nameLength = vData[offset] & 0xff;
 		offset += 1;
 
-		reserved = ByteArrayUtil.bytesToShort(vData, offset);
+		reserved = ByteArrayUtil.toShort(vData, offset);
 		offset += 2;
 
 		// A negative count reads no periods.
-		short timeCount = ByteArrayUtil.bytesToShort(vData, offset);
+		short timeCount = ByteArrayUtil.toShort(vData, offset);
 		typeTimeList = new ArrayList<SecuTypeTime>();
 		offset += 2;
 		for (int i = 0; i < timeCount; i++) {
@@ -262,7 +262,7 @@ public class SecuType implements Serializable {
 			offset += SecuTypeTime.LENGTH;
 		}
 
-		int count = ByteArrayUtil.bytesToShort(vData, offset);
+		int count = ByteArrayUtil.toShort(vData, offset);
 
 		// A negative count is reported on stderr, and the loop below then reads no entries.
 		if (count < 0) {

@@ -34,8 +34,8 @@ public class SecuTypeTime implements Serializable {
 
 	public byte[] toBytes() {
 		byte[] bytesData = new byte[getLength()];
-		System.arraycopy(ByteArrayUtil.shortToBytes(openTime), 0, bytesData, 0, 2);
-		System.arraycopy(ByteArrayUtil.shortToBytes(closeTime), 0, bytesData, 2, 2);
+		System.arraycopy(ByteArrayUtil.fromShort(openTime), 0, bytesData, 0, 2);
+		System.arraycopy(ByteArrayUtil.fromShort(closeTime), 0, bytesData, 2, 2);
 		return bytesData;
 	}
 
@@ -57,8 +57,8 @@ public class SecuTypeTime implements Serializable {
 	public SecuTypeTime(byte[] vData, int offset) {
 
 		// 解析定长属性
-		openTime = ByteArrayUtil.bytesToShort(vData, offset);
-		closeTime = ByteArrayUtil.bytesToShort(vData, offset + 2);
+		openTime = ByteArrayUtil.toShort(vData, offset);
+		closeTime = ByteArrayUtil.toShort(vData, offset + 2);
 	}
 
 	public int getLength() {

@@ -34,8 +34,8 @@ public class LevelEntry
 	 */
 	public LevelEntry(byte[] inBuffer, int offset)
 	{
-		price = ByteReader.readUnsignedInt(inBuffer, offset);
-		quantity = ByteReader.readUnsignedInt(inBuffer, offset + 4);
-		count = ByteReader.readLong(inBuffer, offset + 8);
+		price = ByteReader.toUnsignedInt(inBuffer, offset);
+		quantity = ByteReader.toUnsignedInt(inBuffer, offset + 4);
+		count = ByteReader.toLong(inBuffer, offset + 8);
 	}
 }

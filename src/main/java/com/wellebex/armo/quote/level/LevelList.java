@@ -29,7 +29,7 @@ public class LevelList extends BaseResponse
 	{
 		this.header = new PacketHeader(inBuffer, offset);
 		offset += 16;
-		count = Tools.readInt(inBuffer, offset);
+		count = Tools.toInt(inBuffer, offset);
 		offset += 4;
 
 		// 服务器返回条数大于实际条数时，按实际条数处理

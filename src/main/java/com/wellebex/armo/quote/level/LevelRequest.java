@@ -30,10 +30,10 @@ public class LevelRequest implements IQuoteRequest
 		int offset = 0;
 		System.arraycopy(tmp, 0, rtn, offset, code.getLength());
 		offset += code.getLength();
-		tmp = Tools.shortToBytes(levelCount);
+		tmp = Tools.fromShort(levelCount);
 		System.arraycopy(tmp, 0, rtn, offset, 2);
 		offset += 2;
-		tmp = Tools.shortToBytes(depth);
+		tmp = Tools.fromShort(depth);
 		System.arraycopy(tmp, 0, rtn, offset, 2);
 		return rtn;
 	}

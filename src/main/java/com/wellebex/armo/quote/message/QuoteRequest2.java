@@ -72,7 +72,7 @@ public class QuoteRequest2 implements IQuoteRequest {
 		offset++;
 		
 		// Byte 7 is skipped and left zero, so the timestamp occupies bytes 8 to 11.
-		System.arraycopy(ByteArrayConverter.toBytes(timestamp), 0, buf, offset, 4);
+		System.arraycopy(ByteArrayConverter.fromInt(timestamp), 0, buf, offset, 4);
 		offset += 4;
 
 		//subType

@@ -47,28 +47,28 @@ public class MarketMonitorRequest implements IQuoteRequest {
 		
 		int off = 0;
 		
-		temp = ByteConverter.intToBytes(offset);
+		temp = ByteConverter.fromInt(offset);
 		System.arraycopy(temp, 0, content, off, 4);
 		off += 4;
 		
-		temp = ByteConverter.intToBytes(limit);
+		temp = ByteConverter.fromInt(limit);
 		System.arraycopy(temp, 0, content, off, 4);
 		off += 4;
 		
-		temp = ByteConverter.intToBytes(flags);
+		temp = ByteConverter.fromInt(flags);
 		System.arraycopy(temp, 0, content, off, 4);
 		off += 4;
 		
-		temp = ByteConverter.shortToBytes(market);
+		temp = ByteConverter.fromShort(market);
 		System.arraycopy(temp, 0, content, off, 2);
 		off += 2;
 		
-		temp = ByteConverter.shortToBytes(sort);
+		temp = ByteConverter.fromShort(sort);
 		System.arraycopy(temp, 0, content, off, 2);
 		off += 2;
 		
 		for (int i = 0; i < codes.size(); i++) {
-			temp = ByteConverter.shortToBytes(codes.get(i));
+			temp = ByteConverter.fromShort(codes.get(i));
 			System.arraycopy(temp, 0, content, off, 2);
 			off += 2;
 		}

@@ -89,14 +89,14 @@ public class MonitorDetail {
 	public MonitorDetail(byte[] bytes, int offset) {
 		
 		int off = offset;
-		priceDigits = ByteConverter.bytesToInt(bytes, off);
+		priceDigits = ByteConverter.toInt(bytes, off);
 		off += 4;
 		
-		volumeDigits = ByteConverter.bytesToInt(bytes, off);
+		volumeDigits = ByteConverter.toInt(bytes, off);
 		off += 4;
 		
 		for (int i = 0; i < lengths.length; i++) {
-			lengths[i] = ByteConverter.bytesToInt(bytes, off);
+			lengths[i] = ByteConverter.toInt(bytes, off);
 			off += 4;
 		}
 		

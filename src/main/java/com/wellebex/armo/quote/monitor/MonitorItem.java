@@ -48,7 +48,7 @@ public class MonitorItem {
 		detail = new MonitorDetail(bytes, off);
 		off += detail.getByteLength();
 		
-		nameLength = ByteConverter.bytesToInt(bytes, off);
+		nameLength = ByteConverter.toInt(bytes, off);
 		off += 4;
 		
 		try {

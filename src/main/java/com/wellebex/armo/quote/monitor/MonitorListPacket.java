@@ -24,10 +24,10 @@ public class MonitorListPacket extends BaseResponse {
 	public MonitorListPacket(byte[] bytes, int off) throws Exception {
 		int offset = off;
 		
-		serial = ByteConverter.bytesToInt(bytes, offset);
+		serial = ByteConverter.toInt(bytes, offset);
 		offset += 4;
 		
-		count = ByteConverter.bytesToInt(bytes, offset);
+		count = ByteConverter.toInt(bytes, offset);
 		offset += 4;
 		
 		if (count > 0) {

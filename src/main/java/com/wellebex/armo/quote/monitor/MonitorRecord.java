@@ -23,13 +23,13 @@ public class MonitorRecord {
 	public MonitorRecord(byte[] bytes, int offset) {
 		int off = offset;
 		
-		market = ByteConverter.bytesToShort(bytes, off);
+		market = ByteConverter.toShort(bytes, off);
 		off += 2;
 		
-		category = ByteConverter.bytesToShort(bytes, off);
+		category = ByteConverter.toShort(bytes, off);
 		off += 2;
 		
-		serial = ByteConverter.bytesToInt(bytes, off);
+		serial = ByteConverter.toInt(bytes, off);
 		off += 4;
 		
 		try {
@@ -43,9 +43,9 @@ public class MonitorRecord {
 		level = bytes[off++];
 		priceScale = bytes[off++];
 		volumeScale = bytes[off++];
-		price = ByteConverter.bytesToInt(bytes, off);
+		price = ByteConverter.toInt(bytes, off);
 		off += 4;
-		volume = ByteConverter.bytesToInt(bytes, off);
+		volume = ByteConverter.toInt(bytes, off);
 		
 	}
 

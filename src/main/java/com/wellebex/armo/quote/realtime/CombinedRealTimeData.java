@@ -41,10 +41,10 @@ public class CombinedRealTimeData extends RealtimeQuote {
      */
     public CombinedRealTimeData(byte data[], int iStart) throws Exception
     {
-        leadingShort = ByteParser.readShort(data, iStart);
+        leadingShort = ByteParser.toShort(data, iStart);
         iStart += 2;
 
-        trailingShort = ByteParser.readShort(data, iStart);
+        trailingShort = ByteParser.toShort(data, iStart);
         iStart += 2;
 
         // The skip after the snapshot uses StockRealTimeData's sizes, so StandardQuote must

@@ -87,65 +87,65 @@ public class CompactRealTimeData extends RealtimeQuote
         }
         // marketId and category are 2-byte shorts widened into int fields, so negative shorts stay
         // negative.
-        this.marketId = ByteParser.readShort(data, iStart);
+        this.marketId = ByteParser.toShort(data, iStart);
         iStart += 2;	//2
 
-        this.category = ByteParser.readShort(data, iStart);
+        this.category = ByteParser.toShort(data, iStart);
         iStart += 2;	//4
 
         this.codeInfo = new CodeInfo(data, iStart);
         iStart += 8;	//12
 
-        this.shortField1 = ByteParser.readShort(data, iStart);
+        this.shortField1 = ByteParser.toShort(data, iStart);
         iStart += 2;	//14
 
-        this.shortField2 = ByteParser.readShort(data, iStart);
+        this.shortField2 = ByteParser.toShort(data, iStart);
         iStart += 2;	//16
 
-        this.quoteSeq = ByteParser.readInt(data, iStart);
+        this.quoteSeq = ByteParser.toInt(data, iStart);
         iStart += 4;	//20
 
         // 该字段读取后不保存
-        ByteParser.readUnsignedInt(data, iStart);	//24
+        ByteParser.toUnsignedInt(data, iStart);	//24
         // The discarded value must still advance 4 bytes, or every later field shifts.
         iStart += 4;
 
-        ratioA = ByteParser.readFloat(data, iStart);
+        ratioA = ByteParser.toFloat(data, iStart);
         iStart += 4;	//28
 
-        this.openPrice = ByteParser.readInt(data, iStart);	//32
+        this.openPrice = ByteParser.toInt(data, iStart);	//32
         iStart += 4;
 
-        this.avgPrice = ByteParser.readFloat(data, iStart);	//36
+        this.avgPrice = ByteParser.toFloat(data, iStart);	//36
         iStart += 4;
 
-        this.minPrice = ByteParser.readInt(data, iStart);	//40
+        this.minPrice = ByteParser.toInt(data, iStart);	//40
         iStart += 4;
 
         // dealVolume and dealAmount are read unsigned into longs, so values above
         // Integer.MAX_VALUE stay positive.
-        this.dealVolume =  ByteParser.readUnsignedInt(data, iStart);	//44
+        this.dealVolume =  ByteParser.toUnsignedInt(data, iStart);	//44
         iStart += 4;
 
-        this.header = ByteParser.readInt(data, iStart);	//48
+        this.header = ByteParser.toInt(data, iStart);	//48
         iStart += 4;
 
-        this.dealAmount = ByteParser.readUnsignedInt(data, iStart);	//52
+        this.dealAmount = ByteParser.toUnsignedInt(data, iStart);	//52
         iStart += 4;
 
-        this.turnoverCount =  ByteParser.readInt(data, iStart);	//56
+        this.turnoverCount =  ByteParser.toInt(data, iStart);	//56
         iStart += 4;
 
-        this.statusFlag =  ByteParser.readInt(data, iStart);	//60
+        this.statusFlag =  ByteParser.toInt(data, iStart);	//60
         iStart += 4;
 
-        this.bidQty =  ByteParser.readInt(data, iStart);	//64
+        this.bidQty =  ByteParser.toInt(data, iStart);	//64
         iStart += 4;
 
-        this.askQty = ByteParser.readInt(data, iStart);	//68
+        this.askQty = ByteParser.toInt(data, iStart);	//68
         iStart += 4;
 
-        this.tradeStatus = ByteParser.readInt(data, iStart);	//72
+        this.tradeStatus = ByteParser.toInt(data, iStart);	//72
         iStart += 4;
 
         // marketStatus starts at offset 72, and getSize of 74 leaves it two bytes.

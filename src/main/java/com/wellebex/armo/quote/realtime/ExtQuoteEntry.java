@@ -36,9 +36,9 @@ public class ExtQuoteEntry extends QuoteEntry {
 	 * filled through setters.
 	 */
 	public ExtQuoteEntry(byte buffer[], int offset) throws Exception {
-        sequence = ByteArrayReader.readShort(buffer, offset);
+        sequence = ByteArrayReader.toShort(buffer, offset);
         offset += 2;
-        flags = ByteArrayReader.readShort(buffer, offset);
+        flags = ByteArrayReader.toShort(buffer, offset);
         offset += 2;
         CodeInfo codeInfo = new CodeInfo(buffer, offset);
         setCodeInfo(codeInfo);

@@ -266,39 +266,39 @@ public class ExtendedRealTimeData extends RealtimeQuote
             stockUnitSize = 8;
         }
 
-        seqNo = ByteParser.readInt(data, iStart);
+        seqNo = ByteParser.toInt(data, iStart);
         iStart = iStart + 4;   //4
 
-        preClose = ByteParser.readInt(data, iStart);
+        preClose = ByteParser.toInt(data, iStart);
         iStart = iStart + 4;   //8
 
-        open = ByteParser.readInt(data, iStart);
+        open = ByteParser.toInt(data, iStart);
         iStart = iStart +4;   //12
 
-        high = ByteParser.readInt(data, iStart);
+        high = ByteParser.toInt(data, iStart);
         iStart = iStart +4;   //16
         if (DtkConfig.getInstance().getProtocol() == 64)
 		{
-			holdings = ByteParser.readLong(data, iStart);
+			holdings = ByteParser.toLong(data, iStart);
 			iStart = iStart + 8;
 			
-			totalAmount = ByteParser.readLong(data, iStart);
+			totalAmount = ByteParser.toLong(data, iStart);
 			iStart = iStart + 8;
 
 			// Under protocol 64 ratio is read as an 8-byte long. Other protocols read it as a
 			// 4-byte float.
-			ratio = ByteParser.readLong(data, iStart);
+			ratio = ByteParser.toLong(data, iStart);
 			iStart = iStart + 8;
 		}
 		else
 		{
-            holdings = ByteParser.readInt(data, iStart);
+            holdings = ByteParser.toInt(data, iStart);
             iStart = iStart + 4;
 
-            totalAmount = ByteParser.readInt(data, iStart);
+            totalAmount = ByteParser.toInt(data, iStart);
             iStart = iStart + 4;
 
-            ratio = ByteParser.readFloat(data, iStart);
+            ratio = ByteParser.toFloat(data, iStart);
             iStart = iStart + 4;
 		}
 
@@ -316,36 +316,36 @@ public class ExtendedRealTimeData extends RealtimeQuote
             iStart += stockUnitSize;
         }
 
-        openInterest = ByteParser.readInt(data, iStart);
+        openInterest = ByteParser.toInt(data, iStart);
         iStart = iStart + 4;
 
-        extraFlag = ByteParser.readInt(data, iStart);
+        extraFlag = ByteParser.toInt(data, iStart);
         iStart = iStart + 4;
 
-        tradeCount2 = ByteParser.readInt(data, iStart);
+        tradeCount2 = ByteParser.toInt(data, iStart);
         iStart = iStart + 4;
 		if (DtkConfig.getInstance().getProtocol() == 64)
 		{
-			settleAmount = ByteParser.readLong(data, iStart);
+			settleAmount = ByteParser.toLong(data, iStart);
 			iStart = iStart + 8;
 			
-			prevSettle = ByteParser.readLong(data, iStart);
+			prevSettle = ByteParser.toLong(data, iStart);
 			iStart = iStart + 8;
 		}
 		else
 		{
-            settleAmount = ByteParser.readInt(data, iStart);
+            settleAmount = ByteParser.toInt(data, iStart);
             iStart = iStart + 4;
 
-            prevSettle = ByteParser.readInt(data, iStart);
+            prevSettle = ByteParser.toInt(data, iStart);
             iStart = iStart + 4;
 		}
 
         // extraLong is read as a 4-byte int in both layouts.
-        extraLong = ByteParser.readInt(data, iStart);
+        extraLong = ByteParser.toInt(data, iStart);
         iStart = iStart + 4;
 
-        dealCount = ByteParser.readInt(data, iStart);
+        dealCount = ByteParser.toInt(data, iStart);
         iStart = iStart + 4;
 
         // status exists only under protocol 64, at offset 316. Otherwise it stays 0.

@@ -68,9 +68,9 @@ public class ExtraQuote extends RealtimeQuote {
      * after the block.
      */
     public ExtraQuote(byte buffer[], int offset) throws Exception {
-        marketType = ByteArrayReader.readShort(buffer, offset);
+        marketType = ByteArrayReader.toShort(buffer, offset);
         offset += 2;
-        count2 = ByteArrayReader.readShort(buffer, offset);
+        count2 = ByteArrayReader.toShort(buffer, offset);
         offset += 2;
         fieldBlock = new StockRealTimeData(buffer, offset);
         offset += fieldBlock.getSize();

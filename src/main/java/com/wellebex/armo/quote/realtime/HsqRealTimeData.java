@@ -119,81 +119,81 @@ public class HsqRealTimeData extends RealtimeQuote
         // Every field is a 4-byte int read in wire order. The trailing comment on each step is the
         // offset reached, ending at 96 after tradeCount2. That matches the length check and
         // getSize.
-        seqNo = ByteReader.readInt(data, iStart);
+        seqNo = ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //4
 
-        preClose =  ByteReader.readInt(data, iStart);
+        preClose =  ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //8
 
-        open =ByteReader.readInt(data, iStart);
+        open =ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //12
 
-        high =ByteReader.readInt(data, iStart);
+        high =ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //16
 
         // Only holdings is read unsigned, so a value with the top bit set stays positive in the
         // long.
-        holdings = ByteParser.readUnsignedInt(data, iStart);
+        holdings = ByteParser.toUnsignedInt(data, iStart);
         iStart = iStart+4;   //20
 
-        preClose2 = ByteReader.readInt(data, iStart);
+        preClose2 = ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //24
 
-        low = ByteReader.readInt(data, iStart);
+        low = ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //28
 
-        volume = ByteReader.readInt(data, iStart);
+        volume = ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //32
 
-        last = ByteReader.readInt(data, iStart);
+        last = ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //36
 
-        amount = ByteReader.readInt(data, iStart);
+        amount = ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //40
 
-        open2= ByteReader.readInt(data, iStart);
+        open2= ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //44
 
-        high2 = ByteReader.readInt(data, iStart);
+        high2 = ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //48
 
-        low2 = ByteReader.readInt(data, iStart);
+        low2 = ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //52
 
-        close = ByteReader.readInt(data, iStart);
+        close = ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //56
 
-        settlePrice = ByteReader.readInt(data, iStart);
+        settlePrice = ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //60
 
-        openInterest = ByteReader.readInt(data, iStart);
+        openInterest = ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //64
 
-        turnover = ByteReader.readInt(data, iStart);
+        turnover = ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //68
 
         // The inherited tradeCount sits at offset 68. tradeCount2 at offset 92 is a separate
         // field.
-        tradeCount =ByteReader.readInt(data, iStart);
+        tradeCount =ByteReader.toInt(data, iStart);
 
         iStart = iStart+4;   //72
 
-        volume2 = ByteReader.readInt(data, iStart);
+        volume2 = ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //76
 
-        bidPrice = ByteReader.readInt(data, iStart);
+        bidPrice = ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //80
 
-        askPrice = ByteReader.readInt(data, iStart);
+        askPrice = ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //84
 
-        bidVolume= ByteReader.readInt(data, iStart);
+        bidVolume= ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //88
 
-        askVolume= ByteReader.readInt(data, iStart);
+        askVolume= ByteReader.toInt(data, iStart);
         iStart = iStart+4;   //92
 
-        tradeCount2 = ByteReader.readInt(data, iStart);
+        tradeCount2 = ByteReader.toInt(data, iStart);
 
     }
 

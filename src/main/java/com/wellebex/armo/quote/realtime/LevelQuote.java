@@ -38,17 +38,17 @@ public class LevelQuote extends RealtimeQuote {
      * reordering shifts all later fields.
      */
     public LevelQuote(byte buffer[], int offset) throws Exception {
-        seqNo = ByteArrayReader.readInt(buffer, offset);
+        seqNo = ByteArrayReader.toInt(buffer, offset);
         offset += 4;
-        preClose = ByteArrayReader.readInt(buffer, offset);
+        preClose = ByteArrayReader.toInt(buffer, offset);
         offset += 4;
-        open = ByteArrayReader.readInt(buffer, offset);
+        open = ByteArrayReader.toInt(buffer, offset);
         offset += 4;
-        high = ByteArrayReader.readInt(buffer, offset);
+        high = ByteArrayReader.toInt(buffer, offset);
         offset += 4;
-        holdings = ByteArrayReader.readUnsignedInt(buffer, offset);
+        holdings = ByteArrayReader.toUnsignedInt(buffer, offset);
         offset += 4;
-        tradeVolume = ByteArrayReader.readUnsignedInt(buffer, offset);
+        tradeVolume = ByteArrayReader.toUnsignedInt(buffer, offset);
         offset += 4;
         // The 4-byte ratio is present only outside protocol 64, and its presence moves every
         // following field by 4 bytes.
@@ -66,19 +66,19 @@ public class LevelQuote extends RealtimeQuote {
             bidLevels[i] = new PriceLevel(buffer, offset);
             offset += 8;
         }
-        highLimit = ByteArrayReader.readInt(buffer, offset);
+        highLimit = ByteArrayReader.toInt(buffer, offset);
         offset += 4;
-        lowLimit = ByteArrayReader.readInt(buffer, offset);
+        lowLimit = ByteArrayReader.toInt(buffer, offset);
         offset += 4;
-        prevSettle = ByteArrayReader.readInt(buffer, offset);
+        prevSettle = ByteArrayReader.toInt(buffer, offset);
         offset += 4;
-        turnover = ByteArrayReader.readUnsignedInt(buffer, offset);
+        turnover = ByteArrayReader.toUnsignedInt(buffer, offset);
         offset += 4;
-        totalBids = ByteArrayReader.readUnsignedInt(buffer, offset);
+        totalBids = ByteArrayReader.toUnsignedInt(buffer, offset);
         offset += 4;
-        totalAsks = ByteArrayReader.readInt(buffer, offset);
+        totalAsks = ByteArrayReader.toInt(buffer, offset);
         offset += 4;
-        tradeCount = ByteArrayReader.readInt(buffer, offset);
+        tradeCount = ByteArrayReader.toInt(buffer, offset);
         offset += 4;
 
         // Must run after the levels are parsed, since it reads index 0 of both arrays.

@@ -22,7 +22,7 @@ public class PriceLevel {
      * Does not advance any offset, so callers step by 8 per level.
      */
     public PriceLevel(byte[] buffer, int offset) throws Exception {
-        price = ByteArrayReader.readUnsignedInt(buffer, offset);
-        volume = ByteArrayReader.readUnsignedInt(buffer, offset + 4);
+        price = ByteArrayReader.toUnsignedInt(buffer, offset);
+        volume = ByteArrayReader.toUnsignedInt(buffer, offset + 4);
     }
 }

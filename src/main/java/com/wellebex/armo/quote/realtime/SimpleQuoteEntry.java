@@ -38,11 +38,11 @@ public class SimpleQuoteEntry extends QuoteEntry {
 
     public SimpleQuoteEntry(byte[] buffer, int offset) throws Exception {
         // The order here is sequence, count, flags, while ExtQuoteEntry has no count.
-        sequence = ByteArrayReader.readShort(buffer, offset);
+        sequence = ByteArrayReader.toShort(buffer, offset);
         offset += 2;
-        count = ByteArrayReader.readShort(buffer, offset);
+        count = ByteArrayReader.toShort(buffer, offset);
         offset += 2;
-        flags = ByteArrayReader.readShort(buffer, offset);
+        flags = ByteArrayReader.toShort(buffer, offset);
         offset += 2;
 
         // tag copies the same 8 bytes that CodeInfo parses next. The offset is not advanced

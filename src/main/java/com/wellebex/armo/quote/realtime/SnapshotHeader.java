@@ -25,9 +25,9 @@ public class SnapshotHeader
 		iStart += 8;
 		name = new String(data, iStart, 8);
 		iStart += 8;
-		date= ByteParser.readUnsignedInt(data, iStart);
+		date= ByteParser.toUnsignedInt(data, iStart);
 		iStart += 4;
-		time= ByteParser.readUnsignedInt(data, iStart);
+		time= ByteParser.toUnsignedInt(data, iStart);
 
 	}
 

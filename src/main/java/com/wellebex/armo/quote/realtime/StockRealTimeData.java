@@ -135,192 +135,192 @@ public class StockRealTimeData extends RealtimeQuote
         }
         // The length check covers only the 112-byte layout. Under protocol 64 the caller must
         // supply 160 bytes from iStart.
-        seqNo = ByteReader.readInt(data, iStart);
+        seqNo = ByteReader.toInt(data, iStart);
         iStart += 4;	//4
 
-        preClose = ByteReader.readInt(data, iStart);
+        preClose = ByteReader.toInt(data, iStart);
         iStart += 4;	//8
 
-        open = ByteReader.readInt(data, iStart);
+        open = ByteReader.toInt(data, iStart);
         iStart += 4;	//12
 
-        high = ByteReader.readInt(data, iStart);
+        high = ByteReader.toInt(data, iStart);
         iStart += 4;	//16
 
         // Each widened field checks the protocol separately. The protocol must not change during
         // construction, or the offsets drift.
         if (DtkConfig.getInstance().getProtocol() == 64)
         {
-            holdings = ByteParser.readLong(data, iStart);
+            holdings = ByteParser.toLong(data, iStart);
             iStart += 8;	//24
         }
         else
         {
             // Outside protocol 64, holdings is read unsigned, so the 4-byte value never goes
             // negative.
-            holdings = ByteParser.readUnsignedInt(data, iStart);
+            holdings = ByteParser.toUnsignedInt(data, iStart);
             iStart += 4;	//20
         }
 
         if (DtkConfig.getInstance().getProtocol() == 64)
         {
-            ratio = ByteParser.readLong(data, iStart);
+            ratio = ByteParser.toLong(data, iStart);
             iStart += 8;
         }
         else
         {
             // Protocol 64 reads ratio as an 8-byte long. Other protocols read it as a 4-byte
             // float.
-            ratio = ByteReader.readFloat(data, iStart);
+            ratio = ByteReader.toFloat(data, iStart);
             iStart += 4;
         }
 
-        low = ByteReader.readInt(data, iStart);
+        low = ByteReader.toInt(data, iStart);
         iStart += 4;
 
         if (DtkConfig.getInstance().getProtocol() == 64)
         {
-            volume = ByteParser.readLong(data, iStart);
+            volume = ByteParser.toLong(data, iStart);
             iStart += 8;
         }
         else
         {
-            volume = ByteReader.readInt(data, iStart);
+            volume = ByteReader.toInt(data, iStart);
             iStart += 4;
         }
 
-        statusFlag = ByteReader.readInt(data, iStart);
+        statusFlag = ByteReader.toInt(data, iStart);
         iStart += 4;
 
         if (DtkConfig.getInstance().getProtocol() == 64)
         {
-            lastPrice = ByteParser.readLong(data, iStart);
+            lastPrice = ByteParser.toLong(data, iStart);
             iStart += 8;
         }
         else
         {
-            lastPrice = ByteReader.readInt(data, iStart);
+            lastPrice = ByteReader.toInt(data, iStart);
             iStart += 4;
         }
 
-        openPrice = ByteReader.readInt(data, iStart);
+        openPrice = ByteReader.toInt(data, iStart);
         iStart += 4;
 
         if (DtkConfig.getInstance().getProtocol() == 64)
         {
-            highPrice = ByteParser.readLong(data, iStart);
+            highPrice = ByteParser.toLong(data, iStart);
             iStart += 8;
         }
         else
         {
-            highPrice = ByteReader.readInt(data, iStart);
+            highPrice = ByteReader.toInt(data, iStart);
             iStart += 4;
         }
 
-        lowPrice = ByteReader.readInt(data, iStart);
+        lowPrice = ByteReader.toInt(data, iStart);
         iStart += 4;
 
         if (DtkConfig.getInstance().getProtocol() == 64)
         {
-            closePrice = ByteParser.readLong(data, iStart);
+            closePrice = ByteParser.toLong(data, iStart);
             iStart += 8;
         }
         else
         {
-            closePrice = ByteReader.readInt(data, iStart);
+            closePrice = ByteReader.toInt(data, iStart);
             iStart += 4;
         }
 
-        bidLevel = ByteReader.readInt(data, iStart);
+        bidLevel = ByteReader.toInt(data, iStart);
         iStart += 4;
 
         if (DtkConfig.getInstance().getProtocol() == 64)
         {
-            bidTotal = ByteParser.readLong(data, iStart);
+            bidTotal = ByteParser.toLong(data, iStart);
             iStart += 8;
         }
         else
         {
-            bidTotal = ByteReader.readInt(data, iStart);
+            bidTotal = ByteReader.toInt(data, iStart);
             iStart += 4;
         }
 
         // last and amount are the inherited fields, placed between bidTotal and askLevel.
-        this.last = ByteReader.readInt(data, iStart);
+        this.last = ByteReader.toInt(data, iStart);
         iStart += 4;
 
         if (DtkConfig.getInstance().getProtocol() == 64)
         {
-            this.amount = ByteParser.readLong(data, iStart);
+            this.amount = ByteParser.toLong(data, iStart);
             iStart += 8;
         }
         else
         {
-            this.amount = ByteReader.readInt(data, iStart);
+            this.amount = ByteReader.toInt(data, iStart);
             iStart += 4;
         }
 
-        askLevel = ByteReader.readInt(data, iStart);
+        askLevel = ByteReader.toInt(data, iStart);
         iStart += 4;
 
         if (DtkConfig.getInstance().getProtocol() == 64)
         {
-            askTotal = ByteParser.readLong(data, iStart);
+            askTotal = ByteParser.toLong(data, iStart);
             iStart += 8;
         }
         else
         {
-            askTotal = ByteReader.readInt(data, iStart);
+            askTotal = ByteReader.toInt(data, iStart);
             iStart += 4;
         }
 
-        tradeSeq = ByteReader.readInt(data, iStart);
+        tradeSeq = ByteReader.toInt(data, iStart);
         iStart += 4;
 
         if (DtkConfig.getInstance().getProtocol() == 64)
         {
-            tradeTurnover = ByteParser.readLong(data, iStart);
+            tradeTurnover = ByteParser.toLong(data, iStart);
             iStart += 8;
         }
         else
         {
-            tradeTurnover = ByteReader.readInt(data, iStart);
+            tradeTurnover = ByteReader.toInt(data, iStart);
             iStart += 4;
         }
 
-        extraFlag = ByteReader.readInt(data, iStart);
+        extraFlag = ByteReader.toInt(data, iStart);
         iStart += 4;
 
         if (DtkConfig.getInstance().getProtocol() == 64)
         {
-            bid1Price = ByteParser.readLong(data, iStart);
+            bid1Price = ByteParser.toLong(data, iStart);
             iStart += 8;
         }
         else
         {
-            bid1Price = ByteReader.readInt(data, iStart);
+            bid1Price = ByteReader.toInt(data, iStart);
             iStart += 4;
         }
 
-        bid1Volume = ByteReader.readInt(data, iStart);
+        bid1Volume = ByteReader.toInt(data, iStart);
         iStart += 4;
 
         if (DtkConfig.getInstance().getProtocol() == 64)
         {
-            ask1Volume = ByteParser.readLong(data, iStart);
+            ask1Volume = ByteParser.toLong(data, iStart);
             iStart += 8;
         }
         else
         {
-            ask1Volume = ByteReader.readInt(data, iStart);
+            ask1Volume = ByteReader.toInt(data, iStart);
             iStart += 4;
         }
 
         // tradeCount at offset 104 and flags at 108 (each 48 bytes later under protocol 64) close
         // the record. flags ends exactly at getSize.
-        tradeCount = ByteReader.readInt(data, iStart);
+        tradeCount = ByteReader.toInt(data, iStart);
         iStart += 4;
-        flags = ByteReader.readInt(data, iStart);
+        flags = ByteReader.toInt(data, iStart);
     }
 
 }

@@ -39,13 +39,13 @@ public class SectorRecord
 		i += 8;
 		category = ByteReader.readUnsignedShort(inbuffer, i);
 		i += 2;
-		volume = ByteReader.readLong(inbuffer, i);
+		volume = ByteReader.toLong(inbuffer, i);
 		i += 8;
-		amount = ByteReader.readInt(inbuffer, i);
+		amount = ByteReader.toInt(inbuffer, i);
 		i += 4;
-		lastPrice = ByteReader.readInt(inbuffer, i);
+		lastPrice = ByteReader.toInt(inbuffer, i);
 		i += 4;
-		highPrice = ByteReader.readInt(inbuffer, i);
+		highPrice = ByteReader.toInt(inbuffer, i);
 		i += 4;
 		tradeCount = ByteReader.readUnsignedShort(inbuffer, i);
 	}

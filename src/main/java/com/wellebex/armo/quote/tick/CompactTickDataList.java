@@ -35,9 +35,9 @@ public class CompactTickDataList extends BaseResponse
 	{
 		this.header = new PacketHeader(inBuffer, offset);
 		offset += 16;
-		short total = Tools.readShort(inBuffer, offset);
+		short total = Tools.toShort(inBuffer, offset);
 		offset += 2;
-		count = Tools.readShort(inBuffer, offset);
+		count = Tools.toShort(inBuffer, offset);
 		offset += 2;
 
 		items = new ArrayList<TickRecord>();

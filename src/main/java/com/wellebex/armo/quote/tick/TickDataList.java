@@ -33,7 +33,7 @@ public class TickDataList extends BaseResponse
 	{
 		this.header = new PacketHeader(inBuffer, offset);
 		offset += 16;
-		count = Tools.readShort(inBuffer, offset);
+		count = Tools.toShort(inBuffer, offset);
 		offset += 4;
 
 		// 成交记录是否为28字节格式（价格字段占8字节）

@@ -44,7 +44,7 @@ public class TickHistoryRequest implements IQuoteRequest
 		int offset = 0;
 		System.arraycopy(tmp, 0, rtn, offset, code.getLength());
 		offset += code.getLength();
-		tmp = Tools.intToBytes(index);
+		tmp = Tools.fromInt(index);
 		System.arraycopy(tmp, 0, rtn, offset, 4);
 		return rtn;
 	}

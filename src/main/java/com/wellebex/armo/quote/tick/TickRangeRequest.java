@@ -36,13 +36,13 @@ public class TickRangeRequest implements IQuoteRequest
 	public byte[] toByteArray()
 	{
 		byte[] rtn = new byte[16];
-		byte[] tmp = Tools.shortToBytes(startIndex);
+		byte[] tmp = Tools.fromShort(startIndex);
 		System.arraycopy(tmp, 0, rtn, 0, 2);
-		tmp = Tools.shortToBytes(endIndex);
+		tmp = Tools.fromShort(endIndex);
 		System.arraycopy(tmp, 0, rtn, 2, 2);
-		tmp = Tools.shortToBytes(offset);
+		tmp = Tools.fromShort(offset);
 		System.arraycopy(tmp, 0, rtn, 4, 2);
-		tmp = Tools.shortToBytes(limit);
+		tmp = Tools.fromShort(limit);
 		System.arraycopy(tmp, 0, rtn, 6, 2);
 		tmp = code.toByteArray();
 		System.arraycopy(tmp, 0, rtn, 8, 8);

@@ -79,29 +79,29 @@ public class TickRecord
 	public TickRecord(byte[] inBuffer, int offset, boolean bHasTotal)
 	{
 		int off = offset;
-		sequence = Tools.readShort(inBuffer, off);
+		sequence = Tools.toShort(inBuffer, off);
 		off += 2;
 		flag = inBuffer[off++];
 		kind = inBuffer[off++];
-		base = Tools.readUnsignedInt(inBuffer, off);
+		base = Tools.toUnsignedInt(inBuffer, off);
 		off += 4;
 
 		if (bHasTotal)
 		{
-			price = ByteReader.readLong(inBuffer, off);
+			price = ByteReader.toLong(inBuffer, off);
 			off += 8;
 		}
 		else
 		{
-			price = Tools.readUnsignedInt(inBuffer, off);
+			price = Tools.toUnsignedInt(inBuffer, off);
 			off += 4;
 		}
 		// delta starts out equal to the price. The list parsers then replace it with a difference
 		// to the neighbouring record.
 		delta = price;
-		volume = Tools.readUnsignedInt(inBuffer, off);
+		volume = Tools.toUnsignedInt(inBuffer, off);
 		off += 4;
-		amount = Tools.readUnsignedInt(inBuffer, off);
+		amount = Tools.toUnsignedInt(inBuffer, off);
 		off += 4;
 		// 基准价大于成交额时，标志置为1
 		if (base > amount)
@@ -109,6 +109,6 @@ public class TickRecord
 			// This replaces the flag read at byte 2, so getFlag need not match the packet.
 			flag = 0x01;
 		}
-		extra = Tools.readUnsignedInt(inBuffer, off);
+		extra = Tools.toUnsignedInt(inBuffer, off);
 	}
 }

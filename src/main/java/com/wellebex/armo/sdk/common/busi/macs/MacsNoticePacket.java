@@ -45,7 +45,7 @@ public class MacsNoticePacket extends BizPacket {
         noticeType = buf[16];
         // The length counts bytes, not characters. For example, a length of 6 spans bytes 19..24,
         // which can hold two 3-byte CJK characters.
-        contentLength = ByteUtil.readShort(buf,17);
+        contentLength = ByteUtil.toShort(buf,17);
 
         try {
             // buf must hold at least 19 + contentLength bytes. Otherwise the String constructor

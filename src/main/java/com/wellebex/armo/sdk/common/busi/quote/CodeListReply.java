@@ -93,7 +93,7 @@ public class CodeListReply extends QuoteList {
 		}
 		response = new BaseResponse(0);
 		// The record count is a short at byte 4; a negative count is treated as zero records.
-		int cnt = (int) ByteArrayUtil.readShort(rawContext, 4);
+		int cnt = (int) ByteArrayUtil.toShort(rawContext, 4);
 		if(cnt <=0 ) cnt = 0;
 		items = new ArrayList<RecordList>(cnt);
 		// Records follow a 6-byte head back to back, and each one advances the offset by its own

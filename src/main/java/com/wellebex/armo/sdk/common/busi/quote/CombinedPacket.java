@@ -70,7 +70,7 @@ public class CombinedPacket extends BizPacket {
 		try {
 			// A reply is accepted only when its first int equals 36862; otherwise false is
 			// returned without error info.
-			if(ByteArrayUtil.readInt(rawContext, 0) == 36862) {
+			if(ByteArrayUtil.toInt(rawContext, 0) == 36862) {
 				handler = new ByteArrayListResponse(rawContext);
 				return true;
 			}

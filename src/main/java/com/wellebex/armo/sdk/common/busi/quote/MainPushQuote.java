@@ -48,7 +48,7 @@ public class MainPushQuote extends QuoteList {
         response = new com.wellebex.armo.quote.BaseResponse(0);
 
         // 获取总共的行情快照记录数
-        short count = ByteUtil.readShort(_data, 4);
+        short count = ByteUtil.toShort(_data, 4);
         // The record count is a 16-bit value at byte offset 4. Zero or negative gives an empty
         // list and true.
         if (count <= 0) { // 返回数据不对则忽略

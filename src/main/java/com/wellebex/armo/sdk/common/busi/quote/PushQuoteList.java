@@ -33,7 +33,7 @@ public class PushQuoteList extends QuoteList {
         response = new com.wellebex.armo.quote.BaseResponse(0);
 
         // 获取总共的行情快照记录数
-        short count = ByteUtil.readShort(_data, 4);
+        short count = ByteUtil.toShort(_data, 4);
         if (count <= 0) { // 返回数据不对则忽略
             count = 0;
         }

@@ -89,7 +89,7 @@ public class QuoteList extends QuoteData2 {
          response = new com.wellebex.armo.quote.BaseResponse(0);
 
         // 获取总共的行情快照记录数
-        short count = ByteUtil.readShort(_data, 4);
+        short count = ByteUtil.toShort(_data, 4);
         // The count is a signed 16-bit value at byte offset 4. Zero or negative means an empty
         // list. Entries follow from offset 6.
         if (count <= 0) { // 返回数据不对则忽略

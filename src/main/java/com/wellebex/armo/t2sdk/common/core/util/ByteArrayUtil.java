@@ -63,24 +63,4 @@ public class ByteArrayUtil {
 		for (int i = 0; i < 8; i++) b[i] = (byte) (v >> (8 * i));
 		return b;
 	}
-
-	public static byte[] charToBytes(char c) { return fromShort(c); }
-
-	public static short readShort(byte[] b, int off) { return toShort(b, off); }
-	public static short bytesToShort(byte[] b, int off) { return toShort(b, off); }
-	public static short byteArrayToShort(byte[] b, int off) { return toShort(b, off); }
-	public static int readInt(byte[] b, int off) { return toInt(b, off); }
-	public static int bytesToInt(byte[] b, int off) { return toInt(b, off); }
-	public static int byteArrayToInt(byte[] b, int off) { return toInt(b, off); }
-	public static long readLong(byte[] b, int off) { return toLong(b, off); }
-	public static long byteArrayToLong(byte[] b, int off) { return toLong(b, off); }
-	public static long readUnsignedInt(byte[] b, int off) { return toUnsignedInt(b, off); }
-	public static long bytesToUnsignedInt(byte[] b, int off) { return toUnsignedInt(b, off); }
-	public static long byteArrayToUnsignedInt(byte[] b, int off) { return toUnsignedInt(b, off); }
-	public static float readFloat(byte[] b, int off) { return toFloat(b, off); }
-	public static byte[] shortToBytes(int v) { return fromShort(v); }
-	public static byte[] shortToByteArray(int v) { return fromShort(v); }
-	public static byte[] intToBytes(int v) { return fromInt(v); }
-	public static byte[] intToByteArray(int v) { return fromInt(v); }
-	public static byte[] toBytes(int v) { return fromInt(v); }
 }

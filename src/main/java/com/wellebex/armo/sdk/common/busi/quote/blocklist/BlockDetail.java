@@ -51,17 +51,17 @@ public class BlockDetail {
 			name = new String(buffer, offset, 20);
 		}
 		offset += 20;
-		int temp = ByteArrayUtil.byteArrayToShort(buffer, offset);
+		int temp = ByteArrayUtil.toShort(buffer, offset);
 		// Masked so the lot size reads as unsigned.
 		lotSize = (temp & 0xFFFF);
 		offset += 2;
-		precision = ByteArrayUtil.byteArrayToShort(buffer, offset);
+		precision = ByteArrayUtil.toShort(buffer, offset);
 		offset += 2;
-		market = ByteArrayUtil.byteArrayToShort(buffer, offset);
+		market = ByteArrayUtil.toShort(buffer, offset);
 		offset += 2;
-		tradeStatus = ByteArrayUtil.byteArrayToShort(buffer, offset);
+		tradeStatus = ByteArrayUtil.toShort(buffer, offset);
 		offset += 2;
-		flags = ByteArrayUtil.byteArrayToShort(buffer, offset);
+		flags = ByteArrayUtil.toShort(buffer, offset);
 		offset += 2;
 
 		dayType = buffer[(offset++)];
@@ -70,7 +70,7 @@ public class BlockDetail {
 		// Two bytes are skipped without being read.
 		offset += 2;
 
-		sessionCount = ByteArrayUtil.byteArrayToShort(buffer, offset);
+		sessionCount = ByteArrayUtil.toShort(buffer, offset);
 		offset += 2;
 		// A negative session count would make this allocation throw.
 		sessions = new SecuTypeTime[sessionCount];

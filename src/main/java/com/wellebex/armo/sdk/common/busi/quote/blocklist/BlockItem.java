@@ -49,11 +49,11 @@ public class BlockItem {
 			ex.printStackTrace();
 		}
 		offset += 20;
-		status = ByteArrayUtil.byteArrayToShort(buffer, offset);
+		status = ByteArrayUtil.toShort(buffer, offset);
 		offset += 2;
-		category = ByteArrayUtil.byteArrayToShort(buffer, offset);
+		category = ByteArrayUtil.toShort(buffer, offset);
 		offset += 2;
-		subCount = ByteArrayUtil.byteArrayToInt(buffer, offset);
+		subCount = ByteArrayUtil.toInt(buffer, offset);
 		offset += 4;
 		// Rejects negative counts, and counts that could not fit in the remaining bytes even at
 		// minimum detail size, before allocating.

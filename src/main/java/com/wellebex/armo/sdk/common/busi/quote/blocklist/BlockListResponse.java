@@ -28,7 +28,7 @@ public class BlockListResponse extends BaseResponse {
 		super(buffer);
 		// Skips the 16-byte packet header ahead of the item count.
 		offset += 16;
-		int temp = ByteArrayUtil.byteArrayToShort(buffer, offset);
+		int temp = ByteArrayUtil.toShort(buffer, offset);
 		itemCount = (short) temp;
 		// A negative count would make this allocation throw.
 		items = new BlockItem[itemCount];

@@ -40,13 +40,13 @@ public class FieldSelectRequest implements IQuoteRequest {
 		// exactly.
 		byte[] buf = new byte[getLength()];
 		int offset = 0;
-		System.arraycopy(ByteArrayUtil.shortToByteArray(funcType), 0, buf, offset, 2);
+		System.arraycopy(ByteArrayUtil.fromShort(funcType), 0, buf, offset, 2);
 		offset += 2;
 		// The count is written as a short, so the list must stay within a short's range.
-		System.arraycopy(ByteArrayUtil.shortToByteArray((short) fieldIds.size()), 0, buf, offset, 2);
+		System.arraycopy(ByteArrayUtil.fromShort((short) fieldIds.size()), 0, buf, offset, 2);
 		offset += 2;
 		for (int i = 0; i < fieldIds.size(); i++) {
-			System.arraycopy(ByteArrayUtil.shortToByteArray(fieldIds.get(i)), 0, buf, offset, 2);
+			System.arraycopy(ByteArrayUtil.fromShort(fieldIds.get(i)), 0, buf, offset, 2);
 			offset += 2;
 		}
 		return buf;

@@ -10,9 +10,9 @@ public class RecordHeader {
 	public int seqNo;
 
 	public RecordHeader(byte[] buffer, int offset) {
-		int code = ByteArrayUtil.byteArrayToShort(buffer, offset);
+		int code = ByteArrayUtil.toShort(buffer, offset);
 		// Masked so the 2-byte code reads as unsigned, 0 to 65535.
 		typeCode = (code & 0xFFFF);
-		seqNo = ByteArrayUtil.byteArrayToInt(buffer, offset + 2);
+		seqNo = ByteArrayUtil.toInt(buffer, offset + 2);
 	}
 }

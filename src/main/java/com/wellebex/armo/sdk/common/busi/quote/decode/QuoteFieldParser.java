@@ -207,34 +207,34 @@ public class QuoteFieldParser {
         int strLen;
         switch (fieldType) {
             case -59:
-                this.extraCountE = RecordList.readInt(data, offset);
+                this.extraCountE = RecordList.toInt(data, offset);
                 return 4;
             case -58:
-                this.extraCountD = RecordList.readInt(data, offset);
+                this.extraCountD = RecordList.toInt(data, offset);
                 return 4;
             case -57:
-                this.extraCountC = RecordList.readInt(data, offset);
+                this.extraCountC = RecordList.toInt(data, offset);
                 return 4;
             case -56:
-                this.extraCountB = RecordList.readInt(data, offset);
+                this.extraCountB = RecordList.toInt(data, offset);
                 return 4;
             case -55:
-                this.extraCountA = RecordList.readInt(data, offset);
+                this.extraCountA = RecordList.toInt(data, offset);
                 return 4;
             case -54:
-                this.levelFlags = RecordList.readInt(data, offset);
+                this.levelFlags = RecordList.toInt(data, offset);
                 return 4;
             case -53:
-                this.askLevels = RecordList.readInt(data, offset);
+                this.askLevels = RecordList.toInt(data, offset);
                 return 4;
             case -52:
-                this.bidLevels = RecordList.readInt(data, offset);
+                this.bidLevels = RecordList.toInt(data, offset);
                 return 4;
             case -51:
-                this.askCount = RecordList.readInt(data, offset);
+                this.askCount = RecordList.toInt(data, offset);
                 return 4;
             case -50:
-                this.bidCount = RecordList.readInt(data, offset);
+                this.bidCount = RecordList.toInt(data, offset);
                 return 4;
             case -49:
                 this.flagByte = data[offset];
@@ -257,7 +257,7 @@ public class QuoteFieldParser {
 
                 return strLen + 1;
             case -40:
-                this.fixedRate = RecordList.readFloat(data, offset);
+                this.fixedRate = RecordList.toFloat(data, offset);
                 return 4;
             case -35:
                 // This is a single signed byte, so stored values 0x80 to 0xFF come out negative:
@@ -268,19 +268,19 @@ public class QuoteFieldParser {
                 this.marketFlag = data[offset];
                 return 1;
             case -29:
-                this.eventTimeMs = EntryListBean.readLong(data, offset);
+                this.eventTimeMs = EntryListBean.toLong(data, offset);
                 return 8;
             case -22:
                 // An 8-byte integer is widened to float here, not read as a float bit pattern.
                 // Above 2^24 (16777216) a float cannot hold every integer, so 16777217 is stored
                 // as 16777216. The same applies to askLimit and bidLimit below.
-                this.lastLimit = EntryListBean.readLong(data, offset);
+                this.lastLimit = EntryListBean.toLong(data, offset);
                 return 8;
             case -21:
-                this.askLimit = EntryListBean.readLong(data, offset);
+                this.askLimit = EntryListBean.toLong(data, offset);
                 return 8;
             case -20:
-                this.bidLimit = EntryListBean.readLong(data, offset);
+                this.bidLimit = EntryListBean.toLong(data, offset);
                 return 8;
             case -18:
                 strLen = data[offset] & 255;
@@ -306,46 +306,46 @@ public class QuoteFieldParser {
                 this.boardType = data[offset];
                 return 1;
             case -15:
-                this.boardType = EntryListBean.readInt(data, offset);
+                this.boardType = EntryListBean.toInt(data, offset);
                 return 4;
             case -14:
-                this.ext4 = EntryListBean.readLong(data, offset);
+                this.ext4 = EntryListBean.toLong(data, offset);
                 return 8;
             case -13:
-                this.ext3 = EntryListBean.readLong(data, offset);
+                this.ext3 = EntryListBean.toLong(data, offset);
                 return 8;
             case -12:
-                this.ext2 = EntryListBean.readLong(data, offset);
+                this.ext2 = EntryListBean.toLong(data, offset);
                 return 8;
             case -11:
-                this.ext1 = EntryListBean.readLong(data, offset);
+                this.ext1 = EntryListBean.toLong(data, offset);
                 return 8;
             case -9:
-                this.acceptTime = EntryListBean.readLong(data, offset);
+                this.acceptTime = EntryListBean.toLong(data, offset);
                 return 8;
             case -8:
-                this.extTime3 = EntryListBean.readLong(data, offset);
+                this.extTime3 = EntryListBean.toLong(data, offset);
                 return 8;
             case -7:
-                this.extTime2 = EntryListBean.readLong(data, offset);
+                this.extTime2 = EntryListBean.toLong(data, offset);
                 return 8;
             case -6:
-                this.extTime1 = EntryListBean.readLong(data, offset);
+                this.extTime1 = EntryListBean.toLong(data, offset);
                 return 8;
             case -5:
-                this.extraFlag = RecordList.readInt(data, offset);
+                this.extraFlag = RecordList.toInt(data, offset);
                 return 4;
             case -4:
-                this.extraCount = RecordList.readInt(data, offset);
+                this.extraCount = RecordList.toInt(data, offset);
                 return 4;
             case -3:
-                this.eventCount = RecordList.readInt(data, offset);
+                this.eventCount = RecordList.toInt(data, offset);
                 return 4;
             case -2:
-                this.eventTime = EntryListBean.readLong(data, offset);
+                this.eventTime = EntryListBean.toLong(data, offset);
                 return 8;
             case -1:
-                this.eventSeq = EntryListBean.readLong(data, offset);
+                this.eventSeq = EntryListBean.toLong(data, offset);
                 return 8;
             case 1:
                 strLen = data[offset] & 255;
@@ -357,283 +357,283 @@ public class QuoteFieldParser {
 
                 return strLen + 1;
             case 2:
-                this.streamType = RecordList.readInt(data, offset);
+                this.streamType = RecordList.toInt(data, offset);
                 return 4;
             case 3:
                 // The value is read unsigned into a long, so 0xFFFFFFFF gives 4294967295 rather
                 // than -1.
-                this.totalVolume = EntryListBean.readUnsignedInt(data, offset);
+                this.totalVolume = EntryListBean.toUnsignedInt(data, offset);
                 return 4;
             case 4:
-                this.auctionPrice = RecordList.readFloat(data, offset);
+                this.auctionPrice = RecordList.toFloat(data, offset);
                 return 4;
             case 5:
-                this.totalShares = RecordList.readFloat(data, offset);
+                this.totalShares = RecordList.toFloat(data, offset);
                 return 4;
             case 6:
                 // The int goes through its decimal text to a float, which gives the same value as
                 // a plain cast: 150 becomes 150.0f. Beyond 2^24 the result is rounded.
-                this.ratio = Float.parseFloat("" + RecordList.readInt(data, offset));
+                this.ratio = Float.parseFloat("" + RecordList.toInt(data, offset));
                 return 4;
             case 7:
-                this.floatValue = RecordList.readFloat(data, offset);
+                this.floatValue = RecordList.toFloat(data, offset);
                 return 4;
             case 8:
-                this.marketValue = RecordList.readFloat(data, offset);
+                this.marketValue = RecordList.toFloat(data, offset);
                 return 4;
             case 9:
-                this.pbRatio = RecordList.readFloat(data, offset);
+                this.pbRatio = RecordList.toFloat(data, offset);
                 return 4;
             case 10:
-                this.peRatio = RecordList.readFloat(data, offset);
+                this.peRatio = RecordList.toFloat(data, offset);
                 return 4;
             case 11:
-                this.midPrice = RecordList.readFloat(data, offset);
+                this.midPrice = RecordList.toFloat(data, offset);
                 return 4;
             case 12:
-                this.lastPrice = RecordList.readFloat(data, offset);
+                this.lastPrice = RecordList.toFloat(data, offset);
                 return 4;
             case 13:
-                this.turnoverRate = RecordList.readFloat(data, offset);
+                this.turnoverRate = RecordList.toFloat(data, offset);
                 return 4;
             case 14:
-                this.dividend = RecordList.readFloat(data, offset);
+                this.dividend = RecordList.toFloat(data, offset);
                 return 4;
             case 15:
-                this.turnover = RecordList.readFloat(data, offset);
+                this.turnover = RecordList.toFloat(data, offset);
                 return 4;
             case 17:
-                this.bidVolume2 = RecordList.readFloat(data, offset);
+                this.bidVolume2 = RecordList.toFloat(data, offset);
                 return 4;
             case 18:
-                this.lowPrice = RecordList.readFloat(data, offset);
+                this.lowPrice = RecordList.toFloat(data, offset);
                 return 4;
             case 19:
-                this.highPrice = RecordList.readFloat(data, offset);
+                this.highPrice = RecordList.toFloat(data, offset);
                 return 4;
             case 20:
-                this.askVolume1 = RecordList.readFloat(data, offset);
+                this.askVolume1 = RecordList.toFloat(data, offset);
                 return 4;
             case 21:
-                this.upperLimit = RecordList.readFloat(data, offset);
+                this.upperLimit = RecordList.toFloat(data, offset);
                 return 4;
             case 22:
-                this.openPrice = RecordList.readFloat(data, offset);
+                this.openPrice = RecordList.toFloat(data, offset);
                 return 4;
             case 23:
-                this.lowerLimit = RecordList.readFloat(data, offset);
+                this.lowerLimit = RecordList.toFloat(data, offset);
                 return 4;
             case 24:
-                this.preSettle = RecordList.readFloat(data, offset);
+                this.preSettle = RecordList.toFloat(data, offset);
                 return 4;
             case 25:
-                this.askPrice2 = RecordList.readFloat(data, offset);
+                this.askPrice2 = RecordList.toFloat(data, offset);
                 return 4;
             case 26:
-                this.bidPrice3 = RecordList.readFloat(data, offset);
+                this.bidPrice3 = RecordList.toFloat(data, offset);
                 return 4;
             case 27:
-                this.settlePrice = RecordList.readFloat(data, offset);
+                this.settlePrice = RecordList.toFloat(data, offset);
                 return 4;
             case 28:
-                this.preOpenInterest = RecordList.readFloat(data, offset);
+                this.preOpenInterest = RecordList.toFloat(data, offset);
                 return 4;
             case 29:
-                this.bidPrice2 = RecordList.readFloat(data, offset);
+                this.bidPrice2 = RecordList.toFloat(data, offset);
                 return 4;
             case 30:
-                this.bidVolume1 = RecordList.readFloat(data, offset);
+                this.bidVolume1 = RecordList.toFloat(data, offset);
                 return 4;
             case 31:
-                this.askVolume3 = RecordList.readFloat(data, offset);
+                this.askVolume3 = RecordList.toFloat(data, offset);
                 return 4;
             case 33:
-                this.bidPrice1 = RecordList.readFloat(data, offset);
+                this.bidPrice1 = RecordList.toFloat(data, offset);
                 return 4;
             case 34:
-                this.closePrice = RecordList.readFloat(data, offset);
+                this.closePrice = RecordList.toFloat(data, offset);
                 return 4;
             case 35:
-                this.bidVolume3 = RecordList.readFloat(data, offset);
+                this.bidVolume3 = RecordList.toFloat(data, offset);
                 return 4;
             case 36:
-                this.askPrice5 = RecordList.readFloat(data, offset);
+                this.askPrice5 = RecordList.toFloat(data, offset);
                 return 4;
             case 37:
-                this.askPrice4 = RecordList.readFloat(data, offset);
+                this.askPrice4 = RecordList.toFloat(data, offset);
                 return 4;
             case 38:
-                this.askVolume2 = RecordList.readFloat(data, offset);
+                this.askVolume2 = RecordList.toFloat(data, offset);
                 return 4;
             case 39:
-                this.askPrice3 = RecordList.readFloat(data, offset);
+                this.askPrice3 = RecordList.toFloat(data, offset);
                 return 4;
             case 40:
-                this.askPrice1 = RecordList.readFloat(data, offset);
+                this.askPrice1 = RecordList.toFloat(data, offset);
                 return 4;
             case 41:
-                this.bidPrice5 = RecordList.readFloat(data, offset);
+                this.bidPrice5 = RecordList.toFloat(data, offset);
                 return 4;
             case 42:
-                this.floatShares = RecordList.readFloat(data, offset);
+                this.floatShares = RecordList.toFloat(data, offset);
                 return 4;
             case 43:
-                this.bidPrice4 = RecordList.readFloat(data, offset);
+                this.bidPrice4 = RecordList.toFloat(data, offset);
                 return 4;
             case 44:
-                this.avgPrice = RecordList.readFloat(data, offset);
+                this.avgPrice = RecordList.toFloat(data, offset);
                 return 4;
             case 46:
-                this.multiplier = RecordList.readInt(data, offset);
+                this.multiplier = RecordList.toInt(data, offset);
                 return 4;
             case 47:
-                this.bookLevel = RecordList.readInt(data, offset);
+                this.bookLevel = RecordList.toInt(data, offset);
                 return 4;
             case 48:
-                this.depth = RecordList.readInt(data, offset);
+                this.depth = RecordList.toInt(data, offset);
                 return 4;
             case 49:
-                this.lotSize = RecordList.readInt(data, offset);
+                this.lotSize = RecordList.toInt(data, offset);
                 return 4;
             case 50:
                 if (useLongFormat) {
-                    this.callAuctionTime = EntryListBean.readLong(data, offset);
+                    this.callAuctionTime = EntryListBean.toLong(data, offset);
                     return 8;
                 }
 
                 // The 4-byte form is read unsigned here, unlike the other switchable types below,
                 // which use readInt and so keep negative values. 0xFFFFFFFF gives 4294967295 for
                 // this field but -1 for updateTime.
-                this.callAuctionTime = EntryListBean.readUnsignedInt(data, offset);
+                this.callAuctionTime = EntryListBean.toUnsignedInt(data, offset);
                 return 4;
             case 51:
                 if (useLongFormat) {
                     // In the 8-byte form the value is an integer widened to float, while the
                     // 4-byte form is read as a float. The same number is therefore encoded
                     // differently depending on the format.
-                    this.weightedPrice = EntryListBean.readLong(data, offset);
+                    this.weightedPrice = EntryListBean.toLong(data, offset);
                     return 8;
                 }
 
-                this.weightedPrice = RecordList.readFloat(data, offset);
+                this.weightedPrice = RecordList.toFloat(data, offset);
                 return 4;
             case 52:
-                this.tradeCount = RecordList.readInt(data, offset);
+                this.tradeCount = RecordList.toInt(data, offset);
                 return 4;
             case 53:
                 if (useLongFormat) {
-                    this.updateTime = EntryListBean.readLong(data, offset);
+                    this.updateTime = EntryListBean.toLong(data, offset);
                     return 8;
                 }
 
-                this.updateTime = RecordList.readInt(data, offset);
+                this.updateTime = RecordList.toInt(data, offset);
                 return 4;
             case 54:
-                this.openCount = RecordList.readInt(data, offset);
+                this.openCount = RecordList.toInt(data, offset);
                 return 4;
             case 55:
                 if (useLongFormat) {
-                    this.extD = EntryListBean.readLong(data, offset);
+                    this.extD = EntryListBean.toLong(data, offset);
                     return 8;
                 }
 
-                this.extD = RecordList.readInt(data, offset);
+                this.extD = RecordList.toInt(data, offset);
                 return 4;
             case 56:
-                this.closeCount = RecordList.readInt(data, offset);
+                this.closeCount = RecordList.toInt(data, offset);
                 return 4;
             case 57:
                 if (useLongFormat) {
-                    this.extE = EntryListBean.readLong(data, offset);
+                    this.extE = EntryListBean.toLong(data, offset);
                     return 8;
                 }
 
-                this.extE = RecordList.readInt(data, offset);
+                this.extE = RecordList.toInt(data, offset);
                 return 4;
             case 58:
-                this.highCount = RecordList.readInt(data, offset);
+                this.highCount = RecordList.toInt(data, offset);
                 return 4;
             case 59:
                 if (useLongFormat) {
-                    this.extF = EntryListBean.readLong(data, offset);
+                    this.extF = EntryListBean.toLong(data, offset);
                     return 8;
                 }
 
-                this.extF = RecordList.readInt(data, offset);
+                this.extF = RecordList.toInt(data, offset);
                 return 4;
             case 60:
-                this.lowCount = RecordList.readInt(data, offset);
+                this.lowCount = RecordList.toInt(data, offset);
                 return 4;
             case 61:
                 if (useLongFormat) {
-                    this.extG = EntryListBean.readLong(data, offset);
+                    this.extG = EntryListBean.toLong(data, offset);
                     return 8;
                 }
 
-                this.extG = RecordList.readInt(data, offset);
+                this.extG = RecordList.toInt(data, offset);
                 return 4;
             case 62:
-                this.orderCount = RecordList.readInt(data, offset);
+                this.orderCount = RecordList.toInt(data, offset);
                 return 4;
             case 63:
                 if (useLongFormat) {
-                    this.openInterest = EntryListBean.readLong(data, offset);
+                    this.openInterest = EntryListBean.toLong(data, offset);
                     return 8;
                 }
 
-                this.openInterest = RecordList.readInt(data, offset);
+                this.openInterest = RecordList.toInt(data, offset);
                 return 4;
             case 64:
-                this.buyOrderCount = RecordList.readInt(data, offset);
+                this.buyOrderCount = RecordList.toInt(data, offset);
                 return 4;
             case 65:
                 if (useLongFormat) {
-                    this.sumOpenInterest = EntryListBean.readLong(data, offset);
+                    this.sumOpenInterest = EntryListBean.toLong(data, offset);
                     return 8;
                 }
 
-                this.sumOpenInterest = RecordList.readInt(data, offset);
+                this.sumOpenInterest = RecordList.toInt(data, offset);
                 return 4;
             case 66:
-                this.sellOrderCount = RecordList.readInt(data, offset);
+                this.sellOrderCount = RecordList.toInt(data, offset);
                 return 4;
             case 67:
                 if (useLongFormat) {
-                    this.sumVolume = EntryListBean.readLong(data, offset);
+                    this.sumVolume = EntryListBean.toLong(data, offset);
                     return 8;
                 }
 
-                this.sumVolume = RecordList.readInt(data, offset);
+                this.sumVolume = RecordList.toInt(data, offset);
                 return 4;
             case 68:
-                this.cancelCount = RecordList.readInt(data, offset);
+                this.cancelCount = RecordList.toInt(data, offset);
                 return 4;
             case 69:
                 if (useLongFormat) {
-                    this.sumAmount = EntryListBean.readLong(data, offset);
+                    this.sumAmount = EntryListBean.toLong(data, offset);
                     return 8;
                 }
 
-                this.sumAmount = RecordList.readInt(data, offset);
+                this.sumAmount = RecordList.toInt(data, offset);
                 return 4;
             case 70:
-                this.trustCount = RecordList.readInt(data, offset);
+                this.trustCount = RecordList.toInt(data, offset);
                 return 4;
             case 71:
                 if (useLongFormat) {
-                    this.timestamp = EntryListBean.readLong(data, offset);
+                    this.timestamp = EntryListBean.toLong(data, offset);
                     return 8;
                 }
 
-                this.timestamp = RecordList.readInt(data, offset);
+                this.timestamp = RecordList.toInt(data, offset);
                 return 4;
             case 72:
-                this.tickCount = RecordList.readInt(data, offset);
+                this.tickCount = RecordList.toInt(data, offset);
                 return 4;
             case 73:
                 // The value is read as an integer and widened, so a stored 5 gives 5.0f. There is
                 // no float decoding or scaling here.
-                this.priceStep = RecordList.readInt(data, offset);
+                this.priceStep = RecordList.toInt(data, offset);
                 return 4;
             // These types carry 4 bytes that are stepped over without being kept. They must still
             // return 4, or the following fields go out of step.
@@ -642,99 +642,99 @@ public class QuoteFieldParser {
             case 76:
                 return 4;
             case 77:
-                this.subType = RecordList.readInt(data, offset);
+                this.subType = RecordList.toInt(data, offset);
                 return 4;
             case 78:
-                this.limitRatio = RecordList.readFloat(data, offset);
+                this.limitRatio = RecordList.toFloat(data, offset);
                 return 4;
             case 79:
-                this.priority = RecordList.readInt(data, offset);
+                this.priority = RecordList.toInt(data, offset);
                 return 4;
             case 80:
-                this.statusCode = RecordList.readInt(data, offset);
+                this.statusCode = RecordList.toInt(data, offset);
                 return 4;
             case 81:
-                this.channelId = RecordList.readInt(data, offset);
+                this.channelId = RecordList.toInt(data, offset);
                 return 4;
             case 82:
-                this.sequenceNo = RecordList.readInt(data, offset);
+                this.sequenceNo = RecordList.toInt(data, offset);
                 return 4;
             case 83:
-                this.marketId = RecordList.readInt(data, offset);
+                this.marketId = RecordList.toInt(data, offset);
                 return 4;
             case 84:
-                this.sessionId = RecordList.readInt(data, offset);
+                this.sessionId = RecordList.toInt(data, offset);
                 return 4;
             case 85:
-                this.levelCount = RecordList.readInt(data, offset);
+                this.levelCount = RecordList.toInt(data, offset);
                 return 4;
             case 86:
-                this.flags = RecordList.readInt(data, offset);
+                this.flags = RecordList.toInt(data, offset);
                 return 4;
             case 87:
-                this.precision = RecordList.readInt(data, offset);
+                this.precision = RecordList.toInt(data, offset);
                 return 4;
             case 88:
-                this.decimals = RecordList.readInt(data, offset);
+                this.decimals = RecordList.toInt(data, offset);
                 return 4;
             case 89:
-                this.tradingPhase = RecordList.readInt(data, offset);
+                this.tradingPhase = RecordList.toInt(data, offset);
                 return 4;
             case 90:
-                this.slotCount = RecordList.readInt(data, offset);
+                this.slotCount = RecordList.toInt(data, offset);
                 return 4;
             case 91:
-                this.marketType = RecordList.readInt(data, offset);
+                this.marketType = RecordList.toInt(data, offset);
                 return 4;
             case 92:
-                this.tradeDate = RecordList.readInt(data, offset);
+                this.tradeDate = RecordList.toInt(data, offset);
                 return 4;
             case 93:
                 // The short fields take 2 bytes, unlike the 4-byte int fields around them.
-                this.indexFlag = RecordList.readShort(data, offset);
+                this.indexFlag = RecordList.toShort(data, offset);
                 return 2;
             case 94:
-                this.priceScale = RecordList.readShort(data, offset);
+                this.priceScale = RecordList.toShort(data, offset);
                 return 2;
             case 95:
-                this.volumeScale = RecordList.readShort(data, offset);
+                this.volumeScale = RecordList.toShort(data, offset);
                 return 2;
             case 96:
-                this.holdingCount = RecordList.readInt(data, offset);
+                this.holdingCount = RecordList.toInt(data, offset);
                 return 4;
             case 97:
-                this.extFlag = RecordList.readShort(data, offset);
+                this.extFlag = RecordList.toShort(data, offset);
                 return 2;
             case 98:
-                this.sessionFlag = RecordList.readInt(data, offset);
+                this.sessionFlag = RecordList.toInt(data, offset);
                 return 4;
             case 100:
                 if (useLongFormat) {
-                    this.auctionVolume = EntryListBean.readLong(data, offset);
+                    this.auctionVolume = EntryListBean.toLong(data, offset);
                     return 8;
                 } else {
-                    this.auctionVolume = RecordList.readInt(data, offset);
+                    this.auctionVolume = RecordList.toInt(data, offset);
                     return 4;
                 }
             case 101:
                 if (useLongFormat) {
-                    this.auctionTime = EntryListBean.readLong(data, offset);
+                    this.auctionTime = EntryListBean.toLong(data, offset);
                     return 8;
                 } else {
-                    this.auctionTime = RecordList.readInt(data, offset);
+                    this.auctionTime = RecordList.toInt(data, offset);
                     return 4;
                 }
             case 106:
-                this.basisPrice = RecordList.readFloat(data, offset);
+                this.basisPrice = RecordList.toFloat(data, offset);
                 return 4;
             case 117:
                 this.header = new StockInfoRecord(data, offset, false);
                 // The first 2 bytes hold the length of the rest of the record, and StockInfoRecord
                 // is built from offset with those 2 bytes included. A length of 30 means 32 bytes
                 // consumed.
-                return RecordList.readShort(data, offset) + 2;
+                return RecordList.toShort(data, offset) + 2;
             case 118:
-                this.count = RecordList.readInt(data, offset);
+                this.count = RecordList.toInt(data, offset);
                 return 4;
             case 120:
                 strLen = data[offset] & 255;

@@ -43,7 +43,7 @@ public class MessageFactory {
         try {
             // The id is read as an int from offset 0. Any exception from this read or from
             // building the reply is printed and turns into a null result.
-            int functionId = ByteArrayUtil.readInt(buffer, 0);
+            int functionId = ByteArrayUtil.toInt(buffer, 0);
             switch (functionId) {
             case 101:
                 return new QuoteList(buffer);

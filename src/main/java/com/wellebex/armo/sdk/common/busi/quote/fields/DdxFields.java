@@ -114,9 +114,9 @@ public class DdxFields extends BaseResponse {
     public DdxFields(byte[] bytes, int nOffset, int type, int marketType) throws Exception {
         header = new PacketHeader(bytes, nOffset);
         nOffset += 16;
-        count = ByteReader.readShort(bytes, nOffset);
+        count = ByteReader.toShort(bytes, nOffset);
         nOffset += 2;
-        keyLength = ByteReader.readShort(bytes, nOffset);
+        keyLength = ByteReader.toShort(bytes, nOffset);
         nOffset += 2;
 
         keys = new byte[keyLength];

@@ -75,9 +75,9 @@ public class DdxItemList {
 		itemValue = new ItemValue(bytes, pos, keys, type);
 		pos += itemValue.getSize();
 		if (this.marketType == 64 || DtkConfig.getInstance().getProtocol() == 64) {
-            extraValue = LongByteReader.readLong(bytes, pos);
+            extraValue = LongByteReader.toLong(bytes, pos);
         } else {
-            extraValue = ByteReader.readInt(bytes, pos);
+            extraValue = ByteReader.toInt(bytes, pos);
         }
 	}
 	

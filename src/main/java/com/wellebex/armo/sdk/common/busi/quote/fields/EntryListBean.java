@@ -56,7 +56,7 @@ public class EntryListBean extends BaseResponse {
     public EntryListBean(byte[] bytes, int nOffset) throws Exception {
         super(bytes, nOffset);
         nOffset += 16;
-        count = ByteReader.readShort(bytes, nOffset);
+        count = ByteReader.toShort(bytes, nOffset);
         nOffset += 2;
         nOffset += 2;
 

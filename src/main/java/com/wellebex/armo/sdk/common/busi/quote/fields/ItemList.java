@@ -72,7 +72,7 @@ public class ItemList extends BaseResponse {
     public ItemList(byte[] bytes, int nOffset) throws Exception {
         header = new PacketHeader(bytes, nOffset);
         nOffset += 16;
-        count = ByteReader.readShort(bytes, nOffset);
+        count = ByteReader.toShort(bytes, nOffset);
         nOffset += 2;
         nOffset += 2;
 

@@ -88,10 +88,10 @@ public class OrderBookList extends BaseResponse {
 		nOffset += 16;
 
 		// 档位个数
-		count = ByteReader.readShort(bytes, nOffset);
+		count = ByteReader.toShort(bytes, nOffset);
 		nOffset += 2;
 
-		short len = ByteReader.readShort(bytes, nOffset);
+		short len = ByteReader.toShort(bytes, nOffset);
 		nOffset += 2;
 
 		// 记录数组

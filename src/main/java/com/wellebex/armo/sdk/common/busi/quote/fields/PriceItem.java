@@ -29,11 +29,11 @@ public class PriceItem {
 	public PriceItem(byte[] bytes, int nOffset) throws Exception {
 		codeInfo = new CodeInfo(bytes, nOffset);
 		nOffset += 8;
-		price = ByteReader.readFloat(bytes, nOffset);
+		price = ByteReader.toFloat(bytes, nOffset);
 		nOffset += 4;
-		volume = ByteReader.readFloat(bytes, nOffset);
+		volume = ByteReader.toFloat(bytes, nOffset);
         nOffset += 4;
-		amount = ByteReader.readFloat(bytes, nOffset);
+		amount = ByteReader.toFloat(bytes, nOffset);
 		
 	}
 	

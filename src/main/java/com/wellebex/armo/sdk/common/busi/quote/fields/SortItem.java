@@ -89,13 +89,13 @@ public class SortItem {
             System.out.println(ignored);
         }
         i += 24;
-        preClosePriceA = LongByteReader.readLong(bytes, i);
+        preClosePriceA = LongByteReader.toLong(bytes, i);
         i += 8;
-        newPriceA = LongByteReader.readLong(bytes, i);
+        newPriceA = LongByteReader.toLong(bytes, i);
         i += 8;
-        pxChangeRateA = LongByteReader.readLong(bytes, i);
+        pxChangeRateA = LongByteReader.toLong(bytes, i);
         i += 8;
-        turnoverRatioA = LongByteReader.readLong(bytes, i);
+        turnoverRatioA = LongByteReader.toLong(bytes, i);
         
         i += 8;
         codeInfoH = new CodeInfo(bytes, i);
@@ -107,20 +107,20 @@ public class SortItem {
             System.out.println(ignored);
         }
         i += 24;
-        preClosePriceH = LongByteReader.readLong(bytes, i);
+        preClosePriceH = LongByteReader.toLong(bytes, i);
         i += 8;
-        newPriceH = LongByteReader.readLong(bytes, i);
+        newPriceH = LongByteReader.toLong(bytes, i);
         i += 8;
-        pxChangeRateH = LongByteReader.readLong(bytes, i);
+        pxChangeRateH = LongByteReader.toLong(bytes, i);
         i += 8;
-        turnoverRatioH = LongByteReader.readLong(bytes, i);
+        turnoverRatioH = LongByteReader.toLong(bytes, i);
         
         i += 8;
-        marketValueAH = LongByteReader.readLong(bytes, i);
+        marketValueAH = LongByteReader.toLong(bytes, i);
         i += 8;
-        premium = LongByteReader.readLong(bytes, i);
+        premium = LongByteReader.toLong(bytes, i);
         i += 8;
-        premiumRate = LongByteReader.readLong(bytes, i);
+        premiumRate = LongByteReader.toLong(bytes, i);
         
     }
 

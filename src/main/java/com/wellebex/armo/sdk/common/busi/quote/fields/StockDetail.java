@@ -40,38 +40,38 @@ public class StockDetail {
 	 *            偏移量
 	 */
 	public StockDetail(byte[] bytes, int nOffset) throws Exception {
-		bidPrice = LongByteReader.readLong(bytes, nOffset);
+		bidPrice = LongByteReader.toLong(bytes, nOffset);
 		nOffset += 4;
-		bidVolume = LongByteReader.readLong(bytes, nOffset);
+		bidVolume = LongByteReader.toLong(bytes, nOffset);
 		nOffset += 4;
-		askPrice = LongByteReader.readLong(bytes, nOffset);
+		askPrice = LongByteReader.toLong(bytes, nOffset);
 		nOffset += 4;
-		askVolume = LongByteReader.readLong(bytes, nOffset);
+		askVolume = LongByteReader.toLong(bytes, nOffset);
 		nOffset += 4;
-		lastPrice = LongByteReader.readLong(bytes, nOffset);
+		lastPrice = LongByteReader.toLong(bytes, nOffset);
 		nOffset += 4;
-		highPrice = LongByteReader.readLong(bytes, nOffset);
+		highPrice = LongByteReader.toLong(bytes, nOffset);
 		nOffset += 4;
-		lowPrice = LongByteReader.readLong(bytes, nOffset);
+		lowPrice = LongByteReader.toLong(bytes, nOffset);
 		nOffset += 4;
-		openPrice = LongByteReader.readLong(bytes, nOffset);
+		openPrice = LongByteReader.toLong(bytes, nOffset);
 		nOffset += 4;
 		
 		flagA = bytes[nOffset];
 		nOffset += 1;
-		countA = ByteReader.readInt(bytes, nOffset);
+		countA = ByteReader.toInt(bytes, nOffset);
 		nOffset += 4;
 		flagB = bytes[nOffset];
 		nOffset += 1;
-		countB = ByteReader.readInt(bytes, nOffset);
+		countB = ByteReader.toInt(bytes, nOffset);
 		nOffset += 4;
 		flagC = bytes[nOffset];
 		nOffset += 1;
-		countC = ByteReader.readInt(bytes, nOffset);
+		countC = ByteReader.toInt(bytes, nOffset);
 		nOffset += 4;
 		flagD = bytes[nOffset];
 		nOffset += 1;
-		countD = ByteReader.readInt(bytes, nOffset);
+		countD = ByteReader.toInt(bytes, nOffset);
 	}
 
 	public int getRecordSize() {

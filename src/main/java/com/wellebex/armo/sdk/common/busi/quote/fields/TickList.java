@@ -63,9 +63,9 @@ public class TickList extends BaseResponse {
 			return;
 		}
 		pos += 16;
-		sequenceNo = ByteReader.readUnsignedInt(bytes, pos);
+		sequenceNo = ByteReader.toUnsignedInt(bytes, pos);
 		pos += 4;
-		count = ByteReader.readInt(bytes, pos);
+		count = ByteReader.toInt(bytes, pos);
 		pos += 4;
         
         //保存记录

@@ -43,7 +43,7 @@ public class FieldParser {
 
     public static int getFieldLength(byte key, byte[] b, int off) {
         if (isString(key)) return (b[off] & 0xFF) + 1;
-        if (key == 117) return ByteArrayUtil.readShort(b, off) + 2;
+        if (key == 117) return ByteArrayUtil.toShort(b, off) + 2;
         if (isByte(key)) return 1;
         if (isShort(key)) return 2;
         if (isLong(key) || (mode == 2 && isSwitchable(key))) return 8;
@@ -52,11 +52,11 @@ public class FieldParser {
 
     public static Object parseValue(byte key, byte[] b, int off) {
         if (isString(key)) return new String(b, off + 1, b[off] & 0xFF, Charset.forName("UTF-8"));
-        if (key == 117) return ByteArrayUtil.readShort(b, off);
+        if (key == 117) return ByteArrayUtil.toShort(b, off);
         if (isByte(key)) return b[off];
-        if (isShort(key)) return ByteArrayUtil.readShort(b, off);
-        if (isLong(key) || (mode == 2 && isSwitchable(key))) return ByteArrayUtil.readLong(b, off);
-        if (isFloat(key)) return ByteArrayUtil.readFloat(b, off);
-        return ByteArrayUtil.readInt(b, off);
+        if (isShort(key)) return ByteArrayUtil.toShort(b, off);
+        if (isLong(key) || (mode == 2 && isSwitchable(key))) return ByteArrayUtil.toLong(b, off);
+        if (isFloat(key)) return ByteArrayUtil.toFloat(b, off);
+        return ByteArrayUtil.toInt(b, off);
     }
 }

@@ -233,10 +233,10 @@ public class MultiLevelQuote extends IndexedQuote {
 			// Skips the 16-byte packet header. The PacketHeader object is built and then dropped.
 			offset += 16;
 
-			entryCount = ByteArrayUtil.byteArrayToShort(buf, offset);
+			entryCount = ByteArrayUtil.toShort(buf, offset);
 			offset += 2;
 
-			pageSize = ByteArrayUtil.byteArrayToShort(buf, offset);
+			pageSize = ByteArrayUtil.toShort(buf, offset);
 			offset += 2;
 
 			// A negative entryCount makes this constructor throw, which the catch turns into

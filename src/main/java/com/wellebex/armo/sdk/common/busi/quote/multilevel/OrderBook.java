@@ -567,23 +567,23 @@ public class OrderBook {
 	public OrderBook(byte[] buffer, int offset) throws Exception {
 
 		// Time, up / down limit and previous settlement (4-byte unsigned each).
-		timestamp = ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
+		timestamp = ByteArrayUtil.toUnsignedInt(buffer, offset);
 		offset += 4;
 
-		highLimit = ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
+		highLimit = ByteArrayUtil.toUnsignedInt(buffer, offset);
 		offset += 4;
 
-		lowLimit = ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
+		lowLimit = ByteArrayUtil.toUnsignedInt(buffer, offset);
 		offset += 4;
 
-		preSettlement = ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
+		preSettlement = ByteArrayUtil.toUnsignedInt(buffer, offset);
 		offset += 4;
 
 		// Traded volume and amount (8 bytes each).
-		tradeVolume = ByteArrayLongUtil.byteArrayToLong(buffer, offset);
+		tradeVolume = ByteArrayLongUtil.toLong(buffer, offset);
 		offset += 8;
 
-		tradeAmount = ByteArrayLongUtil.byteArrayToLong(buffer, offset);
+		tradeAmount = ByteArrayLongUtil.toLong(buffer, offset);
 		offset += 8;
 		// 解析盘口档位
 		for (int i = 0; i < 10; i++) {
@@ -597,11 +597,11 @@ public class OrderBook {
 			offset += PriceLevel.getLength();
 		}
 		// 解析档位数
-		totalCount = ByteArrayUtil.byteArrayToInt(buffer, offset);
+		totalCount = ByteArrayUtil.toInt(buffer, offset);
 		// The value after the level count is the number of trades.
 		offset += 4;
 
-		tradeCount = ByteArrayUtil.byteArrayToInt(buffer, offset);
+		tradeCount = ByteArrayUtil.toInt(buffer, offset);
 		offset += 4;
 
 		// A single byte, so the offset advances by 1, not by a field width.
@@ -610,10 +610,10 @@ public class OrderBook {
 		offset++;
 
 		// Index value and IOPV (4-byte unsigned each).
-		indexValue = ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
+		indexValue = ByteArrayUtil.toUnsignedInt(buffer, offset);
 		offset += 4;
 
-		iopv = ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
+		iopv = ByteArrayUtil.toUnsignedInt(buffer, offset);
 		offset += 4;
 
 		// The trailing 24-byte GBK text is decoded and discarded. A decoding error is only

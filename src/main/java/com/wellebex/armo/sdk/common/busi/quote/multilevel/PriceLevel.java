@@ -38,11 +38,11 @@ public class PriceLevel {
 	 */
 	public PriceLevel(byte[] buf, int offset) {
 		// The price is a 4-byte unsigned value widened to long, range 0 to 4294967295.
-		price = ByteArrayUtil.byteArrayToUnsignedInt(buf, offset);
+		price = ByteArrayUtil.toUnsignedInt(buf, offset);
 		offset += 4;
 
 		// The volume is the following 8 bytes.
-		volume = ByteArrayLongUtil.byteArrayToLong(buf, offset);
+		volume = ByteArrayLongUtil.toLong(buf, offset);
 	}
 
 	/**

@@ -24,10 +24,10 @@ public class QuoteSnapshot {
 	public QuoteSnapshot(byte[] buffer, int offset) throws Exception {
 
 		// Two leading shorts are read and discarded; only their 4 bytes count toward the offset.
-		ByteArrayUtil.byteArrayToShort(buffer, offset);
+		ByteArrayUtil.toShort(buffer, offset);
 		offset += 2;
 
-		ByteArrayUtil.byteArrayToShort(buffer, offset);
+		ByteArrayUtil.toShort(buffer, offset);
 		offset += 2;
 
 		// 解析代码表
