@@ -30,9 +30,9 @@ import java.util.List;
 
 /**
  * A buy on the buy tab of 1-21-4 (code, price, quantity, confirm) found in today's orders; a stock picked among
- * several matches of its code search; and a buy order sent
- * through TradeRequests. The tab reads amounts with ParseUtils.parseLong, whose prefix the code hides: the enable
- * amount shows 0 and clearIfExceeds reads a typed 200 as 0, though the order carries the typed text.
+ * several matches of its code search; and a buy order sent through TradeRequests. The tab reads amounts with
+ * ParseUtils.parseLong, whose prefix the code hides: the enable amount shows 0 and clearIfExceeds reads a typed 200
+ * as 0, though the order carries the typed text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeEntrustTest {
