@@ -114,12 +114,16 @@ public final class StandIn {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
+    private static Handler ordersHandler;
+
     /** Today's orders as the query screens ask for them (401). */
     public static ColumnIndexBusiness todaysOrders() throws Exception {
         ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
-        TradeRequests.queryTodayEntrusts(new Handler(Looper.getMainLooper()) {
+        // NetworkClient holds the handler weakly, as a page holds its own: kept here until the answer comes
+        ordersHandler = new Handler(Looper.getMainLooper()) {
             @Override public void handleMessage(Message msg) { replies.add((INetworkEvent) msg.obj); }
-        });
+        };
+        TradeRequests.queryTodayEntrusts(ordersHandler);
         await(() -> !replies.isEmpty());
         return new ColumnIndexBusiness(replies.poll().getMessageBody());
     }
