@@ -3,12 +3,9 @@ package com.wellebex.hk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.hk.hugangtong.HKStockTabActivity;
@@ -23,9 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** An HK Connect (Shanghai) buy on the app's 沪港通 page (1-21-39, opened from the trade menu) against the stand-in. */
@@ -34,13 +29,6 @@ public class HkConnectOrderTest {
     @After
     public void unlink() throws Exception {
         StandIn.unlink();
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 
     /** Fills a buy of 00700 on the buy tab, presses buy and confirms; the texts of the answer shown. */
@@ -53,13 +41,7 @@ public class HkConnectOrderTest {
         assertEquals("腾讯控股", code.getRightText());
         ((EditText) page.findViewById(R.id.price_et)).setText("190.00");   // a bid below the last 368.00: one lot (100) fits the 20000.00 cash
         ((EditText) page.findViewById(R.id.amount_et)).setText(amount);
-        Dialog before = ShadowDialog.getLatestDialog();
-        page.findViewById(R.id.trade_ok_btn).performClick();
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != before);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dialog_right_button).performClick();   // 确认
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return StandIn.confirmOrder(page);
     }
 
     @Test

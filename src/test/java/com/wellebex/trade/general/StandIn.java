@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
@@ -29,9 +33,12 @@ import com.wellebex.winner.trade.factory.TradeRequests;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -112,6 +119,25 @@ public final class StandIn {
         assertNotNull("page " + id + " opened nothing", started);
         assertEquals(type.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** The texts under v, in order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    /** Presses the order button of a filled entrust page and confirms; the texts of the answer shown. */
+    public static List<String> confirmOrder(View page) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.trade_ok_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != before);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_right_button).performClick();   // 确认
+        await(() -> ShadowDialog.getLatestDialog() != confirm);
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     private static Handler ordersHandler;

@@ -3,10 +3,8 @@ package com.wellebex.winner.kcb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,9 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** A STAR-market order on the app's STAR page (1-21-80, the trade menu's id) against the stand-in. */
@@ -35,13 +31,6 @@ public class KcbOrderTest {
     @After
     public void unlink() throws Exception {
         StandIn.unlink();
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 
     /** Opens the STAR page on 688001 (as a stock page hands its stock over), fills a buy on its buy tab and confirms it. */
@@ -55,13 +44,7 @@ public class KcbOrderTest {
         assertEquals("科创样本", name.getText().toString());
         ((EditText) page.findViewById(R.id.price_et)).setText("30.00");
         ((EditText) page.findViewById(R.id.amount_et)).setText(amount);
-        Dialog before = ShadowDialog.getLatestDialog();
-        page.findViewById(R.id.trade_ok_btn).performClick();
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != before);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dialog_right_button).performClick();   // 确认
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return StandIn.confirmOrder(page);
     }
 
     /** The quote module started as the app starts it (markets and their lots), then the trade login. */
