@@ -207,14 +207,7 @@ class TradeMoreFunctions {
         if (buy && amount * close > c.balance - c.frozen) throw new TradeServer.Refused("-51", "可用资金不足");
         if (!buy && (h == null || h[0] - h[1] < amount)) throw new TradeServer.Refused("-52", "可卖数量不足");
         if (buy) c.frozen += amount * close;
-        Map<String, String> o = new LinkedHashMap<>();
-        String[][] cols = {{"entrust_no", String.valueOf(++serial)}, {"entrust_date", day}, {"entrust_time", new SimpleDateFormat("HHmmss").format(new Date())},
-                {"exchange_type", req.getString("exchange_type")}, {"stock_account", req.getString("stock_account")}, {"stock_code", req.getString("stock_code")},
-                {"stock_name", s[0]}, {"entrust_bs", req.getString("entrust_bs")}, {"entrust_prop", req.getString("entrust_prop")},
-                {"entrust_price", String.valueOf(close)}, {"entrust_amount", String.valueOf(amount)}, {"business_amount", "0"}, {"entrust_status", "2"}};
-        for (String[] col : cols) o.put(col[0], col[1]);
-        c.orders.add(o);
-        out.insertString("entrust_no", o.get("entrust_no"));
+        waiting(c, req, req.getString("exchange_type"), s[0], close, amount, out);
     }
 
     /** The lot of an HK Connect code (data "hk"); the account must have an HK Connect (G) holder account. */
@@ -235,11 +228,16 @@ class TradeMoreFunctions {
         if ("1".equals(bs) && amount * price > c.balance - c.frozen) throw new TradeServer.Refused("-51", "可用资金不足");
         if ("2".equals(bs) && (h == null || h[0] - h[1] < amount)) throw new TradeServer.Refused("-52", "可卖数量不足");
         if ("1".equals(bs)) c.frozen += amount * price;
+        waiting(c, req, "G", TradeServer.stock(stocks, req)[0], price, amount, out);
+    }
+
+    /** Records the order of req as reported and waiting (nothing dealt yet); its entrust_no answers. */
+    private void waiting(TradeServer.Customer c, Dataset req, String exchange, String name, double price, long amount, Dataset out) {
         Map<String, String> o = new LinkedHashMap<>();
         String[][] cols = {{"entrust_no", String.valueOf(++serial)}, {"entrust_date", day}, {"entrust_time", new SimpleDateFormat("HHmmss").format(new Date())},
-                {"exchange_type", "G"}, {"stock_account", req.getString("stock_account")}, {"stock_code", code}, {"stock_name", TradeServer.stock(stocks, req)[0]},
-                {"entrust_bs", bs}, {"entrust_prop", req.getString("entrust_prop")}, {"entrust_price", String.valueOf(price)},
-                {"entrust_amount", String.valueOf(amount)}, {"business_amount", "0"}, {"entrust_status", "2"}};
+                {"exchange_type", exchange}, {"stock_account", req.getString("stock_account")}, {"stock_code", req.getString("stock_code")},
+                {"stock_name", name}, {"entrust_bs", req.getString("entrust_bs")}, {"entrust_prop", req.getString("entrust_prop")},
+                {"entrust_price", String.valueOf(price)}, {"entrust_amount", String.valueOf(amount)}, {"business_amount", "0"}, {"entrust_status", "2"}};
         for (String[] col : cols) o.put(col[0], col[1]);
         c.orders.add(o);
         out.insertString("entrust_no", o.get("entrust_no"));
@@ -392,22 +390,7 @@ class TradeMoreFunctions {
             throw new TradeServer.Refused("-82", "意向申报须填写联系人及联系方式");
         long[] h = c.holdings.get(ex + "|" + code);
         if ("2".equals(bs) && (h == null || h[0] - h[1] < amount)) throw new TradeServer.Refused("-52", "可卖数量不足");
-        Map<String, String> o = new LinkedHashMap<>();
-        o.put("entrust_no", String.valueOf(++serial));
-        o.put("entrust_date", day);
-        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
-        o.put("exchange_type", ex);
-        o.put("stock_account", req.getString("stock_account"));
-        o.put("stock_code", code);
-        o.put("stock_name", s[0]);
-        o.put("entrust_bs", bs);
-        o.put("entrust_prop", req.getString("entrust_prop"));
-        o.put("entrust_price", String.valueOf(price));
-        o.put("entrust_amount", String.valueOf(amount));
-        o.put("business_amount", "0");
-        o.put("entrust_status", "2");
-        c.orders.add(o);
-        out.insertString("entrust_no", o.get("entrust_no"));
+        waiting(c, req, ex, s[0], price, amount, out);
     }
 
     private static boolean blank(String s) {
