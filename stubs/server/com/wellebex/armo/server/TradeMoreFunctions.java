@@ -37,7 +37,6 @@ class TradeMoreFunctions {
     private static final double[][] HK_STEPS = {{0.01, 0.25, 0.001}, {0.25, 0.5, 0.005}, {0.5, 10, 0.01}, {10, 20, 0.02},
             {20, 100, 0.05}, {100, 200, 0.1}, {200, 500, 0.2}, {500, 1000, 0.5}, {1000, 2000, 1}, {2000, 5000, 2}, {5000, 9995, 5}};
     private final Map<String, String> risks = new LinkedHashMap<>();     // exchange|code -> the stock's risk level (1-5)
-    private static final String[] RISK = {"", "保守型", "稳健型", "平衡型", "成长型", "进取型"};
     private int serial = 8000;
 
     TradeMoreFunctions(Map<String, String[]> stocks) throws IOException {
@@ -251,8 +250,8 @@ class TradeMoreFunctions {
     private void suitability(TradeServer.Customer c, Dataset req, Dataset out) {
         String prod = risks.getOrDefault(req.getString("exchange_type") + "|" + req.getString("stock_code"), "1");
         int corp = Integer.parseInt(c.risk), level = Integer.parseInt(prod);
-        String[][] cols = {{"corp_risk_level", c.risk}, {"corp_risk_level_name", RISK[corp]}, {"prodrisk_level", prod},
-                {"busi_risk_level_name", RISK[level]}, {"elig_risk_flag", corp >= level ? "1" : "0"}, {"elig_investkind_flag", "1"},
+        String[][] cols = {{"corp_risk_level", c.risk}, {"corp_risk_level_name", WealthFunctions.RISK[corp]}, {"prodrisk_level", prod},
+                {"busi_risk_level_name", WealthFunctions.RISK[level]}, {"elig_risk_flag", corp >= level ? "1" : "0"}, {"elig_investkind_flag", "1"},
                 {"elig_term_flag", "1"}, {"elig_deficitrate_flag", "1"}, {"enable_flag", corp == 1 && level > 1 ? "0" : "1"},
                 {"need_video_flag", "0"}, {"sub_risk_flag", "0"}, {"instr_batch_no", String.valueOf(++serial)}};
         for (String[] col : cols) out.insertString(col[0], col[1]);

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 class WealthFunctions {
-    private static final String[] RISK = {"", "保守型", "稳健型", "平衡型", "成长型", "进取型"};
+    static final String[] RISK = {"", "保守型", "稳健型", "平衡型", "成长型", "进取型"};   // risk level -> its name
     private final Map<String, String[]> products = new LinkedHashMap<>();   // code -> {kind, code, ta, name, risk, nav, min, qualified}
     private final Map<String, String[]> investors = new LinkedHashMap<>();  // fund_account -> {end date, prof_flag}
     private final Map<String, String> taAccounts = new LinkedHashMap<>();   // fund_account|fund company -> TA account
