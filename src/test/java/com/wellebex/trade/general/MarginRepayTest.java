@@ -2,20 +2,14 @@ package com.wellebex.trade.general;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.widget.EditText;
-
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.common.config.ConfigManager2;
-import com.wellebex.common.model.CodeInfo;
-import com.wellebex.common.model.Stock;
 import com.wellebex.trade.general.securitiesmargin.MarginMQHKActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** A sale to repay on the app's 卖券还款 page (1-21-9-4) after the credit login, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,20 +24,7 @@ public class MarginRepayTest {
         StandIn.login("10001", "111111", 3);
         // the broker's repayment-way parameter, as the server's parameter update sets it (no custom-contract choice)
         ConfigManager2.getInstance().getPreferences().putString("margin_money_pay_back_way", "0,0");
-        Stock stock = new Stock(new CodeInfo("600000", 0x1101));
-        stock.setStockName("浦发银行");
-        MarginMQHKActivity page = StandIn.open("1-21-9-4", MarginMQHKActivity.class, new Intent().putExtra("stock_key", stock));
-        EditText price = page.findViewById(R.id.price_et), amount = page.findViewById(R.id.amount_et);
-        StandIn.await(() -> price.getText().length() > 0);
-        price.setText("10.50");
-        amount.setText("300");
-        int before = StandIn.todaysOrders().getRowCount();
-        page.findViewById(R.id.trade_ok_btn).performClick();
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
-        StandIn.await(() -> StandIn.todaysOrders().getRowCount() > before);
-        ColumnIndexBusiness orders = StandIn.todaysOrders();
-        orders.setIndex(orders.getRowCount() - 1);
+        ColumnIndexBusiness orders = StandIn.creditOrder("1-21-9-4", MarginMQHKActivity.class, "300");
         assertEquals("600000", orders.getString("stock_code"));
         assertEquals("300", orders.getString("entrust_amount"));
         assertEquals("2", orders.getString("entrust_bs"));     // a sale

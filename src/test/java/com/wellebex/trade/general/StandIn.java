@@ -26,6 +26,8 @@ import com.wellebex.armo.sdk.interfaces.net.NetworkStatusListener;
 import com.wellebex.armo.sdk.net.transport.SocketTransport;
 import com.wellebex.armo.server.TradeServer;
 import com.wellebex.common.config.ConfigManager2;
+import com.wellebex.common.model.CodeInfo;
+import com.wellebex.common.model.Stock;
 import com.wellebex.common.network.NetworkClient;
 import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.winner.trade.biz.login.HTLoginActivity;
@@ -138,6 +140,28 @@ public final class StandIn {
         confirm.findViewById(R.id.dialog_right_button).performClick();   // 确认
         await(() -> ShadowDialog.getLatestDialog() != confirm);
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /**
+     * On a credit order page (600000 handed over as the stock pages do): price 10.50 and amount, order, confirm;
+     * today's last order once it shows.
+     */
+    public static ColumnIndexBusiness creditOrder(String id, Class<? extends Activity> type, String amount) throws Exception {
+        Stock stock = new Stock(new CodeInfo("600000", 0x1101));
+        stock.setStockName("浦发银行");
+        Activity page = open(id, type, new Intent().putExtra("stock_key", stock));
+        EditText price = page.findViewById(R.id.price_et);
+        await(() -> price.getText().length() > 0);
+        price.setText("10.50");
+        ((EditText) page.findViewById(R.id.amount_et)).setText(amount);
+        int before = todaysOrders().getRowCount();
+        page.findViewById(R.id.trade_ok_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        await(() -> todaysOrders().getRowCount() > before);
+        ColumnIndexBusiness orders = todaysOrders();
+        orders.setIndex(orders.getRowCount() - 1);
+        return orders;
     }
 
     private static Handler ordersHandler;
