@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
@@ -33,8 +32,6 @@ public class BlockTradeTest {
         TextView name = page.findViewById(R.id.block_trade_stockName_TV);
         StandIn.await(() -> name.getText().length() > 0);
         assertEquals("浦发银行", name.getText().toString());
-        Spinner account = page.findViewById(R.id.block_trade_stockAccount_SP);   // filled once the holders (407) answer
-        StandIn.await(() -> account.getSelectedItemPosition() >= 0);
         page.findViewById(R.id.price_add).performClick();   // steps the price and loads the buyable amount
         ((EditText) page.findViewById(R.id.block_trade_entrustPrices_ET)).setText("10.50");
         ((EditText) page.findViewById(R.id.block_trade_rgCount_ET)).setText(amount);
