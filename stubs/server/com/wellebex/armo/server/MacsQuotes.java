@@ -238,6 +238,19 @@ public class MacsQuotes {
         return out.array();
     }
 
+    /** Day summary (306): whether the day asked (q_day, yyyyMMdd) is a trading day of the market, Monday to Friday. */
+    public void tradeDay(Dataset req, Dataset out) {
+        Calendar day = Calendar.getInstance();
+        try {
+            day.setTime(new java.text.SimpleDateFormat("yyyyMMdd").parse(req.getString("q_day")));
+        } catch (java.text.ParseException | NullPointerException e) {
+            // no day asked: today
+        }
+        int weekday = day.get(Calendar.DAY_OF_WEEK);
+        out.insertString("market_type", req.getString("market_type"));
+        out.insertString("istrade_day", String.valueOf(weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY));
+    }
+
     /** Code search (200) and exchange code query (217): rows of the codes whose code or pinyin starts with the key, or whose name holds it. */
     public void search(Dataset req, Dataset out) {
         String key = req.getString("code") == null ? "" : req.getString("code").toUpperCase();

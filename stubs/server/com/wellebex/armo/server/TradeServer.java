@@ -246,11 +246,13 @@ public class TradeServer {
             case 300:
                 for (Map.Entry<String, String> e : params.entrySet()) {
                     out.appendRow();
-                    out.insertString("param_name", e.getKey());
-                    out.insertString("param_value", e.getValue());
+                    out.insertString("key", e.getKey());   // the columns ClientInfoPacket reads
+                    out.insertString("value", e.getValue());
                 }
                 break;
             case 200: case 217: quotes.search(req, out); break;
+            case 306: quotes.tradeDay(req, out); break;
+            case 654: break;   // code-table markers (the share-transfer layers): the stand-in keeps none
             case 210: throw new Refused("-210", "no client certificate is registered for this device");
             case 233: out.insertString("error_no", "0"); break;
             default: throw new Refused("-1", "function " + fn + " is not served by the stand-in");
