@@ -105,6 +105,8 @@ public class SplashBusinessImpl implements ISplashBusiness {
 						.getPreferences()
 						.handleEvent(
 								messageEvent);
+				// the quote "more" menu (market tab), read once the parameters are in
+				ConfigManager2.getInstance().reloadMenu();
 
 				String cpscCertFileName = PreferenceHelper.getInstance(context)
 						.getValue("url_cpsc_home_file");
