@@ -30,8 +30,11 @@ public class PageGirdWrapLayoutManager extends PageGridLayoutManager {
         int width = View.MeasureSpec.getSize(widthSpec);
         if (state.getItemCount() > 0) {
             View first = recycler.getViewForPosition(0);
-            measureChildWithMargins(first, width - width / columns, 0);
-            rowHeight = getDecoratedMeasuredHeight(first);
+            // measured free of the height the list had at its last layout (0 before it had items)
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) first.getLayoutParams();
+            first.measure(View.MeasureSpec.makeMeasureSpec(width / columns, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            rowHeight = first.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             recycler.recycleView(first);
         }
         setMeasuredDimension(width, rowHeight * rows + getPaddingTop() + getPaddingBottom());

@@ -37,14 +37,14 @@ public class MarketIndexWidget extends ControlBaseView implements OnQuotePushLis
 
     public MarketIndexWidget(Activity activity, Handler handler) {
         super(activity, handler);
+        // here, not in OnCreate: HomeConfigView builds the view (getView) before it calls OnCreate
+        items.add(new IndexItem(new CodeInfo("1A0001", 4352)));
+        items.add(new IndexItem(new CodeInfo("2A01", 4608)));
+        items.add(new IndexItem(new CodeInfo("399006", 4608)));
     }
 
     @Override
     public void OnCreate() {
-        items.clear();
-        items.add(new IndexItem(new CodeInfo("1A0001", 4352)));
-        items.add(new IndexItem(new CodeInfo("2A01", 4608)));
-        items.add(new IndexItem(new CodeInfo("399006", 4608)));
     }
 
     @Override
