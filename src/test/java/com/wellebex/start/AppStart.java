@@ -204,7 +204,7 @@ public class AppStart {
     }
 
     /** The texts a person sees on the view tree. */
-    static List<String> texts(View v) {
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         collect(v, out);
         return out;

@@ -493,25 +493,25 @@ public class CommonUtils {
         return isBlank(name) ? stock.getCode() : name + "(" + stock.getCode() + ")";
     }
 
-    /** Code and code type as stored in the lists: "code-codeType". */
+    /** Code type and code as stored in the lists (my stocks, recent stocks): "codeType-code". */
     public static String codeInfoToString(CodeInfo codeInfo) {
-        return codeInfo == null ? "" : codeInfo.getCode() + "-" + codeInfo.getCodeType();
+        return codeInfo == null ? "" : codeInfo.getCodeType() + "-" + codeInfo.getCode();
     }
 
-    /** Reads "code-codeType" back; null when the text is not of that form. */
+    /** Reads "codeType-code" back, with any further "-" parts (name, flag) ignored; null when the text is not of that form. */
     public static CodeInfo parseCodeInfo(String s) {
         if (isBlank(s)) {
             return null;
         }
-        int i = s.lastIndexOf('-');
-        if (i <= 0 || i == s.length() - 1) {
+        String[] parts = s.split("-");
+        if (parts.length < 2 || parts[0].trim().isEmpty() || parts[1].trim().isEmpty()) {
             return null;
         }
-        String type = s.substring(i + 1).trim();
+        String type = parts[0].trim();
         if (isIntegerString(type)) {
-            return new CodeInfo(s.substring(0, i).trim(), Integer.parseInt(type));
+            return new CodeInfo(parts[1].trim(), Integer.parseInt(type));
         }
-        return new CodeInfo(s.substring(0, i).trim(), type);
+        return new CodeInfo(parts[1].trim(), type);
     }
 
     /** The code with its exchange suffix (600000.SH, 000001.SZ, 00700.HK). */
