@@ -24,7 +24,7 @@ public abstract class MarketListTaskBase<T> extends QuoteRequestTask<T> {
     protected int count4 = 5;
     protected int marketCode;
     protected boolean descending = false;
-    /** Market resolved for the count requests; kept once resolved. */
+    /** Market the request resolved (the one set, else the one of the market list); the count requests read it. */
     protected QuoteMarket bourse;
 
     public MarketListTaskBase(IQuoteResponse callback) {
@@ -70,6 +70,7 @@ public abstract class MarketListTaskBase<T> extends QuoteRequestTask<T> {
     protected void sendRequest() {
         // An explicitly set market takes priority; otherwise one is derived from markets and time.
         QuoteMarket market = this.market != null ? this.market : CodeInfoTranslation.translateMarketListTo(markets, time);
+        bourse = market;
         String marketCode = toMarketCode(market);
         // Empty or null market codes take the non-futures branch. Only codes containing one of
         // these exchange markers use the futures parameter format.
