@@ -1,5 +1,5 @@
 // Stand-in for the trade server's other trade services: new-stock (IPO) subscription (107 list, 28525 account
-// quotas, 300/301 enable amount of a new-stock code, 1731 batch subscription); STAR-market orders after the close
+// quotas, 300/301 enable amount of a new-stock code, 1731 batch subscription, 402 with query_mode 2 the allotment numbers); STAR-market orders after the close
 // (7714 with market_flag 1, at the closing price); HK Connect orders (7761 price steps,
 // 7763 enable amount, 7764 the order, on the customer's G holder account); the order-side suitability of a stock
 // (300 of other codes: the client's risk level against the stock's); block-trade declarations (7714);
@@ -86,6 +86,19 @@ class TradeMoreFunctions {
                 if (ipo == null && fn == 300) suitability(c, req, out);
                 if (ipo == null) return false;
                 out.insertString("enable_amount", String.valueOf(limit(c, ipo)));
+                return true;
+            case 402:   // query_mode 2: the allotment numbers of the subscriptions, one a 1000 shares (Shanghai) or 500
+                if (!"2".equals(req.getString("query_mode"))) return false;
+                TradeServer.head(out, "stock_name:证券名称:L,stock_code:证券代码:L,allot_no:起始配号:L,business_amount:配号数量:L,"
+                        + "entrust_amount:申购数量:L,entrust_date:申购日期:L,stock_account:股东账号");
+                for (Map<String, String> o : c.orders) {
+                    if (!ipos.containsKey(o.get("exchange_type") + "|" + o.get("stock_code")) || "6".equals(o.get("entrust_status"))) continue;
+                    out.appendRow();
+                    for (String col : new String[] {"stock_name", "stock_code", "entrust_amount", "entrust_date", "stock_account"}) out.insertString(col, o.get(col));
+                    long unit = "1".equals(o.get("exchange_type")) && !o.get("stock_code").startsWith("787") ? 1000 : 500;
+                    out.insertString("allot_no", String.valueOf(100000000L + Long.parseLong(o.get("entrust_no")) * 1000));
+                    out.insertString("business_amount", String.valueOf(Long.parseLong(o.get("entrust_amount")) / unit));
+                }
                 return true;
             case 1731:
                 for (String entry : req.getString("batch_entrust_info").split(";")) subscribe(c, entry.split(","), out);

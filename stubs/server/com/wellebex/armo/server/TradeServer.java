@@ -41,6 +41,7 @@ public class TradeServer {
         final Map<String, long[]> holdings = new LinkedHashMap<>();     // exchange|code -> {amount, frozen}
         final Map<String, Double> costs = new LinkedHashMap<>();
         final List<Map<String, String>> orders = new ArrayList<>(), deals = new ArrayList<>();
+        final List<Map<String, String>> flows = new ArrayList<>();   // fund flows: deals and bank transfers, with the balance after each
         Conn conn;
     }
 
@@ -100,11 +101,21 @@ public class TradeServer {
                     d.put("serial_no", String.valueOf(++serial));
                     d.put("business_balance", String.format("%.2f", Long.parseLong(f[7]) * Double.parseDouble(f[6])));
                     d.put("business_time", "100000");
+                    d.put("date", f[2]);
+                    d.put("business_name", "1".equals(f[5]) ? "证券买入" : "证券卖出");
                     c.deals.add(d);
+                    flow(c, f[2], d.get("business_name"), ("1".equals(f[5]) ? -1 : 1) * Long.parseLong(f[7]) * Double.parseDouble(f[6]), d);
                     break;
                 }
                 case "stock": stocks.put(f[1] + "|" + f[2], new String[] {f[3], f[4]}); break;
                 case "param": params.put(f[1], f[2]); break;
+            }
+        }
+        for (Customer c : customers.values()) {   // the past deals' flows end at the balance the data gives
+            double post = c.balance;
+            for (int i = c.flows.size() - 1; i >= 0; i--) {
+                c.flows.get(i).put("post_balance", String.format("%.2f", post));
+                post -= Double.parseDouble(c.flows.get(i).get("occur_balance"));
             }
         }
         more = new TradeMoreFunctions(stocks);
@@ -282,9 +293,26 @@ public class TradeServer {
                 head(out, ORDERS);
                 rows("1".equals(req.getString("action_in")) ? cancellable(c.orders) : c.orders, day, day, out);
                 break;
-            case 402: head(out, DEALS); rows(c.deals, day, day, out); break;
-            case 411: head(out, ORDERS); rows(c.orders, req.getString("start_date"), req.getString("end_date"), out); break;
-            case 412: head(out, DEALS); rows(c.deals, req.getString("start_date"), req.getString("end_date"), out); break;
+            case 402:   // query_mode 2: the allotment numbers of today's new-stock subscriptions (TradeMoreFunctions)
+                head(out, DEALS); rows(c.deals, day, day, out); break;
+            case 421: head(out, ORDERS); rows(c.orders, req.getString("start_date"), req.getString("end_date"), out); break;
+            case 411: head(out, DEALS); rows(c.deals, "date", req.getString("start_date"), req.getString("end_date"), out); break;
+            case 412: head(out, FLOWS); rows(c.flows, "business_date", req.getString("start_date"), req.getString("end_date"), out); break;
+            case 308: {   // settlement: the deals (deliver_type 1, the statement: every flow, bank transfers too)
+                List<Map<String, String>> settled = new ArrayList<>();
+                for (Map<String, String> f : c.flows) if ("1".equals(req.getString("deliver_type")) || !f.get("stock_code").isEmpty()) settled.add(f);
+                head(out, DELIVERY);
+                rows(settled, "init_date", req.getString("start_date"), req.getString("end_date"), out);
+                break;
+            }
+            case 333: {   // share-transfer (NEEQ) orders of today; action_in 1: those that can still be cancelled
+                List<Map<String, String>> neeq = new ArrayList<>();
+                for (Map<String, String> o : "1".equals(req.getString("action_in")) ? cancellable(c.orders) : c.orders)
+                    if ("9".equals(o.get("exchange_type")) || "A".equals(o.get("exchange_type"))) neeq.add(o);
+                head(out, ORDERS);
+                rows(neeq, day, day, out);
+                break;
+            }
             case 403: head(out, POSITIONS); positions(c, req, out); break;
             case 405: funds(c, out); break;
             case 415:
@@ -464,7 +492,10 @@ public class TradeServer {
         d.put("serial_no", String.valueOf(++serial));
         d.put("business_balance", String.format("%.2f", amount * price));
         d.put("business_time", o.get("entrust_time"));
+        d.put("date", day);
+        d.put("business_name", "1".equals(o.get("entrust_bs")) ? "证券买入" : "证券卖出");
         c.deals.add(d);
+        flow(c, day, d.get("business_name"), ("1".equals(o.get("entrust_bs")) ? -1 : 1) * amount * price, d);
         push(c, 111, d);
     }
 
@@ -478,6 +509,7 @@ public class TradeServer {
         boolean in = "1".equals(req.getString("transfer_direction"));
         if (!in && amount > c.balance - c.frozen) throw new Refused("-73", "可取资金不足");
         c.balance += in ? amount : -amount;
+        flow(c, day, in ? "银行转存" : "银行转取", in ? amount : -amount, null);
         out.insertString("error_no", "0");
         out.insertString("entrust_no", String.valueOf(++serial));
         out.insertString("serial_no", String.valueOf(serial));
@@ -548,6 +580,35 @@ public class TradeServer {
             + "cost_price:成本价:L,last_price:最新价:L,market_value:市值:L,income_balance:浮动盈亏:L,"
             + "exchange_type:交易类别,stock_account:股东账号";
 
+    static final String FLOWS = "business_date:发生日期:L,business_name:业务名称:L,occur_balance:发生金额:L,post_balance:资金余额:L,"
+            + "stock_name:证券名称:L,occur_amount:发生数量:L,business_price:成交价格:L,serial_no:流水号:L,money_type:币种,"
+            + "stock_code:证券代码,entrust_bs:买卖方向,stock_account:股东账号,entrust_time:发生时间";
+    static final String DELIVERY = "init_date:交收日期:L,business_name:业务名称:L,stock_name:证券名称:L,occur_balance:发生金额:L,"
+            + "business_price:成交价格:L,occur_amount:成交数量:L,post_balance:资金余额:L,fare0:佣金:L,business_amount:成交数量,"
+            + "business_balance:成交金额,fare1:印花税,fare2:过户费,stock_code:证券代码,entrust_bs:买卖方向,serial_no:流水号";
+
+    /** Records a change of the fund balance (+ in, - out), with the deal it comes from (null for a bank transfer). */
+    private void flow(Customer c, String date, String name, double occur, Map<String, String> deal) {
+        Map<String, String> f = new LinkedHashMap<>();
+        for (String col : (FLOWS + "," + DELIVERY).split(",")) f.put(col.split(":")[0], "");   // a query row has every column
+        f.put("business_date", date);
+        f.put("init_date", date);
+        f.put("serial_no", String.valueOf(++serial));
+        f.put("business_name", name);
+        f.put("money_type", "0");
+        f.put("occur_balance", String.format("%.2f", occur));
+        f.put("post_balance", String.format("%.2f", c.balance));
+        f.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        if (deal != null) {
+            for (String col : new String[] {"stock_code", "stock_name", "stock_account", "exchange_type", "entrust_bs", "business_price", "business_amount", "business_balance"})
+                f.put(col, deal.get(col));
+            f.put("occur_amount", ("1".equals(deal.get("entrust_bs")) ? "" : "-") + deal.get("business_amount"));
+            f.put("entrust_time", deal.get("business_time"));
+            for (String fee : new String[] {"fare0", "fare1", "fare2"}) f.put(fee, "0.00");   // the stand-in charges no fees
+        }
+        c.flows.add(f);
+    }
+
     static void head(Dataset out, String spec) {
         for (int r = 0; r < 2; r++) {
             out.appendRow();
@@ -566,8 +627,13 @@ public class TradeServer {
 
     /** The rows whose entrust_date lies in [from, to] (yyyyMMdd; a blank bound is open). */
     private static void rows(List<Map<String, String>> list, String from, String to, Dataset out) {
+        rows(list, "entrust_date", from, to, out);
+    }
+
+    /** The rows whose date column lies in [from, to]. */
+    private static void rows(List<Map<String, String>> list, String column, String from, String to, Dataset out) {
         for (Map<String, String> r : list) {
-            String date = r.get("entrust_date");
+            String date = r.get(column);
             if (from != null && from.length() > 0 && date.compareTo(from) < 0) continue;
             if (to != null && to.length() > 0 && date.compareTo(to) > 0) continue;
             out.appendRow();

@@ -82,7 +82,8 @@ class WealthFunctions {
             case 10411: case 10412: case 7401: case 7402: case 7475: case 332: entrust(fn, c, product(code), req, out); break;
             case 7403: case 7473: redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out); break;
             case 10493: case 7404: cancel(c, req.getString("entrust_no"), out); break;
-            case 10453: TradeServer.head(out, ORDERS); list(orders, c, out); break;
+            case 10453: case 7410: TradeServer.head(out, ORDERS); list(orders, c, out); break;   // 7410: today's fund applications
+            case 7452: TradeServer.head(out, "date:日期:L,prod_name:产品名称:L,occur_balance:收益:L,business_flag:业务"); break;   // cash income by day: none accrues, no day passes in the stand-in
             case 10451: TradeServer.head(out, PRODUCTS + HOLDING); holdings(c, "", out); break;
             case 7411: TradeServer.head(out, FUND_HOLDING); holdings(c, code, out); break;
             case 7472:

@@ -60,14 +60,14 @@ public class TradeAccountPagesTest {
     }
 
     /** Opens a bank-securities transfer page of the trade menu, once its bank list (9601) is shown. */
-    private static Activity bankPage(String pageId) throws Exception {
+    static Activity bankPage(String pageId) throws Exception {
         Activity page = TradeQueryPagesTest.open(pageId, new Intent());
         TradeStandIn.await(() -> TradeQueryPagesTest.screen(page).contains("工商银行"));
         return page;
     }
 
     /** One transfer on the page; returns the texts of the answer dialog. */
-    private static java.util.List<String> transfer(Activity page, String amount) throws Exception {
+    static java.util.List<String> transfer(Activity page, String amount) throws Exception {
         ((EditText) page.findViewById(R.id.balance)).setText(amount);
         ((EditText) page.findViewById(R.id.bankpwd)).setText("888888");
         ((EditText) page.findViewById(R.id.securitiespwd)).setText("444444");

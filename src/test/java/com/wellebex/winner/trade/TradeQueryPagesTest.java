@@ -1,6 +1,8 @@
 package com.wellebex.winner.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /** The trade query screens the trade menu opens (page config ids), after a trade login, against the stand-in. */
@@ -37,7 +41,13 @@ public class TradeQueryPagesTest {
     static Activity open(String pageId, Intent intent) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.startPageWithIntent(from, pageId, intent);
+        return started();
+    }
+
+    /** Builds the activity the app asked for last. */
+    private static Activity started() throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no page was opened", started);
         @SuppressWarnings("unchecked")
         Class<Activity> page = (Class<Activity>) Class.forName(started.getComponent().getClassName());
         return Robolectric.buildActivity(page, started).setup().get();
@@ -50,6 +60,31 @@ public class TradeQueryPagesTest {
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i), shownOnly));
         return out;
+    }
+
+    /** Taps the shown menu row or entry named caption, as a user does, and starts the page the app opens for it. */
+    static Activity tap(Activity page, String caption) throws Exception {
+        View row = shown(page.getWindow().getDecorView(), caption);
+        assertNotNull(caption + " is not shown", row);
+        while (!(row.getParent() instanceof AdapterView) && !row.hasOnClickListeners()) row = (View) row.getParent();
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int at = list.getPositionForView(row);
+            list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        } else {
+            row.performClick();
+        }
+        return started();
+    }
+
+    private static View shown(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static List<String> screen(Activity page) {
@@ -86,5 +121,51 @@ public class TradeQueryPagesTest {
         assertTrue(screen(history).toString(), screen(history).contains("浦发银行"));
         ListView rows = ((PullToRefreshListView) history.findViewById(R.id.trade_list)).getRefreshableView();
         assertEquals("the order of 2026-11-10 is out of the range", 1, rows.getAdapter().getCount());
+    }
+
+    /** Picks today as the end date: the stand-in keeps today's flows under the real date. */
+    private static void pickToday(Activity page) {
+        Calendar today = Calendar.getInstance();
+        pick(page, R.id.end_date, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void fundFlowsOfTheDatesShowFromTheQueryTab() throws Exception {
+        TradeLoginTest.login("10008", "444444");   // 30000.00 after a buy of 2000.00 on 2026-11-05
+        TradeAccountPagesTest.transfer(TradeAccountPagesTest.bankPage("1-21-6-1"), "1000");
+        Activity trade = open("1-21-4", new Intent().putExtra("index", 4));   // the query tab
+        TradeStandIn.await(() -> screen(trade).contains("资金流水"));
+        Activity flows = tap(trade, "资金流水");
+        pick(flows, R.id.begin_date, 2026, 10, 1);   // from 2026-11-01; the page starts on the trading day
+        TradeStandIn.await(() -> screen(flows).contains("证券买入"));   // the answer for the picked dates
+        List<String> shown = screen(flows);
+        // each flow with the balance after it: the buy, then today's transfer in
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("证券买入", "-2000.00", "30000.00", "1000.00", "31000.00")));
+    }
+
+    @Test
+    public void theStatementListsEveryFlowTheDeliveryNoteTheDealsAlone() throws Exception {
+        TradeLoginTest.login("10008", "444444");
+        TradeAccountPagesTest.transfer(TradeAccountPagesTest.bankPage("1-21-6-1"), "500");
+        Activity statement = open("1-21-4-16", new Intent());
+        pickToday(statement);
+        pick(statement, R.id.begin_date, 2026, 10, 1);
+        TradeStandIn.await(() -> screen(statement).contains("证券买入"));
+        assertTrue(screen(statement).toString(), screen(statement).contains("银行转存"));
+        Activity delivery = open("1-21-4-51", new Intent());
+        pickToday(delivery);
+        pick(delivery, R.id.begin_date, 2026, 10, 1);
+        TradeStandIn.await(() -> screen(delivery).contains("证券买入"));
+        assertFalse(screen(delivery).contains("银行转存"));
+    }
+
+    @Test
+    public void shareTransferHoldingsShowTheShareTransferMarketAlone() throws Exception {
+        TradeLoginTest.login("10008", "444444");   // holds 430001 (share transfer) and 600000 (Shanghai)
+        Activity menu = open("1-21-30-22", new Intent());   // the share-transfer query menu
+        Activity holdings = tap(menu, "持仓查询");
+        TradeStandIn.await(() -> screen(holdings).contains("430001"));
+        assertTrue(screen(holdings).contains("转让样例"));
+        assertFalse(screen(holdings).contains("600000"));
     }
 }
