@@ -38,7 +38,7 @@ import java.util.List;
 public class TradeQueryPagesTest {
 
     /** Opens a page id through the app's router, as the trade menu does, and starts the activity it names. */
-    static Activity open(String pageId, Intent intent) throws Exception {
+    public static Activity open(String pageId, Intent intent) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.startPageWithIntent(from, pageId, intent);
         return started();
@@ -63,7 +63,7 @@ public class TradeQueryPagesTest {
     }
 
     /** Taps the shown menu row or entry named caption, as a user does, and starts the page the app opens for it. */
-    static Activity tap(Activity page, String caption) throws Exception {
+    public static Activity tap(Activity page, String caption) throws Exception {
         View row = shown(page.getWindow().getDecorView(), caption);
         assertNotNull(caption + " is not shown", row);
         while (!(row.getParent() instanceof AdapterView) && !row.hasOnClickListeners()) row = (View) row.getParent();
@@ -87,7 +87,7 @@ public class TradeQueryPagesTest {
         return null;
     }
 
-    static List<String> screen(Activity page) {
+    public static List<String> screen(Activity page) {
         shadowOf(Looper.getMainLooper()).idle();
         return texts(page.getWindow().getDecorView(), true);
     }

@@ -1,0 +1,34 @@
+package com.wellebex.trade.general;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.wellebex.trade.general.securitiesmargin.MarginRZMRActivity;
+import com.wellebex.winner.trade.TradeQueryPagesTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The credit account's queries (the query tab of 1-21-9-1, on the credit sub-system) after the credit login, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MarginQueryTest {
+    @After
+    public void unlink() throws Exception {
+        StandIn.unlink();
+    }
+
+    @Test
+    public void creditOrderShowsInTodaysOrdersOfTheCreditQueryTab() throws Exception {
+        StandIn.login("10001", "111111", 3);
+        StandIn.creditOrder("1-21-9-2", MarginRZMRActivity.class, "500");
+        Activity trade = TradeQueryPagesTest.open("1-21-9-1", new Intent().putExtra("index", 4));   // the credit query tab
+        StandIn.await(() -> TradeQueryPagesTest.screen(trade).contains("当日委托"));
+        Activity orders = TradeQueryPagesTest.tap(trade, "当日委托");
+        StandIn.await(() -> TradeQueryPagesTest.screen(orders).contains("600000"));
+        assertTrue(TradeQueryPagesTest.screen(orders).toString(), TradeQueryPagesTest.screen(orders).contains("500"));
+    }
+}
