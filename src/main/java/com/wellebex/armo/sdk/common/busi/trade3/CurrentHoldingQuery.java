@@ -187,11 +187,13 @@ public class CurrentHoldingQuery  extends TradeBusiness{
 	}
 	
 
+	/** The holding amount (current_amount, as getCurrentAmount). */
 	public String getHoldAmount() {
-		return getString("hold_amount");
+		return getCurrentAmount();
 	}
 
+	/** The product's TA number (prodta_no, as getProdtaNo). */
 	public String getTaNo() {
-		return getString("ta_no");
+		return getProdtaNo();
 	}
 }
