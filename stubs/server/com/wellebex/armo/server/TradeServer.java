@@ -540,7 +540,7 @@ public class TradeServer {
      */
     static final String ORDERS = "stock_name:证券名称:L,stock_code:证券代码:L,entrust_bs:买卖方向:L,entrust_price:委托价格:L,"
             + "entrust_amount:委托数量:L,business_amount:成交数量:L,entrust_status:委托状态:L,entrust_time:委托时间:L,"
-            + "entrust_no:委托编号,entrust_date:委托日期,exchange_type:交易类别,stock_account:股东账号";
+            + "entrust_no:委托编号,entrust_date:委托日期,exchange_type:交易类别,stock_account:股东账号,entrust_prop:委托属性";
     static final String DEALS = "stock_name:证券名称:L,stock_code:证券代码:L,entrust_bs:买卖方向:L,business_price:成交价格:L,"
             + "business_amount:成交数量:L,business_balance:成交金额:L,business_time:成交时间:L,serial_no:成交编号:L,"
             + "entrust_no:委托编号,entrust_date:成交日期,exchange_type:交易类别,stock_account:股东账号";

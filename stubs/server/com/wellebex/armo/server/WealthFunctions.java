@@ -1,4 +1,4 @@
-// Stand-in for the wealth functions of the trade server: OTC products (10400-10493), funds and the cash product
+// Stand-in for the wealth functions of the trade server: OTC products (10400-10493, quotation-transfer orders 10492), funds and the cash product
 // (74xx, with the fund-company account 7414 and the fund risk match 7423), fixed-investment plans (7431-7434) and
 // the trading day (100), ETF code lookup and cash subscription (6304, 9835), share-transfer quote orders (332), the
 // suitability query (431) and the professional-investor flag (272).
@@ -59,6 +59,7 @@ class WealthFunctions {
                 out.insertString("min_rank_flag", "1".equals(c.risk) ? "1" : "0");
                 break;
             case 10404: out.insertString("prod_video_status", "0"); break;
+            case 10401:   // the products of a TA (prodta_no blank: all), as 10400 with no code
             case 10400:
                 if (code.isEmpty()) TradeServer.head(out, PRODUCTS);
                 for (String[] p : products.values())
@@ -81,6 +82,7 @@ class WealthFunctions {
             case 100: TradeServer.head(out, "curr_date:当前日期:L"); out.appendRow(); out.insertString("curr_date", day); break;   // the trading day
             case 10411: case 10412: case 7401: case 7402: case 7475: case 332: entrust(fn, c, product(code), req, out); break;
             case 7403: case 7473: redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out); break;
+            case 10492: quoteTransfer(c, product(code), req, out); break;
             case 10493: case 7404: cancel(c, req.getString("entrust_no"), out); break;
             case 10453: TradeServer.head(out, ORDERS); list(orders, c, out); break;
             case 10451: TradeServer.head(out, PRODUCTS + HOLDING); holdings(c, "", out); break;
@@ -163,7 +165,7 @@ class WealthFunctions {
         o.put("entrust_status", "2");
         if (fn == 332) {   // a quote order waits for its counterparty in the stock order book
             o.put("stock_code", p[1]); o.put("stock_name", p[3]); o.put("exchange_type", req.getString("exchange_type")); o.put("stock_account", holder);
-            o.put("entrust_bs", buy ? "1" : "2"); o.put("entrust_price", String.valueOf(price));
+            o.put("entrust_bs", buy ? "1" : "2"); o.put("entrust_price", String.valueOf(price)); o.put("entrust_prop", first(req, "entrust_prop"));
             o.put("entrust_amount", String.valueOf((long) amount)); o.put("business_amount", "0");
             if (buy) c.frozen += amount * price;
             c.orders.add(o);
@@ -173,6 +175,35 @@ class WealthFunctions {
             orders.computeIfAbsent(c.fundAccount, k -> new ArrayList<>()).add(o);
         }
         for (String col : new String[] {"entrust_no", "serial_no", "allot_no"}) out.insertString(col, o.get(col));
+    }
+
+    /** A quotation-transfer order (10492): prod_prop names the kind and side (HB0/HS0 intention, OB0/OS0 fixed price,
+     *  1B0/1S0 confirm; B buy, S sell). A buy freezes price x amount of the funds, a sell needs the shares; it waits
+     *  in the OTC orders for its counterparty. */
+    private void quoteTransfer(TradeServer.Customer c, String[] p, Dataset req, Dataset out) throws TradeServer.Refused {
+        String prop = first(req, "prod_prop");
+        double price = Double.parseDouble(first(req, "entrust_price").isEmpty() ? "0" : first(req, "entrust_price"));
+        double amount = Double.parseDouble(first(req, "entrust_amount").isEmpty() ? "0" : first(req, "entrust_amount"));
+        if (prop.length() < 2 || price <= 0 || amount <= 0) throw new TradeServer.Refused("-51", "委托参数错误");
+        boolean buy = prop.charAt(1) == 'B';
+        if (buy && price * amount > c.balance - c.frozen) throw new TradeServer.Refused("-52", "可用资金不足");
+        if (!buy && amount > shares.getOrDefault(c.fundAccount + "|" + p[1], 0.0) + 1e-6) throw new TradeServer.Refused("-53", "可转让数量不足");
+        if (buy) c.frozen += price * amount;
+        Map<String, String> o = new LinkedHashMap<>();
+        o.put("entrust_no", String.valueOf(++serial));
+        o.put("entrust_date", day);
+        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        o.put("prod_code", p[1]);
+        o.put("prod_name", p[3]);
+        o.put("prodta_no", p[2]);
+        o.put("entrust_balance", String.format("%.2f", price * amount));
+        o.put("business_flag", "10492");
+        o.put("entrust_status", "2");
+        o.put("prod_prop", prop);
+        o.put("entrust_price", String.valueOf(price));
+        o.put("entrust_amount", String.valueOf((long) amount));
+        orders.computeIfAbsent(c.fundAccount, k -> new ArrayList<>()).add(o);
+        out.insertString("entrust_no", o.get("entrust_no"));
     }
 
     /** ETF cash subscription of entrust_amount units at the fund's NAV, paid from the fund account at once. */
@@ -200,8 +231,12 @@ class WealthFunctions {
             if (!o.get("entrust_no").equals(entrustNo)) continue;
             if (!"2".equals(o.get("entrust_status"))) throw new TradeServer.Refused("-56", "该委托不能撤单");
             double amount = Double.parseDouble(o.get("entrust_balance"));
-            c.balance += amount;
-            shares.merge(c.fundAccount + "|" + o.get("prod_code"), -amount / Double.parseDouble(products.get(o.get("prod_code"))[5]), Double::sum);
+            if ("10492".equals(o.get("business_flag"))) {   // a waiting quotation-transfer order: a buy frees its funds
+                if (o.get("prod_prop").charAt(1) == 'B') c.frozen -= amount;
+            } else {
+                c.balance += amount;
+                shares.merge(c.fundAccount + "|" + o.get("prod_code"), -amount / Double.parseDouble(products.get(o.get("prod_code"))[5]), Double::sum);
+            }
             o.put("entrust_status", "6");
             out.insertString("entrust_no", entrustNo);
             return;
@@ -267,7 +302,8 @@ class WealthFunctions {
     static final String FUND_HOLDING = "fund_name:基金名称:L,fund_code:基金代码:L,current_share:持有份额:L,enable_shares:可用份额:L,"
             + "market_value:市值:L,fund_company:基金公司";
     static final String ORDERS = "prod_name:产品名称:L,prod_code:产品代码:L,entrust_balance:委托金额:L,entrust_status:委托状态:L,"
-            + "entrust_time:委托时间:L,entrust_no:委托编号,entrust_date:委托日期,prodta_no:产品TA,business_flag:业务";
+            + "entrust_time:委托时间:L,entrust_no:委托编号,entrust_date:委托日期,prodta_no:产品TA,business_flag:业务,"
+            + "prod_prop:转让类型,entrust_price:委托价格,entrust_amount:委托数量";
     static final String PLANS = "fund_name:基金名称:L,fund_code:基金代码:L,balance:每期金额:L,en_fund_date:扣款日:L,"
             + "start_date:开始日期:L,allotno:协议号,ration_type:定投方式,end_date:结束日期";
 }

@@ -1,10 +1,13 @@
 package com.wellebex.winner.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -15,6 +18,7 @@ import android.widget.EditText;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.hs_sharetransfer.R;
+import com.wellebex.sharetransfer.neeq.NeeqConfirmBuyActivity;
 import com.wellebex.sharetransfer.neeq.NeeqEachBuyActivity;
 import com.wellebex.sharetransfer.neeq.NeeqStockMainActivity;
 import com.wellebex.sharetransfer.widget.TransferCodeAndNameEditWidget;
@@ -27,10 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
 
-/** Share transfer (NEEQ): a fixed-price buy entered on the 股份转让 menu's 定价买入 page reaches the stand-in. */
+/** Share transfer (NEEQ): fixed-price and confirm buys entered from the 股份转让 menu reach the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTransferOrderTest {
     private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
@@ -41,35 +46,87 @@ public class ShareTransferOrderTest {
     @Test(timeout = 120000)
     public void fixedPriceBuyIsInTodaysOrders() throws Exception {
         TradeLoginTest.login("10003", "333333");   // holds a share-transfer (exchange 9) account
-        NeeqStockMainActivity menu = OtcSubscribeTest.open("1-21-30", NeeqStockMainActivity.class);   // 股份转让 in the trade menu
-        menu.findViewById(R.id.djmr_ll).performClick();   // 定价买入
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("定价买入 opened nothing", started);
-        assertEquals(NeeqEachBuyActivity.class.getName(), started.getComponent().getClassName());
-        NeeqEachBuyActivity page = Robolectric.buildActivity(NeeqEachBuyActivity.class, started).setup().get();
-
-        TradeAutoCompleteTextView code = ((TransferCodeAndNameEditWidget) page.findViewById(R.id.code_name_widget)).getmCodeAndName();
-        code.setText("430001");
-        TradeStandIn.await(() -> code.getRightText() != null && code.getRightText().length() > 0);   // the code lookup (217) answered
-        assertEquals("转让样例", code.getRightText());
-        ((EditText) page.findViewById(R.id.price_et)).setText("2.50");
-        ((EditText) page.findViewById(R.id.number_et)).setText("1000");
+        NeeqEachBuyActivity page = fromMenu(R.id.djmr_ll, NeeqEachBuyActivity.class);   // 定价买入
+        fill(page, "2.50", "1000", "A1001");
         ((EditText) page.findViewById(R.id.duifangxiwei_et)).setText("002001");   // counterparty seat
         ((EditText) page.findViewById(R.id.duifangstockaccount_et)).setText("0300099");   // counterparty account
-        ((EditText) page.findViewById(R.id.agreementno_et)).setText("A1001");   // agreement number
-        page.findViewById(R.id.submit_button).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        Dialog confirm = submit(page);
         confirm.findViewById(R.id.dialog_right_button).performClick();   // 确认 on 交易确认
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);   // 交易结果 with the entrust number
 
-        TradeRequests.sendDecorated(new ColumnIndexBusiness(103, 401), handler, true);   // today's orders
-        TradeStandIn.await(() -> !replies.isEmpty());
-        ColumnIndexBusiness orders = new ColumnIndexBusiness(replies.poll().getMessageBody());
-        orders.setIndex(orders.getRowCount() - 1);
+        ColumnIndexBusiness orders = lastOrder();
         assertEquals("430001", orders.getString("stock_code"));
         assertEquals("9", orders.getString("exchange_type"));
         assertEquals("0300003", orders.getString("stock_account"));   // the client's share-transfer account
         assertEquals("1000", orders.getString("entrust_amount"));
         assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains(orders.getString("entrust_no")));
+    }
+
+    /** 成交确认买入: no seat or counterparty rows; the order goes out as a confirm order (entrust_prop c). */
+    @Test(timeout = 120000)
+    public void confirmBuyIsSentAsAConfirmOrder() throws Exception {
+        TradeLoginTest.login("10003", "333333");
+        NeeqConfirmBuyActivity page = fromMenu(R.id.cjqrmr_ll, NeeqConfirmBuyActivity.class);
+        assertFalse(page.findViewById(R.id.xiwei_ll).isShown());   // the seat and counterparty rows are hidden
+        assertFalse(page.findViewById(R.id.account_ll).isShown());
+        fill(page, "2.50", "400", "1234567");
+        Dialog confirm = submit(page);
+        assertNotNull("no 交易确认", confirm);
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
+
+        ColumnIndexBusiness orders = lastOrder();
+        assertEquals("430001", orders.getString("stock_code"));
+        assertEquals("400", orders.getString("entrust_amount"));
+        assertEquals("c", orders.getString("entrust_prop"));
+    }
+
+    /** The confirm page sends nothing without the agreement number its hint asks for. */
+    @Test(timeout = 120000)
+    public void confirmBuyWithoutAgreementNumberIsNotSent() throws Exception {
+        TradeLoginTest.login("10003", "333333");
+        NeeqConfirmBuyActivity page = fromMenu(R.id.cjqrmr_ll, NeeqConfirmBuyActivity.class);
+        fill(page, "2.50", "400", "");
+        assertNull("a confirm dialog opened", submit(page));
+        String toast = page.getString(R.string.hs_st_trade_id_not_null);
+        TradeStandIn.await(() -> ShadowToast.showedToast(toast));   // the toast is posted to the main looper
+        assertTrue(ShadowToast.showedToast(toast));
+    }
+
+    /** Opens 股份转让 (1-21-30) from the trade menu and taps one of its rows. */
+    private static <T extends Activity> T fromMenu(int row, Class<T> type) {
+        NeeqStockMainActivity menu = OtcSubscribeTest.open("1-21-30", NeeqStockMainActivity.class);
+        menu.findViewById(row).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the menu row opened nothing", started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** Types code 430001 (waits for its name from the code lookup, 217), price, amount and agreement number. */
+    private static void fill(Activity page, String price, String amount, String agreement) throws Exception {
+        TradeAutoCompleteTextView code = ((TransferCodeAndNameEditWidget) page.findViewById(R.id.code_name_widget)).getmCodeAndName();
+        code.setText("430001");
+        TradeStandIn.await(() -> code.getRightText() != null && code.getRightText().length() > 0);
+        assertEquals("转让样例", code.getRightText());
+        ((EditText) page.findViewById(R.id.price_et)).setText(price);
+        ((EditText) page.findViewById(R.id.number_et)).setText(amount);
+        ((EditText) page.findViewById(R.id.agreementno_et)).setText(agreement);
+    }
+
+    /** Taps 委托; the 交易确认 dialog it opened, or null. */
+    private static Dialog submit(Activity page) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.submit_button).performClick();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        return shown == before ? null : shown;
+    }
+
+    private ColumnIndexBusiness lastOrder() throws Exception {
+        TradeRequests.sendDecorated(new ColumnIndexBusiness(103, 401), handler, true);   // today's orders
+        TradeStandIn.await(() -> !replies.isEmpty());
+        ColumnIndexBusiness orders = new ColumnIndexBusiness(replies.poll().getMessageBody());
+        orders.setIndex(orders.getRowCount() - 1);
+        return orders;
     }
 }
