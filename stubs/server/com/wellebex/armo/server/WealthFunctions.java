@@ -1,4 +1,5 @@
-// Stand-in for the wealth functions of the trade server: OTC products (10400-10493, quotation-transfer orders 10492), funds and the cash product
+// Stand-in for the wealth functions of the trade server: OTC products (10400-10493, quotation-transfer orders 10492,
+// the client's TA accounts 10450 and their opening 10420), funds and the cash product
 // (74xx, with the fund-company account 7414 and the fund risk match 7423), fixed-investment plans (7431-7434) and
 // the trading day (100), ETF code lookup and cash subscription (6304, 9835), share-transfer quote orders (332), the
 // suitability query (431) and the professional-investor flag (272).
@@ -76,6 +77,18 @@ class WealthFunctions {
                         {"stock_account", ta}, {"trans_account", ta}}) out.insertString(col[0], col[1]);
                 break;
             }
+            case 10450:   // the client's accounts at the product TAs: no row = none opened there
+                for (Map.Entry<String, String> e : taAccounts.entrySet())
+                    if (e.getKey().startsWith(c.fundAccount + "|")) {
+                        out.appendRow();
+                        out.insertString("prodta_no", e.getKey().substring(c.fundAccount.length() + 1));
+                        out.insertString("secum_account", e.getValue());
+                    }
+                break;
+            case 10420:   // opens the client's account at a product TA
+                taAccounts.putIfAbsent(c.fundAccount + "|" + first(req, "prodta_no"), first(req, "prodta_no") + c.fundAccount);
+                out.insertString("secum_account", taAccounts.get(c.fundAccount + "|" + first(req, "prodta_no")));
+                break;
             case 7423:   // may the client buy the fund: enable_flag "1" when the client's risk level reaches the fund's
                 out.insertString("enable_flag", Integer.parseInt(c.risk) >= Integer.parseInt(product(code)[4]) ? "1" : "0");
                 break;
@@ -280,7 +293,8 @@ class WealthFunctions {
                 {"prodcode_type", "1".equals(p[7]) ? "x" : "0"}, {"prod_status", "0"}, {"fund_code", p[1]}, {"fund_name", p[3]},
                 {"fund_company", p[2]}, {"fund_risklevel", p[4]}, {"fund_risklevel_name", RISK[Integer.parseInt(p[4])]},
                 {"status", "0"}, {"charge_type", "A"}, {"aip_allow", "fund".equals(p[0]) ? "1" : "0"}, {"min_timer_balance", p[6]},
-                {"ofund_risklevel_name", RISK[Integer.parseInt(p[4])]}, {"en_other_flag", ""}};
+                {"ofund_risklevel_name", RISK[Integer.parseInt(p[4])]}, {"en_other_flag", ""},
+                {"econtract_flag", "0"}};   // none of these products asks for an electronic contract
         for (String[] col : cols) out.insertString(col[0], col[1]);
         if (share == null) return;
         out.insertString("current_share", String.format("%.2f", share));

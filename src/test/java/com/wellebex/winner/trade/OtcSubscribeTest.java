@@ -3,6 +3,7 @@ package com.wellebex.winner.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
@@ -19,6 +22,8 @@ import com.wellebex.armo.sdk.common.busi.trade3.FundAccountQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.utils.ActivityNavigator;
+import com.wellebex.otc.new_otc.OTCCodeEditText;
+import com.wellebex.otc.new_otc.security.subscribe.SecuritySubscribeActivity;
 import com.wellebex.winner.trade.biz.adequacy.ContinueEntruest;
 import com.wellebex.winner.trade.biz.adequacy.MatchResult;
 import com.wellebex.winner.trade.elig.EligPresenter;
@@ -36,8 +41,8 @@ import java.util.ArrayDeque;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** OTC subscription through TradeRequests, seen in today's OTC orders and cancelled on the OTC withdraw page; a
- *  suitability mismatch stops a purchase. */
+/** OTC subscription through TradeRequests and on the subscribe page, seen in today's OTC orders and cancelled on the
+ *  OTC withdraw page; a suitability mismatch stops a purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcSubscribeTest {
     private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
@@ -111,5 +116,43 @@ public class OtcSubscribeTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals("保守型客户禁止购买警示书", ((TextView) shown.findViewById(R.id.title)).getText().toString());
         assertFalse(went[0]);
+    }
+
+    /**
+     * 产品认购 (1-21-21-1-44): the client has no account at the product's TA yet, so the page first offers to open
+     * one under its agreement (ticked, 10420), then matches suitability (431) and subscribes (10411).
+     */
+    @Test(timeout = 120000)
+    public void subscribePageOpensTheTaAccountThenSubscribes() throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        ConfigManager2.getInstance().getPreferences().putString("is_elig_check", "1");   // the server's setting: match suitability
+        SecuritySubscribeActivity page = open("1-21-21-1-44", SecuritySubscribeActivity.class);
+        ((OTCCodeEditText) page.findViewById(R.id.otc_code_input)).getCodeEditor().setText("SA0001");
+        TextView name = page.findViewById(R.id.otc_name_text);
+        TradeStandIn.await(() -> name.getText().length() > 0);   // the product query (10400) answered
+        assertEquals("稳健收益1号", name.getText().toString());
+        ((EditText) page.findViewById(R.id.otc_balance_edit)).setText("5000");
+        page.findViewById(R.id.otc_submit).performClick();
+
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.checkbox) != null);
+        Dialog opening = ShadowDialog.getLatestDialog();
+        assertNotNull("no account-opening agreement", opening.findViewById(R.id.checkbox));
+        assertFalse(opening.findViewById(R.id.confirm).isEnabled());   // not before the agreement is ticked
+        ((CheckBox) opening.findViewById(R.id.checkbox)).setChecked(true);
+        opening.findViewById(R.id.confirm).performClick();
+
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != opening
+                && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("交易确认"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(TradeAccountPagesTest.shown(confirm).toString(), TradeAccountPagesTest.shown(confirm).contains("5000"));
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);   // the result with the serial number
+
+        TradeRequests.sendDecorated(new FundAccountQuery(), handler, true);
+        ColumnIndexBusiness orders = new ColumnIndexBusiness(reply().getMessageBody());
+        orders.setIndex(orders.getRowCount() - 1);
+        assertEquals("SA0001", orders.getString("prod_code"));
+        assertEquals("5000.00", orders.getString("entrust_balance"));
+        assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains(orders.getString("entrust_no")));
     }
 }

@@ -2730,8 +2730,9 @@ public class TradeRequests {
     }
 
     /** TA account query (10450) for one TA and contract. */
+    /** Opens the client's account at a product TA (10420, the reply OpenAccountHelper waits for). */
     public static int sendDa(String prodtaNo, String contractId, Handler handler) {
-        TradeBusiness packet = new TradeBusiness(103, 10450);
+        TradeBusiness packet = new TradeBusiness(103, 10420);
         packet.insertString("prodta_no", prodtaNo);
         packet.insertString("contract_id", contractId);
         return sendDefault(packet, handler);
