@@ -292,6 +292,9 @@ public class TradeServer {
                 out.insertString("client_name", c.name);
                 out.insertString("fund_account", c.fundAccount);
                 out.insertString("corp_risk_level", c.risk);
+                out.insertString("corp_risk_level_name", WealthFunctions.RISK[Integer.parseInt(c.risk)]);
+                out.insertString("risk_info", WealthFunctions.RISK[Integer.parseInt(c.risk)]);
+                out.insertString("corp_end_date", wealth.corpEndDate(c.fundAccount));   // the risk assessment's end date
                 out.insertString("corp_valid_flag", wealth.corpValidFlag(c.fundAccount));
                 out.insertString("organ_flag", "0");
                 out.insertString("bank_transfer_type", "1");   // plain bank-securities transfers

@@ -43,6 +43,12 @@ class WealthFunctions {
         }
     }
 
+    /** The end date (yyyyMMdd) of the account's risk assessment; "" when it has none on file. */
+    String corpEndDate(String account) {
+        String[] i = investors.get(account);
+        return i == null ? "" : i[0];
+    }
+
     /** corp_valid_flag of the login and client-info answers: "0" while the risk assessment is in force, "1" once it ended. */
     String corpValidFlag(String account) {
         String[] i = investors.get(account);
@@ -130,7 +136,7 @@ class WealthFunctions {
         out.insertString("elig_investkind_flag", "1");
         out.insertString("elig_term_flag", "1");
         out.insertString("prof_flag", investors.containsKey(c.fundAccount) ? investors.get(c.fundAccount)[1] : "0");
-        out.insertString("corp_end_date", investors.containsKey(c.fundAccount) ? investors.get(c.fundAccount)[0] : "");
+        out.insertString("corp_end_date", corpEndDate(c.fundAccount));
         out.insertString("instr_batch_no", String.valueOf(++serial));
         out.insertString("need_video_flag", "0");
         for (String[] col : new String[][] {{"prod_name", p[3]}, {"fund_name", ""}, {"stock_name", ""}, {"invest_type_name", "理财产品"},
