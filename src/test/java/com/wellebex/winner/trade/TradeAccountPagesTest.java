@@ -88,4 +88,24 @@ public class TradeAccountPagesTest {
         assertTrue(all.toString(), !all.toString().contains("失败") && !all.contains("可取资金不足"));
         assertTrue(transfer(out, "1").contains("可取资金不足"));
     }
+
+    /** The suitability information page (1-21-4-27-2) of the trade menu for the logged-in account; its texts once shown. */
+    private static java.util.List<String> suitability(String account, String password) throws Exception {
+        TradeLoginTest.login(account, password);
+        Activity page = TradeQueryPagesTest.open("1-21-4-27-2", new Intent());
+        TextView level = page.findViewById(R.id.corp_risk_level);
+        TradeStandIn.await(() -> level.getText().length() > 0);
+        return TradeQueryPagesTest.screen(page);
+    }
+
+    @Test
+    public void suitabilityInformationShowsTheRiskLevelAndWhenTheAssessmentEnds() throws Exception {
+        java.util.List<String> shown = suitability("10001", "111111");   // level 3, assessed until 2099-12-31
+        assertTrue(shown.toString(), shown.contains("平衡型"));
+        assertTrue(shown.toString(), shown.toString().contains("风险评测到期日期为2099.12.31"));
+        // an account with no assessment on file: its level, and no end date (every edition switch is on while the
+        // setting app_type is blank, the web hall edition among them, which hides the line)
+        shown = suitability("10003", "333333");
+        assertTrue(shown.toString(), shown.contains("平衡型") && !shown.toString().contains("风险评测到期日期"));
+    }
 }

@@ -431,17 +431,17 @@ public class TradeHomePresenterImpl2 implements TradeHomeContract.TradeHomePrese
         QuoteInfo quoteInfo = null;
         while (bus.moveNext()) {
             try {
-                String marketType = bus.getMarketType();
+                String marketType = bus.getMoneyType();
                 if ("0".equals(marketType)) {
                     if (quoteInfo == null) {
                         quoteInfo = new QuoteInfo(marketType);
                     }
 
-                    quoteInfo.setHigh(ParseUtils.parseDouble(bus.getHigh(), 0));
+                    quoteInfo.setHigh(ParseUtils.parseDouble(bus.getAssetBalance(), 0));
                     quoteInfo.setPrevClose(incomeSum);
-                    quoteInfo.setClose(ParseUtils.parseDouble(bus.getClose(), 0));
-                    quoteInfo.setVolume(ParseUtils.parseDouble(bus.getVolume(), 0));
-                    quoteInfo.setLastPrice(ParseUtils.parseDouble(bus.getLastPrice(), 0));
+                    quoteInfo.setClose(ParseUtils.parseDouble(bus.getMarketValue(), 0));
+                    quoteInfo.setVolume(ParseUtils.parseDouble(bus.getEnableBalance(), 0));
+                    quoteInfo.setLastPrice(ParseUtils.parseDouble(bus.getFetchBalance(), 0));
                 }
             } catch (Exception e) {
                 LogUtils2.error(e.getMessage());

@@ -385,10 +385,6 @@ public class FundBalanceQuery  extends TradeBusiness{
 	}
 	
 
-	public String getClose() {
-		return getString("close");
-	}
-
 	public String getCurrentAvailable() {
 		return getString("current_available");
 	}
@@ -397,23 +393,8 @@ public class FundBalanceQuery  extends TradeBusiness{
 		return getString("current_value");
 	}
 
-	public String getHigh() {
-		return getString("high");
-	}
-
-	public String getLastPrice() {
-		return getString("last_price");
-	}
-
-	public String getMarketType() {
-		return getString("market_type");
-	}
-
 	public String getTotalCostValue() {
 		return getString("total_cost_value");
 	}
 
-	public String getVolume() {
-		return getString("volume");
-	}
 }
