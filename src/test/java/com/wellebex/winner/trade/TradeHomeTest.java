@@ -48,7 +48,7 @@ public class TradeHomeTest {
         View home = ViewRouter.getInstance().getCurrentView().getView();
 
         // before a trade login the stock page offers the login card; in the trade home mode of the trade menu
-        // (version 2.0) its button sends the user through the user login first, which hands on to the trade login
+        // (version 2.0) its button opens the user login first, carrying the trade login (1-21-1) as the next page
         assertTrue(TradeQueryPagesTest.texts(home, true).contains("登录交易账户，查看资产与持仓"));
         home.findViewById(R.id.login_btn).performClick();
         Intent guide = shadowOf(main.get()).getNextStartedActivity();
