@@ -89,10 +89,18 @@ public class TradeAccountPagesTest {
         assertTrue(transfer(out, "1").contains("可取资金不足"));
     }
 
-    /** The suitability information page (1-21-4-27-2) of the trade menu for the logged-in account; its texts once shown. */
+    /** The suitability information page of the trade screen's "更多" tab for the logged-in account; its texts once shown. */
     private static java.util.List<String> suitability(String account, String password) throws Exception {
         TradeLoginTest.login(account, password);
-        Activity page = TradeQueryPagesTest.open("1-21-4-27-2", new Intent());
+        Activity trade = TradeQueryPagesTest.open("1-21-4", new Intent().putExtra("index", 5));
+        android.widget.ListView menu = TradeStockPagesTest.tab(trade, 5).findViewById(R.id.list);
+        View row = TradeStockPagesTest.showing(menu, "适当性信息");
+        while (row.getParent() != menu) row = (View) row.getParent();
+        int position = menu.getPositionForView(row);
+        menu.performItemClick(row, position, menu.getItemIdAtPosition(position));
+        Intent started = org.robolectric.Shadows.shadowOf(trade).getNextStartedActivity();
+        assertEquals(com.wellebex.winner.trade.biz.adequacy.STAdequacyQuery.class.getName(), started.getComponent().getClassName());
+        Activity page = org.robolectric.Robolectric.buildActivity(com.wellebex.winner.trade.biz.adequacy.STAdequacyQuery.class, started).setup().get();
         TextView level = page.findViewById(R.id.corp_risk_level);
         TradeStandIn.await(() -> level.getText().length() > 0);
         return TradeQueryPagesTest.screen(page);
