@@ -1,10 +1,11 @@
 // Stand-in for the wealth functions of the trade server: OTC products (10400-10493), funds and the cash product
 // (74xx, with the fund-company account 7414 and the fund risk match 7423), fixed-investment plans (7431-7434) and
 // the trading day (100), ETF code lookup and cash subscription (6304, 9835), share-transfer quote orders (332), the
-// suitability query (431) and the professional-investor flag (272).
+// suitability query (431), the professional-investor flag (272), and the risk assessment: its paper (28339, 28308),
+// the scoring of the answers into a new risk level and a new end date one year on (28340), and that date (7424).
 // Products, fund-company accounts and each account's risk-assessment end date and qualified-investor flag come from
-// stubs/server/data/wealth.txt (the risk level is the customer's, from trade-accounts.txt); orders, shares and
-// plans are kept in memory. The server only reports the facts: the app's suitability and expiry checks decide.
+// stubs/server/data/wealth.txt (the risk level is the customer's, from trade-accounts.txt), the assessment paper from
+// risk-paper.txt; orders, shares, plans and assessed levels are kept in memory. The server only reports the facts: the app's suitability and expiry checks decide.
 package com.wellebex.armo.server;
 
 import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
@@ -26,6 +27,9 @@ class WealthFunctions {
     private final Map<String, String[]> products = new LinkedHashMap<>();   // code -> {kind, code, ta, name, risk, nav, min, qualified}
     private final Map<String, String[]> investors = new LinkedHashMap<>();  // fund_account -> {end date, prof_flag}
     private final Map<String, String> taAccounts = new LinkedHashMap<>();   // fund_account|fund company -> TA account
+    private final Map<String, String> questions = new LinkedHashMap<>();    // question_no -> text
+    private final Map<String, String[]> choices = new LinkedHashMap<>();    // question_no|seat_no -> {score, text}
+    private final Map<Integer, Integer> levels = new java.util.TreeMap<>(); // least total score -> risk level
     private final Map<String, List<Map<String, String>>> orders = new LinkedHashMap<>(), plans = new LinkedHashMap<>();
     private final Map<String, Double> shares = new LinkedHashMap<>();       // fund_account|code -> shares
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -40,6 +44,14 @@ class WealthFunctions {
             if (f[0].equals("investor")) investors.put(f[1], new String[] {f[2], f[3]});
             else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 9));
             else if (f[0].equals("taaccount")) taAccounts.put(f[1] + "|" + f[2], f[3]);
+        }
+        InputStream paper = WealthFunctions.class.getResourceAsStream("/data/risk-paper.txt");
+        r = new BufferedReader(new InputStreamReader(paper != null ? paper : new FileInputStream("stubs/server/data/risk-paper.txt"), "UTF-8"));
+        for (String line; (line = r.readLine()) != null; ) {
+            String[] f = line.trim().split("\\s+");
+            if (f[0].equals("question")) questions.put(f[1], f[2]);
+            else if (f[0].equals("choice")) choices.put(f[1] + "|" + f[2], new String[] {f[3], f[4]});
+            else if (f[0].equals("level")) levels.put(Integer.parseInt(f[1]), Integer.parseInt(f[2]));
         }
     }
 
@@ -104,6 +116,9 @@ class WealthFunctions {
                 break;
             }
             case 9835: etfSubscribe(c, product(code), req, out); break;
+            case 28339: case 28308: paper(out); break;
+            case 28340: assess(c, req.getString("batch_entrust_info"), out); break;
+            case 7424: out.insertString("valid_date", corpEndDate(c.fundAccount)); break;
             case 7431: TradeServer.head(out, PLANS); list(plans, c, out); break;
             case 7432: case 7433: case 7434: plan(fn, c, req, out); break;
             default: return false;
@@ -142,6 +157,42 @@ class WealthFunctions {
         for (String[] col : new String[][] {{"prod_name", p[3]}, {"fund_name", ""}, {"stock_name", ""}, {"invest_type_name", "理财产品"},
                 {"prod_term", "1"}, {"en_invest_term", "1"}, {"en_invest_kind", "1"}, {"elig_deficitrate_flag", "1"},
                 {"max_deficit_rate", "0"}, {"en_maxdeficit_rate", "0"}}) out.insertString(col[0], col[1]);
+    }
+
+    /** The assessment paper: a row per choice. */
+    private void paper(Dataset out) {
+        for (Map.Entry<String, String[]> e : choices.entrySet()) {
+            String[] k = e.getKey().split("\\|");
+            out.appendRow();
+            for (String[] col : new String[][] {{"question_no", k[0]}, {"question_name", questions.get(k[0])}, {"question_kind", "0"},
+                    {"seat_no", k[1]}, {"seat_score", e.getValue()[0]}, {"seat_name", e.getValue()[1]}}) out.insertString(col[0], col[1]);
+        }
+    }
+
+    /** Scores the answers ("question,seat,score;..." with one choice for every question of the paper) by the paper's own
+     *  scores; the client gets the level of the total and an assessment in force for one year. */
+    private void assess(TradeServer.Customer c, String answers, Dataset out) throws TradeServer.Refused {
+        Map<String, String> picked = new LinkedHashMap<>();
+        for (String a : answers == null ? new String[0] : answers.split(";")) {
+            String[] f = a.split(",");
+            if (f.length < 2 || !choices.containsKey(f[0] + "|" + f[1])) throw new TradeServer.Refused("-90", "问卷答案有误");
+            picked.put(f[0], f[1]);
+        }
+        if (!picked.keySet().equals(questions.keySet())) throw new TradeServer.Refused("-91", "问卷未答完");
+        int total = 0;
+        for (Map.Entry<String, String> e : picked.entrySet()) total += Integer.parseInt(choices.get(e.getKey() + "|" + e.getValue())[0]);
+        int level = 1;
+        for (Map.Entry<Integer, Integer> l : levels.entrySet()) if (total >= l.getKey()) level = l.getValue();
+        c.risk = String.valueOf(level);
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.YEAR, 1);
+        String[] before = investors.get(c.fundAccount);
+        investors.put(c.fundAccount, new String[] {new SimpleDateFormat("yyyyMMdd").format(end.getTime()), before == null ? "0" : before[1]});
+        out.insertString("paper_score", String.valueOf(total));
+        out.insertString("total_score", String.valueOf(total));
+        out.insertString("corp_risk_level", c.risk);
+        out.insertString("corp_risk_level_name", RISK[level]);
+        out.insertString("assess_result", "1");
     }
 
     /** Subscription, purchase, cash sign-up (7475) or share-transfer quote order (332): paid from the fund account at once.

@@ -89,18 +89,24 @@ public class TradeAccountPagesTest {
         assertTrue(transfer(out, "1").contains("可取资金不足"));
     }
 
-    /** The suitability information page of the trade screen's "更多" tab for the logged-in account; its texts once shown. */
-    private static java.util.List<String> suitability(String account, String password) throws Exception {
+    /** Logs in and taps the entry of that caption on the trade screen's "更多" tab; the page it opens, set up. */
+    private static Activity otherFunction(String account, String password, String caption) throws Exception {
         TradeLoginTest.login(account, password);
         Activity trade = TradeQueryPagesTest.open("1-21-4", new Intent().putExtra("index", 5));
         android.widget.ListView menu = TradeStockPagesTest.tab(trade, 5).findViewById(R.id.list);
-        View row = TradeStockPagesTest.showing(menu, "适当性信息");
+        View row = TradeStockPagesTest.showing(menu, caption);
         while (row.getParent() != menu) row = (View) row.getParent();
         int position = menu.getPositionForView(row);
         menu.performItemClick(row, position, menu.getItemIdAtPosition(position));
         Intent started = org.robolectric.Shadows.shadowOf(trade).getNextStartedActivity();
-        assertEquals(com.wellebex.winner.trade.biz.adequacy.STAdequacyQuery.class.getName(), started.getComponent().getClassName());
-        Activity page = org.robolectric.Robolectric.buildActivity(com.wellebex.winner.trade.biz.adequacy.STAdequacyQuery.class, started).setup().get();
+        @SuppressWarnings("unchecked")
+        Class<Activity> page = (Class<Activity>) Class.forName(started.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(page, started).setup().get();
+    }
+
+    /** The suitability information page for the logged-in account; its texts once shown. */
+    private static java.util.List<String> suitability(String account, String password) throws Exception {
+        Activity page = otherFunction(account, password, "适当性信息");
         TextView level = page.findViewById(R.id.corp_risk_level);
         TradeStandIn.await(() -> level.getText().length() > 0);
         return TradeQueryPagesTest.screen(page);
@@ -115,5 +121,42 @@ public class TradeAccountPagesTest {
         // setting app_type is blank, the web hall edition among them, which hides the line)
         shown = suitability("10003", "333333");
         assertTrue(shown.toString(), shown.contains("平衡型") && !shown.toString().contains("风险评测到期日期"));
+    }
+
+    /** Picks the choice of that text in each question group of the risk assessment page. */
+    private static void answer(Activity page, String... choices) {
+        for (String choice : choices) {
+            android.widget.CompoundButton b = (android.widget.CompoundButton) TradeStockPagesTest.showing(page.findViewById(R.id.ade_question_lin), choice);
+            b.performClick();
+            assertTrue(choice, b.isChecked());
+        }
+    }
+
+    @Test
+    public void riskAssessmentGivesTheLevelOfItsScoreForAYear() throws Exception {
+        Activity paper = otherFunction("10005", "555555", "风险测评");   // level 3, no assessment on file
+        TradeStandIn.await(() -> TradeQueryPagesTest.screen(paper).contains("确定"));
+        assertTrue(TradeQueryPagesTest.screen(paper).containsAll(java.util.Arrays.asList("3.您能承受的最大亏损是多少？", "31-60岁")));
+        // a question left open is named and nothing is sent
+        answer(paper, "31-60岁", "5年以上");
+        ShadowToast.reset();
+        assertTrue(click(paper.getWindow().getDecorView(), "确定"));
+        assertEquals(String.format(paper.getString(R.string.hs_trade_which_no_select), 3), ShadowToast.getTextOfLatestToast());
+        // 2 + 4 + 4 = 10: the highest level; the letter of the result follows, the page closes
+        Thread.sleep(3100);   // the button ignores a tap within 3 s of the last
+        answer(paper, "本金的30%以上");
+        assertTrue(click(paper.getWindow().getDecorView(), "确定"));
+        TradeStandIn.await(paper::isFinishing);
+        Intent letter = org.robolectric.Shadows.shadowOf(paper).getNextStartedActivity();
+        assertEquals("10", letter.getStringExtra("total"));
+        assertEquals("进取型", letter.getStringExtra("riskLevelName"));
+        Activity shownLetter = org.robolectric.Robolectric.buildActivity(com.wellebex.winner.trade.biz.adequacy.AppropriatenessMatchActivity.class, letter).setup().get();
+        assertTrue(TradeQueryPagesTest.screen(shownLetter).contains("风险承受能力评估结果告知函"));
+        // the server keeps it: the suitability page shows the new level, in force for a year
+        java.util.List<String> shown = suitability("10005", "555555");
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.YEAR, 1);
+        assertTrue(shown.toString(), shown.contains("进取型"));
+        assertTrue(shown.toString(), shown.toString().contains("风险评测到期日期为" + new java.text.SimpleDateFormat("yyyy.MM.dd").format(end.getTime())));
     }
 }
