@@ -92,16 +92,7 @@ public class TradeAccountPagesTest {
     /** Logs in and taps the entry of that caption on the trade screen's "更多" tab; the page it opens, set up. */
     private static Activity otherFunction(String account, String password, String caption) throws Exception {
         TradeLoginTest.login(account, password);
-        Activity trade = TradeQueryPagesTest.open("1-21-4", new Intent().putExtra("index", 5));
-        android.widget.ListView menu = TradeStockPagesTest.tab(trade, 5).findViewById(R.id.list);
-        View row = TradeStockPagesTest.showing(menu, caption);
-        while (row.getParent() != menu) row = (View) row.getParent();
-        int position = menu.getPositionForView(row);
-        menu.performItemClick(row, position, menu.getItemIdAtPosition(position));
-        Intent started = org.robolectric.Shadows.shadowOf(trade).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<Activity> page = (Class<Activity>) Class.forName(started.getComponent().getClassName());
-        return org.robolectric.Robolectric.buildActivity(page, started).setup().get();
+        return TradeStockPagesTest.menuEntry(TradeQueryPagesTest.open("1-21-4", new Intent().putExtra("index", 5)), 5, caption);
     }
 
     /** The suitability information page for the logged-in account; its texts once shown. */

@@ -102,6 +102,19 @@ public class TradeStockPagesTest {
         return TradeQueryPagesTest.screen(orders);
     }
 
+    /** Taps the entry of that caption on a list tab (查询, 更多) of the trade screen; the page it opens, set up. */
+    static Activity menuEntry(Activity trade, int index, String caption) throws Exception {
+        android.widget.ListView menu = tab(trade, index).findViewById(R.id.list);
+        View row = showing(menu, caption);
+        while (row.getParent() != menu) row = (View) row.getParent();
+        int position = menu.getPositionForView(row);
+        menu.performItemClick(row, position, menu.getItemIdAtPosition(position));
+        Intent started = shadowOf(trade).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<Activity> page = (Class<Activity>) Class.forName(started.getComponent().getClassName());
+        return Robolectric.buildActivity(page, started).setup().get();
+    }
+
     @Test
     public void holdingIsSoldOnTheSellTab() throws Exception {
         TradeLoginTest.login("10006", "666666");   // holds 400 浦发银行; an account the other tests leave alone
@@ -138,5 +151,19 @@ public class TradeStockPagesTest {
         TradeAccountPagesTest.click(done.getWindow().getDecorView(), "确认");
         TradeStandIn.await(() -> !TradeQueryPagesTest.screen(trade).contains("601398"));
         assertEquals(false, TradeQueryPagesTest.screen(trade).contains("601398"));
+    }
+
+    @Test
+    public void buyAtTheLastPriceShowsInTodaysDealsOfTheQueryTab() throws Exception {
+        com.wellebex.quote.QuoteStandIns.start(RuntimeEnvironment.getApplication());   // the markets (lot sizes) the app loads at start
+        TradeLoginTest.login("10004", "444444");   // 20000.00 cash; an account the other tests here leave alone
+        Activity trade = TradeQueryPagesTest.open("1-21-4", new Intent().putExtra("index", 0));
+        TabPage buy = tab(trade, 0);
+        typeCode(buy, "600000");
+        order(buy, "10.50", "300", "买入确认");   // at the last price 10.50: dealt at once
+        Activity deals = menuEntry(TradeQueryPagesTest.open("1-21-4", new Intent().putExtra("index", 4)), 4, "当日成交");
+        TradeStandIn.await(() -> TradeQueryPagesTest.screen(deals).contains("600000"));
+        List<String> shown = TradeQueryPagesTest.screen(deals);
+        assertTrue(shown.toString(), shown.contains("浦发银行") && shown.contains("300") && shown.contains("3150.00"));
     }
 }
