@@ -1,10 +1,12 @@
-// Stand-in for the wealth functions of the trade server: OTC products (10400-10493), funds and the cash product
+// Stand-in for the wealth functions of the trade server: OTC products (10400-10493, quotation-transfer orders 10492,
+// the client's TA accounts 10450 and their opening 10420), funds and the cash product
 // (74xx, with the fund-company account 7414 and the fund risk match 7423), fixed-investment plans (7431-7434) and
 // the trading day (100), ETF code lookup and cash subscription (6304, 9835), share-transfer quote orders (332), the
-// suitability query (431) and the professional-investor flag (272).
+// suitability query (431), the professional-investor flag (272), and the risk assessment: its paper (28339, 28308),
+// the scoring of the answers into a new risk level and a new end date one year on (28340), and that date (7424).
 // Products, fund-company accounts and each account's risk-assessment end date and qualified-investor flag come from
-// stubs/server/data/wealth.txt (the risk level is the customer's, from trade-accounts.txt); orders, shares and
-// plans are kept in memory. The server only reports the facts: the app's suitability and expiry checks decide.
+// stubs/server/data/wealth.txt (the risk level is the customer's, from trade-accounts.txt), the assessment paper from
+// risk-paper.txt; orders, shares, plans and assessed levels are kept in memory. The server only reports the facts: the app's suitability and expiry checks decide.
 package com.wellebex.armo.server;
 
 import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
@@ -26,6 +28,9 @@ class WealthFunctions {
     private final Map<String, String[]> products = new LinkedHashMap<>();   // code -> {kind, code, ta, name, risk, nav, min, qualified}
     private final Map<String, String[]> investors = new LinkedHashMap<>();  // fund_account -> {end date, prof_flag}
     private final Map<String, String> taAccounts = new LinkedHashMap<>();   // fund_account|fund company -> TA account
+    private final Map<String, String> questions = new LinkedHashMap<>();    // question_no -> text
+    private final Map<String, String[]> choices = new LinkedHashMap<>();    // question_no|seat_no -> {score, text}
+    private final Map<Integer, Integer> levels = new java.util.TreeMap<>(); // least total score -> risk level
     private final Map<String, List<Map<String, String>>> orders = new LinkedHashMap<>(), plans = new LinkedHashMap<>();
     private final Map<String, Double> shares = new LinkedHashMap<>();       // fund_account|code -> shares
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -41,6 +46,20 @@ class WealthFunctions {
             else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 9));
             else if (f[0].equals("taaccount")) taAccounts.put(f[1] + "|" + f[2], f[3]);
         }
+        InputStream paper = WealthFunctions.class.getResourceAsStream("/data/risk-paper.txt");
+        r = new BufferedReader(new InputStreamReader(paper != null ? paper : new FileInputStream("stubs/server/data/risk-paper.txt"), "UTF-8"));
+        for (String line; (line = r.readLine()) != null; ) {
+            String[] f = line.trim().split("\\s+");
+            if (f[0].equals("question")) questions.put(f[1], f[2]);
+            else if (f[0].equals("choice")) choices.put(f[1] + "|" + f[2], new String[] {f[3], f[4]});
+            else if (f[0].equals("level")) levels.put(Integer.parseInt(f[1]), Integer.parseInt(f[2]));
+        }
+    }
+
+    /** The end date (yyyyMMdd) of the account's risk assessment; "" when it has none on file. */
+    String corpEndDate(String account) {
+        String[] i = investors.get(account);
+        return i == null ? "" : i[0];
     }
 
     /** corp_valid_flag of the login and client-info answers: "0" while the risk assessment is in force, "1" once it ended. */
@@ -59,6 +78,7 @@ class WealthFunctions {
                 out.insertString("min_rank_flag", "1".equals(c.risk) ? "1" : "0");
                 break;
             case 10404: out.insertString("prod_video_status", "0"); break;
+            case 10401:   // the products of a TA (prodta_no blank: all), as 10400 with no code
             case 10400:
                 if (code.isEmpty()) TradeServer.head(out, PRODUCTS);
                 for (String[] p : products.values())
@@ -75,14 +95,28 @@ class WealthFunctions {
                         {"stock_account", ta}, {"trans_account", ta}}) out.insertString(col[0], col[1]);
                 break;
             }
+            case 10450:   // the client's accounts at the product TAs: no row = none opened there
+                for (Map.Entry<String, String> e : taAccounts.entrySet())
+                    if (e.getKey().startsWith(c.fundAccount + "|")) {
+                        out.appendRow();
+                        out.insertString("prodta_no", e.getKey().substring(c.fundAccount.length() + 1));
+                        out.insertString("secum_account", e.getValue());
+                    }
+                break;
+            case 10420:   // opens the client's account at a product TA
+                taAccounts.putIfAbsent(c.fundAccount + "|" + first(req, "prodta_no"), first(req, "prodta_no") + c.fundAccount);
+                out.insertString("secum_account", taAccounts.get(c.fundAccount + "|" + first(req, "prodta_no")));
+                break;
             case 7423:   // may the client buy the fund: enable_flag "1" when the client's risk level reaches the fund's
                 out.insertString("enable_flag", Integer.parseInt(c.risk) >= Integer.parseInt(product(code)[4]) ? "1" : "0");
                 break;
             case 100: TradeServer.head(out, "curr_date:当前日期:L"); out.appendRow(); out.insertString("curr_date", day); break;   // the trading day
             case 10411: case 10412: case 7401: case 7402: case 7475: case 332: entrust(fn, c, product(code), req, out); break;
             case 7403: case 7473: redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out); break;
+            case 10492: quoteTransfer(c, product(code), req, out); break;
             case 10493: case 7404: cancel(c, req.getString("entrust_no"), out); break;
-            case 10453: TradeServer.head(out, ORDERS); list(orders, c, out); break;
+            case 10453: case 7410: TradeServer.head(out, ORDERS); list(orders, c, out); break;   // 7410: today's fund applications
+            case 7452: TradeServer.head(out, "date:日期:L,prod_name:产品名称:L,occur_balance:收益:L,business_flag:业务"); break;   // cash income by day: none accrues, no day passes in the stand-in
             case 10451: TradeServer.head(out, PRODUCTS + HOLDING); holdings(c, "", out); break;
             case 7411: TradeServer.head(out, FUND_HOLDING); holdings(c, code, out); break;
             case 7472:
@@ -98,6 +132,9 @@ class WealthFunctions {
                 break;
             }
             case 9835: etfSubscribe(c, product(code), req, out); break;
+            case 28339: case 28308: paper(out); break;
+            case 28340: assess(c, req.getString("batch_entrust_info"), out); break;
+            case 7424: out.insertString("valid_date", corpEndDate(c.fundAccount)); break;
             case 7431: TradeServer.head(out, PLANS); list(plans, c, out); break;
             case 7432: case 7433: case 7434: plan(fn, c, req, out); break;
             default: return false;
@@ -130,12 +167,48 @@ class WealthFunctions {
         out.insertString("elig_investkind_flag", "1");
         out.insertString("elig_term_flag", "1");
         out.insertString("prof_flag", investors.containsKey(c.fundAccount) ? investors.get(c.fundAccount)[1] : "0");
-        out.insertString("corp_end_date", investors.containsKey(c.fundAccount) ? investors.get(c.fundAccount)[0] : "");
+        out.insertString("corp_end_date", corpEndDate(c.fundAccount));
         out.insertString("instr_batch_no", String.valueOf(++serial));
         out.insertString("need_video_flag", "0");
         for (String[] col : new String[][] {{"prod_name", p[3]}, {"fund_name", ""}, {"stock_name", ""}, {"invest_type_name", "理财产品"},
                 {"prod_term", "1"}, {"en_invest_term", "1"}, {"en_invest_kind", "1"}, {"elig_deficitrate_flag", "1"},
                 {"max_deficit_rate", "0"}, {"en_maxdeficit_rate", "0"}}) out.insertString(col[0], col[1]);
+    }
+
+    /** The assessment paper: a row per choice. */
+    private void paper(Dataset out) {
+        for (Map.Entry<String, String[]> e : choices.entrySet()) {
+            String[] k = e.getKey().split("\\|");
+            out.appendRow();
+            for (String[] col : new String[][] {{"question_no", k[0]}, {"question_name", questions.get(k[0])}, {"question_kind", "0"},
+                    {"seat_no", k[1]}, {"seat_score", e.getValue()[0]}, {"seat_name", e.getValue()[1]}}) out.insertString(col[0], col[1]);
+        }
+    }
+
+    /** Scores the answers ("question,seat,score;..." with one choice for every question of the paper) by the paper's own
+     *  scores; the client gets the level of the total and an assessment in force for one year. */
+    private void assess(TradeServer.Customer c, String answers, Dataset out) throws TradeServer.Refused {
+        Map<String, String> picked = new LinkedHashMap<>();
+        for (String a : answers == null ? new String[0] : answers.split(";")) {
+            String[] f = a.split(",");
+            if (f.length < 2 || !choices.containsKey(f[0] + "|" + f[1])) throw new TradeServer.Refused("-90", "问卷答案有误");
+            picked.put(f[0], f[1]);
+        }
+        if (!picked.keySet().equals(questions.keySet())) throw new TradeServer.Refused("-91", "问卷未答完");
+        int total = 0;
+        for (Map.Entry<String, String> e : picked.entrySet()) total += Integer.parseInt(choices.get(e.getKey() + "|" + e.getValue())[0]);
+        int level = 1;
+        for (Map.Entry<Integer, Integer> l : levels.entrySet()) if (total >= l.getKey()) level = l.getValue();
+        c.risk = String.valueOf(level);
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.YEAR, 1);
+        String[] before = investors.get(c.fundAccount);
+        investors.put(c.fundAccount, new String[] {new SimpleDateFormat("yyyyMMdd").format(end.getTime()), before == null ? "0" : before[1]});
+        out.insertString("paper_score", String.valueOf(total));
+        out.insertString("total_score", String.valueOf(total));
+        out.insertString("corp_risk_level", c.risk);
+        out.insertString("corp_risk_level_name", RISK[level]);
+        out.insertString("assess_result", "1");
     }
 
     /** Subscription, purchase, cash sign-up (7475) or share-transfer quote order (332): paid from the fund account at once.
@@ -163,7 +236,7 @@ class WealthFunctions {
         o.put("entrust_status", "2");
         if (fn == 332) {   // a quote order waits for its counterparty in the stock order book
             o.put("stock_code", p[1]); o.put("stock_name", p[3]); o.put("exchange_type", req.getString("exchange_type")); o.put("stock_account", holder);
-            o.put("entrust_bs", buy ? "1" : "2"); o.put("entrust_price", String.valueOf(price));
+            o.put("entrust_bs", buy ? "1" : "2"); o.put("entrust_price", String.valueOf(price)); o.put("entrust_prop", first(req, "entrust_prop"));
             o.put("entrust_amount", String.valueOf((long) amount)); o.put("business_amount", "0");
             if (buy) c.frozen += amount * price;
             c.orders.add(o);
@@ -173,6 +246,35 @@ class WealthFunctions {
             orders.computeIfAbsent(c.fundAccount, k -> new ArrayList<>()).add(o);
         }
         for (String col : new String[] {"entrust_no", "serial_no", "allot_no"}) out.insertString(col, o.get(col));
+    }
+
+    /** A quotation-transfer order (10492): prod_prop names the kind and side (HB0/HS0 intention, OB0/OS0 fixed price,
+     *  1B0/1S0 confirm; B buy, S sell). A buy freezes price x amount of the funds, a sell needs the shares; it waits
+     *  in the OTC orders for its counterparty. */
+    private void quoteTransfer(TradeServer.Customer c, String[] p, Dataset req, Dataset out) throws TradeServer.Refused {
+        String prop = first(req, "prod_prop");
+        double price = Double.parseDouble(first(req, "entrust_price").isEmpty() ? "0" : first(req, "entrust_price"));
+        double amount = Double.parseDouble(first(req, "entrust_amount").isEmpty() ? "0" : first(req, "entrust_amount"));
+        if (prop.length() < 2 || price <= 0 || amount <= 0) throw new TradeServer.Refused("-51", "委托参数错误");
+        boolean buy = prop.charAt(1) == 'B';
+        if (buy && price * amount > c.balance - c.frozen) throw new TradeServer.Refused("-52", "可用资金不足");
+        if (!buy && amount > shares.getOrDefault(c.fundAccount + "|" + p[1], 0.0) + 1e-6) throw new TradeServer.Refused("-53", "可转让数量不足");
+        if (buy) c.frozen += price * amount;
+        Map<String, String> o = new LinkedHashMap<>();
+        o.put("entrust_no", String.valueOf(++serial));
+        o.put("entrust_date", day);
+        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        o.put("prod_code", p[1]);
+        o.put("prod_name", p[3]);
+        o.put("prodta_no", p[2]);
+        o.put("entrust_balance", String.format("%.2f", price * amount));
+        o.put("business_flag", "10492");
+        o.put("entrust_status", "2");
+        o.put("prod_prop", prop);
+        o.put("entrust_price", String.valueOf(price));
+        o.put("entrust_amount", String.valueOf((long) amount));
+        orders.computeIfAbsent(c.fundAccount, k -> new ArrayList<>()).add(o);
+        out.insertString("entrust_no", o.get("entrust_no"));
     }
 
     /** ETF cash subscription of entrust_amount units at the fund's NAV, paid from the fund account at once. */
@@ -200,8 +302,12 @@ class WealthFunctions {
             if (!o.get("entrust_no").equals(entrustNo)) continue;
             if (!"2".equals(o.get("entrust_status"))) throw new TradeServer.Refused("-56", "该委托不能撤单");
             double amount = Double.parseDouble(o.get("entrust_balance"));
-            c.balance += amount;
-            shares.merge(c.fundAccount + "|" + o.get("prod_code"), -amount / Double.parseDouble(products.get(o.get("prod_code"))[5]), Double::sum);
+            if ("10492".equals(o.get("business_flag"))) {   // a waiting quotation-transfer order: a buy frees its funds
+                if (o.get("prod_prop").charAt(1) == 'B') c.frozen -= amount;
+            } else {
+                c.balance += amount;
+                shares.merge(c.fundAccount + "|" + o.get("prod_code"), -amount / Double.parseDouble(products.get(o.get("prod_code"))[5]), Double::sum);
+            }
             o.put("entrust_status", "6");
             out.insertString("entrust_no", entrustNo);
             return;
@@ -245,7 +351,8 @@ class WealthFunctions {
                 {"prodcode_type", "1".equals(p[7]) ? "x" : "0"}, {"prod_status", "0"}, {"fund_code", p[1]}, {"fund_name", p[3]},
                 {"fund_company", p[2]}, {"fund_risklevel", p[4]}, {"fund_risklevel_name", RISK[Integer.parseInt(p[4])]},
                 {"status", "0"}, {"charge_type", "A"}, {"aip_allow", "fund".equals(p[0]) ? "1" : "0"}, {"min_timer_balance", p[6]},
-                {"ofund_risklevel_name", RISK[Integer.parseInt(p[4])]}, {"en_other_flag", ""}};
+                {"ofund_risklevel_name", RISK[Integer.parseInt(p[4])]}, {"en_other_flag", ""},
+                {"econtract_flag", "0"}};   // none of these products asks for an electronic contract
         for (String[] col : cols) out.insertString(col[0], col[1]);
         if (share == null) return;
         out.insertString("current_share", String.format("%.2f", share));
@@ -267,7 +374,8 @@ class WealthFunctions {
     static final String FUND_HOLDING = "fund_name:基金名称:L,fund_code:基金代码:L,current_share:持有份额:L,enable_shares:可用份额:L,"
             + "market_value:市值:L,fund_company:基金公司";
     static final String ORDERS = "prod_name:产品名称:L,prod_code:产品代码:L,entrust_balance:委托金额:L,entrust_status:委托状态:L,"
-            + "entrust_time:委托时间:L,entrust_no:委托编号,entrust_date:委托日期,prodta_no:产品TA,business_flag:业务";
+            + "entrust_time:委托时间:L,entrust_no:委托编号,entrust_date:委托日期,prodta_no:产品TA,business_flag:业务,"
+            + "prod_prop:转让类型,entrust_price:委托价格,entrust_amount:委托数量";
     static final String PLANS = "fund_name:基金名称:L,fund_code:基金代码:L,balance:每期金额:L,en_fund_date:扣款日:L,"
             + "start_date:开始日期:L,allotno:协议号,ration_type:定投方式,end_date:结束日期";
 }
