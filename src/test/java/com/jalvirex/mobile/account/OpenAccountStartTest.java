@@ -1,51 +1,56 @@
 package com.jalvirex.mobile.account;
 
+import static com.wellebex.start.Road.next;
+import static com.wellebex.start.Road.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
 import android.webkit.WebView;
 
-import com.android.thinkive.framework.storage.MemoryStorage;
+import com.android.thinkive.framework.fragment.BaseWebFragment;
 import com.jalvirex.android.ui.OpenMainActivity;
 import com.jalvirex.mobile.account.base.TKOpenPluginManager;
 import com.jalvirex.mobile.account.tools.ModuleManagerCompat;
+import com.wellebex.home.control.ControlHomeIconMoreSettingActivity;
+import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.start.AppStart;
+import com.wellebex.start.Road;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** The account-opening plugin starts its page from the app and the page loads the given URL. */
+/**
+ * Account opening from the home tab: "更多" under the icon grid lists the icons the user-centre stand-in serves, and
+ * "开户" (native://1-60) starts the opening plugin on the server-config address jalvirex_open.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OpenAccountStartTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppStart.servers();
+    }
+
     @Test
-    public void startOpensPageAndLoadsUrl() {
-        Application app = RuntimeEnvironment.getApplication();
-        Map<String, String> params = new HashMap<>();
-        params.put("channel_key", "k1");
-        TKOpenPluginManager.start(app, "http://127.0.0.1:8089/open/index.html?step=1", params);
+    public void openAccountIconStartsTheOpeningPlugin() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-4");
+        tap(main.getWindow().getDecorView(), "更多");
+        Activity icons = next();
+        assertEquals(ControlHomeIconMoreSettingActivity.class, icons.getClass());
 
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(OpenMainActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("k1", new MemoryStorage().loadData("channel_key"));
-
-        Robolectric.buildActivity(OpenMainActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        Object module = ModuleManagerCompat.getModule(TKOpenPluginManager.getTargetModuleName());
-        assertNotNull(module);
-        WebView web = ((com.android.thinkive.framework.fragment.BaseWebFragment) module).getWebView();
+        tap(icons.getWindow().getDecorView(), "开户");
+        Activity opening = next();
+        assertEquals(OpenMainActivity.class, opening.getClass());
+        WebView web = ((BaseWebFragment) ModuleManagerCompat.getModule(TKOpenPluginManager.getTargetModuleName())).getWebView();
         String loaded = shadowOf(web).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith("http://127.0.0.1:8089/open/index.html?random="));
-        assertTrue(loaded, loaded.endsWith("&step=1"));
+        assertTrue(loaded, loaded.startsWith("http://127.0.0.1:18080/open/index.html?random="));
     }
 }

@@ -1,0 +1,99 @@
+package com.wellebex.start;
+
+import static com.wellebex.winner.trade.TradeStandIn.await;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.wellebex.main.activity.HsMainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A user's road through the app for job tests: the launcher's start behind the licence check up to the main screen,
+ * taps on controls shown with a size, and the pages the app opens on the way.
+ */
+public final class Road {
+    private Road() {
+    }
+
+    /**
+     * Behind the licence check, the main screen. The splash opens it by a page id the code leaves blank, so it is
+     * started as AppStart.open starts it; the stand-ins are up before (AppStart.servers in the test's @BeforeClass).
+     */
+    public static HsMainActivity mainScreen() throws Exception {
+        AppStart.behindLicenceCheck();
+        HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The tab of the main screen's bottom menu for a tag of the setting bottom_menu_function (1-4 home, 1-55 user...). */
+    public static void tab(HsMainActivity main, String tag) {
+        View tab = main.findViewById(com.wellebex.main.R.id.main_down_layout).findViewWithTag(AppStart.tabId(tag));
+        assertNotNull("no tab " + tag, tab);
+        assertTrue(tab.getWidth() > 0 && tab.getHeight() > 0);
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view showing text under root with a size (waits up to 10 s for it). */
+    public static TextView shown(View root, String text) throws Exception {
+        TextView[] found = {null};
+        await(() -> (found[0] = find(root, text)) != null);
+        assertNotNull("\"" + text + "\" is not shown", found[0]);
+        return found[0];
+    }
+
+    /** Taps what shows text, as a finger does: its list or grid item, or its nearest clickable parent. */
+    public static void tap(View root, String text) throws Exception {
+        View v = shown(root, text);
+        while (v.getParent() instanceof View && !v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)
+                && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int at = list.getPositionForView(v);
+            list.performItemClick(v, at, list.getItemIdAtPosition(at));
+        } else {
+            assertTrue(text + " does not answer a tap", v.performClick());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page the app has asked for last, started as the host starts it (waits up to 10 s). */
+    public static Activity next() throws Exception {
+        Intent[] started = {null};
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("no page was opened", started[0]);
+        Class<? extends Activity> page = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(page, started[0]).setup().get();
+    }
+
+    private static TextView find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getWidth() > 0 && v.getHeight() > 0) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
