@@ -55,6 +55,13 @@ public final class Road {
         return found[0];
     }
 
+    /** Taps a control shown with a size (a button without a text). */
+    public static void tap(View control) {
+        assertTrue("not shown with a size: " + control, control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        assertTrue(control.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps what shows text, as a finger does: its list or grid item, or its nearest clickable parent. */
     public static void tap(View root, String text) throws Exception {
         View v = shown(root, text);

@@ -1,37 +1,58 @@
 package com.wellebex.winner.skin_module;
 
+import static com.wellebex.start.Road.next;
+import static com.wellebex.start.Road.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.widget.LinearLayout;
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ToggleButton;
 
+import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.start.AppStart;
+import com.wellebex.start.Road;
+import com.wellebex.user.activity.SettingSystemActivity;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** A tab page registered with the skin manager hears each skin change once, until it unregisters. */
+/**
+ * The night skin from the user tab: its settings button opens the settings page, whose 夜间模式 row switches the
+ * skin; back on the home tab, its head bar (tagged skin:bg_ffffff_1F212D) shows the night colour.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SkinManagerPageTest {
-
-    public static class Page extends LinearLayout {
-        int changes;
-        public Page() { super(RuntimeEnvironment.getApplication()); }
-        public void onSkinChanged() { changes++; }
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppStart.servers();
     }
 
     @Test
-    public void registeredPageHearsSkinChange() {
-        SkinManager skin = SkinManager.getInstance();
-        skin.init(RuntimeEnvironment.getApplication());
-        Page page = new Page();
-        skin.registerActivity(page);
-        skin.registerActivity(page);
-        skin.changeSkin("night");
-        assertEquals(1, page.changes);
-        skin.unregisterActivity(page);
-        skin.changeSkin("day");
-        assertEquals(1, page.changes);
+    public void nightModeFromTheSettingsReskinsTheHomeTab() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-4");
+        View head = Road.shown(main.getWindow().getDecorView(), main.getString(com.wellebex.home.R.string.app_name));
+        View bar = (View) head.getParent();
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) bar.getBackground()).getColor());
+
+        Road.tab(main, "1-55");
+        tap(main.findViewById(com.wellebex.hs_person.R.id.set_button));
+        Activity settings = next();
+        assertEquals(SettingSystemActivity.class, settings.getClass());
+        tap(settings.getWindow().getDecorView(), "夜间模式");
+        assertTrue(((ToggleButton) settings.findViewById(com.wellebex.hs_person.R.id.changeSkin_Toggle)).isChecked());
+        assertEquals("night", SkinManager.getInstance().getCurrentSkin());
+
+        settings.finish();
+        Road.tab(main, "1-4");
+        assertEquals(0xFF1F212D, ((ColorDrawable) bar.getBackground()).getColor());
     }
 }
