@@ -1,7 +1,6 @@
 package com.wellebex.armo.sdk.common.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +10,6 @@ import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.armo.sdk.common.busi.request3.EntrustOrder;
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
-import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustCancelRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.StockLoginPacket;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.config.ServerAddress;
@@ -35,7 +33,10 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** The armo socket link against the stand-in trade server: licence refusal, login, order, cancel. */
+/**
+ * The armo socket link against the stand-in trade server: the licence refusal, a refused login's error, a deal's push.
+ * Login, orders and cancels are job tests of their pages (TradeLoginTest, TradeEntrustTest, TradeStockPagesTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TradeLinkTest {
@@ -118,15 +119,6 @@ public class TradeLinkTest {
     }
 
     @Test
-    public void loginAnswersSessionFields() throws Exception {
-        StockLoginPacket s = login(authenticated(), "10001", "111111");
-        assertEquals("10001", s.getFundAccount());
-        assertEquals("100001", s.getClientId());
-        assertFalse(s.getSessionNo().isEmpty());
-        assertEquals("3", s.getCorpRiskLevel());
-    }
-
-    @Test
     public void wrongPasswordIsRefusedWithServerErrorInfo() throws Exception {
         StockLoginPacket login = new StockLoginPacket();
         login.setAccountContent("10001");
@@ -135,36 +127,6 @@ public class TradeLinkTest {
         assertTrue(answer.getReturnCode() != 0);
         assertEquals("密码错误", answer.getErrorInfo());
         assertEquals("密码错误", new StockLoginPacket(answer.getMessageBody()).getErrorInfo());
-    }
-
-    @Test
-    public void orderShowsInTodaysOrdersAndCancels() throws Exception {
-        NetworkServiceImpl svc = authenticated();
-        StockLoginPacket s = login(svc, "10001", "111111");
-        EntrustOrder order = session(new EntrustOrder(), s);
-        order.setExchangeType("1");
-        order.setStockAccount("A100001");
-        order.setStockCode("601398");
-        order.setEntrustBs("1");
-        order.setEntrustProp("0");
-        order.setEntrustPrice("5.00");
-        order.setEntrustAmount("200");
-        INetworkEvent placed = send(svc, order);
-        assertEquals(placed.getErrorInfo(), 0, placed.getReturnCode());
-        String entrustNo = new BizDataPacket(placed.getMessageBody()).getString("entrust_no");
-
-        BizDataPacket orders = new BizDataPacket(send(svc, session(new TradeQuery(103, 401), s)).getMessageBody());
-        orders.setIndex(orders.getRowCount() - 1);
-        assertEquals(entrustNo, orders.getString("entrust_no"));
-        assertEquals("601398", orders.getString("stock_code"));
-        assertEquals("200", orders.getString("entrust_amount"));
-
-        EntrustCancelRequest cancel = session(new EntrustCancelRequest(), s);
-        cancel.setEntrustNo(entrustNo);
-        assertEquals(0, send(svc, cancel).getReturnCode());
-        orders = new BizDataPacket(send(svc, session(new TradeQuery(103, 401), s)).getMessageBody());
-        orders.setIndex(orders.getRowCount() - 1);
-        assertEquals("6", orders.getString("entrust_status"));
     }
 
     @Test
