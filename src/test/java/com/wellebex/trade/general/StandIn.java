@@ -85,8 +85,12 @@ public final class StandIn {
         }
     }
 
-    /** Puts the app's links back as a cold start has them (no link), so later tests meet the licence check again. */
+    /**
+     * Puts the app's links and trade sessions back as a cold start has them (no link, nobody logged in), so later
+     * tests meet the licence check again and a later login waits for its own session, not the one left here.
+     */
     public static void unlink() throws Exception {
+        ConfigManager2.getInstance().getSessionManager().logout();
         for (String f : new String[] {"secondaryManager", "primaryManager"}) {
             Field field = NetworkClient.class.getDeclaredField(f);
             field.setAccessible(true);
