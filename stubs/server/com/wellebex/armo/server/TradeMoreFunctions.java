@@ -1,11 +1,14 @@
 // Stand-in for the trade server's other trade services: new-stock (IPO) subscription (107 list, 28525 account
 // quotas, 300/301 enable amount of a new-stock code, 1731 batch subscription); STAR-market orders after the close
 // (7714 with market_flag 1, at the closing price); HK Connect orders (7761 price steps,
-// 7763 enable amount, 7764 the order, on the customer's G holder account); the order-side suitability of a stock
-// (300 of other codes: the client's risk level against the stock's); block-trade declarations (7714);
+// 7763 enable amount, 7764 the order, on the customer's holder account of the connect: G Shanghai, S Shenzhen; the
+// Shenzhen connect's codes in the code search); the order-side suitability of a stock
+// (300 of other codes: the client's risk level against the stock's); block-trade declarations (7714), the ones
+// still waiting (7724) and their cancel (7715);
 // the STAR-market order rules (302 on 688 codes, then the trade server's own order; the account needs the STAR
 // right "O"); the bond reverse repo (302 on repo codes: lending at the entered annual rate); margin trading on
-// credit (702 enable amount, 704 margin buy / sale to repay, 705 credit funds, 710 cash repayment); stock options
+// credit (702 enable amount, 704 margin buy / sale to repay, 705 credit funds, 710 cash repayment) and short
+// selling (703 lendable amount, 704 with entrust_type 7: sale of borrowed shares / purchase to return them); stock options
 // (9100 contract table, 395 contract prices, 9110 enable amount, 9111 option order - 9110 with entrust_amount too). New stocks,
 // quotas, STAR stocks, repo codes, option contracts and credit lines come from stubs/server/data/trade-more.txt, other names and
 // prices from the trade server's list. Subscriptions, declarations, repo and margin orders are kept as the
@@ -29,6 +32,8 @@ class TradeMoreFunctions {
     private final Map<String, long[]> quotas = new LinkedHashMap<>();    // fund_account|exchange -> {quota, STAR quota}
     private final Map<String, String[]> repos = new LinkedHashMap<>();   // exchange|code -> {name, days, minimum 张}
     private final Map<String, double[]> credit = new LinkedHashMap<>();  // fund_account -> {credit line, debt}
+    private final Map<String, long[]> lendable = new LinkedHashMap<>();  // exchange|code -> {shares the broker can lend}
+    private final Map<String, long[]> shorts = new LinkedHashMap<>();    // fund_account|exchange|code -> {borrowed shares owed}
     private final Map<String, String[]> options = new LinkedHashMap<>(); // option_code -> {exchange, code, name, stock_code, exercise_price, exercise_date, limit high, limit low, market high, market low, price}
     private final Map<String, long[]> optionHolds = new LinkedHashMap<>(); // fund_account|option_code -> {long, short}
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -38,6 +43,8 @@ class TradeMoreFunctions {
             {20, 100, 0.05}, {100, 200, 0.1}, {200, 500, 0.2}, {500, 1000, 0.5}, {1000, 2000, 1}, {2000, 5000, 2}, {5000, 9995, 5}};
     private final Map<String, String> risks = new LinkedHashMap<>();     // exchange|code -> the stock's risk level (1-5)
     private int serial = 8000;
+    private final java.util.Set<Map<String, String>> declarations =   // the customers' block-trade declarations
+            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     TradeMoreFunctions(Map<String, String[]> stocks) throws IOException {
         this.stocks = stocks;
@@ -53,6 +60,7 @@ class TradeMoreFunctions {
             else if (f[0].equals("ohold")) optionHolds.put(f[1] + "|" + f[2], new long[] {Long.parseLong(f[3]), Long.parseLong(f[4])});
             if (f[0].equals("option") && f[6].equals("M")) options.get(f[2])[5] = expiry();
             else if (f[0].equals("credit")) credit.put(f[1], new double[] {Double.parseDouble(f[2]), 0});
+            else if (f[0].equals("lend")) lendable.put(f[1] + "|" + f[2], new long[] {Long.parseLong(f[3])});
             else if (f[0].equals("stock")) stocks.put(f[1] + "|" + f[2], new String[] {f[3], f[4]});
             else if (f[0].equals("hk")) hkLots.put(f[2], Long.parseLong(f[3]));
             else if (f[0].equals("srisk")) risks.put(f[1] + "|" + f[2], f[3]);
@@ -94,6 +102,24 @@ class TradeMoreFunctions {
                 if ("1".equals(req.getString("market_flag"))) afterClose(c, req, out);
                 else declare(c, req, out);
                 return true;
+            case 7724:   // the block-trade declarations that can still be cancelled
+                TradeServer.head(out, TradeServer.ORDERS);
+                for (Map<String, String> o : c.orders) {
+                    if (!declarations.contains(o) || !"2".equals(o.get("entrust_status"))) continue;
+                    out.appendRow();
+                    for (Map.Entry<String, String> e : o.entrySet()) out.insertString(e.getKey(), e.getValue());
+                }
+                return true;
+            case 7715:   // cancels a block-trade declaration still waiting
+                for (Map<String, String> o : c.orders) {
+                    if (!declarations.contains(o) || !o.get("entrust_no").equals(req.getString("entrust_no"))) continue;
+                    if (!"2".equals(o.get("entrust_status"))) throw new TradeServer.Refused("-56", "该委托不能撤单");
+                    o.put("entrust_status", "6");
+                    out.insertString("error_no", "0");
+                    out.insertString("entrust_no", o.get("entrust_no"));
+                    return true;
+                }
+                throw new TradeServer.Refused("-57", "委托不存在");
             case 302:
                 String[] repo = repos.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
                 if (repo != null) {
@@ -104,10 +130,15 @@ class TradeMoreFunctions {
                 star(c, req);
                 return false;
             case 702:
-                out.insertString("enable_amount", String.valueOf(debitAmount(c, req)));
+                out.insertString("enable_amount", String.valueOf("7".equals(req.getString("entrust_type"))
+                        ? debitAmount(c, req, "7", "1") : debitAmount(c, req)));
+                return true;
+            case 703:   // short selling: the shares the client may borrow and sell
+                out.insertString("enable_amount", String.valueOf(debitAmount(c, req, "7", "2")));
                 return true;
             case 704:
-                debit(c, req, out);
+                if ("7".equals(req.getString("entrust_type"))) shortOrder(c, req, out);
+                else debit(c, req, out);
                 return true;
             case 705:
                 double[] cr = credit(c);
@@ -154,19 +185,22 @@ class TradeMoreFunctions {
                     }
                 }
                 return true;
-            case 7761:   // the HK price steps (business_type 2: the price ranges of the HK Connect order)
+            case 7761:   // the HK price steps (type 2: the price ranges of the HK Connect order; the Shenzhen page reads spread_type and step_price)
                 for (double[] t : HK_STEPS) {
                     out.appendRow();
                     out.insertString("business_type", "2");
+                    out.insertString("spread_type", "2");
                     out.insertString("begin_price", String.valueOf(t[0]));
                     out.insertString("end_price", String.valueOf(t[1]));
                     out.insertString("price_step", String.valueOf(t[2]));
-                    out.insertString("error_info", "");   // the page takes the steps only from an answer without error
+                    out.insertString("step_price", String.valueOf(t[2]));
+                    out.insertString("error_no", "");     // the pages take the steps only from an answer without error
+                    out.insertString("error_info", "");
                 }
                 return true;
             case 7763:   // HK Connect enable amount: whole lots the free cash buys, or the shares held
                 long lot = hkLot(c, req);
-                long[] held = c.holdings.get("G|" + req.getString("stock_code"));
+                long[] held = c.holdings.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
                 long most = "2".equals(req.getString("entrust_bs")) ? (held == null ? 0 : held[0] - held[1])
                         : (long) ((c.balance - c.frozen) / TradeServer.price(req, TradeServer.stock(stocks, req))) / lot * lot;
                 out.insertString("enable_amount", String.valueOf(most));
@@ -182,6 +216,23 @@ class TradeMoreFunctions {
                 return true;
             default:
                 return false;
+        }
+    }
+
+    /**
+     * The code search (200 / 217) also finds the HK stocks the Shenzhen connect lists ("stock S" lines): a row of
+     * their own, in the Shenzhen connect's code market (0x27xx) on exchange S, as the code table lists them.
+     */
+    void connectCodes(Dataset req, Dataset out) {
+        String key = req.getString("code") == null ? "" : req.getString("code").toUpperCase();
+        for (Map.Entry<String, String[]> e : stocks.entrySet()) {
+            String code = e.getKey().substring(2);
+            if (!e.getKey().startsWith("S|") || key.isEmpty() || !code.startsWith(key)) continue;
+            out.appendRow();
+            out.insertString("stock_code", code);
+            out.insertString("stock_name", e.getValue()[0]);
+            out.insertString("stock_type", String.valueOf(0x2701));
+            out.insertString("exchange_type", "S");
         }
     }
 
@@ -209,9 +260,9 @@ class TradeMoreFunctions {
         waiting(c, req, req.getString("exchange_type"), s[0], close, amount, out);
     }
 
-    /** The lot of an HK Connect code (data "hk"); the account must have an HK Connect (G) holder account. */
+    /** The lot of an HK Connect code (data "hk"); the account must have a holder account of the connect (G or S). */
     private long hkLot(TradeServer.Customer c, Dataset req) throws TradeServer.Refused {
-        if (!c.accounts.containsKey("G")) throw new TradeServer.Refused("-91", "未开通港股通交易权限");
+        if (!c.accounts.containsKey(req.getString("exchange_type"))) throw new TradeServer.Refused("-91", "未开通港股通交易权限");
         Long lot = hkLots.get(req.getString("stock_code"));
         if (lot == null) throw new TradeServer.Refused("-55", "证券代码不存在");
         return lot;
@@ -222,12 +273,12 @@ class TradeMoreFunctions {
         long lot = hkLot(c, req), amount = req.getLong("entrust_amount");
         String code = req.getString("stock_code"), bs = req.getString("entrust_bs");
         double price = TradeServer.price(req, TradeServer.stock(stocks, req));
-        long[] h = c.holdings.get("G|" + code);
+        long[] h = c.holdings.get(req.getString("exchange_type") + "|" + code);
         if (amount <= 0 || "1".equals(bs) && amount % lot != 0) throw new TradeServer.Refused("-92", "港股通买入数量须为" + lot + "股的整数倍");
         if ("1".equals(bs) && amount * price > c.balance - c.frozen) throw new TradeServer.Refused("-51", "可用资金不足");
         if ("2".equals(bs) && (h == null || h[0] - h[1] < amount)) throw new TradeServer.Refused("-52", "可卖数量不足");
         if ("1".equals(bs)) c.frozen += amount * price;
-        waiting(c, req, "G", TradeServer.stock(stocks, req)[0], price, amount, out);
+        waiting(c, req, req.getString("exchange_type"), TradeServer.stock(stocks, req)[0], price, amount, out);
     }
 
     /** Records the order of req as reported and waiting (nothing dealt yet); its entrust_no answers. */
@@ -390,6 +441,7 @@ class TradeMoreFunctions {
         long[] h = c.holdings.get(ex + "|" + code);
         if ("2".equals(bs) && (h == null || h[0] - h[1] < amount)) throw new TradeServer.Refused("-52", "可卖数量不足");
         waiting(c, req, ex, s[0], price, amount, out);
+        declarations.add(c.orders.get(c.orders.size() - 1));
     }
 
     private static boolean blank(String s) {
@@ -491,6 +543,61 @@ class TradeMoreFunctions {
         o.put("business_amount", String.valueOf(amount));
         o.put("business_price", s[1]);
         o.put("entrust_status", "8");
+        c.orders.add(o);
+        out.insertString("entrust_no", o.get("entrust_no"));
+    }
+
+    /**
+     * Short selling (entrust_type 7): a sale (2) may borrow the shares the broker lends on the code, as far as the
+     * unused credit line covers their value; a purchase (1) returns at most the shares owed, as far as the free cash pays.
+     */
+    private long debitAmount(TradeServer.Customer c, Dataset req, String type, String bs) throws TradeServer.Refused {
+        double[] cr = credit(c);
+        String key = req.getString("exchange_type") + "|" + req.getString("stock_code");
+        double price = TradeServer.price(req, TradeServer.stock(stocks, req));
+        long[] owed = shorts.get(c.fundAccount + "|" + key);
+        if ("1".equals(bs)) return Math.min(owed == null ? 0 : owed[0], (long) ((c.balance - c.frozen) / price) / 100 * 100);
+        long[] pool = lendable.get(key);
+        return Math.min(pool == null ? 0 : pool[0], (long) ((cr[0] - cr[1] - shortValue(c)) / price) / 100 * 100);
+    }
+
+    /** The value at the last prices of the shares the client owes. */
+    private double shortValue(TradeServer.Customer c) throws TradeServer.Refused {
+        double v = 0;
+        for (Map.Entry<String, long[]> e : shorts.entrySet()) {
+            if (!e.getKey().startsWith(c.fundAccount + "|")) continue;
+            String[] k = e.getKey().split("\\|");
+            v += e.getValue()[0] * Double.parseDouble(stocks.get(k[1] + "|" + k[2])[1]);
+        }
+        return v;
+    }
+
+    /**
+     * A short-selling order, dealt at once at the last price when its price reaches it: a sale of borrowed
+     * shares owes them to the broker (the proceeds stay with the broker as its security); a purchase returns
+     * them, paid from the fund account.
+     */
+    private void shortOrder(TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
+        String[] s = TradeServer.stock(stocks, req);
+        String ex = req.getString("exchange_type"), code = req.getString("stock_code"), bs = req.getString("entrust_bs");
+        long amount = req.getLong("entrust_amount");
+        double price = TradeServer.price(req, s), last = Double.parseDouble(s[1]);
+        if (amount <= 0) throw new TradeServer.Refused("-51", "委托数量错误");
+        if (amount > debitAmount(c, req, "7", bs)) throw new TradeServer.Refused("-52", "1".equals(bs) ? "可还券数量不足" : "可融券数量不足");
+        if ("1".equals(bs) ? price < last : price > last) throw new TradeServer.Refused("-53", "委托价格未能成交");
+        String key = ex + "|" + code;
+        long[] owed = shorts.get(c.fundAccount + "|" + key);
+        if (owed == null) shorts.put(c.fundAccount + "|" + key, owed = new long[] {0});
+        int sign = "2".equals(bs) ? 1 : -1;
+        owed[0] += sign * amount;
+        lendable.get(key)[0] -= sign * amount;
+        if ("1".equals(bs)) c.balance -= amount * last;
+        Map<String, String> o = new LinkedHashMap<>();
+        String[][] cols = {{"entrust_no", String.valueOf(++serial)}, {"entrust_date", day}, {"entrust_time", new SimpleDateFormat("HHmmss").format(new Date())},
+                {"exchange_type", ex}, {"stock_account", c.accounts.get(ex)}, {"stock_code", code}, {"stock_name", s[0]},
+                {"entrust_bs", bs}, {"entrust_type", "7"}, {"entrust_price", String.valueOf(price)}, {"entrust_amount", String.valueOf(amount)},
+                {"business_amount", String.valueOf(amount)}, {"business_price", s[1]}, {"entrust_status", "8"}};
+        for (String[] col : cols) o.put(col[0], col[1]);
         c.orders.add(o);
         out.insertString("entrust_no", o.get("entrust_no"));
     }

@@ -37,7 +37,7 @@ public class TradeServer {
         double balance, frozen;
         final Map<String, String> accounts = new LinkedHashMap<>();     // exchange_type -> stock_account
         final Map<String, String> rights = new LinkedHashMap<>();       // exchange_type -> holder_rights ("O" = STAR market)
-        final Map<String, String[]> banks = new LinkedHashMap<>();      // bank_no -> {bank_name, bank_account}
+        final Map<String, String[]> banks = new LinkedHashMap<>();      // bank_no -> {bank_name, bank_account, balance in the bank}
         final Map<String, long[]> holdings = new LinkedHashMap<>();     // exchange|code -> {amount, frozen}
         final Map<String, Double> costs = new LinkedHashMap<>();
         final List<Map<String, String>> orders = new ArrayList<>(), deals = new ArrayList<>();
@@ -75,7 +75,7 @@ public class TradeServer {
                     customers.put(c.fundAccount, c);
                     break;
                 case "account": c.accounts.put(f[2], f[3]); c.rights.put(f[2], f.length > 4 ? f[4] : ""); break;
-                case "bank": c.banks.put(f[2], new String[] {f[3], f[4]}); break;
+                case "bank": c.banks.put(f[2], new String[] {f[3], f[4], f[5]}); break;
                 case "holding":
                     c.holdings.put(f[2] + "|" + f[3], new long[] {Long.parseLong(f[4]), 0});
                     c.costs.put(f[2] + "|" + f[3], Double.parseDouble(f[5]));
@@ -246,11 +246,11 @@ public class TradeServer {
             case 300:
                 for (Map.Entry<String, String> e : params.entrySet()) {
                     out.appendRow();
-                    out.insertString("param_name", e.getKey());
-                    out.insertString("param_value", e.getValue());
+                    out.insertString("key", e.getKey());   // as ClientInfoPacket reads a parameter
+                    out.insertString("value", e.getValue());
                 }
                 break;
-            case 200: case 217: quotes.search(req, out); break;
+            case 200: case 217: quotes.search(req, out); more.connectCodes(req, out); break;
             case 210: throw new Refused("-210", "no client certificate is registered for this device");
             case 233: out.insertString("error_no", "0"); break;
             default: throw new Refused("-1", "function " + fn + " is not served by the stand-in");
@@ -324,6 +324,13 @@ public class TradeServer {
                 throw new Refused("-55", "证券代码不存在");
             }
             case 500: transfer(c, req, out); break;
+            case 502:   // the balance of the client's account at the bank
+                String[] bank = c.banks.get(req.getString("bank_no"));
+                if (bank == null) throw new Refused("-71", "银行账户不存在");
+                out.insertString("error_no", "0");
+                out.insertString("occur_balance", bank[2]);
+                out.insertString("serial_no", String.valueOf(++serial));
+                break;
             case 272:   // the client's suitability data: risk level, investment kinds and terms
                 out.insertString("corp_risk_level", c.risk);
                 out.insertString("en_invest_kind", c.investKind);
@@ -470,14 +477,17 @@ public class TradeServer {
 
     /** Bank-securities transfer: direction "1" into the fund account, "2" out to the bank (up to the fetchable balance). */
     private void transfer(Customer c, Dataset req, Dataset out) throws Refused {
-        if (!c.banks.containsKey(req.getString("bank_no"))) throw new Refused("-71", "银行账户不存在");
+        String[] bank = c.banks.get(req.getString("bank_no"));
+        if (bank == null) throw new Refused("-71", "银行账户不存在");
         String password = req.getString("fund_password");   // the banks ask none (bank_password_require 0)
         if (password != null && password.length() > 0 && !c.password.equals(password)) throw new Refused("-62", "资金密码错误");
         double amount = Double.parseDouble(req.getString("occur_balance"));
         if (amount <= 0) throw new Refused("-72", "转账金额错误");
         boolean in = "1".equals(req.getString("transfer_direction"));
         if (!in && amount > c.balance - c.frozen) throw new Refused("-73", "可取资金不足");
+        if (in && amount > Double.parseDouble(bank[2])) throw new Refused("-74", "银行余额不足");
         c.balance += in ? amount : -amount;
+        bank[2] = String.format("%.2f", Double.parseDouble(bank[2]) + (in ? -amount : amount));
         out.insertString("error_no", "0");
         out.insertString("entrust_no", String.valueOf(++serial));
         out.insertString("serial_no", String.valueOf(serial));

@@ -3,7 +3,6 @@ package com.wellebex.trade.general;
 import static org.junit.Assert.assertEquals;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
-import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.trade.general.securitiesmargin.MarginMQHKActivity;
 
 import org.junit.After;
@@ -11,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A sale to repay on the app's 卖券还款 page (1-21-9-4) after the credit login, against the stand-in. */
+/** A sale to repay on the app's 卖券还款 page (1-21-9-2-2) after the credit login, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MarginRepayTest {
     @After
@@ -22,9 +21,7 @@ public class MarginRepayTest {
     @Test
     public void sellsToRepay() throws Exception {
         StandIn.login("10001", "111111", 3);
-        // the broker's repayment-way parameter, as the server's parameter update sets it (no custom-contract choice)
-        ConfigManager2.getInstance().getPreferences().putString("margin_money_pay_back_way", "0,0");
-        ColumnIndexBusiness orders = StandIn.creditOrder("1-21-9-4", MarginMQHKActivity.class, "300");
+        ColumnIndexBusiness orders = StandIn.creditOrder("1-21-9-2-2", MarginMQHKActivity.class, "300");
         assertEquals("600000", orders.getString("stock_code"));
         assertEquals("300", orders.getString("entrust_amount"));
         assertEquals("2", orders.getString("entrust_bs"));     // a sale

@@ -29,7 +29,9 @@ import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.Stock;
 import com.wellebex.common.network.NetworkClient;
+import com.wellebex.common.network.RequestHelper;
 import com.wellebex.common.utils.ActivityNavigator;
+import com.wellebex.winner.trade.base.menu.ListActivity;
 import com.wellebex.winner.trade.biz.login.HTLoginActivity;
 import com.wellebex.winner.trade.factory.TradeRequests;
 
@@ -83,7 +85,17 @@ public final class StandIn {
             field.setAccessible(true);
             field.set(null, f[1]);
         }
+        // the server's parameters, as the splash's parameter update (300) loads them at a cold start
+        ArrayDeque<INetworkEvent> params = new ArrayDeque<>();
+        paramsHandler = new Handler(Looper.getMainLooper()) {
+            @Override public void handleMessage(Message msg) { params.add((INetworkEvent) msg.obj); }
+        };
+        RequestHelper.sendLogin("0", "0", "", "s", paramsHandler);
+        await(() -> !params.isEmpty());
+        ConfigManager2.getInstance().getPreferences().handleEvent(params.poll());
     }
+
+    private static Handler paramsHandler;
 
     /**
      * Puts the app's links and trade sessions back as a cold start has them (no link, nobody logged in), so later
@@ -125,6 +137,33 @@ public final class StandIn {
         assertNotNull("page " + id + " opened nothing", started);
         assertEquals(type.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /**
+     * Opens a trade function's sub-menu as the trade home forwards a function of several entries (1-21-63 with
+     * function_id and tradeType), taps the entry showing caption and starts the page it asks for.
+     */
+    public static <T extends Activity> T fromMenu(String functionId, int tradeType, String caption, Class<T> type) throws Exception {
+        ListActivity menu = open("1-21-63", ListActivity.class,
+                new Intent().putExtra("function_id", functionId).putExtra("tradeType", tradeType));
+        shadowOf(Looper.getMainLooper()).idle();
+        View entry = find(menu.getWindow().getDecorView(), caption);
+        assertNotNull("no entry " + caption + " in the menu of " + functionId, entry);
+        ((View) entry.getParent()).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(caption + " opened nothing", started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** The text view under v showing text, else null. */
+    public static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
     }
 
     /** The texts under v, in order. */
