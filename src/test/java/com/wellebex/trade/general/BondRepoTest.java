@@ -1,25 +1,29 @@
 package com.wellebex.trade.general;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
-import com.wellebex.common.model.CodeInfo;
-import com.wellebex.common.model.Stock;
+import com.wellebex.common.model.DebtInfo;
 import com.wellebex.trade.general.bond.NationalDebtActivity;
+import com.wellebex.trade.general.bond.NationalDebtListActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A reverse repo order (lending on GC001) on the app's national-debt page (1-21-21) against the stand-in. */
+/** A reverse repo order (lending on GC001) from the app's repo list (1-21-65) on its order page (1-21-65-1), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BondRepoTest {
     @After
@@ -27,13 +31,17 @@ public class BondRepoTest {
         StandIn.unlink();
     }
 
-    /** Opens the repo page as the repo list does (the chosen code as stock_key), enters rate and money, presses 确定. */
+    /** Opens the repo list (1-21-65, the trade menu's 国债逆回购), taps GC001 (1天期), enters rate and money, presses 确定. */
     private static NationalDebtActivity order(String money) throws Exception {
         StandIn.login("10001", "111111", 1);
-        Stock gc001 = new Stock(new CodeInfo("204001", 0x1100));
-        gc001.setStockName("GC001");
-        NationalDebtActivity page = StandIn.open("1-21-21", NationalDebtActivity.class,
-                new Intent().putExtra("stock_key", gc001).putExtra("daysname", "1天"));
+        NationalDebtListActivity list = StandIn.open("1-21-65", NationalDebtListActivity.class);
+        ListView debts = list.findViewById(R.id.lv_nationaldebt_debt);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("204001", ((DebtInfo) debts.getItemAtPosition(0)).getCode());
+        debts.performItemClick(debts.getChildAt(0), 0, 0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NationalDebtActivity.class.getName(), started.getComponent().getClassName());
+        NationalDebtActivity page = Robolectric.buildActivity(NationalDebtActivity.class, started).setup().get();
         ((EditText) page.findViewById(R.id.price_et)).setText("2.500");
         ((EditText) page.findViewById(R.id.amount_et)).setText(money);
         page.findViewById(R.id.submit_btn).performClick();

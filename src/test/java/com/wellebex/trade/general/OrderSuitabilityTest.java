@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The order-side suitability check (the broker checks exchange products: is_elig_check_inside) on the app's
- * 融资买入 page (1-21-9-2): the stand-in keeps each client's risk level and each stock's.
+ * 融资买入 page (1-21-9-2-1): the stand-in keeps each client's risk level and each stock's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSuitabilityTest {
@@ -45,7 +45,7 @@ public class OrderSuitabilityTest {
         ConfigManager2.getInstance().getPreferences().putString("is_elig_check_inside", "1");
         Stock stock = new Stock(new CodeInfo(code, 0x1101));
         stock.setStockName(name);
-        MarginRZMRActivity page = StandIn.open("1-21-9-2", MarginRZMRActivity.class, new Intent().putExtra("stock_key", stock));
+        MarginRZMRActivity page = StandIn.open("1-21-9-2-1", MarginRZMRActivity.class, new Intent().putExtra("stock_key", stock));
         EditText price = page.findViewById(R.id.price_et), amount = page.findViewById(R.id.amount_et);
         StandIn.await(() -> price.getText().length() > 0);
         price.setText(last);
