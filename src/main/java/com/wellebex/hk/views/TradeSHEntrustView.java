@@ -144,7 +144,7 @@ public class TradeSHEntrustView extends HsTradeNormalEntrustView {
 				double temp = -1;
 				double spreadTemp = 0.01;
 				for(int i=row; i>0; i-- ){
-					request.setIndex(i);				    	
+					request.setIndex(i - 1);				    	
 				    String endPrice =request.getEndPrice();
 				    if(!"".equals(endPrice)){
 				    	if (temp < Double.parseDouble(endPrice)) {
