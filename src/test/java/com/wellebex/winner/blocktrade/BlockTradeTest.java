@@ -3,21 +3,26 @@ package com.wellebex.winner.blocktrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.trade.general.StandIn;
 import com.wellebex.winner.blocktrade.activity.BlockTradeIntentionActivity;
+import com.wellebex.winner.blocktrade.activity.BlockTradeWithdrawActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A block-trade intention declared on the app's block-trade page (1-21-53-1) to the stand-in. */
+/** Block-trade intentions declared on the app's block-trade page (1-21-53-1) and cancelled on its cancel page (1-21-53-7), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockTradeTest {
     @After
@@ -60,6 +65,33 @@ public class BlockTradeTest {
         assertEquals(shown.substring(shown.indexOf('：') + 1), orders.getString("entrust_no"));
         assertEquals("a", orders.getString("entrust_prop"));
         assertEquals("300000", orders.getString("entrust_amount"));
+    }
+
+    @Test
+    public void cancelsADeclarationStillWaiting() throws Exception {
+        StandIn.login("10001", "111111", 1);
+        fill("300000", "王五");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        StandIn.await(() -> message(ShadowDialog.getLatestDialog()).startsWith("委托成功"));
+        String shown = message(ShadowDialog.getLatestDialog());
+        String entrustNo = shown.substring(shown.indexOf('：') + 1);
+
+        BlockTradeWithdrawActivity page = StandIn.open("1-21-53-7", BlockTradeWithdrawActivity.class);
+        View root = page.getWindow().getDecorView();
+        StandIn.await(() -> StandIn.find(root, "撤单") != null);   // the declarations still waiting (7724)
+        StandIn.find(root, "撤单").performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(StandIn.texts(ask.getWindow().getDecorView()).toString(),
+                StandIn.texts(ask.getWindow().getDecorView()).contains("是否撤单? 委托号：" + entrustNo));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the answer's tip; the list asked again after it (7724) may show its own over it
+        StandIn.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> "撤单委托已提交！".equals(message(d))));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> "撤单委托已提交！".equals(message(d))));
+
+        ColumnIndexBusiness orders = StandIn.todaysOrders();
+        orders.setIndex(orders.getRowCount() - 1);
+        assertEquals(entrustNo, orders.getString("entrust_no"));
+        assertEquals("6", orders.getString("entrust_status"));   // cancelled
     }
 
     @Test
