@@ -3,6 +3,7 @@ package com.wellebex.trade.general;
 import static org.junit.Assert.assertEquals;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
+import com.wellebex.trade.general.securitiesmargin.MarginRQMCActivity;
 import com.wellebex.trade.general.securitiesmargin.MarginRZMRActivity;
 
 import org.junit.After;
@@ -10,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A margin buy on the app's 融资买入 page (1-21-9-2) after the credit login, against the stand-in. */
+/** Credit orders after the credit login, against the stand-in: a margin buy (融资买入, 1-21-9-2-1), a short sale (融券卖出, 1-21-9-3-1). */
 @RunWith(RobolectricTestRunner.class)
 public class MarginTradeTest {
     @After
@@ -21,9 +22,19 @@ public class MarginTradeTest {
     @Test
     public void buysOnCredit() throws Exception {
         StandIn.login("10001", "111111", 3);
-        ColumnIndexBusiness orders = StandIn.creditOrder("1-21-9-2", MarginRZMRActivity.class, "1000");
+        ColumnIndexBusiness orders = StandIn.creditOrder("1-21-9-2-1", MarginRZMRActivity.class, "1000");
         assertEquals("600000", orders.getString("stock_code"));
         assertEquals("1000", orders.getString("entrust_amount"));
         assertEquals("6", orders.getString("entrust_type"));   // a credit (margin) buy
+    }
+
+    @Test
+    public void sellsBorrowedSharesShort() throws Exception {
+        StandIn.login("10001", "111111", 3);
+        ColumnIndexBusiness orders = StandIn.creditOrder("1-21-9-3-1", MarginRQMCActivity.class, "2000");
+        assertEquals("600000", orders.getString("stock_code"));
+        assertEquals("2000", orders.getString("entrust_amount"));
+        assertEquals("2", orders.getString("entrust_bs"));
+        assertEquals("7", orders.getString("entrust_type"));   // on borrowed shares (融券)
     }
 }
