@@ -84,6 +84,17 @@ public class IpoPurchaseTest {
     }
 
     @Test
+    public void showsTheAccountsQuotas() throws Exception {
+        StandIn.login("10001", "111111", 1);
+        PurchaseStockActivity page = StandIn.open("1-21-4-32", PurchaseStockActivity.class);
+        TextView hu = page.findViewById(R.id.text_hu);
+        StandIn.await(() -> hu.getText().toString().endsWith("股"));   // the account quotas (28525)
+        assertEquals("8000股", hu.getText().toString());
+        assertEquals("4500股", ((TextView) page.findViewById(R.id.text_shen)).getText().toString());
+        assertEquals("3000股", ((TextView) page.findViewById(R.id.text_kcb)).getText().toString());   // the STAR quota
+    }
+
+    @Test
     public void aSelectedRowWithoutAmountStopsTheSubscription() throws Exception {
         StandIn.login("10001", "111111", 1);
         PurchaseStockActivity page = StandIn.open("1-21-4-32", PurchaseStockActivity.class);
