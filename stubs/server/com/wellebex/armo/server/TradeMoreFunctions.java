@@ -9,7 +9,9 @@
 // right "O"); the bond reverse repo (302 on repo codes: lending at the entered annual rate); margin trading on
 // credit (702 enable amount, 704 margin buy / sale to repay, 705 credit funds, 710 cash repayment) and short
 // selling (703 lendable amount, 704 with entrust_type 7: sale of borrowed shares / purchase to return them); stock options
-// (9100 contract table, 395 contract prices, 9110 enable amount, 9111 option order - 9110 with entrust_amount too). New stocks,
+// (9100 contract table, 395 contract prices, 9110 enable amount, 9111 option order - 9110 with entrust_amount too); net
+// voting at shareholder meetings (7804 / 7806 the meetings of an exchange, 7805 a meeting's motions, 28558 the vote:
+// a holder of the company's shares on that exchange votes each motion once). New stocks,
 // quotas, STAR stocks, repo codes, option contracts and credit lines come from stubs/server/data/trade-more.txt, other names and
 // prices from the trade server's list. Subscriptions, declarations, repo and margin orders are kept as the
 // customer's orders, so today's orders (401) show them.
@@ -42,6 +44,9 @@ class TradeMoreFunctions {
     private static final double[][] HK_STEPS = {{0.01, 0.25, 0.001}, {0.25, 0.5, 0.005}, {0.5, 10, 0.01}, {10, 20, 0.02},
             {20, 100, 0.05}, {100, 200, 0.1}, {200, 500, 0.2}, {500, 1000, 0.5}, {1000, 2000, 1}, {2000, 5000, 2}, {5000, 9995, 5}};
     private final Map<String, String> risks = new LinkedHashMap<>();     // exchange|code -> the stock's risk level (1-5)
+    private final Map<String, String[]> meetings = new LinkedHashMap<>(); // meeting_seq -> {exchange, seq, company code, company name, stock code, stock name, begin, end, meeting name}
+    private final Map<String, String[]> motions = new LinkedHashMap<>();  // meeting_seq|motion -> {motion, vote_type, info}
+    private final Map<String, String> votes = new LinkedHashMap<>();      // fund_account|meeting_seq|motion -> the option voted (1 agree, 2 against, 3 abstain)
     private int serial = 8000;
     private final java.util.Set<Map<String, String>> declarations =   // the customers' block-trade declarations
             java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
@@ -64,6 +69,8 @@ class TradeMoreFunctions {
             else if (f[0].equals("stock")) stocks.put(f[1] + "|" + f[2], new String[] {f[3], f[4]});
             else if (f[0].equals("hk")) hkLots.put(f[2], Long.parseLong(f[3]));
             else if (f[0].equals("srisk")) risks.put(f[1] + "|" + f[2], f[3]);
+            else if (f[0].equals("meeting")) meetings.put(f[2], new String[] {f[1], f[2], f[3], f[4], f[5], f[6], day(f[7]), day(f[8]), f[9]});
+            else if (f[0].equals("motion")) motions.put(f[1] + "|" + f[2], new String[] {f[2], f[3], f[4]});
         }
     }
 
@@ -71,13 +78,7 @@ class TradeMoreFunctions {
     boolean answer(int fn, TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
         switch (fn) {
             case 107:
-                String sub = req.getString("sub_stock_type");
-                for (String[] p : ipos.values()) {
-                    if (sub != null && sub.length() > 0 && !sub.equals(p[4])) continue;
-                    out.appendRow();
-                    String[] cols = {"exchange_type", "stock_code", "stock_name", "stock_type", "sub_stock_type", "last_price", "high_amount", "store_unit"};
-                    for (int i = 0; i < cols.length; i++) out.insertString(cols[i], p[i]);
-                }
+                issues(req.getString("sub_stock_type"), out);
                 return true;
             case 28525:
                 for (Map.Entry<String, String> a : c.accounts.entrySet()) {
@@ -120,6 +121,30 @@ class TradeMoreFunctions {
                     return true;
                 }
                 throw new TradeServer.Refused("-57", "委托不存在");
+            case 7804: case 7806:   // the meetings of the exchange
+                for (String[] m : meetings.values()) {
+                    if (!m[0].equals(req.getString("exchange_type"))) continue;
+                    out.appendRow();
+                    String[] cols = {"exchange_type", "meeting_seq", "company_code", "company_name", "stock_code", "stock_name", "begin_date", "end_date", "meeting_name"};
+                    for (int i = 0; i < cols.length; i++) out.insertString(cols[i], m[i]);
+                    out.insertString("deal_status", "0");
+                }
+                return true;
+            case 7805:   // the motions of a meeting
+                String[] meeting = meetings.get(req.getString("meeting_seq"));
+                if (meeting == null) throw new TradeServer.Refused("-95", "股东大会不存在");
+                for (Map.Entry<String, String[]> e : motions.entrySet()) {
+                    if (!e.getKey().startsWith(meeting[1] + "|")) continue;
+                    out.appendRow();
+                    String[][] cols = {{"meeting_seq", meeting[1]}, {"meeting_name", meeting[8]}, {"vote_motion", e.getValue()[0]},
+                            {"vote_type", e.getValue()[1]}, {"vote_info", e.getValue()[2]}, {"vote_numcontrol", "0"},
+                            {"en_refcode", e.getValue()[0]}, {"vote_relation", ""}};
+                    for (String[] col : cols) out.insertString(col[0], col[1]);
+                }
+                return true;
+            case 28558:
+                vote(c, req, out);
+                return true;
             case 302:
                 String[] repo = repos.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
                 if (repo != null) {
@@ -217,6 +242,54 @@ class TradeMoreFunctions {
             default:
                 return false;
         }
+    }
+
+    /** The new issues of the day (107), of one sub_stock_type when given (G1: bonds). */
+    void issues(String sub, Dataset out) {
+        for (String[] p : ipos.values()) {
+            if (sub != null && sub.length() > 0 && !sub.equals(p[4])) continue;
+            out.appendRow();
+            String[] cols = {"exchange_type", "stock_code", "stock_name", "stock_type", "sub_stock_type", "last_price", "high_amount", "store_unit"};
+            for (int i = 0; i < cols.length; i++) out.insertString(cols[i], p[i]);
+        }
+    }
+
+    /** A date of the data: yyyyMMdd, or +n / -n days from today. */
+    private static String day(String d) {
+        if (!d.startsWith("+") && !d.startsWith("-")) return d;
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        cal.add(java.util.Calendar.DAY_OF_MONTH, Integer.parseInt(d.replace("+", "")));
+        return new SimpleDateFormat("yyyyMMdd").format(cal.getTime());
+    }
+
+    /**
+     * A net vote (28558): batch_info "motion,option;..." on a meeting open today, from the holder account of its
+     * exchange and a holder of the company's shares; each motion once. The answer: error_code 0, or error_result.
+     */
+    private void vote(TradeServer.Customer c, Dataset req, Dataset out) {
+        String[] m = meetings.get(req.getString("meeting_seq"));
+        String error = null;
+        String[] ballots = blank(req.getString("batch_info")) ? new String[0] : req.getString("batch_info").split(";");
+        long[] held = m == null ? null : c.holdings.get(m[0] + "|" + m[4]);
+        if (m == null) error = "股东大会不存在";
+        else if (day.compareTo(m[6]) < 0 || day.compareTo(m[7]) > 0) error = "不在投票期内";
+        else if (!req.getString("stock_account").equals(c.accounts.get(m[0]))) error = "股东账号不存在";
+        else if (held == null || held[0] <= 0) error = "您未持有该公司股份, 不能投票";
+        else if (ballots.length == 0) error = "投票内容为空";
+        for (int i = 0; error == null && i < ballots.length; i++) {
+            String[] b = ballots[i].split(",");
+            if (!motions.containsKey(m[1] + "|" + b[0])) error = "议案" + b[0] + "不存在";
+            else if (votes.containsKey(c.fundAccount + "|" + m[1] + "|" + b[0])) error = "议案" + b[0] + "已投票";
+            else if (b.length < 2 || !b[1].matches("[123]")) error = "议案" + b[0] + "的表决意见错误";
+        }
+        if (error != null) {
+            out.insertString("error_code", "-1");
+            out.insertString("error_result", error);
+            return;
+        }
+        for (String ballot : ballots) votes.put(c.fundAccount + "|" + m[1] + "|" + ballot.split(",")[0], ballot.split(",")[1]);
+        out.insertString("error_code", "0");
+        out.insertString("error_result", "");
     }
 
     /**

@@ -251,6 +251,8 @@ public class TradeServer {
                 }
                 break;
             case 200: case 217: quotes.search(req, out); more.connectCodes(req, out); break;
+            case 107: more.issues(req.getString("sub_stock_type"), out); break;   // the new issues of the day (the new-stock home's count)
+            case 108: more.issues("G1", out); break;                              // the new bonds of the day
             case 210: throw new Refused("-210", "no client certificate is registered for this device");
             case 233: out.insertString("error_no", "0"); break;
             default: throw new Refused("-1", "function " + fn + " is not served by the stand-in");
