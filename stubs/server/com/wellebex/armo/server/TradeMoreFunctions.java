@@ -8,7 +8,8 @@
 // the STAR-market order rules (302 on 688 codes, then the trade server's own order; the account needs the STAR
 // right "O"); the bond reverse repo (302 on repo codes: lending at the entered annual rate); margin trading on
 // credit (702 enable amount, 704 margin buy / sale to repay, 705 credit funds, 710 cash repayment) and short
-// selling (703 lendable amount, 704 with entrust_type 7: sale of borrowed shares / purchase to return them); stock options
+// selling (703 lendable amount, 704 with entrust_type 7: sale of borrowed shares / purchase to return them, 722 the
+// shares owed); stock options
 // (9100 contract table, 395 contract prices, 9110 enable amount, 9111 option order - 9110 with entrust_amount too); net
 // voting at shareholder meetings (7804 / 7806 the meetings of an exchange, 7805 a meeting's motions, 28558 the vote:
 // a holder of the company's shares on that exchange votes each motion once). New stocks,
@@ -160,6 +161,24 @@ class TradeMoreFunctions {
                 return true;
             case 703:   // short selling: the shares the client may borrow and sell
                 out.insertString("enable_amount", String.valueOf(debitAmount(c, req, "7", "2")));
+                return true;
+            case 722:   // the shares owed: of a code (query_type 0, what may be returned), or the list of them
+                credit(c);
+                if ("0".equals(req.getString("query_type"))) {
+                    long[] owed = shorts.get(c.fundAccount + "|" + req.getString("exchange_type") + "|" + req.getString("stock_code"));
+                    out.insertString("payback_return_amount", String.valueOf(owed == null ? 0 : owed[0]));
+                    return true;
+                }
+                TradeServer.head(out, "stock_name:证券名称:L,stock_code:证券代码:L,real_compact_amount:未还数量:L,exchange_type:交易类别");
+                for (Map.Entry<String, long[]> e : shorts.entrySet()) {
+                    String[] k = e.getKey().split("\\|");
+                    if (!k[0].equals(c.fundAccount) || e.getValue()[0] <= 0) continue;
+                    out.appendRow();
+                    out.insertString("stock_name", stocks.get(k[1] + "|" + k[2])[0]);
+                    out.insertString("stock_code", k[2]);
+                    out.insertString("real_compact_amount", String.valueOf(e.getValue()[0]));
+                    out.insertString("exchange_type", k[1]);
+                }
                 return true;
             case 704:
                 if ("7".equals(req.getString("entrust_type"))) shortOrder(c, req, out);

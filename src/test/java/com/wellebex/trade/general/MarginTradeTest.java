@@ -3,6 +3,7 @@ package com.wellebex.trade.general;
 import static org.junit.Assert.assertEquals;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
+import com.wellebex.trade.general.securitiesmargin.MarginMQHQActivity;
 import com.wellebex.trade.general.securitiesmargin.MarginRQMCActivity;
 import com.wellebex.trade.general.securitiesmargin.MarginRZMRActivity;
 
@@ -11,7 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Credit orders after the credit login, against the stand-in: a margin buy (融资买入, 1-21-9-2-1), a short sale (融券卖出, 1-21-9-3-1). */
+/** Credit orders after the credit login, against the stand-in: a margin buy (融资买入, 1-21-9-2-1), a short sale (融券卖出, 1-21-9-3-1)
+ * and the purchase returning the shares (买券还券, 1-21-9-3-2). */
 @RunWith(RobolectricTestRunner.class)
 public class MarginTradeTest {
     @After
@@ -29,12 +31,17 @@ public class MarginTradeTest {
     }
 
     @Test
-    public void sellsBorrowedSharesShort() throws Exception {
+    public void sellsBorrowedSharesShortThenBuysThemBack() throws Exception {
         StandIn.login("10001", "111111", 3);
         ColumnIndexBusiness orders = StandIn.creditOrder("1-21-9-3-1", MarginRQMCActivity.class, "2000");
         assertEquals("600000", orders.getString("stock_code"));
         assertEquals("2000", orders.getString("entrust_amount"));
         assertEquals("2", orders.getString("entrust_bs"));
         assertEquals("7", orders.getString("entrust_type"));   // on borrowed shares (融券)
+
+        orders = StandIn.creditOrder("1-21-9-3-2", MarginMQHQActivity.class, "2000");   // 买券还券: the 2000 owed
+        assertEquals("2000", orders.getString("entrust_amount"));
+        assertEquals("1", orders.getString("entrust_bs"));
+        assertEquals("7", orders.getString("entrust_type"));
     }
 }
