@@ -1,5 +1,5 @@
 // Stand-in for the trade server's other trade services: new-stock (IPO) subscription (107 list, 28525 account
-// quotas, 300/301 enable amount of a new-stock code, 1731 batch subscription); STAR-market orders after the close
+// quotas, 300/301 enable amount of a new-stock code, 1731 batch subscription, 355 lucky numbers: none drawn); STAR-market orders after the close
 // (7714 with market_flag 1, at the closing price); HK Connect orders (7761 price steps,
 // 7763 enable amount, 7764 the order, on the customer's holder account of the connect: G Shanghai, S Shenzhen; the
 // Shenzhen connect's codes in the code search); the order-side suitability of a stock
@@ -80,6 +80,8 @@ class TradeMoreFunctions {
         switch (fn) {
             case 107:
                 issues(req.getString("sub_stock_type"), out);
+                return true;
+            case 355:   // the lucky numbers of the subscriptions: the stand-in holds no drawing, so none
                 return true;
             case 28525:
                 for (Map.Entry<String, String> a : c.accounts.entrySet()) {
