@@ -24,7 +24,7 @@ public class MarginQueryTest {
     @Test
     public void creditOrderShowsInTodaysOrdersOfTheCreditQueryTab() throws Exception {
         StandIn.login("10001", "111111", 3);
-        StandIn.creditOrder("1-21-9-2", MarginRZMRActivity.class, "500");
+        StandIn.creditOrder("1-21-9-2-1", MarginRZMRActivity.class, "500");
         Activity trade = TradeQueryPagesTest.open("1-21-9-1", new Intent().putExtra("index", 4));   // the credit query tab
         StandIn.await(() -> TradeQueryPagesTest.screen(trade).contains("当日委托"));
         Activity orders = TradeQueryPagesTest.tap(trade, "当日委托");

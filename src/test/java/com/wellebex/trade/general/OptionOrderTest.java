@@ -2,7 +2,7 @@ package com.wellebex.trade.general;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,7 +39,7 @@ public class OptionOrderTest {
         ((EditText) page.findViewById(R.id.trade_price)).setText("0.2150");
         ((EditText) page.findViewById(R.id.trade_amount)).setText("5");
         int before = StandIn.todaysOrders().getRowCount();
-        ((ViewGroup) page.findViewById(R.id.trade_buttons)).getChildAt(0).performClick();   // 买入开仓
+        ((View) StandIn.find(page.getWindow().getDecorView(), "买入开仓").getParent()).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
         StandIn.await(() -> StandIn.todaysOrders().getRowCount() > before);
         ColumnIndexBusiness orders = StandIn.todaysOrders();
