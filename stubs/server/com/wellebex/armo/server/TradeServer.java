@@ -288,6 +288,7 @@ public class TradeServer {
             case 403: head(out, POSITIONS); positions(c, req, out); break;
             case 405: funds(c, out); break;
             case 415:
+                out.insertString("error_no", "0");
                 out.insertString("client_id", c.clientId);
                 out.insertString("client_name", c.name);
                 out.insertString("fund_account", c.fundAccount);

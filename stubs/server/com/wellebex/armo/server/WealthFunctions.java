@@ -69,12 +69,15 @@ class WealthFunctions {
                 for (String[] p : products.values())
                     if ((money ? "cash".equals(p[0]) : "fund".equals(p[0]) || "cash".equals(p[0]) && !aip) && (code.isEmpty() || code.equals(p[1]))) row(out, p, null);
                 break;
-            case 7414: {   // the client's account at the fund company: no row = not opened there
-                String ta = taAccounts.get(c.fundAccount + "|" + req.getString("fund_company"));
-                if (ta != null) for (String[] col : new String[][] {{"fund_account", c.fundAccount}, {"fund_company", req.getString("fund_company")},
-                        {"stock_account", ta}, {"trans_account", ta}}) out.insertString(col[0], col[1]);
+            case 7414:   // the client's accounts at the fund company named (all when none is): no row = not opened there
+                for (Map.Entry<String, String> a : taAccounts.entrySet()) {
+                    String[] k = a.getKey().split("\\|");
+                    if (!k[0].equals(c.fundAccount) || !first(req, "fund_company").isEmpty() && !k[1].equals(req.getString("fund_company"))) continue;
+                    out.appendRow();
+                    for (String[] col : new String[][] {{"fund_account", c.fundAccount}, {"fund_company", k[1]}, {"stock_account", a.getValue()},
+                            {"trans_account", a.getValue()}, {"ofholder_status", "0"}}) out.insertString(col[0], col[1]);   // 0: in force
+                }
                 break;
-            }
             case 7423:   // may the client buy the fund: enable_flag "1" when the client's risk level reaches the fund's
                 out.insertString("enable_flag", Integer.parseInt(c.risk) >= Integer.parseInt(product(code)[4]) ? "1" : "0");
                 break;

@@ -160,7 +160,7 @@ public class InnerFundFenhongActivity extends AbstractFundActivity {
 
 	@Override
 	protected void onSetContentView(Context activity, ViewGroup contentViewGroup) {
-		setContentView(R.layout.trade_fund_fenhong_activity);
+		View.inflate(activity, R.layout.trade_fund_fenhong_activity, getMainLayout());   // setContentView(int) of the base drops the layout
 	}
 
 	@Override
