@@ -211,6 +211,7 @@ public class TradeServer {
         IPack p = ev.getMessageBody() == null ? null : PackFactory.parsePack(ev.getMessageBody(), "UTF8");
         if (p != null && p.getDatasetCount() > 0) req = (Dataset) p.getDataset(0);
         Dataset out = new Dataset();
+        wealth.captions = "1".equals(ev.getStringAttributeValue("19"));   // sent as a query screen's request
         try {
             if (sub == 104) macs(fn, req, out, conn);
             else trade(fn, req, out, conn);

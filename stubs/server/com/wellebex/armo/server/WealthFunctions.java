@@ -23,13 +23,14 @@ import java.util.Map;
 
 class WealthFunctions {
     static final String[] RISK = {"", "保守型", "稳健型", "平衡型", "成长型", "进取型"};   // risk level -> its name
-    private final Map<String, String[]> products = new LinkedHashMap<>();   // code -> {kind, code, ta, name, risk, nav, min, qualified}
+    private final Map<String, String[]> products = new LinkedHashMap<>();   // code -> {kind, code, ta, name, risk, nav, min, qualified, fund type}
     private final Map<String, String[]> investors = new LinkedHashMap<>();  // fund_account -> {end date, prof_flag}
     private final Map<String, String> taAccounts = new LinkedHashMap<>();   // fund_account|fund company -> TA account
     private final Map<String, List<Map<String, String>>> orders = new LinkedHashMap<>(), plans = new LinkedHashMap<>();
     private final Map<String, Double> shares = new LinkedHashMap<>();       // fund_account|code -> shares
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
     private int serial = 5000;
+    boolean captions;   // the request in hand is a query screen's (custom trade query): list answers begin with the caption rows
 
     WealthFunctions() throws IOException {
         InputStream in = WealthFunctions.class.getResourceAsStream("/data/wealth.txt");
@@ -38,7 +39,7 @@ class WealthFunctions {
         for (String line; (line = r.readLine()) != null; ) {
             String[] f = line.trim().split("\\s+");
             if (f[0].equals("investor")) investors.put(f[1], new String[] {f[2], f[3]});
-            else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 9));
+            else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 10));   // p[8]: the fund type, or null
             else if (f[0].equals("taaccount")) taAccounts.put(f[1] + "|" + f[2], f[3]);
         }
     }
@@ -65,6 +66,7 @@ class WealthFunctions {
                     if ("otc".equals(p[0]) && (code.isEmpty() || code.equals(p[1]))) row(out, p, null);
                 break;
             case 7413:   // ofund_type "m": the money-market (cash) products only; aip_allow "1": the funds open to plans
+                if (captions) TradeServer.head(out, FUNDS);   // a query screen reads the list with its captions
                 boolean money = "m".equals(req.getString("ofund_type")), aip = "1".equals(req.getString("aip_allow"));
                 for (String[] p : products.values())
                     if ((money ? "cash".equals(p[0]) : "fund".equals(p[0]) || "cash".equals(p[0]) && !aip) && (code.isEmpty() || code.equals(p[1]))) row(out, p, null);
@@ -86,6 +88,11 @@ class WealthFunctions {
             case 7403: case 7473: redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out); break;
             case 10493: case 7404: cancel(c, req.getString("entrust_no"), out); break;
             case 10453: TradeServer.head(out, ORDERS); list(orders, c, out); break;
+            case 28903:   // the fund orders that can still be cancelled
+                TradeServer.head(out, FUND_ORDERS);
+                for (Map<String, String> o : orders.getOrDefault(c.fundAccount, new ArrayList<>()))
+                    if ("2".equals(o.get("entrust_status"))) { out.appendRow(); for (Map.Entry<String, String> e : o.entrySet()) out.insertString(e.getKey(), e.getValue()); }
+                break;
             case 10451: TradeServer.head(out, PRODUCTS + HOLDING); holdings(c, "", out); break;
             case 7411: TradeServer.head(out, FUND_HOLDING); holdings(c, code, out); break;
             case 7472:
@@ -161,7 +168,11 @@ class WealthFunctions {
         o.put("prod_code", p[1]);
         o.put("prod_name", p[3]);
         o.put("prodta_no", p[2]);
+        o.put("fund_code", p[1]);
+        o.put("fund_name", p[3]);
+        o.put("fund_company", p[2]);
         o.put("entrust_balance", String.format("%.2f", amount));
+        o.put("balance", o.get("entrust_balance"));
         o.put("business_flag", String.valueOf(fn));
         o.put("entrust_status", "2");
         if (fn == 332) {   // a quote order waits for its counterparty in the stock order book
@@ -248,7 +259,8 @@ class WealthFunctions {
                 {"prodcode_type", "1".equals(p[7]) ? "x" : "0"}, {"prod_status", "0"}, {"fund_code", p[1]}, {"fund_name", p[3]},
                 {"fund_company", p[2]}, {"fund_risklevel", p[4]}, {"fund_risklevel_name", RISK[Integer.parseInt(p[4])]},
                 {"status", "0"}, {"charge_type", "A"}, {"aip_allow", "fund".equals(p[0]) ? "1" : "0"}, {"min_timer_balance", p[6]},
-                {"ofund_risklevel_name", RISK[Integer.parseInt(p[4])]}, {"en_other_flag", ""}};
+                {"ofund_risklevel_name", RISK[Integer.parseInt(p[4])]}, {"en_other_flag", ""}, {"ofund_type", p[8] == null ? "" : p[8]},
+                {"status_name", "正常"}};
         for (String[] col : cols) out.insertString(col[0], col[1]);
         if (share == null) return;
         out.insertString("current_share", String.format("%.2f", share));
@@ -271,6 +283,10 @@ class WealthFunctions {
             + "market_value:市值:L,fund_company:基金公司";
     static final String ORDERS = "prod_name:产品名称:L,prod_code:产品代码:L,entrust_balance:委托金额:L,entrust_status:委托状态:L,"
             + "entrust_time:委托时间:L,entrust_no:委托编号,entrust_date:委托日期,prodta_no:产品TA,business_flag:业务";
+    static final String FUNDS = "fund_name:基金名称:L,fund_code:基金代码:L,nav:净值:L,fund_risklevel_name:风险等级:L,"
+            + "min_timer_balance:起投金额,fund_company:基金公司";
+    static final String FUND_ORDERS = "fund_name:基金名称:L,fund_code:基金代码:L,entrust_balance:委托金额:L,entrust_time:委托时间:L,"
+            + "entrust_no:委托编号,fund_company:基金公司";
     static final String PLANS = "fund_name:基金名称:L,fund_code:基金代码:L,balance:每期金额:L,en_fund_date:扣款日:L,"
             + "start_date:开始日期:L,allotno:协议号,ration_type:定投方式,end_date:结束日期";
 }

@@ -1,19 +1,24 @@
 package com.wellebex.winner.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
+import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.fund.FundShengouActivity;
+import com.wellebex.winner.fund.FundWithdrawActivity;
 import com.wellebex.winner.fund.FundShuhuiActivity;
 import com.wellebex.winner.trade.biz.query.view.TitleListView;
 import com.wellebex.winner.trade.factory.TradeRequests;
@@ -25,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayDeque;
 
-/** Funds: a bought fund in the redeem page's position list and redeemed there; the buy page's risk-assessment gate. */
+/** Funds: a bought fund in the redeem page's position list and redeemed there; a fund order cancelled on the cancel page;
+ *  the buy page's risk-assessment gate. */
 @RunWith(RobolectricTestRunner.class)
 public class FundTradeTest {
     private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
@@ -81,5 +87,29 @@ public class FundTradeTest {
 
         TradeRequests.sendFundQueryByCode("000022", handler);   // no order went out: no shares of it
         assertEquals(0, new ColumnIndexBusiness(reply().getMessageBody()).getRowCount());
+    }
+
+    @Test
+    public void fundOrderIsCancelledOnTheCancelPage() throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        TradeRequests.sendRiskLevel("000011", "98", "1234.50", "A", "", null, "3", "0", handler);   // as the 申购 page sends it
+        String entrustNo = new TradeBusiness(reply().getMessageBody()).getString("entrust_no");
+
+        FundWithdrawActivity page = OtcSubscribeTest.open("1-21-5-5", FundWithdrawActivity.class);   // 基金撤单
+        ListView list = page.findViewById(android.R.id.list);
+        TradeStandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);   // the last order
+        assertTrue(TradeQueryPagesTest.texts(row, false).containsAll(java.util.Arrays.asList("成长混合", "1234.50")));
+        row.findViewById(R.id.cancelBtn).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();   // the order's details
+        details.findViewById(R.id.dialog_right_button).performClick();   // 确认
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != details);   // the cancel's answer
+
+        TradeRequests.queryWithdrawable(handler, true);   // the order can no longer be cancelled
+        ColumnIndexBusiness open = new ColumnIndexBusiness(reply().getMessageBody());
+        for (int i = 0; i < open.getRowCount(); i++) {
+            open.setIndex(i);
+            assertNotEquals(entrustNo, open.getString("entrust_no"));
+        }
     }
 }

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 3 packet type (2 request, 3 answer), 5 function id, 11 event id (0 = push), 6 trade route info,
  * 1 system no, 2 sub-system no, 7 return code, 8 error no, 9 error info, 10 body length, 12 token,
  * 13 reserved data, 14 custom sub-function no, 15 trade message, 16 body charset, 17 style,
- * 18 safe type, 20 info subscription, 21 quote subscription, 22 trade name/value data;
+ * 18 safe type, 19 custom trade query (a query screen's request: its answer carries the two caption rows), 20 info subscription, 21 quote subscription, 22 trade name/value data;
  * 30, 31, 57, 73, 75 are the connection login tags set by LoginHelper.
  */
 public class LoginRequest implements INetworkEvent, IEvent {
@@ -135,7 +135,7 @@ public class LoginRequest implements INetworkEvent, IEvent {
 	public void setCanRetrySend(boolean retrySend) { this.canRetrySend = retrySend; }
 	public boolean canRetrySend() { return canRetrySend; }
 	public void setPriority(int onLevel) { this.priority = onLevel; }
-	public void setCustomTradeQueryTag(boolean tag) { this.customTradeQuery = tag; }
+	public void setCustomTradeQueryTag(boolean tag) { this.customTradeQuery = tag; setStringAttributeValue("19", tag ? "1" : null); }
 	public void setCharset(String enc) { if (enc != null) this.charset = enc; }
 
 	/** The packet's function and sub-system numbers route the event; its bytes become the body. */
