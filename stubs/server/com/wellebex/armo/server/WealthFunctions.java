@@ -1,7 +1,7 @@
 // Stand-in for the wealth functions of the trade server: OTC products (10400-10493), funds and the cash product
-// (74xx, with the fund-company account 7414 and the fund risk match 7423), fixed-investment plans (7431-7434) and
+// (74xx, with the fund-company account 7414, the dividend method 7406/7416 and the fund risk match 7423), fixed-investment plans (7431-7434) and
 // the trading day (100), ETF code lookup and cash subscription (6304, 9835), share-transfer quote orders (332), the
-// suitability query (431) and the professional-investor flag (272).
+// suitability query (431), the professional-investor flag (272) and the client's signed rights (207, client_rights at login).
 // Products, fund-company accounts and each account's risk-assessment end date and qualified-investor flag come from
 // stubs/server/data/wealth.txt (the risk level is the customer's, from trade-accounts.txt); orders, shares and
 // plans are kept in memory. The server only reports the facts: the app's suitability and expiry checks decide.
@@ -25,9 +25,11 @@ class WealthFunctions {
     static final String[] RISK = {"", "保守型", "稳健型", "平衡型", "成长型", "进取型"};   // risk level -> its name
     private final Map<String, String[]> products = new LinkedHashMap<>();   // code -> {kind, code, ta, name, risk, nav, min, qualified, fund type}
     private final Map<String, String[]> investors = new LinkedHashMap<>();  // fund_account -> {end date, prof_flag}
+    private final Map<String, String> rights = new LinkedHashMap<>();       // fund_account -> client rights ("e": e-contract agreement signed)
     private final Map<String, String> taAccounts = new LinkedHashMap<>();   // fund_account|fund company -> TA account
     private final Map<String, List<Map<String, String>>> orders = new LinkedHashMap<>(), plans = new LinkedHashMap<>();
     private final Map<String, Double> shares = new LinkedHashMap<>();       // fund_account|code -> shares
+    private final Map<String, String> dividends = new LinkedHashMap<>();    // fund_account|code -> dividend method
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
     private int serial = 5000;
     boolean captions;   // the request in hand is a query screen's (custom trade query): list answers begin with the caption rows
@@ -38,10 +40,15 @@ class WealthFunctions {
                 in != null ? in : new FileInputStream("stubs/server/data/wealth.txt"), "UTF-8"));
         for (String line; (line = r.readLine()) != null; ) {
             String[] f = line.trim().split("\\s+");
-            if (f[0].equals("investor")) investors.put(f[1], new String[] {f[2], f[3]});
+            if (f[0].equals("investor")) { investors.put(f[1], new String[] {f[2], f[3]}); rights.put(f[1], f[4].replace("-", "")); }
             else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 10));   // p[8]: the fund type, or null
             else if (f[0].equals("taaccount")) taAccounts.put(f[1] + "|" + f[2], f[3]);
         }
+    }
+
+    /** client_rights of the login answer: the rights the client has signed for. */
+    String clientRights(String account) {
+        return rights.getOrDefault(account, "");
     }
 
     /** corp_valid_flag of the login and client-info answers: "0" while the risk assessment is in force, "1" once it ended. */
@@ -60,6 +67,12 @@ class WealthFunctions {
                 out.insertString("min_rank_flag", "1".equals(c.risk) ? "1" : "0");
                 break;
             case 10404: out.insertString("prod_video_status", "0"); break;
+            case 207:   // a right the client signs for (the e-contract agreement page)
+                for (char r : first(req, "client_rights").toCharArray())
+                    if (clientRights(c.fundAccount).indexOf(r) < 0) rights.put(c.fundAccount, clientRights(c.fundAccount) + r);
+                out.insertString("error_no", "0");
+                out.insertString("client_rights", clientRights(c.fundAccount));
+                break;
             case 10400:
                 if (code.isEmpty()) TradeServer.head(out, PRODUCTS);
                 for (String[] p : products.values())
@@ -85,6 +98,14 @@ class WealthFunctions {
                 break;
             case 100: TradeServer.head(out, "curr_date:当前日期:L"); out.appendRow(); out.insertString("curr_date", day); break;   // the trading day
             case 10411: case 10412: case 7401: case 7402: case 7475: case 332: entrust(fn, c, product(code), req, out); break;
+            case 7406: {   // the dividend method of a held fund: 0 reinvested, 1 in cash; needs the client's account at its fund company
+                String[] p = product(code);
+                if (!taAccounts.containsKey(c.fundAccount + "|" + p[2])) throw new TradeServer.Refused("-85", "未开立该基金公司账户");
+                dividends.put(c.fundAccount + "|" + p[1], first(req, "dividend_method", "dividendmethod"));
+                out.insertString("entrust_no", String.valueOf(++serial));
+                break;
+            }
+            case 7416: out.insertString("auto_buy", dividends.getOrDefault(c.fundAccount + "|" + product(code)[1], "1")); break;   // cash unless set
             case 7403: case 7473: redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out); break;
             case 10493: case 7404: cancel(c, req.getString("entrust_no"), out); break;
             case 10453: TradeServer.head(out, ORDERS); list(orders, c, out); break;

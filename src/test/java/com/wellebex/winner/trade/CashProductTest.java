@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 import com.wellebex.armo.sdk.common.busi.request3.EnableAmountQuery;
 import com.wellebex.armo.sdk.common.busi.request3.FundSerialRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.cash.htzqxjb.activity.CashHomeActivity;
 import com.wellebex.cash.xjb.activity.CashRedeemActivity;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.winner.trade.factory.TradeRequests;
 
 import org.junit.Test;
@@ -23,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayDeque;
 
-/** Cash product: signing up moves the cash above the amount kept into it; the redeem page takes some back. */
+/** Cash product: signing up moves the cash above the amount kept into it; the redeem page takes some back; signing up
+ *  from the cash product's home page. */
 @RunWith(RobolectricTestRunner.class)
 public class CashProductTest {
     private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
@@ -71,5 +75,23 @@ public class CashProductTest {
         assertEquals(page.getString(com.wellebex.cash.R.string.hs_xjb_commend_sus),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message)).getText().toString());
         assertEquals("2500.00", enableAmount());
+    }
+
+    @Test
+    public void clientSignsUpOnTheCashHomePage() throws Exception {
+        TradeLoginTest.login("10001", "111111");   // 100000.00 available; e-signature agreement signed; account at J1
+        ConfigManager2.getInstance().getPreferences().putString("app_type", "plain");   // see FixedInvestTest
+        ConfigManager2.getInstance().getPreferences().putString("cash_fund_code", "970001");   // as the parameter update (300) gives them
+        ConfigManager2.getInstance().getPreferences().putString("etc_agreement_right_tag", "e");
+        CashHomeActivity page = OtcSubscribeTest.open("1-21-17", CashHomeActivity.class);   // 现金理财
+        TradeStandIn.await(() -> com.wellebex.cash.htzqxjb.manager.FundNetValueManager.getInstance().getFundCompany() != null);
+        ((CheckBox) page.findViewById(com.wellebex.cash.R.id.agreed_check_box)).setChecked(true);
+        page.findViewById(com.wellebex.cash.R.id.register_btn).performClick();   // 立即开通
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(com.wellebex.cash.R.string.hs_xjb_is_open_xjb),
+                ((TextView) confirm.findViewById(R.id.dialog_content_message)).getText().toString());
+        confirm.findViewById(R.id.dialog_right_button).performClick();   // 确认 (7475)
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
+        assertEquals("100000.00", enableAmount());   // all the available cash went in (nothing kept)
     }
 }

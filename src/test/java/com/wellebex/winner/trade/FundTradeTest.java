@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.armo.sdk.common.busi.fund.AutoBuyRequest;
+import com.wellebex.winner.fund.FundFenhongActivity;
 import com.wellebex.winner.fund.FundShengouActivity;
 import com.wellebex.winner.fund.FundWithdrawActivity;
 import com.wellebex.winner.fund.FundShuhuiActivity;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayDeque;
 
 /** Funds: a bought fund in the redeem page's position list and redeemed there; a fund order cancelled on the cancel page;
- *  the buy page's risk-assessment gate. */
+ *  a fund's dividend set to reinvestment; the buy page's risk-assessment gate. */
 @RunWith(RobolectricTestRunner.class)
 public class FundTradeTest {
     private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
@@ -111,5 +113,25 @@ public class FundTradeTest {
             open.setIndex(i);
             assertNotEquals(entrustNo, open.getString("entrust_no"));
         }
+    }
+
+    @Test
+    public void dividendIsSetToReinvestmentOnTheDividendPage() throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        FundFenhongActivity page = OtcSubscribeTest.open("1-21-5-4", FundFenhongActivity.class);   // 分红设置
+        ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.fund_code)).setText("000011");
+        TradeStandIn.await(() -> ((TextView) page.findViewById(com.wellebex.winner.fund.R.id.fund_name)).getText().length() > 0);
+        assertEquals("成长混合", ((TextView) page.findViewById(com.wellebex.winner.fund.R.id.fund_name)).getText().toString());
+        page.findViewById(com.wellebex.winner.fund.R.id.fenhong_touzi_rb).performClick();   // 红利再投资
+        page.findViewById(com.wellebex.winner.fund.R.id.fund_ok_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_right_button).performClick();   // 确认
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);   // the answer shown
+
+        AutoBuyRequest now = new AutoBuyRequest();   // the fund's dividend method as the page reads it (7416)
+        now.setFundCode("000011");
+        now.setFundCompany("98");
+        TradeRequests.sendDefault(now, handler);
+        assertEquals("0", new AutoBuyRequest(reply().getMessageBody()).getAutoBuy());
     }
 }
