@@ -283,6 +283,7 @@ class WealthFunctions {
                 {"ofund_risklevel_name", RISK[Integer.parseInt(p[4])]}, {"en_other_flag", ""}, {"ofund_type", p[8] == null ? "" : p[8]},
                 {"status_name", "正常"}};
         for (String[] col : cols) out.insertString(col[0], col[1]);
+        if ("cash".equals(p[0])) out.insertString("income_balance", String.format("%.4f", 10000 * 0.035 / 365));   // the income of 10000 units a day at the 7-day yield
         if (share == null) return;
         out.insertString("current_share", String.format("%.2f", share));
         out.insertString("enable_shares", String.format("%.2f", share));

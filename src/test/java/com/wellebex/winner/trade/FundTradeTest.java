@@ -18,7 +18,10 @@ import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.armo.sdk.common.busi.fund.AutoBuyRequest;
+import com.wellebex.common.config.ConfigManager2;
+import com.wellebex.winner.fund.AbstractFundActivity;
 import com.wellebex.winner.fund.FundFenhongActivity;
+import com.wellebex.winner.fund.FundRengouActivity;
 import com.wellebex.winner.fund.FundShengouActivity;
 import com.wellebex.winner.fund.FundWithdrawActivity;
 import com.wellebex.winner.fund.FundShuhuiActivity;
@@ -28,12 +31,14 @@ import com.wellebex.winner.trade.factory.TradeRequests;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayDeque;
 
-/** Funds: a bought fund in the redeem page's position list and redeemed there; a fund order cancelled on the cancel page;
- *  a fund's dividend set to reinvestment; the buy page's risk-assessment gate. */
+/** Funds: a fund bought on the purchase page and one subscribed on the subscription page; a bought fund in the redeem
+ *  page's position list and redeemed there; a fund order cancelled on the cancel page; a fund's dividend set to
+ *  reinvestment; a purchase above the client's risk level refused; the buy page's risk-assessment gate. */
 @RunWith(RobolectricTestRunner.class)
 public class FundTradeTest {
     private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
@@ -58,10 +63,13 @@ public class FundTradeTest {
         TradeRequests.sendRiskLevel("000011", "98", "1234.50", "A", "", null, "3", "0", handler);
         INetworkEvent bought = reply();
         assertEquals(bought.getErrorInfo(), 7402, bought.getFunctionId());
+        double held = Double.parseDouble(shares("000011"));   // with what other cases of this class bought
 
         FundShuhuiActivity page = OtcSubscribeTest.open("1-21-5-3", FundShuhuiActivity.class);   // 基金赎回
         TradeStandIn.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getCount() > 0);
-        list(page).getAdapter().getView(0, null, list(page)).findViewById(R.id.title_list_items).performClick();   // the row fills the code
+        int row = 0;
+        while (!TradeQueryPagesTest.texts(list(page).getAdapter().getView(row, null, list(page)), false).contains("成长混合")) row++;
+        list(page).getAdapter().getView(row, null, list(page)).findViewById(R.id.title_list_items).performClick();   // the row fills the code
         TradeStandIn.await(() -> ((TextView) page.findViewById(com.wellebex.winner.fund.R.id.fund_name)).getText().length() > 0);
         assertEquals("000011", ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.fund_code)).getText().toString());
         ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.balance)).setText("400");
@@ -69,15 +77,14 @@ public class FundTradeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();   // 确定 on the confirmation
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message) != null);
 
-        TradeRequests.sendFundQueryByCode("000011", handler);
-        ColumnIndexBusiness left = new ColumnIndexBusiness(reply().getMessageBody());
-        left.setIndex(0);
-        assertEquals("600.00", left.getString("enable_shares"));
+        assertEquals(held - 400, Double.parseDouble(shares("000011")), 0.001);
     }
 
     @Test
     public void buyerWithoutARiskAssessmentIsSentToItFirst() throws Exception {
         TradeLoginTest.login("10001", "111111");   // risk level 3: this edition counts levels under 10 as not assessed
+        ConfigManager2.getInstance().getPreferences().putString("app_type", "");   // blank: every edition switch on (README)
+        String before = shares("000022");
         FundShengouActivity page = OtcSubscribeTest.open("1-21-5-2", FundShengouActivity.class);   // 基金申购
         ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.fund_code)).setText("000022");
         TradeStandIn.await(() -> ((TextView) page.findViewById(com.wellebex.winner.fund.R.id.fund_name)).getText().length() > 0);
@@ -87,8 +94,7 @@ public class FundTradeTest {
         assertEquals(page.getString(com.wellebex.winner.fund.R.string.hs_fund_is_review_atonce),
                 ((TextView) shown.findViewById(R.id.dialog_content_message)).getText().toString());
 
-        TradeRequests.sendFundQueryByCode("000022", handler);   // no order went out: no shares of it
-        assertEquals(0, new ColumnIndexBusiness(reply().getMessageBody()).getRowCount());
+        assertEquals(before, shares("000022"));   // no order went out
     }
 
     @Test
@@ -133,5 +139,54 @@ public class FundTradeTest {
         now.setFundCompany("98");
         TradeRequests.sendDefault(now, handler);
         assertEquals("0", new AutoBuyRequest(reply().getMessageBody()).getAutoBuy());
+    }
+
+    /** On the 申购 or 认购 page (app_type as FixedInvestTest sets it): code, amount, 确定, 确认 on the order's details; the answer. */
+    private static String order(String id, Class<? extends AbstractFundActivity> type, String code, String amount) throws Exception {
+        ConfigManager2.getInstance().getPreferences().putString("app_type", "plain");
+        AbstractFundActivity page = OtcSubscribeTest.open(id, type);
+        ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.fund_code)).setText(code);
+        TradeStandIn.await(() -> ((TextView) page.findViewById(com.wellebex.winner.fund.R.id.fund_name)).getText().length() > 0);
+        ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.balance)).setText(amount);
+        page.findViewById(com.wellebex.winner.fund.R.id.fund_ok_button).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        details.findViewById(R.id.dialog_right_button).performClick();   // 确认
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != details
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message)).getText().toString();
+    }
+
+    private String shares(String code) throws Exception {
+        TradeRequests.sendFundQueryByCode(code, handler);
+        ColumnIndexBusiness held = new ColumnIndexBusiness(reply().getMessageBody());
+        if (held.getRowCount() == 0) return "0";
+        held.setIndex(0);
+        return held.getString("enable_shares");
+    }
+
+    @Test
+    public void fundIsBoughtOnThePurchasePage() throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        double before = Double.parseDouble(shares("000022"));
+        String answer = order("1-21-5-2", FundShengouActivity.class, "000022", "1052");   // 基金申购
+        assertTrue(answer, answer.startsWith(RuntimeEnvironment.getApplication().getString(com.wellebex.winner.fund.R.string.hs_fund_apply_buy_commit_id)));
+        assertEquals(before + 1000, Double.parseDouble(shares("000022")), 0.001);   // 1052 at NAV 1.0520
+    }
+
+    @Test
+    public void fundIsSubscribedOnTheSubscriptionPage() throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        double before = Double.parseDouble(shares("000011"));
+        String answer = order("1-21-5-1", FundRengouActivity.class, "000011", "2469");   // 基金认购
+        assertTrue(answer, answer.startsWith(RuntimeEnvironment.getApplication().getString(com.wellebex.winner.fund.R.string.hs_fund_fund_buy_commit_id)));
+        assertEquals(before + 2000, Double.parseDouble(shares("000011")), 0.001);   // 2469 at NAV 1.2345
+    }
+
+    @Test
+    public void purchaseAboveTheClientsRiskLevelIsRefused() throws Exception {
+        TradeLoginTest.login("10002", "222222");   // 保守型 (1); 000011 is 平衡型 (3)
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.wellebex.winner.fund.R.string.fund_risk_is_overload),
+                order("1-21-5-2", FundShengouActivity.class, "000011", "1000"));
+        assertEquals("0", shares("000011"));
     }
 }
