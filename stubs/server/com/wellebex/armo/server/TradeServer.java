@@ -278,6 +278,7 @@ public class TradeServer {
                 out.insertString("alert_info", "");   // no notice to read before the order
                 break;
             case 302: order(c, req, out); break;
+            case 7709: case 7710: wealth.inKind(fn, c, stocks, req, out); break;   // ETF units created from / redeemed into the basket
             case 304: cancel(c, req, out); break;
             case 401:   // action_in 1: only the orders that can still be cancelled (status 2)
                 head(out, ORDERS);

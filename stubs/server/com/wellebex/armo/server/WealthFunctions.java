@@ -1,6 +1,7 @@
 // Stand-in for the wealth functions of the trade server: OTC products (10400-10493), funds and the cash product
 // (74xx, with the fund-company account 7414, the dividend method 7406/7416 and the fund risk match 7423), fixed-investment plans (7431-7434) and
-// the trading day (100), ETF code lookup and cash subscription (6304, 9835), share-transfer quote orders (332), the
+// the trading day (100), ETF code lookup and cash subscription (6304, 9835), ETF creation and redemption in kind (7709,
+// 7710), share-transfer quote orders (332), the
 // suitability query (431), the professional-investor flag (272) and the client's signed rights (207, client_rights at login).
 // Products, fund-company accounts and each account's risk-assessment end date and qualified-investor flag come from
 // stubs/server/data/wealth.txt (the risk level is the customer's, from trade-accounts.txt); orders, shares and
@@ -30,6 +31,7 @@ class WealthFunctions {
     private final Map<String, List<Map<String, String>>> orders = new LinkedHashMap<>(), plans = new LinkedHashMap<>();
     private final Map<String, Double> shares = new LinkedHashMap<>();       // fund_account|code -> shares
     private final Map<String, String> dividends = new LinkedHashMap<>();    // fund_account|code -> dividend method
+    private final Map<String, String[]> baskets = new LinkedHashMap<>();    // ETF code -> {units a creation unit, components}
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
     private int serial = 5000;
     boolean captions;   // the request in hand is a query screen's (custom trade query): list answers begin with the caption rows
@@ -43,6 +45,7 @@ class WealthFunctions {
             if (f[0].equals("investor")) { investors.put(f[1], new String[] {f[2], f[3]}); rights.put(f[1], f[4].replace("-", "")); }
             else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 10));   // p[8]: the fund type, or null
             else if (f[0].equals("taaccount")) taAccounts.put(f[1] + "|" + f[2], f[3]);
+            else if (f[0].equals("basket")) baskets.put(f[1], new String[] {f[2], f[3]});
         }
     }
 
@@ -134,6 +137,42 @@ class WealthFunctions {
             default: return false;
         }
         return true;
+    }
+
+    /**
+     * ETF units created from their component stocks (7709, 申购) or redeemed into them (7710, 赎回), whole creation units
+     * only; dealt at once in the client's holdings.
+     */
+    void inKind(int fn, TradeServer.Customer c, Map<String, String[]> stocks, Dataset req, Dataset out) throws TradeServer.Refused {
+        String prop = fn == 7709 ? "N" : "O", ex = req.getString("exchange_type"), code = req.getString("stock_code");
+        String[] basket = baskets.get(code);
+        if (basket == null) throw new TradeServer.Refused("-80", "不是ETF代码");
+        long units = req.getLong("entrust_amount"), unit = Long.parseLong(basket[0]);
+        if (units <= 0 || units % unit != 0) throw new TradeServer.Refused("-86", "申赎数量须为最小申赎单位" + unit + "的整数倍");
+        Map<String, Long> moves = new LinkedHashMap<>();   // exchange|code -> shares in (+) or out (-) of the client's holdings
+        for (String part : basket[1].split(",")) {
+            String[] p = part.split(":");
+            moves.put(ex + "|" + p[0], ("N".equals(prop) ? -1 : 1) * Long.parseLong(p[1]) * (units / unit));
+        }
+        moves.put(ex + "|" + code, "N".equals(prop) ? units : -units);
+        for (Map.Entry<String, Long> m : moves.entrySet()) {
+            long[] h = c.holdings.get(m.getKey());
+            if (m.getValue() < 0 && (h == null || h[0] - h[1] < -m.getValue()))
+                throw new TradeServer.Refused("-52", "N".equals(prop) ? "成份股可用数量不足" : "ETF可用份额不足");
+        }
+        for (Map.Entry<String, Long> m : moves.entrySet()) {
+            c.holdings.computeIfAbsent(m.getKey(), k -> new long[2])[0] += m.getValue();
+            c.costs.putIfAbsent(m.getKey(), Double.parseDouble(stocks.get(m.getKey())[1]));
+        }
+        Map<String, String> o = new LinkedHashMap<>();
+        String[] s = stocks.get(ex + "|" + code);
+        for (String[] col : new String[][] {{"entrust_no", String.valueOf(++serial)}, {"entrust_date", day},
+                {"entrust_time", new SimpleDateFormat("HHmmss").format(new Date())}, {"exchange_type", ex}, {"stock_account", c.accounts.get(ex)},
+                {"stock_code", code}, {"stock_name", s[0]}, {"entrust_bs", fn == 7709 ? "1" : "2"}, {"entrust_prop", prop},
+                {"entrust_price", "0"}, {"entrust_amount", String.valueOf(units)}, {"business_amount", String.valueOf(units)}, {"entrust_status", "8"}})
+            o.put(col[0], col[1]);
+        c.orders.add(o);
+        out.insertString("entrust_no", o.get("entrust_no"));
     }
 
     private String[] product(String code) throws TradeServer.Refused {

@@ -3,19 +3,17 @@ package com.wellebex.armo.sdk.common.busi.trade.etf;
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 
 /**
- * ETF申购委托 (302, entrust_prop "N", entrust_bs "1"): exchange type, holder account, code and amount.
+ * ETF申购委托 (7709, the function the 申购 page waits for): exchange type, holder account, code and amount.
  */
 public class ShengouRequest extends TradeBusiness {
 
 	public ShengouRequest() {
-		super(302);
-		insertString("entrust_prop", "N");
-		insertString("entrust_bs", "1");
+		super(7709);
 	}
 
 	public ShengouRequest(byte[] data) {
 		super(data);
-		setFunctionId(302);
+		setFunctionId(7709);
 	}
 
 	public void setStockAccount(String value) {

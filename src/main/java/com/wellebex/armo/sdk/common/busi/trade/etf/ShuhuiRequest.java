@@ -3,19 +3,17 @@ package com.wellebex.armo.sdk.common.busi.trade.etf;
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 
 /**
- * ETF赎回委托 (302, entrust_prop "N", entrust_bs "2"): exchange type, holder account, code and amount.
+ * ETF赎回委托 (7710, the function the 赎回 page waits for): exchange type, holder account, code and amount.
  */
 public class ShuhuiRequest extends TradeBusiness {
 
 	public ShuhuiRequest() {
-		super(302);
-		insertString("entrust_prop", "N");
-		insertString("entrust_bs", "2");
+		super(7710);
 	}
 
 	public ShuhuiRequest(byte[] data) {
 		super(data);
-		setFunctionId(302);
+		setFunctionId(7710);
 	}
 
 	public void setStockAccount(String value) {
