@@ -1,5 +1,5 @@
 // Stand-in for the wealth functions of the trade server: OTC products (10400-10493), funds and the cash product
-// (74xx, with the fund-company account 7414, the dividend method 7406/7416 and the fund risk match 7423), fixed-investment plans (7431-7434) and
+// (74xx, with the fund companies 7417, the fund-company account 7414 and its opening 7418, the dividend method 7406/7416 and the fund risk match 7423), fixed-investment plans (7431-7434) and
 // the trading day (100), ETF code lookup and cash subscription (6304, 9835), ETF creation and redemption in kind (7709,
 // 7710), share-transfer quote orders (332), the
 // suitability query (431), the professional-investor flag (272) and the client's signed rights (207, client_rights at login).
@@ -32,6 +32,7 @@ class WealthFunctions {
     private final Map<String, Double> shares = new LinkedHashMap<>();       // fund_account|code -> shares
     private final Map<String, String> dividends = new LinkedHashMap<>();    // fund_account|code -> dividend method
     private final Map<String, String[]> baskets = new LinkedHashMap<>();    // ETF code -> {units a creation unit, components}
+    private final Map<String, String> companies = new LinkedHashMap<>();    // fund company (TA) no -> name
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
     private int serial = 5000;
     boolean captions;   // the request in hand is a query screen's (custom trade query): list answers begin with the caption rows
@@ -46,6 +47,7 @@ class WealthFunctions {
             else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 10));   // p[8]: the fund type, or null
             else if (f[0].equals("taaccount")) taAccounts.put(f[1] + "|" + f[2], f[3]);
             else if (f[0].equals("basket")) baskets.put(f[1], new String[] {f[2], f[3]});
+            else if (f[0].equals("company")) companies.put(f[1], f[2]);
         }
     }
 
@@ -96,6 +98,22 @@ class WealthFunctions {
                             {"trans_account", a.getValue()}, {"ofholder_status", "0"}}) out.insertString(col[0], col[1]);   // 0: in force
                 }
                 break;
+            case 7417:   // the fund companies, to open an account at
+                if (captions) TradeServer.head(out, COMPANIES);
+                for (Map.Entry<String, String> e : companies.entrySet()) {
+                    out.appendRow();
+                    for (String[] col : new String[][] {{"fund_company", e.getKey()}, {"company_name", e.getValue()}, {"exchange_name", e.getValue()}})
+                        out.insertString(col[0], col[1]);
+                }
+                break;
+            case 7418: {   // action_in 1 opens the client's account at the fund company, 2 closes it
+                String company = req.getString("fund_company");
+                if (!companies.containsKey(company)) throw new TradeServer.Refused("-87", "基金公司不存在");
+                if ("1".equals(req.getString("action_in"))) taAccounts.putIfAbsent(c.fundAccount + "|" + company, company + "0000" + c.fundAccount);
+                else taAccounts.remove(c.fundAccount + "|" + company);
+                out.insertString("error_no", "0");
+                break;
+            }
             case 7423:   // may the client buy the fund: enable_flag "1" when the client's risk level reaches the fund's
                 out.insertString("enable_flag", Integer.parseInt(c.risk) >= Integer.parseInt(product(code)[4]) ? "1" : "0");
                 break;
@@ -109,7 +127,9 @@ class WealthFunctions {
                 break;
             }
             case 7416: out.insertString("auto_buy", dividends.getOrDefault(c.fundAccount + "|" + product(code)[1], "1")); break;   // cash unless set
-            case 7403: case 7473: redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out); break;
+            case 7403: case 7473: case 7488:   // 7488: a quick withdrawal from the cash product
+                redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out);
+                break;
             case 10493: case 7404: cancel(c, req.getString("entrust_no"), out); break;
             case 10453: TradeServer.head(out, ORDERS); list(orders, c, out); break;
             case 28903:   // the fund orders that can still be cancelled
@@ -265,6 +285,7 @@ class WealthFunctions {
         if (amount <= 0 || amount > shares.getOrDefault(key, 0.0) + 1e-6) throw new TradeServer.Refused("-82", "可赎回份额不足");
         shares.put(key, shares.get(key) - amount);
         c.balance += amount * Double.parseDouble(p[5]);
+        out.insertString("error_no", "0");
         out.insertString("entrust_no", String.valueOf(++serial));
         out.insertString("serial_no", String.valueOf(serial));
     }
@@ -346,6 +367,7 @@ class WealthFunctions {
             + "entrust_time:委托时间:L,entrust_no:委托编号,entrust_date:委托日期,prodta_no:产品TA,business_flag:业务";
     static final String FUNDS = "fund_name:基金名称:L,fund_code:基金代码:L,nav:净值:L,fund_risklevel_name:风险等级:L,"
             + "min_timer_balance:起投金额,fund_company:基金公司";
+    static final String COMPANIES = "company_name:基金公司:L,fund_company:公司代码:L";
     static final String FUND_ORDERS = "fund_name:基金名称:L,fund_code:基金代码:L,entrust_balance:委托金额:L,entrust_time:委托时间:L,"
             + "entrust_no:委托编号,fund_company:基金公司";
     static final String PLANS = "fund_name:基金名称:L,fund_code:基金代码:L,balance:每期金额:L,en_fund_date:扣款日:L,"

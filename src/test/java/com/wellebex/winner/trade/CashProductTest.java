@@ -2,6 +2,7 @@ package com.wellebex.winner.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import com.wellebex.armo.sdk.common.busi.request3.FundSerialRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.cash.htzqxjb.activity.CashHomeActivity;
 import com.wellebex.cash.xjb.activity.CashRedeemActivity;
+import com.wellebex.cash.xjb.activity.QuickTakeCashActivity;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.winner.trade.factory.TradeRequests;
 
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayDeque;
 
 /** Cash product: signing up moves the cash above the amount kept into it; the redeem page takes some back; signing up
- *  from the cash product's home page. */
+ *  from the cash product's home page; a quick withdrawal from the cash product. */
 @RunWith(RobolectricTestRunner.class)
 public class CashProductTest {
     private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
@@ -93,5 +95,32 @@ public class CashProductTest {
         confirm.findViewById(R.id.dialog_right_button).performClick();   // 确认 (7475)
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
         assertEquals("100000.00", enableAmount());   // all the available cash went in (nothing kept)
+    }
+
+    @Test
+    public void cashIsTakenQuicklyFromTheCashProduct() throws Exception {
+        TradeLoginTest.login("10003", "333333");   // 50000.00 available
+        FundSerialRequest signUp = new FundSerialRequest();   // signed up keeping nothing (see the first case)
+        signUp.setFundCode("970001");
+        signUp.setFundCompany("J1");
+        signUp.setOfcashBalance("0");
+        signUp.setOfcashStatus("1");
+        TradeRequests.sendDefault(signUp, handler);
+        reply();
+
+        QuickTakeCashActivity page = OtcSubscribeTest.open("1-21-17-9", QuickTakeCashActivity.class);   // 快速取现
+        ((EditText) page.findViewById(com.wellebex.cash.R.id.cash_code)).setText("970001");
+        TextView enable = page.findViewById(com.wellebex.cash.R.id.cash_enable_take);
+        TradeStandIn.await(() -> enable.length() > 0);   // the product found (7413), then what may be taken (7472)
+        assertEquals("50000.00", enable.getText().toString());
+        ((EditText) page.findViewById(com.wellebex.cash.R.id.cash_realtime_take)).setText("1200");
+        page.findViewById(com.wellebex.cash.R.id.ok_btn).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_right_button).performClick();   // 是 (7488)
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message) != null);
+        String answer = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message)).getText().toString();
+        assertTrue(answer, answer.startsWith(page.getString(com.wellebex.cash.R.string.hs_xjb_commend_sus_id)));
+        assertEquals("48800.00", enableAmount());
     }
 }

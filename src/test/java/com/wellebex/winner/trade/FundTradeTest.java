@@ -17,10 +17,12 @@ import android.widget.TextView;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.armo.sdk.common.busi.fund.AccountInfoRequest;
 import com.wellebex.armo.sdk.common.busi.fund.AutoBuyRequest;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.winner.fund.AbstractFundActivity;
 import com.wellebex.winner.fund.FundFenhongActivity;
+import com.wellebex.winner.fund.FundMoreAccountActivity;
 import com.wellebex.winner.fund.FundRengouActivity;
 import com.wellebex.winner.fund.FundShengouActivity;
 import com.wellebex.winner.fund.FundWithdrawActivity;
@@ -38,7 +40,8 @@ import java.util.ArrayDeque;
 
 /** Funds: a fund bought on the purchase page and one subscribed on the subscription page; a bought fund in the redeem
  *  page's position list and redeemed there; a fund order cancelled on the cancel page; a fund's dividend set to
- *  reinvestment; a purchase above the client's risk level refused; the buy page's risk-assessment gate. */
+ *  reinvestment; an account opened at a fund company; a purchase above the client's risk level refused; the buy
+ *  page's risk-assessment gate. */
 @RunWith(RobolectricTestRunner.class)
 public class FundTradeTest {
     private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
@@ -188,5 +191,26 @@ public class FundTradeTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(com.wellebex.winner.fund.R.string.fund_risk_is_overload),
                 order("1-21-5-2", FundShengouActivity.class, "000011", "1000"));
         assertEquals("0", shares("000011"));
+    }
+
+    @Test
+    public void accountIsOpenedAtAFundCompany() throws Exception {
+        TradeLoginTest.login("10002", "222222");   // no fund-company account yet
+        ConfigManager2.getInstance().getPreferences().putString("app_type", "plain");   // see FixedInvestTest
+        FundMoreAccountActivity page = OtcSubscribeTest.open("1-21-5-15", FundMoreAccountActivity.class);   // 基金公司开户
+        ListView list = page.findViewById(android.R.id.list);
+        TradeStandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!TradeQueryPagesTest.texts(list.getAdapter().getView(row, null, list), false).contains("示例基金管理公司")) row++;
+        list.getAdapter().getView(row, null, list).findViewById(R.id.cancelBtn).performClick();   // 开户
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();   // 确定 (7418)
+
+        AccountInfoRequest opened = new AccountInfoRequest();   // the client's account there, as the buy pages ask (7414)
+        opened.setFundCompany("98");
+        TradeRequests.sendDefault(opened, handler);
+        TradeStandIn.await(() -> !replies.isEmpty());
+        AccountInfoRequest answer = new AccountInfoRequest(reply().getMessageBody());
+        assertEquals(1, answer.getRowCount());
+        assertEquals("98", answer.getString("fund_company"));
     }
 }
