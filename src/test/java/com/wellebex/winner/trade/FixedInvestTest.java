@@ -72,36 +72,89 @@ public class FixedInvestTest {
 
         FundFixedInvestActivity page = OtcSubscribeTest.open("1-21-54-5", FundFixedInvestActivity.class);
         TradeStandIn.await(() -> plans(page).getAdapter() != null && plans(page).getAdapter().getCount() > 0);
-        assertEquals(1, plans(page).getAdapter().getCount());
-        List<String> row = TradeQueryPagesTest.texts(plans(page).getAdapter().getView(0, null, plans(page)), false);
-        assertTrue(row.toString(), row.containsAll(Arrays.asList("000011", "500", "8")));
+        boolean listed = false;   // among the plans the other cases of this class set up
+        for (int i = 0; i < plans(page).getAdapter().getCount(); i++) {
+            List<String> row = TradeQueryPagesTest.texts(plans(page).getAdapter().getView(i, null, plans(page)), false);
+            listed |= row.containsAll(Arrays.asList("000011", "500", "8"));
+        }
+        assertTrue(listed);
     }
 
-    @Test(timeout = 120000)
-    public void listedPlanIsStoppedFromItsDetailPage() throws Exception {
+    /** The row of the plan of 000022 paying balance, or -1. */
+    private static int row(FundFixedInvestActivity page, String balance) {
+        for (int i = 0; i < plans(page).getAdapter().getCount(); i++)
+            if (TradeQueryPagesTest.texts(plans(page).getAdapter().getView(i, null, plans(page)), false).containsAll(Arrays.asList("000022", balance))) return i;
+        return -1;
+    }
+
+    /** A plan of 000022 paying balance on the 15th (as the setup page sends it, see the first case), opened from its row. */
+    private static FundFixedInvestDetailActivity detail(String balance) throws Exception {
         TradeLoginTest.login("10001", "111111");
-        BizDataPacket plan = new BizDataPacket(103, 7432);   // the plan the setup page sends (see the test above)
-        for (String[] col : new String[][] {{"fund_code", "000022"}, {"balance", "300"}, {"en_fund_date", "15"}, {"end_date", "20991231"}})
+        ConfigManager2.getInstance().getPreferences().putString("app_type", "plain");
+        BizDataPacket plan = new BizDataPacket(103, 7432);
+        for (String[] col : new String[][] {{"fund_code", "000022"}, {"balance", balance}, {"en_fund_date", "15"}, {"end_date", "20991231"}})
             plan.insertString(col[0], col[1]);
         TradeRequests.sendDefault(plan, new android.os.Handler(android.os.Looper.getMainLooper()));
 
         FundFixedInvestActivity page = OtcSubscribeTest.open("1-21-54-5", FundFixedInvestActivity.class);   // 基金定投
-        TradeStandIn.await(() -> plans(page).getAdapter() != null && plans(page).getAdapter().getCount() > 0);
-        int row = 0;   // the plan's row (the other case of this class may have listed one before)
-        while (!TradeQueryPagesTest.texts(plans(page).getAdapter().getView(row, null, plans(page)), false).contains("000022")) row++;
-        plans(page).getAdapter().getView(row, null, plans(page)).findViewById(com.wellebex.winner.trade.R.id.title_list_items).performClick();
+        TradeStandIn.await(() -> plans(page).getAdapter() != null && row(page, balance) >= 0);
+        plans(page).getAdapter().getView(row(page, balance), null, plans(page)).findViewById(com.wellebex.winner.trade.R.id.title_list_items).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FundFixedInvestDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("000022", started.getStringExtra("fund_code"));
         FundFixedInvestDetailActivity detail = Robolectric.buildActivity(FundFixedInvestDetailActivity.class, started).setup().resume().get();
         TradeStandIn.await(() -> TradeQueryPagesTest.texts(detail.findViewById(R.id.trade_detail_view), false).contains("基金代码:\t000022"));
+        return detail;
+    }
+
+    /** Whether the client has a plan of 000022 paying balance, as the list page asks for the plans (7431). */
+    private static boolean listed(String balance) throws Exception {
+        java.util.ArrayDeque<com.wellebex.armo.sdk.interfaces.event.INetworkEvent> replies = new java.util.ArrayDeque<>();
+        android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper()) {
+            @Override public void handleMessage(android.os.Message msg) { replies.add((com.wellebex.armo.sdk.interfaces.event.INetworkEvent) msg.obj); }
+        };
+        TradeRequests.sendDecorated(new BizDataPacket(103, 7431), handler, true);
+        TradeStandIn.await(() -> !replies.isEmpty());
+        com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness plans = new com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness(replies.poll().getMessageBody());
+        for (int i = 0; i < plans.getRowCount(); i++) {
+            plans.setIndex(i);
+            if ("000022".equals(plans.getString("fund_code")) && balance.equals(plans.getString("balance"))) return true;
+        }
+        return false;
+    }
+
+    @Test(timeout = 120000)
+    public void listedPlanIsStoppedFromItsDetailPage() throws Exception {
+        FundFixedInvestDetailActivity detail = detail("300");
         detail.findViewById(R.id.cancel_btn).performClick();   // 取消定投
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();   // 取消本基金定投
         TradeStandIn.await(detail::isFinishing);   // stopped: the page closes
+        assertFalse(listed("300"));
+    }
 
-        FundFixedInvestActivity again = OtcSubscribeTest.open("1-21-54-5", FundFixedInvestActivity.class);
-        TradeStandIn.await(() -> plans(again).getAdapter() != null);
-        for (int i = 0; i < plans(again).getAdapter().getCount(); i++)
-            assertFalse(TradeQueryPagesTest.texts(plans(again).getAdapter().getView(i, null, plans(again)), false).contains("000022"));
+    @Test(timeout = 120000)
+    public void listedPlanIsChangedFromItsDetailPage() throws Exception {
+        FundFixedInvestDetailActivity detail = detail("400");
+        detail.findViewById(R.id.modify_btn).performClick();   // 修改: the setup page in its change form
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FundFixedUnInvestSettingActivity.class.getName(), started.getComponent().getClassName());
+        FundFixedUnInvestSettingActivity change = Robolectric.buildActivity(FundFixedUnInvestSettingActivity.class, started).setup().get();
+        assertEquals("400", ((EditText) change.findViewById(R.id.balance)).getText().toString());
+        TextView start = change.findViewById(R.id.fund_start_date);
+        TradeStandIn.await(() -> start.length() > 0);
+        change.findViewById(R.id.fund_invest_agreement).performClick();   // read the risk note
+        ((EditText) change.findViewById(R.id.balance)).setText("800");
+        change.findViewById(R.id.end_date_tv).performClick();
+        DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        end.updateDate(2099, 11, 31);
+        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TradeStandIn.await(() -> ((TextView) change.findViewById(R.id.end_date_tv)).length() > 0);
+        change.findViewById(R.id.trade_ok_btn).performClick();   // 变约定投
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != end && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();   // 确认 (7433)
+        TradeStandIn.await(change::isFinishing);
+
+        assertTrue(listed("800"));
+        assertFalse(listed("400"));
     }
 }
