@@ -1,11 +1,14 @@
 // Stand-in for the wealth functions of the trade server: OTC products (10400-10493), funds and the cash product
-// (74xx, with the fund companies 7417, the fund-company account 7414 and its opening 7418, the dividend method 7406/7416 and the fund risk match 7423), fixed-investment plans (7431-7434) and
-// the trading day (100), ETF code lookup and cash subscription (6304, 9835), ETF creation and redemption in kind (7709,
-// 7710), share-transfer quote orders (332), the
-// suitability query (431), the professional-investor flag (272) and the client's signed rights (207, client_rights at login).
-// Products, fund-company accounts and each account's risk-assessment end date and qualified-investor flag come from
-// stubs/server/data/wealth.txt (the risk level is the customer's, from trade-accounts.txt); orders, shares and
-// plans are kept in memory. The server only reports the facts: the app's suitability and expiry checks decide.
+// (74xx: orders, redemptions and cancels, the cancellable fund orders 28903, the fund companies 7417, the client's
+// account at one 7414 and its opening 7418, the dividend method 7406/7416, the fund risk match 7423, cash sign-ups and
+// their reserve 7470/28503, quick withdrawal 7488), fixed-investment plans (7431-7434), the trading day (100), ETF code
+// lookup and cash subscription (6304, 9835), ETF creation and redemption in kind (7709, 7710), share-transfer quote
+// orders (332), the suitability query (431), the professional-investor flag (272) and the client's signed rights (207,
+// client_rights at login).
+// Products, fund companies and the client's accounts there, ETF baskets, each account's risk-assessment end date,
+// qualified-investor flag and signed rights come from stubs/server/data/wealth.txt (the risk level is the customer's,
+// from trade-accounts.txt); orders, shares, plans and sign-ups are kept in memory. The server only reports the facts:
+// the app's suitability, agreement and expiry checks decide.
 package com.wellebex.armo.server;
 
 import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
@@ -33,6 +36,7 @@ class WealthFunctions {
     private final Map<String, String> dividends = new LinkedHashMap<>();    // fund_account|code -> dividend method
     private final Map<String, String[]> baskets = new LinkedHashMap<>();    // ETF code -> {units a creation unit, components}
     private final Map<String, String> companies = new LinkedHashMap<>();    // fund company (TA) no -> name
+    private final Map<String, Map<String, String>> cashSignUps = new LinkedHashMap<>();   // fund_account|code -> the cash product sign-up
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
     private int serial = 5000;
     boolean captions;   // the request in hand is a query screen's (custom trade query): list answers begin with the caption rows
@@ -111,6 +115,21 @@ class WealthFunctions {
                 if (!companies.containsKey(company)) throw new TradeServer.Refused("-87", "基金公司不存在");
                 if ("1".equals(req.getString("action_in"))) taAccounts.putIfAbsent(c.fundAccount + "|" + company, company + "0000" + c.fundAccount);
                 else taAccounts.remove(c.fundAccount + "|" + company);
+                out.insertString("error_no", "0");
+                break;
+            }
+            case 7470:   // the client's cash product sign-ups: the amount kept in the fund account (reserve) and until when
+                for (Map.Entry<String, Map<String, String>> e : cashSignUps.entrySet()) {
+                    if (!e.getKey().startsWith(c.fundAccount + "|")) continue;
+                    out.appendRow();
+                    for (Map.Entry<String, String> col : e.getValue().entrySet()) out.insertString(col.getKey(), col.getValue());
+                }
+                break;
+            case 28503: {   // the reserve changed: the amount kept and its expiry date (0 = long-term)
+                Map<String, String> signUp = cashSignUps.get(c.fundAccount + "|" + code);
+                if (signUp == null) throw new TradeServer.Refused("-88", "未签约现金理财产品");
+                signUp.put("ofcash_balance", first(req, "ofcash_balance"));
+                signUp.put("expiry_date", first(req, "expiry_date").isEmpty() ? "0" : first(req, "expiry_date"));
                 out.insertString("error_no", "0");
                 break;
             }
@@ -264,6 +283,13 @@ class WealthFunctions {
         } else {
             c.balance -= amount;
             shares.merge(c.fundAccount + "|" + p[1], amount / nav, Double::sum);
+            if (fn == 7475) {   // the sign-up kept for the reserve pages (7470)
+                Map<String, String> signUp = new LinkedHashMap<>();
+                for (String[] col : new String[][] {{"fund_code", p[1]}, {"fund_name", p[3]}, {"fund_company", p[2]}, {"entrust_no", o.get("entrust_no")},
+                        {"ofcash_balance", first(req, "ofcash_balance").isEmpty() ? "0" : first(req, "ofcash_balance")}, {"expiry_date", "0"}, {"ofcashacct_status", "0"}})
+                    signUp.put(col[0], col[1]);
+                cashSignUps.put(c.fundAccount + "|" + p[1], signUp);
+            }
             orders.computeIfAbsent(c.fundAccount, k -> new ArrayList<>()).add(o);
         }
         for (String col : new String[] {"entrust_no", "serial_no", "allot_no"}) out.insertString(col, o.get(col));

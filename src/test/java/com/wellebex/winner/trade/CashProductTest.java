@@ -17,6 +17,7 @@ import com.wellebex.armo.sdk.common.busi.request3.FundSerialRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.cash.htzqxjb.activity.CashHomeActivity;
 import com.wellebex.cash.xjb.activity.CashRedeemActivity;
+import com.wellebex.cash.xjb.activity.FundsReservePositionSetActivity;
 import com.wellebex.cash.xjb.activity.QuickTakeCashActivity;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.winner.trade.factory.TradeRequests;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayDeque;
 
 /** Cash product: signing up moves the cash above the amount kept into it; the redeem page takes some back; signing up
- *  from the cash product's home page; a quick withdrawal from the cash product. */
+ *  from the cash product's home page; a quick withdrawal from the cash product; the amount kept out of it changed. */
 @RunWith(RobolectricTestRunner.class)
 public class CashProductTest {
     private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
@@ -122,5 +123,27 @@ public class CashProductTest {
         String answer = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message)).getText().toString();
         assertTrue(answer, answer.startsWith(page.getString(com.wellebex.cash.R.string.hs_xjb_commend_sus_id)));
         assertEquals("48800.00", enableAmount());
+    }
+
+    @Test
+    public void amountKeptOutOfTheCashProductIsChanged() throws Exception {
+        TradeLoginTest.login("10004", "444444");
+        FundSerialRequest signUp = new FundSerialRequest();   // signed up keeping 1000 (see the first case)
+        signUp.setFundCode("970001");
+        signUp.setFundCompany("J1");
+        signUp.setOfcashBalance("1000");
+        signUp.setOfcashStatus("1");
+        TradeRequests.sendDefault(signUp, handler);
+        reply();
+
+        FundsReservePositionSetActivity page = OtcSubscribeTest.open("1-21-17-19", FundsReservePositionSetActivity.class);   // 保留额度设置
+        TextView kept = page.findViewById(com.wellebex.cash.R.id.tv_xyzjbled);
+        TradeStandIn.await(() -> kept.length() > 0);   // the sign-up (7470)
+        assertEquals("1000", kept.getText().toString());
+        ((TextView) page.findViewById(com.wellebex.cash.R.id.et_funds_reserve_position)).setText("3000");
+        page.findViewById(com.wellebex.cash.R.id.btn_sheding).performClick();   // 设定
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();   // 确认 (28503)
+        TradeStandIn.await(() -> "3000".equals(kept.getText().toString()));   // asked again after the change
+        assertEquals("3000", kept.getText().toString());
     }
 }
