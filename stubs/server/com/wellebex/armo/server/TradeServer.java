@@ -222,6 +222,7 @@ public class TradeServer {
         IPack p = ev.getMessageBody() == null ? null : PackFactory.parsePack(ev.getMessageBody(), "UTF8");
         if (p != null && p.getDatasetCount() > 0) req = (Dataset) p.getDataset(0);
         Dataset out = new Dataset();
+        wealth.captions = "1".equals(ev.getStringAttributeValue("19"));   // sent as a query screen's request
         try {
             if (sub == 104) macs(fn, req, out, conn);
             else trade(fn, req, out, conn);
@@ -292,6 +293,7 @@ public class TradeServer {
                 out.insertString("alert_info", "");   // no notice to read before the order
                 break;
             case 302: order(c, req, out); break;
+            case 7709: case 7710: wealth.inKind(fn, c, stocks, req, out); break;   // ETF units created from / redeemed into the basket
             case 304: cancel(c, req, out); break;
             case 401:   // action_in 1: only the orders that can still be cancelled (status 2)
                 head(out, ORDERS);
@@ -320,6 +322,7 @@ public class TradeServer {
             case 403: head(out, POSITIONS); positions(c, req, out); break;
             case 405: funds(c, out); break;
             case 415:
+                out.insertString("error_no", "0");
                 out.insertString("client_id", c.clientId);
                 out.insertString("client_name", c.name);
                 out.insertString("fund_account", c.fundAccount);
@@ -420,6 +423,7 @@ public class TradeServer {
             out.insertString("UserParam3", "");
             out.insertString("corp_risk_level", c.risk);
             out.insertString("corp_valid_flag", wealth.corpValidFlag(c.fundAccount));
+            out.insertString("client_rights", wealth.clientRights(c.fundAccount));
             out.insertString("exchange_type", a.getKey());
             out.insertString("stock_account", a.getValue());
             out.insertString("last_login_ip", conn.socket.getInetAddress().getHostAddress());

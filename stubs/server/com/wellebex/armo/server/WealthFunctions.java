@@ -1,12 +1,16 @@
 // Stand-in for the wealth functions of the trade server: OTC products (10400-10493, quotation-transfer orders 10492,
-// the client's TA accounts 10450 and their opening 10420), funds and the cash product
-// (74xx, with the fund-company account 7414 and the fund risk match 7423), fixed-investment plans (7431-7434) and
-// the trading day (100), ETF code lookup and cash subscription (6304, 9835), share-transfer quote orders (332), the
-// suitability query (431), the professional-investor flag (272), and the risk assessment: its paper (28339, 28308),
-// the scoring of the answers into a new risk level and a new end date one year on (28340), and that date (7424).
-// Products, fund-company accounts and each account's risk-assessment end date and qualified-investor flag come from
-// stubs/server/data/wealth.txt (the risk level is the customer's, from trade-accounts.txt), the assessment paper from
-// risk-paper.txt; orders, shares, plans and assessed levels are kept in memory. The server only reports the facts: the app's suitability and expiry checks decide.
+// the client's TA accounts 10450 and their opening 10420), funds and the cash product (74xx: orders, redemptions and
+// cancels, today's fund applications 7410, the cancellable fund orders 28903, the fund companies 7417, the client's
+// account at one 7414 and its opening 7418, the dividend method 7406/7416, the fund risk match 7423, cash sign-ups and
+// their reserve 7470/28503, quick withdrawal 7488, cash income by day 7452), fixed-investment plans (7431-7434), the
+// trading day (100), ETF code lookup and cash subscription (6304, 9835), ETF creation and redemption in kind (7709,
+// 7710), share-transfer quote orders (332), the suitability query (431), the professional-investor flag (272), the
+// client's signed rights (207, client_rights at login), and the risk assessment: its paper (28339, 28308), the scoring
+// of the answers into a new risk level and a new end date one year on (28340), and that date (7424).
+// Products, fund companies and the client's accounts there, ETF baskets, each account's risk-assessment end date,
+// qualified-investor flag and signed rights come from stubs/server/data/wealth.txt (the risk level is the customer's,
+// from trade-accounts.txt), the assessment paper from risk-paper.txt; orders, shares, plans, sign-ups and assessed
+// levels are kept in memory. The server only reports the facts: the app's suitability, agreement and expiry checks decide.
 package com.wellebex.armo.server;
 
 import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
@@ -25,16 +29,22 @@ import java.util.Map;
 
 class WealthFunctions {
     static final String[] RISK = {"", "保守型", "稳健型", "平衡型", "成长型", "进取型"};   // risk level -> its name
-    private final Map<String, String[]> products = new LinkedHashMap<>();   // code -> {kind, code, ta, name, risk, nav, min, qualified}
+    private final Map<String, String[]> products = new LinkedHashMap<>();   // code -> {kind, code, ta, name, risk, nav, min, qualified, fund type}
     private final Map<String, String[]> investors = new LinkedHashMap<>();  // fund_account -> {end date, prof_flag}
+    private final Map<String, String> rights = new LinkedHashMap<>();       // fund_account -> client rights ("e": e-contract agreement signed)
     private final Map<String, String> taAccounts = new LinkedHashMap<>();   // fund_account|fund company -> TA account
     private final Map<String, String> questions = new LinkedHashMap<>();    // question_no -> text
     private final Map<String, String[]> choices = new LinkedHashMap<>();    // question_no|seat_no -> {score, text}
     private final Map<Integer, Integer> levels = new java.util.TreeMap<>(); // least total score -> risk level
     private final Map<String, List<Map<String, String>>> orders = new LinkedHashMap<>(), plans = new LinkedHashMap<>();
     private final Map<String, Double> shares = new LinkedHashMap<>();       // fund_account|code -> shares
+    private final Map<String, String> dividends = new LinkedHashMap<>();    // fund_account|code -> dividend method
+    private final Map<String, String[]> baskets = new LinkedHashMap<>();    // ETF code -> {units a creation unit, components}
+    private final Map<String, String> companies = new LinkedHashMap<>();    // fund company (TA) no -> name
+    private final Map<String, Map<String, String>> cashSignUps = new LinkedHashMap<>();   // fund_account|code -> the cash product sign-up
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
     private int serial = 5000;
+    boolean captions;   // the request in hand is a query screen's (custom trade query): list answers begin with the caption rows
 
     WealthFunctions() throws IOException {
         InputStream in = WealthFunctions.class.getResourceAsStream("/data/wealth.txt");
@@ -42,9 +52,11 @@ class WealthFunctions {
                 in != null ? in : new FileInputStream("stubs/server/data/wealth.txt"), "UTF-8"));
         for (String line; (line = r.readLine()) != null; ) {
             String[] f = line.trim().split("\\s+");
-            if (f[0].equals("investor")) investors.put(f[1], new String[] {f[2], f[3]});
-            else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 9));
+            if (f[0].equals("investor")) { investors.put(f[1], new String[] {f[2], f[3]}); rights.put(f[1], f[4].replace("-", "")); }
+            else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 10));   // p[8]: the fund type, or null
             else if (f[0].equals("taaccount")) taAccounts.put(f[1] + "|" + f[2], f[3]);
+            else if (f[0].equals("basket")) baskets.put(f[1], new String[] {f[2], f[3]});
+            else if (f[0].equals("company")) companies.put(f[1], f[2]);
         }
         InputStream paper = WealthFunctions.class.getResourceAsStream("/data/risk-paper.txt");
         r = new BufferedReader(new InputStreamReader(paper != null ? paper : new FileInputStream("stubs/server/data/risk-paper.txt"), "UTF-8"));
@@ -60,6 +72,11 @@ class WealthFunctions {
     String corpEndDate(String account) {
         String[] i = investors.get(account);
         return i == null ? "" : i[0];
+    }
+
+    /** client_rights of the login answer: the rights the client has signed for. */
+    String clientRights(String account) {
+        return rights.getOrDefault(account, "");
     }
 
     /** corp_valid_flag of the login and client-info answers: "0" while the risk assessment is in force, "1" once it ended. */
@@ -78,6 +95,12 @@ class WealthFunctions {
                 out.insertString("min_rank_flag", "1".equals(c.risk) ? "1" : "0");
                 break;
             case 10404: out.insertString("prod_video_status", "0"); break;
+            case 207:   // a right the client signs for (the e-contract agreement page)
+                for (char r : first(req, "client_rights").toCharArray())
+                    if (clientRights(c.fundAccount).indexOf(r) < 0) rights.put(c.fundAccount, clientRights(c.fundAccount) + r);
+                out.insertString("error_no", "0");
+                out.insertString("client_rights", clientRights(c.fundAccount));
+                break;
             case 10401:   // the products of a TA (prodta_no blank: all), as 10400 with no code
             case 10400:
                 if (code.isEmpty()) TradeServer.head(out, PRODUCTS);
@@ -85,14 +108,49 @@ class WealthFunctions {
                     if ("otc".equals(p[0]) && (code.isEmpty() || code.equals(p[1]))) row(out, p, null);
                 break;
             case 7413:   // ofund_type "m": the money-market (cash) products only; aip_allow "1": the funds open to plans
+                if (captions) TradeServer.head(out, FUNDS);   // a query screen reads the list with its captions
                 boolean money = "m".equals(req.getString("ofund_type")), aip = "1".equals(req.getString("aip_allow"));
                 for (String[] p : products.values())
                     if ((money ? "cash".equals(p[0]) : "fund".equals(p[0]) || "cash".equals(p[0]) && !aip) && (code.isEmpty() || code.equals(p[1]))) row(out, p, null);
                 break;
-            case 7414: {   // the client's account at the fund company: no row = not opened there
-                String ta = taAccounts.get(c.fundAccount + "|" + req.getString("fund_company"));
-                if (ta != null) for (String[] col : new String[][] {{"fund_account", c.fundAccount}, {"fund_company", req.getString("fund_company")},
-                        {"stock_account", ta}, {"trans_account", ta}}) out.insertString(col[0], col[1]);
+            case 7414:   // the client's accounts at the fund company named (all when none is): no row = not opened there
+                for (Map.Entry<String, String> a : taAccounts.entrySet()) {
+                    String[] k = a.getKey().split("\\|");
+                    if (!k[0].equals(c.fundAccount) || !first(req, "fund_company").isEmpty() && !k[1].equals(req.getString("fund_company"))) continue;
+                    out.appendRow();
+                    for (String[] col : new String[][] {{"fund_account", c.fundAccount}, {"fund_company", k[1]}, {"stock_account", a.getValue()},
+                            {"trans_account", a.getValue()}, {"ofholder_status", "0"}}) out.insertString(col[0], col[1]);   // 0: in force
+                }
+                break;
+            case 7417:   // the fund companies, to open an account at
+                if (captions) TradeServer.head(out, COMPANIES);
+                for (Map.Entry<String, String> e : companies.entrySet()) {
+                    out.appendRow();
+                    for (String[] col : new String[][] {{"fund_company", e.getKey()}, {"company_name", e.getValue()}, {"exchange_name", e.getValue()}})
+                        out.insertString(col[0], col[1]);
+                }
+                break;
+            case 7418: {   // action_in 1 opens the client's account at the fund company, 2 closes it
+                String company = req.getString("fund_company");
+                if (!companies.containsKey(company)) throw new TradeServer.Refused("-87", "基金公司不存在");
+                if ("1".equals(req.getString("action_in"))) taAccounts.putIfAbsent(c.fundAccount + "|" + company, company + "0000" + c.fundAccount);
+                else taAccounts.remove(c.fundAccount + "|" + company);
+                out.insertString("error_no", "0");
+                break;
+            }
+            case 7470:   // the client's cash product sign-ups: the amount kept in the fund account (reserve) and until when
+                for (Map.Entry<String, Map<String, String>> e : cashSignUps.entrySet()) {
+                    if (!e.getKey().startsWith(c.fundAccount + "|")) continue;
+                    out.appendRow();
+                    for (Map.Entry<String, String> col : e.getValue().entrySet()) out.insertString(col.getKey(), col.getValue());
+                }
+                break;
+            case 28503: {   // the reserve changed: the amount kept and its expiry date (0 = long-term)
+                Map<String, String> signUp = cashSignUps.get(c.fundAccount + "|" + code);
+                if (signUp == null) throw new TradeServer.Refused("-88", "未签约现金理财产品");
+                signUp.put("ofcash_balance", first(req, "ofcash_balance"));
+                signUp.put("expiry_date", first(req, "expiry_date").isEmpty() ? "0" : first(req, "expiry_date"));
+                out.insertString("error_no", "0");
                 break;
             }
             case 10450:   // the client's accounts at the product TAs: no row = none opened there
@@ -112,11 +170,26 @@ class WealthFunctions {
                 break;
             case 100: TradeServer.head(out, "curr_date:当前日期:L"); out.appendRow(); out.insertString("curr_date", day); break;   // the trading day
             case 10411: case 10412: case 7401: case 7402: case 7475: case 332: entrust(fn, c, product(code), req, out); break;
-            case 7403: case 7473: redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out); break;
+            case 7406: {   // the dividend method of a held fund: 0 reinvested, 1 in cash; needs the client's account at its fund company
+                String[] p = product(code);
+                if (!taAccounts.containsKey(c.fundAccount + "|" + p[2])) throw new TradeServer.Refused("-85", "未开立该基金公司账户");
+                dividends.put(c.fundAccount + "|" + p[1], first(req, "dividend_method", "dividendmethod"));
+                out.insertString("entrust_no", String.valueOf(++serial));
+                break;
+            }
+            case 7416: out.insertString("auto_buy", dividends.getOrDefault(c.fundAccount + "|" + product(code)[1], "1")); break;   // cash unless set
+            case 7403: case 7473: case 7488:   // 7488: a quick withdrawal from the cash product
+                redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out);
+                break;
             case 10492: quoteTransfer(c, product(code), req, out); break;
             case 10493: case 7404: cancel(c, req.getString("entrust_no"), out); break;
             case 10453: case 7410: TradeServer.head(out, ORDERS); list(orders, c, out); break;   // 7410: today's fund applications
             case 7452: TradeServer.head(out, "date:日期:L,prod_name:产品名称:L,occur_balance:收益:L,business_flag:业务"); break;   // cash income by day: none accrues, no day passes in the stand-in
+            case 28903:   // the fund orders that can still be cancelled
+                TradeServer.head(out, FUND_ORDERS);
+                for (Map<String, String> o : orders.getOrDefault(c.fundAccount, new ArrayList<>()))
+                    if ("2".equals(o.get("entrust_status"))) { out.appendRow(); for (Map.Entry<String, String> e : o.entrySet()) out.insertString(e.getKey(), e.getValue()); }
+                break;
             case 10451: TradeServer.head(out, PRODUCTS + HOLDING); holdings(c, "", out); break;
             case 7411: TradeServer.head(out, FUND_HOLDING); holdings(c, code, out); break;
             case 7472:
@@ -140,6 +213,42 @@ class WealthFunctions {
             default: return false;
         }
         return true;
+    }
+
+    /**
+     * ETF units created from their component stocks (7709, 申购) or redeemed into them (7710, 赎回), whole creation units
+     * only; dealt at once in the client's holdings.
+     */
+    void inKind(int fn, TradeServer.Customer c, Map<String, String[]> stocks, Dataset req, Dataset out) throws TradeServer.Refused {
+        String prop = fn == 7709 ? "N" : "O", ex = req.getString("exchange_type"), code = req.getString("stock_code");
+        String[] basket = baskets.get(code);
+        if (basket == null) throw new TradeServer.Refused("-80", "不是ETF代码");
+        long units = req.getLong("entrust_amount"), unit = Long.parseLong(basket[0]);
+        if (units <= 0 || units % unit != 0) throw new TradeServer.Refused("-86", "申赎数量须为最小申赎单位" + unit + "的整数倍");
+        Map<String, Long> moves = new LinkedHashMap<>();   // exchange|code -> shares in (+) or out (-) of the client's holdings
+        for (String part : basket[1].split(",")) {
+            String[] p = part.split(":");
+            moves.put(ex + "|" + p[0], ("N".equals(prop) ? -1 : 1) * Long.parseLong(p[1]) * (units / unit));
+        }
+        moves.put(ex + "|" + code, "N".equals(prop) ? units : -units);
+        for (Map.Entry<String, Long> m : moves.entrySet()) {
+            long[] h = c.holdings.get(m.getKey());
+            if (m.getValue() < 0 && (h == null || h[0] - h[1] < -m.getValue()))
+                throw new TradeServer.Refused("-52", "N".equals(prop) ? "成份股可用数量不足" : "ETF可用份额不足");
+        }
+        for (Map.Entry<String, Long> m : moves.entrySet()) {
+            c.holdings.computeIfAbsent(m.getKey(), k -> new long[2])[0] += m.getValue();
+            c.costs.putIfAbsent(m.getKey(), Double.parseDouble(stocks.get(m.getKey())[1]));
+        }
+        Map<String, String> o = new LinkedHashMap<>();
+        String[] s = stocks.get(ex + "|" + code);
+        for (String[] col : new String[][] {{"entrust_no", String.valueOf(++serial)}, {"entrust_date", day},
+                {"entrust_time", new SimpleDateFormat("HHmmss").format(new Date())}, {"exchange_type", ex}, {"stock_account", c.accounts.get(ex)},
+                {"stock_code", code}, {"stock_name", s[0]}, {"entrust_bs", fn == 7709 ? "1" : "2"}, {"entrust_prop", prop},
+                {"entrust_price", "0"}, {"entrust_amount", String.valueOf(units)}, {"business_amount", String.valueOf(units)}, {"entrust_status", "8"}})
+            o.put(col[0], col[1]);
+        c.orders.add(o);
+        out.insertString("entrust_no", o.get("entrust_no"));
     }
 
     private String[] product(String code) throws TradeServer.Refused {
@@ -231,7 +340,11 @@ class WealthFunctions {
         o.put("prod_code", p[1]);
         o.put("prod_name", p[3]);
         o.put("prodta_no", p[2]);
+        o.put("fund_code", p[1]);
+        o.put("fund_name", p[3]);
+        o.put("fund_company", p[2]);
         o.put("entrust_balance", String.format("%.2f", amount));
+        o.put("balance", o.get("entrust_balance"));
         o.put("business_flag", String.valueOf(fn));
         o.put("entrust_status", "2");
         if (fn == 332) {   // a quote order waits for its counterparty in the stock order book
@@ -243,6 +356,13 @@ class WealthFunctions {
         } else {
             c.balance -= amount;
             shares.merge(c.fundAccount + "|" + p[1], amount / nav, Double::sum);
+            if (fn == 7475) {   // the sign-up kept for the reserve pages (7470)
+                Map<String, String> signUp = new LinkedHashMap<>();
+                for (String[] col : new String[][] {{"fund_code", p[1]}, {"fund_name", p[3]}, {"fund_company", p[2]}, {"entrust_no", o.get("entrust_no")},
+                        {"ofcash_balance", first(req, "ofcash_balance").isEmpty() ? "0" : first(req, "ofcash_balance")}, {"expiry_date", "0"}, {"ofcashacct_status", "0"}})
+                    signUp.put(col[0], col[1]);
+                cashSignUps.put(c.fundAccount + "|" + p[1], signUp);
+            }
             orders.computeIfAbsent(c.fundAccount, k -> new ArrayList<>()).add(o);
         }
         for (String col : new String[] {"entrust_no", "serial_no", "allot_no"}) out.insertString(col, o.get(col));
@@ -293,6 +413,7 @@ class WealthFunctions {
         if (amount <= 0 || amount > shares.getOrDefault(key, 0.0) + 1e-6) throw new TradeServer.Refused("-82", "可赎回份额不足");
         shares.put(key, shares.get(key) - amount);
         c.balance += amount * Double.parseDouble(p[5]);
+        out.insertString("error_no", "0");
         out.insertString("entrust_no", String.valueOf(++serial));
         out.insertString("serial_no", String.valueOf(serial));
     }
@@ -351,9 +472,10 @@ class WealthFunctions {
                 {"prodcode_type", "1".equals(p[7]) ? "x" : "0"}, {"prod_status", "0"}, {"fund_code", p[1]}, {"fund_name", p[3]},
                 {"fund_company", p[2]}, {"fund_risklevel", p[4]}, {"fund_risklevel_name", RISK[Integer.parseInt(p[4])]},
                 {"status", "0"}, {"charge_type", "A"}, {"aip_allow", "fund".equals(p[0]) ? "1" : "0"}, {"min_timer_balance", p[6]},
-                {"ofund_risklevel_name", RISK[Integer.parseInt(p[4])]}, {"en_other_flag", ""},
-                {"econtract_flag", "0"}};   // none of these products asks for an electronic contract
+                {"ofund_risklevel_name", RISK[Integer.parseInt(p[4])]}, {"en_other_flag", ""}, {"ofund_type", p[8] == null ? "" : p[8]},
+                {"status_name", "正常"}, {"econtract_flag", "0"}};   // none of these products asks for an electronic contract
         for (String[] col : cols) out.insertString(col[0], col[1]);
+        if ("cash".equals(p[0])) out.insertString("income_balance", String.format("%.4f", 10000 * 0.035 / 365));   // the income of 10000 units a day at the 7-day yield
         if (share == null) return;
         out.insertString("current_share", String.format("%.2f", share));
         out.insertString("enable_shares", String.format("%.2f", share));
@@ -376,6 +498,11 @@ class WealthFunctions {
     static final String ORDERS = "prod_name:产品名称:L,prod_code:产品代码:L,entrust_balance:委托金额:L,entrust_status:委托状态:L,"
             + "entrust_time:委托时间:L,entrust_no:委托编号,entrust_date:委托日期,prodta_no:产品TA,business_flag:业务,"
             + "prod_prop:转让类型,entrust_price:委托价格,entrust_amount:委托数量";
+    static final String FUNDS = "fund_name:基金名称:L,fund_code:基金代码:L,nav:净值:L,fund_risklevel_name:风险等级:L,"
+            + "min_timer_balance:起投金额,fund_company:基金公司";
+    static final String COMPANIES = "company_name:基金公司:L,fund_company:公司代码:L";
+    static final String FUND_ORDERS = "fund_name:基金名称:L,fund_code:基金代码:L,entrust_balance:委托金额:L,entrust_time:委托时间:L,"
+            + "entrust_no:委托编号,fund_company:基金公司";
     static final String PLANS = "fund_name:基金名称:L,fund_code:基金代码:L,balance:每期金额:L,en_fund_date:扣款日:L,"
             + "start_date:开始日期:L,allotno:协议号,ration_type:定投方式,end_date:结束日期";
 }

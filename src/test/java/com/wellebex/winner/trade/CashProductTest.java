@@ -2,10 +2,12 @@ package com.wellebex.winner.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -13,7 +15,11 @@ import android.widget.TextView;
 import com.wellebex.armo.sdk.common.busi.request3.EnableAmountQuery;
 import com.wellebex.armo.sdk.common.busi.request3.FundSerialRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.cash.htzqxjb.activity.CashHomeActivity;
 import com.wellebex.cash.xjb.activity.CashRedeemActivity;
+import com.wellebex.cash.xjb.activity.FundsReservePositionSetActivity;
+import com.wellebex.cash.xjb.activity.QuickTakeCashActivity;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.winner.trade.factory.TradeRequests;
 
 import org.junit.Test;
@@ -23,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayDeque;
 
-/** Cash product: signing up moves the cash above the amount kept into it; the redeem page takes some back. */
+/** Cash product: signing up moves the cash above the amount kept into it; the redeem page takes some back; signing up
+ *  from the cash product's home page; a quick withdrawal from the cash product; the amount kept out of it changed. */
 @RunWith(RobolectricTestRunner.class)
 public class CashProductTest {
     private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
@@ -71,5 +78,72 @@ public class CashProductTest {
         assertEquals(page.getString(com.wellebex.cash.R.string.hs_xjb_commend_sus),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message)).getText().toString());
         assertEquals("2500.00", enableAmount());
+    }
+
+    @Test
+    public void clientSignsUpOnTheCashHomePage() throws Exception {
+        TradeLoginTest.login("10001", "111111");   // 100000.00 available; e-signature agreement signed; account at J1
+        ConfigManager2.getInstance().getPreferences().putString("app_type", "plain");   // see FixedInvestTest
+        ConfigManager2.getInstance().getPreferences().putString("cash_fund_code", "970001");   // as the parameter update (300) gives them
+        ConfigManager2.getInstance().getPreferences().putString("etc_agreement_right_tag", "e");
+        CashHomeActivity page = OtcSubscribeTest.open("1-21-17", CashHomeActivity.class);   // 现金理财
+        TradeStandIn.await(() -> com.wellebex.cash.htzqxjb.manager.FundNetValueManager.getInstance().getFundCompany() != null);
+        ((CheckBox) page.findViewById(com.wellebex.cash.R.id.agreed_check_box)).setChecked(true);
+        page.findViewById(com.wellebex.cash.R.id.register_btn).performClick();   // 立即开通
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(com.wellebex.cash.R.string.hs_xjb_is_open_xjb),
+                ((TextView) confirm.findViewById(R.id.dialog_content_message)).getText().toString());
+        confirm.findViewById(R.id.dialog_right_button).performClick();   // 确认 (7475)
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
+        assertEquals("100000.00", enableAmount());   // all the available cash went in (nothing kept)
+    }
+
+    @Test
+    public void cashIsTakenQuicklyFromTheCashProduct() throws Exception {
+        TradeLoginTest.login("10003", "333333");   // 50000.00 available
+        FundSerialRequest signUp = new FundSerialRequest();   // signed up keeping nothing (see the first case)
+        signUp.setFundCode("970001");
+        signUp.setFundCompany("J1");
+        signUp.setOfcashBalance("0");
+        signUp.setOfcashStatus("1");
+        TradeRequests.sendDefault(signUp, handler);
+        reply();
+
+        QuickTakeCashActivity page = OtcSubscribeTest.open("1-21-17-9", QuickTakeCashActivity.class);   // 快速取现
+        ((EditText) page.findViewById(com.wellebex.cash.R.id.cash_code)).setText("970001");
+        TextView enable = page.findViewById(com.wellebex.cash.R.id.cash_enable_take);
+        TradeStandIn.await(() -> enable.length() > 0);   // the product found (7413), then what may be taken (7472)
+        assertEquals("50000.00", enable.getText().toString());
+        ((EditText) page.findViewById(com.wellebex.cash.R.id.cash_realtime_take)).setText("1200");
+        page.findViewById(com.wellebex.cash.R.id.ok_btn).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_right_button).performClick();   // 是 (7488)
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message) != null);
+        String answer = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message)).getText().toString();
+        assertTrue(answer, answer.startsWith(page.getString(com.wellebex.cash.R.string.hs_xjb_commend_sus_id)));
+        assertEquals("48800.00", enableAmount());
+    }
+
+    @Test
+    public void amountKeptOutOfTheCashProductIsChanged() throws Exception {
+        TradeLoginTest.login("10004", "444444");
+        FundSerialRequest signUp = new FundSerialRequest();   // signed up keeping 1000 (see the first case)
+        signUp.setFundCode("970001");
+        signUp.setFundCompany("J1");
+        signUp.setOfcashBalance("1000");
+        signUp.setOfcashStatus("1");
+        TradeRequests.sendDefault(signUp, handler);
+        reply();
+
+        FundsReservePositionSetActivity page = OtcSubscribeTest.open("1-21-17-19", FundsReservePositionSetActivity.class);   // 保留额度设置
+        TextView kept = page.findViewById(com.wellebex.cash.R.id.tv_xyzjbled);
+        TradeStandIn.await(() -> kept.length() > 0);   // the sign-up (7470)
+        assertEquals("1000", kept.getText().toString());
+        ((TextView) page.findViewById(com.wellebex.cash.R.id.et_funds_reserve_position)).setText("3000");
+        page.findViewById(com.wellebex.cash.R.id.btn_sheding).performClick();   // 设定
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();   // 确认 (28503)
+        TradeStandIn.await(() -> "3000".equals(kept.getText().toString()));   // asked again after the change
+        assertEquals("3000", kept.getText().toString());
     }
 }
