@@ -60,6 +60,7 @@ class WealthFunctions {
                 out.insertString("min_rank_flag", "1".equals(c.risk) ? "1" : "0");
                 break;
             case 10404: out.insertString("prod_video_status", "0"); break;
+            case 10406: out.insertString("dividend_way", "1"); break;   // the dividend way of a holding: cash, as a new one starts (no change is kept)
             case 10401:   // the products of a TA (prodta_no blank: all), as 10400 with no code
             case 10400:
                 if (code.isEmpty()) TradeServer.head(out, PRODUCTS);
@@ -94,12 +95,15 @@ class WealthFunctions {
                 break;
             case 100: TradeServer.head(out, "curr_date:当前日期:L"); out.appendRow(); out.insertString("curr_date", day); break;   // the trading day
             case 10411: case 10412: case 7401: case 7402: case 7475: case 332: entrust(fn, c, product(code), req, out); break;
-            case 7403: case 7473: redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out); break;
+            case 7403: case 7473: case 10413: redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out); break;
             case 10492: quoteTransfer(c, product(code), req, out); break;
             case 10493: case 7404: cancel(c, req.getString("entrust_no"), out); break;
             case 10453: case 7410: TradeServer.head(out, ORDERS); list(orders, c, out); break;   // 7410: today's fund applications
             case 7452: TradeServer.head(out, "date:日期:L,prod_name:产品名称:L,occur_balance:收益:L,business_flag:业务"); break;   // cash income by day: none accrues, no day passes in the stand-in
-            case 10451: TradeServer.head(out, PRODUCTS + HOLDING); holdings(c, "", out); break;
+            case 10451:   // the holdings; of one product when named (no captions then, as 10400)
+                if (code.isEmpty()) TradeServer.head(out, PRODUCTS + HOLDING);
+                holdings(c, code, out);
+                break;
             case 7411: TradeServer.head(out, FUND_HOLDING); holdings(c, code, out); break;
             case 7472:
                 Double s = shares.get(c.fundAccount + "|" + code);
@@ -285,11 +289,12 @@ class WealthFunctions {
         out.insertString("allotno", plan.get("allotno"));
     }
 
-    /** One product row under both its OTC and fund column names; shares given = a holding row. */
+    /** One product row under both its OTC and fund column names (allot_limitshare2: the purchase step, the least
+     *  amount); shares given = a holding row. */
     private static void row(Dataset out, String[] p, Double share) {
         out.appendRow();
         String[][] cols = {{"prod_code", p[1]}, {"prod_name", p[3]}, {"prodta_no", p[2]}, {"prodrisk_level", p[4]},
-                {"nav", p[5]}, {"open_share", p[6]}, {"minsize", p[6]}, {"allot_limitshare", "100000000"},
+                {"nav", p[5]}, {"open_share", p[6]}, {"minsize", p[6]}, {"allot_limitshare", "100000000"}, {"allot_limitshare2", p[6]},
                 {"prod_end_date", "20991231"}, {"prodpre_ratio", "0.035"}, {"prod_type", "1"}, {"prodcode_kind", "1"},
                 {"prodcode_type", "1".equals(p[7]) ? "x" : "0"}, {"prod_status", "0"}, {"fund_code", p[1]}, {"fund_name", p[3]},
                 {"fund_company", p[2]}, {"fund_risklevel", p[4]}, {"fund_risklevel_name", RISK[Integer.parseInt(p[4])]},
@@ -300,6 +305,8 @@ class WealthFunctions {
         if (share == null) return;
         out.insertString("current_share", String.format("%.2f", share));
         out.insertString("enable_shares", String.format("%.2f", share));
+        out.insertString("current_amount", String.format("%.2f", share));   // the OTC holding's names of the same shares
+        out.insertString("enable_amount", String.format("%.2f", share));
         out.insertString("market_value", String.format("%.2f", share * Double.parseDouble(p[5])));
     }
 

@@ -2632,13 +2632,14 @@ public class TradeRequests {
 
     /** Purchase types of securities products (10412). */
     public static int queryPurchaseType(Handler handler) {
-        return sendQueryByType("", handler);
+        TradeBusiness packet = new TradeBusiness(103, 10412);
+        packet.insertString("query_type", "");
+        return sendDecorated(packet, handler, true);
     }
 
+    /** Funds of a money type (405): the purchase page asks it as the subscribe page asks queryFundBalance. */
     public static int sendQueryByType(String type, Handler handler) {
-        TradeBusiness packet = new TradeBusiness(103, 10412);
-        packet.insertString("query_type", type);
-        return sendDecorated(packet, handler, true);
+        return queryFundBalance(type, handler);
     }
 
     public static void sendCancelRequest(String prodCode, String prodtaNo, String allotNo, Handler handler) {

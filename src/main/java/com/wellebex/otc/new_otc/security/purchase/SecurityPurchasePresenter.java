@@ -53,7 +53,14 @@ public class SecurityPurchasePresenter extends SecuritySubscribePresenter {
     @Override
     public void sendEntrustPacket() {
         String riskText = getRiskDisclosureText();
-        TradeRequests.sendOtcCancel(prodCode, prodNo, amount, riskText, networkHandler);
+        // the purchase (10412, the answer handleSusIdResult reads); the call named the OTC cancel, which sent the
+        // amount as an allotment number
+        EntrustBalanceRequest packet = new EntrustBalanceRequest();
+        packet.setProdCode(prodCode);
+        packet.setProdtaNo(prodNo);
+        packet.setEntrustBalance(amount);
+        packet.insertString("risk_sub_id", riskText);
+        TradeRequests.sendDefault(packet, networkHandler);
     }
 
     @Override

@@ -3,16 +3,16 @@ package com.wellebex.armo.sdk.common.busi.trade.otc;
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 
 /**
- * OTC enable amount query (function 28900).
+ * OTC holding of a product (function 10451: the redeem pages read the answer as CurrentHoldingQuery, 10451).
  */
 public class OtcEnableQuery extends TradeBusiness {
 	public OtcEnableQuery() {
-		super(103, 28900);
+		super(103, 10451);
 	}
 
 	public OtcEnableQuery(byte[] data) {
 		super(data);
-		setFunctionId(28900);
+		setFunctionId(10451);
 	}
 
 	public void setProdCode(String value) {

@@ -1,0 +1,124 @@
+package com.wellebex.winner.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
+import com.wellebex.armo.sdk.common.busi.trade3.FundAccountQuery;
+import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.common.config.ConfigManager2;
+import com.wellebex.otc.R;
+import com.wellebex.otc.new_otc.OTCCodeEditText;
+import com.wellebex.otc.new_otc.security.purchase.SecurityPurchaseActivity;
+import com.wellebex.otc.new_otc.security.redeem.SecurityRedeemActivity;
+import com.wellebex.winner.trade.factory.TradeRequests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+
+/** OTC purchase and redemption on the securities-product pages (产品申购 1-21-21-1-45, 产品赎回 1-21-21-1-46). */
+@RunWith(RobolectricTestRunner.class)
+public class OtcPurchaseTest {
+    private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override public void handleMessage(Message msg) { replies.add((INetworkEvent) msg.obj); }
+    };
+
+    /** Today's last OTC order (10453). */
+    private ColumnIndexBusiness lastOtcOrder() throws Exception {
+        TradeRequests.sendDecorated(new FundAccountQuery(), handler, true);
+        TradeStandIn.await(() -> !replies.isEmpty());
+        ColumnIndexBusiness orders = new ColumnIndexBusiness(replies.poll().getMessageBody());
+        orders.setIndex(orders.getRowCount() - 1);
+        return orders;
+    }
+
+    /**
+     * 产品申购: the page shows the available funds, the product typed; the client opens the TA account under its
+     * agreement, suitability matches, and the confirmed purchase (10412) is paid from the funds.
+     */
+    @Test(timeout = 120000)
+    public void purchasePageBuysAfterTheSuitabilityMatch() throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        ConfigManager2.getInstance().getPreferences().putString("is_elig_check", "1");   // the server's setting: match suitability
+        SecurityPurchaseActivity page = OtcSubscribeTest.open("1-21-21-1-45", SecurityPurchaseActivity.class);
+        TextView funds = page.findViewById(R.id.otc_enable_balance_text);
+        TradeStandIn.await(() -> "100000.00".equals(funds.getText().toString()));   // the funds query (405)
+        assertEquals("100000.00", funds.getText().toString());
+        ((OTCCodeEditText) page.findViewById(R.id.otc_code_input)).getCodeEditor().setText("SA0001");
+        TextView name = page.findViewById(R.id.otc_name_text);
+        TradeStandIn.await(() -> name.getText().length() > 0);
+        assertEquals("稳健收益1号", name.getText().toString());
+        ((EditText) page.findViewById(R.id.otc_balance_edit)).setText("2000");
+        page.findViewById(R.id.otc_submit).performClick();
+
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.checkbox) != null);
+        Dialog opening = ShadowDialog.getLatestDialog();
+        ((CheckBox) opening.findViewById(R.id.checkbox)).setChecked(true);
+        opening.findViewById(R.id.confirm).performClick();
+
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != opening
+                && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("2000"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(TradeAccountPagesTest.shown(confirm).toString(), TradeAccountPagesTest.shown(confirm).contains("SA0001"));
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);   // the result with the serial number
+
+        ColumnIndexBusiness order = lastOtcOrder();
+        assertEquals("SA0001", order.getString("prod_code"));
+        assertEquals("10412", order.getString("business_flag"));
+        assertEquals("2000.00", order.getString("entrust_balance"));
+        assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains(order.getString("serial_no")));
+    }
+
+    /**
+     * 产品赎回: the page lists the client's holdings; the holding tapped names the product and its redeemable
+     * shares, 全部赎回 takes them all, and the confirmed redemption (10413) pays them back into the funds.
+     */
+    @Test(timeout = 120000)
+    public void redeemPageRedeemsTheWholeHolding() throws Exception {
+        TradeLoginTest.login("10003", "333333");   // funds 50000.00, no OTC holding yet
+        TradeRequests.sendOtc("SA0001", "C10", "5000", "", handler, null);   // 5000 shares at 1.0000
+        TradeStandIn.await(() -> !replies.isEmpty());
+        replies.clear();
+        SecurityRedeemActivity page = OtcSubscribeTest.open("1-21-21-1-46", SecurityRedeemActivity.class);
+        ListView holdings = page.findViewById(R.id.trade_list);
+        TradeStandIn.await(() -> holdings.getAdapter().getCount() > 0);   // the holdings (10451)
+        holdings.performItemClick(holdings.getAdapter().getView(0, null, holdings), 0, 0);
+        TextView enable = page.findViewById(R.id.otc_enable_balance_text);
+        TradeStandIn.await(() -> "5000.00".equals(enable.getText().toString()));   // the product's holding (10451)
+        assertEquals("5000.00", enable.getText().toString());
+        assertEquals("稳健收益1号", ((TextView) page.findViewById(R.id.otc_name_text)).getText().toString());
+        page.findViewById(R.id.otc_redeem_all).performClick();
+        assertEquals("5000.00", ((EditText) page.findViewById(R.id.otc_balance_edit)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));   // ClickUtils keeps the last tap of the other case (a static)
+        page.findViewById(R.id.otc_submit).performClick();
+
+        TradeStandIn.await(() -> TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("赎回份额"));   // its rows are laid out
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(TradeAccountPagesTest.shown(confirm).toString(), TradeAccountPagesTest.shown(confirm).contains("5000.00"));
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);   // the result with the serial number
+        assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString(),
+                TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains("委托成功"));
+
+        TradeRequests.queryFundBalance("0", handler);
+        TradeStandIn.await(() -> !replies.isEmpty());
+        assertEquals("50000.00", new com.wellebex.armo.sdk.common.busi.request3.FundBalanceQuery(replies.poll().getMessageBody()).getEnableBalance());
+    }
+}
