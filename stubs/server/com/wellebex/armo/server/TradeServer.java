@@ -321,6 +321,7 @@ public class TradeServer {
                 out.insertString("fund_account", c.fundAccount);
                 out.insertString("corp_risk_level", c.risk);
                 out.insertString("corp_valid_flag", wealth.corpValidFlag(c.fundAccount));
+                out.insertString("client_rights", wealth.clientRights(c.fundAccount));
                 out.insertString("organ_flag", "0");
                 out.insertString("bank_transfer_type", "1");   // plain bank-securities transfers
                 break;
@@ -406,6 +407,7 @@ public class TradeServer {
             out.insertString("UserParam3", "");
             out.insertString("corp_risk_level", c.risk);
             out.insertString("corp_valid_flag", wealth.corpValidFlag(c.fundAccount));
+            out.insertString("client_rights", wealth.clientRights(c.fundAccount));
             out.insertString("exchange_type", a.getKey());
             out.insertString("stock_account", a.getValue());
             out.insertString("last_login_ip", conn.socket.getInetAddress().getHostAddress());

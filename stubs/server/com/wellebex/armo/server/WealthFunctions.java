@@ -2,8 +2,9 @@
 // the client's TA accounts 10450 and their opening 10420), funds and the cash product
 // (74xx, with the fund-company account 7414 and the fund risk match 7423), fixed-investment plans (7431-7434) and
 // the trading day (100), ETF code lookup and cash subscription (6304, 9835), share-transfer quote orders (332), the
-// suitability query (431) and the professional-investor flag (272).
-// Products, fund-company accounts and each account's risk-assessment end date and qualified-investor flag come from
+// suitability query (431), the professional-investor flag (272) and the product e-contracts a client signed (28385, 28384).
+// Products, fund-company accounts, signed contracts and each account's risk-assessment end date, qualified-investor flag
+// and client rights come from
 // stubs/server/data/wealth.txt (the risk level is the customer's, from trade-accounts.txt); orders, shares and
 // plans are kept in memory. The server only reports the facts: the app's suitability and expiry checks decide.
 package com.wellebex.armo.server;
@@ -25,7 +26,8 @@ import java.util.Map;
 class WealthFunctions {
     static final String[] RISK = {"", "保守型", "稳健型", "平衡型", "成长型", "进取型"};   // risk level -> its name
     private final Map<String, String[]> products = new LinkedHashMap<>();   // code -> {kind, code, ta, name, risk, nav, min, qualified}
-    private final Map<String, String[]> investors = new LinkedHashMap<>();  // fund_account -> {end date, prof_flag}
+    private final Map<String, String[]> investors = new LinkedHashMap<>();  // fund_account -> {end date, prof_flag, client_rights}
+    private final java.util.Set<String> contracts = new java.util.HashSet<>();   // fund_account|product code: e-contract signed
     private final Map<String, String> taAccounts = new LinkedHashMap<>();   // fund_account|fund company -> TA account
     private final Map<String, List<Map<String, String>>> orders = new LinkedHashMap<>(), plans = new LinkedHashMap<>();
     private final Map<String, Double> shares = new LinkedHashMap<>();       // fund_account|code -> shares
@@ -38,8 +40,9 @@ class WealthFunctions {
                 in != null ? in : new FileInputStream("stubs/server/data/wealth.txt"), "UTF-8"));
         for (String line; (line = r.readLine()) != null; ) {
             String[] f = line.trim().split("\\s+");
-            if (f[0].equals("investor")) investors.put(f[1], new String[] {f[2], f[3]});
-            else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 9));
+            if (f[0].equals("investor")) investors.put(f[1], new String[] {f[2], f[3], f.length > 4 ? f[4] : ""});
+            else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, f.length));
+            else if (f[0].equals("contract")) contracts.add(f[1] + "|" + f[2]);
             else if (f[0].equals("taaccount")) taAccounts.put(f[1] + "|" + f[2], f[3]);
         }
     }
@@ -48,6 +51,11 @@ class WealthFunctions {
     String corpValidFlag(String account) {
         String[] i = investors.get(account);
         return i == null || i[0].compareTo(day) < 0 ? "1" : "0";
+    }
+
+    /** client_rights of the login and client-info answers. */
+    String clientRights(String account) {
+        return investors.containsKey(account) ? investors.get(account)[2] : "";
     }
 
     /** Answers fn for customer c; false when fn is not a wealth function. */
@@ -60,6 +68,12 @@ class WealthFunctions {
                 out.insertString("min_rank_flag", "1".equals(c.risk) ? "1" : "0");
                 break;
             case 10404: out.insertString("prod_video_status", "0"); break;
+            case 28385:   // the client's signed e-contract of the product: no row = not signed
+                if (contracts.contains(c.fundAccount + "|" + code))
+                    for (String[] col : new String[][] {{"fund_account", c.fundAccount}, {"prod_code", code}, {"prodta_no", product(code)[2]}})
+                        out.insertString(col[0], col[1]);
+                break;
+            case 28384: contracts.add(c.fundAccount + "|" + product(code)[1]); out.insertString("prod_code", code); break;   // signs it
             case 10406: out.insertString("dividend_way", "1"); break;   // the dividend way of a holding: cash, as a new one starts (no change is kept)
             case 10401:   // the products of a TA (prodta_no blank: all), as 10400 with no code
             case 10400:
@@ -300,7 +314,7 @@ class WealthFunctions {
                 {"fund_company", p[2]}, {"fund_risklevel", p[4]}, {"fund_risklevel_name", RISK[Integer.parseInt(p[4])]},
                 {"status", "0"}, {"charge_type", "A"}, {"aip_allow", "fund".equals(p[0]) ? "1" : "0"}, {"min_timer_balance", p[6]},
                 {"ofund_risklevel_name", RISK[Integer.parseInt(p[4])]}, {"en_other_flag", ""},
-                {"econtract_flag", "0"}};   // none of these products asks for an electronic contract
+                {"econtract_flag", p.length > 8 ? p[8] : "0"}};   // "1": the product asks for an electronic contract
         for (String[] col : cols) out.insertString(col[0], col[1]);
         if (share == null) return;
         out.insertString("current_share", String.format("%.2f", share));

@@ -1,6 +1,8 @@
 package com.wellebex.winner.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +42,14 @@ public class OtcPurchaseTest {
         @Override public void handleMessage(Message msg) { replies.add((INetworkEvent) msg.obj); }
     };
 
+    private static long lastTap;
+
+    /** The clock starts again with each case while ClickUtils keeps the last tap (a static): each tap comes later. */
+    private static void laterTap() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, lastTap + 1000 - SystemClock.elapsedRealtime())));
+        lastTap = SystemClock.elapsedRealtime();
+    }
+
     /** Today's last OTC order (10453). */
     private ColumnIndexBusiness lastOtcOrder() throws Exception {
         TradeRequests.sendDecorated(new FundAccountQuery(), handler, true);
@@ -65,6 +76,7 @@ public class OtcPurchaseTest {
         TradeStandIn.await(() -> name.getText().length() > 0);
         assertEquals("稳健收益1号", name.getText().toString());
         ((EditText) page.findViewById(R.id.otc_balance_edit)).setText("2000");
+        laterTap();
         page.findViewById(R.id.otc_submit).performClick();
 
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.checkbox) != null);
@@ -106,7 +118,7 @@ public class OtcPurchaseTest {
         assertEquals("稳健收益1号", ((TextView) page.findViewById(R.id.otc_name_text)).getText().toString());
         page.findViewById(R.id.otc_redeem_all).performClick();
         assertEquals("5000.00", ((EditText) page.findViewById(R.id.otc_balance_edit)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));   // ClickUtils keeps the last tap of the other case (a static)
+        laterTap();
         page.findViewById(R.id.otc_submit).performClick();
 
         TradeStandIn.await(() -> TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("赎回份额"));   // its rows are laid out
@@ -120,5 +132,59 @@ public class OtcPurchaseTest {
         TradeRequests.queryFundBalance("0", handler);
         TradeStandIn.await(() -> !replies.isEmpty());
         assertEquals("50000.00", new com.wellebex.armo.sdk.common.busi.request3.FundBalanceQuery(replies.poll().getMessageBody()).getEnableBalance());
+    }
+
+    /**
+     * A product that asks for an electronic contract (SC0003): the client has signed the e-signature agreement
+     * (client rights) and the product's contract (28385), so the purchase goes on to its confirmation.
+     */
+    @Test(timeout = 120000)
+    public void contractProductIsBoughtOnceItsContractIsSigned() throws Exception {
+        SecurityPurchaseActivity page = purchasePage("SC0003", "收益凭证3号", "1000");
+        page.findViewById(R.id.otc_submit).performClick();
+        TradeStandIn.await(() -> TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("SC0003"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
+
+        ColumnIndexBusiness order = lastOtcOrder();
+        assertEquals("SC0003", order.getString("prod_code"));
+        assertEquals("1000.00", order.getString("entrust_balance"));
+    }
+
+    /**
+     * SC0004 asks for a contract the client has not signed: the page goes no further than the contract check;
+     * once the contract is signed (28384) the same purchase comes to its confirmation.
+     */
+    @Test(timeout = 120000)
+    public void contractProductIsNotBoughtBeforeItsContractIsSigned() throws Exception {
+        SecurityPurchaseActivity page = purchasePage("SC0004", "收益凭证4号", "1000");
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.otc_submit).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != before);   // no confirmation comes
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertFalse("SC0004".equals(lastOtcOrder().getString("prod_code")));
+
+        TradeRequests.signEtcContract("SC0004", "C20", "a", handler);
+        TradeStandIn.await(() -> !replies.isEmpty());
+        laterTap();
+        page.findViewById(R.id.otc_submit).performClick();
+        TradeStandIn.await(() -> TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("SC0004"));
+        assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("收益凭证4号"));
+    }
+
+    /** 产品申购 of client 10001, who has the e-signature agreement and an account at the products' TA, with a product typed. */
+    private static SecurityPurchaseActivity purchasePage(String code, String name, String amount) throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        ConfigManager2.getInstance().getPreferences().putString("is_elig_check", "1");
+        ConfigManager2.getInstance().getPreferences().putString("etc_agreement_right_tag", "e");   // the server's setting (300)
+        SecurityPurchaseActivity page = OtcSubscribeTest.open("1-21-21-1-45", SecurityPurchaseActivity.class);
+        ((OTCCodeEditText) page.findViewById(R.id.otc_code_input)).getCodeEditor().setText(code);
+        TextView shown = page.findViewById(R.id.otc_name_text);
+        TradeStandIn.await(() -> shown.getText().length() > 0);
+        assertEquals(name, shown.getText().toString());
+        ((EditText) page.findViewById(R.id.otc_balance_edit)).setText(amount);
+        laterTap();
+        return page;
     }
 }

@@ -35,7 +35,8 @@ public class SecurityPurchasePresenter extends SecuritySubscribePresenter {
 
     @Override
     public void init() {
-        branchCode = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getBranchNo();
+        // the organisation flag, as the subscribe page reads it: a non-"0" value switches to the organisation limits
+        branchCode = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getOrganFlag();
         TradeRequests.sendQueryByType(String.valueOf(0), networkHandler);
         loadProducts("1");
     }
