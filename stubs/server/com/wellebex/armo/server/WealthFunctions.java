@@ -113,6 +113,28 @@ class WealthFunctions {
             case 10492: quoteTransfer(c, product(code), req, out); break;
             case 10493: case 7404: cancel(c, req.getString("entrust_no"), out); break;
             case 10453: case 7410: TradeServer.head(out, ORDERS); list(orders, c, out); break;   // 7410: today's fund applications
+            case 10942:   // the OTC orders between begin_date and end_date
+                TradeServer.head(out, ORDERS);
+                for (Map<String, String> r : orders.getOrDefault(c.fundAccount, new ArrayList<>()))
+                    if (r.get("entrust_date").compareTo(first(req, "begin_date")) >= 0 && r.get("entrust_date").compareTo(first(req, "end_date")) <= 0) {
+                        out.appendRow();
+                        for (Map.Entry<String, String> e : r.entrySet()) out.insertString(e.getKey(), e.getValue());
+                    }
+                break;
+            case 10454: case 10943: TradeServer.head(out, DEALS); break;   // quotation-transfer deals: none, the orders wait for their counterparty
+            case 397: {   // the intention quotes waiting in the market, of every client (prod_type 5: quotation transfer)
+                TradeServer.head(out, QUOTES);
+                for (List<Map<String, String>> l : orders.values())
+                    for (Map<String, String> o : l)
+                        if ("2".equals(o.get("entrust_status")) && o.getOrDefault("prod_prop", "").startsWith("H")) {
+                            out.appendRow();
+                            for (String[] col : new String[][] {{"prod_type", "5"}, {"prod_code", o.get("prod_code")}, {"prod_name", o.get("prod_name")},
+                                    {"entrust_price", o.get("entrust_price")}, {"entrust_amount", o.get("entrust_amount")}, {"trans_type", o.get("prod_prop")},
+                                    {"relation_name", o.get("relation_name")}, {"phonecode", o.get("relation_tel")}, {"lump_flag", o.get("lump_flag")},
+                                    {"confer_no", o.get("entrust_no")}, {"record_status", "0"}}) out.insertString(col[0], col[1]);
+                        }
+                break;
+            }
             case 7452: TradeServer.head(out, "date:日期:L,prod_name:产品名称:L,occur_balance:收益:L,business_flag:业务"); break;   // cash income by day: none accrues, no day passes in the stand-in
             case 10451:   // the holdings; of one product when named (no captions then, as 10400)
                 if (code.isEmpty()) TradeServer.head(out, PRODUCTS + HOLDING);
@@ -204,6 +226,7 @@ class WealthFunctions {
         } else {
             c.balance -= amount;
             shares.merge(c.fundAccount + "|" + p[1], amount / nav, Double::sum);
+            o.put("withdraw_flag", "1");   // an OTC order may be cancelled while it waits
             orders.computeIfAbsent(c.fundAccount, k -> new ArrayList<>()).add(o);
         }
         for (String col : new String[] {"entrust_no", "serial_no", "allot_no"}) out.insertString(col, o.get(col));
@@ -234,6 +257,8 @@ class WealthFunctions {
         o.put("prod_prop", prop);
         o.put("entrust_price", String.valueOf(price));
         o.put("entrust_amount", String.valueOf((long) amount));
+        for (String col : new String[] {"relation_name", "relation_tel", "lump_flag"}) o.put(col, first(req, col));   // an intention's contact
+        o.put("withdraw_flag", "1");
         orders.computeIfAbsent(c.fundAccount, k -> new ArrayList<>()).add(o);
         out.insertString("entrust_no", o.get("entrust_no"));
     }
@@ -270,6 +295,7 @@ class WealthFunctions {
                 shares.merge(c.fundAccount + "|" + o.get("prod_code"), -amount / Double.parseDouble(products.get(o.get("prod_code"))[5]), Double::sum);
             }
             o.put("entrust_status", "6");
+            o.put("withdraw_flag", "0");
             out.insertString("entrust_no", entrustNo);
             return;
         }
@@ -340,6 +366,10 @@ class WealthFunctions {
     static final String ORDERS = "prod_name:产品名称:L,prod_code:产品代码:L,entrust_balance:委托金额:L,entrust_status:委托状态:L,"
             + "entrust_time:委托时间:L,entrust_no:委托编号,entrust_date:委托日期,prodta_no:产品TA,business_flag:业务,"
             + "prod_prop:转让类型,entrust_price:委托价格,entrust_amount:委托数量";
+    static final String DEALS = "prod_name:产品名称:L,prod_code:产品代码:L,business_price:成交价格:L,business_amount:成交数量:L,"
+            + "business_balance:成交金额:L,date:成交日期:L";
+    static final String QUOTES = "prod_name:产品名称:L,prod_code:产品代码:L,entrust_price:委托价格:L,entrust_amount:委托数量:L,"
+            + "trans_type:转让类型:L,relation_name:联系人:L,phonecode:联系电话,confer_no:约定号";
     static final String PLANS = "fund_name:基金名称:L,fund_code:基金代码:L,balance:每期金额:L,en_fund_date:扣款日:L,"
             + "start_date:开始日期:L,allotno:协议号,ration_type:定投方式,end_date:结束日期";
 }

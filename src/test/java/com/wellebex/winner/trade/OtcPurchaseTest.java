@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayDeque;
 
 /** OTC purchase and redemption on the securities-product pages (产品申购 1-21-21-1-45, 产品赎回 1-21-21-1-46). */
@@ -41,14 +38,6 @@ public class OtcPurchaseTest {
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override public void handleMessage(Message msg) { replies.add((INetworkEvent) msg.obj); }
     };
-
-    private static long lastTap;
-
-    /** The clock starts again with each case while ClickUtils keeps the last tap (a static): each tap comes later. */
-    private static void laterTap() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, lastTap + 1000 - SystemClock.elapsedRealtime())));
-        lastTap = SystemClock.elapsedRealtime();
-    }
 
     /** Today's last OTC order (10453). */
     private ColumnIndexBusiness lastOtcOrder() throws Exception {
@@ -76,7 +65,7 @@ public class OtcPurchaseTest {
         TradeStandIn.await(() -> name.getText().length() > 0);
         assertEquals("稳健收益1号", name.getText().toString());
         ((EditText) page.findViewById(R.id.otc_balance_edit)).setText("2000");
-        laterTap();
+        TradeStandIn.laterTap();
         page.findViewById(R.id.otc_submit).performClick();
 
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.checkbox) != null);
@@ -118,7 +107,7 @@ public class OtcPurchaseTest {
         assertEquals("稳健收益1号", ((TextView) page.findViewById(R.id.otc_name_text)).getText().toString());
         page.findViewById(R.id.otc_redeem_all).performClick();
         assertEquals("5000.00", ((EditText) page.findViewById(R.id.otc_balance_edit)).getText().toString());
-        laterTap();
+        TradeStandIn.laterTap();
         page.findViewById(R.id.otc_submit).performClick();
 
         TradeStandIn.await(() -> TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("赎回份额"));   // its rows are laid out
@@ -167,7 +156,7 @@ public class OtcPurchaseTest {
 
         TradeRequests.signEtcContract("SC0004", "C20", "a", handler);
         TradeStandIn.await(() -> !replies.isEmpty());
-        laterTap();
+        TradeStandIn.laterTap();
         page.findViewById(R.id.otc_submit).performClick();
         TradeStandIn.await(() -> TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("SC0004"));
         assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("收益凭证4号"));
@@ -184,7 +173,7 @@ public class OtcPurchaseTest {
         TradeStandIn.await(() -> shown.getText().length() > 0);
         assertEquals(name, shown.getText().toString());
         ((EditText) page.findViewById(R.id.otc_balance_edit)).setText(amount);
-        laterTap();
+        TradeStandIn.laterTap();
         return page;
     }
 }

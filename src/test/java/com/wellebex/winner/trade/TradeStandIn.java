@@ -63,6 +63,17 @@ public final class TradeStandIn {
         f.set(null, value);
     }
 
+    private static long lastTap;
+
+    /**
+     * Before a tap on a button ClickUtils guards: the clock starts again with each case while ClickUtils keeps the
+     * last tap (a static), so the clock is moved past the last tap of any case.
+     */
+    public static void laterTap() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, lastTap + 1000 - android.os.SystemClock.elapsedRealtime())));
+        lastTap = android.os.SystemClock.elapsedRealtime();
+    }
+
     /** Runs the main looper until done is true (replies arrive from the socket thread), at most 10 s. */
     public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
