@@ -205,6 +205,9 @@ class WealthFunctions {
         if (fn == 332 && (holder == null || !holder.equals(req.getString("stock_account")))) throw new TradeServer.Refused("-64", "股东账号不存在");
         if (fn != 7475 && amount * price < Double.parseDouble(p[6]) * (fn == 332 ? price : 1)) throw new TradeServer.Refused("-81", "低于最低委托金额");
         if (buy && amount * price > c.balance - c.frozen) throw new TradeServer.Refused("-52", "可用资金不足");
+        long[] held = fn == 332 && !buy ? c.holdings.get(req.getString("exchange_type") + "|" + p[1]) : null;   // a quote sell freezes shares
+        if (fn == 332 && !buy && (held == null || amount > held[0] - held[1])) throw new TradeServer.Refused("-52", "可卖数量不足");
+        if (held != null) held[1] += (long) amount;
         Map<String, String> o = new LinkedHashMap<>();
         o.put("entrust_no", String.valueOf(++serial));
         o.put("serial_no", o.get("entrust_no"));

@@ -19,6 +19,7 @@ import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.hs_sharetransfer.R;
 import com.wellebex.sharetransfer.neeq.NeeqConfirmBuyActivity;
+import com.wellebex.sharetransfer.neeq.NeeqConfirmSellActivity;
 import com.wellebex.sharetransfer.neeq.NeeqEachBuyActivity;
 import com.wellebex.sharetransfer.neeq.NeeqStockMainActivity;
 import com.wellebex.sharetransfer.widget.TransferCodeAndNameEditWidget;
@@ -78,6 +79,25 @@ public class ShareTransferOrderTest {
         ColumnIndexBusiness orders = lastOrder();
         assertEquals("430001", orders.getString("stock_code"));
         assertEquals("400", orders.getString("entrust_amount"));
+        assertEquals("c", orders.getString("entrust_prop"));
+    }
+
+    /** 成交确认卖出 (1-21-30-1-5): a confirm sell of shares held on the share-transfer account, frozen until it deals. */
+    @Test(timeout = 120000)
+    public void confirmSellOfHeldSharesIsSent() throws Exception {
+        TradeLoginTest.login("10008", "444444");   // holds 1000 of 430001 on its share-transfer account
+        NeeqConfirmSellActivity page = fromMenu(R.id.cjqrmc_ll, NeeqConfirmSellActivity.class);
+        fill(page, "2.50", "600", "7654321");
+        Dialog confirm = submit(page);
+        assertNotNull("no 交易确认", confirm);
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
+
+        ColumnIndexBusiness orders = lastOrder();
+        assertEquals("430001", orders.getString("stock_code"));
+        assertEquals("2", orders.getString("entrust_bs"));
+        assertEquals("600", orders.getString("entrust_amount"));
+        assertEquals("0300008", orders.getString("stock_account"));
         assertEquals("c", orders.getString("entrust_prop"));
     }
 
