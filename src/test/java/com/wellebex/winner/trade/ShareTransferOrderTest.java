@@ -18,6 +18,8 @@ import android.widget.EditText;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.hs_sharetransfer.R;
+import com.wellebex.sharetransfer.activity.LimitBuyActivity;
+import com.wellebex.sharetransfer.activity.LimitSellActivity;
 import com.wellebex.sharetransfer.neeq.NeeqConfirmBuyActivity;
 import com.wellebex.sharetransfer.neeq.NeeqConfirmSellActivity;
 import com.wellebex.sharetransfer.neeq.NeeqEachBuyActivity;
@@ -99,6 +101,62 @@ public class ShareTransferOrderTest {
         assertEquals("600", orders.getString("entrust_amount"));
         assertEquals("0300008", orders.getString("stock_account"));
         assertEquals("c", orders.getString("entrust_prop"));
+    }
+
+    /** 限价买入 (1-21-30-30): a limit buy of a share-transfer stock goes out on the client's share-transfer account. */
+    @Test(timeout = 120000)
+    public void limitBuyIsSentOnTheShareTransferAccount() throws Exception {
+        TradeLoginTest.login("10003", "333333");
+        LimitBuyActivity page = OtcSubscribeTest.open("1-21-30-30", LimitBuyActivity.class);
+        TradeAutoCompleteTextView code = ((TransferCodeAndNameEditWidget) page.findViewById(R.id.code_name_widget)).getmCodeAndName();
+        code.setText("430001");
+        TradeStandIn.await(() -> code.getRightText() != null && code.getRightText().length() > 0);
+        assertEquals("转让样例", code.getRightText());
+        ((EditText) page.findViewById(R.id.price_et)).setText("2.45");
+        ((EditText) page.findViewById(R.id.amount_et)).setText("300");
+        TradeStandIn.laterTap();
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.trade_ok_btn).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != before
+                && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("委托确认"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);   // 委托成功 with the entrust number
+
+        ColumnIndexBusiness orders = lastOrder();
+        assertEquals("430001", orders.getString("stock_code"));
+        assertEquals("1", orders.getString("entrust_bs"));
+        assertEquals("300", orders.getString("entrust_amount"));
+        assertEquals("0300003", orders.getString("stock_account"));
+        assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains(orders.getString("entrust_no")));
+    }
+
+    /** 限价卖出 (1-21-30-31): a price typed, the page asks what may be sold (300) and shows it as the amount's hint. */
+    @Test(timeout = 120000)
+    public void limitSellShowsTheSellableSharesAndIsSent() throws Exception {
+        TradeLoginTest.login("10008", "444444");   // holds 1000 of 430001
+        LimitSellActivity page = OtcSubscribeTest.open("1-21-30-31", LimitSellActivity.class);
+        TradeAutoCompleteTextView code = ((TransferCodeAndNameEditWidget) page.findViewById(R.id.code_name_widget)).getmCodeAndName();
+        code.setText("430001");
+        TradeStandIn.await(() -> code.getRightText() != null && code.getRightText().length() > 0);
+        ((EditText) page.findViewById(R.id.price_et)).setText("2.55");   // a price asks what may be sold
+        EditText amount = page.findViewById(R.id.amount_et);
+        TradeStandIn.await(() -> "可卖1000".equals(String.valueOf(amount.getHint())));
+        assertEquals("可卖1000", String.valueOf(amount.getHint()));
+        amount.setText("200");
+        TradeStandIn.laterTap();
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.trade_ok_btn).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != before
+                && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("卖出"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
+
+        ColumnIndexBusiness orders = lastOrder();
+        assertEquals("2", orders.getString("entrust_bs"));
+        assertEquals("200", orders.getString("entrust_amount"));
+        assertEquals("0300008", orders.getString("stock_account"));
     }
 
     /** The confirm page sends nothing without the agreement number its hint asks for. */
