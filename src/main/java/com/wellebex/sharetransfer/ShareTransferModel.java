@@ -207,7 +207,7 @@ public class ShareTransferModel {
                                                 String entrustPrice,
                                                 String entrustProp,
                                                 String entrustBs,
-                                                String fundAccount,
+                                                String marketFlag,
                                                 TransferCallback<String> callback) {
 
         EntrustOrderRequest entrustOrderRequest = new EntrustOrderRequest();
@@ -218,7 +218,8 @@ public class ShareTransferModel {
         entrustOrderRequest.setEntrustPrice(entrustPrice);
         entrustOrderRequest.setEntrustProp(entrustProp);
         entrustOrderRequest.setEntrustBs(entrustBs);
-        entrustOrderRequest.setFundAccount(fundAccount);
+        // the market flag, as the limit pages set it on this order ("1"); set as the fund account it named no client
+        entrustOrderRequest.setMarketFlag(marketFlag);
 
         int requestId = TradeRequests.sendDefault(entrustOrderRequest, callbackHandler);
         callbackHandler.putCallback(requestId, callback);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
@@ -20,13 +21,16 @@ import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.hs_sharetransfer.R;
 import com.wellebex.sharetransfer.activity.LimitBuyActivity;
 import com.wellebex.sharetransfer.activity.LimitSellActivity;
+import com.wellebex.sharetransfer.activity.market.TransferMarketBuyActivity;
 import com.wellebex.sharetransfer.neeq.NeeqConfirmBuyActivity;
 import com.wellebex.sharetransfer.neeq.NeeqConfirmSellActivity;
 import com.wellebex.sharetransfer.neeq.NeeqEachBuyActivity;
 import com.wellebex.sharetransfer.neeq.NeeqStockMainActivity;
+import com.wellebex.sharetransfer.widget.HsTransferCodeEdit;
 import com.wellebex.sharetransfer.widget.TransferCodeAndNameEditWidget;
 import com.wellebex.winner.trade.factory.TradeRequests;
 import com.wellebex.winner.trade.views.TradeAutoCompleteTextView;
+import com.wellebex.winner.trade.views.widget.HsAddSubEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +161,45 @@ public class ShareTransferOrderTest {
         assertEquals("2", orders.getString("entrust_bs"));
         assertEquals("200", orders.getString("entrust_amount"));
         assertEquals("0300008", orders.getString("stock_account"));
+    }
+
+    /**
+     * 做市买入 (1-21-30-32): a tap on the code field opens the code search, the one stock found for a full code is
+     * taken; on the share-transfer account, with a protection price and amount, the order goes out.
+     */
+    @Test(timeout = 120000)
+    public void marketMakingBuyIsSentFromTheCodePicked() throws Exception {
+        TradeLoginTest.login("10003", "333333");
+        TransferMarketBuyActivity page = OtcSubscribeTest.open("1-21-30-32", TransferMarketBuyActivity.class);
+        TradeStandIn.await(() -> page.findViewById(R.id.code_name_layout) != null);
+        EditText codeField = ((HsTransferCodeEdit) page.findViewById(R.id.code_name_layout)).getEditText();
+        long now = android.os.SystemClock.uptimeMillis();
+        codeField.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        codeField.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        View search = page.findViewById(R.id.code_full_screen);
+        TradeStandIn.await(search::isShown);
+        ((EditText) search.findViewById(R.id.code_et)).setText("430001");
+        TradeStandIn.await(() -> !search.isShown());   // the code search (217) found the one stock: it is taken
+        assertEquals("430001", ((HsTransferCodeEdit) page.findViewById(R.id.code_name_layout)).getCodeText());
+        android.widget.Spinner accounts = page.findViewById(R.id.accountRow).findViewById(R.id.spinner_account);   // the user picks the share-transfer account
+        for (int i = 0; i < accounts.getAdapter().getCount(); i++)
+            if (String.valueOf(accounts.getAdapter().getItem(i)).contains("0300003")) accounts.setSelection(i);
+        ((HsAddSubEditText) page.findViewById(R.id.edit_price_protect)).getEditText().setText("2.60");
+        ((HsAddSubEditText) page.findViewById(R.id.edit_amount)).getEditText().setText("500");
+        TradeStandIn.laterTap();
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.btn_submit).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != before
+                && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("转让样例"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
+
+        ColumnIndexBusiness orders = lastOrder();
+        assertEquals("430001", orders.getString("stock_code"));
+        assertEquals("500", orders.getString("entrust_amount"));
+        assertEquals("0300003", orders.getString("stock_account"));
+        assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains(orders.getString("entrust_no")));
     }
 
     /** The confirm page sends nothing without the agreement number its hint asks for. */

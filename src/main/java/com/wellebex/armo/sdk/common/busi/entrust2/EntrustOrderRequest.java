@@ -173,7 +173,8 @@ public class EntrustOrderRequest  extends TradeBusiness {
       return "";
     }
 
+	/** The holder account the order goes out on: the stock account of this packet. */
 	public void setSecAccount(String value) {
-		insertString("sec_account", value);
+		setStockAccount(value);
 	}
 }
