@@ -87,15 +87,16 @@ public class ShareTransferModel {
     }
 
     public static void submitShareTransfer(String exchangeType, String stockAcc,
-                                           String stockCode, String entrustAmount,
-                                           String entrustPrice, TransferCallback<String> callback) {
+                                           String stockCode, String entrustPrice,
+                                           String entrustProp, TransferCallback<String> callback) {
 
         EnableAmountQuery2 request = new EnableAmountQuery2();
         request.setExchangeType(exchangeType);
         request.setStockAccount(stockAcc);
         request.setStockCode(stockCode);
-        request.setEntrustAmount(entrustAmount);
+        // every caller hands over the price, then the order kind (it went out as amount and price)
         request.setEntrustPrice(entrustPrice);
+        request.setEntrustProp(entrustProp);
         // The direction is fixed to "1" whatever the caller wants. The reply is read in the 301
         // branch and yields only the entrust number.
         request.setEntrustBs("1");
@@ -515,7 +516,7 @@ public class ShareTransferModel {
             for (int i = 0; i < resultCount; i++) {
                 stockBasicInfo.setIndex(i);
                 // 市场代码
-                int marketNo = ParseUtils.parseInt(stockBasicInfo.getMarketType(), 0);
+                int marketNo = (int) stockBasicInfo.getMarketType();
                 SecurityItem securityItem = new SecurityItem(new CodeInfo(stockBasicInfo.getStockCode(), marketNo),
                         stockBasicInfo.getStockName(), stockBasicInfo.getStockType(), stockBasicInfo.getExchangeType());
                 securityItems.add(securityItem);

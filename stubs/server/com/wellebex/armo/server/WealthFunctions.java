@@ -140,6 +140,16 @@ class WealthFunctions {
                         for (Map.Entry<String, String> e : r.entrySet()) out.insertString(e.getKey(), e.getValue());
                     }
                 break;
+            case 10452:   // the product orders in transit (my finance): those still waiting
+                TradeServer.head(out, ORDERS);
+                for (Map<String, String> r : orders.getOrDefault(c.fundAccount, new ArrayList<>()))
+                    if ("2".equals(r.get("entrust_status"))) {
+                        out.appendRow();
+                        for (Map.Entry<String, String> e : r.entrySet()) out.insertString(e.getKey(), e.getValue());
+                    }
+                break;
+            case 10351: break;   // bank wealth products held: the stand-in's data has no bank products
+            case 10352: TradeServer.head(out, ORDERS); break;   // nor their orders
             case 10454: case 10943: TradeServer.head(out, DEALS); break;   // quotation-transfer deals: none, the orders wait for their counterparty
             case 397: {   // the intention quotes waiting in the market, of every client (prod_type 5: quotation transfer)
                 TradeServer.head(out, QUOTES);

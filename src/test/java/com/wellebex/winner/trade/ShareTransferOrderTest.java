@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
@@ -165,7 +166,7 @@ public class ShareTransferOrderTest {
 
     /**
      * 做市买入 (1-21-30-32): a tap on the code field opens the code search, the one stock found for a full code is
-     * taken; on the share-transfer account, with a protection price and amount, the order goes out.
+     * taken; on the share-transfer account a protection price shows what may be bought (301), and the order goes out.
      */
     @Test(timeout = 120000)
     public void marketMakingBuyIsSentFromTheCodePicked() throws Exception {
@@ -185,6 +186,9 @@ public class ShareTransferOrderTest {
         for (int i = 0; i < accounts.getAdapter().getCount(); i++)
             if (String.valueOf(accounts.getAdapter().getItem(i)).contains("0300003")) accounts.setSelection(i);
         ((HsAddSubEditText) page.findViewById(R.id.edit_price_protect)).getEditText().setText("2.60");
+        TextView enable = page.findViewById(R.id.text_enable);
+        TradeStandIn.await(() -> "19200".equals(enable.getText().toString()));   // 50000.00 of funds at 2.60, in lots (301)
+        assertEquals("19200", enable.getText().toString());
         ((HsAddSubEditText) page.findViewById(R.id.edit_amount)).getEditText().setText("500");
         TradeStandIn.laterTap();
         Dialog before = ShadowDialog.getLatestDialog();

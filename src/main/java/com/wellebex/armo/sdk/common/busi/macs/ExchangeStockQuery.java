@@ -148,8 +148,9 @@ public class ExchangeStockQuery extends MacsPacket {
 		return getString("market_code");
 	}
 
-	public String getMarketType() {
-		return getString("market_type");
+	/** The code type of the row (the share-transfer model builds its CodeInfo from it, as a number). */
+	public long getMarketType() {
+		return getStockTypeValue();
 	}
 
 	public String getSecurityType() {

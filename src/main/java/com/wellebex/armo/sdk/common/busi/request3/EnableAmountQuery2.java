@@ -225,8 +225,9 @@ public class EnableAmountQuery2 extends TradeBusiness {
         super(301);
     }
 
+	/** Its one caller (the share-transfer model's 301 answer) hands it on as what may be traded: the enable amount. */
 	public String getEntrustNo() {
-		return getString("entrust_no");
+		return getEnableAmount();
 	}
 
 	public void setClientAccount(String value) {
