@@ -141,15 +141,15 @@ public class ShareTransferModel {
                                      String fundAcc, String entrustBs,
                                      TransferCallback<String> callback) {
 
+        // What may be sold (300), as the limit sell page asks it: its one caller hands over exchange type, account,
+        // stock code and order kind (they went out as broker, fund account and direction, with the kind "2")
         EntrustOrderRequest2 entrustOrderRequest2 = new EntrustOrderRequest2();
-        entrustOrderRequest2.setBrokerId(brokerId);
+        entrustOrderRequest2.setExchangeType(brokerId);
         entrustOrderRequest2.setStockAccount(stockAcc);
-        entrustOrderRequest2.setFundAccount(fundAcc);
-        // The price is sent as an empty string, with entrust property "2". The reply (function
-        // 300) yields the entrust number.
+        entrustOrderRequest2.setStockCode(fundAcc);
         entrustOrderRequest2.insertString("entrust_price", "");
-        entrustOrderRequest2.setEntrustProp("2");
-        entrustOrderRequest2.setEntrustBs(entrustBs);
+        entrustOrderRequest2.setEntrustProp(entrustBs);
+        entrustOrderRequest2.setEntrustBs("2");
 
         int requestId = TradeRequests.sendDefault(entrustOrderRequest2, callbackHandler);
         callbackHandler.putCallback(requestId, callback);

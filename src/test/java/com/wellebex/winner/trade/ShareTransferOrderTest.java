@@ -23,6 +23,7 @@ import com.wellebex.hs_sharetransfer.R;
 import com.wellebex.sharetransfer.activity.LimitBuyActivity;
 import com.wellebex.sharetransfer.activity.LimitSellActivity;
 import com.wellebex.sharetransfer.activity.market.TransferMarketBuyActivity;
+import com.wellebex.sharetransfer.activity.market.TransferMarketSellActivity;
 import com.wellebex.sharetransfer.neeq.NeeqConfirmBuyActivity;
 import com.wellebex.sharetransfer.neeq.NeeqConfirmSellActivity;
 import com.wellebex.sharetransfer.neeq.NeeqEachBuyActivity;
@@ -171,10 +172,38 @@ public class ShareTransferOrderTest {
     @Test(timeout = 120000)
     public void marketMakingBuyIsSentFromTheCodePicked() throws Exception {
         TradeLoginTest.login("10003", "333333");
-        TransferMarketBuyActivity page = OtcSubscribeTest.open("1-21-30-32", TransferMarketBuyActivity.class);
+        Activity page = marketMaking("1-21-30-32", TransferMarketBuyActivity.class, "0300003", "2.60");
+        TextView enable = page.findViewById(R.id.text_enable);
+        TradeStandIn.await(() -> "19200".equals(enable.getText().toString()));   // 50000.00 of funds at 2.60, in lots (301)
+        assertEquals("19200", enable.getText().toString());
+        ColumnIndexBusiness orders = marketMakingOrder(page, "500");
+        assertEquals("430001", orders.getString("stock_code"));
+        assertEquals("1", orders.getString("entrust_bs"));
+        assertEquals("500", orders.getString("entrust_amount"));
+        assertEquals("0300003", orders.getString("stock_account"));
+        assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains(orders.getString("entrust_no")));
+    }
+
+    /** 做市卖出 (1-21-30-33): the page shows the shares that may be sold (300) and the sell goes out. */
+    @Test(timeout = 120000)
+    public void marketMakingSellShowsTheSellableShares() throws Exception {
+        TradeLoginTest.login("10008", "444444");   // holds 1000 of 430001
+        Activity page = marketMaking("1-21-30-33", TransferMarketSellActivity.class, "0300008", "2.40");
+        TextView enable = page.findViewById(R.id.text_enable);
+        TradeStandIn.await(() -> "1000".equals(enable.getText().toString()));
+        assertEquals("1000", enable.getText().toString());
+        ColumnIndexBusiness orders = marketMakingOrder(page, "300");
+        assertEquals("2", orders.getString("entrust_bs"));
+        assertEquals("300", orders.getString("entrust_amount"));
+        assertEquals("0300008", orders.getString("stock_account"));
+    }
+
+    /** Opens a market-making page by its id; picks 430001 through the code search, the account and a protection price. */
+    private static Activity marketMaking(String id, Class<? extends Activity> type, String holder, String price) throws Exception {
+        Activity page = OtcSubscribeTest.open(id, type);
         TradeStandIn.await(() -> page.findViewById(R.id.code_name_layout) != null);
         EditText codeField = ((HsTransferCodeEdit) page.findViewById(R.id.code_name_layout)).getEditText();
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = android.os.SystemClock.uptimeMillis();   // a tap on the code field opens the code search
         codeField.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         codeField.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         View search = page.findViewById(R.id.code_full_screen);
@@ -184,12 +213,14 @@ public class ShareTransferOrderTest {
         assertEquals("430001", ((HsTransferCodeEdit) page.findViewById(R.id.code_name_layout)).getCodeText());
         android.widget.Spinner accounts = page.findViewById(R.id.accountRow).findViewById(R.id.spinner_account);   // the user picks the share-transfer account
         for (int i = 0; i < accounts.getAdapter().getCount(); i++)
-            if (String.valueOf(accounts.getAdapter().getItem(i)).contains("0300003")) accounts.setSelection(i);
-        ((HsAddSubEditText) page.findViewById(R.id.edit_price_protect)).getEditText().setText("2.60");
-        TextView enable = page.findViewById(R.id.text_enable);
-        TradeStandIn.await(() -> "19200".equals(enable.getText().toString()));   // 50000.00 of funds at 2.60, in lots (301)
-        assertEquals("19200", enable.getText().toString());
-        ((HsAddSubEditText) page.findViewById(R.id.edit_amount)).getEditText().setText("500");
+            if (String.valueOf(accounts.getAdapter().getItem(i)).contains(holder)) accounts.setSelection(i);
+        ((HsAddSubEditText) page.findViewById(R.id.edit_price_protect)).getEditText().setText(price);
+        return page;
+    }
+
+    /** Types the amount, taps the order button and confirms; today's last order. */
+    private ColumnIndexBusiness marketMakingOrder(Activity page, String amount) throws Exception {
+        ((HsAddSubEditText) page.findViewById(R.id.edit_amount)).getEditText().setText(amount);
         TradeStandIn.laterTap();
         Dialog before = ShadowDialog.getLatestDialog();
         page.findViewById(R.id.btn_submit).performClick();
@@ -198,12 +229,7 @@ public class ShareTransferOrderTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_right_button).performClick();
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
-
-        ColumnIndexBusiness orders = lastOrder();
-        assertEquals("430001", orders.getString("stock_code"));
-        assertEquals("500", orders.getString("entrust_amount"));
-        assertEquals("0300003", orders.getString("stock_account"));
-        assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains(orders.getString("entrust_no")));
+        return lastOrder();
     }
 
     /** The confirm page sends nothing without the agreement number its hint asks for. */

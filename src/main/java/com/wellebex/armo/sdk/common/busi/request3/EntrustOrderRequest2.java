@@ -98,8 +98,9 @@ public class EntrustOrderRequest2 extends TradeBusiness
        }
 	}
 
+	/** Its one caller (the share-transfer model's 300 answer) hands it on as what may be sold: the enable amount. */
 	public String getEntrustNo() {
-		return getString("entrust_no");
+		return getEnableAmount();
 	}
 
 	public void setBrokerId(String value) {
