@@ -187,14 +187,22 @@ public class ShareTransferOrderTest {
     /** 做市卖出 (1-21-30-33): the page shows the shares that may be sold (300) and the sell goes out. */
     @Test(timeout = 120000)
     public void marketMakingSellShowsTheSellableShares() throws Exception {
-        TradeLoginTest.login("10008", "444444");   // holds 1000 of 430001
+        TradeLoginTest.login("10008", "444444");   // holds 1000 of 430001, less what other cases' sells froze
+        TradeRequests.sendDecorated(new ColumnIndexBusiness(103, 403), handler, true);   // the holdings
+        TradeStandIn.await(() -> !replies.isEmpty());
+        ColumnIndexBusiness held = new ColumnIndexBusiness(replies.poll().getMessageBody());
+        for (int i = 0; i < held.getRowCount(); i++) {
+            held.setIndex(i);
+            if ("430001".equals(held.getString("stock_code"))) break;
+        }
+        String sellable = held.getString("enable_amount");
         Activity page = marketMaking("1-21-30-33", TransferMarketSellActivity.class, "0300008", "2.40");
         TextView enable = page.findViewById(R.id.text_enable);
-        TradeStandIn.await(() -> "1000".equals(enable.getText().toString()));
-        assertEquals("1000", enable.getText().toString());
-        ColumnIndexBusiness orders = marketMakingOrder(page, "300");
+        TradeStandIn.await(() -> sellable.equals(enable.getText().toString()));
+        assertEquals(sellable, enable.getText().toString());
+        ColumnIndexBusiness orders = marketMakingOrder(page, "100");
         assertEquals("2", orders.getString("entrust_bs"));
-        assertEquals("300", orders.getString("entrust_amount"));
+        assertEquals("100", orders.getString("entrust_amount"));
         assertEquals("0300008", orders.getString("stock_account"));
     }
 
@@ -267,6 +275,7 @@ public class ShareTransferOrderTest {
 
     /** Taps 委托; the 交易确认 dialog it opened, or null. */
     private static Dialog submit(Activity page) {
+        TradeStandIn.laterTap();
         Dialog before = ShadowDialog.getLatestDialog();
         page.findViewById(R.id.submit_button).performClick();
         Dialog shown = ShadowDialog.getLatestDialog();
