@@ -87,15 +87,16 @@ public class ShareTransferModel {
     }
 
     public static void submitShareTransfer(String exchangeType, String stockAcc,
-                                           String stockCode, String entrustAmount,
-                                           String entrustPrice, TransferCallback<String> callback) {
+                                           String stockCode, String entrustPrice,
+                                           String entrustProp, TransferCallback<String> callback) {
 
         EnableAmountQuery2 request = new EnableAmountQuery2();
         request.setExchangeType(exchangeType);
         request.setStockAccount(stockAcc);
         request.setStockCode(stockCode);
-        request.setEntrustAmount(entrustAmount);
+        // every caller hands over the price, then the order kind (it went out as amount and price)
         request.setEntrustPrice(entrustPrice);
+        request.setEntrustProp(entrustProp);
         // The direction is fixed to "1" whatever the caller wants. The reply is read in the 301
         // branch and yields only the entrust number.
         request.setEntrustBs("1");
@@ -140,15 +141,15 @@ public class ShareTransferModel {
                                      String fundAcc, String entrustBs,
                                      TransferCallback<String> callback) {
 
+        // What may be sold (300), as the limit sell page asks it: its one caller hands over exchange type, account,
+        // stock code and order kind (they went out as broker, fund account and direction, with the kind "2")
         EntrustOrderRequest2 entrustOrderRequest2 = new EntrustOrderRequest2();
-        entrustOrderRequest2.setBrokerId(brokerId);
+        entrustOrderRequest2.setExchangeType(brokerId);
         entrustOrderRequest2.setStockAccount(stockAcc);
-        entrustOrderRequest2.setFundAccount(fundAcc);
-        // The price is sent as an empty string, with entrust property "2". The reply (function
-        // 300) yields the entrust number.
+        entrustOrderRequest2.setStockCode(fundAcc);
         entrustOrderRequest2.insertString("entrust_price", "");
-        entrustOrderRequest2.setEntrustProp("2");
-        entrustOrderRequest2.setEntrustBs(entrustBs);
+        entrustOrderRequest2.setEntrustProp(entrustBs);
+        entrustOrderRequest2.setEntrustBs("2");
 
         int requestId = TradeRequests.sendDefault(entrustOrderRequest2, callbackHandler);
         callbackHandler.putCallback(requestId, callback);
@@ -207,7 +208,7 @@ public class ShareTransferModel {
                                                 String entrustPrice,
                                                 String entrustProp,
                                                 String entrustBs,
-                                                String fundAccount,
+                                                String marketFlag,
                                                 TransferCallback<String> callback) {
 
         EntrustOrderRequest entrustOrderRequest = new EntrustOrderRequest();
@@ -218,7 +219,8 @@ public class ShareTransferModel {
         entrustOrderRequest.setEntrustPrice(entrustPrice);
         entrustOrderRequest.setEntrustProp(entrustProp);
         entrustOrderRequest.setEntrustBs(entrustBs);
-        entrustOrderRequest.setFundAccount(fundAccount);
+        // the market flag, as the limit pages set it on this order ("1"); set as the fund account it named no client
+        entrustOrderRequest.setMarketFlag(marketFlag);
 
         int requestId = TradeRequests.sendDefault(entrustOrderRequest, callbackHandler);
         callbackHandler.putCallback(requestId, callback);
@@ -514,7 +516,7 @@ public class ShareTransferModel {
             for (int i = 0; i < resultCount; i++) {
                 stockBasicInfo.setIndex(i);
                 // 市场代码
-                int marketNo = ParseUtils.parseInt(stockBasicInfo.getMarketType(), 0);
+                int marketNo = (int) stockBasicInfo.getMarketType();
                 SecurityItem securityItem = new SecurityItem(new CodeInfo(stockBasicInfo.getStockCode(), marketNo),
                         stockBasicInfo.getStockName(), stockBasicInfo.getStockType(), stockBasicInfo.getExchangeType());
                 securityItems.add(securityItem);

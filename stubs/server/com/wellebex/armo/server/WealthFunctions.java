@@ -8,7 +8,7 @@
 // client's signed rights (207, client_rights at login), and the risk assessment: its paper (28339, 28308), the scoring
 // of the answers into a new risk level and a new end date one year on (28340), and that date (7424).
 // Products, fund companies and the client's accounts there, ETF baskets, each account's risk-assessment end date,
-// qualified-investor flag and signed rights come from stubs/server/data/wealth.txt (the risk level is the customer's,
+// qualified-investor flag, signed rights and product e-contracts come from stubs/server/data/wealth.txt (the risk level is the customer's,
 // from trade-accounts.txt), the assessment paper from risk-paper.txt; orders, shares, plans, sign-ups and assessed
 // levels are kept in memory. The server only reports the facts: the app's suitability, agreement and expiry checks decide.
 package com.wellebex.armo.server;
@@ -29,9 +29,10 @@ import java.util.Map;
 
 class WealthFunctions {
     static final String[] RISK = {"", "保守型", "稳健型", "平衡型", "成长型", "进取型"};   // risk level -> its name
-    private final Map<String, String[]> products = new LinkedHashMap<>();   // code -> {kind, code, ta, name, risk, nav, min, qualified, fund type}
+    private final Map<String, String[]> products = new LinkedHashMap<>();   // code -> {kind, code, ta, name, risk, nav, min, qualified, fund type, e-contract}
     private final Map<String, String[]> investors = new LinkedHashMap<>();  // fund_account -> {end date, prof_flag}
     private final Map<String, String> rights = new LinkedHashMap<>();       // fund_account -> client rights ("e": e-contract agreement signed)
+    private final java.util.Set<String> contracts = new java.util.HashSet<>();   // fund_account|product code: e-contract signed
     private final Map<String, String> taAccounts = new LinkedHashMap<>();   // fund_account|fund company -> TA account
     private final Map<String, String> questions = new LinkedHashMap<>();    // question_no -> text
     private final Map<String, String[]> choices = new LinkedHashMap<>();    // question_no|seat_no -> {score, text}
@@ -53,7 +54,8 @@ class WealthFunctions {
         for (String line; (line = r.readLine()) != null; ) {
             String[] f = line.trim().split("\\s+");
             if (f[0].equals("investor")) { investors.put(f[1], new String[] {f[2], f[3]}); rights.put(f[1], f[4].replace("-", "")); }
-            else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 10));   // p[8]: the fund type, or null
+            else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 11));   // p[8]: the fund type (- or null: none), p[9]: asks for an e-contract
+            else if (f[0].equals("contract")) contracts.add(f[1] + "|" + f[2]);
             else if (f[0].equals("taaccount")) taAccounts.put(f[1] + "|" + f[2], f[3]);
             else if (f[0].equals("basket")) baskets.put(f[1], new String[] {f[2], f[3]});
             else if (f[0].equals("company")) companies.put(f[1], f[2]);
@@ -101,6 +103,13 @@ class WealthFunctions {
                 out.insertString("error_no", "0");
                 out.insertString("client_rights", clientRights(c.fundAccount));
                 break;
+            case 28385:   // the client's signed e-contract of the product: no row = not signed
+                if (contracts.contains(c.fundAccount + "|" + code))
+                    for (String[] col : new String[][] {{"fund_account", c.fundAccount}, {"prod_code", code}, {"prodta_no", product(code)[2]}})
+                        out.insertString(col[0], col[1]);
+                break;
+            case 28384: contracts.add(c.fundAccount + "|" + product(code)[1]); out.insertString("prod_code", code); break;   // signs it
+            case 10406: out.insertString("dividend_way", "1"); break;   // the dividend way of a holding: cash, as a new one starts (no change is kept)
             case 10401:   // the products of a TA (prodta_no blank: all), as 10400 with no code
             case 10400:
                 if (code.isEmpty()) TradeServer.head(out, PRODUCTS);
@@ -178,19 +187,54 @@ class WealthFunctions {
                 break;
             }
             case 7416: out.insertString("auto_buy", dividends.getOrDefault(c.fundAccount + "|" + product(code)[1], "1")); break;   // cash unless set
-            case 7403: case 7473: case 7488:   // 7488: a quick withdrawal from the cash product
+            case 7403: case 7473: case 7488: case 10413:   // 7488: a quick withdrawal from the cash product
                 redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out);
                 break;
             case 10492: quoteTransfer(c, product(code), req, out); break;
             case 10493: case 7404: cancel(c, req.getString("entrust_no"), out); break;
             case 10453: case 7410: TradeServer.head(out, ORDERS); list(orders, c, out); break;   // 7410: today's fund applications
+            case 10942:   // the OTC orders between begin_date and end_date
+                TradeServer.head(out, ORDERS);
+                for (Map<String, String> r : orders.getOrDefault(c.fundAccount, new ArrayList<>()))
+                    if (r.get("entrust_date").compareTo(first(req, "begin_date")) >= 0 && r.get("entrust_date").compareTo(first(req, "end_date")) <= 0) {
+                        out.appendRow();
+                        for (Map.Entry<String, String> e : r.entrySet()) out.insertString(e.getKey(), e.getValue());
+                    }
+                break;
+            case 10452:   // the product orders in transit (my finance): those still waiting
+                TradeServer.head(out, ORDERS);
+                for (Map<String, String> r : orders.getOrDefault(c.fundAccount, new ArrayList<>()))
+                    if ("2".equals(r.get("entrust_status"))) {
+                        out.appendRow();
+                        for (Map.Entry<String, String> e : r.entrySet()) out.insertString(e.getKey(), e.getValue());
+                    }
+                break;
+            case 10351: break;   // bank wealth products held: the stand-in's data has no bank products
+            case 10352: TradeServer.head(out, ORDERS); break;   // nor their orders
+            case 10454: case 10943: TradeServer.head(out, DEALS); break;   // quotation-transfer deals: none, the orders wait for their counterparty
+            case 397: {   // the intention quotes waiting in the market, of every client (prod_type 5: quotation transfer)
+                TradeServer.head(out, QUOTES);
+                for (List<Map<String, String>> l : orders.values())
+                    for (Map<String, String> o : l)
+                        if ("2".equals(o.get("entrust_status")) && o.getOrDefault("prod_prop", "").startsWith("H")) {
+                            out.appendRow();
+                            for (String[] col : new String[][] {{"prod_type", "5"}, {"prod_code", o.get("prod_code")}, {"prod_name", o.get("prod_name")},
+                                    {"entrust_price", o.get("entrust_price")}, {"entrust_amount", o.get("entrust_amount")}, {"trans_type", o.get("prod_prop")},
+                                    {"relation_name", o.get("relation_name")}, {"phonecode", o.get("relation_tel")}, {"lump_flag", o.get("lump_flag")},
+                                    {"confer_no", o.get("entrust_no")}, {"record_status", "0"}}) out.insertString(col[0], col[1]);
+                        }
+                break;
+            }
             case 7452: TradeServer.head(out, "date:日期:L,prod_name:产品名称:L,occur_balance:收益:L,business_flag:业务"); break;   // cash income by day: none accrues, no day passes in the stand-in
             case 28903:   // the fund orders that can still be cancelled
                 TradeServer.head(out, FUND_ORDERS);
                 for (Map<String, String> o : orders.getOrDefault(c.fundAccount, new ArrayList<>()))
                     if ("2".equals(o.get("entrust_status"))) { out.appendRow(); for (Map.Entry<String, String> e : o.entrySet()) out.insertString(e.getKey(), e.getValue()); }
                 break;
-            case 10451: TradeServer.head(out, PRODUCTS + HOLDING); holdings(c, "", out); break;
+            case 10451:   // the holdings; of one product when named (no captions then, as 10400)
+                if (code.isEmpty()) TradeServer.head(out, PRODUCTS + HOLDING);
+                holdings(c, code, out);
+                break;
             case 7411: TradeServer.head(out, FUND_HOLDING); holdings(c, code, out); break;
             case 7472:
                 Double s = shares.get(c.fundAccount + "|" + code);
@@ -331,6 +375,9 @@ class WealthFunctions {
         if (fn == 332 && (holder == null || !holder.equals(req.getString("stock_account")))) throw new TradeServer.Refused("-64", "股东账号不存在");
         if (fn != 7475 && amount * price < Double.parseDouble(p[6]) * (fn == 332 ? price : 1)) throw new TradeServer.Refused("-81", "低于最低委托金额");
         if (buy && amount * price > c.balance - c.frozen) throw new TradeServer.Refused("-52", "可用资金不足");
+        long[] held = fn == 332 && !buy ? c.holdings.get(req.getString("exchange_type") + "|" + p[1]) : null;   // a quote sell freezes shares
+        if (fn == 332 && !buy && (held == null || amount > held[0] - held[1])) throw new TradeServer.Refused("-52", "可卖数量不足");
+        if (held != null) held[1] += (long) amount;
         Map<String, String> o = new LinkedHashMap<>();
         o.put("entrust_no", String.valueOf(++serial));
         o.put("serial_no", o.get("entrust_no"));
@@ -363,6 +410,7 @@ class WealthFunctions {
                     signUp.put(col[0], col[1]);
                 cashSignUps.put(c.fundAccount + "|" + p[1], signUp);
             }
+            o.put("withdraw_flag", "1");   // an OTC order may be cancelled while it waits
             orders.computeIfAbsent(c.fundAccount, k -> new ArrayList<>()).add(o);
         }
         for (String col : new String[] {"entrust_no", "serial_no", "allot_no"}) out.insertString(col, o.get(col));
@@ -393,6 +441,8 @@ class WealthFunctions {
         o.put("prod_prop", prop);
         o.put("entrust_price", String.valueOf(price));
         o.put("entrust_amount", String.valueOf((long) amount));
+        for (String col : new String[] {"relation_name", "relation_tel", "lump_flag"}) o.put(col, first(req, col));   // an intention's contact
+        o.put("withdraw_flag", "1");
         orders.computeIfAbsent(c.fundAccount, k -> new ArrayList<>()).add(o);
         out.insertString("entrust_no", o.get("entrust_no"));
     }
@@ -430,6 +480,7 @@ class WealthFunctions {
                 shares.merge(c.fundAccount + "|" + o.get("prod_code"), -amount / Double.parseDouble(products.get(o.get("prod_code"))[5]), Double::sum);
             }
             o.put("entrust_status", "6");
+            o.put("withdraw_flag", "0");
             out.insertString("entrust_no", entrustNo);
             return;
         }
@@ -463,22 +514,25 @@ class WealthFunctions {
         out.insertString("allotno", plan.get("allotno"));
     }
 
-    /** One product row under both its OTC and fund column names; shares given = a holding row. */
+    /** One product row under both its OTC and fund column names (allot_limitshare2: the purchase step, the least
+     *  amount); shares given = a holding row. */
     private static void row(Dataset out, String[] p, Double share) {
         out.appendRow();
         String[][] cols = {{"prod_code", p[1]}, {"prod_name", p[3]}, {"prodta_no", p[2]}, {"prodrisk_level", p[4]},
-                {"nav", p[5]}, {"open_share", p[6]}, {"minsize", p[6]}, {"allot_limitshare", "100000000"},
+                {"nav", p[5]}, {"open_share", p[6]}, {"minsize", p[6]}, {"allot_limitshare", "100000000"}, {"allot_limitshare2", p[6]},
                 {"prod_end_date", "20991231"}, {"prodpre_ratio", "0.035"}, {"prod_type", "1"}, {"prodcode_kind", "1"},
                 {"prodcode_type", "1".equals(p[7]) ? "x" : "0"}, {"prod_status", "0"}, {"fund_code", p[1]}, {"fund_name", p[3]},
                 {"fund_company", p[2]}, {"fund_risklevel", p[4]}, {"fund_risklevel_name", RISK[Integer.parseInt(p[4])]},
                 {"status", "0"}, {"charge_type", "A"}, {"aip_allow", "fund".equals(p[0]) ? "1" : "0"}, {"min_timer_balance", p[6]},
-                {"ofund_risklevel_name", RISK[Integer.parseInt(p[4])]}, {"en_other_flag", ""}, {"ofund_type", p[8] == null ? "" : p[8]},
-                {"status_name", "正常"}, {"econtract_flag", "0"}};   // none of these products asks for an electronic contract
+                {"ofund_risklevel_name", RISK[Integer.parseInt(p[4])]}, {"en_other_flag", ""}, {"ofund_type", p[8] == null || p[8].equals("-") ? "" : p[8]},
+                {"status_name", "正常"}, {"econtract_flag", p[9] == null ? "0" : p[9]}};   // "1": the product asks for an electronic contract
         for (String[] col : cols) out.insertString(col[0], col[1]);
         if ("cash".equals(p[0])) out.insertString("income_balance", String.format("%.4f", 10000 * 0.035 / 365));   // the income of 10000 units a day at the 7-day yield
         if (share == null) return;
         out.insertString("current_share", String.format("%.2f", share));
         out.insertString("enable_shares", String.format("%.2f", share));
+        out.insertString("current_amount", String.format("%.2f", share));   // the OTC holding's names of the same shares
+        out.insertString("enable_amount", String.format("%.2f", share));
         out.insertString("market_value", String.format("%.2f", share * Double.parseDouble(p[5])));
     }
 
@@ -503,6 +557,10 @@ class WealthFunctions {
     static final String COMPANIES = "company_name:基金公司:L,fund_company:公司代码:L";
     static final String FUND_ORDERS = "fund_name:基金名称:L,fund_code:基金代码:L,entrust_balance:委托金额:L,entrust_time:委托时间:L,"
             + "entrust_no:委托编号,fund_company:基金公司";
+    static final String DEALS = "prod_name:产品名称:L,prod_code:产品代码:L,business_price:成交价格:L,business_amount:成交数量:L,"
+            + "business_balance:成交金额:L,date:成交日期:L";
+    static final String QUOTES = "prod_name:产品名称:L,prod_code:产品代码:L,entrust_price:委托价格:L,entrust_amount:委托数量:L,"
+            + "trans_type:转让类型:L,relation_name:联系人:L,phonecode:联系电话,confer_no:约定号";
     static final String PLANS = "fund_name:基金名称:L,fund_code:基金代码:L,balance:每期金额:L,en_fund_date:扣款日:L,"
             + "start_date:开始日期:L,allotno:协议号,ration_type:定投方式,end_date:结束日期";
 }

@@ -13,17 +13,26 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.hs_sharetransfer.R;
+import com.wellebex.sharetransfer.activity.LimitBuyActivity;
+import com.wellebex.sharetransfer.activity.LimitSellActivity;
+import com.wellebex.sharetransfer.activity.market.TransferMarketBuyActivity;
+import com.wellebex.sharetransfer.activity.market.TransferMarketSellActivity;
 import com.wellebex.sharetransfer.neeq.NeeqConfirmBuyActivity;
+import com.wellebex.sharetransfer.neeq.NeeqConfirmSellActivity;
 import com.wellebex.sharetransfer.neeq.NeeqEachBuyActivity;
 import com.wellebex.sharetransfer.neeq.NeeqStockMainActivity;
+import com.wellebex.sharetransfer.widget.HsTransferCodeEdit;
 import com.wellebex.sharetransfer.widget.TransferCodeAndNameEditWidget;
 import com.wellebex.winner.trade.factory.TradeRequests;
 import com.wellebex.winner.trade.views.TradeAutoCompleteTextView;
+import com.wellebex.winner.trade.views.widget.HsAddSubEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +90,156 @@ public class ShareTransferOrderTest {
         assertEquals("c", orders.getString("entrust_prop"));
     }
 
+    /** 成交确认卖出 (1-21-30-1-5): a confirm sell of shares held on the share-transfer account, frozen until it deals. */
+    @Test(timeout = 120000)
+    public void confirmSellOfHeldSharesIsSent() throws Exception {
+        TradeLoginTest.login("10008", "444444");   // holds 1000 of 430001 on its share-transfer account
+        NeeqConfirmSellActivity page = fromMenu(R.id.cjqrmc_ll, NeeqConfirmSellActivity.class);
+        fill(page, "2.50", "600", "7654321");
+        Dialog confirm = submit(page);
+        assertNotNull("no 交易确认", confirm);
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
+
+        ColumnIndexBusiness orders = lastOrder();
+        assertEquals("430001", orders.getString("stock_code"));
+        assertEquals("2", orders.getString("entrust_bs"));
+        assertEquals("600", orders.getString("entrust_amount"));
+        assertEquals("0300008", orders.getString("stock_account"));
+        assertEquals("c", orders.getString("entrust_prop"));
+    }
+
+    /** 限价买入 (1-21-30-30): a limit buy of a share-transfer stock goes out on the client's share-transfer account. */
+    @Test(timeout = 120000)
+    public void limitBuyIsSentOnTheShareTransferAccount() throws Exception {
+        TradeLoginTest.login("10003", "333333");
+        LimitBuyActivity page = OtcSubscribeTest.open("1-21-30-30", LimitBuyActivity.class);
+        TradeAutoCompleteTextView code = ((TransferCodeAndNameEditWidget) page.findViewById(R.id.code_name_widget)).getmCodeAndName();
+        code.setText("430001");
+        TradeStandIn.await(() -> code.getRightText() != null && code.getRightText().length() > 0);
+        assertEquals("转让样例", code.getRightText());
+        ((EditText) page.findViewById(R.id.price_et)).setText("2.45");
+        ((EditText) page.findViewById(R.id.amount_et)).setText("300");
+        TradeStandIn.laterTap();
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.trade_ok_btn).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != before
+                && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("委托确认"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);   // 委托成功 with the entrust number
+
+        ColumnIndexBusiness orders = lastOrder();
+        assertEquals("430001", orders.getString("stock_code"));
+        assertEquals("1", orders.getString("entrust_bs"));
+        assertEquals("300", orders.getString("entrust_amount"));
+        assertEquals("0300003", orders.getString("stock_account"));
+        assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains(orders.getString("entrust_no")));
+    }
+
+    /** 限价卖出 (1-21-30-31): a price typed, the page asks what may be sold (300) and shows it as the amount's hint. */
+    @Test(timeout = 120000)
+    public void limitSellShowsTheSellableSharesAndIsSent() throws Exception {
+        TradeLoginTest.login("10008", "444444");   // holds 1000 of 430001
+        LimitSellActivity page = OtcSubscribeTest.open("1-21-30-31", LimitSellActivity.class);
+        TradeAutoCompleteTextView code = ((TransferCodeAndNameEditWidget) page.findViewById(R.id.code_name_widget)).getmCodeAndName();
+        code.setText("430001");
+        TradeStandIn.await(() -> code.getRightText() != null && code.getRightText().length() > 0);
+        ((EditText) page.findViewById(R.id.price_et)).setText("2.55");   // a price asks what may be sold
+        EditText amount = page.findViewById(R.id.amount_et);
+        TradeStandIn.await(() -> "可卖1000".equals(String.valueOf(amount.getHint())));
+        assertEquals("可卖1000", String.valueOf(amount.getHint()));
+        amount.setText("200");
+        TradeStandIn.laterTap();
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.trade_ok_btn).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != before
+                && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("卖出"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
+
+        ColumnIndexBusiness orders = lastOrder();
+        assertEquals("2", orders.getString("entrust_bs"));
+        assertEquals("200", orders.getString("entrust_amount"));
+        assertEquals("0300008", orders.getString("stock_account"));
+    }
+
+    /**
+     * 做市买入 (1-21-30-32): a tap on the code field opens the code search, the one stock found for a full code is
+     * taken; on the share-transfer account a protection price shows what may be bought (301), and the order goes out.
+     */
+    @Test(timeout = 120000)
+    public void marketMakingBuyIsSentFromTheCodePicked() throws Exception {
+        TradeLoginTest.login("10003", "333333");
+        Activity page = marketMaking("1-21-30-32", TransferMarketBuyActivity.class, "0300003", "2.60");
+        TextView enable = page.findViewById(R.id.text_enable);
+        TradeStandIn.await(() -> "19200".equals(enable.getText().toString()));   // 50000.00 of funds at 2.60, in lots (301)
+        assertEquals("19200", enable.getText().toString());
+        ColumnIndexBusiness orders = marketMakingOrder(page, "500");
+        assertEquals("430001", orders.getString("stock_code"));
+        assertEquals("1", orders.getString("entrust_bs"));
+        assertEquals("500", orders.getString("entrust_amount"));
+        assertEquals("0300003", orders.getString("stock_account"));
+        assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains(orders.getString("entrust_no")));
+    }
+
+    /** 做市卖出 (1-21-30-33): the page shows the shares that may be sold (300) and the sell goes out. */
+    @Test(timeout = 120000)
+    public void marketMakingSellShowsTheSellableShares() throws Exception {
+        TradeLoginTest.login("10008", "444444");   // holds 1000 of 430001, less what other cases' sells froze
+        TradeRequests.sendDecorated(new ColumnIndexBusiness(103, 403), handler, true);   // the holdings
+        TradeStandIn.await(() -> !replies.isEmpty());
+        ColumnIndexBusiness held = new ColumnIndexBusiness(replies.poll().getMessageBody());
+        for (int i = 0; i < held.getRowCount(); i++) {
+            held.setIndex(i);
+            if ("430001".equals(held.getString("stock_code"))) break;
+        }
+        String sellable = held.getString("enable_amount");
+        Activity page = marketMaking("1-21-30-33", TransferMarketSellActivity.class, "0300008", "2.40");
+        TextView enable = page.findViewById(R.id.text_enable);
+        TradeStandIn.await(() -> sellable.equals(enable.getText().toString()));
+        assertEquals(sellable, enable.getText().toString());
+        ColumnIndexBusiness orders = marketMakingOrder(page, "100");
+        assertEquals("2", orders.getString("entrust_bs"));
+        assertEquals("100", orders.getString("entrust_amount"));
+        assertEquals("0300008", orders.getString("stock_account"));
+    }
+
+    /** Opens a market-making page by its id; picks 430001 through the code search, the account and a protection price. */
+    private static Activity marketMaking(String id, Class<? extends Activity> type, String holder, String price) throws Exception {
+        Activity page = OtcSubscribeTest.open(id, type);
+        TradeStandIn.await(() -> page.findViewById(R.id.code_name_layout) != null);
+        EditText codeField = ((HsTransferCodeEdit) page.findViewById(R.id.code_name_layout)).getEditText();
+        long now = android.os.SystemClock.uptimeMillis();   // a tap on the code field opens the code search
+        codeField.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        codeField.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        View search = page.findViewById(R.id.code_full_screen);
+        TradeStandIn.await(search::isShown);
+        ((EditText) search.findViewById(R.id.code_et)).setText("430001");
+        TradeStandIn.await(() -> !search.isShown());   // the code search (217) found the one stock: it is taken
+        assertEquals("430001", ((HsTransferCodeEdit) page.findViewById(R.id.code_name_layout)).getCodeText());
+        android.widget.Spinner accounts = page.findViewById(R.id.accountRow).findViewById(R.id.spinner_account);   // the user picks the share-transfer account
+        for (int i = 0; i < accounts.getAdapter().getCount(); i++)
+            if (String.valueOf(accounts.getAdapter().getItem(i)).contains(holder)) accounts.setSelection(i);
+        ((HsAddSubEditText) page.findViewById(R.id.edit_price_protect)).getEditText().setText(price);
+        return page;
+    }
+
+    /** Types the amount, taps the order button and confirms; today's last order. */
+    private ColumnIndexBusiness marketMakingOrder(Activity page, String amount) throws Exception {
+        ((HsAddSubEditText) page.findViewById(R.id.edit_amount)).getEditText().setText(amount);
+        TradeStandIn.laterTap();
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.btn_submit).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != before
+                && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("转让样例"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
+        return lastOrder();
+    }
+
     /** The confirm page sends nothing without the agreement number its hint asks for. */
     @Test(timeout = 120000)
     public void confirmBuyWithoutAgreementNumberIsNotSent() throws Exception {
@@ -116,6 +275,7 @@ public class ShareTransferOrderTest {
 
     /** Taps 委托; the 交易确认 dialog it opened, or null. */
     private static Dialog submit(Activity page) {
+        TradeStandIn.laterTap();
         Dialog before = ShadowDialog.getLatestDialog();
         page.findViewById(R.id.submit_button).performClick();
         Dialog shown = ShadowDialog.getLatestDialog();

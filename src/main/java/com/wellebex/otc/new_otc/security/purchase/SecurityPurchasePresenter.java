@@ -35,7 +35,8 @@ public class SecurityPurchasePresenter extends SecuritySubscribePresenter {
 
     @Override
     public void init() {
-        branchCode = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getBranchNo();
+        // the organisation flag, as the subscribe page reads it: a non-"0" value switches to the organisation limits
+        branchCode = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getOrganFlag();
         TradeRequests.sendQueryByType(String.valueOf(0), networkHandler);
         loadProducts("1");
     }
@@ -53,7 +54,14 @@ public class SecurityPurchasePresenter extends SecuritySubscribePresenter {
     @Override
     public void sendEntrustPacket() {
         String riskText = getRiskDisclosureText();
-        TradeRequests.sendOtcCancel(prodCode, prodNo, amount, riskText, networkHandler);
+        // the purchase (10412, the answer handleSusIdResult reads); the call named the OTC cancel, which sent the
+        // amount as an allotment number
+        EntrustBalanceRequest packet = new EntrustBalanceRequest();
+        packet.setProdCode(prodCode);
+        packet.setProdtaNo(prodNo);
+        packet.setEntrustBalance(amount);
+        packet.insertString("risk_sub_id", riskText);
+        TradeRequests.sendDefault(packet, networkHandler);
     }
 
     @Override
