@@ -1515,6 +1515,11 @@ public class ClientSession extends TradeSession
 
 	public AgreementStatusQueryRequest getAgreementStatus() { return agreementStatus; }
 
+	private final PopupMessageHandler popupMessageHandler = new PopupMessageHandler();
+
+	/** The handler that shows the popup message of an answer. */
+	public PopupMessageHandler getPopupMessageHandler() { return popupMessageHandler; }
+
 	private static int parse(String v) {
 		try {
 			return v == null ? 0 : Integer.parseInt(v.trim());

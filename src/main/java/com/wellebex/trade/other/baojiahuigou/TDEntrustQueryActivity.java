@@ -389,7 +389,7 @@ public class TDEntrustQueryActivity extends TradeListActivity<BjhgTradeViewItem>
         if (7700 == requestCode) {
             // 处理弹出框消息.
             BizDataPacket pack = new BizDataPacket(serverData);
-            getAppConfig().getSession().getPopupMessageHandler().handle(pack);
+            getAppConfig().getSessionManager().getCurrentSession().getPopupMessageHandler().handle(pack);
         } else {
             ToastUtil.showToastById(R.string.hs_tother_commend_commit_sus);
             requestData();
@@ -400,7 +400,7 @@ public class TDEntrustQueryActivity extends TradeListActivity<BjhgTradeViewItem>
     protected void renderList(ColumnIndexBusiness columnIndexBusiness) {
         DataSetTableAdapter<BjhgTradeViewItem> adapter = new DataSetTableAdapter<BjhgTradeViewItem>(
                 TDEntrustQueryActivity.this.getApplicationContext(), BjhgTradeViewItem.class);
-        adapter.setTotalCount(getTotalCount());
+        adapter.setOperationTypeNames(getOperationTypeNames());
         adapter.setDataSetWithHandler(columnIndexBusiness, messageHandler);
         setListAdapter(adapter);
     }

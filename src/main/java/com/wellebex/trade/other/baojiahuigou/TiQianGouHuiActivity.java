@@ -103,7 +103,7 @@ public class TiQianGouHuiActivity extends AbstractTradeListActivity {
             this.requestData();
         } else if (7700 == requestCode) {
             BizDataPacket pack = new BizDataPacket(serverData);
-            getAppConfig().getSession().getPopupMessageHandler().handle(pack);
+            getAppConfig().getSessionManager().getCurrentSession().getPopupMessageHandler().handle(pack);
         }
     }
 
