@@ -851,7 +851,8 @@ public class RuntimeConfig {
 	public boolean isNewTradeEntry() { return "1".equals(getString("trade_home_mode")); }
 	public boolean isRedirectEnabled() { return isNewTradeEntry(); }
 	public boolean needUnifiedLogin() { return isNewTradeEntry(); }
-	public boolean shouldShowLoginGuide() { return isNewTradeEntry(); }
+	/** The user login comes first (1-875 or 1-3 by user_active_mode, as isUserActive reads it) while the user is not activated. */
+	public boolean shouldShowLoginGuide() { return isUserActive(); }
 
 	/** The setting hide_mobile_number: the stored mobile number is not handed to web pages. */
 	public boolean isMobileHidden() { return ConfigManager2.getInstance().getPreferences().getBoolean("hide_mobile_number"); }

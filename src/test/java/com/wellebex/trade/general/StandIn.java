@@ -32,7 +32,6 @@ import com.wellebex.common.network.NetworkClient;
 import com.wellebex.common.network.RequestHelper;
 import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.winner.trade.base.menu.ListActivity;
-import com.wellebex.winner.trade.biz.login.HTLoginActivity;
 import com.wellebex.winner.trade.factory.TradeRequests;
 
 import org.robolectric.Robolectric;
@@ -113,15 +112,10 @@ public final class StandIn {
         up.set(null, false);
     }
 
-    /** Logs in on the app's trade login page (trade type 1 = stock, 3 = credit) and waits for the session. */
+    /** Logs in from the trade tab (trade type 1 = stock, 3 = credit, 4 = option; TradeStandIn.login), waits for the session. */
     public static void login(String account, String password, int tradeType) throws Exception {
         link();
-        HTLoginActivity page = Robolectric.buildActivity(HTLoginActivity.class,
-                new Intent().putExtra("tradeType", tradeType)).setup().get();
-        ((EditText) page.findViewById(com.wellebex.winner.trade.R.id.accountedit)).setText(account);
-        ((EditText) page.findViewById(com.wellebex.winner.trade.R.id.password)).setText(password);
-        page.findViewById(com.wellebex.winner.trade.R.id.login_btn).performClick();
-        await(() -> ConfigManager2.getInstance().getSessionManager().isLoggedIn());
+        com.wellebex.winner.trade.TradeStandIn.login(account, password, tradeType);
     }
 
     /** Opens a page by its id through the app's navigator (page configs) and starts the activity it asks for. */
@@ -132,7 +126,8 @@ public final class StandIn {
     /** As open(id, type), with the extras the calling page puts on its intent. */
     public static <T extends Activity> T open(String id, Class<T> type, Intent extras) {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityNavigator.startPageWithIntent(app, id, extras.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        // from the main screen of the login (TradeStandIn.main), as the trade menu opens its pages
+        ActivityNavigator.startPageWithIntent(com.wellebex.winner.trade.TradeStandIn.main(), id, extras.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull("page " + id + " opened nothing", started);
         assertEquals(type.getName(), started.getComponent().getClassName());

@@ -37,10 +37,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TradeQueryPagesTest {
 
-    /** Opens a page id through the app's router, as the trade menu does, and starts the activity it names. */
+    /**
+     * Opens a page id through the app's router, as the trade menu does, from the main screen of the login
+     * (TradeStandIn.main), and starts the activity it names.
+     */
     public static Activity open(String pageId, Intent intent) throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.startPageWithIntent(from, pageId, intent);
+        ActivityNavigator.startPageWithIntent(TradeStandIn.main(), pageId, intent);
         return started();
     }
 

@@ -1,6 +1,12 @@
 package com.wellebex.winner.trade;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.config.ServerAddress;
@@ -9,7 +15,15 @@ import com.wellebex.armo.sdk.interfaces.net.NetworkManager;
 import com.wellebex.armo.sdk.interfaces.net.NetworkStatusListener;
 import com.wellebex.armo.sdk.net.transport.SocketTransport;
 import com.wellebex.armo.server.TradeServer;
+import com.wellebex.common.config.ConfigManager2;
+import com.wellebex.common.model.ClientSession;
+import com.wellebex.common.model.ProductType;
 import com.wellebex.common.network.NetworkClient;
+import com.wellebex.common.router.ViewRouter;
+import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.start.Road;
+import com.wellebex.winner.trade.biz.login.HTLoginActivity;
+import com.wellebex.winner.trade.utils.ActivityRouter;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +33,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,6 +71,95 @@ public final class TradeStandIn {
         set("primaryManager", link);   // the MACS link (code lookups) goes to the same stand-in site
         set("secondaryManager", link);
         set("secondaryConnected", true);
+    }
+
+    /**
+     * Logs in as a user does, over a link that is up: the main screen, its trade tab, the login button of the tab's
+     * stock page (of its margin page for trade type 3, after tapping that page's title), the trade login page it
+     * opens, where account and password are typed and login tapped. For an option login (4) the stock login comes
+     * first; then the option function (1-21-24), opened as the trade home's function rows open it, asks for the
+     * option login. Waits for the session of that type and account; returns the main screen.
+     */
+    public static HsMainActivity login(String account, String password, int tradeType) throws Exception {
+        // as a fresh process starts: no trade session, no tab views kept (ViewRouter's static cache) from an earlier
+        // case's screen
+        ConfigManager2.getInstance().getSessionManager().logout();
+        Field cache = ViewRouter.class.getDeclaredField("viewCache");
+        cache.setAccessible(true);
+        java.lang.reflect.Constructor<?> empty = cache.get(null).getClass().getDeclaredConstructor();
+        empty.setAccessible(true);
+        cache.set(null, empty.newInstance());
+        main = Road.mainScreen();
+        Road.tab(main, "1-21");
+        View home = ViewRouter.getInstance().getCurrentView().getView();
+        if (tradeType == 3) {
+            for (ProductType type : ConfigManager2.getInstance().getSessionManager().getTradeTypes()) {
+                if (type.getType() == 3) Road.shown(home, type.getName()).performClick();   // the page's title
+            }
+            // the pager scrolls to it as the screen's frames are drawn (its scroll moves in computeScroll)
+            android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(home.getWidth(), home.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < 60; i++) {
+                home.draw(new android.graphics.Canvas(frame));
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            }
+        }
+        View button = onScreen(home, R.id.login_btn);
+        assertNotNull("no login button on the trade tab", button);
+        loginLater();
+        Road.tap(button);
+        signIn(Road.next(), account, password, tradeType == 4 ? 1 : tradeType);
+        if (tradeType == 4) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            loginLater();
+            Intent intent = new Intent().putExtra("tradeType", 1).putExtra("next_activity_id", "1-21-24");
+            ActivityRouter.openTradeActivity(main, "1-21-24", intent);
+            signIn(Road.next(), account, password, 4);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return main;
+    }
+
+    private static HsMainActivity main;
+    private static long loginOpened;
+
+    /**
+     * The login page is opened again only as a user does, some time after the last: the navigator refuses a page
+     * opened within 500 ms of the same page (by the wall clock, as the app's code reads it).
+     */
+    private static void loginLater() throws InterruptedException {
+        Thread.sleep(Math.max(0, loginOpened + 600 - System.currentTimeMillis()));
+        loginOpened = System.currentTimeMillis();
+    }
+
+    /** The main screen of the last login, from which the test goes on (its pages opened by id through the router). */
+    public static HsMainActivity main() {
+        return main;
+    }
+
+    /** On the trade login page: account, password, login; waits for the session of that type and account. */
+    private static void signIn(Activity page, String account, String password, int tradeType) throws Exception {
+        assertEquals(HTLoginActivity.class, page.getClass());
+        ((EditText) page.findViewById(R.id.accountedit)).setText(account);
+        ((EditText) page.findViewById(R.id.password)).setText(password);
+        Road.tap(page.findViewById(R.id.login_btn));
+        await(() -> {
+            ClientSession s = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
+            return s != null && account.equals(s.getFundAccount()) && s.getAccountTypeValue().getType() == tradeType;
+        });
+        ClientSession s = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
+        assertNotNull("no session after the login", s);
+        assertEquals(account, s.getFundAccount());
+        assertEquals(tradeType, s.getAccountTypeValue().getType());
+    }
+
+    /** The view of that id under v that is on the screen (a pager's other pages are not). */
+    private static View onScreen(View v, int id) {
+        if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new Rect())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void set(String field, Object value) throws Exception {

@@ -470,6 +470,8 @@ public class ActivityRouter {
 		// 切换失败，即需要去用户登录
 		if (!result) {
 			extraInfo.putExtra("login_trade_type", String.valueOf(destTradeType));
+			// the login page logs in the type it reads under tradeType (the caller's own type is still there)
+			extraInfo.putExtra("tradeType", destTradeType);
 			extraInfo.putExtra("next_activity_id", activityId);
 			openActivity(context, "1-21-1", extraInfo);
 
