@@ -1,34 +1,34 @@
 package com.wellebex.start;
 
+import static com.wellebex.start.Road.next;
+import static com.wellebex.start.Road.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.webkit.WebView;
 
-import com.wellebex.common.router.ViewRouter;
 import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.webview.WebViewGeneralActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 /**
- * Behind the licence check, a cold start (the splash and its parameter update), then the main screen: the home tab's
- * IPO entry counts today's new stocks of the user centre (its address comes with the parameters) and the finance card
- * lists its recommended products.
+ * Behind the licence check, a cold start up to the main screen's home tab: its IPO calendar row counts today's new stocks of the user
+ * centre and opens the new-stock calendar (page 1-64, the server-config address new_stock_calendar_url); the
+ * finance card lists its recommended products.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTabTest {
     @BeforeClass
@@ -36,47 +36,35 @@ public class HomeTabTest {
         AppStart.servers();
     }
 
-    /** The splash up to its end (the page id of its next page is blank in the code), then the main screen, as AppStart opens it. */
-    static HsMainActivity coldStart() throws Exception {
-        AppStart.behindLicenceCheck();
-        new AppStart().run(AppStart.launcher(), 8000);
-        return Robolectric.buildActivity(HsMainActivity.class).setup().get();
+    @Test
+    public void homeCountsTodaysNewStocksOpensTheirCalendarAndListsProducts() throws Exception {
+        HsMainActivity main = Road.coldStart();   // the new-stock address comes with the splash's parameter update
+        Road.tab(main, "1-4");
+        View root = main.getWindow().getDecorView();
+        // stubs/server/data/home-content.json: one new stock today, two recommended products
+        Road.shown(root, "1只新股可申购");
+        List<String> texts = AppStart.texts(root);
+        assertTrue(texts.toString(), texts.contains("稳健货币A") && texts.contains("成长混合"));
+
+        tap(root, "1只新股可申购");
+        Activity calendar = next();
+        assertEquals(WebViewGeneralActivity.class, calendar.getClass());
+        assertEquals("1-64", calendar.getIntent().getStringExtra("activity_id"));
+        WebView web = calendar.findViewById(com.wellebex.webview.R.id.wv_general);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/ipo/calendar.html"));
     }
 
-    @Test
-    public void homeShowsTodaysNewStocksAndRecommendedProducts() throws Exception {
-        HsMainActivity main = coldStart();
-        main.findViewById(com.wellebex.main.R.id.main_down_layout).findViewWithTag("1-4").performClick();
-        assertEquals("1-4", ViewRouter.getInstance().getCurrentView().getId());
-        // stubs/server/data/home-content.json: one new stock today, two recommended products
-        assertNotNull(await(main, "1只新股可申购"));
-        List<String> texts = AppStart.texts(main.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("稳健货币A") && texts.contains("成长混合"));
+    /** The splash up to its end (the page id of its next page is blank in the code), then the main screen, as AppStart opens it. */
+    static HsMainActivity coldStart() throws Exception {
+        return Road.coldStart();
     }
 
     /** The shown view with the text, letting the app run until it appears (10 s at most). */
-    static View await(Activity activity, String text) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            View found = find(activity.getWindow().getDecorView(), text);
-            if (found != null) {
-                return found;
-            }
+    static View await(Activity activity, String text) throws Exception {
+        try {
+            return Road.shown(activity.getWindow().getDecorView(), text);
+        } catch (AssertionError e) {
+            return null;
         }
-        return null;
     }
-
-    private static View find(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getWidth() > 0) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
 }
