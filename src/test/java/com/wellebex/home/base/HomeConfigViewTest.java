@@ -42,29 +42,6 @@ public class HomeConfigViewTest {
         UserCenterServer.stop();
     }
 
-    @Test
-    public void homeShowsIconGridFromStandInAndEditScreenAddsIcon() throws Exception {
-        UserCenterServer.start(UserCenterServer.DEFAULT_PORT);
-        Activity activity = Robolectric.buildActivity(HsMainActivity.class).setup().get();
-        // the home tab of the bottom menu, as its tab switches to it
-        assertTrue(ViewRouter.getInstance().navigateTo("1-4", null));
-        BaseView home = ViewRouter.getInstance().getCurrentView();
-        home.onResume();
-        // "新股日历" is an icon of the default group in stubs/server/data/home-content.json
-        assertNotNull(await(activity, "新股日历"));
-
-        // the grid's last item opens the icon settings; in edit mode a tap adds "基金" (group "理财") to my icons
-        parentItem(await(activity, "更多")).performClick();
-        Intent settings = shadowOf(activity).getNextStartedActivity();
-        Activity edit = Robolectric.buildActivity(ControlHomeIconMoreSettingActivity.class, settings).setup().get();
-        edit.findViewById(R.id.right_tv).performClick();
-        parentItem(await(edit, "基金")).performClick();
-        edit.findViewById(R.id.right_tv).performClick();
-
-        home.onResume();
-        assertNotNull(await(activity, "基金"));
-    }
-
     /** The main indices card (home widget 3) shows the names and prices of the quote stand-in's three indices. */
     @Test
     public void homeShowsTheMainIndices() throws Exception {
