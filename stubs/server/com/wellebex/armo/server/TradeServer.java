@@ -53,6 +53,7 @@ public class TradeServer {
     private final Map<String, Customer> customers = new LinkedHashMap<>();
     private final Map<String, String[]> stocks = new LinkedHashMap<>();  // exchange|code -> {name, last price}
     private final Map<String, String> params = new LinkedHashMap<>();
+    private final Map<String, String> myStocks = new LinkedHashMap<>();   // user-centre client id -> my stocks (226/227)
     private final Map<String, Customer> sessions = new LinkedHashMap<>();
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
     private final MacsQuotes quotes = new MacsQuotes();
@@ -269,6 +270,15 @@ public class TradeServer {
             case 108: more.issues("G1", out); break;                              // the new bonds of the day
             case 210: throw new Refused("-210", "no client certificate is registered for this device");
             case 233: out.insertString("error_no", "0"); break;
+            case 226: myStocks.put(req.getString("vc_customer_no"), req.getString("vc_code")); break;   // a user's my stocks kept
+            case 227:   // and given back, one row a stock ("exchange type-code" as the app sends them)
+                for (String s : myStocks.getOrDefault(req.getString("vc_customer_no"), "").split(",")) {
+                    if (s.indexOf('-') < 0) continue;
+                    out.appendRow();
+                    out.insertString("vc_exchange_type", s.substring(0, s.indexOf('-')));
+                    out.insertString("vc_code", s.substring(s.indexOf('-') + 1));
+                }
+                break;
             default: throw new Refused("-1", "function " + fn + " is not served by the stand-in");
         }
     }
