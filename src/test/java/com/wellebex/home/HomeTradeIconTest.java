@@ -1,0 +1,95 @@
+package com.wellebex.home;
+
+import static com.wellebex.start.Road.next;
+import static com.wellebex.start.Road.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import android.content.Intent;
+
+import com.wellebex.common.config.ConfigManager2;
+import com.wellebex.common.utils.ActivityNavigator;
+import com.wellebex.standin.UserCenterServer;
+import com.wellebex.winner.trade.TradeStandIn;
+import com.wellebex.winner.trade.biz.login.HTLoginActivity;
+import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.start.AppStart;
+import com.wellebex.start.Road;
+import com.wellebex.winner.trade.biz.stock.HsTradeMainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The home tab's 交易 icon (native://1-21) once the user is logged in to the user centre and a trade account: the
+ * centre navigator hands it to the trade module (ActivityNavigator.forwardTrade, its forward_trade handler), which
+ * opens the trade screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeTradeIconTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppStart.servers();
+    }
+
+    @Test
+    public void tradeIconOpensTheTradeScreenOnceLoggedIn() throws Exception {
+        HsMainActivity main = Road.coldStart();
+        TradeStandIn.link();   // the trade site's link as a passed connection login leaves it
+        UserCenterServer.addUser("13900000021", "abc123");
+        // the user login the trade module opens before a trade login (ActivityRouter.openTradeActivity, 1-875 with
+        // the trade login 1-21-1 next); its code form comes first, the user centre's SMS gateway sends the code
+        ActivityNavigator.startPageWithIntent(main, "1-875", new Intent().putExtra("next_activity_id", "1-21-1").putExtra("tradeType", 1));
+        Activity login = next();
+        View form = login.getWindow().getDecorView();
+        ((EditText) shown(form, com.wellebex.hs_person.R.id.ET_phone_num)).setText("13900000021");
+        ((EditText) shown(form, com.wellebex.hs_person.R.id.ET_verify_num)).setText(UserCenterServer.sendCode("13900000021"));
+        tap(shown(form, com.wellebex.hs_person.R.id.BT_login));
+
+        Activity tradeLogin = next();
+        assertEquals(HTLoginActivity.class, tradeLogin.getClass());
+        ((EditText) tradeLogin.findViewById(com.wellebex.winner.trade.R.id.accountedit)).setText("10001");
+        ((EditText) tradeLogin.findViewById(com.wellebex.winner.trade.R.id.password)).setText("111111");
+        TradeStandIn.laterTap();
+        tap(tradeLogin.findViewById(com.wellebex.winner.trade.R.id.login_btn));
+        TradeStandIn.await(() -> ConfigManager2.getInstance().getSessionManager().isLoggedIn());
+        assertTrue(ConfigManager2.getInstance().getLocalStorage().isLoggedIn());
+        assertEquals("10001", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getFundAccount());
+        tradeLogin.finish();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // pages the login asked for meanwhile
+        }
+
+        Road.tab(main, "1-4");
+        tap(main.getWindow().getDecorView(), "交易");
+        Activity trade = next();
+        assertEquals(HsTradeMainActivity.class, trade.getClass());
+        assertEquals("1-21", trade.getIntent().getStringExtra("activity_id"));
+    }
+
+    /** The view of that id shown with a size under root (the login page holds a form of each kind). */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown() && root.getWidth() > 0 && root.getHeight() > 0) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((android.view.ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
