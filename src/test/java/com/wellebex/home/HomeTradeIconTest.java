@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.utils.ActivityNavigator;
+import com.wellebex.common.utils.business.MyStockManager;
 import com.wellebex.standin.UserCenterServer;
 import com.wellebex.winner.trade.TradeStandIn;
 import com.wellebex.winner.trade.biz.login.HTLoginActivity;
@@ -33,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The home tab's 交易 icon (native://1-21) once the user is logged in to the user centre and a trade account: the
  * centre navigator hands it to the trade module (ActivityNavigator.forwardTrade, its forward_trade handler), which
- * opens the trade screen.
+ * opens the trade screen. The user login downloads the user's my stocks from the MACS site (function 227) on the way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +61,9 @@ public class HomeTradeIconTest {
 
         Activity tradeLogin = next();
         assertEquals(HTLoginActivity.class, tradeLogin.getClass());
+        // the user login downloads the user's my stocks from the MACS site (function 227)
+        TradeStandIn.await(MyStockManager::isDownloadSuccess);
+        assertTrue(MyStockManager.isDownloadSuccess());
         ((EditText) tradeLogin.findViewById(com.wellebex.winner.trade.R.id.accountedit)).setText("10001");
         ((EditText) tradeLogin.findViewById(com.wellebex.winner.trade.R.id.password)).setText("111111");
         TradeStandIn.laterTap();
