@@ -24,8 +24,8 @@ import java.util.List;
 
 /**
  * Behind the licence check, a cold start up to the main screen's home tab: its IPO calendar row counts today's new stocks of the user
- * centre and opens the new-stock calendar (page 1-64, the server-config address new_stock_calendar_url); the
- * finance card lists its recommended products.
+ * centre and opens the new-stock calendar (page 1-64, the server-config address new_stock_calendar_url); the notice
+ * marquee shows the trade site's service notices; the finance card lists its recommended products.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +43,8 @@ public class HomeTabTest {
         View root = main.getWindow().getDecorView();
         // stubs/server/data/home-content.json: one new stock today, two recommended products
         Road.shown(root, "1只新股可申购");
+        // the notice marquee: the notices of the service the parameter marquee names (stubs/server/data/trade-accounts.txt)
+        Road.shown(root, "交易时间9:30-15:00,请留意盘前公告");
         List<String> texts = AppStart.texts(root);
         assertTrue(texts.toString(), texts.contains("稳健货币A") && texts.contains("成长混合"));
 

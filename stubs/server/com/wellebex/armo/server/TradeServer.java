@@ -5,6 +5,7 @@
 // MACS quote packets (sub-system 109) and the code searches (104/200, 217) are answered by MacsQuotes.
 // Wealth functions (OTC products, funds, cash product, fixed investment, suitability 431) are answered by WealthFunctions,
 // the other trade services (new stock, bond repo, margin, option, STAR market, block trade) by TradeMoreFunctions.
+// Service notices (sub-system 100, function 20526) come from the notice lines of the data.
 package com.wellebex.armo.server;
 
 import com.wellebex.armo.sdk.common.checksum.ChecksumCodec;
@@ -53,6 +54,7 @@ public class TradeServer {
     private final Map<String, Customer> customers = new LinkedHashMap<>();
     private final Map<String, String[]> stocks = new LinkedHashMap<>();  // exchange|code -> {name, last price}
     private final Map<String, String> params = new LinkedHashMap<>();
+    private final List<String[]> notices = new ArrayList<>();   // service_no, serial_no, date, title (service notices, 20526)
     private final Map<String, String> myStocks = new LinkedHashMap<>();   // user-centre client id -> my stocks (226/227)
     private final Map<String, Customer> sessions = new LinkedHashMap<>();
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -110,6 +112,7 @@ public class TradeServer {
                 }
                 case "stock": stocks.put(f[1] + "|" + f[2], new String[] {f[3], f[4]}); break;
                 case "param": params.put(f[1], f[2]); break;
+                case "notice": notices.add(new String[] {f[1], f[2], f[3], f[4]}); break;
             }
         }
         for (Customer c : customers.values()) {   // the past deals' flows end at the balance the data gives
@@ -226,6 +229,7 @@ public class TradeServer {
         wealth.captions = "1".equals(ev.getStringAttributeValue("19"));   // sent as a query screen's request
         try {
             if (sub == 104) macs(fn, req, out, conn);
+            else if (sub == 100 && fn == 20526) notices(req.getString("l_service_no"), out);
             else trade(fn, req, out, conn);
         } catch (Refused r) {
             ans.setReturnCode(1);
@@ -236,6 +240,20 @@ public class TradeServer {
         }
         ans.setMsgBody(pack(out));
         conn.send(ans);
+    }
+
+    /** The notices of a service (the home marquee asks its service's), newest first as the data lists them. */
+    private void notices(String service, Dataset out) {
+        for (String[] n : notices) {
+            if (!n[0].equals(service)) continue;
+            out.appendRow();
+            out.insertString("l_service_no", n[0]);
+            out.insertString("notice_tag", n[0]);
+            out.insertString("l_serial_no", n[1]);
+            out.insertString("l_send_date", n[2]);
+            out.insertString("date", n[2]);
+            out.insertString("vc_title", n[3]);
+        }
     }
 
     private static LoginRequest heartbeatAnswer() {
