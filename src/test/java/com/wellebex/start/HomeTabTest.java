@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.webkit.WebView;
 
 import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.webview.WebViewGeneralActivity;
+import com.wellebex.winner.trade.TradeStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,9 +27,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * Behind the licence check, a cold start up to the main screen's home tab: its IPO calendar row counts today's new stocks of the user
- * centre and opens the new-stock calendar (page 1-64, the server-config address new_stock_calendar_url); the notice
- * marquee shows the trade site's service notices; the finance card lists its recommended products.
+ * Behind the licence check, a cold start up to the main screen's home tab: its IPO calendar row counts today's new
+ * stocks of the user centre and opens the new-stock calendar (page 1-64, the server-config address
+ * new_stock_calendar_url); the banner shows the user centre's banner picture, the notice marquee the trade site's
+ * service notices; the finance card lists its recommended products.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +42,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void homeCountsTodaysNewStocksOpensTheirCalendarAndListsProducts() throws Exception {
+    public void homeShowsItsCardsAndTheIpoCalendarRowOpensTheCalendar() throws Exception {
         HsMainActivity main = Road.coldStart();   // the new-stock address comes with the splash's parameter update
         Road.tab(main, "1-4");
         View root = main.getWindow().getDecorView();
@@ -47,6 +52,13 @@ public class HomeTabTest {
         Road.shown(root, "交易时间9:30-15:00,请留意盘前公告");
         List<String> texts = AppStart.texts(root);
         assertTrue(texts.toString(), texts.contains("稳健货币A") && texts.contains("成长混合"));
+
+        // the banner: a page for the user centre's one banner activity, showing its picture
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(com.wellebex.home.R.id.banner)).getChildAt(0);
+        TradeStandIn.await(() -> banner.getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null);
+        assertEquals(1, banner.getAdapter().getCount());
+        ImageView picture = (ImageView) banner.getChildAt(0);
+        assertTrue(picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0 && picture.getDrawable() != null);
 
         tap(root, "1只新股可申购");
         Activity calendar = next();
