@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.List;
 
 /**
  * Behind the licence check, a cold start up to the main screen's home tab: its IPO calendar row counts today's new
@@ -50,8 +49,8 @@ public class HomeTabTest {
         Road.shown(root, "1只新股可申购");
         // the notice marquee: the notices of the service the parameter marquee names (stubs/server/data/trade-accounts.txt)
         Road.shown(root, "交易时间9:30-15:00,请留意盘前公告");
-        List<String> texts = AppStart.texts(root);
-        assertTrue(texts.toString(), texts.contains("稳健货币A") && texts.contains("成长混合"));
+        Road.shown(root, "稳健货币A");   // the finance card's products, shown with a size
+        Road.shown(root, "成长混合");
 
         // the banner: a page for the user centre's one banner activity, showing its picture
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(com.wellebex.home.R.id.banner)).getChildAt(0);
