@@ -358,6 +358,7 @@ public class TradeServer {
                     out.insertString("stock_name", e.getValue()[0]);
                     out.insertString("stock_type", "0");
                     out.insertString("sub_stock_type", "");
+                    out.insertString("relative_code", wealth.offerCode(k[1]));   // the tender offer on it (the offer pages)
                     return;
                 }
                 throw new Refused("-55", "证券代码不存在");

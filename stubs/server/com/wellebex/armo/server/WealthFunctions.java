@@ -4,7 +4,8 @@
 // account at one 7414 and its opening 7418, the dividend method 7406/7416, the fund risk match 7423, cash sign-ups and
 // their reserve 7470/28503, quick withdrawal 7488, cash income by day 7452), fixed-investment plans (7431-7434), the
 // trading day (100), ETF code lookup and cash subscription (6304, 9835), ETF creation and redemption in kind (7709,
-// 7710), share-transfer quote orders (332), the suitability query (431), the professional-investor flag (272), the
+// 7710), share-transfer quote orders (332), tender offers on share-transfer stocks (the offer 5119, pre-acceptance
+// 28974, its cancel 28975, the cancellable ones 303), the suitability query (431), the professional-investor flag (272), the
 // client's signed rights (207, client_rights at login), and the risk assessment: its paper (28339, 28308), the scoring
 // of the answers into a new risk level and a new end date one year on (28340), and that date (7424).
 // Products, fund companies and the client's accounts there, ETF baskets, each account's risk-assessment end date,
@@ -43,6 +44,8 @@ class WealthFunctions {
     private final Map<String, String[]> baskets = new LinkedHashMap<>();    // ETF code -> {units a creation unit, components}
     private final Map<String, String> companies = new LinkedHashMap<>();    // fund company (TA) no -> name
     private final Map<String, Map<String, String>> cashSignUps = new LinkedHashMap<>();   // fund_account|code -> the cash product sign-up
+    private final Map<String, String[]> offers = new LinkedHashMap<>();    // offer code -> {stock code, offer name, price, begin, end}
+    private final java.util.Set<String> offerOrders = new java.util.HashSet<>();   // entrust numbers of pre-acceptances
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
     private int serial = 5000;
     boolean captions;   // the request in hand is a query screen's (custom trade query): list answers begin with the caption rows
@@ -59,6 +62,7 @@ class WealthFunctions {
             else if (f[0].equals("taaccount")) taAccounts.put(f[1] + "|" + f[2], f[3]);
             else if (f[0].equals("basket")) baskets.put(f[1], new String[] {f[2], f[3]});
             else if (f[0].equals("company")) companies.put(f[1], f[2]);
+            else if (f[0].equals("offer")) offers.put(f[2], new String[] {f[1], f[3], f[4], f[5], f[6]});
         }
         InputStream paper = WealthFunctions.class.getResourceAsStream("/data/risk-paper.txt");
         r = new BufferedReader(new InputStreamReader(paper != null ? paper : new FileInputStream("stubs/server/data/risk-paper.txt"), "UTF-8"));
@@ -85,6 +89,12 @@ class WealthFunctions {
     String corpValidFlag(String account) {
         String[] i = investors.get(account);
         return i == null || i[0].compareTo(day) < 0 ? "1" : "0";
+    }
+
+    /** The code of the tender offer on a stock (relative_code of the stock query 105); "" when none. */
+    String offerCode(String stockCode) {
+        for (Map.Entry<String, String[]> o : offers.entrySet()) if (o.getValue()[0].equals(stockCode)) return o.getKey();
+        return "";
     }
 
     /** Answers fn for customer c; false when fn is not a wealth function. */
@@ -249,6 +259,33 @@ class WealthFunctions {
                 break;
             }
             case 9835: etfSubscribe(c, product(code), req, out); break;
+            case 5119: {   // the tender offer of an offer code: no row = none
+                String[] o = offers.get(code);
+                if (o != null)
+                    for (String[] col : new String[][] {{"purchase_id", code}, {"purchase_name", o[1]}, {"purchase_price", o[2]},
+                            {"purchase_status", day.compareTo(o[3]) >= 0 && day.compareTo(o[4]) <= 0 ? "1" : "0"}, {"begin_date", o[3]}, {"end_date", o[4]}})
+                        out.insertString(col[0], col[1]);
+                break;
+            }
+            case 28974: preAccept(c, req, out); break;
+            case 28975: {   // a pre-acceptance withdrawn while it waits: its shares are free again
+                Map<String, String> o = null;
+                for (Map<String, String> r : c.orders) if (offerOrders.contains(r.get("entrust_no")) && r.get("entrust_no").equals(req.getString("entrust_no"))) o = r;
+                if (o == null) throw new TradeServer.Refused("-57", "委托不存在");
+                if (!"2".equals(o.get("entrust_status"))) throw new TradeServer.Refused("-56", "该委托不能撤单");
+                c.holdings.get(o.get("exchange_type") + "|" + o.get("stock_code"))[1] -= Long.parseLong(o.get("entrust_amount"));
+                o.put("entrust_status", "6");
+                out.insertString("entrust_no", o.get("entrust_no"));
+                break;
+            }
+            case 303:   // the pre-acceptances that can still be withdrawn
+                if (captions) TradeServer.head(out, TradeServer.ORDERS);
+                for (Map<String, String> r : c.orders)
+                    if (offerOrders.contains(r.get("entrust_no")) && "2".equals(r.get("entrust_status"))) {
+                        out.appendRow();
+                        for (Map.Entry<String, String> e : r.entrySet()) out.insertString(e.getKey(), e.getValue());
+                    }
+                break;
             case 28339: case 28308: paper(out); break;
             case 28340: assess(c, req.getString("batch_entrust_info"), out); break;
             case 7424: out.insertString("valid_date", corpEndDate(c.fundAccount)); break;
@@ -414,6 +451,31 @@ class WealthFunctions {
             orders.computeIfAbsent(c.fundAccount, k -> new ArrayList<>()).add(o);
         }
         for (String col : new String[] {"entrust_no", "serial_no", "allot_no"}) out.insertString(col, o.get(col));
+    }
+
+    /** A pre-acceptance of a tender offer (28974): the shares held on the account named are tendered at the offer's
+     *  price within its window; they stay frozen until the offer closes or the pre-acceptance is withdrawn. */
+    private void preAccept(TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
+        String ex = req.getString("exchange_type"), code = req.getString("stock_code"), no = offerCode(code);
+        if (no.isEmpty()) throw new TradeServer.Refused("-92", "该证券无要约收购");
+        String[] offer = offers.get(no);
+        if (day.compareTo(offer[3]) < 0 || day.compareTo(offer[4]) > 0) throw new TradeServer.Refused("-93", "不在要约申报期内");
+        if (c.accounts.get(ex) == null || !c.accounts.get(ex).equals(req.getString("stock_account"))) throw new TradeServer.Refused("-64", "股东账号不存在");
+        long amount = req.getLong("entrust_amount");
+        long[] held = c.holdings.get(ex + "|" + code);
+        if (amount <= 0) throw new TradeServer.Refused("-51", "委托数量错误");
+        if (held == null || amount > held[0] - held[1]) throw new TradeServer.Refused("-52", "可用数量不足");
+        held[1] += amount;
+        Map<String, String> o = new LinkedHashMap<>();
+        for (String[] col : new String[][] {{"entrust_no", String.valueOf(++serial)}, {"entrust_date", day},
+                {"entrust_time", new SimpleDateFormat("HHmmss").format(new Date())}, {"exchange_type", ex}, {"stock_account", c.accounts.get(ex)},
+                {"stock_code", code}, {"stock_name", products.containsKey(code) ? products.get(code)[3] : code}, {"entrust_bs", "2"},
+                {"entrust_price", offer[2]}, {"entrust_amount", String.valueOf(amount)}, {"business_amount", "0"}, {"entrust_status", "2"},
+                {"entrust_prop", first(req, "entrust_prop")}, {"stb_stock_property", first(req, "stb_stock_property")}})
+            o.put(col[0], col[1]);
+        c.orders.add(o);
+        offerOrders.add(o.get("entrust_no"));
+        out.insertString("entrust_no", o.get("entrust_no"));
     }
 
     /** A quotation-transfer order (10492): prod_prop names the kind and side (HB0/HS0 intention, OB0/OS0 fixed price,
