@@ -155,4 +155,29 @@ public class OtcSubscribeTest {
         assertEquals("5000.00", orders.getString("entrust_balance"));
         assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains(orders.getString("entrust_no")));
     }
+
+    /**
+     * 收益凭证认购 (1-21-21-1-3, the older subscribe page): the code looks the product up (10400, the answer the page
+     * reads) and fills its name and TA; a subscription then first offers the account at the product's TA (10450).
+     */
+    @Test(timeout = 120000)
+    public void olderSubscribePageFindsTheProduct() throws Exception {
+        TradeLoginTest.login("10002", "222222");   // no account at TA C10 yet
+        com.wellebex.otc.base.OTCEntrustPage page = open("1-21-21-1-3", com.wellebex.otc.base.OTCEntrustPage.class);
+        ((EditText) page.findViewById(R.id.trade_code)).setText("SP0002");
+        TextView name = page.findViewById(R.id.trade_name);
+        TradeStandIn.await(() -> name.getText().length() > 0);
+        assertEquals("私募精选1期", name.getText().toString());
+        assertEquals("C10", ((TextView) page.findViewById(R.id.prodta_no)).getText().toString());
+        ((EditText) page.findViewById(R.id.trade_amount)).setText("1000000");
+        TradeStandIn.laterTap();
+        com.wellebex.start.Road.tap(page.findViewById(R.id.trade_submit));
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.checkbox) != null);
+        Dialog opening = ShadowDialog.getLatestDialog();
+        assertFalse(opening.findViewById(R.id.confirm).isEnabled());   // not before the agreement is ticked
+        ((CheckBox) opening.findViewById(R.id.checkbox)).setChecked(true);
+        com.wellebex.start.Road.tap(opening.findViewById(R.id.confirm));
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != opening);
+        assertEquals("开户成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());   // 10420
+    }
 }
