@@ -130,9 +130,21 @@ public class RobotModuleTest {
         assertTrue(chatText(chat).contains("600519现在怎么样"));
     }
 
+    /** The answer's 基本面解读 row opens the fundamentals of its code. */
     @Test
     public void fundamentalsOfACode() throws Exception {
-        FundamentalsAct act = open(FundamentalsAct.class, "code", "000001", "title", "平安银行");
+        AskStockRobotAct chat = open(AskStockRobotAct.class);
+        EditText question = chat.findViewById(R.id.et_robot_question);
+        question.setText("000001怎么样");
+        question.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ListView rows = chat.findViewById(R.id.lv_robot_chat);
+        waitFor(() -> chatText(rows).contains("平安银行基本面解读"));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++)   // scrolled to the row, as a finger does
+            if (rows.getAdapter().getItem(i) instanceof RobotChatMessage
+                    && "平安银行基本面解读".equals(((RobotChatMessage) rows.getAdapter().getItem(i)).getContent())) rows.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.wellebex.start.Road.tap(rows, "基本面解读");
+        FundamentalsAct act = started(FundamentalsAct.class);
         ListView steps = act.findViewById(R.id.lv_fundamentals);
         waitFor(() -> steps.getAdapter() != null && steps.getAdapter().getCount() == 4);
         FundamentalsInfo first = (FundamentalsInfo) steps.getAdapter().getItem(0);
