@@ -132,6 +132,10 @@ public class QuoteStandInServer {
                 reply(ex, 200, "");
             } else if (path.equals("/line")) {
                 line(ex);
+            } else if (path.equals("/tick")) {
+                tick(ex);
+            } else if (path.equals("/pv")) {
+                priceVolumes(ex);
             } else if (path.equals("/stocklist")) {
                 // Symbol "word[,limit]" (URL-encoded word); Param a market list
                 String symbol = ex.getRequestHeaders().getFirst("Symbol"), markets = ex.getRequestHeaders().getFirst("Param");
@@ -324,6 +328,51 @@ public class QuoteStandInServer {
                     .append(F).append(Base93.getEncodeNumber((pre + p) / 2)).append(F).append(Base93.getEncodeNumber(pre));
         }
         ex.getResponseHeaders().add("it", Base93.getEncodeNumber(Long.parseLong(date + "0930")));
+        reply(ex, 200, sb.toString());
+    }
+
+    /**
+     * Ticks (/tick): Symbol the code, Param "limit,count,-1" (the last limit ticks); JSON {"code", "begin", "end", "trd1": [[time HHmmss00,
+     * price, volume in lots, type, sign B/S], ..]}, oldest first, one every 3 s up to now, the prices the code has had.
+     */
+    private void tick(HttpExchange ex) throws Exception {
+        String code = ex.getRequestHeaders().getFirst("Symbol"), param = ex.getRequestHeaders().getFirst("Param");
+        if (code == null || !table.containsKey(code)) {
+            reply(ex, 404, "");
+            return;
+        }
+        String[] p = param == null ? new String[0] : param.split(",");
+        int count = p.length > 0 && p[0].matches("\\d+") ? Math.min(Integer.parseInt(p[0]), 50) : 20;   // the last limit ticks
+        int n = ticks.computeIfAbsent(code, k -> new AtomicInteger()).get();
+        long now = System.currentTimeMillis();
+        StringBuilder sb = new StringBuilder();
+        for (int i = count - 1; i >= 0; i--) {
+            long price = priceAt(code, n - i), before = priceAt(code, n - i - 1);
+            if (sb.length() > 0) sb.append(',');
+            sb.append("[\"").append(new SimpleDateFormat("HHmmss").format(new Date(now - 3000L * i))).append("00\",\"")
+                    .append(String.format("%.2f", price / 1000.0)).append("\",\"").append(1 + (n - i) % 9).append("\",\"0\",\"")
+                    .append(price >= before ? 'B' : 'S').append("\"]");
+        }
+        reply(ex, 200, "{\"code\":\"" + code + "\",\"begin\":\"0\",\"end\":\"" + count + "\",\"trd1\":[" + sb + "]}");
+    }
+
+    /** Volume at each price today (/pv): records of the price (plain) and the volume traded at it (Base93), highest first. */
+    private void priceVolumes(HttpExchange ex) throws Exception {
+        String code = ex.getRequestHeaders().getFirst("Symbol");
+        if (code == null || !table.containsKey(code)) {
+            reply(ex, 404, "");
+            return;
+        }
+        Map<Long, Long> volumes = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+        int n = ticks.computeIfAbsent(code, k -> new AtomicInteger()).get();
+        for (int i = 0; i <= n; i++) {
+            volumes.merge(priceAt(code, i), 100L * (1 + i % 9), Long::sum);
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<Long, Long> e : volumes.entrySet()) {
+            if (sb.length() > 0) sb.append(R);
+            sb.append(String.format("%.2f", e.getKey() / 1000.0)).append(F).append(Base93.getEncodeNumber(e.getValue()));
+        }
         reply(ex, 200, sb.toString());
     }
 
