@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -88,10 +89,10 @@ public class InnHighLowFragment extends BaseMVPFragment {
         });
 
         //为listView添加footerView
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(40));
-        layoutParams.leftMargin = CommonUtils.dpToPx(15);
-        layoutParams.rightMargin = CommonUtils.dpToPx(15);
+        // a list's footer takes the list's layout params (it has no margins: the footer's padding keeps the 15dp sides)
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(40));
         LinearLayout footerLayout = new LinearLayout(getContext());
+        footerLayout.setPadding(CommonUtils.dpToPx(15), 0, CommonUtils.dpToPx(15), 0);
         footerLayout.setOrientation(LinearLayout.VERTICAL);
         footerLayout.setLayoutParams(layoutParams);
 
