@@ -1531,9 +1531,9 @@ public class NetworkServiceImpl implements INetworkService
 					while (pendingRequests.size() > 0)
 					{
 						PendingRequest peq = pendingRequests.removeFirst();
-						// Requests whose packet has function id 0 are removed without any
-						// callback.
-						if (peq.bizPacket.getFunctionId() != 0)
+						// Requests without a packet (MACS quote events) or whose packet has
+						// function id 0 are removed without any callback.
+						if (peq.bizPacket != null && peq.bizPacket.getFunctionId() != 0)
 						{	
 							// In sslMode unanswered requests fail at once. Otherwise they wait in
 							// retryRequests until onConnect(true) resends them.
