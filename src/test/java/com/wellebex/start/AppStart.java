@@ -96,8 +96,19 @@ public class AppStart {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    /** Test code alone: the shared link manager answers the connection login as passed. */
+    /**
+     * Test code alone: the shared link manager answers the connection login as passed, and the quote cloud holds what
+     * its passed appkey registration gives (a token, then the server list it asks for with it).
+     */
     public static void behindLicenceCheck() throws Exception {
+        if (com.drateto.core.AppInfo.token == null || com.drateto.core.AppInfo.token.isEmpty()) {
+            com.drateto.core.AppInfo.token = "token-of-a-passed-registration";
+            com.drateto.core.controller.GetServerIpController.getInstance();
+            com.drateto.core.mitakebus.RecordList.getInstance().post("", com.drateto.core.controller.GetServerIpController.class);
+            for (int i = 0; i < 100 && com.drateto.core.network.Network.getInstance().getServerIP("tcpsh").isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+        }
         Field f = NetworkManagerHolder.class.getDeclaredField("manager");
         f.setAccessible(true);
         if (!(f.get(null) instanceof Authenticated)) {

@@ -28,11 +28,13 @@ public final class Road {
     }
 
     /**
-     * Behind the licence check, the main screen. The splash opens it by a page id the code leaves blank, so it is
-     * started as AppStart.open starts it; the stand-ins are up before (AppStart.servers in the test's @BeforeClass).
+     * Behind the licence check, the launcher's start (the splash: parameter update, markets of the quote back-ends),
+     * then the main screen. The splash opens it by a page id the code leaves blank, so it is started as AppStart.open
+     * starts it; the stand-ins are up before (AppStart.servers in the test's @BeforeClass).
      */
     public static HsMainActivity mainScreen() throws Exception {
         AppStart.behindLicenceCheck();
+        new AppStart().run(AppStart.launcher(), 8000);
         HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
