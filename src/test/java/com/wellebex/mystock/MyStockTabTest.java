@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wellebex.common.model.CodeInfo;
@@ -19,53 +18,57 @@ import com.wellebex.hs_quote.R;
 import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.quote.QuoteStandIns;
 import com.wellebex.start.AppStart;
+import com.wellebex.start.Road;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A stock added on its detail page (the head's my-stocks toggle) is listed on the my-stocks tab of the main screen;
- * removed there again, it is gone from the tab.
+ * A stock added on its detail page (the head's my-stocks toggle) is listed with its price on the my-stocks tab of the
+ * main screen; removed there again, it is gone from the tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyStockTabTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppStart.servers();
+    }
 
     @Test
     public void stockAddedOnItsDetailPageIsListedUntilRemovedThere() throws Exception {
-        QuoteStandIns.start(RuntimeEnvironment.getApplication());
-        HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class).setup().get();
-        RadioGroup tabs = main.findViewById(com.wellebex.main.R.id.main_down_layout);
+        HsMainActivity main = Road.mainScreen();
 
-        openDetail(main).findViewById(R.id.mystock_layout).performClick();
-        ListView list = myStocksList(tabs);
-        assertTrue(codes(list).contains("600000"));
-        assertTrue(AppStart.texts(list).contains("600000"));   // its row is shown
+        Road.tap(openDetail(main).findViewById(R.id.mystock_layout));
+        QuoteStandIns.settle(1500);   // the toggle's animation, at whose end the page marks the stock as mine
+        ListView list = myStocksList(main);
+        assertTrue(codes(list).contains("600519"));
+        Road.shown(list, "贵州茅台");   // its row is shown
 
         // opened again, the page knows the stock is one of my stocks: the toggle removes it
-        openDetail(main).findViewById(R.id.mystock_layout).performClick();
-        assertFalse(codes(myStocksList(tabs)).contains("600000"));
+        Road.tap(openDetail(main).findViewById(R.id.mystock_layout));
+        QuoteStandIns.settle(1500);
+        assertFalse(codes(myStocksList(main)).contains("600519"));
     }
 
-    /** The detail page of 600000, opened as the lists open it (page 1-6 with the stock). */
+    /** The detail page of 600519, opened as the lists open it (page 1-6 with the stock). */
     private static Activity openDetail(Activity from) throws Exception {
         Intent intent = new Intent();
-        intent.putExtra("stock_key", new Stock(new CodeInfo("600000", "sh")));
+        intent.putExtra("stock_key", new Stock(new CodeInfo("600519", "sh")));
         ActivityNavigator.startPageWithIntent(from, "1-6", intent);
-        return QuoteStandIns.next(from);
+        return Road.next();
     }
 
-    /** Switches to the market tab and back to the my-stocks tab (1-7), which reloads its list; returns the list. */
-    private static ListView myStocksList(RadioGroup tabs) throws Exception {
-        tabs.getChildAt(1).performClick();
-        tabs.getChildAt(2).performClick();
+    /** Goes to the market tab and back to the my-stocks tab (1-7), which reloads its list; returns the list. */
+    private static ListView myStocksList(HsMainActivity main) throws Exception {
+        Road.tab(main, "1-21-31");
+        Road.tab(main, "1-7");
         assertEquals("1-7", ViewRouter.getInstance().getCurrentView().getId());
         QuoteStandIns.settle(2000);
         View tab = ViewRouter.getInstance().getCurrentView().getView();

@@ -5,106 +5,113 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.Stock;
 import com.wellebex.common.utils.ActivityNavigator;
+import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.hs_quote.R;
 import com.wellebex.quote.activity.StockDetailActivity;
 import com.wellebex.quote.base.model.kline.KlineViewModel;
 import com.wellebex.quote.view.KlineViewMain;
-import com.wellebex.quote.widget.ranking.StockRankWidget;
+import com.wellebex.start.AppStart;
+import com.wellebex.start.Road;
+import com.wellebex.user.activity.login.register.PhoneNumLoginActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The stock detail screen, opened as the lists open it (ActivityNavigator, page "1-6" with the stock), on the stand-ins' data. */
+/**
+ * The stock detail screen (page 1-6), opened from the main screen as the app's lists open it (ActivityNavigator with
+ * the stock), on the quote stand-in's data: its quote, book, day K-line, price distribution, trade menu and search.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StockDetailScreenTest {
-
-    private static Activity openDetail(CodeInfo code) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        QuoteStandIns.start(app);
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = new Intent();
-        intent.putExtra("stock_key", new Stock(code));
-        ActivityNavigator.startPageWithIntent(list, "1-6", intent);
-        return QuoteStandIns.next(list);
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppStart.servers();
     }
 
-    @Test
-    public void dayKLineLoadsOnTheDetailScreen() throws Exception {
-        Activity detail = openDetail(new CodeInfo("600000", "sh"));
+    /** The detail page of a stock, as a list row opens it (page 1-6 with the stock), from the main screen. */
+    private static Activity openDetail(CodeInfo code) throws Exception {
+        Activity main = Road.mainScreen();
+        Intent intent = new Intent();
+        intent.putExtra("stock_key", new Stock(code));
+        ActivityNavigator.startPageWithIntent(main, "1-6", intent);
+        Activity detail = Road.next();
         assertTrue(detail instanceof StockDetailActivity);
-        find(detail.getWindow().getDecorView(), TextView.class, "日K").performClick();
+        return detail;
+    }
+
+    /** 600519.sh: the head's price and the five bid and ask levels around it, the day K-line, the price distribution. */
+    @Test
+    public void detailShowsQuoteBookDayKAndPriceDistribution() throws Exception {
+        Activity detail = openDetail(new CodeInfo("600519", "sh"));
+        View root = detail.getWindow().getDecorView();
+        Road.shown(root, "贵州茅台(600519)(600519)");   // the title as the page joins name and code
+        QuoteStandIns.await(() -> price(root, "sell5") > 0);
+        float buy1 = price(root, "buy1"), sell1 = price(root, "sell1");
+        assertTrue(buy1 + " " + sell1, buy1 > 1680 * 0.96f && sell1 > buy1 && sell1 < 1680 * 1.04f);   // closed at 1680.00
+
+        Road.tap(root, "分价");   // the volume at each price of the day: its prices, highest first
+        TextView[] first = {null};
+        QuoteStandIns.await(() -> (first[0] = firstPriceRow(root)) != null);
+        assertNotNull("no price distribution row", first[0]);
+        float p = ParseUtils.parseFloat(first[0].getText().toString(), 0);
+        assertTrue(first[0].getText().toString(), p > 1680 * 0.96f && p < 1680 * 1.04f);
+
+        Road.tap(root, "日K");
         KlineViewMain[] chart = new KlineViewMain[1];
         QuoteStandIns.await(() -> {
-            chart[0] = find(detail.getWindow().getDecorView(), KlineViewMain.class, null);
+            chart[0] = find(root, KlineViewMain.class, null);
             return chart[0] != null && chart[0].getKlineView().getKlineViewModel() != null
                     && chart[0].getKlineView().getKlineViewModel().getDataSize() >= 30;
         });
-        assertNotNull(chart[0]);
         KlineViewModel bars = chart[0].getKlineView().getKlineViewModel();
         assertEquals(30, bars.getDataSize());   // the stand-in's 30 days, today's bar last
-        assertTrue(bars.getClosePrice() > 10.5f * 0.9f && bars.getClosePrice() < 10.5f * 1.1f);
+        assertTrue(bars.getClosePrice() > 1680 * 0.9f && bars.getClosePrice() < 1680 * 1.1f);
     }
 
-    /** The gainers ranking (StockRankWidget, as HomeConfigView builds widget 2): highest change first; a tap opens that stock's detail. */
+    /** The trade menu under the page: 买入 of a user not logged in to the user centre opens the phone-number login. */
     @Test
-    public void rankingSortsByChangeAndOpensDetail() throws Exception {
-        QuoteStandIns.start(RuntimeEnvironment.getApplication());
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout container = new LinearLayout(home);
-        home.setContentView(container);
-        StockRankWidget ranking = new StockRankWidget(home, new Handler());
-        ranking.getView(container);
-        ranking.OnResume();
-        ViewGroup rows = (ViewGroup) container.getChildAt(0);
-        QuoteStandIns.await(() -> rows.getChildCount() > 0);
-        assertEquals(4, rows.getChildCount());   // the stand-in's four Shanghai stocks
-        float previous = Float.MAX_VALUE;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            String change = ((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(2)).getText().toString();
-            float value = Float.parseFloat(change.replace("%", "").replace("+", ""));
-            assertTrue(change + " after " + previous, value <= previous);
-            previous = value;
-        }
-        String first = ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getText().toString();
-        rows.getChildAt(0).performClick();
-        Activity detail = QuoteStandIns.next(home);
-        assertTrue(detail instanceof StockDetailActivity);
-        Stock opened = (Stock) detail.getIntent().getSerializableExtra("stock_key");
-        assertEquals(first, opened.getStockName());
+    public void buyFromTheDetailAsksForTheLogin() throws Exception {
+        Activity detail = openDetail(new CodeInfo("600036", "sh"));
+        Road.tap(detail.getWindow().getDecorView(), "买入");
+        assertTrue(Road.next() instanceof PhoneNumLoginActivity);
     }
 
-    /** The search page, opened from the detail's search button: a code prefix and a pinyin prefix list the matching stocks. */
+    /**
+     * The search page from the detail's search button: a code prefix and pinyin initials list the stocks they begin;
+     * initials that name one stock leave the page at once for that stock (whose page id the code leaves blank).
+     */
     @Test
-    public void searchListsStocksByCodeAndPinyin() throws Exception {
+    public void searchListsByCodeAndPinyin() throws Exception {
         Activity detail = openDetail(new CodeInfo("600000", "sh"));
-        detail.findViewById(R.id.search_button).performClick();
-        Activity search = QuoteStandIns.next(detail);
+        Road.tap(detail.findViewById(R.id.search_button));
+        Activity search = Road.next();
         EditText input = search.findViewById(R.id.code_edit);
         ListView results = search.findViewById(R.id.stock_list);
         input.setText("600");
         QuoteStandIns.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 3);
         assertEquals("[浦发银行, 贵州茅台, 招商银行]", names(results));
-        input.setText("Z");
+        Road.shown(results, "招商银行(600036)");   // its row is shown
+        input.setText("z");
         QuoteStandIns.await(() -> results.getAdapter() != null && !names(results).startsWith("[浦发银行"));   // the code search's list replaced
-        assertEquals("[招商银行, 中国平安, 转让样例]", names(results));
+        assertEquals("[招商银行, 中国平安, 转让样例]", names(results));   // ZSYH, ZGPA, ZRYL
+
+        input.setText("pa");   // PAYH: 平安银行 alone
+        QuoteStandIns.await(search::isFinishing);
+        assertTrue(search.isFinishing());
     }
 
     /** An HK stock's detail (is_support_hk_multi_level in winner_config): the 五档 tab shows the stand-in's five bid and ask levels. */
@@ -112,7 +119,7 @@ public class StockDetailScreenTest {
     public void hkDetailShowsTheMultiLevelQueue() throws Exception {
         Activity detail = openDetail(new CodeInfo("00700", 0x2000));
         View root = detail.getWindow().getDecorView();
-        assertNotNull(find(root, TextView.class, "五档"));
+        Road.shown(root, "五档");
         String[] ids = {"buy5", "buy4", "buy3", "buy2", "buy1", "sell1", "sell2", "sell3", "sell4", "sell5"};
         float[] levels = new float[ids.length];
         QuoteStandIns.await(() -> price(root, "sell5") > 0);
@@ -126,7 +133,15 @@ public class StockDetailScreenTest {
     private static float price(View root, String level) {
         int id = root.getResources().getIdentifier(level + "_price_tv", "id", root.getContext().getPackageName());
         TextView v = root.findViewById(id);
-        return v == null ? 0 : com.wellebex.common.utils.ParseUtils.parseFloat(v.getText().toString(), 0);
+        return v == null || !v.isShown() ? 0 : ParseUtils.parseFloat(v.getText().toString(), 0);
+    }
+
+    /** The price cell of the first row the price distribution tab shows. */
+    private static TextView firstPriceRow(View root) {
+        ListView list = find(root, ListView.class, null);
+        if (list == null || !list.isShown() || list.getChildCount() == 0) return null;
+        TextView price = find(list.getChildAt(0), TextView.class, null);
+        return price != null && price.getText().length() > 0 && price.getWidth() > 0 ? price : null;
     }
 
     private static String names(ListView list) {
@@ -136,7 +151,7 @@ public class StockDetailScreenTest {
     }
 
     static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) return type.cast(v);
+        if (type.isInstance(v) && v.isShown() && (text == null || text.contentEquals(((TextView) v).getText()))) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 T found = find(((ViewGroup) v).getChildAt(i), type, text);

@@ -3,9 +3,6 @@ package com.wellebex.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.wellebex.common.router.ViewRouter;
 import com.wellebex.main.activity.HsMainActivity;
 
@@ -15,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Behind the licence check, after a cold start: the market tab's "其他" page lists the market groups of the quote menu. */
+/** From the main screen: the market tab's "其他" page lists the market groups of the quote menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MarketMorePageTest {
@@ -26,20 +23,13 @@ public class MarketMorePageTest {
 
     @Test
     public void marketTabListsTheGroupsOfTheQuoteMenu() throws Exception {
-        HsMainActivity main = HomeTabTest.coldStart();
-        ((ViewGroup) main.findViewById(com.wellebex.main.R.id.main_down_layout)).getChildAt(1).performClick();
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
         assertEquals("1-21-31", ViewRouter.getInstance().getCurrentView().getId());
-        parentClickable(HomeTabTest.await(main, "其他")).performClick();
+        Road.tap(main.getWindow().getDecorView(), "其他");
         // res/raw/quote_more_item_config.xml, read once the parameters are in
         for (String market : new String[]{"沪A", "深A", "沪深A股", "指数", "行业板块", "概念板块"}) {
-            assertNotNull(market, HomeTabTest.await(main, market));
+            assertNotNull(market, Road.shown(main.getWindow().getDecorView(), market));
         }
-    }
-
-    private static View parentClickable(View v) {
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 }
