@@ -47,7 +47,7 @@ public class HomeTradeIconTest {
 
     @Test
     public void tradeIconOpensTheTradeScreenOnceLoggedIn() throws Exception {
-        HsMainActivity main = Road.coldStart();
+        HsMainActivity main = Road.mainScreen();
         TradeStandIn.link();   // the trade site's link as a passed connection login leaves it
         UserCenterServer.addUser("13900000021", "abc123");
         // the user login the trade module opens before a trade login (ActivityRouter.openTradeActivity, 1-875 with

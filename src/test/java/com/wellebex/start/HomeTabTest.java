@@ -42,7 +42,7 @@ public class HomeTabTest {
 
     @Test
     public void homeShowsItsCardsAndTheIpoCalendarRowOpensTheCalendar() throws Exception {
-        HsMainActivity main = Road.coldStart();   // the new-stock address comes with the splash's parameter update
+        HsMainActivity main = Road.mainScreen();   // the new-stock address comes with the splash's parameter update
         Road.tab(main, "1-4");
         View root = main.getWindow().getDecorView();
         // stubs/server/data/home-content.json: one new stock today, two recommended products
@@ -65,19 +65,5 @@ public class HomeTabTest {
         assertEquals("1-64", calendar.getIntent().getStringExtra("activity_id"));
         WebView web = calendar.findViewById(com.wellebex.webview.R.id.wv_general);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/ipo/calendar.html"));
-    }
-
-    /** The splash up to its end (the page id of its next page is blank in the code), then the main screen, as AppStart opens it. */
-    static HsMainActivity coldStart() throws Exception {
-        return Road.coldStart();
-    }
-
-    /** The shown view with the text, letting the app run until it appears (10 s at most). */
-    static View await(Activity activity, String text) throws Exception {
-        try {
-            return Road.shown(activity.getWindow().getDecorView(), text);
-        } catch (AssertionError e) {
-            return null;
-        }
     }
 }

@@ -40,16 +40,6 @@ public final class Road {
         return main;
     }
 
-    /**
-     * Behind the licence check, the launcher's start: the splash up to its end (its connection to the trade site and
-     * its parameter update, which gives the user centre's new-stock address), then the main screen as mainScreen().
-     */
-    public static HsMainActivity coldStart() throws Exception {
-        AppStart.behindLicenceCheck();
-        new AppStart().run(AppStart.launcher(), 8000);
-        return mainScreen();
-    }
-
     /** The tab of the main screen's bottom menu for a tag of the setting bottom_menu_function (1-4 home, 1-55 user...). */
     public static void tab(HsMainActivity main, String tag) {
         View tab = main.findViewById(com.wellebex.main.R.id.main_down_layout).findViewWithTag(AppStart.tabId(tag));
