@@ -1,4 +1,4 @@
-// Stand-in for the quote cloud (server list, snapshots, K-lines, code list, push), on loopback only.
+// Stand-in for the quote cloud (server list, snapshots, K-lines, code list, blocks, push), on loopback only.
 // Start: new QuoteStandInServer().start(port) (HTTP on port, push on port + 1), or
 // java -cp <test classes> com.drateto.standin.QuoteStandInServer 18600
 package com.drateto.standin;
@@ -37,6 +37,8 @@ public class QuoteStandInServer {
     static final char H = 1, F = 2, R = 3, I = 4;
     /** code -> [name, pinyin, market, subtype, preClose, lot] */
     final Map<String, String[]> table = new LinkedHashMap<>();
+    /** block code -> [name, type, members (comma-separated codes)] */
+    final Map<String, String[]> blocks = new LinkedHashMap<>();
     final Map<String, AtomicInteger> ticks = new ConcurrentHashMap<>();
     private HttpServer http;
     private ServerSocket push;
@@ -54,6 +56,11 @@ public class QuoteStandInServer {
             if (line.startsWith("#") || line.trim().isEmpty()) continue;
             String[] c = line.split("\t");
             table.put(c[0], new String[]{c[1], c[2], c[3], c[4], c[5], c[6]});
+        }
+        for (String line : Files.readAllLines(Paths.get(dir, "blocks.tsv"), StandardCharsets.UTF_8)) {
+            if (line.startsWith("#") || line.trim().isEmpty()) continue;
+            String[] c = line.split("\t");
+            blocks.put(c[0], new String[]{c[1], c[2], c[3]});
         }
         InetAddress lo = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(lo, port), 0);
@@ -128,6 +135,8 @@ public class QuoteStandInServer {
                 reply(ex, 200, bars(code, step, minutes ? "yyyyMMddHHmm" : "yyyyMMdd", since));
             } else if (path.equals("/catesorting")) {
                 catesorting(ex);
+            } else if (path.equals("/bankuaisorting")) {
+                bankuaisorting(ex, ex.getRequestURI().getPath().startsWith("/v2/"));
             } else if (path.equals("/fq")) {
                 reply(ex, 200, "");
             } else if (path.equals("/line")) {
@@ -203,11 +212,13 @@ public class QuoteStandInServer {
             return;
         }
         String market = cate.replaceAll("[^A-Za-z].*$", "").toLowerCase();
+        String[] block = blocks.get(cate);   // a block code: its members
         List<String> codes = new ArrayList<>();
         Map<String, String> records = new java.util.HashMap<>();
         Map<String, Double> key = new java.util.HashMap<>();
         for (Map.Entry<String, String[]> e : table.entrySet()) {
-            if (!e.getValue()[2].equals(market) || !e.getValue()[3].equals("1")) continue;   // the stocks of the market (subtype 1): no index, no fund
+            if (block != null ? !("," + block[2] + ",").contains("," + e.getKey() + ",")
+                    : !e.getValue()[2].equals(market) || !e.getValue()[3].equals("1")) continue;   // the stocks of the market (subtype 1): no index, no fund
             records.put(e.getKey(), record(e.getKey(), 5, null));
             long pre = Long.parseLong(e.getValue()[4]), last = priceAt(e.getKey(), ticks.get(e.getKey()).get());
             key.put(e.getKey(), p[2].equals("12") ? (last - pre) / (double) pre : last);
@@ -224,6 +235,56 @@ public class QuoteStandInServer {
         ex.getResponseHeaders().add("totalcount", String.valueOf(codes.size()));
         ex.getResponseHeaders().add("pages", String.valueOf((codes.size() + count - 1) / Math.max(1, count)));
         reply(ex, 200, sb.toString());
+    }
+
+    /**
+     * Blocks of a type: Symbol the type, Param "page,size,sortField,order" (v2: "begin,count,sortField,order"; order 1
+     * descending; blocks sort by their change, qzf). Each block's change is its members' mean change rate (percent),
+     * zdjs its rising/falling members, lzg the leading (best) member. JSON rows; headers totalcount and pages.
+     */
+    private void bankuaisorting(HttpExchange ex, boolean v2) throws Exception {
+        String type = ex.getRequestHeaders().getFirst("Symbol"), param = ex.getRequestHeaders().getFirst("Param");
+        String[] p = param == null ? new String[0] : param.split(",");
+        if (type == null || p.length < 4) {
+            reply(ex, 400, "");
+            return;
+        }
+        List<Object[]> rows = new ArrayList<>();   // [code, change %, json]
+        for (Map.Entry<String, String[]> b : blocks.entrySet()) {
+            if (!b.getValue()[1].equals(type)) continue;
+            double sum = 0, best = -1e9;
+            int rise = 0, fall = 0;
+            String lead = null;
+            String[] members = b.getValue()[2].split(",");
+            for (String code : members) {
+                long pre = Long.parseLong(table.get(code)[4]);
+                double rate = (priceAt(code, ticks.computeIfAbsent(code, k -> new AtomicInteger()).get()) - pre) * 100.0 / pre;
+                sum += rate;
+                if (rate > 0) rise++;
+                if (rate < 0) fall++;
+                if (rate > best) {
+                    best = rate;
+                    lead = code;
+                }
+            }
+            double change = sum / members.length;
+            String json = String.format(java.util.Locale.ROOT,
+                    "{\"ns\":\"%s\",\"s\":\"%s\",\"n\":\"%s\",\"ssbk\":\"%s\",\"qzf\":\"%.2f\",\"zdf\":\"%.4f\",\"zdjs\":\"%d/%d\","
+                            + "\"lzg\":\"%s\",\"lzgn\":\"%s\",\"ggzfb\":\"%.2f\",\"ggzf\":%.4f}",
+                    b.getKey(), b.getKey(), b.getValue()[0], type, change, change / 100, rise, fall,
+                    lead, table.get(lead)[0], best, best / 100);
+            rows.add(new Object[]{b.getKey(), change, json});
+        }
+        rows.sort((a, c) -> Double.compare((Double) a[1], (Double) c[1]));
+        if (p[3].equals("1")) java.util.Collections.reverse(rows);
+        int count = Integer.parseInt(p[1]), begin = v2 ? Integer.parseInt(p[0]) : Integer.parseInt(p[0]) * count;
+        StringBuilder sb = new StringBuilder("[");
+        for (int i = begin; i < Math.min(rows.size(), begin + count); i++) {
+            sb.append(sb.length() > 1 ? "," : "").append(rows.get(i)[2]);
+        }
+        ex.getResponseHeaders().add("totalcount", String.valueOf(rows.size()));
+        ex.getResponseHeaders().add("pages", String.valueOf((rows.size() + count - 1) / Math.max(1, count)));
+        reply(ex, 200, sb.append("]").toString());
     }
 
     /** Quote fields 0-38 by position, or the ids Param asks for, in its order. */

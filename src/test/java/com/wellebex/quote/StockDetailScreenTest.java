@@ -130,6 +130,45 @@ public class StockDetailScreenTest {
         }
     }
 
+    /**
+     * The market tab's 沪深 page, its hot blocks (widget 9, asked of the quote cloud's block sorting): three of the
+     * stand-in's blocks (stubs/server/data/blocks.tsv) with their change and leading member. (A tapped block opens
+     * the market list of its members, which stops where the list's column keys are blank literals.)
+     */
+    @Test
+    public void hotBlocksShowTheBlocksWithTheirLeadingMember() throws Exception {
+        com.wellebex.main.activity.HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        View root = main.getWindow().getDecorView();
+        java.util.List<TextView> blocks = new java.util.ArrayList<>();
+        QuoteStandIns.await(() -> {
+            blocks.clear();
+            collect(root, R.id.row11, blocks);
+            return blocks.size() == 3 && !"--".contentEquals(blocks.get(2).getText());
+        });
+        java.util.Map<String, String> members = new java.util.HashMap<>();   // block -> its members' names
+        members.put("银行", "浦发银行,招商银行,平安银行");
+        members.put("保险", "中国平安");
+        members.put("酿酒", "贵州茅台");
+        members.put("半导体", "科创样本");
+        members.put("大金融", "浦发银行,招商银行,平安银行,中国平安");
+        members.put("指数基金", "上证50ETF");
+        for (TextView name : blocks) {
+            Road.shown(root, name.getText().toString());
+            View row = (View) name.getParent().getParent();
+            String change = ((TextView) row.findViewById(R.id.row1)).getText().toString();
+            String leader = ((TextView) row.findViewById(R.id.row3)).getText().toString();
+            assertTrue(name.getText().toString(), members.containsKey(name.getText().toString()));
+            assertTrue(change, change.matches("[+-]?\\d+\\.\\d\\d%"));
+            assertTrue(leader, members.get(name.getText().toString()).contains(leader));
+        }
+    }
+
+    private static void collect(View v, int id, java.util.List<TextView> found) {
+        if (v.getId() == id && v.isShown() && v instanceof TextView) found.add((TextView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+    }
+
     private static float price(View root, String level) {
         int id = root.getResources().getIdentifier(level + "_price_tv", "id", root.getContext().getPackageName());
         TextView v = root.findViewById(id);
