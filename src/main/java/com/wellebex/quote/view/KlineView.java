@@ -4993,7 +4993,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 				break;
 			case MotionEvent.ACTION_UP:
 				longPressDisabled = true;
-				handler.removeCallbacks(longPressTask);
+				removeCallbacks(longPressTask);   // posted on the view (postDelayed above); the handler field is never set
 				setPressed(false);
 				//按下到抬起小于100毫秒视为点击
 				if(event.getEventTime() - event.getDownTime() < 100){
@@ -5017,7 +5017,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 					if ((Math.abs(event.getY() - lastTouchY) > CommonUtils.dpToPxFloat(20.0F) )
 
 							&& !hasExtraOffset() && !crosshairMode) {
-						handler.removeCallbacks(longPressTask);
+						removeCallbacks(longPressTask);   // posted on the view (postDelayed above); the handler field is never set
 						getParent().requestDisallowInterceptTouchEvent(false);
 						isZooming = true;
 						return false;
