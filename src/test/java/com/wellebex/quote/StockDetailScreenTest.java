@@ -82,6 +82,36 @@ public class StockDetailScreenTest {
         assertTrue(bars.getClosePrice() > 1680 * 0.9f && bars.getClosePrice() < 1680 * 1.1f);
     }
 
+    /**
+     * Under the day K-line, a tap on the indicator chart (the K-line view's bottom area, as the code offers the switch
+     * in portrait) turns 成交量 to the next indicator of key_quote_zhibiao, MACD, which the chart then draws. (Its periods
+     * are read through ParseUtils' blank prefix, so its lines stay flat; the next one, KDJ, draws its periods from a
+     * blank array: README.)
+     */
+    @Test
+    public void tapOnTheIndicatorChartSwitchesTheIndicator() throws Exception {
+        Activity detail = openDetail(new CodeInfo("600036", "sh"));
+        View root = detail.getWindow().getDecorView();
+        Road.tap(root, "日K");
+        KlineViewMain[] chart = new KlineViewMain[1];
+        QuoteStandIns.await(() -> {
+            chart[0] = find(root, KlineViewMain.class, null);
+            return chart[0] != null && chart[0].getKlineView().getKlineViewModel() != null
+                    && chart[0].getKlineView().getKlineViewModel().getDataSize() >= 30;
+        });
+        com.wellebex.quote.view.KlineView kline = chart[0].getKlineView();
+        assertTrue(kline.isShown() && kline.getWidth() > 0 && kline.getHeight() > 0);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                kline.getWidth(), kline.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = kline.getWidth() / 2f, y = kline.getHeight() - 5;   // a short tap on the indicator chart
+        kline.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        kline.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("MACD", com.wellebex.common.config.ConfigManager2.getInstance().getLocalStorage().getValue("zhi_biao_selected_name"));
+        kline.draw(canvas);   // the chart with the MACD
+    }
+
     /** The trade menu under the page: 买入 of a user not logged in to the user centre opens the phone-number login. */
     @Test
     public void buyFromTheDetailAsksForTheLogin() throws Exception {
@@ -128,6 +158,45 @@ public class StockDetailScreenTest {
             assertTrue(ids[i] + " " + levels[i], levels[i] > 368f * 0.96f && levels[i] < 368f * 1.04f);   // 00700.hk closed at 368
             if (i > 0) assertTrue(ids[i] + " above " + ids[i - 1], levels[i] > levels[i - 1]);
         }
+    }
+
+    /**
+     * The market tab's 沪深 page, its hot blocks (widget 9, asked of the quote cloud's block sorting): three of the
+     * stand-in's blocks (stubs/server/data/blocks.tsv) with their change and leading member. (A tapped block opens
+     * the market list of its members, which stops where the list's column keys are blank literals.)
+     */
+    @Test
+    public void hotBlocksShowTheBlocksWithTheirLeadingMember() throws Exception {
+        com.wellebex.main.activity.HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        View root = main.getWindow().getDecorView();
+        java.util.List<TextView> blocks = new java.util.ArrayList<>();
+        QuoteStandIns.await(() -> {
+            blocks.clear();
+            collect(root, R.id.row11, blocks);
+            return blocks.size() == 3 && !"--".contentEquals(blocks.get(2).getText());
+        });
+        java.util.Map<String, String> members = new java.util.HashMap<>();   // block -> its members' names
+        members.put("银行", "浦发银行,招商银行,平安银行");
+        members.put("保险", "中国平安");
+        members.put("酿酒", "贵州茅台");
+        members.put("半导体", "科创样本");
+        members.put("大金融", "浦发银行,招商银行,平安银行,中国平安");
+        members.put("指数基金", "上证50ETF");
+        for (TextView name : blocks) {
+            Road.shown(root, name.getText().toString());
+            View row = (View) name.getParent().getParent();
+            String change = ((TextView) row.findViewById(R.id.row1)).getText().toString();
+            String leader = ((TextView) row.findViewById(R.id.row3)).getText().toString();
+            assertTrue(name.getText().toString(), members.containsKey(name.getText().toString()));
+            assertTrue(change, change.matches("[+-]?\\d+\\.\\d\\d%"));
+            assertTrue(leader, members.get(name.getText().toString()).contains(leader));
+        }
+    }
+
+    private static void collect(View v, int id, java.util.List<TextView> found) {
+        if (v.getId() == id && v.isShown() && v instanceof TextView) found.add((TextView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
     }
 
     private static float price(View root, String level) {
