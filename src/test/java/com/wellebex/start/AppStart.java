@@ -56,6 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
     static final int TRADE_PORT = 9101, QUOTE_PORT = 18600, USER_PORT = 18080, ROBOT_PORT = 18090;
     private static boolean serversUp;
+    /** The trade / MACS stand-in the app's site names (its parameter update, 300, included). */
+    static TradeServer trade;
     private int shot;
 
     @BeforeClass
@@ -64,7 +66,7 @@ public class AppStart {
             return;
         }
         // a server left by an earlier sandbox of this JVM (or another run on this host) keeps its port
-        up(() -> new TradeServer().start(TRADE_PORT));
+        up(() -> (trade = new TradeServer()).start(TRADE_PORT));
         up(() -> new QuoteStandInServer().start(QUOTE_PORT));
         up(() -> { UserCenterServer.start(USER_PORT); return null; });
         up(() -> new RobotServer(ROBOT_PORT));

@@ -30,10 +30,15 @@ public class SplashChecksTest {
     public void olderClientThanForcedVersionStopsAtUpdateDialog() throws Exception {
         AppStart.behindLicenceCheck();
         ConfigManager2.getInstance().getLocalStorage().putString("user_cert", "");   // no registered phone
-        // as the parameter update (function 300) leaves them
-        ConfigManager2.getInstance().getPreferences().putString("c_update_force_ver", "9.0.0.0");
-        ConfigManager2.getInstance().getPreferences().putString("c_update_str", "version 9 is required");
-        Activity shown = new AppStart().run(AppStart.launcher(), 8000);
+        // the server asks for version 9 at least in its parameter update (function 300)
+        AppStart.trade.param("c_update_force_ver", "9.0.0.0");
+        AppStart.trade.param("c_update_str", "version 9 is required");
+        Activity shown;
+        try {
+            shown = new AppStart().run(AppStart.launcher(), 8000);
+        } finally {
+            AppStart.trade.param("c_update_force_ver", "");   // no forced update for the other cases
+        }
         assertTrue(shown instanceof SplashActivity);
         assertFalse(shown.isFinishing());
         assertTrue(shows(ShadowDialog.getLatestDialog(), "version 9 is required"));
@@ -42,7 +47,6 @@ public class SplashChecksTest {
     @Test
     public void refusedClientCertificateAsksToRegisterAgain() throws Exception {
         AppStart.behindLicenceCheck();
-        ConfigManager2.getInstance().getPreferences().putString("c_update_force_ver", "");   // no forced update
         // a phone registered on an earlier run; the stand-in knows no certificate (function 210)
         ConfigManager2.getInstance().getLocalStorage().putString("user_telephone", "13800000001");
         ConfigManager2.getInstance().getLocalStorage().putString("user_cert", "cert-of-an-earlier-run");

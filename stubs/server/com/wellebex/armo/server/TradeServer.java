@@ -149,6 +149,11 @@ public class TradeServer {
         return server.getLocalPort();
     }
 
+    /** Changes a parameter the next parameter updates (300) send, as the server's operator does. */
+    public void param(String name, String value) {
+        params.put(name, value);
+    }
+
     public void stop() throws IOException {
         server.close();
     }
@@ -374,6 +379,7 @@ public class TradeServer {
                 out.insertString("corp_risk_level", c.risk);
                 out.insertString("en_invest_kind", c.investKind);
                 out.insertString("en_invest_term", c.investTerm);
+                wealth.answer(fn, c, req, out);   // and the professional-investor flags the wealth data keeps
                 break;
             case 201:   // password change: the old password must match
                 if (!c.password.equals(req.getString("old_password"))) throw new Refused("-63", "原密码错误");

@@ -53,49 +53,10 @@ import java.util.concurrent.TimeUnit;
  * link put into the state a passed connection login leaves, the trade login page, and pages opened by id.
  */
 public final class StandIn {
-    private static int port;
-
+    /** The app's links to the stand-in and the server's parameters, as TradeStandIn.link gives them. */
     static void link() throws Exception {
-        if (port == 0) {
-            TradeServer server = new TradeServer();
-            for (int p = 21300; port == 0; p++) {
-                try {
-                    port = server.start(p);
-                } catch (java.net.BindException e) {
-                    // taken, try the next
-                }
-            }
-        }
-        DtkConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
-        NetworkServiceImpl link = new NetworkServiceImpl() {
-            @Override public boolean authenticate(SocketTransport.ReceiveLoop c) { return true; }
-        };
-        BlockingQueue<Boolean> up = new ArrayBlockingQueue<>(4);
-        link.setNetworkStatusListener(new NetworkStatusListener() {
-            @Override public void onConnect(NetworkManager m, boolean ok) { up.offer(ok); }
-            @Override public void onClose(NetworkManager m) { }
-            @Override public void onAuthenticate(int result) { }
-        });
-        link.addNetworkAddr(new ServerAddress("127.0.0.1:" + port + ":" + port));
-        link.establishConnection(1);
-        if (!Boolean.TRUE.equals(up.poll(10, TimeUnit.SECONDS))) throw new AssertionError("no link to the stand-in");
-        // the stand-in also answers the MACS packets (code search, quotes) the pages send on the primary link
-        for (Object[] f : new Object[][] {{"secondaryManager", link}, {"secondaryConnected", true}, {"primaryManager", link}}) {
-            Field field = NetworkClient.class.getDeclaredField((String) f[0]);
-            field.setAccessible(true);
-            field.set(null, f[1]);
-        }
-        // the server's parameters, as the splash's parameter update (300) loads them at a cold start
-        ArrayDeque<INetworkEvent> params = new ArrayDeque<>();
-        paramsHandler = new Handler(Looper.getMainLooper()) {
-            @Override public void handleMessage(Message msg) { params.add((INetworkEvent) msg.obj); }
-        };
-        RequestHelper.sendLogin("0", "0", "", "s", paramsHandler);
-        await(() -> !params.isEmpty());
-        ConfigManager2.getInstance().getPreferences().handleEvent(params.poll());
+        com.wellebex.winner.trade.TradeStandIn.link();
     }
-
-    private static Handler paramsHandler;
 
     /**
      * Puts the app's links and trade sessions back as a cold start has them (no link, nobody logged in), so later

@@ -1,19 +1,25 @@
 package com.wellebex.winner.trade;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.config.ServerAddress;
 import com.wellebex.armo.sdk.common.net.NetworkServiceImpl;
+import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.armo.sdk.interfaces.net.NetworkManager;
 import com.wellebex.armo.sdk.interfaces.net.NetworkStatusListener;
 import com.wellebex.armo.sdk.net.transport.SocketTransport;
 import com.wellebex.armo.server.TradeServer;
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.network.NetworkClient;
+import com.wellebex.common.network.RequestHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -27,10 +33,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TradeStandIn {
     private static int port;
+    private static TradeServer server;
 
-    public static void link() throws Exception {
+    /** The stand-in's parameter update (300) sends value under name from now on, as the server's operator sets it. */
+    public static void serverParam(String name, String value) throws Exception {
+        start();
+        server.param(name, value);
+    }
+
+    private static void start() throws Exception {
         if (port == 0) {
-            TradeServer server = new TradeServer();
+            server = new TradeServer();
             for (int p = 21100; port == 0; p++) {   // ServerAddress keeps ports in a short
                 try {
                     port = server.start(p);
@@ -39,6 +52,10 @@ public final class TradeStandIn {
                 }
             }
         }
+    }
+
+    public static void link() throws Exception {
+        start();
         DtkConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
         NetworkServiceImpl link = new NetworkServiceImpl() {
             @Override public boolean authenticate(SocketTransport.ReceiveLoop c) { return true; }
@@ -55,6 +72,20 @@ public final class TradeStandIn {
         set("primaryManager", link);   // the MACS link (code lookups) goes to the same stand-in site
         set("secondaryManager", link);
         set("secondaryConnected", true);
+        params();
+    }
+
+    private static Handler paramsHandler;
+
+    /** The server's parameters, as the splash's parameter update (function 300, the app's own request) loads them. */
+    private static void params() throws Exception {
+        ArrayDeque<INetworkEvent> params = new ArrayDeque<>();
+        paramsHandler = new Handler(Looper.getMainLooper()) {
+            @Override public void handleMessage(Message msg) { params.add((INetworkEvent) msg.obj); }
+        };
+        RequestHelper.sendLogin("0", "0", "", "s", paramsHandler);
+        await(() -> !params.isEmpty());
+        ConfigManager2.getInstance().getPreferences().handleEvent(params.poll());
     }
 
     private static void set(String field, Object value) throws Exception {
