@@ -34,6 +34,7 @@ public class OrderSuitabilityTest {
 
     /** Logs in to the credit account of 10001 (risk level 3). */
     private static int login() throws Exception {
+        com.wellebex.winner.trade.TradeStandIn.serverParam("is_elig_check_inside", "1");   // the server: the broker checks exchange products (300)
         StandIn.login("10001", "111111", 3);
         return StandIn.todaysOrders().getRowCount();
     }
@@ -42,7 +43,6 @@ public class OrderSuitabilityTest {
 
     /** Fills a buy of code on the margin-buy page and presses the order button. */
     private static MarginRZMRActivity order(String code, String name, String last) throws Exception {
-        ConfigManager2.getInstance().getPreferences().putString("is_elig_check_inside", "1");
         Stock stock = new Stock(new CodeInfo(code, 0x1101));
         stock.setStockName(name);
         MarginRZMRActivity page = StandIn.open("1-21-9-2-1", MarginRZMRActivity.class, new Intent().putExtra("stock_key", stock));

@@ -84,8 +84,6 @@ public class CashProductTest {
     public void clientSignsUpOnTheCashHomePage() throws Exception {
         TradeLoginTest.login("10001", "111111");   // 100000.00 available; e-signature agreement signed; account at J1
         ConfigManager2.getInstance().getPreferences().putString("app_type", "plain");   // see FixedInvestTest
-        ConfigManager2.getInstance().getPreferences().putString("cash_fund_code", "970001");   // as the parameter update (300) gives them
-        ConfigManager2.getInstance().getPreferences().putString("etc_agreement_right_tag", "e");
         CashHomeActivity page = OtcSubscribeTest.open("1-21-17", CashHomeActivity.class);   // 现金理财
         TradeStandIn.await(() -> com.wellebex.cash.htzqxjb.manager.FundNetValueManager.getInstance().getFundCompany() != null);
         ((CheckBox) page.findViewById(com.wellebex.cash.R.id.agreed_check_box)).setChecked(true);

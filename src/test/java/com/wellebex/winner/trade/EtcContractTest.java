@@ -22,7 +22,6 @@ public class EtcContractTest {
     private static FundEtcContractAgreementSignActivity open(String account, String password) throws Exception {
         TradeLoginTest.login(account, password);
         ConfigManager2.getInstance().getPreferences().putString("app_type", "plain");   // see FixedInvestTest
-        ConfigManager2.getInstance().getPreferences().putString("etc_agreement_right_tag", "e");   // as the parameter update (300) gives it
         return OtcSubscribeTest.open("1-21-15-8", FundEtcContractAgreementSignActivity.class);
     }
 

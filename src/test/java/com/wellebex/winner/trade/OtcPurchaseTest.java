@@ -54,8 +54,8 @@ public class OtcPurchaseTest {
      */
     @Test(timeout = 120000)
     public void purchasePageBuysAfterTheSuitabilityMatch() throws Exception {
+        TradeStandIn.serverParam("is_elig_check", "1");   // the server matches suitability (its parameter update, 300)
         TradeLoginTest.login("10001", "111111");
-        ConfigManager2.getInstance().getPreferences().putString("is_elig_check", "1");   // the server's setting: match suitability
         SecurityPurchaseActivity page = OtcSubscribeTest.open("1-21-21-1-45", SecurityPurchaseActivity.class);
         TextView funds = page.findViewById(R.id.otc_enable_balance_text);
         TradeStandIn.await(() -> "100000.00".equals(funds.getText().toString()));   // the funds query (405)
@@ -164,9 +164,8 @@ public class OtcPurchaseTest {
 
     /** 产品申购 of client 10001, who has the e-signature agreement and an account at the products' TA, with a product typed. */
     private static SecurityPurchaseActivity purchasePage(String code, String name, String amount) throws Exception {
+        TradeStandIn.serverParam("is_elig_check", "1");   // the server matches suitability (its parameter update, 300)
         TradeLoginTest.login("10001", "111111");
-        ConfigManager2.getInstance().getPreferences().putString("is_elig_check", "1");
-        ConfigManager2.getInstance().getPreferences().putString("etc_agreement_right_tag", "e");   // the server's setting (300)
         SecurityPurchaseActivity page = OtcSubscribeTest.open("1-21-21-1-45", SecurityPurchaseActivity.class);
         ((OTCCodeEditText) page.findViewById(R.id.otc_code_input)).getCodeEditor().setText(code);
         TextView shown = page.findViewById(R.id.otc_name_text);

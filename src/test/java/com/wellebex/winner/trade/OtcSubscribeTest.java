@@ -104,8 +104,8 @@ public class OtcSubscribeTest {
 
     @Test
     public void conservativeClientIsStoppedBeforeAHighRiskPurchase() throws Exception {
+        TradeStandIn.serverParam("is_elig_check", "1");   // the server matches suitability (its parameter update, 300)
         TradeLoginTest.login("10002", "222222");   // risk level 1; SP0002 is level 5
-        ConfigManager2.getInstance().getPreferences().putString("is_elig_check", "1");
         boolean[] went = {false};
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         new EligPresenter(page, new ContinueEntruest() {
@@ -124,8 +124,8 @@ public class OtcSubscribeTest {
      */
     @Test(timeout = 120000)
     public void subscribePageOpensTheTaAccountThenSubscribes() throws Exception {
+        TradeStandIn.serverParam("is_elig_check", "1");   // the server matches suitability (its parameter update, 300)
         TradeLoginTest.login("10001", "111111");
-        ConfigManager2.getInstance().getPreferences().putString("is_elig_check", "1");   // the server's setting: match suitability
         SecuritySubscribeActivity page = open("1-21-21-1-44", SecuritySubscribeActivity.class);
         ((OTCCodeEditText) page.findViewById(R.id.otc_code_input)).getCodeEditor().setText("SA0001");
         TextView name = page.findViewById(R.id.otc_name_text);
