@@ -33,6 +33,7 @@ public final class Road {
      */
     public static HsMainActivity mainScreen() throws Exception {
         AppStart.behindLicenceCheck();
+        AppStart.grantDeclaredPermissions();   // as the user granted them when the splash asked
         HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
