@@ -37,7 +37,7 @@ public class FundFixedInvestActivity extends AbstractTradeActivity implements On
 
     @Override
     protected void onSetContentView(Context context, ViewGroup parent) {
-        View.inflate(this, R.layout.stock_tab_activity, getMainLayout());
+        View.inflate(this, R.layout.otc_aip_tab_activity, getMainLayout());
     }
 
     @Override
