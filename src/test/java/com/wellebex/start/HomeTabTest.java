@@ -1,34 +1,38 @@
 package com.wellebex.start;
 
+import static com.wellebex.start.Road.next;
+import static com.wellebex.start.Road.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ImageView;
+import android.webkit.WebView;
 
-import com.wellebex.common.router.ViewRouter;
 import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.webview.WebViewGeneralActivity;
+import com.wellebex.winner.trade.TradeStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.util.List;
 
 /**
- * Behind the licence check, a cold start (the splash and its parameter update), then the main screen: the home tab's
- * IPO entry counts today's new stocks of the user centre (its address comes with the parameters) and the finance card
- * lists its recommended products.
+ * Behind the licence check, a cold start up to the main screen's home tab: its IPO calendar row counts today's new
+ * stocks of the user centre and opens the new-stock calendar (page 1-64, the server-config address
+ * new_stock_calendar_url); the banner shows the user centre's banner picture, the notice marquee the trade site's
+ * service notices; the finance card lists its recommended products.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTabTest {
     @BeforeClass
@@ -36,47 +40,30 @@ public class HomeTabTest {
         AppStart.servers();
     }
 
-    /** The splash up to its end (the page id of its next page is blank in the code), then the main screen, as AppStart opens it. */
-    static HsMainActivity coldStart() throws Exception {
-        AppStart.behindLicenceCheck();
-        new AppStart().run(AppStart.launcher(), 8000);
-        return Robolectric.buildActivity(HsMainActivity.class).setup().get();
-    }
-
     @Test
-    public void homeShowsTodaysNewStocksAndRecommendedProducts() throws Exception {
-        HsMainActivity main = coldStart();
-        main.findViewById(com.wellebex.main.R.id.main_down_layout).findViewWithTag("1-4").performClick();
-        assertEquals("1-4", ViewRouter.getInstance().getCurrentView().getId());
+    public void homeShowsItsCardsAndTheIpoCalendarRowOpensTheCalendar() throws Exception {
+        HsMainActivity main = Road.mainScreen();   // the new-stock address comes with the splash's parameter update
+        Road.tab(main, "1-4");
+        View root = main.getWindow().getDecorView();
         // stubs/server/data/home-content.json: one new stock today, two recommended products
-        assertNotNull(await(main, "1只新股可申购"));
-        List<String> texts = AppStart.texts(main.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("稳健货币A") && texts.contains("成长混合"));
-    }
+        Road.shown(root, "1只新股可申购");
+        // the notice marquee: the notices of the service the parameter marquee names (stubs/server/data/trade-accounts.txt)
+        Road.shown(root, "交易时间9:30-15:00,请留意盘前公告");
+        Road.shown(root, "稳健货币A");   // the finance card's products, shown with a size
+        Road.shown(root, "成长混合");
 
-    /** The shown view with the text, letting the app run until it appears (10 s at most). */
-    static View await(Activity activity, String text) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            View found = find(activity.getWindow().getDecorView(), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
+        // the banner: a page for the user centre's one banner activity, showing its picture
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(com.wellebex.home.R.id.banner)).getChildAt(0);
+        TradeStandIn.await(() -> banner.getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null);
+        assertEquals(1, banner.getAdapter().getCount());
+        ImageView picture = (ImageView) banner.getChildAt(0);
+        assertTrue(picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0 && picture.getDrawable() != null);
 
-    private static View find(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getWidth() > 0) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        tap(root, "1只新股可申购");
+        Activity calendar = next();
+        assertEquals(WebViewGeneralActivity.class, calendar.getClass());
+        assertEquals("1-64", calendar.getIntent().getStringExtra("activity_id"));
+        WebView web = calendar.findViewById(com.wellebex.webview.R.id.wv_general);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/ipo/calendar.html"));
     }
-
 }
