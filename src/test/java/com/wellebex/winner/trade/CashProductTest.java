@@ -19,7 +19,6 @@ import com.wellebex.cash.htzqxjb.activity.CashHomeActivity;
 import com.wellebex.cash.xjb.activity.CashRedeemActivity;
 import com.wellebex.cash.xjb.activity.FundsReservePositionSetActivity;
 import com.wellebex.cash.xjb.activity.QuickTakeCashActivity;
-import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.winner.trade.factory.TradeRequests;
 
 import org.junit.Test;
@@ -83,7 +82,6 @@ public class CashProductTest {
     @Test
     public void clientSignsUpOnTheCashHomePage() throws Exception {
         TradeLoginTest.login("10001", "111111");   // 100000.00 available; e-signature agreement signed; account at J1
-        ConfigManager2.getInstance().getPreferences().putString("app_type", "plain");   // see FixedInvestTest
         CashHomeActivity page = OtcSubscribeTest.open("1-21-17", CashHomeActivity.class);   // 现金理财
         TradeStandIn.await(() -> com.wellebex.cash.htzqxjb.manager.FundNetValueManager.getInstance().getFundCompany() != null);
         ((CheckBox) page.findViewById(com.wellebex.cash.R.id.agreed_check_box)).setChecked(true);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.winner.etc.FundEtcContractAgreementSignActivity;
 import com.wellebex.winner.fund.R;
 
@@ -21,7 +20,6 @@ public class EtcContractTest {
 
     private static FundEtcContractAgreementSignActivity open(String account, String password) throws Exception {
         TradeLoginTest.login(account, password);
-        ConfigManager2.getInstance().getPreferences().putString("app_type", "plain");   // see FixedInvestTest
         return OtcSubscribeTest.open("1-21-15-8", FundEtcContractAgreementSignActivity.class);
     }
 

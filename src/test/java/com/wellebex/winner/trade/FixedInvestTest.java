@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.winner.fixedinvest.activity.FundFixedInvestActivity;
 import com.wellebex.winner.fixedinvest.activity.FundFixedInvestDetailActivity;
@@ -44,9 +43,6 @@ public class FixedInvestTest {
     @Test(timeout = 120000)
     public void planSetUpOnTheSetupPageIsListed() throws Exception {
         TradeLoginTest.login("10001", "111111");
-        // the broker-edition switches (CommonUtils.isConfigValueEmptyX) compare app_type with values the code hides, so
-        // with app_type blank all of them are on together; an app_type none of them names turns each off.
-        ConfigManager2.getInstance().getPreferences().putString("app_type", "plain");
         FundFixedInvestActivity list = OtcSubscribeTest.open("1-21-54-5", FundFixedInvestActivity.class);   // 基金定投
         list.getWindow().getDecorView().findViewWithTag("head_text").performClick();   // 添加 in the header
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -90,7 +86,6 @@ public class FixedInvestTest {
     /** A plan of 000022 paying balance on the 15th (as the setup page sends it, see the first case), opened from its row. */
     private static FundFixedInvestDetailActivity detail(String balance) throws Exception {
         TradeLoginTest.login("10001", "111111");
-        ConfigManager2.getInstance().getPreferences().putString("app_type", "plain");
         BizDataPacket plan = new BizDataPacket(103, 7432);
         for (String[] col : new String[][] {{"fund_code", "000022"}, {"balance", balance}, {"en_fund_date", "15"}, {"end_date", "20991231"}})
             plan.insertString(col[0], col[1]);

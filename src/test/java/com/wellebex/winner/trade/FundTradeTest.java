@@ -19,7 +19,6 @@ import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.armo.sdk.common.busi.fund.AccountInfoRequest;
 import com.wellebex.armo.sdk.common.busi.fund.AutoBuyRequest;
-import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.winner.fund.AbstractFundActivity;
 import com.wellebex.winner.fund.FundFenhongActivity;
 import com.wellebex.winner.fund.FundMoreAccountActivity;
@@ -86,7 +85,6 @@ public class FundTradeTest {
     @Test
     public void buyerWithoutARiskAssessmentIsSentToItFirst() throws Exception {
         TradeLoginTest.login("10001", "111111");   // risk level 3: this edition counts levels under 10 as not assessed
-        ConfigManager2.getInstance().getPreferences().putString("app_type", "");   // blank: every edition switch on (README)
         String before = shares("000022");
         FundShengouActivity page = OtcSubscribeTest.open("1-21-5-2", FundShengouActivity.class);   // 基金申购
         ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.fund_code)).setText("000022");
@@ -144,9 +142,8 @@ public class FundTradeTest {
         assertEquals("0", new AutoBuyRequest(reply().getMessageBody()).getAutoBuy());
     }
 
-    /** On the 申购 or 认购 page (app_type as FixedInvestTest sets it): code, amount, 确定, 确认 on the order's details; the answer. */
+    /** On the 申购 or 认购 page: code, amount, 确定, 确认 on the order's details; the answer. */
     private static String order(String id, Class<? extends AbstractFundActivity> type, String code, String amount) throws Exception {
-        ConfigManager2.getInstance().getPreferences().putString("app_type", "plain");
         AbstractFundActivity page = OtcSubscribeTest.open(id, type);
         ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.fund_code)).setText(code);
         TradeStandIn.await(() -> ((TextView) page.findViewById(com.wellebex.winner.fund.R.id.fund_name)).getText().length() > 0);
@@ -196,7 +193,6 @@ public class FundTradeTest {
     @Test
     public void accountIsOpenedAtAFundCompany() throws Exception {
         TradeLoginTest.login("10002", "222222");   // no fund-company account yet
-        ConfigManager2.getInstance().getPreferences().putString("app_type", "plain");   // see FixedInvestTest
         FundMoreAccountActivity page = OtcSubscribeTest.open("1-21-5-15", FundMoreAccountActivity.class);   // 基金公司开户
         ListView list = page.findViewById(android.R.id.list);
         TradeStandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
