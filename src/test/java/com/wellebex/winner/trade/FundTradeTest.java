@@ -84,18 +84,25 @@ public class FundTradeTest {
 
     @Test
     public void buyerWithoutARiskAssessmentIsSentToItFirst() throws Exception {
-        TradeLoginTest.login("10001", "111111");   // risk level 3: this edition counts levels under 10 as not assessed
-        String before = shares("000022");
-        FundShengouActivity page = OtcSubscribeTest.open("1-21-5-2", FundShengouActivity.class);   // 基金申购
-        ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.fund_code)).setText("000022");
-        TradeStandIn.await(() -> ((TextView) page.findViewById(com.wellebex.winner.fund.R.id.fund_name)).getText().length() > 0);
-        ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.balance)).setText("1000");
-        page.findViewById(com.wellebex.winner.fund.R.id.fund_ok_button).performClick();
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertEquals(page.getString(com.wellebex.winner.fund.R.string.hs_fund_is_review_atonce),
-                ((TextView) shown.findViewById(R.id.dialog_content_message)).getText().toString());
+        // the server has the app check the assessment itself (its parameter update, 300: is_elig_check 0); 10003 has
+        // no assessment in force (corp_valid_flag 1 in the login answer)
+        TradeStandIn.serverParam("is_elig_check", "0");
+        try {
+            TradeLoginTest.login("10003", "333333");
+            String before = shares("000022");
+            FundShengouActivity page = OtcSubscribeTest.open("1-21-5-2", FundShengouActivity.class);   // 基金申购
+            ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.fund_code)).setText("000022");
+            TradeStandIn.await(() -> ((TextView) page.findViewById(com.wellebex.winner.fund.R.id.fund_name)).getText().length() > 0);
+            ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.balance)).setText("1000");
+            page.findViewById(com.wellebex.winner.fund.R.id.fund_ok_button).performClick();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            assertEquals(page.getString(com.wellebex.winner.fund.R.string.hs_fund_pre_review),
+                    ((TextView) shown.findViewById(R.id.dialog_content_message)).getText().toString());
 
-        assertEquals(before, shares("000022"));   // no order went out
+            assertEquals(before, shares("000022"));   // no order went out
+        } finally {
+            TradeStandIn.serverParam("is_elig_check", "");
+        }
     }
 
     @Test
