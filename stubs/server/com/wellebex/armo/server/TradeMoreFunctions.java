@@ -3,7 +3,8 @@
 // (7714 with market_flag 1, at the closing price); HK Connect orders (7761 price steps,
 // 7763 enable amount, 7764 the order, on the customer's holder account of the connect: G Shanghai, S Shenzhen; the
 // Shenzhen connect's codes in the code search); the order-side suitability of a stock
-// (300 of other codes: the client's risk level against the stock's); block-trade declarations (7714), the ones
+// (300 of other codes: the client's risk level against the stock's; 28040 a batch number for its record, 28033 the
+// client's confirmation kept under it); block-trade declarations (7714), the ones
 // still waiting (7724) and their cancel (7715);
 // the STAR-market order rules (302 on 688 codes, then the trade server's own order; the account needs the STAR
 // right "O"); the bond reverse repo (302 on repo codes: lending at the entered annual rate); margin trading on
@@ -49,6 +50,7 @@ class TradeMoreFunctions {
     private final Map<String, String[]> motions = new LinkedHashMap<>();  // meeting_seq|motion -> {motion, vote_type, info}
     private final Map<String, String> votes = new LinkedHashMap<>();      // fund_account|meeting_seq|motion -> the option voted (1 agree, 2 against, 3 abstain)
     private int serial = 8000;
+    private final Map<String, String> records = new LinkedHashMap<>();   // fund_account|instr_batch_no -> the suitability record confirmed (oper_info), "" until then
     private final java.util.Set<Map<String, String>> declarations =   // the customers' block-trade declarations
             java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
@@ -98,6 +100,16 @@ class TradeMoreFunctions {
                 if (ipo == null && fn == 300) suitability(c, req, out);
                 if (ipo == null) return false;
                 out.insertString("enable_amount", String.valueOf(limit(c, ipo)));
+                return true;
+            case 28040:   // a batch number for the suitability record of an order
+                records.put(c.fundAccount + "|" + ++serial, "");
+                out.insertString("instr_batch_no", String.valueOf(serial));
+                return true;
+            case 28033:   // the client's confirmation, kept under a batch number given to that client
+                if (!records.containsKey(c.fundAccount + "|" + req.getString("instr_batch_no")))
+                    throw new TradeServer.Refused("-1", "no such suitability batch number");
+                records.put(c.fundAccount + "|" + req.getString("instr_batch_no"), req.getString("oper_info"));
+                out.insertString("error_no", "0");
                 return true;
             case 402:   // query_mode 2: the allotment numbers of the subscriptions, one a 1000 shares (Shanghai) or 500
                 if (!"2".equals(req.getString("query_mode"))) return false;
