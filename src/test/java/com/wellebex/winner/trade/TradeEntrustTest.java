@@ -54,7 +54,7 @@ public class TradeEntrustTest {
         Activity trade = TradeQueryPagesTest.open("1-21-4", new Intent().putExtra("index", 0));
         TabPage buy = TradeStockPagesTest.tab(trade, 0);
         TradeStockPagesTest.typeCode(buy, "600000");
-        List<String> orders = TradeStockPagesTest.todaysOrders(TradeStockPagesTest.order(buy, "10.00", "200", "买入确认"), "600000");
+        List<String> orders = TradeStockPagesTest.todaysOrders(TradeStockPagesTest.order(buy, "10.00", "200", "交易确认"), "600000");
         assertTrue(orders.toString(), orders.contains("浦发银行") && orders.contains("200"));
     }
 

@@ -121,7 +121,7 @@ public class TradeStockPagesTest {
         Activity trade = TradeQueryPagesTest.open("1-21-4", new Intent().putExtra("index", 1));
         TabPage sell = tab(trade, 1);
         typeCode(sell, "600000");
-        List<String> orders = todaysOrders(order(sell, "10.50", "100", "卖出确认"), "600000");
+        List<String> orders = todaysOrders(order(sell, "10.50", "100", "交易确认"), "600000");
         assertTrue(orders.toString(), orders.contains("浦发银行") && orders.contains("100"));
     }
 
@@ -160,7 +160,7 @@ public class TradeStockPagesTest {
         Activity trade = TradeQueryPagesTest.open("1-21-4", new Intent().putExtra("index", 0));
         TabPage buy = tab(trade, 0);
         typeCode(buy, "600000");
-        order(buy, "10.50", "300", "买入确认");   // at the last price 10.50: dealt at once
+        order(buy, "10.50", "300", "交易确认");   // at the last price 10.50: dealt at once
         Activity deals = menuEntry(TradeQueryPagesTest.open("1-21-4", new Intent().putExtra("index", 4)), 4, "当日成交");
         TradeStandIn.await(() -> TradeQueryPagesTest.screen(deals).contains("600000"));
         List<String> shown = TradeQueryPagesTest.screen(deals);
