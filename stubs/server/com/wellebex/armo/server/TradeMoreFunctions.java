@@ -123,8 +123,7 @@ class TradeMoreFunctions {
                 TradeServer.head(out, TradeServer.ORDERS);
                 for (Map<String, String> o : c.orders) {
                     if (!declarations.contains(o) || !"2".equals(o.get("entrust_status"))) continue;
-                    out.appendRow();
-                    for (Map.Entry<String, String> e : o.entrySet()) out.insertString(e.getKey(), e.getValue());
+                    TradeServer.row(o, out);
                 }
                 return true;
             case 7715:   // cancels a block-trade declaration still waiting

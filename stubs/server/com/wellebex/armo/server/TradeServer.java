@@ -627,12 +627,16 @@ public class TradeServer {
      * detail caption of each column, row 2 the caption of the columns the list shows ("" = hidden).
      * Spec: column:caption[:L], L = listed too.
      */
-    static final String ORDERS = "stock_name:证券名称:L,stock_code:证券代码:L,entrust_bs:买卖方向:L,entrust_price:委托价格:L,"
-            + "entrust_amount:委托数量:L,business_amount:成交数量:L,entrust_status:委托状态:L,entrust_time:委托时间:L,"
-            + "entrust_no:委托编号,entrust_date:委托日期,exchange_type:交易类别,stock_account:股东账号,entrust_prop:委托属性";
-    static final String DEALS = "stock_name:证券名称:L,stock_code:证券代码:L,entrust_bs:买卖方向:L,business_price:成交价格:L,"
+    static final String ORDERS = "stock_name:证券名称:L,stock_code:证券代码:L,entrust_bs_name:买卖方向:L,entrust_price:委托价格:L,"
+            + "entrust_amount:委托数量:L,business_amount:成交数量:L,entrust_status_name:委托状态:L,entrust_time:委托时间:L,"
+            + "entrust_no:委托编号,entrust_date:委托日期,exchange_type:交易类别,stock_account:股东账号,entrust_prop:委托属性,"
+            + "entrust_bs:买卖方向,entrust_status:委托状态";
+    static final String DEALS = "stock_name:证券名称:L,stock_code:证券代码:L,entrust_bs_name:买卖方向:L,business_price:成交价格:L,"
             + "business_amount:成交数量:L,business_balance:成交金额:L,business_time:成交时间:L,serial_no:成交编号:L,"
-            + "entrust_no:委托编号,entrust_date:成交日期,exchange_type:交易类别,stock_account:股东账号";
+            + "entrust_no:委托编号,entrust_date:成交日期,exchange_type:交易类别,stock_account:股东账号,entrust_bs:买卖方向";
+    /** The names a counter sends beside the codes of direction and order status (its dictionary); the lists show the names. */
+    static final String[] BS_NAMES = {"", "买入", "卖出"};
+    static final String[] STATUS_NAMES = {"未报", "待报", "已报", "已报待撤", "部成待撤", "部撤", "已撤", "部成", "已成", "废单"};
     static final String POSITIONS = "stock_name:证券名称:L,stock_code:证券代码:L,current_amount:当前数量:L,enable_amount:可用数量:L,"
             + "cost_price:成本价:L,last_price:最新价:L,market_value:市值:L,income_balance:浮动盈亏:L,"
             + "exchange_type:交易类别,stock_account:股东账号";
@@ -693,9 +697,21 @@ public class TradeServer {
             String date = r.get(column);
             if (from != null && from.length() > 0 && date.compareTo(from) < 0) continue;
             if (to != null && to.length() > 0 && date.compareTo(to) > 0) continue;
-            out.appendRow();
-            for (Map.Entry<String, String> e : r.entrySet()) out.insertString(e.getKey(), e.getValue());
+            row(r, out);
         }
+    }
+
+    /** A row of an order or deal, with the names of its direction and status. */
+    static void row(Map<String, String> r, Dataset out) {
+        out.appendRow();
+        for (Map.Entry<String, String> e : r.entrySet()) out.insertString(e.getKey(), e.getValue());
+        out.insertString("entrust_bs_name", name(BS_NAMES, r.get("entrust_bs")));
+        out.insertString("entrust_status_name", name(STATUS_NAMES, r.get("entrust_status")));
+    }
+
+    /** The dictionary name of a one-digit code, else the code as it is. */
+    private static String name(String[] names, String code) {
+        return code != null && code.matches("\\d") && Integer.parseInt(code) < names.length ? names[Integer.parseInt(code)] : code == null ? "" : code;
     }
 
     /** Sends a report (event id 0) to the customer's last connection: 111 deal, 112 entrust. */

@@ -120,7 +120,7 @@ public class TradeQueryPagesTest {
         pick(history, R.id.begin_date, 2026, 10, 20);   // 2026-11-20 .. 2026-12-05
         pick(history, R.id.end_date, 2026, 11, 5);
         TradeStandIn.await(() -> screen(history).contains("600000"));
-        assertTrue(screen(history).toString(), screen(history).contains("浦发银行"));
+        assertTrue(screen(history).toString(), screen(history).containsAll(Arrays.asList("浦发银行", "买入", "已成")));   // names, not codes 1 / 8
         ListView rows = ((PullToRefreshListView) history.findViewById(R.id.trade_list)).getRefreshableView();
         assertEquals("the order of 2026-11-10 is out of the range", 1, rows.getAdapter().getCount());
     }
