@@ -1044,7 +1044,8 @@ public class CommonUtils {
     public static boolean isProtectPriceRequired(CodeInfo c) { return isCode4358Info(c); }
     public static boolean isLotSizeStock(CodeInfo c) { return isCode4358Info(c); }
 
-    public static boolean isStockMarket(int ct) { return market(ct) == 0x1000; }
+    /** Shanghai, as its callers (the repo order page) read it: the 100000 lot and exchange "1", else Shenzhen's 1000 and "2". */
+    public static boolean isStockMarket(int ct) { return isShCodeType(ct); }
     public static boolean isShCodeType(int ct) { return bourse(ct) == 0x1100; }
     public static boolean isSzCodeType(int ct) { return bourse(ct) == 0x1200; }
     public static boolean isPrimaryCodeType(int ct) { return isShCodeType(ct); }
