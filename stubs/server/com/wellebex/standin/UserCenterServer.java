@@ -1,7 +1,7 @@
 // Stand-in for the user-centre HTTP server (setting uc_server_url, 127.0.0.1:18080): users kept in memory
-// (register and log in by SMS code, log in by password, forgotten/set/modified password, bound phone, bound
-// trade accounts, collections, client info), the ad queries answered with "nothing new", the home content
-// (HomeContentHandlers) and the F10 fundamentals (F10Handlers). sendCode stands
+// (register and log in by SMS code, log in by password, the splash's registered-phone check (oldregist),
+// forgotten/set/modified password, bound phone, bound trade accounts, collections, client info), the ad queries
+// answered with "nothing new", the home content (HomeContentHandlers) and the F10 fundamentals (F10Handlers). sendCode stands
 // in for the SMS gateway: it issues the code the next code check of that phone accepts.
 package com.wellebex.standin;
 
@@ -123,6 +123,15 @@ public class UserCenterServer {
                 byMobile.put(mobile, u);
             }
             return login(u);
+        }
+        if (path.equals("/usermsg/oldregist")) {   // the splash's check of a phone registered with a certificate
+            if (empty(mobile)) return 400;
+            return login(byMobile.computeIfAbsent(mobile, m -> {
+                User n = new User();
+                n.mobile = m;
+                n.clientId = String.valueOf(ids.incrementAndGet());
+                return n;
+            }));
         }
         if (path.equals("/client/pwd/rset")) {
             User u = mobile == null ? null : byMobile.get(mobile);
