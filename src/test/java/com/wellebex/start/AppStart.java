@@ -98,6 +98,11 @@ public class AppStart {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
+    /** The stand-in's parameter update (300) sends value under name from now on, as the server's operator sets it. */
+    public static void serverParam(String name, String value) {
+        trade.param(name, value);
+    }
+
     /**
      * Test code alone: the shared link manager answers the connection login as passed, and the quote cloud holds what
      * its passed appkey registration gives (a token, then the server list it asks for with it).

@@ -21,9 +21,11 @@ import com.wellebex.hs_person.R;
 import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.standin.UserCenterServer;
 import com.wellebex.start.AppStart;
+import com.wellebex.start.Road;
 import com.wellebex.user.activity.SettingSystemActivity;
 import com.wellebex.user.activity.UserInfoActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,10 +50,20 @@ public class PasswordLoginTest {
         AppStart.servers();
     }
 
-    /** Each case starts logged out, as after a fresh install (the app's state lives in statics across cases). */
+    @AfterClass
+    public static void plainServer() throws Exception {
+        AppStart.serverParam("user_active_mode", "");   // the other classes' cases start without it
+    }
+
+    /**
+     * Each case starts logged out, as after a fresh install (the app's state lives in statics across cases), and the
+     * app starts by its launcher: the splash's parameter update (function 300) loads the server's user_active_mode 1.
+     */
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
         ConfigManager2.getInstance().getLocalStorage().putString("client_id", "");
+        AppStart.serverParam("user_active_mode", "1");
+        Road.mainScreen();
     }
 
     @Test
@@ -126,9 +138,8 @@ public class PasswordLoginTest {
         assertEquals("", ConfigManager2.getInstance().getLocalStorage().getValue("client_id"));
     }
 
-    /** The login page as the app opens it: the parameter user_active_mode 1 makes page 1-3 the page with the password tab. */
+    /** The login page as the app opens it: the server's user_active_mode 1 makes page 1-3 the page with the password tab. */
     private static UserLoginActivity loginPage(Activity from) throws Exception {
-        ConfigManager2.getInstance().getPreferences().putString("user_active_mode", "1");
         ActivityNavigator.startPage(from, "1-3");
         return open(from, UserLoginActivity.class);
     }
