@@ -37,6 +37,8 @@ public class BlockTradeTest {
         TextView name = page.findViewById(R.id.block_trade_stockName_TV);
         StandIn.await(() -> name.getText().length() > 0);
         assertEquals("浦发银行", name.getText().toString());
+        android.widget.Spinner holder = page.findViewById(R.id.block_trade_stockAccount_SP);
+        StandIn.await(() -> holder.getSelectedItemPosition() >= 0);   // the holder account shows once the holders came
         page.findViewById(R.id.price_add).performClick();   // steps the price and loads the buyable amount
         ((EditText) page.findViewById(R.id.block_trade_entrustPrices_ET)).setText("10.50");
         ((EditText) page.findViewById(R.id.block_trade_rgCount_ET)).setText(amount);
