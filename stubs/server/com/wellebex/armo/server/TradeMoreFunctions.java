@@ -12,7 +12,8 @@
 // shares owed); stock options
 // (9100 contract table, 395 contract prices, 9110 enable amount, 9111 option order - 9110 with entrust_amount too); net
 // voting at shareholder meetings (7804 / 7806 the meetings of an exchange, 7805 a meeting's motions, 28558 the vote:
-// a holder of the company's shares on that exchange votes each motion once). New stocks,
+// a holder of the company's shares on that exchange votes each motion once); quoted repo (28516 the products, 28524
+// the client's agreement status, 28517 the order: needs agreement 702 signed, takes the money). New stocks,
 // quotas, STAR stocks, repo codes, option contracts and credit lines come from stubs/server/data/trade-more.txt, other names and
 // prices from the trade server's list. Subscriptions, declarations, repo and margin orders are kept as the
 // customer's orders, so today's orders (401) show them.
@@ -48,6 +49,8 @@ class TradeMoreFunctions {
     private final Map<String, String[]> meetings = new LinkedHashMap<>(); // meeting_seq -> {exchange, seq, company code, company name, stock code, stock name, begin, end, meeting name}
     private final Map<String, String[]> motions = new LinkedHashMap<>();  // meeting_seq|motion -> {motion, vote_type, info}
     private final Map<String, String> votes = new LinkedHashMap<>();      // fund_account|meeting_seq|motion -> the option voted (1 agree, 2 against, 3 abstain)
+    private final Map<String, String[]> quoted = new LinkedHashMap<>();   // component_code -> {exchange, stock_code, code, name, buy_unit, low_balance, bond_term, expire rate, preend rate}
+    private final Map<String, String> agreements = new LinkedHashMap<>(); // fund_account|agreement_type -> account_status
     private int serial = 8000;
     private final java.util.Set<Map<String, String>> declarations =   // the customers' block-trade declarations
             java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
@@ -71,6 +74,8 @@ class TradeMoreFunctions {
             else if (f[0].equals("hk")) hkLots.put(f[2], Long.parseLong(f[3]));
             else if (f[0].equals("srisk")) risks.put(f[1] + "|" + f[2], f[3]);
             else if (f[0].equals("meeting")) meetings.put(f[2], new String[] {f[1], f[2], f[3], f[4], f[5], f[6], day(f[7]), day(f[8]), f[9]});
+            else if (f[0].equals("bjhg")) quoted.put(f[3], java.util.Arrays.copyOfRange(f, 1, 10));
+            else if (f[0].equals("agree")) agreements.put(f[1] + "|" + f[2], f[3]);
             else if (f[0].equals("motion")) motions.put(f[1] + "|" + f[2], new String[] {f[2], f[3], f[4]});
         }
     }
@@ -156,6 +161,20 @@ class TradeMoreFunctions {
                             {"en_refcode", e.getValue()[0]}, {"vote_relation", ""}};
                     for (String[] col : cols) out.insertString(col[0], col[1]);
                 }
+                return true;
+            case 28516:   // the quoted-repo products
+                String[] qc = {"exchange_type", "stock_code", "component_code", "component_name", "buy_unit", "low_balance", "bond_term", "expire_year_rate", "preend_year_rate"};
+                for (String[] q : quoted.values()) {
+                    out.appendRow();
+                    for (int i = 0; i < qc.length; i++) out.insertString(qc[i], q[i]);
+                }
+                return true;
+            case 28524:   // the client's status of an agreement; none kept: not signed
+                String status = agreements.get(c.fundAccount + "|" + req.getString("agreement_type"));
+                out.insertString("account_status", status == null ? "1" : status);
+                return true;
+            case 28517:
+                quotedOrder(c, req, out);
                 return true;
             case 28558:
                 vote(c, req, out);
@@ -586,6 +605,38 @@ class TradeMoreFunctions {
         d.put("interest", String.format("%.2f", money * rate / 100 * Integer.parseInt(repo[1]) / 365));
         c.deals.add(d);
         out.insertString("entrust_no", o.get("entrust_no"));
+    }
+
+    /** A quoted-repo order: money in whole buy units, at least the product's low balance, taken from the funds. */
+    private void quotedOrder(TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
+        String[] q = quoted.get(req.getString("component_code"));
+        if (q == null) throw new TradeServer.Refused("-71", "产品不存在");
+        String status = agreements.get(c.fundAccount + "|702");
+        if (!"0".equals(status) && !"2".equals(status)) throw new TradeServer.Refused("-72", "未签署报价回购协议");
+        double money;
+        try { money = Double.parseDouble(req.getString("entrust_balance")); } catch (NumberFormatException e) { money = 0; }
+        if (money < Double.parseDouble(q[5]) || money % Double.parseDouble(q[4]) != 0)
+            throw new TradeServer.Refused("-73", "金额须不低于" + q[5] + "且为" + q[4] + "的整数倍");
+        if (money > c.balance - c.frozen) throw new TradeServer.Refused("-52", "可用资金不足");
+        c.balance -= money;
+        Map<String, String> o = new LinkedHashMap<>();
+        o.put("entrust_no", String.valueOf(++serial));
+        o.put("entrust_date", day);
+        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        o.put("exchange_type", q[0]);
+        o.put("stock_account", c.accounts.get(q[0]));
+        o.put("stock_code", q[1]);
+        o.put("stock_name", q[3]);
+        o.put("entrust_bs", "1");
+        o.put("entrust_price", q[7]);
+        o.put("entrust_amount", String.format("%.0f", money));
+        o.put("business_balance", String.format("%.2f", money));
+        o.put("entrust_status", "2");
+        c.orders.add(o);
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.DATE, Integer.parseInt(q[6]));
+        out.insertString("entrust_no", o.get("entrust_no"));
+        out.insertString("end_date", new SimpleDateFormat("yyyyMMdd").format(end.getTime()));
     }
 
     private double[] credit(TradeServer.Customer c) throws TradeServer.Refused {
