@@ -281,10 +281,7 @@ class WealthFunctions {
             case 303:   // the pre-acceptances that can still be withdrawn
                 if (captions) TradeServer.head(out, TradeServer.ORDERS);
                 for (Map<String, String> r : c.orders)
-                    if (offerOrders.contains(r.get("entrust_no")) && "2".equals(r.get("entrust_status"))) {
-                        out.appendRow();
-                        for (Map.Entry<String, String> e : r.entrySet()) out.insertString(e.getKey(), e.getValue());
-                    }
+                    if (offerOrders.contains(r.get("entrust_no")) && "2".equals(r.get("entrust_status"))) TradeServer.row(r, out);   // with the name columns of ORDERS
                 break;
             case 28339: case 28308: paper(out); break;
             case 28340: assess(c, req.getString("batch_entrust_info"), out); break;
