@@ -22,7 +22,6 @@ import com.wellebex.quote.base.model.kline.KlineViewModel;
 import com.wellebex.quote.view.KlineViewMain;
 import com.wellebex.start.AppStart;
 import com.wellebex.start.Road;
-import com.wellebex.user.activity.login.register.PhoneNumLoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -112,12 +111,12 @@ public class StockDetailScreenTest {
         kline.draw(canvas);   // the chart with the MACD
     }
 
-    /** The trade menu under the page: 买入 of a user not logged in to the user centre opens the phone-number login. */
+    /** The trade menu under the page: 买入 with no trade session opens the trade login (the user needs no activation). */
     @Test
     public void buyFromTheDetailAsksForTheLogin() throws Exception {
         Activity detail = openDetail(new CodeInfo("600036", "sh"));
         Road.tap(detail.getWindow().getDecorView(), "买入");
-        assertTrue(Road.next() instanceof PhoneNumLoginActivity);
+        assertTrue(Road.next() instanceof com.wellebex.winner.trade.biz.login.HTLoginActivity);
     }
 
     /**
