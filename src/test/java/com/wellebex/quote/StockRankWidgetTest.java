@@ -38,7 +38,7 @@ public class StockRankWidgetTest {
         ranking.OnResume();
         ViewGroup rows = (ViewGroup) container.getChildAt(0);
         QuoteStandIns.await(() -> rows.getChildCount() > 0);
-        assertEquals(4, rows.getChildCount());   // the stand-in's four Shanghai stocks
+        assertEquals(5, rows.getChildCount());   // the stand-in's five Shanghai stocks
         float previous = Float.MAX_VALUE;
         for (int i = 0; i < rows.getChildCount(); i++) {
             String change = ((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(2)).getText().toString();
