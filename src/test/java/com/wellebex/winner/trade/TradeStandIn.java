@@ -166,7 +166,7 @@ public final class TradeStandIn {
         return main;
     }
 
-    /** On the trade login page: account, password, login; waits for the session of that type and account. */
+    /** On the trade login page: account, password, login; waits for the session of that type and account and its holders. */
     private static void signIn(Activity page, String account, String password, int tradeType) throws Exception {
         assertEquals(HTLoginActivity.class, page.getClass());
         ((EditText) page.findViewById(R.id.accountedit)).setText(account);
@@ -174,7 +174,8 @@ public final class TradeStandIn {
         Road.tap(page.findViewById(R.id.login_btn));
         await(() -> {
             ClientSession s = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-            return s != null && account.equals(s.getFundAccount()) && s.getAccountTypeValue().getType() == tradeType;
+            return s != null && account.equals(s.getFundAccount()) && s.getAccountTypeValue().getType() == tradeType
+                    && s.getHolderAccounts() != null;   // the holder query after the login, as the trade pages read it
         });
         ClientSession s = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         assertNotNull("no session after the login", s);
