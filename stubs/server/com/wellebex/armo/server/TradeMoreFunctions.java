@@ -437,8 +437,10 @@ class TradeMoreFunctions {
      */
     private void suitability(TradeServer.Customer c, Dataset req, Dataset out) {
         String prod = risks.getOrDefault(req.getString("exchange_type") + "|" + req.getString("stock_code"), "1");
+        String[] stock = stocks.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
         int corp = Integer.parseInt(c.risk), level = Integer.parseInt(prod);
         String[][] cols = {{"corp_risk_level", c.risk}, {"corp_risk_level_name", WealthFunctions.RISK[corp]}, {"prodrisk_level", prod},
+                {"stock_name", stock == null ? "" : stock[0]}, {"fund_name", ""}, {"prod_name", ""}, {"need_registe_flag", "0"},
                 {"busi_risk_level_name", WealthFunctions.RISK[level]}, {"elig_risk_flag", corp >= level ? "1" : "0"}, {"elig_investkind_flag", "1"},
                 {"elig_term_flag", "1"}, {"elig_deficitrate_flag", "1"}, {"enable_flag", corp == 1 && level > 1 ? "0" : "1"},
                 {"need_video_flag", "0"}, {"sub_risk_flag", "0"}, {"instr_batch_no", String.valueOf(++serial)}};

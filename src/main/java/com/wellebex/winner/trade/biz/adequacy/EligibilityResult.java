@@ -307,7 +307,7 @@ public class EligibilityResult {
     }
 
     public String getStockSubName() {
-        return stockName;
+        return fundName;
     }
 
     public void setProdRiskLevelName(String value) {
