@@ -11,7 +11,8 @@
 // Products, fund companies and the client's accounts there, ETF baskets, each account's risk-assessment end date,
 // qualified-investor flag, signed rights and product e-contracts come from stubs/server/data/wealth.txt (the risk level is the customer's,
 // from trade-accounts.txt), the assessment paper from risk-paper.txt; orders, shares, plans, sign-ups and assessed
-// levels are kept in memory. The server only reports the facts: the app's suitability, agreement and expiry checks decide.
+// levels are kept in memory. The server only reports the facts: the app's suitability, agreement and expiry checks decide;
+// the counter refuses alone an OTC order (10411/10412) of a product whose e-contract the client has not signed.
 package com.wellebex.armo.server;
 
 import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
@@ -403,6 +404,8 @@ class WealthFunctions {
         if (fn == 332 && (holder == null || !holder.equals(req.getString("stock_account")))) throw new TradeServer.Refused("-64", "股东账号不存在");
         if (fn != 7475 && amount * price < Double.parseDouble(p[6]) * (fn == 332 ? price : 1)) throw new TradeServer.Refused("-81", "低于最低委托金额");
         if (buy && amount * price > c.balance - c.frozen) throw new TradeServer.Refused("-52", "可用资金不足");
+        if ((fn == 10411 || fn == 10412) && "1".equals(p[9]) && !contracts.contains(c.fundAccount + "|" + p[1]))
+            throw new TradeServer.Refused("-86", "未签署产品电子合同");   // the counter's own check of the product's e-contract
         long[] held = fn == 332 && !buy ? c.holdings.get(req.getString("exchange_type") + "|" + p[1]) : null;   // a quote sell freezes shares
         if (fn == 332 && !buy && (held == null || amount > held[0] - held[1])) throw new TradeServer.Refused("-52", "可卖数量不足");
         if (held != null) held[1] += (long) amount;
