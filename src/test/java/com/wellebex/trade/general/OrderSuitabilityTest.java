@@ -3,17 +3,20 @@ package com.wellebex.trade.general;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.Stock;
+import com.wellebex.start.Road;
 import com.wellebex.trade.general.securitiesmargin.MarginRZMRActivity;
-import com.wellebex.winner.trade.biz.adequacy.DwzqAppropriatenessMatchActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,10 +35,11 @@ public class OrderSuitabilityTest {
         StandIn.unlink();
     }
 
-    /** Logs in to the credit account of 10001 (risk level 3). */
+    /** Logs in to the credit account of 10006 (risk level 3, not a professional investor: 10001 is one, never matched). */
     private static int login() throws Exception {
-        com.wellebex.winner.trade.TradeStandIn.serverParam("is_elig_check_inside", "1");   // the server: the broker checks exchange products (300)
-        StandIn.login("10001", "111111", 3);
+        com.wellebex.winner.trade.TradeStandIn.serverParam("is_elig_check", "1");          // the server: suitability is matched
+        com.wellebex.winner.trade.TradeStandIn.serverParam("is_elig_check_inside", "1");   // the broker checks exchange products (300)
+        StandIn.login("10006", "666666", 3);
         return StandIn.todaysOrders().getRowCount();
     }
 
@@ -59,12 +63,16 @@ public class OrderSuitabilityTest {
     public void aClientBelowTheStocksRiskLevelIsStoppedAtTheWarning() throws Exception {
         int before = login();
         MarginRZMRActivity page = order("600519", "贵州茅台", "1680.00");   // a level-4 stock (stand-in data)
-        StandIn.await(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent warning = shadowOf(page).getNextStartedActivity();
-        assertNotNull("no suitability page", warning);
-        assertEquals(DwzqAppropriatenessMatchActivity.class.getName(), warning.getComponent().getClassName());
-        assertEquals(1, warning.getIntExtra("type", 0));   // 1: not suitable, the client must read and confirm the warning
-        assertEquals("the order went on to its confirmation", shown, ShadowDialog.getLatestDialog());
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().findViewById(R.id.cancle_btn) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.cancle_btn).getHeight() > 0);   // laid out, to be tapped
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertNotNull("no suitability warning", warning.findViewById(R.id.cancle_btn));   // the client reads it before going on
+        assertEquals("产品风险承受能力不匹配", ((TextView) warning.findViewById(R.id.inside_corp_risk_level_tv)).getText().toString());
+        String told = ((TextView) warning.findViewById(R.id.describe_content)).getText().toString();
+        assertTrue(told, told.contains("您委托的贵州茅台(600519)与您本身的风险等级承受不匹配"));
+        Road.tap(warning.findViewById(R.id.cancle_btn));   // the client does not go on
+        assertSame("the order went on to its confirmation", warning, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals(before, StandIn.todaysOrders().getRowCount());
     }
 

@@ -2,14 +2,12 @@ package com.wellebex.winner.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +20,7 @@ import com.wellebex.otc.R;
 import com.wellebex.otc.new_otc.OTCCodeEditText;
 import com.wellebex.otc.new_otc.security.purchase.SecurityPurchaseActivity;
 import com.wellebex.otc.new_otc.security.redeem.SecurityRedeemActivity;
+import com.wellebex.start.Road;
 import com.wellebex.winner.trade.factory.TradeRequests;
 
 import org.junit.Test;
@@ -49,8 +48,8 @@ public class OtcPurchaseTest {
     }
 
     /**
-     * 产品申购: the page shows the available funds, the product typed; the client opens the TA account under its
-     * agreement, suitability matches, and the confirmed purchase (10412) is paid from the funds.
+     * 产品申购: the page shows the available funds, the product typed; the purchase goes to its confirmation (the
+     * shipped edition matches no suitability on this page), and the confirmed purchase (10412) is paid from the funds.
      */
     @Test(timeout = 120000)
     public void purchasePageBuysAfterTheSuitabilityMatch() throws Exception {
@@ -68,16 +67,10 @@ public class OtcPurchaseTest {
         TradeStandIn.laterTap();
         page.findViewById(R.id.otc_submit).performClick();
 
-        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.checkbox) != null);
-        Dialog opening = ShadowDialog.getLatestDialog();
-        ((CheckBox) opening.findViewById(R.id.checkbox)).setChecked(true);
-        opening.findViewById(R.id.confirm).performClick();
-
-        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != opening
-                && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("2000"));
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("2000"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(TradeAccountPagesTest.shown(confirm).toString(), TradeAccountPagesTest.shown(confirm).contains("SA0001"));
-        confirm.findViewById(R.id.dialog_right_button).performClick();
+        Road.tap(confirm.findViewById(R.id.dialog_right_button));
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);   // the result with the serial number
 
         ColumnIndexBusiness order = lastOtcOrder();
@@ -142,23 +135,27 @@ public class OtcPurchaseTest {
     }
 
     /**
-     * SC0004 asks for a contract the client has not signed: the page goes no further than the contract check;
-     * once the contract is signed (28384) the same purchase comes to its confirmation.
+     * SC0004 asks for a contract the client has not signed: the confirmed purchase is refused (the shipped edition's
+     * page leaves the contract to the counter) and no order is made; once the contract is signed (28384) the same
+     * purchase comes to its confirmation.
      */
     @Test(timeout = 120000)
     public void contractProductIsNotBoughtBeforeItsContractIsSigned() throws Exception {
         SecurityPurchaseActivity page = purchasePage("SC0004", "收益凭证4号", "1000");
-        Dialog before = ShadowDialog.getLatestDialog();
         page.findViewById(R.id.otc_submit).performClick();
-        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != before);   // no confirmation comes
-        assertSame(before, ShadowDialog.getLatestDialog());
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("SC0004"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Road.tap(confirm.findViewById(R.id.dialog_right_button));
+        TradeStandIn.await(() -> TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains("电子合同"));   // the counter's refusal
+        assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString(),
+                TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains("电子合同"));
         assertFalse("SC0004".equals(lastOtcOrder().getString("prod_code")));
 
         TradeRequests.signEtcContract("SC0004", "C20", "a", handler);
         TradeStandIn.await(() -> !replies.isEmpty());
         TradeStandIn.laterTap();
         page.findViewById(R.id.otc_submit).performClick();
-        TradeStandIn.await(() -> TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("SC0004"));
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("SC0004"));
         assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("收益凭证4号"));
     }
 

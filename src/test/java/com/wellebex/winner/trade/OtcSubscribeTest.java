@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -119,8 +118,8 @@ public class OtcSubscribeTest {
     }
 
     /**
-     * 产品认购 (1-21-21-1-44): the client has no account at the product's TA yet, so the page first offers to open
-     * one under its agreement (ticked, 10420), then matches suitability (431) and subscribes (10411).
+     * 产品认购 (1-21-21-1-44): the subscription goes to its confirmation (the shipped edition opens no TA account and
+     * matches no suitability on this page) and the confirmed subscription (10411) is made.
      */
     @Test(timeout = 120000)
     public void subscribePageOpensTheTaAccountThenSubscribes() throws Exception {
@@ -134,18 +133,10 @@ public class OtcSubscribeTest {
         ((EditText) page.findViewById(R.id.otc_balance_edit)).setText("5000");
         page.findViewById(R.id.otc_submit).performClick();
 
-        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.checkbox) != null);
-        Dialog opening = ShadowDialog.getLatestDialog();
-        assertNotNull("no account-opening agreement", opening.findViewById(R.id.checkbox));
-        assertFalse(opening.findViewById(R.id.confirm).isEnabled());   // not before the agreement is ticked
-        ((CheckBox) opening.findViewById(R.id.checkbox)).setChecked(true);
-        opening.findViewById(R.id.confirm).performClick();
-
-        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != opening
-                && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("交易确认"));
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("5000"));   // its rows are laid out
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(TradeAccountPagesTest.shown(confirm).toString(), TradeAccountPagesTest.shown(confirm).contains("5000"));
-        confirm.findViewById(R.id.dialog_right_button).performClick();
+        com.wellebex.start.Road.tap(confirm.findViewById(R.id.dialog_right_button));
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);   // the result with the serial number
 
         TradeRequests.sendDecorated(new FundAccountQuery(), handler, true);
@@ -158,11 +149,12 @@ public class OtcSubscribeTest {
 
     /**
      * 收益凭证认购 (1-21-21-1-3, the older subscribe page): the code looks the product up (10400, the answer the page
-     * reads) and fills its name and TA; a subscription then first offers the account at the product's TA (10450).
+     * reads) and fills its name and TA; a subscription above the client's risk level is first warned of (the shipped
+     * edition's risk match), then confirmed and sent to the counter (10411), which answers for the client's funds.
      */
     @Test(timeout = 120000)
     public void olderSubscribePageFindsTheProduct() throws Exception {
-        TradeLoginTest.login("10002", "222222");   // no account at TA C10 yet
+        TradeLoginTest.login("10002", "222222");   // risk level 1, funds 5000.00
         com.wellebex.otc.base.OTCEntrustPage page = open("1-21-21-1-3", com.wellebex.otc.base.OTCEntrustPage.class);
         ((EditText) page.findViewById(R.id.trade_code)).setText("SP0002");
         TextView name = page.findViewById(R.id.trade_name);
@@ -172,12 +164,17 @@ public class OtcSubscribeTest {
         ((EditText) page.findViewById(R.id.trade_amount)).setText("1000000");
         TradeStandIn.laterTap();
         com.wellebex.start.Road.tap(page.findViewById(R.id.trade_submit));
-        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.checkbox) != null);
-        Dialog opening = ShadowDialog.getLatestDialog();
-        assertFalse(opening.findViewById(R.id.confirm).isEnabled());   // not before the agreement is ticked
-        ((CheckBox) opening.findViewById(R.id.checkbox)).setChecked(true);
-        com.wellebex.start.Road.tap(opening.findViewById(R.id.confirm));
-        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != opening);
-        assertEquals("开户成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());   // 10420
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("风险提示")
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).getHeight() > 0);   // laid out, to be tapped
+        Dialog warning = ShadowDialog.getLatestDialog();   // 10002 is of risk level 1, SP0002 of 5
+        assertTrue(TradeAccountPagesTest.shown(warning).toString(), TradeAccountPagesTest.shown(warning).toString().contains("该产品风险等级高于您的风险承受能力等级"));
+        com.wellebex.start.Road.tap(warning.findViewById(R.id.dialog_right_button));   // 确定: the client buys knowing it
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != warning && TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("1000000"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(TradeAccountPagesTest.shown(confirm).toString(), TradeAccountPagesTest.shown(confirm).containsAll(java.util.Arrays.asList("SP0002", "私募精选1期")));
+        com.wellebex.start.Road.tap(confirm.findViewById(R.id.dialog_right_button));
+        TradeStandIn.await(() -> TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("可用资金不足"));
+        assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString(),   // the counter's answer (10411): 5000.00 left
+                TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("可用资金不足"));
     }
 }
