@@ -52,7 +52,7 @@ public class OtcPurchaseTest {
      * shipped edition matches no suitability on this page), and the confirmed purchase (10412) is paid from the funds.
      */
     @Test(timeout = 120000)
-    public void purchasePageBuysAfterTheSuitabilityMatch() throws Exception {
+    public void purchasePageBuysAfterItsConfirmation() throws Exception {
         TradeStandIn.serverParam("is_elig_check", "1");   // the server matches suitability (its parameter update, 300)
         TradeLoginTest.login("10001", "111111");
         SecurityPurchaseActivity page = OtcSubscribeTest.open("1-21-21-1-45", SecurityPurchaseActivity.class);

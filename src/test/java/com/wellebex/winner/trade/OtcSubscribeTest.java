@@ -122,7 +122,7 @@ public class OtcSubscribeTest {
      * matches no suitability on this page) and the confirmed subscription (10411) is made.
      */
     @Test(timeout = 120000)
-    public void subscribePageOpensTheTaAccountThenSubscribes() throws Exception {
+    public void subscribePageSubscribesAfterItsConfirmation() throws Exception {
         TradeStandIn.serverParam("is_elig_check", "1");   // the server matches suitability (its parameter update, 300)
         TradeLoginTest.login("10001", "111111");
         SecuritySubscribeActivity page = open("1-21-21-1-44", SecuritySubscribeActivity.class);
