@@ -89,10 +89,17 @@ public class TradeAccountPagesTest {
         assertTrue(transfer(out, "1").contains("可取资金不足"));
     }
 
-    /** Logs in and taps the entry of that caption on the trade screen's "更多" tab; the page it opens, set up. */
+    /**
+     * Logs in, taps the trade home's row 适当性管理 (a function of the trade menu's home group; the stock trade
+     * screen has no "更多" tab under the shipped app_type) and the entry of that caption in the sub-menu it opens;
+     * the page it opens, set up.
+     */
     private static Activity otherFunction(String account, String password, String caption) throws Exception {
         TradeLoginTest.login(account, password);
-        return TradeStockPagesTest.menuEntry(TradeQueryPagesTest.open("1-21-4", new Intent().putExtra("index", 5)), 5, caption);
+        com.wellebex.start.Road.tap(TradeStandIn.main().getWindow().getDecorView(), "适当性管理");
+        Activity menu = com.wellebex.start.Road.next();
+        com.wellebex.start.Road.tap(menu.getWindow().getDecorView(), caption);
+        return com.wellebex.start.Road.next();
     }
 
     /** The suitability information page for the logged-in account; its texts once shown. */
@@ -108,10 +115,10 @@ public class TradeAccountPagesTest {
         java.util.List<String> shown = suitability("10001", "111111");   // level 3, assessed until 2099-12-31
         assertTrue(shown.toString(), shown.contains("平衡型"));
         assertTrue(shown.toString(), shown.toString().contains("风险评测到期日期为2099.12.31"));
-        // an account with no assessment on file: its level, and no end date (every edition switch is on while the
-        // setting app_type is blank, the web hall edition among them, which hides the line)
+        // an account with no assessment on file: its level, and the end-date line with no date in it (the shipped
+        // app_type is no web hall edition, the one edition that hides the line)
         shown = suitability("10003", "333333");
-        assertTrue(shown.toString(), shown.contains("平衡型") && !shown.toString().contains("风险评测到期日期"));
+        assertTrue(shown.toString(), shown.contains("平衡型") && shown.contains("风险评测到期日期为\n请在此日期前再次参加风险评测"));
     }
 
     /** Picks the choice of that text in each question group of the risk assessment page. */
@@ -142,7 +149,7 @@ public class TradeAccountPagesTest {
         assertEquals("10", letter.getStringExtra("total"));
         assertEquals("进取型", letter.getStringExtra("riskLevelName"));
         Activity shownLetter = org.robolectric.Robolectric.buildActivity(com.wellebex.winner.trade.biz.adequacy.AppropriatenessMatchActivity.class, letter).setup().get();
-        assertTrue(TradeQueryPagesTest.screen(shownLetter).contains("风险承受能力评估结果告知函"));
+        assertTrue(TradeQueryPagesTest.screen(shownLetter).contains("投资者风险承受能力评估结果告知函"));   // the title of editions other than the one switch N names
         // the server keeps it: the suitability page shows the new level, in force for a year
         java.util.List<String> shown = suitability("10005", "555555");
         java.util.Calendar end = java.util.Calendar.getInstance();
