@@ -615,6 +615,7 @@ public class TradeServer {
             market += e.getValue()[0] * Double.parseDouble(stocks.get(e.getKey())[1]);
         out.insertString("money_type", "0");
         out.insertString("current_balance", String.format("%.2f", c.balance));
+        out.insertString("fund_balance", String.format("%.2f", c.balance));   // the hold card's 资金余额 (current_balance where the edition's switch says so)
         out.insertString("enable_balance", String.format("%.2f", c.balance - c.frozen));
         out.insertString("fetch_balance", String.format("%.2f", c.balance - c.frozen));
         out.insertString("frozen_balance", String.format("%.2f", c.frozen));

@@ -101,9 +101,13 @@ public class TradeQueryPagesTest {
         TradeStandIn.await(() -> screen(trade).contains("浦发银行"));
         List<String> shown = screen(trade);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("600000", "300", "10.000", "3150.00")));
-        // funds card (its pages flip): total assets 50000.00 cash + 5410.00 market value, in 10 000s
-        List<String> funds = texts(trade.findViewById(R.id.trade_hold_money), false);
-        assertTrue(funds.toString(), funds.contains("5.54"));
+        // funds card (its pages flip), in yuan: total assets 55410.00 = 50000.00 cash + 5410.00 market value
+        View card = trade.findViewById(R.id.trade_hold_money);
+        TradeStandIn.await(() -> card.findViewById(R.id.hold_value_asset_balance) != null);   // the funds answer (405) shown
+        String funds = texts(card, false).toString();
+        assertEquals(funds, "55410.00", ((TextView) card.findViewById(R.id.hold_value_asset_balance)).getText().toString());
+        assertEquals(funds, "5410.00", ((TextView) card.findViewById(R.id.hold_value_market)).getText().toString());
+        assertEquals(funds, "50000.00", ((TextView) card.findViewById(R.id.hold_value_fund_balance)).getText().toString());
     }
 
     private static void pick(Activity page, int field, int year, int month, int day) {
