@@ -142,7 +142,7 @@ public class TradeStockPagesTest {
         TradeStandIn.await(() -> TradeQueryPagesTest.screen(trade).contains("601398"));
         tap(trade.getWindow().getDecorView(), "601398");
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(TradeAccountPagesTest.shown(ask).toString(), TradeAccountPagesTest.shown(ask).contains("撤单确认"));
+        assertTrue(TradeAccountPagesTest.shown(ask).toString(), TradeAccountPagesTest.shown(ask).contains("确认撤单"));   // the stock withdraw's title
         assertTrue(TradeAccountPagesTest.click(ask.getWindow().getDecorView(), "确认"));
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != ask);
         Dialog done = ShadowDialog.getLatestDialog();
