@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.common.model.DebtInfo;
+import com.wellebex.start.Road;
 import com.wellebex.trade.general.bond.NationalDebtActivity;
 import com.wellebex.trade.general.bond.NationalDebtListActivity;
 
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A reverse repo order (lending on GC001) from the app's repo list (1-21-65) on its order page (1-21-65-1), against the stand-in. */
+/** A reverse repo order (lending on GC001, or Shenzhen's R-001) from the app's repo list (1-21-65) on its order page (1-21-65-1), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BondRepoTest {
     @After
@@ -31,13 +32,17 @@ public class BondRepoTest {
         StandIn.unlink();
     }
 
-    /** Opens the repo list (1-21-65, the trade menu's 国债逆回购), taps GC001 (1天期), enters rate and money, presses 确定. */
-    private static NationalDebtActivity order(String money) throws Exception {
-        StandIn.login("10001", "111111", 1);
+    /**
+     * Logs in, opens the repo list (1-21-65, the trade menu's 国债逆回购), taps the market's tab and its 1天期 (code), enters
+     * rate and money, presses 确定. The stand-in keeps its balances for the whole class: 10001 (100000 yuan) lends in Shanghai.
+     */
+    private static NationalDebtActivity order(String account, String password, String tab, String code, String money) throws Exception {
+        StandIn.login(account, password, 1);
         NationalDebtListActivity list = StandIn.open("1-21-65", NationalDebtListActivity.class);
         ListView debts = list.findViewById(R.id.lv_nationaldebt_debt);
+        Road.shown(list.getWindow().getDecorView(), tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("204001", ((DebtInfo) debts.getItemAtPosition(0)).getCode());
+        assertEquals(code, ((DebtInfo) debts.getItemAtPosition(0)).getCode());
         debts.performItemClick(debts.getChildAt(0), 0, 0);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NationalDebtActivity.class.getName(), started.getComponent().getClassName());
@@ -50,7 +55,7 @@ public class BondRepoTest {
 
     @Test
     public void lendsOnTheOneDayRepo() throws Exception {
-        order("100000");
+        order("10001", "111111", "沪市(10万起)", "204001", "100000");
         int before = StandIn.todaysOrders().getRowCount();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();   // 确认
         StandIn.await(() -> StandIn.todaysOrders().getRowCount() > before);
@@ -62,8 +67,20 @@ public class BondRepoTest {
     }
 
     @Test
+    public void lendsOnShenzhensOneDayRepoInItsThousandYuanLots() throws Exception {
+        order("10003", "333333", "深市(1千起)", "131810", "1000");   // 10003 has a Shenzhen account
+        int before = StandIn.todaysOrders().getRowCount();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();   // 确认
+        StandIn.await(() -> StandIn.todaysOrders().getRowCount() > before);
+        ColumnIndexBusiness orders = StandIn.todaysOrders();
+        orders.setIndex(orders.getRowCount() - 1);
+        assertEquals("131810", orders.getString("stock_code"));
+        assertEquals("10", orders.getString("entrust_amount"));   // 1000 yuan, one Shenzhen lot, in 100-yuan units
+    }
+
+    @Test
     public void moneyNotInWholeLotsIsRefusedOnThePage() throws Exception {
-        order("150000");   // Shanghai repo money goes in steps of 100000
+        order("10001", "111111", "沪市(10万起)", "204001", "150000");   // Shanghai repo money goes in steps of 100000
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hs_tg_trade_lu_tip),
                 ((TextView) tip.findViewById(R.id.dialog_content_message)).getText().toString());
