@@ -702,10 +702,15 @@ public class TradeServer {
         }
     }
 
-    /** A row of an order or deal, with the names of its direction and status. */
-    static void row(Map<String, String> r, Dataset out) {
+    /** A kept record as one answer row, column by column. */
+    static void record(Map<String, String> r, Dataset out) {
         out.appendRow();
         for (Map.Entry<String, String> e : r.entrySet()) out.insertString(e.getKey(), e.getValue());
+    }
+
+    /** A row of an order or deal, with the names of its direction and status. */
+    static void row(Map<String, String> r, Dataset out) {
+        record(r, out);
         out.insertString("entrust_bs_name", name(BS_NAMES, r.get("entrust_bs")));
         out.insertString("entrust_status_name", name(STATUS_NAMES, r.get("entrust_status")));
     }

@@ -207,12 +207,12 @@ class WealthFunctions {
             case 10942:   // the OTC orders between begin_date and end_date
                 TradeServer.head(out, ORDERS);
                 for (Map<String, String> r : orders.getOrDefault(c.fundAccount, new ArrayList<>()))
-                    if (r.get("entrust_date").compareTo(first(req, "begin_date")) >= 0 && r.get("entrust_date").compareTo(first(req, "end_date")) <= 0) row(r, out);
+                    if (r.get("entrust_date").compareTo(first(req, "begin_date")) >= 0 && r.get("entrust_date").compareTo(first(req, "end_date")) <= 0) TradeServer.record(r, out);
                 break;
             case 10452:   // the product orders in transit (my finance): those still waiting
                 TradeServer.head(out, ORDERS);
                 for (Map<String, String> r : orders.getOrDefault(c.fundAccount, new ArrayList<>()))
-                    if ("2".equals(r.get("entrust_status"))) row(r, out);
+                    if ("2".equals(r.get("entrust_status"))) TradeServer.record(r, out);
                 break;
             case 10351: break;   // bank wealth products held: the stand-in's data has no bank products
             case 10352: TradeServer.head(out, ORDERS); break;   // nor their orders
@@ -234,7 +234,7 @@ class WealthFunctions {
             case 28903:   // the fund orders that can still be cancelled
                 TradeServer.head(out, FUND_ORDERS);
                 for (Map<String, String> o : orders.getOrDefault(c.fundAccount, new ArrayList<>()))
-                    if ("2".equals(o.get("entrust_status"))) row(o, out);
+                    if ("2".equals(o.get("entrust_status"))) TradeServer.record(o, out);
                 break;
             case 10451:   // the holdings; of one product when named (no captions then, as 10400)
                 if (code.isEmpty()) TradeServer.head(out, PRODUCTS + HOLDING);
@@ -593,13 +593,7 @@ class WealthFunctions {
     }
 
     private static void list(Map<String, List<Map<String, String>>> all, TradeServer.Customer c, Dataset out) {
-        for (Map<String, String> r : all.getOrDefault(c.fundAccount, new ArrayList<>())) row(r, out);
-    }
-
-    /** A kept record as one answer row, column by column. */
-    private static void row(Map<String, String> r, Dataset out) {
-        out.appendRow();
-        for (Map.Entry<String, String> e : r.entrySet()) out.insertString(e.getKey(), e.getValue());
+        for (Map<String, String> r : all.getOrDefault(c.fundAccount, new ArrayList<>())) TradeServer.record(r, out);
     }
 
     /* Column captions of the query screens (see TradeServer.head): column:caption[:L], L = listed too. */
