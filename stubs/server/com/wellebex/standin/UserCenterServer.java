@@ -1,7 +1,7 @@
 // Stand-in for the user-centre HTTP server (setting uc_server_url, 127.0.0.1:18080): users kept in memory
 // (register and log in by SMS code, log in by password, the splash's registered-phone check (oldregist),
 // forgotten/set/modified password, bound phone, bound trade accounts, collections, client info), the ad queries
-// answered with "nothing new", the home content (HomeContentHandlers) and the F10 fundamentals (F10Handlers). sendCode stands
+// answered with "nothing new", the agreements' texts (/agreement/<type>), the home content (HomeContentHandlers) and the F10 fundamentals (F10Handlers). sendCode stands
 // in for the SMS gateway: it issues the code the next code check of that phone accepts.
 package com.wellebex.standin;
 
@@ -9,9 +9,11 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -92,8 +94,8 @@ public class UserCenterServer {
             status = (Integer) answer;
             answer = error(status == 404 ? "no such service" : status == 401 ? "please log in again" : "wrong phone number, password or verification code");
         }
-        byte[] body = GSON.toJson(answer).getBytes("UTF-8");
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        byte[] body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes("UTF-8");   // a String: a page
+        ex.getResponseHeaders().set("Content-Type", answer instanceof String ? "text/html;charset=utf-8" : "application/json;charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -107,6 +109,7 @@ public class UserCenterServer {
         if (home != null) return home;
         Object f10 = F10Handlers.answer(path, p);
         if (f10 != null) return f10;
+        if (path.startsWith("/agreement/")) return agreement(path.substring("/agreement/".length()));
         if (path.equals("/ad/activity/query") || path.equals("/ad/column/icon/query"))
             return map("flag", false, "ts", String.valueOf(System.currentTimeMillis()));
         if (path.equals("/client/login")) {
@@ -253,6 +256,17 @@ public class UserCenterServer {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** An agreement's text (stubs/server/data/agreements.txt) as a page: what the signing pages' 阅读 shows (setting ttlc_agreement_url). */
+    private static Object agreement(String type) {
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(UserCenterServer.class.getResourceAsStream("/data/agreements.txt"), "UTF-8"))) {
+            for (String line; (line = r.readLine()) != null; )
+                if (line.startsWith(type + " ")) return "<html><body>" + line.substring(type.length() + 1) + "</body></html>";
+        } catch (IOException e) {
+            // unread: no such agreement
+        }
+        return 404;
     }
 
     private static Map<String, String> parse(String s) throws IOException {

@@ -14,7 +14,7 @@
 // (9100 contract table, 395 contract prices, 9110 enable amount, 9111 option order - 9110 with entrust_amount too); net
 // voting at shareholder meetings (7804 / 7806 the meetings of an exchange, 7805 a meeting's motions, 28558 the vote:
 // a holder of the company's shares on that exchange votes each motion once); quoted repo (28516 the products, 28524
-// the client's agreement status, 28517 the order: needs agreement 702 signed, takes the money). New stocks,
+// the client's agreement status, 28523 signs or cancels one, 28517 the order: needs agreement 702 signed, takes the money). New stocks,
 // quotas, STAR stocks, repo codes, option contracts and credit lines come from stubs/server/data/trade-more.txt, other names and
 // prices from the trade server's list. Subscriptions, declarations, repo and margin orders are kept as the
 // customer's orders, so today's orders (401) show them.
@@ -184,6 +184,12 @@ class TradeMoreFunctions {
             case 28524:   // the client's status of an agreement; none kept: not signed
                 String status = agreements.get(c.fundAccount + "|" + req.getString("agreement_type"));
                 out.insertString("account_status", status == null ? "1" : status);
+                return true;
+            case 28523:   // signs (action_in 1) or cancels (2) an agreement of the client's holder account of the exchange
+                if (!req.getString("stock_account").equals(c.accounts.get(req.getString("exchange_type"))))
+                    throw new TradeServer.Refused("-74", "股东账号不存在");
+                agreements.put(c.fundAccount + "|" + req.getString("agreement_type"), "1".equals(req.getString("action_in")) ? "0" : "1");
+                out.insertString("error_no", "0");
                 return true;
             case 28517:
                 quotedOrder(c, req, out);

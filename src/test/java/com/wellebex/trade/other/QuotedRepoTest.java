@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -17,7 +19,10 @@ import com.wellebex.winner.trade.tradepage.WinnerTradeEntrustPage;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A quoted repo order on the app's 报价回购 page (1-21-23-1) against the stand-in's products (28516) and agreements (28524). */
@@ -30,6 +35,11 @@ public class QuotedRepoTest {
 
     /** Opens the page, picks the 14-day product, types the money and confirms; the dialog shown after. */
     private static Dialog order(String money) throws Exception {
+        return submit(fill(money));
+    }
+
+    /** Opens the page, picks the 14-day product and types the money. */
+    private static WinnerTradeEntrustPage fill(String money) throws Exception {
         WinnerTradeEntrustPage page = StandIn.open("1-21-23-1", WinnerTradeEntrustPage.class);
         TextView code = page.findViewById(R.id.bjhg_pinzhong_code_tv);
         StandIn.await(() -> "1007".equals(code.getText().toString()));   // the first product of 28516
@@ -38,6 +48,11 @@ public class QuotedRepoTest {
         assertEquals("1014", code.getText().toString());
         assertEquals("2.80%", ((TextView) page.findViewById(R.id.bjhg_deadline_rate_tv)).getText().toString());
         ((EditText) page.findViewById(R.id.bjhg_amouunt_money_tv)).setText(money);
+        return page;
+    }
+
+    /** Taps the page's submit button and confirms; the dialog shown after. */
+    private static Dialog submit(WinnerTradeEntrustPage page) throws Exception {
         page.findViewById(R.id.trade_submit).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.dialog_right_button).performClick();   // 确认
@@ -56,9 +71,24 @@ public class QuotedRepoTest {
     }
 
     @Test
-    public void anUnsignedClientIsSentToSigning() throws Exception {
+    public void anUnsignedClientSignsAndThenOrders() throws Exception {
         StandIn.login("10003", "333333", 1);   // no agreement 702 kept
-        Dialog sign = order("20000");
+        WinnerTradeEntrustPage orderPage = fill("20000");
+        Dialog sign = submit(orderPage);
         assertTrue(StandIn.texts(sign.getWindow().getDecorView()).contains("未签署协议"));
+        sign.findViewById(R.id.dialog_right_button).performClick();   // 确定: to the signing page
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("1-21-23-12's class", WinnerTradeEntrustPage.class.getName(), started.getComponent().getClassName());
+        WinnerTradeEntrustPage signing = Robolectric.buildActivity(WinnerTradeEntrustPage.class, started).setup().get();
+        StandIn.find(signing.getWindow().getDecorView(), "阅读").performClick();   // the agreement the setting ttlc_agreement_url lists
+        AlertDialog text = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("报价回购业务协议", shadowOf(text).getTitle().toString());
+        text.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        signing.findViewById(R.id.agreement_checkbox).performClick();
+        Dialog signed = submit(signing);   // 签署协议, confirmed
+        assertTrue(StandIn.texts(signed.getWindow().getDecorView()).contains("设置成功"));
+        signing.finish();
+        String shown = ((TextView) submit(orderPage).findViewById(R.id.dialog_content_message)).getText().toString();
+        assertTrue(shown, shown.startsWith("委托成功，委托编号："));
     }
 }

@@ -155,7 +155,7 @@ public class SZBjhgAutomaticSignBusiness extends SZBjhgAgreementSignBusiness {
 						Intent intent = new Intent();
 						// Passes the selected account position under "stock_account", the same
 						// extra SZBjhgAgreementSignBusiness reads on VIEW_INIT.
-						intent.putExtra("stock_account", getEntrustPage().getSpinnerSelection(Label.stockaccount));
+						intent.putExtra("stock_account", Integer.parseInt(getEntrustPage().getSpinnerSelection(Label.stockaccount)));
 						ActivityRouter.openActivity(getContext(), "1-21-23-12", intent);
 						dialog.dismiss();
 					}

@@ -166,7 +166,7 @@ public class SZBjhgBuyBusiness extends EntrustBusiness implements ITradeEntrust,
 					@Override
 					public void onClickListener(CommonSelectDialog dialog) {
 						Intent intent = new Intent();
-						intent.putExtra("stock_account", getEntrustPage().getSpinnerSelection(Label.stockaccount));
+						intent.putExtra("stock_account", Integer.parseInt(getEntrustPage().getSpinnerSelection(Label.stockaccount)));
 						ActivityRouter.openActivity(getContext(), "1-21-23-12", intent);
 						dialog.dismiss();
 					}
