@@ -4,7 +4,8 @@
 // stubs/server/data/trade-accounts.txt. The connection login (function 32) is refused, always.
 // MACS quote packets (sub-system 109) and the code searches (104/200, 217) are answered by MacsQuotes.
 // Wealth functions (OTC products, funds, cash product, fixed investment, suitability 431) are answered by WealthFunctions,
-// the other trade services (new stock, bond repo, margin, option, STAR market, block trade) by TradeMoreFunctions.
+// the other trade services (new stock, bond repo, margin, option, STAR market, block trade) by TradeMoreFunctions,
+// the refinancing ones by RefinanceFunctions.
 // Service notices (sub-system 100, function 20526) come from the notice lines of the data.
 package com.wellebex.armo.server;
 
@@ -61,6 +62,7 @@ public class TradeServer {
     private final MacsQuotes quotes = new MacsQuotes();
     private final WealthFunctions wealth = new WealthFunctions();
     private final TradeMoreFunctions more;
+    private final RefinanceFunctions refinance = new RefinanceFunctions(stocks);
     private ServerSocket server;
     private int serial;
 
@@ -320,6 +322,7 @@ public class TradeServer {
             throw new Refused("-20121012", "not logged in or the session has expired");
         c.conn = conn;
         if (more.answer(fn, c, req, out)) return;
+        if (refinance.answer(fn, c, req, out)) return;
         switch (fn) {
             case 300: case 301:
                 out.insertString("enable_amount", String.valueOf(enableAmount(c, req)));
