@@ -420,14 +420,8 @@ class TradeMoreFunctions {
 
     /** Records the order of req as reported and waiting (nothing dealt yet); its entrust_no answers. */
     private void waiting(TradeServer.Customer c, Dataset req, String exchange, String name, double price, long amount, Dataset out) {
-        Map<String, String> o = new LinkedHashMap<>();
-        String[][] cols = {{"entrust_no", String.valueOf(++serial)}, {"entrust_date", day}, {"entrust_time", new SimpleDateFormat("HHmmss").format(new Date())},
-                {"exchange_type", exchange}, {"stock_account", req.getString("stock_account")}, {"stock_code", req.getString("stock_code")},
-                {"stock_name", name}, {"entrust_bs", req.getString("entrust_bs")}, {"entrust_prop", req.getString("entrust_prop")},
-                {"entrust_price", String.valueOf(price)}, {"entrust_amount", String.valueOf(amount)}, {"business_amount", "0"}, {"entrust_status", "2"}};
-        for (String[] col : cols) o.put(col[0], col[1]);
-        c.orders.add(o);
-        out.insertString("entrust_no", o.get("entrust_no"));
+        TradeServer.keepOrder(c, out, ++serial, day, exchange, req.getString("stock_account"), req.getString("stock_code"), name, req.getString("entrust_bs"),
+                price, amount, "2", "entrust_prop", req.getString("entrust_prop"), "business_amount", "0");
     }
 
     /**
@@ -480,22 +474,8 @@ class TradeMoreFunctions {
         h[0] -= amount;
         s[0] += (call ? 1 : -1) * amount * 10000;
         c.balance += (call ? -1 : 1) * money;
-        Map<String, String> r = new LinkedHashMap<>();
-        r.put("entrust_no", String.valueOf(++serial));
-        r.put("entrust_date", day);
-        r.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
-        r.put("exchange_type", o[0]);
-        r.put("stock_account", req.getString("option_account"));
-        r.put("stock_code", o[1]);
-        r.put("stock_name", o[2]);
-        r.put("entrust_bs", req.getString("entrust_bs"));
-        r.put("entrust_prop", "OTE");
-        r.put("entrust_price", o[4]);
-        r.put("entrust_amount", String.valueOf(amount));
-        r.put("business_amount", String.valueOf(amount));
-        r.put("entrust_status", "8");
-        c.orders.add(r);
-        out.insertString("entrust_no", r.get("entrust_no"));
+        TradeServer.keepOrder(c, out, ++serial, day, o[0], req.getString("option_account"), o[1], o[2], req.getString("entrust_bs"), o[4], amount, "8",
+                "entrust_prop", "OTE", "business_amount", String.valueOf(amount));
     }
 
     private String[] option(Dataset req) throws TradeServer.Refused {
@@ -547,22 +527,8 @@ class TradeMoreFunctions {
         h[side] += "O".equals(oc) ? amount : -amount;
         c.balance += ("1".equals(bs) ? -1 : 1) * amount * pm[0];
         if (side == 1) c.frozen += ("O".equals(oc) ? 1 : -1) * amount * (pm[1] - pm[0]);
-        Map<String, String> r = new LinkedHashMap<>();
-        r.put("entrust_no", String.valueOf(++serial));
-        r.put("entrust_date", day);
-        r.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
-        r.put("exchange_type", o[0]);
-        r.put("stock_account", req.getString("option_account"));
-        r.put("stock_code", o[1]);
-        r.put("stock_name", o[2]);
-        r.put("entrust_bs", bs);
-        r.put("entrust_oc", oc);
-        r.put("entrust_price", String.valueOf(price));
-        r.put("entrust_amount", String.valueOf(amount));
-        r.put("business_amount", String.valueOf(amount));
-        r.put("entrust_status", "8");
-        c.orders.add(r);
-        out.insertString("entrust_no", r.get("entrust_no"));
+        TradeServer.keepOrder(c, out, ++serial, day, o[0], req.getString("option_account"), o[1], o[2], bs, price, amount, "8",
+                "entrust_oc", oc, "business_amount", String.valueOf(amount));
     }
 
     /**
@@ -599,26 +565,13 @@ class TradeMoreFunctions {
         double money = amount * 100.0;
         if (money > c.balance - c.frozen) throw new TradeServer.Refused("-52", "可用资金不足");
         c.balance -= money;
-        Map<String, String> o = new LinkedHashMap<>();
-        o.put("entrust_no", String.valueOf(++serial));
-        o.put("entrust_date", day);
-        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
-        o.put("exchange_type", req.getString("exchange_type"));
-        o.put("stock_account", c.accounts.get(req.getString("exchange_type")));
-        o.put("stock_code", req.getString("stock_code"));
-        o.put("stock_name", repo[0]);
-        o.put("entrust_bs", "2");
-        o.put("entrust_price", req.getString("entrust_price"));
-        o.put("entrust_amount", String.valueOf(amount));
-        o.put("business_amount", String.valueOf(amount));
-        o.put("business_balance", String.format("%.2f", money));
-        o.put("entrust_status", "8");
-        c.orders.add(o);
+        Map<String, String> o = TradeServer.keepOrder(c, out, ++serial, day, req.getString("exchange_type"), c.accounts.get(req.getString("exchange_type")),
+                req.getString("stock_code"), repo[0], "2", req.getString("entrust_price"), amount, "8",
+                "business_amount", String.valueOf(amount), "business_balance", String.format("%.2f", money));
         Map<String, String> d = new LinkedHashMap<>(o);
         d.put("serial_no", o.get("entrust_no"));
         d.put("interest", String.format("%.2f", money * rate / 100 * Integer.parseInt(repo[1]) / 365));
         c.deals.add(d);
-        out.insertString("entrust_no", o.get("entrust_no"));
     }
 
     /** A quoted-repo order: money in whole buy units, at least the product's low balance, taken from the funds. */
@@ -633,23 +586,10 @@ class TradeMoreFunctions {
             throw new TradeServer.Refused("-73", "金额须不低于" + q[5] + "且为" + q[4] + "的整数倍");
         if (money > c.balance - c.frozen) throw new TradeServer.Refused("-52", "可用资金不足");
         c.balance -= money;
-        Map<String, String> o = new LinkedHashMap<>();
-        o.put("entrust_no", String.valueOf(++serial));
-        o.put("entrust_date", day);
-        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
-        o.put("exchange_type", q[0]);
-        o.put("stock_account", c.accounts.get(q[0]));
-        o.put("stock_code", q[1]);
-        o.put("stock_name", q[3]);
-        o.put("entrust_bs", "1");
-        o.put("entrust_price", q[7]);
-        o.put("entrust_amount", String.format("%.0f", money));
-        o.put("business_balance", String.format("%.2f", money));
-        o.put("entrust_status", "2");
-        c.orders.add(o);
+        TradeServer.keepOrder(c, out, ++serial, day, q[0], c.accounts.get(q[0]), q[1], q[3], "1", q[7], String.format("%.0f", money), "2",
+                "business_balance", String.format("%.2f", money));
         java.util.Calendar end = java.util.Calendar.getInstance();
         end.add(java.util.Calendar.DATE, Integer.parseInt(q[6]));
-        out.insertString("entrust_no", o.get("entrust_no"));
         out.insertString("end_date", new SimpleDateFormat("yyyyMMdd").format(end.getTime()));
     }
 
@@ -699,23 +639,8 @@ class TradeMoreFunctions {
             cr[1] -= repay;
             c.balance += value - repay;
         }
-        Map<String, String> o = new LinkedHashMap<>();
-        o.put("entrust_no", String.valueOf(++serial));
-        o.put("entrust_date", day);
-        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
-        o.put("exchange_type", ex);
-        o.put("stock_account", c.accounts.get(ex));
-        o.put("stock_code", code);
-        o.put("stock_name", s[0]);
-        o.put("entrust_bs", bs);
-        o.put("entrust_type", "6");
-        o.put("entrust_price", String.valueOf(price));
-        o.put("entrust_amount", String.valueOf(amount));
-        o.put("business_amount", String.valueOf(amount));
-        o.put("business_price", s[1]);
-        o.put("entrust_status", "8");
-        c.orders.add(o);
-        out.insertString("entrust_no", o.get("entrust_no"));
+        TradeServer.keepOrder(c, out, ++serial, day, ex, c.accounts.get(ex), code, s[0], bs, price, amount, "8",
+                "entrust_type", "6", "business_amount", String.valueOf(amount), "business_price", s[1]);
     }
 
     /**
@@ -763,14 +688,8 @@ class TradeMoreFunctions {
         owed[0] += sign * amount;
         lendable.get(key)[0] -= sign * amount;
         if ("1".equals(bs)) c.balance -= amount * last;
-        Map<String, String> o = new LinkedHashMap<>();
-        String[][] cols = {{"entrust_no", String.valueOf(++serial)}, {"entrust_date", day}, {"entrust_time", new SimpleDateFormat("HHmmss").format(new Date())},
-                {"exchange_type", ex}, {"stock_account", c.accounts.get(ex)}, {"stock_code", code}, {"stock_name", s[0]},
-                {"entrust_bs", bs}, {"entrust_type", "7"}, {"entrust_price", String.valueOf(price)}, {"entrust_amount", String.valueOf(amount)},
-                {"business_amount", String.valueOf(amount)}, {"business_price", s[1]}, {"entrust_status", "8"}};
-        for (String[] col : cols) o.put(col[0], col[1]);
-        c.orders.add(o);
-        out.insertString("entrust_no", o.get("entrust_no"));
+        TradeServer.keepOrder(c, out, ++serial, day, ex, c.accounts.get(ex), code, s[0], bs, price, amount, "8",
+                "entrust_type", "7", "business_amount", String.valueOf(amount), "business_price", s[1]);
     }
 
     private long[] quota(TradeServer.Customer c, String exchange) {
@@ -805,20 +724,6 @@ class TradeMoreFunctions {
             out.insertString("error_result", error);
             return;
         }
-        Map<String, String> o = new LinkedHashMap<>();
-        o.put("entrust_no", String.valueOf(++serial));
-        o.put("entrust_date", day);
-        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
-        o.put("exchange_type", e[0]);
-        o.put("stock_account", e[1]);
-        o.put("stock_code", e[2]);
-        o.put("stock_name", ipo[2]);
-        o.put("entrust_bs", "1");
-        o.put("entrust_price", ipo[5]);
-        o.put("entrust_amount", String.valueOf(amount));
-        o.put("business_amount", "0");
-        o.put("entrust_status", "2");
-        c.orders.add(o);
-        out.insertString("entrust_no", o.get("entrust_no"));
+        TradeServer.keepOrder(c, out, ++serial, day, e[0], e[1], e[2], ipo[2], "1", ipo[5], amount, "2", "business_amount", "0");
     }
 }

@@ -496,25 +496,11 @@ public class TradeServer {
         double price = price(req, s), last = Double.parseDouble(s[1]);
         if (amount <= 0) throw new Refused("-51", "委托数量错误");
         if (amount > enableAmount(c, req)) throw new Refused("-52", "1".equals(bs) ? "可用资金不足" : "可卖数量不足");
-        Map<String, String> o = new LinkedHashMap<>();
-        o.put("entrust_no", String.valueOf(++serial));
-        o.put("entrust_date", day);
-        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
-        o.put("exchange_type", ex);
-        o.put("stock_account", c.accounts.get(ex));
-        o.put("stock_code", code);
-        o.put("stock_name", s[0]);
-        o.put("entrust_bs", bs);
-        o.put("entrust_price", String.valueOf(price));
-        o.put("entrust_amount", String.valueOf(amount));
-        o.put("business_amount", "0");
-        o.put("entrust_status", "2");
-        c.orders.add(o);
+        Map<String, String> o = keepOrder(c, out, ++serial, day, ex, c.accounts.get(ex), code, s[0], bs, price, amount, "2", "business_amount", "0");
         if ("1".equals(bs)) c.frozen += amount * price;
         else holding(c, ex + "|" + code)[1] += amount;
         push(c, 112, o);
         if ("1".equals(bs) ? price >= last : price <= last) deal(c, o, last);
-        out.insertString("entrust_no", o.get("entrust_no"));
         out.insertString("entrust_status", o.get("entrust_status"));
     }
 
@@ -706,6 +692,23 @@ public class TradeServer {
     static void record(Map<String, String> r, Dataset out) {
         out.appendRow();
         for (Map.Entry<String, String> e : r.entrySet()) out.insertString(e.getKey(), e.getValue());
+    }
+
+    /**
+     * Keeps a new order of c (entrust_no no, entered now on day) and answers its entrust_no; own: the order's other
+     * columns, name then value, kept after the amount and before the status.
+     */
+    static Map<String, String> keepOrder(Customer c, Dataset out, int no, String day, String exchange, String account, String code,
+                                         String name, String bs, Object price, Object amount, String status, String... own) {
+        Map<String, String> o = new LinkedHashMap<>();
+        String[] common = {"entrust_no", String.valueOf(no), "entrust_date", day, "entrust_time", new SimpleDateFormat("HHmmss").format(new Date()),
+                "exchange_type", exchange, "stock_account", account, "stock_code", code, "stock_name", name, "entrust_bs", bs,
+                "entrust_price", String.valueOf(price), "entrust_amount", String.valueOf(amount)};
+        for (String[] cols : new String[][] {common, own, {"entrust_status", status}})
+            for (int i = 0; i < cols.length; i += 2) o.put(cols[i], cols[i + 1]);
+        c.orders.add(o);
+        out.insertString("entrust_no", o.get("entrust_no"));
+        return o;
     }
 
     /** A row of an order or deal, with the names of its direction and status. */

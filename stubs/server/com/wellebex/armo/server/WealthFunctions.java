@@ -313,15 +313,8 @@ class WealthFunctions {
             c.holdings.computeIfAbsent(m.getKey(), k -> new long[2])[0] += m.getValue();
             c.costs.putIfAbsent(m.getKey(), Double.parseDouble(stocks.get(m.getKey())[1]));
         }
-        Map<String, String> o = new LinkedHashMap<>();
-        String[] s = stocks.get(ex + "|" + code);
-        for (String[] col : new String[][] {{"entrust_no", String.valueOf(++serial)}, {"entrust_date", day},
-                {"entrust_time", new SimpleDateFormat("HHmmss").format(new Date())}, {"exchange_type", ex}, {"stock_account", c.accounts.get(ex)},
-                {"stock_code", code}, {"stock_name", s[0]}, {"entrust_bs", fn == 7709 ? "1" : "2"}, {"entrust_prop", prop},
-                {"entrust_price", "0"}, {"entrust_amount", String.valueOf(units)}, {"business_amount", String.valueOf(units)}, {"entrust_status", "8"}})
-            o.put(col[0], col[1]);
-        c.orders.add(o);
-        out.insertString("entrust_no", o.get("entrust_no"));
+        TradeServer.keepOrder(c, out, ++serial, day, ex, c.accounts.get(ex), code, stocks.get(ex + "|" + code)[0], fn == 7709 ? "1" : "2", "0", units, "8",
+                "entrust_prop", prop, "business_amount", String.valueOf(units));
     }
 
     private String[] product(String code) throws TradeServer.Refused {
@@ -460,16 +453,10 @@ class WealthFunctions {
         if (amount <= 0) throw new TradeServer.Refused("-51", "委托数量错误");
         if (held == null || amount > held[0] - held[1]) throw new TradeServer.Refused("-52", "可用数量不足");
         held[1] += amount;
-        Map<String, String> o = new LinkedHashMap<>();
-        for (String[] col : new String[][] {{"entrust_no", String.valueOf(++serial)}, {"entrust_date", day},
-                {"entrust_time", new SimpleDateFormat("HHmmss").format(new Date())}, {"exchange_type", ex}, {"stock_account", c.accounts.get(ex)},
-                {"stock_code", code}, {"stock_name", products.containsKey(code) ? products.get(code)[3] : code}, {"entrust_bs", "2"},
-                {"entrust_price", offer[2]}, {"entrust_amount", String.valueOf(amount)}, {"business_amount", "0"}, {"entrust_status", "2"},
-                {"entrust_prop", first(req, "entrust_prop")}, {"stb_stock_property", first(req, "stb_stock_property")}})
-            o.put(col[0], col[1]);
-        c.orders.add(o);
+        Map<String, String> o = TradeServer.keepOrder(c, out, ++serial, day, ex, c.accounts.get(ex), code,
+                products.containsKey(code) ? products.get(code)[3] : code, "2", offer[2], amount, "2", "business_amount", "0");
+        for (String col : new String[] {"entrust_prop", "stb_stock_property"}) o.put(col, first(req, col));   // kept after the status
         offerOrders.add(o.get("entrust_no"));
-        out.insertString("entrust_no", o.get("entrust_no"));
     }
 
     /** A quotation-transfer order (10492): prod_prop names the kind and side (HB0/HS0 intention, OB0/OS0 fixed price,
