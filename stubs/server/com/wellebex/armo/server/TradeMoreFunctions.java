@@ -82,6 +82,13 @@ class TradeMoreFunctions {
         }
     }
 
+    boolean captions;   // the request in hand is a query screen's: list answers begin with the caption rows (TradeServer.head)
+    String view;        // and the screen's view of the answer (its custom sub-function number)
+    /* The credit information pages' captions of the credit funds (705): the assets page, the debts page (view 01). */
+    static final String ASSETS = "assure_asset:担保资产:L,market_value:证券市值:L,enable_balance:可用资金:L,fin_enable_quota:融资可用额度:L,"
+            + "fin_enable_quota_all:融资额度:L,fin_debit:融资负债:L,per_assurescale_value:维持担保比例:L";
+    static final String DEBTS = "fin_debit:融资负债:L,fin_enable_quota_all:融资额度:L,fin_enable_quota:融资可用额度:L,per_assurescale_value:维持担保比例:L";
+
     /** Answers fn for customer c; false when fn (for 300/301/302: the code) is left to the trade server. */
     boolean answer(int fn, TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
         switch (fn) {
@@ -229,11 +236,21 @@ class TradeMoreFunctions {
                 if ("7".equals(req.getString("entrust_type"))) shortOrder(c, req, out);
                 else debit(c, req, out);
                 return true;
-            case 705:
-                double[] cr = credit(c);
-                out.insertString("fin_debit", String.format("%.2f", cr[1]));
-                out.insertString("fin_enable_quota", String.format("%.2f", cr[0] - cr[1]));
-                out.insertString("enable_balance", String.format("%.2f", c.balance - c.frozen));
+            case 705:   // a query screen's (the credit information pages, setIndex(1)): the captions, then the record of all
+                double[] cr = credit(c);   // money types together and the one of the type asked (the stand-in keeps yuan alone: the same)
+                if (captions) TradeServer.head(out, "01".equals(view) ? DEBTS : ASSETS);
+                double market = 0;
+                for (Map.Entry<String, long[]> e : c.holdings.entrySet()) market += e.getValue()[0] * Double.parseDouble(stocks.get(e.getKey())[1]);
+                for (int r = captions ? 2 : 1; r > 0; r--) {
+                    if (captions) out.appendRow();
+                    out.insertString("market_value", String.format("%.2f", market));
+                    out.insertString("assure_asset", String.format("%.2f", c.balance + market));
+                    out.insertString("fin_enable_quota_all", String.format("%.2f", cr[0]));
+                    out.insertString("per_assurescale_value", cr[1] > 0 ? String.format("%.2f", (c.balance + market) / cr[1] * 100) + "%" : "--");
+                    out.insertString("fin_debit", String.format("%.2f", cr[1]));
+                    out.insertString("fin_enable_quota", String.format("%.2f", cr[0] - cr[1]));
+                    out.insertString("enable_balance", String.format("%.2f", c.balance - c.frozen));
+                }
                 return true;
             case 710:
                 double[] d = credit(c);

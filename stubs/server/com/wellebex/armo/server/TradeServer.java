@@ -232,6 +232,8 @@ public class TradeServer {
         if (p != null && p.getDatasetCount() > 0) req = (Dataset) p.getDataset(0);
         Dataset out = new Dataset();
         wealth.captions = "1".equals(ev.getStringAttributeValue("19"));   // sent as a query screen's request
+        more.captions = wealth.captions;
+        more.view = ev.getStringAttributeValue("14");   // and the screen's view of the answer (custom sub-function)
         try {
             if (sub == 104) macs(fn, req, out, conn);
             else if (sub == 100 && fn == 20526) notices(req.getString("l_service_no"), out);

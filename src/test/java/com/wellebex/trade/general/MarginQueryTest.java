@@ -8,6 +8,8 @@ import android.content.Intent;
 import com.wellebex.trade.general.securitiesmargin.MarginRZMRActivity;
 import com.wellebex.winner.trade.TradeQueryPagesTest;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +32,15 @@ public class MarginQueryTest {
         Activity orders = TradeQueryPagesTest.tap(trade, "当日委托");
         StandIn.await(() -> TradeQueryPagesTest.screen(orders).contains("600000"));
         assertTrue(TradeQueryPagesTest.screen(orders).toString(), TradeQueryPagesTest.screen(orders).contains("500"));
+    }
+
+    @Test
+    public void creditAssetsAndDebtsShowTheClientsCreditLine() throws Exception {
+        StandIn.login("10001", "111111", 3);
+        for (String page : new String[] {"1-21-9-5-9", "1-21-9-5-6"}) {   // 信用资产, 信用负债 (the credit funds, 705, with their captions)
+            Activity list = TradeQueryPagesTest.open(page, new Intent());
+            StandIn.await(() -> TradeQueryPagesTest.screen(list).contains("500000.00"));
+            assertTrue(page + " " + TradeQueryPagesTest.screen(list), TradeQueryPagesTest.screen(list).containsAll(Arrays.asList("融资额度:", "500000.00", "融资负债:")));
+        }
     }
 }

@@ -1632,11 +1632,11 @@ public class TradeRequests {
         sendDecorated(new TradeQuery(112, 730), handler, true);
     }
 
-    public static void sendCreditMoneyQuery(int moneyType, Handler handler) {
+    public static int sendCreditMoneyQuery(int moneyType, Handler handler) {
         // Sig type 112 with function 705. money_type is sent as decimal text.
         TradeQuery packet = new TradeQuery(112, 705);
         packet.insertString("money_type", Integer.toString(moneyType));
-        sendDecorated(packet, handler, true);
+        return sendDecorated(packet, handler, true);
     }
 
     public static void sendCompactQuery(Handler handler) {
@@ -2295,7 +2295,7 @@ public class TradeRequests {
     }
 
     public static int queryMoney(int moneyType, Handler handler) {
-        return sendMoneyQuery(moneyType, handler);
+        return sendCreditMoneyQuery(moneyType, handler);
     }
 
     public static int sendMoney(int moneyType, Handler handler) {
