@@ -670,6 +670,11 @@ class TradeMoreFunctions {
         out.insertString("end_date", new SimpleDateFormat("yyyyMMdd").format(end.getTime()));
     }
 
+    /** Whether the fund account is a credit account (a credit line in the data). */
+    boolean credit(String fundAccount) {
+        return credit.containsKey(fundAccount);
+    }
+
     private double[] credit(TradeServer.Customer c) throws TradeServer.Refused {
         double[] cr = credit.get(c.fundAccount);
         if (cr == null) throw new TradeServer.Refused("-91", "非信用账户");

@@ -399,6 +399,7 @@ public class TradeServer {
                 throw new Refused("-55", "证券代码不存在");
             }
             case 500: transfer(c, req, out); break;
+            case 711: case 712: case 718: collateral(fn, c, req, out); break;
             case 502:   // the balance of the client's account at the bank
                 String[] bank = c.banks.get(req.getString("bank_no"));
                 if (bank == null) throw new Refused("-71", "银行账户不存在");
@@ -421,9 +422,10 @@ public class TradeServer {
                 out.insertString("error_code", "0");
                 out.insertString("error_result", "");
                 break;
-            case 407:
+            case 407: case 28035:   // 28035: the holders of the client's ordinary account, asked from its credit session
                 for (Map.Entry<String, String> a : c.accounts.entrySet()) {
                     out.appendRow();
+                    out.insertString("fund_account", c.fundAccount);
                     out.insertString("exchange_type", a.getKey());
                     out.insertString("stock_account", a.getValue());
                     out.insertString("main_flag", "1");
@@ -442,6 +444,8 @@ public class TradeServer {
 
     private void login(Dataset req, Dataset out, Conn conn) throws Refused {
         Customer c = customers.get(req.getString("account_content"));
+        for (Customer o : customers.values())   // no account named: the client's ordinary account (the collateral page's login)
+            if (c == null && req.getString("account_content") == null && o.clientId.equals(req.getString("client_id")) && !more.credit(o.fundAccount)) c = o;
         if (c == null) throw new Refused("-61", "账号不存在");
         if (!c.password.equals(req.getString("password"))) throw new Refused("-62", "密码错误");
         String session = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
@@ -466,6 +470,8 @@ public class TradeServer {
             out.insertString("stock_account", a.getValue());
             out.insertString("last_login_ip", conn.socket.getInetAddress().getHostAddress());
             out.insertString("init_date", day);
+            out.insertString("login_result", "0");
+            out.insertString("money_type", "0");
         }
     }
 
@@ -572,6 +578,51 @@ public class TradeServer {
         out.insertString("error_no", "0");
         out.insertString("entrust_no", String.valueOf(++serial));
         out.insertString("serial_no", String.valueOf(serial));
+    }
+
+    private final Map<String, Object[]> freezes = new LinkedHashMap<>();   // serial_no -> {customer, exchange|code, shares}
+
+    /**
+     * The collateral transfer between a client's ordinary and credit accounts: 711 freezes shares on the ordinary account
+     * (serial_no answers), 718 frees them again; 712 on the credit account moves shares with its counterpart account of
+     * the same client - entrust_type 1 in (the frozen ones when serial_no is given), 2 back out to the ordinary account.
+     */
+    private void collateral(int fn, Customer c, Dataset req, Dataset out) throws Refused {
+        String sn = req.getString("serial_no") == null ? "" : req.getString("serial_no");
+        Object[] f = freezes.get(sn);
+        if (fn == 718) {
+            if (f == null) throw new Refused("-83", "冻结流水不存在");
+            holding((Customer) f[0], (String) f[1])[1] -= (Long) freezes.remove(sn)[2];
+            out.insertString("serial_no", sn);
+            return;
+        }
+        boolean in = fn == 711 || "1".equals(req.getString("entrust_type"));
+        Customer o = fn == 711 ? c : customers.get(req.getString("counterpart_fund_account"));
+        if (o == null || o == c && fn == 712 || !o.clientId.equals(c.clientId) || more.credit(o.fundAccount)) throw new Refused("-81", "普通资金账户不存在");
+        String ex = req.getString("exchange_type"), key = ex + "|" + req.getString("stock_code");
+        Customer from = in ? o : c;
+        long amount = Long.parseLong(fn == 711 ? req.getString("amount") : req.getString("entrust_amount"));
+        long[] h = holding(from, key);
+        long frozen = fn == 712 && f != null && f[0] == from && key.equals(f[1]) ? (Long) f[2] : 0;   // the shares 711 froze for it
+        if (stocks.get(key) == null) throw new Refused("-55", "证券代码不存在");
+        if (amount <= 0 || amount > h[0] - h[1] + frozen) throw new Refused("-52", "可划转数量不足");
+        if (fn == 711) {
+            h[1] += amount;
+            freezes.put(String.valueOf(++serial), new Object[] {c, key, amount});
+            out.insertString("serial_no", String.valueOf(serial));
+            return;
+        }
+        Customer to = in ? c : o;
+        if (!req.getString(in ? "counterpart_stock_account" : "stock_account").equals(from.accounts.get(ex))
+                || !req.getString(in ? "stock_account" : "counterpart_stock_account").equals(to.accounts.get(ex))) throw new Refused("-82", "股东账号不存在");
+        long[] t = holding(to, key);
+        double cost = from.costs.getOrDefault(key, 0.0), toCost = to.costs.getOrDefault(key, 0.0);
+        to.costs.put(key, (toCost * t[0] + cost * amount) / (t[0] + amount));
+        if (!from.costs.containsKey(key)) from.costs.put(key, cost);
+        if (frozen > 0) h[1] -= (Long) freezes.remove(sn)[2];
+        h[0] -= amount;
+        t[0] += amount;
+        out.insertString("entrust_no", String.valueOf(++serial));
     }
 
     private void cancel(Customer c, Dataset req, Dataset out) throws Refused {

@@ -379,17 +379,17 @@ public class DBWLoginActivity extends AbstractTradeActivity {
                             if (!CommonUtils.isBlank(organ)) {
                                 fundAccountMap.put("organ_flag", organ);
                             }
-                            // The second login request is sent before the session is attached, and
-                            // the session is attached only when the reply has a login result.
+                            // The new session's holder query (407) is sent before the session is attached,
+                            // and the session is attached only when the reply has a login result.
                             TradeRequests.sendLogin2(loginHandler, session);
                             if (request.getLoginResult() != null) {
                                 ConfigManager2.getInstance().getSessionManager().getCurrentSession().setPreviousSession(session);
                             }
                         } else if (event.getFunctionId() == 407) {
-                            // Function 407 stores the shareholder accounts, then forwards this
-                            // activity's intent. Its "dbw" extra mirrors dbwLogin.
+                            // Function 407 stores the linked account's shareholder accounts, then forwards
+                            // this activity's intent. Its "dbw" extra mirrors dbwLogin.
                             ShareholderQueryRequest getShareHolderCodeRequest = new ShareholderQueryRequest(event.getMessageBody());
-                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadHolders(getShareHolderCodeRequest);
+                            ConfigManager2.getInstance().getSessionManager().getCurrentSession().getLinkedSession().loadHolders(getShareHolderCodeRequest);
                             Intent intent = getIntent();
                             if (dbwLogin) {
                                 intent.putExtra("dbw", true);

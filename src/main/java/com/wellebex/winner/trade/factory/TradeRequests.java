@@ -2366,7 +2366,10 @@ public class TradeRequests {
     }
 
     public static int sendLogin2(Handler handler, ClientSession session) {
-        return sendSessionCheck(handler, session);
+        StockHolderQuery query = new StockHolderQuery();   // the holders (407) of the session just logged in
+        query.insertString("fund_account", session.getFundAccount());
+        query.insertString("password", session.getPassword());
+        return sendDefault(query, handler);
     }
 
     public static void queryClientInfo(Handler handler) {

@@ -109,10 +109,10 @@ public class StockInfoRequest extends TradeBusiness {
     }
 
 	public String getPrimaryType() {
-		return getString("primary_type");
+		return getSubStockType();
 	}
 
 	public String getSecondaryType() {
-		return getString("secondary_type");
+		return getStockType();
 	}
 }
