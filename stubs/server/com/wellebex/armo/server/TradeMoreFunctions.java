@@ -8,7 +8,8 @@
 // still waiting (7724) and their cancel (7715);
 // the STAR-market order rules (302 on 688 codes, then the trade server's own order; the account needs the STAR
 // right "O"); the bond reverse repo (302 on repo codes: lending at the entered annual rate); margin trading on
-// credit (702 enable amount, 704 margin buy / sale to repay, 705 credit funds, 710 cash repayment) and short
+// credit (702 enable amount, 704 margin buy / sale to repay, 705 credit funds, 710 cash repayment, 720 / 706 the margin
+// buys' / short sales' contracts, 777 / 788 their history) and short
 // selling (703 lendable amount, 704 with entrust_type 7: sale of borrowed shares / purchase to return them, 722 the
 // shares owed); stock options
 // (9100 contract table, 395 contract prices, 9110 enable amount, 9111 option order - 9110 with entrust_amount too); net
@@ -257,6 +258,9 @@ class TradeMoreFunctions {
                     out.insertString("fin_enable_quota", String.format("%.2f", cr[0] - cr[1]));
                     out.insertString("enable_balance", String.format("%.2f", c.balance - c.frozen));
                 }
+                return true;
+            case 720: case 706: case 777: case 788:   // the contracts: 融资 (720, history 777), 融券 (706, history 788)
+                contracts(c, fn == 720 || fn == 777, fn > 706, req, out);
                 return true;
             case 710:
                 double[] d = credit(c);
@@ -669,6 +673,33 @@ class TradeMoreFunctions {
         }
         TradeServer.keepOrder(c, out, ++serial, day, ex, c.accounts.get(ex), code, s[0], bs, price, amount, "8",
                 "entrust_type", "6", "business_amount", String.valueOf(amount), "business_price", s[1]);
+    }
+
+    /* The contracts' captions (融资合约 / 融券合约 and their histories). */
+    static final String CONTRACTS = "stock_name:证券名称:L,stock_code:证券代码:L,business_amount:合约数量:L,business_price:成交价格:L,"
+            + "business_balance:合约金额:L,init_date:开仓日期:L,serial_no:合约编号,exchange_type:交易类别,stock_account:股东账号,"
+            + "debit_type:负债类型,compact_postpone_status:展期状态,date:日期";
+
+    /**
+     * The client's contracts: what each margin buy (fin) or short sale dealt, from the orders kept; the history those
+     * opened in [start_date (or begin_date), end_date]. A query screen's answer begins with the captions.
+     */
+    private void contracts(TradeServer.Customer c, boolean fin, boolean history, Dataset req, Dataset out) {
+        if (captions || history) TradeServer.head(out, CONTRACTS);
+        String from = blank(req.getString("start_date")) ? req.getString("begin_date") : req.getString("start_date"), to = req.getString("end_date");
+        for (Map<String, String> o : c.orders) {
+            String d = o.get("entrust_date");
+            if (!(fin ? "6" : "7").equals(o.get("entrust_type")) || !(fin ? "1" : "2").equals(o.get("entrust_bs"))
+                    || history && (!blank(from) && d.compareTo(from) < 0 || !blank(to) && d.compareTo(to) > 0)) continue;
+            out.appendRow();
+            for (String col : new String[] {"stock_name", "stock_code", "business_amount", "business_price", "exchange_type", "stock_account"})
+                out.insertString(col, o.get(col));
+            out.insertString("business_balance", String.format("%.2f", Long.parseLong(o.get("business_amount")) * Double.parseDouble(o.get("business_price"))));
+            for (String col : new String[] {"init_date", "date"}) out.insertString(col, d);   // the history pages group by date
+            out.insertString("serial_no", o.get("entrust_no"));
+            out.insertString("debit_type", fin ? "1" : "2");
+            out.insertString("compact_postpone_status", "0");
+        }
     }
 
     /**

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.wellebex.trade.general.securitiesmargin.MarginRQMCActivity;
 import com.wellebex.trade.general.securitiesmargin.MarginRZMRActivity;
 import com.wellebex.winner.trade.TradeQueryPagesTest;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +43,30 @@ public class MarginQueryTest {
             Activity list = TradeQueryPagesTest.open(page, new Intent());
             StandIn.await(() -> TradeQueryPagesTest.screen(list).contains("500000.00"));
             assertTrue(page + " " + TradeQueryPagesTest.screen(list), TradeQueryPagesTest.screen(list).containsAll(Arrays.asList("融资额度:", "500000.00", "融资负债:")));
+        }
+    }
+
+    @Test
+    public void marginBuyShowsAsFinanceContractNowAndInTheHistory() throws Exception {
+        StandIn.login("10001", "111111", 3);
+        StandIn.creditOrder("1-21-9-2-1", MarginRZMRActivity.class, "700");
+        contractShows("1-21-9-7-1", "1-21-9-7-3", "700");   // 融资合约 (720), its history by dates (777)
+    }
+
+    @Test
+    public void shortSaleShowsAsStockContractNowAndInTheHistory() throws Exception {
+        StandIn.login("10001", "111111", 3);
+        StandIn.creditOrder("1-21-9-3-1", MarginRQMCActivity.class, "600");
+        contractShows("1-21-9-7-2", "1-21-9-7-4", "600");   // 融券合约 (706), its history by dates (788)
+    }
+
+    /** The contract page and its history list the credit order's contract (600000, its amount). */
+    private static void contractShows(String page, String history, String amount) throws Exception {
+        for (String id : new String[] {page, history}) {
+            Activity list = TradeQueryPagesTest.open(id, new Intent());
+            StandIn.await(() -> TradeQueryPagesTest.screen(list).contains("600000"));
+            List<String> shown = TradeQueryPagesTest.screen(list);
+            assertTrue(id + " " + shown, shown.contains(amount) && shown.toString().contains("合约数量"));   // and the caption row
         }
     }
 }
