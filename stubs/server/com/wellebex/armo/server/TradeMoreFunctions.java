@@ -9,7 +9,8 @@
 // the STAR-market order rules (302 on 688 codes, then the trade server's own order; the account needs the STAR
 // right "O"); the bond reverse repo (302 on repo codes: lending at the entered annual rate); margin trading on
 // credit (702 enable amount, 704 margin buy / sale to repay, 705 credit funds, 710 cash repayment, 720 / 706 the margin
-// buys' / short sales' contracts, 777 / 788 their history) and short
+// buys' / short sales' contracts, 777 / 788 their history, 28501 both by compact_type and dates, 731 the credit agreement,
+// 28325 the credit line's use, 28502 the interest rates) and short
 // selling (703 lendable amount, 704 with entrust_type 7: sale of borrowed shares / purchase to return them, 722 the
 // shares owed); stock options
 // (9100 contract table, 395 contract prices, 9110 enable amount, 9111 option order - 9110 with entrust_amount too); net
@@ -38,6 +39,7 @@ class TradeMoreFunctions {
     private final Map<String, long[]> quotas = new LinkedHashMap<>();    // fund_account|exchange -> {quota, STAR quota}
     private final Map<String, String[]> repos = new LinkedHashMap<>();   // exchange|code -> {name, days, minimum 张}
     private final Map<String, double[]> credit = new LinkedHashMap<>();  // fund_account -> {credit line, debt}
+    private final Map<String, String[]> rates = new LinkedHashMap<>();   // compact_type -> {name, year rate %}
     private final Map<String, long[]> lendable = new LinkedHashMap<>();  // exchange|code -> {shares the broker can lend}
     private final Map<String, long[]> shorts = new LinkedHashMap<>();    // fund_account|exchange|code -> {borrowed shares owed}
     private final Map<String, String[]> options = new LinkedHashMap<>(); // option_code -> {exchange, code, name, stock_code, exercise_price, exercise_date, limit high, limit low, market high, market low, price}
@@ -80,6 +82,7 @@ class TradeMoreFunctions {
             else if (f[0].equals("bjhg")) quoted.put(f[3], java.util.Arrays.copyOfRange(f, 1, 10));
             else if (f[0].equals("agree")) agreements.put(f[1] + "|" + f[2], f[3]);
             else if (f[0].equals("motion")) motions.put(f[1] + "|" + f[2], new String[] {f[2], f[3], f[4]});
+            else if (f[0].equals("rate")) rates.put(f[1], new String[] {f[2], f[3]});
         }
     }
 
@@ -260,7 +263,45 @@ class TradeMoreFunctions {
                 }
                 return true;
             case 720: case 706: case 777: case 788:   // the contracts: 融资 (720, history 777), 融券 (706, history 788)
+                if (captions || fn > 706) TradeServer.head(out, CONTRACTS);
                 contracts(c, fn == 720 || fn == 777, fn > 706, req, out);
+                return true;
+            case 28501:   // the contracts of compact_type 0 (融资), 1 (融券) or else both, opened in [begin_date, end_date];
+                credit(c);   // the stand-in closes none, so query_type 1 (the finished ones) finds none
+                if (captions) TradeServer.head(out, CONTRACTS);
+                if ("1".equals(req.getString("query_type"))) return true;
+                String type = req.getString("compact_type");
+                if (!"1".equals(type)) contracts(c, true, true, req, out);
+                if (!"0".equals(type)) contracts(c, false, true, req, out);
+                return true;
+            case 731:   // the credit agreement: the client and the line granted
+                double[] line = credit(c);
+                if (captions) TradeServer.head(out, "fund_account:资产账户:L,client_name:客户姓名:L,fin_max_quota:授信额度:L,client_id:客户编号");
+                out.appendRow();
+                out.insertString("fund_account", c.fundAccount);
+                out.insertString("client_name", c.name);
+                out.insertString("fin_max_quota", String.format("%.2f", line[0]));
+                out.insertString("client_id", c.clientId);
+                return true;
+            case 28325:   // the credit line's use (money_type_key: the stand-in keeps yuan alone): margin debt, shares owed at last prices
+                double[] use = credit(c);
+                double owed = shortValue(c);
+                if (captions) TradeServer.head(out, "fin_max_quota:授信额度:L,fin_used_quota:融资已用额度:L,slo_used_quota:融券已用额度:L,enable_quota:可用额度:L");
+                if (captions) out.appendRow();
+                out.insertString("fin_max_quota", String.format("%.2f", use[0]));
+                out.insertString("fin_used_quota", String.format("%.2f", use[1]));
+                out.insertString("slo_used_quota", String.format("%.2f", owed));
+                out.insertString("enable_quota", String.format("%.2f", use[0] - use[1] - owed));
+                return true;
+            case 28502:   // the interest rates of the credit account's contracts
+                credit(c);
+                if (captions) TradeServer.head(out, "rate_name:利率名称:L,year_rate:年利率(%):L,compact_type:合约类型");
+                for (Map.Entry<String, String[]> e : rates.entrySet()) {
+                    out.appendRow();
+                    out.insertString("rate_name", e.getValue()[0]);
+                    out.insertString("year_rate", e.getValue()[1]);
+                    out.insertString("compact_type", e.getKey());
+                }
                 return true;
             case 710:
                 double[] d = credit(c);
@@ -682,10 +723,9 @@ class TradeMoreFunctions {
 
     /**
      * The client's contracts: what each margin buy (fin) or short sale dealt, from the orders kept; the history those
-     * opened in [start_date (or begin_date), end_date]. A query screen's answer begins with the captions.
+     * opened in [start_date (or begin_date), end_date].
      */
     private void contracts(TradeServer.Customer c, boolean fin, boolean history, Dataset req, Dataset out) {
-        if (captions || history) TradeServer.head(out, CONTRACTS);
         String from = blank(req.getString("start_date")) ? req.getString("begin_date") : req.getString("start_date"), to = req.getString("end_date");
         for (Map<String, String> o : c.orders) {
             String d = o.get("entrust_date");
@@ -698,6 +738,7 @@ class TradeMoreFunctions {
             for (String col : new String[] {"init_date", "date"}) out.insertString(col, d);   // the history pages group by date
             out.insertString("serial_no", o.get("entrust_no"));
             out.insertString("debit_type", fin ? "1" : "2");
+            out.insertString("compact_type", fin ? "0" : "1");
             out.insertString("compact_postpone_status", "0");
         }
     }

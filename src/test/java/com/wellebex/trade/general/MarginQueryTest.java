@@ -60,6 +60,21 @@ public class MarginQueryTest {
         contractShows("1-21-9-7-2", "1-21-9-7-4", "600");   // 融券合约 (706), its history by dates (788)
     }
 
+    @Test
+    public void creditInformationPagesShowTheClientsAgreementLineRatesAndTodaysContract() throws Exception {
+        StandIn.login("10001", "111111", 3);
+        StandIn.creditOrder("1-21-9-2-1", MarginRZMRActivity.class, "800");
+        String[][] shows = {{"1-21-9-5-3", "10001", "500000.00"},   // 信用协议 (731): the account and its credit line
+                {"1-21-9-5-8", "授信额度:", "500000.00"},            // 信用额度 (28325)
+                {"1-21-9-5-11", "融资利率", "8.35"}, {"1-21-9-5-15", "融券费率", "10.35"},   // 利率查询 (28502)
+                {"1-21-9-5-14", "600000", "800"}};                  // 当日合约 (28501, today's): the margin buy
+        for (String[] s : shows) {
+            Activity list = TradeQueryPagesTest.open(s[0], new Intent());
+            StandIn.await(() -> TradeQueryPagesTest.screen(list).contains(s[1]));
+            assertTrue(s[0] + " " + TradeQueryPagesTest.screen(list), TradeQueryPagesTest.screen(list).containsAll(Arrays.asList(s[1], s[2])));
+        }
+    }
+
     /** The contract page and its history list the credit order's contract (600000, its amount). */
     private static void contractShows(String page, String history, String amount) throws Exception {
         for (String id : new String[] {page, history}) {
