@@ -266,7 +266,7 @@ class TradeMoreFunctions {
                 if (captions || fn > 706) TradeServer.head(out, CONTRACTS);
                 contracts(c, fn == 720 || fn == 777, fn > 706, req, out);
                 return true;
-            case 28501:   // the contracts of compact_type 0 (融资), 1 (融券) or else both, opened in [begin_date, end_date];
+            case 730: case 28501:   // the contracts of compact_type 0 (融资), 1 (融券) or else both (730: all), opened in [begin_date, end_date];
                 credit(c);   // the stand-in closes none, so query_type 1 (the finished ones) finds none
                 if (captions) TradeServer.head(out, CONTRACTS);
                 if ("1".equals(req.getString("query_type"))) return true;

@@ -2464,7 +2464,7 @@ public class TradeRequests {
     }
 
     public static void queryCreditCompacts(Handler handler) {
-        sendCompactQuery(handler);
+        sendCreditAssetQuery(handler);
     }
 
     // Quoted repurchase extension / reservation lists (7727).
