@@ -185,7 +185,8 @@ class TradeMoreFunctions {
                     for (String[] col : cols) out.insertString(col[0], col[1]);
                 }
                 return true;
-            case 28516:   // the quoted-repo products
+            case 28516:   // the quoted-repo products (the list page's query begins with the captions)
+                if (captions) TradeServer.head(out, QUOTED);
                 String[] qc = {"exchange_type", "stock_code", "component_code", "component_name", "buy_unit", "low_balance", "bond_term", "expire_year_rate", "preend_year_rate"};
                 for (String[] q : quoted.values()) {
                     out.appendRow();
@@ -716,6 +717,9 @@ class TradeMoreFunctions {
                 "entrust_type", "6", "business_amount", String.valueOf(amount), "business_price", s[1]);
     }
 
+    /* The quoted-repo products' captions (the 报价回购 list). */
+    private static final String QUOTED = "component_name:产品名称:L,component_code:产品代码:L,bond_term:期限(天):L,expire_year_rate:到期年利率(%):L,"
+            + "preend_year_rate:提前终止年利率(%):L,low_balance:最低金额:L,buy_unit:购买单位,stock_code:证券代码,exchange_type:交易类别";
     /* The contracts' captions (融资合约 / 融券合约 and their histories). */
     static final String CONTRACTS = "stock_name:证券名称:L,stock_code:证券代码:L,business_amount:合约数量:L,business_price:成交价格:L,"
             + "business_balance:合约金额:L,init_date:开仓日期:L,serial_no:合约编号,exchange_type:交易类别,stock_account:股东账号,"

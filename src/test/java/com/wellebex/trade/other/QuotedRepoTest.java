@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.trade.general.StandIn;
 import com.wellebex.winner.trade.tradepage.WinnerTradeEntrustPage;
+import com.wellebex.winner.trade.tradepage.WinnerTradeWithdrawPage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A quoted repo order on the app's 报价回购 page (1-21-23-1) against the stand-in's products (28516) and agreements (28524). */
+/** A quoted repo order from the app's 报价回购 list (1-21-23-1) and its buy page (1-21-23-1-1) against the stand-in's products (28516) and agreements (28524). */
 @RunWith(RobolectricTestRunner.class)
 public class QuotedRepoTest {
     @After
@@ -33,19 +34,24 @@ public class QuotedRepoTest {
         StandIn.unlink();
     }
 
-    /** Opens the page, picks the 14-day product, types the money and confirms; the dialog shown after. */
+    /** Picks the 14-day product from the list, types the money and confirms; the dialog shown after. */
     private static Dialog order(String money) throws Exception {
         return submit(fill(money));
     }
 
-    /** Opens the page, picks the 14-day product and types the money. */
+    /** Opens the product list, taps 购买 on the 14-day product, confirms, and types the money on the buy page it opens. */
     private static WinnerTradeEntrustPage fill(String money) throws Exception {
-        WinnerTradeEntrustPage page = StandIn.open("1-21-23-1", WinnerTradeEntrustPage.class);
+        WinnerTradeWithdrawPage list = StandIn.open("1-21-23-1", WinnerTradeWithdrawPage.class);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);   // the products of 28516
+        assertEquals("1014", list.getDataSet(1).getString("component_code"));
+        list.getAdapter().getView(1, null, null).findViewById(R.id.trade_option).performClick();   // 购买
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();   // 确定
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("1-21-23-1-1's class", WinnerTradeEntrustPage.class.getName(), started.getComponent().getClassName());
+        WinnerTradeEntrustPage page = Robolectric.buildActivity(WinnerTradeEntrustPage.class, started).setup().get();
         TextView code = page.findViewById(R.id.bjhg_pinzhong_code_tv);
-        StandIn.await(() -> "1007".equals(code.getText().toString()));   // the first product of 28516
-        ((Spinner) page.findViewById(R.id.bjhg_pinzhong_name_sp)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1014", code.getText().toString());
+        StandIn.await(() -> "1014".equals(code.getText().toString()));   // the tapped product, preselected
+        assertEquals("报价回购14天", ((Spinner) page.findViewById(R.id.bjhg_pinzhong_name_sp)).getSelectedItem().toString());
         assertEquals("2.80%", ((TextView) page.findViewById(R.id.bjhg_deadline_rate_tv)).getText().toString());
         ((EditText) page.findViewById(R.id.bjhg_amouunt_money_tv)).setText(money);
         return page;
