@@ -1,6 +1,6 @@
 // Stand-in for the home-page content paths of the user-centre HTTP server (home icon columns, ad activities,
-// recommended products, today's IPO list), answered from stubs/server/data/home-content.json. Mounted by
-// UserCenterServer.answer: answer(path, params) gives a JSON-able answer, or null for a path it does not serve.
+// recommended products and their pages, today's IPO list), answered from stubs/server/data/home-content.json.
+// Mounted by UserCenterServer.answer: answer(path, params) gives a JSON-able answer, or null for a path it does not serve.
 package com.wellebex.standin;
 
 import com.google.gson.Gson;
@@ -56,6 +56,14 @@ public class HomeContentHandlers {
             int start = Math.min(items.size(), num(p.get("start"), 0));
             int end = Math.min(items.size(), start + num(p.get("limit"), items.size()));
             return map("total", items.size(), "items", items.subList(start, end));
+        }
+        if (path.equals("/finance/fund/fund-detail.html")) {   // a recommended product's page (id "1_" + prod_code)
+            for (Object o : (List<Object>) d.get("prod_recom")) {
+                Map<String, Object> prod = (Map<String, Object>) o;
+                if (("1_" + prod.get("prod_code")).equals(p.get("id")))
+                    return "<html><head><title>" + prod.get("prod_name") + "</title></head><body><h3>" + prod.get("prod_name")
+                            + "</h3><p>" + prod.get("prod_code") + "</p></body></html>";
+            }
         }
         if (path.endsWith("/query/new_share/purchase_today")) {
             List<Object> list = (List<Object>) d.get("purchase_today");
