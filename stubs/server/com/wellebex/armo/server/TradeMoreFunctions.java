@@ -2,7 +2,7 @@
 // quotas, 300/301 enable amount of a new-stock code, 1731 batch subscription, 402 with query_mode 2 the allotment numbers, 355 lucky numbers: none drawn); STAR-market orders after the close
 // (7714 with market_flag 1, at the closing price); HK Connect orders (7761 price steps,
 // 7763 enable amount, 7764 the order, on the customer's holder account of the connect: G Shanghai, S Shenzhen; the
-// Shenzhen connect's codes in the code search); the order-side suitability of a stock
+// Shenzhen connect's codes in the code search; its holdings, funds, orders and cancel are the trade server's); the order-side suitability of a stock
 // (300 of other codes: the client's risk level against the stock's; 28040 a batch number for its record, 28033 the
 // client's confirmation kept under it); block-trade declarations (7714), the ones
 // still waiting (7724) and their cancel (7715);
@@ -483,6 +483,7 @@ class TradeMoreFunctions {
         if ("1".equals(bs) && amount * price > c.balance - c.frozen) throw new TradeServer.Refused("-51", "可用资金不足");
         if ("2".equals(bs) && (h == null || h[0] - h[1] < amount)) throw new TradeServer.Refused("-52", "可卖数量不足");
         if ("1".equals(bs)) c.frozen += amount * price;
+        else h[1] += amount;   // the shares a sale offers are frozen until it deals or is cancelled (TradeServer.cancel)
         waiting(c, req, req.getString("exchange_type"), TradeServer.stock(stocks, req)[0], price, amount, out);
     }
 

@@ -6,6 +6,7 @@
 // Wealth functions (OTC products, funds, cash product, fixed investment, suitability 431) are answered by WealthFunctions,
 // the other trade services (new stock, bond repo, margin, option, STAR market, block trade) by TradeMoreFunctions,
 // the refinancing ones by RefinanceFunctions.
+// HK Connect holdings (7766), funds (7767), orders (7768) and cancels (7765) are the trade server's own.
 // Service notices (sub-system 100, function 20526) come from the notice lines of the data.
 package com.wellebex.armo.server;
 
@@ -332,7 +333,7 @@ public class TradeServer {
                 break;
             case 302: order(c, req, out); break;
             case 7709: case 7710: wealth.inKind(fn, c, stocks, req, out); break;   // ETF units created from / redeemed into the basket
-            case 304: cancel(c, req, out); break;
+            case 304: case 7765: cancel(c, req, out); break;   // 7765: an HK Connect order's cancel
             case 401:   // action_in 1: only the orders that can still be cancelled (status 2)
                 head(out, ORDERS);
                 rows("1".equals(req.getString("action_in")) ? cancellable(c.orders) : c.orders, day, day, out);
@@ -357,8 +358,21 @@ public class TradeServer {
                 rows(neeq, day, day, out);
                 break;
             }
-            case 403: head(out, POSITIONS); positions(c, req, out); break;
+            case 403: head(out, POSITIONS); positions(c, req, out, null); break;
             case 405: funds(c, out); break;
+            case 7766:   // the HK Connect holdings: of the connect asked (G Shanghai, S Shenzhen), else of both
+                head(out, POSITIONS);
+                positions(c, req, out, blank(req.getString("exchange_type")) ? "GS" : req.getString("exchange_type"));
+                break;
+            case 7767: connectFunds(c, req.getString("exchange_type"), out); break;
+            case 7768: {   // today's HK Connect orders on the connect asked; query_kind 1: those that can still be cancelled
+                List<Map<String, String>> hk = new ArrayList<>();
+                for (Map<String, String> o : "1".equals(req.getString("query_kind")) ? cancellable(c.orders) : c.orders)
+                    if (o.get("exchange_type").equals(req.getString("exchange_type"))) hk.add(o);
+                head(out, ORDERS);
+                rows(hk, day, day, out);
+                break;
+            }
             case 415:
                 out.insertString("error_no", "0");
                 out.insertString("client_id", c.clientId);
@@ -629,12 +643,13 @@ public class TradeServer {
         throw new Refused("-57", "委托不存在");
     }
 
-    private void positions(Customer c, Dataset req, Dataset out) {
+    /** The holdings (of the exchanges named in exchanges, when given) as answer rows. */
+    private void positions(Customer c, Dataset req, Dataset out, String exchanges) {
         String only = req.getString("stock_code");
         for (Map.Entry<String, long[]> e : c.holdings.entrySet()) {
             String[] k = e.getKey().split("\\|");
             long[] h = e.getValue();
-            if (h[0] == 0 || (only != null && only.length() > 0 && !only.equals(k[1]))) continue;
+            if (h[0] == 0 || (only != null && only.length() > 0 && !only.equals(k[1])) || exchanges != null && !exchanges.contains(k[0])) continue;
             String[] s = stocks.get(e.getKey());
             double last = Double.parseDouble(s[1]), cost = c.costs.get(e.getKey());
             out.appendRow();
@@ -663,6 +678,35 @@ public class TradeServer {
         out.insertString("frozen_balance", String.format("%.2f", c.frozen));
         out.insertString("market_value", String.format("%.2f", market));
         out.insertString("asset_balance", String.format("%.2f", c.balance + market));
+    }
+
+    /* The HK Connect funds' captions (资金查询). */
+    static final String CONNECT_FUNDS = "asset_balance:总资产:L,current_balance:资金余额:L,enable_balance:可用资金:L,"
+            + "hk_enable_balance:港股通可用:L,frozen_balance:冻结资金:L,market_value:港股通市值:L,fetch_balance:可取资金:L,money_type:币种";
+
+    /**
+     * The HK Connect funds (7767): the fund account's cash, and the connect's holdings (of exchange, else of both) at
+     * their last prices; a query screen's request gets the captions first. The stand-in holds no exchange rate:
+     * connect orders are paid at their prices from the same cash (TradeMoreFunctions), so that cash is what they may use.
+     */
+    private void connectFunds(Customer c, String exchange, Dataset out) {
+        double market = 0;
+        for (Map.Entry<String, long[]> e : c.holdings.entrySet())
+            if ((blank(exchange) ? "GS" : exchange).contains(e.getKey().split("\\|")[0]))
+                market += e.getValue()[0] * Double.parseDouble(stocks.get(e.getKey())[1]);
+        if (more.captions) head(out, CONNECT_FUNDS);
+        out.appendRow();
+        out.insertString("money_type", "0");
+        out.insertString("asset_balance", String.format("%.2f", c.balance + market));
+        out.insertString("current_balance", String.format("%.2f", c.balance));
+        for (String col : new String[] {"enable_balance", "hk_enable_balance", "fetch_balance"})
+            out.insertString(col, String.format("%.2f", c.balance - c.frozen));
+        out.insertString("frozen_balance", String.format("%.2f", c.frozen));
+        out.insertString("market_value", String.format("%.2f", market));
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.isEmpty();
     }
 
     /*
