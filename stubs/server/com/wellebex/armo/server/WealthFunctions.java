@@ -2,7 +2,7 @@
 // the client's TA accounts 10450 and their opening 10420), funds and the cash product (74xx: orders, redemptions and
 // cancels, today's fund applications 7410, the cancellable fund orders 28903, the fund companies 7417, the client's
 // account at one 7414 and its opening 7418, the dividend method 7406/7416, the fund risk match 7423, cash sign-ups and
-// their reserve 7470/28503, quick withdrawal 7488, cash income by day 7452), fixed-investment plans (7431-7434), the
+// their reserve 7470/28503, the cash account 10481, quick withdrawal 7488, cash income by day 7452), fixed-investment plans (7431-7434), the
 // trading day (100), ETF code lookup and cash subscription (6304, 9835), ETF creation and redemption in kind (7709,
 // 7710), share-transfer quote orders (332), tender offers on share-transfer stocks (the offer 5119, pre-acceptance
 // 28974, its cancel 28975, the cancellable ones 303), the suitability query (431), the professional-investor flag (272), the
@@ -164,6 +164,10 @@ class WealthFunctions {
                     out.appendRow();
                     for (Map.Entry<String, String> col : e.getValue().entrySet()) out.insertString(col.getKey(), col.getValue());
                 }
+                break;
+            case 10481:   // the client's cash product account: open (prodcashacct_status 0) once signed up (7475)
+                for (Map.Entry<String, Map<String, String>> e : cashSignUps.entrySet())
+                    if (e.getKey().startsWith(c.fundAccount + "|")) { out.insertString("prod_code", e.getValue().get("fund_code")); out.insertString("prodcashacct_status", "0"); }
                 break;
             case 28503: {   // the reserve changed: the amount kept and its expiry date (0 = long-term)
                 Map<String, String> signUp = cashSignUps.get(c.fundAccount + "|" + code);

@@ -112,6 +112,14 @@ public final class StandIn {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
+    /** Taps the trade home's row showing caption (the tab of the last login) and starts the page it opens. */
+    public static <T extends Activity> T fromHome(String caption, Class<T> type) throws Exception {
+        com.wellebex.start.Road.tap(com.wellebex.winner.trade.TradeStandIn.main().getWindow().getDecorView(), caption);
+        Activity page = com.wellebex.start.Road.next();
+        assertEquals(type, page.getClass());
+        return type.cast(page);
+    }
+
     /** The text view under v showing text, else null. */
     public static TextView find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;

@@ -41,7 +41,7 @@ public class QuotedRepoTest {
 
     /** Opens the product list, taps 购买 on the 14-day product, confirms, and types the money on the buy page it opens. */
     private static WinnerTradeEntrustPage fill(String money) throws Exception {
-        WinnerTradeWithdrawPage list = StandIn.open("1-21-23-1", WinnerTradeWithdrawPage.class);
+        WinnerTradeWithdrawPage list = StandIn.fromHome("报价回购", WinnerTradeWithdrawPage.class);   // the trade home's row
         StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);   // the products of 28516
         assertEquals("1014", list.getDataSet(1).getString("component_code"));
         list.getAdapter().getView(1, null, null).findViewById(R.id.trade_option).performClick();   // 购买

@@ -32,7 +32,7 @@ public class BlockTradeTest {
 
     /** Opens the intention-buy page and fills code, price, amount and, when given, the contact. */
     private static BlockTradeIntentionActivity fill(String amount, String contact) throws Exception {
-        BlockTradeIntentionActivity page = StandIn.open("1-21-53-1", BlockTradeIntentionActivity.class);
+        BlockTradeIntentionActivity page = StandIn.fromHome("大宗交易", BlockTradeIntentionActivity.class);   // the trade home's row
         ((EditText) page.findViewById(R.id.block_trade_stockCode_ET)).setText("600000");
         TextView name = page.findViewById(R.id.block_trade_stockName_TV);
         StandIn.await(() -> name.getText().length() > 0);

@@ -17,6 +17,7 @@ import com.wellebex.armo.sdk.common.busi.request3.FundSerialRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.cash.htzqxjb.activity.CashHomeActivity;
 import com.wellebex.cash.xjb.activity.CashRedeemActivity;
+import com.wellebex.cash.xjb.activity.CashRegisterActivity;
 import com.wellebex.cash.xjb.activity.FundsReservePositionSetActivity;
 import com.wellebex.cash.xjb.activity.QuickTakeCashActivity;
 import com.wellebex.winner.trade.factory.TradeRequests;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayDeque;
 
 /** Cash product: signing up moves the cash above the amount kept into it; the redeem page takes some back; signing up
- *  from the cash product's home page; a quick withdrawal from the cash product; the amount kept out of it changed. */
+ *  from the cash product's home page (its entry in the trade menu before and after); a quick withdrawal from the cash product; the amount kept out of it changed. */
 @RunWith(RobolectricTestRunner.class)
 public class CashProductTest {
     private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
@@ -82,6 +83,8 @@ public class CashProductTest {
     @Test
     public void clientSignsUpOnTheCashHomePage() throws Exception {
         TradeLoginTest.login("10001", "111111");   // 100000.00 available; e-signature agreement signed; account at J1
+        // 更多交易 -> 现金理财 -> 现金理财 asks the cash account (10481): not open, the sign-up page
+        TradeMoreTest.open("现金理财", "现金理财", CashRegisterActivity.class);
         CashHomeActivity page = OtcSubscribeTest.open("1-21-17", CashHomeActivity.class);   // 现金理财
         TradeStandIn.await(() -> com.wellebex.cash.htzqxjb.manager.FundNetValueManager.getInstance().getFundCompany() != null);
         ((CheckBox) page.findViewById(com.wellebex.cash.R.id.agreed_check_box)).setChecked(true);
@@ -92,6 +95,7 @@ public class CashProductTest {
         confirm.findViewById(R.id.dialog_right_button).performClick();   // 确认 (7475)
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
         assertEquals("100000.00", enableAmount());   // all the available cash went in (nothing kept)
+        TradeMoreTest.open("现金理财", "现金理财", CashHomeActivity.class);   // signed up: the cash home (1-21-17-17)
     }
 
     @Test

@@ -49,7 +49,7 @@ public class EtfSubscribeTest {
     public void etfCashSubscriptionIsPaidFromTheFundAccount() throws Exception {
         TradeLoginTest.login("10001", "111111");
         double before = enableBalance();
-        CrashRengouActivity page = OtcSubscribeTest.open("1-21-13-1-3", CrashRengouActivity.class);   // 现金认购
+        CrashRengouActivity page = TradeMoreTest.open("ETF", "现金认购", CrashRengouActivity.class);
         ((EditText) page.findViewById(R.id.code_et)).setText("510050");
         TextView name = page.findViewById(R.id.name_et);
         TradeStandIn.await(() -> name.length() > 0);   // the page's code lookup (6304) answered

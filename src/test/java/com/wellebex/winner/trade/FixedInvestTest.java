@@ -43,7 +43,7 @@ public class FixedInvestTest {
     @Test(timeout = 120000)
     public void planSetUpOnTheSetupPageIsListed() throws Exception {
         TradeLoginTest.login("10001", "111111");
-        FundFixedInvestActivity list = OtcSubscribeTest.open("1-21-54-5", FundFixedInvestActivity.class);   // 基金定投
+        FundFixedInvestActivity list = TradeMoreTest.open("基金定投", "基金定投", FundFixedInvestActivity.class);
         list.getWindow().getDecorView().findViewWithTag("head_text").performClick();   // 添加 in the header
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("添加 opened nothing", started);

@@ -67,7 +67,7 @@ public class FundTradeTest {
         assertEquals(bought.getErrorInfo(), 7402, bought.getFunctionId());
         double held = Double.parseDouble(shares("000011"));   // with what other cases of this class bought
 
-        FundShuhuiActivity page = OtcSubscribeTest.open("1-21-5-3", FundShuhuiActivity.class);   // 基金赎回
+        FundShuhuiActivity page = TradeMoreTest.open("基金", "基金赎回", FundShuhuiActivity.class);
         TradeStandIn.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getCount() > 0);
         int row = 0;
         while (!TradeQueryPagesTest.texts(list(page).getAdapter().getView(row, null, list(page)), false).contains("成长混合")) row++;
@@ -90,7 +90,7 @@ public class FundTradeTest {
         try {
             TradeLoginTest.login("10003", "333333");
             String before = shares("000022");
-            FundShengouActivity page = OtcSubscribeTest.open("1-21-5-2", FundShengouActivity.class);   // 基金申购
+            FundShengouActivity page = TradeMoreTest.open("基金", "基金申购", FundShengouActivity.class);
             ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.fund_code)).setText("000022");
             TradeStandIn.await(() -> ((TextView) page.findViewById(com.wellebex.winner.fund.R.id.fund_name)).getText().length() > 0);
             ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.balance)).setText("1000");
@@ -111,7 +111,7 @@ public class FundTradeTest {
         TradeRequests.sendRiskLevel("000011", "98", "1234.50", "A", "", null, "3", "0", handler);   // as the 申购 page sends it
         String entrustNo = new TradeBusiness(reply().getMessageBody()).getString("entrust_no");
 
-        FundWithdrawActivity page = OtcSubscribeTest.open("1-21-5-5", FundWithdrawActivity.class);   // 基金撤单
+        FundWithdrawActivity page = TradeMoreTest.open("基金", "基金撤单", FundWithdrawActivity.class);
         ListView list = page.findViewById(android.R.id.list);
         TradeStandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);   // the last order
@@ -132,7 +132,7 @@ public class FundTradeTest {
     @Test
     public void dividendIsSetToReinvestmentOnTheDividendPage() throws Exception {
         TradeLoginTest.login("10001", "111111");
-        FundFenhongActivity page = OtcSubscribeTest.open("1-21-5-4", FundFenhongActivity.class);   // 分红设置
+        FundFenhongActivity page = TradeMoreTest.open("基金", "分红设置", FundFenhongActivity.class);
         ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.fund_code)).setText("000011");
         TradeStandIn.await(() -> ((TextView) page.findViewById(com.wellebex.winner.fund.R.id.fund_name)).getText().length() > 0);
         assertEquals("成长混合", ((TextView) page.findViewById(com.wellebex.winner.fund.R.id.fund_name)).getText().toString());
@@ -200,7 +200,7 @@ public class FundTradeTest {
     @Test
     public void accountIsOpenedAtAFundCompany() throws Exception {
         TradeLoginTest.login("10002", "222222");   // no fund-company account yet
-        FundMoreAccountActivity page = OtcSubscribeTest.open("1-21-5-15", FundMoreAccountActivity.class);   // 基金公司开户
+        FundMoreAccountActivity page = TradeMoreTest.open("基金", "基金公司开户", FundMoreAccountActivity.class);
         ListView list = page.findViewById(android.R.id.list);
         TradeStandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         int row = 0;

@@ -86,7 +86,7 @@ public class OtcSubscribeTest {
         TradeRequests.sendOtc("SA0001", "C10", "5000", "", handler, null);
         String serial = new AllotQuery(reply().getMessageBody()).getSerialNo();
 
-        WinnerTradeWithdrawPage page = open("1-21-21-1-7", WinnerTradeWithdrawPage.class);   // 产品撤单
+        WinnerTradeWithdrawPage page = TradeMoreTest.open("柜台理财", "产品撤单", WinnerTradeWithdrawPage.class);
         TradeStandIn.await(() -> page.getAdapter() != null && page.getAdapter().getCount() > 0);
         int last = page.getAdapter().getCount() - 1;
         assertEquals(serial, page.getDataSet(last).getString("entrust_no"));
@@ -125,7 +125,7 @@ public class OtcSubscribeTest {
     public void subscribePageSubscribesAfterItsConfirmation() throws Exception {
         TradeStandIn.serverParam("is_elig_check", "1");   // the server matches suitability (its parameter update, 300)
         TradeLoginTest.login("10001", "111111");
-        SecuritySubscribeActivity page = open("1-21-21-1-44", SecuritySubscribeActivity.class);
+        SecuritySubscribeActivity page = TradeMoreTest.open("柜台理财", "产品认购", SecuritySubscribeActivity.class);
         ((OTCCodeEditText) page.findViewById(R.id.otc_code_input)).getCodeEditor().setText("SA0001");
         TextView name = page.findViewById(R.id.otc_name_text);
         TradeStandIn.await(() -> name.getText().length() > 0);   // the product query (10400) answered
@@ -155,7 +155,7 @@ public class OtcSubscribeTest {
     @Test(timeout = 120000)
     public void olderSubscribePageFindsTheProduct() throws Exception {
         TradeLoginTest.login("10002", "222222");   // risk level 1, funds 5000.00
-        com.wellebex.otc.base.OTCEntrustPage page = open("1-21-21-1-3", com.wellebex.otc.base.OTCEntrustPage.class);
+        com.wellebex.otc.base.OTCEntrustPage page = TradeMoreTest.open("柜台理财", "收益凭证认购", com.wellebex.otc.base.OTCEntrustPage.class);
         ((EditText) page.findViewById(R.id.trade_code)).setText("SP0002");
         TextView name = page.findViewById(R.id.trade_name);
         TradeStandIn.await(() -> name.getText().length() > 0);

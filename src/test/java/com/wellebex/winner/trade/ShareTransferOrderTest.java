@@ -252,9 +252,9 @@ public class ShareTransferOrderTest {
         assertTrue(ShadowToast.showedToast(toast));
     }
 
-    /** Opens 股份转让 (1-21-30) from the trade menu and taps one of its rows. */
-    private static <T extends Activity> T fromMenu(int row, Class<T> type) {
-        NeeqStockMainActivity menu = OtcSubscribeTest.open("1-21-30", NeeqStockMainActivity.class);
+    /** Opens 股份转让 (1-21-30) from the trade menu (更多交易) and taps one of its rows. */
+    private static <T extends Activity> T fromMenu(int row, Class<T> type) throws Exception {
+        NeeqStockMainActivity menu = (NeeqStockMainActivity) TradeMoreTest.function("股份转让");
         menu.findViewById(row).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the menu row opened nothing", started);

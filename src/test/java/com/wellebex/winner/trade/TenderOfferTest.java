@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.sharetransferoffer.R;
 import com.wellebex.sharetransferoffer.activity.ShareTransferOfferMainActivity;
 import com.wellebex.sharetransferoffer.activity.ShareTransferOfferMenuActivity;
@@ -24,7 +22,6 @@ import com.wellebex.sharetransferoffer.fragment.OfferWithDrawalFragment;
 import com.wellebex.start.AppStart;
 import com.wellebex.start.Road;
 import com.wellebex.winner.trade.factory.TradeRequests;
-import com.wellebex.winner.trade.utils.ActivityRouter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayDeque;
 
 /**
- * Tender offer on a share-transfer stock (要约收购 among the trade menu's further functions, 1-21-82-2): shares held are
+ * Tender offer on a share-transfer stock (要约收购 among the trade menu's further functions, 更多交易, 1-21-82-2): shares held are
  * pre-accepted at the offer's price (28974) and the pre-acceptance is withdrawn on 要约撤回 (303, 28975).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +54,7 @@ public class TenderOfferTest {
     @Test(timeout = 120000)
     public void heldSharesArePreAcceptedThenWithdrawn() throws Exception {
         TradeLoginTest.login("10008", "444444");   // holds 1000 of 430001 on its share-transfer account; 990001 is an offer on it
-        HsMainActivity main = Road.mainScreen();
-        Road.tab(main, "1-21");
-        // as the trade menu's further functions (TradeMoreSettingActivity) open it
-        ActivityRouter.openActivity(main, "1-21-82-2", new Intent().putExtra("tradeType", 1));
-        Activity menu = Road.next();
+        Activity menu = TradeMoreTest.function("要约收购");   // 更多交易
         assertEquals(ShareTransferOfferMenuActivity.class, menu.getClass());
         Road.tap(menu.findViewById(R.id.btn_offer_menu_pre_acceptance));   // 预受要约
         ShareTransferOfferMainActivity page = (ShareTransferOfferMainActivity) Road.next();

@@ -48,7 +48,9 @@ public class TradeAccountPagesTest {
     @Test
     public void tradePasswordIsChanged() throws Exception {
         TradeLoginTest.login("10002", "222222");   // an account the other tests leave alone
-        Activity page = TradeQueryPagesTest.open("1-21-2", new Intent());
+        com.wellebex.start.Road.tap(TradeStandIn.main().getWindow().getDecorView(), "修改密码");   // its first entry
+        Activity page = com.wellebex.start.Road.next();
+        assertEquals("1-21-2", page.getIntent().getStringExtra("activity_id"));
         change(page, "222222", "246810");
         TradeStandIn.await(() -> shown(ShadowDialog.getLatestDialog()).contains("密码修改"));
         assertTrue(shown(ShadowDialog.getLatestDialog()).toString(), shown(ShadowDialog.getLatestDialog()).contains("密码修改"));

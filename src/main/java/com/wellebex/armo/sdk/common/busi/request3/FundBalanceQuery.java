@@ -386,15 +386,15 @@ public class FundBalanceQuery  extends TradeBusiness{
 	
 
 	public String getCurrentAvailable() {
-		return getString("current_available");
+		return getEnableBalance();
 	}
 
 	public String getCurrentValue() {
-		return getString("current_value");
+		return getMarketValue();
 	}
 
 	public String getTotalCostValue() {
-		return getString("total_cost_value");
+		return getAssetBalance();
 	}
 
 }
