@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.wellebex.common.router.ViewRouter;
 import com.wellebex.main.activity.HsMainActivity;
 
 import org.robolectric.Robolectric;
@@ -30,9 +31,15 @@ public final class Road {
     /**
      * Behind the licence check, the launcher's start (the splash: parameter update, markets of the quote back-ends),
      * then the main screen. The splash opens it by a page id the code leaves blank, so it is started as AppStart.open
-     * starts it; the stand-ins are up before (AppStart.servers in the test's @BeforeClass).
+     * starts it; the stand-ins are up before (AppStart.servers in the test's @BeforeClass). As a fresh process starts,
+     * no tab view of an earlier start is kept (ViewRouter's static cache).
      */
     public static HsMainActivity mainScreen() throws Exception {
+        java.lang.reflect.Field cache = ViewRouter.class.getDeclaredField("viewCache");
+        cache.setAccessible(true);
+        java.lang.reflect.Constructor<?> empty = cache.get(null).getClass().getDeclaredConstructor();
+        empty.setAccessible(true);
+        cache.set(null, empty.newInstance());
         AppStart.behindLicenceCheck();
         new AppStart().run(AppStart.launcher(), 8000);
         HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class).setup().get();

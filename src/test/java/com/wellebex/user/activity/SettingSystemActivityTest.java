@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.ToggleButton;
 
@@ -23,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Settings the user changes on the settings page (the user tab's settings button) are saved and shown again when the
- * page is opened after a restart: the night skin and the quote refresh interval.
+ * page is opened after a restart: the night skin and the quote refresh interval. 关于 shows the server's texts and
+ * leads to the disclaimer; 地址选择 lists the sites and puts the chosen one first for the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +41,7 @@ public class SettingSystemActivityTest {
     }
 
     /** The settings page from the main screen's user tab. */
-    private static Activity settings(HsMainActivity main) throws Exception {
+    static Activity settings(HsMainActivity main) throws Exception {
         Road.tab(main, "1-55");
         tap(main.findViewById(R.id.set_button));
         Activity settings = next();
@@ -67,5 +70,32 @@ public class SettingSystemActivityTest {
         assertEquals("night", SkinManager.getInstance().getCurrentSkin());
         tap(reopened.getWindow().getDecorView(), "行情刷新频率");
         assertTrue(((RadioButton) next().findViewById(3)).isChecked());
+    }
+
+    @Test
+    public void aboutShowsTheServersTextsAndLeadsToTheDisclaimer() throws Exception {
+        tap(settings(Road.mainScreen()).getWindow().getDecorView(), "关于");
+        Activity about = next();
+        assertEquals(AboutActivity.class, about.getClass());
+        View page = about.getWindow().getDecorView();
+        Road.shown(page, "本应用提供证券行情、交易与理财服务。");   // the server's parameters about and sercices_telephone
+        Road.shown(page, "400-000-0000");
+        Road.shown(page, "隐私政策");   // the agreements the server config lists; their pages have blank ids
+        Road.shown(page, "服务协议");
+        tap(page, "免责声明");
+        Activity disclaimer = next();
+        assertEquals(DisclaimerActivity.class, disclaimer.getClass());
+        Road.shown(disclaimer.getWindow().getDecorView(), "本应用所载行情与资讯仅供参考，不构成投资建议；投资者据此操作，风险自担。");
+    }
+
+    @Test
+    public void addressSelectionListsTheSitesAndLeadsWithTheChosenOne() throws Exception {
+        tap(settings(Road.mainScreen()).getWindow().getDecorView(), "地址选择");
+        Activity sites = next();
+        assertEquals(AddressSelectActivity.class, sites.getClass());
+        tap(sites.getWindow().getDecorView(), "本地站点");   // the site of winner_config's site_cm
+        assertEquals("设置成功，重新启动应用后生效", ShadowToast.getTextOfLatestToast());
+        assertEquals("127.0.0.1:9101:9101:9101:9101:本地站点,127.0.0.1:9101:9101",
+                ConfigManager2.getInstance().getLocalStorage().getString("site_current"));   // the next start connects there first
     }
 }
