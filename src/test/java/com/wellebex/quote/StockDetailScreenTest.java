@@ -1,11 +1,18 @@
 package com.wellebex.quote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +27,7 @@ import com.wellebex.hs_quote.R;
 import com.wellebex.quote.activity.StockDetailActivity;
 import com.wellebex.quote.base.model.kline.KlineViewModel;
 import com.wellebex.quote.view.KlineViewMain;
+import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.start.AppStart;
 import com.wellebex.start.Road;
 
@@ -27,11 +35,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The stock detail screen (page 1-6), opened from the main screen as the app's lists open it (ActivityNavigator with
- * the stock), on the quote stand-in's data: its quote, book, day K-line, price distribution, trade menu and search.
+ * The stock detail screen (page 1-6), opened from the main screen: a row of the home tab's ranking (widget 2 of
+ * home_model), on the quote stand-in's data: its quote, book, day K-line and its action bar, the K-line settings,
+ * price distribution, trade menu and search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,7 +51,17 @@ public class StockDetailScreenTest {
         AppStart.servers();
     }
 
-    /** The detail page of a stock, as a list row opens it (page 1-6 with the stock), from the main screen. */
+    /** The detail page of a stock of the home tab's ranking: a tap on its row opens page 1-6 with the stock. */
+    private static Activity fromRanking(String name) throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-4");
+        Road.tap(main.getWindow().getDecorView(), name);
+        Activity detail = Road.next();
+        assertTrue(detail instanceof StockDetailActivity);
+        return detail;
+    }
+
+    /** The detail page of a stock no ranking lists, as a list row opens it (page 1-6 with the stock). */
     private static Activity openDetail(CodeInfo code) throws Exception {
         Activity main = Road.mainScreen();
         Intent intent = new Intent();
@@ -55,9 +75,9 @@ public class StockDetailScreenTest {
     /** 600519.sh: the head's price and the five bid and ask levels around it, the day K-line, the price distribution. */
     @Test
     public void detailShowsQuoteBookDayKAndPriceDistribution() throws Exception {
-        Activity detail = openDetail(new CodeInfo("600519", "sh"));
+        Activity detail = fromRanking("贵州茅台");
         View root = detail.getWindow().getDecorView();
-        Road.shown(root, "贵州茅台(600519)(600519)");   // the title as the page joins name and code
+        Road.shown(root, "贵州茅台(600519)");   // the title as the page joins name and code
         QuoteStandIns.await(() -> price(root, "sell5") > 0);
         float buy1 = price(root, "buy1"), sell1 = price(root, "sell1");
         assertTrue(buy1 + " " + sell1, buy1 > 1680 * 0.96f && sell1 > buy1 && sell1 < 1680 * 1.04f);   // closed at 1680.00
@@ -89,7 +109,7 @@ public class StockDetailScreenTest {
      */
     @Test
     public void tapOnTheIndicatorChartSwitchesTheIndicator() throws Exception {
-        Activity detail = openDetail(new CodeInfo("600036", "sh"));
+        Activity detail = fromRanking("招商银行");
         View root = detail.getWindow().getDecorView();
         Road.tap(root, "日K");
         KlineViewMain[] chart = new KlineViewMain[1];
@@ -111,36 +131,138 @@ public class StockDetailScreenTest {
         kline.draw(canvas);   // the chart with the MACD
     }
 
-    /** The trade menu under the page: 买入 with no trade session opens the trade login (the user needs no activation). */
+    /**
+     * The day K-line's action bar above the chart (placeholder squares): its collapse button slides the zoom and move
+     * buttons away behind the expand button, which brings them back. (Its landscape button opens the landscape chart,
+     * whose drafted layout stops it: README.)
+     */
     @Test
-    public void buyFromTheDetailAsksForTheLogin() throws Exception {
-        Activity detail = openDetail(new CodeInfo("600036", "sh"));
-        Road.tap(detail.getWindow().getDecorView(), "买入");
-        assertTrue(Road.next() instanceof com.wellebex.winner.trade.biz.login.HTLoginActivity);
+    public void klineActionBarCollapsesAndExpands() throws Exception {
+        Activity detail = fromRanking("招商银行");
+        View root = detail.getWindow().getDecorView();
+        Road.tap(root, "日K");
+        dayK(root);
+        View zoomIn = detail.findViewById(R.id.kline_action_btn_large), expand = detail.findViewById(R.id.kline_action_btn_right);
+        assertTrue(zoomIn.isShown() && zoomIn.getWidth() > 0 && detail.findViewById(R.id.kline_action_btn_land).isShown());
+        assertFalse(expand.isShown());
+        Road.tap(detail.findViewById(R.id.kline_action_btn_left));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the slide
+        assertFalse(zoomIn.isShown());
+        Road.tap(expand);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(zoomIn.isShown() && zoomIn.getWidth() > 0);
+        assertFalse(expand.isShown());
     }
 
     /**
-     * The search page from the detail's search button: a code prefix and pinyin initials list the stocks they begin;
-     * initials that name one stock leave the page at once for that stock (whose page id the code leaves blank).
+     * K线设置 from the chart tabs' setting button: the marks show the saved choices (前复权 and 实心 unless set); a tap
+     * saves another (kline_fuquan_type, kline_rise_type), which the page shows when opened again and the day K-line
+     * reads when the detail is in front again.
+     */
+    @Test
+    public void klineSettingsAreSavedAndReadByTheKline() throws Exception {
+        Activity detail = fromRanking("贵州茅台");
+        View root = detail.getWindow().getDecorView();
+        Road.tap(root, "日K");
+        com.wellebex.quote.view.KlineView kline = dayK(root);
+        assertTrue(kline.hasQFRights());
+        Road.tap(detail.findViewById(R.id.setting));
+        Activity setting = Road.next();
+        android.app.Instrumentation system = new android.app.Instrumentation();
+        system.callActivityOnPause(detail);
+        assertMarked(setting, "前复权", "实心");
+        Road.tap(setting.getWindow().getDecorView(), "不复权");
+        Road.tap(setting.getWindow().getDecorView(), "空心");
+        assertMarked(setting, "不复权", "空心");
+        setting.finish();
+        system.callActivityOnResume(detail);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(kline.hasQFRights());
+        assertEquals(1, com.wellebex.common.utils.business.QuoteSettings.getInstance().getRiseType());
+
+        Road.tap(detail.findViewById(R.id.setting));
+        assertMarked(Road.next(), "不复权", "空心");
+    }
+
+    /** Of the setting page's rows, these two carry the selected mark at their end, the others none. */
+    private static void assertMarked(Activity setting, String... marked) throws Exception {
+        for (String row : new String[]{"不复权", "前复权", "后复权", "实心", "空心"}) {
+            TextView v = Road.shown(setting.getWindow().getDecorView(), row);
+            assertEquals(row, java.util.Arrays.asList(marked).contains(row), v.getCompoundDrawables()[2] != null);
+        }
+    }
+
+    /** The day K-line once it holds the stand-in's 30 days. */
+    private static com.wellebex.quote.view.KlineView dayK(View root) throws Exception {
+        KlineViewMain[] chart = new KlineViewMain[1];
+        QuoteStandIns.await(() -> {
+            chart[0] = find(root, KlineViewMain.class, null);
+            return chart[0] != null && chart[0].getKlineView().getKlineViewModel() != null
+                    && chart[0].getKlineView().getKlineViewModel().getDataSize() >= 30;
+        });
+        assertNotNull("no day K-line", chart[0]);
+        return chart[0].getKlineView();
+    }
+
+    /**
+     * The trade menu under the page: 买入 of a stock (a quick order, BottomMenuView.quickTrade) with no user login opens
+     * the phone login (1-3), handed the order it goes on to.
+     */
+    @Test
+    public void buyFromTheDetailAsksForTheLogin() throws Exception {
+        Activity detail = fromRanking("招商银行");
+        Road.tap(detail.getWindow().getDecorView(), "买入");
+        Activity login = Road.next();
+        assertTrue(login instanceof com.wellebex.user.activity.login.register.PhoneNumLoginActivity);
+        assertEquals("600036", ((Stock) login.getIntent().getSerializableExtra("stock")).getCode());
+        assertTrue(login.getIntent().getBooleanExtra("is_buy", false));
+    }
+
+    /**
+     * The search page from the detail's search button, typed on the keys the page's own keyboard pops up: a code prefix
+     * and pinyin initials list the stocks they begin; initials that name one stock leave the page at once for that
+     * stock (whose page id the code leaves blank).
      */
     @Test
     public void searchListsByCodeAndPinyin() throws Exception {
-        Activity detail = openDetail(new CodeInfo("600000", "sh"));
+        Activity detail = fromRanking("浦发银行");
         Road.tap(detail.findViewById(R.id.search_button));
         Activity search = Road.next();
         EditText input = search.findViewById(R.id.code_edit);
         ListView results = search.findViewById(R.id.stock_list);
-        input.setText("600");
+        Road.shown(search.getWindow().getDecorView(), "取消");
+        assertEquals("代码/简拼", input.getHint().toString());
+        assertTrue(input.isShown() && input.getWidth() > search.getWindow().getDecorView().getWidth() / 2);
+        KeyboardView keys = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                KeyboardView.class, null);   // the page's code keyboard, popped up below
+        type(keys, "6", "0", "0");
         QuoteStandIns.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 3);
+        assertEquals("600", input.getText().toString());
         assertEquals("[浦发银行, 贵州茅台, 招商银行]", names(results));
-        Road.shown(results, "招商银行(600036)");   // its row is shown
-        input.setText("z");
+        View row = (View) Road.shown(results, "招商银行").getParent();   // its row is shown, its code beside the name
+        Road.shown(row, "600036");
+        type(keys, "清空", "ABC", "z");
         QuoteStandIns.await(() -> results.getAdapter() != null && !names(results).startsWith("[浦发银行"));   // the code search's list replaced
         assertEquals("[招商银行, 中国平安, 转让样例]", names(results));   // ZSYH, ZGPA, ZRYL
 
-        input.setText("pa");   // PAYH: 平安银行 alone
+        type(keys, "删除", "p", "a");   // PAYH: 平安银行 alone
         QuoteStandIns.await(search::isFinishing);
         assertTrue(search.isFinishing());
+    }
+
+    /** Taps the keys showing these labels, as a finger does (down and up on the key). */
+    private static void type(KeyboardView keys, String... labels) {
+        for (String label : labels) {
+            Keyboard.Key key = null;
+            for (Keyboard.Key k : keys.getKeyboard().getKeys()) if (k.label != null && label.contentEquals(k.label)) key = k;
+            assertNotNull("no key " + label, key);
+            assertTrue(keys.isShown() && keys.getWidth() > 0);
+            float x = key.x + key.width / 2f, y = key.y + key.height / 2f;
+            long t = SystemClock.uptimeMillis();
+            keys.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            keys.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** An HK stock's detail (is_support_hk_multi_level in winner_config): the 五档 tab shows the stand-in's five bid and ask levels. */

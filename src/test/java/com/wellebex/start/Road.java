@@ -14,10 +14,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.wellebex.common.router.ViewRouter;
 import com.wellebex.main.activity.HsMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
 
 /**
  * A user's road through the app for job tests: the launcher's start behind the licence check up to the main screen,
@@ -34,6 +38,9 @@ public final class Road {
      */
     public static HsMainActivity mainScreen() throws Exception {
         AppStart.behindLicenceCheck();
+        Field views = ViewRouter.class.getDeclaredField("viewCache");   // a started process keeps no tab view of an
+        views.setAccessible(true);                                      // earlier test's main screen (and its context)
+        views.set(null, new HashMap<String, Object>());
         new AppStart().run(AppStart.launcher(), 8000);
         HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

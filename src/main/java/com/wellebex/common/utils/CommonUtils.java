@@ -484,13 +484,10 @@ public class CommonUtils {
         return isLongNameMarket(codeType) && !isBlank(longName) ? longName.trim() : (name == null ? "" : name.trim());
     }
 
-    /** Name and code, as the recent and my-stock lists show them: "name(code)". */
+    /** The stock's name, which the titles and lists show beside its code. */
     public static String getStockDisplayName(CodeInfo stock) {
-        if (stock == null) {
-            return "";
-        }
         String name = stock instanceof Stock ? ((Stock) stock).getStockName() : null;
-        return isBlank(name) ? stock.getCode() : name + "(" + stock.getCode() + ")";
+        return name == null ? "" : name;
     }
 
     /** Code type and code as stored in the lists (my stocks, recent stocks): "codeType-code". */
