@@ -20,9 +20,6 @@ import com.wellebex.main.activity.HsMainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.HashMap;
-
 /**
  * A user's road through the app for job tests: the launcher's start behind the licence check up to the main screen,
  * taps on controls shown with a size, and the pages the app opens on the way.
@@ -44,9 +41,6 @@ public final class Road {
         empty.setAccessible(true);
         cache.set(null, empty.newInstance());
         AppStart.behindLicenceCheck();
-        Field views = ViewRouter.class.getDeclaredField("viewCache");   // a started process keeps no tab view of an
-        views.setAccessible(true);                                      // earlier test's main screen (and its context)
-        views.set(null, new HashMap<String, Object>());
         new AppStart().run(AppStart.launcher(), 8000);
         HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
