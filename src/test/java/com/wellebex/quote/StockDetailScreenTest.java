@@ -40,8 +40,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The stock detail screen (page 1-6), opened from the main screen: a row of the home tab's ranking (widget 2 of
- * home_model), on the quote stand-in's data: its quote, book, day K-line and its action bar, the K-line settings,
- * price distribution, trade menu and search.
+ * home_model), on the quote stand-in's data: its quote, book, day K-line and its action bar, the landscape chart, the
+ * K-line settings, price distribution, trade menu and search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -133,8 +133,7 @@ public class StockDetailScreenTest {
 
     /**
      * The day K-line's action bar above the chart (placeholder squares): its collapse button slides the zoom and move
-     * buttons away behind the expand button, which brings them back. (Its landscape button opens the landscape chart,
-     * whose drafted layout stops it: README.)
+     * buttons away behind the expand button, which brings them back.
      */
     @Test
     public void klineActionBarCollapsesAndExpands() throws Exception {
@@ -152,6 +151,43 @@ public class StockDetailScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(zoomIn.isShown() && zoomIn.getWidth() > 0);
         assertFalse(expand.isShown());
+    }
+
+    /**
+     * The day K-line's landscape button opens the landscape chart with the stock and the period: its head shows the
+     * stock's name and price, the chart the day K-line beside its indicators, the saved one checked; close hands the
+     * stock and period back to the detail, which keeps its day K-line.
+     */
+    @Test
+    public void landscapeChartShowsTheStockAndCloses() throws Exception {
+        Activity detail = fromRanking("贵州茅台");
+        View root = detail.getWindow().getDecorView();
+        Road.tap(root, "日K");
+        dayK(root);
+        Road.tap(detail.findViewById(R.id.kline_action_btn_land));
+        RuntimeEnvironment.setQualifiers("+w640dp-h360dp-land");   // the page's manifest orientation, as the system turns it
+        Activity land = Road.next();
+        assertTrue(land instanceof com.wellebex.quote.activity.StockDetailLandscapeActivity);
+        View page = land.getWindow().getDecorView();
+        Road.shown(page, "贵州茅台");
+        Road.shown(page, "600519");
+        TextView price = land.findViewById(R.id.new_price);
+        QuoteStandIns.await(() -> ParseUtils.parseFloat(price.getText().toString(), 0) > 1680 * 0.9f);
+        assertTrue(price.isShown() && price.getWidth() > 0);
+        com.wellebex.quote.view.KlineView kline = dayK(page);
+        assertTrue(kline.isShown() && kline.getWidth() > page.getWidth() / 2);
+        Road.shown(page, "MACD");
+        String saved = com.wellebex.common.config.ConfigManager2.getInstance().getLocalStorage().getValue("zhi_biao_selected_name");
+        assertTrue(saved, ((android.widget.RadioButton) Road.shown(page, saved)).isChecked());
+
+        Road.tap(land.findViewById(R.id.close));
+        assertTrue(land.isFinishing());
+        RuntimeEnvironment.setQualifiers("+w360dp-h640dp-port");
+        Intent back = shadowOf(land).getResultIntent();
+        assertEquals(16, back.getShortExtra("stock_detail_landscape_type", (short) -1));   // the day K-line's period
+        shadowOf(detail).receiveResult(land.getIntent(), shadowOf(land).getResultCode(), back);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30, dayK(root).getKlineViewModel().getDataSize());
     }
 
     /**
