@@ -1,5 +1,6 @@
 // Stand-in for the trade server's other trade services: new-stock (IPO) subscription (107 list, 28525 account
-// quotas, 300/301 enable amount of a new-stock code, 1731 batch subscription, 402 with query_mode 2 the allotment numbers, 355 lucky numbers: none drawn); STAR-market orders after the close
+// quotas, 300/301 enable amount of a new-stock code, 1731 batch subscription, 402 with query_mode 2 the allotment numbers, 355 the lots won: the data's, no drawing of the
+// subscriptions; 28032 the won lots whose payment was given up: none); STAR-market orders after the close
 // (7714 with market_flag 1, at the closing price); HK Connect orders (7761 price steps,
 // 7763 enable amount, 7764 the order, on the customer's holder account of the connect: G Shanghai, S Shenzhen; the
 // Shenzhen connect's codes in the code search; its holdings, funds, orders and cancel are the trade server's); the order-side suitability of a stock
@@ -37,6 +38,7 @@ import java.util.Map;
 class TradeMoreFunctions {
     private final Map<String, String[]> ipos = new LinkedHashMap<>();    // exchange|code -> {exchange, code, name, stock_type, sub_stock_type, price, high_amount, store_unit}
     private final Map<String, long[]> quotas = new LinkedHashMap<>();    // fund_account|exchange -> {quota, STAR quota}
+    private final Map<String, Long> lucky = new LinkedHashMap<>();       // fund_account|exchange|code -> shares won
     private final Map<String, String[]> repos = new LinkedHashMap<>();   // exchange|code -> {name, days, minimum 张}
     private final Map<String, double[]> credit = new LinkedHashMap<>();  // fund_account -> {credit line, debt}
     private final Map<String, String[]> rates = new LinkedHashMap<>();   // compact_type -> {name, year rate %}
@@ -68,6 +70,7 @@ class TradeMoreFunctions {
         for (String line; (line = r.readLine()) != null; ) {
             String[] f = line.trim().split("\\s+");
             if (f[0].equals("ipo")) ipos.put(f[1] + "|" + f[2], java.util.Arrays.copyOfRange(f, 1, 9));
+            else if (f[0].equals("lucky")) lucky.put(f[1] + "|" + f[2] + "|" + f[3], Long.parseLong(f[4]));
             else if (f[0].equals("quota")) quotas.put(f[1] + "|" + f[2], new long[] {Long.parseLong(f[3]), Long.parseLong(f[4])});
             else if (f[0].equals("repo")) repos.put(f[1] + "|" + f[2], new String[] {f[3], f[4], f[5]});
             else if (f[0].equals("option")) options.put(f[2], java.util.Arrays.copyOfRange(f, 1, 12));
@@ -99,8 +102,22 @@ class TradeMoreFunctions {
             case 107:
                 issues(req.getString("sub_stock_type"), out);
                 return true;
-            case 355:   // the lucky numbers of the subscriptions: the stand-in holds no drawing, so none
+            case 355: {   // the lots won, at the issue price; ipo_short_balance: what the available funds lack to pay them all
+                double due = 0;
+                for (Map.Entry<String, Long> l : lucky.entrySet())
+                    if (l.getKey().startsWith(c.fundAccount + "|")) due += l.getValue() * Double.parseDouble(ipos.get(l.getKey().substring(c.fundAccount.length() + 1))[5]);
+                for (Map.Entry<String, Long> l : lucky.entrySet()) {
+                    String[] k = l.getKey().split("\\|"), ipo = ipos.get(k[1] + "|" + k[2]);
+                    if (!k[0].equals(c.fundAccount)) continue;
+                    out.appendRow();
+                    for (String[] col : new String[][] {{"exchange_type", k[1]}, {"stock_account", c.accounts.get(k[1])}, {"stock_code", k[2]},
+                            {"stock_name", ipo[2]}, {"stock_type", ipo[3]}, {"issue_price", ipo[5]}, {"ipo_lucky_amount", String.valueOf(l.getValue())},
+                            {"lucky_balance", String.format("%.2f", l.getValue() * Double.parseDouble(ipo[5]))},
+                            {"ipo_short_balance", String.format("%.2f", Math.max(0, due - (c.balance - c.frozen)))}}) out.insertString(col[0], col[1]);
+                }
                 return true;
+            }
+            case 28032: return true;   // the lots won whose payment was given up (ipo_info_status 0): the stand-in records none
             case 28525:
                 for (Map.Entry<String, String> a : c.accounts.entrySet()) {
                     long[] q = quota(c, a.getKey());

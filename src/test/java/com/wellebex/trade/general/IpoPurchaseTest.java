@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
+import com.wellebex.trade.general.ipo_v2.my_purchase.IPOMyPurchaseActivity;
 import com.wellebex.trade.general.ipo_v2.purchase.stock.PurchaseStockActivity;
 import com.wellebex.trade.general.ipo_v2.widget.IPOItemView;
 import com.wellebex.trade.general.ipo_v2.widget.IPOPurchasedItem;
@@ -81,6 +82,30 @@ public class IpoPurchaseTest {
         orders.setIndex(orders.getRowCount() - 1);
         assertEquals("732101", orders.getString("stock_code"));
         assertEquals("5000", orders.getString("entrust_amount"));
+    }
+
+    /** 新股申购 on the trade home, 我的申购 (1-21-52-2): the client's lots won (355), what they cost and what the available funds lack. */
+    @Test
+    public void myPurchasesShowTheLotWonAndTheFundsItLacks() throws Exception {
+        StandIn.login("10002", "222222", 1);   // 5000.00 available; a lot of 1000 沪新股一 won at 12.50
+        com.wellebex.start.Road.tap(com.wellebex.winner.trade.TradeStandIn.main().getWindow().getDecorView(), "新股申购");
+        Activity home = com.wellebex.start.Road.next();
+        com.wellebex.start.Road.tap(home.getWindow().getDecorView(), "我的申购");
+        Activity page = com.wellebex.start.Road.next();
+        assertEquals(IPOMyPurchaseActivity.class, page.getClass());
+        View root = page.getWindow().getDecorView();
+        StandIn.await(() -> StandIn.find(root, "沪新股一") != null);
+        assertEquals("号外号外！您有1条中签记录", text(root, R.id.text_ipo_lucky_num));
+        assertEquals("12500", text(root, R.id.tv_ipo_balance));
+        assertEquals("12,500.00", text(root, R.id.text_ipo_lucky_balance));   // 中签应缴金额
+        assertEquals("5,000.00", text(root, R.id.text_ipo_enable_balance));   // 可用资金
+        assertEquals("7,500.00", text(root, R.id.text_ipo_require_balance));   // 尚需准备金额
+        assertEquals("5,000.00", text(root, R.id.text_ipo_freeze_balance));
+        assertEquals("近一年中签放弃足额缴款次数0次", text(root, R.id.text_ipo_give_up_num));   // none given up (28032)
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
