@@ -2,7 +2,10 @@
 // the client's TA accounts 10450 and their opening 10420), funds and the cash product (74xx: orders, redemptions and
 // cancels, today's fund applications 7410, the cancellable fund orders 28903, the fund companies 7417, the client's
 // account at one 7414 and its opening 7418, the dividend method 7406/7416, the fund risk match 7423, cash sign-ups and
-// their reserve 7470/28503, the cash account 10481, quick withdrawal 7488, cash income by day 7452), fixed-investment plans (7431-7434), the
+// their reserve 7470/28503/28504, the cash account 10481, quick withdrawal 7488, cash income by day 7452; 7630 / 7607 the
+// after-hours cancel page's list and cancel: the stand-in keeps no after-hours book, so its waiting fund applications),
+// the OTC deliveries (10941), the products asking for an e-contract (653), the client's signed ones (7439) and their
+// signing or ending (7437), fixed-investment plans (7431-7434), the
 // trading day (100), ETF code lookup and cash subscription (6304, 9835), ETF creation and redemption in kind (7709,
 // 7710), share-transfer quote orders (332), tender offers on share-transfer stocks (the offer 5119, pre-acceptance
 // 28974, its cancel 28975, the cancellable ones 303), the suitability query (431), the professional-investor flag (272), the
@@ -92,6 +95,16 @@ class WealthFunctions {
         return i == null || i[0].compareTo(day) < 0 ? "1" : "0";
     }
 
+    /** The products asking for an e-contract (653, a market-data function): the client's signed ones are left out by the page (7439). */
+    void contractProducts(Dataset out) {
+        for (String[] p : products.values())
+            if ("1".equals(p[9])) {
+                out.appendRow();
+                for (String[] col : new String[][] {{"fund_code", p[1]}, {"fund_name", p[3]}, {"fund_company", p[2]}, {"ofund_type", "-".equals(p[8]) ? "" : p[8]}})
+                    out.insertString(col[0], col[1]);
+            }
+    }
+
     /** The code of the tender offer on a stock (relative_code of the stock query 105); "" when none. */
     String offerCode(String stockCode) {
         for (Map.Entry<String, String[]> o : offers.entrySet()) if (o.getValue()[0].equals(stockCode)) return o.getKey();
@@ -133,7 +146,8 @@ class WealthFunctions {
                 for (String[] p : products.values())
                     if ((money ? "cash".equals(p[0]) : "fund".equals(p[0]) || "cash".equals(p[0]) && !aip) && (code.isEmpty() || code.equals(p[1]))) row(out, p, null);
                 break;
-            case 7414:   // the client's accounts at the fund company named (all when none is): no row = not opened there
+            case 7414:   // the client's accounts at the fund company named (all when none is): no row = not opened there (the answer's columns, no row)
+                for (String col : new String[] {"fund_account", "fund_company", "stock_account", "trans_account", "ofholder_status"}) out.addColumn(col);
                 for (Map.Entry<String, String> a : taAccounts.entrySet()) {
                     String[] k = a.getKey().split("\\|");
                     if (!k[0].equals(c.fundAccount) || !first(req, "fund_company").isEmpty() && !k[1].equals(req.getString("fund_company"))) continue;
@@ -169,14 +183,57 @@ class WealthFunctions {
                 for (Map.Entry<String, Map<String, String>> e : cashSignUps.entrySet())
                     if (e.getKey().startsWith(c.fundAccount + "|")) { out.insertString("prod_code", e.getValue().get("fund_code")); out.insertString("prodcashacct_status", "0"); }
                 break;
-            case 28503: {   // the reserve changed: the amount kept and its expiry date (0 = long-term)
-                Map<String, String> signUp = cashSignUps.get(c.fundAccount + "|" + code);
-                if (signUp == null) throw new TradeServer.Refused("-88", "未签约现金理财产品");
-                signUp.put("ofcash_balance", first(req, "ofcash_balance"));
-                signUp.put("expiry_date", first(req, "expiry_date").isEmpty() ? "0" : first(req, "expiry_date"));
+            case 28503: {   // the reserve changed (of the product named, else of the client's sign-ups): the amount kept and its expiry date (0 = long-term)
+                List<Map<String, String>> changed = new ArrayList<>();
+                for (Map.Entry<String, Map<String, String>> e : cashSignUps.entrySet())
+                    if (e.getKey().equals(c.fundAccount + "|" + code) || code.isEmpty() && e.getKey().startsWith(c.fundAccount + "|")) changed.add(e.getValue());
+                if (changed.isEmpty()) throw new TradeServer.Refused("-88", "未签约现金理财产品");
+                for (Map<String, String> signUp : changed) {
+                    signUp.put("ofcash_balance", first(req, "ofcash_balance"));
+                    signUp.put("expiry_date", first(req, "expiry_date").isEmpty() ? "0" : first(req, "expiry_date"));
+                    signUp.put("update_date", day);
+                    signUp.put("update_time", new SimpleDateFormat("HHmmss").format(new Date()));
+                }
                 out.insertString("error_no", "0");
                 break;
             }
+            case 28504:   // the amount kept out of the cash product (in yuan) and when it was set
+                for (Map.Entry<String, Map<String, String>> e : cashSignUps.entrySet())
+                    if (e.getKey().startsWith(c.fundAccount + "|")) {
+                        out.appendRow();
+                        for (String col : new String[] {"ofcash_balance", "update_date", "update_time"}) out.insertString(col, e.getValue().get(col));
+                        out.insertString("money_type", "0");
+                    }
+                break;
+            case 7439:   // the client's signed e-contracts (status 0: signed)
+                if (captions) TradeServer.head(out, CONTRACTS);
+                for (String k : contracts)
+                    if (k.startsWith(c.fundAccount + "|")) {
+                        String[] p = product(k.substring(c.fundAccount.length() + 1));
+                        out.appendRow();
+                        for (String[] col : new String[][] {{"fund_code", p[1]}, {"fund_name", p[3]}, {"fund_company", p[2]},
+                                {"ofund_type", "-".equals(p[8]) ? "" : p[8]}, {"status", "0"}}) out.insertString(col[0], col[1]);
+                    }
+                break;
+            case 7437:   // signs the product's e-contract; ofcash_status 1 ends it
+                if ("1".equals(first(req, "ofcash_status"))) contracts.remove(c.fundAccount + "|" + product(code)[1]);
+                else contracts.add(c.fundAccount + "|" + product(code)[1]);
+                out.insertString("error_no", "0");
+                break;
+            case 10941:   // the OTC deliveries between begin_date and end_date: the subscriptions and purchases paid, not cancelled
+                TradeServer.head(out, DELIVERIES);
+                for (Map<String, String> r : orders.getOrDefault(c.fundAccount, new ArrayList<>())) {
+                    String date = r.get("entrust_date");
+                    if (!r.get("business_flag").matches("1041[12]") || "6".equals(r.get("entrust_status"))
+                            || date.compareTo(first(req, "begin_date")) < 0 || date.compareTo(first(req, "end_date")) > 0) continue;
+                    String nav = products.get(r.get("prod_code"))[5];
+                    out.appendRow();
+                    for (String[] col : new String[][] {{"init_date", date}, {"prod_name", r.get("prod_name")}, {"prod_code", r.get("prod_code")},
+                            {"business_name", "10411".equals(r.get("business_flag")) ? "认购" : "申购"}, {"business_balance", r.get("entrust_balance")},
+                            {"business_amount", String.format("%.2f", Double.parseDouble(r.get("entrust_balance")) / Double.parseDouble(nav))}})
+                        out.insertString(col[0], col[1]);
+                }
+                break;
             case 10450:   // the client's accounts at the product TAs: no row = none opened there
                 for (Map.Entry<String, String> e : taAccounts.entrySet())
                     if (e.getKey().startsWith(c.fundAccount + "|")) {
@@ -206,7 +263,12 @@ class WealthFunctions {
                 redeem(c, product(code), Double.parseDouble(first(req, "amount", "entrust_amount")), out);
                 break;
             case 10492: quoteTransfer(c, product(code), req, out); break;
-            case 10493: case 7404: cancel(c, req.getString("entrust_no"), out); break;
+            case 10493: case 7404: case 7607: cancel(c, req.getString("entrust_no"), out); break;
+            case 7630:   // the after-hours cancel page's list: the fund applications still waiting
+                if (captions) TradeServer.head(out, FUND_ORDERS);
+                for (Map<String, String> o : orders.getOrDefault(c.fundAccount, new ArrayList<>()))
+                    if ("2".equals(o.get("entrust_status")) && "fund".equals(products.get(o.get("prod_code"))[0])) TradeServer.record(o, out);
+                break;
             case 10453: case 7410: TradeServer.head(out, ORDERS); list(orders, c, out); break;   // 7410: today's fund applications
             case 10942:   // the OTC orders between begin_date and end_date
                 TradeServer.head(out, ORDERS);
@@ -434,7 +496,8 @@ class WealthFunctions {
             if (fn == 7475) {   // the sign-up kept for the reserve pages (7470)
                 Map<String, String> signUp = new LinkedHashMap<>();
                 for (String[] col : new String[][] {{"fund_code", p[1]}, {"fund_name", p[3]}, {"fund_company", p[2]}, {"entrust_no", o.get("entrust_no")},
-                        {"ofcash_balance", first(req, "ofcash_balance").isEmpty() ? "0" : first(req, "ofcash_balance")}, {"expiry_date", "0"}, {"ofcashacct_status", "0"}})
+                        {"ofcash_balance", first(req, "ofcash_balance").isEmpty() ? "0" : first(req, "ofcash_balance")}, {"expiry_date", "0"}, {"ofcashacct_status", "0"},
+                        {"update_date", day}, {"update_time", o.get("entrust_time")}})
                     signUp.put(col[0], col[1]);
                 cashSignUps.put(c.fundAccount + "|" + p[1], signUp);
             }
@@ -599,6 +662,9 @@ class WealthFunctions {
     static final String FUNDS = "fund_name:基金名称:L,fund_code:基金代码:L,nav:净值:L,fund_risklevel_name:风险等级:L,"
             + "min_timer_balance:起投金额,fund_company:基金公司";
     static final String COMPANIES = "company_name:基金公司:L,fund_company:公司代码:L";
+    static final String CONTRACTS = "fund_name:产品名称:L,fund_code:产品代码:L,fund_company:产品TA:L";
+    static final String DELIVERIES = "prod_name:产品名称:L,prod_code:产品代码:L,business_name:业务:L,business_balance:发生金额:L,"
+            + "business_amount:份额:L,init_date:交收日期:L";
     static final String FUND_ORDERS = "fund_name:基金名称:L,fund_code:基金代码:L,entrust_balance:委托金额:L,entrust_time:委托时间:L,"
             + "entrust_no:委托编号,fund_company:基金公司";
     static final String DEALS = "prod_name:产品名称:L,prod_code:产品代码:L,business_price:成交价格:L,business_amount:成交数量:L,"

@@ -20,6 +20,7 @@ import com.wellebex.cash.xjb.activity.CashRedeemActivity;
 import com.wellebex.cash.xjb.activity.CashRegisterActivity;
 import com.wellebex.cash.xjb.activity.FundsReservePositionSetActivity;
 import com.wellebex.cash.xjb.activity.QuickTakeCashActivity;
+import com.wellebex.winner.etc.FundEtcContractReserveCashActivity;
 import com.wellebex.winner.trade.factory.TradeRequests;
 
 import org.junit.Test;
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayDeque;
 
 /** Cash product: signing up moves the cash above the amount kept into it; the redeem page takes some back; signing up
- *  from the cash product's home page (its entry in the trade menu before and after); a quick withdrawal from the cash product; the amount kept out of it changed. */
+ *  from the cash product's home page (its entry in the trade menu before and after); a quick withdrawal from the cash product; the amount kept out of it changed, on the cash page and on the e-contract menu's; the sign-up page
+ *  for a client without the fund company's account. */
 @RunWith(RobolectricTestRunner.class)
 public class CashProductTest {
     private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
@@ -98,6 +100,24 @@ public class CashProductTest {
         TradeMoreTest.open("现金理财", "现金理财", CashHomeActivity.class);   // signed up: the cash home (1-21-17-17)
     }
 
+    /** A client without an account at the cash product's fund company (J1; its 7414 answer has no row): the sign-up page
+     *  (现金理财 -> 现金理财) offers the product and goes on to the order's confirmation and the suitability steps. */
+    @Test
+    public void clientWithoutTheFundAccountGoesOnToTheSuitabilitySteps() throws Exception {
+        TradeLoginTest.login("10005", "555555");
+        CashRegisterActivity page = TradeMoreTest.open("现金理财", "现金理财", CashRegisterActivity.class);
+        TextView name = page.findViewById(com.wellebex.cash.R.id.cash_register_name);
+        TradeStandIn.await(() -> name.length() > 0);   // the product (7413), then the client's account at its company asked (7414)
+        assertEquals("现金添利", name.getText().toString());
+        ((EditText) page.findViewById(com.wellebex.cash.R.id.cash_register_money)).setText("1000");
+        com.wellebex.start.Road.tap(page.findViewById(com.wellebex.cash.R.id.ok_btn));
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();   // 交易确认: code, name, amount
+        assertTrue(TradeAccountPagesTest.shown(confirm).toString(), TradeAccountPagesTest.shown(confirm).containsAll(java.util.Arrays.asList("970001", "1000")));
+        com.wellebex.start.Road.tap(confirm.findViewById(R.id.dialog_right_button));   // 确认
+        // the suitability steps (AdequacyFlowHelper): not a professional investor (272), no assessment on file: the assessment
+        assertEquals(com.wellebex.winner.trade.biz.adequacy.STAdequacyQuestionnaire.class, com.wellebex.start.Road.next().getClass());
+    }
+
     @Test
     public void cashIsTakenQuicklyFromTheCashProduct() throws Exception {
         TradeLoginTest.login("10003", "333333");   // 50000.00 available
@@ -145,5 +165,15 @@ public class CashProductTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();   // 确认 (28503)
         TradeStandIn.await(() -> "3000".equals(kept.getText().toString()));   // asked again after the change
         assertEquals("3000", kept.getText().toString());
+
+        // 电子合同 -> 保留金额设置 (1-21-15-5) shows the same amount kept (28504) and changes it (28503)
+        FundEtcContractReserveCashActivity etc = TradeMoreTest.open("电子合同", "保留金额设置", FundEtcContractReserveCashActivity.class);
+        TextView current = etc.findViewById(com.wellebex.winner.fund.R.id.current_money_edit);
+        TradeStandIn.await(() -> current.length() > 0);
+        assertEquals("3000", current.getText().toString());
+        ((EditText) etc.findViewById(com.wellebex.winner.fund.R.id.modify_edit)).setText("2500");
+        etc.findViewById(com.wellebex.winner.fund.R.id.ok_btn).performClick();
+        TradeStandIn.await(() -> "2500".equals(current.getText().toString()));   // asked again after the change
+        assertEquals(etc.getString(com.wellebex.winner.fund.R.string.hs_fund_pre_money_set_sus), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

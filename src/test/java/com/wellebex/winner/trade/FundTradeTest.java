@@ -22,6 +22,7 @@ import com.wellebex.armo.sdk.common.busi.fund.AutoBuyRequest;
 import com.wellebex.winner.fund.AbstractFundActivity;
 import com.wellebex.winner.fund.FundFenhongActivity;
 import com.wellebex.winner.fund.FundMoreAccountActivity;
+import com.wellebex.winner.fund.FundPanHouWithdrawActivity;
 import com.wellebex.winner.fund.FundRengouActivity;
 import com.wellebex.winner.fund.FundShengouActivity;
 import com.wellebex.winner.fund.FundWithdrawActivity;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayDeque;
 
 /** Funds: a fund bought on the purchase page and one subscribed on the subscription page; a bought fund in the redeem
- *  page's position list and redeemed there; a fund order cancelled on the cancel page; a fund's dividend set to
+ *  page's position list and redeemed there; a fund order cancelled on the cancel page and one on the after-hours one; a fund's dividend set to
  *  reinvestment; an account opened at a fund company; a purchase above the client's risk level refused; the buy
  *  page's risk-assessment gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +128,27 @@ public class FundTradeTest {
             open.setIndex(i);
             assertNotEquals(entrustNo, open.getString("entrust_no"));
         }
+    }
+
+    /** 盘后撤单 (1-21-5-9): the stand-in keeps no after-hours book, so its list (7630) holds the fund applications still
+     *  waiting; one is cancelled there (7607) and its money is back. */
+    @Test
+    public void fundOrderIsCancelledOnTheAfterHoursCancelPage() throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        double before = Double.parseDouble(shares("000022"));
+        TradeRequests.sendRiskLevel("000022", "98", "1052", "A", "", null, "3", "0", handler);   // as the 申购 page sends it
+        reply();
+
+        FundPanHouWithdrawActivity page = TradeMoreTest.open("基金", "盘后撤单", FundPanHouWithdrawActivity.class);
+        ListView list = page.findViewById(android.R.id.list);
+        TradeStandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);   // the last order
+        assertTrue(TradeQueryPagesTest.texts(row, false).toString(),
+                TradeQueryPagesTest.texts(row, false).containsAll(java.util.Arrays.asList("稳健债券", "1052.00")));
+        row.findViewById(R.id.cancelBtn).performClick();   // 撤单
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();   // 确定
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button) != null);   // the answer
+        assertEquals(before, Double.parseDouble(shares("000022")), 0.001);
     }
 
     @Test

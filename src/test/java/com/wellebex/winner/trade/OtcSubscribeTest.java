@@ -27,6 +27,7 @@ import com.wellebex.winner.trade.biz.adequacy.ContinueEntruest;
 import com.wellebex.winner.trade.biz.adequacy.MatchResult;
 import com.wellebex.winner.trade.elig.EligPresenter;
 import com.wellebex.winner.trade.factory.TradeRequests;
+import com.wellebex.winner.trade.tradepage.WinnerTradeHistroyPage;
 import com.wellebex.winner.trade.tradepage.WinnerTradeWithdrawPage;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ import java.util.ArrayDeque;
 import static org.robolectric.Shadows.shadowOf;
 
 /** OTC subscription through TradeRequests and on the subscribe page, seen in today's OTC orders and cancelled on the
- *  OTC withdraw page; a suitability mismatch stops a purchase. */
+ *  OTC withdraw page and on the delivery statement; a suitability mismatch stops a purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcSubscribeTest {
     private final ArrayDeque<INetworkEvent> replies = new ArrayDeque<>();
@@ -99,6 +100,19 @@ public class OtcSubscribeTest {
         orders.setIndex(orders.getRowCount() - 1);
         assertEquals(serial, orders.getString("entrust_no"));
         assertEquals("6", orders.getString("entrust_status"));   // cancelled
+    }
+
+    /** 交割单 (1-21-21-1-14): a subscription paid from the fund account is delivered on its day (10941 over the page's week). */
+    @Test
+    public void subscriptionIsOnTheDeliveryStatement() throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        TradeRequests.sendOtc("SA0001", "C10", "5000", "", handler, null);
+        reply();
+
+        WinnerTradeHistroyPage page = TradeMoreTest.open("柜台理财", "交割单", WinnerTradeHistroyPage.class);
+        TradeStandIn.await(() -> TradeQueryPagesTest.screen(page).contains("稳健收益1号"));
+        java.util.List<String> shown = TradeQueryPagesTest.screen(page);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("SA0001", "认购", "5000.00")));
     }
 
     @Test

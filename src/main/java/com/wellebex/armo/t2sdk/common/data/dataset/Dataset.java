@@ -74,9 +74,10 @@ public class Dataset implements IDataset {
 
 	public String getString(String columnName) { return getString(findColumn(columnName)); }
 
+	/** A column the answer names but has no row of reads "" (the cash pages read 7414's ofholder_status so after an empty answer). */
 	public String getString(int column) {
 		Object v = value(column);
-		if (v == null) return null;
+		if (v == null) return rows.isEmpty() && column >= 1 && column <= names.size() ? "" : null;
 		if (v instanceof byte[]) return new String((byte[]) v);
 		if (v instanceof String[]) return String.join(",", (String[]) v);
 		return v.toString();
