@@ -66,6 +66,11 @@ public class UserCenterServer {
         return code;
     }
 
+    /** The code the gateway sent last to this phone, as its SMS shows it (null when none is waiting). */
+    public static String smsTo(String mobile) {
+        return codes.get(mobile);
+    }
+
     /** Registers a user with a password (a test's starting data); returns the client id. */
     public static synchronized String addUser(String mobile, String password) {
         User u = new User();

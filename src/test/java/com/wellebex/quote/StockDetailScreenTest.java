@@ -242,7 +242,7 @@ public class StockDetailScreenTest {
 
     /**
      * The trade menu under the page: 买入 of a stock (a quick order, BottomMenuView.quickTrade) with no user login opens
-     * the phone login (1-3), handed the order it goes on to.
+     * the phone login (1-3), handed the order it goes on to, with its phone field and register button.
      */
     @Test
     public void buyFromTheDetailAsksForTheLogin() throws Exception {
@@ -252,6 +252,9 @@ public class StockDetailScreenTest {
         assertTrue(login instanceof com.wellebex.user.activity.login.register.PhoneNumLoginActivity);
         assertEquals("600036", ((Stock) login.getIntent().getSerializableExtra("stock")).getCode());
         assertTrue(login.getIntent().getBooleanExtra("is_buy", false));
+        Road.shown(login.getWindow().getDecorView(), "注册");   // its form: the SMS tab the setting reg_support gives
+        View phone = login.findViewById(com.wellebex.hs_person.R.id.register_phone);
+        assertTrue(phone.isShown() && phone.getWidth() > 0 && phone.getHeight() > 0);
     }
 
     /**

@@ -317,7 +317,11 @@ public class TradeServer {
         if (fn == 6304 && wealth.answer(fn, null, req, out)) return;   // the ETF code lookup goes out without session fields
         if (fn == 710001) {   // an SMS code for the phone, sent before any login: the user centre's gateway issues it
             com.wellebex.standin.UserCenterServer.sendCode(req.getString("mobile_tel"));
-            out.insertString("result", "0");
+            out.insertString("result", "");   // no text: the pages show their own "sent"
+            return;
+        }
+        if (fn == 710002) {   // is the phone registered at the user centre: "1" yes, "0" no
+            out.insertString("result", com.wellebex.standin.UserCenterServer.clientIdOf(req.getString("mobile_tel")) == null ? "0" : "1");
             return;
         }
         Customer c = customers.get(req.getString("fund_account"));

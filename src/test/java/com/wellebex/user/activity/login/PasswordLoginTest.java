@@ -2,6 +2,7 @@ package com.wellebex.user.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -23,7 +25,10 @@ import com.wellebex.standin.UserCenterServer;
 import com.wellebex.start.AppStart;
 import com.wellebex.start.Road;
 import com.wellebex.user.activity.SettingSystemActivity;
+import com.wellebex.user.activity.UserForgetActivity;
 import com.wellebex.user.activity.UserInfoActivity;
+import com.wellebex.user.activity.UserRegisterActivity;
+import com.wellebex.winner.trade.TradeStandIn;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -40,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * Behind the licence check: a registered user opens the login page as the app does, logs in by phone and password
  * against the user centre, and the user tab shows him logged in; he logs out on his account page, reached from the
  * settings of the user tab, and the tab shows him logged out again. The same page logs in by SMS code; a wrong
- * password is refused.
+ * password is refused. A new phone registers from the login page's 注册, and a user resets his password from 忘记密码.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -136,6 +141,81 @@ public class PasswordLoginTest {
         assertTrue(ShadowToast.showedToast(refused));
         assertFalse(login.isFinishing());
         assertEquals("", ConfigManager2.getInstance().getLocalStorage().getValue("client_id"));
+    }
+
+    /**
+     * The login page's 注册 opens the register page: the user types the phone, asks for the code, types what the SMS
+     * says, agrees and goes on; the user centre registers the phone and he is logged in.
+     */
+    @Test
+    public void registersFromTheLoginPage() throws Exception {
+        AppStart.behindLicenceCheck();
+        UserLoginActivity login = loginPage(Robolectric.buildActivity(HsMainActivity.class).setup().get());
+        Road.tap(login.getWindow().getDecorView(), "注册");
+        UserRegisterActivity register = open(login, UserRegisterActivity.class);
+        View form = register.getWindow().getDecorView();
+        field(form, "请输入手机号").setText("13900000005");
+        Road.tap(form, "获取验证码");
+        TradeStandIn.await(() -> UserCenterServer.smsTo("13900000005") != null);
+        field(form, "请输入验证码").setText(UserCenterServer.smsTo("13900000005"));
+        CheckBox agree = (CheckBox) Road.shown(form, "我已阅读并同意");
+        agree.performClick();
+        assertTrue(agree.isChecked());
+        Road.tap(form, "下一步");
+        TradeStandIn.await(register::isFinishing);
+        assertTrue("the register page closes once registered", register.isFinishing());
+        assertNotNull(UserCenterServer.clientIdOf("13900000005"));
+        assertEquals(UserCenterServer.clientIdOf("13900000005"), ConfigManager2.getInstance().getLocalStorage().getValue("client_id"));
+    }
+
+    /**
+     * The password tab's 忘记密码: the user types his phone, the code the SMS brings and a new password twice; the
+     * user centre keeps it, and the login page logs him in with it.
+     */
+    @Test
+    public void resetsThePasswordThenLogsInWithIt() throws Exception {
+        AppStart.behindLicenceCheck();
+        String clientId = UserCenterServer.addUser("13900000006", "abc123");
+        UserLoginActivity login = loginPage(Robolectric.buildActivity(HsMainActivity.class).setup().get());
+        login.findViewById(R.id.TV_login_type).performClick();
+        idle();
+        Road.tap(login.getWindow().getDecorView(), "忘记密码");
+        UserForgetActivity reset = open(login, UserForgetActivity.class);
+        View form = reset.getWindow().getDecorView();
+        field(form, "请输入手机号").setText("13900000006");
+        for (int i = 0; i < 10; i++) {
+            idle();   // the user centre tells the page the phone is registered (710002)
+        }
+        Road.tap(form, "获取验证码");
+        TradeStandIn.await(() -> UserCenterServer.smsTo("13900000006") != null);
+        field(form, "请输入验证码").setText(UserCenterServer.smsTo("13900000006"));
+        field(form, "请输入新密码").setText("xyz789");
+        field(form, "请输入确认密码").setText("xyz789");
+        Road.tap(form, "完成");
+        TradeStandIn.await(reset::isFinishing);
+        assertTrue("the reset page closes once the password is set", reset.isFinishing());
+
+        byPassword(login, "13900000006", "xyz789").findViewById(R.id.BT_login).performClick();
+        TradeStandIn.await(login::isFinishing);
+        assertTrue("the new password logs in", login.isFinishing());
+        assertEquals(clientId, ConfigManager2.getInstance().getLocalStorage().getValue("client_id"));
+    }
+
+    /** The field shown with a size whose hint tells what to type. */
+    private static EditText field(View v, String hint) {
+        if (v instanceof EditText && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && hint.contentEquals(((EditText) v).getHint())) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) v).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        if (v == v.getRootView()) {
+            fail("no field shows the hint " + hint);
+        }
+        return null;
     }
 
     /** The login page as the app opens it: the server's user_active_mode 1 makes page 1-3 the page with the password tab. */
