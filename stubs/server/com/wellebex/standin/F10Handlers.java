@@ -1,8 +1,9 @@
 // Stand-in for the F10 (company fundamentals) paths of the user-centre HTTP server that winner.f10 asks
 // (WinnerF10's server address = uc_server_url): /f10/{stockInfo,taking,netProfit,cashFlow,capitalStru,incomeStru,
 // industryRanking,announcement}/query?stock_code=..&futu_exch_type=.. for the codes of stubs/server/data/
-// instruments.tsv. Figures are derived from the code's previous close, one row per report date (yyyyMMdd), as the
-// model classes' @JsonProperty names read them. Mounted by UserCenterServer.answer.
+// instruments.tsv, and the stock detail's information page /f10/information?market=a|hk (the market's stocks).
+// Figures are derived from the code's previous close, one row per report date (yyyyMMdd), as the model classes'
+// @JsonProperty names read them. Mounted by UserCenterServer.answer.
 package com.wellebex.standin;
 
 import java.io.BufferedReader;
@@ -35,6 +36,12 @@ public class F10Handlers {
 
     /** The answer for an /f10/ path, null for another path; 404 (Integer) for a code the data do not hold. */
     public static Object answer(String path, Map<String, String> p) {
+        if (path.equals("/f10/information")) {   // the detail's information tabs (composite_information_a_stock / _hk)
+            StringBuilder page = new StringBuilder("<html><body>");
+            for (String[] o : instruments())
+                if ("hk".equals(p.get("market")) == o[3].equals("hk")) page.append("<p>").append(o[1]).append(" ").append(o[0]).append("</p>");
+            return page.append("</body></html>").toString();
+        }
         if (!path.startsWith("/f10/") || !path.endsWith("/query")) return null;
         String action = path.substring(5, path.length() - 6);
         String[] s = find(p.get("stock_code"));

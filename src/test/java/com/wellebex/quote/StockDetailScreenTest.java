@@ -318,6 +318,42 @@ public class StockDetailScreenTest {
     }
 
     /**
+     * The information tabs under the detail (新闻 .. 简况, an HK stock's without 资金) load the user centre's information
+     * page of the stock's market (server config composite_information_a_stock / _hk): the market's stocks. The stock's
+     * code and the tab reach no address (WebGmuFactory's blank format literal, README), so every tab keeps that page.
+     */
+    @Test
+    public void informationTabsLoadTheMarketsPage() throws Exception {
+        String a = informationPage(fromRanking("招商银行"), "资金");
+        assertEquals("http://127.0.0.1:18080/f10/information?market=a", a);
+        assertTrue(page(a).contains("招商银行 600036.sh") && !page(a).contains("00700.hk"));
+        Activity hk = openDetail(new CodeInfo("00700", 0x2000));
+        String h = informationPage(hk, "研报");
+        assertEquals("http://127.0.0.1:18080/f10/information?market=hk", h);
+        assertTrue(page(h).contains("腾讯控股 00700.hk") && !page(h).contains("600036.sh"));
+        assertFalse(AppStart.texts(hk.getWindow().getDecorView()).contains("资金"));
+    }
+
+    /** The address the detail's information view has loaded after a tap on the tab. */
+    private static String informationPage(Activity detail, String tab) throws Exception {
+        View root = detail.getWindow().getDecorView();
+        Road.shown(root, "新闻");
+        android.widget.RadioButton button = (android.widget.RadioButton) Road.shown(root, tab);
+        button.performClick();
+        assertTrue(button.isChecked());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView web = find(root, android.webkit.WebView.class, null);
+        assertNotNull("no information page", web);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static String page(String address) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /**
      * The market tab's 沪深 page, its hot blocks (widget 9, asked of the quote cloud's block sorting): three of the
      * stand-in's blocks (stubs/server/data/blocks.tsv) with their change and leading member. (A tapped block opens
      * the market list of its members, which stops where the list's column keys are blank literals.)
