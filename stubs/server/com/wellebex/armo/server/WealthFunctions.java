@@ -15,7 +15,8 @@
 // qualified-investor flag, signed rights and product e-contracts come from stubs/server/data/wealth.txt (the risk level is the customer's,
 // from trade-accounts.txt), the assessment paper from risk-paper.txt; orders, shares, plans, sign-ups and assessed
 // levels are kept in memory. The server only reports the facts: the app's suitability, agreement and expiry checks decide;
-// the counter refuses alone an OTC order (10411/10412) of a product whose e-contract the client has not signed.
+// the counter refuses alone an OTC order (10411/10412) of a product whose e-contract the client has not signed, and a
+// fund order or dividend change (7401/7402/7406) without the client's account at the fund company.
 package com.wellebex.armo.server;
 
 import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
@@ -304,9 +305,9 @@ class WealthFunctions {
                 break;
             case 10451:   // the holdings; of one product when named (no captions then, as 10400)
                 if (code.isEmpty()) TradeServer.head(out, PRODUCTS + HOLDING);
-                holdings(c, code, out);
+                holdings(c, code, true, out);
                 break;
-            case 7411: TradeServer.head(out, FUND_HOLDING); holdings(c, code, out); break;
+            case 7411: TradeServer.head(out, FUND_HOLDING); holdings(c, code, false, out); break;
             case 7472:
                 Double s = shares.get(c.fundAccount + "|" + code);
                 out.insertString("enable_amount", String.format("%.2f", s == null ? 0 : s));
@@ -463,6 +464,8 @@ class WealthFunctions {
         if (fn == 332 && (holder == null || !holder.equals(req.getString("stock_account")))) throw new TradeServer.Refused("-64", "股东账号不存在");
         if (fn != 7475 && amount * price < Double.parseDouble(p[6]) * (fn == 332 ? price : 1)) throw new TradeServer.Refused("-81", "低于最低委托金额");
         if (buy && amount * price > c.balance - c.frozen) throw new TradeServer.Refused("-52", "可用资金不足");
+        if ((fn == 7401 || fn == 7402) && !taAccounts.containsKey(c.fundAccount + "|" + p[2]))
+            throw new TradeServer.Refused("-85", "未开立该基金公司账户");   // a fund order, as a dividend change (7406), needs the client's account there
         if ((fn == 10411 || fn == 10412) && "1".equals(p[9]) && !contracts.contains(c.fundAccount + "|" + p[1]))
             throw new TradeServer.Refused("-86", "未签署产品电子合同");   // the counter's own check of the product's e-contract
         long[] held = fn == 332 && !buy ? c.holdings.get(req.getString("exchange_type") + "|" + p[1]) : null;   // a quote sell freezes shares
@@ -597,11 +600,11 @@ class WealthFunctions {
         throw new TradeServer.Refused("-57", "委托不存在");
     }
 
-    /** The customer's holdings, of one product when code is given. */
-    private void holdings(TradeServer.Customer c, String code, Dataset out) {
+    /** The customer's holdings of OTC products (otc) or of the others (funds), of one product when code is given. */
+    private void holdings(TradeServer.Customer c, String code, boolean otc, Dataset out) {
         for (Map.Entry<String, Double> e : shares.entrySet()) {
             String[] k = e.getKey().split("\\|");
-            if (k[0].equals(c.fundAccount) && e.getValue() > 1e-6 && (code.isEmpty() || code.equals(k[1])))
+            if (k[0].equals(c.fundAccount) && e.getValue() > 1e-6 && (code.isEmpty() || code.equals(k[1])) && otc == "otc".equals(products.get(k[1])[0]))
                 row(out, products.get(k[1]), e.getValue());
         }
     }

@@ -74,7 +74,7 @@ public class CashProductTest {
         TradeStandIn.await(() -> enable.getText().length() > 0);
         assertEquals("4000.00", enable.getText().toString());
         ((EditText) page.findViewById(com.wellebex.cash.R.id.cash_redeem_amount)).setText("1500");
-        page.findViewById(com.wellebex.cash.R.id.ok_btn).performClick();
+        com.wellebex.start.Road.tap(page.getWindow().getDecorView(), "确定赎回");
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message) != null);
         assertEquals(page.getString(com.wellebex.cash.R.string.hs_xjb_commend_sus),
@@ -98,6 +98,19 @@ public class CashProductTest {
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
         assertEquals("100000.00", enableAmount());   // all the available cash went in (nothing kept)
         TradeMoreTest.open("现金理财", "现金理财", CashHomeActivity.class);   // signed up: the cash home (1-21-17-17)
+    }
+
+    /** The cash home (1-21-17) for a client without an account at the cash product's fund company (J1): the page
+     *  reads the empty answer of 7414; 立即开通 goes on to the risk assessment (10004 has none on file). */
+    @Test
+    public void clientWithoutTheFundAccountSignsUpOnTheCashHomePage() throws Exception {
+        TradeLoginTest.login("10004", "444444");
+        CashHomeActivity page = OtcSubscribeTest.open("1-21-17", CashHomeActivity.class);   // 现金理财
+        TradeStandIn.await(() -> com.wellebex.cash.htzqxjb.manager.FundNetValueManager.getInstance().getFundCompany() != null);
+        ((CheckBox) page.findViewById(com.wellebex.cash.R.id.agreed_check_box)).setChecked(true);
+        page.findViewById(com.wellebex.cash.R.id.register_btn).performClick();   // 立即开通
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null);   // no assessment on file: the assessment first
+        assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString(), TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains("风险测评过期"));
     }
 
     /** A client without an account at the cash product's fund company (J1; its 7414 answer has no row): the sign-up page
@@ -135,7 +148,7 @@ public class CashProductTest {
         TradeStandIn.await(() -> enable.length() > 0);   // the product found (7413), then what may be taken (7472)
         assertEquals("50000.00", enable.getText().toString());
         ((EditText) page.findViewById(com.wellebex.cash.R.id.cash_realtime_take)).setText("1200");
-        page.findViewById(com.wellebex.cash.R.id.ok_btn).performClick();
+        com.wellebex.start.Road.tap(page.getWindow().getDecorView(), "确定取现");
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_right_button).performClick();   // 是 (7488)
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm

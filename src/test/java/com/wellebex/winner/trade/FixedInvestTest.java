@@ -76,6 +76,24 @@ public class FixedInvestTest {
         assertTrue(listed);
     }
 
+    /** 基金定投's 已定投产品 (1-21-54-1): a query screen of the client's plans (7431). */
+    @Test(timeout = 120000)
+    public void planIsListedOnThePlansQueryPage() throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        BizDataPacket plan = new BizDataPacket(103, 7432);   // as the setup page sends it (see the first case)
+        for (String[] col : new String[][] {{"fund_code", "000022"}, {"balance", "700"}, {"en_fund_date", "15"}, {"end_date", "20991231"}})
+            plan.insertString(col[0], col[1]);
+        TradeRequests.sendDefault(plan, new android.os.Handler(android.os.Looper.getMainLooper()));
+
+        com.wellebex.winner.trade.biz.query.HsTradeGeneralQueryActivity page = TradeMoreTest.open("基金定投", "已定投产品",
+                com.wellebex.winner.trade.biz.query.HsTradeGeneralQueryActivity.class);
+        ListView list = ((TitleListView) page.findViewById(com.wellebex.winner.trade.R.id.trade_titlelist)).getListView();
+        TradeStandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.addAll(TradeQueryPagesTest.texts(list.getAdapter().getView(i, null, list), false));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("稳健债券", "000022", "700")));
+    }
+
     /** The row of the plan of 000022 paying balance, or -1. */
     private static int row(FundFixedInvestActivity page, String balance) {
         for (int i = 0; i < plans(page).getAdapter().getCount(); i++)

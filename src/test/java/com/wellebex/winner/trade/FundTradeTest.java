@@ -1,6 +1,7 @@
 package com.wellebex.winner.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -160,7 +161,10 @@ public class FundTradeTest {
         assertEquals("成长混合", ((TextView) page.findViewById(com.wellebex.winner.fund.R.id.fund_name)).getText().toString());
         page.findViewById(com.wellebex.winner.fund.R.id.fenhong_touzi_rb).performClick();   // 红利再投资
         page.findViewById(com.wellebex.winner.fund.R.id.fund_ok_button).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        Dialog confirm = ShadowDialog.getLatestDialog();   // the method chosen, not 现金分红 (checked first)
+        TradeStandIn.await(() -> TradeAccountPagesTest.shown(confirm).size() > 3);   // its rows are laid out
+        assertTrue(TradeAccountPagesTest.shown(confirm).toString(), TradeAccountPagesTest.shown(confirm).contains(page.getString(com.wellebex.winner.fund.R.string.zaitouzi)));
+        assertFalse(TradeAccountPagesTest.shown(confirm).contains(page.getString(com.wellebex.winner.fund.R.string.xianjin)));
         confirm.findViewById(R.id.dialog_right_button).performClick();   // 确认
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);   // the answer shown
 
@@ -209,6 +213,37 @@ public class FundTradeTest {
         String answer = order("1-21-5-1", FundRengouActivity.class, "000011", "2469");   // 基金认购
         assertTrue(answer, answer.startsWith(RuntimeEnvironment.getApplication().getString(com.wellebex.winner.fund.R.string.hs_fund_fund_buy_commit_id)));
         assertEquals(before + 2000, Double.parseDouble(shares("000011")), 0.001);   // 2469 at NAV 1.2345
+    }
+
+    /** 基金查询 (1-21-5-6): a query screen of the client's fund holdings (7411). */
+    @Test
+    public void boughtFundIsListedOnTheFundQueryPage() throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        TradeRequests.sendRiskLevel("000022", "98", "1052", "A", "", null, "3", "0", handler);   // as the 申购 page sends it
+        reply();
+        com.wellebex.winner.trade.biz.query.HsTradeGeneralQueryActivity page = TradeMoreTest.open("基金", "基金查询",
+                com.wellebex.winner.trade.biz.query.HsTradeGeneralQueryActivity.class);
+        ListView list = ((TitleListView) page.findViewById(R.id.trade_titlelist)).getListView();
+        TradeStandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.addAll(TradeQueryPagesTest.texts(list.getAdapter().getView(i, null, list), false));
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("稳健债券", "000022")));
+    }
+
+    /** A fund order needs the client's account at the fund company, as the dividend change does (10005 has none at 98). */
+    @Test
+    public void purchaseWithoutAnAccountAtTheFundCompanyIsRefused() throws Exception {
+        TradeLoginTest.login("10005", "555555");
+        FundShengouActivity page = OtcSubscribeTest.open("1-21-5-2", FundShengouActivity.class);   // 基金申购
+        ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.fund_code)).setText("000022");
+        TradeStandIn.await(() -> ((TextView) page.findViewById(com.wellebex.winner.fund.R.id.fund_name)).getText().length() > 0);
+        ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.balance)).setText("1052");
+        page.findViewById(com.wellebex.winner.fund.R.id.fund_ok_button).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        details.findViewById(R.id.dialog_right_button).performClick();   // 确认
+        TradeStandIn.await(() -> "未开立该基金公司账户".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));   // the counter's answer
+        assertEquals("未开立该基金公司账户", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("0", shares("000022"));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class OtcPurchaseTest {
     }
 
     /**
-     * 产品赎回: the page lists the client's holdings; the holding tapped names the product and its redeemable
+     * 产品赎回: the page lists the client's OTC holdings (not its funds); the holding tapped names the product and its redeemable
      * shares, 全部赎回 takes them all, and the confirmed redemption (10413) pays them back into the funds.
      */
     @Test(timeout = 120000)
@@ -89,10 +89,18 @@ public class OtcPurchaseTest {
         TradeLoginTest.login("10003", "333333");   // funds 50000.00, no OTC holding yet
         TradeRequests.sendOtc("SA0001", "C10", "5000", "", handler, null);   // 5000 shares at 1.0000
         TradeStandIn.await(() -> !replies.isEmpty());
+        com.wellebex.armo.sdk.common.busi.request3.FundSerialRequest signUp = new com.wellebex.armo.sdk.common.busi.request3.FundSerialRequest();
+        signUp.setFundCode("970001");   // and 1000.00 in the cash product, a fund: no OTC holding
+        signUp.setFundCompany("J1");
+        signUp.setOfcashBalance("44000");
+        signUp.setOfcashStatus("1");
+        TradeRequests.sendDefault(signUp, handler);
+        TradeStandIn.await(() -> replies.size() > 1);
         replies.clear();
         SecurityRedeemActivity page = OtcSubscribeTest.open("1-21-21-1-46", SecurityRedeemActivity.class);
         ListView holdings = page.findViewById(R.id.trade_list);
         TradeStandIn.await(() -> holdings.getAdapter().getCount() > 0);   // the holdings (10451)
+        assertEquals(1, holdings.getAdapter().getCount());
         holdings.performItemClick(holdings.getAdapter().getView(0, null, holdings), 0, 0);
         TextView enable = page.findViewById(R.id.otc_enable_balance_text);
         TradeStandIn.await(() -> "5000.00".equals(enable.getText().toString()));   // the product's holding (10451)
@@ -113,7 +121,7 @@ public class OtcPurchaseTest {
 
         TradeRequests.queryFundBalance("0", handler);
         TradeStandIn.await(() -> !replies.isEmpty());
-        assertEquals("50000.00", new com.wellebex.armo.sdk.common.busi.request3.FundBalanceQuery(replies.poll().getMessageBody()).getEnableBalance());
+        assertEquals("49000.00", new com.wellebex.armo.sdk.common.busi.request3.FundBalanceQuery(replies.poll().getMessageBody()).getEnableBalance());   // 1000.00 in the cash product
     }
 
     /**
