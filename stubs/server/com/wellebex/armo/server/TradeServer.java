@@ -334,7 +334,7 @@ public class TradeServer {
                 break;
             case 302: order(c, req, out); break;
             case 7709: case 7710: wealth.inKind(fn, c, stocks, req, out); break;   // ETF units created from / redeemed into the basket
-            case 304: case 7765: cancel(c, req, out); break;   // 7765: an HK Connect order's cancel
+            case 304: case 334: case 7765: cancel(c, req, out); break;   // 334: a share-transfer order's cancel, 7765: an HK Connect order's
             case 401:   // action_in 1: only the orders that can still be cancelled (status 2)
                 head(out, ORDERS);
                 rows("1".equals(req.getString("action_in")) ? cancellable(c.orders) : c.orders, day, day, out);
@@ -355,8 +355,9 @@ public class TradeServer {
                 List<Map<String, String>> neeq = new ArrayList<>();
                 for (Map<String, String> o : "1".equals(req.getString("action_in")) ? cancellable(c.orders) : c.orders)
                     if ("9".equals(o.get("exchange_type")) || "A".equals(o.get("exchange_type"))) neeq.add(o);
-                head(out, ORDERS);
-                rows(neeq, day, day, out);
+                head(out, ORDERS + ",bs_name:买卖方向");
+                for (Map<String, String> o : neeq)   // this counter names the direction by its code too (bs_name)
+                    if (day.equals(o.get("entrust_date"))) { row(o, out); out.insertString("bs_name", o.get("entrust_bs")); }
                 break;
             }
             case 403: head(out, POSITIONS); positions(c, req, out, null); break;

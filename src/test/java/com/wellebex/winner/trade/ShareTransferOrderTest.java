@@ -21,6 +21,7 @@ import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.hs_sharetransfer.R;
 import com.wellebex.sharetransfer.activity.LimitBuyActivity;
+import com.wellebex.sharetransfer.activity.NewthridmarketWeiTuoCheDanActivity;
 import com.wellebex.sharetransfer.activity.LimitSellActivity;
 import com.wellebex.sharetransfer.activity.market.TransferMarketBuyActivity;
 import com.wellebex.sharetransfer.activity.market.TransferMarketSellActivity;
@@ -69,6 +70,37 @@ public class ShareTransferOrderTest {
         assertEquals("0300003", orders.getString("stock_account"));   // the client's share-transfer account
         assertEquals("1000", orders.getString("entrust_amount"));
         assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains(orders.getString("entrust_no")));
+    }
+
+    /** 撤单 (1-21-30-9): today's open share-transfer order is listed and cancelled from its row (334). */
+    @Test(timeout = 120000)
+    public void openOrderIsCancelledFromTheWithdrawPage() throws Exception {
+        TradeLoginTest.login("10003", "333333");
+        NeeqEachBuyActivity buy = fromMenu(R.id.djmr_ll, NeeqEachBuyActivity.class);
+        fill(buy, "2.20", "700", "A1002");   // under the last price: it stays open
+        ((EditText) buy.findViewById(R.id.duifangxiwei_et)).setText("002001");
+        ((EditText) buy.findViewById(R.id.duifangstockaccount_et)).setText("0300099");
+        Dialog confirm = submit(buy);
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
+        String no = lastOrder().getString("entrust_no");
+
+        NewthridmarketWeiTuoCheDanActivity page = fromMenu(R.id.withdraw_ll, NewthridmarketWeiTuoCheDanActivity.class);
+        TradeStandIn.await(() -> TradeQueryPagesTest.screen(page).contains("700"));
+        android.widget.ListView rows = page.findViewById(android.R.id.list);
+        View cancel = null;   // the 撤单 button of the row of this order
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (TradeQueryPagesTest.texts(rows.getChildAt(i), true).contains("700"))
+                cancel = rows.getChildAt(i).findViewById(com.wellebex.winner.trade.R.id.cancelBtn);
+        assertNotNull("no row of the order", cancel);
+        assertEquals("撤单", ((TextView) cancel).getText().toString());
+        com.wellebex.start.Road.tap(cancel);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(TradeAccountPagesTest.shown(ask).toString(), TradeAccountPagesTest.shown(ask).contains(no));
+        assertTrue(TradeAccountPagesTest.click(ask.getWindow().getDecorView(), "确认"));
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != ask);
+        assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains(no));   // 提示 with the number
+        assertEquals("6", lastOrder().getString("entrust_status"));   // cancelled
     }
 
     /** 成交确认买入: no seat or counterparty rows; the order goes out as a confirm order (entrust_prop c). */
