@@ -107,13 +107,13 @@ public class QuoteStandInServer {
                 reply(ex, 200, "ok");
             } else if (path.equals("/service/marketinfo")) {
                 String s = "{\"power\":3,\"float\":2,\"unit\":100,\"timezone\":[{\"open\":\"0930\",\"close\":\"1130\"},{\"open\":\"1300\",\"close\":\"1500\"}]}";
-                reply(ex, 200, "{\"sh\":" + s + ",\"sz\":" + s + ",\"hk\":" + s.replace("1500", "1600") + "}");
+                reply(ex, 200, "{\"sh\":" + s + ",\"sz\":" + s + ",\"oc\":" + s + ",\"hk\":" + s.replace("1500", "1600") + "}");
             } else if (token == null || token.isEmpty()) {
                 reply(ex, 401, "no token");
             } else if (path.equals("/service/getAppServerIP")) {
                 String h = "[{\"ip\":\"http://127.0.0.1:" + port + "\"},{\"ip\":\"tcp://127.0.0.1:" + (port + 1) + "\"}]";
                 StringBuilder q = new StringBuilder();
-                for (String m : new String[]{"sh", "sz", "hk", "pb", "bk", "shl2", "szl2", "hkl2", "hk1", "hk5", "hk10", "hka1", "hkd1"}) {
+                for (String m : new String[]{"sh", "sz", "oc", "hk", "pb", "bk", "shl2", "szl2", "hkl2", "hk1", "hk5", "hk10", "hka1", "hkd1"}) {
                     q.append(q.length() == 0 ? "" : ",").append('"').append(m).append("\":").append(h);
                 }
                 reply(ex, 200, "{\"ver\":\"" + System.currentTimeMillis() + "\",\"quote\":{" + q + "}}");
@@ -312,12 +312,13 @@ public class QuoteStandInServer {
         f[22] = Base93.getEncodeNumber(last - tick);
         f[23] = Base93.getEncodeNumber(last + tick);
         List<String> bp = new ArrayList<>(), bv = new ArrayList<>(), sp = new ArrayList<>(), sv = new ArrayList<>();
+        long match = "oc".equals(t[2]) ? 1 : 0;   // a share-transfer call auction: level 1 of both sides is its virtual match at the last price
         for (int i = depth; i >= 1; i--) {
-            bp.add(Base93.getEncodeNumber(last - i * tick));
+            bp.add(Base93.getEncodeNumber(last - (i - match) * tick));
             bv.add(Base93.getEncodeNumber(100L * (i + n % 7)) + "|" + Base93.getEncodeNumber(100));
         }
         for (int i = 1; i <= depth; i++) {
-            sp.add(Base93.getEncodeNumber(last + i * tick));
+            sp.add(Base93.getEncodeNumber(last + (i - match) * tick));
             sv.add(Base93.getEncodeNumber(100L * (i + n % 5)) + "|" + Base93.getEncodeNumber(100));
         }
         f[33] = String.join(",", bp);

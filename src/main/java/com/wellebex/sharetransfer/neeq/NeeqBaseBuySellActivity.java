@@ -3,6 +3,7 @@ package com.wellebex.sharetransfer.neeq;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
@@ -948,7 +949,16 @@ public class NeeqBaseBuySellActivity extends AbstractTradeActivity implements On
 
     private IQuoteResponse<Realtime> realtimeResponseListener = new IQuoteResponse<Realtime>() {
         @Override
-        public void onResponse(QuoteResult<Realtime> result) {
+        public void onResponse(final QuoteResult<Realtime> result) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {   // the quote cloud answers on its own thread: the form is filled on the UI thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onResponse(result);
+                    }
+                });
+                return;
+            }
             // Replies with a non-zero error number leave the form unchanged.
             if (result.getErrorNo() != 0) {
                 return;

@@ -103,6 +103,24 @@ public class ShareTransferOrderTest {
         assertEquals("6", lastOrder().getString("entrust_status"));   // cancelled
     }
 
+    /** 定价买入 with a code typed: the quote cloud's snapshot of it fills the price, the day's range, its limits and the book. */
+    @Test(timeout = 120000)
+    public void quoteOfTheCodeFillsTheOrderPage() throws Exception {
+        com.wellebex.quote.QuoteStandIns.start(RuntimeEnvironment.getApplication());
+        TradeLoginTest.login("10003", "333333");
+        NeeqEachBuyActivity page = fromMenu(R.id.djmr_ll, NeeqEachBuyActivity.class);
+        TradeAutoCompleteTextView code = ((TransferCodeAndNameEditWidget) page.findViewById(R.id.code_name_widget)).getmCodeAndName();
+        code.setText("430001");
+        EditText price = page.findViewById(R.id.price_et);
+        TradeStandIn.await(() -> price.getText().length() > 0);
+        java.util.List<String> shown = TradeQueryPagesTest.screen(page);
+        assertEquals(shown.toString(), "2.50", shown.get(shown.indexOf("昨收 ") + 1));   // 430001's previous close
+        assertEquals(price.getText().toString(), shown.get(shown.indexOf("最新 ") + 1));   // the last price taken as the price
+        assertEquals("2.750", shown.get(shown.indexOf("涨停 ") + 1));   // ±10% of the previous close
+        assertEquals("2.250", shown.get(shown.indexOf("跌停 ") + 1));
+        assertFalse(shown.toString(), shown.get(shown.indexOf("最高 ") + 1).isEmpty() || "--".equals(shown.get(shown.indexOf("卖三") + 1)));
+    }
+
     /** 成交确认买入: no seat or counterparty rows; the order goes out as a confirm order (entrust_prop c). */
     @Test(timeout = 120000)
     public void confirmBuyIsSentAsAConfirmOrder() throws Exception {

@@ -71,6 +71,12 @@ public class RealtimeConverter extends ResponseConverter {
         QuoteItemMapper.fillSellPrices(queue, quoteItem.sellPrices);
         QuoteItemMapper.fillSellCounts(queue, quoteItem.sellVolumes);
         realtime.setQueue(queue);
+        // the day's open, high and low and the price limits (the entrust pages' 涨停 / 跌停)
+        realtime.setOpenPrice(ParseUtils.parseFloat(quoteItem.openPrice, 0));
+        realtime.setMaxPrice(ParseUtils.parseFloat(quoteItem.highPrice, 0));
+        realtime.setMinPrice(ParseUtils.parseFloat(quoteItem.lowPrice, 0));
+        realtime.setUpperLimit(ParseUtils.parseFloat(quoteItem.limitUP, 0));
+        realtime.setLowerLimit(ParseUtils.parseFloat(quoteItem.limitDown, 0));
         realtime.setCapitalizationTotal(ParseUtils.parseFloat(quoteItem.capitalization,0));
         realtime.setVolumeRatio(quoteItem.volumeRatio);
         realtime.setTurnoverRate(ParseUtils.parseFloat(quoteItem.turnoverRate,0));
