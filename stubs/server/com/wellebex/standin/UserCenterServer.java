@@ -110,6 +110,8 @@ public class UserCenterServer {
         Object f10 = F10Handlers.answer(path, p);
         if (f10 != null) return f10;
         if (path.startsWith("/agreement/")) return agreement(path.substring("/agreement/".length()));
+        if (path.equals("/open/index.html")) return opening("开户", "3");         // jalvirex_open: ends with 开户结束
+        if (path.equals("/open/palmhall.html")) return opening("掌上营业厅", "5");  // jalvirex_palm_hall: ends with 业务办理结束
         if (path.equals("/ad/activity/query") || path.equals("/ad/column/icon/query"))
             return map("flag", false, "ts", String.valueOf(System.currentTimeMillis()));
         if (path.equals("/client/login")) {
@@ -256,6 +258,16 @@ public class UserCenterServer {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /**
+     * The opening plugin's page (module "open"): its button posts the plugin's action message (60099 through the
+     * bridge MyWebView gives the page) with the action type the flow ends with.
+     */
+    private static String opening(String title, String actionType) {
+        String done = "{\"funcNo\":60099,\"moduleName\":\"open\",\"params\":{\"moduleName\":\"open\",\"actionType\":\"" + actionType + "\"}}";
+        return "<html><head><title>" + title + "</title><script>var done = " + done + ";</script></head><body><h3>" + title
+                + "</h3><button onclick=\"tkBridge.postMessage(JSON.stringify(done))\">完成</button></body></html>";
     }
 
     /** An agreement's text (stubs/server/data/agreements.txt) as a page: what the signing pages' 阅读 shows (setting ttlc_agreement_url). */

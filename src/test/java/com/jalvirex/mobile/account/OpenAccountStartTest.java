@@ -27,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Account opening from the home tab: "更多" under the icon grid lists the icons the user-centre stand-in serves, and
- * "开户" (native://1-60) starts the opening plugin on the server-config address jalvirex_open.
+ * "开户" (native://1-60) starts the opening plugin on the server-config address jalvirex_open, whose page (served by
+ * the user centre) posts the plugin's action message.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,5 +53,18 @@ public class OpenAccountStartTest {
         WebView web = ((BaseWebFragment) ModuleManagerCompat.getModule(TKOpenPluginManager.getTargetModuleName())).getWebView();
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1:18080/open/index.html?random="));
+        assertTrue("the web view has no size", web.isShown() && web.getWidth() > 0 && web.getHeight() > 0);
+
+        // the user centre serves the opening page; its button posts the plugin's action message through the bridge
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(loaded).openConnection();
+        assertEquals(200, c.getResponseCode());
+        String page = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("<title>开户</title>") && page.contains("tkBridge.postMessage(JSON.stringify(done))"));
+        String done = page.substring(page.indexOf("var done = ") + "var done = ".length(), page.indexOf(";</script>"));
+        Object bridge = shadowOf(web).getJavascriptInterface("tkBridge");
+        java.lang.reflect.Method post = bridge.getClass().getDeclaredMethod("postMessage", String.class);
+        post.setAccessible(true);
+        assertEquals("{\"error_no\":\"0\"}", post.invoke(bridge, done));   // 60099, taken by the opening page (开户结束, actionType 3)
+        assertEquals("open", TKOpenPluginManager.getTargetModuleName());
     }
 }

@@ -59,6 +59,17 @@ public class MyWebView extends WebView {
         });
     }
 
+    /** The frame its layout gives it (WebView hands the frame to its engine; without an engine, as under Robolectric, it kept none). */
+    @Override
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        boolean changed = super.setFrame(left, top, right, bottom) || left != getLeft() || top != getTop() || right != getRight() || bottom != getBottom();
+        setLeft(left);
+        setTop(top);
+        setRight(right);
+        setBottom(bottom);
+        return changed;
+    }
+
     public void setModule(IWebModule m) {
         module = m;
     }
