@@ -1,50 +1,32 @@
 // Stand-in for the mupdf viewer's MuPDFCore (not served; the members keep the names its caller uses): a document
-// opened with android.graphics.pdf.PdfRenderer. a() is the page count, b() starts (nothing to start), c() closes.
+// opened with pdfbox (android.graphics.pdf needs a renderer the host lacks). a() is the page count, b() starts
+// (nothing to start), c() closes.
 package com.artifex.mupdfdemo;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class MuPDFCore {
-    private ParcelFileDescriptor descriptor;
-    private PdfRenderer renderer;
+    private PDDocument document;
 
     public MuPDFCore(Context context, String path) throws Exception {
-        open(new File(path));
+        document = Loader.loadPDF(new File(path));
     }
 
     public MuPDFCore(Context context, byte[] buffer, String magic) throws Exception {
-        File f = File.createTempFile("mupdf", ".pdf", context.getCacheDir());
-        f.deleteOnExit();
-        FileOutputStream out = new FileOutputStream(f);
-        try {
-            out.write(buffer);
-        } finally {
-            out.close();
-        }
-        open(f);
-    }
-
-    private void open(File f) throws IOException {
-        descriptor = ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
-        try {
-            renderer = new PdfRenderer(descriptor);
-        } catch (IOException | RuntimeException e) {
-            descriptor.close();
-            throw e;
-        }
+        document = Loader.loadPDF(buffer);
     }
 
     /** Number of pages; 0 once closed. */
     public synchronized int a() {
-        return renderer == null ? 0 : renderer.getPageCount();
+        return document == null ? 0 : document.getNumberOfPages();
     }
 
     /** Start of the viewer's life: the renderer needs nothing started. */
@@ -54,23 +36,23 @@ public class MuPDFCore {
     /** Closes the document. */
     public synchronized void c() {
         try {
-            if (renderer != null) renderer.close();
-            if (descriptor != null) descriptor.close();
+            if (document != null) document.close();
         } catch (IOException ignored) {
         }
-        renderer = null;
-        descriptor = null;
+        document = null;
     }
 
     /** Draws page index at the given width, keeping the page's aspect. */
     public synchronized Bitmap drawPage(int index, int width) {
-        if (renderer == null || width <= 0) return null;
-        PdfRenderer.Page page = renderer.openPage(index);
-        int height = Math.max(1, Math.round(page.getHeight() * (float) width / page.getWidth()));
-        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.WHITE);
-        page.render(b, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-        page.close();
-        return b;
+        if (document == null || width <= 0) return null;
+        try {
+            java.awt.image.BufferedImage image = new PDFRenderer(document).renderImage(index, width / document.getPage(index).getCropBox().getWidth());
+            int w = image.getWidth(), h = image.getHeight();
+            Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            b.setPixels(image.getRGB(0, 0, w, h, null, 0, w), 0, w, 0, 0, w, h);
+            return b;
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

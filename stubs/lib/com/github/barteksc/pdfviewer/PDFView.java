@@ -1,13 +1,11 @@
-// Stand-in for the barteksc pdf-viewer PDFView (not served): opens a file or bytes with android.graphics.pdf.PdfRenderer,
-// draws the pages one under another at the view's width, and scrolls them by dragging.
+// Stand-in for the barteksc pdf-viewer PDFView (not served): opens a file or bytes with pdfbox (android.graphics.pdf
+// needs a renderer the host lacks), draws the pages one under another at the view's width, and scrolls them by dragging.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,9 +18,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
 public class PDFView extends View {
-    private PdfRenderer renderer;
-    private ParcelFileDescriptor descriptor;
+    private PDDocument document;
     private Bitmap[] pages = new Bitmap[0];
     private float scrollY;
     private float lastY;
@@ -56,48 +58,50 @@ public class PDFView extends View {
 
     public void recycle() {
         try {
-            if (renderer != null) renderer.close();
-            if (descriptor != null) descriptor.close();
+            if (document != null) document.close();
         } catch (IOException ignored) {
         }
-        renderer = null;
-        descriptor = null;
+        document = null;
         pages = new Bitmap[0];
     }
 
     private void open(File file) throws IOException {
         recycle();
-        descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        renderer = new PdfRenderer(descriptor);
-        pages = new Bitmap[renderer.getPageCount()];
+        document = Loader.loadPDF(file);
+        pages = new Bitmap[document.getNumberOfPages()];
         scrollY = 0;
         invalidate();
     }
 
     private float pageHeight(int i) {
-        if (renderer == null || getWidth() == 0) return 0;
-        PdfRenderer.Page p = renderer.openPage(i);
-        float h = p.getHeight() * (float) getWidth() / p.getWidth();
-        p.close();
-        return h;
+        if (document == null || getWidth() == 0) return 0;
+        PDRectangle box = document.getPage(i).getCropBox();
+        return box.getHeight() * getWidth() / box.getWidth();
     }
 
     private Bitmap page(int i) {
         if (pages[i] == null && getWidth() > 0) {
-            PdfRenderer.Page p = renderer.openPage(i);
-            int h = Math.max(1, Math.round(p.getHeight() * (float) getWidth() / p.getWidth()));
-            Bitmap b = Bitmap.createBitmap(getWidth(), h, Bitmap.Config.ARGB_8888);
-            b.eraseColor(Color.WHITE);
-            p.render(b, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            p.close();
-            pages[i] = b;
+            try {
+                pages[i] = bitmap(new PDFRenderer(document).renderImage(i, getWidth() / document.getPage(i).getCropBox().getWidth()));
+            } catch (IOException e) {
+                pages[i] = Bitmap.createBitmap(getWidth(), Math.max(1, Math.round(pageHeight(i))), Bitmap.Config.ARGB_8888);
+                pages[i].eraseColor(Color.WHITE);
+            }
         }
         return pages[i];
     }
 
+    /** The rendered page as an android bitmap. */
+    static Bitmap bitmap(java.awt.image.BufferedImage image) {
+        int w = image.getWidth(), h = image.getHeight();
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.setPixels(image.getRGB(0, 0, w, h, null, 0, w), 0, w, 0, 0, w, h);
+        return b;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        if (renderer == null) return;
+        if (document == null) return;
         float top = -scrollY;
         for (int i = 0; i < pages.length && top < getHeight(); i++) {
             float h = pageHeight(i);

@@ -7,7 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
 import android.webkit.WebView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.sun.net.httpserver.HttpServer;
+import com.wellebex.pdf.PDFViewActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,6 +31,12 @@ import com.wellebex.start.Road;
 import com.wellebex.webview.WebViewGeneralActivity;
 import com.wellebex.winner.jpush.MyReceiver;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +49,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * A push notice opened while the app is in front: the push SDK hands MyReceiver the notification-opened broadcast of
  * the tg server, whose link (tg scheme, its query a gmu start page) brings the main template to the front and the
- * scheme page on top; the scheme page opens the gmu web page, which shows the notice's address.
+ * scheme page on top; the scheme page opens the gmu web page, which shows the notice's address (a PDF notice's
+ * pages, downloaded and drawn by the PDF page).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,9 +63,82 @@ public class PushNoticeTest {
 
     @Test
     public void openedNoticeShowsItsPage() throws Exception {
+        String notice = "http://127.0.0.1:18080/notice/1.html";
+        Activity page = open(notice);
+        WebView web = page.findViewById(com.wellebex.webview.R.id.wv_general);
+        assertEquals(notice, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A notice that is a PDF: its web page offers the download (the web view hands the address to its download
+     *  listener); a tap downloads it and opens the PDF page, which draws the document's two pages. A notice address
+     *  that answers no PDF opens the page with no page: the bytes' load has no error listener (HsPDFView.renderBytes). */
+    @Test
+    public void openedPdfNoticeShowsItsPages() throws Exception {
+        File dir = new File("target/notice-pdf");
+        dir.mkdirs();
+        try (PDDocument doc = new PDDocument()) {
+            for (int n = 1; n <= 2; n++) {
+                PDPage p = new PDPage(PDRectangle.A4);
+                doc.addPage(p);
+                try (PDPageContentStream c = new PDPageContentStream(doc, p)) {
+                    c.addRect(50, 400, 300, 300);   // a black square on a white page
+                    c.fill();
+                    c.beginText();
+                    c.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 36);
+                    c.newLineAtOffset(50, 300);
+                    c.showText("Notice page " + n);
+                    c.endText();
+                }
+            }
+            doc.save(new File(dir, "2.pdf"));
+        }
+        Files.write(new File(dir, "3.pdf").toPath(), "<html>no document</html>".getBytes());
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", ex -> {
+            File f = new File(dir, ex.getRequestURI().getPath().substring(1));
+            byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
+            ex.sendResponseHeaders(f.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        files.start();
+        try {
+            String base = "http://127.0.0.1:" + files.getAddress().getPort() + "/";
+            PDFView shown = download(base + "2.pdf");
+            assertEquals(2, shown.getPageCount());
+            Bitmap screen = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+            shown.draw(new Canvas(screen));
+            new File("target/start").mkdirs();
+            try (FileOutputStream out = new FileOutputStream("target/start/pdf-notice.png")) {
+                screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            int w = shown.getWidth();   // A4 is 595 points wide: the square spans 50-350 of them, from 842-700 down
+            assertEquals(Color.BLACK, screen.getPixel(w * 200 / 595, w * 300 / 595) | 0xff000000);
+            assertEquals(Color.WHITE, screen.getPixel(w * 450 / 595, w * 300 / 595) | 0xff000000);
+            assertEquals(0, download(base + "3.pdf").getPageCount());
+        } finally {
+            files.stop(0);
+        }
+    }
+
+    /** The PDF view of the page opened by the tap on a PDF notice's download bar. */
+    private static PDFView download(String notice) throws Exception {
+        Activity page = open(notice);
+        WebView web = page.findViewById(com.wellebex.webview.R.id.wv_general);
+        shadowOf(web).getDownloadListener().onDownloadStart(notice, "", "", "application/pdf", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Road.tap(page.findViewById(com.wellebex.webview.R.id.PB_download));   // 下载PDF
+        Activity pdf = Road.next();
+        assertEquals(PDFViewActivity.class, pdf.getClass());
+        Thread.sleep(300);   // the page loads from its worker thread's post
+        shadowOf(Looper.getMainLooper()).idle();
+        return pdf.findViewById(com.wellebex.webview.R.id.pdfView);
+    }
+
+    /** The page a pushed notice of this address opens. */
+    private static Activity open(String notice) throws Exception {
         Road.mainScreen();
         Application app = RuntimeEnvironment.getApplication();
-        String notice = "http://127.0.0.1:18080/notice/1.html";
         String data = "{\"url\":\"tg://notice?gmu://web?startPage=" + notice + "\"}";
         Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
                 .putExtra("cn.jpush.android.EXTRA", "{\"server_name\":\"tg\",\"data\":" + org.json.JSONObject.quote(data) + "}");
@@ -62,7 +155,6 @@ public class PushNoticeTest {
         Robolectric.buildActivity(SchemeTargetActivity.class, scheme).setup();
         Activity page = Road.next();
         assertEquals(WebViewGeneralActivity.class, page.getClass());
-        WebView web = page.findViewById(com.wellebex.webview.R.id.wv_general);
-        assertEquals(notice, shadowOf(web).getLastLoadedUrl());
+        return page;
     }
 }
