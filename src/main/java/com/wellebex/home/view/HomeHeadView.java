@@ -44,6 +44,7 @@ public class HomeHeadView extends HomeHeadBaseView {
         bar.setTag(R.id.skin_tag_id, BG_SKIN_TAG);
         TextView title = new TextView(context);
         title.setText(R.string.app_name);
+        title.setTag(R.id.skin_tag_id, "skin:tc_333333_cacaca:textColor");
         title.setGravity(Gravity.CENTER);
         bar.addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         TextView message = new TextView(context);

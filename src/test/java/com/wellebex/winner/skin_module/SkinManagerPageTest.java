@@ -24,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The night skin from the user tab: its settings button opens the settings page, whose 夜间模式 row switches the
- * skin; back on the home tab, its head bar (tagged skin:bg_ffffff_1F212D) shows the night colour.
+ * skin; back on the home tab, its head bar (tagged skin:bg_ffffff_1F212D) shows the night colour, and its title, the
+ * index names and 我的自选 (tagged skin:tc_333333_cacaca) the night text colour.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,5 +55,9 @@ public class SkinManagerPageTest {
         settings.finish();
         Road.tab(main, "1-4");
         assertEquals(0xFF1F212D, ((ColorDrawable) bar.getBackground()).getColor());
+        View home = main.getWindow().getDecorView();
+        for (String text : new String[] {main.getString(com.wellebex.home.R.string.app_name), "上证指数", "我的自选"}) {
+            assertEquals(text, 0xFFCACACA, Road.shown(home, text).getCurrentTextColor());   // light on the dark ground
+        }
     }
 }

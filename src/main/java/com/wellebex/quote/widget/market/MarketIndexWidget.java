@@ -62,6 +62,7 @@ public class MarketIndexWidget extends ControlBaseView implements OnQuotePushLis
                 texts[i].setGravity(Gravity.CENTER);
                 cell.addView(texts[i]);
             }
+            texts[0].setTag(com.wellebex.hs_quote.R.id.skin_tag_id, "skin:tc_333333_cacaca:textColor");   // the index name
             cells.add(texts);
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
