@@ -2,6 +2,7 @@ package com.wellebex.common.widget.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -25,6 +27,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.wellebex.common.utils.storage.WinnerConfig;
 import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.start.AppStart;
 import com.wellebex.start.Road;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * A push notice opened while the app is in front: the push SDK hands MyReceiver the notification-opened broadcast of
@@ -70,10 +74,12 @@ public class PushNoticeTest {
     }
 
     /** A notice that is a PDF: its web page offers the download (the web view hands the address to its download
-     *  listener); a tap downloads it and opens the PDF page, which draws the document's two pages. A notice address
-     *  that answers no PDF opens the page with no page: the bytes' load has no error listener (HsPDFView.renderBytes). */
+     *  listener); a tap downloads it and opens the PDF page, which draws the document's two pages. The bar then opens
+     *  the kept file; a file gone opens the page with no page (HsPDFView's error road). A notice address that answers
+     *  no PDF opens the page with no page: the bytes' load has no error listener (HsPDFView.renderBytes). */
     @Test
     public void openedPdfNoticeShowsItsPages() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // a device's storage, where the download is kept
         File dir = new File("target/notice-pdf");
         dir.mkdirs();
         try (PDDocument doc = new PDDocument()) {
@@ -104,7 +110,8 @@ public class PushNoticeTest {
         files.start();
         try {
             String base = "http://127.0.0.1:" + files.getAddress().getPort() + "/";
-            PDFView shown = download(base + "2.pdf");
+            Activity notice = open(base + "2.pdf");
+            PDFView shown = download(notice, base + "2.pdf", new File(dir, "2.pdf").length());
             assertEquals(2, shown.getPageCount());
             Bitmap screen = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
             shown.draw(new Canvas(screen));
@@ -115,19 +122,28 @@ public class PushNoticeTest {
             int w = shown.getWidth();   // A4 is 595 points wide: the square spans 50-350 of them, from 842-700 down
             assertEquals(Color.BLACK, screen.getPixel(w * 200 / 595, w * 300 / 595) | 0xff000000);
             assertEquals(Color.WHITE, screen.getPixel(w * 450 / 595, w * 300 / 595) | 0xff000000);
-            assertEquals(0, download(base + "3.pdf").getPageCount());
+            // the download kept: the bar now opens the file; once the file is gone, the file's load takes its error road
+            Road.shown(notice.getWindow().getDecorView(), notice.getString(com.wellebex.webview.R.string.common_open_file));
+            assertEquals(2, tapBar(notice).getPageCount());
+            assertTrue(new File(WinnerConfig.getAppDir("pdf"), "2.pdf").delete());
+            assertEquals(0, tapBar(notice).getPageCount());
+            assertEquals(0, download(open(base + "3.pdf"), base + "3.pdf", 24).getPageCount());
         } finally {
             files.stop(0);
         }
     }
 
     /** The PDF view of the page opened by the tap on a PDF notice's download bar. */
-    private static PDFView download(String notice) throws Exception {
-        Activity page = open(notice);
+    private static PDFView download(Activity page, String notice, long length) throws Exception {
         WebView web = page.findViewById(com.wellebex.webview.R.id.wv_general);
-        shadowOf(web).getDownloadListener().onDownloadStart(notice, "", "", "application/pdf", 0);
+        shadowOf(web).getDownloadListener().onDownloadStart(notice, "", "", "application/pdf", length);
         shadowOf(Looper.getMainLooper()).idle();
-        Road.tap(page.findViewById(com.wellebex.webview.R.id.PB_download));   // 下载PDF
+        return tapBar(page);   // 下载PDF
+    }
+
+    /** The PDF view of the page a tap on the notice page's download bar opens. */
+    private static PDFView tapBar(Activity page) throws Exception {
+        Road.tap(page.findViewById(com.wellebex.webview.R.id.PB_download));
         Activity pdf = Road.next();
         assertEquals(PDFViewActivity.class, pdf.getClass());
         Thread.sleep(300);   // the page loads from its worker thread's post
