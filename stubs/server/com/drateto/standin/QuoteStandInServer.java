@@ -113,7 +113,7 @@ public class QuoteStandInServer {
             } else if (path.equals("/service/getAppServerIP")) {
                 String h = "[{\"ip\":\"http://127.0.0.1:" + port + "\"},{\"ip\":\"tcp://127.0.0.1:" + (port + 1) + "\"}]";
                 StringBuilder q = new StringBuilder();
-                for (String m : new String[]{"sh", "sz", "hk", "pb", "bk", "shl2", "szl2", "hkl2", "hk1", "hk5", "hk10", "hka1", "hkd1"}) {
+                for (String m : new String[]{"sh", "sz", "SHSZ", "hk", "pb", "bk", "shl2", "szl2", "hkl2", "hk1", "hk5", "hk10", "hka1", "hkd1"}) {
                     q.append(q.length() == 0 ? "" : ",").append('"').append(m).append("\":").append(h);
                 }
                 reply(ex, 200, "{\"ver\":\"" + System.currentTimeMillis() + "\",\"quote\":{" + q + "}}");
@@ -137,6 +137,8 @@ public class QuoteStandInServer {
                 catesorting(ex);
             } else if (path.equals("/bankuaisorting")) {
                 bankuaisorting(ex, ex.getRequestURI().getPath().startsWith("/v2/"));
+            } else if (path.equals("/updowns")) {
+                updowns(ex);
             } else if (path.equals("/fq")) {
                 reply(ex, 200, "");
             } else if (path.equals("/line")) {
@@ -218,7 +220,7 @@ public class QuoteStandInServer {
         Map<String, Double> key = new java.util.HashMap<>();
         for (Map.Entry<String, String[]> e : table.entrySet()) {
             if (block != null ? !("," + block[2] + ",").contains("," + e.getKey() + ",")
-                    : !e.getValue()[2].equals(market) || !e.getValue()[3].equals("1")) continue;   // the stocks of the market (subtype 1): no index, no fund
+                    : !market.contains(e.getValue()[2]) || !e.getValue()[3].equals("1")) continue;   // the stocks of the market (subtype 1; SHSZ both): no index, no fund
             records.put(e.getKey(), record(e.getKey(), 5, null));
             long pre = Long.parseLong(e.getValue()[4]), last = priceAt(e.getKey(), ticks.get(e.getKey()).get());
             key.put(e.getKey(), p[2].equals("12") ? (last - pre) / (double) pre : last);
@@ -235,6 +237,18 @@ public class QuoteStandInServer {
         ex.getResponseHeaders().add("totalcount", String.valueOf(codes.size()));
         ex.getResponseHeaders().add("pages", String.valueOf((codes.size() + count - 1) / Math.max(1, count)));
         reply(ex, 200, sb.toString());
+    }
+
+    /** Rising, unchanged and falling stocks of a market (Symbol: market letters, SHSZ both), at their last prices. */
+    private void updowns(HttpExchange ex) throws Exception {
+        String market = String.valueOf(ex.getRequestHeaders().getFirst("Symbol")).replaceAll("[^A-Za-z].*$", "").toLowerCase();
+        int[] n = new int[3];
+        for (Map.Entry<String, String[]> e : table.entrySet()) {
+            if (!market.contains(e.getValue()[2]) || !e.getValue()[3].equals("1")) continue;
+            long pre = Long.parseLong(e.getValue()[4]), last = priceAt(e.getKey(), ticks.computeIfAbsent(e.getKey(), k -> new AtomicInteger()).get());
+            n[last > pre ? 0 : last == pre ? 1 : 2]++;
+        }
+        reply(ex, 200, n[0] + String.valueOf(F) + n[1] + F + n[2]);
     }
 
     /**

@@ -2,9 +2,19 @@ package com.wellebex.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.wellebex.common.router.ViewRouter;
+import com.wellebex.hs_quote.R;
 import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.quote.market.tabpages.BlockPage;
+import com.wellebex.quote.market.tabpages.HKPage;
+import com.wellebex.quote.market.tabpages.tabwidget.MoneyEffectWidget;
+import com.wellebex.winner.trade.TradeStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** From the main screen: the market tab's "其他" page lists the market groups of the quote menu. */
+import java.util.List;
+
+/** From the main screen: the market tab's pages (winner_config quote_tab_titles) on the quote stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MarketMorePageTest {
@@ -31,5 +43,64 @@ public class MarketMorePageTest {
         for (String market : new String[]{"沪A", "深A", "沪深A股", "指数", "行业板块", "概念板块"}) {
             assertNotNull(market, Road.shown(main.getWindow().getDecorView(), market));
         }
+    }
+
+    /** 板块: every industry block of the stand-in (blocks.tsv) with its change and its leading member. */
+    @Test
+    public void blockPageListsBlocksWithChangeAndLeader() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        Road.tap(main.getWindow().getDecorView(), "板块");
+        View page = find(main.getWindow().getDecorView(), BlockPage.class);
+        for (String[] block : new String[][]{{"酿酒", "贵州茅台"}, {"半导体", "科创样本"}, {"保险", "中国平安"}, {"指数基金", "上证50ETF"}}) {
+            Road.shown(page, block[0]);
+            List<String> texts = AppStart.texts(page);
+            int at = texts.indexOf(block[0]);
+            assertTrue(texts.toString(), texts.get(at + 1).matches("[+-]?\\d+\\.\\d\\d%") && texts.get(at + 2).equals(block[1]));
+        }
+    }
+
+    /** 港股: the HK Connect lists (markets 0x2601 / 0x2701 with their marker bits) rank the stand-in's HK stock. */
+    @Test
+    public void hkPageListsConnectStocks() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        Road.tap(main.getWindow().getDecorView(), "港股");
+        View page = find(main.getWindow().getDecorView(), HKPage.class);
+        Road.shown(page, "腾讯控股");
+        Road.tap(page, "港股通(深)");   // the second list opens on a tap of its title
+        TradeStandIn.await(() -> AppStart.texts(page).lastIndexOf("腾讯控股") > AppStart.texts(page).indexOf("港股通(深)"));
+        List<String> texts = AppStart.texts(page);
+        assertEquals(texts.toString(), 1, texts.indexOf("腾讯控股") - texts.indexOf("港股通(沪)"));
+        assertTrue(texts.toString(), texts.lastIndexOf("腾讯控股") > texts.indexOf("港股通(深)") && texts.contains("00700"));
+    }
+
+    /**
+     * 沪深's 赚钱效应: the rising share of the market's stocks (/updowns) picks the colour level the float marks. The
+     * counts go through ParseUtils.parseInt, whose prefix is blank (ParseUtils.java:30), so they read 0 and the
+     * share is no number: level 0.
+     */
+    @Test
+    public void moneyEffectMarksTheLevelOfTheRisingShare() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        View widget = find(main.getWindow().getDecorView(), MoneyEffectWidget.class);
+        LinearLayout levels = widget.findViewById(R.id.color_layout);
+        View mark = widget.findViewById(R.id.float_view);
+        TradeStandIn.await(() -> levels.getChildCount() == 6);
+        assertEquals(0, levels.indexOfChild(mark));
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
