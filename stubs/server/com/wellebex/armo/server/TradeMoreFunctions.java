@@ -790,8 +790,13 @@ class TradeMoreFunctions {
         return v;
     }
 
+    /** A waiting short sale cancelled gives the broker's shares it held back to the pool. */
+    void cancelled(Map<String, String> o) {
+        lendable.get(o.get("exchange_type") + "|" + o.get("stock_code"))[0] += Long.parseLong(o.get("entrust_amount"));
+    }
+
     /**
-     * A short-selling order, dealt at once at the last price when its price reaches it: a sale of borrowed
+     * A short-selling order, dealt at once at the last price when its price reaches it (else left waiting): a sale of borrowed
      * shares owes them to the broker (the proceeds stay with the broker as its security); a purchase returns
      * them, paid from the fund account.
      */
@@ -802,8 +807,14 @@ class TradeMoreFunctions {
         double price = TradeServer.price(req, s), last = Double.parseDouble(s[1]);
         if (amount <= 0) throw new TradeServer.Refused("-51", "委托数量错误");
         if (amount > debitAmount(c, req, "7", bs)) throw new TradeServer.Refused("-52", "1".equals(bs) ? "可还券数量不足" : "可融券数量不足");
-        if ("1".equals(bs) ? price < last : price > last) throw new TradeServer.Refused("-53", "委托价格未能成交");
         String key = ex + "|" + code;
+        if ("1".equals(bs) ? price < last : price > last) {   // not marketable: waits as ordinary orders do, its cash or borrowed shares held
+            if ("1".equals(bs)) c.frozen += amount * price;
+            else lendable.get(key)[0] -= amount;
+            TradeServer.keepOrder(c, out, ++serial, day, ex, c.accounts.get(ex), code, s[0], bs, price, amount, "2",
+                    "entrust_type", "7", "business_amount", "0");
+            return;
+        }
         long[] owed = shorts.get(c.fundAccount + "|" + key);
         if (owed == null) shorts.put(c.fundAccount + "|" + key, owed = new long[] {0});
         int sign = "2".equals(bs) ? 1 : -1;

@@ -528,6 +528,7 @@ public class TradeServer {
         push(c, 112, o);
         if ("1".equals(bs) ? price >= last : price <= last) deal(c, o, last);
         out.insertString("entrust_status", o.get("entrust_status"));
+        out.insertString("error_info", "委托成功");   // the answer's message, which the order pages show before the number
     }
 
     private long[] holding(Customer c, String key) {
@@ -635,6 +636,7 @@ public class TradeServer {
             if (!"2".equals(o.get("entrust_status"))) throw new Refused("-56", "该委托不能撤单");
             long amount = Long.parseLong(o.get("entrust_amount"));
             if ("1".equals(o.get("entrust_bs"))) c.frozen -= amount * Double.parseDouble(o.get("entrust_price"));
+            else if ("7".equals(o.get("entrust_type"))) more.cancelled(o);
             else holding(c, o.get("exchange_type") + "|" + o.get("stock_code"))[1] -= amount;
             o.put("entrust_status", "6");
             push(c, 112, o);

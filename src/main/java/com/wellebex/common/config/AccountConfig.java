@@ -26,6 +26,8 @@ public class AccountConfig {
         this.keys = keys;
     }
 
+    private static final String[] NAMES = {null, "普通交易", null, "融资融券", "股票期权", null, "PBOX交易"};
+
     /** Reads the trade types again from the settings. */
     public void reload() {
         tradeTypes.clear();
@@ -36,7 +38,7 @@ public class AccountConfig {
                 ProductType t = new ProductType();
                 t.setType(type);
                 t.setCode(code.trim());
-                t.setName(code.trim());
+                t.setName(NAMES[type] == null ? code.trim() : NAMES[type]);   // the names the trade pages compare and show
                 t.setEnabled(true);
                 t.getAccountTypes().add(new ProductType.PickerItem("资金账号", "1", "0"));   // the fund account
                 tradeTypes.add(t);

@@ -13,6 +13,8 @@ import com.wellebex.start.Road;
 import com.wellebex.winner.trade.biz.login.HTLoginActivity;
 import com.wellebex.winner.trade.biz.stock.HsTradeMainActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,11 @@ public class TradeHomeTest {
         HsMainActivity main = Road.mainScreen();
         Road.tab(main, "1-21");
         View home = ViewRouter.getInstance().getCurrentView().getView();
+        // the pages' titles: the trade types' names (the option type has no page of the tab)
+        Road.shown(home, "普通交易");
+        Road.shown(home, "融资融券");
+        List<String> titles = TradeQueryPagesTest.texts(home.findViewById(R.id.top_bar), true);
+        assertEquals(titles.toString(), 2, titles.size());
 
         // before a trade login the stock page offers the login card; its button opens the trade login (1-21-1)
         // for the stock account (the user login comes first only while the user is to be activated)
@@ -102,5 +109,73 @@ public class TradeHomeTest {
         TradeStandIn.link();
         Road.tap(TradeStandIn.login("10001", "111111", 1).getWindow().getDecorView(), "账户管理");
         assertEquals(com.wellebex.winner.trade.biz.accountmanager.AccountManageActivity.class, Road.next().getClass());
+    }
+
+    /** The trade screen the trade tab's button of that caption opens, logged in as account. */
+    private static Activity fromTab(String account, String password, String button) throws Exception {
+        TradeStandIn.link();
+        Road.tap(TradeStandIn.login(account, password, 1).getWindow().getDecorView(), button);
+        return Road.next();
+    }
+
+    /** 持仓: the holdings (10003: 600000 and 000001), each list row shown with a size under the funds. */
+    @Test
+    public void holdButtonShowsTheHoldings() throws Exception {
+        Activity trade = fromTab("10003", "333333", "持仓");
+        Road.shown(trade.getWindow().getDecorView(), "浦发银行");
+        Road.shown(trade.getWindow().getDecorView(), "平安银行");
+    }
+
+    /** 买入: the answer of a stock order is the server's message and the order's number. */
+    @Test
+    public void buyButtonsOrderIsAnsweredWithItsNumber() throws Exception {
+        com.wellebex.quote.QuoteStandIns.start(org.robolectric.RuntimeEnvironment.getApplication());
+        Activity trade = fromTab("10008", "444444", "买入");
+        com.wellebex.quote.widget.tab.TabPage buy = TradeStockPagesTest.tab(trade, 0);
+        TradeStockPagesTest.typeCode(buy, "600000");
+        java.util.List<String> answer = TradeAccountPagesTest.shown(TradeStockPagesTest.order(buy, "9.00", "100", "交易确认"));
+        String no = null;
+        for (String t : answer) if (t.contains("委托编号：")) no = t;
+        assertTrue(answer.toString(), no != null && no.startsWith("委托成功 委托编号："));
+    }
+
+    /** 沪港通 (10004's G account): the order tab's quantity shortcut, five prices and order button are shown; the button orders. */
+    @Test
+    public void hkConnectRowOrdersWithTheShortcutAndTheButton() throws Exception {
+        com.wellebex.quote.QuoteStandIns.start(org.robolectric.RuntimeEnvironment.getApplication());
+        Activity hk = fromTab("10004", "444444", "沪港通");
+        View page = TradeStockPagesTest.tab(hk, 0);
+        com.wellebex.winner.trade.views.TradeAutoCompleteTextView code = page.findViewById(R.id.code_et);
+        code.setText("00700");
+        TradeStandIn.await(() -> "腾讯控股".equals(code.getRightText()));
+        ((android.widget.EditText) page.findViewById(R.id.price_et)).setText("19.00");
+        Road.shown(page, "卖五");
+        Road.tap(page, "1/4");   // answers with a quarter of the enable amount the page shows
+        ((android.widget.EditText) page.findViewById(R.id.amount_et)).setText("100");
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Road.tap(page, "买入");
+        TradeStandIn.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != before);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(TradeAccountPagesTest.shown(confirm).toString(), confirm.findViewById(R.id.dialog_right_button).performClick());
+        TradeStandIn.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != confirm);
+        java.util.List<String> answer = TradeAccountPagesTest.shown(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertTrue(answer.toString(), answer.toString().contains("委托"));
+    }
+
+    /** 融资融券's 融券卖出 (20009): a short sale above the last price (10.50) waits in today's orders as ordinary orders do. */
+    @Test
+    public void shortSaleAboveTheLastPriceWaitsInTodaysOrders() throws Exception {
+        com.wellebex.quote.QuoteStandIns.start(org.robolectric.RuntimeEnvironment.getApplication());
+        TradeStandIn.link();
+        HsMainActivity main = TradeStandIn.login("20009", "999999", 3);
+        Road.tab(main, "1-4");   // back on the tab, on its credit page
+        Road.tab(main, "1-21");
+        Road.tap(ViewRouter.getInstance().getCurrentView().getView(), "融券卖出");
+        com.wellebex.quote.widget.tab.TabPage sell = TradeStockPagesTest.tab(Road.next(), 0);
+        com.wellebex.winner.trade.views.TradeAutoCompleteTextView code = sell.findViewById(R.id.code_et);
+        code.setText("600000");
+        TradeStandIn.await(() -> "浦发银行".equals(code.getRightText()));
+        java.util.List<String> orders = TradeStockPagesTest.todaysOrders(TradeStockPagesTest.order(sell, "11.00", "100", "交易确认"), "600000");
+        assertTrue(orders.toString(), orders.contains("浦发银行") && orders.contains("已报"));
     }
 }

@@ -1422,8 +1422,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				int xZHDPosition = launchIntent.getIntExtra("tradeType", -1);
 				if (xZHDPosition != -1) {
 					for (int index = 0; index < tradeTypeNames.size(); index++) {
-						if (tradeTypeNames.get(index).equals(ProductType
-								.typeName(xZHDPosition))) {
+						if (ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(index).getCode().equals(ProductType
+								.typeName(xZHDPosition))) {   // the type's code (its name is the one shown)
 							xZHDPosition = index;
 						}
 					}
@@ -2469,7 +2469,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		boolean isShowScorllTitle = launchIntent.getBooleanExtra("showScrollMenuBraTitle", false);
 		if (xZHDIndex != -1) {
 			for (int index = 0; index < tradeTypeNames.size(); index++) {
-				if (tradeTypeNames.get(index).equals(ProductType.typeName(xZHDIndex))) {
+				if (ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(index).getCode().equals(ProductType.typeName(xZHDIndex))) {   // the type's code (its name is the one shown)
 					xZHDIndex = index;
 				}
 			}
