@@ -33,6 +33,7 @@ public class TradeHomeTest {
     @Test
     public void tradeTabOffersTheLoginThenShowsTheAssetsAndItsButtonsOpenTheTradeScreen() throws Exception {
         TradeStandIn.link();
+        com.wellebex.common.config.ConfigManager2.getInstance().getSessionManager().logout();   // as a fresh process starts: no session of an earlier case
         HsMainActivity main = Road.mainScreen();
         Road.tab(main, "1-21");
         View home = ViewRouter.getInstance().getCurrentView().getView();
