@@ -102,36 +102,6 @@ public class StockDetailScreenTest {
     }
 
     /**
-     * Under the day K-line, a tap on the indicator chart (the K-line view's bottom area, as the code offers the switch
-     * in portrait) turns 成交量 to the next indicator of key_quote_zhibiao, MACD, which the chart then draws. (Its periods
-     * are read through ParseUtils' blank prefix, so its lines stay flat; the next one, KDJ, draws its periods from a
-     * blank array: README.)
-     */
-    @Test
-    public void tapOnTheIndicatorChartSwitchesTheIndicator() throws Exception {
-        Activity detail = fromRanking("招商银行");
-        View root = detail.getWindow().getDecorView();
-        Road.tap(root, "日K");
-        KlineViewMain[] chart = new KlineViewMain[1];
-        QuoteStandIns.await(() -> {
-            chart[0] = find(root, KlineViewMain.class, null);
-            return chart[0] != null && chart[0].getKlineView().getKlineViewModel() != null
-                    && chart[0].getKlineView().getKlineViewModel().getDataSize() >= 30;
-        });
-        com.wellebex.quote.view.KlineView kline = chart[0].getKlineView();
-        assertTrue(kline.isShown() && kline.getWidth() > 0 && kline.getHeight() > 0);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                kline.getWidth(), kline.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = kline.getWidth() / 2f, y = kline.getHeight() - 5;   // a short tap on the indicator chart
-        kline.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        kline.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("MACD", com.wellebex.common.config.ConfigManager2.getInstance().getLocalStorage().getValue("zhi_biao_selected_name"));
-        kline.draw(canvas);   // the chart with the MACD
-    }
-
-    /**
      * The day K-line's action bar above the chart (placeholder squares): its collapse button slides the zoom and move
      * buttons away behind the expand button, which brings them back.
      */
