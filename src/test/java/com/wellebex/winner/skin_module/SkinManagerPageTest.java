@@ -56,7 +56,7 @@ public class SkinManagerPageTest {
         Road.tab(main, "1-4");
         assertEquals(0xFF1F212D, ((ColorDrawable) bar.getBackground()).getColor());
         View home = main.getWindow().getDecorView();
-        for (String text : new String[] {main.getString(com.wellebex.home.R.string.app_name), "上证指数", "我的自选"}) {
+        for (String text : new String[] {main.getString(com.wellebex.home.R.string.app_name), "上证指数", "我的自选", "贵州茅台"}) {   // the head, an index card, a section title, a ranking row
             assertEquals(text, 0xFFCACACA, Road.shown(home, text).getCurrentTextColor());   // light on the dark ground
         }
     }

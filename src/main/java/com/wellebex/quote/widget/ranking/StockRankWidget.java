@@ -20,6 +20,7 @@ import com.wellebex.quote.base.model.MarketDetailStockInfo;
 import com.wellebex.quote.market.sublist.model.SubListRow;
 import com.wellebex.quote.market.sublist.model.SubListRowBuilder;
 import com.wellebex.quote.request.QuoteRequests;
+import com.wellebex.winner.skin_module.SkinManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +81,7 @@ public class StockRankWidget extends ControlBaseView {
             for (Byte field : SHOWN) {
                 TextView cell = new TextView(activity);
                 cell.setText(row.getCell(field) == null ? "--" : row.getCell(field).getText());
+                cell.setTag(com.wellebex.hs_quote.R.id.skin_tag_id, "skin:tc_333333_cacaca:textColor");   // readable in either skin
                 line.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             }
             line.setOnClickListener(new View.OnClickListener() {
@@ -92,6 +94,7 @@ public class StockRankWidget extends ControlBaseView {
             });
             list.addView(line);
         }
+        SkinManager.getInstance().refreshView(list);   // rows built after the page's skin was applied
     }
 
     @Override
