@@ -13,6 +13,7 @@ import com.wellebex.hs_quote.R;
 import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.quote.market.tabpages.BlockPage;
 import com.wellebex.quote.market.tabpages.HKPage;
+import com.wellebex.quote.market.tabpages.tabwidget.BlockWidget;
 import com.wellebex.quote.market.tabpages.tabwidget.MoneyEffectWidget;
 import com.wellebex.winner.trade.TradeStandIn;
 
@@ -45,7 +46,7 @@ public class MarketMorePageTest {
         }
     }
 
-    /** 板块: every industry block of the stand-in (blocks.tsv) with its change and its leading member. */
+    /** 板块: every industry block of the stand-in (blocks.tsv) with its change and its leading member, in 热门板块. */
     @Test
     public void blockPageListsBlocksWithChangeAndLeader() throws Exception {
         HsMainActivity main = Road.mainScreen();
@@ -58,6 +59,10 @@ public class MarketMorePageTest {
             int at = texts.indexOf(block[0]);
             assertTrue(texts.toString(), texts.get(at + 1).matches("[+-]?\\d+\\.\\d\\d%") && texts.get(at + 2).equals(block[1]));
         }
+        // they are 热门板块's (block_market_type 0xA502, the translater's trade blocks): its grid, under its title
+        View hot = find(page, BlockWidget.class);
+        List<String> texts = AppStart.texts(hot);
+        assertTrue(texts.toString(), texts.get(0).equals("热门板块") && texts.contains("酿酒") && hot.findViewById(R.id.grid_view).getHeight() > 0);
     }
 
     /** 港股: the HK Connect lists (markets 0x2601 / 0x2701 with their marker bits) rank the stand-in's HK stock. */
