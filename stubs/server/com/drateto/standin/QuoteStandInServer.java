@@ -220,7 +220,7 @@ public class QuoteStandInServer {
         Map<String, Double> key = new java.util.HashMap<>();
         for (Map.Entry<String, String[]> e : table.entrySet()) {
             if (block != null ? !("," + block[2] + ",").contains("," + e.getKey() + ",")
-                    : !market.contains(e.getValue()[2]) || !e.getValue()[3].equals("1")) continue;   // the stocks of the market (subtype 1; SHSZ both): no index, no fund
+                    : !stockOf(market, e.getValue())) continue;
             records.put(e.getKey(), record(e.getKey(), 5, null));
             long pre = Long.parseLong(e.getValue()[4]), last = priceAt(e.getKey(), ticks.get(e.getKey()).get());
             key.put(e.getKey(), p[2].equals("12") ? (last - pre) / (double) pre : last);
@@ -239,12 +239,17 @@ public class QuoteStandInServer {
         reply(ex, 200, sb.toString());
     }
 
+    /** A stock of the market (subtype 1: no index, no fund); market "shsz" takes both. */
+    private static boolean stockOf(String market, String[] instrument) {
+        return market.contains(instrument[2]) && instrument[3].equals("1");
+    }
+
     /** Rising, unchanged and falling stocks of a market (Symbol: market letters, SHSZ both), at their last prices. */
     private void updowns(HttpExchange ex) throws Exception {
         String market = String.valueOf(ex.getRequestHeaders().getFirst("Symbol")).replaceAll("[^A-Za-z].*$", "").toLowerCase();
         int[] n = new int[3];
         for (Map.Entry<String, String[]> e : table.entrySet()) {
-            if (!market.contains(e.getValue()[2]) || !e.getValue()[3].equals("1")) continue;
+            if (!stockOf(market, e.getValue())) continue;
             long pre = Long.parseLong(e.getValue()[4]), last = priceAt(e.getKey(), ticks.computeIfAbsent(e.getKey(), k -> new AtomicInteger()).get());
             n[last > pre ? 0 : last == pre ? 1 : 2]++;
         }

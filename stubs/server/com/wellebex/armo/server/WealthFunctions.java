@@ -98,12 +98,14 @@ class WealthFunctions {
 
     /** The products asking for an e-contract (653, a market-data function): the client's signed ones are left out by the page (7439). */
     void contractProducts(Dataset out) {
-        for (String[] p : products.values())
-            if ("1".equals(p[9])) {
-                out.appendRow();
-                for (String[] col : new String[][] {{"fund_code", p[1]}, {"fund_name", p[3]}, {"fund_company", p[2]}, {"ofund_type", "-".equals(p[8]) ? "" : p[8]}})
-                    out.insertString(col[0], col[1]);
-            }
+        for (String[] p : products.values()) if ("1".equals(p[9])) contractRow(p, out);
+    }
+
+    /** A row naming a product of an e-contract (653, 7439). */
+    private static void contractRow(String[] p, Dataset out) {
+        out.appendRow();
+        for (String[] col : new String[][] {{"fund_code", p[1]}, {"fund_name", p[3]}, {"fund_company", p[2]}, {"ofund_type", "-".equals(p[8]) ? "" : p[8]}})
+            out.insertString(col[0], col[1]);
     }
 
     /** The code of the tender offer on a stock (relative_code of the stock query 105); "" when none. */
@@ -210,10 +212,8 @@ class WealthFunctions {
                 if (captions) TradeServer.head(out, CONTRACTS);
                 for (String k : contracts)
                     if (k.startsWith(c.fundAccount + "|")) {
-                        String[] p = product(k.substring(c.fundAccount.length() + 1));
-                        out.appendRow();
-                        for (String[] col : new String[][] {{"fund_code", p[1]}, {"fund_name", p[3]}, {"fund_company", p[2]},
-                                {"ofund_type", "-".equals(p[8]) ? "" : p[8]}, {"status", "0"}}) out.insertString(col[0], col[1]);
+                        contractRow(product(k.substring(c.fundAccount.length() + 1)), out);
+                        out.insertString("status", "0");
                     }
                 break;
             case 7437:   // signs the product's e-contract; ofcash_status 1 ends it
