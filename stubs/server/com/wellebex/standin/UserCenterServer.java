@@ -1,6 +1,6 @@
 // Stand-in for the user-centre HTTP server (setting uc_server_url, 127.0.0.1:18080): users kept in memory
 // (register and log in by SMS code, log in by password, the splash's registered-phone check (oldregist),
-// forgotten/set/modified password, bound phone, bound trade accounts, collections, client info), the ad queries
+// the trade server's client certificate steps (210) register by the same codes, forgotten/set/modified password, bound phone, bound trade accounts, collections, client info), the ad queries
 // answered with "nothing new", the agreements' texts (/agreement/<type>), the home content (HomeContentHandlers) and the F10 fundamentals (F10Handlers). sendCode stands
 // in for the SMS gateway: it issues the code the next code check of that phone accepts.
 package com.wellebex.standin;
@@ -71,6 +71,17 @@ public class UserCenterServer {
         return codes.get(mobile);
     }
 
+    /** The gateway's code checked (accepted once) and the phone registered when new: its client id, null for a wrong code. */
+    public static synchronized String registerByCode(String mobile, String code) {
+        if (!takeCode(mobile, code)) return null;
+        return byMobile.computeIfAbsent(mobile, m -> {
+            User n = new User();
+            n.mobile = m;
+            n.clientId = String.valueOf(ids.incrementAndGet());
+            return n;
+        }).clientId;
+    }
+
     /** Registers a user with a password (a test's starting data); returns the client id. */
     public static synchronized String addUser(String mobile, String password) {
         User u = new User();
@@ -124,15 +135,7 @@ public class UserCenterServer {
             return u != null && u.password != null && u.password.equals(p.get("password")) ? login(u) : 400;
         }
         if (path.equals("/client/loginbycode")) {
-            if (!takeCode(mobile, p.get("auth_check_code"))) return 400;
-            User u = byMobile.get(mobile);
-            if (u == null) {
-                u = new User();
-                u.mobile = mobile;
-                u.clientId = String.valueOf(ids.incrementAndGet());
-                byMobile.put(mobile, u);
-            }
-            return login(u);
+            return registerByCode(mobile, p.get("auth_check_code")) == null ? 400 : login(byMobile.get(mobile));
         }
         if (path.equals("/usermsg/oldregist")) {   // the splash's check of a phone registered with a certificate
             if (empty(mobile)) return 400;

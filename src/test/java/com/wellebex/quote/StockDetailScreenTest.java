@@ -222,7 +222,7 @@ public class StockDetailScreenTest {
         assertTrue(login instanceof com.wellebex.user.activity.login.register.PhoneNumLoginActivity);
         assertEquals("600036", ((Stock) login.getIntent().getSerializableExtra("stock")).getCode());
         assertTrue(login.getIntent().getBooleanExtra("is_buy", false));
-        Road.shown(login.getWindow().getDecorView(), "注册");   // its form: the SMS tab the setting reg_support gives
+        Road.shown(login.getWindow().getDecorView(), "注册");   // its form: the verify-code tab the setting reg_support gives
         View phone = login.findViewById(com.wellebex.hs_person.R.id.register_phone);
         assertTrue(phone.isShown() && phone.getWidth() > 0 && phone.getHeight() > 0);
     }

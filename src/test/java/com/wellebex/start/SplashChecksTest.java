@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.wellebex.common.config.ConfigManager2;
+import com.wellebex.winner.trade.TradeStandIn;
 import com.wellebex.winner.splash.activity.SplashActivity;
 
 import org.junit.BeforeClass;
@@ -55,6 +56,21 @@ public class SplashChecksTest {
         assertTrue(shows(ShadowDialog.getLatestDialog(),
                 shown.getString(com.wellebex.winner.splash.R.string.hs_sp_cert_fail_regist_agian)));
         assertEquals("false", ConfigManager2.getInstance().getLocalStorage().getString("is_registed"));
+    }
+
+    /** A phone registered on 1-3 keeps its certificate, which the next start's check (210 action 3) accepts: no dialog. */
+    @Test
+    public void keptCertificatePassesOnRestart() throws Exception {
+        android.widget.EditText code = com.wellebex.user.activity.login.register.PhoneRegisterTest.codeAsked("13900000022")
+                .findViewById(com.wellebex.hs_person.R.id.register_verify);
+        code.setText(com.wellebex.standin.UserCenterServer.smsTo("13900000022"));
+        Road.tap(code.getRootView(), "注册");
+        TradeStandIn.await(() -> "true".equals(ConfigManager2.getInstance().getLocalStorage().getString("is_registed")));
+        Activity shown = new AppStart().run(AppStart.launcher(), 8000);
+        assertTrue(shown instanceof SplashActivity);   // it goes no further on the host: the quote init (step two) fails here
+        assertFalse(shows(ShadowDialog.getLatestDialog(),
+                shown.getString(com.wellebex.winner.splash.R.string.hs_sp_cert_fail_regist_agian)));
+        assertEquals("true", ConfigManager2.getInstance().getLocalStorage().getString("is_registed"));
     }
 
     private static boolean shows(Dialog dialog, String text) {

@@ -8,6 +8,7 @@
 // the refinancing ones by RefinanceFunctions.
 // HK Connect holdings (7766), funds (7767), orders (7768) and cancels (7765) are the trade server's own.
 // Service notices (sub-system 100, function 20526) come from the notice lines of the data.
+// The phone's client certificate (210) is registered with the user centre's SMS codes (UserCenterServer).
 package com.wellebex.armo.server;
 
 import com.wellebex.armo.sdk.common.checksum.ChecksumCodec;
@@ -57,6 +58,7 @@ public class TradeServer {
     private final Map<String, String[]> stocks = new LinkedHashMap<>();  // exchange|code -> {name, last price}
     private final Map<String, String> params = new LinkedHashMap<>();
     private final List<String[]> notices = new ArrayList<>();   // service_no, serial_no, date, title (service notices, 20526)
+    private final Map<String, String> certificates = new LinkedHashMap<>();   // client certificate issued (210) -> phone
     private final Map<String, String> myStocks = new LinkedHashMap<>();   // user-centre client id -> my stocks (226/227)
     private final Map<String, Customer> sessions = new LinkedHashMap<>();
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -297,7 +299,7 @@ public class TradeServer {
             case 653: wealth.contractProducts(out); break;   // the products asking for an e-contract
             case 107: more.issues(req.getString("sub_stock_type"), out); break;   // the new issues of the day (the new-stock home's count)
             case 108: more.issues("G1", out); break;                              // the new bonds of the day
-            case 210: throw new Refused("-210", "no client certificate is registered for this device");
+            case 210: certificate(req, out); break;
             case 233: out.insertString("error_no", "0"); break;
             case 226: myStocks.put(req.getString("vc_customer_no"), req.getString("vc_code")); break;   // a user's my stocks kept
             case 227:   // and given back, one row a stock ("exchange type-code" as the app sends them)
@@ -310,6 +312,27 @@ public class TradeServer {
                 break;
             default: throw new Refused("-1", "function " + fn + " is not served by the stand-in");
         }
+    }
+
+    /**
+     * The phone's client certificate (210) as the user centre answers its steps: action 1 sends a code through its SMS
+     * gateway, 2 registers the phone for the right code (vc_pwd) and issues a certificate, 3 accepts one it issued.
+     */
+    private void certificate(Dataset req, Dataset out) throws Refused {
+        String mobile = req.getString("vc_mobile_tel"), action = req.getString("l_action_in");
+        if ("1".equals(action)) {
+            com.wellebex.standin.UserCenterServer.sendCode(mobile);
+        } else if ("2".equals(action)) {
+            if (com.wellebex.standin.UserCenterServer.registerByCode(mobile, req.getString("vc_pwd")) == null)
+                throw new Refused("-210", "wrong verification code");
+            String cert = UUID.randomUUID().toString();
+            certificates.put(cert, mobile);
+            out.insertString("vc_certificate", cert);
+            out.insertString("vc_mobile_tel", mobile);
+        } else if (mobile == null || !mobile.equals(certificates.get(req.getString("vc_certificate")))) {
+            throw new Refused("-210", "no client certificate is registered for this device");
+        }
+        out.insertString("error_no", "0");
     }
 
     private void trade(int fn, Dataset req, Dataset out, Conn conn) throws Refused {

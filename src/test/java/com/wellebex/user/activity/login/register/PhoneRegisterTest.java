@@ -1,0 +1,60 @@
+package com.wellebex.user.activity.login.register;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.wellebex.common.utils.ActivityNavigator;
+import com.wellebex.hs_person.R;
+import com.wellebex.standin.UserCenterServer;
+import com.wellebex.start.AppStart;
+import com.wellebex.start.Road;
+import com.wellebex.winner.trade.TradeStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The phone login 1-3 on the shipped settings: a new phone gets a code and registers its client certificate (210). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PhoneRegisterTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppStart.servers();
+    }
+
+    /** 1-3: the phone, 获取验证码, a wrong code is refused (its dialog), the code the SMS brings registers (激活成功) and the page closes. */
+    @Test
+    public void registersWithTheCodeTheSmsBrings() throws Exception {
+        Activity page = codeAsked("13900000021");
+        String code = UserCenterServer.smsTo("13900000021");
+        ((EditText) page.findViewById(R.id.register_verify)).setText(code.equals("000000") ? "111111" : "000000");
+        Road.tap(page.getWindow().getDecorView(), "注册");
+        TradeStandIn.await(() -> AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("wrong verification code"));
+        Road.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "wrong verification code");
+        assertFalse(page.isFinishing());
+        ((EditText) page.findViewById(R.id.register_verify)).setText(code);
+        Road.tap(page.getWindow().getDecorView(), "注册");
+        TradeStandIn.await(() -> ShadowToast.showedToast("激活成功"));
+        assertTrue(ShadowToast.showedToast("激活成功"));
+        assertTrue("the page closes once registered", page.isFinishing());
+    }
+
+    /** From the main screen, page 1-3 with the phone typed and 获取验证码 tapped; returns once the page tells the code is sent. */
+    public static Activity codeAsked(String phone) throws Exception {
+        ActivityNavigator.startPage(Road.mainScreen(), "1-3");
+        Activity page = Road.next();
+        ((EditText) page.findViewById(R.id.register_phone)).setText(phone);
+        Road.tap(page.getWindow().getDecorView(), "获取验证码");
+        TradeStandIn.await(() -> ShadowToast.showedToast("验证码发送成功"));
+        assertTrue(ShadowToast.showedToast("验证码发送成功"));
+        return page;
+    }
+}
