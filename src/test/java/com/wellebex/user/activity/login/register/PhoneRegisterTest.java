@@ -47,7 +47,7 @@ public class PhoneRegisterTest {
         assertTrue("the page closes once registered", page.isFinishing());
     }
 
-    /** From the main screen, page 1-3 with the phone typed and 获取验证码 tapped; returns once the page tells the code is sent. */
+    /** From the main screen, page 1-3 with the phone typed and 获取验证码 tapped; returns once the page tells the code is sent and its notice is closed by 确定. */
     public static Activity codeAsked(String phone) throws Exception {
         ActivityNavigator.startPage(Road.mainScreen(), "1-3");
         Activity page = Road.next();
@@ -55,6 +55,8 @@ public class PhoneRegisterTest {
         Road.tap(page.getWindow().getDecorView(), "获取验证码");
         TradeStandIn.await(() -> ShadowToast.showedToast("验证码发送成功"));
         assertTrue(ShadowToast.showedToast("验证码发送成功"));
+        Road.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         return page;
     }
 }
