@@ -66,7 +66,7 @@ public class CashProductTest {
         assertEquals(signed.getErrorInfo(), 0, signed.getReturnCode());
         assertEquals("4000.00", enableAmount());
 
-        CashRedeemActivity page = OtcSubscribeTest.open("1-21-17-11", CashRedeemActivity.class);   // 赎回
+        CashRedeemActivity page = TradeMoreTest.open("现金理财", "赎回", CashRedeemActivity.class);
         Spinner code = (Spinner) page.findViewById(com.wellebex.cash.R.id.cash_register_code);
         TradeStandIn.await(() -> code.getAdapter() != null && code.getAdapter().getCount() > 0);
         assertEquals("970001", code.getSelectedItem());
@@ -142,7 +142,7 @@ public class CashProductTest {
         TradeRequests.sendDefault(signUp, handler);
         reply();
 
-        QuickTakeCashActivity page = OtcSubscribeTest.open("1-21-17-9", QuickTakeCashActivity.class);   // 快速取现
+        QuickTakeCashActivity page = TradeMoreTest.open("现金理财", "快速取现", QuickTakeCashActivity.class);
         ((EditText) page.findViewById(com.wellebex.cash.R.id.cash_code)).setText("970001");
         TextView enable = page.findViewById(com.wellebex.cash.R.id.cash_enable_take);
         TradeStandIn.await(() -> enable.length() > 0);   // the product found (7413), then what may be taken (7472)

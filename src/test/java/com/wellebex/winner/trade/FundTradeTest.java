@@ -215,6 +215,21 @@ public class FundTradeTest {
         assertEquals(before + 2000, Double.parseDouble(shares("000011")), 0.001);   // 2469 at NAV 1.2345
     }
 
+    /** 基金认购's confirmation names the client's risk level (the server's risk_level_name_relationship; 10001 is 3). */
+    @Test
+    public void subscriptionConfirmationNamesTheClientsRiskLevel() throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        FundRengouActivity page = TradeMoreTest.open("基金", "基金认购", FundRengouActivity.class);
+        ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.fund_code)).setText("000011");
+        TradeStandIn.await(() -> ((TextView) page.findViewById(com.wellebex.winner.fund.R.id.fund_name)).getText().length() > 0);
+        ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.balance)).setText("2469");
+        com.wellebex.start.Road.tap(page.getWindow().getDecorView(), "确定");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        TradeStandIn.await(() -> TradeAccountPagesTest.shown(confirm).contains("客户风险等级"));
+        java.util.List<String> shown = TradeAccountPagesTest.shown(confirm);
+        assertEquals(shown.toString(), "平衡型", shown.get(shown.indexOf("客户风险等级") + 1));
+    }
+
     /** 基金查询 (1-21-5-6): a query screen of the client's fund holdings (7411). */
     @Test
     public void boughtFundIsListedOnTheFundQueryPage() throws Exception {
