@@ -15,6 +15,7 @@ import com.wellebex.quote.market.tabpages.BlockPage;
 import com.wellebex.quote.market.tabpages.HKPage;
 import com.wellebex.quote.market.tabpages.tabwidget.BlockWidget;
 import com.wellebex.quote.market.tabpages.tabwidget.MoneyEffectWidget;
+import com.wellebex.quote.market.tabpages.tabwidget.hushenwidget.ranklist.RankListWidget;
 import com.wellebex.winner.trade.TradeStandIn;
 
 import org.junit.BeforeClass;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** From the main screen: the market tab's pages (winner_config quote_tab_titles) on the quote stand-in's data. */
@@ -65,6 +69,25 @@ public class MarketMorePageTest {
         assertTrue(texts.toString(), texts.get(0).equals("热门板块") && texts.contains("酿酒") && hot.findViewById(R.id.grid_view).getHeight() > 0);
     }
 
+    /** 概念板块 (block_market_type 0xA503, the MACS link's 5018): the concept blocks of the stand-in with change and leader. */
+    @Test
+    public void conceptBlocksListWithChangeAndLeader() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        Road.tap(main.getWindow().getDecorView(), "板块");
+        View concept = (View) Road.shown(main.getWindow().getDecorView(), "概念板块").getParent();
+        while (!(concept instanceof BlockWidget)) concept = (View) concept.getParent();
+        View grid = concept;
+        Road.shown(grid, "高股息");
+        new AppStart().show("concept-blocks", main.getWindow().getDecorView());
+        for (String[] block : new String[][]{{"高股息", "浦发银行", "工商银行", "招商银行"}, {"科创概念", "科创样本"}, {"金融科技", "平安银行", "腾讯控股"}}) {
+            Road.shown(grid, block[0]);
+            List<String> texts = AppStart.texts(grid);
+            int at = texts.indexOf(block[0]);   // its change, then its leader: one of its members
+            assertTrue(texts.toString(), texts.get(at + 1).matches("[+-]?\\d+\\.\\d\\d%") && Arrays.asList(block).indexOf(texts.get(at + 2)) > 0);
+        }
+    }
+
     /** 港股: the HK Connect lists (markets 0x2601 / 0x2701 with their marker bits) rank the stand-in's HK stock. */
     @Test
     public void hkPageListsConnectStocks() throws Exception {
@@ -94,6 +117,28 @@ public class MarketMorePageTest {
         View mark = widget.findViewById(R.id.float_view);
         TradeStandIn.await(() -> levels.getChildCount() == 6);
         assertEquals(0, levels.indexOfChild(mark));
+    }
+
+    /** 沪深's 排行榜 (widget 8, rank_list): under each tab the stand-in's stocks by change, 涨幅榜 down, 跌幅榜 up (a row's tap
+     * opens the blank page id of BaseMarketPresenter.java:117). */
+    @Test
+    public void rankListRanksStocksUnderEachTab() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        View widget = find(main.getWindow().getDecorView(), RankListWidget.class);
+        Road.tap(widget, "跌幅榜");
+        TradeStandIn.await(() -> AppStart.texts(widget).lastIndexOf("工商银行") > AppStart.texts(widget).lastIndexOf("跌幅榜"));
+        new AppStart().show("rank-list", widget);
+        List<String> texts = AppStart.texts(widget);
+        List<Float> rises = new ArrayList<>(), falls = rises;   // the change column of each tab's list, under its title
+        for (String t : texts.subList(texts.lastIndexOf("涨幅榜"), texts.size())) {
+            falls = t.equals("跌幅榜") ? new ArrayList<>() : falls;
+            if (t.matches("[+-]?\\d+\\.\\d\\d%")) falls.add(Float.parseFloat(t.replace("%", "")));
+        }
+        List<Float> up = new ArrayList<>(falls), down = new ArrayList<>(rises);
+        Collections.sort(up);
+        down.sort(Collections.reverseOrder());
+        assertTrue(texts.toString(), falls.size() == 6 && falls.equals(up) && rises.size() == 6 && rises.equals(down));
     }
 
     private static View find(View v, Class<?> type) {

@@ -1,6 +1,7 @@
 // Stand-in for the MACS quote service behind the trade socket (sub-system 109, binary little-endian
-// packets: 16-byte header, count, flags, items). Instruments come from stubs/server/data/instruments.tsv;
-// every price follows a rule of time around the previous close, so answers move between requests.
+// packets: 16-byte header, count, flags, items). Instruments come from stubs/server/data/instruments.tsv,
+// the concept blocks (market 0xA503) from blocks.tsv; every price follows a rule of time around the
+// previous close, so answers move between requests.
 package com.wellebex.armo.server;
 
 import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
@@ -21,21 +22,27 @@ import java.util.Map;
 
 public class MacsQuotes {
     static class Instrument {
-        String code, name, pinyin;
+        String id, code, name, pinyin;
         int codeType, preClose, lot;
         long high, low;
     }
 
     private final Map<String, Instrument> byKey = new LinkedHashMap<>();   // codeType|code
+    private final Map<String, String[]> concepts = new LinkedHashMap<>();   // block code -> [name, members]
+
+    private static BufferedReader data(String file) throws IOException {
+        InputStream in = MacsQuotes.class.getResourceAsStream("/data/" + file);
+        return new BufferedReader(new InputStreamReader(
+                in != null ? in : new FileInputStream("stubs/server/data/" + file), StandardCharsets.UTF_8));
+    }
 
     public MacsQuotes() throws IOException {
-        InputStream in = MacsQuotes.class.getResourceAsStream("/data/instruments.tsv");
-        BufferedReader r = new BufferedReader(new InputStreamReader(
-                in != null ? in : new FileInputStream("stubs/server/data/instruments.tsv"), StandardCharsets.UTF_8));
+        BufferedReader r = data("instruments.tsv");
         for (String line; (line = r.readLine()) != null; ) {
             String[] f = line.split("\t");
             if (line.startsWith("#") || f.length < 7) continue;
             Instrument i = new Instrument();
+            i.id = f[0];
             i.code = f[0].substring(0, f[0].indexOf('.'));
             i.name = f[1];
             i.pinyin = f[2];
@@ -45,6 +52,11 @@ public class MacsQuotes {
             i.lot = Integer.parseInt(f[6]);
             i.high = i.low = open(i);
             byKey.put(i.codeType + "|" + i.code, i);
+        }
+        r = data("blocks.tsv");
+        for (String line; (line = r.readLine()) != null; ) {
+            String[] f = line.split("\t");
+            if (!line.startsWith("#") && f.length > 3 && f[2].equals("concept")) concepts.put(f[0], new String[]{f[1], f[3]});
         }
     }
 
@@ -95,6 +107,7 @@ public class MacsQuotes {
             case 1026: case 1041: case 1043: return kline(fn, req, b);
             case 2306: return reply(fn, req, 24).putLong(16, System.currentTimeMillis() / 1000).array();   // server time, seconds
             case 36862: return combined(req, b);
+            case 5018: return b.getInt(20) == 0xA503 ? blocks(fn, req, b) : null;
             default: return null;
         }
     }
@@ -162,6 +175,45 @@ public class MacsQuotes {
             case 98: return i == null ? v.array() : v.putInt(i.lot).array();              // shares per hand
             default: return null;
         }
+    }
+
+    /**
+     * Block sort (5018; request from byte 20: market, first row, rows, sort id, order 0 descending): the concept blocks
+     * by their change, their members' mean change rate (a fraction), with the best member as leader. Fields 113 name,
+     * 112 change, 108 leader code, 116 leader name (MarketPacketParser), then 4 bytes after each row.
+     */
+    private byte[] blocks(int fn, byte[] req, ByteBuffer b) {
+        List<Object[]> rows = new ArrayList<>();   // [code, name, change, leader]
+        for (Map.Entry<String, String[]> e : concepts.entrySet()) {
+            double sum = 0, best = 0;
+            Instrument lead = null;
+            String[] members = e.getValue()[1].split(",");
+            for (String id : members) {
+                Instrument i = byKey.values().stream().filter(x -> x.id.equals(id)).findFirst().get();
+                double rate = (figures(i)[0] - i.preClose) / (double) i.preClose;
+                sum += rate;
+                if (lead == null || rate > best) {
+                    best = rate;
+                    lead = i;
+                }
+            }
+            rows.add(new Object[]{e.getKey(), e.getValue()[0], sum / members.length, lead});
+        }
+        rows.sort((x, y) -> Double.compare((Double) x[2], (Double) y[2]));
+        if (req[32] == 0) java.util.Collections.reverse(rows);
+        rows = rows.subList(Math.min(rows.size(), b.getShort(24)), Math.min(rows.size(), b.getShort(24) + b.getShort(26)));
+        ByteBuffer out = reply(fn, req, 24 + rows.size() * 160);
+        out.putShort(16, (short) rows.size()).putShort(18, (short) 4).position(20);
+        out.put(new byte[]{113, 112, 108, 116});
+        for (Object[] row : rows) {
+            Instrument lead = (Instrument) row[3];
+            byte[] name = ((String) row[1]).getBytes(StandardCharsets.UTF_8);
+            out.putShort((short) 0xA503).put(java.util.Arrays.copyOf(((String) row[0]).getBytes(StandardCharsets.US_ASCII), 6));
+            out.put((byte) name.length).put(name).putFloat(((Double) row[2]).floatValue());
+            out.putShort((short) lead.codeType).put(java.util.Arrays.copyOf(lead.code.getBytes(StandardCharsets.US_ASCII), 6));
+            out.put(value((byte) 1, lead, null)).putInt(0);
+        }
+        return java.util.Arrays.copyOf(out.array(), out.position());
     }
 
     /** Time (minutes of the day) and zeros: the 24-byte record before each quote body. */
