@@ -75,9 +75,8 @@ public class MarketMorePageTest {
         HsMainActivity main = Road.mainScreen();
         Road.tab(main, "1-21-31");
         Road.tap(main.getWindow().getDecorView(), "板块");
-        View concept = (View) Road.shown(main.getWindow().getDecorView(), "概念板块").getParent();
-        while (!(concept instanceof BlockWidget)) concept = (View) concept.getParent();
-        View grid = concept;
+        View grid = (View) Road.shown(main.getWindow().getDecorView(), "概念板块").getParent();
+        while (!(grid instanceof BlockWidget)) grid = (View) grid.getParent();   // the second block widget, under its title
         Road.shown(grid, "高股息");
         new AppStart().show("concept-blocks", main.getWindow().getDecorView());
         for (String[] block : new String[][]{{"高股息", "浦发银行", "工商银行", "招商银行"}, {"科创概念", "科创样本"}, {"金融科技", "平安银行", "腾讯控股"}}) {
