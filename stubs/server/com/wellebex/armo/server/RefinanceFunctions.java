@@ -1,8 +1,9 @@
 // Stand-in for the trade server's refinancing services, per customer from stubs/server/data/refinance.txt:
 // convention declarations (9018 today's, action_in 1 those still waiting; 9017 withdraws one by refpreapply_id;
 // 9090 those of a date range), the contracts of the dealt ones (9019 those running, 9091 those begun in a date
-// range), securities lent (9055 today's, action_in 1 those still waiting; 9052 withdraws one by entrust_no and
-// allot_no), the special funds (740) and special securities (741) of the client.
+// range), securities lent (9051 lends held shares the client has free, 9050 how many, at the reference rate of the
+// term, 9003; 9055 today's, action_in 1 those still waiting; 9052 withdraws one by entrust_no and allot_no), the
+// special funds (740) and special securities (741) of the client.
 package com.wellebex.armo.server;
 
 import com.wellebex.armo.t2sdk.common.data.dataset.Dataset;
@@ -32,6 +33,7 @@ class RefinanceFunctions {
             + "exchange_type:交易类别,position_str:定位串";
 
     private final Map<String, List<Map<String, String>>> records = new LinkedHashMap<>();   // kind|fund_account -> its records
+    private final Map<String, String> rates = new LinkedHashMap<>();   // ref_type|ref_term -> ref_rate
     private final Map<String, String[]> stocks;   // exchange|code -> {name, last price}, the trade server's list
     private int serial = 6000;
 
@@ -54,6 +56,9 @@ class RefinanceFunctions {
             } else if (f[0].equals("loan")) {
                 put(m, LOANS, "entrust_no", String.valueOf(++serial), "allot_no", "A" + serial, "entrust_date", day(f[2], 0),
                         "exchange_type", f[3], "stock_code", f[4], "entrust_amount", f[5], "ref_term", f[6], "ref_rate", f[7], "entrust_status", "2");
+            } else if (f[0].equals("rate")) {
+                rates.put(f[1] + "|" + f[2], f[3]);
+                continue;
             } else if (f[0].equals("smoney")) {
                 put(m, MONEY, "money_type", f[2], "money_type_name", "0".equals(f[2]) ? "人民币" : f[2], "current_balance", f[3],
                         "enable_balance", f[4], "frozen_balance", String.format("%.2f", Double.parseDouble(f[3]) - Double.parseDouble(f[4])));
@@ -89,6 +94,24 @@ class RefinanceFunctions {
                 }
                 throw new TradeServer.Refused("-57", "委托不存在");
             }
+            case 9003:
+                out.insertString("ref_rate", rates.getOrDefault(req.getString("ref_type") + "|" + req.getString("ref_term"), ""));
+                return true;
+            case 9050:
+                out.insertString("enable_amount", String.valueOf(lendable(c, req.getString("exchange_type"), req.getString("stock_code"))));
+                return true;
+            case 9051: {
+                String ex = req.getString("exchange_type"), code = req.getString("stock_code"), amount = req.getString("entrust_amount");
+                if (!amount.matches("\\d+") || Long.parseLong(amount) <= 0) throw new TradeServer.Refused("-51", "出借数量错误");
+                if (Long.parseLong(amount) > lendable(c, ex, code)) throw new TradeServer.Refused("-52", "可出借数量不足");
+                Map<String, String> m = put(new LinkedHashMap<>(), LOANS, "entrust_no", String.valueOf(++serial), "allot_no", "A" + serial,
+                        "entrust_date", today, "exchange_type", ex, "stock_code", code, "entrust_amount", amount,
+                        "ref_term", req.getString("ref_term"), "ref_rate", req.getString("ref_rate"), "entrust_status", "2");
+                add("loan", c.fundAccount, m);
+                out.insertString("error_no", "0");
+                out.insertString("entrust_no", m.get("entrust_no"));
+                return true;
+            }
             case 9019:
                 TradeServer.head(out, CONTRACTS);
                 for (Map<String, String> m : list("contract", c)) if (m.get("end_date").compareTo(today) >= 0) TradeServer.record(m, out);
@@ -113,6 +136,16 @@ class RefinanceFunctions {
             }
         }
         return false;
+    }
+
+    /** The shares of a code the client holds free (not in a waiting sell), less those lent and still waiting. */
+    private long lendable(TradeServer.Customer c, String ex, String code) {
+        long[] h = c.holdings.get(ex + "|" + code);
+        long free = h == null ? 0 : h[0] - h[1];
+        for (Map<String, String> m : list("loan", c))
+            if ("2".equals(m.get("entrust_status")) && m.get("exchange_type").equals(ex) && m.get("stock_code").equals(code))
+                free -= Long.parseLong(m.get("entrust_amount"));
+        return free;
     }
 
     /** A record as an answer row, with the names of its code and status. */

@@ -7,6 +7,7 @@
 // the other trade services (new stock, bond repo, margin, option, STAR market, block trade) by TradeMoreFunctions,
 // the refinancing ones by RefinanceFunctions.
 // HK Connect holdings (7766), funds (7767), orders (7768) and cancels (7765) are the trade server's own.
+// So are the quick pages' batches: sells (1731) and cancels (1741).
 // Service notices (sub-system 100, function 20526) come from the notice lines of the data.
 package com.wellebex.armo.server;
 
@@ -329,6 +330,7 @@ public class TradeServer {
         if (c == null || !(c.password.equals(req.getString("password")) || c == sessions.get(session)))
             throw new Refused("-20121012", "not logged in or the session has expired");
         c.conn = conn;
+        if ((fn == 1731 || fn == 1741) && batch(fn, c, req, out)) return;   // the quick pages' batches (a batch of buys is more's)
         if (more.answer(fn, c, req, out)) return;
         if (refinance.answer(fn, c, req, out)) return;
         switch (fn) {
@@ -649,6 +651,33 @@ public class TradeServer {
             return;
         }
         throw new Refused("-57", "委托不存在");
+    }
+
+    /**
+     * The quick pages' batches, an answer row an entry (entrust_no -1 with the reason when refused): 1741 cancels
+     * ("exchange_type,stock_account,entrust_no;..."), 1731 sells ("exchange_type,stock_account,stock_code,2,price,
+     * amount,entrust_prop;..."). A 1731 of buys is the new-stock subscription (TradeMoreFunctions): false.
+     */
+    private boolean batch(int fn, Customer c, Dataset req, Dataset out) {
+        String[] entries = req.getString("batch_entrust_info").split(";");
+        if (fn == 1731 && !entries[0].matches("[^,]*,[^,]*,[^,]*,2,.*")) return false;
+        for (String entry : entries) {
+            String[] e = entry.split(",", -1);
+            Dataset one = new Dataset();
+            one.insertString("exchange_type", e[0]);
+            for (int i = 0; fn == 1731 && i < 4; i++) one.insertString(new String[] {"stock_code", "entrust_bs", "entrust_price", "entrust_amount"}[i], e[i + 2]);
+            if (fn == 1741) one.insertString("entrust_no", e[2]);
+            out.appendRow();
+            out.insertString("stock_code", fn == 1731 ? e[2] : "");
+            try {
+                if (fn == 1731) order(c, one, out);
+                else cancel(c, one, out);
+            } catch (Refused r) {
+                out.insertString("entrust_no", "-1");
+                out.insertString(fn == 1731 ? "error_result" : "error_info", r.getMessage());
+            }
+        }
+        return true;
     }
 
     /** The holdings (of the exchanges named in exchanges, when given) as answer rows. */

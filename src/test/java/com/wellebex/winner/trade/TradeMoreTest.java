@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.wellebex.start.AppStart;
 import com.wellebex.start.Road;
+import com.wellebex.trade.other.quick.HsQuickActivity;
 import com.wellebex.winner.new_lof.LofMenuActivity;
 import com.wellebex.winner.trade.base.menu.ListActivity;
 import com.wellebex.winner.trade.biz.setting.TradeMoreSettingActivity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,5 +123,47 @@ public class TradeMoreTest {
         }
         assertEquals(java.util.Arrays.asList("LOF分拆 com.wellebex.winner.new_lof.LofSplitMergeActivity",
                 "LOF合并 com.wellebex.winner.new_lof.LofSplitMergeActivity"), rows(lof));
+    }
+
+    /**
+     * On a quick page: its button, the list dialog's 确认, the answer's texts; its 确定 lists the page again, which
+     * then has nothing left to send (the button off).
+     */
+    private static String quick(HsQuickActivity page, String button) throws Exception {
+        Road.tap(page.getWindow().getDecorView(), button);
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        Road.tap(ask.getWindow().getDecorView(), "确认");
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != ask);
+        String answer = TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString();
+        Road.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        View send = page.findViewById(com.wellebex.trade.other.R.id.action_submit);
+        TradeStandIn.await(() -> !send.isEnabled());
+        assertTrue(!send.isEnabled());
+        return answer;
+    }
+
+    /** 快速撤单 (其他交易): a buy below the last price waits; the page lists it and 一键撤单 cancels it (1741). */
+    @Test
+    public void quickCancelCancelsTheWaitingOrder() throws Exception {
+        com.wellebex.quote.QuoteStandIns.start(RuntimeEnvironment.getApplication());
+        TradeLoginTest.login("10006", "666666");
+        Road.tap(TradeStandIn.main().getWindow().getDecorView(), "买入");
+        com.wellebex.quote.widget.tab.TabPage buy = TradeStockPagesTest.tab(Road.next(), 0);
+        TradeStockPagesTest.typeCode(buy, "600000");
+        TradeStockPagesTest.order(buy, "9.00", "100", "交易确认");
+        HsQuickActivity page = (HsQuickActivity) function("快速撤单");
+        Road.shown(page.getWindow().getDecorView(), "已报");
+        String answer = quick(page, "一键撤单");
+        assertTrue(answer, answer.contains("委托成功  委托号："));
+    }
+
+    /** 快速卖出 (其他交易): the holding (10005: 600000 x 500) listed and sold at the last price on 一键清仓 (1731). */
+    @Test
+    public void quickSellSellsTheHolding() throws Exception {
+        TradeLoginTest.login("10005", "555555");
+        HsQuickActivity page = open("快速卖出", "快速卖出", HsQuickActivity.class);
+        Road.shown(page.getWindow().getDecorView(), "500");
+        String answer = quick(page, "一键清仓");
+        assertTrue(answer, answer.contains("600000委托成功 委托号："));
     }
 }

@@ -126,7 +126,7 @@ public class WithdrawAction implements QuickViewAction {
     @Override
     public void senRequet() {
         if (ConfigManager2.getInstance().getSessionManager().getCurrentSession() != null) {
-            TradeRequests.sendWithListener(handler);
+            TradeRequests.queryPositionByConfig(handler);
         }
     }
 
