@@ -40,7 +40,7 @@ class TradeMoreFunctions {
     private final Map<String, long[]> quotas = new LinkedHashMap<>();    // fund_account|exchange -> {quota, STAR quota}
     private final Map<String, Long> lucky = new LinkedHashMap<>();       // fund_account|exchange|code -> shares won
     private final Map<String, String[]> repos = new LinkedHashMap<>();   // exchange|code -> {name, days, minimum 张}
-    private final Map<String, double[]> credit = new LinkedHashMap<>();  // fund_account -> {credit line, debt}
+    private final Map<String, double[]> credit = new LinkedHashMap<>();  // fund_account -> {credit line, debt, held by waiting margin buys}
     private final Map<String, String[]> rates = new LinkedHashMap<>();   // compact_type -> {name, year rate %}
     private final Map<String, long[]> lendable = new LinkedHashMap<>();  // exchange|code -> {shares the broker can lend}
     private final Map<String, long[]> shorts = new LinkedHashMap<>();    // fund_account|exchange|code -> {borrowed shares owed}
@@ -76,7 +76,7 @@ class TradeMoreFunctions {
             else if (f[0].equals("option")) options.put(f[2], java.util.Arrays.copyOfRange(f, 1, 12));
             else if (f[0].equals("ohold")) optionHolds.put(f[1] + "|" + f[2], new long[] {Long.parseLong(f[3]), Long.parseLong(f[4])});
             if (f[0].equals("option") && f[6].equals("M")) options.get(f[2])[5] = expiry();
-            else if (f[0].equals("credit")) credit.put(f[1], new double[] {Double.parseDouble(f[2]), 0});
+            else if (f[0].equals("credit")) credit.put(f[1], new double[] {Double.parseDouble(f[2]), 0, 0});
             else if (f[0].equals("lend")) lendable.put(f[1] + "|" + f[2], new long[] {Long.parseLong(f[3])});
             else if (f[0].equals("stock")) stocks.put(f[1] + "|" + f[2], new String[] {f[3], f[4]});
             else if (f[0].equals("hk")) hkLots.put(f[2], Long.parseLong(f[3]));
@@ -263,6 +263,7 @@ class TradeMoreFunctions {
             case 704:
                 if ("7".equals(req.getString("entrust_type"))) shortOrder(c, req, out);
                 else debit(c, req, out);
+                out.insertString("error_info", "委托成功");   // the answer's message, which the order pages show before the number
                 return true;
             case 705:   // a query screen's (the credit information pages, setIndex(1)): the captions, then the record of all
                 double[] cr = credit(c);   // money types together and the one of the type asked (the stand-in keeps yuan alone: the same)
@@ -276,7 +277,7 @@ class TradeMoreFunctions {
                     out.insertString("fin_enable_quota_all", String.format("%.2f", cr[0]));
                     out.insertString("per_assurescale_value", cr[1] > 0 ? String.format("%.2f", (c.balance + market) / cr[1] * 100) + "%" : "--");
                     out.insertString("fin_debit", String.format("%.2f", cr[1]));
-                    out.insertString("fin_enable_quota", String.format("%.2f", cr[0] - cr[1]));
+                    out.insertString("fin_enable_quota", String.format("%.2f", cr[0] - cr[1] - cr[2]));
                     out.insertString("enable_balance", String.format("%.2f", c.balance - c.frozen));
                 }
                 return true;
@@ -309,7 +310,7 @@ class TradeMoreFunctions {
                 out.insertString("fin_max_quota", String.format("%.2f", use[0]));
                 out.insertString("fin_used_quota", String.format("%.2f", use[1]));
                 out.insertString("slo_used_quota", String.format("%.2f", owed));
-                out.insertString("enable_quota", String.format("%.2f", use[0] - use[1] - owed));
+                out.insertString("enable_quota", String.format("%.2f", use[0] - use[1] - use[2] - owed));
                 return true;
             case 28502:   // the interest rates of the credit account's contracts
                 credit(c);
@@ -481,6 +482,7 @@ class TradeMoreFunctions {
         if (!buy && (h == null || h[0] - h[1] < amount)) throw new TradeServer.Refused("-52", "可卖数量不足");
         if (buy) c.frozen += amount * close;
         waiting(c, req, req.getString("exchange_type"), s[0], close, amount, out);
+        out.insertString("error_info", "委托成功");
     }
 
     /** The lot of an HK Connect code (data "hk"); the account must have a holder account of the connect (G or S). */
@@ -699,13 +701,13 @@ class TradeMoreFunctions {
             long[] h = c.holdings.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
             return h == null ? 0 : h[0] - h[1];
         }
-        return (long) ((cr[0] - cr[1]) / TradeServer.price(req, s)) / 100 * 100;
+        return (long) ((cr[0] - cr[1] - cr[2]) / TradeServer.price(req, s)) / 100 * 100;
     }
 
     /**
-     * A margin order, dealt at once at the last price when its price reaches it (else refused as not
-     * marketable): a margin buy adds the shares and the cost to the debt; a sale to repay pays the debt first
-     * and leaves the rest in the fund account.
+     * A margin order, dealt at once at the last price when its price reaches it (else a buy waits, its value held on
+     * the credit line, and a sale is refused as not marketable): a margin buy adds the shares and the cost to the debt;
+     * a sale to repay pays the debt first and leaves the rest in the fund account.
      */
     private void debit(TradeServer.Customer c, Dataset req, Dataset out) throws TradeServer.Refused {
         double[] cr = credit(c);
@@ -715,7 +717,13 @@ class TradeMoreFunctions {
         double price = TradeServer.price(req, s), last = Double.parseDouble(s[1]);
         if (amount <= 0) throw new TradeServer.Refused("-51", "委托数量错误");
         if (amount > debitAmount(c, req)) throw new TradeServer.Refused("-52", "1".equals(bs) ? "融资额度不足" : "可卖数量不足");
-        if ("1".equals(bs) ? price < last : price > last) throw new TradeServer.Refused("-53", "委托价格未能成交");
+        if ("1".equals(bs) && price < last) {   // waits as ordinary orders do
+            cr[2] += amount * price;
+            TradeServer.keepOrder(c, out, ++serial, day, ex, c.accounts.get(ex), code, s[0], bs, price, amount, "2",
+                    "entrust_type", "6", "business_amount", "0");
+            return;
+        }
+        if ("2".equals(bs) && price > last) throw new TradeServer.Refused("-53", "委托价格未能成交");
         String key = ex + "|" + code;
         long[] h = c.holdings.get(key);
         if (h == null) c.holdings.put(key, h = new long[] {0, 0});
@@ -751,7 +759,7 @@ class TradeMoreFunctions {
         String from = blank(req.getString("start_date")) ? req.getString("begin_date") : req.getString("start_date"), to = req.getString("end_date");
         for (Map<String, String> o : c.orders) {
             String d = o.get("entrust_date");
-            if (!(fin ? "6" : "7").equals(o.get("entrust_type")) || !(fin ? "1" : "2").equals(o.get("entrust_bs"))
+            if (!(fin ? "6" : "7").equals(o.get("entrust_type")) || !(fin ? "1" : "2").equals(o.get("entrust_bs")) || !"8".equals(o.get("entrust_status"))
                     || history && (!blank(from) && d.compareTo(from) < 0 || !blank(to) && d.compareTo(to) > 0)) continue;
             out.appendRow();
             for (String col : new String[] {"stock_name", "stock_code", "business_amount", "business_price", "exchange_type", "stock_account"})
@@ -776,7 +784,7 @@ class TradeMoreFunctions {
         long[] owed = shorts.get(c.fundAccount + "|" + key);
         if ("1".equals(bs)) return Math.min(owed == null ? 0 : owed[0], (long) ((c.balance - c.frozen) / price) / 100 * 100);
         long[] pool = lendable.get(key);
-        return Math.min(pool == null ? 0 : pool[0], (long) ((cr[0] - cr[1] - shortValue(c)) / price) / 100 * 100);
+        return Math.min(pool == null ? 0 : pool[0], (long) ((cr[0] - cr[1] - cr[2] - shortValue(c)) / price) / 100 * 100);
     }
 
     /** The value at the last prices of the shares the client owes. */
@@ -790,9 +798,10 @@ class TradeMoreFunctions {
         return v;
     }
 
-    /** A waiting short sale cancelled gives the broker's shares it held back to the pool. */
-    void cancelled(Map<String, String> o) {
-        lendable.get(o.get("exchange_type") + "|" + o.get("stock_code"))[0] += Long.parseLong(o.get("entrust_amount"));
+    /** A waiting short sale cancelled gives the broker's shares it held back to the pool; a margin buy, its value to the credit line. */
+    void cancelled(TradeServer.Customer c, Map<String, String> o) {
+        if ("6".equals(o.get("entrust_type"))) credit.get(c.fundAccount)[2] -= Long.parseLong(o.get("entrust_amount")) * Double.parseDouble(o.get("entrust_price"));
+        else lendable.get(o.get("exchange_type") + "|" + o.get("stock_code"))[0] += Long.parseLong(o.get("entrust_amount"));
     }
 
     /**

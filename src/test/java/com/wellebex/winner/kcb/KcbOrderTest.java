@@ -64,7 +64,7 @@ public class KcbOrderTest {
         assertEquals("688001", orders.getString("stock_code"));
         assertEquals("200", orders.getString("entrust_amount"));
         assertEquals("1", orders.getString("entrust_bs"));
-        assertTrue(shown.toString(), shown.toString().contains(orders.getString("entrust_no")));
+        assertTrue(shown.toString(), shown.toString().contains("委托成功 委托号：" + orders.getString("entrust_no")));
     }
 
     @Test

@@ -163,20 +163,39 @@ public class TradeHomeTest {
         assertTrue(answer.toString(), answer.toString().contains("委托"));
     }
 
-    /** 融资融券's 融券卖出 (20009): a short sale above the last price (10.50) waits in today's orders as ordinary orders do. */
-    @Test
-    public void shortSaleAboveTheLastPriceWaitsInTodaysOrders() throws Exception {
+    /** 融资融券 (20009) from the trade tab: the order page of that button, on 600000 (last 10.50). */
+    private static com.wellebex.quote.widget.tab.TabPage creditPage(String button) throws Exception {
         com.wellebex.quote.QuoteStandIns.start(org.robolectric.RuntimeEnvironment.getApplication());
         TradeStandIn.link();
         HsMainActivity main = TradeStandIn.login("20009", "999999", 3);
         Road.tab(main, "1-4");   // back on the tab, on its credit page
         Road.tab(main, "1-21");
-        Road.tap(ViewRouter.getInstance().getCurrentView().getView(), "融券卖出");
-        com.wellebex.quote.widget.tab.TabPage sell = TradeStockPagesTest.tab(Road.next(), 0);
-        com.wellebex.winner.trade.views.TradeAutoCompleteTextView code = sell.findViewById(R.id.code_et);
+        Road.tap(ViewRouter.getInstance().getCurrentView().getView(), button);
+        com.wellebex.quote.widget.tab.TabPage page = TradeStockPagesTest.tab(Road.next(), 0);
+        com.wellebex.winner.trade.views.TradeAutoCompleteTextView code = page.findViewById(R.id.code_et);
         code.setText("600000");
         TradeStandIn.await(() -> "浦发银行".equals(code.getRightText()));
-        java.util.List<String> orders = TradeStockPagesTest.todaysOrders(TradeStockPagesTest.order(sell, "11.00", "100", "交易确认"), "600000");
+        return page;
+    }
+
+    /** 融资融券's 融券卖出 (20009): a short sale above the last price (10.50) waits in today's orders as ordinary orders do. */
+    @Test
+    public void shortSaleAboveTheLastPriceWaitsInTodaysOrders() throws Exception {
+        List<String> orders = TradeStockPagesTest.todaysOrders(TradeStockPagesTest.order(creditPage("融券卖出"), "11.00", "100", "交易确认"), "600000");
         assertTrue(orders.toString(), orders.contains("浦发银行") && orders.contains("已报"));
+    }
+
+    /** 融资买入 (20009): the answer tells the order's message before its number. */
+    @Test
+    public void marginBuyAnswerTellsItsMessageAndNumber() throws Exception {
+        List<String> shown = TradeAccountPagesTest.shown(TradeStockPagesTest.order(creditPage("融资买入"), "10.55", "300", "交易确认"));
+        assertTrue(shown.toString(), shown.toString().matches(".*委托成功 委托编号：\\d+.*"));
+    }
+
+    /** 融资买入 (20009) below the last price (10.50) waits in today's orders as 已报. */
+    @Test
+    public void marginBuyBelowTheLastPriceWaitsInTodaysOrders() throws Exception {
+        List<String> orders = TradeStockPagesTest.todaysOrders(TradeStockPagesTest.order(creditPage("融资买入"), "10.20", "200", "交易确认"), "600000");
+        assertTrue(orders.toString(), String.join(",", orders).contains("买入,10.2,200,0,已报"));
     }
 }
