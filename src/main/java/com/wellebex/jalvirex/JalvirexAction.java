@@ -76,7 +76,7 @@ public class JalvirexAction implements IJalvirexAction{
 		Intent intent=new Intent();
 		intent.putExtra("tradeType", 1);
 
-		if (!ConfigManager2.getInstance().getLocalStorage().isUserActive()) {
+		if (ConfigManager2.getInstance().getLocalStorage().isUserActive()) {
 			intent.putExtra("next_activity_id", "1-21-1");
 
 			if (ConfigManager2.getInstance().getPreferences().getInt("user_active_mode") == 1) {

@@ -28,7 +28,7 @@ public class JalvirexBootstrap {
 			TKOpenPluginManager.setDelegate(new TKAbstractOpenDelegate() {
 				@Override
 				public void onStartLogin(Context context, JSONObject data) {
-					if (!ConfigManager2.getInstance().getLocalStorage().isUserActive()) {
+					if (ConfigManager2.getInstance().getLocalStorage().isUserActive()) {
 						if (ConfigManager2.getInstance().getPreferences().getInt("user_active_mode") == 1) {
 							ActivityNavigator.startPageWithIntent(context, "", null);
 						} else {

@@ -17,6 +17,7 @@ import com.wellebex.home.control.ControlHomeIconMoreSettingActivity;
 import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.start.AppStart;
 import com.wellebex.start.Road;
+import com.wellebex.winner.trade.TradeStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,5 +67,20 @@ public class OpenAccountStartTest {
         post.setAccessible(true);
         assertEquals("{\"error_no\":\"0\"}", post.invoke(bridge, done));   // 60099, taken by the opening page (开户结束, actionType 3)
         assertEquals("open", TKOpenPluginManager.getTargetModuleName());
+    }
+
+    /** With a trade session, 更多 -> 掌上营业厅 (native://1-62) starts the plugin on jalvirex_palm_hall. */
+    @Test
+    public void palmHallIconOpensThePalmHallWithATradeSession() throws Exception {
+        TradeStandIn.link();
+        HsMainActivity main = TradeStandIn.login("10001", "111111", 1);
+        Road.tab(main, "1-4");
+        tap(main.getWindow().getDecorView(), "更多");
+        tap(next().getWindow().getDecorView(), "掌上营业厅");
+        assertEquals(OpenMainActivity.class, next().getClass());
+        WebView web = ((BaseWebFragment) ModuleManagerCompat.getModule(TKOpenPluginManager.getTargetModuleName())).getWebView();
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://127.0.0.1:18080/open/palmhall.html?random="));
+        assertTrue("the web view has no size", web.isShown() && web.getWidth() > 0 && web.getHeight() > 0);
     }
 }
