@@ -1,7 +1,8 @@
 // Stand-in for the F10 (company fundamentals) paths of the user-centre HTTP server that winner.f10 asks
 // (WinnerF10's server address = uc_server_url): /f10/{stockInfo,taking,netProfit,cashFlow,capitalStru,incomeStru,
 // industryRanking,announcement}/query?stock_code=..&futu_exch_type=.. for the codes of stubs/server/data/
-// instruments.tsv, and the stock detail's information page /f10/information?market=a|hk (the market's stocks).
+// instruments.tsv, the stock detail's information page /f10/information?market=a|hk (the market's stocks), and its
+// 个股诊断 page /stock/diagnose.html?code=<code>[.SS|.SZ] (single_stock_analyse_url: the code's score and industry rank).
 // Figures are derived from the code's previous close, one row per report date (yyyyMMdd), as the model classes'
 // @JsonProperty names read them. Mounted by UserCenterServer.answer.
 package com.wellebex.standin;
@@ -41,6 +42,16 @@ public class F10Handlers {
             for (String[] o : instruments())
                 if ("hk".equals(p.get("market")) == o[3].equals("hk")) page.append("<p>").append(o[1]).append(" ").append(o[0]).append("</p>");
             return page.append("</body></html>").toString();
+        }
+        if (path.equals("/stock/diagnose.html")) {   // the score and rank industryRanking gives, of the code (and market) asked
+            String[] c = String.valueOf(p.get("code")).split("\\."), s = null;
+            for (String[] o : instruments())
+                if (s == null && o[0].split("\\.")[0].equals(c[0]) && (c.length < 2 || o[3].equals(c[1].equalsIgnoreCase("SZ") ? "sz" : "sh"))) s = o;
+            if (s == null) return 404;
+            int rank = 1, sum = 0;
+            for (String[] o : instruments()) if (o[3].equals(s[3]) && o[4].equals(s[4])) { sum++; if (grade(o) > grade(s)) rank++; }
+            return "<html><head><title>个股诊断</title></head><body><h3>" + s[1] + " " + c[0] + "</h3><p>昨收 " + f(Long.parseLong(s[5]) / 1000.0)
+                    + "</p><p>综合评分 " + grade(s) + "</p><p>行业排名 " + rank + "/" + sum + "</p></body></html>";
         }
         if (!path.startsWith("/f10/") || !path.endsWith("/query")) return null;
         String action = path.substring(5, path.length() - 6);

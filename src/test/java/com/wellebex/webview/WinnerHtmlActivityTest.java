@@ -76,6 +76,10 @@ public class WinnerHtmlActivityTest {
         assertEquals("1-826", page.getIntent().getStringExtra("activity_id"));
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("http://127.0.0.1:18080/stock/diagnose.html?code=510050", shadowOf(web).getLastLoadedUrl());
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        assertEquals(200, c.getResponseCode());   // the user centre's diagnosis of the code: instruments.tsv's close, its score
+        String diagnosis = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(diagnosis, diagnosis.contains("<h3>上证50ETF 510050</h3><p>昨收 2.75</p><p>综合评分 57</p>"));
 
         JsNormFunction bridge = (JsNormFunction) shadowOf(web).getJavascriptInterface("winner");
         bridge.getUserInfo("onUser", new String[] {"mobile", "token"});
