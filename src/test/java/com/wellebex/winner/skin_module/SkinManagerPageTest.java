@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The night skin from the user tab: its settings button opens the settings page, whose 夜间模式 row switches the
  * skin; back on the home tab, its head bar (tagged skin:bg_ffffff_1F212D) shows the night colour, and its title, the
- * index names and 我的自选 (tagged skin:tc_333333_cacaca) the night text colour.
+ * index names, 我的自选, 精选理财 and the products' names (tagged skin:tc_333333_cacaca) the night text colour.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +56,7 @@ public class SkinManagerPageTest {
         Road.tab(main, "1-4");
         assertEquals(0xFF1F212D, ((ColorDrawable) bar.getBackground()).getColor());
         View home = main.getWindow().getDecorView();
-        for (String text : new String[] {main.getString(com.wellebex.home.R.string.app_name), "上证指数", "我的自选", "贵州茅台"}) {   // the head, an index card, a section title, a ranking row
+        for (String text : new String[] {main.getString(com.wellebex.home.R.string.app_name), "上证指数", "我的自选", "贵州茅台", "精选理财", "稳健货币A"}) {   // the head, an index card, section titles, a ranking row, a product
             assertEquals(text, 0xFFCACACA, Road.shown(home, text).getCurrentTextColor());   // light on the dark ground
         }
     }
