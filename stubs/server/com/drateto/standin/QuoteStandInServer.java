@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class QuoteStandInServer {
     static final char H = 1, F = 2, R = 3, I = 4;
-    /** code -> [name, pinyin, market, subtype, preClose, lot] */
+    /** code -> [name, pinyin, market, subtype, preClose, lot, share-transfer layer] */
     final Map<String, String[]> table = new LinkedHashMap<>();
     /** block code -> [name, type, members (comma-separated codes)] */
     final Map<String, String[]> blocks = new LinkedHashMap<>();
@@ -55,7 +55,7 @@ public class QuoteStandInServer {
         for (String line : Files.readAllLines(Paths.get(dir, "instruments.tsv"), StandardCharsets.UTF_8)) {
             if (line.startsWith("#") || line.trim().isEmpty()) continue;
             String[] c = line.split("\t");
-            table.put(c[0], new String[]{c[1], c[2], c[3], c[4], c[5], c[6]});
+            table.put(c[0], new String[]{c[1], c[2], c[3], c[4], c[5], c[6], c.length > 7 ? c[7] : ""});
         }
         for (String line : Files.readAllLines(Paths.get(dir, "blocks.tsv"), StandardCharsets.UTF_8)) {
             if (line.startsWith("#") || line.trim().isEmpty()) continue;
@@ -113,7 +113,7 @@ public class QuoteStandInServer {
             } else if (path.equals("/service/getAppServerIP")) {
                 String h = "[{\"ip\":\"http://127.0.0.1:" + port + "\"},{\"ip\":\"tcp://127.0.0.1:" + (port + 1) + "\"}]";
                 StringBuilder q = new StringBuilder();
-                for (String m : new String[]{"sh", "sz", "oc", "SHSZ", "hk", "pb", "bk", "shl2", "szl2", "hkl2", "hk1", "hk5", "hk10", "hka1", "hkd1"}) {
+                for (String m : new String[]{"sh", "sz", "oc", "SHSZ", "hk", "pb", "bk", "shl2", "szl2", "hkl2", "hk1", "hk5", "hk10", "hka1", "hkd1", "cff"}) {
                     q.append(q.length() == 0 ? "" : ",").append('"').append(m).append("\":").append(h);
                 }
                 reply(ex, 200, "{\"ver\":\"" + System.currentTimeMillis() + "\",\"quote\":{" + q + "}}");
@@ -213,14 +213,13 @@ public class QuoteStandInServer {
             reply(ex, 400, "");
             return;
         }
-        String market = cate.replaceAll("[^A-Za-z].*$", "").toLowerCase();
         String[] block = blocks.get(cate);   // a block code: its members
         List<String> codes = new ArrayList<>();
         Map<String, String> records = new java.util.HashMap<>();
         Map<String, Double> key = new java.util.HashMap<>();
         for (Map.Entry<String, String[]> e : table.entrySet()) {
             if (block != null ? !("," + block[2] + ",").contains("," + e.getKey() + ",")
-                    : !stockOf(market, e.getValue())) continue;
+                    : !stockOf(cate, e.getValue())) continue;
             records.put(e.getKey(), record(e.getKey(), 5, null));
             long pre = Long.parseLong(e.getValue()[4]), last = priceAt(e.getKey(), ticks.get(e.getKey()).get());
             key.put(e.getKey(), p[2].equals("12") ? (last - pre) / (double) pre : last);
@@ -239,14 +238,22 @@ public class QuoteStandInServer {
         reply(ex, 200, sb.toString());
     }
 
-    /** A stock of the market (subtype 1: no index, no fund); market "shsz" takes both. */
-    private static boolean stockOf(String market, String[] instrument) {
+    /**
+     * A stock of the market (subtype 1: no index, no fund); market "shsz" takes both. A share-transfer layer's market
+     * (oc and the layer, e.g. OCCX, the translater's markers) takes its layer's stocks, of the subtype its digits name
+     * (1 continuous auction 0x1c01, 8 call auction, 6 market making; none: all).
+     */
+    private static boolean stockOf(String cate, String[] instrument) {
+        String market = cate.replaceAll("[^A-Za-z].*$", "").toLowerCase(), sub = cate.replaceAll("^[A-Za-z]*", "");
+        if (market.startsWith("oc") && market.length() > 2) {
+            return market.equals("oc" + instrument[6]) && (sub.isEmpty() || sub.equals(instrument[3]));
+        }
         return market.contains(instrument[2]) && instrument[3].equals("1");
     }
 
     /** Rising, unchanged and falling stocks of a market (Symbol: market letters, SHSZ both), at their last prices. */
     private void updowns(HttpExchange ex) throws Exception {
-        String market = String.valueOf(ex.getRequestHeaders().getFirst("Symbol")).replaceAll("[^A-Za-z].*$", "").toLowerCase();
+        String market = String.valueOf(ex.getRequestHeaders().getFirst("Symbol"));
         int[] n = new int[3];
         for (Map.Entry<String, String[]> e : table.entrySet()) {
             if (!stockOf(market, e.getValue())) continue;

@@ -1,7 +1,8 @@
 // Stand-in for the F10 (company fundamentals) paths of the user-centre HTTP server that winner.f10 asks
 // (WinnerF10's server address = uc_server_url): /f10/{stockInfo,taking,netProfit,cashFlow,capitalStru,incomeStru,
 // industryRanking,announcement}/query?stock_code=..&futu_exch_type=.. for the codes of stubs/server/data/
-// instruments.tsv, and the stock detail's information page /f10/information?market=a|hk (the market's stocks).
+// instruments.tsv, the stock detail's information page /f10/information?market=a|hk (the market's stocks) and the
+// market tab's global index page /quote/global.html (the indices).
 // Figures are derived from the code's previous close, one row per report date (yyyyMMdd), as the model classes'
 // @JsonProperty names read them. Mounted by UserCenterServer.answer.
 package com.wellebex.standin;
@@ -39,8 +40,14 @@ public class F10Handlers {
         if (path.equals("/f10/information")) {   // the detail's information tabs (composite_information_a_stock / _hk)
             StringBuilder page = new StringBuilder("<html><body>");
             for (String[] o : instruments())
-                if ("hk".equals(p.get("market")) == o[3].equals("hk")) page.append("<p>").append(o[1]).append(" ").append(o[0]).append("</p>");
+                if ("hk".equals(p.get("market")) == o[3].equals("hk") && !o[3].equals("cff")) page.append("<p>").append(o[1]).append(" ").append(o[0]).append("</p>");
             return page.append("</body></html>").toString();
+        }
+        if (path.equals("/quote/global.html")) {   // the market tab's 全球 page (global_index_url): the indices kept, at their close
+            StringBuilder page = new StringBuilder("<html><head><title>环球指数</title></head><body><table>");
+            for (String[] o : instruments())
+                if (o[4].equals("1400")) page.append(String.format("<tr><td>%s</td><td>%s</td><td>%.2f</td></tr>", o[1], o[0], Long.parseLong(o[5]) / 1000.0));
+            return page.append("</table></body></html>").toString();
         }
         if (!path.startsWith("/f10/") || !path.endsWith("/query")) return null;
         String action = path.substring(5, path.length() - 6);

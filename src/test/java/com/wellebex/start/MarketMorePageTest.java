@@ -3,15 +3,20 @@ package com.wellebex.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.wellebex.common.router.ViewRouter;
 import com.wellebex.hs_quote.R;
 import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.quote.market.shareTransfer.ShareTransferPage;
 import com.wellebex.quote.market.tabpages.BlockPage;
+import com.wellebex.quote.market.tabpages.GlobalPage;
+import com.wellebex.quote.market.tabpages.GuZhiPage;
 import com.wellebex.quote.market.tabpages.HKPage;
 import com.wellebex.quote.market.tabpages.tabwidget.BlockWidget;
 import com.wellebex.quote.market.tabpages.tabwidget.MoneyEffectWidget;
@@ -94,6 +99,52 @@ public class MarketMorePageTest {
         View mark = widget.findViewById(R.id.float_view);
         TradeStandIn.await(() -> levels.getChildCount() == 6);
         assertEquals(0, levels.indexOfChild(mark));
+    }
+
+    /** 全球: the page the server config global_index_url names, served by the user centre from the indices kept. */
+    @Test
+    public void globalPageLoadsTheUserCentresIndexPage() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        Road.tap(main.getWindow().getDecorView(), "全球");
+        WebView web = (WebView) find(find(main.getWindow().getDecorView(), GlobalPage.class), WebView.class);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:18080/quote/global.html?openid=") && web.isShown());
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("<td>上证指数</td><td>000001.sh</td><td>3150.00</td>") && page.contains("创业板指"));
+    }
+
+    /** 股指: 大盘指数 and 股指期货 (dapan_indexs / futrue_indexs), each code with its last price and change. */
+    @Test
+    public void guZhiPageShowsIndicesAndIndexFutures() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        Road.tap(main.getWindow().getDecorView(), "股指");
+        View page = find(main.getWindow().getDecorView(), GuZhiPage.class);
+        Road.shown(page, "IC2701");
+        List<String> texts = AppStart.texts(page);
+        for (String name : new String[]{"上证指数", "深证成指", "创业板指", "IF2701", "IH2701", "IC2701"}) {
+            int at = texts.indexOf(name);
+            assertTrue(texts.toString(), at >= 0 && texts.get(at + 3).matches("[+-]?\\d+\\.\\d\\d%"));
+        }
+        assertTrue(texts.toString(), texts.indexOf("股指期货") > texts.indexOf("创业板指"));
+    }
+
+    /** 股转: a layer's tab (全部: the MACS code-table markers) ranks the stand-in's share-transfer stocks of that layer. */
+    @Test
+    public void shareTransferLayerRanksItsStocks() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        Road.tap(main.getWindow().getDecorView(), "股转");
+        View page = find(main.getWindow().getDecorView(), ShareTransferPage.class);
+        Road.tap(page, "创新");   // 430001 is of 创新层 (instruments.tsv)
+        Road.shown(page, "转让样例");
+        List<String> texts = AppStart.texts(page);
+        int at = texts.indexOf("转让样例");
+        assertTrue(texts.toString(), texts.get(at - 1).equals("涨幅榜") && texts.get(at + 1).equals("430001") && texts.get(at + 2).matches("\\d\\.\\d\\d"));
+        Road.tap(page, "基础");
+        TradeStandIn.await(() -> !AppStart.texts(page).contains("转让样例"));
+        assertTrue(AppStart.texts(page).contains("涨幅榜") && !AppStart.texts(page).contains("转让样例"));
     }
 
     private static View find(View v, Class<?> type) {

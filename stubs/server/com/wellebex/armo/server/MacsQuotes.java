@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class MacsQuotes {
     static class Instrument {
-        String code, name, pinyin;
+        String code, name, pinyin, layer;
         int codeType, preClose, lot;
         long high, low;
     }
@@ -34,7 +34,7 @@ public class MacsQuotes {
                 in != null ? in : new FileInputStream("stubs/server/data/instruments.tsv"), StandardCharsets.UTF_8));
         for (String line; (line = r.readLine()) != null; ) {
             String[] f = line.split("\t");
-            if (line.startsWith("#") || f.length < 7) continue;
+            if (line.startsWith("#") || f.length < 7 || "cff".equals(f[3])) continue;   // index futures: the quote cloud's alone
             Instrument i = new Instrument();
             i.code = f[0].substring(0, f[0].indexOf('.'));
             i.name = f[1];
@@ -43,6 +43,7 @@ public class MacsQuotes {
             i.codeType = market | ("1".equals(f[4]) || "6".equals(f[4]) ? Integer.parseInt(f[4]) : 0);   // stock 1, STAR 6
             i.preClose = Integer.parseInt(f[5]);
             i.lot = Integer.parseInt(f[6]);
+            i.layer = f.length > 7 ? f[7] : "";
             i.high = i.low = open(i);
             byKey.put(i.codeType + "|" + i.code, i);
         }
@@ -249,6 +250,20 @@ public class MacsQuotes {
         int weekday = day.get(Calendar.DAY_OF_WEEK);
         out.insertString("market_type", req.getString("market_type"));
         out.insertString("istrade_day", String.valueOf(weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY));
+    }
+
+    /** The code-table markers (654): the share-transfer layers, the markets of their stocks and how many they hold. */
+    public void markers(Dataset out) {
+        String[][] layers = {{"jx", "精选层", "4503599627370496"}, {"cx", "创新层", "131072"}, {"jc", "基础层", "65536"}};
+        for (String[] l : layers) {
+            int n = 0;
+            for (Instrument i : byKey.values()) n += l[0].equals(i.layer) ? 1 : 0;
+            out.appendRow();
+            out.insertString("marker", l[2]);
+            out.insertString("marker_name", l[1]);
+            out.insertString("code_num", String.valueOf(n));
+            out.insertString("markets", "7169,7176,7174");
+        }
     }
 
     /** Code search (200) and exchange code query (217): rows of the codes whose code or pinyin starts with the key, or whose name holds it. */
