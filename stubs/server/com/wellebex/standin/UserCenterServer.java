@@ -1,6 +1,7 @@
 // Stand-in for the user-centre HTTP server (setting uc_server_url, 127.0.0.1:18080): users kept in memory
 // (register and log in by SMS code, log in by password, the splash's registered-phone check (oldregist),
-// the trade server's client certificate steps (210) register by the same codes, forgotten/set/modified password, bound phone, bound trade accounts, collections, client info), the ad queries
+// the trade server's client certificate steps (210) register by the same codes, forgotten/set/modified password,
+// bound phone, bound trade accounts, collections, client info), the ad queries
 // answered with "nothing new", the agreements' texts (/agreement/<type>), the home content (HomeContentHandlers) and the F10 fundamentals (F10Handlers). sendCode stands
 // in for the SMS gateway: it issues the code the next code check of that phone accepts.
 package com.wellebex.standin;
