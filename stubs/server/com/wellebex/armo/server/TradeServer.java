@@ -665,8 +665,9 @@ public class TradeServer {
             if (!o.get("entrust_no").equals(req.getString("entrust_no"))) continue;
             if (!"2".equals(o.get("entrust_status"))) throw new Refused("-56", "该委托不能撤单");
             long amount = Long.parseLong(o.get("entrust_amount"));
-            if ("6".equals(o.get("entrust_type")) || "7".equals(o.get("entrust_type"))) more.cancelled(c, o);   // a margin buy or short sale: the credit line, the broker's shares
+            if ("6".equals(o.get("entrust_type"))) more.cancelled(c, o);   // a margin buy: held on the credit line
             else if ("1".equals(o.get("entrust_bs"))) c.frozen -= amount * Double.parseDouble(o.get("entrust_price"));
+            else if ("7".equals(o.get("entrust_type"))) more.cancelled(c, o);
             else holding(c, o.get("exchange_type") + "|" + o.get("stock_code"))[1] -= amount;
             o.put("entrust_status", "6");
             push(c, 112, o);
