@@ -304,6 +304,41 @@ public class MacsQuotes {
         out.insertString("istrade_day", String.valueOf(weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY));
     }
 
+    /**
+     * A reverse repo's dates (308) for addDayNumber days traded on baseDate (blank: today), trading days being Monday to
+     * Friday: the money is lent from the next trading day, the loan is cleared addDayNumber days after the trade (on a
+     * trading day) and its money can be taken out the trading day after; the days between the two settlements earn interest.
+     */
+    public void repoDates(Dataset req, Dataset out) throws TradeServer.Refused {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMdd");
+        Calendar base = Calendar.getInstance();
+        int days;
+        try {
+            days = Integer.parseInt(req.getString("addDayNumber"));
+        } catch (NumberFormatException e) {
+            throw new TradeServer.Refused("-1", "回购天数错误");
+        }
+        try {
+            base.setTime(f.parse(req.getString("baseDate")));
+        } catch (java.text.ParseException | NullPointerException e) {
+            // no day asked: today
+        }
+        Calendar trade = tradingDay(base, 0), first = tradingDay(trade, 1), cleared = tradingDay(trade, days), paid = tradingDay(cleared, 1);
+        out.insertString("baseDate", f.format(trade.getTime()));
+        out.insertString("shouciZijinJiaoshouDate", f.format(first.getTime()));
+        out.insertString("daoqiQingsuanDate", f.format(cleared.getTime()));
+        out.insertString("daoqiZijinJiaoshouDate", f.format(paid.getTime()));
+        out.insertString("shijiZhankuanDateNumber", String.valueOf(Math.round((paid.getTimeInMillis() - first.getTimeInMillis()) / 86400000.0)));
+    }
+
+    /** The first trading day (Monday to Friday) at least days after from. */
+    private static Calendar tradingDay(Calendar from, int days) {
+        Calendar d = (Calendar) from.clone();
+        d.add(Calendar.DAY_OF_MONTH, days);
+        while (d.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || d.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) d.add(Calendar.DAY_OF_MONTH, 1);
+        return d;
+    }
+
     /** The code-table markers (654): the share-transfer layers, the markets of their stocks and how many they hold. */
     public void markers(Dataset out) {
         String[][] layers = {{"jx", "精选层", "4503599627370496"}, {"cx", "创新层", "131072"}, {"jc", "基础层", "65536"}};

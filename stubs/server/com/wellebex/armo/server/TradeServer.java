@@ -296,6 +296,7 @@ public class TradeServer {
                 break;
             case 200: case 217: quotes.search(req, out); more.connectCodes(req, out); break;
             case 306: quotes.tradeDay(req, out); break;
+            case 308: quotes.repoDates(req, out); break;   // a reverse repo's settlement dates (the repo order page)
             case 654: quotes.markers(out); break;   // code-table markers: the share-transfer layers
             case 653: wealth.contractProducts(out); break;   // the products asking for an e-contract
             case 107: more.issues(req.getString("sub_stock_type"), out); break;   // the new issues of the day (the new-stock home's count)

@@ -1,6 +1,7 @@
 package com.wellebex.trade.general;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -33,8 +34,8 @@ public class BondRepoTest {
     }
 
     /**
-     * Logs in, opens the repo list (1-21-65, the trade menu's 国债逆回购), taps the market's tab and its 1天期 (code), enters
-     * rate and money, presses 确定. The stand-in keeps its balances for the whole class: 10001 (100000 yuan) lends in Shanghai.
+     * Logs in, opens the repo list (1-21-65, the trade menu's 国债逆回购), taps the market's tab and its 1天期 (code), waits
+     * for the page's loan dates, enters rate and money, presses 确定. The stand-in keeps its balances for the whole class: 10001 (100000 yuan) lends in Shanghai.
      */
     private static NationalDebtActivity order(String account, String password, String tab, String code, String money) throws Exception {
         StandIn.login(account, password, 1);
@@ -47,6 +48,8 @@ public class BondRepoTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NationalDebtActivity.class.getName(), started.getComponent().getClassName());
         NationalDebtActivity page = Robolectric.buildActivity(NationalDebtActivity.class, started).setup().get();
+        TextView days = page.findViewById(R.id.accrual_day);   // the loan's dates and days (308), answered before the order
+        StandIn.await(() -> days.getText().length() > 0);
         ((EditText) page.findViewById(R.id.price_et)).setText("2.500");
         ((EditText) page.findViewById(R.id.amount_et)).setText(money);
         page.findViewById(R.id.submit_btn).performClick();
@@ -55,7 +58,9 @@ public class BondRepoTest {
 
     @Test
     public void lendsOnTheOneDayRepo() throws Exception {
-        order("10001", "111111", "沪市(10万起)", "204001", "100000");
+        NationalDebtActivity page = order("10001", "111111", "沪市(10万起)", "204001", "100000");
+        // a one-day loan earns one to three days (lent from the next trading day until the one after its clearing)
+        assertTrue(((TextView) page.findViewById(R.id.accrual_day)).getText().toString().matches("[1-3]"));
         int before = StandIn.todaysOrders().getRowCount();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();   // 确认
         StandIn.await(() -> StandIn.todaysOrders().getRowCount() > before);
