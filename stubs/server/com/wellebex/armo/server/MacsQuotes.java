@@ -293,15 +293,8 @@ public class MacsQuotes {
 
     /** Day summary (306): whether the day asked (q_day, yyyyMMdd) is a trading day of the market, Monday to Friday. */
     public void tradeDay(Dataset req, Dataset out) {
-        Calendar day = Calendar.getInstance();
-        try {
-            day.setTime(new java.text.SimpleDateFormat("yyyyMMdd").parse(req.getString("q_day")));
-        } catch (java.text.ParseException | NullPointerException e) {
-            // no day asked: today
-        }
-        int weekday = day.get(Calendar.DAY_OF_WEEK);
         out.insertString("market_type", req.getString("market_type"));
-        out.insertString("istrade_day", String.valueOf(weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY));
+        out.insertString("istrade_day", String.valueOf(isTradingDay(dayAsked(req.getString("q_day")))));
     }
 
     /**
@@ -311,19 +304,13 @@ public class MacsQuotes {
      */
     public void repoDates(Dataset req, Dataset out) throws TradeServer.Refused {
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMdd");
-        Calendar base = Calendar.getInstance();
         int days;
         try {
             days = Integer.parseInt(req.getString("addDayNumber"));
         } catch (NumberFormatException e) {
             throw new TradeServer.Refused("-1", "回购天数错误");
         }
-        try {
-            base.setTime(f.parse(req.getString("baseDate")));
-        } catch (java.text.ParseException | NullPointerException e) {
-            // no day asked: today
-        }
-        Calendar trade = tradingDay(base, 0), first = tradingDay(trade, 1), cleared = tradingDay(trade, days), paid = tradingDay(cleared, 1);
+        Calendar trade = tradingDay(dayAsked(req.getString("baseDate")), 0), first = tradingDay(trade, 1), cleared = tradingDay(trade, days), paid = tradingDay(cleared, 1);
         out.insertString("baseDate", f.format(trade.getTime()));
         out.insertString("shouciZijinJiaoshouDate", f.format(first.getTime()));
         out.insertString("daoqiQingsuanDate", f.format(cleared.getTime()));
@@ -331,12 +318,29 @@ public class MacsQuotes {
         out.insertString("shijiZhankuanDateNumber", String.valueOf(Math.round((paid.getTimeInMillis() - first.getTimeInMillis()) / 86400000.0)));
     }
 
-    /** The first trading day (Monday to Friday) at least days after from. */
+    /** The first trading day at least days after from. */
     private static Calendar tradingDay(Calendar from, int days) {
         Calendar d = (Calendar) from.clone();
         d.add(Calendar.DAY_OF_MONTH, days);
-        while (d.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || d.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) d.add(Calendar.DAY_OF_MONTH, 1);
+        while (!isTradingDay(d)) d.add(Calendar.DAY_OF_MONTH, 1);
         return d;
+    }
+
+    /** Whether the market trades on day: Monday to Friday. */
+    private static boolean isTradingDay(Calendar day) {
+        int weekday = day.get(Calendar.DAY_OF_WEEK);
+        return weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY;
+    }
+
+    /** The day a request asks (yyyyMMdd); today when it asks none. */
+    private static Calendar dayAsked(String yyyyMMdd) {
+        Calendar day = Calendar.getInstance();
+        try {
+            day.setTime(new java.text.SimpleDateFormat("yyyyMMdd").parse(yyyyMMdd));
+        } catch (java.text.ParseException | NullPointerException e) {
+            // no day asked: today
+        }
+        return day;
     }
 
     /** The code-table markers (654): the share-transfer layers, the markets of their stocks and how many they hold. */
