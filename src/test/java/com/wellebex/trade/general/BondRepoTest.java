@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
@@ -35,7 +38,7 @@ public class BondRepoTest {
 
     /**
      * Logs in, opens the repo list (1-21-65, the trade menu's 国债逆回购), taps the market's tab and its 1天期 (code), waits
-     * for the page's loan dates, enters rate and money, presses 确定. The stand-in keeps its balances for the whole class: 10001 (100000 yuan) lends in Shanghai.
+     * for the page's loan dates, enters rate and money, scrolls down to 确定 (on the screen) and presses it. The stand-in keeps its balances for the whole class: 10001 (100000 yuan) lends in Shanghai.
      */
     private static NationalDebtActivity order(String account, String password, String tab, String code, String money) throws Exception {
         StandIn.login(account, password, 1);
@@ -52,7 +55,13 @@ public class BondRepoTest {
         StandIn.await(() -> days.getText().length() > 0);
         ((EditText) page.findViewById(R.id.price_et)).setText("2.500");
         ((EditText) page.findViewById(R.id.amount_et)).setText(money);
-        page.findViewById(R.id.submit_btn).performClick();
+        View submit = page.findViewById(R.id.submit_btn);
+        for (View v = submit; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v instanceof ScrollView) v.scrollTo(0, submit.getBottom());   // the user scrolls down to 确定
+        }
+        Rect shown = new Rect();
+        assertTrue("确定 is off the screen", submit.getGlobalVisibleRect(shown) && shown.height() == submit.getHeight());
+        submit.performClick();
         return page;
     }
 
