@@ -33,6 +33,9 @@ public class HomeMyStockView extends LinearLayout {
         row.addView(nameView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 2f));
         row.addView(priceView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         row.addView(changeView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        for (TextView t : new TextView[] {nameView, priceView, changeView}) {   // MyStockWidget reskins the row
+            t.setTag(com.wellebex.home.R.id.skin_tag_id, "skin:tc_333333_cacaca:textColor");
+        }
         addView(row);
         divider = new View(context);
         divider.setBackgroundColor(Color.parseColor("#EEEEEE"));

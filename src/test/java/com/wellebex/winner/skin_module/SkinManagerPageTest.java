@@ -2,12 +2,15 @@ package com.wellebex.winner.skin_module;
 
 import static com.wellebex.start.Road.next;
 import static com.wellebex.start.Road.tap;
+import static com.wellebex.winner.trade.TradeStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.wellebex.main.activity.HsMainActivity;
@@ -25,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The night skin from the user tab: its settings button opens the settings page, whose 夜间模式 row switches the
  * skin; back on the home tab, its head bar (tagged skin:bg_ffffff_1F212D) shows the night colour, and its title, the
- * index names, 我的自选, 精选理财 and the products' names (tagged skin:tc_333333_cacaca) the night text colour.
+ * index names, 我的自选 and its rows, 精选理财 and the products' names (tagged skin:tc_333333_cacaca) the night text colour.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,5 +62,9 @@ public class SkinManagerPageTest {
         for (String text : new String[] {main.getString(com.wellebex.home.R.string.app_name), "上证指数", "我的自选", "贵州茅台", "精选理财", "稳健货币A"}) {   // the head, an index card, section titles, a ranking row, a product
             assertEquals(text, 0xFFCACACA, Road.shown(home, text).getCurrentTextColor());   // light on the dark ground
         }
+        ViewGroup rows = (ViewGroup) ((ViewGroup) main.findViewById(com.wellebex.home.R.id.sv1)).getChildAt(0);   // 我的自选's rows
+        await(() -> rows.getChildCount() > 0);
+        TextView name = (TextView) ((ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertEquals(name.getText().toString(), 0xFFCACACA, name.getCurrentTextColor());
     }
 }
