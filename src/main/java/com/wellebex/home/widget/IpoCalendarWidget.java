@@ -45,7 +45,7 @@ public class IpoCalendarWidget extends ShortcutEntryView {
 		Bundle bundle = new Bundle();
 		bundle.putString("jumpId", "1-64");
 		view.findViewById(R.id.ipo_calendar).setTag(bundle);
-		view.findViewById(R.id.ipo_calendar).setTag(R.id.skin_tag_id, "skin:bg_ffffff_1F212D:background");
+		view.findViewById(R.id.ipo_calendar).setTag(R.id.skin_tag_id, "skin:skin_zx_main_bg:background");
 		view.findViewById(R.id.ipo_calendar).findViewById(R.id.ipo_calendar).setOnClickListener(this);
 		countView = (TextView) view.findViewById(R.id.tv_new_stock_count);
 	}
