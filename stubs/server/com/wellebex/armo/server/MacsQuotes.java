@@ -357,6 +357,19 @@ public class MacsQuotes {
         }
     }
 
+    /**
+     * The listing counts (656) of the share-transfer listing markets 7409 (首日挂牌) and 7410 (增发挂牌): the stocks
+     * listed in a layer; the data holds no listing dates, so both markets count them all.
+     */
+    public void listings(Dataset out) {
+        long n = byKey.values().stream().filter(i -> !i.layer.isEmpty()).count();
+        for (String market : new String[]{"7409", "7410"}) {
+            out.appendRow();
+            out.insertString("market", market);
+            out.insertString("code_num", String.valueOf(n));
+        }
+    }
+
     /** Code search (200) and exchange code query (217): rows of the codes whose code or pinyin starts with the key, or whose name holds it. */
     public void search(Dataset req, Dataset out) {
         String key = req.getString("code") == null ? "" : req.getString("code").toUpperCase();

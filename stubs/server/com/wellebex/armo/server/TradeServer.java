@@ -298,6 +298,7 @@ public class TradeServer {
             case 306: quotes.tradeDay(req, out); break;
             case 308: quotes.repoDates(req, out); break;   // a reverse repo's settlement dates (the repo order page)
             case 654: quotes.markers(out); break;   // code-table markers: the share-transfer layers
+            case 656: quotes.listings(out); break;   // the share-transfer listing counts (the 股转 page's top buttons)
             case 653: wealth.contractProducts(out); break;   // the products asking for an e-contract
             case 107: more.issues(req.getString("sub_stock_type"), out); break;   // the new issues of the day (the new-stock home's count)
             case 108: more.issues("G1", out); break;                              // the new bonds of the day
