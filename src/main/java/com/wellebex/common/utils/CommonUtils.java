@@ -1124,8 +1124,8 @@ public class CommonUtils {
     public static boolean isForex(int ct) { return market(ct) == 0x8000; }
     public static boolean isForexIndex(int ct) { return market(ct) == 0x8000 && kind(ct) == 0; }
 
-    /** The share transfer system (0x1C00). */
-    public static boolean isSpecialBoard(CodeInfo c) { return isType7168(ct(c)); }
+    /** Futures and derivatives, as isSpecialCodeType: their change is measured from the previous settlement. */
+    public static boolean isSpecialBoard(CodeInfo c) { return isSpecialCodeType(ct(c)); }
     public static boolean isAuctionCodeType(int ct) { return isType7168(ct); }
     public static boolean isAuctionStock(CodeInfo c) { return isType7168(ct(c)); }
     public static boolean isSpecialAuctionStock(CodeInfo c) { return isCode4358Info(c); }
@@ -1133,8 +1133,8 @@ public class CommonUtils {
     public static boolean isSpecialStock(CodeInfo c) { return isType7168(ct(c)); }
     public static boolean isExcludedStock(CodeInfo c) { return isType7168(ct(c)); }
 
-    /** Codes of OTC products that have no quote page: the fund market 0x3000 or the transfer system. */
-    public static boolean isSpecialCodeType(int ct) { return isType12288(ct) || isType7168(ct); }
+    /** Futures (0x4000) and the derivative markets 0x7300-0x7600 (as DdxItemList counts them): traded as futures, settled. */
+    public static boolean isSpecialCodeType(int ct) { return isFutures(ct) || (bourse(ct) >= 0x7300 && bourse(ct) <= 0x7600); }
 
     /** An error number that asks for no further prompt ("0" or blank). */
     public static boolean isSpecialCodeType(String errorNo) { return isBlank(errorNo) || "0".equals(errorNo.trim()); }
