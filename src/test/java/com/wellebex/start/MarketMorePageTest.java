@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,13 +177,26 @@ public class MarketMorePageTest {
         assertTrue(texts.toString(), texts.indexOf("股指期货") > texts.indexOf("创业板指"));
     }
 
-    /** 股转: a layer's tab (全部: the MACS code-table markers) ranks the stand-in's share-transfer stocks of that layer. */
+    /**
+     * 股转: opened, it asks the listing counts (656) with no notice, and the first tab (精选, 全部: the MACS code-table
+     * markers) ranks its layer's stocks with no tap, each change from its previous close; a layer's tab ranks that layer's.
+     */
     @Test
     public void shareTransferLayerRanksItsStocks() throws Exception {
         HsMainActivity main = Road.mainScreen();
         Road.tab(main, "1-21-31");
         Road.tap(main.getWindow().getDecorView(), "股转");
         View page = find(main.getWindow().getDecorView(), ShareTransferPage.class);
+        Road.shown(page, "精选样例");   // 830001 is of 精选层, previous close 8.00 (instruments.tsv)
+        new AppStart().show("share-transfer", page);
+        List<String> first = AppStart.texts(page);
+        int row = first.indexOf("精选样例");
+        float change = (Float.parseFloat(first.get(row + 2)) - 8) / 8 * 100;
+        assertEquals(first.toString(), change, Float.parseFloat(first.get(row + 3).replace("%", "")), 0.006);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(!d.isShowing() || !AppStart.texts(d.getWindow().getDecorView()).toString().contains("656"));
+        }
+        assertTrue(!ShadowToast.showedToast("参数有误"));
         Road.tap(page, "创新");   // 430001 is of 创新层 (instruments.tsv)
         Road.shown(page, "转让样例");
         List<String> texts = AppStart.texts(page);

@@ -179,8 +179,9 @@ public class ShareTransferMiddleView extends WidgetInterface {
         }
     }
 
+    /** Selects tab 0 and tells onTabSelect, as a tap does (setCurrentTab only marks it), so the lists get its markets. */
     public void resetTab() {
-        tabLayout.setCurrentTab(0);
+        tabLayout.selectTab(0);
     }
 
     /**
