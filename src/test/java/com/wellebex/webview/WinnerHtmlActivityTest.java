@@ -16,8 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.wellebex.common.config.ConfigManager2;
-import com.wellebex.common.model.CodeInfo;
-import com.wellebex.common.model.Stock;
 import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.standin.UserCenterServer;
@@ -35,11 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The stock detail's more menu opens a stock's H5 service in the H5 container with the winner bridge (1-826): 个股诊断
- * (shown when the server config lists single_stock_analyse_url, for code types other than stocks' as
- * CommonUtils.isSpecialStockType tells) loads the address the app fills with the code, and a page there that asks the
- * "winner" bridge for the logged-in user gets the phone and token of the user centre's login. The detail of the ETF
- * 510050 is opened as the other detail tests open a list row's stock (code and market, no code type), so the code
- * goes into the address without a market suffix.
+ * (shown when the server config lists single_stock_analyse_url, for the stock market's shares as
+ * CommonUtils.isSpecialStockType tells) loads the address the app fills with the code and its market, and a page there
+ * that asks the "winner" bridge for the logged-in user gets the phone and token of the user centre's login. The A share
+ * 招商银行 is opened from its row of the home tab's ranking, with its code type.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,14 +50,15 @@ public class WinnerHtmlActivityTest {
     @Test
     public void stockServicePageGetsTheUserThroughTheBridge() throws Exception {
         HsMainActivity main = Road.mainScreen();
-        // the user centre's login (its code form), then the ETF's detail page as a list row opens it
+        // the user centre's login (its code form), then the A share's detail page from its ranking row
         ActivityNavigator.startPageWithIntent(main, "1-875", new Intent());
         View form = next().getWindow().getDecorView();
         ((EditText) shown(form, com.wellebex.hs_person.R.id.ET_phone_num)).setText("13900000031");
         ((EditText) shown(form, com.wellebex.hs_person.R.id.ET_verify_num)).setText(UserCenterServer.sendCode("13900000031"));
         tap(shown(form, com.wellebex.hs_person.R.id.BT_login));
         TradeStandIn.await(() -> "13900000031".equals(ConfigManager2.getInstance().getLocalStorage().getString("user_telephone")));
-        ActivityNavigator.startPageWithIntent(main, "1-6", new Intent().putExtra("stock_key", new Stock(new CodeInfo("510050", "sh"))));
+        Road.tab(main, "1-4");
+        tap(main.getWindow().getDecorView(), "招商银行");
         Activity detail = next();
 
         tap(detail.getWindow().getDecorView(), "更多");
@@ -75,11 +73,11 @@ public class WinnerHtmlActivityTest {
         assertEquals(WinnerHtmlActivity.class, page.getClass());
         assertEquals("1-826", page.getIntent().getStringExtra("activity_id"));
         WebView web = page.findViewById(R.id.web_view);
-        assertEquals("http://127.0.0.1:18080/stock/diagnose.html?code=510050", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:18080/stock/diagnose.html?code=600036.SS", shadowOf(web).getLastLoadedUrl());
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
         assertEquals(200, c.getResponseCode());   // the user centre's diagnosis of the code: instruments.tsv's close, its score
         String diagnosis = new String(c.getInputStream().readAllBytes(), "UTF-8");
-        assertTrue(diagnosis, diagnosis.contains("<h3>上证50ETF 510050</h3><p>昨收 2.75</p><p>综合评分 57</p>"));
+        assertTrue(diagnosis, diagnosis.contains("<h3>招商银行 600036</h3><p>昨收 33.50</p><p>综合评分 88</p>"));
 
         JsNormFunction bridge = (JsNormFunction) shadowOf(web).getJavascriptInterface("winner");
         bridge.getUserInfo("onUser", new String[] {"mobile", "token"});

@@ -1065,7 +1065,7 @@ public class CommonUtils {
     public static boolean isTwoDecimalCodeType(int ct) { return isStock(ct); }
     public static boolean isQuickPriceCodeType(int ct) { return isStock(ct); }
     public static boolean supportsPriceLimit(int ct) { return isStock(ct) || isFundKind(ct); }
-    public static boolean isSpecialStockType(int ct) { return !isStock(ct); }
+    public static boolean isSpecialStockType(int ct) { return isStock(ct); }
     public static boolean isUntradableCodeType(int ct) { return isIndexCode(ct) || isIndexMarket(ct); }
     public static boolean isExchangeStock(CodeInfo c) { return isStock(ct(c)); }
     public static boolean isDayTradeStock(CodeInfo c) { return kind(ct(c)) == 3; }
