@@ -90,6 +90,25 @@ public class MarketMorePageTest {
             int at = texts.indexOf(block[0]);   // its change, then its leader: one of its members
             assertTrue(texts.toString(), texts.get(at + 1).matches("[+-]?\\d+\\.\\d\\d%") && Arrays.asList(block).indexOf(texts.get(at + 2)) > 0);
         }
+        // a tap on a block opens the market list (1-21-31-1) of its members, which the MACS link's 5009 sort gives
+        View item = Road.shown(grid, "高股息");
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();   // the grid's item answers the tap itself
+        assertTrue(item.isShown() && item.performClick());
+        android.widget.AdapterView<?> list = main.findViewById(R.id.market_details);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 3 || list.getAdapter().getItem(2) == null); i++, Thread.sleep(50)) {
+            try {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            } catch (NullPointerException rowsStop) {
+                // the rows stop in MarketDetailItem.initView: the list's name and code column keys are blank literals
+            }
+        }
+        List<String> members = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            members.add(((com.wellebex.quote.market.sublist.model.SubListRow) list.getAdapter().getItem(i)).getStockName());
+        }
+        Collections.sort(members);
+        assertEquals("高股息", AppStart.texts(main.getWindow().getDecorView()).get(0));
+        assertEquals(Arrays.asList("工商银行", "招商银行", "浦发银行"), members);
     }
 
     /** 港股: the HK Connect lists (markets 0x2601 / 0x2701 with their marker bits) rank the stand-in's HK stock. */

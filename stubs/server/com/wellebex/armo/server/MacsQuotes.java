@@ -1,6 +1,6 @@
 // Stand-in for the MACS quote service behind the trade socket (sub-system 109, binary little-endian
 // packets: 16-byte header, count, flags, items). Instruments come from stubs/server/data/instruments.tsv,
-// the concept blocks (market 0xA503) from blocks.tsv; every price follows a rule of time around the
+// the concept blocks (market 0xA503) and their members from blocks.tsv; every price follows a rule of time around the
 // previous close, so answers move between requests.
 package com.wellebex.armo.server;
 
@@ -108,7 +108,9 @@ public class MacsQuotes {
             case 1026: case 1041: case 1043: return kline(fn, req, b);
             case 2306: return reply(fn, req, 24).putLong(16, System.currentTimeMillis() / 1000).array();   // server time, seconds
             case 36862: return combined(req, b);
-            case 5018: return b.getInt(20) == 0xA503 ? blocks(fn, req, b) : null;
+            case 5009: case 5018:   // a concept block's members (sort, count: the block the one code asked), else 5018's blocks
+                if (b.getShort(34) > 0 && concepts.containsKey(new String(req, 40, 6, StandardCharsets.US_ASCII).trim())) return members(fn, req, b);
+                return fn == 5018 && b.getInt(20) == 0xA503 ? blocks(fn, req, b) : null;
             default: return null;
         }
     }
@@ -213,6 +215,34 @@ public class MacsQuotes {
             out.put((byte) name.length).put(name).putFloat(((Double) row[2]).floatValue());
             out.putShort((short) lead.codeType).put(java.util.Arrays.copyOf(lead.code.getBytes(StandardCharsets.US_ASCII), 6));
             out.put(value((byte) 1, lead, null)).putInt(0);
+        }
+        return java.util.Arrays.copyOf(out.array(), out.position());
+    }
+
+    /**
+     * A concept block's members (5009 sort, 5018 count; request as blocks() reads it, code count at 34, field count at
+     * 36, the block's code at 38, then the field ids): its members of blocks.tsv by change rate, 0 descending, the rows
+     * asked, each with the fields asked that value() serves and 4 bytes after it.
+     */
+    private byte[] members(int fn, byte[] req, ByteBuffer b) {
+        List<String> ids = java.util.Arrays.asList(concepts.get(new String(req, 40, 6, StandardCharsets.US_ASCII).trim())[1].split(","));
+        List<Instrument> rows = new ArrayList<>();
+        for (Instrument i : byKey.values()) if (ids.contains(i.id)) rows.add(i);
+        Map<Instrument, Double> rate = new java.util.HashMap<>();
+        for (Instrument i : rows) rate.put(i, (figures(i)[0] - i.preClose) / (double) i.preClose);
+        rows.sort((x, y) -> req[32] == 0 ? Double.compare(rate.get(y), rate.get(x)) : Double.compare(rate.get(x), rate.get(y)));
+        rows = rows.subList(Math.min(rows.size(), b.getShort(24)), Math.min(rows.size(), b.getShort(24) + b.getShort(26)));
+        int at = 38 + 8 * b.getShort(34), nFields = b.getShort(36);
+        List<Byte> known = new ArrayList<>();
+        for (int k = 0; k < nFields; k++) if (value(req[at + k], null, null) != null && !known.contains(req[at + k])) known.add(req[at + k]);
+        ByteBuffer out = reply(fn, req, 20 + known.size() + rows.size() * (80 + 4 * known.size()));
+        out.putShort(16, (short) rows.size()).putShort(18, (short) known.size()).position(20);
+        for (byte id : known) out.put(id);
+        for (Instrument i : rows) {
+            long[] f = figures(i);
+            out.putShort((short) i.codeType).put(java.util.Arrays.copyOf(i.code.getBytes(StandardCharsets.US_ASCII), 6));
+            for (byte id : known) out.put(value(id, i, f));
+            out.putInt(0);
         }
         return java.util.Arrays.copyOf(out.array(), out.position());
     }
