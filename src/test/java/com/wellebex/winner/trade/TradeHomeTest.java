@@ -95,13 +95,12 @@ public class TradeHomeTest {
         Road.tab(main, "1-4");   // back on the tab, on its credit page
         Road.tab(main, "1-21");
         View tab = ViewRouter.getInstance().getCurrentView().getView();
-        // the funds answer (405 on the credit sub-system): 50000.00 cash, 5410.00 market value; 可取资金 shows the
-        // market value, as the margin presenter sets it
+        // the funds answer (405 on the credit sub-system): 50000.00 cash, 5410.00 market value, 50000.00 to fetch
         TradeStandIn.await(() -> onScreen(tab, R.id.tv_total_asset) != null && "55,410.00".contentEquals(onScreen(tab, R.id.tv_total_asset).getText()));
         assertEquals("55,410.00", onScreen(tab, R.id.tv_total_asset).getText().toString());
         assertEquals("5,410.00", onScreen(tab, R.id.tv_total_market).getText().toString());
         assertEquals("50,000.00", onScreen(tab, R.id.tv_enable_money).getText().toString());
-        assertEquals("5,410.00", onScreen(tab, R.id.tv_fetch_money).getText().toString());
+        assertEquals("50,000.00", onScreen(tab, R.id.tv_fetch_money).getText().toString());   // 可取资金, not 总市值
     }
 
     /** The trade home's row 账户管理 (a function of one entry) opens that entry's page, the account manager. */

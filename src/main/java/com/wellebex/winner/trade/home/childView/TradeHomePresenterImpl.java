@@ -355,7 +355,7 @@ public class TradeHomePresenterImpl implements TradeHomeContract.TradeHomePresen
                 material.setPrevClose(totalIncomeBalance);// 浮动盈亏
                 material.setClose(ParseUtils.parseDouble(fundBalanceQuery.getCurrentValue(), 0.0));
                 material.setVolume(ParseUtils.parseDouble(fundBalanceQuery.getCurrentAvailable(), 0.0));
-                material.setLastPrice(ParseUtils.parseDouble(fundBalanceQuery.getMarketValue(), 0.0));
+                material.setLastPrice(ParseUtils.parseDouble(fundBalanceQuery.getFetchBalance(), 0.0));
             } catch (Exception e) {
                 LogUtils2.error(e.getMessage());
             }
