@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 class WealthFunctions {
-    static final String[] RISK = {"", "保守型", "稳健型", "平衡型", "成长型", "进取型"};   // risk level -> its name
+    static final String[] RISK = {"", "保守型", "谨慎型", "稳健型", "积极型", "激进型"};   // risk level -> its name
     private final Map<String, String[]> products = new LinkedHashMap<>();   // code -> {kind, code, ta, name, risk, nav, min, qualified, fund type, e-contract}
     private final Map<String, String[]> investors = new LinkedHashMap<>();  // fund_account -> {end date, prof_flag}
     private final Map<String, String> rights = new LinkedHashMap<>();       // fund_account -> client rights ("e": e-contract agreement signed)
@@ -408,11 +408,14 @@ class WealthFunctions {
         out.insertString("elig_risk_flag", corp >= prod ? "1" : "0");
         out.insertString("elig_investkind_flag", "1");
         out.insertString("elig_term_flag", "1");
+        // enable_flag: may the client buy at all (0 refuses, the dialogs' 不适当); a lowest-level (保守型) or unrated
+        // client is refused a product above the level, any other mismatch is only warned of
+        out.insertString("enable_flag", corp >= prod || corp > 1 ? "1" : "0");
         out.insertString("prof_flag", investors.containsKey(c.fundAccount) ? investors.get(c.fundAccount)[1] : "0");
         out.insertString("corp_end_date", corpEndDate(c.fundAccount));
         out.insertString("instr_batch_no", String.valueOf(++serial));
         out.insertString("need_video_flag", "0");
-        for (String[] col : new String[][] {{"prod_name", p[3]}, {"fund_name", ""}, {"stock_name", ""}, {"invest_type_name", "理财产品"},
+        for (String[] col : new String[][] {{"prod_name", p[3]}, {"fund_name", ""}, {"stock_name", ""}, {"invest_type_name", "理财产品"}, {"finance_type_name", "理财产品"},
                 {"prod_term", "1"}, {"en_invest_term", "1"}, {"en_invest_kind", "1"}, {"elig_deficitrate_flag", "1"},
                 {"max_deficit_rate", "0"}, {"en_maxdeficit_rate", "0"}}) out.insertString(col[0], col[1]);
     }

@@ -521,15 +521,15 @@ public class CommonUtils {
         return codeInfo.getCode() + suffix;
     }
 
-    /** Risk level number to its name. */
+    /** Risk level number to its name: the table of the server setting risk_level_name_relationship (1 to 5, as the
+     *  product levels the suitability texts name). */
     public static String getRiskLevelName(String level) {
         switch (level == null ? "" : level.trim()) {
-            case "0": return "保守型";
-            case "1": return "谨慎型";
-            case "2": return "稳健型";
-            case "3": return "积极型";
-            case "4": return "激进型";
-            case "5": return "专业投资者";
+            case "1": return "保守型";
+            case "2": return "谨慎型";
+            case "3": return "稳健型";
+            case "4": return "积极型";
+            case "5": return "激进型";
             default: return level == null ? "" : level;
         }
     }

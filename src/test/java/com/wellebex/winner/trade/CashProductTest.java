@@ -13,7 +13,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.request3.EnableAmountQuery;
-import com.wellebex.armo.sdk.common.busi.request3.FundSerialRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.cash.htzqxjb.activity.CashHomeActivity;
 import com.wellebex.cash.xjb.activity.CashRedeemActivity;
@@ -53,17 +52,39 @@ public class CashProductTest {
         return new EnableAmountQuery(reply().getMessageBody()).getEnableSell();
     }
 
+    /** Signs up as a user does (现金理财 -> 现金理财, the amount kept in the fund account, 确定, 确认), an assessed client
+     *  who is no professional investor: the suitability confirmation (431) matches the client's level against the
+     *  product's (1) and its 确认 sends the sign-up (7475). Returns the client's level as the confirmation names it. */
+    static String signUp(String account, String password, String kept) throws Exception {
+        TradeLoginTest.login(account, password);
+        CashRegisterActivity page = TradeMoreTest.open("现金理财", "现金理财", CashRegisterActivity.class);
+        TextView name = page.findViewById(com.wellebex.cash.R.id.cash_register_name);
+        TradeStandIn.await(() -> name.length() > 0);
+        ((EditText) page.findViewById(com.wellebex.cash.R.id.cash_register_money)).setText(kept);
+        com.wellebex.start.Road.tap(page.findViewById(com.wellebex.cash.R.id.ok_btn));
+        com.wellebex.start.Road.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button));   // 交易确认's 确认
+        TradeStandIn.await(() -> org.robolectric.Shadows.shadowOf(page.getApplication()).getLatestPopupWindow() != null);
+        android.view.View told = org.robolectric.Shadows.shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
+        TextView result = told.findViewById(R.id.total_result_tv), level = told.findViewById(R.id.user_level_tv);
+        TradeStandIn.await(() -> result.length() > 0);
+        assertEquals("匹配", result.getText().toString());
+        String kind = ((TextView) told.findViewById(R.id.product_kind_tv)).getText().toString();
+        assertTrue(kind, kind.endsWith("投资品种为：理财产品"));   // the product's kind (finance_type_name)
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));   // read: 确认 counts down 10 s
+        assertTrue(told.findViewById(R.id.confirm_btn).isEnabled());
+        com.wellebex.start.Road.tap(told.findViewById(R.id.confirm_btn));
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message) != null);
+        assertEquals(page.getString(com.wellebex.cash.R.string.hs_xjb_record_sus),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message)).getText().toString());
+        return level.getText().toString();
+    }
+
     @Test
     public void signedUpCashIsRedeemedOnTheRedeemPage() throws Exception {
-        TradeLoginTest.login("10002", "222222");   // 5000.00 available
-        FundSerialRequest signUp = new FundSerialRequest();   // what the 现金理财开通 page sends
-        signUp.setFundCode("970001");
-        signUp.setFundCompany("J1");
-        signUp.setOfcashBalance("1000");   // kept in the fund account
-        signUp.setOfcashStatus("1");
-        TradeRequests.sendDefault(signUp, handler);
-        INetworkEvent signed = reply();
-        assertEquals(signed.getErrorInfo(), 0, signed.getReturnCode());
+        String level = signUp("10002", "222222", "1000");   // 5000.00 available, 1000 kept; level 1
+        // the confirmation names the level as the server's table does (the fund confirmations' 客户风险等级)
+        String names = com.wellebex.common.config.ConfigManager2.getInstance().getPreferences().getString("risk_level_name_relationship");
+        assertTrue(level + " in " + names, (";" + names + ";").contains(";1=" + level + ";"));
         assertEquals("4000.00", enableAmount());
 
         CashRedeemActivity page = TradeMoreTest.open("现金理财", "赎回", CashRedeemActivity.class);
@@ -74,8 +95,9 @@ public class CashProductTest {
         TradeStandIn.await(() -> enable.getText().length() > 0);
         assertEquals("4000.00", enable.getText().toString());
         ((EditText) page.findViewById(com.wellebex.cash.R.id.cash_redeem_amount)).setText("1500");
+        android.app.Dialog signed = ShadowDialog.getLatestDialog();   // the sign-up's 登记成功
         com.wellebex.start.Road.tap(page.getWindow().getDecorView(), "确定赎回");
-        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != null
+        TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != signed
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message) != null);
         assertEquals(page.getString(com.wellebex.cash.R.string.hs_xjb_commend_sus),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message)).getText().toString());
@@ -133,14 +155,7 @@ public class CashProductTest {
 
     @Test
     public void cashIsTakenQuicklyFromTheCashProduct() throws Exception {
-        TradeLoginTest.login("10003", "333333");   // 50000.00 available
-        FundSerialRequest signUp = new FundSerialRequest();   // signed up keeping nothing (see the first case)
-        signUp.setFundCode("970001");
-        signUp.setFundCompany("J1");
-        signUp.setOfcashBalance("0");
-        signUp.setOfcashStatus("1");
-        TradeRequests.sendDefault(signUp, handler);
-        reply();
+        signUp("10010", "101010", "0");   // 50000.00 available, all of it into the cash product
 
         QuickTakeCashActivity page = TradeMoreTest.open("现金理财", "快速取现", QuickTakeCashActivity.class);
         ((EditText) page.findViewById(com.wellebex.cash.R.id.cash_code)).setText("970001");
@@ -160,14 +175,7 @@ public class CashProductTest {
 
     @Test
     public void amountKeptOutOfTheCashProductIsChanged() throws Exception {
-        TradeLoginTest.login("10004", "444444");
-        FundSerialRequest signUp = new FundSerialRequest();   // signed up keeping 1000 (see the first case)
-        signUp.setFundCode("970001");
-        signUp.setFundCompany("J1");
-        signUp.setOfcashBalance("1000");
-        signUp.setOfcashStatus("1");
-        TradeRequests.sendDefault(signUp, handler);
-        reply();
+        signUp("10011", "111011", "1000");
 
         FundsReservePositionSetActivity page = OtcSubscribeTest.open("1-21-17-19", FundsReservePositionSetActivity.class);   // 保留额度设置
         TextView kept = page.findViewById(com.wellebex.cash.R.id.tv_xyzjbled);

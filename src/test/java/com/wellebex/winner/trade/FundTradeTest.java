@@ -227,7 +227,7 @@ public class FundTradeTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         TradeStandIn.await(() -> TradeAccountPagesTest.shown(confirm).contains("客户风险等级"));
         java.util.List<String> shown = TradeAccountPagesTest.shown(confirm);
-        assertEquals(shown.toString(), "平衡型", shown.get(shown.indexOf("客户风险等级") + 1));
+        assertEquals(shown.toString(), "稳健型", shown.get(shown.indexOf("客户风险等级") + 1));
     }
 
     /** 基金查询 (1-21-5-6): a query screen of the client's fund holdings (7411). */
@@ -263,7 +263,7 @@ public class FundTradeTest {
 
     @Test
     public void purchaseAboveTheClientsRiskLevelIsRefused() throws Exception {
-        TradeLoginTest.login("10002", "222222");   // 保守型 (1); 000011 is 平衡型 (3)
+        TradeLoginTest.login("10002", "222222");   // 保守型 (1); 000011 is 稳健型 (3)
         assertEquals(RuntimeEnvironment.getApplication().getString(com.wellebex.winner.fund.R.string.fund_risk_is_overload),
                 order("1-21-5-2", FundShengouActivity.class, "000011", "1000"));
         assertEquals("0", shares("000011"));

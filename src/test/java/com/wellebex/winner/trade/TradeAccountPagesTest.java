@@ -115,12 +115,12 @@ public class TradeAccountPagesTest {
     @Test
     public void suitabilityInformationShowsTheRiskLevelAndWhenTheAssessmentEnds() throws Exception {
         java.util.List<String> shown = suitability("10001", "111111");   // level 3, assessed until 2099-12-31
-        assertTrue(shown.toString(), shown.contains("平衡型"));
+        assertTrue(shown.toString(), shown.contains("稳健型"));
         assertTrue(shown.toString(), shown.toString().contains("风险评测到期日期为2099.12.31"));
         // an account with no assessment on file: its level, and the end-date line with no date in it (the shipped
         // app_type is no web hall edition, the one edition that hides the line)
         shown = suitability("10003", "333333");
-        assertTrue(shown.toString(), shown.contains("平衡型") && shown.contains("风险评测到期日期为\n请在此日期前再次参加风险评测"));
+        assertTrue(shown.toString(), shown.contains("稳健型") && shown.contains("风险评测到期日期为\n请在此日期前再次参加风险评测"));
     }
 
     /** Picks the choice of that text in each question group of the risk assessment page. */
@@ -149,14 +149,14 @@ public class TradeAccountPagesTest {
         TradeStandIn.await(paper::isFinishing);
         Intent letter = org.robolectric.Shadows.shadowOf(paper).getNextStartedActivity();
         assertEquals("10", letter.getStringExtra("total"));
-        assertEquals("进取型", letter.getStringExtra("riskLevelName"));
+        assertEquals("激进型", letter.getStringExtra("riskLevelName"));
         Activity shownLetter = org.robolectric.Robolectric.buildActivity(com.wellebex.winner.trade.biz.adequacy.AppropriatenessMatchActivity.class, letter).setup().get();
         assertTrue(TradeQueryPagesTest.screen(shownLetter).contains("投资者风险承受能力评估结果告知函"));   // the title of editions other than the one switch N names
         // the server keeps it: the suitability page shows the new level, in force for a year
         java.util.List<String> shown = suitability("10005", "555555");
         java.util.Calendar end = java.util.Calendar.getInstance();
         end.add(java.util.Calendar.YEAR, 1);
-        assertTrue(shown.toString(), shown.contains("进取型"));
+        assertTrue(shown.toString(), shown.contains("激进型"));
         assertTrue(shown.toString(), shown.toString().contains("风险评测到期日期为" + new java.text.SimpleDateFormat("yyyy.MM.dd").format(end.getTime())));
     }
 }
