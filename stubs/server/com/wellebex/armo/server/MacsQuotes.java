@@ -109,7 +109,8 @@ public class MacsQuotes {
             case 2306: return reply(fn, req, 24).putLong(16, System.currentTimeMillis() / 1000).array();   // server time, seconds
             case 36862: return combined(req, b);
             case 5009: case 5018:   // a concept block's members (sort, count: the block the one code asked), else 5018's blocks
-                if (b.getShort(34) > 0 && concepts.containsKey(new String(req, 40, 6, StandardCharsets.US_ASCII).trim())) return members(fn, req, b);
+                String[] block = b.getShort(34) > 0 ? concepts.get(new String(req, 40, 6, StandardCharsets.US_ASCII).trim()) : null;
+                if (block != null) return members(fn, req, b, block);
                 return fn == 5018 && b.getInt(20) == 0xA503 ? blocks(fn, req, b) : null;
             default: return null;
         }
@@ -136,11 +137,7 @@ public class MacsQuotes {
     /** Field query: codes from byte 20, then the field ids; answers the ids it knows, in asked order. */
     private byte[] fields(int fn, byte[] req, ByteBuffer b) {
         int codes = b.getShort(16) & 0xFFFF, nFields = b.getShort(18) & 0xFFFF;
-        List<Byte> known = new ArrayList<>();
-        for (int k = 0; k < nFields; k++) {
-            byte id = req[20 + codes * 8 + k];
-            if (value(id, null, null) != null && !known.contains(id)) known.add(id);
-        }
+        List<Byte> known = served(req, 20 + codes * 8, nFields);
         ByteBuffer out = reply(fn, req, 24 + nFields + codes * (80 + 4 * nFields));
         int count = 0;
         out.position(20 + known.size());
@@ -156,6 +153,23 @@ public class MacsQuotes {
         out.putShort(16, (short) count).putShort(18, (short) known.size());
         for (int k = 0; k < known.size(); k++) out.put(20 + k, known.get(k));
         return java.util.Arrays.copyOf(out.array(), end);
+    }
+
+    /** The field ids of the n asked from at that value() serves, each once, in asked order. */
+    private static List<Byte> served(byte[] req, int at, int n) {
+        List<Byte> known = new ArrayList<>();
+        for (int k = 0; k < n; k++) if (value(req[at + k], null, null) != null && !known.contains(req[at + k])) known.add(req[at + k]);
+        return known;
+    }
+
+    /** A sort's rows asked (first row at 24, row count at 26). */
+    private static <T> List<T> asked(List<T> rows, ByteBuffer b) {
+        return rows.subList(Math.min(rows.size(), b.getShort(24)), Math.min(rows.size(), b.getShort(24) + b.getShort(26)));
+    }
+
+    /** The instrument's change rate now (a fraction of its previous close). */
+    private double changeRate(Instrument i) {
+        return (figures(i)[0] - i.preClose) / (double) i.preClose;
     }
 
     /** Bytes of one field (QuoteFieldParser widths); with a null instrument only says whether it is served. */
@@ -193,7 +207,7 @@ public class MacsQuotes {
             String[] members = e.getValue()[1].split(",");
             for (String id : members) {
                 Instrument i = byKey.values().stream().filter(x -> x.id.equals(id)).findFirst().get();
-                double rate = (figures(i)[0] - i.preClose) / (double) i.preClose;
+                double rate = changeRate(i);
                 sum += rate;
                 if (lead == null || rate > best) {
                     best = rate;
@@ -204,7 +218,7 @@ public class MacsQuotes {
         }
         rows.sort((x, y) -> Double.compare((Double) x[2], (Double) y[2]));
         if (req[32] == 0) java.util.Collections.reverse(rows);
-        rows = rows.subList(Math.min(rows.size(), b.getShort(24)), Math.min(rows.size(), b.getShort(24) + b.getShort(26)));
+        rows = asked(rows, b);
         ByteBuffer out = reply(fn, req, 24 + rows.size() * 160);
         out.putShort(16, (short) rows.size()).putShort(18, (short) 4).position(20);
         out.put(new byte[]{113, 112, 108, 116});
@@ -224,17 +238,15 @@ public class MacsQuotes {
      * 36, the block's code at 38, then the field ids): its members of blocks.tsv by change rate, 0 descending, the rows
      * asked, each with the fields asked that value() serves and 4 bytes after it.
      */
-    private byte[] members(int fn, byte[] req, ByteBuffer b) {
-        List<String> ids = java.util.Arrays.asList(concepts.get(new String(req, 40, 6, StandardCharsets.US_ASCII).trim())[1].split(","));
+    private byte[] members(int fn, byte[] req, ByteBuffer b, String[] block) {
+        List<String> ids = java.util.Arrays.asList(block[1].split(","));
         List<Instrument> rows = new ArrayList<>();
         for (Instrument i : byKey.values()) if (ids.contains(i.id)) rows.add(i);
         Map<Instrument, Double> rate = new java.util.HashMap<>();
-        for (Instrument i : rows) rate.put(i, (figures(i)[0] - i.preClose) / (double) i.preClose);
+        for (Instrument i : rows) rate.put(i, changeRate(i));
         rows.sort((x, y) -> req[32] == 0 ? Double.compare(rate.get(y), rate.get(x)) : Double.compare(rate.get(x), rate.get(y)));
-        rows = rows.subList(Math.min(rows.size(), b.getShort(24)), Math.min(rows.size(), b.getShort(24) + b.getShort(26)));
-        int at = 38 + 8 * b.getShort(34), nFields = b.getShort(36);
-        List<Byte> known = new ArrayList<>();
-        for (int k = 0; k < nFields; k++) if (value(req[at + k], null, null) != null && !known.contains(req[at + k])) known.add(req[at + k]);
+        rows = asked(rows, b);
+        List<Byte> known = served(req, 38 + 8 * b.getShort(34), b.getShort(36));
         ByteBuffer out = reply(fn, req, 20 + known.size() + rows.size() * (80 + 4 * known.size()));
         out.putShort(16, (short) rows.size()).putShort(18, (short) known.size()).position(20);
         for (byte id : known) out.put(id);
