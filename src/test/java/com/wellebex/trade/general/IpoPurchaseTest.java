@@ -117,6 +117,9 @@ public class IpoPurchaseTest {
         assertEquals("8000股", hu.getText().toString());
         assertEquals("4500股", ((TextView) page.findViewById(R.id.text_shen)).getText().toString());
         assertEquals("3000股", ((TextView) page.findViewById(R.id.text_kcb)).getText().toString());   // the STAR quota
+        // the page goes on loading (list, today's orders, then the enable amounts, which read the session): let it
+        // end before the next case logs out
+        purchaseRow(page, "732101");
     }
 
     @Test
