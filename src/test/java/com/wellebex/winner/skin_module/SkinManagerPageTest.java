@@ -28,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The night skin from the user tab: its settings button opens the settings page, whose 夜间模式 row switches the
  * skin; back on the home tab, its head bar (tagged skin:bg_ffffff_1F212D) shows the night colour, and its title, the
- * index names, 我的自选 and its rows, 精选理财 and the products' names (tagged skin:tc_333333_cacaca) the night text colour.
+ * index names, 我的自选 and its rows, 精选理财 and the products' names (tagged skin:tc_333333_cacaca) the night text colour;
+ * the main tab bar under it (tagged skin:c8_d8) the night ground.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +59,8 @@ public class SkinManagerPageTest {
         settings.finish();
         Road.tab(main, "1-4");
         assertEquals(0xFF1F212D, ((ColorDrawable) bar.getBackground()).getColor());
+        View tabBar = main.findViewById(com.wellebex.main.R.id.main_down_layout);   // the main tab bar, tagged skin:c8_d8
+        assertEquals(0xFF1F212D, ((ColorDrawable) tabBar.getBackground()).getColor());
         View home = main.getWindow().getDecorView();
         for (String text : new String[] {main.getString(com.wellebex.home.R.string.app_name), "上证指数", "我的自选", "贵州茅台", "精选理财", "稳健货币A"}) {   // the head, an index card, section titles, a ranking row, a product
             assertEquals(text, 0xFFCACACA, Road.shown(home, text).getCurrentTextColor());   // light on the dark ground
