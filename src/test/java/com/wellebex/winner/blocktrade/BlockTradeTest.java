@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
+import com.wellebex.start.Road;
 import com.wellebex.trade.general.StandIn;
 import com.wellebex.winner.blocktrade.activity.BlockTradeIntentionActivity;
 import com.wellebex.winner.blocktrade.activity.BlockTradeWithdrawActivity;
@@ -46,6 +47,16 @@ public class BlockTradeTest {
         ((EditText) page.findViewById(R.id.block_trade_phone_ET)).setText("13800000000");
         page.findViewById(R.id.ot_loffund_purchase_entrust_Btn).performClick();
         return page;
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    private static int bottom(View v) {
+        return top(v) + v.getHeight();
     }
 
     private static String message(Dialog d) {
@@ -102,6 +113,9 @@ public class BlockTradeTest {
         int before = StandIn.todaysOrders().getRowCount();
         fill("300000", "");
         assertEquals("联系人不能为空!", message(ShadowDialog.getLatestDialog()));
+        View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();   // showTipDialog: 提示, the message, 确定
+        View title = Road.shown(tip, "提示"), text = Road.shown(tip, "联系人不能为空!"), ok = Road.shown(tip, "确定");
+        assertTrue("not in reading order", bottom(title) <= top(text) && bottom(text) <= top(ok));
         assertEquals(before, StandIn.todaysOrders().getRowCount());
     }
 }
