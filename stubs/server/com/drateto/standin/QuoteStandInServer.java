@@ -39,6 +39,8 @@ public class QuoteStandInServer {
     final Map<String, String[]> table = new LinkedHashMap<>();
     /** block code -> [name, type, members (comma-separated codes)] */
     final Map<String, String[]> blocks = new LinkedHashMap<>();
+    /** share-transfer offers and issues: [code, name, st, underlying, lower, upper, least, most, shares, start, end, listing, QTYW] */
+    final List<String[]> transfers = new ArrayList<>();
     final Map<String, AtomicInteger> ticks = new ConcurrentHashMap<>();
     private HttpServer http;
     private ServerSocket push;
@@ -61,6 +63,10 @@ public class QuoteStandInServer {
             if (line.startsWith("#") || line.trim().isEmpty()) continue;
             String[] c = line.split("\t");
             blocks.put(c[0], new String[]{c[1], c[2], c[3]});
+        }
+        for (String line : Files.readAllLines(Paths.get(dir, "transfer-issues.tsv"), StandardCharsets.UTF_8)) {
+            if (line.startsWith("#") || line.trim().isEmpty()) continue;
+            transfers.add(java.util.Arrays.copyOf(line.split("\t"), 13));
         }
         InetAddress lo = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(lo, port), 0);
@@ -213,6 +219,10 @@ public class QuoteStandInServer {
             reply(ex, 400, "");
             return;
         }
+        if (cate.startsWith("BJ")) {
+            transfers(ex, cate, Integer.parseInt(p[0]), Integer.parseInt(p[1]));
+            return;
+        }
         String[] block = blocks.get(cate);   // a block code: its members
         List<String> codes = new ArrayList<>();
         Map<String, String> records = new java.util.HashMap<>();
@@ -235,6 +245,41 @@ public class QuoteStandInServer {
         }
         ex.getResponseHeaders().add("totalcount", String.valueOf(codes.size()));
         ex.getResponseHeaders().add("pages", String.valueOf((codes.size() + count - 1) / Math.max(1, count)));
+        reply(ex, 200, sb.toString());
+    }
+
+    /**
+     * Share-transfer offers (BJ1013) and issues (BJ101401 enquiries, BJ101402 issues): the rows of transfer-issues.tsv
+     * whose "BJ" + st begins with the category, in the file's order, from begin on. A BJ category is asked with no field
+     * list, so the fields go by position: 1 code, 2 name, 5 / 6 the underlying's market and subtype, 16 / 17 the upper and
+     * lower price, 29 the terms (st, JCZQ the underlying, ZXSBSL / MBXL the least and most shares a declaration takes,
+     * ZQQXR / DQR its first and last day, GPRQ the listing date, QTYW), 31 the shares offered or issued.
+     */
+    private void transfers(HttpExchange ex, String cate, int begin, int count) throws Exception {
+        List<String> rows = new ArrayList<>();
+        for (String[] t : transfers) {
+            if (!("BJ" + t[2]).startsWith(cate)) continue;
+            String[] f = new String[32], u = table.get(t[3]);
+            java.util.Arrays.fill(f, "");
+            f[0] = "0";
+            f[1] = t[0];
+            f[2] = t[1];
+            f[5] = u[2];
+            f[6] = u[3];
+            f[16] = Base93.getEncodeNumber(Long.parseLong(t[5]));
+            f[17] = Base93.getEncodeNumber(Long.parseLong(t[4]));
+            f[29] = String.format("{\"st\":\"%s\",\"JCZQ\":\"%s\",\"ZXSBSL\":\"%s\",\"MBXL\":\"%s\",\"ZQQXR\":\"%s\",\"DQR\":\"%s\",\"GPRQ\":\"%s\",\"QTYW\":\"%s\"}",
+                    t[2], t[3].replaceAll("\\..*$", ""), t[6], t[7], t[9], t[10], t[11], t[12] == null ? "" : t[12]);
+            f[31] = Base93.getEncodeNumber(Long.parseLong(t[8]));
+            rows.add(String.join(String.valueOf(F), f));
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = begin; i < Math.min(rows.size(), begin + count); i++) {
+            if (sb.length() > 0) sb.append(R);
+            sb.append(rows.get(i));
+        }
+        ex.getResponseHeaders().add("totalcount", String.valueOf(rows.size()));
+        ex.getResponseHeaders().add("pages", String.valueOf((rows.size() + count - 1) / Math.max(1, count)));
         reply(ex, 200, sb.toString());
     }
 

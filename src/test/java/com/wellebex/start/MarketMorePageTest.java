@@ -226,6 +226,47 @@ public class MarketMorePageTest {
         assertTrue(AppStart.texts(page).contains("涨幅榜") && !AppStart.texts(page).contains("转让样例"));
     }
 
+    /**
+     * 股转's 要约收购: the offers of the quote stand-in (BJ1013, transfer-issues.tsv), each under its underlying's code, the
+     * one that takes every declaration (QTYW F) marked; its days read through ParseUtils.parseLong's blank prefix
+     * (ParseUtils.java:114), which drops their first two digits.
+     */
+    @Test
+    public void shareTransferOffersListTheServedOffers() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        Road.tap(main.getWindow().getDecorView(), "股转");
+        Road.tap(find(main.getWindow().getDecorView(), ShareTransferPage.class), "要约收购");
+        View page = Road.next().getWindow().getDecorView();
+        Road.shown(page, "精选样例要约");
+        new AppStart().show("share-transfer-offers", page);
+        List<String> texts = AppStart.texts(page);
+        int at = texts.indexOf("转让样例要约");
+        assertEquals(texts.toString(), Arrays.asList("430001", "*可以接受所有要约申报", "转让样例要约", "990001", "261214", "270112"),
+                texts.subList(at + 1, at + 7));
+        assertEquals(texts.toString(), "830001", texts.get(texts.indexOf("精选样例要约") + 1));
+    }
+
+    /**
+     * 股转's 股票发行: its first list, the price enquiries the quote stand-in serves (BJ101401, transfer-issues.tsv), a row
+     * under its underlying's code with its issue code and days. A row's tap opens the blank page id of
+     * IssueInfoListFragment.java:228, so the detail (IssueInfoActivity, which no code opens) is not reached.
+     */
+    @Test
+    public void shareTransferIssuesListTheServedEnquiries() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        Road.tap(main.getWindow().getDecorView(), "股转");
+        Road.tap(find(main.getWindow().getDecorView(), ShareTransferPage.class), "股票发行");
+        View page = Road.next().getWindow().getDecorView();
+        Road.shown(page, "转让样例询价");
+        new AppStart().show("share-transfer-issues", page);
+        List<String> texts = AppStart.texts(page);
+        int at = texts.indexOf("转让样例询价");
+        assertEquals(texts.toString(), Arrays.asList("430001", "转让样例询价", "889001", "最小申报数量", "最大申购数量", "261215", "261222"),
+                texts.subList(at + 1, at + 8));
+    }
+
     private static View find(View v, Class<?> type) {
         if (type.isInstance(v)) {
             return v;
