@@ -2,7 +2,7 @@
 // the client's TA accounts 10450 and their opening 10420), funds and the cash product (74xx: orders, redemptions and
 // cancels, today's fund applications 7410, the cancellable fund orders 28903, the fund companies 7417, the client's
 // account at one 7414 and its opening 7418, the dividend method 7406/7416, the fund risk match 7423, cash sign-ups and
-// their reserve 7470/28503/28504, the cash account 10481, quick withdrawal 7488, cash income by day 7452; 7630 / 7607 the
+// their reserve 7470/28503/28504, the cash account 10481, the cash holdings and income 10486, quick withdrawal 7488, cash income by day 7452; 7630 / 7607 the
 // after-hours cancel page's list and cancel: the stand-in keeps no after-hours book, so its waiting fund applications),
 // the OTC deliveries (10941), the products asking for an e-contract (653), the client's signed ones (7439) and their
 // signing or ending (7437), fixed-investment plans (7431-7434), the
@@ -185,6 +185,17 @@ class WealthFunctions {
             case 10481:   // the client's cash product account: open (prodcashacct_status 0) once signed up (7475)
                 for (Map.Entry<String, Map<String, String>> e : cashSignUps.entrySet())
                     if (e.getKey().startsWith(c.fundAccount + "|")) { out.insertString("prod_code", e.getValue().get("fund_code")); out.insertString("prodcashacct_status", "0"); }
+                break;
+            case 10486:   // the client's cash product holdings and income (the signed-up client's page asks them with the captions); of one product when named
+                if (captions) TradeServer.head(out, CASH_HOLDING);
+                for (Map.Entry<String, Double> e : shares.entrySet()) {
+                    String[] k = e.getKey().split("\\|"), p = products.get(k[1]);
+                    if (!k[0].equals(c.fundAccount) || e.getValue() <= 1e-6 || !"cash".equals(p[0]) || !code.isEmpty() && !code.equals(k[1])) continue;
+                    out.appendRow();
+                    for (String[] col : new String[][] {{"prod_name", p[3]}, {"prod_code", p[1]}, {"market_value", String.format("%.2f", e.getValue() * Double.parseDouble(p[5]))},
+                            {"income_balance", "0.00"}, {"enable_amount", String.format("%.2f", e.getValue())}, {"prodta_no", p[2]},
+                            {"trans_account", taAccounts.getOrDefault(c.fundAccount + "|" + p[2], "")}}) out.insertString(col[0], col[1]);   // no income accrues: no day passes
+                }
                 break;
             case 28503: {   // the reserve changed (of the product named, else of the client's sign-ups): the amount kept and its expiry date (0 = long-term)
                 List<Map<String, String>> changed = new ArrayList<>();
@@ -660,6 +671,8 @@ class WealthFunctions {
     static final String PRODUCTS = "prod_name:产品名称:L,prod_code:产品代码:L,prodrisk_level:风险等级:L,nav:净值:L,"
             + "open_share:起购金额:L,prodta_no:产品TA,prod_end_date:到期日期";
     static final String HOLDING = ",current_share:持有份额:L,enable_shares:可用份额,market_value:市值:L";
+    static final String CASH_HOLDING = "prod_name:产品名称:L,prod_code:产品代码:L,market_value:持有金额:L,income_balance:累计收益:L,"
+            + "enable_amount:可取金额,prodta_no:产品TA,trans_account:交易账号";
     static final String FUND_HOLDING = "fund_name:基金名称:L,fund_code:基金代码:L,current_share:持有份额:L,enable_shares:可用份额:L,"
             + "market_value:市值:L,fund_company:基金公司";
     static final String ORDERS = "prod_name:产品名称:L,prod_code:产品代码:L,entrust_balance:委托金额:L,entrust_status:委托状态:L,"

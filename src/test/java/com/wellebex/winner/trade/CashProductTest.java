@@ -18,6 +18,7 @@ import com.wellebex.cash.htzqxjb.activity.CashHomeActivity;
 import com.wellebex.cash.xjb.activity.CashRedeemActivity;
 import com.wellebex.cash.xjb.activity.CashRegisterActivity;
 import com.wellebex.cash.xjb.activity.FundsReservePositionSetActivity;
+import com.wellebex.cash.xjb.activity.ProductPositionAndBenefitInfoActivity;
 import com.wellebex.cash.xjb.activity.QuickTakeCashActivity;
 import com.wellebex.winner.etc.FundEtcContractReserveCashActivity;
 import com.wellebex.winner.trade.factory.TradeRequests;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayDeque;
 
 /** Cash product: signing up moves the cash above the amount kept into it; the redeem page takes some back; signing up
- *  from the cash product's home page (its entry in the trade menu before and after); a quick withdrawal from the cash product; the amount kept out of it changed, on the cash page and on the e-contract menu's; the sign-up page
+ *  from the cash product's home page (its entry in the trade menu before, and after it the client's holding); a quick withdrawal from the cash product; the amount kept out of it changed, on the cash page and on the e-contract menu's; the sign-up page
  *  for a client without the fund company's account. */
 @RunWith(RobolectricTestRunner.class)
 public class CashProductTest {
@@ -119,7 +120,11 @@ public class CashProductTest {
         confirm.findViewById(R.id.dialog_right_button).performClick();   // 确认 (7475)
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
         assertEquals("100000.00", enableAmount());   // all the available cash went in (nothing kept)
-        TradeMoreTest.open("现金理财", "现金理财", CashHomeActivity.class);   // signed up: the cash home (1-21-17-17)
+        // signed up: the entry opens the client's cash product (1-21-17-17, 10486): the amount held and the income
+        ProductPositionAndBenefitInfoActivity held = TradeMoreTest.open("现金理财", "现金理财", ProductPositionAndBenefitInfoActivity.class);
+        TradeStandIn.await(() -> TradeQueryPagesTest.texts(held.getWindow().getDecorView(), true).contains("970001"));
+        java.util.List<String> shown = TradeQueryPagesTest.texts(held.getWindow().getDecorView(), true);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("现金添利", "970001", "100000.00", "0.00")));
     }
 
     /** The cash home (1-21-17) for a client without an account at the cash product's fund company (J1): the page
