@@ -8,7 +8,7 @@
 // signing or ending (7437), fixed-investment plans (7431-7434), the
 // trading day (100), ETF code lookup and cash subscription (6304, 9835), ETF creation and redemption in kind (7709,
 // 7710), share-transfer quote orders (332), tender offers on share-transfer stocks (the offer 5119, pre-acceptance
-// 28974, its cancel 28975, the cancellable ones 303), the suitability query (431), the professional-investor flag (272), the
+// 28974, its cancel 28975, the cancellable ones 303), the suitability query (431, with the client's target kinds and term), the professional-investor flag (272), the
 // client's signed rights (207, client_rights at login), and the risk assessment: its paper (28339, 28308), the scoring
 // of the answers into a new risk level and a new end date one year on (28340), and that date (7424).
 // Products, fund companies and the client's accounts there, ETF baskets, each account's risk-assessment end date,
@@ -427,7 +427,7 @@ class WealthFunctions {
         out.insertString("instr_batch_no", String.valueOf(++serial));
         out.insertString("need_video_flag", "0");
         for (String[] col : new String[][] {{"prod_name", p[3]}, {"fund_name", ""}, {"stock_name", ""}, {"invest_type_name", "理财产品"}, {"finance_type_name", "理财产品"},
-                {"prod_term", "1"}, {"en_invest_term", "1"}, {"en_invest_kind", "1"}, {"elig_deficitrate_flag", "1"},
+                {"prod_term", "1"}, {"en_invest_term", c.investTerm}, {"en_invest_kind", c.investKind}, {"elig_deficitrate_flag", "1"},
                 {"max_deficit_rate", "0"}, {"en_maxdeficit_rate", "0"}}) out.insertString(col[0], col[1]);
     }
 

@@ -71,6 +71,13 @@ public class CashProductTest {
         assertEquals("匹配", result.getText().toString());
         String kind = ((TextView) told.findViewById(R.id.product_kind_tv)).getText().toString();
         assertTrue(kind, kind.endsWith("投资品种为：理财产品"));   // the product's kind (finance_type_name)
+        // the client's target kinds and term (its 431 codes 1,2 and 2, named by the settings en_invest_kind / en_invest_term)
+        assertEquals("您/贵机构目标投资品种为 ：固定收益类,权益类", ((TextView) told.findViewById(R.id.user_kind_tv)).getText().toString());
+        assertEquals("您/贵机构目标投资期限为 ：1到5年", ((TextView) told.findViewById(R.id.user_time_limit_tv)).getText().toString());
+        // the two levels, each on a line with its caption
+        android.view.ViewGroup productLine = (android.view.ViewGroup) told.findViewById(R.id.product_level_tv).getParent();
+        assertEquals("该产品或服务的风险等级为：", ((TextView) productLine.getChildAt(0)).getText().toString());
+        assertEquals("您/贵机构的风险承受能力等级为：", ((TextView) ((android.view.ViewGroup) level.getParent()).getChildAt(0)).getText().toString());
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));   // read: 确认 counts down 10 s
         assertTrue(told.findViewById(R.id.confirm_btn).isEnabled());
         com.wellebex.start.Road.tap(told.findViewById(R.id.confirm_btn));
