@@ -18,6 +18,7 @@ import com.wellebex.cash.htzqxjb.activity.CashHomeActivity;
 import com.wellebex.cash.xjb.activity.CashRedeemActivity;
 import com.wellebex.cash.xjb.activity.CashRegisterActivity;
 import com.wellebex.cash.xjb.activity.FundsReservePositionSetActivity;
+import com.wellebex.cash.xjb.activity.ProductPositionAndBenefitInfoActivity;
 import com.wellebex.cash.xjb.activity.QuickTakeCashActivity;
 import com.wellebex.winner.etc.FundEtcContractReserveCashActivity;
 import com.wellebex.winner.trade.factory.TradeRequests;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayDeque;
 
 /** Cash product: signing up moves the cash above the amount kept into it; the redeem page takes some back; signing up
- *  from the cash product's home page (its entry in the trade menu before and after); a quick withdrawal from the cash product; the amount kept out of it changed, on the cash page and on the e-contract menu's; the sign-up page
+ *  from the cash product's home page (its entry in the trade menu before, and after it the client's holding); a quick withdrawal from the cash product; the amount kept out of it changed, on the cash page and on the e-contract menu's; the sign-up page
  *  for a client without the fund company's account. */
 @RunWith(RobolectricTestRunner.class)
 public class CashProductTest {
@@ -70,6 +71,13 @@ public class CashProductTest {
         assertEquals("匹配", result.getText().toString());
         String kind = ((TextView) told.findViewById(R.id.product_kind_tv)).getText().toString();
         assertTrue(kind, kind.endsWith("投资品种为：理财产品"));   // the product's kind (finance_type_name)
+        // the client's target kinds and term (its 431 codes 1,2 and 2, named by the settings en_invest_kind / en_invest_term)
+        assertEquals("您/贵机构目标投资品种为 ：固定收益类,权益类", ((TextView) told.findViewById(R.id.user_kind_tv)).getText().toString());
+        assertEquals("您/贵机构目标投资期限为 ：1到5年", ((TextView) told.findViewById(R.id.user_time_limit_tv)).getText().toString());
+        // the two levels, each on a line with its caption
+        android.view.ViewGroup productLine = (android.view.ViewGroup) told.findViewById(R.id.product_level_tv).getParent();
+        assertEquals("该产品或服务的风险等级为：", ((TextView) productLine.getChildAt(0)).getText().toString());
+        assertEquals("您/贵机构的风险承受能力等级为：", ((TextView) ((android.view.ViewGroup) level.getParent()).getChildAt(0)).getText().toString());
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));   // read: 确认 counts down 10 s
         assertTrue(told.findViewById(R.id.confirm_btn).isEnabled());
         com.wellebex.start.Road.tap(told.findViewById(R.id.confirm_btn));
@@ -119,7 +127,11 @@ public class CashProductTest {
         confirm.findViewById(R.id.dialog_right_button).performClick();   // 确认 (7475)
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != confirm);
         assertEquals("100000.00", enableAmount());   // all the available cash went in (nothing kept)
-        TradeMoreTest.open("现金理财", "现金理财", CashHomeActivity.class);   // signed up: the cash home (1-21-17-17)
+        // signed up: the entry opens the client's cash product (1-21-17-17, 10486): the amount held and the income
+        ProductPositionAndBenefitInfoActivity held = TradeMoreTest.open("现金理财", "现金理财", ProductPositionAndBenefitInfoActivity.class);
+        TradeStandIn.await(() -> TradeQueryPagesTest.texts(held.getWindow().getDecorView(), true).contains("970001"));
+        java.util.List<String> shown = TradeQueryPagesTest.texts(held.getWindow().getDecorView(), true);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("现金添利", "970001", "100000.00", "0.00")));
     }
 
     /** The cash home (1-21-17) for a client without an account at the cash product's fund company (J1): the page
