@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.common.model.DebtInfo;
+import com.wellebex.quote.QuoteStandIns;
 import com.wellebex.start.Road;
 import com.wellebex.trade.general.bond.NationalDebtActivity;
 import com.wellebex.trade.general.bond.NationalDebtListActivity;
@@ -38,9 +39,10 @@ public class BondRepoTest {
 
     /**
      * Logs in, opens the repo list (1-21-65, the trade menu's 国债逆回购), taps the market's tab and its 1天期 (code), waits
-     * for the page's loan dates, enters rate and money, scrolls down to 确定 (on the screen) and presses it. The stand-in keeps its balances for the whole class: 10001 (100000 yuan) lends in Shanghai.
+     * for the page's loan dates and the quote's rate and levels, enters rate and money, scrolls down to 确定 (on the screen) and presses it. The stand-in keeps its balances for the whole class: 10001 (100000 yuan) lends in Shanghai.
      */
     private static NationalDebtActivity order(String account, String password, String tab, String code, String money) throws Exception {
+        QuoteStandIns.start(RuntimeEnvironment.getApplication());   // the quote module as the app starts it (the repo's quotes)
         StandIn.login(account, password, 1);
         NationalDebtListActivity list = StandIn.open("1-21-65", NationalDebtListActivity.class);
         ListView debts = list.findViewById(R.id.lv_nationaldebt_debt);
@@ -52,8 +54,11 @@ public class BondRepoTest {
         assertEquals(NationalDebtActivity.class.getName(), started.getComponent().getClassName());
         NationalDebtActivity page = Robolectric.buildActivity(NationalDebtActivity.class, started).setup().get();
         TextView days = page.findViewById(R.id.accrual_day);   // the loan's dates and days (308), answered before the order
-        StandIn.await(() -> days.getText().length() > 0);
-        ((EditText) page.findViewById(R.id.price_et)).setText("2.500");
+        EditText price = page.findViewById(R.id.price_et);   // filled from the quote cloud's answer, as its levels are
+        StandIn.await(() -> days.getText().length() > 0 && price.getText().length() > 0);
+        assertTrue(price.getText().toString().matches("\\d+\\.\\d+"));
+        assertTrue(((TextView) page.findViewById(R.id.buy1_price_tv)).getText().toString().matches("\\d+\\.\\d+"));
+        price.setText("2.500");
         ((EditText) page.findViewById(R.id.amount_et)).setText(money);
         View submit = page.findViewById(R.id.submit_btn);
         for (View v = submit; v.getParent() instanceof View; v = (View) v.getParent()) {
