@@ -1,6 +1,7 @@
 package com.wellebex.quote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,7 +27,10 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class StockRankWidgetTest {
 
-    /** The gainers ranking rule (StockRankWidget, as HomeConfigView builds widget 2): highest change first; a tap opens that stock's detail. */
+    /**
+     * The gainers ranking rule (StockRankWidget, as HomeConfigView builds widget 2): the 沪深 A market's shares, highest
+     * change first; a tap on a Shenzhen share's row opens that stock's detail.
+     */
     @Test
     public void rankingSortsByChangeAndOpensDetail() throws Exception {
         QuoteStandIns.start(RuntimeEnvironment.getApplication());
@@ -38,20 +42,26 @@ public class StockRankWidgetTest {
         ranking.OnResume();
         ViewGroup rows = (ViewGroup) container.getChildAt(0);
         QuoteStandIns.await(() -> rows.getChildCount() > 0);
-        assertEquals(5, rows.getChildCount());   // the stand-in's five Shanghai stocks
+        assertEquals(6, rows.getChildCount());   // all the stand-in's shares of Shanghai and Shenzhen
         float previous = Float.MAX_VALUE;
+        ViewGroup shenzhen = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("平安银行".contentEquals(((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(0)).getText())) {
+                shenzhen = (ViewGroup) rows.getChildAt(i);   // 000001.sz
+            }
             String change = ((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(2)).getText().toString();
             float value = Float.parseFloat(change.replace("%", "").replace("+", ""));
             assertTrue(change + " after " + previous, value <= previous);
             previous = value;
         }
-        String first = ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getText().toString();
-        rows.getChildAt(0).performClick();
+        assertNotNull("no Shenzhen share ranks", shenzhen);
+        shenzhen.performClick();
         Activity detail = QuoteStandIns.next(home);
         assertTrue(detail instanceof StockDetailActivity);
         Stock opened = (Stock) detail.getIntent().getSerializableExtra("stock_key");
-        assertEquals(first, opened.getStockName());
+        assertEquals("平安银行", opened.getStockName());
+        assertEquals("000001", opened.getCode());
+        assertEquals(0x1201, opened.getCodeType());   // a Shenzhen A share
     }
 
 }

@@ -54,7 +54,7 @@ public class StockRankWidget extends ControlBaseView {
 
     @Override
     public void OnResume() {
-        QuoteRequests.querySort(new QuoteMarket(4353), (short) 0, ROWS, SORT_ID, (byte) 0, FIELDS,
+        QuoteRequests.querySort(new QuoteMarket(4865), (short) 0, ROWS, SORT_ID, (byte) 0, FIELDS,
                 new ArrayList<CodeInfo>(), new IQuoteResponse<List<MarketDetailStockInfo>>() {
                     @Override
                     public void onResponse(QuoteResult<List<MarketDetailStockInfo>> result) {
