@@ -3,6 +3,7 @@ package com.wellebex.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,36 @@ public class StockDetailScreenTest {
         KlineViewModel bars = chart[0].getKlineView().getKlineViewModel();
         assertEquals(30, bars.getDataSize());   // the stand-in's 30 days, today's bar last
         assertTrue(bars.getClosePrice() > 1680 * 0.9f && bars.getClosePrice() < 1680 * 1.1f);
+    }
+
+    /**
+     * The first detail after an install shows the first-use guide over the dimmed page: its first step the my-stocks
+     * pill, the toggle's size at the head's right edge, and a small worded 下一步, which goes on; its second step's
+     * 知道了 closes it, and the detail's quote is in sight.
+     */
+    @Test
+    public void firstDetailsGuideStepsOnByItsButtonToTheQuote() throws Exception {
+        Activity detail = fromRanking("贵州茅台");
+        View root = detail.getWindow().getDecorView();
+        View pill = root.findViewById(R.id.guide_mystock_layout), mine = detail.findViewById(R.id.mystock_layout);
+        assertTrue(pill.isShown() && pill.getWidth() == mine.getWidth() && pill.getHeight() == mine.getHeight());
+        int[] at = new int[2], under = new int[2];
+        pill.getLocationInWindow(at);
+        mine.getLocationInWindow(under);
+        assertEquals(under[0], at[0]);   // beside the toggle, at the right edge
+        small(Road.shown(root, "下一步"), root);
+        Road.tap(root, "下一步");
+        small(Road.shown(root, "知道了"), root);
+        Road.tap(root, "知道了");
+        assertNull(root.findViewById(R.id.guide_next));   // the guide's layer is gone
+        TextView price = detail.findViewById(R.id.TV_price_current);
+        QuoteStandIns.await(() -> ParseUtils.parseFloat(price.getText().toString(), 0) > 1680 * 0.9f);
+        assertTrue(price.isShown() && price.getWidth() > 0);
+    }
+
+    /** A guide's control: shown with a size, far smaller than the page. */
+    private static void small(View v, View page) {
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getWidth() < page.getWidth() / 2 && v.getHeight() < page.getHeight() / 8);
     }
 
     /**

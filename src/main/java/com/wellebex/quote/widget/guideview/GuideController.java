@@ -7,12 +7,16 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Shows the pages of a guide one after another over the activity's window, each time a dimmed
@@ -57,18 +61,7 @@ public class GuideController {
             View v = inflater.inflate(page.layouts.get(i)[0], guideLayout, false);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            HSGuideHighLight anchor = page.anchors.get(i);
-            RectF r = anchor == null ? null : anchor.rect();
-            if (page.layouts.get(i)[1] == 6 || r == null) {
-                lp.gravity = Gravity.CENTER;
-            } else if (r.centerY() < decor.getHeight() / 2f) {
-                lp.topMargin = (int) r.bottom + anchor.offset;
-                lp.leftMargin = (int) r.left;
-            } else {
-                lp.gravity = Gravity.BOTTOM;
-                lp.bottomMargin = decor.getHeight() - (int) r.top + anchor.offset;
-                lp.leftMargin = (int) r.left;
-            }
+            lp.gravity = Gravity.CENTER;   // PageLayout.onLayout moves a layout with a laid-out anchor next to it
             guideLayout.addView(v, lp);
         }
         View.OnClickListener next = new View.OnClickListener() {
@@ -104,7 +97,12 @@ public class GuideController {
         }
     }
 
-    /** Dimmed layer with transparent holes at the page's highlights. */
+    /**
+     * Dimmed layer with transparent holes at the page's highlights. A layout with an anchor is placed next to it when
+     * the page is laid out (the anchors have their places then): below an anchor in the upper half, above one in the
+     * lower half, at the anchor's left edge, or at its right edge for an anchor in the right half; a further layout of
+     * the same anchor goes beside the one before it, toward the middle of the screen.
+     */
     private static class PageLayout extends FrameLayout {
         private final GuidePage page;
         private final Paint clear = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -115,6 +113,36 @@ public class GuideController {
             setWillNotDraw(false);
             setLayerType(LAYER_TYPE_SOFTWARE, null);
             clear.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        }
+
+        @Override
+        protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+            super.onLayout(changed, left, top, right, bottom);
+            int[] own = new int[2];
+            getLocationInWindow(own);
+            Map<View, Rect> placed = new HashMap<View, Rect>();   // anchor -> its layout placed last
+            for (int i = 0; i < getChildCount() && i < page.layouts.size(); i++) {
+                HSGuideHighLight anchor = page.anchors.get(i);
+                RectF r = anchor == null || page.layouts.get(i)[1] == 6 ? null : anchor.rect();
+                if (r == null) {
+                    continue;
+                }
+                r.offset(-own[0], -own[1]);
+                View child = getChildAt(i);
+                int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
+                Rect before = placed.get(anchor.view);
+                int x, y;
+                if (before != null) {   // beside the one before, toward the middle of the screen
+                    x = before.left > getWidth() - before.right ? before.left - w : before.right;
+                    y = before.centerY() - h / 2;
+                } else {
+                    x = r.centerX() < getWidth() / 2f ? (int) r.left : (int) r.right - w;
+                    y = r.centerY() < getHeight() / 2f ? (int) r.bottom + anchor.offset : (int) r.top - anchor.offset - h;
+                }
+                x = Math.max(0, Math.min(x, getWidth() - w));
+                child.layout(x, y, x + w, y + h);
+                placed.put(anchor.view, new Rect(x, y, x + w, y + h));
+            }
         }
 
         @Override
