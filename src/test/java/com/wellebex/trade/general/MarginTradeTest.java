@@ -1,8 +1,15 @@
 package com.wellebex.trade.general;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
+import com.wellebex.common.model.CodeInfo;
+import com.wellebex.common.model.Stock;
 import com.wellebex.trade.general.securitiesmargin.MarginMQHQActivity;
 import com.wellebex.trade.general.securitiesmargin.MarginRQMCActivity;
 import com.wellebex.trade.general.securitiesmargin.MarginRZMRActivity;
@@ -11,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Credit orders after the credit login, against the stand-in: a margin buy (融资买入, 1-21-9-2-1), a short sale (融券卖出, 1-21-9-3-1)
  * and the purchase returning the shares (买券还券, 1-21-9-3-2). */
@@ -43,5 +51,19 @@ public class MarginTradeTest {
         assertEquals("2000", orders.getString("entrust_amount"));
         assertEquals("1", orders.getString("entrust_bs"));
         assertEquals("7", orders.getString("entrust_type"));
+    }
+
+    @Test
+    public void aBlankAmountIsToldAsTheAmount() throws Exception {
+        StandIn.login("10001", "111111", 3);
+        Stock stock = new Stock(new CodeInfo("600000", 0x1101));
+        stock.setStockName("浦发银行");
+        MarginRZMRActivity page = StandIn.open("1-21-9-2-1", MarginRZMRActivity.class, new Intent().putExtra("stock_key", stock));
+        EditText price = page.findViewById(R.id.price_et);
+        StandIn.await(() -> price.getText().length() > 0);
+        price.setText("10.50");
+        page.findViewById(R.id.trade_ok_btn).performClick();   // 数量 left blank
+        String told = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message)).getText().toString();
+        assertTrue(told, told.contains("数量"));
     }
 }

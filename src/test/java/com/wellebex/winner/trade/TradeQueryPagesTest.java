@@ -173,5 +173,9 @@ public class TradeQueryPagesTest {
         TradeStandIn.await(() -> screen(holdings).contains("430001"));
         assertTrue(screen(holdings).contains("转让样例"));
         assertFalse(screen(holdings).contains("600000"));
+        com.wellebex.start.Road.tap(holdings.getWindow().getDecorView(), "430001");   // the row's detail
+        List<String> detail = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), true);
+        assertEquals(detail.toString(), "详情", detail.get(0));   // the title above the list
+        assertFalse(detail.toString(), detail.contains("平仓"));   // the option close-out only where asked
     }
 }
