@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,8 +34,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A stock added on its detail page (the head's my-stocks toggle) is listed with its price on the my-stocks tab of the
- * main screen; removed there again, it is gone from the tab.
+ * A stock added on its detail page (the head's my-stocks toggle, whose art says +自选 / 已自选) or from a row of the
+ * search is listed with its price on the my-stocks tab of the main screen; removed there again, it is
+ * gone from the tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,8 +50,11 @@ public class MyStockTabTest {
     public void stockAddedOnItsDetailPageIsListedUntilRemovedThere() throws Exception {
         HsMainActivity main = Road.mainScreen();
 
-        Road.tap(openDetail(main).findViewById(R.id.mystock_layout));
+        Activity detail = openDetail(main);
+        Bitmap add = art(detail);   // +自选
+        Road.tap(detail.findViewById(R.id.mystock_layout));
         QuoteStandIns.settle(1500);   // the toggle's animation, at whose end the page marks the stock as mine
+        assertFalse(add.sameAs(art(detail)));   // 已自选, in another colour
         ListView list = myStocksList(main);
         assertTrue(codes(list).contains("600519"));
         Road.shown(list, "贵州茅台");   // its row is shown
@@ -55,6 +63,26 @@ public class MyStockTabTest {
         Road.tap(openDetail(main).findViewById(R.id.mystock_layout));
         QuoteStandIns.settle(1500);
         assertFalse(codes(myStocksList(main)).contains("600519"));
+    }
+
+    /** The search from a detail page: g lists 工商银行, whose row's +自选 adds it; the row says 已添加. */
+    @Test
+    public void stockAddedFromTheSearchListIsListed() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tap(openDetail(main).findViewById(R.id.search_button));
+        Activity search = Road.next();
+        ((EditText) search.findViewById(R.id.code_edit)).setText("g");
+        View row = (View) Road.shown(search.findViewById(R.id.stock_list), "工商银行").getParent().getParent();
+        Road.tap(row.findViewById(R.id.add_mystock_btn));
+        Road.shown(row, "已添加");
+        assertTrue(codes(myStocksList(main)).contains("601398"));
+    }
+
+    /** The image the detail's my-stocks toggle shows, with a size. */
+    private static Bitmap art(Activity detail) {
+        ImageView icon = detail.findViewById(R.id.mystock_icon);
+        assertTrue(icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
+        return ((BitmapDrawable) icon.getDrawable()).getBitmap();
     }
 
     /** The detail page of 600519, opened as the lists open it (page 1-6 with the stock). */
