@@ -343,21 +343,28 @@ public class MacsQuotes {
      * A reverse repo's dates (308) for addDayNumber days traded on baseDate (blank: today), trading days being Monday to
      * Friday: the money is lent from the next trading day, the loan is cleared addDayNumber days after the trade (on a
      * trading day) and its money can be taken out the trading day after; the days between the two settlements earn interest.
+     * addDayNumber is one term (the order page) or the terms of a market's list split by commas: a row each, in that order.
      */
     public void repoDates(Dataset req, Dataset out) throws TradeServer.Refused {
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMdd");
-        int days;
-        try {
-            days = Integer.parseInt(req.getString("addDayNumber"));
-        } catch (NumberFormatException e) {
-            throw new TradeServer.Refused("-1", "回购天数错误");
+        Calendar trade = tradingDay(dayAsked(req.getString("baseDate")), 0), first = tradingDay(trade, 1);
+        for (String asked : String.valueOf(req.getString("addDayNumber")).split(",", -1)) {
+            int days;
+            try {
+                days = Integer.parseInt(asked);
+            } catch (NumberFormatException e) {
+                throw new TradeServer.Refused("-1", "回购天数错误");
+            }
+            Calendar cleared = tradingDay(trade, days), paid = tradingDay(cleared, 1);
+            out.appendRow();
+            out.insertString("marketType", req.getString("marketType"));
+            out.insertString("addDayNumber", String.valueOf(days));
+            out.insertString("baseDate", f.format(trade.getTime()));
+            out.insertString("shouciZijinJiaoshouDate", f.format(first.getTime()));
+            out.insertString("daoqiQingsuanDate", f.format(cleared.getTime()));
+            out.insertString("daoqiZijinJiaoshouDate", f.format(paid.getTime()));
+            out.insertString("shijiZhankuanDateNumber", String.valueOf(Math.round((paid.getTimeInMillis() - first.getTimeInMillis()) / 86400000.0)));
         }
-        Calendar trade = tradingDay(dayAsked(req.getString("baseDate")), 0), first = tradingDay(trade, 1), cleared = tradingDay(trade, days), paid = tradingDay(cleared, 1);
-        out.insertString("baseDate", f.format(trade.getTime()));
-        out.insertString("shouciZijinJiaoshouDate", f.format(first.getTime()));
-        out.insertString("daoqiQingsuanDate", f.format(cleared.getTime()));
-        out.insertString("daoqiZijinJiaoshouDate", f.format(paid.getTime()));
-        out.insertString("shijiZhankuanDateNumber", String.valueOf(Math.round((paid.getTimeInMillis() - first.getTimeInMillis()) / 86400000.0)));
     }
 
     /** The first trading day at least days after from. */

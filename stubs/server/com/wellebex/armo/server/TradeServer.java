@@ -296,7 +296,7 @@ public class TradeServer {
                 break;
             case 200: case 217: quotes.search(req, out); more.connectCodes(req, out); break;
             case 306: quotes.tradeDay(req, out); break;
-            case 308: quotes.repoDates(req, out); break;   // a reverse repo's settlement dates (the repo order page)
+            case 308: quotes.repoDates(req, out); break;   // a reverse repo's settlement dates (the repo order page; a row a term for the repo list)
             case 654: quotes.markers(out); break;   // code-table markers: the share-transfer layers
             case 656: quotes.listings(out); break;   // the share-transfer listing counts (the 股转 page's top buttons)
             case 653: wealth.contractProducts(out); break;   // the products asking for an e-contract

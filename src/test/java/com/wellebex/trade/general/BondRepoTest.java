@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +20,8 @@ import com.wellebex.start.Road;
 import com.wellebex.trade.general.bond.NationalDebtActivity;
 import com.wellebex.trade.general.bond.NationalDebtListActivity;
 
+import java.util.concurrent.Callable;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A reverse repo order (lending on GC001, or Shenzhen's R-001) from the app's repo list (1-21-65) on its order page (1-21-65-1), against the stand-in. */
+/** A reverse repo order (lending on GC001, or Shenzhen's R-007) from the app's repo list (1-21-65) on its order page (1-21-65-1), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BondRepoTest {
     @After
@@ -38,8 +39,8 @@ public class BondRepoTest {
     }
 
     /**
-     * Logs in, opens the repo list (1-21-65, the trade menu's 国债逆回购), taps the market's tab and its 1天期 (code), waits
-     * for the page's loan dates and the quote's rate and levels, enters rate and money, scrolls down to 确定 (on the screen) and presses it. The stand-in keeps its balances for the whole class: 10001 (100000 yuan) lends in Shanghai.
+     * Logs in, opens the repo list (1-21-65, the trade menu's 国债逆回购), taps the market's tab, waits for its terms' loan
+     * days and earnings, taps the term of code, waits for the page's loan dates and the quote's rate and levels, enters rate and money, scrolls down to 确定 (on the screen) and presses it. The stand-in keeps its balances for the whole class: 10001 (100000 yuan) lends in Shanghai.
      */
     private static NationalDebtActivity order(String account, String password, String tab, String code, String money) throws Exception {
         QuoteStandIns.start(RuntimeEnvironment.getApplication());   // the quote module as the app starts it (the repo's quotes)
@@ -47,9 +48,14 @@ public class BondRepoTest {
         NationalDebtListActivity list = StandIn.open("1-21-65", NationalDebtListActivity.class);
         ListView debts = list.findViewById(R.id.lv_nationaldebt_debt);
         Road.shown(list.getWindow().getDecorView(), tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(code, ((DebtInfo) debts.getItemAtPosition(0)).getCode());
-        debts.performItemClick(debts.getChildAt(0), 0, 0);
+        // each term's 占款天数 (308, a row a term) and 收益 (with the quote's rate) read numbers, not --
+        Callable<Boolean> filled = () -> debts.getChildCount() > 0
+                && StandIn.texts(debts).stream().filter(t -> t.matches("\\d+天|\\d+\\.\\d{3}")).count() == 2L * debts.getChildCount();
+        StandIn.await(filled);
+        assertTrue(StandIn.texts(debts).toString(), filled.call());
+        int row = 0;
+        while (!code.equals(((DebtInfo) debts.getItemAtPosition(row)).getCode())) row++;
+        debts.performItemClick(debts.getChildAt(row), row, 0);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NationalDebtActivity.class.getName(), started.getComponent().getClassName());
         NationalDebtActivity page = Robolectric.buildActivity(NationalDebtActivity.class, started).setup().get();
@@ -86,15 +92,15 @@ public class BondRepoTest {
     }
 
     @Test
-    public void lendsOnShenzhensOneDayRepoInItsThousandYuanLots() throws Exception {
-        order("10003", "333333", "深市(1千起)", "131810", "1000");   // 10003 has a Shenzhen account
+    public void lendsOnShenzhensSevenDayRepoInItsThousandYuanLots() throws Exception {
+        order("10003", "333333", "深市(1千起)", "131801", "9000");   // 10003 has a Shenzhen account; 7天期, a later term
         int before = StandIn.todaysOrders().getRowCount();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();   // 确认
         StandIn.await(() -> StandIn.todaysOrders().getRowCount() > before);
         ColumnIndexBusiness orders = StandIn.todaysOrders();
         orders.setIndex(orders.getRowCount() - 1);
-        assertEquals("131810", orders.getString("stock_code"));
-        assertEquals("10", orders.getString("entrust_amount"));   // 1000 yuan, one Shenzhen lot, in 100-yuan units
+        assertEquals("131801", orders.getString("stock_code"));
+        assertEquals("90", orders.getString("entrust_amount"));   // 9000 yuan, nine Shenzhen lots, in 100-yuan units
     }
 
     @Test
