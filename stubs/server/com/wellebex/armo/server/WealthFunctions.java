@@ -8,7 +8,7 @@
 // signing or ending (7437), fixed-investment plans (7431-7434), the
 // trading day (100), ETF code lookup and cash subscription (6304, 9835), ETF creation and redemption in kind (7709,
 // 7710), share-transfer quote orders (332), tender offers on share-transfer stocks (the offer 5119, pre-acceptance
-// 28974, its cancel 28975, the cancellable ones 303), the suitability query (431, with the client's target kinds and term), the professional-investor flag (272), the
+// 28974, its cancel 28975, the cancellable ones 303), the suitability query (431, the product's kind and term matched against the client's target kinds and terms), the professional-investor flag (272), the
 // client's signed rights (207, client_rights at login), and the risk assessment: its paper (28339, 28308), the scoring
 // of the answers into a new risk level and a new end date one year on (28340), and that date (7424).
 // Products, fund companies and the client's accounts there, ETF baskets, each account's risk-assessment end date,
@@ -62,7 +62,7 @@ class WealthFunctions {
         for (String line; (line = r.readLine()) != null; ) {
             String[] f = line.trim().split("\\s+");
             if (f[0].equals("investor")) { investors.put(f[1], new String[] {f[2], f[3]}); rights.put(f[1], f[4].replace("-", "")); }
-            else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 11));   // p[8]: the fund type (- or null: none), p[9]: asks for an e-contract
+            else if (f[0].equals("product")) products.put(f[2], java.util.Arrays.copyOfRange(f, 1, 13));   // p[8]: the fund type (-: none), p[9]: asks for an e-contract, p[10] / p[11]: invest kind, term in days
             else if (f[0].equals("contract")) contracts.add(f[1] + "|" + f[2]);
             else if (f[0].equals("taaccount")) taAccounts.put(f[1] + "|" + f[2], f[3]);
             else if (f[0].equals("basket")) baskets.put(f[1], new String[] {f[2], f[3]});
@@ -417,8 +417,12 @@ class WealthFunctions {
         out.insertString("prodrisk_level_name", RISK[prod]);
         out.insertString("prod_type", "1");
         out.insertString("elig_risk_flag", corp >= prod ? "1" : "0");
-        out.insertString("elig_investkind_flag", "1");
-        out.insertString("elig_term_flag", "1");
+        // the product's kind among the client's target kinds; its term (the app's bands of en_invest_term: under 365 days
+        // 1, to 1825 days 2, else 3) no longer than the longest of the client's target terms
+        int days = Integer.parseInt(p[11]), band = days < 365 ? 1 : days <= 1825 ? 2 : 3, longest = 0;
+        for (String t : c.investTerm.split(",")) if (!t.isEmpty()) longest = Math.max(longest, Integer.parseInt(t));
+        out.insertString("elig_investkind_flag", java.util.Arrays.asList(c.investKind.split(",")).contains(p[10]) ? "1" : "0");
+        out.insertString("elig_term_flag", longest >= band ? "1" : "0");
         // enable_flag: may the client buy at all (0 refuses, the dialogs' 不适当); a lowest-level (保守型) or unrated
         // client is refused a product above the level, any other mismatch is only warned of
         out.insertString("enable_flag", corp >= prod || corp > 1 ? "1" : "0");
@@ -427,7 +431,7 @@ class WealthFunctions {
         out.insertString("instr_batch_no", String.valueOf(++serial));
         out.insertString("need_video_flag", "0");
         for (String[] col : new String[][] {{"prod_name", p[3]}, {"fund_name", ""}, {"stock_name", ""}, {"invest_type_name", "理财产品"}, {"finance_type_name", "理财产品"},
-                {"prod_term", "1"}, {"en_invest_term", c.investTerm}, {"en_invest_kind", c.investKind}, {"elig_deficitrate_flag", "1"},
+                {"prod_term", p[11]}, {"en_invest_term", c.investTerm}, {"en_invest_kind", c.investKind}, {"elig_deficitrate_flag", "1"},
                 {"max_deficit_rate", "0"}, {"en_maxdeficit_rate", "0"}}) out.insertString(col[0], col[1]);
     }
 

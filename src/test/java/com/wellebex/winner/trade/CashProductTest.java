@@ -53,10 +53,9 @@ public class CashProductTest {
         return new EnableAmountQuery(reply().getMessageBody()).getEnableSell();
     }
 
-    /** Signs up as a user does (现金理财 -> 现金理财, the amount kept in the fund account, 确定, 确认), an assessed client
-     *  who is no professional investor: the suitability confirmation (431) matches the client's level against the
-     *  product's (1) and its 确认 sends the sign-up (7475). Returns the client's level as the confirmation names it. */
-    static String signUp(String account, String password, String kept) throws Exception {
+    /** Goes to the sign-up as a user does (现金理财 -> 现金理财, the amount kept in the fund account, 确定, 确认), an
+     *  assessed client who is no professional investor; returns the suitability confirmation (431) once filled. */
+    static android.view.View confirmation(String account, String password, String kept) throws Exception {
         TradeLoginTest.login(account, password);
         CashRegisterActivity page = TradeMoreTest.open("现金理财", "现金理财", CashRegisterActivity.class);
         TextView name = page.findViewById(com.wellebex.cash.R.id.cash_register_name);
@@ -66,14 +65,20 @@ public class CashProductTest {
         com.wellebex.start.Road.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button));   // 交易确认's 确认
         TradeStandIn.await(() -> org.robolectric.Shadows.shadowOf(page.getApplication()).getLatestPopupWindow() != null);
         android.view.View told = org.robolectric.Shadows.shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
-        TextView result = told.findViewById(R.id.total_result_tv), level = told.findViewById(R.id.user_level_tv);
+        TextView result = told.findViewById(R.id.total_result_tv);
         TradeStandIn.await(() -> result.length() > 0);
-        assertEquals("匹配", result.getText().toString());
+        return told;
+    }
+
+    /** Signs up (confirmation): the suitability confirmation matches the client's level, target kinds and term against
+     *  the product's (1, 固定收益类, 1 day) and its 确认 sends the sign-up (7475). Returns the confirmation. */
+    static android.view.View signUp(String account, String password, String kept) throws Exception {
+        android.view.View told = confirmation(account, password, kept);
+        TextView level = told.findViewById(R.id.user_level_tv);
+        assertEquals("匹配", ((TextView) told.findViewById(R.id.total_result_tv)).getText().toString());
+        assertEquals("匹配", ((TextView) told.findViewById(R.id.kind_result_tv)).getText().toString());
         String kind = ((TextView) told.findViewById(R.id.product_kind_tv)).getText().toString();
         assertTrue(kind, kind.endsWith("投资品种为：理财产品"));   // the product's kind (finance_type_name)
-        // the client's target kinds and term (its 431 codes 1,2 and 2, named by the settings en_invest_kind / en_invest_term)
-        assertEquals("您/贵机构目标投资品种为 ：固定收益类,权益类", ((TextView) told.findViewById(R.id.user_kind_tv)).getText().toString());
-        assertEquals("您/贵机构目标投资期限为 ：1到5年", ((TextView) told.findViewById(R.id.user_time_limit_tv)).getText().toString());
         // the two levels, each on a line with its caption
         android.view.ViewGroup productLine = (android.view.ViewGroup) told.findViewById(R.id.product_level_tv).getParent();
         assertEquals("该产品或服务的风险等级为：", ((TextView) productLine.getChildAt(0)).getText().toString());
@@ -82,14 +87,18 @@ public class CashProductTest {
         assertTrue(told.findViewById(R.id.confirm_btn).isEnabled());
         com.wellebex.start.Road.tap(told.findViewById(R.id.confirm_btn));
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message) != null);
-        assertEquals(page.getString(com.wellebex.cash.R.string.hs_xjb_record_sus),
+        assertEquals(told.getContext().getString(com.wellebex.cash.R.string.hs_xjb_record_sus),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message)).getText().toString());
-        return level.getText().toString();
+        return told;
     }
 
     @Test
     public void signedUpCashIsRedeemedOnTheRedeemPage() throws Exception {
-        String level = signUp("10002", "222222", "1000");   // 5000.00 available, 1000 kept; level 1
+        android.view.View told = signUp("10002", "222222", "1000");   // 5000.00 available, 1000 kept; level 1
+        String level = ((TextView) told.findViewById(R.id.user_level_tv)).getText().toString();
+        // the client's target kinds and term (its 431 codes 1,2 and 2, named by the settings en_invest_kind / en_invest_term)
+        assertEquals("您/贵机构目标投资品种为 ：固定收益类,权益类", ((TextView) told.findViewById(R.id.user_kind_tv)).getText().toString());
+        assertEquals("您/贵机构目标投资期限为 ：1到5年", ((TextView) told.findViewById(R.id.user_time_limit_tv)).getText().toString());
         // the confirmation names the level as the server's table does (the fund confirmations' 客户风险等级)
         String names = com.wellebex.common.config.ConfigManager2.getInstance().getPreferences().getString("risk_level_name_relationship");
         assertTrue(level + " in " + names, (";" + names + ";").contains(";1=" + level + ";"));
@@ -110,6 +119,16 @@ public class CashProductTest {
         assertEquals(page.getString(com.wellebex.cash.R.string.hs_xjb_commend_sus),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message)).getText().toString());
         assertEquals("2500.00", enableAmount());
+    }
+
+    /** A client whose target kinds (权益类, 衍生品类) leave out the cash product's (固定收益类): its confirmation says
+     *  the kinds do not match; its target term (1到5年) holds the product's (1 day). */
+    @Test
+    public void clientOfOtherKindsIsToldTheCashProductsKindDoesNotMatch() throws Exception {
+        android.view.View told = confirmation("10009", "999999", "1000");
+        assertEquals("不匹配", ((TextView) told.findViewById(R.id.kind_result_tv)).getText().toString());
+        assertEquals("您/贵机构目标投资品种为 ：权益类,衍生品类", ((TextView) told.findViewById(R.id.user_kind_tv)).getText().toString());
+        assertEquals("匹配", ((TextView) told.findViewById(R.id.time_limit_result_tv)).getText().toString());
     }
 
     @Test
