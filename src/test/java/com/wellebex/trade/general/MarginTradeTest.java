@@ -3,13 +3,9 @@ package com.wellebex.trade.general;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
-import com.wellebex.common.model.CodeInfo;
-import com.wellebex.common.model.Stock;
 import com.wellebex.trade.general.securitiesmargin.MarginMQHQActivity;
 import com.wellebex.trade.general.securitiesmargin.MarginRQMCActivity;
 import com.wellebex.trade.general.securitiesmargin.MarginRZMRActivity;
@@ -56,13 +52,7 @@ public class MarginTradeTest {
     @Test
     public void aBlankAmountIsToldAsTheAmount() throws Exception {
         StandIn.login("10001", "111111", 3);
-        Stock stock = new Stock(new CodeInfo("600000", 0x1101));
-        stock.setStockName("浦发银行");
-        MarginRZMRActivity page = StandIn.open("1-21-9-2-1", MarginRZMRActivity.class, new Intent().putExtra("stock_key", stock));
-        EditText price = page.findViewById(R.id.price_et);
-        StandIn.await(() -> price.getText().length() > 0);
-        price.setText("10.50");
-        page.findViewById(R.id.trade_ok_btn).performClick();   // 数量 left blank
+        StandIn.creditPage("1-21-9-2-1", MarginRZMRActivity.class).findViewById(R.id.trade_ok_btn).performClick();   // 数量 left blank
         String told = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_message)).getText().toString();
         assertTrue(told, told.contains("数量"));
     }

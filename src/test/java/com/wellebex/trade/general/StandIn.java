@@ -154,12 +154,7 @@ public final class StandIn {
      * today's last order once it shows.
      */
     public static ColumnIndexBusiness creditOrder(String id, Class<? extends Activity> type, String amount) throws Exception {
-        Stock stock = new Stock(new CodeInfo("600000", 0x1101));
-        stock.setStockName("浦发银行");
-        Activity page = open(id, type, new Intent().putExtra("stock_key", stock));
-        EditText price = page.findViewById(R.id.price_et);
-        await(() -> price.getText().length() > 0);
-        price.setText("10.50");
+        Activity page = creditPage(id, type);
         ((EditText) page.findViewById(R.id.amount_et)).setText(amount);
         int before = todaysOrders().getRowCount();
         page.findViewById(R.id.trade_ok_btn).performClick();
@@ -169,6 +164,17 @@ public final class StandIn {
         ColumnIndexBusiness orders = todaysOrders();
         orders.setIndex(orders.getRowCount() - 1);
         return orders;
+    }
+
+    /** The credit order page id of 600000 (浦发银行), once its price is filled, priced 10.50. */
+    public static Activity creditPage(String id, Class<? extends Activity> type) throws Exception {
+        Stock stock = new Stock(new CodeInfo("600000", 0x1101));
+        stock.setStockName("浦发银行");
+        Activity page = open(id, type, new Intent().putExtra("stock_key", stock));
+        EditText price = page.findViewById(R.id.price_et);
+        await(() -> price.getText().length() > 0);
+        price.setText("10.50");
+        return page;
     }
 
     private static Handler ordersHandler;
