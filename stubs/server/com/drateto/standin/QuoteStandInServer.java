@@ -43,6 +43,7 @@ public class QuoteStandInServer {
     final List<String[]> transfers = new ArrayList<>();
     final Map<String, AtomicInteger> ticks = new ConcurrentHashMap<>();
     private HttpServer http;
+    private final IseeHandlers isee = new IseeHandlers(this);
     private ServerSocket push;
     private final ScheduledExecutorService timer = Executors.newScheduledThreadPool(2);
     int port;
@@ -107,7 +108,13 @@ public class QuoteStandInServer {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/v\\d+(?=/)", "");
             String token = ex.getRequestHeaders().getFirst("Token");
-            if (path.equals("/service/register")) {
+            if (path.startsWith("/isee/")) {
+                Map<String, String> p = form(ex.getRequestURI().getRawQuery());
+                p.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+                String answer = isee.answer(path.substring("/isee".length()), p);
+                ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+                reply(ex, answer == null ? 404 : 200, answer == null ? "" : answer);
+            } else if (path.equals("/service/register")) {
                 reply(ex, 403, "appkey registration refused");
             } else if (path.equals("/service/ping")) {
                 reply(ex, 200, "ok");
@@ -507,6 +514,23 @@ public class QuoteStandInServer {
             sb.append(String.format("%.2f", e.getKey() / 1000.0)).append(F).append(Base93.getEncodeNumber(e.getValue()));
         }
         reply(ex, 200, sb.toString());
+    }
+
+    /** A query or form body's fields, decoded. */
+    private static Map<String, String> form(String s) throws Exception {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (s != null) for (String kv : s.split("&")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) m.put(java.net.URLDecoder.decode(kv.substring(0, eq), "UTF-8"), java.net.URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
+        }
+        return m;
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        return out.toByteArray();
     }
 
     private void reply(HttpExchange ex, int code, String body) throws Exception {
