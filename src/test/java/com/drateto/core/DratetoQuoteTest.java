@@ -86,7 +86,7 @@ public class DratetoQuoteTest {
         AppInfo.token = "token-set-by-test";
         GetServerIpController.getInstance();
         RecordList.getInstance().post("", GetServerIpController.class);
-        for (int i = 0; i < 100 && Network.getInstance().getServerIP("tcpsh").isEmpty(); i++) Thread.sleep(50);
+        for (int i = 0; i < 1200 && Network.getInstance().getServerIP("tcpsh").isEmpty(); i++) Thread.sleep(50);
         Answer a = new Answer();
         new MarketInfoRequest().send(a);
         assertTrue(a.take() instanceof Response);

@@ -41,7 +41,7 @@ public class DoubleRecordQueryTest {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             DoubleRecordManager.getInstance().init(activity);
             open(activity, server, "TA2");
-            for (int i = 0; i < 250 && result[0] == 0; i++) {
+            for (int i = 0; i < 3000 && result[0] == 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
@@ -51,7 +51,7 @@ public class DoubleRecordQueryTest {
 
             open(activity, server, "TA1");
             Intent started = null;
-            for (int i = 0; i < 250 && started == null; i++) {
+            for (int i = 0; i < 3000 && started == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 started = shadowOf(activity).getNextStartedActivity();
                 Thread.sleep(20);

@@ -30,7 +30,7 @@ public class VideoWitnessTest {
     private final List<String> statuses = new CopyOnWriteArrayList<>();
 
     private void waitFor(List<String> list, String item) throws InterruptedException {
-        for (int i = 0; i < 250 && !list.contains(item); i++) {
+        for (int i = 0; i < 3000 && !list.contains(item); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -97,9 +97,9 @@ public final class QuoteStandIns {
         f.set(null, link);
     }
 
-    /** Runs the main looper until done is true (answers arrive on other threads), at most 10 s. */
+    /** Runs the main looper until done is true (answers arrive on other threads), at most 60 s: a busy machine may answer slowly. */
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !done.call(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }

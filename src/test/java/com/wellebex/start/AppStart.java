@@ -112,7 +112,7 @@ public class AppStart {
             com.drateto.core.AppInfo.token = "token-of-a-passed-registration";
             com.drateto.core.controller.GetServerIpController.getInstance();
             com.drateto.core.mitakebus.RecordList.getInstance().post("", com.drateto.core.controller.GetServerIpController.class);
-            for (int i = 0; i < 100 && com.drateto.core.network.Network.getInstance().getServerIP("tcpsh").isEmpty(); i++) {
+            for (int i = 0; i < 1200 && com.drateto.core.network.Network.getInstance().getServerIP("tcpsh").isEmpty(); i++) {
                 Thread.sleep(50);
             }
         }

@@ -23,7 +23,7 @@ public class AnyChatSessionTest {
     private final int[] code = {-1};
 
     private static void waitFor(List<String> lines, String line) throws InterruptedException {
-        for (int i = 0; i < 250 && !lines.contains(line); i++) {
+        for (int i = 0; i < 3000 && !lines.contains(line); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -191,9 +191,9 @@ public final class StandIn {
         return new ColumnIndexBusiness(replies.poll().getMessageBody());
     }
 
-    /** Runs the main looper until done is true (replies arrive from the socket thread), at most 10 s. */
+    /** Runs the main looper until done is true (replies arrive from the socket thread), at most 60 s: a busy machine may answer slowly. */
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !done.call(); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

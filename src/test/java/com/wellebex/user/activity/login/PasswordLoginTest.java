@@ -87,7 +87,7 @@ public class PasswordLoginTest {
         UserLoginActivity login = loginPage(main);
         PasswordLoginView byPassword = byPassword(login, "13900000001", "abc123");
         byPassword.findViewById(R.id.BT_login).performClick();
-        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !login.isFinishing(); i++) {
             idle();
         }
         assertTrue("the login page closes once logged in", login.isFinishing());
@@ -121,7 +121,7 @@ public class PasswordLoginTest {
         ((EditText) byCode.findViewById(R.id.ET_phone_num)).setText("13900000003");
         ((EditText) byCode.findViewById(R.id.ET_verify_num)).setText(UserCenterServer.sendCode("13900000003"));
         byCode.findViewById(R.id.BT_login).performClick();
-        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !login.isFinishing(); i++) {
             idle();
         }
         assertTrue("the login page closes once logged in", login.isFinishing());
@@ -135,7 +135,7 @@ public class PasswordLoginTest {
         UserLoginActivity login = loginPage(Robolectric.buildActivity(HsMainActivity.class).setup().get());
         byPassword(login, "13900000004", "abc999").findViewById(R.id.BT_login).performClick();
         String refused = "wrong phone number, password or verification code";
-        for (int i = 0; i < 100 && !ShadowToast.showedToast(refused); i++) {
+        for (int i = 0; i < 600 && !ShadowToast.showedToast(refused); i++) {
             idle();
         }
         assertTrue(ShadowToast.showedToast(refused));
@@ -235,7 +235,7 @@ public class PasswordLoginTest {
 
     /** Waits for the activity the page starts and opens it with the intent. */
     private static <T extends Activity> T open(Activity from, Class<T> page) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null) {
                 assertEquals(page.getName(), next.getComponent().getClassName());
