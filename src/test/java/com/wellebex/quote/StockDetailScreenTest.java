@@ -290,6 +290,50 @@ public class StockDetailScreenTest {
         assertTrue(search.isFinishing());
     }
 
+    /**
+     * The search page's header: the isee stand-in's picks (its A-shares by today's change, highest first), three cards
+     * of name and change to a page; a swipe shows the next three.
+     */
+    @Test
+    public void searchHeaderShowsThePicksByChange() throws Exception {
+        Activity detail = fromRanking("浦发银行");
+        Road.tap(detail.findViewById(R.id.search_button));
+        Activity search = Road.next();
+        android.support.v7.widget.RecyclerView cards = search.findViewById(R.id.search_head).findViewById(R.id.recycler_view);
+        QuoteStandIns.await(() -> cards.getChildCount() == 6 && cards.getChildAt(0).isShown());
+        new AppStart().show("search-picks", search.getWindow().getDecorView());
+        java.util.List<String> picks = new java.util.ArrayList<>(), names = new java.util.ArrayList<>();
+        java.util.List<Float> changes = new java.util.ArrayList<>();
+        for (int page = 0; page < 2; page++) {
+            java.util.List<String> texts = new java.util.ArrayList<>();   // the cards in sight: name, change
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                View card = cards.getChildAt(i);
+                if (card.getLeft() >= 0 && card.getRight() <= cards.getWidth()) texts.addAll(AppStart.texts(card));
+            }
+            assertEquals(texts.toString(), 6, texts.size());
+            for (int i = 0; i < 6; i += 2) {
+                picks.add(texts.get(i));
+                changes.add(Float.parseFloat(texts.get(i + 1).replace("%", "")));
+            }
+            swipeLeft(cards);
+        }
+        for (String a : new String[]{"浦发银行", "贵州茅台", "招商银行", "工商银行", "中国平安", "平安银行"}) names.add(a);
+        assertTrue(picks.toString(), picks.containsAll(names));
+        java.util.List<Float> ranked = new java.util.ArrayList<>(changes);
+        ranked.sort(java.util.Collections.reverseOrder());
+        assertEquals(ranked, changes);
+    }
+
+    /** A finger's swipe from the right to the left across the view. */
+    private static void swipeLeft(View v) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f, w = v.getWidth();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
     /** Taps the keys showing these labels, as a finger does (down and up on the key). */
     private static void type(KeyboardView keys, String... labels) {
         for (String label : labels) {

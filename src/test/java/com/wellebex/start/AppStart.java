@@ -207,7 +207,7 @@ public class AppStart {
     }
 
     /** Saves the view as target/start/NN-name.png and prints its visible texts. */
-    void show(String name, View root) throws Exception {
+    public void show(String name, View root) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         int w = root.getWidth() > 0 ? root.getWidth() : 720, h = root.getHeight() > 0 ? root.getHeight() : 1280;
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -16,12 +16,15 @@ import com.wellebex.hs_quote.R;
 import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.quote.market.shareTransfer.ShareTransferPage;
 import com.wellebex.quote.market.tabpages.BlockPage;
+import com.wellebex.quote.market.tabpages.BlockRankView;
 import com.wellebex.quote.market.tabpages.GlobalPage;
 import com.wellebex.quote.market.tabpages.GuZhiPage;
 import com.wellebex.quote.market.tabpages.HKPage;
 import com.wellebex.quote.market.tabpages.tabwidget.BlockWidget;
 import com.wellebex.quote.market.tabpages.tabwidget.MoneyEffectWidget;
 import com.wellebex.quote.market.tabpages.tabwidget.hushenwidget.ranklist.RankListWidget;
+import com.wellebex.widget.histogramview.HistogramEntry;
+import com.wellebex.widget.histogramview.HistogramView;
 import com.wellebex.winner.trade.TradeStandIn;
 
 import org.junit.BeforeClass;
@@ -36,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** From the main screen: the market tab's pages (winner_config quote_tab_titles) on the quote stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,54 @@ public class MarketMorePageTest {
         View hot = find(page, BlockWidget.class);
         List<String> texts = AppStart.texts(hot);
         assertTrue(texts.toString(), texts.get(0).equals("热门板块") && texts.contains("酿酒") && hot.findViewById(R.id.grid_view).getHeight() > 0);
+    }
+
+    /**
+     * 板块's 资金流向 (BlockRankView): the isee stand-in's ranking of the main net inflow, a page of bars each for the trade
+     * blocks, the concept blocks and the areas (the cities of the members' exchanges), a swipe a page; a block's inflow
+     * is its members' (大金融 = 银行 + 保险).
+     */
+    @Test
+    public void blockPageBarsRankTheMainNetInflow() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        Road.tap(main.getWindow().getDecorView(), "板块");
+        View rank = find(main.getWindow().getDecorView(), BlockRankView.class);
+        android.support.v7.widget.RecyclerView pages = rank.findViewById(R.id.recycler_view);
+        TradeStandIn.await(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3);
+        String[][] titles = {{"行业资金净流入(亿)", "银行", "保险", "酿酒", "半导体", "大金融", "指数基金"},
+                {"概念资金净流入(亿)", "高股息", "消费龙头", "科创概念", "金融科技"}, {"地域资金净流入(亿)", "上海", "深圳", "香港"}};
+        for (int page = 0; page < 3; page++) {
+            Road.shown(rank, titles[page][0]);
+            HistogramView bars = (HistogramView) find(pages.getLayoutManager().findViewByPosition(page), HistogramView.class);
+            java.lang.reflect.Field drawn = HistogramView.class.getDeclaredField("items");
+            drawn.setAccessible(true);
+            Map<String, Double> nets = new java.util.LinkedHashMap<>();
+            for (HistogramEntry e : (List<HistogramEntry>) drawn.get(bars)) nets.put(e.label, e.getValue());
+            List<String> names = new ArrayList<>(nets.keySet()), ranked = new ArrayList<>(names);
+            ranked.sort((a, b) -> Double.compare(nets.get(b), nets.get(a)));
+            Collections.sort(names);
+            List<String> want = new ArrayList<>(Arrays.asList(titles[page]).subList(1, titles[page].length));
+            Collections.sort(want);
+            assertEquals(want, names);
+            assertEquals(ranked, new ArrayList<>(nets.keySet()));   // highest first
+            if (page == 0) assertEquals(nets.get("银行") + nets.get("保险"), nets.get("大金融"), 0.5);
+            new AppStart().show("block-fund-ranking-" + page, rank);
+            swipeLeft(pages);
+        }
+        assertEquals(3, pages.getAdapter().getItemCount());
+    }
+
+    /** A finger's swipe from the right to the left across the view. */
+    private static void swipeLeft(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f, w = v.getWidth();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 90, android.view.MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
     /** 概念板块 (block_market_type 0xA503, the MACS link's 5018): the concept blocks of the stand-in with change and leader. */

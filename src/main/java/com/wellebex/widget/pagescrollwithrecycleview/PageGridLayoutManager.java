@@ -23,7 +23,6 @@ public class PageGridLayoutManager extends RecyclerView.LayoutManager {
     protected final int columns;
     private final int orientation;
     private int offset;
-    private boolean scrollEnabled = true;
     private boolean allowContinuousScroll = true;
     private PageListener pageListener;
     private int pageCount = -1;
@@ -39,8 +38,9 @@ public class PageGridLayoutManager extends RecyclerView.LayoutManager {
         this.pageListener = listener;
     }
 
+    /** Off: a swipe moves the pages a whole page at a time (as setAllowContinuousScroll(false)), never stopping between. */
     public void setScrollEnabled(boolean enabled) {
-        this.scrollEnabled = enabled;
+        this.allowContinuousScroll = enabled;
     }
 
     /** Whether a fling may pass more than one page (false: the snap stops at the next page). */
@@ -141,12 +141,12 @@ public class PageGridLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public boolean canScrollHorizontally() {
-        return scrollEnabled && orientation == HORIZONTAL;
+        return orientation == HORIZONTAL;
     }
 
     @Override
     public boolean canScrollVertically() {
-        return scrollEnabled && orientation == VERTICAL;
+        return orientation == VERTICAL;
     }
 
     @Override

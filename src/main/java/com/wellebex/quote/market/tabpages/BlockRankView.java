@@ -189,9 +189,6 @@ public class BlockRankView extends WidgetInterface implements PageGridLayoutMana
                 if (response.isSuccessful()) {
                     try {
                         if (response.body() != null) {
-                            // Cleared before parsing, so a JSONException leaves it empty or partly
-                            // filled and skips the post below.
-                            rankItems.clear();
                             // 解析行业、地域、概念并组装
                             JSONObject json = new JSONObject(response.body().string());
                             JSONObject data = json.getJSONObject("data");
@@ -201,18 +198,21 @@ public class BlockRankView extends WidgetInterface implements PageGridLayoutMana
                             final List<HistogramEntry> incList = parseFundItems(inc);
                             final List<HistogramEntry> conList = parseFundItems(con);
                             final List<HistogramEntry> areaList = parseFundItems(area);
-                            HistogramData incData = buildRankData(incList);
-                            HistogramData conData = buildRankData(conList);
-                            HistogramData areaData = buildRankData(areaList);
-                            // Keep this order: industry, concept, area. It must match getPageTitle
-                            // indices 0, 1, 2 and the activeTab numbers built from them.
-                            rankItems.add(incData);
-                            rankItems.add(conData);
-                            rankItems.add(areaData);
+                            final HistogramData incData = buildRankData(incList);
+                            final HistogramData conData = buildRankData(conList);
+                            final HistogramData areaData = buildRankData(areaList);
                             // 刷新ui
                             post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Refilled here, on the main thread: the load of the constructor and
+                                    // that of onResume answer at once. Keep this order: industry, concept,
+                                    // area. It must match getPageTitle indices 0, 1, 2 and the activeTab
+                                    // numbers built from them.
+                                    rankItems.clear();
+                                    rankItems.add(incData);
+                                    rankItems.add(conData);
+                                    rankItems.add(areaData);
                                     adapter.setData(rankItems);
                                     pageIndicator.setPageCount(rankItems.size());   // 刷新page数量
                                 }
