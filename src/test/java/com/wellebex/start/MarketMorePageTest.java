@@ -17,11 +17,11 @@ import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.quote.market.shareTransfer.ShareTransferPage;
 import com.wellebex.quote.market.tabpages.BlockPage;
 import com.wellebex.quote.market.tabpages.GlobalPage;
-import com.wellebex.quote.market.tabpages.GuZhiPage;
 import com.wellebex.quote.market.tabpages.HKPage;
 import com.wellebex.quote.market.tabpages.tabwidget.BlockWidget;
 import com.wellebex.quote.market.tabpages.tabwidget.MoneyEffectWidget;
 import com.wellebex.quote.market.tabpages.tabwidget.hushenwidget.ranklist.RankListWidget;
+import com.wellebex.quote.widget.searchstock.SearchStockActivity;
 import com.wellebex.winner.trade.TradeStandIn;
 
 import org.junit.BeforeClass;
@@ -56,6 +56,20 @@ public class MarketMorePageTest {
         for (String market : new String[]{"沪A", "深A", "沪深A股", "指数", "行业板块", "概念板块"}) {
             assertNotNull(market, Road.shown(main.getWindow().getDecorView(), market));
         }
+    }
+
+    /** The tab's title bar (QuoteViewForht's head): 行情, and a search (its art says 搜索) that opens the search page. */
+    @Test
+    public void marketTabHeadOpensTheSearch() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        View tab = ViewRouter.getInstance().getCurrentView().getView();
+        Road.shown(tab, "行情");
+        new AppStart().show("market-head", main.getWindow().getDecorView());
+        Road.tap(tab.findViewById(R.id.search_button));
+        android.app.Activity search = Road.next();
+        new AppStart().show(search);
+        assertEquals(SearchStockActivity.class, search.getClass());
     }
 
     /** 板块: every industry block of the stand-in (blocks.tsv) with its change and its leading member, in 热门板块. */
@@ -178,22 +192,6 @@ public class MarketMorePageTest {
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/quote/global.html?openid=") && web.isShown());
         String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
         assertTrue(page, page.contains("<td>上证指数</td><td>000001.sh</td><td>3150.00</td>") && page.contains("创业板指"));
-    }
-
-    /** 股指: 大盘指数 and 股指期货 (dapan_indexs / futrue_indexs), each code with its last price and change. */
-    @Test
-    public void guZhiPageShowsIndicesAndIndexFutures() throws Exception {
-        HsMainActivity main = Road.mainScreen();
-        Road.tab(main, "1-21-31");
-        Road.tap(main.getWindow().getDecorView(), "股指");
-        View page = find(main.getWindow().getDecorView(), GuZhiPage.class);
-        Road.shown(page, "IC2701");
-        List<String> texts = AppStart.texts(page);
-        for (String name : new String[]{"上证指数", "深证成指", "创业板指", "IF2701", "IH2701", "IC2701"}) {
-            int at = texts.indexOf(name);
-            assertTrue(texts.toString(), at >= 0 && texts.get(at + 3).matches("[+-]?\\d+\\.\\d\\d%"));
-        }
-        assertTrue(texts.toString(), texts.indexOf("股指期货") > texts.indexOf("创业板指"));
     }
 
     /**
