@@ -4,11 +4,11 @@
 // (7714 with market_flag 1, at the closing price); HK Connect orders (7761 price steps,
 // 7763 enable amount, 7764 the order, on the customer's holder account of the connect: G Shanghai, S Shenzhen; the
 // Shenzhen connect's codes in the code search; its holdings, funds, orders and cancel are the trade server's); the order-side suitability of a stock
-// (300 of other codes: the client's risk level against the stock's; 28040 a batch number for its record, 28033 the
+// (300 of other codes: the client's risk level and target kinds against the stock's; 28040 a batch number for its record, 28033 the
 // client's confirmation kept under it); block-trade declarations (7714), the ones
 // still waiting (7724) and their cancel (7715);
 // the STAR-market order rules (302 on 688 codes, then the trade server's own order; the account needs the STAR
-// right "O"); the bond reverse repo (302 on repo codes: lending at the entered annual rate); margin trading on
+// right "O"); the bond reverse repo (302 on repo codes: lending at the entered annual rate, dealt at once); margin trading on
 // credit (702 enable amount, 704 margin buy / sale to repay, 705 credit funds, 710 cash repayment, 720 / 706 the margin
 // buys' / short sales' contracts, 777 / 788 their history, 28501 both by compact_type and dates, 731 the credit agreement,
 // 28325 the credit line's use, 28502 the interest rates) and short
@@ -516,7 +516,8 @@ class TradeMoreFunctions {
     /**
      * The order-side suitability of a stock (300, with the trade server's enable amount): the client's risk level
      * against the stock's (stubs data "srisk"; level 1 when not listed). A client of the lowest level may not buy
-     * above it (enable_flag "0"); a higher client whose level is below the stock's gets elig_risk_flag "0".
+     * above it (enable_flag "0"); a higher client whose level is below the stock's gets elig_risk_flag "0". An exchange
+     * share is of kind 2 (权益类 in en_invest_kind): elig_investkind_flag "0" when the client's target kinds leave it out.
      */
     private void suitability(TradeServer.Customer c, Dataset req, Dataset out) {
         String prod = risks.getOrDefault(req.getString("exchange_type") + "|" + req.getString("stock_code"), "1");
@@ -524,7 +525,8 @@ class TradeMoreFunctions {
         int corp = Integer.parseInt(c.risk), level = Integer.parseInt(prod);
         String[][] cols = {{"corp_risk_level", c.risk}, {"corp_risk_level_name", WealthFunctions.RISK[corp]}, {"prodrisk_level", prod},
                 {"stock_name", stock == null ? "" : stock[0]}, {"fund_name", ""}, {"prod_name", ""}, {"need_registe_flag", "0"},
-                {"busi_risk_level_name", WealthFunctions.RISK[level]}, {"elig_risk_flag", corp >= level ? "1" : "0"}, {"elig_investkind_flag", "1"},
+                {"busi_risk_level_name", WealthFunctions.RISK[level]}, {"elig_risk_flag", corp >= level ? "1" : "0"},
+                {"elig_investkind_flag", WealthFunctions.targets(c, "2") ? "1" : "0"}, {"en_invest_kind", c.investKind}, {"en_invest_term", c.investTerm},
                 {"elig_term_flag", "1"}, {"elig_deficitrate_flag", "1"}, {"enable_flag", corp == 1 && level > 1 ? "0" : "1"},
                 {"need_video_flag", "0"}, {"sub_risk_flag", "0"}, {"instr_batch_no", String.valueOf(++serial)}};
         for (String[] col : cols) out.insertString(col[0], col[1]);
@@ -659,6 +661,9 @@ class TradeMoreFunctions {
                 "business_amount", String.valueOf(amount), "business_balance", String.format("%.2f", money));
         Map<String, String> d = new LinkedHashMap<>(o);
         d.put("serial_no", o.get("entrust_no"));
+        d.put("business_price", req.getString("entrust_price"));   // dealt at the entered rate, as TradeServer.deal keeps a deal
+        d.put("business_time", o.get("entrust_time"));
+        d.put("date", day);
         d.put("interest", String.format("%.2f", money * rate / 100 * Integer.parseInt(repo[1]) / 365));
         c.deals.add(d);
     }

@@ -64,7 +64,7 @@ public class TradeServer {
     private final Map<String, Customer> sessions = new LinkedHashMap<>();
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
     private final MacsQuotes quotes = new MacsQuotes();
-    private final WealthFunctions wealth = new WealthFunctions();
+    private final WealthFunctions wealth = new WealthFunctions(params);
     private final TradeMoreFunctions more;
     private final RefinanceFunctions refinance = new RefinanceFunctions(stocks);
     private ServerSocket server;

@@ -8,7 +8,7 @@
 // signing or ending (7437), fixed-investment plans (7431-7434), the
 // trading day (100), ETF code lookup and cash subscription (6304, 9835), ETF creation and redemption in kind (7709,
 // 7710), share-transfer quote orders (332), tender offers on share-transfer stocks (the offer 5119, pre-acceptance
-// 28974, its cancel 28975, the cancellable ones 303), the suitability query (431, the product's kind and term matched against the client's target kinds and terms), the professional-investor flag (272), the
+// 28974, its cancel 28975, the cancellable ones 303), the suitability query (431, the product's kind, named as the setting en_invest_kind names it, and term matched against the client's target kinds and terms), the professional-investor flag (272), the
 // client's signed rights (207, client_rights at login), and the risk assessment: its paper (28339, 28308), the scoring
 // of the answers into a new risk level and a new end date one year on (28340), and that date (7424).
 // Products, fund companies and the client's accounts there, ETF baskets, each account's risk-assessment end date,
@@ -54,8 +54,10 @@ class WealthFunctions {
     private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
     private int serial = 5000;
     boolean captions;   // the request in hand is a query screen's (custom trade query): list answers begin with the caption rows
+    private final Map<String, String> params;   // the trade server's parameters (300): en_invest_kind names the kind codes
 
-    WealthFunctions() throws IOException {
+    WealthFunctions(Map<String, String> params) throws IOException {
+        this.params = params;
         InputStream in = WealthFunctions.class.getResourceAsStream("/data/wealth.txt");
         BufferedReader r = new BufferedReader(new InputStreamReader(
                 in != null ? in : new FileInputStream("stubs/server/data/wealth.txt"), "UTF-8"));
@@ -421,7 +423,7 @@ class WealthFunctions {
         // 1, to 1825 days 2, else 3) no longer than the longest of the client's target terms
         int days = Integer.parseInt(p[11]), band = days < 365 ? 1 : days <= 1825 ? 2 : 3, longest = 0;
         for (String t : c.investTerm.split(",")) if (!t.isEmpty()) longest = Math.max(longest, Integer.parseInt(t));
-        out.insertString("elig_investkind_flag", java.util.Arrays.asList(c.investKind.split(",")).contains(p[10]) ? "1" : "0");
+        out.insertString("elig_investkind_flag", targets(c, p[10]) ? "1" : "0");
         out.insertString("elig_term_flag", longest >= band ? "1" : "0");
         // enable_flag: may the client buy at all (0 refuses, the dialogs' 不适当); a lowest-level (保守型) or unrated
         // client is refused a product above the level, any other mismatch is only warned of
@@ -430,9 +432,20 @@ class WealthFunctions {
         out.insertString("corp_end_date", corpEndDate(c.fundAccount));
         out.insertString("instr_batch_no", String.valueOf(++serial));
         out.insertString("need_video_flag", "0");
-        for (String[] col : new String[][] {{"prod_name", p[3]}, {"fund_name", ""}, {"stock_name", ""}, {"invest_type_name", "理财产品"}, {"finance_type_name", "理财产品"},
+        for (String[] col : new String[][] {{"prod_name", p[3]}, {"fund_name", ""}, {"stock_name", ""}, {"invest_type_name", kindName(p[10])}, {"finance_type_name", kindName(p[10])},
                 {"prod_term", p[11]}, {"en_invest_term", c.investTerm}, {"en_invest_kind", c.investKind}, {"elig_deficitrate_flag", "1"},
                 {"max_deficit_rate", "0"}, {"en_maxdeficit_rate", "0"}}) out.insertString(col[0], col[1]);
+    }
+
+    /** Is kind (a code of the setting en_invest_kind) among the client's target kinds? */
+    static boolean targets(TradeServer.Customer c, String kind) {
+        return java.util.Arrays.asList(c.investKind.split(",")).contains(kind);
+    }
+
+    /** The name the setting en_invest_kind ("1=固定收益类|2=权益类|...") gives a kind code. */
+    private String kindName(String code) {
+        for (String k : params.getOrDefault("en_invest_kind", "").split("\\|")) if (k.startsWith(code + "=")) return k.substring(code.length() + 1);
+        return "";
     }
 
     /** The assessment paper: a row per choice. */

@@ -20,6 +20,7 @@ import com.wellebex.start.Road;
 import com.wellebex.trade.general.bond.NationalDebtActivity;
 import com.wellebex.trade.general.bond.NationalDebtListActivity;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -89,6 +90,15 @@ public class BondRepoTest {
         assertEquals("204001", orders.getString("stock_code"));
         assertEquals("1000", orders.getString("entrust_amount"));   // 100000 yuan in 100-yuan units
         assertEquals("2", orders.getString("entrust_bs"));
+        // dealt at once: on the trade tab's stock screen (its 持仓 button), the 查询 tab's 当日成交 lists the loan at its
+        // rate, amount and money
+        Road.tap(com.wellebex.common.router.ViewRouter.getInstance().getCurrentView().getView(), "持仓");
+        android.app.Activity trade = Road.next();
+        Road.tap(trade.findViewById(R.id.tab_view), "查询");
+        android.app.Activity deals = com.wellebex.winner.trade.TradeQueryPagesTest.tap(trade, "当日成交");
+        Road.shown(deals.getWindow().getDecorView(), "204001");
+        List<String> shown = StandIn.texts(deals.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("2.500", "1000", "100000.00")));
     }
 
     @Test

@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The order-side suitability check (the broker checks exchange products: is_elig_check_inside) on the app's
- * 融资买入 page (1-21-9-2-1): the stand-in keeps each client's risk level and each stock's.
+ * 融资买入 page (1-21-9-2-1) and the stock screen's 买入 tab (1-21-4): the stand-in keeps each client's risk level and
+ * target kinds, and each stock's level.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSuitabilityTest {
@@ -74,6 +75,28 @@ public class OrderSuitabilityTest {
         assertSame("the order went on to its confirmation", warning, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals(before, StandIn.todaysOrders().getRowCount());
+    }
+
+    /** 10005 targets 固定收益类 alone: a share (权益类) bought on the stock screen's 买入 tab is told the kinds do not match. */
+    @Test
+    public void aClientOfOtherKindsIsToldTheSharesKindDoesNotMatch() throws Exception {
+        com.wellebex.winner.trade.TradeStandIn.serverParam("is_elig_check", "1");
+        com.wellebex.winner.trade.TradeStandIn.serverParam("is_elig_check_inside", "1");
+        com.wellebex.quote.QuoteStandIns.start(org.robolectric.RuntimeEnvironment.getApplication());   // the markets (lot sizes) the app loads at start
+        StandIn.login("10005", "555555", 1);
+        Stock stock = new Stock(new CodeInfo("600519", 0x1101));   // as the stock page hands it to 买入
+        stock.setStockName("贵州茅台");
+        android.app.Activity trade = StandIn.open("1-21-4", com.wellebex.winner.trade.biz.stock.HsTradeMainActivity.class,
+                new Intent().putExtra("index", 0).putExtra("stock_key", stock));
+        android.view.View buy = ((com.wellebex.quote.widget.tab.TabPageAdapter) ((com.wellebex.quote.widget.tab.TabViewPager)
+                trade.findViewById(R.id.tab_pager)).getAdapter()).getTabPages().get(0);
+        EditText price = buy.findViewById(R.id.price_et);
+        StandIn.await(() -> price.getText().length() > 0);
+        price.setText("1680.00");
+        ((EditText) buy.findViewById(R.id.amount_et)).setText("100");
+        Road.tap(buy.findViewById(R.id.trade_ok_btn));
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.inside_invest_kind_tv) != null);
+        assertEquals("产品投资品种不匹配", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.inside_invest_kind_tv)).getText().toString());
     }
 
     @Test

@@ -78,7 +78,7 @@ public class CashProductTest {
         assertEquals("匹配", ((TextView) told.findViewById(R.id.total_result_tv)).getText().toString());
         assertEquals("匹配", ((TextView) told.findViewById(R.id.kind_result_tv)).getText().toString());
         String kind = ((TextView) told.findViewById(R.id.product_kind_tv)).getText().toString();
-        assertTrue(kind, kind.endsWith("投资品种为：理财产品"));   // the product's kind (finance_type_name)
+        assertTrue(kind, kind.endsWith("投资品种为：固定收益类"));   // the product's kind (finance_type_name), as en_invest_kind names it
         // the two levels, each on a line with its caption
         android.view.ViewGroup productLine = (android.view.ViewGroup) told.findViewById(R.id.product_level_tv).getParent();
         assertEquals("该产品或服务的风险等级为：", ((TextView) productLine.getChildAt(0)).getText().toString());
@@ -127,6 +127,8 @@ public class CashProductTest {
     public void clientOfOtherKindsIsToldTheCashProductsKindDoesNotMatch() throws Exception {
         android.view.View told = confirmation("10009", "999999", "1000");
         assertEquals("不匹配", ((TextView) told.findViewById(R.id.kind_result_tv)).getText().toString());
+        String kind = ((TextView) told.findViewById(R.id.product_kind_tv)).getText().toString();
+        assertTrue(kind, kind.endsWith("投资品种为：固定收益类"));   // the product's own kind, beside the client's
         assertEquals("您/贵机构目标投资品种为 ：权益类,衍生品类", ((TextView) told.findViewById(R.id.user_kind_tv)).getText().toString());
         assertEquals("匹配", ((TextView) told.findViewById(R.id.time_limit_result_tv)).getText().toString());
     }
