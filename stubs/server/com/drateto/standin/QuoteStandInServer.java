@@ -432,22 +432,34 @@ public class QuoteStandInServer {
 
     /** 30 bars back from now, one a step, the last one now; with since, only the bars from that datetime on. */
     private String bars(String code, long step, String fmt, String since) {
-        long close = last(code), now = System.currentTimeMillis();
+        long[][] bars = bars(code, last(code));
+        long now = System.currentTimeMillis();
         StringBuilder sb = new StringBuilder();
-        long pre = close;
         for (int i = 29; i >= 0; i--) {
-            long c = Math.round(close * (1 + 0.02 * Math.sin(i / 3.0)) / 10) * 10, o = pre;
+            long o = bars[29 - i][0], c = bars[29 - i][3];
             long dt = Long.parseLong(new SimpleDateFormat(fmt).format(new Date(now - i * step)));
-            pre = c;
             if (since != null && String.valueOf(dt).compareTo(since) < 0) continue;
             if (sb.length() > 0) sb.append(R);
             sb.append(Base93.getEncodeNumber(dt)).append(F)
-                    .append(Base93.getEncodeNumber(o)).append(F).append(Base93.getEncodeNumber(Math.max(o, c) + 30)).append(F)
-                    .append(Base93.getEncodeNumber(Math.min(o, c) - 30)).append(F).append(Base93.getEncodeNumber(c)).append(F)
+                    .append(Base93.getEncodeNumber(o)).append(F).append(Base93.getEncodeNumber(bars[29 - i][1])).append(F)
+                    .append(Base93.getEncodeNumber(bars[29 - i][2])).append(F).append(Base93.getEncodeNumber(c)).append(F)
                     .append(Base93.getEncodeNumber(100000 + 1000 * i)).append(F).append(Base93.getEncodeNumber(c * (100 + i)))
                     .append(F).append(Base93.getEncodeNumber(o));
         }
         return sb.toString();
+    }
+
+    /** The 30 bars [open, high, low, close] ending at close, oldest first: a swing of the code's own phase (as priceAt's). */
+    long[][] bars(String code, long close) {
+        long[][] bars = new long[30][];
+        double phase = (code.hashCode() & 0xFF) / 40.0;
+        long pre = close;
+        for (int i = 29; i >= 0; i--) {
+            long c = Math.round(close * (1 + 0.02 * (Math.sin(i / 3.0 + phase) - Math.sin(phase))) / 10) * 10, o = pre;
+            bars[29 - i] = new long[]{o, Math.max(o, c) + 30, Math.min(o, c) - 30, c};
+            pre = c;
+        }
+        return bars;
     }
 
     /** Intraday: records [close, volume, datetime, average, refPrice] in Base93, one per minute since 09:30. */

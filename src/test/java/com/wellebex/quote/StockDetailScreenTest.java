@@ -221,6 +221,51 @@ public class StockDetailScreenTest {
         assertMarked(Road.next(), "不复权", "空心");
     }
 
+    /**
+     * The day K-line's magic wave (is_show_magic_wave): the 日K road asks for it only unadjusted (K线设置's 不复权; the
+     * default 前复权 goes by the combo request, which asks it for forex alone), and the chart then holds the isee
+     * server's marks: a buy on each day whose close rose above its 5-day mean, a sell on each that fell under it.
+     */
+    @Test
+    public void unadjustedDayKlineHoldsTheMagicWaveMarks() throws Exception {
+        Activity detail = fromRanking("贵州茅台");
+        View root = detail.getWindow().getDecorView();
+        Road.tap(root, "日K");
+        com.wellebex.quote.view.KlineView kline = dayK(root);
+        java.lang.reflect.Field wave = kline.getClass().getDeclaredField("magicalWaveData");
+        wave.setAccessible(true);
+        Road.tap(detail.findViewById(R.id.setting));
+        Activity setting = Road.next();
+        android.app.Instrumentation system = new android.app.Instrumentation();
+        system.callActivityOnPause(detail);
+        Road.tap(setting.getWindow().getDecorView(), "不复权");
+        setting.finish();
+        system.callActivityOnResume(detail);
+        QuoteStandIns.await(() -> wave.get(kline) != null);
+        assertNotNull("the chart holds no magic wave", wave.get(kline));
+        java.util.List<com.wellebex.quote.base.model.magicwave.MagicalWaveModel> marks =
+                ((com.wellebex.quote.base.model.magicwave.MagicalWaveViewModel) wave.get(kline)).getModels();
+        assertFalse(marks.isEmpty());
+        KlineViewModel bars = kline.getKlineViewModel();
+        long today = new java.text.SimpleDateFormat("yyyyMMdd").parse(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())).getTime();
+        int n = bars.getDataSize(), crosses = 0;
+        for (int i = 5; i < n; i++) {
+            String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(today - (n - 1 - i) * 86400000L));
+            boolean above = bars.getClosePrice(i) * 5 > mean5(bars, i), before = bars.getClosePrice(i - 1) * 5 > mean5(bars, i - 1);
+            String sign = null;
+            for (com.wellebex.quote.base.model.magicwave.MagicalWaveModel m : marks) if (m.getTradingDay().equals(day)) sign = m.getSign();
+            assertEquals(day, above == before ? null : above ? "B" : "S", sign);
+            crosses += above == before ? 0 : 1;
+        }
+        assertEquals(crosses, marks.size());
+    }
+
+    private static float mean5(KlineViewModel bars, int i) {
+        float sum = 0;
+        for (int j = i - 4; j <= i; j++) sum += bars.getClosePrice(j);
+        return sum;
+    }
+
     /** Of the setting page's rows, these two carry the selected mark at their end, the others none. */
     private static void assertMarked(Activity setting, String... marked) throws Exception {
         for (String row : new String[]{"不复权", "前复权", "后复权", "实心", "空心"}) {

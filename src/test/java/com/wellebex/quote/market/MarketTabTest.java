@@ -1,10 +1,15 @@
 package com.wellebex.quote.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -13,6 +18,9 @@ import com.wellebex.common.router.ViewRouter;
 import com.wellebex.hs_quote.R;
 import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.quote.QuoteStandIns;
+import com.wellebex.quote.market.tabpages.tabwidget.hushenwidget.Innhighlow.InnHighLowWidget;
+import com.wellebex.start.AppStart;
+import com.wellebex.start.Road;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +64,53 @@ public class MarketTabTest {
             float p = Float.parseFloat(price), pre = preClose[i++];
             assertTrue(price, p > pre * 0.96f && p < pre * 1.04f);
         }
+    }
+
+    /**
+     * 沪深's new highs / lows (widget 12), from the main screen's market tab: its first page lists the A shares whose
+     * last price tops the highs of the day K-lines before today over five days at least (the isee stand-in's: only
+     * 平安银行, over 10 days), the second, swiped to, those under the lows, the longest run first.
+     */
+    @Test
+    public void highsAndLowsListTheSharesAtANewHighOrLow() throws Exception {
+        AppStart.servers();
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        View tab = ViewRouter.getInstance().getCurrentView().getView();
+        InnHighLowWidget widget = widget(tab);
+        assertNotNull("no highs / lows widget", widget);
+        QuoteStandIns.await(() -> rows(widget).equals("[平安银行 10日]"));
+        assertEquals("[平安银行 10日]", rows(widget));
+        ((ViewPager) widget.findViewById(R.id.inn_viewpager)).setCurrentItem(1, false);   // a swipe: the tabs' titles are blank
+        shadowOf(Looper.getMainLooper()).idle();
+        QuoteStandIns.await(() -> rows(widget).startsWith("[招商银行"));
+        assertEquals("[招商银行 16日, 贵州茅台 9日, 浦发银行 7日]", rows(widget));
+    }
+
+    private static InnHighLowWidget widget(View v) {
+        if (v instanceof InnHighLowWidget) return (InnHighLowWidget) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            InnHighLowWidget w = widget(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    /** "name run" of the rows the widget's current page shows. */
+    private static String rows(InnHighLowWidget widget) {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        ViewPager pager = widget.findViewById(R.id.inn_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() - pager.getScrollX() != 0 || !page.isShown()) continue;
+            ListView list = page.findViewById(R.id.list);
+            for (int j = 0; list != null && j < list.getChildCount(); j++) {
+                TextView name = list.getChildAt(j).findViewById(R.id.market_stock_name);
+                TextView run = list.getChildAt(j).findViewById(R.id.watch_value_tv);
+                if (name != null && name.isShown() && name.getWidth() > 0) rows.add(name.getText() + " " + run.getText());
+            }
+        }
+        return rows.toString();
     }
 
     /** name -> price of every index card shown. */
