@@ -241,7 +241,7 @@ public class StockDetailScreenTest {
         Road.tap(setting.getWindow().getDecorView(), "不复权");
         setting.finish();
         system.callActivityOnResume(detail);
-        QuoteStandIns.await(() -> wave.get(kline) != null);
+        QuoteStandIns.await(() -> wave.get(kline) != null && kline.getKlineViewModel() != null && kline.getKlineViewModel().getDataSize() >= 30);
         assertNotNull("the chart holds no magic wave", wave.get(kline));
         java.util.List<com.wellebex.quote.base.model.magicwave.MagicalWaveModel> marks =
                 ((com.wellebex.quote.base.model.magicwave.MagicalWaveViewModel) wave.get(kline)).getModels();
