@@ -3,33 +3,54 @@ package com.wellebex.start;
 import static com.wellebex.start.Road.next;
 import static com.wellebex.start.Road.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.webkit.WebView;
 
+import com.wellebex.armo.server.TradeServer;
 import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.winner.center.PrivacyPolicyDialog;
+import com.wellebex.winner.newstock.NewStockHitDialog;
 import com.wellebex.webview.WebViewGeneralActivity;
 import com.wellebex.winner.trade.TradeStandIn;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
 
 
 /**
  * Behind the licence check, a cold start up to the main screen's home tab: its IPO calendar row counts today's new
  * stocks of the user centre and opens the new-stock calendar (page 1-64, the server-config address
  * new_stock_calendar_url); the banner shows the user centre's banner picture, the notice marquee the trade site's
- * service notices; the finance card lists its recommended products.
+ * service notices; the finance card lists its recommended products. The home's first round of dialogs shows the privacy
+ * dialog; back from the background on a trading day, the new-stock dialog lists the day's issues, once that day.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,5 +86,61 @@ public class HomeTabTest {
         assertEquals("1-64", calendar.getIntent().getStringExtra("activity_id"));
         WebView web = calendar.findViewById(com.wellebex.webview.R.id.wv_general);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/ipo/calendar.html"));
+    }
+
+    @Test
+    public void newStockDialogShowsTheDaysIssuesOnReturnToTheForegroundOnceADay() throws Exception {
+        // the trade stand-in's clock (its server time, 2306) on a weekday, the trading days the app counts
+        int weekday = Calendar.getInstance(TimeZone.getTimeZone("GMT+8")).get(Calendar.DAY_OF_WEEK);
+        TradeServer.shift = (weekday == Calendar.SATURDAY ? 2 : weekday == Calendar.SUNDAY ? 1 : 0) * 86_400_000L;
+        List<Activity> started = new ArrayList<>();   // the started pages, as the host stops them in the background
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityStarted(Activity a) { started.add(a); }
+            public void onActivityStopped(Activity a) { started.remove(a); }
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        try {
+            HsMainActivity main = Road.mainScreen();
+            // the window gets focus: the first round of the home's dialogs, the privacy dialog
+            ((ShadowViewRootImpl) Shadow.extract(main.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Dialog privacy = ShadowDialog.getLatestDialog();
+            assertTrue(privacy instanceof PrivacyPolicyDialog && privacy.isShowing());
+            new AppStart().show("privacy", privacy.getWindow().getDecorView());
+            tap(privacy.getWindow().getDecorView(), "同意");
+            assertFalse(privacy.isShowing());
+
+            toBackgroundAndBack(started, main);
+            TradeStandIn.await(() -> ShadowDialog.getLatestDialog() instanceof NewStockHitDialog);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View sheet = dialog.getWindow().getDecorView();
+            for (String shown : new String[] {"沪新股一", "732101", "深新股一", "001201", "科创新股", "787301", "一键申购"}) {
+                Road.shown(sheet, shown);   // stubs/server/data/trade-more.txt: the ipo lines
+            }
+            new AppStart().show("new-stock", sheet);
+            tap(dialog.findViewById(com.wellebex.winner.center.R.id.btn_close));
+            assertFalse(dialog.isShowing());
+
+            toBackgroundAndBack(started, main);   // the same day: none (no list is asked: 2 s for one to show)
+            Thread.sleep(2000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(dialog, ShadowDialog.getLatestDialog());
+        } finally {
+            TradeServer.shift = 0;
+        }
+    }
+
+    /** Every started page stops (the app in the background), then the main screen starts again. */
+    private static void toBackgroundAndBack(List<Activity> started, HsMainActivity main) {
+        for (Activity a : new ArrayList<>(started)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(a);
+        }
+        assertTrue(started.isEmpty());
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(main);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

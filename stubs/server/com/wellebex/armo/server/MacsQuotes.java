@@ -73,7 +73,7 @@ public class MacsQuotes {
     }
 
     static long now() {
-        Calendar c = Calendar.getInstance();
+        Calendar c = TradeServer.clock();
         return c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
     }
 
@@ -106,7 +106,7 @@ public class MacsQuotes {
             case 513: return realtime(fn, req, b);
             case 769: return trend(fn, req, b);
             case 1026: case 1041: case 1043: return kline(fn, req, b);
-            case 2306: return reply(fn, req, 24).putLong(16, System.currentTimeMillis() / 1000).array();   // server time, seconds
+            case 2306: return reply(fn, req, 24).putLong(16, TradeServer.now().getTime() / 1000).array();   // server time, seconds
             case 36862: return combined(req, b);
             case 5009: case 5018:   // a concept block's members (sort, count: the block the one code asked), else 5018's blocks
                 String[] block = b.getShort(34) > 0 ? concepts.get(new String(req, 40, 6, StandardCharsets.US_ASCII).trim()) : null;
@@ -320,7 +320,7 @@ public class MacsQuotes {
         long[] today = figures(i);
         ByteBuffer out = reply(fn, req, 20 + bars * size);
         out.putShort(16, (short) bars).position(20);
-        Calendar day = Calendar.getInstance();
+        Calendar day = TradeServer.clock();
         day.add(Calendar.DATE, -(bars - 1));
         for (int d = bars - 1; d >= 0; d--, day.add(Calendar.DATE, 1)) {
             long close = d == 0 ? today[0] : price(i, -d * 86400L + 15 * 3600), open = d == 0 ? today[1] : price(i, -d * 86400L + 9 * 3600 + 1800);
@@ -383,7 +383,7 @@ public class MacsQuotes {
 
     /** The day a request asks (yyyyMMdd); today when it asks none. */
     private static Calendar dayAsked(String yyyyMMdd) {
-        Calendar day = Calendar.getInstance();
+        Calendar day = TradeServer.clock();
         try {
             day.setTime(new java.text.SimpleDateFormat("yyyyMMdd").parse(yyyyMMdd));
         } catch (java.text.ParseException | NullPointerException e) {

@@ -175,7 +175,7 @@ class RefinanceFunctions {
 
     /** yyyyMMdd of today plus days, plus more days. */
     private static String day(String days, int more) {
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = TradeServer.clock();
         cal.add(Calendar.DATE, Integer.parseInt(days) + more);
         return new SimpleDateFormat("yyyyMMdd").format(cal.getTime());
     }

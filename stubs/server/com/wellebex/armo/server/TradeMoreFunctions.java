@@ -31,7 +31,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -46,7 +45,7 @@ class TradeMoreFunctions {
     private final Map<String, long[]> shorts = new LinkedHashMap<>();    // fund_account|exchange|code -> {borrowed shares owed}
     private final Map<String, String[]> options = new LinkedHashMap<>(); // option_code -> {exchange, code, name, stock_code, exercise_price, exercise_date, limit high, limit low, market high, market low, price}
     private final Map<String, long[]> optionHolds = new LinkedHashMap<>(); // fund_account|option_code -> {long, short}
-    private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+    private final String day = new SimpleDateFormat("yyyyMMdd").format(TradeServer.now());
     private final Map<String, String[]> stocks;                          // exchange|code -> {name, last price}
     private final Map<String, Long> hkLots = new LinkedHashMap<>();       // HK Connect code -> lot (shares a hand)
     private static final double[][] HK_STEPS = {{0.01, 0.25, 0.001}, {0.25, 0.5, 0.005}, {0.5, 10, 0.01}, {10, 20, 0.02},
@@ -408,7 +407,7 @@ class TradeMoreFunctions {
     /** A date of the data: yyyyMMdd, or +n / -n days from today. */
     private static String day(String d) {
         if (!d.startsWith("+") && !d.startsWith("-")) return d;
-        java.util.Calendar cal = java.util.Calendar.getInstance();
+        java.util.Calendar cal = TradeServer.clock();
         cal.add(java.util.Calendar.DAY_OF_MONTH, Integer.parseInt(d.replace("+", "")));
         return new SimpleDateFormat("yyyyMMdd").format(cal.getTime());
     }
@@ -532,7 +531,7 @@ class TradeMoreFunctions {
 
     /** A contract of the current month ("M" in the data) expires on the month's fourth Wednesday. */
     private static String expiry() {
-        java.util.Calendar d = java.util.Calendar.getInstance();
+        java.util.Calendar d = TradeServer.clock();
         d.set(java.util.Calendar.DAY_OF_MONTH, 1);
         while (d.get(java.util.Calendar.DAY_OF_WEEK) != java.util.Calendar.WEDNESDAY) d.add(java.util.Calendar.DAY_OF_MONTH, 1);
         d.add(java.util.Calendar.DAY_OF_MONTH, 21);
@@ -677,7 +676,7 @@ class TradeMoreFunctions {
         c.balance -= money;
         TradeServer.keepOrder(c, out, ++serial, day, q[0], c.accounts.get(q[0]), q[1], q[3], "1", q[7], String.format("%.0f", money), "2",
                 "business_balance", String.format("%.2f", money));
-        java.util.Calendar end = java.util.Calendar.getInstance();
+        java.util.Calendar end = TradeServer.clock();
         end.add(java.util.Calendar.DATE, Integer.parseInt(q[6]));
         out.insertString("end_date", new SimpleDateFormat("yyyyMMdd").format(end.getTime()));
     }

@@ -62,13 +62,26 @@ public class TradeServer {
     private final Map<String, String> certificates = new LinkedHashMap<>();   // client certificate issued (210) -> phone
     private final Map<String, String> myStocks = new LinkedHashMap<>();   // user-centre client id -> my stocks (226/227)
     private final Map<String, Customer> sessions = new LinkedHashMap<>();
-    private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+    private final String day = new SimpleDateFormat("yyyyMMdd").format(now());
+    /** Moves the stand-in's clock (ms) from the machine's: test code puts the server on another day. */
+    public static long shift;
     private final MacsQuotes quotes = new MacsQuotes();
     private final WealthFunctions wealth = new WealthFunctions();
     private final TradeMoreFunctions more;
     private final RefinanceFunctions refinance = new RefinanceFunctions(stocks);
     private ServerSocket server;
     private int serial;
+
+    /** The stand-in's clock: its answers' dates and times. */
+    static Date now() {
+        return new Date(System.currentTimeMillis() + shift);
+    }
+
+    static java.util.Calendar clock() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTime(now());
+        return c;
+    }
 
     public TradeServer(InputStream data) throws IOException {
         BufferedReader r = new BufferedReader(new InputStreamReader(data, "UTF-8"));
@@ -809,7 +822,7 @@ public class TradeServer {
         f.put("money_type", "0");
         f.put("occur_balance", String.format("%.2f", occur));
         f.put("post_balance", String.format("%.2f", c.balance));
-        f.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        f.put("entrust_time", new SimpleDateFormat("HHmmss").format(now()));
         if (deal != null) {
             for (String col : new String[] {"stock_code", "stock_name", "stock_account", "exchange_type", "entrust_bs", "business_price", "business_amount", "business_balance"})
                 f.put(col, deal.get(col));
@@ -864,7 +877,7 @@ public class TradeServer {
     static Map<String, String> keepOrder(Customer c, Dataset out, int no, String day, String exchange, String account, String code,
                                          String name, String bs, Object price, Object amount, String status, String... own) {
         Map<String, String> o = new LinkedHashMap<>();
-        String[] common = {"entrust_no", String.valueOf(no), "entrust_date", day, "entrust_time", new SimpleDateFormat("HHmmss").format(new Date()),
+        String[] common = {"entrust_no", String.valueOf(no), "entrust_date", day, "entrust_time", new SimpleDateFormat("HHmmss").format(now()),
                 "exchange_type", exchange, "stock_account", account, "stock_code", code, "stock_name", name, "entrust_bs", bs,
                 "entrust_price", String.valueOf(price), "entrust_amount", String.valueOf(amount)};
         for (String[] cols : new String[][] {common, own, {"entrust_status", status}})

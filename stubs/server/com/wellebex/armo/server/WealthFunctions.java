@@ -28,7 +28,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +50,7 @@ class WealthFunctions {
     private final Map<String, Map<String, String>> cashSignUps = new LinkedHashMap<>();   // fund_account|code -> the cash product sign-up
     private final Map<String, String[]> offers = new LinkedHashMap<>();    // offer code -> {stock code, offer name, price, begin, end}
     private final java.util.Set<String> offerOrders = new java.util.HashSet<>();   // entrust numbers of pre-acceptances
-    private final String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+    private final String day = new SimpleDateFormat("yyyyMMdd").format(TradeServer.now());
     private int serial = 5000;
     boolean captions;   // the request in hand is a query screen's (custom trade query): list answers begin with the caption rows
 
@@ -206,7 +205,7 @@ class WealthFunctions {
                     signUp.put("ofcash_balance", first(req, "ofcash_balance"));
                     signUp.put("expiry_date", first(req, "expiry_date").isEmpty() ? "0" : first(req, "expiry_date"));
                     signUp.put("update_date", day);
-                    signUp.put("update_time", new SimpleDateFormat("HHmmss").format(new Date()));
+                    signUp.put("update_time", new SimpleDateFormat("HHmmss").format(TradeServer.now()));
                 }
                 out.insertString("error_no", "0");
                 break;
@@ -460,7 +459,7 @@ class WealthFunctions {
         int level = 1;
         for (Map.Entry<Integer, Integer> l : levels.entrySet()) if (total >= l.getKey()) level = l.getValue();
         c.risk = String.valueOf(level);
-        java.util.Calendar end = java.util.Calendar.getInstance();
+        java.util.Calendar end = TradeServer.clock();
         end.add(java.util.Calendar.YEAR, 1);
         String[] before = investors.get(c.fundAccount);
         investors.put(c.fundAccount, new String[] {new SimpleDateFormat("yyyyMMdd").format(end.getTime()), before == null ? "0" : before[1]});
@@ -494,7 +493,7 @@ class WealthFunctions {
         o.put("serial_no", o.get("entrust_no"));
         o.put("allot_no", o.get("entrust_no"));
         o.put("entrust_date", day);
-        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(TradeServer.now()));
         o.put("prod_code", p[1]);
         o.put("prod_name", p[3]);
         o.put("prodta_no", p[2]);
@@ -562,7 +561,7 @@ class WealthFunctions {
         Map<String, String> o = new LinkedHashMap<>();
         o.put("entrust_no", String.valueOf(++serial));
         o.put("entrust_date", day);
-        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        o.put("entrust_time", new SimpleDateFormat("HHmmss").format(TradeServer.now()));
         o.put("prod_code", p[1]);
         o.put("prod_name", p[3]);
         o.put("prodta_no", p[2]);
