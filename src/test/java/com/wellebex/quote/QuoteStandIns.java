@@ -97,9 +97,9 @@ public final class QuoteStandIns {
         f.set(null, link);
     }
 
-    /** Runs the main looper until done is true (answers arrive on other threads), at most 1200 rounds (60 s): a busy machine may answer slowly. */
+    /** Runs the main looper until done is true (answers arrive on other threads), at most 600 rounds (30 s): a busy machine may answer slowly. */
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1200 && !done.call(); i++) {
+        for (int i = 0; i < 600 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }

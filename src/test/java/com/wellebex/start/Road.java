@@ -56,7 +56,7 @@ public final class Road {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The view showing text under root with a size (waits up to 60 s for it). */
+    /** The view showing text under root with a size (waits up to 30 s for it). */
     public static TextView shown(View root, String text) throws Exception {
         TextView[] found = {null};
         await(() -> (found[0] = find(root, text)) != null);
@@ -88,7 +88,7 @@ public final class Road {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The page the app has asked for last, started as the host starts it (waits up to 60 s). */
+    /** The page the app has asked for last, started as the host starts it (waits up to 30 s). */
     public static Activity next() throws Exception {
         Intent[] started = {null};
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);

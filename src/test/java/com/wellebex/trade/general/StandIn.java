@@ -191,9 +191,9 @@ public final class StandIn {
         return new ColumnIndexBusiness(replies.poll().getMessageBody());
     }
 
-    /** Runs the main looper until done is true (replies arrive from the socket thread), at most 1200 rounds (60 s): a busy machine may answer slowly. */
+    /** Runs the main looper until done is true (replies arrive from the socket thread), at most 600 rounds (30 s): a busy machine may answer slowly. */
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1200 && !done.call(); i++) {
+        for (int i = 0; i < 600 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

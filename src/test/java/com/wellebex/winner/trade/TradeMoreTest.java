@@ -69,7 +69,7 @@ public class TradeMoreTest {
         return type.cast(page);
     }
 
-    /** The intent of the page asked for last, not started (waits up to 60 s: a row may ask the server first). */
+    /** The intent of the page asked for last, not started (waits up to 30 s: a row may ask the server first). */
     private static Intent started() throws Exception {
         Intent[] next = {null};
         TradeStandIn.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
