@@ -110,7 +110,7 @@ public class QuoteStandInServer {
             String token = ex.getRequestHeaders().getFirst("Token");
             if (path.startsWith("/isee/")) {
                 Map<String, String> p = form(ex.getRequestURI().getRawQuery());
-                p.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+                p.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
                 String answer = isee.answer(path.substring("/isee".length()), p);
                 ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
                 reply(ex, answer == null ? 404 : 200, answer == null ? "" : answer);
@@ -536,13 +536,6 @@ public class QuoteStandInServer {
             if (eq > 0) m.put(java.net.URLDecoder.decode(kv.substring(0, eq), "UTF-8"), java.net.URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
         }
         return m;
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        return out.toByteArray();
     }
 
     private void reply(HttpExchange ex, int code, String body) throws Exception {
