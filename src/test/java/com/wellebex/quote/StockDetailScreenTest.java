@@ -360,23 +360,13 @@ public class StockDetailScreenTest {
                 picks.add(texts.get(i));
                 changes.add(Float.parseFloat(texts.get(i + 1).replace("%", "")));
             }
-            swipeLeft(cards);
+            Road.swipeLeft(cards);
         }
         for (String a : new String[]{"浦发银行", "贵州茅台", "招商银行", "工商银行", "中国平安", "平安银行"}) names.add(a);
         assertTrue(picks.toString(), picks.containsAll(names));
         java.util.List<Float> ranked = new java.util.ArrayList<>(changes);
         ranked.sort(java.util.Collections.reverseOrder());
         assertEquals(ranked, changes);
-    }
-
-    /** A finger's swipe from the right to the left across the view. */
-    private static void swipeLeft(View v) {
-        long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f, w = v.getWidth();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
-        for (int i = 1; i <= 8; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
     /** Taps the keys showing these labels, as a finger does (down and up on the key). */

@@ -126,21 +126,9 @@ public class MarketMorePageTest {
             assertEquals(ranked, new ArrayList<>(nets.keySet()));   // highest first
             if (page == 0) assertEquals(nets.get("银行") + nets.get("保险"), nets.get("大金融"), 0.5);
             new AppStart().show("block-fund-ranking-" + page, rank);
-            swipeLeft(pages);
+            Road.swipeLeft(pages);
         }
         assertEquals(3, pages.getAdapter().getItemCount());
-    }
-
-    /** A finger's swipe from the right to the left across the view. */
-    private static void swipeLeft(View v) {
-        long t = android.os.SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f, w = v.getWidth();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
-        for (int i = 1; i <= 8; i++) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
-        }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 90, android.view.MotionEvent.ACTION_UP, w * 0.1f, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
     /** 概念板块 (block_market_type 0xA503, the MACS link's 5018): the concept blocks of the stand-in with change and leader. */
