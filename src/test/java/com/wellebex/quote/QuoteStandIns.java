@@ -97,9 +97,10 @@ public final class QuoteStandIns {
         f.set(null, link);
     }
 
-    /** Runs the main looper until done is true (answers arrive on other threads), at most 600 rounds (30 s): a busy machine may answer slowly. */
+    /** Runs the main looper until done is true (answers arrive on other threads), at most 600 rounds (30 s): a busy machine may answer slowly; then the test fails, naming where it waited. */
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 600 && !done.call(); i++) {
+        for (int i = 0; !done.call(); i++) {
+            if (i == 600) throw new AssertionError("waited 30 s in vain at " + com.wellebex.start.Road.caller());
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }

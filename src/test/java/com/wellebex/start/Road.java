@@ -109,6 +109,18 @@ public final class Road {
         return Robolectric.buildActivity(page, started[0]).setup().get();
     }
 
+    /** Where a stand-in wait was called from: the test's lines under the wait, innermost first. */
+    public static String caller() {
+        StringBuilder at = new StringBuilder();
+        StackTraceElement[] stack = new Throwable().getStackTrace();
+        for (int i = 2, n = 0; i < stack.length && n < 4; i++) {
+            if (stack[i].getFileName() != null && !stack[i].getMethodName().startsWith("lambda$") && stack[i].getClassName().startsWith("com.")) {
+                at.append(n++ == 0 ? "" : " < ").append(stack[i].getFileName()).append(':').append(stack[i].getLineNumber());
+            }
+        }
+        return at.toString();
+    }
+
     private static TextView find(View v, String text) {
         if (!v.isShown()) {
             return null;

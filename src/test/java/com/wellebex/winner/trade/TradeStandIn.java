@@ -210,9 +210,10 @@ public final class TradeStandIn {
         lastTap = android.os.SystemClock.elapsedRealtime();
     }
 
-    /** Runs the main looper until done is true (replies arrive from the socket thread), at most 600 rounds (30 s): a busy machine may answer slowly. */
+    /** Runs the main looper until done is true (replies arrive from the socket thread), at most 600 rounds (30 s): a busy machine may answer slowly; then the test fails, naming where it waited. */
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 600 && !done.call(); i++) {
+        for (int i = 0; !done.call(); i++) {
+            if (i == 600) throw new AssertionError("waited 30 s in vain at " + com.wellebex.start.Road.caller());
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
