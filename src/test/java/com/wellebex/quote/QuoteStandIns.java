@@ -68,7 +68,18 @@ public final class QuoteStandIns {
         macsLink();
         BlockingQueue<Integer> loaded = new ArrayBlockingQueue<>(4);   // markets and sessions, as the splash loads them
         QuoteData.get().initQuote(app, loaded::add);
-        await(() -> loaded.contains(0));
+        await(() -> loaded.contains(0) || marketStatus() == 0);   // loaded already (the splash or a case before): initQuote asks for nothing
+    }
+
+    /** The status of the markets QuoteData holds (0 loaded from the server), -1 when none are. */
+    private static int marketStatus() throws Exception {
+        Field data = QuoteData.class.getDeclaredField("initData");
+        data.setAccessible(true);
+        Object init = data.get(QuoteData.get());
+        if (init == null) return -1;
+        Field status = com.wellebex.quote.base.QuoteInitData.class.getDeclaredField("status");
+        status.setAccessible(true);
+        return status.getInt(init);
     }
 
     private static void macsLink() throws Exception {
