@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The credit account's queries (the query tab of 1-21-9-1, on the credit sub-system) after the credit login, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MarginQueryTest {
+    @Before
+    public void quotes() throws Exception {
+        com.wellebex.quote.QuoteStandIns.start(org.robolectric.RuntimeEnvironment.getApplication());   // the quote module, which prices the order pages
+    }
+
     @After
     public void unlink() throws Exception {
         StandIn.unlink();

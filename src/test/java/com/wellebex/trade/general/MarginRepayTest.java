@@ -6,6 +6,7 @@ import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.trade.general.securitiesmargin.MarginMQHKActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 /** A sale to repay on the app's 卖券还款 page (1-21-9-2-2) after the credit login, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MarginRepayTest {
+    @Before
+    public void quotes() throws Exception {
+        com.wellebex.quote.QuoteStandIns.start(org.robolectric.RuntimeEnvironment.getApplication());   // the quote module, which prices the order pages
+    }
+
     @After
     public void unlink() throws Exception {
         StandIn.unlink();

@@ -11,6 +11,7 @@ import com.wellebex.trade.general.securitiesmargin.MarginRQMCActivity;
 import com.wellebex.trade.general.securitiesmargin.MarginRZMRActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
  * and the purchase returning the shares (买券还券, 1-21-9-3-2). */
 @RunWith(RobolectricTestRunner.class)
 public class MarginTradeTest {
+    @Before
+    public void quotes() throws Exception {
+        com.wellebex.quote.QuoteStandIns.start(org.robolectric.RuntimeEnvironment.getApplication());   // the quote module, which prices the order pages
+    }
+
     @After
     public void unlink() throws Exception {
         StandIn.unlink();

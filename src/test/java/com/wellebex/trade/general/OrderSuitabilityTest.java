@@ -40,6 +40,7 @@ public class OrderSuitabilityTest {
     private static int login() throws Exception {
         com.wellebex.winner.trade.TradeStandIn.serverParam("is_elig_check", "1");          // the server: suitability is matched
         com.wellebex.winner.trade.TradeStandIn.serverParam("is_elig_check_inside", "1");   // the broker checks exchange products (300)
+        com.wellebex.quote.QuoteStandIns.start(org.robolectric.RuntimeEnvironment.getApplication());   // the quote module, which prices the order page
         StandIn.login("10006", "666666", 3);
         return StandIn.todaysOrders().getRowCount();
     }

@@ -64,7 +64,7 @@ public class FixedInvestTest {
         setup.findViewById(R.id.trade_ok_btn).performClick();
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != end && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();   // 确认
-        TradeStandIn.await(setup::isFinishing);   // added: the page closes
+        com.wellebex.quote.QuoteStandIns.await(setup::isFinishing);   // added: the page closes 2 s after its toast (a wait that runs the clock)
 
         FundFixedInvestActivity page = OtcSubscribeTest.open("1-21-54-5", FundFixedInvestActivity.class);
         TradeStandIn.await(() -> plans(page).getAdapter() != null && plans(page).getAdapter().getCount() > 0);
@@ -141,7 +141,7 @@ public class FixedInvestTest {
         FundFixedInvestDetailActivity detail = detail("300");
         detail.findViewById(R.id.cancel_btn).performClick();   // 取消定投
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();   // 取消本基金定投
-        TradeStandIn.await(detail::isFinishing);   // stopped: the page closes
+        com.wellebex.quote.QuoteStandIns.await(detail::isFinishing);   // stopped: the page closes 2 s after its toast
         assertFalse(listed("300"));
     }
 
@@ -165,7 +165,7 @@ public class FixedInvestTest {
         change.findViewById(R.id.trade_ok_btn).performClick();   // 变约定投
         TradeStandIn.await(() -> ShadowDialog.getLatestDialog() != end && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();   // 确认 (7433)
-        TradeStandIn.await(change::isFinishing);
+        com.wellebex.quote.QuoteStandIns.await(change::isFinishing);   // changed: the page closes 2 s after its toast
 
         assertTrue(listed("800"));
         assertFalse(listed("400"));

@@ -55,15 +55,9 @@ public class TradeMoreTest {
     /** 更多交易, the function of that caption, then the row of that caption in its menu's list: the page it opens. */
     public static <T extends Activity> T open(String function, String row, Class<T> type) throws Exception {
         RecyclerView rows = list(function(function).getWindow().getDecorView());
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {   // scrolled to, the first row of that caption
-            rows.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            View shown = rows.findViewHolderForAdapterPosition(i).itemView;
-            if (com.wellebex.trade.general.StandIn.texts(shown).contains(row)) {
-                Road.tap(shown);
-                break;
-            }
-        }
+        View[] found = {null};
+        TradeStandIn.await(() -> (found[0] = row(rows, row)) != null);   // the menu's rows, once its list holds them
+        Road.tap(found[0]);
         Activity page = Road.next();
         assertEquals(type, page.getClass());
         return type.cast(page);
@@ -74,6 +68,17 @@ public class TradeMoreTest {
         Intent[] next = {null};
         TradeStandIn.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Scrolled to, the first row of that caption in the list, else null. */
+    private static View row(RecyclerView rows, String caption) {
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View shown = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (com.wellebex.trade.general.StandIn.texts(shown).contains(caption)) return shown;
+        }
+        return null;
     }
 
     private static RecyclerView list(View v) {

@@ -175,7 +175,8 @@ public final class TradeStandIn {
         await(() -> {
             ClientSession s = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
             return s != null && account.equals(s.getFundAccount()) && s.getAccountTypeValue().getType() == tradeType
-                    && s.getHolderAccounts() != null;   // the holder query after the login, as the trade pages read it
+                    && (tradeType == 4 || s.getHolderAccounts() != null);   // the holder query after the login, as the trade pages read it
+                    // (an option session's, 28511, is not served by the stand-in: none comes)
         });
         ClientSession s = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         assertNotNull("no session after the login", s);
