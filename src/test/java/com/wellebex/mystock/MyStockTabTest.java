@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wellebex.common.model.CodeInfo;
@@ -21,6 +22,8 @@ import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.hs_quote.R;
 import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.quote.QuoteStandIns;
+import com.wellebex.quote.market.QuoteMyStockView;
+import com.wellebex.quote.market.tabpages.GuZhiPage;
 import com.wellebex.start.AppStart;
 import com.wellebex.start.Road;
 
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -76,6 +80,80 @@ public class MyStockTabTest {
         Road.tap(row.findViewById(R.id.add_mystock_btn));
         Road.shown(row, "已添加");
         assertTrue(codes(myStocksList(main)).contains("601398"));
+    }
+
+    /**
+     * The tab (QuoteMyStockView) under its head's 自选 / 行情 radio: 自选 shows the my-stocks list with the edit group at
+     * the head's left, 行情 the market pages of quote_tab_titles that QuoteFunctionGuideView builds (沪深 .. 其他, 股指)
+     * without the edit group, 自选 the list again.
+     */
+    @Test
+    public void headRadioSwitchesBetweenMyStocksAndMarketPanels() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-7");
+        assertEquals(QuoteMyStockView.class, ViewRouter.getInstance().getCurrentView().getClass());
+        View tab = ViewRouter.getInstance().getCurrentView().getView(), list = tab.findViewById(R.id.mystock_listView);
+        View left = tab.findViewById(R.id.mystock_head_left);
+        assertTrue(list.isShown() && list.getHeight() > 0 && left.isShown());
+        new AppStart().show("mystock-tab", main.getWindow().getDecorView());
+        radio(tab, "行情");
+        View titles = tab.findViewById(R.id.tab_view), pages = tab.findViewById(R.id.tab_pager);   // QuoteFunctionGuideView's
+        assertEquals(Arrays.asList("沪深", "板块", "股转", "港股", "全球", "其他", "股指"), AppStart.texts(titles));
+        assertTrue(pages.isShown() && pages.getHeight() > 0 && !list.isShown() && !left.isShown());
+        new AppStart().show("mystock-tab-market", main.getWindow().getDecorView());
+        radio(tab, "自选");
+        assertTrue(list.isShown() && left.isShown() && !pages.isShown());
+    }
+
+    /**
+     * 自选 tab, 行情, 股指 (GuZhiPage): 大盘指数 and 股指期货 (dapan_indexs / futrue_indexs), each row the stand-in's price,
+     * its change and change rate from the previous close of instruments.tsv, on one line.
+     */
+    @Test
+    public void guZhiPageShowsIndicesAndIndexFuturesFromTheMyStocksTab() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-7");
+        View tab = ViewRouter.getInstance().getCurrentView().getView();
+        radio(tab, "行情");
+        Road.tap(tab, "股指");
+        View page = find(tab, GuZhiPage.class);
+        Road.shown(page, "IC2701");
+        new AppStart().show("guzhi", main.getWindow().getDecorView());
+        List<String> texts = AppStart.texts(page);
+        String[] names = {"上证指数", "深证成指", "创业板指", "IF2701", "IH2701", "IC2701"};
+        double[] preClose = {3150, 10150, 2050, 3900, 2650, 5800};   // stubs/server/data/instruments.tsv
+        for (int i = 0; i < names.length; i++) {
+            View card = (View) Road.shown(page, names[i]).getParent();
+            for (int id : new int[]{R.id.tv_home_index_name, R.id.tv_home_index_price, R.id.tv_home_index_updown, R.id.tv_home_index_updownprecent}) {
+                assertEquals(names[i], 1, ((TextView) card.findViewById(id)).getLineCount());
+            }
+            int at = texts.indexOf(names[i]);
+            double price = Double.parseDouble(texts.get(at + 1)), change = Double.parseDouble(texts.get(at + 2));
+            double rate = Double.parseDouble(texts.get(at + 3).replace("%", ""));
+            assertEquals(texts.toString(), preClose[i], price - change, 0.011);
+            assertEquals(texts.toString(), change / preClose[i] * 100, rate, 0.011);
+        }
+        assertTrue(texts.toString(), texts.indexOf("大盘指数") < texts.indexOf("上证指数") && texts.indexOf("股指期货") > texts.indexOf("创业板指"));
+    }
+
+    /** Taps a radio of the tab's head by its word (a radio button toggles; it has no click listener). */
+    private static void radio(View tab, String word) throws Exception {
+        TextView radio = Road.shown(tab.findViewById(R.id.radioGroup), word);
+        radio.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The image the detail's my-stocks toggle shows, with a size. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.wellebex.common.router.ViewRouter;
 import com.wellebex.hs_quote.R;
@@ -62,13 +63,23 @@ public class MarketMorePageTest {
         }
     }
 
-    /** The tab's title bar (QuoteViewForht's head): 行情, and a search (its art says 搜索) that opens the search page. */
+    /**
+     * The tab's title bar (QuoteViewForht's head): 行情 over the titles of its pages (its codes of quote_tab_titles, in
+     * the setting's order, 10 as 创业板), and a search (its art says 搜索) that opens the search page.
+     */
     @Test
     public void marketTabHeadOpensTheSearch() throws Exception {
         HsMainActivity main = Road.mainScreen();
         Road.tab(main, "1-21-31");
         View tab = ViewRouter.getInstance().getCurrentView().getView();
         Road.shown(tab, "行情");
+        List<String> titles = Arrays.asList("沪深", "板块", "股转", "港股", "全球", "其他", "创业板", "自选", "快讯", "资讯", "科创");
+        assertEquals(titles, AppStart.texts(tab.findViewById(R.id.tab_view)));
+        View row = (View) tab.findViewById(R.id.tab_view).getParent();   // wider than the screen: a swipe shows its end
+        Road.swipeLeft(row);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        TextView last = Road.shown(row, "科创");
+        assertTrue(last.getGlobalVisibleRect(seen) && seen.width() == last.getWidth());
         new AppStart().show("market-head", main.getWindow().getDecorView());
         Road.tap(tab.findViewById(R.id.search_button));
         android.app.Activity search = Road.next();

@@ -181,6 +181,8 @@ public abstract class TabView extends LinearLayout {
             }
         }
         setFocusWidth(maxWidth);
+        // At least the labels' width: in a sideways scroll (quote_main_activity) a row wider than the screen scrolls.
+        setMinimumWidth(maxWidth * tabItems.size());
         focusView.setVisibility(VISIBLE);
         // A single tab hides the whole view.
         if (tabItems.size() == 1) {
