@@ -291,7 +291,8 @@ public class QuoteStandInServer {
     }
 
     /**
-     * A stock of the market (subtype 1: no index, no fund); market "shsz" takes both. A share-transfer layer's market
+     * A stock of the market of the subtype its digits name (none: 1, no index, no fund; e.g. SH6 科创板, SZ13 创业板);
+     * market "shsz" takes both. A share-transfer layer's market
      * (oc and the layer, e.g. OCCX, the translater's markers) takes its layer's stocks, of the subtype its digits name
      * (1 continuous auction 0x1c01, 8 call auction, 6 market making; none: all).
      */
@@ -300,7 +301,7 @@ public class QuoteStandInServer {
         if (market.startsWith("oc") && market.length() > 2) {
             return market.equals("oc" + instrument[6]) && (sub.isEmpty() || sub.equals(instrument[3]));
         }
-        return market.contains(instrument[2]) && instrument[3].equals("1");
+        return market.contains(instrument[2]) && instrument[3].equals(sub.isEmpty() ? "1" : sub);
     }
 
     /** Rising, unchanged and falling stocks of a market (Symbol: market letters, SHSZ both), at their last prices. */

@@ -208,7 +208,9 @@ public class QuoteFunctionGuideView extends BaseView implements TabViewPagerCont
 
         List<TabPage> pages = adapter.getPages();
         for (TabPage tabPage : pages) {
-            tabPage.onSkinChanged();
+            if (tabPage.isCreated()) {
+                tabPage.onSkinChanged();
+            }
         }
     }
 

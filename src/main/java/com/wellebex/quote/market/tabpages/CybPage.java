@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
+import com.wellebex.common.model.QuoteMarket;
 import com.wellebex.hs_quote.R;
 import com.wellebex.quote.market.sublist.view.MarketDetailWidget;
 import com.wellebex.quote.widget.tab.TabViewPagerController;
@@ -36,7 +37,7 @@ public class CybPage extends TimerTabPage {
     bundle.putInt("title_type", 0);
     bundle.putInt("request_type", 0);
     bundle.putString("market_name", "创业板");
-    bundle.putInt("market_type", 4621);
+    bundle.putSerializable("market_type", new QuoteMarket(4621));
     bundle.putInt("sequence_id", -1);
     bundle.putByte("updown_type", (byte) 1);
     bundle.putInt("headview_flag", 0);

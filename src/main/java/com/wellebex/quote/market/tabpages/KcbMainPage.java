@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
+import com.wellebex.common.model.QuoteMarket;
 import com.wellebex.hs_quote.R;
 import com.wellebex.quote.market.sublist.view.MarketDetailWidget;
 import com.wellebex.quote.widget.tab.TabViewPagerController;
@@ -31,8 +32,7 @@ public class KcbMainPage extends TimerTabPage{
         params.putInt("title_type", 0);
         params.putInt("request_type", 0);
         params.putString("market_name", "科创版");
-        // Market code passed through unchanged to the widget.
-        params.putInt("market_type", 0x1106);
+        params.putSerializable("market_type", new QuoteMarket(0x1106));
         params.putInt("sequence_id", -1);
         params.putByte("updown_type", (byte) 1);
         // Bundle keeps only the last value per key, so request_type reaches the widget as 8, not

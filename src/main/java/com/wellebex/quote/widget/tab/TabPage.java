@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.wellebex.common.base.INewSoftKeyboard;
 import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.quote.widget.keyboard.SoftKeyboardManager;
+import com.wellebex.winner.skin_module.SkinManager;
 
 /**
  * One page of a TabViewPager. Views are built on the first show (createView -> init -> initContent, initView,
@@ -98,7 +99,7 @@ public abstract class TabPage extends LinearLayout {
         ActivityNavigator.startPageWithIntent(getContext(), pageId, intent);
     }
 
-    /** Builds the views once; a page that already has children built them itself. */
+    /** Builds the views once; a page that already has children built them itself. It takes the current skin. */
     public void ensureCreated() {
         if (!created) {
             created = true;
@@ -106,7 +107,14 @@ public abstract class TabPage extends LinearLayout {
                 createView();
             }
             initData();
+            SkinManager.getInstance().refreshView(this);
+            onSkinChanged();
         }
+    }
+
+    /** Whether the views are built; a skin change passes over a page not built yet (it takes the skin when built). */
+    public boolean isCreated() {
+        return created;
     }
 
     /** Data hook run once before the first show; false when the page has nothing to load. */
