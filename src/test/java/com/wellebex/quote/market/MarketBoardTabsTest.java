@@ -61,10 +61,14 @@ public class MarketBoardTabsTest {
         Road.shown(decor, "涨幅榜");   // 沪深's rank list (widget 8)
     }
 
-    /** Night from the user tab's settings, then the market tab: it shows, and 科创, built afterwards, has the night ground. */
+    /**
+     * The market tab, then night from the user tab's settings, then the market tab again: it shows (the skin pass
+     * passes over the pages not built), and 科创, built afterwards, has the night ground.
+     */
     @Test
     public void marketTabOpensAfterTheNightSkin() throws Exception {
         HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");   // built in the day skin: 沪深 and its neighbour 板块, the other pages not yet
         Road.tab(main, "1-55");
         tap(main.findViewById(com.wellebex.hs_person.R.id.set_button));
         Activity settings = next();
