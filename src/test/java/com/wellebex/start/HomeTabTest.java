@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import com.wellebex.armo.server.TradeServer;
 import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.winner.center.PrivacyPolicyDialog;
+import com.wellebex.winner.center.PrivacyPolicyTipsDialog;
 import com.wellebex.winner.newstock.NewStockHitDialog;
 import com.wellebex.webview.WebViewGeneralActivity;
 import com.wellebex.winner.trade.TradeStandIn;
@@ -135,6 +136,32 @@ public class HomeTabTest {
     }
 
     /** Every started page stops (the app in the background), then the main screen starts again. */
+    /** The privacy dialog's 不同意: the tips sheet with its 返回, which brings the privacy dialog back. */
+    @Test
+    public void privacyDisagreementShowsTheTipsAndReturns() throws Exception {
+        for (String kept : new String[]{"privacyDialog", "disagreementDialog"}) {   // a fresh process: no dialog of an earlier start
+            java.lang.reflect.Field f = com.wellebex.winner.center.dialog.utils.HomeDialogHelper.class.getDeclaredField(kept);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        com.wellebex.winner.center.dialog.data.CenterControlPopupAboutPacket.isFirstRound = true;
+        HsMainActivity main = Road.mainScreen();
+        ((ShadowViewRootImpl) Shadow.extract(main.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy instanceof PrivacyPolicyDialog && privacy.isShowing());
+        tap(privacy.getWindow().getDecorView(), "不同意");
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips instanceof PrivacyPolicyTipsDialog && tips.isShowing() && !privacy.isShowing());
+        View sheet = tips.getWindow().getDecorView();
+        Road.shown(sheet, "返回");
+        assertTrue(tips.findViewById(com.wellebex.winner.center.R.id.tips_content_tv).isShown());
+        new AppStart().show("privacy-tips", sheet);
+        tap(sheet, "返回");
+        assertFalse(tips.isShowing());
+        assertTrue(privacy.isShowing());
+    }
+
     private static void toBackgroundAndBack(List<Activity> started, HsMainActivity main) {
         for (Activity a : new ArrayList<>(started)) {
             InstrumentationRegistry.getInstrumentation().callActivityOnStop(a);
