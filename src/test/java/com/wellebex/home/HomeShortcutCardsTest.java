@@ -13,8 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wellebex.common.config.ConfigManager2;
+import com.wellebex.common.router.ViewRouter;
 import com.wellebex.home.control.view.ControlHomeIntegrationView;
 import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.mystock.view.MyStockView;
 import com.wellebex.start.AppStart;
 import com.wellebex.start.Road;
 import com.wellebex.webview.WebViewGeneralActivity;
@@ -32,7 +34,8 @@ import java.util.Arrays;
 
 /**
  * The home tab's cards 7, 11 and 21 of home_model, further down the page: the function grid (the setting
- * desktop_function) whose 新股日历 opens the new-stock calendar (1-64); the new-stock tile, which opens 新股申购
+ * desktop_function) whose functions open their pages: 新股日历 the new-stock calendar (1-64), 持仓 the trade screen
+ * behind the trade login, 自选 the my-stocks tab; the new-stock tile, which opens 新股申购
  * (1-21-52) behind the trade login; the integration card with the user centre's banner, its notice (activity type 21 of
  * stubs/server/data/home-content.json, opening 新股申购) and the icon grid.
  */
@@ -47,6 +50,7 @@ public class HomeShortcutCardsTest {
 
     @Test
     public void functionGridShowsTheSettingsFunctionsAndOpensTheirPages() throws Exception {
+        ConfigManager2.getInstance().getSessionManager().logout();   // as a fresh process starts: no trade session
         HsMainActivity main = Road.mainScreen();
         Road.tab(main, "1-4");
         View grid = (View) main.findViewById(R.id.viewpage).getParent();
@@ -57,6 +61,14 @@ public class HomeShortcutCardsTest {
         Activity calendar = next();
         assertEquals(WebViewGeneralActivity.class, calendar.getClass());
         assertEquals("1-64", calendar.getIntent().getStringExtra("activity_id"));
+        calendar.finish();
+        tap((View) Road.shown(grid, "持仓").getParent());   // the stock trade screen's holdings, behind the trade login
+        Activity login = next();
+        assertEquals(HTLoginActivity.class, login.getClass());
+        assertEquals("1-21-4", login.getIntent().getStringExtra("next_activity_id"));
+        login.finish();
+        tap((View) Road.shown(grid, "自选").getParent());   // the my-stocks tab
+        assertEquals(MyStockView.class, ViewRouter.getInstance().getCurrentView().getClass());
     }
 
     @Test
