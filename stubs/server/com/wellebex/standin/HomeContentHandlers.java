@@ -1,5 +1,7 @@
 // Stand-in for the home-page content paths of the user-centre HTTP server (home icon columns, ad activities,
-// recommended products and their pages, today's IPO list), answered from stubs/server/data/home-content.json.
+// recommended products and their pages, today's IPO list), answered from stubs/server/data/home-content.json; the
+// home's tip (activity type 16), 要闻 page (/news/tip.html) and audio news (/news/audio, its items /news/audio/<n>.wav:
+// silence as long as the title read at 4 characters a second) tell the day's issues, the trade stand-in's ipo lines.
 // Mounted by UserCenterServer.answer: answer(path, params) gives a JSON-able answer, or null for a path it does not serve.
 package com.wellebex.standin;
 
@@ -44,6 +46,12 @@ public class HomeContentHandlers {
             List<Object> found = new ArrayList<>();
             for (Object a : (List<Object>) d.get("activity"))
                 if (asked.contains(((Map<String, Object>) a).get("activity_type"))) found.add(a);
+            if (asked.contains("16")) {   // the home's tip: the names of the day's issues, opening 新股申购
+                StringBuilder names = new StringBuilder();
+                for (String[] f : ipos()) names.append(names.length() == 0 ? "" : "、").append(f[3]);
+                found.add(map("activity_type", "16", "activity_list", Arrays.asList(map("serial_no", "601", "activity_name",
+                        "今日申购：" + names, "jump_address_android", map("client_jump_url", "native://1-21-52")))));
+            }
             // the time stamp also under the blank key that winner.center ActivityLoader (and handleControlFlag) read
             return found.isEmpty() ? null : map("flag", true, "ts", ts, "", ts, "activity", found);
         }
@@ -65,12 +73,54 @@ public class HomeContentHandlers {
                             + "</h3><p>" + prod.get("prod_code") + "</p></body></html>";
             }
         }
+        if (path.equals("/news/tip.html")) {
+            StringBuilder page = new StringBuilder("<html><head><title>要闻</title></head><body>");
+            for (String[] f : ipos()) page.append("<p>").append(issue(f)).append("</p>");
+            return page.append("</body></html>").toString();
+        }
+        if (path.equals("/news/audio")) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ipos().size(); i++)
+                list.add(map("title", issue(ipos().get(i)), "url", UserCenterServer.address() + "/news/audio/" + i + ".wav"));
+            return map("list", list);
+        }
+        if (path.matches("/news/audio/\\d+\\.wav")) {
+            int i = Integer.parseInt(path.replaceAll("\\D", ""));
+            return i < ipos().size() ? wav((issue(ipos().get(i)).length() + 3) / 4) : null;
+        }
         if (path.endsWith("/query/new_share/purchase_today")) {
             List<Object> list = (List<Object>) d.get("purchase_today");
             int count = Math.min(list.size(), num(p.get("page_count"), list.size()));
             return map("data", Arrays.asList(map("purchase_today", list.subList(0, count))));
         }
         return null;
+    }
+
+    /** The "ipo" lines of the trade stand-in's data (exchange, code, name, stock_type, sub_stock_type, price, high_amount...). */
+    private static List<String[]> ipos() {
+        List<String[]> out = new ArrayList<>();
+        try {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(
+                    System.getProperty("standin.data", "stubs/server/data"), "trade-more.txt"), java.nio.charset.StandardCharsets.UTF_8))
+                if (line.startsWith("ipo ")) out.add(line.trim().split("\\s+"));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out;
+    }
+
+    private static String issue(String[] f) {
+        return f[3] + "（" + f[2] + "）今日申购，发行价" + f[6] + "元，申购上限" + f[7] + "股";
+    }
+
+    /** A WAV file of silence (8000 Hz, 8 bits, mono) of the seconds given. */
+    private static byte[] wav(int seconds) {
+        int n = 8000 * seconds;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+        while (b.hasRemaining()) b.put((byte) 0x80);
+        return b.array();
     }
 
     private static boolean matches(Map<String, Object> item, Map<String, String> p, String key) {

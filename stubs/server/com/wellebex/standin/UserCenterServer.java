@@ -53,6 +53,11 @@ public class UserCenterServer {
         server.start();
     }
 
+    /** The address it answers at (http://127.0.0.1:port). */
+    static synchronized String address() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
     public static synchronized void stop() {
         if (server != null) server.stop(0);
         server = null;
@@ -111,8 +116,10 @@ public class UserCenterServer {
             status = (Integer) answer;
             answer = error(status == 404 ? "no such service" : status == 401 ? "please log in again" : "wrong phone number, password or verification code");
         }
-        byte[] body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes("UTF-8");   // a String: a page
-        ex.getResponseHeaders().set("Content-Type", answer instanceof String ? "text/html;charset=utf-8" : "application/json;charset=utf-8");
+        byte[] body = answer instanceof byte[] ? (byte[]) answer   // bytes: a sound (HomeContentHandlers' audio news)
+                : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes("UTF-8");   // a String: a page
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "audio/wav"
+                : answer instanceof String ? "text/html;charset=utf-8" : "application/json;charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -1,0 +1,128 @@
+package com.wellebex.start;
+
+import static com.wellebex.winner.trade.TradeStandIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.wellebex.home.R;
+import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.winner.trade.biz.login.HTLoginActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * The home tab's cards of the day's issues (stubs/server/data/trade-more.txt's ipo lines, told by the user centre):
+ * the 要闻 card (12) loads the page of home_news_tip_url, the audio news (22) plays the first item of
+ * home_audio_news_url, the tip (25) names the issues and opens 新股申购.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeNewsCardsTest {
+    private static final String FIRST_ISSUE = "沪新股一（732101）今日申购，发行价12.50元，申购上限10000股";
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppStart.servers();
+    }
+
+    @Test
+    public void newsCardLoadsTheUserCentresPageOfTheDaysIssues() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-4");
+        View card = main.findViewById(R.id.winner_webview);
+        WebView[] web = {null};
+        await(() -> (web[0] = webView(card)) != null && shadowOf(web[0]).getLastLoadedUrl() != null);
+        String url = shadowOf(web[0]).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:18080/news/tip.html", url);
+        assertTrue(read(url).contains("<p>" + FIRST_ISSUE + "</p>"));   // the host draws no page: its text is read
+        new AppStart().show("home-news", (View) card.getParent());
+    }
+
+    @Test
+    public void audioNewsPlaysTheFirstItemOfTheList() throws Exception {
+        // the host decodes no sound: a sound's length is read from its WAV header (bytes after the 44 of the header)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                JSONArray list = new JSONObject(read("http://127.0.0.1:18080/news/audio")).getJSONArray("list");
+                for (int i = 0; i < list.length(); i++) {
+                    String url = list.getJSONObject(i).getString("url");
+                    if (DataSource.toDataSource(url).equals(source)) {
+                        return new ShadowMediaPlayer.MediaInfo((int) ((bytes(url).length - 44) * 1000L / 8000), 0);
+                    }
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return null;
+        });
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-4");
+        View root = main.getWindow().getDecorView();
+        View card = (View) Road.shown(root, FIRST_ISSUE).getParent().getParent();
+        Road.shown(card, "/00:10");   // the title's 37 characters at 4 a second
+        AnimationDrawable playing = (AnimationDrawable) ((ImageView) card.findViewById(R.id.earphone_play_iv)).getDrawable();
+        Road.tap(card.findViewById(R.id.switch_layout));
+        assertTrue(playing.isRunning());
+        new AppStart().show("home-audio-news", card);
+        Road.tap(card.findViewById(R.id.switch_layout));
+        assertFalse(playing.isRunning());
+    }
+
+    @Test
+    public void tipNamesTheDaysIssuesAndOpensTheSubscriptionBehindTheTradeLogin() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-4");
+        View root = main.getWindow().getDecorView();
+        View tip = Road.shown(root, "今日申购：沪新股一、深新股一、科创新股");
+        new AppStart().show("home-tip", (View) tip.getParent());
+        Road.tap(root, "今日申购：沪新股一、深新股一、科创新股");
+        Activity login = Road.next();   // 新股申购 (1-21-52) asks for the trade login first
+        assertEquals(HTLoginActivity.class, login.getClass());
+        assertEquals("1-21-52", login.getIntent().getStringExtra("next_activity_id"));
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static byte[] bytes(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static String read(String url) throws Exception {
+        return new String(bytes(url), "UTF-8");
+    }
+}
