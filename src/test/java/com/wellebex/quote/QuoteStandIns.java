@@ -72,7 +72,7 @@ public final class QuoteStandIns {
     }
 
     /** The status of the markets QuoteData holds (0 loaded from the server), -1 when none are. */
-    private static int marketStatus() throws Exception {
+    public static int marketStatus() throws Exception {
         Field data = QuoteData.class.getDeclaredField("initData");
         data.setAccessible(true);
         Object init = data.get(QuoteData.get());

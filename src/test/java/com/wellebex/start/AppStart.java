@@ -133,6 +133,9 @@ public class AppStart {
         }
     }
 
+    /** When it holds, following ends a second later (else after its millis). */
+    java.util.concurrent.Callable<Boolean> until;
+
     /** Starts SplashActivity with the intent and follows the activities it starts for up to millis. */
     Activity run(Intent intent, long millis) throws Exception {
         grantDeclaredPermissions();
@@ -154,6 +157,9 @@ public class AppStart {
         long end = System.currentTimeMillis() + millis;
         Dialog lastDialog = null;
         while (System.currentTimeMillis() < end) {
+            if (until != null && end - System.currentTimeMillis() > 1000 && until.call()) {
+                end = System.currentTimeMillis() + 1000;   // what comes after it (answers sent with it) a second more
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             Intent next = shadowOf(current).getNextStartedActivity();

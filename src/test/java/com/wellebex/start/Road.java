@@ -41,10 +41,25 @@ public final class Road {
         empty.setAccessible(true);
         cache.set(null, empty.newInstance());
         AppStart.behindLicenceCheck();
-        new AppStart().run(AppStart.launcher(), 8000);
+        AppStart start = new AppStart();
+        start.until = Road::splashDone;
+        start.run(AppStart.launcher(), 8000);
         HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /**
+     * The splash's loads answered: its certificate and update steps (ConfigManager2's steps one and three; the
+     * update follows the parameters) and the markets from the quote server (step two counts only a first load).
+     */
+    private static boolean splashDone() throws Exception {
+        for (String step : new String[] {"stepOneDone", "stepThreeDone"}) {
+            java.lang.reflect.Field done = com.wellebex.common.config.ConfigManager2.class.getDeclaredField(step);
+            done.setAccessible(true);
+            if (!done.getBoolean(com.wellebex.common.config.ConfigManager2.getInstance())) return false;
+        }
+        return com.wellebex.quote.QuoteStandIns.marketStatus() == 0;
     }
 
     /** The tab of the main screen's bottom menu for a tag of the setting bottom_menu_function (1-4 home, 1-55 user...). */
