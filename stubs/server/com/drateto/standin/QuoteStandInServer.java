@@ -112,7 +112,7 @@ public class QuoteStandInServer {
                 Map<String, String> p = form(ex.getRequestURI().getRawQuery());
                 p.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
                 String answer = isee.answer(path.substring("/isee".length()), p);
-                ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+                ex.getResponseHeaders().set("Content-Type", (answer != null && answer.startsWith("<html") ? "text/html" : "application/json") + ";charset=utf-8");
                 reply(ex, answer == null ? 404 : 200, answer == null ? "" : answer);
             } else if (path.equals("/service/register")) {
                 reply(ex, 403, "appkey registration refused");

@@ -3,7 +3,7 @@
 // industryRanking,announcement}/query?stock_code=..&futu_exch_type=.. for the codes of stubs/server/data/
 // instruments.tsv, the stock detail's information page /f10/information?market=a|hk (the market's stocks), the
 // 个股诊断 page /stock/diagnose.html?code=<code>[.SS|.SZ] (single_stock_analyse_url: the code's score and industry rank)
-// and the market tab's global index page /quote/global.html (the indices).
+// the market tab's global index page /quote/global.html (the indices) and the home's forecast page /f10/forecast.html.
 // Figures are derived from the code's previous close, one row per report date (yyyyMMdd), as the model classes'
 // @JsonProperty names read them. Mounted by UserCenterServer.answer.
 package com.wellebex.standin;
@@ -58,6 +58,15 @@ public class F10Handlers {
             StringBuilder page = new StringBuilder("<html><head><title>环球指数</title></head><body><table>");
             for (String[] o : instruments())
                 if (o[4].equals("1400")) page.append(String.format("<tr><td>%s</td><td>%s</td><td>%.2f</td></tr>", o[1], o[0], Long.parseLong(o[5]) / 1000.0));
+            return page.append("</table></body></html>").toString();
+        }
+        if (path.equals("/f10/forecast.html")) {   // the home special column's 业绩预告 (ts_yjyg): this year's net profit by the rule
+            StringBuilder page = new StringBuilder("<html><head><title>业绩预告</title></head><body><table>");
+            for (String[] o : instruments()) {
+                if (!o[4].equals("1") || !(o[3].equals("sh") || o[3].equals("sz"))) continue;
+                double price = Long.parseLong(o[5]) / 1000.0, last = revenue(price, 0) * 0.18, next = last / 0.92;
+                page.append(String.format("<tr><td>%s</td><td>%.0f</td><td>%.0f</td><td>%+.2f%%</td></tr>", o[1], last, next, (next / last - 1) * 100));
+            }
             return page.append("</table></body></html>").toString();
         }
         if (!path.startsWith("/f10/") || !path.endsWith("/query")) return null;

@@ -1,5 +1,5 @@
-// Stand-in for the home-page content paths of the user-centre HTTP server (home icon columns, ad activities,
-// recommended products and their pages, today's IPO list), answered from stubs/server/data/home-content.json.
+// Stand-in for the home-page content paths of the user-centre HTTP server (home icon columns, ad activities (the
+// product row's of the recommended products), recommended products and their pages, today's IPO list), answered from stubs/server/data/home-content.json.
 // Mounted by UserCenterServer.answer: answer(path, params) gives a JSON-able answer, or null for a path it does not serve.
 package com.wellebex.standin;
 
@@ -44,6 +44,15 @@ public class HomeContentHandlers {
             List<Object> found = new ArrayList<>();
             for (Object a : (List<Object>) d.get("activity"))
                 if (asked.contains(((Map<String, Object>) a).get("activity_type"))) found.add(a);
+            if (asked.contains("3")) {   // the product row (type 3): the recommended products, each opening the fund trade
+                List<Object> items = new ArrayList<>();
+                for (Object o : (List<Object>) d.get("prod_recom")) {
+                    Map<String, Object> prod = (Map<String, Object>) o;
+                    items.add(map("serial_no", prod.get("prod_code"), "title", prod.get("prod_name"), "image_path", "",
+                            "jump_address_android", map("client_jump_url", "native://1-21-4")));
+                }
+                found.add(map("activity_type", "3", "activity_list", items));
+            }
             // the time stamp also under the blank key that winner.center ActivityLoader (and handleControlFlag) read
             return found.isEmpty() ? null : map("flag", true, "ts", ts, "", ts, "activity", found);
         }
