@@ -35,6 +35,11 @@ public final class Road {
      * no tab view of an earlier start is kept (ViewRouter's static cache).
      */
     public static HsMainActivity mainScreen() throws Exception {
+        return mainScreen(Road::splashDone);
+    }
+
+    /** As mainScreen(), the splash followed until splashDone holds (then a second more), at most 8 s. */
+    public static HsMainActivity mainScreen(java.util.concurrent.Callable<Boolean> splashDone) throws Exception {
         java.lang.reflect.Field cache = ViewRouter.class.getDeclaredField("viewCache");
         cache.setAccessible(true);
         java.lang.reflect.Constructor<?> empty = cache.get(null).getClass().getDeclaredConstructor();
@@ -42,7 +47,7 @@ public final class Road {
         cache.set(null, empty.newInstance());
         AppStart.behindLicenceCheck();
         AppStart start = new AppStart();
-        start.until = Road::splashDone;
+        start.until = splashDone;
         start.run(AppStart.launcher(), 8000);
         HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -119,7 +119,9 @@ public final class TradeStandIn {
         java.lang.reflect.Constructor<?> empty = cache.get(null).getClass().getDeclaredConstructor();
         empty.setAccessible(true);
         cache.set(null, empty.newInstance());
-        main = Road.mainScreen();
+        // the splash connects over the link made before (up already, it reports no new connect to the splash): it
+        // loads nothing over it, so a second of it
+        main = Road.mainScreen(() -> true);
         Road.tab(main, "1-21");
         View home = ViewRouter.getInstance().getCurrentView().getView();
         if (tradeType == 3) {
