@@ -16,7 +16,7 @@ import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.router.ViewRouter;
 import com.wellebex.home.control.view.ControlHomeIntegrationView;
 import com.wellebex.main.activity.HsMainActivity;
-import com.wellebex.mystock.view.MyStockView;
+import com.wellebex.quote.market.QuoteMyStockView;
 import com.wellebex.start.AppStart;
 import com.wellebex.start.Road;
 import com.wellebex.webview.WebViewGeneralActivity;
@@ -68,7 +68,7 @@ public class HomeShortcutCardsTest {
         assertEquals("1-21-4", login.getIntent().getStringExtra("next_activity_id"));
         login.finish();
         tap((View) Road.shown(grid, "自选").getParent());   // the my-stocks tab
-        assertEquals(MyStockView.class, ViewRouter.getInstance().getCurrentView().getClass());
+        assertEquals(QuoteMyStockView.class, ViewRouter.getInstance().getCurrentView().getClass());
     }
 
     @Test
