@@ -1,6 +1,6 @@
 // Stand-in for the home-page content paths of the user-centre HTTP server (home icon columns, ad activities (the
 // product row's of the recommended products), recommended products and their pages, today's IPO list), answered from
-// stubs/server/data/home-content.json; the home's tip (activity type 16), 要闻 page (/news/tip.html) and audio news
+// stubs/server/data/home-content.json; the home's tip (activity type 16), the integration card's notice (21), 要闻 page (/news/tip.html) and audio news
 // (/news/audio, its items /news/audio/<n>.wav: silence as long as the title read at 4 characters a second) tell the
 // day's issues, the trade stand-in's ipo lines.
 // Mounted by UserCenterServer.answer: answer(path, params) gives a JSON-able answer, or null for a path it does not serve.
@@ -52,6 +52,10 @@ public class HomeContentHandlers {
                 for (String[] f : ipos()) names.append(names.length() == 0 ? "" : "、").append(f[3]);
                 found.add(map("activity_type", "16", "activity_list", Arrays.asList(map("serial_no", "601", "activity_name",
                         "今日申购：" + names, "jump_address_android", map("client_jump_url", "native://1-21-52")))));
+            }
+            if (asked.contains("21") && !ipos().isEmpty()) {   // the integration card's notice: the day's first issue, opening 新股申购
+                found.add(map("activity_type", "21", "activity_list", Arrays.asList(map("serial_no", "701", "title", "公告", "image_path", "",
+                        "content_form", map("content", issue(ipos().get(0))), "jump_address_android", map("client_jump_url", "native://1-21-52")))));
             }
             if (asked.contains("3")) {   // the product row (type 3): the recommended products, each opening the fund trade
                 List<Object> items = new ArrayList<>();

@@ -36,8 +36,8 @@ import java.util.Arrays;
  * The home tab's cards 7, 11 and 21 of home_model, further down the page: the function grid (the setting
  * desktop_function) whose functions open their pages: 新股日历 the new-stock calendar (1-64), 持仓 the trade screen
  * behind the trade login, 自选 the my-stocks tab; the new-stock tile, which opens 新股申购
- * (1-21-52) behind the trade login; the integration card with the user centre's banner, its notice (activity type 21 of
- * stubs/server/data/home-content.json, opening 新股申购) and the icon grid.
+ * (1-21-52) behind the trade login; the integration card with the user centre's banner, its notice (activity type 21: the day's
+ * first issue, opening 新股申购) and the icon grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,14 +92,14 @@ public class HomeShortcutCardsTest {
         Road.tab(main, "1-4");
         ControlHomeIntegrationView card = find(main.getWindow().getDecorView());
         assertNotNull("no integration card on the home", card);
-        Road.shown(card, "示例新股(301999)今日申购");
+        Road.shown(card, "沪新股一（732101）今日申购，发行价12.50元，申购上限10000股");
         ViewPager banner = (ViewPager) ((ViewGroup) card.findViewById(R.id.banner)).getChildAt(0);
         TradeStandIn.await(() -> banner.getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null);
         assertEquals(1, banner.getAdapter().getCount());
         Road.shown(card, "自选股");   // the default group 常用 of the icons, then 更多
         Road.shown(card, "更多");
         new AppStart().show("home-integration", card);
-        tap(card, "示例新股(301999)今日申购");   // the notice's page, 新股申购 (1-21-52), asks for the trade login first
+        tap(card, "沪新股一（732101）今日申购，发行价12.50元，申购上限10000股");   // the notice's page, 新股申购 (1-21-52), asks for the trade login first
         Activity login = next();
         assertEquals(HTLoginActivity.class, login.getClass());
         assertEquals("1-21-52", login.getIntent().getStringExtra("next_activity_id"));
