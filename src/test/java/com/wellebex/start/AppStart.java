@@ -112,8 +112,8 @@ public class AppStart {
             com.drateto.core.AppInfo.token = "token-of-a-passed-registration";
             com.drateto.core.controller.GetServerIpController.getInstance();
             com.drateto.core.mitakebus.RecordList.getInstance().post("", com.drateto.core.controller.GetServerIpController.class);
-            for (int i = 0; i < 1200 && com.drateto.core.network.Network.getInstance().getServerIP("tcpsh").isEmpty(); i++) {
-                Thread.sleep(50);
+            for (int i = 0; i < 1200 && com.drateto.core.network.Network.getInstance().getServerIP("tcpsh").isEmpty() && quoteCloudUp(); i++) {
+                Thread.sleep(50);   // the list comes from the quote cloud; a trade road runs the trade stand-in alone: none comes
             }
         }
         Field f = NetworkManagerHolder.class.getDeclaredField("manager");
@@ -123,6 +123,17 @@ public class AppStart {
             NetworkServiceImpl svc = new Authenticated();
             f.set(null, svc);
             svc.setNetworkAddrList(com.wellebex.armo.sdk.common.config.DtkConfig.getInstance().getNetworkList());
+        }
+    }
+
+    /** Whether the quote cloud's auth server, which the server list is asked from, takes a connection. */
+    private static boolean quoteCloudUp() {
+        try {
+            java.net.URI auth = java.net.URI.create(com.drateto.core.network.Network.getInstance().getAuthServerIP());
+            new java.net.Socket(auth.getHost(), auth.getPort()).close();
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 
