@@ -55,7 +55,7 @@ public class HomeContentHandlers {
             }
             if (asked.contains("21") && !ipos().isEmpty()) {   // the integration card's notice: the day's first issue, opening 新股申购
                 found.add(map("activity_type", "21", "activity_list", Arrays.asList(map("serial_no", "701", "title", "公告", "image_path", "",
-                        "content_form", map("content", issue(ipos().get(0))), "jump_address_android", map("client_jump_url", "native://1-21-52")))));
+                        "content_form", map("content", ipos().get(0)[3] + "（" + ipos().get(0)[2] + "）今日申购"), "jump_address_android", map("client_jump_url", "native://1-21-52")))));
             }
             if (asked.contains("3")) {   // the product row (type 3): the recommended products, each opening the fund trade
                 List<Object> items = new ArrayList<>();

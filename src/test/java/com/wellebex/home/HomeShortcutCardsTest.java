@@ -92,14 +92,14 @@ public class HomeShortcutCardsTest {
         Road.tab(main, "1-4");
         ControlHomeIntegrationView card = find(main.getWindow().getDecorView());
         assertNotNull("no integration card on the home", card);
-        Road.shown(card, "沪新股一（732101）今日申购，发行价12.50元，申购上限10000股");
+        Road.shown(card, "沪新股一（732101）今日申购");
         ViewPager banner = (ViewPager) ((ViewGroup) card.findViewById(R.id.banner)).getChildAt(0);
         TradeStandIn.await(() -> banner.getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null);
         assertEquals(1, banner.getAdapter().getCount());
         Road.shown(card, "自选股");   // the default group 常用 of the icons, then 更多
         Road.shown(card, "更多");
         new AppStart().show("home-integration", card);
-        tap(card, "沪新股一（732101）今日申购，发行价12.50元，申购上限10000股");   // the notice's page, 新股申购 (1-21-52), asks for the trade login first
+        tap(card, "沪新股一（732101）今日申购");   // the notice's page, 新股申购 (1-21-52), asks for the trade login first
         Activity login = next();
         assertEquals(HTLoginActivity.class, login.getClass());
         assertEquals("1-21-52", login.getIntent().getStringExtra("next_activity_id"));
