@@ -69,6 +69,9 @@ public final class TradeStandIn {
         }
     }
 
+    /** The connects of the last link made here: the splash connects it again (NetworkClient's primary manager). */
+    private static java.util.concurrent.atomic.AtomicInteger connects = new java.util.concurrent.atomic.AtomicInteger();
+
     public static void link() throws Exception {
         start();
         DtkConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
@@ -76,14 +79,16 @@ public final class TradeStandIn {
             @Override public boolean authenticate(SocketTransport.ReceiveLoop c) { return true; }
         };
         BlockingQueue<Boolean> up = new ArrayBlockingQueue<>(4);
+        java.util.concurrent.atomic.AtomicInteger its = new java.util.concurrent.atomic.AtomicInteger();
         link.setNetworkStatusListener(new NetworkStatusListener() {
-            @Override public void onConnect(NetworkManager m, boolean ok) { up.offer(ok); }
+            @Override public void onConnect(NetworkManager m, boolean ok) { up.offer(ok); if (ok) its.incrementAndGet(); }
             @Override public void onClose(NetworkManager m) { }
             @Override public void onAuthenticate(int result) { }
         });
         link.addNetworkAddr(new ServerAddress("127.0.0.1:" + port + ":" + port));
         link.establishConnection(1);
         if (!Boolean.TRUE.equals(up.poll(10, TimeUnit.SECONDS))) throw new AssertionError("no link to the stand-in");
+        connects = its;
         set("primaryManager", link);   // the MACS link (code lookups) goes to the same stand-in site
         set("secondaryManager", link);
         set("secondaryConnected", true);
@@ -119,9 +124,11 @@ public final class TradeStandIn {
         java.lang.reflect.Constructor<?> empty = cache.get(null).getClass().getDeclaredConstructor();
         empty.setAccessible(true);
         cache.set(null, empty.newInstance());
-        // the splash connects over the link made before (up already, it reports no new connect to the splash): it
-        // loads nothing over it, so a second of it
-        main = Road.mainScreen(() -> true);
+        // the splash connects the link made before again (NetworkClient's primary manager): the new socket replaces the
+        // old, and what went out over that is lost, so the login waits for that connect (then a second; the splash loads
+        // nothing over the link, which tells the splash of no connect)
+        int linked = connects.get();
+        main = Road.mainScreen(() -> connects.get() > linked);
         Road.tab(main, "1-21");
         View home = ViewRouter.getInstance().getCurrentView().getView();
         if (tradeType == 3) {
