@@ -79,7 +79,7 @@ public class MarqueeWidget extends ControlBaseView {
             marqueeMessage = new ServiceNoticeRequest(event.getMessageBody());
             if (marqueeMessage.moveNext()) {
                 String tag = marqueeMessage.getNoticeTag();
-                if (!tag.equals(marqueeTag)) {
+                if (!marqueeTag.equals(tag)) {
                     break back;
                 }
             }
