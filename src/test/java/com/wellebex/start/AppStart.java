@@ -112,8 +112,9 @@ public class AppStart {
             com.drateto.core.AppInfo.token = "token-of-a-passed-registration";
             com.drateto.core.controller.GetServerIpController.getInstance();
             com.drateto.core.mitakebus.RecordList.getInstance().post("", com.drateto.core.controller.GetServerIpController.class);
-            for (int i = 0; i < 1200 && com.drateto.core.network.Network.getInstance().getServerIP("tcpsh").isEmpty() && quoteCloudUp(); i++) {
-                Thread.sleep(50);   // the list comes from the quote cloud; a trade road runs the trade stand-in alone: none comes
+            boolean asked = quoteCloudUp();   // the list comes from the quote cloud; a trade road runs the trade stand-in alone: none comes
+            for (int i = 0; asked && i < 1200 && com.drateto.core.network.Network.getInstance().getServerIP("tcpsh").isEmpty(); i++) {
+                Thread.sleep(50);
             }
         }
         Field f = NetworkManagerHolder.class.getDeclaredField("manager");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -53,10 +52,10 @@ public class HomeNewsCardsTest {
         Road.tab(main, "1-4");
         View card = main.findViewById(R.id.winner_webview);
         WebView[] web = {null};
-        await(() -> (web[0] = webView(card)) != null && shadowOf(web[0]).getLastLoadedUrl() != null);
+        await(() -> (web[0] = (WebView) MarketWebPageTest.find(card, WebView.class)) != null && shadowOf(web[0]).getLastLoadedUrl() != null);
         String url = shadowOf(web[0]).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:18080/news/tip.html", url);
-        assertTrue(read(url).contains("<p>" + FIRST_ISSUE + "</p>"));   // the host draws no page: its text is read
+        assertTrue(MarketWebPageTest.fetch(url).contains("<p>" + FIRST_ISSUE + "</p>"));   // the host draws no page: its text is read
         new AppStart().show("home-news", (View) card.getParent());
     }
 
@@ -65,7 +64,7 @@ public class HomeNewsCardsTest {
         // the host decodes no sound: a sound's length is read from its WAV header (bytes after the 44 of the header)
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             try {
-                JSONArray list = new JSONObject(read("http://127.0.0.1:18080/news/audio")).getJSONArray("list");
+                JSONArray list = new JSONObject(MarketWebPageTest.fetch("http://127.0.0.1:18080/news/audio")).getJSONArray("list");
                 for (int i = 0; i < list.length(); i++) {
                     String url = list.getJSONObject(i).getString("url");
                     if (DataSource.toDataSource(url).equals(source)) {
@@ -103,26 +102,9 @@ public class HomeNewsCardsTest {
         assertEquals("1-21-52", login.getIntent().getStringExtra("next_activity_id"));
     }
 
-    private static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static byte[] bytes(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
-    }
-
-    private static String read(String url) throws Exception {
-        return new String(bytes(url), "UTF-8");
     }
 }

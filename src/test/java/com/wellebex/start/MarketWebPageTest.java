@@ -90,7 +90,8 @@ public class MarketWebPageTest {
         return fetch(url);
     }
 
-    private static String fetch(String url) throws Exception {
+    /** The page at url, as UTF-8 text (the host draws no web page; the tests read it). */
+    static String fetch(String url) throws Exception {
         return new String(new java.net.URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
@@ -99,7 +100,8 @@ public class MarketWebPageTest {
         return Double.parseDouble(list.split("</p>")[0].replaceAll(".* ([+-][\\d.]+)%$", "$1"));
     }
 
-    private static View find(View v, Class<?> type) {
+    /** The first view of that type under v, else null. */
+    static View find(View v, Class<?> type) {
         if (type.isInstance(v)) {
             return v;
         }
