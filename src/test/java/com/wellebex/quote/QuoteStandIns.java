@@ -66,9 +66,8 @@ public final class QuoteStandIns {
         RecordList.getInstance().post("", GetServerIpController.class);
         await(() -> !Network.getInstance().getServerIP("tcpsh").isEmpty());
         macsLink();
-        BlockingQueue<Integer> loaded = new ArrayBlockingQueue<>(4);   // markets and sessions, as the splash loads them
-        QuoteData.get().initQuote(app, loaded::add);
-        await(() -> loaded.contains(0) || marketStatus() == 0);   // loaded already (the splash or a case before): initQuote asks for nothing
+        QuoteData.get().initQuote(app, null);   // markets and sessions, as the splash loads them (nothing once loaded)
+        await(() -> marketStatus() == 0);
     }
 
     /** The status of the markets QuoteData holds (0 loaded from the server), -1 when none are. */
