@@ -1340,6 +1340,9 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		networkHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (stock == null) {   // cleared (an order accepted) after the push was posted
+					return;
+				}
 				if (pushData.getExtra() == 4) {
 					fivePriceView.setHKMultilevelQuoteRtdAutoPacket(stock, FivePriceConverter.fromPushData(pushData));
 				} else {
