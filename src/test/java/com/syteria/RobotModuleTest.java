@@ -94,6 +94,14 @@ public class RobotModuleTest {
         return c.get();
     }
 
+    /** The chat page once its history (with the greeting) is shown: a later load would replace an answer shown before it. */
+    private AskStockRobotAct openChat() throws InterruptedException {
+        AskStockRobotAct chat = open(AskStockRobotAct.class);
+        ListView rows = chat.findViewById(R.id.lv_robot_chat);
+        waitFor(() -> chatText(rows).contains("你好，我是问股机器人"));
+        return chat;
+    }
+
     /** Opens the page the app has just started. */
     private <T extends Activity> T started(Class<T> page) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -121,7 +129,7 @@ public class RobotModuleTest {
 
     @Test
     public void robotAnswersAQuestionAboutACode() throws Exception {
-        AskStockRobotAct act = open(AskStockRobotAct.class);
+        AskStockRobotAct act = openChat();
         EditText question = act.findViewById(R.id.et_robot_question);
         question.setText("600519现在怎么样");
         question.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -133,7 +141,7 @@ public class RobotModuleTest {
     /** The answer's 基本面解读 row opens the fundamentals of its code. */
     @Test
     public void fundamentalsOfACode() throws Exception {
-        AskStockRobotAct chat = open(AskStockRobotAct.class);
+        AskStockRobotAct chat = openChat();
         EditText question = chat.findViewById(R.id.et_robot_question);
         question.setText("000001怎么样");
         question.onEditorAction(EditorInfo.IME_ACTION_SEND);

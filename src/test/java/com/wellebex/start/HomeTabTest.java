@@ -105,7 +105,7 @@ public class HomeTabTest {
             public void onActivityDestroyed(Activity a) { }
         });
         try {
-            HsMainActivity main = Road.mainScreen();
+            HsMainActivity main = freshMainScreen();
             // the window gets focus: the first round of the home's dialogs, the privacy dialog
             ((ShadowViewRootImpl) Shadow.extract(main.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -135,17 +135,10 @@ public class HomeTabTest {
         }
     }
 
-    /** Every started page stops (the app in the background), then the main screen starts again. */
     /** The privacy dialog's 不同意: the tips sheet with its 返回, which brings the privacy dialog back. */
     @Test
     public void privacyDisagreementShowsTheTipsAndReturns() throws Exception {
-        for (String kept : new String[]{"privacyDialog", "disagreementDialog"}) {   // a fresh process: no dialog of an earlier start
-            java.lang.reflect.Field f = com.wellebex.winner.center.dialog.utils.HomeDialogHelper.class.getDeclaredField(kept);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        com.wellebex.winner.center.dialog.data.CenterControlPopupAboutPacket.isFirstRound = true;
-        HsMainActivity main = Road.mainScreen();
+        HsMainActivity main = freshMainScreen();
         ((ShadowViewRootImpl) Shadow.extract(main.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -162,6 +155,18 @@ public class HomeTabTest {
         assertTrue(privacy.isShowing());
     }
 
+    /** The main screen of a fresh process: no dialog of an earlier start (one JVM runs all classes), its first round. */
+    private static HsMainActivity freshMainScreen() throws Exception {
+        for (String kept : new String[]{"privacyDialog", "disagreementDialog"}) {
+            java.lang.reflect.Field f = com.wellebex.winner.center.dialog.utils.HomeDialogHelper.class.getDeclaredField(kept);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        com.wellebex.winner.center.dialog.data.CenterControlPopupAboutPacket.isFirstRound = true;
+        return Road.mainScreen();
+    }
+
+    /** Every started page stops (the app in the background), then the main screen starts again. */
     private static void toBackgroundAndBack(List<Activity> started, HsMainActivity main) {
         for (Activity a : new ArrayList<>(started)) {
             InstrumentationRegistry.getInstrumentation().callActivityOnStop(a);
