@@ -100,6 +100,7 @@ public class MacsQuotes {
 
     /** Answers one quote packet; null for a function this stand-in does not serve. */
     public byte[] answer(int fn, byte[] req) {
+        if (req == null) return null;   // a packet without a body asks nothing this stand-in serves
         ByteBuffer b = ByteBuffer.wrap(req).order(ByteOrder.LITTLE_ENDIAN);
         switch (fn) {
             case 1039: case 5135: return fields(fn, req, b);
