@@ -18,6 +18,7 @@ import com.wellebex.home.control.view.ControlHomeIntegrationView;
 import com.wellebex.main.activity.HsMainActivity;
 import com.wellebex.quote.market.QuoteMyStockView;
 import com.wellebex.start.AppStart;
+import com.wellebex.start.MarketMorePageTest;
 import com.wellebex.start.Road;
 import com.wellebex.webview.WebViewGeneralActivity;
 import com.wellebex.winner.trade.TradeStandIn;
@@ -90,7 +91,7 @@ public class HomeShortcutCardsTest {
         ConfigManager2.getInstance().getSessionManager().logout();   // as a fresh process starts: no trade session
         HsMainActivity main = Road.mainScreen();
         Road.tab(main, "1-4");
-        ControlHomeIntegrationView card = find(main.getWindow().getDecorView());
+        ControlHomeIntegrationView card = (ControlHomeIntegrationView) MarketMorePageTest.find(main.getWindow().getDecorView(), ControlHomeIntegrationView.class);
         assertNotNull("no integration card on the home", card);
         Road.shown(card, "沪新股一（732101）今日申购");
         ViewPager banner = (ViewPager) ((ViewGroup) card.findViewById(R.id.banner)).getChildAt(0);
@@ -103,18 +104,5 @@ public class HomeShortcutCardsTest {
         Activity login = next();
         assertEquals(HTLoginActivity.class, login.getClass());
         assertEquals("1-21-52", login.getIntent().getStringExtra("next_activity_id"));
-    }
-
-    private static ControlHomeIntegrationView find(View v) {
-        if (v instanceof ControlHomeIntegrationView) {
-            return (ControlHomeIntegrationView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ControlHomeIntegrationView found = find(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -25,6 +25,7 @@ import com.wellebex.quote.QuoteStandIns;
 import com.wellebex.quote.market.QuoteMyStockView;
 import com.wellebex.quote.market.tabpages.GuZhiPage;
 import com.wellebex.start.AppStart;
+import com.wellebex.start.MarketMorePageTest;
 import com.wellebex.start.Road;
 
 import org.junit.BeforeClass;
@@ -116,7 +117,7 @@ public class MyStockTabTest {
         View tab = ViewRouter.getInstance().getCurrentView().getView();
         radio(tab, "行情");
         Road.tap(tab, "股指");
-        View page = find(tab, GuZhiPage.class);
+        View page = MarketMorePageTest.find(tab, GuZhiPage.class);
         Road.shown(page, "IC2701");
         new AppStart().show("guzhi", main.getWindow().getDecorView());
         List<String> texts = AppStart.texts(page);
@@ -141,19 +142,6 @@ public class MyStockTabTest {
         TextView radio = Road.shown(tab.findViewById(R.id.radioGroup), word);
         radio.performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The image the detail's my-stocks toggle shows, with a size. */

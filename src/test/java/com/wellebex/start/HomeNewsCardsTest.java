@@ -52,7 +52,7 @@ public class HomeNewsCardsTest {
         Road.tab(main, "1-4");
         View card = main.findViewById(R.id.winner_webview);
         WebView[] web = {null};
-        await(() -> (web[0] = (WebView) MarketWebPageTest.find(card, WebView.class)) != null && shadowOf(web[0]).getLastLoadedUrl() != null);
+        await(() -> (web[0] = (WebView) MarketMorePageTest.find(card, WebView.class)) != null && shadowOf(web[0]).getLastLoadedUrl() != null);
         String url = shadowOf(web[0]).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:18080/news/tip.html", url);
         assertTrue(MarketWebPageTest.fetch(url).contains("<p>" + FIRST_ISSUE + "</p>"));   // the host draws no page: its text is read

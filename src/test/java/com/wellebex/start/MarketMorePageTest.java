@@ -316,7 +316,8 @@ public class MarketMorePageTest {
                 texts.subList(at + 1, at + 8));
     }
 
-    private static View find(View v, Class<?> type) {
+    /** The first view of that type under v (v itself included), else null. */
+    public static View find(View v, Class<?> type) {
         if (type.isInstance(v)) {
             return v;
         }

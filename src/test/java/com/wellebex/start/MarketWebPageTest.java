@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.wellebex.main.activity.HsMainActivity;
@@ -61,8 +60,8 @@ public class MarketWebPageTest {
     public void hushenMarketCloudLoadsTheBlocksPage() throws Exception {
         HsMainActivity main = Road.mainScreen();
         Road.tab(main, "1-21-31");
-        View cloud = find(main.getWindow().getDecorView(), MarketCloudWidget.class);
-        WebView web = (WebView) find(cloud, WebView.class);
+        View cloud = MarketMorePageTest.find(main.getWindow().getDecorView(), MarketCloudWidget.class);
+        WebView web = (WebView) MarketMorePageTest.find(cloud, WebView.class);
         java.lang.reflect.Field current = web.getClass().getDeclaredField("currentUrl");   // the last page it loaded (then a script reloads it)
         current.setAccessible(true);
         url = (String) current.get(web);
@@ -83,7 +82,7 @@ public class MarketWebPageTest {
         HsMainActivity main = Road.mainScreen();
         Road.tab(main, "1-21-31");
         Road.tap(main.getWindow().getDecorView(), title);
-        WebView web = (WebView) find(find(main.getWindow().getDecorView(), type), WebView.class);
+        WebView web = (WebView) MarketMorePageTest.find(MarketMorePageTest.find(main.getWindow().getDecorView(), type), WebView.class);
         assertTrue(web.isShown());
         new AppStart().show("market-" + type.getSimpleName(), main.getWindow().getDecorView());
         url = shadowOf(web).getLastLoadedUrl();
@@ -98,19 +97,5 @@ public class MarketWebPageTest {
     /** The change of a list's first stock. */
     private static double rate(String list) {
         return Double.parseDouble(list.split("</p>")[0].replaceAll(".* ([+-][\\d.]+)%$", "$1"));
-    }
-
-    /** The first view of that type under v, else null. */
-    static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

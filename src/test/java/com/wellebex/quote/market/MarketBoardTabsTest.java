@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.wellebex.hs_quote.R;
@@ -19,6 +18,7 @@ import com.wellebex.quote.market.sublist.view.MarketDetailListView;
 import com.wellebex.quote.market.tabpages.CybPage;
 import com.wellebex.quote.market.tabpages.KcbMainPage;
 import com.wellebex.start.AppStart;
+import com.wellebex.start.MarketMorePageTest;
 import com.wellebex.start.Road;
 import com.wellebex.winner.skin_module.SkinManager;
 
@@ -52,10 +52,10 @@ public class MarketBoardTabsTest {
         Road.tab(main, "1-21-31");
         View decor = main.getWindow().getDecorView();
         open(decor, "科创");
-        assertEquals("[科创样本]", rows(find(decor, KcbMainPage.class)).toString());
+        assertEquals("[科创样本]", rows(MarketMorePageTest.find(decor, KcbMainPage.class)).toString());
         shot("kcb", decor);
         open(decor, "创业板");
-        assertEquals("[创业样本]", rows(find(decor, CybPage.class)).toString());
+        assertEquals("[创业样本]", rows(MarketMorePageTest.find(decor, CybPage.class)).toString());
         shot("cyb", decor);
         tap(decor, "沪深");   // the board pages pause their lists
         Road.shown(decor, "涨幅榜");   // 沪深's rank list (widget 8)
@@ -80,8 +80,8 @@ public class MarketBoardTabsTest {
         Road.shown(decor, "行情");
         new AppStart().show("market-night", decor);
         open(decor, "科创");
-        rows(find(decor, KcbMainPage.class));
-        View list = find(find(decor, KcbMainPage.class), MarketDetailListView.class);
+        rows(MarketMorePageTest.find(decor, KcbMainPage.class));
+        View list = MarketMorePageTest.find(MarketMorePageTest.find(decor, KcbMainPage.class), MarketDetailListView.class);
         assertEquals(0xFF1F212D, ((ColorDrawable) list.getBackground()).getColor());   // marketListViewBg, night
         shot("kcb-night", decor);
     }
@@ -118,14 +118,5 @@ public class MarketBoardTabsTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/start/board-" + name + ".png")) {
             b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 }
