@@ -6,6 +6,8 @@
 // Mounted by UserCenterServer.answer: answer(path, params) gives a JSON-able answer, or null for a path it does not serve.
 package com.wellebex.standin;
 
+import static com.drateto.standin.IseeHandlers.ipos;
+
 import com.google.gson.Gson;
 
 import java.io.InputStreamReader;
@@ -47,15 +49,16 @@ public class HomeContentHandlers {
             List<Object> found = new ArrayList<>();
             for (Object a : (List<Object>) d.get("activity"))
                 if (asked.contains(((Map<String, Object>) a).get("activity_type"))) found.add(a);
+            List<String[]> ipos = ipos();
             if (asked.contains("16")) {   // the home's tip: the names of the day's issues, opening 新股申购
                 StringBuilder names = new StringBuilder();
-                for (String[] f : ipos()) names.append(names.length() == 0 ? "" : "、").append(f[3]);
+                for (String[] f : ipos) names.append(names.length() == 0 ? "" : "、").append(f[3]);
                 found.add(map("activity_type", "16", "activity_list", Arrays.asList(map("serial_no", "601", "activity_name",
                         "今日申购：" + names, "jump_address_android", map("client_jump_url", "native://1-21-52")))));
             }
-            if (asked.contains("21") && !ipos().isEmpty()) {   // the integration card's notice: the day's first issue, opening 新股申购
+            if (asked.contains("21") && !ipos.isEmpty()) {   // the integration card's notice: the day's first issue, opening 新股申购
                 found.add(map("activity_type", "21", "activity_list", Arrays.asList(map("serial_no", "701", "title", "公告", "image_path", "",
-                        "content_form", map("content", ipos().get(0)[3] + "（" + ipos().get(0)[2] + "）今日申购"), "jump_address_android", map("client_jump_url", "native://1-21-52")))));
+                        "content_form", map("content", ipos.get(0)[3] + "（" + ipos.get(0)[2] + "）今日申购"), "jump_address_android", map("client_jump_url", "native://1-21-52")))));
             }
             if (asked.contains("3")) {   // the product row (type 3): the recommended products, each opening the fund trade
                 List<Object> items = new ArrayList<>();
@@ -94,13 +97,15 @@ public class HomeContentHandlers {
         }
         if (path.equals("/news/audio")) {
             List<Object> list = new ArrayList<>();
-            for (int i = 0; i < ipos().size(); i++)
-                list.add(map("title", issue(ipos().get(i)), "url", UserCenterServer.address() + "/news/audio/" + i + ".wav"));
+            List<String[]> ipos = ipos();
+            for (int i = 0; i < ipos.size(); i++)
+                list.add(map("title", issue(ipos.get(i)), "url", UserCenterServer.address() + "/news/audio/" + i + ".wav"));
             return map("list", list);
         }
         if (path.matches("/news/audio/\\d+\\.wav")) {
             int i = Integer.parseInt(path.replaceAll("\\D", ""));
-            return i < ipos().size() ? wav((issue(ipos().get(i)).length() + 3) / 4) : null;
+            List<String[]> ipos = ipos();
+            return i < ipos.size() ? wav((issue(ipos.get(i)).length() + 3) / 4) : null;
         }
         if (path.endsWith("/query/new_share/purchase_today")) {
             List<Object> list = (List<Object>) d.get("purchase_today");
@@ -108,19 +113,6 @@ public class HomeContentHandlers {
             return map("data", Arrays.asList(map("purchase_today", list.subList(0, count))));
         }
         return null;
-    }
-
-    /** The "ipo" lines of the trade stand-in's data (exchange, code, name, stock_type, sub_stock_type, price, high_amount...). */
-    private static List<String[]> ipos() {
-        List<String[]> out = new ArrayList<>();
-        try {
-            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(
-                    System.getProperty("standin.data", "stubs/server/data"), "trade-more.txt"), java.nio.charset.StandardCharsets.UTF_8))
-                if (line.startsWith("ipo ")) out.add(line.trim().split("\\s+"));
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-        return out;
     }
 
     private static String issue(String[] f) {
