@@ -61,7 +61,10 @@ public class SHCloudPushWorker implements IQuotePushWorker {
                         continue;
                     }
                     QuotePushDataModel pushDataModel = new QuotePushDataModel();
-                    QuoteItemMapper.fillQuoteData(quoteItem, pushDataModel);
+                    // the cached item: the push client rewrites its lists under this lock (BaseTcpManager)
+                    synchronized (quoteItem.id.intern()) {
+                        QuoteItemMapper.fillQuoteData(quoteItem, pushDataModel);
+                    }
                     pushDataModel.setExtra(5);
                     list.add(pushDataModel);
                 }
