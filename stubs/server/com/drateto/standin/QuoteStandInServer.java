@@ -304,9 +304,9 @@ public class QuoteStandInServer {
         return market.contains(instrument[2]) && instrument[3].equals(sub.isEmpty() ? "1" : sub);
     }
 
-    /** Rising, unchanged and falling stocks of a market (Symbol: market letters, SHSZ both), at their last prices. */
+    /** Rising, unchanged and falling stocks of a market (Symbol: market letters, SHSZ both, or a code's symbol: its market), at their last prices. */
     private void updowns(HttpExchange ex) throws Exception {
-        String market = String.valueOf(ex.getRequestHeaders().getFirst("Symbol"));
+        String symbol = String.valueOf(ex.getRequestHeaders().getFirst("Symbol")), market = symbol.substring(symbol.lastIndexOf('.') + 1);
         int[] n = new int[3];
         for (Map.Entry<String, String[]> e : table.entrySet()) {
             if (!stockOf(market, e.getValue())) continue;

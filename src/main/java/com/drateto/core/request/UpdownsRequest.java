@@ -10,8 +10,9 @@ import com.drateto.core.response.IResponseCallback;
 /** Rising, unchanged and falling counts of a market (/updowns). */
 public class UpdownsRequest extends Request {
 
+    /** market: market letters ("SHSZ") or a code's symbol ("430001.oc"), whose server is its market's. */
     public void send(String market, final IResponseCallback callback) {
-        get(market, "/updowns", new String[][]{{"Token", AppInfo.token}, {"Symbol", market}}, new IRequestInfoCallback() {
+        get(market.substring(market.lastIndexOf('.') + 1), "/updowns", new String[][]{{"Token", AppInfo.token}, {"Symbol", market}}, new IRequestInfoCallback() {
             @Override
             public void callback(HttpData httpData) {
                 deliver(callback, new UpdownsParser().parseUpdowns(httpData.data));

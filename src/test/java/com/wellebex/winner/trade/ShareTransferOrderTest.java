@@ -234,9 +234,13 @@ public class ShareTransferOrderTest {
         assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).toString().contains(orders.getString("entrust_no")));
     }
 
-    /** 做市卖出 (1-21-30-33): the page shows the shares that may be sold (300) and the sell goes out. */
+    /**
+     * 做市卖出 (1-21-30-33): the page shows the shares that may be sold (300) and the code's book, whose quote comes
+     * with the up/down counts of the code's market, and the sell goes out; no crash lock.
+     */
     @Test(timeout = 120000)
     public void marketMakingSellShowsTheSellableShares() throws Exception {
+        com.wellebex.quote.QuoteStandIns.start(RuntimeEnvironment.getApplication());   // the quote module, which prices the order page
         TradeLoginTest.login("10008", "444444");   // holds 1000 of 430001, less what other cases' sells froze
         TradeRequests.sendDecorated(new ColumnIndexBusiness(103, 403), handler, true);   // the holdings
         TradeStandIn.await(() -> !replies.isEmpty());
@@ -250,10 +254,14 @@ public class ShareTransferOrderTest {
         TextView enable = page.findViewById(R.id.text_enable);
         TradeStandIn.await(() -> sellable.equals(enable.getText().toString()));
         assertEquals(sellable, enable.getText().toString());
+        assertEquals("可卖", ((TextView) page.findViewById(R.id.label_enable)).getText().toString());
+        TextView sell1 = page.findViewById(R.id.sell1_price_tv);
+        TradeStandIn.await(() -> sell1.getText().toString().matches("\\d+\\.\\d+"));   // the book of the quote loaded
         ColumnIndexBusiness orders = marketMakingOrder(page, "100");
         assertEquals("2", orders.getString("entrust_bs"));
         assertEquals("100", orders.getString("entrust_amount"));
         assertEquals("0300008", orders.getString("stock_account"));
+        assertFalse("the crash handler wrote its lock", com.wellebex.common.utils.crash.CrashHandler.hasLockFile(RuntimeEnvironment.getApplication()));
     }
 
     /** Opens a market-making page by its id; picks 430001 through the code search, the account and a protection price. */
