@@ -571,10 +571,9 @@ public class QuoteStandInServer {
                 for (String key : keys) {
                     String code = key.replaceAll("_t[i]?$", "");
                     if (!table.containsKey(code)) continue;
-                    long last = last(code);
                     String body = key.endsWith("_ti") || key.endsWith("_t")
-                            ? "f=1" + F + "t=" + Base93.getEncodeNumber(Long.parseLong(new SimpleDateFormat("HHmmss").format(new Date()))) + F + "p=" + Base93.getEncodeNumber(last) + F + "q=" + Base93.getEncodeNumber(100)
-                            : "7=" + Base93.getEncodeNumber(last) + F + "11=" + Base93.getEncodeNumber(Long.parseLong(table.get(code)[4]));
+                            ? "f=1" + F + "t=" + Base93.getEncodeNumber(Long.parseLong(new SimpleDateFormat("HHmmss").format(new Date()))) + F + "p=" + Base93.getEncodeNumber(last(code)) + F + "q=" + Base93.getEncodeNumber(100)
+                            : String.format("7=%s" + F + "11=%s" + F + "33=%s" + F + "34=%s" + F + "35=%s" + F + "36=%s", (Object[]) record(code, 5, "7,11,33,34,35,36").split(String.valueOf(F), -1));   // the five levels around the same last price
                     synchronized (out) {
                         out.print("PUSH " + key + " " + Base64.getEncoder().encodeToString(Compress.getCompressByByteArray(body.getBytes(StandardCharsets.UTF_8))) + "\n");
                         out.flush();
