@@ -1,6 +1,6 @@
 // Stand-in for the home-page content paths of the user-centre HTTP server (home icon columns, ad activities (the
-// product row's of the recommended products), recommended products and their pages, today's IPO list), answered from
-// stubs/server/data/home-content.json; the home's tip (activity type 16), the integration card's notice (21), 要闻 page (/news/tip.html) and audio news
+// product row's of the recommended products), recommended products and their pages), answered from
+// stubs/server/data/home-content.json; today's IPO list (/query/new_share/purchase_today), the home's tip (activity type 16), the integration card's notice (21), 要闻 page (/news/tip.html) and audio news
 // (/news/audio, its items /news/audio/<n>.wav: silence as long as the title read at 4 characters a second) tell the
 // day's issues, the trade stand-in's ipo lines.
 // Mounted by UserCenterServer.answer: answer(path, params) gives a JSON-able answer, or null for a path it does not serve.
@@ -107,8 +107,10 @@ public class HomeContentHandlers {
             List<String[]> ipos = ipos();
             return i < ipos.size() ? wav((issue(ipos.get(i)).length() + 3) / 4) : null;
         }
-        if (path.endsWith("/query/new_share/purchase_today")) {
-            List<Object> list = (List<Object>) d.get("purchase_today");
+        if (path.endsWith("/query/new_share/purchase_today")) {   // the day's issues but bonds (G1); secu_market 83 SH, 90 SZ
+            List<Object> list = new ArrayList<>();
+            for (String[] f : ipos()) if (!f[5].equals("G1")) list.add(map("prod_name", f[3], "prod_code", f[2], "issue_price", f[6],
+                    "allot_max", f[7], "secu_market", f[1].equals("1") ? "83" : "90"));
             int count = Math.min(list.size(), num(p.get("page_count"), list.size()));
             return map("data", Arrays.asList(map("purchase_today", list.subList(0, count))));
         }

@@ -67,8 +67,9 @@ public class HomeTabTest {
         HsMainActivity main = Road.mainScreen();   // the new-stock address comes with the splash's parameter update
         Road.tab(main, "1-4");
         View root = main.getWindow().getDecorView();
-        // stubs/server/data/home-content.json: one new stock today, two recommended products
-        Road.shown(root, "1只新股可申购");
+        // the IPO calendar row: the day's issues (stubs/server/data/trade-more.txt's three ipo lines)
+        Road.shown(root, "3只新股可申购");
+        // stubs/server/data/home-content.json: two recommended products
         // the notice marquee: the notices of the service the parameter marquee names (stubs/server/data/trade-accounts.txt)
         Road.shown(root, "交易时间9:30-15:00,请留意盘前公告");
         Road.shown(root, "稳健货币A");   // the finance card's products, shown with a size
@@ -81,7 +82,7 @@ public class HomeTabTest {
         ImageView picture = (ImageView) banner.getChildAt(0);
         assertTrue(picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0 && picture.getDrawable() != null);
 
-        tap(root, "1只新股可申购");
+        tap(root, "3只新股可申购");
         Activity calendar = next();
         assertEquals(WebViewGeneralActivity.class, calendar.getClass());
         assertEquals("1-64", calendar.getIntent().getStringExtra("activity_id"));
