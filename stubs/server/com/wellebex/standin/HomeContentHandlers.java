@@ -107,9 +107,9 @@ public class HomeContentHandlers {
             List<String[]> ipos = ipos();
             return i < ipos.size() ? wav((issue(ipos.get(i)).length() + 3) / 4) : null;
         }
-        if (path.endsWith("/query/new_share/purchase_today")) {   // the day's issues but bonds (G1); secu_market 83 SH, 90 SZ
+        if (path.endsWith("/query/new_share/purchase_today")) {   // the day's issues; secu_market 83 SH, 90 SZ
             List<Object> list = new ArrayList<>();
-            for (String[] f : ipos()) if (!f[5].equals("G1")) list.add(map("prod_name", f[3], "prod_code", f[2], "issue_price", f[6],
+            for (String[] f : ipos()) list.add(map("prod_name", f[3], "prod_code", f[2], "issue_price", f[6],
                     "allot_max", f[7], "secu_market", f[1].equals("1") ? "83" : "90"));
             int count = Math.min(list.size(), num(p.get("page_count"), list.size()));
             return map("data", Arrays.asList(map("purchase_today", list.subList(0, count))));
