@@ -336,6 +336,41 @@ public class StockDetailScreenTest {
     }
 
     /**
+     * An HK index the search lists (指数: 上证指数 and 恒生指数, hk subtype 1400, which the quote translater names 0x2300):
+     * its row's stock, opened as the lists open it (the row's own tap goes to the blank page id, StockSearchManager.java:86),
+     * shows its detail with the HK index tabs under the chart (DownIndexWebView): its price and day K-line.
+     */
+    @Test
+    public void hkIndexFromTheSearchOpensItsDetail() throws Exception {
+        Activity detail = fromRanking("浦发银行");
+        Road.tap(detail.findViewById(R.id.search_button));
+        Activity search = Road.next();
+        ListView results = search.findViewById(R.id.stock_list);
+        ((EditText) search.findViewById(R.id.code_edit)).setText("指数");
+        Road.shown(results, "恒生指数");
+        Stock index = null;
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            Stock s = (Stock) results.getAdapter().getItem(i);
+            if ("恒生指数".equals(s.getStockName())) index = s;
+        }
+        assertEquals(0x2300, index.getCodeType());
+        Intent intent = new Intent();
+        intent.putExtra("stock_key", index);
+        ActivityNavigator.startPageWithIntent(search, "1-6", intent);
+        Activity page = Road.next();
+        assertTrue(page instanceof StockDetailActivity);
+        View root = page.getWindow().getDecorView();
+        TextView price = page.findViewById(R.id.TV_price_current);
+        QuoteStandIns.await(() -> ParseUtils.parseFloat(price.getText().toString(), 0) > 18000 * 0.96f);
+        float p = ParseUtils.parseFloat(price.getText().toString(), 0);
+        assertTrue(price.getText().toString(), price.isShown() && p < 18000 * 1.04f);   // closed at 18000
+        Road.tap(root, "日K");
+        KlineViewModel bars = dayK(root).getKlineViewModel();
+        assertEquals(30, bars.getDataSize());
+        assertTrue(bars.getClosePrice() > 18000 * 0.9f && bars.getClosePrice() < 18000 * 1.1f);
+    }
+
+    /**
      * The search page's header: the isee stand-in's picks (its A-shares by today's change, highest first), three cards
      * of name and change to a page; a swipe shows the next three.
      */

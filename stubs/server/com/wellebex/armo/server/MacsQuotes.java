@@ -40,7 +40,7 @@ public class MacsQuotes {
         BufferedReader r = data("instruments.tsv");
         for (String line; (line = r.readLine()) != null; ) {
             String[] f = line.split("\t");
-            if (line.startsWith("#") || f.length < 7 || "cff".equals(f[3])) continue;   // index futures: the quote cloud's alone
+            if (line.startsWith("#") || f.length < 7 || "cff".equals(f[3]) || "hk".equals(f[3]) && "1400".equals(f[4])) continue;   // index futures, HK indices: the quote cloud's alone
             Instrument i = new Instrument();
             i.id = f[0];
             i.code = f[0].substring(0, f[0].indexOf('.'));
