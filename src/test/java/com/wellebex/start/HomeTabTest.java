@@ -69,9 +69,9 @@ public class HomeTabTest {
         View root = main.getWindow().getDecorView();
         // the IPO calendar row: the day's issues (stubs/server/data/trade-more.txt's three ipo lines)
         Road.shown(root, "3只新股可申购");
-        // stubs/server/data/home-content.json: two recommended products
         // the notice marquee: the notices of the service the parameter marquee names (stubs/server/data/trade-accounts.txt)
         Road.shown(root, "交易时间9:30-15:00,请留意盘前公告");
+        // stubs/server/data/home-content.json: two recommended products
         Road.shown(root, "稳健货币A");   // the finance card's products, shown with a size
         Road.shown(root, "成长混合");
 
