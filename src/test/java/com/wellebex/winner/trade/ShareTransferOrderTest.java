@@ -226,6 +226,7 @@ public class ShareTransferOrderTest {
         TextView enable = page.findViewById(R.id.text_enable);
         TradeStandIn.await(() -> "19200".equals(enable.getText().toString()));   // 50000.00 of funds at 2.60, in lots (301)
         assertEquals("19200", enable.getText().toString());
+        assertEquals("可买", ((TextView) page.findViewById(R.id.label_enable)).getText().toString());
         ColumnIndexBusiness orders = marketMakingOrder(page, "500");
         assertEquals("430001", orders.getString("stock_code"));
         assertEquals("1", orders.getString("entrust_bs"));
