@@ -1,6 +1,6 @@
 // Stand-in for the home-page content paths of the user-centre HTTP server (home icon columns, ad activities (the
 // product row's of the recommended products), recommended products and their pages), answered from
-// stubs/server/data/home-content.json; today's IPO list (/query/new_share/purchase_today), the home's tip (activity type 16), the integration card's notice (21), 要闻 page (/news/tip.html) and audio news
+// stubs/server/data/home-content.json; today's IPO list (/query/new_share/purchase_today), the home's tip (activity type 16), the integration card's notice (21), 要闻 page (/news/tip.html), 新股日历 page (/ipo/calendar.html) and audio news
 // (/news/audio, its items /news/audio/<n>.wav: silence as long as the title read at 4 characters a second) tell the
 // day's issues, the trade stand-in's ipo lines.
 // Mounted by UserCenterServer.answer: answer(path, params) gives a JSON-able answer, or null for a path it does not serve.
@@ -50,7 +50,7 @@ public class HomeContentHandlers {
             for (Object a : (List<Object>) d.get("activity"))
                 if (asked.contains(((Map<String, Object>) a).get("activity_type"))) found.add(a);
             List<String[]> ipos = ipos();
-            if (asked.contains("16")) {   // the home's tip: the names of the day's issues, opening 新股申购
+            if (asked.contains("16") && !ipos.isEmpty()) {   // the home's tip: the names of the day's issues, opening 新股申购
                 StringBuilder names = new StringBuilder();
                 for (String[] f : ipos) names.append(names.length() == 0 ? "" : "、").append(f[3]);
                 found.add(map("activity_type", "16", "activity_list", Arrays.asList(map("serial_no", "601", "activity_name",
@@ -90,8 +90,8 @@ public class HomeContentHandlers {
                             + "</h3><p>" + prod.get("prod_code") + "</p></body></html>";
             }
         }
-        if (path.equals("/news/tip.html")) {
-            StringBuilder page = new StringBuilder("<html><head><title>要闻</title></head><body>");
+        if (path.equals("/news/tip.html") || path.equals("/ipo/calendar.html")) {   // 要闻, and the 新股日历 page (1-64)
+            StringBuilder page = new StringBuilder("<html><head><title>" + (path.startsWith("/news") ? "要闻" : "新股日历") + "</title></head><body>");
             for (String[] f : ipos()) page.append("<p>").append(issue(f)).append("</p>");
             return page.append("</body></html>").toString();
         }

@@ -88,6 +88,8 @@ public class HomeTabTest {
         assertEquals("1-64", calendar.getIntent().getStringExtra("activity_id"));
         WebView web = calendar.findViewById(com.wellebex.webview.R.id.wv_general);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/ipo/calendar.html"));
+        String page = MarketWebPageTest.fetch(shadowOf(web).getLastLoadedUrl());   // the host draws no page: its text is read
+        assertTrue(page, page.contains("<p>沪新股一（732101）今日申购，发行价12.50元，申购上限10000股</p>") && page.contains("深新股一（001201）") && page.contains("科创新股（787301）"));
     }
 
     @Test
