@@ -3,6 +3,7 @@ package com.wellebex.quote.market;
 import static com.wellebex.start.Road.next;
 import static com.wellebex.start.Road.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.AdapterView;
 
 import com.wellebex.hs_quote.R;
 import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.quote.QuoteStandIns;
 import com.wellebex.quote.market.sublist.model.SubListRow;
 import com.wellebex.quote.market.sublist.view.MarketDetailListView;
 import com.wellebex.quote.market.tabpages.CybPage;
@@ -84,6 +86,24 @@ public class MarketBoardTabsTest {
         View list = MarketMorePageTest.find(MarketMorePageTest.find(decor, KcbMainPage.class), MarketDetailListView.class);
         assertEquals(0xFF1F212D, ((ColorDrawable) list.getBackground()).getColor());   // marketListViewBg, night
         shot("kcb-night", decor);
+    }
+
+    /** 自选: a tap on 涨跌幅 sorts the list and the head shows 取消排序 in 编辑's place, whose tap undoes the sort (编辑 again). */
+    @Test
+    public void myStocksPageSortIsUndoneFromTheHead() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-21-31");
+        View decor = main.getWindow().getDecorView();
+        open(decor, "自选");
+        Road.shown(decor, "1A0001");   // the list of my stocks
+        tap(decor.findViewById(R.id.ll_title_change));   // 涨跌幅
+        View cancel = decor.findViewById(R.id.cancel_my_stock), edit = decor.findViewById(R.id.edit_my_stock);
+        QuoteStandIns.await(cancel::isShown);   // the list sorts on another thread
+        new AppStart().show("mystock-page-sorted", decor);
+        assertTrue("取消排序 " + cancel.getWidth() + "x" + cancel.getHeight(), cancel.getWidth() > 0 && cancel.getHeight() > 0 && !edit.isShown());
+        tap(cancel);
+        QuoteStandIns.await(edit::isShown);
+        assertTrue(edit.getWidth() > 0 && !cancel.isShown());
     }
 
     /** Taps a tab's title as a finger does; the looper runs in rows(), as the board lists' rows stop there. */

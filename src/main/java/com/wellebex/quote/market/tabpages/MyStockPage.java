@@ -55,9 +55,16 @@ public class MyStockPage extends TimerTabPage {
             }
 
             @Override
-            public void changeToSort(boolean b) {
-                // Sort mode toggles the header's edit buttons.
-                quoteHeadView.updateEditButtons(b);
+            public void changeToSort(final boolean b) {
+                // Sort mode toggles the header's edit buttons. The list's rows call this while this page (its
+                // content wraps the list) measures them, after the header was measured: the change waits for
+                // the next frame, which lays the shown button out.
+                quoteHeadView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        quoteHeadView.updateEditButtons(b);
+                    }
+                });
             }
         });
         contentLayout.addView(myStockView.getView());
