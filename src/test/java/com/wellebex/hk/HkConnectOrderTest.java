@@ -102,6 +102,25 @@ public class HkConnectOrderTest {
         assertTrue(shown.toString(), shown.toString().contains(orders.getString("entrust_no")));
     }
 
+    /**
+     * The buy page's book for 00700 (market 0x2601, the connect the quote translater names hh, read as hk): the five
+     * levels of the code's quote, then of its pushes, moving with the price (is_support_hk_multi_level off).
+     */
+    @Test
+    public void buyPagesBookFollowsThePushedPrice() throws Exception {
+        Activity hk = open("1-21-39", HKStockTabActivity.class);
+        View page = ((TabPageAdapter) ((TabViewPager) hk.findViewById(R.id.tab_pager)).getAdapter()).getPages().get(0);
+        ((TradeAutoCompleteTextView) page.findViewById(R.id.code_et)).setText("00700");
+        TextView sell1 = page.findViewById(R.id.sell1_price_tv);
+        TextView buy1 = page.findViewById(R.id.buy1_price_tv);
+        StandIn.await(() -> sell1.getText().toString().matches("\\d+\\.\\d+"));   // the quote's book
+        String first = sell1.getText().toString();
+        StandIn.await(() -> !first.equals(sell1.getText().toString()));   // a push moved it
+        float ask = Float.parseFloat(sell1.getText().toString());
+        float bid = Float.parseFloat(buy1.getText().toString());
+        assertTrue(bid + " / " + ask, bid < ask && ask - bid < 1f && ask > 368f * 0.9f && ask < 368f * 1.1f);   // closed at 368
+    }
+
     /** The holding of the data (200 00700 at 350.00, last 368.00) on the hold tab (7766) and the connect's funds above it (7767). */
     @Test
     public void holdingAndFundsShowOnTheHoldTab() throws Exception {

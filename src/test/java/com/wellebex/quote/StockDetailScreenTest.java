@@ -419,20 +419,20 @@ public class StockDetailScreenTest {
         }
     }
 
-    /** An HK stock's detail (is_support_hk_multi_level in winner_config): the 五档 tab shows the stand-in's five bid and ask levels. */
+    /**
+     * An HK stock's detail: the quote cloud serves no HK multi-level book (only the MACS push's 205 would move one,
+     * is_support_hk_multi_level off), so the detail is the HK one-level one: 明细 under the chart, no book standing
+     * beside the moving price.
+     */
     @Test
-    public void hkDetailShowsTheMultiLevelQueue() throws Exception {
+    public void hkDetailShowsNoStandingBook() throws Exception {
         Activity detail = openDetail(new CodeInfo("00700", 0x2000));
         View root = detail.getWindow().getDecorView();
-        Road.shown(root, "五档");
-        String[] ids = {"buy5", "buy4", "buy3", "buy2", "buy1", "sell1", "sell2", "sell3", "sell4", "sell5"};
-        float[] levels = new float[ids.length];
-        QuoteStandIns.await(() -> price(root, "sell5") > 0);
-        for (int i = 0; i < ids.length; i++) {
-            levels[i] = price(root, ids[i]);
-            assertTrue(ids[i] + " " + levels[i], levels[i] > 368f * 0.96f && levels[i] < 368f * 1.04f);   // 00700.hk closed at 368
-            if (i > 0) assertTrue(ids[i] + " above " + ids[i - 1], levels[i] > levels[i - 1]);
-        }
+        TextView price = detail.findViewById(R.id.TV_price_current);
+        QuoteStandIns.await(() -> ParseUtils.parseFloat(price.getText().toString(), 0) > 368f * 0.96f);   // closed at 368
+        Road.shown(root, "明细");
+        assertNull(find(root, TextView.class, "五档"));
+        assertEquals(0f, price(root, "sell1"), 0f);
     }
 
     /**
