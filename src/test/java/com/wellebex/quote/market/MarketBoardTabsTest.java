@@ -99,8 +99,8 @@ public class MarketBoardTabsTest {
         tap(decor.findViewById(R.id.ll_title_change));   // 涨跌幅
         View cancel = decor.findViewById(R.id.cancel_my_stock), edit = decor.findViewById(R.id.edit_my_stock);
         QuoteStandIns.await(cancel::isShown);   // the list sorts on another thread
-        new AppStart().show("mystock-page-sorted", decor);
         assertTrue("取消排序 " + cancel.getWidth() + "x" + cancel.getHeight(), cancel.getWidth() > 0 && cancel.getHeight() > 0 && !edit.isShown());
+        new AppStart().show("mystock-page-sorted", decor);
         tap(cancel);
         QuoteStandIns.await(edit::isShown);
         assertTrue(edit.getWidth() > 0 && !cancel.isShown());
