@@ -50,11 +50,11 @@ public class HomeContentHandlers {
             for (Object a : (List<Object>) d.get("activity"))
                 if (asked.contains(((Map<String, Object>) a).get("activity_type"))) found.add(a);
             List<String[]> ipos = ipos();
-            if (asked.contains("16") && !ipos.isEmpty()) {   // the home's tip: the names of the day's issues, opening 新股申购
+            if (asked.contains("16")) {   // the home's tip: the names of the day's issues, or that there are none, opening 新股申购
                 StringBuilder names = new StringBuilder();
                 for (String[] f : ipos) names.append(names.length() == 0 ? "" : "、").append(f[3]);
                 found.add(map("activity_type", "16", "activity_list", Arrays.asList(map("serial_no", "601", "activity_name",
-                        "今日申购：" + names, "jump_address_android", map("client_jump_url", "native://1-21-52")))));
+                        ipos.isEmpty() ? "今日无新股申购" : "今日申购：" + names, "jump_address_android", map("client_jump_url", "native://1-21-52")))));
             }
             if (asked.contains("21") && !ipos.isEmpty()) {   // the integration card's notice: the day's first issue, opening 新股申购
                 found.add(map("activity_type", "21", "activity_list", Arrays.asList(map("serial_no", "701", "title", "公告", "image_path", "",

@@ -39,6 +39,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,6 +93,30 @@ public class HomeTabTest {
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/ipo/calendar.html"));
         String page = MarketWebPageTest.fetch(shadowOf(web).getLastLoadedUrl());   // the host draws no page: its text is read
         assertTrue(page, page.contains("<p>沪新股一（732101）今日申购，发行价12.50元，申购上限10000股</p>") && page.contains("深新股一（001201）") && page.contains("科创新股（787301）"));
+    }
+
+    /**
+     * The home's tip (activity type 16) names the day's issues; on a day with none (a copy of the stand-ins' data
+     * without the ipo lines) a new main screen's tip says so, in place of the one the app stored.
+     */
+    @Test
+    public void homeTipFollowsTheDaysIssues() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-4");
+        Road.shown(main.getWindow().getDecorView(), "今日申购：沪新股一、深新股一、科创新股");
+        Path data = Files.createTempDirectory("standin-data");
+        for (Path f : Files.newDirectoryStream(Paths.get("stubs/server/data"))) Files.copy(f, data.resolve(f.getFileName()));
+        List<String> lines = Files.readAllLines(data.resolve("trade-more.txt"));
+        lines.removeIf(line -> line.startsWith("ipo "));
+        Files.write(data.resolve("trade-more.txt"), lines);
+        System.setProperty("standin.data", data.toString());
+        try {
+            HsMainActivity next = Road.mainScreen();
+            Road.tab(next, "1-4");
+            Road.shown(next.getWindow().getDecorView(), "今日无新股申购");
+        } finally {
+            System.clearProperty("standin.data");
+        }
     }
 
     @Test
