@@ -92,6 +92,8 @@ public class HkConnectOrderTest {
     @Test
     public void buysAnHkStockThroughTheShenzhenConnect() throws Exception {
         Activity sh = open("1-21-58", SHStockTabActivity.class);   // 10004 holds a Shenzhen connect (S) account too
+        View page = ((TabPageAdapter) ((TabViewPager) sh.findViewById(R.id.tab_pager)).getAdapter()).getPages().get(0);
+        assertEquals("买入", ((TextView) page.findViewById(R.id.trade_ok_btn)).getText().toString());   // its button's word
         // a lot at 9.00 fits the cash the other case leaves free (the stand-in keeps its state for the class)
         List<String> shown = buy(sh, "9.00", "100");
         ColumnIndexBusiness orders = StandIn.todaysOrders();
