@@ -63,7 +63,11 @@ public class HkConnectOrderTest {
 
     /** Fills a buy of 00700 on the buy tab of the connect's page, presses buy and confirms; the texts of the answer shown. */
     private static List<String> buy(Activity main, String price, String amount) throws Exception {
-        View page = ((TabPageAdapter) ((TabViewPager) main.findViewById(R.id.tab_pager)).getAdapter()).getPages().get(0);
+        return order(((TabPageAdapter) ((TabViewPager) main.findViewById(R.id.tab_pager)).getAdapter()).getPages().get(0), price, amount);
+    }
+
+    /** Fills an order of 00700 on that order tab, presses its button and confirms; the texts of the answer shown. */
+    private static List<String> order(View page, String price, String amount) throws Exception {
         TradeAutoCompleteTextView code = page.findViewById(R.id.code_et);
         code.setText("00700");
         StandIn.await(() -> code.getRightText() != null && code.getRightText().length() > 0);   // the code lookup (217) answered
@@ -121,6 +125,27 @@ public class HkConnectOrderTest {
         float ask = Float.parseFloat(sell1.getText().toString());
         float bid = Float.parseFloat(buy1.getText().toString());
         assertTrue(bid + " / " + ask, bid < ask && ask - bid < 1f && ask > 368f * 0.9f && ask < 368f * 1.1f);   // closed at 368
+    }
+
+    /**
+     * The sell tab: the held 00700's lot comes with the answer of what may be sold (7762), and the sale is sent on G.
+     * 可卖 shows that answer (200) read through ParseUtils.parseLong, whose prefix is a blank literal
+     * (ParseUtils.java:114): it loses its first two digits.
+     */
+    @Test
+    public void sellsHeldSharesFromTheSellTab() throws Exception {
+        Activity hk = open("1-21-39", HKStockTabActivity.class);
+        TabPage sell = tab(hk, "卖出");
+        TextView lot = sell.findViewById(R.id.meishougushu);
+        ((TradeAutoCompleteTextView) sell.findViewById(R.id.code_et)).setText("00700");
+        StandIn.await(() -> lot.length() > 0);
+        assertEquals("100", lot.getText().toString());
+        List<String> shown = order(sell, "999.00", "100");   // far above the last 368.00: it waits
+        ColumnIndexBusiness orders = StandIn.todaysOrders();
+        orders.setIndex(orders.getRowCount() - 1);
+        assertEquals(shown.toString(), "2", orders.getString("entrust_bs"));
+        assertEquals("G", orders.getString("exchange_type"));
+        assertTrue(shown.toString(), shown.toString().contains(orders.getString("entrust_no")));
     }
 
     /** The holding of the data (200 00700 at 350.00, last 368.00) on the hold tab (7766) and the connect's funds above it (7767). */

@@ -2,7 +2,7 @@
 // quotas, 300/301 enable amount of a new-stock code, 1731 batch subscription, 402 with query_mode 2 the allotment numbers, 355 the lots won: the data's, no drawing of the
 // subscriptions; 28032 the won lots whose payment was given up: none); STAR-market orders after the close
 // (7714 with market_flag 1, at the closing price); HK Connect orders (7761 price steps,
-// 7763 enable amount, 7764 the order, on the customer's holder account of the connect: G Shanghai, S Shenzhen; the
+// 7763 enable amount, 7762 the sell pages' one, 7764 the order, on the customer's holder account of the connect: G Shanghai, S Shenzhen; the
 // Shenzhen connect's codes in the code search; its holdings, funds, orders and cancel are the trade server's); the order-side suitability of a stock
 // (300 of other codes: the client's risk level and target kinds against the stock's; 28040 a batch number for its record, 28033 the
 // client's confirmation kept under it); block-trade declarations (7714), the ones
@@ -373,10 +373,11 @@ class TradeMoreFunctions {
                     out.insertString("error_info", "");
                 }
                 return true;
-            case 7763:   // HK Connect enable amount: whole lots the free cash buys, or the shares held
+            case 7762:   // the HK Connect sell pages' enable amount: as 7763's for a sale
+            case 7763:   // HK Connect enable amount: whole lots the free cash buys, or the shares held less those open sales froze
                 long lot = hkLot(c, req);
                 long[] held = c.holdings.get(req.getString("exchange_type") + "|" + req.getString("stock_code"));
-                long most = "2".equals(req.getString("entrust_bs")) ? (held == null ? 0 : held[0] - held[1])
+                long most = fn == 7762 || "2".equals(req.getString("entrust_bs")) ? (held == null ? 0 : held[0] - held[1])
                         : (long) ((c.balance - c.frozen) / TradeServer.price(req, TradeServer.stock(stocks, req))) / lot * lot;
                 out.insertString("enable_amount", String.valueOf(most));
                 out.insertString("amount_per_hand", String.valueOf(lot));
