@@ -248,8 +248,10 @@ public class StockDetailScreenTest {
         assertFalse(marks.isEmpty());
         KlineViewModel bars = kline.getKlineViewModel();
         long today = new java.text.SimpleDateFormat("yyyyMMdd").parse(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())).getTime();
-        int n = bars.getDataSize(), crosses = 0;
-        for (int i = 5; i < n; i++) {
+        int n = bars.getDataSize(), crosses = 0, todays = 0;
+        String last = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(today));
+        for (com.wellebex.quote.base.model.magicwave.MagicalWaveModel m : marks) todays += m.getTradingDay().equals(last) ? 1 : 0;
+        for (int i = 5; i < n - 1; i++) {   // today's bar moves with the price between the chart's request and the wave's
             String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(today - (n - 1 - i) * 86400000L));
             boolean above = bars.getClosePrice(i) * 5 > mean5(bars, i), before = bars.getClosePrice(i - 1) * 5 > mean5(bars, i - 1);
             String sign = null;
@@ -257,7 +259,7 @@ public class StockDetailScreenTest {
             assertEquals(day, above == before ? null : above ? "B" : "S", sign);
             crosses += above == before ? 0 : 1;
         }
-        assertEquals(crosses, marks.size());
+        assertEquals(crosses, marks.size() - todays);
     }
 
     private static float mean5(KlineViewModel bars, int i) {
