@@ -61,9 +61,14 @@ public class HkConnectOrderTest {
         return ((TabPageAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem());
     }
 
+    /** The buy tab's page of the connect's screen (the first tab). */
+    private static View buyPage(Activity main) {
+        return ((TabPageAdapter) ((TabViewPager) main.findViewById(R.id.tab_pager)).getAdapter()).getPages().get(0);
+    }
+
     /** Fills a buy of 00700 on the buy tab of the connect's page, presses buy and confirms; the texts of the answer shown. */
     private static List<String> buy(Activity main, String price, String amount) throws Exception {
-        return order(((TabPageAdapter) ((TabViewPager) main.findViewById(R.id.tab_pager)).getAdapter()).getPages().get(0), price, amount);
+        return order(buyPage(main), price, amount);
     }
 
     /** Fills an order of 00700 on that order tab, presses its button and confirms; the texts of the answer shown. */
@@ -96,7 +101,7 @@ public class HkConnectOrderTest {
     @Test
     public void buysAnHkStockThroughTheShenzhenConnect() throws Exception {
         Activity sh = open("1-21-58", SHStockTabActivity.class);   // 10004 holds a Shenzhen connect (S) account too
-        View page = ((TabPageAdapter) ((TabViewPager) sh.findViewById(R.id.tab_pager)).getAdapter()).getPages().get(0);
+        View page = buyPage(sh);
         assertEquals("买入", ((TextView) page.findViewById(R.id.trade_ok_btn)).getText().toString());   // its button's word
         // a lot at 9.00 fits the cash the other case leaves free (the stand-in keeps its state for the class)
         List<String> shown = buy(sh, "9.00", "100");
@@ -115,7 +120,7 @@ public class HkConnectOrderTest {
     @Test
     public void buyPagesBookFollowsThePushedPrice() throws Exception {
         Activity hk = open("1-21-39", HKStockTabActivity.class);
-        View page = ((TabPageAdapter) ((TabViewPager) hk.findViewById(R.id.tab_pager)).getAdapter()).getPages().get(0);
+        View page = buyPage(hk);
         ((TradeAutoCompleteTextView) page.findViewById(R.id.code_et)).setText("00700");
         TextView sell1 = page.findViewById(R.id.sell1_price_tv);
         TextView buy1 = page.findViewById(R.id.buy1_price_tv);
