@@ -175,7 +175,7 @@ public final class TradeStandIn {
         return main;
     }
 
-    /** On the trade login page: account, password, login; waits for the session of that type and account and its holders. */
+    /** On the trade login page: account, password, login; waits for the session of that type and account, its holders and client info. */
     private static void signIn(Activity page, String account, String password, int tradeType) throws Exception {
         assertEquals(HTLoginActivity.class, page.getClass());
         ((EditText) page.findViewById(R.id.accountedit)).setText(account);
@@ -184,8 +184,10 @@ public final class TradeStandIn {
         await(() -> {
             ClientSession s = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
             return s != null && account.equals(s.getFundAccount()) && s.getAccountTypeValue().getType() == tradeType
-                    && (tradeType == 4 || s.getHolderAccounts() != null);   // the holder query after the login, as the trade pages read it
+                    && (tradeType == 4 || s.getHolderAccounts() != null)   // the holder query after the login, as the trade pages read it
                     // (an option session's, 28511, is not served by the stand-in: none comes)
+                    && (tradeType != 1 || s.getTradeConfig().getBankTransferType() != 0);   // and a stock session's client info
+                    // (415, after the holders), whose bank_transfer_type the bank transfer pages read as they open
         });
         ClientSession s = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         assertNotNull("no session after the login", s);
