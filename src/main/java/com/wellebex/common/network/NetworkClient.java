@@ -275,11 +275,14 @@ public class NetworkClient {
 	private static class CallbackHandler extends Handler {
 
 		private WeakReference<Handler> targetHandler;
+		private final Handler target;
 
 		public CallbackHandler(Handler target, Looper looper) {
 			super(looper);
-			// Weak reference, so this wrapper does not keep the caller's handler alive; if that
-			// handler is collected, the response is dropped.
+			// The caller's handler is held until the response: one passed inline has no other
+			// holder, and a collection before the response dropped it. The pending request holds
+			// this wrapper only until it is answered or timed out.
+			this.target = target;
 			targetHandler = new WeakReference<Handler>(target);
 		}
 

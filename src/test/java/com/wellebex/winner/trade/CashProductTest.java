@@ -63,6 +63,7 @@ public class CashProductTest {
         ((EditText) page.findViewById(com.wellebex.cash.R.id.cash_register_money)).setText(kept);
         com.wellebex.start.Road.tap(page.findViewById(com.wellebex.cash.R.id.ok_btn));
         com.wellebex.start.Road.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button));   // 交易确认's 确认
+        System.gc();   // as may come before the suitability steps' answers (272, 431): the confirmation still shows
         TradeStandIn.await(() -> org.robolectric.Shadows.shadowOf(page.getApplication()).getLatestPopupWindow() != null);
         android.view.View told = org.robolectric.Shadows.shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
         TextView result = told.findViewById(R.id.total_result_tv);

@@ -58,6 +58,7 @@ public class TradeMoreTest {
         View[] found = {null};
         TradeStandIn.await(() -> (found[0] = row(rows, row)) != null);   // the menu's rows, once its list holds them
         Road.tap(found[0]);
+        System.gc();   // as may come before a row's answer (现金理财 asks 10481 first): the page still opens
         Activity page = Road.next();
         assertEquals(type, page.getClass());
         return type.cast(page);
