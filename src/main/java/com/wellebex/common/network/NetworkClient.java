@@ -28,7 +28,6 @@ import com.wellebex.common.utils.business.EventLogger;
 import com.wellebex.common.utils.business.ServerConnectionManager;
 import com.wellebex.common.utils.log.LogUtils2;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -274,16 +273,14 @@ public class NetworkClient {
 
 	private static class CallbackHandler extends Handler {
 
-		private WeakReference<Handler> targetHandler;
-		private final Handler target;
+		private final Handler targetHandler;
 
 		public CallbackHandler(Handler target, Looper looper) {
 			super(looper);
 			// The caller's handler is held until the response: one passed inline has no other
 			// holder, and a collection before the response dropped it. The pending request holds
 			// this wrapper only until it is answered or timed out.
-			this.target = target;
-			targetHandler = new WeakReference<Handler>(target);
+			targetHandler = target;
 		}
 
 		@Override
@@ -299,8 +296,8 @@ public class NetworkClient {
 				// and a password login starts; the response is still forwarded below.
 				if (event.getReturnCode() != 0 && "-20121012".equals(event.getErrorNo())) {
 
-					if (targetHandler != null && targetHandler.get() != null) {
-						targetHandler.get().removeCallbacksAndMessages(null);
+					if (targetHandler != null) {
+						targetHandler.removeCallbacksAndMessages(null);
 					}
 
 					onTokenInvalid();
@@ -311,15 +308,13 @@ public class NetworkClient {
 					}
 				}
 
-				if (targetHandler != null && targetHandler.get() != null) {
-					Message message = targetHandler.get().obtainMessage();
+				if (targetHandler != null) {
+					Message message = targetHandler.obtainMessage();
 					// The looper recycles msg after handleMessage returns, so its content is
 					// copied into a fresh message for the target.
 					message.copyFrom(msg);
 
-					if (targetHandler.get() != null) {
-						targetHandler.get().sendMessage(message);
-					}
+					targetHandler.sendMessage(message);
 				}
 			}
 		}
