@@ -24,11 +24,12 @@ public class TradeQuoteItem extends BaseQuoteItem implements Parcelable, Cloneab
     }
 
     /**
-     * Must read in the same order writeToParcel writes. The inherited fields follow the three
+     * Must read in the same order writeToParcel writes. The inherited fields follow the four
      * fields of this class.
      */
     protected TradeQuoteItem(Parcel in) {
         pricePosition = in.readString();
+        quantityUnitBuy = in.readString();
         quantityUnitSell = in.readString();
         hkPriceDifferenceCategory = in.readString();
         id = in.readString();
@@ -128,6 +129,7 @@ public class TradeQuoteItem extends BaseQuoteItem implements Parcelable, Cloneab
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(pricePosition);
+        dest.writeString(quantityUnitBuy);
         dest.writeString(quantityUnitSell);
         dest.writeString(hkPriceDifferenceCategory);
         dest.writeString(id);
