@@ -40,9 +40,11 @@ public class SitePingController {
 
     public void prepare(int count, boolean fromServer) {
         pending.set(count);
+        postRegistration = false;
     }
 
     public void prepareWithMarkets(int count, boolean fromServer, Map<String, String[]> markets) {
+        anyAlive.set(false);
         pending.set(count);
         postRegistration = true;
     }
