@@ -98,8 +98,15 @@ public final class DiskLruCache {
         long total = 0;
         for (File f : files) total += f.length();
         for (int i = 0; i < files.length && total > maxSize; i++) {
-            total -= files[i].length();
-            files[i].delete();
+            String n = files[i].getName();
+            String key = n.substring(0, n.lastIndexOf('.'));
+            for (File f : files) {
+                String m = f.getName();
+                if (m.substring(0, m.lastIndexOf('.')).equals(key)) {
+                    total -= f.length();
+                    f.delete();
+                }
+            }
         }
     }
 
