@@ -167,16 +167,12 @@ abstract class BaseTcpManager implements SseSerializable {
                                 currentTcp.setmCountUtil(null);
                             }
 
-                            // At info level "2", non-hk markets change the "l2" server key. hk
-                            // markets, and every market at other levels, change the plain "tcp"
-                            // key.
+                            // At info level "2", each market changes the server key that
+                            // getTcpServerIp reads for it. At other levels every market changes
+                            // the plain "tcp" key.
                             if (AppInfo.getInfoLevel().equals("2")) {
                                 for (Map.Entry<String, String> entry : currentTcp.getAllMarketOnThisLine().entrySet()) {
-                                    if (entry.getKey().contains("hk")) {
-                                        Network.getInstance().changeTCPServerIP("tcp" + entry.getKey(), tcpAddress);
-                                    } else {
-                                        Network.getInstance().changeTCPServerIP("tcp" + entry.getKey() + "l2", tcpAddress);
-                                    }
+                                    Network.getInstance().changeTCPServerIP(getL2TcpServerKey(entry.getKey()), tcpAddress);
                                 }
                             } else {
                                 for (Map.Entry<String, String> entry : currentTcp.getAllMarketOnThisLine().entrySet()) {
@@ -421,8 +417,11 @@ abstract class BaseTcpManager implements SseSerializable {
         final TCPDs2 tcp = tcpDataSource;
         // Each market gets its own single thread, so its connect, unsubscribe and resubscribe
         // steps run in submission order.
-        ExecutorService marketExecutor = Executors.newSingleThreadExecutor();
-        marketExecutors.put(market, marketExecutor);
+        ExecutorService marketExecutor = marketExecutors.get(market);
+        if (marketExecutor == null) {
+            marketExecutor = Executors.newSingleThreadExecutor();
+            marketExecutors.put(market, marketExecutor);
+        }
         marketExecutor.submit(new Runnable() {
             @Override
             public void run() {
@@ -430,6 +429,19 @@ abstract class BaseTcpManager implements SseSerializable {
             }
         });
 
+    }
+
+    private String getL2TcpServerKey(String market) {
+        if (market.equals("sh") || market.equals("sz") || market.equals("hk")) {
+            return "tcp" + market + "l2";
+        } else if (market.equals("shopt")) {
+            return "tcpsh";
+        } else if (market.equals("shindex")) {
+            return "tcpshl2";
+        } else if (market.equals("szopt")) {
+            return "tcpsz";
+        }
+        return "tcp" + market;
     }
 
     private String getTcpServerIp(String market) {
