@@ -283,7 +283,7 @@ public class DratetoHttpGet implements SseSerializable, Runnable {
                     out = new ByteArrayOutputStream();
                     in = conn.getInputStream();
 
-                    // read errors are only logged; whatever was read is still delivered
+                    // read errors are passed on to the failure handling below
                     if (contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip")) {
                         try {
                             GZIPInputStream is = new GZIPInputStream(in, 512);
@@ -297,7 +297,7 @@ public class DratetoHttpGet implements SseSerializable, Runnable {
                             }
                             is.close();
                         } catch (Exception e) {
-                            L.printStackTrace(e);
+                            throw e;
                         }
                     } else {
                         try {
@@ -310,7 +310,7 @@ public class DratetoHttpGet implements SseSerializable, Runnable {
                             }
                             is.close();
                         } catch (Exception e) {
-                            L.printStackTrace(e);
+                            throw e;
                         }
                     }
 
@@ -347,6 +347,7 @@ public class DratetoHttpGet implements SseSerializable, Runnable {
                     } else if (responseCode == 502) {
                         requestFail(502, "网关错误", httpData);
                     } else if (responseCode == 400) {
+                        httpData.code = responseCode;
                         params.callback.callback(httpData);
                     } else {
                         requestFail(responseCode, "请求失败", httpData);
