@@ -18,7 +18,7 @@ public class DratetoMonitor implements SseSerializable, Runnable {
     private boolean networkAvailable;
     private boolean inForeground;
     private long backgroundTime;
-    public boolean running;
+    public volatile boolean running;
 
     private class ListenerEntry {
         public long lastRefreshTime;
@@ -73,7 +73,7 @@ public class DratetoMonitor implements SseSerializable, Runnable {
         listeners.put(key, entry);
     }
 
-    public void changeAppLifeCycle(boolean isForground){
+    public synchronized void changeAppLifeCycle(boolean isForground){
         // Returning to the foreground assumes the network is up without checking the listener.
         if(isForground){
             backgroundTime = -1;
@@ -142,8 +142,10 @@ public class DratetoMonitor implements SseSerializable, Runnable {
                 }
             }
             //假設背景超過15秒就設置為斷線
-            if(!inForeground&&System.currentTimeMillis()-backgroundTime>15000){
-                networkAvailable = false;
+            synchronized (this) {
+                if(!inForeground&&System.currentTimeMillis()-backgroundTime>15000){
+                    networkAvailable = false;
+                }
             }
             //在前景時，若為斷線，一直檢測網路狀態 => 只有斷線需要每次都檢測
             if(inForeground&&!networkAvailable&&networkListener.isNetworkAvailable()){
