@@ -33,7 +33,7 @@ public class Ds2 {
     private com.sseinfo.core.a.c tcpClient;
     com.sseinfo.core.a.b tcpListener;// 状态改变 ， MESSAGE 取得监听器
     int listenerId;
-    boolean pending;
+    volatile boolean pending;
 
     private static final String TAG = "Ds2";
     public final static int MAX_COL = 39;
@@ -67,6 +67,7 @@ public class Ds2 {
     }
 
     public Ds2(String marketType, String tcpAddress, String token) {
+        this.market = marketType;
         this.tcpAddress = tcpAddress;
         this.token = token;
         if (TextUtils.isEmpty(this.tcpAddress)) return;
@@ -256,6 +257,7 @@ public class Ds2 {
         }
         if (isConnected()) return SUCCESS;
 
+        final boolean[] failed = {false};
         setPending();
         try {
             tcpClient.a(new com.sseinfo.core.a.a_2() {
@@ -276,12 +278,14 @@ public class Ds2 {
                     if (statusListener != null) {
                         statusListener.onFailure(arg1);
                     }
+                    failed[0] = true;
                     clearPending();
                 }
 
             });
         } catch (Exception e) {
             L.printStackTrace(e);
+            failed[0] = true;
             clearPending();
         }
         while (isPending()) {
@@ -294,7 +298,7 @@ public class Ds2 {
         }
 
         L.e(TAG, "Ds2:subscribe: [connect1dddddtcp0000mTCPManager]链接队列等待结束= ");
-        return 0;
+        return failed[0] ? ERROR : SUCCESS;
     }
 
     public void disConnect() {
