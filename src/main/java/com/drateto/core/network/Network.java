@@ -125,8 +125,9 @@ public class Network {
     public DratetoPingSet restoreAllServerIPWithReturn(String all, boolean save) {
         DratetoPingSet set = new DratetoPingSet();
         if (all == null || all.isEmpty()) return set;
-        if (save) XmlModel.getInstance().putAllServerIp(all);
-        for (Map.Entry<String, String[]> e : getAllMarketIP(all).entrySet()) {
+        HashMap<String, String[]> markets = getAllMarketIP(all);
+        if (save && !markets.isEmpty()) XmlModel.getInstance().putAllServerIp(all);
+        for (Map.Entry<String, String[]> e : markets.entrySet()) {
             if (e.getKey().equals("auth")) {
                 addAuthServerIP(e.getValue());
             } else if (e.getValue().length > 0) {
