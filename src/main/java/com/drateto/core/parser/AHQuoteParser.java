@@ -7,6 +7,7 @@ import com.drateto.core.response.AHQuoteListResponse;
 import com.drateto.core.response.AHQuoteResponse;
 import com.drateto.core.util.FormatUtility;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class AHQuoteParser {
@@ -65,18 +66,18 @@ public class AHQuoteParser {
                         }else{
                             // Both operands are the raw field strings, not the formatted values
                             // stored on the bean.
-                            long tmp= FormatUtility.formatStringToLong(mLastPrice) - FormatUtility.formatStringToLong(quotes[j]);
-                            if(tmp==0){
+                            BigDecimal tmp= new BigDecimal(mLastPrice.trim()).subtract(new BigDecimal(quotes[j].trim()));
+                            if(tmp.signum()==0){
                                 bean.upDownFlag="=";
-                            }else if(tmp>0){
+                            }else if(tmp.signum()>0){
                                 bean.upDownFlag="+";
-                            }else if(tmp<0){
+                            }else if(tmp.signum()<0){
                                 bean.upDownFlag="-";
                             }
                             // Rate = difference * 100 / previous close, with 2 passed as the
                             // precision. For example, a difference of 5 against 250 divides 500 by
                             // 250.
-                            String changeValue=""+tmp*100L;
+                            String changeValue=tmp.multiply(BigDecimal.valueOf(100L)).toPlainString();
                             bean.changeRate= FormatUtility.divide(changeValue,quotes[j],2);
                         }
                         break;
