@@ -56,7 +56,7 @@ public class AfterHoursChartParser {
         if(parsingArray.length != 0){
             items = new CopyOnWriteArrayList<>();
 
-            String[] pricePieces = parsingArray[1].split(Delimiters.RECORD_SEP);
+            String[] pricePieces = parsingArray.length > 1 ? parsingArray[1].split(Delimiters.RECORD_SEP) : null;
             if(pricePieces != null && pricePieces.length > 0){
                 String[] fields = pricePieces[0].split(Delimiters.FIELD_SEP);
 
@@ -256,10 +256,10 @@ public class AfterHoursChartParser {
             if (time > 1) {
                 int limit = time;
 
-                // Crosses the 11-to-12 hour rollover. For start 1158 and end 1202, the limit is 2
-                // + 2 - 1 = 3, giving fillers for 1159, 1200 and 1201.
-                if (startTime < 1200 && end >= 1200) {
-                    limit = (1160 - startTime) + (end - 1200) - 1;
+                // Crosses an hour rollover. For start 1158 and end 1202, the limit is 60 + 2 - 58
+                // - 1 = 3, giving fillers for 1159, 1200 and 1201.
+                if (startTime / 100 != end / 100) {
+                    limit = (end / 100 - startTime / 100) * 60 + end % 100 - startTime % 100 - 1;
                 }else{
                     limit = time - 1;
                 }
@@ -270,8 +270,8 @@ public class AfterHoursChartParser {
 
                     // 1159 plus 1 gives 1160, which is not a valid minute, so the cursor jumps to
                     // 1200.
-                    if (startTime == 1160)
-                        startTime = 1200;
+                    if (startTime % 100 == 60)
+                        startTime += 40;
 
                     itemtmp.isAfterHours = true;
                     itemtmp.datetime = dateTime + startTime;
