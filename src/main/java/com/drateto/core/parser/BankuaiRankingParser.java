@@ -107,7 +107,7 @@ public class BankuaiRankingParser {
 
             // The rate is stored without sign, so the sign is carried only by change. For example,
             // -50 / 1000 * 100 = -5.0 is stored as "5.0" trimmed to 2 decimals.
-            double tmpChangeRate = tmp / tmpPreClose * 100;
+            double tmpChangeRate = tmpPreClose == 0 ? 0 : tmp / tmpPreClose * 100;
 
             item.changeRate = FormatUtility.formatSuffixLen(Double.toString(tmpChangeRate < 0 ? tmpChangeRate * -1 : tmpChangeRate), 2);
         } else {
@@ -187,7 +187,7 @@ public class BankuaiRankingParser {
 
             // The amplitude is (high - low) / pre-close as a plain ratio. For example, (1100 -
             // 1000) / 1000 = 0.1.
-            double tmpAmplitudeRate = (tmpHighPrice - tmpLowPrice) / tmpPreClosePrice;
+            double tmpAmplitudeRate = tmpPreClosePrice == 0 ? 0 : (tmpHighPrice - tmpLowPrice) / tmpPreClosePrice;
 
             item.amplitudeRate = FormatUtility.formatSuffixLen(Double.toString(tmpAmplitudeRate), 2);
         } else {
