@@ -86,7 +86,7 @@ public class BankuaisortingParser {
                 int temp = FormatUtility.getSuffixRetainLen(lzgex, lzgsb);
                 String tempStr = "0";
                 // Only an exact zero skips formatting and keeps "0".
-                double data = bkItemObject.optDouble("ggzf");
+                double data = bkItemObject.optDouble("ggzf", 0);
                 if (data != 0) {
                     tempStr = FormatUtility.format(data, temp);
                 }
