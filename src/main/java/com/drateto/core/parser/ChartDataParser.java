@@ -823,6 +823,7 @@ public class ChartDataParser {
                 break;
             case "iopv":
                 item.iopv = value;
+                break;
             case "iopvPre":
                 item.iopvPre = value;
                 break;
@@ -914,7 +915,7 @@ public class ChartDataParser {
                 String timeString = null;
                 // Prefers mainTime, then the quote's datetime, then the newest point. The device
                 // time is used only when none of them gives a time.
-                if (datetime != null && datetime.length() > 12) {
+                if (datetime != null && datetime.length() >= 12) {
                     timeString = insertAt(FormatUtility.formatToChartTime(datetime), ":", 2);
                 } else if (quoteItem.datetime != null && quoteItem.datetime.length() > 12) {
                     timeString = insertAt(FormatUtility.formatToChartTime(quoteItem.datetime), ":", 2);
@@ -1403,6 +1404,9 @@ public class ChartDataParser {
         if (marketInfoItem == null || marketInfoItem.timezone == null) {
             marketInfoItem = MarketInfo.get(quoteItem.market);
         }
+        if (marketInfoItem == null || marketInfoItem.timezone == null) {
+            return;
+        }
         final String[][] timezones = marketInfoItem.timezone;
         String startTime = timezones[0][0];
         String endTime = timezones[0][1];
@@ -1440,7 +1444,7 @@ public class ChartDataParser {
             // 有行情时间时，以行情时间（或最后一个走势点的时间）作为当前时间
             try {
                 String timeString = null;
-                if (datetime != null && datetime.length() > 12) {
+                if (datetime != null && datetime.length() >= 12) {
                     timeString = insertAt(FormatUtility.formatToChartTime(datetime), ":", 2);
                 } else if (quoteItem.datetime != null && quoteItem.datetime.length() > 12) {
                     timeString = insertAt(FormatUtility.formatToChartTime(quoteItem.datetime), ":", 2);
@@ -2139,9 +2143,9 @@ public class ChartDataParser {
                         // After the loop, afterHoursPrice holds the last non-empty entry, already
                         // formatted. Each entry is also stored as the reference price for its
                         // date.
-                        afterHoursPrice = Base93.getDecodeNumber(datas[1]);
-                        if (!TextUtils.isEmpty(afterHoursPrice)) {
-                            afterHoursPrice = FormatUtility.formatPrice(afterHoursPrice, market, subtype);
+                        String entryPrice = Base93.getDecodeNumber(datas[1]);
+                        if (!TextUtils.isEmpty(entryPrice)) {
+                            afterHoursPrice = FormatUtility.formatPrice(entryPrice, market, subtype);
                             refCache.put(referenceDate, afterHoursPrice);
                         }
                     }
