@@ -1260,8 +1260,8 @@ public class FieldParser {
 
                 calculateRemainDays(quoteItem);
             } else if (i == 4) {
-                if (itemsStr[4] == null && itemsStr[4].length() <= 0)
-                    return;
+                if (itemsStr[4] == null || itemsStr[4].length() <= 0)
+                    continue;
 
                 QuoteItem quoteItem = destItemList.get(0);
                 String market = quoteItem.market;
@@ -1282,8 +1282,8 @@ public class FieldParser {
                 }
             } else if (i == 5) {
 
-                if (itemsStr[5] == null && itemsStr[5].length() <= 0)
-                    return;
+                if (itemsStr[5] == null || itemsStr[5].length() <= 0)
+                    continue;
 
                 QuoteItem quoteItem = destItemList.get(0);
                 String market = quoteItem.market;
@@ -1535,8 +1535,8 @@ public class FieldParser {
                     String[] sumValue = rowItemValue[i].split("=");
                     if (sumValue.length > 1) {
                         if (sumValue[1] != null) {
-                            item1.ID_.add(i, sumValue[0]);
-                            item1.QUANTITY_.add(i, FormatUtility.formatVolumeRowData(sumValue[1], market, subtype));
+                            item1.ID_.add(sumValue[0]);
+                            item1.QUANTITY_.add(FormatUtility.formatVolumeRowData(sumValue[1], market, subtype));
                         }
                     }
                 }
