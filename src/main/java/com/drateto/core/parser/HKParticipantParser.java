@@ -37,7 +37,7 @@ public class HKParticipantParser {
 					try {
 						// Hashtable rejects null, and a later record with the same ID overwrites
 						// the earlier one. A failure on one key skips just that key.
-						response.HkParticipantItems.put(key, ids.length > 1 ? temp[1] : "");
+						response.HkParticipantItems.put(key, temp.length > 1 ? temp[1] : "");
 					} catch (Exception e) {
 						L.printStackTrace(e);
 						continue;
