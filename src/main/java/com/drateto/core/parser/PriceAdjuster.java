@@ -6,6 +6,9 @@ import com.drateto.core.util.FormatUtility;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -27,7 +30,15 @@ public class PriceAdjuster {
     static OHLCItem adjust(OHLCItem item, List<FQItem> events, boolean forward) {
         if (item == null || events == null || item.datetime == null) return item;
         long date = FormatUtility.formatStringToLong(item.datetime.length() > 8 ? item.datetime.substring(0, 8) : item.datetime);
-        for (FQItem e : events) {
+        List<FQItem> ordered = new ArrayList<FQItem>(events);
+        Collections.sort(ordered, new Comparator<FQItem>() {
+            @Override
+            public int compare(FQItem a, FQItem b) {
+                return Long.compare(FormatUtility.formatStringToLong(a.dateTime), FormatUtility.formatStringToLong(b.dateTime));
+            }
+        });
+        if (!forward) Collections.reverse(ordered);
+        for (FQItem e : ordered) {
             long exDate = FormatUtility.formatStringToLong(e.dateTime);
             if (forward ? exDate <= date : exDate > date) continue;
             double shares = 1 + d(e.bonusProportion) + d(e.increaseProportion) + d(e.allotmentProportion);
