@@ -88,7 +88,7 @@ public class QuoteDataParser {
 			JSONArray array = obj.optJSONArray("line");
 			OHLCItem item = null;
 			JSONArray item_array = null;
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				item_array = array.optJSONArray(i);
 				item = new OHLCItem();
 				String tradeDay = null;
