@@ -10,6 +10,7 @@ import com.drateto.core.util.DateUtility;
 import com.drateto.core.util.FormatUtility;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -211,107 +212,106 @@ public class QuoteResponseParser
 					{
 						//買進價1
 						teamItem.buyPrice = FormatUtility.formatExchangePrice(string, teamItem.decimal);
-						// ArrayList.add(index, value) needs the list to already hold index
-						// elements. Level 2 can only be inserted after level 1, and so on.
-						// Otherwise it throws, and the outer catch drops the whole response. The
-						// same holds for every depth list below.
-						teamItem.buyPrices.add(0, teamItem.buyPrice);
+						// Each level is stored at its own index. When a higher level arrives
+						// before a lower one, the missing levels are padded with empty strings.
+						// The same holds for every depth list below.
+						putLevel(teamItem.buyPrices, 0, teamItem.buyPrice);
 					}
 					else if (s.equals("WeiTuoMaiRuJia2"))
 					{
 						//買進價2
-						teamItem.buyPrices.add(1, FormatUtility.formatExchangePrice(string, teamItem.decimal));
+						putLevel(teamItem.buyPrices, 1, FormatUtility.formatExchangePrice(string, teamItem.decimal));
 					}
 					else if (s.equals("WeiTuoMaiRuJia3"))
 					{
 						//買進價3
-						teamItem.buyPrices.add(2, FormatUtility.formatExchangePrice(string, teamItem.decimal));
+						putLevel(teamItem.buyPrices, 2, FormatUtility.formatExchangePrice(string, teamItem.decimal));
 					}
 					else if (s.equals("WeiTuoMaiRuJia4"))
 					{
 						//買進價4
-						teamItem.buyPrices.add(3, FormatUtility.formatExchangePrice(string, teamItem.decimal));
+						putLevel(teamItem.buyPrices, 3, FormatUtility.formatExchangePrice(string, teamItem.decimal));
 					}
 					else if (s.equals("WeiTuoMaiRuJia5"))
 					{
 						//買進價5
-						teamItem.buyPrices.add(4, FormatUtility.formatExchangePrice(string, teamItem.decimal));
+						putLevel(teamItem.buyPrices, 4, FormatUtility.formatExchangePrice(string, teamItem.decimal));
 					}
 					else if (s.equals("WeiTuoMaiRuLiang1"))
 					{
 						//買進量1
-						teamItem.buyVolumes.add(0, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
+						putLevel(teamItem.buyVolumes, 0, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
 					}
 					else if (s.equals("WeiTuoMaiRuLiang2"))
 					{
 						//買進量2
-						teamItem.buyVolumes.add(1, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
+						putLevel(teamItem.buyVolumes, 1, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
 					}
 					else if (s.equals("WeiTuoMaiRuLiang3"))
 					{
 						//買進量3
-						teamItem.buyVolumes.add(2, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
+						putLevel(teamItem.buyVolumes, 2, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
 					}
 					else if (s.equals("WeiTuoMaiRuLiang4"))
 					{
 						//買進量4
-						teamItem.buyVolumes.add(3, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
+						putLevel(teamItem.buyVolumes, 3, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
 					}
 					else if (s.equals("WeiTuoMaiRuLiang5"))
 					{
 						//買進量5
-						teamItem.buyVolumes.add(4, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
+						putLevel(teamItem.buyVolumes, 4, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
 					}
 					else if (s.equals("WeiTuoMaiChuJia1"))
 					{
 						//賣出價1
 						teamItem.sellPrice = FormatUtility.formatExchangePrice(string, teamItem.decimal);
-						teamItem.sellPrices.add(0, teamItem.sellPrice);
+						putLevel(teamItem.sellPrices, 0, teamItem.sellPrice);
 					}
 					else if (s.equals("WeiTuoMaiChuJia2"))
 					{
 						//賣出價2
-						teamItem.sellPrices.add(1, FormatUtility.formatExchangePrice(string, teamItem.decimal));
+						putLevel(teamItem.sellPrices, 1, FormatUtility.formatExchangePrice(string, teamItem.decimal));
 					}
 					else if (s.equals("WeiTuoMaiChuJia3"))
 					{
 						//賣出價3
-						teamItem.sellPrices.add(2, FormatUtility.formatExchangePrice(string, teamItem.decimal));
+						putLevel(teamItem.sellPrices, 2, FormatUtility.formatExchangePrice(string, teamItem.decimal));
 					}
 					else if (s.equals("WeiTuoMaiChuJia4"))
 					{
 						//賣出價4
-						teamItem.sellPrices.add(3, FormatUtility.formatExchangePrice(string, teamItem.decimal));
+						putLevel(teamItem.sellPrices, 3, FormatUtility.formatExchangePrice(string, teamItem.decimal));
 					}
 					else if (s.equals("WeiTuoMaiChuJia5"))
 					{
 						//賣出價5
-						teamItem.sellPrices.add(4, FormatUtility.formatExchangePrice(string, teamItem.decimal));
+						putLevel(teamItem.sellPrices, 4, FormatUtility.formatExchangePrice(string, teamItem.decimal));
 					}
 					else if (s.equals("WeiTuoMaiChuLiang1"))
 					{
 						//賣出量1
-						teamItem.sellVolumes.add(0, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
+						putLevel(teamItem.sellVolumes, 0, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
 					}
 					else if (s.equals("WeiTuoMaiChuLiang2"))
 					{
 						//賣出量2
-						teamItem.sellVolumes.add(1, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
+						putLevel(teamItem.sellVolumes, 1, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
 					}
 					else if (s.equals("WeiTuoMaiChuLiang3"))
 					{
 						//賣出量3
-						teamItem.sellVolumes.add(2, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
+						putLevel(teamItem.sellVolumes, 2, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
 					}
 					else if (s.equals("WeiTuoMaiChuLiang4"))
 					{
 						//賣出量4
-						teamItem.sellVolumes.add(3, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
+						putLevel(teamItem.sellVolumes, 3, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
 					}
 					else if (s.equals("WeiTuoMaiChuLiang5"))
 					{
 						//賣出量5
-						teamItem.sellVolumes.add(4, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
+						putLevel(teamItem.sellVolumes, 4, FormatUtility.formatExchangeVolume(string, teamItem.volumeUnit));
 					}
 					else if (s.equals("WeiBi"))
 					{
@@ -437,6 +437,13 @@ public class QuoteResponseParser
 			return null;
 		}		
 		return itemList;
+	}
+	
+	private static void putLevel(List<String> list, int index, String value) {
+		while (list.size() <= index) {
+			list.add("");
+		}
+		list.set(index, value);
 	}
 	
 	/**
