@@ -19,7 +19,7 @@ import java.util.List;
  * 权限判定类
  */
 public final class MarketPermission extends BasePermission {
-    private static MarketPermission instance;
+    private static volatile MarketPermission instance;
 
     /**
      * Starts every futures and foreign-exchange module at level 1. The base constructor has
