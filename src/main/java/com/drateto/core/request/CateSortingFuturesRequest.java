@@ -101,6 +101,7 @@ class CateSortingFuturesRequest extends Request {
                     callback.callback(model);
                 } catch (Exception e) {
                     L.printStackTrace(e);
+                    fail(callback, -4, "参数有误");
                 }
             }
 
