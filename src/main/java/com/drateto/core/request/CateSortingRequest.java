@@ -110,8 +110,8 @@ public class CateSortingRequest extends Request
             }
             param = stringBuilder.toString();
         } else {
-            // The v3 path has no length check. Element 2 must exist, and when it is "40" elements
-            // 3 and 4 must exist too.
+            // The v3 path is length-checked before the sort rewrite. Element 2 must exist, and when
+            // it is "40" elements 3 and 4 must exist too.
             cateIdParam = param.split(",");
         }
 
@@ -119,6 +119,12 @@ public class CateSortingRequest extends Request
         // Unlike the check above, GB codes count as not BJ here, so they also get the 40 to 53
         // rewrite.
         boolean isNotBj = !cateId.startsWith("BJ") && !cateId.endsWith("bj");
+        if (isNotBj && (cateIdParam.length < 3 || (cateIdParam[2].equals("40") && cateIdParam.length < 5))) {
+            if (callback != null) {
+                sendError(callback, -4, "参数有误");
+            }
+            return;
+        }
         // 排序参数为40时改为53
         if (isNotBj && cateIdParam[2].equals("40")) {
             // Only elements 0 to 4 are kept, e.g. "0,20,40,1,0" becomes "0,20,53,1,0". On v4,
