@@ -55,11 +55,11 @@ class ChartExchangeRequest extends Request{
                     ChartResponse chartResponse = null;
                     synchronized (data.stockid + type) {
                         AhQuote ahQuote = new AhQuote();
-                        // A null parse result sends the same request again for the stock and type
-                        // instead of calling back. The callback runs only once a reply parses.
+                        // A null parse result is reported as an error instead of calling back
+                        // with a response. The callback runs only once a reply parses.
                         chartResponse = ahQuote.parseChartResponse(data, type);
                         if(chartResponse == null) {
-                            ChartExchangeRequest.this.send(data.stockid, type, callback);
+                            sendError(callback, -4, "数据解析失败");
                             return;
                         }
                         callback.callback(chartResponse);

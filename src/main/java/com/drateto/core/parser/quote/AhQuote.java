@@ -29,7 +29,7 @@ public class AhQuote {
         return r;
     }
 
-    /** The intraday line; null when the body is not such a document, so the caller asks again. */
+    /** The intraday line; null when the body is not such a document, which the caller reports as an error. */
     public ChartResponse parseChartResponse(HttpData httpData, String type) {
         CopyOnWriteArrayList<OHLCItem> items = bars(httpData.data, true);
         if (items == null) return null;
