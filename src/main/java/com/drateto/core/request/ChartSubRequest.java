@@ -237,13 +237,15 @@ public class ChartSubRequest extends Request {
                         String sourceDate = response.date;
 
                         // Cached rows are kept only when both dates are non-empty and equal.
-                        // Otherwise the entry is removed and the response is handled as if nothing
-                        // were cached.
+                        // Otherwise the entry is removed and the request restarts from begin 0,
+                        // since this response started at the old row count.
                         boolean validCache = !TextUtils.isEmpty(cacheDate) && !TextUtils.isEmpty(sourceDate) && cacheDate.equals(sourceDate);
 
                         if (!validCache) {
                             cacheLine = null;
                             ChartCache.getInstance().removeChartSubResponse(cacheKey);
+                            ChartSubRequest.this.send(quoteItem, type, 0, end, select4Use, callback);
+                            return;
                         }
                     }
 
@@ -268,7 +270,7 @@ public class ChartSubRequest extends Request {
                                 // The two segments do not line up, so the cache is dropped and the
                                 // request restarts from begin 0 and end -1. This callback then
                                 // returns without answering; the new request answers instead.
-                                ChartSubRequest.this.send(quoteItem, type, 0, -1, callback);
+                                ChartSubRequest.this.send(quoteItem, type, 0, -1, select4Use, callback);
                                 return;
                             }
 
