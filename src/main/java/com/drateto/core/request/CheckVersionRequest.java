@@ -31,7 +31,7 @@ public class CheckVersionRequest extends Request {
                     // fields. Only a JSONException goes to callbackDataError.
                     if (httpData.data != null && httpData.data.length() > 0) {
                         JSONObject version = new JSONObject(httpData.data);
-                        JSONObject info = version.optJSONObject("versioninfo");
+                        JSONObject info = version.getJSONObject("versioninfo");
                         response.info.desc = info.optString("desc");
                         response.info.download = info.optString("download");
                         response.info.ver = info.optString("ver");
