@@ -174,7 +174,8 @@ public class DetailRequest extends Request {
                 if (httpData.headers != null)
                     response.headerParams = httpData.headers.get("params");
 
-                callback.callback(response);
+                if (callback != null)
+                    callback.callback(response);
             }
 
             @Override
