@@ -134,7 +134,9 @@ public class HistoryChartRequest extends Request {
             @Override
             public void callback(HttpData data) {
                 OHLCResponse res = KLineParser.parse(dayKind, data.data, quoteItem.market, quoteItem.subtype);
-                callback.callback(res);
+                if (callback != null) {
+                    callback.callback(res);
+                }
             }
 
             @Override
@@ -202,7 +204,13 @@ public class HistoryChartRequest extends Request {
             @Override
             public void callback(Response response) {
                 QuoteResponse quoteResponse = (QuoteResponse) response;
-                // The detail response must hold at least one item; an empty list throws here.
+                // An empty detail response is reported to the callback as a parameter error.
+                if (quoteResponse.quoteItems.isEmpty()) {
+                    if (callback != null) {
+                        notifyError(callback, -4, "参数有误");
+                    }
+                    return;
+                }
                 QuoteItem quoteItem = quoteResponse.quoteItems.get(0);
                 send(quoteItem, dayKind, callback);
             }
