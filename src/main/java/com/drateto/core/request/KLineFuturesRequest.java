@@ -13,6 +13,7 @@ import com.drateto.core.response.IResponseCallback;
 import com.drateto.core.response.OHLCResponse;
 import com.drateto.core.util.FormatUtility;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -66,9 +67,10 @@ class KLineFuturesRequest extends Request {
         target.reference_price = src.reference_price;
 
         if (isDayKLL) {
-            float volumeF = FormatUtility.formatStringToFloat(src.tradeVolume) + FormatUtility.formatStringToFloat(target.tradeVolume);
-            // Summing in float gives a string with a decimal part: 1000 + 500 becomes "1500.0".
-            target.tradeVolume = volumeF + "";
+            double volumeD = FormatUtility.formatStringToDouble(src.tradeVolume) + FormatUtility.formatStringToDouble(target.tradeVolume);
+            // Summed in double and written without an exponent: 1000 + 500 becomes "1500.0",
+            // 6000000 + 4000000 becomes "10000000".
+            target.tradeVolume = new BigDecimal(Double.toString(volumeD)).toPlainString();
 
             // Amounts are summed as long, so they stay without a decimal part.
             long transPriceL = FormatUtility.formatStringToLong(src.transaction_price) + FormatUtility.formatStringToLong(target.transaction_price);
@@ -267,7 +269,7 @@ class KLineFuturesRequest extends Request {
                             lstKBar = res.historyItems.get(res.historyItems.size() - 1);
                         }
                     } catch (Exception e) {
-                        if (res.historyItems.size() > 0) {
+                        if (res.historyItems != null && res.historyItems.size() > 0) {
                             lstKBar = res.historyItems.get(res.historyItems.size() - 1);
                         } else {
                             // A null bar makes appendBar return the list as it is.

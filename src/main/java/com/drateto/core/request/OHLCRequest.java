@@ -24,6 +24,7 @@ import com.drateto.core.util.DateUtils;
 import com.drateto.core.util.ExchangeUtil;
 import com.drateto.core.util.FormatUtility;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -512,10 +513,10 @@ public class OHLCRequest extends com.drateto.core.request.Request {
         }
 
         newItem.reference_price = lastItem.reference_price;
-        // Volume is summed as floats and amount as longs. For example, volumes "100" and "50" give
-        // "150.0".
+        // Volume is summed as doubles, written without an exponent, and amount as longs. For
+        // example, volumes "100" and "50" give "150.0".
         if (merge) {
-            newItem.tradeVolume = FormatUtility.formatStringToFloat(lastItem.tradeVolume) + FormatUtility.formatStringToFloat(newItem.tradeVolume) + "";
+            newItem.tradeVolume = new BigDecimal(Double.toString(FormatUtility.formatStringToDouble(lastItem.tradeVolume) + FormatUtility.formatStringToDouble(newItem.tradeVolume))).toPlainString();
             newItem.transaction_price = FormatUtility.formatStringToLong(lastItem.transaction_price) + FormatUtility.formatStringToLong(newItem.transaction_price) + "";
         }
 

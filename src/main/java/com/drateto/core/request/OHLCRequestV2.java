@@ -20,6 +20,7 @@ import com.drateto.core.response.Response;
 import com.drateto.core.util.ExchangeUtil;
 import com.drateto.core.util.FormatUtility;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -62,10 +63,10 @@ public class OHLCRequestV2 extends Request {
         // Volume and amount are summed only when whole periods are built from daily data (week,
         // month, year). The same-day daily merge passes false and keeps the newer bar's volume.
         if (bCalVo) {
-            // Float sum turned to text, e.g. "100" and "50" give "150.0"; the amount below is
-            // summed as long, so "200" and "300" give "500".
-            cItem.tradeVolume = "" + (FormatUtility.formatStringToFloat(tmpItem.tradeVolume) +
-                    FormatUtility.formatStringToFloat(cItem.tradeVolume));
+            // Double sum turned to text without an exponent, e.g. "100" and "50" give "150.0"; the
+            // amount below is summed as long, so "200" and "300" give "500".
+            cItem.tradeVolume = new BigDecimal(Double.toString(FormatUtility.formatStringToDouble(tmpItem.tradeVolume) +
+                    FormatUtility.formatStringToDouble(cItem.tradeVolume))).toPlainString();
             cItem.transaction_price = "" + (FormatUtility.formatStringToLong(tmpItem.transaction_price) +
                     FormatUtility.formatStringToLong(cItem.transaction_price));
         }

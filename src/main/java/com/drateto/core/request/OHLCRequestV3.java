@@ -26,6 +26,7 @@ import com.drateto.core.util.ExchangeUtil;
 import com.drateto.core.util.FormatUtility;
 import com.drateto.core.util.StockCatagoryUtil;
 
+import java.math.BigDecimal;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class OHLCRequestV3 extends Request {
@@ -35,9 +36,9 @@ public class OHLCRequestV3 extends Request {
     /**
      * Folds previous into current: current keeps its own close and datetime, takes previous's open
      * and reference price, and widens high and low to cover both bars. With accumulate, volumes
-     * are summed as floats and amounts as longs. For example, volumes "100" and "50" give "150.0",
-     * and amounts "2000" and "500" give "2500". current is changed in place and returned; previous
-     * is left as it was.
+     * are summed as doubles, written without an exponent, and amounts as longs. For example,
+     * volumes "100" and "50" give "150.0", and amounts "2000" and "500" give "2500". current is
+     * changed in place and returned; previous is left as it was.
      */
     private OHLCItem mergeItem(OHLCItem current, OHLCItem previous, boolean accumulate) {
         current.openPrice = previous.openPrice;
@@ -51,12 +52,12 @@ public class OHLCRequestV3 extends Request {
 
         current.reference_price = previous.reference_price;
         if (accumulate) {
-            float volume = FormatUtility.formatStringToFloat(previous.tradeVolume) + FormatUtility.formatStringToFloat(current.tradeVolume);
-            current.tradeVolume = "" + volume;
+            double volume = FormatUtility.formatStringToDouble(previous.tradeVolume) + FormatUtility.formatStringToDouble(current.tradeVolume);
+            current.tradeVolume = new BigDecimal(Double.toString(volume)).toPlainString();
             long amount = FormatUtility.formatStringToLong(previous.transaction_price) + FormatUtility.formatStringToLong(current.transaction_price);
             current.transaction_price = "" + amount;
-            float fpVolume = FormatUtility.formatStringToFloat(previous.fp_volume) + FormatUtility.formatStringToFloat(current.fp_volume);
-            current.fp_volume = "" + fpVolume;
+            double fpVolume = FormatUtility.formatStringToDouble(previous.fp_volume) + FormatUtility.formatStringToDouble(current.fp_volume);
+            current.fp_volume = new BigDecimal(Double.toString(fpVolume)).toPlainString();
             long fpAmount = FormatUtility.formatStringToLong(previous.fp_amount) + FormatUtility.formatStringToLong(current.fp_amount);
             current.fp_amount = "" + fpAmount;
         }
