@@ -37,7 +37,9 @@ public class MarketingRequest extends Request {
                             JSONObject o = ja.getJSONObject(i);
                             o.optString("loc", "");
                             JSONArray array = o.getJSONArray("items");
-                            response.list = new ArrayList<>(array.length());
+                            if (response.list == null) {
+                                response.list = new ArrayList<>(array.length());
+                            }
                             for (int j = 0; j < array.length(); j++) {
                                 JSONObject obj = array.optJSONObject(j);
                                 MarketingItem marketingItem = new MarketingItem();
