@@ -89,7 +89,9 @@ public class MorePriceRequest extends Request {
             IRequestInfoCallback action = new IRequestInfoCallback() {
                 @Override
                 public void callback(HttpData data) {
-                    rtCallback.callback(L2TickParser.parseMorePrice(data.data, stockCode, param));
+                    if (rtCallback != null) {
+                        rtCallback.callback(L2TickParser.parseMorePrice(data.data, stockCode, param));
+                    }
                 }
 
                 @Override
