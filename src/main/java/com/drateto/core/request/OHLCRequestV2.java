@@ -126,8 +126,8 @@ public class OHLCRequestV2 extends Request {
             case "m1":
                 period = "&period=1";
                 break;
-            // m5 adds no period parameter.
             case "m5":
+                period = "&period=5";
                 break;
             case "m15":
                 period = "&period=15";

@@ -172,6 +172,9 @@ public class OHLCRequestV3 extends Request {
             case 4:
                 periodParam = "&period=1";
                 break;
+            case 5:
+                periodParam = "&period=5";
+                break;
             case 6:
                 periodParam = "&period=15";
                 break;
@@ -302,6 +305,8 @@ public class OHLCRequestV3 extends Request {
                     OHLCRequestV3.this.dispatchException(callback, info);
                 }
             });
+        } else {
+            callback.callback(ohlcResponse);
         }
 
     }
@@ -427,6 +432,9 @@ public class OHLCRequestV3 extends Request {
                                             cachedItems.addAll(response.historyItems);
                                             response.historyItems = new CopyOnWriteArrayList<>(cachedItems);
                                         }
+                                    } else {
+                                        cachedItems.addAll(response.historyItems);
+                                        response.historyItems = new CopyOnWriteArrayList<>(cachedItems);
                                     }
                                 }
                             }
