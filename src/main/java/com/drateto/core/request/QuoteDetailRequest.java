@@ -146,15 +146,17 @@ public class QuoteDetailRequest extends Request {
                         response = L2TickParser.parseFiveLevelQuote(tempLevels, attrs, httpData.data, apiVersion);
                     }
                 } else if ("2".equals(AppInfo.getInfoLevel())) {
-                    // bj 只使用五档解析
-                    if (suffix.equals("bj")) {
+                    // bj / gi / fe 只使用五档解析
+                    if (suffix.equalsIgnoreCase("bj") || suffix.equalsIgnoreCase("gi") || suffix.equalsIgnoreCase("fe")) {
                         response = L2TickParser.parseFiveLevelQuote(tempLevels, attrs, httpData.data, apiVersion);
                     } else {
-                        // A ten-level parse failure is only logged, and response stays null.
+                        // A ten-level parse failure is logged and reported as a parse error.
                         try {
                             response = L2TickParser.parseTenLevelQuote(tempLevels, attrs, httpData.data, apiVersion);
                         } catch (Exception e) {
                             L.printStackTrace(e);
+                            callbackParseError(callback, httpData);
+                            return;
                         }
                     }
                 } else {
@@ -178,6 +180,10 @@ public class QuoteDetailRequest extends Request {
                                     QuoteItem objQuoteItem = finalResponse.quoteItems.get(0);
                                     // 拿最新價
                                     QuoteResponse futures = (QuoteResponse) futureResponse;
+                                    if (futures == null || futures.quoteItems == null || futures.quoteItems.size() == 0) {
+                                        callback.callback(finalResponse);
+                                        return;
+                                    }
                                     // Last price, name, subtype and previous close of the second
                                     // quote are copied into the option item's stock fields.
                                     objQuoteItem.stockLast = futures.quoteItems.get(0).lastPrice;
