@@ -34,6 +34,7 @@ public class RegisterRequest extends Request {
                     DratetoBus.getInstance().register(RegisterRequest.this);
                     Network.getInstance().getServerIpMode().parseQuoteIps(o);
                 } catch (Exception e) {
+                    DratetoBus.getInstance().unregister(RegisterRequest.this);
                     notifyError(callback, -5, "注册返回数据错误");
                 }
             }
