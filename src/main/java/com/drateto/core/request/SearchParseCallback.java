@@ -26,9 +26,13 @@ class SearchParseCallback extends IRequestInfoCallback {
         try {
             SearchResponse sr = null;
 
-            // An empty body delivers a null response.
+            // An empty or unparseable body delivers a null response.
             if (!TextUtils.isEmpty(httpData.data)) {
-                sr = SearchParser.search(keys, httpData.data, null, param);
+                try {
+                    sr = SearchParser.search(keys, httpData.data, null, param);
+                } catch (Exception e) {
+                    L.printStackTrace(e);
+                }
             }
             if (callback != null)
                 callback.callback(sr);
