@@ -196,7 +196,7 @@ public class SearchRequest extends Request {
                 // Param.
                 if (sr.results == null || sr.results.size() == 0) {
                     requestStockList(searchWord, marketCodes, false, keys, limitCounts, callback);
-                } else {
+                } else if (callback != null) {
                     callback.callback(sr);
                 }
 
@@ -230,7 +230,7 @@ public class SearchRequest extends Request {
                 }
                 if (sr.results == null || sr.results.size() == 0) {
                     requestStockList(searchWord, marketCodes, false, keys, limitCounts, callback);
-                } else {
+                } else if (callback != null) {
                     callback.callback(sr);
                 }
 
