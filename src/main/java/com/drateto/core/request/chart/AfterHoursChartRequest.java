@@ -107,6 +107,12 @@ public class AfterHoursChartRequest extends Request {
                         QuoteItem quoteItem = null;
                         if (quoteItems != null && quoteItems.size() > 0)
                             quoteItem = quoteResponse.quoteItems.get(0);
+                        if (quoteItem == null) {
+                            if (callback != null) {
+                                sendError(callback, -4, "参数有误");
+                            }
+                            return;
+                        }
                         send(quoteItem, callback);
                     }
 
