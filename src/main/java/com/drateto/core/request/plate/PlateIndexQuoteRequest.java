@@ -53,6 +53,6 @@ public class PlateIndexQuoteRequest extends Request {
 		String permis = MarketPermission.getInstance().getPermission(stockCode);
 		QuoteParamBuilder b=QuoteParamBuilder.create().code(stockCode).fields(resolveIndexes);
 		b.permission(permis);
-		get(MarketPermission.getInstance().getMarket(permis), "/bkquote ",b.build(), tempCallback, "v2");
+		get(MarketPermission.getInstance().getMarket(permis), "/bkquote",b.build(), tempCallback, "v2");
 	}
 }
