@@ -150,7 +150,7 @@ public class PlateKLineRequest extends Request {
         if (netItems == null || netItems.size() == 0) {
             return localItems;
         }
-        int insertIndex = localItems.size() - 1;
+        int insertIndex = -1;
         String dateTime000 = netItems.get(0).datetime;
         long date000 = FormatUtility.formatStringToLong(dateTime000);
         if (type.startsWith("m") && !"monthk".equals(type)) {
@@ -175,6 +175,10 @@ public class PlateKLineRequest extends Request {
                 insertIndex = i;
                 break;
             }
+        }
+        if (insertIndex < 0) {
+            insertIndex = 0;
+            localItems.addAll(insertIndex, netItems);
         }
         result.addAll(localItems.subList(0, insertIndex + netItems.size()));
         return result;
