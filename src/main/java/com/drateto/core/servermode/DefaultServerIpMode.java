@@ -140,12 +140,18 @@ public class DefaultServerIpMode implements ServerIpMode {
     private SitePingController.PingCallback ipCallback = new SitePingController.PingCallback() {
         @Override
         public void onPingFinished() {
-            if (isRunning()) {
-                clearRunning();
+            boolean pending;
+            synchronized (DefaultServerIpMode.this) {
+                pending = isRunning();
+                if (pending) {
+                    clearRunning();
+                } else {
+                    requested = false;
+                }
+            }
+            if (pending) {
                 String all = XmlModel.getInstance().getAllServerIp();
                 dispatchIps(all);
-            } else {
-                requested = false;
             }
         }
     };
@@ -214,12 +220,18 @@ public class DefaultServerIpMode implements ServerIpMode {
         L.i("DefaultMode", "sendServerIpSuccess= " + responesRawData + " " + lockString + " " + requested);
         // A round is already running: only set running. The raw data is not kept; ipCallback
         // re-reads the full list from XmlModel when the current round ends.
-        if (requested) {
-            // 已请求过,只标记运行中
-            setRunning();
-        } else {
-            // 第一次记录等待标志,并且启动测IP
-            markRequested();
+        boolean first;
+        synchronized (this) {
+            first = !requested;
+            if (requested) {
+                // 已请求过,只标记运行中
+                setRunning();
+            } else {
+                // 第一次记录等待标志,并且启动测IP
+                markRequested();
+            }
+        }
+        if (first) {
             dispatchIps(responesRawData);
         }
     }
