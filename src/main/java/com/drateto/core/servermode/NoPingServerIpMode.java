@@ -155,7 +155,7 @@ public class NoPingServerIpMode implements ServerIpMode {
                         }
                     } else {
                         String[] mL2 = map.get(type + "l2");
-                        if (mL2 != null && mL2.length >= 0) {
+                        if (mL2 != null && mL2.length > 0) {
                             isInfo = NetworkManager.getInstance().SetInfoLevelStatusMap(type, "level2");
                         } else if (data != null && data.length != 0) {
                             isInfo = NetworkManager.getInstance().SetInfoLevelStatusMap(type, "level1");
@@ -216,8 +216,8 @@ public class NoPingServerIpMode implements ServerIpMode {
                         // lockString. InterruptedException ends in the catch below.
                         if (ips[0].equals(ipdata)) {
                             String lock = type + ipdata;
-                            RecordList.getInstance().post(lock, GetServerIpController.class);
                             synchronized (lock) {
+                                RecordList.getInstance().post(lock, GetServerIpController.class);
                                 lock.wait();
                             }
                         } else return;
@@ -237,8 +237,8 @@ public class NoPingServerIpMode implements ServerIpMode {
                         if (ips.length == 1) {
                             if (ipdata.contains(ips[0])) {
                                 String lock = type + ipdata;
-                                RecordList.getInstance().post(lock, GetServerIpController.class);
                                 synchronized (lock) {
+                                    RecordList.getInstance().post(lock, GetServerIpController.class);
                                     lock.wait();
                                 }
                             } else {
@@ -281,8 +281,8 @@ public class NoPingServerIpMode implements ServerIpMode {
                         if (ipdata.contains(ips[0])) {
                             String lock = type + ipdata;
                             L.i("NoPingMode", "changeHttpIp_lock= " + lock);
-                            RecordList.getInstance().post(lock, GetServerIpController.class);
                             synchronized (lock) {
+                                RecordList.getInstance().post(lock, GetServerIpController.class);
                                 L.e("NoPingMode", "changeHttpIp000000= ");
                                 lock.wait();
                             }
@@ -309,8 +309,8 @@ public class NoPingServerIpMode implements ServerIpMode {
                             if (ipdata.contains(ips[0])) {
                                 L.i("NoPingMode", "changeServerIP: [defaultttt6666]=" + type);
                                 String lock = type + ipdata;
-                                RecordList.getInstance().post(lock, GetServerIpController.class);
                                 synchronized (lock) {
+                                    RecordList.getInstance().post(lock, GetServerIpController.class);
                                     lock.wait();
                                 }
                             } else {
