@@ -18,7 +18,7 @@ public class ChartCalculationUtil {
                 float c = FormatUtility.formatStringToFloat(item.closePrice);
                 if (c != 0) {
                     max = Math.max(max, c);
-                    min = Math.min(min, c);
+                    min = min == 0 ? c : Math.min(min, c);
                 }
                 maxVolume = Math.max(maxVolume, FormatUtility.formatStringToFloat(item.tradeVolume));
             }
