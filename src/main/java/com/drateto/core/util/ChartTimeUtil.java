@@ -80,6 +80,10 @@ public class ChartTimeUtil {
             t = MarketInfo.get(market);
         }
 
+        if (t == null || t.timezone == null) {
+            return 0;
+        }
+
         String timeZine[][] = t.timezone;
 
         // Bounds are HHmm; inserting ':' gives the HH:mm the parser expects, e.g. 0930 becomes
@@ -857,6 +861,10 @@ public class ChartTimeUtil {
 
         if (t == null || t.timezone == null) {
             t = MarketInfo.get(quoteData.market);
+        }
+
+        if (t == null || t.timezone == null) {
+            return;
         }
 
         String timeZine[][] = t.timezone;
