@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Display formatting for quote values. The market rules come from MarketInfo, looked up by market
@@ -548,7 +549,7 @@ public class FormatUtility implements SseSerializable {
     public static StringBuilder fourOutButFiveInWithPoint(String num, String market, String subtype) {
         // A zero value is returned as given, not as "一".
         if (num == null || isZero(num) || market == null) {
-            return new StringBuilder(num);
+            return new StringBuilder(num == null ? "" : num);
         }
         int suffixRetainLen = 0;
         MarketInfoItem info2 = MarketInfo.get(market);
@@ -575,9 +576,9 @@ public class FormatUtility implements SseSerializable {
      * 格式化 double 到  sstart 位小数(四舍五入方式)
      */
     public static String format(double d, int sstart) {
-        // Uses the default locale's number symbols with grouping off and HALF_UP rounding. sstart
+        // Uses point-decimal number symbols with grouping off and HALF_UP rounding. sstart
         // 99 behaves like 0, and any value outside 0, 1, 3 to 6 and 99 gives 2 decimals.
-        NumberFormat format = NumberFormat.getNumberInstance();
+        NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
         format.setGroupingUsed(false);
         switch (sstart) {
             case 0:
@@ -998,7 +999,7 @@ public class FormatUtility implements SseSerializable {
         double d1 = formatStringToDouble(value);
         double d2 = formatStringToDouble(a);
 
-        String result_sub = String.format("%.2f", (d1 / d2) * 100);
+        String result_sub = String.format(Locale.US, "%.2f", (d1 / d2) * 100);
 
         int int_sub = result_sub.length() - result_sub.indexOf(".") - 1;
         if (int_sub < 2 && int_sub >= 1) {
@@ -1020,7 +1021,7 @@ public class FormatUtility implements SseSerializable {
                 return "一";
             }
         }
-        if (b == null || market == null || subtype == null) {
+        if (b == null || isZero(a) || market == null || subtype == null) {
             return "一";
         }
 
@@ -1046,7 +1047,7 @@ public class FormatUtility implements SseSerializable {
         // and b = 5 give "2.50". The sign is kept.
         float result = formatStringToFloat(b) / formatStringToFloat(a) * 100;
 
-        String result_sub = String.format("%.2f", result);
+        String result_sub = String.format(Locale.US, "%.2f", result);
 
         int int_sub = result_sub.length() - result_sub.indexOf(".") - 1;
         if (int_sub < 2 && int_sub >= 1) {
@@ -1068,7 +1069,7 @@ public class FormatUtility implements SseSerializable {
         float result = (formatStringToFloat(b) - formatStringToFloat(a))
                 / formatStringToFloat(a);
 
-        String result_sub = String.format("%.2f", result * 100);
+        String result_sub = String.format(Locale.US, "%.2f", result * 100);
 
         int int_sub = result_sub.length() - result_sub.indexOf(".") - 1;
         if (int_sub < 2 && int_sub >= 1) {
@@ -1093,7 +1094,7 @@ public class FormatUtility implements SseSerializable {
         // give 100 × 1 / 1000 × 100 = 10, shown as "10.00".
         percent = percent / (formatStringToDouble(preclose) * 100);
         percent = percent * 100;
-        String result_sub = String.format("%.2f", percent);
+        String result_sub = String.format(Locale.US, "%.2f", percent);
 
         int int_sub = result_sub.length() - result_sub.indexOf(".") - 1;
         if (int_sub < 2 && int_sub >= 1) {
@@ -1230,7 +1231,7 @@ public class FormatUtility implements SseSerializable {
         // "0.00".
         float result = formatStringToFloat(a) / formatStringToFloat(b) * 100 * unit;
 
-        String result_sub = String.format("%.2f", result);
+        String result_sub = String.format(Locale.US, "%.2f", result);
 
         int int_sub = result_sub.length() - result_sub.indexOf(".") - 1;
         if (int_sub < 2 && int_sub >= 1) {

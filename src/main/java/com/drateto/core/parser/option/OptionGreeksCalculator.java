@@ -8,6 +8,7 @@ import com.drateto.core.util.FormatUtility;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class OptionGreeksCalculator {
     OptionMath model;
@@ -85,7 +86,7 @@ public class OptionGreeksCalculator {
     private String formatValue(double text, int precision) {
         if (Double.isInfinite(text) || Double.isNaN(text))
             text = 0.0;
-        NumberFormat formatter = NumberFormat.getNumberInstance();
+        NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
         formatter.setGroupingUsed(false);
         switch (precision) {
             case 1:
