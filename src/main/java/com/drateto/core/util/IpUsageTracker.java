@@ -11,11 +11,14 @@ public final class IpUsageTracker {
     }
 
     public static void startRequest(String ip) {
-        if (ip != null) IN_FLIGHT.computeIfAbsent(ip, k -> new AtomicInteger()).incrementAndGet();
+        if (ip != null) IN_FLIGHT.compute(ip, (k, v) -> {
+            AtomicInteger c = v == null ? new AtomicInteger() : v;
+            c.incrementAndGet();
+            return c;
+        });
     }
 
     public static void endRequest(String ip) {
-        AtomicInteger n = ip == null ? null : IN_FLIGHT.get(ip);
-        if (n != null && n.decrementAndGet() <= 0) IN_FLIGHT.remove(ip, n);
+        if (ip != null) IN_FLIGHT.computeIfPresent(ip, (k, n) -> n.decrementAndGet() <= 0 ? null : n);
     }
 }
