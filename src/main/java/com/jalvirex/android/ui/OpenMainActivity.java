@@ -48,7 +48,7 @@ public class OpenMainActivity extends FragmentActivity {
 
     private long mFirstPressedBackKeyTime = 0;
 
-    private String mExitTipsString;
+    private String mExitTipsString = "再按一次退出";
 
     private BaseWebFragment openFragment;
 
