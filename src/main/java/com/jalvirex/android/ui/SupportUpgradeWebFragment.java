@@ -114,10 +114,14 @@ public abstract class SupportUpgradeWebFragment extends BaseWebFragment {
 
         // Adds a random parameter so each load bypasses cached pages. E.g. "a.html?x=1" becomes
         // "a.html?random=0.42&x=1".
-        if(url.contains("?")){
-            url = url.replace("?", "?random=" + Math.random() + "&");
+        int hashIndex = url.indexOf('#');
+        String base = hashIndex >= 0 ? url.substring(0, hashIndex) : url;
+        String fragment = hashIndex >= 0 ? url.substring(hashIndex) : "";
+        int queryIndex = base.indexOf('?');
+        if(queryIndex >= 0){
+            url = base.substring(0, queryIndex + 1) + "random=" + Math.random() + "&" + base.substring(queryIndex + 1) + fragment;
         } else {
-            url = url + "?random=" + Math.random();
+            url = base + "?random=" + Math.random() + fragment;
         }
 
         super.reloadUrl(url);
