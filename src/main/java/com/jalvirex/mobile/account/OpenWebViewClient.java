@@ -126,7 +126,11 @@ public class OpenWebViewClient extends WebViewClient implements ErrorPageWebView
         }
         if (url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (android.content.ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         // Error page links are matched as substrings anywhere in the URL, with either prefix. With

@@ -123,7 +123,11 @@ public class OpenWebViewClientX5 extends WebViewClient implements ErrorPageWebVi
         }
         if (url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (android.content.ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         // Markers are matched as substrings anywhere in the URL, with either prefix. With no
