@@ -167,7 +167,7 @@ public class TKOpenPluginManager {
      */
     public static void _notifyAction(Context context, JSONObject content) {
         s_temp_content = content;
-        s_targetModule = content.optString("moduleName");
+        s_targetModule = content.optString("moduleName", null);
         if (s_delegate != null) {
             String actionType = content.optString("actionType");
             JSONObject params = content.optJSONObject("params");
