@@ -115,6 +115,10 @@ public class AnyChatManager implements AnyChatBaseEvent {
 
     @Override
     public void OnAnyChatUserAtRoomMessage(int dwUserId, boolean bEnter) {
+        if (model != null && dwUserId == model.getEmpNo() && bEnter) {
+            sdk.UserCameraControl(dwUserId, 1);
+            sdk.UserSpeakControl(dwUserId, 1);
+        }
         if (model != null && dwUserId == model.getEmpNo() && !bEnter) {
             release();
         }
