@@ -2,6 +2,7 @@ package com.obrito.record;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -84,7 +85,7 @@ public class BaseActivity extends Activity {
     @SuppressWarnings("deprecation")
     void initWebView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
@@ -123,11 +124,11 @@ public class BaseActivity extends Activity {
         }
         //是否允许通过file url加载的Javascript读取全部资源(包括文件,http,https)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            deviceSettings.setAllowUniversalAccessFromFileURLs(true);
+            deviceSettings.setAllowUniversalAccessFromFileURLs(false);
         }
-        //允许https页面加载http资源
+        //不允许https页面加载http资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            deviceSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            deviceSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //滚动条覆盖在视图外侧
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
