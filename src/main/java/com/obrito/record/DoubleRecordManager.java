@@ -36,6 +36,7 @@ public class DoubleRecordManager {
     private static DoubleRecordManager instance = new DoubleRecordManager();
 
     private WeakReference<ResultDoubleRecordListener> mListenerWeakReference;
+    private ResultDoubleRecordListener mListener;
 
     private DoubleRecordManager() {
         needPdr.setNeedPdr(true);
@@ -179,6 +180,7 @@ public class DoubleRecordManager {
     }
 
     public void setListenerWeakReference(ResultDoubleRecordListener listener) {
+        mListener = listener;
         mListenerWeakReference = new WeakReference<>(listener);
     }
 
