@@ -72,6 +72,7 @@ public class AskStockRobotAct extends YQBaseActivity implements ChatAdapter.Pres
     TextView countdownText;
     MediaExtTextView chronometer;
     CountDownTimer countDownTimer;
+    RobotChatMessage voiceMessage;
     final int maxRecordSecond = 60;
     final int countdownStartSecond = 50;
     boolean isCancel;
@@ -182,6 +183,10 @@ public class AskStockRobotAct extends YQBaseActivity implements ChatAdapter.Pres
         if (voiceDialog != null) {
             voiceDialog.dismiss();
         }
+        if (voiceMessage != null && chatMessages.remove(voiceMessage)) {
+            chatAdapter.notifyDataSetChanged();
+        }
+        voiceMessage = null;
     }
 
     final void showSearchResults(List<StockInfoBean> stocks) {
@@ -266,7 +271,8 @@ public class AskStockRobotAct extends YQBaseActivity implements ChatAdapter.Pres
         voiceDialog.show();
         voiceButton.setText("松开 结束");
         voiceButton.setBackgroundResource(R.drawable.voice_bt_bg);
-        chatMessages.add(new RobotChatMessage("me", "-1", "[语音]", now()));
+        voiceMessage = new RobotChatMessage("me", "-1", "[语音]", now());
+        chatMessages.add(voiceMessage);
         chatAdapter.notifyDataSetChanged();
         if (!AudioRecordManager.getInstance(null).start()) {
             ToastUtils.instance.show("无法录音");
@@ -304,6 +310,12 @@ public class AskStockRobotAct extends YQBaseActivity implements ChatAdapter.Pres
     @Override
     protected void onDestroy() {
         AudioRecordManager.getInstance(null).stop();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (voiceDialog != null) {
+            voiceDialog.dismiss();
+        }
         super.onDestroy();
     }
 
