@@ -21,6 +21,6 @@ class AskStockRobotGrantCallback extends com.anthonycr.grant.PermissionsResultAc
     }
 
     public void onDenied(String permission) {
-        ToastUtils.instance.show(String.format(Locale.getDefault(), "Permission \\\"%1$s\\\" has been denied.", permission));
+        ToastUtils.instance.show(String.format(Locale.getDefault(), "Permission \"%1$s\" has been denied.", permission));
     }
 }

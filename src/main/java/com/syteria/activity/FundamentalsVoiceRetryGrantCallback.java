@@ -34,6 +34,6 @@ class FundamentalsVoiceRetryGrantCallback extends com.anthonycr.grant.Permission
     }
 
     public void onDenied(String permission) {
-        ToastUtils.instance.show(String.format(Locale.getDefault(), "Permission \\\"%1$s\\\" has been denied.", permission));
+        ToastUtils.instance.show(String.format(Locale.getDefault(), "Permission \"%1$s\" has been denied.", permission));
     }
 }

@@ -33,6 +33,6 @@ class MsgImageSaveGrantCallback extends com.anthonycr.grant.PermissionsResultAct
 
     @Override
     public void onDenied(String permission) {
-        ToastUtils.instance.show(String.format(Locale.getDefault(), "Permission \\\"%1$s\\\" has been denied.", permission));
+        ToastUtils.instance.show(String.format(Locale.getDefault(), "Permission \"%1$s\" has been denied.", permission));
     }
 }

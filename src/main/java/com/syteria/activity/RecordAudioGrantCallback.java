@@ -25,7 +25,7 @@ class RecordAudioGrantCallback extends PermissionsResultAction {
     public void onDenied(String permission) {
         // The toast names the denied permission. Formatting uses the default locale.
         String msg = String.format(Locale.getDefault(),
-                "Permission \\\"%1$s\\\" has been denied.", permission);
+                "Permission \"%1$s\" has been denied.", permission);
         ToastUtils.instance.showToast(msg);
     }
 

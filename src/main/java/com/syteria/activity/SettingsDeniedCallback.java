@@ -24,7 +24,7 @@ class SettingsDeniedCallback extends PermissionsResultAction {
     @Override
     public void onDenied(String permission) {
         String msg = String.format(Locale.getDefault(),
-                "Permission \\\"%1$s\\\" has been denied.", permission);
+                "Permission \"%1$s\" has been denied.", permission);
         ToastUtils.instance.showToast(msg);
     }
 

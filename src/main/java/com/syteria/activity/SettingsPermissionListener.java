@@ -24,7 +24,7 @@ class SettingsPermissionListener extends PermissionsResultAction {
    @Override
    public void onDenied(String permission) {
       // %1$s is the name of the denied permission.
-      String message = String.format(Locale.getDefault(), "Permission \\\"%1$s\\\" has been denied.", permission);
+      String message = String.format(Locale.getDefault(), "Permission \"%1$s\" has been denied.", permission);
       ToastUtils.instance.show(message);
    }
 }
