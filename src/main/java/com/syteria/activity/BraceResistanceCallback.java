@@ -9,6 +9,7 @@ import com.syteria.network.ResponseListener;
 import com.syteria.utils.NumberUtils;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 class BraceResistanceCallback implements ResponseListener<ResistanceResult> {
     final BraceAct object;
@@ -43,12 +44,12 @@ class BraceResistanceCallback implements ResponseListener<ResistanceResult> {
             // The type is matched after upper-casing. RESISTANCE draws with false and a green
             // title, and SUPPORT draws with true and a red title. Any other type leaves the title
             // and name untouched.
-            if (resistanceResult.getResult().getK_tip().getSR_TYPE().toUpperCase().equals("RESISTANCE")) {
+            if (resistanceResult.getResult().getK_tip().getSR_TYPE().toUpperCase(Locale.ROOT).equals("RESISTANCE")) {
                 object.kLineView.setTipPrices(object.tipPrices, false);
                 object.tipTitleText.setTextColor(Color.parseColor("#19a823"));
                 object.stockNameText.setText(NumberUtils.getOrDefault(resistanceResult.getResult().getK_title().getStock(), "") + "(" + NumberUtils.getOrDefault(resistanceResult.getResult().getK_tip().getCODE(), "") + ")");
                 object.tipContentText.setText(NumberUtils.getOrDefault(resistanceResult.getResult().getK_tip().getCONTENT(), ""));
-            } else if (resistanceResult.getResult().getK_tip().getSR_TYPE().toUpperCase().equals("SUPPORT")) {
+            } else if (resistanceResult.getResult().getK_tip().getSR_TYPE().toUpperCase(Locale.ROOT).equals("SUPPORT")) {
                 object.kLineView.setTipPrices(object.tipPrices, true);
                 object.tipTitleText.setTextColor(Color.parseColor("#ff2525"));
                 object.stockNameText.setText(NumberUtils.getOrDefault(resistanceResult.getResult().getK_title().getStock(), "") + "(" + NumberUtils.getOrDefault(resistanceResult.getResult().getK_tip().getCODE(), "") + ")");

@@ -10,6 +10,7 @@ import com.syteria.utils.NumberUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Fills one holder with a single-sided level chart from one response. The suffix goes between the
@@ -58,9 +59,9 @@ class ResistanceResultCallback implements ResponseListener<ResistanceResult> {
                     // SR_TYPE is matched case-insensitively. RESISTANCE fills the first list slot;
                     // SUPPORT fills the second with its flag true. Any other type skips setSrData
                     // but still sets labels.
-                    if (callback.getResult().getK_tip().getSR_TYPE().toUpperCase().equals("RESISTANCE")) {
+                    if (callback.getResult().getK_tip().getSR_TYPE().toUpperCase(Locale.ROOT).equals("RESISTANCE")) {
                         holder.srView.setSrData(adapter.kLineData, 0, labelList, false, null, false, null, null, null);
-                    } else if (callback.getResult().getK_tip().getSR_TYPE().toUpperCase().equals("SUPPORT")) {
+                    } else if (callback.getResult().getK_tip().getSR_TYPE().toUpperCase(Locale.ROOT).equals("SUPPORT")) {
                         holder.srView.setSrData(adapter.kLineData, 0, null, false, labelList, true, null, null, null);
                     }
                     holder.srLabelView.setLabelData(adapter.kLineData, null, null, null, labelList, null);
