@@ -30,10 +30,12 @@ class ChatMessageListener implements ResponseListener<com.syteria.bean.RobotChat
                 // sets code, topic and dot.
                 activity.chatMessages.remove(activity.chatMessages.size() - 1);
                 activity.chatMessages.addAll(response.getResult());
-                activity.stockCode = activity.chatMessages.get(activity.chatMessages.size() - 1).getCode();
-                activity.topic = activity.chatMessages.get(activity.chatMessages.size() - 1).getTopic();
-                // Unlike the upload path, dot is copied as is and may be null.
-                activity.dot = activity.chatMessages.get(activity.chatMessages.size() - 1).getDot();
+                if (!activity.chatMessages.isEmpty()) {
+                    activity.stockCode = activity.chatMessages.get(activity.chatMessages.size() - 1).getCode();
+                    activity.topic = activity.chatMessages.get(activity.chatMessages.size() - 1).getTopic();
+                    // Unlike the upload path, dot is copied as is and may be null.
+                    activity.dot = activity.chatMessages.get(activity.chatMessages.size() - 1).getDot();
+                }
                 if (TextUtils.isEmpty(activity.stockCode)) {
                     activity.stockCode = "平安银行";
                 }
