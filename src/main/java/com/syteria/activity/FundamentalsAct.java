@@ -265,14 +265,21 @@ public class FundamentalsAct extends YQBaseActivity implements MediaPlayer.OnBuf
             try {
                 File file = new File(path);
                 FileInputStream fis = new FileInputStream(file);
-                FileDescriptor fd = fis.getFD();
-                mediaPlayer.setDataSource(fd);
+                try {
+                    FileDescriptor fd = fis.getFD();
+                    mediaPlayer.setDataSource(fd);
+                } finally {
+                    fis.close();
+                }
                 mediaPlayer.prepareAsync();
 
                 playButton.setBackgroundResource(R.mipmap.icon_fund_pause);
                 playState = 1;
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.instance.showToast("音频文件无法播放");
+                playButton.setBackgroundResource(R.mipmap.icon_fund_play);
+                playState = 0;
             }
         }
     }
@@ -281,7 +288,9 @@ public class FundamentalsAct extends YQBaseActivity implements MediaPlayer.OnBuf
     protected void onDestroy() {
         // release frees the native player; after this the player must not be used.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
         super.onDestroy();
@@ -313,13 +322,15 @@ public class FundamentalsAct extends YQBaseActivity implements MediaPlayer.OnBuf
     }
 
     /**
-     * Leaving the screen marks playback as paused, so pressing play resumes at the same point.
+     * Leaving the screen while playing marks playback as paused, so pressing play resumes at the same point.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        mediaPlayer.pause();
-        playButton.setBackgroundResource(R.mipmap.icon_fund_play);
-        playState = 2;
+        if (playState == 1 && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            playButton.setBackgroundResource(R.mipmap.icon_fund_play);
+            playState = 2;
+        }
     }
 }

@@ -431,7 +431,9 @@ public class TechnicalAnimAct extends Activity implements MediaPlayer.OnBufferin
     @Override
     protected void onDestroy() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
         EventBus.getDefault().post(new NeedGestureEvent(false));
