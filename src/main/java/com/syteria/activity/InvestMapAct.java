@@ -184,7 +184,7 @@ public class InvestMapAct extends YQBaseActivity {
             stockHolderFragment = new StockHolderFrg();
             transaction.add(R.id.fragment, stockHolderFragment);
         }
-        if (releMapFragment == null) {
+        if (releMapFragment == null && (i == R.id.ll_stock_holder || i == R.id.ll_rele_map)) {
             releMapFragment = new ReleMapFrg();
             transaction.add(R.id.fragment, releMapFragment);
         }
