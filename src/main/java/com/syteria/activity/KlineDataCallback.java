@@ -56,7 +56,7 @@ class KlineDataCallback implements ResponseListener<CombindtstockResult> {
                   }
                } else {
                   for(int i = 0; i < this.activity.visibleCount; ++i) {
-                     if (this.activity.klineList.size() < i) {
+                     if (i < this.activity.klineList.size()) {
                         visibleList.add(this.activity.klineList.get(i));
                      } else {
                         for(int j = 0; j < this.activity.visibleCount - 1; ++j) {
