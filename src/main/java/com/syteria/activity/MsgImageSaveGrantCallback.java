@@ -26,8 +26,9 @@ class MsgImageSaveGrantCallback extends com.anthonycr.grant.PermissionsResultAct
                 ToastUtils.instance.show("暂未获取到图片");
             }
         } catch (IOException e) {
-            // A failed save is only logged, and the user sees no message.
+            // A failed save is logged, and the user is told that the image was not saved.
             e.printStackTrace();
+            ToastUtils.instance.show("图片保存失败");
         }
     }
 
