@@ -66,6 +66,9 @@ public class MsgImgDetailAct extends YQBaseActivity {
      * 保存图片的dialog
      */
     final void showSaveDialog() {
+        if (bitmap == null && !TextUtils.isEmpty(url)) {
+            bitmap = BitmapFactory.decodeFile(ImageLoaderUtils.getInstance().getCachePath(url));
+        }
         LinearLayout view = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.dialog_msg_img_sheet, null);
         view.findViewById(R.id.tv_save_btimap).setOnClickListener(new SaveImageClickListener(this));
         view.findViewById(R.id.tv_take_cancle).setOnClickListener(new CancelSheetClickListener(this));
