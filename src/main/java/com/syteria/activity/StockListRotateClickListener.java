@@ -14,8 +14,9 @@ class StockListRotateClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Wraps back to the first group once the index reaches the size. This click never advances
-        // the index.
+        // Each click advances the index to the next group, and wraps back to the first group once
+        // the index reaches the size.
+        activity.stockGroupIndex++;
         if (activity.stockGroupIndex == activity.stockGroups.size()) {
             activity.stockGroupIndex = 0;
         }
