@@ -206,6 +206,7 @@ public class TechnicalAnimAct extends Activity implements MediaPlayer.OnBufferin
                         && upLables.get(0).equals("暂无")
                         && !TextUtils.isEmpty(info.getData()) == false) {
                     nextStep();
+                    return;
                 } else {
                     stockView.setTips(null, upLablesTips, upLables, null, null);
                     priceView.setData(kdata, null, upLablesTips);
@@ -218,6 +219,7 @@ public class TechnicalAnimAct extends Activity implements MediaPlayer.OnBufferin
                         && downLables.get(0).equals("暂无")
                         && !TextUtils.isEmpty(info.getData()) == false) {
                     nextStep();
+                    return;
                 } else {
                     stockView.setTips(null, null, null, downLablesTips, downLables);
                     priceView.setData(kdata, null, downLablesTips);
@@ -258,8 +260,12 @@ public class TechnicalAnimAct extends Activity implements MediaPlayer.OnBufferin
             File nextFile = new File(path);
             // 获取文件流
             FileInputStream nextIS = new FileInputStream(nextFile);
-            FileDescriptor nextFD = nextIS.getFD();
-            mediaPlayer.setDataSource(nextFD);
+            try {
+                FileDescriptor nextFD = nextIS.getFD();
+                mediaPlayer.setDataSource(nextFD);
+            } finally {
+                nextIS.close();
+            }
             // 异步准备
             mediaPlayer.prepareAsync();
             // 显示暂停按钮
