@@ -26,6 +26,7 @@ class TraderDetailCallback implements ResponseListener<TeaderDetailBean> {
             this.activity.allText.setText(NumberUtils.valueOrDefault(bean.getResult().getHeader().getIncome(), "0.00"));
             this.activity.principalText.setText(NumberUtils.valueOrDefault(bean.getResult().getHeader().getPrincipal(), "0.00"));
             if (bean.getResult().getReasion().size() == 0) {
+               this.activity.contentList.removeHeaderView(this.activity.emptyView);
                this.activity.contentList.addHeaderView(this.activity.emptyView);
             } else {
                this.activity.contentList.removeHeaderView(this.activity.emptyView);
