@@ -39,6 +39,9 @@ class TraderReasonCallback implements ResponseListener<TeaderDetailBean> {
     */
    @Override
    public void onError(VolleyError error) {
-      this.activity.reasonListView.addHeaderView(this.activity.emptyView);
+      if (this.activity.reasonList == null || this.activity.reasonList.size() == 0) {
+         this.activity.reasonListView.removeHeaderView(this.activity.emptyView);
+         this.activity.reasonListView.addHeaderView(this.activity.emptyView);
+      }
    }
 }
