@@ -25,6 +25,8 @@ class VoiceTickListener implements MediaExtTextView.OnMyChronometerTickListener 
             parent.activity.tooShortView.setVisibility(View.GONE);
             parent.activity.countdownView.setVisibility(View.VISIBLE);
             parent.activity.cancelView.setVisibility(View.GONE);
+            if (parent.activity.countDownTimer != null)
+                parent.activity.countDownTimer.cancel();
             parent.activity.countDownTimer = new VoiceCountDownTimer(this, (parent.activity.maxRecordSecond - second) * 1000, 1000L).start();
         } else if (second == parent.activity.maxRecordSecond) {// 达到最长录音时间
             parent.activity.chronometer.setText("60");
