@@ -83,8 +83,14 @@ public class WebViewAct extends YQBaseActivity {
 
     @Override
     protected void onPause() {
-        webView.reload();
+        webView.onPause();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
     }
 
     public class TitleWebChromeClient extends WebChromeClientBase {
