@@ -59,8 +59,11 @@ public class AnimAdapter extends RecyclerView.Adapter{
 	}
 
 	public void bindHolder(final AnimViewHolder viewHolder, int i) {
-		// The animation runs on every bind, including recycled rows while scrolling.
-		animateItem(viewHolder.itemView, i);
+		// The animation runs only the first time a position is bound, not when scrolling back.
+		if (i > lastPosition) {
+			animateItem(viewHolder.itemView, i);
+			lastPosition = i;
+		}
 		viewHolder.titleView.setText(items.get(i));
 		// The click listener keeps the position from bind time. setItems rebinds all rows, which
 		// refreshes it.
@@ -75,18 +78,26 @@ public class AnimAdapter extends RecyclerView.Adapter{
 		return items.size();
 	}
 
+	@Override
+	public void onViewRecycled(RecyclerView.ViewHolder holder) {
+		super.onViewRecycled(holder);
+		// Rows are recycled once the list scrolls, so later rows no longer wait for a stagger.
+		animated = true;
+	}
+
 	public void setItems(List<String> items) {
 		this.items.clear();
 		this.items.addAll(items);
+		lastPosition = -1;
 		notifyDataSetChanged();
 	}
 
 	private void animateItem(View view, int position) {
-		// Example: position 10 starts 1000 px low and transparent, waits 300 ms, then takes 500 ms
-		// with overshoot tension 1.5.
+		// Example: position 10 starts 1000 px low and transparent, waits 300 ms (no wait once the
+		// list has scrolled), then takes 500 ms with overshoot tension 1.5.
 		view.setTranslationY(1000);
 		view.setAlpha(0.f);
-		view.animate().translationY(0).alpha(1.f).setStartDelay(position * 30)
+		view.animate().translationY(0).alpha(1.f).setStartDelay(animated ? 0 : position * 30)
 				.setInterpolator(new OvershootInterpolator(1.5f))
 				.setDuration(500).setListener(new AnimAdapterEndListener(this))
 				.start();
