@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.syteria.R;
 import com.syteria.bean.StockTableBean;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Outer list of titled sections. Each row binds a nested three-column grid of that section's data.
@@ -19,6 +21,8 @@ import java.util.List;
 public class MyAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<StockTableBean.ResultBean> items;
+    /** The chosen stocks of all sections; each row's grid shows and toggles them. */
+    private final Set<StockTableBean.ResultBean.DataBean> selected = new HashSet<>();
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
@@ -54,7 +58,7 @@ public class MyAdapter extends RecyclerView.Adapter {
         viewHolder.titleView.setText(items.get(i).getTitle());
         RecyclerView.LayoutManager manager = new GridLayoutManager(context, 3);
         viewHolder.gridView.setLayoutManager(manager);
-        itemAdapter adapter = new itemAdapter(context);
+        itemAdapter adapter = new itemAdapter(context, selected);
         viewHolder.gridView.setAdapter(adapter);
         // Data is handed over after the adapter is attached to the grid.
         adapter.setData(items.get(i).getData());

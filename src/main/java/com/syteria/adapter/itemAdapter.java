@@ -11,6 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Grid of the stocks of one group; a tap chooses or drops a stock (told with an event carrying the
@@ -19,9 +20,15 @@ import java.util.List;
 public class itemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final List<StockTableBean.ResultBean.DataBean> data = new ArrayList<>();
+    private final Set<StockTableBean.ResultBean.DataBean> selected;
 
-    public itemAdapter(Context context) {
+    /**
+     * selected is kept by the caller, so the chosen stocks outlive this adapter when its row is
+     * bound again.
+     */
+    public itemAdapter(Context context, Set<StockTableBean.ResultBean.DataBean> selected) {
         this.context = context;
+        this.selected = selected;
     }
 
     public void setData(List<StockTableBean.ResultBean.DataBean> stocks) {
@@ -43,8 +50,12 @@ public class itemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final StockTableBean.ResultBean.DataBean stock = data.get(position);
         TextView view = (TextView) holder.itemView;
         view.setText(stock.getName());
+        view.setSelected(selected.contains(stock));
         view.setOnClickListener(v -> {
-            v.setSelected(!v.isSelected());
+            if (!selected.remove(stock)) {
+                selected.add(stock);
+            }
+            v.setSelected(selected.contains(stock));
             EventBus.getDefault().post(stock);
         });
     }
