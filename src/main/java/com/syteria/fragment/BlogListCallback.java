@@ -41,6 +41,7 @@ class BlogListCallback implements ResponseListener<BlogListBean> {
     public void onError(VolleyError error) {
         // The no-data header is added only when nothing has been loaded yet.
         if (this.frag.blogList.size() == 0) {
+            this.frag.listView.removeHeaderView(this.frag.noDataHeader);
             this.frag.listView.addHeaderView(this.frag.noDataHeader);
         }
         LoadingUtils.finishLoading(this.frag.refreshLayout);

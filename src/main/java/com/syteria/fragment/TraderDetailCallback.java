@@ -17,6 +17,7 @@ class TraderDetailCallback implements ResponseListener<TeaderDetailBean> {
             if (result.isSucc()) {
                 // An empty reason list shows the no-data header, and a non-empty list removes it.
                 if (result.getResult().getReasion().size() == 0) {
+                    this.frag.reasonListView.removeHeaderView(this.frag.noDataView);
                     this.frag.reasonListView.addHeaderView(this.frag.noDataView);
                 } else {
                     this.frag.reasonListView.removeHeaderView(this.frag.noDataView);
@@ -37,6 +38,7 @@ class TraderDetailCallback implements ResponseListener<TeaderDetailBean> {
     @Override
     public void onError(VolleyError error) {
         // Every error adds the no-data header.
+        this.frag.reasonListView.removeHeaderView(this.frag.noDataView);
         this.frag.reasonListView.addHeaderView(this.frag.noDataView);
     }
 }
