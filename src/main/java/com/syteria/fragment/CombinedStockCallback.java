@@ -56,7 +56,7 @@ class CombinedStockCallback implements ResponseListener<CombindtstockResult> {
                         }
                     } else {
                         for (int i3 = 0; i3 < this.frag.itemWidth; i3++) {
-                            if (this.frag.klineCache.size() < i3) {
+                            if (i3 < this.frag.klineCache.size()) {
                                 klineList.add(this.frag.klineCache.get(i3));
                             } else {
                                 for (int i4 = 0; i4 < this.frag.itemWidth - 1; i4++) {
