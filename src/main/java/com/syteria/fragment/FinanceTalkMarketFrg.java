@@ -80,10 +80,12 @@ public class FinanceTalkMarketFrg extends BaseFragment implements BGARefreshLayo
     //更新关注页面
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmendationEvent emendation) {
-        // Reloads the current page number with loadMore false. After paging to page 3, for
-        // example, the list holds page 3 alone.
-        if (emendation.isUpdateInfo())
+        // Goes back to page 1 and reloads it with loadMore false, so the list starts again
+        // from the first page.
+        if (emendation.isUpdateInfo()) {
+            page = 1;
             loadData(true, false, page);
+        }
     }
 
     //我关注的股票
