@@ -195,6 +195,7 @@ public class MyStockDetailFrg extends BaseFragment implements BGARefreshLayout.B
         // sends no request.
         String startDate2 = String.valueOf(DateUtils2.parseDateTimeToSeconds("2005-01-0100:00:00"));
         String endDate2 = String.valueOf(new Date().getTime() / 1000);
+        pageIndex = 1;
         if (this.klineType==1){
             requestKline(String.valueOf(1), stockCode, "day", startDate2, endDate2, false,false);
         }else if (this.klineType==2){
