@@ -33,7 +33,7 @@ class RelMapCallback implements ResponseListener<RelMapBean> {
                 if (this.mode == 0) {
                     this.frag.dateList = result.getResult().getDate();
                     // After the list is reversed, the selection starts at the last index.
-                    Collections.reverse(this.frag.dateList);
+                    if (this.frag.dateList != null) Collections.reverse(this.frag.dateList);
                     if (this.frag.dateList != null && this.frag.dateList.size() > 0) {
                         this.frag.dateIndex = this.frag.dateList.size() - 1;
                         this.frag.tvTime.setText(((RelMapBean.ResultBean.DateBean) this.frag.dateList.get(this.frag.dateIndex)).getShow());
