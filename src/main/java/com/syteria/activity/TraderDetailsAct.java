@@ -110,7 +110,7 @@ public class TraderDetailsAct extends YQBaseActivity {
                 otherProfitText.setText(up);
             } else {
                 otherProfitText.setTextColor(Color.parseColor("#F03A53"));
-                otherProfitText.setText("" + NumberUtils.valueOrDefault(up, 0));
+                otherProfitText.setText("+" + up);
             }
         } else {
             otherProfitText.setText("——");

@@ -163,7 +163,7 @@ public class RoboTraderFrg extends BaseFragment {
                 tvOtherPro.setText(hs300Gain);
             } else {
                 tvOtherPro.setTextColor(Color.parseColor("#F03A53"));
-                tvOtherPro.setText(""+ NumberUtils.formatOrDefault(hs300Gain, 0));
+                tvOtherPro.setText("+" + hs300Gain);
             }
 
         }else {
