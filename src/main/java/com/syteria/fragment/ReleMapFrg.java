@@ -56,12 +56,12 @@ public class ReleMapFrg extends BaseFragment {
     protected void initView() {
         Log.e("TAG", "ReleMapFrg  initViews");
 
-        // The preference defaults to true, which reads the "code" extra. Otherwise the "stockname"
+        // The preference defaults to true, which reads the "code" extra. Otherwise the "stockcode"
         // extra is used as the request key.
         if (PrefsUtils.getBoolean2("isactorfrg",true)){
             stockCode = getActivity().getIntent().getStringExtra("code");
         }else {
-            stockCode = getActivity().getIntent().getStringExtra("stockname");
+            stockCode = getActivity().getIntent().getStringExtra("stockcode");
         }
 
 

@@ -54,7 +54,7 @@ public class SixtyDaySimFrg extends BaseFragment {
         if (PrefsUtils.getBoolean2("isactorfrg", true)) {
             stockCode = getActivity().getIntent().getStringExtra("code");
         } else {
-            stockCode = getActivity().getIntent().getStringExtra("stockname");
+            stockCode = getActivity().getIntent().getStringExtra("stockcode");
         }
         baseNameView = (TextView) rootView.findViewById(R.id.tv_name);
         baseCycleView = (TextView) rootView.findViewById(R.id.tv_time_cycle);

@@ -58,7 +58,7 @@ public class StockHolderFrg extends BaseFragment {
         if (PrefsUtils.getBoolean2("isactorfrg", true)) {
             stockCode = getActivity().getIntent().getStringExtra("code");
         } else {
-            stockCode = getActivity().getIntent().getStringExtra("stockname");
+            stockCode = getActivity().getIntent().getStringExtra("stockcode");
         }
         holderListView = (ReviewsListView) rootView.findViewById(R.id.lv_content);
         View headerView = View.inflate(getActivity(), R.layout.stock_holoder_header, null);

@@ -46,12 +46,12 @@ public class ThirtyDaySimFrg extends BaseFragment {
     @Override
     protected void initView() {
         Log.e("TAG", "ThirtyDaySimFrg  initViews");
-        // The stock identifier comes from the "code" extra or the "stockname" extra, depending on
+        // The stock identifier comes from the "code" extra or the "stockcode" extra, depending on
         // the "isactorfrg" pref, which defaults to true here.
         if (PrefsUtils.getBoolean2("isactorfrg", true)) {
             stockCode = getActivity().getIntent().getStringExtra("code");
         } else {
-            stockCode = getActivity().getIntent().getStringExtra("stockname");
+            stockCode = getActivity().getIntent().getStringExtra("stockcode");
         }
         baseNameView = (TextView) rootView.findViewById(R.id.tv_name);
         baseCycleView = (TextView) rootView.findViewById(R.id.tv_time_cycle);
