@@ -34,7 +34,7 @@ class StockInfoCallback implements ResponseListener<StackInfoResult> {
          if (result.getResult().size() == 0 && this.activity.stackListView.getFooterViewsCount() == 0) {
             this.activity.stackListView.addFooterView(this.activity.noMoreFooter);
             this.activity.stackListView.smoothScrollToPosition(this.activity.stackListView.getCount() - 1);
-         } else {
+         } else if (result.getResult().size() > 0) {
             this.activity.stackListView.removeFooterView(this.activity.noMoreFooter);
          }
 

@@ -39,7 +39,7 @@ class StockDetailInfoCallback implements ResponseListener<StackInfoResult> {
             if (result.getResult().size() == 0 && this.frag.stockInfoListView.getFooterViewsCount() == 0) {
                 this.frag.stockInfoListView.addFooterView(this.frag.noMoreDataView);
                 this.frag.stockInfoListView.smoothScrollToPosition(this.frag.stockInfoListView.getCount() - 1);
-            } else {
+            } else if (result.getResult().size() > 0) {
                 this.frag.stockInfoListView.removeFooterView(this.frag.noMoreDataView);
             }
             // The cache is replaced only when the response carries klines; an empty list keeps the
