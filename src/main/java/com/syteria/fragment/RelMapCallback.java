@@ -48,6 +48,9 @@ class RelMapCallback implements ResponseListener<RelMapBean> {
                         this.frag.ivLeft.setImageResource(R.mipmap.iv_left_click);
                     }
                 }
+                if (this.mode != 0 && Integer.parseInt(this.frag.dateList.get(this.frag.dateIndex).getOri()) != this.mode) {
+                    return;
+                }
                 List<RelMapBean.ResultBean.ResBean> list = result.getResult().getRes();
                 this.frag.updateRelMapList(list);
                 String listjson = new Gson().toJson(list);

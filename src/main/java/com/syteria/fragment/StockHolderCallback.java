@@ -37,8 +37,8 @@ class StockHolderCallback implements ResponseListener<StockHolderBean> {
                 // date.
                 if (date == 0) {
                     owner.dates = bean.getResult().getDate();
-                    Collections.reverse(owner.dates);
                     if (owner.dates != null && owner.dates.size() > 0) {
+                        Collections.reverse(owner.dates);
                         owner.dateIndex = owner.dates.size() - 1;
                         owner.dateText.setText(owner.dates.get(owner.dateIndex).getShow());
                     }
@@ -49,6 +49,10 @@ class StockHolderCallback implements ResponseListener<StockHolderBean> {
                         owner.rightArrow.setImageResource(R.mipmap.iv_right_no_click);
                         owner.leftArrow.setImageResource(R.mipmap.iv_left_click);
                     }
+                }
+                if (date != 0 && Integer.parseInt(String.valueOf(
+                        owner.dates.get(owner.dateIndex).getOri())) != date) {
+                    return;
                 }
                 PrefsUtils.putString("investmap_url", bean.getResult().getUrl());
 

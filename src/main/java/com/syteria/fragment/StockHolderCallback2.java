@@ -48,6 +48,9 @@ class StockHolderCallback2 implements ResponseListener<StockHolderBean> {
                         this.frag.ivLeft.setImageResource(R.mipmap.iv_left_click);
                     }
                 }
+                if (this.mode != 0 && Integer.parseInt(this.frag.dateList.get(this.frag.dateIndex).getOri()) != this.mode) {
+                    return;
+                }
                 List<StockHolderBean.ResultBean.ResBean> list = result.getResult().getRes();
                 this.frag.updateHolderList(list);
                 String listjson = new Gson().toJson(list);
