@@ -33,7 +33,9 @@ class StockHolderCallback2 implements ResponseListener<StockHolderBean> {
                 if (this.mode == 0) {
                     this.frag.dateList = result.getResult().getDate();
                     // After the list is reversed, the selection starts at the last index.
-                    Collections.reverse(this.frag.dateList);
+                    if (this.frag.dateList != null) {
+                        Collections.reverse(this.frag.dateList);
+                    }
                     if (this.frag.dateList != null && this.frag.dateList.size() > 0) {
                         this.frag.dateIndex = this.frag.dateList.size() - 1;
                         this.frag.tvTime.setText(((StockHolderBean.ResultBean.DateBean) this.frag.dateList.get(this.frag.dateIndex)).getShow());
