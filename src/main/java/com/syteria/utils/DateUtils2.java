@@ -44,18 +44,17 @@ public class DateUtils2 {
         long currentSecond = parseDateTimeToSeconds(currtime);
         long diff = newSecond - currentSecond;
         String dateTime = "";
-        // Month and day are compared with the device's date, not with currDateTime. The year is
-        // never compared.
-        if (month.equals(currentMonth())) {
+        // Year, month and day are compared with the device's date, not with currDateTime.
+        if (year.equals(formatDate(new Date(), "yyyy")) && month.equals(currentMonth())) {
             if (day.equals(currentDay())) {
                 // diff is at most 10 when newDate is no more than 10 s after currDateTime,
                 // including every earlier time.
                 if (diff <= 10) {
                     dateTime = "0";
                 } else {
-                    // Hours 0 to 12 get 上午 and 13 to 23 get 下午. The hour stays on the 24-hour
+                    // Hours 0 to 11 get 上午 and 12 to 23 get 下午. The hour stays on the 24-hour
                     // clock, so 15:05 shows as 下午 15:05.
-                    if (Integer.valueOf(hour) <= 12) {
+                    if (Integer.valueOf(hour) < 12) {
                         dateTime = "上午" + " " + hour + ":" + minute;
                     } else {
                         dateTime = "下午" + " " + hour + ":" + minute;
