@@ -74,15 +74,15 @@ public class FileUtils {
         // 保存图片
         try {
             FileOutputStream fos = new FileOutputStream(appDir);
-            // Always writes JPEG at quality 100. A failed write is only logged, and the gallery
-            // insert, scan and toast below still run.
+            // Always writes JPEG at quality 100. A failed open or write is thrown to the caller,
+            // and the gallery insert, scan and toast below do not run.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw e;
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
         // 把保存的图片路径插入到数据库
         try {
@@ -186,6 +186,12 @@ public class FileUtils {
             } else if (temp.isDirectory()) {
                 File newFileDir = new File(path.toString());
                 flag = copyDirectory(temp, newFileDir);
+                if (!flag) {
+                    String[] children = temp.list();
+                    if (children == null || children.length > 0) {
+                        return false;
+                    }
+                }
             }
         }
         return true;
