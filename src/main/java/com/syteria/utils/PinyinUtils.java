@@ -21,11 +21,13 @@ public class PinyinUtils {
             if (Character.isWhitespace(curchar))
                 continue;
             // Every character from 128 up is looked up in pinyin4j. A failed format combination is
-            // only logged, and that character is left out.
+            // only logged, and that character is left out, as is a character with no reading.
             if (curchar >= 128) {
                 try {
                     //这里返回的是一个字符串数组，所以我们直接拿取数组的第一个数据即可
-                    output += PinyinHelper.toHanyuPinyinStringArray(curchar, format)[0];
+                    String[] readings = PinyinHelper.toHanyuPinyinStringArray(curchar, format);
+                    if (readings != null && readings.length > 0)
+                        output += readings[0];
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
