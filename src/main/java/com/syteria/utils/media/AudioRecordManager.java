@@ -51,6 +51,8 @@ public class AudioRecordManager {
                 recorder.stop();
             } catch (RuntimeException ignored) {
                 // stopped before any sound was taken: the file is unusable
+                Constants.deleteFile(filePath);
+                filePath = null;
             }
         }
         release();
