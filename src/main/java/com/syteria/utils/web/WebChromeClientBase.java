@@ -26,6 +26,7 @@ public class WebChromeClientBase extends WebChromeClient {
                 view.getSettings().setJavaScriptEnabled(true);
                 view.addJavascriptInterface(interfaceClass.getConstructor(WebView.class).newInstance(view), interfaceName);
                 injectedInto = view;
+                view.reload();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException("no public (WebView) constructor in " + interfaceClass, e);
             }
