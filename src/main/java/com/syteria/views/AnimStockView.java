@@ -305,7 +305,7 @@ public class AnimStockView extends View {
                         }
                         Rect rect;
                         if (!deductionKdataInfos.get(i).getOpen().equals(deductionKdataInfos.get(i).getClose()) &&
-                                (top - bottom) >= 1) {
+                                (bottom - top) >= 1) {
                             rect = new Rect(left1, top, right, bottom);
                         } else {
                             if (top > 0) {
@@ -458,7 +458,7 @@ public class AnimStockView extends View {
             float minPrice = minLow(kdataInfos);
 
             // 红色参考信号
-            if (redSTipList != null) {
+            if (redSTipList != null && redSTipList.size() > 0) {
                 // Signal prices join the range so the ends of the signal lines stay inside the
                 // scaled band.
                 float minPrice3 = minPrice(redSTipList);
@@ -467,7 +467,7 @@ public class AnimStockView extends View {
                 minPrice = minPrice < minPrice3 ? minPrice : minPrice3;
             }
             // 绿色参考信号
-            if (greenSTipList != null) {
+            if (greenSTipList != null && greenSTipList.size() > 0) {
                 float minPrice3 = minPrice(greenSTipList);
                 float maxPrice3 = maxPrice(greenSTipList);
                 maxPrice = maxPrice > maxPrice3 ? maxPrice : maxPrice3;
@@ -562,7 +562,7 @@ public class AnimStockView extends View {
                         bottom = top;
                     }
                     Rect rect;
-                    if (!kdataInfos.get(i).getOpen().equals(kdataInfos.get(i).getClose()) && (top - bottom) >= 1) {
+                    if (!kdataInfos.get(i).getOpen().equals(kdataInfos.get(i).getClose()) && (bottom - top) >= 1) {
                         rect = new Rect(left1, top, right, bottom);
                     } else {
                         if (top > 0) {
@@ -785,7 +785,7 @@ public class AnimStockView extends View {
             cellNumX = 250;
         } else if (screenWidth >= 1080) {
             cellNumX = 180;
-        } else if (screenWidth <= 720) {
+        } else if (screenWidth >= 720) {
             cellNumX = 120;
         } else if (screenWidth >= 480) {
             cellNumX = 80;
@@ -817,7 +817,7 @@ public class AnimStockView extends View {
         float cellWidth = chartWidth / 6;
         if (screenWidth >= 1440) {
             cellNumX = 250;
-        } else if (screenWidth == 1080) {
+        } else if (screenWidth >= 1080) {
             cellNumX = 180;
         } else if (screenWidth >= 720) {
             cellNumX = 120;

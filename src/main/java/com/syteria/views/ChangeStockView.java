@@ -448,7 +448,7 @@ public class ChangeStockView extends View {
                 int bottom = chartHeight * WAVE_HEIGHT_MULTIPLIER - (int) ((float) (NumberUtils.toDouble(visibleKlines.get(i).getClose(), 0.0) - minLow) * yScale) + topMargin;
 
                 Rect rect;
-                if (!visibleKlines.get(i).getOpen().equals(visibleKlines.get(i).getClose()) && top - bottom >= 1) {
+                if (!visibleKlines.get(i).getOpen().equals(visibleKlines.get(i).getClose()) && bottom - top >= 1) {
                     rect = new Rect(left, top, right, bottom);
                 } else {
                     if (top > 0) {

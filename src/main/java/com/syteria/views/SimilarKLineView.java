@@ -382,7 +382,7 @@ public class SimilarKLineView extends View {
                 int topY = (chartHeight) - (int) ((float) (NumberUtils.parseDouble(klineData.get(i).getOpen(), 0.0) - minPrice) * pixelsPerUnit);
                 int bottomY = (chartHeight) - (int) ((float) (NumberUtils.parseDouble(klineData.get(i).getClose(), 0.0) - minPrice) * pixelsPerUnit);
                 Rect rect;
-                if (!klineData.get(i).getOpen().equals(klineData.get(i).getClose()) && topY - bottomY >= 1) { // 检查确保不垂直重叠
+                if (!klineData.get(i).getOpen().equals(klineData.get(i).getClose()) && bottomY - topY >= 1) { // 检查确保不垂直重叠
                     rect = new Rect(leftX, topY, rightX, bottomY);
                 } else if (topY > 0) {
                     topY--;
