@@ -444,9 +444,8 @@ public class AnimTipsView extends View {
         float maxL = getMaxHigh(kdataList);
         float min_low = getMinLow(kdataList);
         float maxk, mink;
-        // An empty list makes both price helpers return 0, which pulls min_low down to 0 whenever
-        // it was positive.
-        if (supportList != null) {
+        // An empty list is skipped, since both price helpers return 0 for it.
+        if (supportList != null && supportList.size() > 0) {
             maxk = getMaxPrice(supportList);
             mink = getMinPrice(supportList);
             if (!(maxL > maxk)) {
@@ -456,7 +455,7 @@ public class AnimTipsView extends View {
                 min_low = mink;
             }
         }
-        if (resistanceList != null) {
+        if (resistanceList != null && resistanceList.size() > 0) {
             maxk = getMaxPrice(resistanceList);
             mink = getMinPrice(resistanceList);
             if (!(maxL > maxk)) {
@@ -630,7 +629,7 @@ public class AnimTipsView extends View {
         float base = 0;
         if (min.size() > 0) {
             base = Float.valueOf(min.get(0).getLow());
-            for (int i = 0; i < min.size() - 1; i++) {
+            for (int i = 0; i < min.size(); i++) {
                 if (Float.valueOf(min.get(i).getLow()) < base) {
                     base = Float.valueOf(min.get(i).getLow());
                 }
@@ -653,7 +652,7 @@ public class AnimTipsView extends View {
         float base = 0;
         if (min.size() > 0) {
             base = Float.valueOf(min.get(0).getK());
-            for (int i = 0; i < min.size() - 1; i++) {
+            for (int i = 0; i < min.size(); i++) {
                 if (Float.valueOf(min.get(i).getK()) < base) {
                     base = Float.valueOf(min.get(i).getK());
                 }
@@ -676,7 +675,7 @@ public class AnimTipsView extends View {
         float base = 0;
         if (min.size() > 0) {
             base = Float.valueOf(min.get(0).getMacd());
-            for (int i = 0; i < min.size() - 1; i++) {
+            for (int i = 0; i < min.size(); i++) {
                 if (Float.valueOf(min.get(i).getMacd()) < base) {
                     base = Float.valueOf(min.get(i).getMacd());
                 }
@@ -689,7 +688,7 @@ public class AnimTipsView extends View {
         float base = 0;
         if (min.size() > 0) {
             base = Float.valueOf(min.get(0).getPRICE());
-            for (int i = 0; i < min.size() - 1; i++) {
+            for (int i = 0; i < min.size(); i++) {
                 if (Float.valueOf(min.get(i).getPRICE()) < base) {
                     base = Float.valueOf(min.get(i).getPRICE());
                 }
@@ -732,7 +731,7 @@ public class AnimTipsView extends View {
         float base = 0;
         if (min.size() > 0) {
             base = Float.valueOf(min.get(0));
-            for (int i = 0; i < min.size() - 1; i++) {
+            for (int i = 0; i < min.size(); i++) {
                 if (Float.valueOf(min.get(i)) < base) {
                     base = Float.valueOf(min.get(i));
                 }
