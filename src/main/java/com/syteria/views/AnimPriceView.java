@@ -76,7 +76,7 @@ public class AnimPriceView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = 0, height = heightMeasureSpec;
+        int width = 0, height = MeasureSpec.getSize(heightMeasureSpec);
         // The "SM" model check must stay ahead of the plain 1440 branch, which would otherwise
         // catch these devices first.
         if (screenWidth >= 1440 && DeviceInfo.getDeviceModel().contains("SM")) {
@@ -98,8 +98,7 @@ public class AnimPriceView extends View {
             height = 240;
         }
 
-        // Below 480 the width stays 0, and the height passes through the raw heightMeasureSpec
-        // value.
+        // Below 480 the width stays 0, and the height is the size from heightMeasureSpec.
         setMeasuredDimension(width, height);
     }
 

@@ -752,7 +752,7 @@ public class AnimStockView extends View {
         // The width uses the same formula as chartWidth in initMetrics; change both together or
         // the grid no longer matches the view. Heights equal three grid rows: 250*3 = 750, 180*3 =
         // 540, 120*3 = 360, 80*3 = 240.
-        int height1 = heightMeasureSpec, width1 = 0;
+        int height1 = MeasureSpec.getSize(heightMeasureSpec), width1 = 0;
         if (screenWidth >= 1440 && DeviceInfo.getDeviceModel().contains("SM")) {
             width1 = (ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 115) / 10 * 9;
             height1 = 750;

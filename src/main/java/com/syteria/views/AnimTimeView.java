@@ -88,8 +88,8 @@ public class AnimTimeView extends View {
             width = ((ScreenUtils.getScreenWidth(ApiFactory.getContext()) - 40) / 10) * 9;
             height = 30;
         } else {
-            // Below 480 the width stays 0 and the height passes through the raw spec value.
-            height = heightMeasureSpec;
+            // Below 480 the width stays 0 and the height is the size from the spec.
+            height = MeasureSpec.getSize(heightMeasureSpec);
         }
 
 

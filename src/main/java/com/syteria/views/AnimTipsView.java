@@ -498,8 +498,8 @@ public class AnimTipsView extends View {
 
     /**
      * Reports pixel sizes from the width buckets: the width repeats the chartWidth formula and the
-     * height is a fixed value per bucket. Below 480 the width is 0 and the incoming height spec is
-     * passed through.
+     * height is a fixed value per bucket. Below 480 the width is 0 and the size from the incoming
+     * height spec is used.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -524,6 +524,7 @@ public class AnimTipsView extends View {
                     / 10 * 9;
         } else {
             widthMeasureSpec = 0;
+            heightMeasureSpec = MeasureSpec.getSize(heightMeasureSpec);
         }
         this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }

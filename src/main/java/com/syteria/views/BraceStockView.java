@@ -452,7 +452,7 @@ public class BraceStockView extends View{
         float maxmarketX = maxMarket*chartW+widthX;
         float minmarketX = minMarket*chartW+widthX;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(dpToPx(8));
+        paint.setTextSize(dpToPx(14));
         paint.setTextAlign(Paint.Align.LEFT);
         float textWidth = paint.measureText("←"+String.valueOf(chartUpMaxvalue));
         if (maxmarketX<(chartWidth-textWidth)){//放得下时箭头在左，否则文字在左、箭头在右
@@ -814,7 +814,7 @@ public class BraceStockView extends View{
             } else if (screenWidth >= 480) {
                 measuredHeight = 330;
             } else {
-                measuredHeight = heightMeasureSpec;
+                measuredHeight = heightSize;
             }
         }
         setMeasuredDimension(ScreenUtils.getScreenWidth(context) * 10 * 20, measuredHeight);

@@ -238,7 +238,7 @@ public class DealRectView extends View {
             scaleFactor = 1f;
             viewWidth = 140;
         } else {
-            viewHeight = heightMeasureSpec;
+            viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         }
         setMeasuredDimension(viewWidth, viewHeight);
     }

@@ -610,7 +610,7 @@ public class MsgResistanceStockView extends View {
         }
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(dpToPx(8));
+        paint.setTextSize(dpToPx(10));
         paint.setTextAlign(Paint.Align.LEFT);
         // The label goes to the right of the extreme point with a left arrow when it fits within
         // mWidth. Otherwise it flips to the left side with a right arrow.

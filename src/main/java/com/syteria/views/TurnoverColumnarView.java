@@ -464,7 +464,7 @@ public class TurnoverColumnarView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The incoming specs are ignored for the listed tiers. Width and height follow the same
         // tier table as onDraw and the volume bars, so change all three together.
-        int temp = heightMeasureSpec;
+        int temp = MeasureSpec.getSize(heightMeasureSpec);
         int wid = 0;
         if (screenWidth >= 1440 && DeviceInfo.getModel().contains("SM")) {
             temp = 370;
