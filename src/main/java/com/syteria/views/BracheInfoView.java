@@ -99,13 +99,13 @@ public class BracheInfoView extends View {
 		// 若父控件设置为wrap_content则设置为默认宽度，否则设置为父控件的建议宽度
 		width = widthMode == MeasureSpec.EXACTLY ? width : 0;
 	
-		// Height ignores the measure spec and depends only on screen width. Widths 1080 and 720
-		// must match exactly, so a 900 px screen gets 320.
+		// Height ignores the measure spec and depends only on screen width, by the same buckets
+		// as the price labels, so a 900 px screen gets 630.
 		if (screenWidth>=1440) {
 			height = 1020;
-		} else if(screenWidth==1080){
+		} else if(screenWidth>=1080){
 			height = 830;
-		}else if(screenWidth==720){
+		}else if(screenWidth>=720){
 			height = 630;
 		}else {
 			height = 320;
@@ -202,9 +202,9 @@ public class BracheInfoView extends View {
 			// Example at width 1080 with space 118: i = 0 gives 118 + 20 + 20 = 158.
 			if(screenWidth>=1440){
 				height = (i + 1) * space + baseOffset;
-			}else if(screenWidth==1080){
+			}else if(screenWidth>=1080){
 				height = (i + 1) * space + 20;
-			}else if(screenWidth<=720){
+			}else{
 				height = (i + 1) * space + 10;
 			}
 			if(screenWidth<=720){
