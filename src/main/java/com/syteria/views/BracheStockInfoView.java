@@ -116,7 +116,7 @@ public class BracheStockInfoView extends View {
 			} else if (screenWidth >= 480) {
 				height = 500;
 			} else {
-				height = heightMeasureSpec;
+				height = MeasureSpec.getSize(heightMeasureSpec);
 			}
 		}
 		
