@@ -29,10 +29,13 @@ public class CircleDealView extends View {
 
     public CircleDealView(Context context) {
         super(context);
+        this.context = context;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        initDisplay();
     }
 
     /**
-     * Only this constructor sets context and paint, which drawing needs. Inflation from a layout
+     * Both constructors set context and paint, which drawing needs. Inflation from a layout
      * XML uses this form.
      */
     public CircleDealView(Context context, AttributeSet attrs) {
@@ -55,9 +58,8 @@ public class CircleDealView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Only kongData is checked, but drawChart also calls duoData.startsWith. Both setters must
-        // run before the first draw.
-        if (kongData != null) {
+        // drawChart reads both values, so nothing is drawn until both setters have run.
+        if (kongData != null && duoData != null) {
             drawChart(canvas);
         }
     }
