@@ -41,11 +41,11 @@ public class CircleDealWView extends View {
     private int screenWidth;
 
     public CircleDealWView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor sets context, paint and decimalFormat, which drawing needs.
+     * This constructor sets context, paint and decimalFormat, which drawing needs.
      */
     public CircleDealWView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,8 +69,8 @@ public class CircleDealWView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The lists are rebuilt every frame so slice order stays kong (green) then duo (red).
-        // duoData must also be set, since Integer.valueOf and startsWith are applied to it.
-        if (kongData != null) {
+        // drawChart reads both values, so nothing is drawn until both setters have run.
+        if (kongData != null && duoData != null) {
             values.clear();
             colors.clear();
             values.add(kongData);
@@ -118,10 +118,10 @@ public class CircleDealWView extends View {
         } else {
             float beginAngle = -90.0f;
             for (int i = 0; i < values.size(); i++) {
-                // Integer.valueOf throws on decimal or null strings, unlike the NumberUtils parses
-                // below, so values must be whole percentages here. For example, 25 gives 90
+                // Float.valueOf throws on null strings, unlike the NumberUtils parses
+                // below, so values must be set here. For example, 25 gives 90
                 // degrees.
-                float f = Integer.valueOf(values.get(i)) * 1.0f / 100 * 360.0f;
+                float f = Float.valueOf(values.get(i)) * 1.0f / 100 * 360.0f;
                 // Each slice sweeps from its own start to the current angle, so later slices paint
                 // over the overshoot of earlier ones. With kong 30, the duo slice starts at 18
                 // degrees and is skipped until angle reaches 18.
