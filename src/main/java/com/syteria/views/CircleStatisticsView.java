@@ -114,7 +114,7 @@ public class CircleStatisticsView extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int width;
         // 未匹配的屏幕宽度保留原测量值
-        int height = heightMeasureSpec;
+        int height = heightSize;
 
         if (widthMode==MeasureSpec.EXACTLY){
             //match_parent,accurate
