@@ -52,7 +52,7 @@ public class CircleTraderView extends View {
     }
 
     public CircleTraderView(Context context) {
-        super(context);
+        this(context, null);
 
     }
     @Override
