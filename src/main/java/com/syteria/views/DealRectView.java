@@ -37,10 +37,14 @@ public class DealRectView extends View {
     double scaleFactor = 0; // 小屏不缩放 用默认值；
     private List<KlineBean> klineList = new ArrayList<KlineBean>();
     private int lineColor = Color.parseColor("#f1757f");
-    private String changeText;
+    private String changeText = "";
 
     public DealRectView(Context context) {
         super(context);
+        this.context = context;
+        this.linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        init();
     }
 
     public DealRectView(Context context, AttributeSet attrs) {
