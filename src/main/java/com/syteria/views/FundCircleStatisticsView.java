@@ -165,7 +165,7 @@ public class FundCircleStatisticsView extends View {
                     // summing to 100. Three equal values give 33, 33 and 100 - 66 = 34.
                     if (i == dataList.size() - 1) {
                         for (int j = 0; j < dataList.size() - 1; j++) {
-                            double v = (float) (Double.valueOf(dataList.get(j).getValue()) / sum) * 100;
+                            double v = Double.valueOf(dataList.get(j).getValue()) / sum * 100;
                             mychage += (int) (v + 0.5);
                         }
                         mychage = 100 - mychage;
@@ -238,7 +238,7 @@ public class FundCircleStatisticsView extends View {
                     int mychage = 0;
                     if (i == dataList.size() - 1) {
                         for (int j = 0; j < dataList.size() - 1; j++) {
-                            double v = (float) (Double.valueOf(dataList.get(j).getValue()) / sum) * 100;
+                            double v = Double.valueOf(dataList.get(j).getValue()) / sum * 100;
                             mychage += (int) (v + 0.5);
                         }
                         mychage = 100 - mychage;
@@ -304,7 +304,7 @@ public class FundCircleStatisticsView extends View {
                     int mychage = 0;
                     if (i == dataList.size() - 1) {
                         for (int j = 0; j < dataList.size() - 1; j++) {
-                            double v = (float) (Double.valueOf(dataList.get(j).getValue()) / sum) * 100;
+                            double v = Double.valueOf(dataList.get(j).getValue()) / sum * 100;
                             mychage += (int) (v + 0.5);
                         }
                         mychage = 100 - mychage;
