@@ -97,13 +97,12 @@ public class MsgBracheStockInfoView extends View {
         paint.setStyle(Paint.Style.STROKE);
 
         int screenWidthTem = 0;
-        // Line length depends on the screen width. Widths matching no branch, such as 721 to 1079
-        // or 1081 to 1439, leave it 0.
+        // Line length depends on the screen width; every width falls into one of the branches.
         if (screenWidth >= 1440) {
             screenWidthTem = screenWidth - 510;
-        } else if (screenWidth == 1080) {
+        } else if (screenWidth >= 1080) {
             screenWidthTem = screenWidth - 400;
-        } else if (screenWidth <= 720) {
+        } else {
             screenWidthTem = screenWidth - 200;
         }
         for (int i = 0; i < 6; i++) {
@@ -161,8 +160,8 @@ public class MsgBracheStockInfoView extends View {
         textPaint.setColor(fontColor);
         textPaint.setTextAlign(Paint.Align.CENTER);
         // With CENTER alignment, leftAlign shifts by half the width so the text starts at x.
-        // Otherwise the centre lands at x − w, spanning x − 1.5w to x − 0.5w.
-        canvas.drawText(text, leftAlign ? x + textPaint.measureText(text) / 2 : x - textPaint.measureText(text), y, textPaint);
+        // Otherwise the centre lands at x − w/2, so the text ends at x.
+        canvas.drawText(text, leftAlign ? x + textPaint.measureText(text) / 2 : x - textPaint.measureText(text) / 2, y, textPaint);
     }
 
     /**
