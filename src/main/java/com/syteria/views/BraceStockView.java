@@ -398,7 +398,7 @@ public class BraceStockView extends View{
                     rectBottom = y_axialPartition;
                 }
                 if (!klines.get(i).getOpen().equals(klines.get(i).getClose())){
-                    if ((rectBottom - rectTop) < 1) {
+                    if ((rectTop - rectBottom) < 1) {
                         if (rectBottom>0){
                             rectBottom = rectBottom - 1;
                             rectTop = rectTop + 1;

@@ -217,7 +217,7 @@ public class MsgResistanceStockView extends View {
         float minValue = 0;
         if (data.size() > 0) {
             minValue = Float.valueOf(data.get(0).getLow());
-            for (int i = 0; i < data.size() - 1; i++) {
+            for (int i = 0; i < data.size(); i++) {
                 if (Float.valueOf(data.get(i).getLow()) < minValue) {
                     minValue = Float.valueOf(data.get(i).getLow());
                 }
@@ -386,7 +386,7 @@ public class MsgResistanceStockView extends View {
                         canvas.drawRect(new Rect((int) (i * (storewidth + barW)), 10,
                                 (int) (i * (storewidth + barW) + storewidth), 20), fillPaint);
                     }
-                } else if (startY - stopY < 1) {
+                } else if (stopY - startY < 1) {
                     if (startY > 0) {
                         canvas.drawRect(new Rect((int) (i * (storewidth + barW)), startY - 1, (int) (i * (storewidth + barW)
                                         + storewidth), stopY + 1),

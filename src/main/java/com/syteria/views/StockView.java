@@ -464,7 +464,7 @@ public class StockView extends View {
 
 				if (klineList.get(i).getOpen()
 						.equals(klineList.get(i).getClose())
-						|| (bottom-top)<1) {
+						|| (top-bottom)<1) {
 					if(bottom>0){
 						rect = new Rect(left, bottom-1, right, top+1);
 					}else {
