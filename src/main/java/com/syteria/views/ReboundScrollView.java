@@ -69,6 +69,7 @@ public class ReboundScrollView extends ScrollView {
                 touchDownY = ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (!isMoved) {
                     break;
                 }
