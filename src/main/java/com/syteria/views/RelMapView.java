@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 public class RelMapView extends View {
 
     /**
-     * Only used to call DensityUtils.dpToPx in setData.
+     * The context passed at construction.
      */
     private Context context;
 
@@ -111,7 +111,7 @@ public class RelMapView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, totalHeight, getResources().getDisplayMetrics()), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(totalHeight, MeasureSpec.EXACTLY);
             widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 164, getResources().getDisplayMetrics()), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -185,8 +185,8 @@ public class RelMapView extends View {
     public void setData(RelMapBean.ResultBean.ResBean resBean) {
         this.resBean = resBean;
         stockInfos = resBean.getStockinfo();
-        itemHeightPx = DensityUtils.dpToPx(context, itemHeight);
-        itemGapPx = DensityUtils.dpToPx(context, itemGap);
+        itemHeightPx = itemHeight;
+        itemGapPx = itemGap;
         // n rows have n - 1 gaps between them.
         totalHeight = stockInfos.size() * itemHeightPx + (stockInfos.size() - 1) * itemGapPx;
         requestLayout();
