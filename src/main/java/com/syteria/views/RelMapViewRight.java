@@ -101,7 +101,7 @@ public class RelMapViewRight extends View {
 
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, totalHeight, getResources().getDisplayMetrics()), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(totalHeight, MeasureSpec.EXACTLY);
 
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -149,9 +149,9 @@ public class RelMapViewRight extends View {
             rectMap.put(text, rect);
             Rect Rect = new Rect();
             textPaint.getTextBounds(text, 0, text.length(), Rect);
-            // Adds half the average character width as slack. An empty name makes text.length()
-            // zero, and the integer division throws.
-            int textALLWidth = Rect.width() + (Rect.width() / text.length() / 2);
+            // Adds half the average character width as slack. An empty name has no width and
+            // adds none.
+            int textALLWidth = Rect.width() + (Rect.width() / Math.max(text.length(), 1) / 2);
             Log.e("TAG", textALLWidth + "  textALLWidth");
             if (textALLWidth > textWidth) {
                 // Lines needed times line height. Example: 300 px of text in 120 px gives
@@ -161,7 +161,7 @@ public class RelMapViewRight extends View {
                 //文字总高度超过item高度时，放大item高度后重新布局
                 if (extraHeight > itemHeight) {
                     itemHeight = extraHeight;
-                    totalHeight = holderNames.size() * DensityUtils.dpToPx(context, itemHeight) + (holderNames.size() - 1) * itemGapPx;
+                    totalHeight = holderNames.size() * itemHeight + (holderNames.size() - 1) * itemGapPx;
                     requestLayout();
                     invalidate();
                     return;
@@ -212,14 +212,13 @@ public class RelMapViewRight extends View {
     }
 
     /**
-     * resBean and its holder list must be non-null. itemHeight is already in pixels when passed to
-     * dpToPx.
+     * resBean and its holder list must be non-null. itemHeight and itemGap are already in pixels.
      */
     public void setData(RelMapBean.ResultBean.ResBean resBean) {
         this.resBean = resBean;
         holderNames = resBean.getHolderinfo();
-        int itemHeightPx = DensityUtils.dpToPx(context, itemHeight);
-        itemGapPx = DensityUtils.dpToPx(context, itemGap);
+        int itemHeightPx = itemHeight;
+        itemGapPx = itemGap;
         totalHeight = holderNames.size() * itemHeightPx + (holderNames.size() - 1) * itemGapPx;
         requestLayout();
     }
