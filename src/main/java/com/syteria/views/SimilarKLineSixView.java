@@ -319,7 +319,7 @@ public class SimilarKLineSixView extends View {
                 int top = (chartHeight) - (int) ((float) (NumberUtils.toDouble(klineList.get(i).getOpen(), 0d) - minLow) * priceScale);
                 int right = (int) ((candleWidth + candleGap) * i + candleWidth) + padding;
                 int bottom = (chartHeight) - (int) ((float) (NumberUtils.toDouble(klineList.get(i).getClose(), 0d) - minLow) * priceScale);
-                if (klineList.get(i).getOpen().equals(klineList.get(i).getClose()) || ((top - bottom) < 1)) {
+                if (klineList.get(i).getOpen().equals(klineList.get(i).getClose()) || ((bottom - top) < 1)) {
                     //开盘=收盘或实体不足1像素时上下各扩展1像素，防止一字线看不见
                     if (top > 0) {//最大值不超过图形高度
                         top--;
@@ -393,7 +393,7 @@ public class SimilarKLineSixView extends View {
 
     /**
      * The list is held by reference, and all four extremes are computed here once. The scale flag
-     * is left unchanged.
+     * is set again and heightDp returns to its initial value, so the scale is refit to the new data.
      */
     public void setData(List<SimilarKlineBean.ResultBean.BaseBean.KLineBean> data, boolean locked, String mode) {
         this.klineList = data;
@@ -403,6 +403,9 @@ public class SimilarKLineSixView extends View {
         minLow = minLow(data);
         maxHighOf60 = maxHighOf60(data);
         minLowOf60 = minLowOf60(data);
+        needsScaleUpdate = true;
+        heightDp = 160;
+        requestLayout();
 
         invalidate();
     }
