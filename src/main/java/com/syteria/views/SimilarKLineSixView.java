@@ -248,7 +248,11 @@ public class SimilarKLineSixView extends View {
         // resets chartBottom through onSizeChanged.
         if (needsScaleUpdate) {
             needsScaleUpdate = false;
-            priceScale = (float) (chartHeight) / (maxHighOf60 - minLowOf60);
+            float visibleRange = maxHighOf60 - minLowOf60;
+            if (visibleRange <= 0) {
+                visibleRange = maxHigh - minLow;
+            }
+            priceScale = visibleRange > 0 ? (float) (chartHeight) / visibleRange : 0;
             if (maxHigh > maxHighOf60) {//最大值在图形外
                 heightDp += ScreenUtils.px2dp(context, (maxHigh - maxHighOf60) * priceScale);
                 Log.e("TAG", heightDp + "最大值在外面");

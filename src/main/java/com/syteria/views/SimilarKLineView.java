@@ -301,13 +301,17 @@ public class SimilarKLineView extends View {
         // 共50根蜡烛平分可用宽度
         candleWidth = (viewWidth - candleGap * 50 - borderPadding * 2) / 50;
 
-        // Runs on the first draw only. The flag is cleared here and never set back to true in this
-        // class, so a later setData keeps the scale and height from the first data.
+        // Runs on the first draw after showKLines. The flag is cleared here and set again by
+        // showKLines, so new data gets its own scale and height.
         if (needsLayout) {
             needsLayout = false;
             // The first 30 candles fill the chart height. For example, 300 px over a range of 10
             // to 12 gives 150 px per unit.
-            pixelsPerUnit = chartHeight / (visibleMaxPrice - visibleMinPrice);
+            float visibleRange = visibleMaxPrice - visibleMinPrice;
+            if (visibleRange <= 0) {
+                visibleRange = maxPrice - minPrice;
+            }
+            pixelsPerUnit = visibleRange > 0 ? chartHeight / visibleRange : 0;
 
             // 如果最大值在外面，增加高度
             if (maxPrice > visibleMaxPrice) {
@@ -468,6 +472,9 @@ public class SimilarKLineView extends View {
 
         visibleMaxPrice = findVisibleMaxHigh(newData);
         visibleMinPrice = findVisibleMinLow(newData);
+        heightDp = 160;
+        needsLayout = true;
+        requestLayout();
         invalidate(); // 触发重绘
     }
 
