@@ -450,8 +450,8 @@ public class StockView extends View {
 
 				int top = paddingPx*4 - (int) ((float) (NumberUtils.toDouble(visibleKlines.get(i).getClose(),0.0) - minLow) * priceScale);
 
-				if(top>450){
-					top=450;
+				if(top>paddingPx*4){
+					top=paddingPx*4;
 				}
 
 				int left = (int) ((startIndex + i) * barWidth);
