@@ -56,7 +56,7 @@ public class TraderLineStockView extends View {
   private Paint dashPaint;
 
   public TraderLineStockView(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public TraderLineStockView(Context context, AttributeSet attrs) {
@@ -72,6 +72,13 @@ public class TraderLineStockView extends View {
 
   public TraderLineStockView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+    this.context = context;
+    paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    paint.setAntiAlias(true);
+    dashPaint = new Paint();
+    dashPaint.setStyle(Paint.Style.STROKE);
+    dashPaint.setStrokeWidth(2); // 虚线宽度
+    dashPaint.setColor(Color.parseColor("#BBBBBB"));
     initDisplay();
   }
 
@@ -132,6 +139,7 @@ public class TraderLineStockView extends View {
 
   private void drawLine300(Canvas canvas, float leftOffset) {
     line300Gains.clear();
+    line300Mons.clear();
     // 获取宽度
     float width = ScreenUtils.getScreenWidth(context) - padding * 2 - 10 - leftOffset;
 
@@ -143,7 +151,7 @@ public class TraderLineStockView extends View {
     float maxGain = maxGain(line300Stocks);
     float minGain = minGain(line300Stocks);
     // 计算缩放比例 = 总高度 / (最大值 - 最小值)
-    float scale = gridUnitHeight * 3 / (maxGain - minGain);
+    float scale = maxGain == minGain ? 0 : gridUnitHeight * 3 / (maxGain - minGain);
     // 初始化路径
     Path path = new Path();
     // 移动到起始点
@@ -170,6 +178,7 @@ public class TraderLineStockView extends View {
 
   private void drawLineStocks(Canvas canvas, float leftOffset) {
     lineGains.clear();
+    lineMons.clear();
     // 获取宽度
     float width = ScreenUtils.getScreenWidth(context) - padding * 2 - 10 - leftOffset;
 
@@ -181,7 +190,7 @@ public class TraderLineStockView extends View {
     float maxGain = maxGain(lineStocks);
     float minGain = minGain(lineStocks);
     // 计算缩放比例 = 总高度 / (最大值 - 最小值)
-    float scale = gridUnitHeight * 3 / (maxGain - minGain);
+    float scale = maxGain == minGain ? 0 : gridUnitHeight * 3 / (maxGain - minGain);
     // 初始化路径
     Path path = new Path();
     // 移动到起始点
