@@ -510,7 +510,7 @@ public class TurnoverColumnarView extends View {
         float min = 0;
         if (data.size() > 0) {
             min = Float.valueOf(data.get(0).getK());
-            for (int i = 0; i < data.size() - 1; i++) {
+            for (int i = 0; i < data.size(); i++) {
                 if (Float.valueOf(data.get(i).getK()) < min) {
                     min = Float.valueOf(data.get(i).getK());
                 }
@@ -539,7 +539,7 @@ public class TurnoverColumnarView extends View {
         float min = 0;
         if (data.size() > 0) {
             min = Float.valueOf(data.get(0).getD());
-            for (int i = 0; i < data.size() - 1; i++) {
+            for (int i = 0; i < data.size(); i++) {
                 if (Float.valueOf(data.get(i).getD()) < min) {
                     min = Float.valueOf(data.get(i).getD());
                 }
@@ -568,7 +568,7 @@ public class TurnoverColumnarView extends View {
         float min = 0;
         if (data.size() > 0) {
             min = Float.valueOf(data.get(0).getJ());
-            for (int i = 0; i < data.size() - 1; i++) {
+            for (int i = 0; i < data.size(); i++) {
                 if (Float.valueOf(data.get(i).getJ()) < min) {
                     min = Float.valueOf(data.get(i).getJ());
                 }
@@ -597,7 +597,7 @@ public class TurnoverColumnarView extends View {
         float min = 0f;
         if (data.size() > 0) {
             min = Float.valueOf(data.get(0).getMacd());
-            for (int i = 0; i < data.size() - 1; i++) {
+            for (int i = 0; i < data.size(); i++) {
                 if (Float.valueOf(data.get(i).getMacd()) < min) {
                     min = Float.valueOf(data.get(i).getMacd());
                 }
@@ -626,7 +626,7 @@ public class TurnoverColumnarView extends View {
         float min = 0f;
         if (data.size() > 0) {
             min = Float.valueOf(data.get(0).getDea());
-            for (int i = 0; i < data.size() - 1; i++) {
+            for (int i = 0; i < data.size(); i++) {
                 if (Float.valueOf(data.get(i).getDea()) < min) {
                     min = Float.valueOf(data.get(i).getDea());
                 }
@@ -655,7 +655,7 @@ public class TurnoverColumnarView extends View {
         float min = 0f;
         if (data.size() > 0) {
             min = Float.valueOf(data.get(0).getDif());
-            for (int i = 0; i < data.size() - 1; i++) {
+            for (int i = 0; i < data.size(); i++) {
                 if (Float.valueOf(data.get(i).getDif()) < min) {
                     min = Float.valueOf(data.get(i).getDif());
                 }
