@@ -65,9 +65,17 @@ public class Handler {
 		}
 	}
 	
-	public void postDelayed(Runnable action, long time) {
-		Timer timer = new Timer();
-		timer.schedule(new DelayedTask(action), time);
+	public void postDelayed(final Runnable action, long time) {
+		final Timer timer = new Timer();
+		timer.schedule(new DelayedTask(new Runnable() {
+			public void run() {
+				try {
+					action.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}), time);
 	}
 
 	public void dispatchMessage(AhQuote msg) {
