@@ -14,11 +14,11 @@ public class StockInfoRecord
   private int fourthValue;
   private char categoryCode;
   private char statusCode;
-  private String name;
-  private String englishName;
-  private String extraName;
+  private String name = "";
+  private String englishName = "";
+  private String extraName = "";
   private int numericCode;
-  private String remark;
+  private String remark = "";
   private int extraC;
   private int extraA;
   private int extraB;
