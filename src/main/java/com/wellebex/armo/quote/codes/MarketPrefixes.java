@@ -111,7 +111,7 @@ public class MarketPrefixes {
 			    ret = wPrefix + Integer.toString((code.getCodeType() & 0x0f00) >> 8);
 			    break;
 			case 20736:
-			case 21247:
+			case 20992:
 			    ret = giPrefix;
 			    break;
 			case 29440:
