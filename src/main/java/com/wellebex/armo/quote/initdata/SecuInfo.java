@@ -23,6 +23,7 @@ public class SecuInfo implements Serializable {
 	private String stockName; // 证券名称
 	protected short mCodeType;
     private List<String> pinyinInitials; // 拼音简称
+	private transient boolean hasFlagByte; // 解析的记录含标志字节
 
 	public SecuInfo() {
 	}	
@@ -45,6 +46,11 @@ public class SecuInfo implements Serializable {
 		mbt.code = this.code;
 		mbt.stockName = this.stockName;
 		mbt.flag = this.flag;
+		mbt.mCodeType = this.mCodeType;
+		mbt.hasFlagByte = this.hasFlagByte;
+		if (this.pinyinInitials != null) {
+			mbt.pinyinInitials = new ArrayList<String>(this.pinyinInitials);
+		}
 		return mbt;
 	}
 	/**
@@ -113,7 +119,7 @@ public class SecuInfo implements Serializable {
 	 */
 	public int getLength() {
 		int length = codeLength + nameLength;
-		if (flag != 0) {
+		if (flag != 0 || hasFlagByte) {
 			length += 1;
 		}
 
@@ -158,7 +164,7 @@ public class SecuInfo implements Serializable {
 	}
 
 	public byte[] toBytes(short marketType, short version) {
-		byte[] bytesData = new byte[getLength()];
+		byte[] bytesData = new byte[codeLength + nameLength + ((version != 0 || flag != 0) ? 1 : 0)];
 
 		int offset = 0;
 
@@ -176,7 +182,7 @@ public class SecuInfo implements Serializable {
 			// 双代码
 			if (DtkConfig.getInstance().isLogEnabled()) {
 				String legacyCode = CodeAliasUtils.toLegacyCode(this.code, mCodeType);
-				bytesCode = legacyCode.getBytes();
+				bytesCode = legacyCode.getBytes(charset);
 			}
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
@@ -221,6 +227,7 @@ public class SecuInfo implements Serializable {
 		// offset+1 and the name at offset+7.
 		if (version != 0) {
 			this.flag = bytes[pos];
+			this.hasFlagByte = true;
 			pos += 1;
 		}
 		// 以市场 类型为单位进去设置字符集
