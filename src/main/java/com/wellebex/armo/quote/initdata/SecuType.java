@@ -61,9 +61,9 @@ public class SecuType implements Serializable {
 
 		if (secuInfoList != null) {
 			if (version != 0) {
-				length += (this.getCodeLength() + this.getNameLength() + 1) * secuInfoList.size();
+				length += ((this.getCodeLength() & 0xff) + (this.getNameLength() & 0xff) + 1) * secuInfoList.size();
 			} else {
-				length += (this.getCodeLength() + this.getNameLength()) * secuInfoList.size();
+				length += ((this.getCodeLength() & 0xff) + (this.getNameLength() & 0xff)) * secuInfoList.size();
 			}
 
 		}
