@@ -126,7 +126,7 @@ public class MonitorDetail {
 			note = new String(buf, "GBK");
 			off += lengths[3];
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		
 	}
