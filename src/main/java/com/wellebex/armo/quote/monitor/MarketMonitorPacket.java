@@ -135,7 +135,7 @@ public class MarketMonitorPacket extends IndexedQuote {
 		if(detail==null || price==0){
 			return price+"";
 		}
-		BigDecimal bigPrice = new BigDecimal(price);
+		BigDecimal bigPrice = BigDecimal.valueOf(price);
 		bigPrice = bigPrice.setScale(detail.getPriceDigits(), roundingMode);
 		return bigPrice.toString();
 	}
@@ -145,7 +145,7 @@ public class MarketMonitorPacket extends IndexedQuote {
 		if(detail==null || volume==0){
 			return volume+"";
 		}
-		BigDecimal bigVolume = new BigDecimal(volume);
+		BigDecimal bigVolume = BigDecimal.valueOf(volume);
 		bigVolume = bigVolume.setScale(detail.getVolumeDigits(), roundingMode);
 		return bigVolume.toString();
 	}

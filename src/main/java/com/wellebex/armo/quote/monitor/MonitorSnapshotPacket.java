@@ -95,7 +95,7 @@ public class MonitorSnapshotPacket extends QuoteList {
 		if(detail==null || price==0){
 			return price+"";
 		}
-		BigDecimal bigPrice = new BigDecimal(price);
+		BigDecimal bigPrice = BigDecimal.valueOf(price);
 		bigPrice = bigPrice.setScale(detail.getPriceDigits(), roundingMode);
 		return bigPrice.toString();
 	}
@@ -105,7 +105,7 @@ public class MonitorSnapshotPacket extends QuoteList {
 		if(detail==null || volume==0){
 			return volume+"";
 		}
-		BigDecimal bigVolume = new BigDecimal(volume);
+		BigDecimal bigVolume = BigDecimal.valueOf(volume);
 		bigVolume = bigVolume.setScale(detail.getVolumeDigits(), roundingMode);
 		return bigVolume.toString();
 	}
