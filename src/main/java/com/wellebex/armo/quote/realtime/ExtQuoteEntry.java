@@ -53,7 +53,7 @@ public class ExtQuoteEntry extends QuoteEntry {
                     || (codeType & 0xFF00) == 0x1200
                     || (codeType & 0xFF00) == 0x1300
                     || (codeType & 0xFF00) ==  0x6100
-                    || (codeType & 0xFF00) ==  0x1003){
+                    || codeType ==  0x1003){
                 header = new StockOtherData(buffer, offset, true);
                 offset += 36;
                 headerLength = 36;
