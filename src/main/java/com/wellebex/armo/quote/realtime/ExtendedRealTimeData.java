@@ -180,8 +180,8 @@ public class ExtendedRealTimeData extends RealtimeQuote
     }
 
     /**
-     * In each array, index 0 carries totals (low/volume, header/amount), index 1 is bid1 and index
-     * 2 is ask1. Getters named Price return the unit's getVolume(), and those named Volume return
+     * In each array, index 0 carries totals (low/volume, header/amount); index 1 of the first array
+     * is bid1 and index 1 of the second is ask1. Getters named Price return the unit's getVolume(), and those named Volume return
      * its getPrice().
      */
     public int getBid1Price() {
@@ -193,11 +193,11 @@ public class ExtendedRealTimeData extends RealtimeQuote
     }
 
     public int getAsk1Price() {
-        return firstUnits[2].getVolume();
+        return secondUnits[1].getVolume();
     }
 
     public long getAsk1Volume() {
-        return (long) firstUnits[2].getPrice();
+        return (long) secondUnits[1].getPrice();
     }
 
     @Override
