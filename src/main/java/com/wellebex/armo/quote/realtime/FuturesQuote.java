@@ -95,6 +95,6 @@ public class FuturesQuote extends DepthQuote {
 
     @Override
     public int getSize() {
-        return HEAD_SIZE + 80;
+        return HEAD_SIZE + 68;
     }
 }
