@@ -128,9 +128,9 @@ public class LevelQuote extends RealtimeQuote {
 
     @Override
     public int getSize() {
-        // Fixed size made of 28 leading bytes including ratio, 80 bytes of levels and 28 trailing
-        // bytes, 136 in all.
-        return 136;
+        // Size made of 28 leading bytes including ratio, 80 bytes of levels and 28 trailing
+        // bytes, 136 in all; protocol 64 omits the 4-byte ratio, giving 132.
+        return DtkConfig.getInstance().getProtocol() != 64 ? 136 : 132;
     }
 
     public PriceLevel[] getBuyLevels() {
