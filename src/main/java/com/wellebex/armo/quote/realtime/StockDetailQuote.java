@@ -319,14 +319,14 @@ public class StockDetailQuote extends RealtimeQuote{
         statusCode = ExtByteParser.toInt(data, offset);
         offset += 4;
         // 剩余委托量
-        openInterest = ExtByteParser.toLong(data, offset);
+        openInterest = ExtByteParser.toInt(data, offset);
         // Each of these three fields takes 4 bytes in the structure.
         offset += 4;
         // 总成交金额
-        totalAmount = ExtByteParser.toLong(data, offset);
+        totalAmount = ExtByteParser.toInt(data, offset);
         offset += 4;
         // 提前一日的结算价
-        settlement = ExtByteParser.toLong(data, offset);
+        settlement = ExtByteParser.toInt(data, offset);
         offset += 4;
         // 委买委卖，只解析第一档
         for (int i = 0; i < (buyOrders.length - 4); i++) {
