@@ -61,7 +61,7 @@ public class CompactTickDataList extends BaseResponse
 		{
 			TickRecord rec = new TickRecord(inBuffer, offset, hasTotalField);
 			long curRealPrice = rec.getDelta();
-			rec.setDelta(lastRealPrice - rec.getDelta());
+			rec.setDelta(curRealPrice - lastRealPrice);
 			lastRealPrice = curRealPrice;
 			items.add(rec);
 			offset += tickRecordLength;
