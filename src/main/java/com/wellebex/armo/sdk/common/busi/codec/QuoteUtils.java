@@ -141,7 +141,7 @@ public class QuoteUtils {
 				Object o = doublelist.get(i);
 				if (o instanceof Number) {
 					n = (Number) o;
-					if (n.doubleValue() > 0 && (min == 0 || n.doubleValue() < min)) {
+					if (n.doubleValue() > 0 && (min <= 0 || n.doubleValue() < min)) {
 						res = n;
 						min = n.doubleValue();
 					}
