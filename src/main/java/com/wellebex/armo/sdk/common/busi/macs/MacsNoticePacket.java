@@ -50,7 +50,7 @@ public class MacsNoticePacket extends BizPacket {
         try {
             // buf must hold at least 19 + contentLength bytes. Otherwise the String constructor
             // throws IndexOutOfBoundsException.
-            content = new String(buf,19,contentLength,"UTF-8");
+            content = new String(buf,19,contentLength & 0xFFFF,"UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return false;
