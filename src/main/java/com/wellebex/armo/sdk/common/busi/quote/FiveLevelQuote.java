@@ -138,8 +138,8 @@ public class FiveLevelQuote extends QuoteList {
 
     @Override
     public CodeInfo getCodeInfo() {
-        // This is the only getter that allows a null snapshot. The others need a successful unpack
-        // first.
+        // This and getDataSize are the only getters that allow a null snapshot. The others need a
+        // successful unpack first.
         if (snapshot != null) {
             return snapshot.getCode();
         }
@@ -182,7 +182,7 @@ public class FiveLevelQuote extends QuoteList {
     public int getDataSize() {
         // The packet holds one instrument, so the size is 1 when an order book exists and 0 when
         // it does not.
-        if (snapshot.getOrderBook() != null) {
+        if (snapshot != null && snapshot.getOrderBook() != null) {
             return 1;
         }
         return 0;
