@@ -51,7 +51,7 @@ public class HistoryTickQuote extends IndexedQuote {
 
 		super.setRequest((IQuoteRequest) code);
 
-		requestByCode(code);
+		super.setCodeInfo(code);
 	}
 
 	@Override
