@@ -188,7 +188,7 @@ public class KlineViewModel extends ViewModel {
      * @param index  哪一天 可以取开高低收 以及总量 总额
      */
     private StockDataModel dealData(int index, int length) {
-        if (mStockDataList.size() - 1 < index + 1) {
+        if (index < 0 || mStockDataList.size() - 1 < index) {
             return null;
         }
         List<StockDataModel> mStockDataModels = mStockDataList.subList(index - length + 1, index + 1);

@@ -482,13 +482,13 @@ public class KLineBase extends IndexedQuote {
     /**
      * Folds the period records ending at index into the first record of the window, changing it in
      * place. Close comes from the last record, high is the maximum, low is the minimum, and volume
-     * and turnover are summed. Open is kept from the first record. Returns null when no record
-     * follows index.
+     * and turnover are summed. Open is kept from the first record. Returns null when index is not
+     * a record.
      */
     private PriceItem mergeWindow(int index, int period) {
         int maxV;
         int minV;
-        if (this.records.size() - 1 < index + 1) {
+        if (index < 0 || this.records.size() - 1 < index) {
             return null;
         } else {
             List<PriceItem> sublist = this.records.subList(index-period + 1, index + 1);
