@@ -650,7 +650,7 @@ public class QuoteData2 extends IndexedQuote {
             return ((FuturesQuote) stockData).getSettlementPrice() / priceUnit;
         }
         if (quote instanceof LevelQuote) {
-            return ((LevelQuote) quote).getSettlementPrice();
+            return ((LevelQuote) quote).getSettlementPrice() / priceUnit;
         }
         return 0.0F;
     }
