@@ -44,8 +44,8 @@ public class AhCompareQuote extends IndexedQuote {
 
     @Override
     public int getDataSize(){
-        // compareList is only set by a successful unpack. Before that, this throws.
-        return compareList.size();
+        // compareList is only set by a successful unpack. Before that, the size is 0.
+        return compareList == null ? 0 : compareList.size();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ComprehensiveRankReply extends IndexedQuote {
 	 * */
 	@Override
 	public int getDataSize() {
-		return records.size();
+		return records == null ? 0 : records.size();
 	}
 
 	@Override

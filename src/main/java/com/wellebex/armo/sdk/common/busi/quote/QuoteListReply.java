@@ -69,7 +69,7 @@ public class QuoteListReply extends IndexedQuote {
 	@Override
 	public int getDataSize() {
 		// items is null until unpack succeeds.
-		return this.items.size();
+		return this.items == null ? 0 : this.items.size();
 	}
 
 	/**
