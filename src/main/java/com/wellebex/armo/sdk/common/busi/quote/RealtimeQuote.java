@@ -57,11 +57,12 @@ public class RealtimeQuote extends QuoteData2 {
             response = new com.wellebex.armo.quote.realtime.FlaggedRecordList(_data);
             entryList = ((com.wellebex.armo.quote.realtime.RecordList) response).getItems();
             updateCodeInfo();
-            DtkConfig.getInstance().setProtocol( (short)0x20);
         } catch (Exception e1) {
             setErrorInfo("实时数据报文解包失败！");
             e1.printStackTrace();
             return false;
+        } finally {
+            DtkConfig.getInstance().setProtocol( (short)0x20);
         }
         return true;
     }
