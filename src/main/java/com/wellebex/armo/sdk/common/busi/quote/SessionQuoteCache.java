@@ -258,10 +258,10 @@ public class SessionQuoteCache extends IndexedQuote {
 		} else if (CodeTypeMasks.maskMarket(codeType) == 8192) {
 			return 3;
 		} else if (CodeTypeMasks.maskMarket(codeType) == 28672) {
-			if (CodeTypeMasks.maskMarket(codeType) == 29440 
-					|| CodeTypeMasks.maskMarket(codeType) == 29952
-					|| CodeTypeMasks.maskMarket(codeType) == 30208
-					|| CodeTypeMasks.maskMarket(codeType) == 29696) {
+			if ((codeType & 0xFF00) == 29440 
+					|| (codeType & 0xFF00) == 29952
+					|| (codeType & 0xFF00) == 30208
+					|| (codeType & 0xFF00) == 29696) {
 				return 1;
 			}else{
 				return 4;
