@@ -22,12 +22,15 @@ public class TradeDetail extends TradeDetailQuote2 {
         if (requestPacket != null)
         {
             if (DtkConfig.getInstance().getProtocol() == 64) {
-                // Only the high byte of the code type is compared. Once switched to 5635, the
-                // function id is not set back for later codes of other types.
+                // Only the high byte of the code type is compared. Codes of other types set the
+                // function id back to 1539.
                 int type = codeInfo.getCodeType() & 0xff00;
                 if (type == 4352 || type == 4608 || type == 4864) {
                     setFunctionId(5635);
                     setRequestCount(5635);
+                } else {
+                    setFunctionId(1539);
+                    setRequestCount(1539);
                 }
             }
         }

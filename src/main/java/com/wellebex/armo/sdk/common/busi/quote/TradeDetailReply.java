@@ -66,12 +66,14 @@ public class TradeDetailReply extends IndexedQuote implements QuoteTickInterface
 			// 协议为64且代码类型高字节为0x11/0x12/0x13时改用5650功能号
 			if (requestPacket != null && DtkConfig.getInstance().getProtocol() == 64) {
 				// The mask keeps the high byte, e.g. code type 0x1203 gives 0x1200. This branch
-				// needs a non-null code. The switch to 5650 is not undone by a later code that
-				// does not match.
+				// needs a non-null code. A later code that does not match sets 1554 back.
 				int ctype = (code.getCodeType() & 0xff00);
 				if (ctype == 0x1100 || ctype == 0x1200 || ctype == 0x1300) {
 					setFunctionId(5650);
 					setRequestCount(5650);
+				} else {
+					setFunctionId(1554);
+					setRequestCount(1554);
 				}
 			}
 		}
