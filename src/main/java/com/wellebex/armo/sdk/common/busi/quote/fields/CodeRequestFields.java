@@ -50,7 +50,7 @@ public class CodeRequestFields implements IQuoteRequest {
 
     @Override
     public int getLength() {
-        return 20 + codes.size() * CodeInfo.LENGTH + fields.length;
+        return 18 + codes.size() * CodeInfo.LENGTH + fields.length;
     }
 
     protected ByteBuffer head() {
