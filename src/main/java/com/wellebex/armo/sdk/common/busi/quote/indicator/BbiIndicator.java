@@ -11,6 +11,7 @@ public class BbiIndicator extends Indicator {
 
     public BbiIndicator(List<PriceItem> records) {
         super(records);
+        compute();
     }
 
     public void setPriceUnit(float unit) {

@@ -11,6 +11,7 @@ public class MacdIndicator extends Indicator {
 
     public MacdIndicator(List<PriceItem> records) {
         super(records);
+        compute();
     }
 
     public void setPriceUnit(float unit) {
