@@ -169,6 +169,6 @@ public class StockExchangeQuery  extends TradeBusiness{
 	}
 
 	public String getAvailableAmount() {
-		return getString("available_amount");
+		return getString("enable_amount");
 	}
 }
