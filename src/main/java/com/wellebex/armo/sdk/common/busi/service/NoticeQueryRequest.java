@@ -16,7 +16,7 @@ public class NoticeQueryRequest extends ServiceBaseRequest
 
   public String getAttachNum()
   {
-    return dataset != null ? dataset.getString("atattch_num") : "";
+    return dataset != null ? dataset.getString("attach_num") : "";
   }
 
   public void setLimit(String value)
