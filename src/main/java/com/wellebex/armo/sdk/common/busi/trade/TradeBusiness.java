@@ -374,7 +374,10 @@ public class TradeBusiness extends BizDataPacket
 	@Deprecated
 	public void setExchangeType(String exchangeType)
 	{
-		dataset.insertString("exchange_type", exchangeType);
+		if (dataset != null)
+		{
+			dataset.insertString("exchange_type", exchangeType);
+		}
 	}
 	
 	
