@@ -7,10 +7,10 @@ public class ChecksumCodec {
 		if(offset + 4 > buffer.length) {
 			return -1;
 		} else {
-			// the check byte is always the first byte of the buffer
-			if(buffer[0] == (buffer[1] ^ buffer[2] ^ buffer[3])) {
+			// the check byte is always the first byte at the offset
+			if(buffer[offset] == (buffer[offset + 1] ^ buffer[offset + 2] ^ buffer[offset + 3])) {
 				int head = 0x00000000;
-				buffer[0] = (byte)head;
+				buffer[offset] = (byte)head;
 				return ByteUtils.toInt(buffer, offset);
 			} else
 				return -1;
