@@ -65,6 +65,7 @@ public class ServerAddress {
 					secure = true;
 				} catch(NumberFormatException e) {
 					e.printStackTrace();
+					throw new RuntimeException("\u7aef\u53e3\u53f7\u9519\u8bef");
 				}
 				
 				if(sa.length > 6)
