@@ -424,6 +424,7 @@ public class NetworkServiceImpl implements INetworkService
 	{
 		this.connection = new GmConnection(this);
 		this.gmMode = true;
+		this.sslMode = false;
 		ServerAddress serverAddress;
 		// With balanceProtocol the address is only a backup and retry is enabled. Otherwise it is
 		// the fixed current address.
@@ -475,7 +476,12 @@ public class NetworkServiceImpl implements INetworkService
 			return;
 		}
 			
-		// When addrIndex is out of range, the address passed in is used instead.
+		// When addrIndex is out of range, the address passed in is used instead, or the first
+		// address when none is passed.
+		if (addrIndex >= networkAddrs.size() && networkAddr == null)
+		{
+			addrIndex = 0;
+		}
 		if (addrIndex < networkAddrs.size())
 		{
 			networkAddr = (ServerAddress) networkAddrs.get(addrIndex);
@@ -1228,7 +1234,7 @@ public class NetworkServiceImpl implements INetworkService
                   response.setFunctionId(event.getBizPacket().getFunctionId());
                   response.setSubSystemNo(event.getSubSystemNo());
 
-                  IEvent rp = (IEvent) IEvent.class.cast(event);
+                  IEvent rp = (IEvent) IEvent.class.cast(response);
                   rp.changeToresponse();
                   rp.setIntegerAttributeValue("11", event.getEventId());
                   rp.setReturnCode(-1);
@@ -1541,7 +1547,7 @@ public class NetworkServiceImpl implements INetworkService
 								if(!peq.responded){
 									IEvent rp  = (IEvent) IEvent.class.cast(peq.event);
 									rp.setReturnCode(1);
-									rp.setErrorCode("-10300", ErrorMessages.getErrorMessage(-10200));								
+									rp.setErrorCode("-10300", ErrorMessages.getErrorMessage(-10300));								
 									if (peq.listener != null)
 										peq.listener.onNetResponse(peq.event);	
 								}
@@ -1814,10 +1820,9 @@ public class NetworkServiceImpl implements INetworkService
 					}
 				}
 				else {
-					// Stops at the first request that has not expired. This relies on
-					// pendingRequests being in send order, oldest first. requeue and
-					// setNetworkListener only append, which keeps that order.
-					break;
+					// A request that has not expired stays, and the scan goes on, since
+					// requests with different timeouts do not expire in send order.
+					continue;
 				}
 			}
 		}
