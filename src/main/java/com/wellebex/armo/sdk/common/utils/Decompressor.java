@@ -41,6 +41,7 @@ public class Decompressor {
         } catch (Exception ex) {
             inflater.end();
             inflater = new java.util.zip.Inflater();
+            output.reset();
             throw new Exception(ex.getMessage());
         }
         return result;
