@@ -54,7 +54,7 @@ public class EventDispatcher {
 			if(handler != null) {
 				Message msg = new Message();
 				msg.obj = event;
-				handler.handleMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}
 		
