@@ -51,8 +51,10 @@ public class NetworkUtils {
 							if (succeed) {
 								INetworkEvent event = EventFactory.createEmpty();
 								 
-								addressById.put(event.getEventId(), svr);
-								startTimes.put(event.getEventId(), System.currentTimeMillis());
+								synchronized (addressById) {
+									addressById.put(event.getEventId(), svr);
+									startTimes.put(event.getEventId(), System.currentTimeMillis());
+								}
 								 
 								BizDataPacket bizPacket = new BizDataPacket(104, 203);
 								bizPacket.getDataset().addColumn("test");
@@ -65,11 +67,21 @@ public class NetworkUtils {
 									
 									@Override
 									public void onNetResponse(INetworkEvent event) {
-										if (addressById.indexOfKey(event.getEventId()) > -1) {
-											ServerAddress svr = addressById.get(event.getEventId());
+										boolean found = false;
+										ServerAddress found_svr = null;
+										Long start = null;
+										synchronized (addressById) {
+											if (addressById.indexOfKey(event.getEventId()) > -1) {
+												found = true;
+												found_svr = addressById.get(event.getEventId());
+												start = startTimes.get(event.getEventId());
+											}
+										}
+										if (found) {
+											ServerAddress svr = found_svr;
 											DtkConfig.getInstance().setMarkId(null);
 
-											long time = System.currentTimeMillis() - startTimes.get(event.getEventId());
+											long time = System.currentTimeMillis() - start;
 											boolean after = false;
 											if (event.getReturnCode() != 0) {
 												after = true;
