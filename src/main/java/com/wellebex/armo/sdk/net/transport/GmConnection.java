@@ -266,11 +266,14 @@ public class GmConnection extends NetworkConnection {
 			@Override
 			public void onReceive(byte[] data) {
 				// picked up by the receive loop through deliverPending
-				pendingData = data;
+				if(data != null){
+					receivedQueue.add(data);
+				}
 			}
 		
 	};
 	private byte[] pendingData;
+	private final ConcurrentLinkedQueue<byte[]> receivedQueue = new ConcurrentLinkedQueue<byte[]>();
 	
 	
 	
@@ -332,6 +335,9 @@ public class GmConnection extends NetworkConnection {
 	}
 	
 	static void deliverPending(GmConnection conn){
+		if(conn.pendingData == null){
+			conn.pendingData = conn.receivedQueue.poll();
+		}
 		if(conn.pendingData != null){
 			byte[] packageData = conn.pendingData;
 			conn.pendingData = null;			
@@ -469,6 +475,8 @@ public class GmConnection extends NetworkConnection {
 				data = e.pack();
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				Log.e(TAG, "pack failed, event not sent", e1);
+				return;
 			}
 			
 			sendBytes(nEvent.canRetrySend()?nEvent.getEventId():-1, data);
