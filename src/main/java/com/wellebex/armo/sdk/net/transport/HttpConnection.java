@@ -100,6 +100,7 @@ public class HttpConnection extends NetworkConnection {
 			
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			RequestTask task = new RequestTask(buffer);
 			task.setEventId(nEvent.getEventId());
@@ -127,7 +128,7 @@ public class HttpConnection extends NetworkConnection {
 				addr.onError(eventId, -10400, ErrorMessages.getErrorMessage(-10400));
 				return;
 			}
-			HttpURLConnection urlConnection;
+			HttpURLConnection urlConnection = null;
 			try {
 				urlConnection = (HttpURLConnection)endpoint.openConnection();
 				urlConnection.setDoInput(true);
@@ -147,6 +148,7 @@ public class HttpConnection extends NetworkConnection {
 				}
     			outputStream.write(requestBody);
     			outputStream.flush();
+    			outputStream.close();
     			addr.addRecvFlux((long)requestBody.length);
 				try{
 					int code = urlConnection.getResponseCode();
@@ -185,6 +187,10 @@ public class HttpConnection extends NetworkConnection {
 				addr.onError(eventId, -10200, ErrorMessages.getErrorMessage(-10200));
 			}catch (IOException e1) {
 				addr.onError(eventId, -10500, ErrorMessages.getErrorMessage(-10500));
+			}finally{
+				if(urlConnection != null){
+					urlConnection.disconnect();
+				}
 			}
 		
 		

@@ -178,8 +178,9 @@ public class HttpsTransport extends NetworkConnection {
 				addr.onError(eventId, -10400, ErrorMessages.getErrorMessage(-10400));
 				return;
 			}
+			HttpsURLConnection conn = null;
 			try {
-				HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+				conn = (HttpsURLConnection) url.openConnection();
 
 				// 写入报文的内容
 				conn.setDoInput(true);
@@ -199,6 +200,7 @@ public class HttpsTransport extends NetworkConnection {
 				
 				outStream.write(data);
 				outStream.flush();
+				outStream.close();
 
 				addr.addRecvFlux((long) data.length);
 
@@ -251,6 +253,10 @@ public class HttpsTransport extends NetworkConnection {
 				// 网络状态异常
 				addr.onError(eventId, -10300, ErrorMessages.getErrorMessage(-10300));
 				return;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}
@@ -271,6 +277,7 @@ public class HttpsTransport extends NetworkConnection {
 				System.arraycopy(byteLen, 0, byteMsg, 0, 4);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 
 			HttpRequestTask task = new HttpRequestTask(byteMsg);

@@ -95,6 +95,7 @@ public class SocketTransport extends NetworkConnection {
 			System.arraycopy(byteLen, 0, b, 0, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		post2(b);
 	}
