@@ -2,6 +2,7 @@ package com.syteria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,19 +10,25 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.syteria.activity.AskStockRobotAct;
 import com.syteria.activity.BraceAct;
 import com.syteria.activity.FollowsDetailsAct;
@@ -32,8 +39,15 @@ import com.syteria.activity.WebViewAct;
 import com.syteria.bean.FundamentalsInfo;
 import com.syteria.bean.MyFollowsBean;
 import com.syteria.bean.RobotChatMessage;
+import com.syteria.bean.SimilarKlineBean;
+import com.syteria.bean.StockHolderBean;
+import com.syteria.bean.StockInfoBean;
 import com.syteria.factory.ApiFactory;
+import com.syteria.fragment.ReleMapFrg;
 import com.syteria.server.RobotServer;
+import com.syteria.views.CircleDealWView;
+import com.syteria.views.SimilarKLineSixView;
+import com.syteria.views.SimilarKLineView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,6 +174,17 @@ public class RobotModuleTest {
         assertTrue(first.getData().startsWith("平安银行最新价"));
     }
 
+    /** 换一批 shows the next six suggested stocks at once. */
+    @Test
+    public void changingTheSuggestedStocksShowsTheNextGroup() throws Exception {
+        AskStockRobotAct chat = openChat();
+        GridView group = chat.findViewById(R.id.gv_robot_stock_group);
+        waitFor(() -> group.getAdapter() != null && group.getAdapter().getCount() > 0);
+        String first = ((StockInfoBean) group.getAdapter().getItem(0)).getName();
+        chat.findViewById(R.id.tv_robot_change_group).performClick();
+        assertNotEquals(first, ((StockInfoBean) group.getAdapter().getItem(0)).getName());
+    }
+
     @Test
     public void followAndUnfollowACommentator() throws Exception {
         FollowsDetailsAct act = open(FollowsDetailsAct.class, "user_id", "u103", "user_name", "波段小李", "is_follow", "0");
@@ -206,6 +231,51 @@ public class RobotModuleTest {
         assertEquals(server.baseUrl() + "page/investmap?code=600519", shadowOf(view).getLastLoadedUrl());
     }
 
+    /** Back from the help page, the 关联图谱 tab still shows its page. */
+    @Test
+    public void investMapTabAfterTheHelpPage() throws Exception {
+        ApiFactory.getApi().openInvestMap("600519", "贵州茅台", "贵州茅台", "600519");
+        InvestMapAct act = started(InvestMapAct.class);
+        act.findViewById(R.id.iv_title_right).performClick();
+        started(WebViewAct.class);
+        act.findViewById(R.id.ll_rele_map).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean shown = false;
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) shown |= f instanceof ReleMapFrg && f.isVisible();
+        assertTrue(shown);
+    }
+
+    private static String ratios(ListView holders) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < holders.getAdapter().getCount(); i++) {
+            Object item = holders.getAdapter().getItem(i);
+            if (item instanceof StockHolderBean.ResultBean.ResBean) text.append(((StockHolderBean.ResultBean.ResBean) item).getRatio()).append('\n');
+        }
+        return text.toString();
+    }
+
+    /** An older report's holders that come after the user went back to the newest report are not shown or kept under it. */
+    @Test
+    public void investMapHoldersStayWithTheirReport() throws Exception {
+        ApiFactory.getApi().openInvestMap("600519", "贵州茅台", "贵州茅台", "600519");
+        InvestMapAct act = started(InvestMapAct.class);
+        ListView holders = act.findViewById(R.id.lv_content);
+        waitFor(() -> holders.getAdapter() != null && ratios(holders).length() > 0);
+        String newest = ratios(holders);
+        View header = holders.getAdapter().getView(0, null, holders);
+        header.findViewById(R.id.iv_left).performClick();    // asks for the report before
+        header.findViewById(R.id.iv_right).performClick();   // back on the newest before that answer comes
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(newest, ratios(holders));
+        header.findViewById(R.id.iv_left).performClick();
+        waitFor(() -> ratios(holders).length() > 0 && !newest.equals(ratios(holders)));
+        header.findViewById(R.id.iv_right).performClick();
+        assertEquals(newest, ratios(holders));
+    }
+
     @Test
     public void pullingACommentatorsPostsRefreshesThem() throws Exception {
         FollowsDetailsAct act = open(FollowsDetailsAct.class, "user_id", "u101", "user_name", "价值老王", "is_follow", "0");
@@ -218,5 +288,63 @@ public class RobotModuleTest {
         pullDown(refresh);
         waitFor(() -> "1".equals(((MyFollowsBean.ResultBean) list.getAdapter().getItem(0)).getIs_follow()));
         waitFor(() -> refresh.getScrollY() == 0);
+    }
+
+    /** {@code count} daily candles between 10 and 11, but from {@code calm} on their highs reach {@code top}. */
+    private static List<SimilarKlineBean.ResultBean.BaseBean.KLineBean> klines(int count, int calm, double top) {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < count; i++) {
+            if (i > 0) json.append(',');
+            json.append("{\"open\":\"10.2\",\"close\":\"10.8\",\"high\":\"").append(i < calm ? 11.0 : top)
+                    .append("\",\"low\":\"10\",\"time\":\"2024-").append(1 + i / 28).append('-').append(1 + i % 28).append("\"}");
+        }
+        return new Gson().fromJson(json.append(']').toString(),
+                new TypeToken<List<SimilarKlineBean.ResultBean.BaseBean.KLineBean>>() { }.getType());
+    }
+
+    /** The height of a wrap_content chart once drawn: its first draw fits the height to the candles. */
+    private static int drawnHeight(View chart) {
+        int width = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        chart.measure(width, height);
+        chart.layout(0, 0, chart.getMeasuredWidth(), chart.getMeasuredHeight());
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getMeasuredWidth(), chart.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+        chart.measure(width, height);
+        return chart.getMeasuredHeight();
+    }
+
+    /** A 30-day chart given other candles (another similar stock picked) is fitted to them, as a new chart would be. */
+    @Test
+    public void thirtyDayChartFitsTheCandlesShownLast() {
+        SimilarKLineView chart = new SimilarKLineView(RuntimeEnvironment.getApplication());
+        chart.showKLines(klines(50, 30, 20), true);
+        int tall = drawnHeight(chart);
+        chart.showKLines(klines(50, 50, 11), true);
+        SimilarKLineView fresh = new SimilarKLineView(RuntimeEnvironment.getApplication());
+        fresh.showKLines(klines(50, 50, 11), true);
+        assertTrue(drawnHeight(fresh) < tall);
+        assertEquals(drawnHeight(fresh), drawnHeight(chart));
+    }
+
+    /** A 60-day chart given other candles (another similar stock picked) is fitted to them, as a new chart would be. */
+    @Test
+    public void sixtyDayChartFitsTheCandlesShownLast() {
+        SimilarKLineSixView chart = new SimilarKLineSixView(RuntimeEnvironment.getApplication());
+        chart.setData(klines(80, 60, 20), false, "1");
+        int tall = drawnHeight(chart);
+        chart.setData(klines(80, 80, 11), false, "1");
+        SimilarKLineSixView fresh = new SimilarKLineSixView(RuntimeEnvironment.getApplication());
+        fresh.setData(klines(80, 80, 11), false, "1");
+        assertTrue(drawnHeight(fresh) < tall);
+        assertEquals(drawnHeight(fresh), drawnHeight(chart));
+    }
+
+    /** Short and long shares with a decimal part draw the deal pie. */
+    @Test
+    public void dealPieDrawsDecimalShares() {
+        CircleDealWView pie = new CircleDealWView(RuntimeEnvironment.getApplication());
+        pie.setKongData("37.5");
+        pie.setDuoData("62.5");
+        assertTrue(drawnHeight(pie) > 0);
     }
 }

@@ -14,20 +14,30 @@ import com.drateto.core.mitakebus.RecordList;
 import com.drateto.core.network.Network;
 import com.drateto.core.network.NetworkManager;
 import com.drateto.core.network.TCPManager;
+import com.drateto.core.parser.AHQuoteParser;
+import com.drateto.core.parser.Delimiters;
+import com.drateto.core.parser.FQItem;
+import com.drateto.core.parser.PriceAdjuster;
+import com.drateto.core.parser.quote.QuoteResponseParser;
 import com.drateto.core.permission.MarketPermission;
+import com.drateto.core.request.CateSortingRequest;
 import com.drateto.core.request.ChartRequestV2;
 import com.drateto.core.request.MarketInfoRequest;
+import com.drateto.core.request.OHLCRequestV2;
 import com.drateto.core.request.OHLCRequestV3;
 import com.drateto.core.request.QuoteDetailRequest;
 import com.drateto.core.request.QuoteRequest;
 import com.drateto.core.request.RegisterRequest;
 import com.drateto.core.request.SearchRequest;
+import com.drateto.core.response.AHQuoteResponse;
 import com.drateto.core.response.ChartResponse;
 import com.drateto.core.response.IResponseInfoCallback;
 import com.drateto.core.response.OHLCResponse;
 import com.drateto.core.response.QuoteResponse;
 import com.drateto.core.response.Response;
 import com.drateto.core.response.SearchResponse;
+import com.drateto.core.util.ChartTimeUtil;
+import com.drateto.core.util.FormatUtility;
 import com.drateto.standin.QuoteStandInServer;
 
 import org.junit.AfterClass;
@@ -37,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -137,6 +149,36 @@ public class DratetoQuoteTest {
     }
 
     @Test
+    public void fiveMinuteKLineHasFiveMinuteBars() throws Exception {
+        behindRegistration();
+        QuoteItem item = new QuoteItem();
+        item.id = "600000.sh";
+        item.market = "sh";
+        item.subtype = "1";
+        Answer v3 = new Answer();
+        new OHLCRequestV3().send(item, "", "", "m5", 3, v3);
+        assertEquals(5, minutesBetweenLastBars((OHLCResponse) v3.take()));
+        Answer v2 = new Answer();
+        new OHLCRequestV2().send(item, "", "m5", -1, v2);
+        assertEquals(5, minutesBetweenLastBars((OHLCResponse) v2.take()));
+    }
+
+    private static long minutesBetweenLastBars(OHLCResponse r) throws Exception {
+        int n = r.historyItems.size();
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmm");
+        long before = f.parse(r.historyItems.get(n - 2).datetime + r.historyItems.get(n - 2).time).getTime();
+        long last = f.parse(r.historyItems.get(n - 1).datetime + r.historyItems.get(n - 1).time).getTime();
+        return (last - before) / 60000;
+    }
+
+    @Test
+    public void rankingWithPageAndCountOnlyIsRefused() throws Exception {
+        Answer a = new Answer();
+        new CateSortingRequest().send("SH1001", "0,20", null, null, a);
+        assertEquals(-4, ((ErrorInfo) a.take()).getErr_code());
+    }
+
+    @Test
     public void searchByPinyin() throws Exception {
         behindRegistration();
         Answer a = new Answer();
@@ -172,5 +214,51 @@ public class DratetoQuoteTest {
         new QuoteDetailRequest().send("00700.hk", a);
         ErrorInfo e = (ErrorInfo) a.take();
         assertEquals(-8, e.getErr_code());
+    }
+
+    @Test
+    public void ahQuoteWithDecimalPricesGivesFlagAndRate() {
+        String f = Delimiters.FIELD_SEP;
+        AHQuoteResponse r = new AHQuoteParser().parseQuote("600782.SH" + f + "690.00000" + f + "-20" + f + "710.00000");
+        assertEquals("-", r.upDownFlag);
+        assertEquals("-2.82", r.changeRate);
+    }
+
+    @Test
+    public void exchangeQuoteWithDepthLevelBeforeLevelOne() {
+        QuoteResponse r = new QuoteResponseParser().parseQuoteResponse(
+                "{\"RespData\":[{\"Obj\":\"ABC\",\"XiaoShuWei\":\"2\",\"WeiTuoMaiRuJia2\":\"1.5\",\"WeiTuoMaiRuJia1\":\"1.6\"}]}", "fe");
+        assertNotNull(r.quoteItems);
+        assertEquals(1, r.quoteItems.size());
+        assertEquals(Arrays.asList("1.60", "1.50"), r.quoteItems.get(0).buyPrices);
+    }
+
+    @Test
+    public void adjustingAcrossTwoExRightsEvents() {
+        FQItem cash = new FQItem();
+        cash.dateTime = "20200201";
+        cash.bonusAmount = "1";
+        FQItem split = new FQItem();
+        split.dateTime = "20200301";
+        split.bonusProportion = "1";
+        OHLCItem before = new OHLCItem();
+        before.datetime = "20200101";
+        before.closePrice = "10.00";
+        assertEquals("4.50", PriceAdjuster.forwardAdjust(before, Arrays.asList(cash, split), null).closePrice);
+        OHLCItem after = new OHLCItem();
+        after.datetime = "20200401";
+        after.closePrice = "4.50";
+        assertEquals("10.00", PriceAdjuster.backwardAdjust(after, Arrays.asList(cash, split), null).closePrice);
+    }
+
+    @Test
+    public void changeRateWithoutBaseShowsPlaceholder() {
+        assertEquals("一", FormatUtility.formatChangeRate("0", "5", "sh", "1"));
+        assertEquals("2.50", FormatUtility.formatChangeRate("200", "5", "sh", "1"));
+    }
+
+    @Test
+    public void sessionMinutesOfMarketWithoutInfoAreZero() {
+        assertEquals(0, ChartTimeUtil.getSessionMinutes("zz", null, "ChartTypeOneDay"));
     }
 }

@@ -83,4 +83,22 @@ public class OpenAccountStartTest {
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1:18080/open/palmhall.html?random="));
         assertTrue("the web view has no size", web.isShown() && web.getWidth() > 0 && web.getHeight() > 0);
     }
+
+    /** A phone link on the opening page, on a device with no dialer, leaves the page open instead of crashing. */
+    @Test
+    public void phoneLinkWithoutDialerKeepsTheOpeningPage() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-4");
+        tap(main.getWindow().getDecorView(), "更多");
+        tap(next().getWindow().getDecorView(), "开户");
+        Activity opening = next();
+        assertEquals(OpenMainActivity.class, opening.getClass());
+        WebView web = ((BaseWebFragment) ModuleManagerCompat.getModule(TKOpenPluginManager.getTargetModuleName())).getWebView();
+        shadowOf(opening.getApplication()).checkActivities(true);   // nothing handles tel:
+        try {
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:95555"));
+        } finally {
+            shadowOf(opening.getApplication()).checkActivities(false);
+        }
+    }
 }
