@@ -67,18 +67,13 @@ public class NetworkUtils {
 									
 									@Override
 									public void onNetResponse(INetworkEvent event) {
-										boolean found = false;
-										ServerAddress found_svr = null;
-										Long start = null;
+										ServerAddress svr;
+										Long start;
 										synchronized (addressById) {
-											if (addressById.indexOfKey(event.getEventId()) > -1) {
-												found = true;
-												found_svr = addressById.get(event.getEventId());
-												start = startTimes.get(event.getEventId());
-											}
+											svr = addressById.get(event.getEventId());
+											start = startTimes.get(event.getEventId());
 										}
-										if (found) {
-											ServerAddress svr = found_svr;
+										if (svr != null) {
 											DtkConfig.getInstance().setMarkId(null);
 
 											long time = System.currentTimeMillis() - start;
