@@ -272,7 +272,6 @@ public class GmConnection extends NetworkConnection {
 			}
 		
 	};
-	private byte[] pendingData;
 	private final ConcurrentLinkedQueue<byte[]> receivedQueue = new ConcurrentLinkedQueue<byte[]>();
 	
 	
@@ -335,12 +334,8 @@ public class GmConnection extends NetworkConnection {
 	}
 	
 	static void deliverPending(GmConnection conn){
-		if(conn.pendingData == null){
-			conn.pendingData = conn.receivedQueue.poll();
-		}
-		if(conn.pendingData != null){
-			byte[] packageData = conn.pendingData;
-			conn.pendingData = null;			
+		byte[] packageData = conn.receivedQueue.poll();
+		if(packageData != null){
 			Log.e(TAG,
 					"receive: " + packageData + "=== data的长度：" + packageData.length);
 			if (null != conn.addr) {
