@@ -13,7 +13,6 @@ import com.drateto.core.response.IResponseCallback;
 import com.drateto.core.response.OHLCResponse;
 import com.drateto.core.util.FormatUtility;
 
-import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -70,7 +69,7 @@ class KLineFuturesRequest extends Request {
             double volumeD = FormatUtility.formatStringToDouble(src.tradeVolume) + FormatUtility.formatStringToDouble(target.tradeVolume);
             // Summed in double and written without an exponent: 1000 + 500 becomes "1500.0",
             // 6000000 + 4000000 becomes "10000000".
-            target.tradeVolume = new BigDecimal(Double.toString(volumeD)).toPlainString();
+            target.tradeVolume = FormatUtility.toPlainString(volumeD);
 
             // Amounts are summed as long, so they stay without a decimal part.
             long transPriceL = FormatUtility.formatStringToLong(src.transaction_price) + FormatUtility.formatStringToLong(target.transaction_price);

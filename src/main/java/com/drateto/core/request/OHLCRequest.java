@@ -24,7 +24,6 @@ import com.drateto.core.util.DateUtils;
 import com.drateto.core.util.ExchangeUtil;
 import com.drateto.core.util.FormatUtility;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -516,7 +515,7 @@ public class OHLCRequest extends com.drateto.core.request.Request {
         // Volume is summed as doubles, written without an exponent, and amount as longs. For
         // example, volumes "100" and "50" give "150.0".
         if (merge) {
-            newItem.tradeVolume = new BigDecimal(Double.toString(FormatUtility.formatStringToDouble(lastItem.tradeVolume) + FormatUtility.formatStringToDouble(newItem.tradeVolume))).toPlainString();
+            newItem.tradeVolume = FormatUtility.toPlainString(FormatUtility.formatStringToDouble(lastItem.tradeVolume) + FormatUtility.formatStringToDouble(newItem.tradeVolume));
             newItem.transaction_price = FormatUtility.formatStringToLong(lastItem.transaction_price) + FormatUtility.formatStringToLong(newItem.transaction_price) + "";
         }
 

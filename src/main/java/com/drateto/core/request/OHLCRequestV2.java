@@ -20,7 +20,6 @@ import com.drateto.core.response.Response;
 import com.drateto.core.util.ExchangeUtil;
 import com.drateto.core.util.FormatUtility;
 
-import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -65,8 +64,8 @@ public class OHLCRequestV2 extends Request {
         if (bCalVo) {
             // Double sum turned to text without an exponent, e.g. "100" and "50" give "150.0"; the
             // amount below is summed as long, so "200" and "300" give "500".
-            cItem.tradeVolume = new BigDecimal(Double.toString(FormatUtility.formatStringToDouble(tmpItem.tradeVolume) +
-                    FormatUtility.formatStringToDouble(cItem.tradeVolume))).toPlainString();
+            cItem.tradeVolume = FormatUtility.toPlainString(FormatUtility.formatStringToDouble(tmpItem.tradeVolume) +
+                    FormatUtility.formatStringToDouble(cItem.tradeVolume));
             cItem.transaction_price = "" + (FormatUtility.formatStringToLong(tmpItem.transaction_price) +
                     FormatUtility.formatStringToLong(cItem.transaction_price));
         }

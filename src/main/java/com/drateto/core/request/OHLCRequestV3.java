@@ -26,7 +26,6 @@ import com.drateto.core.util.ExchangeUtil;
 import com.drateto.core.util.FormatUtility;
 import com.drateto.core.util.StockCatagoryUtil;
 
-import java.math.BigDecimal;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class OHLCRequestV3 extends Request {
@@ -53,11 +52,11 @@ public class OHLCRequestV3 extends Request {
         current.reference_price = previous.reference_price;
         if (accumulate) {
             double volume = FormatUtility.formatStringToDouble(previous.tradeVolume) + FormatUtility.formatStringToDouble(current.tradeVolume);
-            current.tradeVolume = new BigDecimal(Double.toString(volume)).toPlainString();
+            current.tradeVolume = FormatUtility.toPlainString(volume);
             long amount = FormatUtility.formatStringToLong(previous.transaction_price) + FormatUtility.formatStringToLong(current.transaction_price);
             current.transaction_price = "" + amount;
             double fpVolume = FormatUtility.formatStringToDouble(previous.fp_volume) + FormatUtility.formatStringToDouble(current.fp_volume);
-            current.fp_volume = new BigDecimal(Double.toString(fpVolume)).toPlainString();
+            current.fp_volume = FormatUtility.toPlainString(fpVolume);
             long fpAmount = FormatUtility.formatStringToLong(previous.fp_amount) + FormatUtility.formatStringToLong(current.fp_amount);
             current.fp_amount = "" + fpAmount;
         }

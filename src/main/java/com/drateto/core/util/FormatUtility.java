@@ -572,6 +572,11 @@ public class FormatUtility implements SseSerializable {
         }
     }
 
+    /** The shortest text of d without an exponent: 1500.0 gives "1500.0", 1.0E7 gives "10000000". */
+    public static String toPlainString(double d) {
+        return new BigDecimal(Double.toString(d)).toPlainString();
+    }
+
     /**
      * 格式化 double 到  sstart 位小数(四舍五入方式)
      */
