@@ -139,15 +139,15 @@ public class HomeTabTest {
             // the window gets focus: the first round of the home's dialogs, the privacy dialog
             ((ShadowViewRootImpl) Shadow.extract(main.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            Dialog privacy = ShadowDialog.getLatestDialog();
-            assertTrue(privacy instanceof PrivacyPolicyDialog && privacy.isShowing());
+            Dialog privacy = last(PrivacyPolicyDialog.class);
+            assertTrue(ShadowDialog.getShownDialogs().toString(), privacy != null && privacy.isShowing());
             new AppStart().show("privacy", privacy.getWindow().getDecorView());
             tap(privacy.getWindow().getDecorView(), "同意");
             assertFalse(privacy.isShowing());
 
             toBackgroundAndBack(started, main);
-            TradeStandIn.await(() -> ShadowDialog.getLatestDialog() instanceof NewStockHitDialog);
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            TradeStandIn.await(() -> last(NewStockHitDialog.class) != null);
+            Dialog dialog = last(NewStockHitDialog.class);
             View sheet = dialog.getWindow().getDecorView();
             for (String shown : new String[] {"沪新股一", "732101", "深新股一", "001201", "科创新股", "787301", "一键申购"}) {
                 Road.shown(sheet, shown);   // stubs/server/data/trade-more.txt: the ipo lines
@@ -159,7 +159,7 @@ public class HomeTabTest {
             toBackgroundAndBack(started, main);   // the same day: none (no list is asked: 2 s for one to show)
             Thread.sleep(2000);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(dialog, ShadowDialog.getLatestDialog());
+            assertEquals(ShadowDialog.getShownDialogs().toString(), dialog, last(NewStockHitDialog.class));
         } finally {
             TradeServer.shift = 0;
         }
@@ -194,6 +194,15 @@ public class HomeTabTest {
         }
         com.wellebex.winner.center.dialog.data.CenterControlPopupAboutPacket.isFirstRound = true;
         return Road.mainScreen();
+    }
+
+    /** The last dialog of that class the case showed (a dialog the host's loads show over it counts not). */
+    private static Dialog last(Class<? extends Dialog> type) {
+        Dialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d)) last = d;
+        }
+        return last;
     }
 
     /** Every started page stops (the app in the background), then the main screen starts again. */
