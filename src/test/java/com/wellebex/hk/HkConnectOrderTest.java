@@ -77,7 +77,9 @@ public class HkConnectOrderTest {
         code.setText("00700");
         StandIn.await(() -> code.getRightText() != null && code.getRightText().length() > 0);   // the code lookup (217) answered
         assertEquals("腾讯控股", code.getRightText());
-        ((EditText) page.findViewById(R.id.price_et)).setText(price);
+        EditText field = page.findViewById(R.id.price_et);
+        StandIn.await(() -> field.length() > 0);   // the page fills a blank price from its quote, posted from the quote's thread: after it, not over the typed one
+        field.setText(price);
         ((EditText) page.findViewById(R.id.amount_et)).setText(amount);
         return StandIn.confirmOrder(page);
     }

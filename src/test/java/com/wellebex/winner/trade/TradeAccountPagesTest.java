@@ -89,9 +89,6 @@ public class TradeAccountPagesTest {
         java.util.List<String> all = transfer(out, "21000");
         assertTrue(all.toString(), !all.toString().contains("失败") && !all.contains("可取资金不足"));
         assertTrue(transfer(out, "1").contains("可取资金不足"));
-        // the stand-in serves every case of this JVM: the 20000 goes back for the other cases on 10004 (TradeHomeTest's)
-        java.util.List<String> back = transfer(bankPage("1-21-6-1"), "20000");
-        assertTrue(back.toString(), !back.toString().contains("失败"));
     }
 
     /**

@@ -148,7 +148,9 @@ public class TradeHomeTest {
         com.wellebex.winner.trade.views.TradeAutoCompleteTextView code = page.findViewById(R.id.code_et);
         code.setText("00700");
         TradeStandIn.await(() -> "腾讯控股".equals(code.getRightText()));
-        ((android.widget.EditText) page.findViewById(R.id.price_et)).setText("19.00");
+        android.widget.EditText price = page.findViewById(R.id.price_et);
+        TradeStandIn.await(() -> price.length() > 0);   // the page fills a blank price from its quote, posted from the quote's thread: after it, not over the typed one
+        price.setText("19.00");
         Road.shown(page, "卖五");
         Road.tap(page, "1/4");   // answers with a quarter of the enable amount the page shows
         ((android.widget.EditText) page.findViewById(R.id.amount_et)).setText("100");
