@@ -107,9 +107,11 @@ public class SocketTransport extends NetworkConnection {
 	 */
 	private void post2(byte[] msg) {
 		try {
-			if (this.socket != null && this.socket.isConnected()) {
-				this.socket.getOutputStream().write(msg);
-				addr.addRecvFlux((long) msg.length);
+			synchronized (lock) {
+				if (this.socket != null && this.socket.isConnected()) {
+					this.socket.getOutputStream().write(msg);
+					addr.addRecvFlux((long) msg.length);
+				}
 			}
 		} catch (IOException e) {
 			if (!this.closed) {
@@ -321,6 +323,7 @@ public class SocketTransport extends NetworkConnection {
 			// 报文过长时触发重连
 			if (size > 50 * 1024) {
 				release2();
+				throw new IOException("报文过长！");
 			}
 			if (size > 0) {
 				byte[] dest = new byte[size];
@@ -453,7 +456,7 @@ public class SocketTransport extends NetworkConnection {
 			}
 		}
 
-		public void addPending(int eventId, byte[] b) {
+		public synchronized void addPending(int eventId, byte[] b) {
 			if (eventId < 0)
 				return;
 			if (this.pendingPackets == null) {
@@ -486,12 +489,15 @@ public class SocketTransport extends NetworkConnection {
 				e.printStackTrace();
 			}
 			this.stopped = true;
+			synchronized (connectLock) {
+				this.connectLock.notifyAll();
+			}
 		}
 
 		/**
 		 * 重连触发重发队列中的数据
 		 */
-		public void flushPending() {
+		public synchronized void flushPending() {
 			// 重连后，重发原来的数据队列中的请求包
 			if (pendingPackets != null && pendingPackets.size() > 0) {
 				for (int evtId : pendingPackets.keySet()) {
@@ -504,7 +510,7 @@ public class SocketTransport extends NetworkConnection {
 			}
 		}
 
-		public void clearPending() {
+		public synchronized void clearPending() {
 			if (pendingPackets != null) {
 				pendingPackets.clear();
 			}
@@ -518,7 +524,8 @@ public class SocketTransport extends NetworkConnection {
 						// socket 未打开时，自动阻塞
 						synchronized (this.connectLock) {
 							try {
-								this.connectLock.wait();
+								if (!this.stopped)
+									this.connectLock.wait();
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -550,7 +557,8 @@ public class SocketTransport extends NetworkConnection {
 					} else {
 						try {
 							synchronized (sendLock) {
-								this.sendLock.wait();
+								if (this.queue.isEmpty() && !this.stopped)
+									this.sendLock.wait();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -586,6 +594,11 @@ public class SocketTransport extends NetworkConnection {
 				this.socket.setSoTimeout(DtkConfig.getInstance().getConnectTimeout());
 			}
 		} catch (IOException ioex) {
+			try {
+				this.socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return false;
 		}
 		return this.socket.isConnected();

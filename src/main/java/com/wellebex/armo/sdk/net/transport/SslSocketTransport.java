@@ -3,6 +3,7 @@ package com.wellebex.armo.sdk.net.transport;
 import com.wellebex.armo.sdk.common.net.NetworkServiceImpl;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -110,6 +111,7 @@ public class SslSocketTransport extends SocketTransport {
 					System.out.println("SSL握手失败！---->" + ex.toString());
 					// 握手失败时直接返回 false
 					ex.printStackTrace();
+					socket.close();
 					return false;
 				}
 				System.out.println("SSL握手成功！---->");
@@ -117,6 +119,11 @@ public class SslSocketTransport extends SocketTransport {
 			}
 		} catch (Exception e) {
 			System.out.println("dev----SSL链接失败！---->" + e.toString());
+			try {
+				socket.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 			return false;
 		}
 		return false;
