@@ -9,9 +9,11 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -46,6 +48,23 @@ public class SslSocketTransport extends SocketTransport {
 	}
 
 	/**
+	 * 获取系统默认的 X509 信任管理器
+	 */
+	private static X509TrustManager defaultTrustManager() throws CertificateException {
+		try {
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init((KeyStore) null);
+			for (TrustManager tm : tmf.getTrustManagers()) {
+				if (tm instanceof X509TrustManager)
+					return (X509TrustManager) tm;
+			}
+		} catch (Exception e) {
+			throw new CertificateException(e);
+		}
+		throw new CertificateException("No default X509TrustManager");
+	}
+
+	/**
 	 * 创建一个 SSL 的 socket 链接
 	 */
 	@Override
@@ -70,7 +89,8 @@ public class SslSocketTransport extends SocketTransport {
 					}
 
 					@Override
-					public void checkServerTrusted(X509Certificate[] chain, String authType) {
+					public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+						defaultTrustManager().checkServerTrusted(chain, authType);
 					}
 
 					@Override
@@ -111,6 +131,10 @@ public class SslSocketTransport extends SocketTransport {
 					System.out.println("SSL握手失败！---->" + ex.toString());
 					// 握手失败时直接返回 false
 					ex.printStackTrace();
+					socket.close();
+					return false;
+				}
+				if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(currentAddr.getHost(), ((SSLSocket) socket).getSession())) {
 					socket.close();
 					return false;
 				}
