@@ -163,7 +163,7 @@ public class CashCancelReserActivity extends TradeListActivity<FourTradeButtonVi
                     dialog.show();
                 } else {
                     String msgString = getString(R.string.hs_xjb_cancel_fail);
-                    new ToastDialog(this, msgString, R.drawable.fail_bg, null);
+                    new ToastDialog(this, msgString, R.drawable.fail_bg, null).show();
                 }
                 break;
 
