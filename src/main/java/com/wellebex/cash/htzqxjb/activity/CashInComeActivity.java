@@ -194,18 +194,24 @@ public class CashInComeActivity extends AbstractTradeActivity {
 					List<String> itemArr=new ArrayList<String>();
 					while (request.moveNext()){
 						// Only rows with business flag "143" become list rows. The balance goes to
-						// the middle column and the shares to the income column.
+						// the middle column and the shares to the income column; in the two-column
+						// layout only the shares are shown, as the income column.
 						if(!CommonUtils.isBlank(request.getString("business_flag")) && request.getString("business_flag").equals("143")){
 							QueryItem queryItem = new QueryItem();
 							queryItem.setCell0(new CellStyle(request.getString("date")));
-							queryItem.setCell1(new CellStyle(request.getBalance()));
-							queryItem.setCell2(new CellStyle(request.getShares()));
+							if(CommonUtils.isConfigValueEmptyC()){
+								queryItem.setCell1(new CellStyle(request.getShares()));
+							}
+							else {
+								queryItem.setCell1(new CellStyle(request.getBalance()));
+								queryItem.setCell2(new CellStyle(request.getShares()));
+							}
 							arr.add(queryItem);
 							if(request.getString("date").equals(selectedDate) && !CommonUtils.isBlank(request.getString("business_flag")) && request.getString("business_flag").equals("143")){
 								preIncomeText.setText(request.getShares());
 							}
 
-							if(!CommonUtils.isBlank(request.getString("business_flag")) && request.getString("business_flag").equals("44143")){
+							if(!CommonUtils.isBlank(request.getString("business_flag")) && request.getString("business_flag").equals("143")){
 								itemArr.add(request.getShares());
 							}
 						}
