@@ -151,6 +151,11 @@ public class CashTakeMoneyActivity extends AbstractTradeActivity implements
 			// arrived.
 			sendTakeMoney(transAccount, FundNetValueManager.getInstance().getFundCode(),  prodtaNo, amount);
 		} else {
+			if (fundInfo == null) {
+				dismissProgressDialog();
+				queryProduct();
+				return;
+			}
 			FundEntrustRequest request = new FundEntrustRequest();
 			// Needs fundInfo from the 7413 reply.
 			request.setFundCode(fundInfo.getFundCode());
