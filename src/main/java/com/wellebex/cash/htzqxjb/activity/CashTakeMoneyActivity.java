@@ -148,7 +148,12 @@ public class CashTakeMoneyActivity extends AbstractTradeActivity implements
 		showProgressDialog();
 		if(CommonUtils.isProductMode()) {
 			// transAccount and prodtaNo come from the 10486 reply and stay null until it has
-			// arrived.
+			// arrived; enableAmount stays blank until then too.
+			if (CommonUtils.isBlank(enableAmount)) {
+				dismissProgressDialog();
+				queryProduct();
+				return;
+			}
 			sendTakeMoney(transAccount, FundNetValueManager.getInstance().getFundCode(),  prodtaNo, amount);
 		} else {
 			if (fundInfo == null) {

@@ -159,13 +159,15 @@ public class HtzqCashTakeMoneyActivity extends AbstractTradeActivity implements 
         }
         try {
             // If enableAmount cannot be parsed (it is still "" before the query reply), the
-            // exception is only logged and the request goes out without the limit check.
+            // submit stops here and no request goes out.
             if (Double.parseDouble(amount) > (Double.parseDouble(enableAmount))) {
                 ToastUtil.showShortToast("超过可预约限额!");
                 return;
             }
         } catch (Exception e) {
             LogUtils2.error("HSEXCEPTION", e.getMessage());
+            ToastUtil.showShortToast("可预约金额尚未获取，请稍后再试");
+            return;
         }
         showProgressDialog();
         // Re-enabled by the 10483 reply or by errorResult().
