@@ -200,10 +200,12 @@ public class HtzqFundYieldHelp {
                         }
                     } catch (JSONException e) {
                         LogUtils2.error("HSEXCEPTION", e.getMessage());
+                        showYield("");
                     }
 
                 } else {
                     showYield("");
+                    response.close();
                 }
             }
         });

@@ -48,8 +48,8 @@ public class HtzqFundYieldHelp {
     private DataViewCallback callback;
     private TextView yieldView;
     /**
-     * Keyed by fund code. Lists are reused and cleared in place on each reload, so a list returned
-     * by getYieldList changes with the next load.
+     * Keyed by fund code. Each reload replaces the fund's list, so a list returned by getYieldList
+     * keeps the points of the load it came from.
      */
     private HashMap<String, ArrayList<ChartPoint>> yieldCache = new HashMap<String, ArrayList<ChartPoint>>();
     private static HtzqFundYieldHelp instance;
@@ -192,9 +192,11 @@ public class HtzqFundYieldHelp {
                         }
                     } catch (JSONException e) {
                         LogUtils2.log("HSEXCEPTION", e.getMessage());
+                        showYieldText("");
                     }
                 } else {
                     showYieldText("");
+                    response.close();
                 }
             }
         });
@@ -247,14 +249,9 @@ public class HtzqFundYieldHelp {
                         String body = response.body().string();
                         JSONObject json = new JSONObject(body);
                         JSONArray list = json.getJSONArray("items");
-                        // The cached list is cleared and refilled rather than replaced, so holders
-                        // of the earlier list see the new points.
-                        List<ChartPoint> listData = yieldCache.get(fundCode);
-                        if (listData == null) {
-                            listData = new ArrayList<ChartPoint>();
-                        } else {
-                            listData.clear();
-                        }
+                        // Each load puts a new list in the cache, on the handler's thread where the
+                        // cache is read, so a list already handed out never changes while it is read.
+                        final ArrayList<ChartPoint> listData = new ArrayList<ChartPoint>();
                         if (list.length() > 0) {
                             for (int i = list.length() - 1; i >= 0; i--) {
                                 JSONObject jo = list.getJSONObject(i);
@@ -265,7 +262,12 @@ public class HtzqFundYieldHelp {
                                 listData.add(point);
                             }
                         }
-                        yieldCache.put(fundCode, (ArrayList<ChartPoint>) listData);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                yieldCache.put(fundCode, listData);
+                            }
+                        });
                         // Sent only after a successful parse. what carries the range type so the
                         // receiver knows which range was loaded.
                         Message msg = handler.obtainMessage();
