@@ -163,6 +163,7 @@ public class PasswordInputView extends EditText {
 
     public void setPasswordLength(int length) {
         this.passwordLength = length;
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(passwordLength)});
         // postInvalidate also allows this to be called off the UI thread.
         postInvalidate();
     }
