@@ -306,7 +306,7 @@ public class NewWalletChangeActivity extends AbstractTradeActivity implements Vi
 		{
 			List<PriceInfo> rates = (List<PriceInfo>) msg.obj;
 			if (msg.what == 0) {// 利率数据加载完毕
-				if (rateLoader.getHistory() == null || rateLoader.getHistory().size() <= 0) {
+				if (rates == null || rates.size() <= 0) {
 					return;
 				} else {
 					for (int i = 0; i < itemBaseMap.size(); i++) {
@@ -376,10 +376,10 @@ public class NewWalletChangeActivity extends AbstractTradeActivity implements Vi
 
 		if (v.getId() == R.id.new_register_btn) {
 
-			// && binds tighter than ||, so this reads (!flag && !itemSelected) || checked. The
+			// && binds tighter than ||, so this reads missing || (!flag && !itemSelected) || checked. The
 			// toast shows whenever the current product is still checked, which is the state set in
 			// initProductList.
-			if (!itemBaseMap.get(selectedPosition).isNewItemCb()
+			if (itemBaseMap.get(selectedPosition) == null || !itemBaseMap.get(selectedPosition).isNewItemCb()
 					&& !itemSelected || checkBox.isChecked()) {
 				ToastUtil.showShortToast(getString(R.string.hs_xjb_select_change_prod));
 			} else {
