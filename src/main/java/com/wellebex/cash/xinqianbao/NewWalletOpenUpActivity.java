@@ -128,12 +128,11 @@ public class NewWalletOpenUpActivity extends AbstractTradeActivity implements Vi
 				// Blocks the handler's thread for 100 ms before the yield data is applied.
 				SystemClock.sleep(100);
 				List<PriceInfo> obj = (List<PriceInfo>) msg.obj;
-				// Only code 0 with a non-empty history from the most recent pollTask updates the
-				// items. Every 10610 response replaces pollTask, so an earlier task's results are
-				// checked against the newest task's history.
+				// Only code 0 with a non-empty history in the message itself updates the items, so
+				// results from an earlier pollTask still apply after a later 10610 response.
 				if (msg.what == 0  
-						&& pollTask.getHistory()!=null 
-						&& pollTask.getHistory().size()>0) {
+						&& obj!=null 
+						&& obj.size()>0) {
 					for (int i = 0; i < listItems.size(); i++) {
 						ListItemBase tempInfo= listItems.get(i);
 						// Only the first PriceInfo's remark is compared with each item's product
@@ -215,13 +214,18 @@ public class NewWalletOpenUpActivity extends AbstractTradeActivity implements Vi
 				}
 				for(int i = 0;i < accountInfo.getRowCount();i ++){
 					accountInfo.setIndex(i);
+					boolean inWallet=false;
 					for (int j = 0; j < fundCodes.length; j++) {
-						// unsigned becomes true if any row has both a code that differs from some
-						// wallet code and a status other than "4". It is cleared only by a
+						// unsigned becomes true if any row has both a code that is not among the
+						// wallet codes and a status other than "4". It is cleared only by a
 						// successful 7476 reply.
-						if(!accountInfo.getString("fund_code").equals(fundCodes[j])&&!accountInfo.getString("ofcashacct_status").equals("4")  ){
-							unsigned=true;
+						if(accountInfo.getString("fund_code").equals(fundCodes[j])){
+							inWallet=true;
 						}
+					}
+					if(!inWallet&&!accountInfo.getString("ofcashacct_status").equals("4")){
+						unsigned=true;
+						break;
 					}
 				}
 			}else if(functionNO == 7476){		
@@ -457,21 +461,23 @@ public class NewWalletOpenUpActivity extends AbstractTradeActivity implements Vi
 		// introduceUrl and latestNews are shared by every product's thread, so the "more" link and
 		// the news text show whichever product wrote last.
 		introduceUrl = AccountUtils.getProductIntroduceUrl(0, fundcode);
+		final String url = introduceUrl;
 		//后台线程解析产品介绍页面
 		introduceThread=new Thread(new Runnable() {	
 			@Override
 			public void run() {
 				try {
-					Elements allP = Jsoup.connect(introduceUrl).get().select("div");
+					Elements allP = Jsoup.connect(url).get().select("div");
 					ListIterator<Element> varList=allP.listIterator();	
-					latestNews="";
+					String news="";
 					while(varList.hasNext()) {
 						// The loop runs at most once: only the first element's text is kept, and
 						// an empty result leaves latestNews as "".
 						String s = Html.fromHtml(allP.get(0).toString()).toString();
-						latestNews+=s.trim()+"\n";
+						news+=s.trim()+"\n";
 					    break;
 				    }
+					latestNews=news;
 					uiHandler.sendEmptyMessage(567);
 					} catch (Exception e) {
 						// On failure the news text is cleared and still posted, so the view never
@@ -500,8 +506,8 @@ public class NewWalletOpenUpActivity extends AbstractTradeActivity implements Vi
 							@Override
 							public void onOkClick() {
 								FundRegisterRequest request = new FundRegisterRequest();
-								// Reads the row accountInfo currently points at, which after the
-								// 7470 loop is the last row.
+								// Reads the row accountInfo currently points at, which the 7470
+								// loop leaves at the first conflicting row.
 								request.setFundCompany(accountInfo.getString("fund_company"));
 								request.setFundCode(accountInfo.getString("fund_code"));
 								request.setStockAccount(accountInfo.getString("stock_account"));
