@@ -254,7 +254,8 @@ public class NewWalletChangeActivity extends AbstractTradeActivity implements Vi
 					startActivity(it);
 					// Both this screen and the profit screen's static instance are closed, so
 					// going back does not land on either.
-					NewWalletProfitActivity.newWalletProfitActivity.finish();
+					if (NewWalletProfitActivity.newWalletProfitActivity != null)
+						NewWalletProfitActivity.newWalletProfitActivity.finish();
 					finish();
 				} else {
 					ToastDialog dialog = new ToastDialog(NewWalletChangeActivity.this, request.getErrorInfo(), R.drawable.fail_bg, null);
@@ -410,7 +411,8 @@ public class NewWalletChangeActivity extends AbstractTradeActivity implements Vi
 						it.putExtra("isElectronicContract", electronicContract);
 						it.putExtra("electronic_signature_agreement", "product_introduce");
 						startActivity(it);
-						NewWalletProfitActivity.newWalletProfitActivity.finish();
+						if (NewWalletProfitActivity.newWalletProfitActivity != null)
+							NewWalletProfitActivity.newWalletProfitActivity.finish();
 						finish();
 					}
 

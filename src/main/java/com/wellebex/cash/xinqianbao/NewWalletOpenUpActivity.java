@@ -556,5 +556,12 @@ public class NewWalletOpenUpActivity extends AbstractTradeActivity implements Vi
 	public CharSequence getCustomeTitle() {
 		return "新钱包";
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (destroyNewWalletOpenUpActivity == this)
+			destroyNewWalletOpenUpActivity = null;
+	}
 	private RelativeLayout product_contact_layout;
 }

@@ -60,13 +60,14 @@ public class NewWalletProfitActivity extends AbstractTradeActivity implements Vi
     private String fundName;
     private String fundCode;
     /**
-     * Static reference to the current instance. It is set in onWellebexInitPage and not cleared
-     * anywhere in this class.
+     * Static reference to the current instance. It is set in onWellebexInitPage and cleared in
+     * onDestroy.
      */
     public static NewWalletProfitActivity newWalletProfitActivity;
     private String configFlag;
     private TradeBusiness tradeBusiness;
     private FundInfoQueryRequest fundInfo;
+    private boolean profitRequested;
     private String productIntroUrl;
     private WordAlignTextView introduceView;
     private Spanned introSpanned;
@@ -136,6 +137,7 @@ public class NewWalletProfitActivity extends AbstractTradeActivity implements Vi
                 // or the last row when nothing matched. cancel_btn later reads the same row.
                 queryRequest.setFundCompany(tradeBusiness.getString("fund_company"));
                 queryRequest.setFundCode(fundCode);
+                profitRequested = false;
                 TradeRequests.sendDefault(queryRequest, networkHandler);
                 // The views are touched inside post, so the text and colour changes are queued on
                 // the view's thread.
@@ -204,6 +206,10 @@ public class NewWalletProfitActivity extends AbstractTradeActivity implements Vi
             // before requestProfitData and requestEnableAmount, because both read it.
             if (functionId == 7413) {//基金详情
                 fundInfo = new FundInfoQueryRequest(event.getMessageBody());
+                if (profitRequested) {
+                    return;
+                }
+                profitRequested = true;
                 requestProfitData();
                 TradeBusiness limitQuery = new TradeBusiness(10610);
                 limitQuery.insertString("prod_code", fundInfo.getFundCode());
@@ -339,6 +345,9 @@ public class NewWalletProfitActivity extends AbstractTradeActivity implements Vi
      * Needs fundInfo, which is set only after the first 7413 reply has arrived.
      */
     public void handRightSetButton() {
+        if (fundInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this, NewWalletSettingActivity.class);
         intent.putExtra("fundCode", fundCode);
         intent.putExtra("fundName", fundName);
@@ -350,7 +359,7 @@ public class NewWalletProfitActivity extends AbstractTradeActivity implements Vi
     public void onClick(View v) {
 
         // This branch also reads fundInfo, so it depends on a 7413 reply having arrived.
-        if (v.getId() == R.id.new_agreement_iv_1) {
+        if (v.getId() == R.id.new_agreement_iv_1 && fundInfo != null) {
             Intent intent = new Intent(this, NewWalletAgreementActivity.class);
             intent.putExtra("ListItemBase", new ListItemBase(0, fundInfo.getFundName(), fundInfo.getFundCode(), "", fundInfo.getEnOtherFlag(), "", 0.0, "", "", "", false, false, false, false, false, false));
             intent.putExtra("title", "产品协议");
@@ -387,7 +396,7 @@ public class NewWalletProfitActivity extends AbstractTradeActivity implements Vi
             intent.putExtra("newCode", codeText.getText().toString().trim());
             startActivity(intent);
         }
-        if (v.getId() == R.id.cancel_btn) {
+        if (v.getId() == R.id.cancel_btn && tradeBusiness != null) {
             Intent intent = new Intent(this, CashCancelReserActivity.class);
             intent.putExtra("newCode", codeText.getText().toString().trim());
             // Reads fund_company from the row the 7470 loop left tradeBusiness on.
@@ -515,6 +524,8 @@ public class NewWalletProfitActivity extends AbstractTradeActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (newWalletProfitActivity == this)
+            newWalletProfitActivity = null;
         if (handler != null && introThread != null)
             handler.removeCallbacks(introThread);
         finish();

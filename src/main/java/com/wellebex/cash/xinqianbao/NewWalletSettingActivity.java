@@ -200,14 +200,16 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
                         @Override
                         public void onOkClick() {
                             ActivityRouter.openPage(NewWalletSettingActivity.this, "1-21-73-1", null);
-                            NewWalletProfitActivity.newWalletProfitActivity.finish();
+                            if (NewWalletProfitActivity.newWalletProfitActivity != null)
+                                NewWalletProfitActivity.newWalletProfitActivity.finish();
                             finish();
                         }
 
                         @Override
                         public void onDismiss() {
                             ActivityRouter.openPage(NewWalletSettingActivity.this, "1-21-73-1", null);
-                            NewWalletProfitActivity.newWalletProfitActivity.finish();
+                            if (NewWalletProfitActivity.newWalletProfitActivity != null)
+                                NewWalletProfitActivity.newWalletProfitActivity.finish();
                         }
                     });
                     resultDialog.show();
