@@ -246,7 +246,12 @@ public class NewWalletRetainQuotaActivity extends AbstractTradeActivity {
             // Blank input and values below 1 get the same toast. For example, "0.99" is rejected,
             // while "1" and "1.00" are submitted.
             if (!CommonUtils.isBlank(amountInput.getText().toString().trim())) {
-                double dtemp = Double.valueOf(amountInput.getText().toString().trim());
+                double dtemp;
+                try {
+                    dtemp = Double.valueOf(amountInput.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    dtemp = 0;
+                }
                 if (!(dtemp < 1)) {
                     submitRetain();
                 } else {
@@ -260,12 +265,13 @@ public class NewWalletRetainQuotaActivity extends AbstractTradeActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes every key, so the default back handling never runs. Back
+        // Returning true consumes the back key, so the default back handling never runs. Back
         // finishes the page only while no success dialog is pending.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!opened)
                 finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
