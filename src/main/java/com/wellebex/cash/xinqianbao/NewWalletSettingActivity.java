@@ -114,6 +114,9 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
 
                     @Override
                     public void onOkClick() {
+                        if (accountInfo == null || accountInfo.getRowCount() <= 0) {
+                            return;
+                        }
                         FundRegisterRequest request = new FundRegisterRequest();
                         // Builds the request from the row in accountInfo, taken from the 7470
                         // reply; the result is handled by networkListener.
@@ -238,8 +241,10 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
                         appendMinAmount = quotaInfo.getString("person_pace");
                     }
 
-                    tipsText.setText("注：最低保留额度为1元，超过保留额度部分在每个交易日闭市后转入新钱包，首次参与新钱包服务的最低金额为人民币"
-                            + minAmount + "元，追加参与的最低金额为人民币" + appendMinAmount + "元。");
+                    if (tipsText != null) {
+                        tipsText.setText("注：最低保留额度为1元，超过保留额度部分在每个交易日闭市后转入新钱包，首次参与新钱包服务的最低金额为人民币"
+                                + minAmount + "元，追加参与的最低金额为人民币" + appendMinAmount + "元。");
+                    }
                 } else {
                     if (quotaInfo.getRowCount() > 0) {
                         queryHolderStatus(quotaInfo.getFundCompany());
