@@ -274,6 +274,11 @@ public class NewWalletTakeMoneyActivity extends AbstractTradeActivity implements
             return;
         }
 
+        if (accountInfo == null) {
+            requestRegisterInfo();
+            return;
+        }
+
         // The dialog is dismissed by the callback's reply or error handlers.
         showProgressDialog();
         FundEntrustRequest fundEntrustRequest = new FundEntrustRequest();
