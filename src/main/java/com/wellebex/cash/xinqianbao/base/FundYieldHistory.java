@@ -45,7 +45,7 @@ public class FundYieldHistory {
 	/**
 	 * 基金编码
 	 */
-	private static String fundCode;
+	private String fundCode;
 
 	public FundYieldHistory(String code) {
 		// Outside product mode the code argument is ignored and the code comes from the
@@ -167,7 +167,7 @@ public class FundYieldHistory {
 						JSONArray array = json.getJSONArray("items");
 						// A new list is assigned, so getHistory and the min/max getters see only
 						// the latest response.
-						history = new ArrayList<PriceInfo>();
+						List<PriceInfo> list = new ArrayList<PriceInfo>();
 						int length = array.length();
 						if (array.length() > 0) {
 							// Items are read from last to first, so history holds the server order
@@ -181,14 +181,17 @@ public class FundYieldHistory {
 								price.setPrice(obj.getDouble("fund_yield"));
 								price.setAveragePrice(obj.getDouble("gain"));
 								price.setRemark(json.getString("fund_code"));
-								history.add(price);
+								list.add(price);
 							}
+						}
+						synchronized (FundYieldHistory.this) {
+							history = list;
 						}
 						// setHandler must be called first. An empty list is still posted. Failed
 						// responses and JSON errors post nothing.
 						Message msg = handler.obtainMessage();
 						msg.what = otherType;
-						msg.obj = history;
+						msg.obj = list;
 						handler.sendMessage(msg);
 					} catch (JSONException e) {
 						LogUtils.Logd("HSEXCEPTION", e.getMessage());
@@ -258,14 +261,14 @@ public class FundYieldHistory {
 	/**
 	 * 返回数据列表
 	 */
-	public List<PriceInfo> getHistory() {
+	public synchronized List<PriceInfo> getHistory() {
 		return history;
 	}
 
 	/**
 	 * 返回最大收益
 	 */
-	public double getMaxYield() {
+	public synchronized double getMaxYield() {
 
 		// An empty history gives 0.0. Otherwise it is the largest price, e.g. 2.1, 2.4, 2.3 gives
 		// 2.4.
@@ -290,7 +293,7 @@ public class FundYieldHistory {
 	/**
 	 * 返回最小收益
 	 */
-	public double getMinYield() {
+	public synchronized double getMinYield() {
 		// An empty history gives 0.0. Otherwise it is the smallest price, so an all-positive
 		// history never returns 0.
 		try {
