@@ -221,7 +221,7 @@ public class NewWalletOpenAdapter extends BaseAdapter implements OnClickListener
 		// 名称
 		viewHolder.nameText.setText(request.getFundName());
 		viewHolder.codeText.setText(request.getFundCode());
-		// The maximum is never reset and only grows, so it covers every bind since construction.
+		// The maximum is recomputed over all rows when the last row is bound.
 		// Strict '>' keeps the earlier row on ties.
 		if (currentItem.getNewInterestRate() > maxInterestRate) {
 			maxInterestRate = currentItem.getNewInterestRate();
@@ -273,6 +273,14 @@ public class NewWalletOpenAdapter extends BaseAdapter implements OnClickListener
 		viewHolder.expandText.setText(timeText);
 		// On the last row the max-rate row is reported first, then the refresh is requested.
 		if(listItems.size()-1 == position){
+			maxInterestRate = 0;
+			maxRatePosition = 0;
+			for (int i = 0; i < listItems.size(); i++) {
+				if (listItems.get(i).getNewInterestRate() > maxInterestRate) {
+					maxInterestRate = listItems.get(i).getNewInterestRate();
+					maxRatePosition = i;
+				}
+			}
 			updateListener.onMaxUpdateItemView(maxRatePosition);
 			updateListener.onRefreshDataView();
 		}
@@ -324,8 +332,9 @@ public class NewWalletOpenAdapter extends BaseAdapter implements OnClickListener
 	 * 根据周期加载数据 0 周 1 月 2 季度 3 年度
 	 */
 	public void loadPeriodData(int week, boolean isSelectd,
-			ListItemBase currentItem) {
-		fundHistory = new FundYieldHistory(currentItem.newProdCode);
+			final ListItemBase currentItem) {
+		final FundYieldHistory history = new FundYieldHistory(currentItem.newProdCode);
+		fundHistory = history;
 		// 默认颜色
 		int weekColor = context.getResources().getColor(R.color.stock_stop_color);
 		int monthColor = context.getResources().getColor(R.color.stock_stop_color);
@@ -351,7 +360,15 @@ public class NewWalletOpenAdapter extends BaseAdapter implements OnClickListener
 		currentItem.setColorWeek(weekColor);
 		currentItem.setColorYear(yearColor);
 		// The handler must be set before the query, because the response posts to it.
-		fundHistory.setHandler(dataHandler);
+		fundHistory.setHandler(new Handler(dataHandler.getLooper(), new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				fundHistory = history;
+				NewWalletOpenAdapter.this.currentItem = currentItem;
+				dataHandler.handleMessage(msg);
+				return true;
+			}
+		}));
 		fundHistory.queryNetValues(week);
 	}
 
