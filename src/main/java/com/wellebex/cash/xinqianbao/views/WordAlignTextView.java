@@ -100,7 +100,7 @@ public class WordAlignTextView extends TextView { // For textview to align the j
             String twoSpace = "  ";
             canvas.drawText(twoSpace, offsetX, drawY, textPaint);
             offsetX += StaticLayout.getDesiredWidth(twoSpace, textPaint);
-            lineStr = lineStr.substring(3);
+            lineStr = lineStr.substring(2);
         }
 
         //绘制每一个汉字之间间距
@@ -120,8 +120,8 @@ public class WordAlignTextView extends TextView { // For textview to align the j
      * 判断绘制的文字首行是否空两格
      */
     private boolean hasIndent(String line) {
-        // Needs more than three characters, so the substring(3) in drawJustifiedLine leaves at
-        // least one character.
+        // Needs more than three characters, so the substring(2) in drawJustifiedLine leaves at
+        // least two characters.
         return line.length() > 3
                 && line.charAt(0) == ' '
                 && line.charAt(1) == ' ';
