@@ -75,9 +75,11 @@ public class CashQueryActivity extends TradeListActivity<SixTradeButtonWithMenuN
 		public void onClick(View v) {
 			int position = (Integer) v.getTag();
 			if (v.getId() == R.id.BT_modify) {
+				lastResponse.setIndex(position);
 				showModifyDialog();
 				
 			} else if (v.getId() == R.id.BT_cancel) {
+				lastResponse.setIndex(position);
 				showCancelDialog();
 				
 			} else {
@@ -273,8 +275,9 @@ public class CashQueryActivity extends TradeListActivity<SixTradeButtonWithMenuN
 				if (prodCodes != null) {
 					for (int i = 0; i < data.getRowCount(); i++) {
 						data.setIndex(i);
+						boolean matched = false;
+						String prodCode = null;
 						for (int j = 0; j < prodCodes.length; j++) {
-							String prodCode;
 							// This activity id keys rows by fund_code; every other id uses
 							// prod_code. Rows with a blank code are never deleted.
 							if(getActivityId().equals("1-21-17-2")){
@@ -284,13 +287,16 @@ public class CashQueryActivity extends TradeListActivity<SixTradeButtonWithMenuN
 							}
 							
 							if (!CommonUtils.isBlank(prodCode)) {
-								if (!prodCode.equals(prodCodes[j])) {
-									data.deleteRow(i);
-									// After deleteRow the next row moves into slot i, so i steps
-									// back to avoid skipping it.
-									i--;
+								if (prodCode.equals(prodCodes[j])) {
+									matched = true;
 								}
 							}
+						}
+						if (!CommonUtils.isBlank(prodCode) && !matched) {
+							data.deleteRow(i);
+							// After deleteRow the next row moves into slot i, so i steps
+							// back to avoid skipping it.
+							i--;
 						}
 					}
 				}
