@@ -231,12 +231,12 @@ public class CashRedeemActivity extends AbstractTradeActivity implements View.On
 	}
 
 	/**
-	 * Returns -1 when the status matches no label; if several match, the last one wins.
+	 * Returns -1 when the status matches no code; if several match, the last one wins.
 	 */
 	private int indexOfStatus(String status) {
 		int index = -1;
-		for (int i = 0; i < statusNames.length; i++) {
-			if (statusNames[i].equals(status)) {
+		for (int i = 0; i < statusCodes.length; i++) {
+			if (statusCodes[i].equals(status)) {
 				index = i;
 			}
 		}
