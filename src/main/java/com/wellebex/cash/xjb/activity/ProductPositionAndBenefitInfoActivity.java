@@ -62,22 +62,23 @@ public class ProductPositionAndBenefitInfoActivity extends TradeListActivity<Six
 				if (bindCashAccounts != null) {
 					for (int i = 0; i < dataSet.getRowCount(); i++) {
 						dataSet.setIndex(i);
+						boolean matched = bindCashAccounts.length == 0;
 						for (int j = 0; j < bindCashAccounts.length; j++) {
 							// Activity 1-21-17-2 keys rows by fund_code, the others by prod_code;
 							// rows with a blank code are never deleted.
 							String accountType = getActivityId().equals("1-21-17-2") ? dataSet
 									.getString("fund_code") : dataSet
 									.getString("prod_code");
-							if (!CommonUtils.isBlank(accountType)) {
-								if (accountType.equals(bindCashAccounts[j])) {
+							if (CommonUtils.isBlank(accountType) || accountType.equals(bindCashAccounts[j])) {
+								matched = true;
 
-								} else {
-									dataSet.deleteRow(i);
-									// Step back after a delete so the row that moved into slot i
-									// is checked rather than skipped.
-									i--;
-								}
 							}
+						}
+						if (!matched) {
+							dataSet.deleteRow(i);
+							// Step back after a delete so the row that moved into slot i
+							// is checked rather than skipped.
+							i--;
 						}
 					}
 				}
