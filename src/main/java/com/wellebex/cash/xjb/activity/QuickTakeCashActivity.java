@@ -61,6 +61,7 @@ public class QuickTakeCashActivity extends AbstractTradeActivity implements
 					|| (fundCode != null && !codeEdit.getText().toString()
 			.equals(fundCode))) {
 				fundCode = codeEdit.getText().toString();
+				productKey = null;
 				showProgressDialog();
 				nameView.setText("");
 				enableTakeView.setText("");
@@ -141,7 +142,7 @@ public class QuickTakeCashActivity extends AbstractTradeActivity implements
 		showProgressDialog();
 		FundEntrustRequest request = new FundEntrustRequest();
 		request.setFundCode(fundCode);
-		// productKey comes from the last successful 7413 reply and stays null until one has
+		// productKey comes from the 7413 reply for the current code and is null until it has
 		// arrived.
 		request.setFundCompany(productKey);
 		request.setEntrustAmount(entrustMoney);
@@ -171,6 +172,10 @@ public class QuickTakeCashActivity extends AbstractTradeActivity implements
 		}
 		if (!isFundCodeValid()) {
 			ToastUtil.showShortToast(getString(R.string.hs_xjb_input_fund_code_unuse));
+			return;
+		}
+		if (productKey == null) {
+			ToastUtil.showShortToast(getString(R.string.hs_xjb_no_find_prod_code));
 			return;
 		}
 		String money = realtimeTakeEdit.getText().toString();
