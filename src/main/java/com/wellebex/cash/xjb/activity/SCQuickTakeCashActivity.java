@@ -266,9 +266,8 @@ public class SCQuickTakeCashActivity extends AbstractTradeActivity implements Vi
    * 在 点击确定显示 警告对话框 后， 用户点击 确定按钮  进行真正的 卖出 和 转账 操作
    * */
   private void submitTakeCash(){
-    // The same text is used for both the sale amount and the transfer balance. It is read before
-    // the requests are sent, so clearing the field when the sale reply arrives does not affect
-    // either request.
+    // The same text is used for both the sale amount and the transfer balance. The transfer is
+    // sent from the sale reply handler, which reads the field before clearing it.
     String money = realtimeTakeEdit.getText().toString();
     showProgressDialog();
 
@@ -278,11 +277,8 @@ public class SCQuickTakeCashActivity extends AbstractTradeActivity implements Vi
     request.setFundCompany(fundAccount);
     request.setEntrustAmount(money);
     request.setStockAccount(entrustNo);
-    // The sale and the transfer are sent back to back without waiting for the sale reply.
+    // The transfer is sent only after a successful sale reply.
     TradeRequests.sendDefault(request, responseHandler);
-
-    // 提交转账请求
-    submitTransfer();
   }
 
   /**
@@ -316,11 +312,19 @@ public class SCQuickTakeCashActivity extends AbstractTradeActivity implements Vi
     }
 
     try {
-      // This only checks that the text parses as a double, so "1e3" also passes; the upper range
-      // is left to the input watcher.
-      Double.parseDouble(money); // 判断 快速取现金额是否为数字
+      // This checks that the text parses as a positive double, so "1e3" also passes; the upper
+      // range is left to the input watcher.
+      if (!(Double.parseDouble(money) > 0)) { // 判断 快速取现金额是否为数字
+        ToastUtil.showShortToast(getString(R.string.hs_xjb_pre_money_input_err));
+        return;
+      }
     } catch(Exception e) {
       ToastUtil.showShortToast(getString(R.string.hs_xjb_pre_money_input_err));
+      return;
+    }
+
+    if (bankAccounts == null || bankAccounts.length == 0 || accountList.getSelectedItemPosition() < 0) {
+      ToastUtil.showShortToast(getString(R.string.hs_xjb_bank_get_money_warn));
       return;
     }
 
@@ -408,6 +412,8 @@ public class SCQuickTakeCashActivity extends AbstractTradeActivity implements Vi
               // 交易 回包
               else if(functionId == 7488) {
                 new FundEntrustRequest(bytes);
+                // 提交转账请求
+                submitTransfer();
                 realtimeTakeEdit.setText("");
               }
 
@@ -442,9 +448,9 @@ public class SCQuickTakeCashActivity extends AbstractTradeActivity implements Vi
               else if(functionId == 7470) {
                 FundInfoQuery datasetHandler = new FundInfoQuery(bytes);
 
-                // The list is built only when exactly one row came back, so the spinner holds a
-                // single code.
-                if( datasetHandler.getRowCount() == 1) {
+                // The list is built when at least one row came back, so the spinner holds every
+                // code.
+                if( datasetHandler.getRowCount() > 0) {
                   nameView.setText(datasetHandler.getFundName());
                   fundAccount = datasetHandler.getFundCompany();
                   bankResult = new FundInfoQueryRequest(bytes);
