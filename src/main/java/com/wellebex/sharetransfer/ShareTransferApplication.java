@@ -24,6 +24,7 @@ public class ShareTransferApplication implements ApplicationInterface {
             application = context;
             // 加载页面配置
             PageConfigLoader.getInstance(context).loadPages(R.raw.sharetransfer_page_config);
+            initialized = true;
         }
     }
 

@@ -21,6 +21,7 @@ public class BlockTradeApplication implements ApplicationInterface{
             BlockTradeApplication.application = application;
             // 加载模块页面配置
             PageConfigLoader.getInstance(application).loadPages(R.raw.block_trade_page_config);
+            initialized = true;
         }
     }
 

@@ -21,6 +21,7 @@ public class XianJinBaoApplication implements ApplicationInterface {
             //加载页面配置
             PageConfigLoader pageConfigLoader = PageConfigLoader.getInstance(application);
             pageConfigLoader.loadPages(R.raw.xjb_page_config);
+            initialized = true;
         }
     }
 

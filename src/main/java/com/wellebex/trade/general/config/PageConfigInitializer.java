@@ -20,6 +20,7 @@ public class PageConfigInitializer {
             PageConfigInitializer.application = application;
             //将资源文件的页面配置信息保存到内存
             PageConfigLoader.getInstance(application).loadPages(R.raw.trade_general_page_config);
+            initialized = true;
         }
     }
 

@@ -19,6 +19,7 @@ public class FundApplication implements ApplicationInterface {
 		if (!initialized) {
 			FundApplication.application = application;
 			PageConfigLoader.getInstance(application).loadPages(R.raw.fund_page_config);
+			initialized = true;
 		}
 	}
 

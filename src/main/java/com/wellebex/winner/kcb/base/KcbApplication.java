@@ -16,6 +16,7 @@ public class KcbApplication implements ApplicationInterface {
 		if (!initialized){
 			application = app;
 			PageConfigLoader.getInstance(app).loadPages(R.raw.kcb_page_config);
+			initialized = true;
 		}
 	}
 
