@@ -67,11 +67,11 @@ public class CashRegisterFlow {
 
     // 单例
     public static CashRegisterFlow getInstance(Context context,String xjbFlag) {
-        // The first call fixes context and xjbFlag. Later calls return the same instance and
-        // ignore their arguments.
-        if (instance == null) {
+        // A call with a new context builds a fresh instance. Calls with the same context return
+        // the existing instance and ignore xjbFlag.
+        if (instance == null || instance.context != context) {
             synchronized (CashRegisterFlow.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != context) {
                     instance = new CashRegisterFlow(context,xjbFlag);
                 }
             }
@@ -116,7 +116,6 @@ public class CashRegisterFlow {
             }
 
 
-            if (positon) {
                 final boolean po=positon;
                 DialogHelper.showSelectDialogTwoButtons(context, context.getString(R.string
                                 .common_dialog_title_waring_defalut), content, "取消",
@@ -143,7 +142,6 @@ public class CashRegisterFlow {
 
                             }
                         });
-            }
         } else {
             showProductDialog();
         }
