@@ -171,7 +171,8 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 						if (fundListResponse.getString("fund_code").equals(fundHelper.getFundCodes()[j])) {
 							fundHelper.setFundInfo(fundListResponse);
 							codeAdapter.add(fundListResponse.getFundCode());
-						} else {  // 不匹配则删除该行
+							break;
+						} else if (j == fundHelper.getFundCodes().length - 1) {  // 不匹配则删除该行
 							fundListResponse.deleteRow(i);
 							i--;
 						}

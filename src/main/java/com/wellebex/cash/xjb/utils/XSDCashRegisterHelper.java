@@ -178,7 +178,7 @@ public class XSDCashRegisterHelper {
                     for (int j = 0; j < fundCodes.length; j++) {
                         // hasUnsignedAgreement is overwritten for every row and code pair, so
                         // without the return below it would reflect only the last pair examined.
-                        if (fundInfo.getString("fund_code").equals(fundCodes[j])) {
+                        if (isCashFundCode(fundInfo.getString("fund_code"))) {
                             hasUnsignedAgreement = false;
                         } else {
                             if (!CommonUtils.isBlank(fundInfo.getString("ofcashacct_status"))
@@ -188,7 +188,7 @@ public class XSDCashRegisterHelper {
                                 fundCode = fundInfo.getString("fund_code");
                                 stockAccount = fundInfo.getString("stock_account");
                                 transAccount = fundInfo.getString("trans_account");
-                                // Stops at the first row whose code differs from a cash fund code
+                                // Stops at the first row whose code matches no cash fund code
                                 // and whose ofcashacct_status is "0". That row's company, code and
                                 // accounts are kept for the FundRegisterRequest sent from
                                 // startSign.
@@ -300,6 +300,15 @@ public class XSDCashRegisterHelper {
 
         }
     };
+
+    private boolean isCashFundCode(String code) {
+        for (String cashCode : fundCodes) {
+            if (cashCode.equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     private void queryBenefitPerson() {
         TradeBusiness request = new TradeBusiness(103, 28952);
@@ -636,9 +645,9 @@ public class XSDCashRegisterHelper {
 
                 CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.tract_agree);
                 checkBox.setOnCheckedChangeListener(mCheckListener);
-                // The tag is the position in the configured list, which agreeCheckListener uses as
-                // an index into contractTitles.
-                checkBox.setTag(i);
+                // The tag is the position of this title in contractTitles, which agreeCheckListener
+                // uses as an index into contractTitles.
+                checkBox.setTag(contractTitles.size() - 1);
 
                 contractView.addView(itemView);
                 checkBoxes.add(checkBox);
@@ -721,7 +730,7 @@ public class XSDCashRegisterHelper {
             business.insertString("prod_account", "");
             business.insertString("prodta_no", fundInfo.getString("fund_company"));
             business.insertString("prod_code", fundInfo.getString("fund_code"));
-            business.insertString("prodcash_balance", fundInfo.getFundCompany());
+            business.insertString("prodcash_balance", reserveAmountView.getText().toString());
             RequestHelper.sendRequest(business, networkCallback);
 
         }
