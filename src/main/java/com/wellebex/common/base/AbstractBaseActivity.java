@@ -283,6 +283,10 @@ public abstract class AbstractBaseActivity extends PageBaseActivity implements L
         // queued message runs against them.
         clearHandler();
         unregisterBroadcast();
+        if (mMessageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+            mMessageReceiver = null;
+        }
         finishMySoftKeyBoard();
         dismissProgressDialog();
     }
@@ -367,10 +371,11 @@ public abstract class AbstractBaseActivity extends PageBaseActivity implements L
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (!closeMySoftKeyBoard()) {
-            exit();
+        if (closeMySoftKeyBoard()) {
+            return;
         }
+        super.onBackPressed();
+        exit();
     }
 
     @Override
@@ -469,8 +474,11 @@ public abstract class AbstractBaseActivity extends PageBaseActivity implements L
     public static final String KEY_EXTRAS = "extras";
     public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
 
+    private MessageReceiver mMessageReceiver;
+
     protected void jpRegisterMessageReceiver() {
         MessageReceiver messageReceiver = new MessageReceiver();
+        mMessageReceiver = messageReceiver;
         IntentFilter filter = new IntentFilter();
         // Only MESSAGE_RECEIVED_ACTION reaches this receiver.
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
