@@ -9,6 +9,7 @@ import com.wellebex.common.utils.upload.ResourceUtils;
 import com.wellebex.common.utils.log.LogUtils2;
 import com.wellebex.common.utils.storage.PreferenceHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -206,6 +207,14 @@ public class FunctionConfig {
 		} catch (Exception e) {
 			// Any failure leaves the fields as far as they were filled.
 			LogUtils2.error("HSEXCEPTION",e.getMessage());
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					LogUtils2.error("HSEXCEPTION",e.getMessage());
+				}
+			}
 		}
 	}
 
@@ -214,7 +223,7 @@ public class FunctionConfig {
 	}
 
 	public boolean hasAddedFunction(String key) {
-		if (addedFunctions.containsKey(key)) {
+		if (addedFunctions != null && addedFunctions.containsKey(key)) {
 			return true;
 		}
 
@@ -264,9 +273,11 @@ public class FunctionConfig {
 	public void loadDatabaseFunctions() {
 		Cursor cursor = PreferenceHelper.getInstance(context).queryFunctions(null, 3);
 		if(cursor == null){
+			loadDesktopFunctions();
 			return;
 		}
 		// Columns read: 0 id, 2 name, 3 type ("d" desktop, "a" added), 5 added flag.
+		try {
 		cursor.moveToFirst();
 
 		if (cursor.getCount() > 0 && cursor.getColumnCount() > 0) {
@@ -285,6 +296,9 @@ public class FunctionConfig {
 					String name = cursor.getString(2);
 					
 					if (type.equals("d")) {
+						if (desktopItems == null) {
+							desktopItems = new LinkedHashMap<String, DesktopItem>();
+						}
 						DesktopItem desktopItem;
 						if (desktopItems.containsKey(id)) {
 							desktopItem = desktopItems.get(id);
@@ -296,19 +310,28 @@ public class FunctionConfig {
 						desktopItems.put(id, desktopItem);
 
 					} else if (type.equals("a")) {
+						if (addedFunctions == null) {
+							addedFunctions = new HashMap<String, String>();
+						}
 						addedFunctions.put(id, name);
 					}
 
 				} else {
 					if (type.equals("d")) {
-						desktopItems.remove(id);
+						if (desktopItems != null) {
+							desktopItems.remove(id);
+						}
 					} else if (type.equals("a")) {
-						addedFunctions.remove(id);
+						if (addedFunctions != null) {
+							addedFunctions.remove(id);
+						}
 					}
 				}
 			} while (cursor.moveToNext());
 		}
-		cursor.close();
+		} finally {
+			cursor.close();
+		}
 		loadDesktopFunctions();
 	}
 	
@@ -327,11 +350,18 @@ public class FunctionConfig {
 		if(desktop_functions_array.length<=0){
 			return;
 		}else{
-			desktopItems.clear();
+			if (desktopItems == null) {
+				desktopItems = new LinkedHashMap<String, DesktopItem>();
+			} else {
+				desktopItems.clear();
+			}
 			for(int i =0;i<desktop_functions_array.length;i++){
 				// Each entry must contain a colon; with more than one colon, text after the second
 				// is dropped.
 				String[] function = desktop_functions_array[i].split(":");
+				if (function.length < 2) {
+					continue;
+				}
 				DesktopItem desktopItem = new DesktopItem();
 				desktopItem.setName(function[1].trim());
 				desktopItems.put(function[0].trim(), desktopItem);
