@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.wellebex.common.R;
 import com.wellebex.common.model.MiniModuleItem;
@@ -47,6 +48,7 @@ public class MiniModuleConfig {
                     : new ByteArrayInputStream(modulesStr.getBytes("UTF-8"));
 
             this.parseConfig(modulesStream);
+            modulesStream.close();
         } catch (IOException e) {
             LogUtils2.error("HSEXCEPTION", e.getMessage());
         }
@@ -60,7 +62,7 @@ public class MiniModuleConfig {
         }.getType();
         try {
             this.moduleMap = gson.fromJson(new InputStreamReader(stream, "UTF-8"), type);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | JsonParseException e) {
             LogUtils2.error("HSEXCEPTION", e.getMessage());
         }
     }
