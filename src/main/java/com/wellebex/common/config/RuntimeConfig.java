@@ -3,7 +3,6 @@ package com.wellebex.common.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.Log;
 
@@ -368,6 +367,7 @@ public class RuntimeConfig {
 		configs.put("mystock_download_suc_flag", new SearchResult("mystock_download_suc_flag", "false", 0,
 				1));
 		configs.put("my_stocks", new SearchResult("my_stocks", "4352-1A0001,4608-2A01", 0, 1));
+		configs.put("mystock_change_jug", new SearchResult("mystock_change_jug", "false", 0, 1));
 		configs.put("my_accounts", new SearchResult("my_accounts", null, 0, 1));
 		configs.put("flow_history", new SearchResult("flow_history", "0", 0, 1));// 流量历史记录
 		configs.put("flow_reset_time", new SearchResult("flow_reset_time", "无数据!", 0, 1));
@@ -625,12 +625,10 @@ public class RuntimeConfig {
 		// 如果没有更改过默认字号，则返回手机默认字号
 		if ("".equals(getValue("key_system_text_size"))) {
 			Resources res = context.getResources();
-			// A default Configuration is applied to the resources before scaledDensity is read.
-			Configuration cfg = new Configuration();
-			cfg.setToDefaults();
-			res.updateConfiguration(cfg, res.getDisplayMetrics());
+			// Read from the phone's current configuration, without changing the resources. The
+			// value is a scaledDensity, as SettingSystemActivity's text size scale expects.
 			// 返回手机的字号，系统应用默认字号，正常为1，放大版为1.28，缩小版0.85
-			return context.getResources().getDisplayMetrics().scaledDensity;
+			return res.getDisplayMetrics().scaledDensity;
 		}
 		String textSize = getValue("key_system_text_size");
 		return Float.parseFloat(textSize);
