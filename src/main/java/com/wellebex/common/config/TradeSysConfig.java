@@ -9,6 +9,7 @@ import com.wellebex.common.utils.log.LogUtils2;
 import com.wellebex.common.utils.storage.PreferenceHelper;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -214,6 +215,14 @@ public class TradeSysConfig {
             parseGroups();
         } catch (Exception e) {
             LogUtils2.error("HSEXCEPTION", e.getMessage());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    LogUtils2.error("HSEXCEPTION", e.getMessage());
+                }
+            }
         }
     }
 
