@@ -3,7 +3,6 @@ package com.wellebex.common.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.reflect.TypeToken;
 import com.wellebex.common.constants.UrlConstants;
 import com.wellebex.common.json.JSONException;
 import com.wellebex.common.json.JSONObject;
@@ -25,6 +24,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public class WinnerDataCache {
 
     public WinnerDataCache(Context context) {
         this.lock = new Object();
-        this.cache = new HashMap<>();
+        this.cache = Collections.synchronizedMap(new HashMap<String, Object>());
         this.context = context;
     }
 
@@ -210,11 +210,19 @@ public class WinnerDataCache {
             }
 
             FileOutputStream fos = this.context.openFileOutput(fileName, 0/*Context.MODE_PRIVATE*/);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
-            os.writeObject(obj);
-            os.flush();
-            fos.close();
-            os.close();
+            boolean done = false;
+            try {
+                ObjectOutputStream os = new ObjectOutputStream(fos);
+                os.writeObject(obj);
+                os.flush();
+                done = true;
+                os.close();
+            } finally {
+                if (!done) {
+                    this.context.deleteFile(fileName);
+                }
+                fos.close();
+            }
 
         } catch (Exception e) {
             LogUtils2.error("HSEXCEPTION", e.getMessage());
@@ -255,11 +263,14 @@ public class WinnerDataCache {
     private Object readFile(String fileName) {
         try {
             FileInputStream fis = this.context.openFileInput(fileName);
-            ObjectInputStream is = new ObjectInputStream(fis);
-            Object obj = is.readObject();
-            is.close();
-            fis.close();
-            return obj;
+            try {
+                ObjectInputStream is = new ObjectInputStream(fis);
+                Object obj = is.readObject();
+                is.close();
+                return obj;
+            } finally {
+                fis.close();
+            }
 
         } catch (Exception e) {
             return null;
@@ -304,8 +315,7 @@ public class WinnerDataCache {
             ParameterizedType pt = ((ParameterizedType) type);
             type = new ParameterizedTypeImpl(klass.getSuperclass(), pt.getActualTypeArguments());
         } else {
-            type = new TypeToken<T>() {
-            }.getType();
+            type = klass;
         }
 
         return GsonUtil.getGson().fromJson(json, type);
