@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -14,8 +15,7 @@ import java.security.MessageDigest;
  */
 public class GlideCropTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /**
-     * The disk cache key covers only this class name; width, height and cropType are not fed into
-     * it.
+     * The disk cache key covers this class name together with width, height and cropType.
      */
     private static final byte[] ID_BYTES = "com.wellebex.common.glide.GlideCropTransformation".getBytes(
             CHARSET);
@@ -44,26 +44,26 @@ public class GlideCropTransformation extends com.bumptech.glide.load.resource.bi
         if (toTransform == null) {
             return null;
         }
-        // Zero means the source dimension. The fields are overwritten, so the first bitmap
-        // transformed fixes the size for later calls on this instance.
-        width = width == 0 ? toTransform.getWidth() : width;
-        height = height == 0 ? toTransform.getHeight() : height;
+        // Zero means the source dimension, resolved for each call without changing the fields.
+        int targetWidth = width == 0 ? toTransform.getWidth() : width;
+        int targetHeight = height == 0 ? toTransform.getHeight() : height;
 
         // A source without a config falls back to ARGB_8888.
         Bitmap.Config config =
                 toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
         // A pooled bitmap of matching size and config is reused before a new one is created.
-        Bitmap toReuse = pool.get(width, height, config);
+        Bitmap toReuse = pool.get(targetWidth, targetHeight, config);
         Bitmap result =
-                toReuse != null ? toReuse : Bitmap.createBitmap(width, height, config);
+                toReuse != null ? toReuse : Bitmap.createBitmap(targetWidth, targetHeight, config);
 
         // The larger ratio makes the image cover the whole target; the excess is cropped. For a
         // 200x100 source into 100x100, scale is 1.0 and left is -50.
-        float scale = Math.max(width / (float) toTransform.getWidth(), height / (float) toTransform.getHeight());
+        float scale = Math.max(targetWidth / (float) toTransform.getWidth(), targetHeight / (float) toTransform.getHeight());
         float scaledWidth = scale * toTransform.getWidth();
         float scaledHeight = scale * toTransform.getHeight();
-        float left = (width - scaledWidth) / 2;
-        float top = verticalOffset(scaledHeight);
+        float left = (targetWidth - scaledWidth) / 2;
+        // verticalOffset measures against the height field, so shift the argument to targetHeight.
+        float top = verticalOffset(scaledHeight - targetHeight + height);
         RectF targetRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(toTransform, null, targetRect, null);
@@ -96,6 +96,8 @@ public class GlideCropTransformation extends com.bumptech.glide.load.resource.bi
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(12).putInt(width).putInt(height)
+                .putInt(cropType.ordinal()).array());
     }
 
     public enum CropType {
