@@ -83,7 +83,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public GlideRequestOptions cacheable(boolean isCacheable) {
-        return (GlideRequestOptions) super.skipMemoryCache(isCacheable);
+        return (GlideRequestOptions) super.skipMemoryCache(!isCacheable);
     }
 
     @Override
