@@ -740,9 +740,9 @@ public class ClientSession extends TradeSession
 	 */
 	public CharSequence[][] getSortedHolders()
 	{
-		// Built once and cached. The load methods replace holderAccounts without clearing this
-		// field, so the result reflects the accounts present at the first non-null call.
-		if (sortedHolders == null && holderAccounts != null)
+		// Rebuilt on each call while accounts are loaded, so the result reflects the accounts
+		// currently held in holderAccounts.
+		if (holderAccounts != null)
 		{
 			Iterator<Map.Entry<String, List<String>>> it = holderAccounts.entrySet().iterator();
 			List<CharSequence> markets = new ArrayList<CharSequence>(holderAccounts.size());
