@@ -86,10 +86,9 @@ public class CodeInfo extends QuoteMarket {
 
     @Override
     public int hashCode() {
-        // Keys on the code plus typeCode, or on the masked codeType when typeCode is empty. For
-        // example, code 600000 with codeType 0x1101 and no typeCode hashes "600000-4352".
-        String type = TextUtils.isEmpty(getTypeCode()) ? String.valueOf(getCodeType() & 0xFF00) : getTypeCode();
-        return String.format("%s-%s", code, type).hashCode();
+        // Keys on the code only, because equals may match objects whose typeCode or codeType
+        // differ.
+        return code == null ? 0 : code.hashCode();
     }
 
     @NonNull
