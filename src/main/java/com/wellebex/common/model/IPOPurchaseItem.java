@@ -210,6 +210,13 @@ public class IPOPurchaseItem implements Serializable {
         return isEqual;
     }
 
+    @Override
+    public int hashCode() {
+        int result = stockCode != null ? stockCode.hashCode() : 0;
+        result = 31 * result + (stockName != null ? stockName.hashCode() : 0);
+        return result;
+    }
+
     public boolean isKcb() {
         // A null stock type counts as not Kcb rather than throwing.
         if (getStockType() == null) {
