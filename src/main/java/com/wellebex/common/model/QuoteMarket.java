@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 public class QuoteMarket implements Serializable {
     /**
@@ -67,9 +68,10 @@ public class QuoteMarket implements Serializable {
             if (!TextUtils.isEmpty(typeCode) && !TextUtils.isEmpty(other.typeCode)) {
                 return typeCode.equalsIgnoreCase(other.typeCode);
             }
-            // Falls back to codeType only when both codes are positive. Otherwise it falls back to
-            // identity.
-            if (codeType > 0 && other.codeType > 0) {
+            // Falls back to codeType only when neither side has a typeCode and both codes are
+            // positive. Otherwise it falls back to identity.
+            if (TextUtils.isEmpty(typeCode) && TextUtils.isEmpty(other.typeCode)
+                    && codeType > 0 && other.codeType > 0) {
                 return codeType == other.codeType;
             }
         }
@@ -80,7 +82,7 @@ public class QuoteMarket implements Serializable {
     public int hashCode() {
         // A non-empty typeCode decides the hash. Otherwise the hash comes from codeType as text.
         if (!TextUtils.isEmpty(typeCode)) {
-            return typeCode.hashCode();
+            return typeCode.toLowerCase(Locale.ROOT).hashCode();
         }
         return String.valueOf(codeType).hashCode();
     }
