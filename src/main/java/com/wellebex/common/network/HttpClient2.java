@@ -183,8 +183,7 @@ public class HttpClient2 {
 
 		Request.Builder builder = new Request.Builder();
 
-		// Blank values are skipped; with null or empty params no body is set, so the request goes
-		// out as a GET.
+		// Blank values are skipped; with null or empty params an empty form body is posted.
 		if (params != null && params.size() > 0) {
 			FormBody.Builder formBuilder = new FormBody.Builder();
 			for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -196,6 +195,8 @@ public class HttpClient2 {
 			}
 
 			builder.post(formBuilder.build());
+		} else {
+			builder.post(new FormBody.Builder().build());
 		}
 
 		Request request = builder.url(url).build();
@@ -239,7 +240,7 @@ public class HttpClient2 {
 		}
 
 		Request.Builder builder = new Request.Builder();
-		// With null or empty params no body is set, so the request goes out as a GET.
+		// With null or empty params an empty form body is sent.
 		if (params != null && params.size() > 0) {
 			FormBody.Builder bodyBuilder = new FormBody.Builder();
 			for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -249,6 +250,8 @@ public class HttpClient2 {
 			RequestBody formBody = bodyBuilder.build();
 
 			builder.patch(formBody);
+		} else {
+			builder.patch(new FormBody.Builder().build());
 		}
 
 		Request request = builder.url(url).build();
