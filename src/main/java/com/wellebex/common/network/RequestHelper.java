@@ -382,8 +382,8 @@ public class RequestHelper {
 		WifiManager wifiServices = (WifiManager)(ConfigManager2.getInstance().getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
 		WifiInfo wifiInfo = wifiServices.getConnectionInfo();
 	    String macAddr = wifiInfo.getMacAddress();
-	    // Here mac_addr is the WifiInfo value as returned, not the lowercased CommonUtils address
-	    // used by addCommonParams.
+	    // As in addCommonParams, mac_addr is the WLAN address from CommonUtils, lowercased.
+	    macAddr = CommonUtils.getWlanMacAddress().toLowerCase();
 	    putParam(requestCommand, "mac_addr", macAddr);
 		putParam(requestCommand, "client_ver", "7.0.0.1");
 	    putParam(requestCommand, "internal_ip", ConfigManager2.getInstance().getLocalStorage().getValue("ip"));
