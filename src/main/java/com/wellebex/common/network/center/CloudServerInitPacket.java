@@ -150,7 +150,7 @@ public class CloudServerInitPacket {
                         mCloudToken = gson.fromJson(responseText, CloudToken.class);
                     }
 
-                    if (null != mCloudServerListener) {
+                    if (null != mCloudServerListener && null != mCloudToken) {
                         // mCloudToken comes from this response only when it had a body.
                         mCloudServerListener.onResponse(mCloudToken.access_token);
                     }
