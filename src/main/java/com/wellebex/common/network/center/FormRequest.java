@@ -1,5 +1,7 @@
 package com.wellebex.common.network.center;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -28,8 +30,8 @@ public class FormRequest extends HsHttpRequest {
 
     @Override
     public String getBody() {
-        // Joins key=value pairs with '&' in map iteration order, with no URL encoding. HttpWorker
-        // escapes only '+'.
+        // Joins URL-encoded key=value pairs with '&' in map iteration order. Spaces become %20, so
+        // no '+' is left for HttpWorker, which escapes only '+'.
         StringBuilder sb = new StringBuilder();
 
         for (String key : params.keySet()) {
@@ -37,12 +39,20 @@ public class FormRequest extends HsHttpRequest {
                 sb.append("&");
             }
 
-            sb.append(key);
+            sb.append(encode(key));
             sb.append("=");
-            sb.append(params.get(key));
+            sb.append(encode(params.get(key)));
         }
 
         return sb.toString();
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected Map<String, String> headers;
