@@ -142,6 +142,10 @@ public class HttpWorker {
     }
 
     private byte[] fetchBody(HsHttpRequest request) throws IOException {
+        return fetchBody(request, 3);
+    }
+
+    private byte[] fetchBody(HsHttpRequest request, int attempts) throws IOException {
         HttpURLConnection connection = openConnection(request);
         connection.connect();
 
@@ -166,13 +170,7 @@ public class HttpWorker {
 
         // 读取响应结果
         if (connection.getResponseCode() != 200) {// 3次重连
-            connection.connect();
-            if (connection.getResponseCode() != 200) {
-                connection.connect();
-                if (connection.getResponseCode() != 200) {
-                    return null;//3次都失败
-                }
-            }
+            return attempts > 1 ? fetchBody(request, attempts - 1) : null;//3次都失败
         }
         // Reached only with code 200. Every other path returns null, which the response classes
         // report as error -1.
