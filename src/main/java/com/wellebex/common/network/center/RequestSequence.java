@@ -9,12 +9,12 @@ public class RequestSequence {
 
     public RequestSequence() {
         // Ids run from 100 to 499. Drawing 500 resets the counter, so this instance gets 100 and
-        // nextId is left at 100.
+        // nextId moves on to 101.
         id = nextId++;
 
         if(id >= 500) {
             nextId = 100;
-            id = nextId;
+            id = nextId++;
         }
     }
 
