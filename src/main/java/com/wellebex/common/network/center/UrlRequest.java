@@ -87,14 +87,21 @@ public class UrlRequest extends HsHttpRequest {
     public String getBody() {
         StringBuffer sb = new StringBuffer();
 
-        // Unlike the query, body values are not encoded here.
+        // As in the query, body values are UTF-8 URL-encoded here but keys are not. Spaces become
+        // %20, so no '+' is left for HttpWorker, which escapes only '+'.
         for (String key : params.keySet()) {
             if (sb.length() > 0) {
                 sb.append("&");
             }
             sb.append(key);
             sb.append("=");
-            sb.append(params.get(key));
+            String value = params.get(key);
+            try {
+                value = URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+            } catch (Exception e) {
+
+            }
+            sb.append(value);
         }
 
         return sb.toString();
