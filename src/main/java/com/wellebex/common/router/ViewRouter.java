@@ -148,7 +148,7 @@ public class ViewRouter extends Observable {
 
         if (viewCache.containsKey(currentClass.getSimpleName())) {
             home = viewCache.get(currentClass.getSimpleName());
-            if (bundle != null) {
+            if (home != null && bundle != null) {
                 home.setBundle(bundle);
             }
         }
@@ -175,6 +175,9 @@ public class ViewRouter extends Observable {
                 LogUtils2.error("HSEXCEPTION", e.getMessage());
             }
         }
+        if (home == null) {
+            return false;
+        }
         if (currentView != null) {
             currentView.onPause();
             if(!TextUtils.isEmpty(lastId)){
@@ -183,10 +186,6 @@ public class ViewRouter extends Observable {
             }
         }
         container.removeAllViews();
-
-        if (home == null) {
-            return false;
-        }
         View homeView = home.getView();
 
         if (currentView != null) {
