@@ -23,6 +23,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class AppUpgradeService extends Service {
     /**
@@ -152,8 +153,8 @@ public class AppUpgradeService extends Service {
         boolean result;
         try {
             PackageManager pm = getPackageManager();
-            PackageInfo info = pm.getPackageArchiveInfo(archiveFilePath, PackageManager.GET_ACTIVITIES);
-            if (info != null) {
+            PackageInfo info = pm.getPackageArchiveInfo(archiveFilePath, PackageManager.GET_ACTIVITIES | PackageManager.GET_SIGNATURES);
+            if (info != null && isSameSigner(pm, info)) {
                 result = true;
             } else {
                 result = false;
@@ -163,6 +164,14 @@ public class AppUpgradeService extends Service {
             result = false;
         }
         return result;
+    }
+
+    private boolean isSameSigner(PackageManager pm, PackageInfo archiveInfo) throws PackageManager.NameNotFoundException {
+        PackageInfo current = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+        return getPackageName().equals(archiveInfo.packageName)
+                && archiveInfo.signatures != null && archiveInfo.signatures.length > 0
+                && current.signatures != null
+                && Arrays.equals(archiveInfo.signatures, current.signatures);
     }
 
     /**
@@ -200,7 +209,10 @@ public class AppUpgradeService extends Service {
          */
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setClass(getApplicationContext(), AppUpgradeService.class);
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (launchIntent != null) {
+            intent.setComponent(launchIntent.getComponent());
+        }
         pendingIntent = PendingIntent.getActivity(this, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setSmallIcon(R.drawable.app_icon);
