@@ -36,12 +36,13 @@ final class DownloadUtils {
         long downloadLen = -1;
         InputStream input = null;
         FileOutputStream output = null;
+        HttpClient client = null;
         try {
             HttpParams params = new BasicHttpParams();
             // 设置连接超时和 Socket 超时
             HttpConnectionParams.setConnectionTimeout(params, 10000);
             HttpConnectionParams.setSoTimeout(params, 40000);
-            HttpClient client = new DefaultHttpClient(params);
+            client = new DefaultHttpClient(params);
             HttpResponse res = client.execute(get);
             if (res.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 input = res.getEntity().getContent();
@@ -51,6 +52,7 @@ final class DownloadUtils {
                     input = new GZIPInputStream(input);
                 }
                 output = new FileOutputStream(destFile, false);
+                downloadLen = 0;
                 byte[] buff = new byte[8192];
                 int readLen = -1;
                 int downloadPercentage = 0;
@@ -58,7 +60,7 @@ final class DownloadUtils {
                     output.write(buff, 0, readLen);
                     output.flush();
                     downloadLen += readLen;
-                    if (downloadListener != null) {
+                    if (downloadListener != null && fileLen > 0) {
                         int downloadPercentageNew = (int) (downloadLen * 100 / fileLen);
                         if (downloadPercentageNew >= downloadPercentage) {
                             downloadPercentage++;
@@ -72,12 +74,16 @@ final class DownloadUtils {
             }
         } catch (Exception e) {
             Log.e(DownloadUtils.class.getSimpleName(), "download: ", e);
+            downloadLen = -1;
         } finally {
             if (output != null) {
                 output.close();
             }
             if (input != null) {
                 input.close();
+            }
+            if (client != null) {
+                client.getConnectionManager().shutdown();
             }
         }
 
