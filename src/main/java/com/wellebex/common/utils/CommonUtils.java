@@ -1052,7 +1052,7 @@ public class CommonUtils {
     /** An index of the stock markets (kind 0). */
     public static boolean isIndexCode(int ct) { return market(ct) == 0x1000 && kind(ct) == 0; }
     public static boolean isEmptyTypeIndex(int ct) { return isIndexCode(ct); }
-    public static boolean isNoFuquanType(int ct) { return isIndexCode(ct) || !isStockMarket(ct); }
+    public static boolean isNoFuquanType(int ct) { return isIndexCode(ct) || !(isShCodeType(ct) || isSzCodeType(ct)); }
     /** An index of the Hong Kong market. */
     public static boolean isIndexMarket(int ct) { return bourse(ct) == 0x2300; }
     public static boolean isWebIndex(CodeInfo c) { return isIndexMarket(ct(c)); }
