@@ -54,7 +54,8 @@ public class BusinessUrlUtil {
                 finalUrl = finalUrl.replace("{full_stock_code}", stock.getCode());
         }
         if (url.equals(UrlConstants.myStockUrl) ||
-                (CommonUtils.isConfigValueEmptyG() && url.equals(UrlConstants.webInfoUrl)) ||
+                (CommonUtils.isConfigValueEmptyG()
+                        && (url.equals(UrlConstants.webInfoUrl) || url.equals("ht_web_person_info_url"))) ||
                 (CommonUtils.isConfigValueEmptyE()
                         && (url.equals(UrlConstants.webInfoUrl) || url.equals("ht_web_person_info_url")))) {
             finalUrl = finalUrl.replace("{jy:full_stock_code}", String.valueOf(mstrs));
