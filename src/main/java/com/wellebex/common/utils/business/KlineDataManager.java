@@ -194,8 +194,6 @@ public class KlineDataManager
 						// 解析交易数据
 						parseTrades(packet);
 					}
-					// 再次请求交易记录
-					requestTrades(stock, listener);
 				}
 				break;
 	            default:
@@ -297,7 +295,7 @@ public class KlineDataManager
 		// 先查询股票的市场类别
 		historyRequestId = sendSubscribe(stock);
 		
-		if(tradeRequestId == -1402) {
+		if(historyRequestId == -1402) {
 		
 			// 日期区间：昨天往前七天
 			long currTime = System.currentTimeMillis();
