@@ -90,10 +90,10 @@ public class MyStockManager {
 		if (newCodeInfo != null) {
 			new1st = CommonUtils.codeInfoToString(newCodeInfo);
 		}
-		// Any existing copy is removed by plain substring replace, and the new entry is put first.
-		// Adding "1-600570" to "2-000001,1-600570" gives "1-600570,2-000001,", and saveMyStocks
-		// trims the trailing comma.
-		myStocks = new1st + "," + myStocks.replace(new1st, "");
+		// Any existing copy is removed by matching whole comma-separated entries, and the new entry is put first.
+		// Adding "1-600570" to "2-000001,1-600570" gives "1-600570,2-000001"; to an empty list it
+		// gives "1-600570,", and saveMyStocks trims the trailing comma.
+		myStocks = new1st + "," + ParseUtils.trimChar(("," + myStocks + ",").replace("," + new1st + ",", ","), ',');
 		saveMyStocks(myStocks);
 		return true;
 	}
@@ -109,7 +109,7 @@ public class MyStockManager {
 		// This cuts from the comma before the match to the comma after it. Removing b from "a,b,c"
 		// gives "a" + ",c" = "a,c". For the first entry, the text after its comma is kept. For the
 		// last entry, only the prefix is kept. A lone entry leaves "".
-		int pos = myStocks.indexOf(CommonUtils.codeInfoToString(delCodeInfo));
+		int pos = ("," + myStocks + ",").indexOf("," + CommonUtils.codeInfoToString(delCodeInfo) + ",");
 		if (pos == -1) {
 			return false;
 		}
