@@ -152,10 +152,10 @@ public class MyStockServerApi {
         public void hsHandleMessage(Message msg) {
             INetworkEvent ev = (INetworkEvent) msg.obj;
             ModelCallback callback = callbacks.get(ev.getEventId());
-            callbacks.remove(ev.getEventId());
 
             if (CommonUtils.isBlank(ev.getErrorInfo())
                     && (CommonUtils.isBlank(ev.getErrorNo()) || ev.getErrorNo().equals("0"))) {
+                callbacks.remove(ev.getEventId());
 
                 // 上传自选股
                 if (ev.getFunctionId() == 226) {
@@ -170,7 +170,7 @@ public class MyStockServerApi {
                     String downloadStockString = "";
                     while (packet.moveNext()) {
                         String myStockCode = packet.getVcExchangeType() + "-" + packet.getVcCode();
-                        if (!downloadStockString.contains(myStockCode)) {
+                        if (!("," + downloadStockString).contains("," + myStockCode + ",")) {
                             downloadStockString += myStockCode + ",";
                         }
                     }
@@ -207,7 +207,7 @@ public class MyStockServerApi {
                     LogUtils2.log("自选股======同步自选股：" + downloadStockString.split(",").length + "个");
 
                     if (callback != null) {
-                        if (downloadStockStrings.length > 0) {
+                        if (downloadStockStrings.length > 0 && downloadStockStrings[0].length() > 0) {
                             ((MyStockDownloadCallback) callback).onDownloadSuccess(true);
                         } else {
                             ((MyStockDownloadCallback) callback).onDownloadSuccess(false);
