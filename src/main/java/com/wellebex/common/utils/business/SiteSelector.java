@@ -43,8 +43,8 @@ public class SiteSelector{
     private LinkedList<SiteSpeed> queue = new LinkedList<>();
 
     private int pendingCount = 0;
-    private boolean measureDone = false;
-    private boolean timedOut = false;
+    private volatile boolean measureDone = false;
+    private volatile boolean timedOut = false;
     private boolean stopped = false;
     private String originalSite = null;
     private Runnable timeoutTask = new Runnable() {
@@ -64,6 +64,7 @@ public class SiteSelector{
         @Override
         public void onSpeed(com.wellebex.armo.sdk.common.config.ServerAddress server, long time, boolean failed) {
 
+            synchronized (queue) {
             int id = indexOfSite(server);
             // Replies for sites not in the queue are ignored and do not count toward pendingCount.
             if(id==-1){
@@ -83,6 +84,7 @@ public class SiteSelector{
             pendingCount--;
             if(pendingCount == 0){
                 measureDone = true;
+            }
             }
 
         }
@@ -126,10 +128,11 @@ public class SiteSelector{
 
         // Ascending by speed. Collections.sort is stable, so sites with equal speed keep their
         // load order.
+        StringBuilder builder = new StringBuilder();
+        synchronized (queue) {
         Collections.sort(queue);
         // Puts back the mark id captured before measuring started.
         DtkConfig.getInstance().setMarkId(originalSite);
-        StringBuilder builder = new StringBuilder();
         SiteSpeed oneSite;
         while(true){
             // Polling drains the queue, so the next call reloads the groups into an empty queue
@@ -140,6 +143,7 @@ public class SiteSelector{
             }else{
                 break;
             }
+        }
         }
         if(builder.length()>0){
             // Drops the trailing comma, so "a,b," becomes "a,b". With no sites the result is "".
@@ -160,7 +164,7 @@ public class SiteSelector{
 
         sites = new ArrayList<>();
         // A maxTest of 0 measures every loaded site.
-        if(maxTest == 0){
+        if(maxTest == 0 || queue.isEmpty()){
             for(SiteSpeed one : queue){
                 sites.add(one.getSite());
             }
@@ -187,7 +191,7 @@ public class SiteSelector{
         }
 
         // Set before measuring starts so every callback decrements from the full count.
-        pendingCount = sites.size();
+        synchronized (queue) { pendingCount = sites.size(); }
 
         NetworkUtils.measureLatency(sites, speedListener);
     }
@@ -206,6 +210,7 @@ public class SiteSelector{
     private void resetMeasure(){
         timedOut = false;
         measureDone = false;
+        handler.removeCallbacks(timeoutTask);
         handler.postDelayed(timeoutTask, 5 * 1000);
     }
 
@@ -223,7 +228,7 @@ public class SiteSelector{
             try{
                 // Entries that ServerAddress rejects are skipped silently.
                 com.wellebex.armo.sdk.common.config.ServerAddress server = new com.wellebex.armo.sdk.common.config.ServerAddress(one);
-                queue.add(new SiteSpeed(server));
+                synchronized (queue) { queue.add(new SiteSpeed(server)); }
             }catch(Exception ignored){
             }
         }
