@@ -65,12 +65,12 @@ public class StockMarkerLabels {
 			flagThird.setVisibility(View.VISIBLE);
 			flagThird.setText("Q");
 
-			Drawable drawableType = flagFirst.getBackground();
+			Drawable drawableType = flagThird.getBackground();
 			if (drawableType instanceof GradientDrawable) {
 				GradientDrawable drawableG = (GradientDrawable) drawableType;
 				drawableG.setColor(context.getResources().getColor(R.color.common_f99708));
 			} else {
-				flagFirst.setBackgroundResource(R.color.common_f99708);
+				flagThird.setBackgroundResource(R.color.common_f99708);
 			}
 		}
 		// C 标记标签
@@ -83,7 +83,7 @@ public class StockMarkerLabels {
 				GradientDrawable drawableG = (GradientDrawable) drawableType;
 				drawableG.setColor(context.getResources().getColor(R.color.common_f99708));
 			} else {
-				flagFirst.setBackgroundResource(R.color.common_f99708);
+				flagThird.setBackgroundResource(R.color.common_f99708);
 			}
 		}
 
