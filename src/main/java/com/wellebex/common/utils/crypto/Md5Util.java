@@ -104,6 +104,7 @@ public class Md5Util {
                 result = toHexStringTable(md.digest(result.getBytes()));
             }
         } catch (Exception e) {
+            result = null;
         }
         return result;
     }
