@@ -32,8 +32,10 @@ public class PrintLogManager {
      * 显示日志窗口
      */
     public void show() {
-        // Each call builds and attaches a new window and replaces the reference. Only the newest
-        // window receives text.
+        // The first call builds and attaches the window; later calls keep that same window.
+        if (shown) {
+            return;
+        }
         printWindowView = new PrintWindowView(ConfigManager2.getInstance().getContext());
         printWindowView.setListener(new PrintWindowView.PrintWindowListener() {
             @Override
