@@ -271,10 +271,13 @@ public class PrintWindowView implements View.OnClickListener {
         try {
             FileOutputStream fout = new FileOutputStream(logFile);
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fout));
-            writer.write(log);
-            writer.flush();
-            writer.close();
-            fout.close();
+            try {
+                writer.write(log);
+                writer.flush();
+            } finally {
+                writer.close();
+                fout.close();
+            }
         } catch (FileNotFoundException e) {
             LogUtils2.error("HSEXCEPTION", e.getMessage());
         } catch (IOException e) {
