@@ -64,18 +64,34 @@ public class FileUtils {
                 	parent.mkdirs();
                 }
                 InputStream is = zipFile.getInputStream(entry);
-                FileOutputStream fos = new FileOutputStream(desFile);
-                int count = 0;
-                // Copies until read returns -1 at end of entry.
-                while((count = is.read(buffer))>0){
-                	fos.write(buffer, 0, count);
+                FileOutputStream fos = null;
+                try {
+                	fos = new FileOutputStream(desFile);
+                	int count = 0;
+                	// Copies until read returns -1 at end of entry.
+                	while((count = is.read(buffer))>0){
+                		fos.write(buffer, 0, count);
+                	}
+                } finally {
+                	try {
+                		if(fos != null){
+                			fos.close();
+                		}
+                	} finally {
+                		is.close();
+                	}
                 }
-                fos.close();
-                is.close();
             }
-            zipFile.close();
         } catch (IOException e) {
         	LogUtils2.error("HSEXCEPTION", e.getMessage());
+        } finally {
+        	if(zipFile != null){
+        		try {
+        			zipFile.close();
+        		} catch (IOException e) {
+        			LogUtils2.error("HSEXCEPTION", e.getMessage());
+        		}
+        	}
         }
 	}
 	
@@ -97,13 +113,15 @@ public class FileUtils {
 			}
 			ByteArrayInputStream bais = new ByteArrayInputStream(upgradeFileObj);
 			FileOutputStream fos = new FileOutputStream(file);
-			byte[] b = new byte[1024];
-			int len = 0;
-			while((len = bais.read(b))!=-1){
-				fos.write(b, 0, len);
+			try {
+				byte[] b = new byte[1024];
+				int len = 0;
+				while((len = bais.read(b))!=-1){
+					fos.write(b, 0, len);
+				}
+			} finally {
+				fos.close();
 			}
-		
-			fos.close();
 			bais.close();
 		} catch (Exception e) {
 			LogUtils2.error("HSEXCEPTION", e.getMessage());
