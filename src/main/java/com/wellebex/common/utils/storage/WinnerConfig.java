@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.wellebex.common.R;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.utils.CommonUtils;
@@ -57,12 +56,15 @@ public class WinnerConfig {
         
         try {
 	    	FileInputStream is = new FileInputStream(filePath);
+	    	try {
 	        // The buffer is sized from available(), so the whole file is taken in one read.
 	        byte[] buffer = new byte[is.available()];
 	        is.read(buffer);
 	        
 	        content = EncodingUtils.getString(buffer, "UTF-8");
+	    	} finally {
 	        is.close();
+	    	}
         }
         catch (FileNotFoundException e) {
 		    // A missing file is not an error here. The parent directory is created so that a later
@@ -165,7 +167,7 @@ public class WinnerConfig {
 			modelType = new ParameterizedTypeImpl(clazz.getSuperclass(), new Type[]{ genericTypes[0] });
 		}
 		else {
-			modelType = new TypeToken<T>(){}.getType();
+			modelType = clazz;
 		}
 		
 		Gson converter = GsonUtil.getGson();
@@ -257,11 +259,14 @@ public class WinnerConfig {
     		File file = new File(filePath);
     		
     		FileOutputStream fos = new FileOutputStream(file);
+    		try {
     		
 	    	// The text is written through ResourceUtils.encodeBytes, not as plain bytes, using the
 	    	// platform default charset.
 	    	fos.write(ResourceUtils.encodeBytes(content.getBytes()));
+    		} finally {
 	    	fos.close();
+    		}
     	}
     	catch(Exception e) {
     		LogUtils2.error("HSEXCEPTION", e.getMessage());
