@@ -89,14 +89,13 @@ public class ScreenUtil {
      * 是否长屏（长宽比不小于 1.97）
      */
     public static boolean isLongScreen() {
-        // checked is set before measuring, so on API below 21, or without a window manager, the
-        // answer stays false for the whole process.
+        // checked is set once the answer is known, so on API below 21, or without a window manager,
+        // the answer stays false for the whole process.
         if (checked) {
             return longScreen;
         }
-        checked = true;
-        longScreen = false;
         if (Build.VERSION.SDK_INT < 21) {
+            checked = true;
             return false;
         }
         WindowManager windowManager = (WindowManager) ConfigManager2.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -120,6 +119,7 @@ public class ScreenUtil {
                 longScreen = true;
             }
         }
+        checked = true;
         return longScreen;
     }
 
