@@ -99,8 +99,8 @@ public class ImageChooserHelper {
             }
             if (!TextUtils.isEmpty(filePath)) {
                 File selectedFile = new File(filePath);
-                if (selectedFile.exists()) {
-                    selectedFile.isFile();
+                if (!selectedFile.exists() || !selectedFile.isFile()) {
+                    filePath = null;
                 }
             }
         }
