@@ -27,6 +27,12 @@ public class HsViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = pages.indexOf(object);
+        return index < 0 ? POSITION_NONE : index;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View page = pages.get(position);
         if (page.getParent() == null) {
