@@ -44,6 +44,7 @@ public class ScrollMenuBar extends LinearLayout {
     private int radioNum;
     private int scrrenW;
     private ViewTreeObserver vto;
+    private ViewTreeObserver.OnPreDrawListener preDrawListener;
 
     //默认颜色
     private int defColor;
@@ -90,6 +91,7 @@ public class ScrollMenuBar extends LinearLayout {
 
     public void setRadioGroupListener(RadioGroup.OnCheckedChangeListener checkedChangeListener) {
         this.checkedChangeListener = checkedChangeListener;
+        radioGroup.setOnCheckedChangeListener(checkedChangeListener);
     }
 
     /**
@@ -173,7 +175,10 @@ public class ScrollMenuBar extends LinearLayout {
                 vto = radioButtons[preId].getViewTreeObserver();
                 // Measured widths are zero until layout, so sizing waits for the pre-draw pass and
                 // reads the current preId each time it runs; it lays the bar out again only when it moved.
-                vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                if (preDrawListener != null) {
+                    vto.removeOnPreDrawListener(preDrawListener);
+                }
+                vto.addOnPreDrawListener(preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 
                     @Override
                     public boolean onPreDraw() {

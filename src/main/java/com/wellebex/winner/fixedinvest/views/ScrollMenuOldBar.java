@@ -30,6 +30,7 @@ public class ScrollMenuOldBar extends ScrollMenuBar {
 
     // 需要监控view 树信息的对象
     public ViewTreeObserver viewTreeObserver;
+    private ViewTreeObserver.OnPreDrawListener indexBarListener;
 
     public HorizontalScrollView scrollView;
     public ImageView indexBar;
@@ -74,9 +75,12 @@ public class ScrollMenuOldBar extends ScrollMenuBar {
             if (buttons[checkedPosition] != null) {
                 viewTreeObserver = buttons[checkedPosition].getViewTreeObserver();
                 // Measured widths exist only after layout, so the indicator is sized at pre-draw.
-                // The listener is never removed; it reruns on every draw, reads the current
+                // The listener replaces the previous check's; it reruns on every draw, reads the current
                 // checkedPosition and lays the bar out again only when its size or place changed.
-                viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                if (indexBarListener != null) {
+                    viewTreeObserver.removeOnPreDrawListener(indexBarListener);
+                }
+                viewTreeObserver.addOnPreDrawListener(indexBarListener = new ViewTreeObserver.OnPreDrawListener() {
 
                     @Override
                     public boolean onPreDraw() {
@@ -161,8 +165,8 @@ public class ScrollMenuOldBar extends ScrollMenuBar {
     @Override
     public void setRadioGroupListener(
             RadioGroup.OnCheckedChangeListener listener) {
-        // Only the field changes; radioGroup keeps the listener registered in initView.
         radioGroupListener = listener;
+        radioGroup.setOnCheckedChangeListener(listener);
     }
 
     @Override
