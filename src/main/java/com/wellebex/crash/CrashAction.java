@@ -13,8 +13,8 @@ public final class CrashAction implements ICrashAction {
     @Override
     @Keep
     public void init(Context ctx, String channel, boolean alog) {
-        // Logging is switched on before init. Page collection is then set to automatic.
-        UMConfigure.setLogEnabled(true);
+        // Logging is set from the flag before init. Page collection is then set to automatic.
+        UMConfigure.setLogEnabled(alog);
         UMConfigure.init(ctx, channel, "Umeng", UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
