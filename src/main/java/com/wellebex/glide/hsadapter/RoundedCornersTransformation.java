@@ -80,7 +80,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((getClass().getName()).getBytes());
+        messageDigest.update((getClass().getName() + java.util.Arrays.toString(radii)).getBytes());
     }
 
 }
