@@ -19,6 +19,7 @@ public class HkApplication implements ApplicationInterface {
         if (!initialized) {
             application = app;
             PageConfigLoader.getInstance(app).loadPages(R.raw.hk_page_config);
+            initialized = true;
         }
     }
 
