@@ -117,6 +117,9 @@ public class SignPresenter {
         } else if (clientSession.isMargin()) {
             dataPacket = new BizDataPacket(112, 281);
         }
+        if (dataPacket == null) {
+            return;
+        }
         dataPacket.insertString("remark", remark);
         dataPacket.insertString("agree_type", agreeType);
         dataPacket.insertString("agree_model_no", agree_model_no);
@@ -131,6 +134,9 @@ public class SignPresenter {
             packet = new BizDataPacket(103, 279);
         } else if (clientSession.isMargin()) {
             packet = new BizDataPacket(112, 279);
+        }
+        if (packet == null) {
+            return;
         }
         packet.insertString("agree_type", agreeType);
         TradeRequests.sendDefault(packet, networkListener);
