@@ -278,6 +278,9 @@ public class HKCompanyActionDeclarationActivity extends AbstractTradeActivity{
             text = getString(R.string.hs_hk_company_code_not_null);
         } else if ("".equals(this.stockCodeEt.getText().toString().trim())) {
             text = getString(R.string.hs_hk_quote_code_not_null);
+        } else if ((CommonUtils.isAuthorityCodeBroker() || CommonUtils.isAuthorityCodeCounter())
+                && "".equals(this.authorityCodeEt.getText().toString().trim())) {
+            text = getString(R.string.hs_hk_quote_code_not_null);
         } else if ("".equals(this.declarationCountEt.getText().toString().trim())) {
             text = getString(R.string.hs_hk_apply_num_more_zero);
         } else if ("0".equals(this.declarationCountEt.getText().toString().trim())) {
@@ -303,6 +306,7 @@ public class HKCompanyActionDeclarationActivity extends AbstractTradeActivity{
     private void clearInputs() {
         this.companyCodeEt.setText("");
         this.stockCodeEt.setText("");
+        this.authorityCodeEt.setText("");
         this.declarationCountEt.setText("");
     }
 
@@ -311,7 +315,12 @@ public class HKCompanyActionDeclarationActivity extends AbstractTradeActivity{
      */
     private String getSelectedBusinessCode() {
         String busniessCode = "";
-        switch (this.businessTypeSpinner.getSelectedItemPosition()) {
+        int position = this.businessTypeSpinner.getSelectedItemPosition();
+        // fzzq lists only the declare and query entries of each group of three.
+        if (ConfigManager2.getInstance().getPreferences().getString("app_type").equals("fzzq")) {
+            position = position / 2 * 3 + position % 2 * 2;
+        }
+        switch (position) {
             case 0: {
                 busniessCode = "0H63";
             }

@@ -216,6 +216,9 @@ public class SHCompanyActionDeclarationActivity extends AbstractTradeActivity {
             prompt = getString(R.string.hs_hk_company_code_not_null);
         } else if ("".equals(stockCodeEt.getText().toString().trim())) {
             prompt = getString(R.string.hs_hk_quote_code_not_null);
+        } else if ((CommonUtils.isConfigValueEmptyN() || CommonUtils.isConfigValueEmptyK())
+                && "".equals(authorityCodeEt.getText().toString().trim())) {
+            prompt = getString(R.string.hs_hk_quote_code_not_null);
         } else if ("".equals(declarationCountEt.getText().toString().trim())) {
             // An empty count and the exact text "0" share the same message.
             prompt = getString(R.string.hs_hk_apply_num_more_zero);
