@@ -193,7 +193,7 @@ public class HKCompanyActionDeclarationActivity extends AbstractTradeActivity{
             titleListView.setOnItemMenuClickListener(menuClickListener);
         }
 
-        if (ConfigManager2.getInstance().getPreferences().getInt("counter_type") == 2) {
+        if (titleListView != null && ConfigManager2.getInstance().getPreferences().getInt("counter_type") == 2) {
             titleListView.setVisibility(View.VISIBLE);
 
         }

@@ -185,7 +185,7 @@ public class HKVoteDeclarationActivity extends AbstractTradeActivity {
 			titleList.setOnItemMenuClickListener(menuListener);
 		}
 
-		if (ConfigManager2.getInstance().getPreferences().getInt("counter_type") == 2) {
+		if (null != titleList && ConfigManager2.getInstance().getPreferences().getInt("counter_type") == 2) {
 			titleList.setVisibility(View.VISIBLE) ;
 		}
 

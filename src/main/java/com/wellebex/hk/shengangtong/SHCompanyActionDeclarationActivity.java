@@ -123,7 +123,7 @@ public class SHCompanyActionDeclarationActivity extends AbstractTradeActivity {
         }
         // Counter type 2 is also the only case where the list is made visible, matching the
         // initial query in onWellebexInitPage.
-        if (ConfigManager2.getInstance().getPreferences().getInt("counter_type") == 2) {
+        if (titleListView != null && ConfigManager2.getInstance().getPreferences().getInt("counter_type") == 2) {
             titleListView.setVisibility(View.VISIBLE);
         }
 

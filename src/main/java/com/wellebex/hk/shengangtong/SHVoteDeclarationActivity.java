@@ -161,7 +161,7 @@ public class SHVoteDeclarationActivity extends AbstractTradeActivity {
             titleList.setOnItemMenuClickListener(itemMenuListener);
         }
         /**counter_type 为 2 时显示可选列表*/
-        if (ConfigManager2.getInstance().getPreferences().getInt("counter_type") == 2) {
+        if (titleList != null && ConfigManager2.getInstance().getPreferences().getInt("counter_type") == 2) {
             titleList.setVisibility(View.VISIBLE);
         }
         mSoftKeyBoardForEditTextBuilder = new SoftKeyboardManager(this);
