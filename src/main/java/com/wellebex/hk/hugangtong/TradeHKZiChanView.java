@@ -115,7 +115,7 @@ public class TradeHKZiChanView extends LinearLayout {
 		@Override
 		public void onClick(View v) {
 			// There is nothing to cycle until a reply has arrived.
-			if (dataPacket == null) {
+			if (dataPacket == null || accountCodes.length == 0) {
 				return;
 			}
 			currentIndex ++;
@@ -182,13 +182,15 @@ public class TradeHKZiChanView extends LinearLayout {
                 String hkKeyong = StockFormatter.formatDecimal2(Double.parseDouble(TextUtils.isEmpty(dataPacket.getHkEnableBalance()) ? "0.00" : dataPacket.getHkEnableBalance()));
                 hkAvailable.setText(hkKeyong);
 
-                // The row is only shown and filled here, never hidden. It stays visible with its
-                // last value when switching to an account without a frozen balance.
+                // The row is shown and filled when the account has a frozen balance, and hidden
+                // when it has none.
                 if (!CommonUtils.isEmpty((CharSequence) dataPacket.getFrozenBalance())) {
 					String dongjie = StockFormatter.formatDecimal2(Double.parseDouble(dataPacket.getFrozenBalance()));
                     hkFrozen.setText(dongjie);
 					hkFrozen.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.estimateTextWidthAdjusted(28, 10, dongjie));
                     frozenLayout.setVisibility(VISIBLE);
+                } else {
+                    frozenLayout.setVisibility(GONE);
                 }
 
                 String shizhi = StockFormatter.formatDecimal2(Double.parseDouble(TextUtils.isEmpty(dataPacket.getMarketValue()) ? "0.00" : dataPacket.getMarketValue()));
@@ -202,7 +204,7 @@ public class TradeHKZiChanView extends LinearLayout {
 	}
 
 	/**
-	 * Resets most fields to placeholders. yueMoney, the frozen row's visibility and the cached
+	 * Resets the fields to placeholders. The frozen row's visibility and the cached
 	 * reply are kept, so a later tap shows the old data again.
 	 */
 	public void clearMoneyInfo() {
@@ -211,6 +213,7 @@ public class TradeHKZiChanView extends LinearLayout {
 			public void run() {
 				totalLabel.setText("总资产(CNY):");
 				totalMoney.setText("");
+				yueMoney.setText("0.00");
 				availableRmb.setText("0.00");
                 hkAvailable.setText("0.00");
 				hkFrozen.setText("0.00");
