@@ -201,10 +201,12 @@ public class SHStockBuyPage extends TradeStockEntrustBuyPage {
         if (CommonUtils.isBlank(errorNo) || "0".equals(errorNo)) {
             clearStock(true);
             String entrustNo = tradeBusiness.getString("entrust_no");
+            title = "";
             if (!CommonUtils.isBlank(entrustNo)) {
                 title = getContext().getResources().getString(
                         R.string.hs_hk_commend_id)
                         + entrustNo;
+            }
 
                 DialogHelper.showEntrustResultDialog(getContext(), true,
                         title, "", null, "确定", new EntrustResultDialog.OnResultClickListener(){
@@ -216,7 +218,6 @@ public class SHStockBuyPage extends TradeStockEntrustBuyPage {
                                 refreshAccountInfo();
                             }
                         });
-            }
 
         } else {
             // The server's error text is preferred. The generic failure string is used only when

@@ -173,10 +173,12 @@ public class SHStockSellPage extends TradeStockEntrustSellPage {
 		if (CommonUtils.isBlank(errorNo) || "0".equals(errorNo)) {
 			clearStock(true);
 			String entrustNo = tradeBusiness.getString("entrust_no");
+			title = "";
 			if (!CommonUtils.isBlank(entrustNo)) {
 				title = getContext().getResources().getString(
 						R.string.hs_hk_commend_id)
 						+ entrustNo;
+			}
 				
 
 						DialogHelper.showEntrustResultDialog(getContext(), true,
@@ -189,8 +191,6 @@ public class SHStockSellPage extends TradeStockEntrustSellPage {
 									dialog.dismiss();
 								}
 						});
-
-			}
 
 		} else {
 			// The server's error text is preferred. The generic failure string is used only when
