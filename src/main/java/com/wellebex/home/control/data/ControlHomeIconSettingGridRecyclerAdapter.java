@@ -73,7 +73,7 @@ public class ControlHomeIconSettingGridRecyclerAdapter extends RecyclerView.Adap
                         onAddItem(holder);
                     }
                 } else {
-                    if (listener != null) {
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
                         listener.onItemClick(icons.get(position));
                     }
                 }
@@ -171,8 +171,8 @@ public class ControlHomeIconSettingGridRecyclerAdapter extends RecyclerView.Adap
 
     private void onDeleteItem(IconViewHolder holder) {
         int pos = holder.getAdapterPosition();
-        // Guards against a stale position past the end of the list.
-        if (pos > icons.size() - 1) {
+        // Guards against a missing position or a stale one past the end of the list.
+        if (pos < 0 || pos > icons.size() - 1) {
             return;
         }
         CenterControlData deletedItem = icons.get(pos);
@@ -184,7 +184,7 @@ public class ControlHomeIconSettingGridRecyclerAdapter extends RecyclerView.Adap
 
     private void onAddItem(IconViewHolder holder) {
         int pos = holder.getAdapterPosition();
-        if (pos > icons.size() - 1) {
+        if (pos < 0 || pos > icons.size() - 1) {
             return;
         }
         CenterControlData item = icons.get(pos);
