@@ -193,7 +193,7 @@ public class ControlHomeIntegrationViewModel extends HsViewModel {
                                 integrationData.postValue(store);
                             }
                         } catch (Exception e) {
-
+                            LogUtils2.error("HSEXCEPTION", e.getMessage());
                         }
                     }
                 }
