@@ -147,6 +147,7 @@ public class ControlHomeIconView extends LinearLayout implements PageGirdWrapLay
                     if (pageSize == 1) {
                         noticeNum.setVisibility(View.GONE);
                     } else {
+                        noticeNum.setVisibility(View.VISIBLE);
                         noticeNum.setNum(pageSize);
                     }
                 }
