@@ -101,6 +101,10 @@ public class ControlHomeIconView extends LinearLayout implements PageGirdWrapLay
         @Override
         public void onItemClick(View view, int position) {
             final CenterControlData controlData = (CenterControlData) view.getTag();
+            // An item with a blank event carries no tag and opens nothing.
+            if (controlData == null) {
+                return;
+            }
             forward(controlData);
         }
     };
