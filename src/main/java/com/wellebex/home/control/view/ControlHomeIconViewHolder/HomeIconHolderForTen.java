@@ -36,8 +36,9 @@ public class HomeIconHolderForTen extends RViewHolder<CenterControlData> {
         iconView.setImageResource(R.drawable.icon_home_default);
         CenterHomeDataUtil.loadImage(data.getImg(), iconView, context, R.drawable.icon_home_default);
         SkinManager.getInstance().refreshView(textView);
-        // The tag is set only when evt is non-blank. Otherwise the layout's tag is left as it was.
+        // The tag is set only when evt is non-blank. Otherwise the layout's tag is cleared.
         if (CommonUtils.isBlank(data.getEvt())) {
+            layoutView.setTag(null);
         } else {
             layoutView = itemView.findViewById(R.id.home_icon_layout);
             layoutView.setTag(data);
