@@ -37,6 +37,7 @@ public class ControlHomeMarquee extends LinearLayout implements ControlViewInter
 
     public ControlHomeMarquee(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         initView();
     }
 
