@@ -2,6 +2,7 @@ package com.wellebex.home.util;
 
 import com.wellebex.common.utils.CommonUtils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public class NumberFormatter {
@@ -27,7 +28,7 @@ public class NumberFormatter {
                 return trimDecimals(scale, String.valueOf(str/10000))+"万";
             }
         }else{
-            return trimDecimals(scale, String.valueOf(str));
+            return trimDecimals(scale, BigDecimal.valueOf(str).toPlainString());
         }
     }
 
