@@ -99,9 +99,10 @@ public class EarphoneNewsWidget extends ControlBaseView {
 						// A MediaPlayer accepts setDataSource only in its idle state, so the
 						// source is set at most once.
 						if (audioUrl == null) {
-							audioUrl = object.getString("url");
-							mediaPlayer.setDataSource(audioUrl);
+							String url = object.getString("url");
+							mediaPlayer.setDataSource(url);
 							mediaPlayer.prepareAsync();
+							audioUrl = url;
 						}
 					} catch (Exception e) {
 						LogUtils2.error("HSEXCEPTION", e.getMessage());
@@ -152,6 +153,9 @@ public class EarphoneNewsWidget extends ControlBaseView {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!prepared) {
+					return;
+				}
 				currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
 				progressView.setProgress(mediaPlayer.getCurrentPosition());
 			}
@@ -197,7 +201,10 @@ public class EarphoneNewsWidget extends ControlBaseView {
 	@Override
 	public void OnResume() {
 		// audioUrl stays null until a response supplies one, so every resume retries until a load
-		// succeeds.
+		// succeeds. OnPause releases the player, so a new one is created here once the view exists.
+		if (mediaPlayer == null && switchIcon != null) {
+			initPlayer();
+		}
 		if (audioUrl == null) {
 			loadAudio();
 		}
@@ -205,7 +212,15 @@ public class EarphoneNewsWidget extends ControlBaseView {
 
 	@Override
 	public void OnPause() {
-
+		if (mediaPlayer != null) {
+			if (prepared && mediaPlayer.isPlaying()) {
+				pausePlayback();
+			}
+			prepared = false;
+			mediaPlayer.release();
+			mediaPlayer = null;
+			audioUrl = null;
+		}
 	}
 
 	/**
