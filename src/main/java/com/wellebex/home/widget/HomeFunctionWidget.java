@@ -270,7 +270,7 @@ public class HomeFunctionWidget extends ShortcutEntryView {
         ImageView icon = (ImageView) vg1.findViewById(R.id.iv_icon_home);
         icon.setImageResource(defaultIcon);
         if (shortcutId.equals("1-21-79")) {
-            vg1.setTag(R.id.mengban_aggregate);
+            icon.setTag(R.id.mengban_aggregate);
         }
         TextView text = (TextView) vg1.findViewById(R.id.tv_icon_home);
         if (shortcutId.equals("2-38")) {
