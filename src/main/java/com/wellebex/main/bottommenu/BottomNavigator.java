@@ -243,8 +243,6 @@ public class BottomNavigator implements Observer {
                 if (tag.equals("1-7")) {
                     button.setSelected(true);
                 }
-            } else if ("2-38-1".equals(data)) {
-                button.setSelected(true);
             }
         }
 
