@@ -266,9 +266,6 @@ public class MyStockInfo extends Stock {
         if ((mCodeInfo == null) || (maxPrice == 0.0f)) {
             return "--";
         }
-        if (CommonUtils.isSpecialCode(mCodeInfo)) {
-            return QuoteManager.getTool().getDecimalFormat(mCodeInfo).format(getPrevSettlementPrice());
-        }
         return QuoteManager.getTool().getDecimalFormat(mCodeInfo).format(maxPrice);
     }
 
@@ -492,7 +489,6 @@ public class MyStockInfo extends Stock {
         if (info == null) {
             return;
         }
-        setPriceEarningRatio(getEarningsRadio(info));
         setHand(info.getHand());
         setSpecialMarker(info.getSpecialMarker());
         setStopFlag(info.getStopFlag());
@@ -507,6 +503,7 @@ public class MyStockInfo extends Stock {
         financePerAssets = info.getFinancePerAssets();
         financePerIncome = info.getFinancePerIncome();
         currentQuarter = info.getCurrentQuarter();
+        setPriceEarningRatio(getEarningsRadio(info));
         maxPrice = info.getMaxPrice();
         minPrice = info.getMinPrice();
         setCapitalizationTotal(info.getCapitalizationTotal());
