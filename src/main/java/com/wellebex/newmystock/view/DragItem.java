@@ -127,6 +127,8 @@ public class DragItem extends LinearLayout
 		if(info == null){
 			nameView.setText("--");
 			codeView.setText("--");
+			infoTipImage.setVisibility(View.INVISIBLE);
+			newstockShowTip.setVisibility(View.INVISIBLE);
 			flagContainer.setVisibility(View.GONE);
 			if(priceContainer != null){
 				for(int i = 0; i < columnCount; i++){
@@ -139,7 +141,7 @@ public class DragItem extends LinearLayout
 					child.setText(values[0]);
 					if (2 == values.length) {
 						// 更新价格颜色
-						setPriceColor(child, values[1], fieldKeys.get(i));
+						setPriceColor(child, values[1], i < fieldKeys.size() ? fieldKeys.get(i) : null);
 						}
 					}
 				}
@@ -172,7 +174,7 @@ public class DragItem extends LinearLayout
 			if(!CommonUtils.isBlank(name)){
 				name = name.substring(name.length() - 1, name.length());
 			}
-			String codeFromIndex = code.substring(code.length() - 1, code.length());
+			String codeFromIndex = TextUtils.isEmpty(code) ? "" : code.substring(code.length() - 1, code.length());
 			name = "****" + name;
 			code = "****" + codeFromIndex;
 		}
@@ -258,6 +260,7 @@ public class DragItem extends LinearLayout
 		if(flagContainer == null)
 			return;
         
+        flagContainer.setVisibility(View.VISIBLE);
         flagContainer.removeAllViews();
         long marketFlag = info.getSpecialMarker();
         
