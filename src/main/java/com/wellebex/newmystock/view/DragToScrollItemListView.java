@@ -186,6 +186,9 @@ public class DragToScrollItemListView extends ListView {
 				velocityTracker = VelocityTracker.obtain();
 			}
 			this.velocityTracker.addMovement(event);
+			if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && pressedView != null) {
+				pressedView.setPressed(false);
+			}
 			
 			switch ((event.getAction())) {
 			case MotionEvent.ACTION_DOWN:
