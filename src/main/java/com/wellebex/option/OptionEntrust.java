@@ -92,6 +92,7 @@ public class OptionEntrust extends EntrustBusiness implements ITradeEntrust {
 			entrustButtons[0] = createButton(param, "买入开仓", "1-O", R.drawable.btn_round_corner_c4011d);
 			
 			//左右间距
+			param = new LinearLayout.LayoutParams(0, CommonUtils.dpToPx(44.0F), 1.0f);
 			param.setMargins(CommonUtils.dpToPx(7.0F), 0, 0, 0);
 			
 			entrustButtons[1] = createButton(param, "卖出平仓", "2-C", R.drawable.btn_round_corner_55a2f5);
