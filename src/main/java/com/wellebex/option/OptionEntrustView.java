@@ -221,7 +221,9 @@ public class OptionEntrustView extends TradeEntrustMainView {
                 coveredCheckBox.setChecked(false);
                 propSpinner.setSelection(0);
                 tReportView.reset();
-                clearCallBack.clearData();
+                if (clearCallBack != null) {
+                    clearCallBack.clearData();
+                }
                 splitBillView.reset();
             }
         }else if(R.id.trade_contract==id){
