@@ -217,9 +217,7 @@ public class OptionExercise extends EntrustBusiness implements ITradeEntrust, IT
 
             // 可用数量
             getEntrustPage().getView(Label.available_buy_amount).setText(request.getEnableAmount());
-            if ("".equals(request.getEnableAmount()) || request.getEnableAmount() == null) {
-                getEntrustPage().getView(Label.amount).setEnabled(false);
-            }
+            getEntrustPage().getView(Label.amount).setEnabled(!TextUtils.isEmpty(request.getEnableAmount()));
         } else if (9111 == event.getFunctionId()) {
             // Entrust reply: show the message, adding the entrust number only when one came back,
             // then hand off to the page and refresh available funds.
