@@ -106,8 +106,8 @@ public class TradeTReportView extends LinearLayout {
      */
     public void reset() {
         // Buttons are detached and re-added so the group holds every slot again, in slot order.
-        monthGroup.removeAllViews();
         monthGroup.clearCheck();
+        monthGroup.removeAllViews();
         tabButtons[0].setText("当月");
         tabButtons[1].setText("次月");
         tabButtons[2].setText("近季");
@@ -117,6 +117,9 @@ public class TradeTReportView extends LinearLayout {
         }
         if (null != tabButtons[5]) {
             tabButtons[5].setVisibility(GONE);
+        }
+        if (null != tabButtons[6]) {
+            tabButtons[6].setVisibility(GONE);
         }
         for (int i = 0; i < tabButtons.length; i++) {
             monthGroup.addView(tabButtons[i]);
