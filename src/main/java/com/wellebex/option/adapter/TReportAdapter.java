@@ -97,6 +97,16 @@ public class TReportAdapter extends BaseAdapter {
             pCode.setText(right.getCode());
             pPrice.setText(right.getPrice());
             pContainer.setTag(right.getCode());
+        } else {
+            cName.setText("");
+            cCode.setText("");
+            cPrice.setText("");
+            price.setText("");
+            pName.setText("");
+            pCode.setText("");
+            pPrice.setText("");
+            cContainer.setTag("");
+            pContainer.setTag("");
         }
         // The handler reads the code from the container tag. The empty tag of a blank row produces
         // no callback.
@@ -109,7 +119,7 @@ public class TReportAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             if (itemClickListener == null) return;
-            String code = v.getTag().toString();
+            String code = v.getTag() == null ? null : v.getTag().toString();
             if (TextUtils.isEmpty(code)) return;
             itemClickListener.onItemClick(code);
         }
