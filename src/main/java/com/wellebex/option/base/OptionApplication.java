@@ -24,6 +24,7 @@ public class OptionApplication implements ApplicationInterface {
         OptionApplication.application = application;
         PageConfigLoader configLoader = PageConfigLoader.getInstance(application);
         configLoader.loadPages(R.raw.option_page_config);
+        isInited = true;
 
     }
 
