@@ -172,7 +172,7 @@ public class CombinationExerciseActivity extends AbstractTradeActivity
                 CombinationLeg combinationLeg = firstContracts.get(options1);
                 firstNameView.setText(combinationLeg.getValue());
                 firstNameView.setTextColor(getResources().getColor(R.color.common_333333));
-                setIcons(combinationLeg, firstRightIcon, firstTypeIcon);
+                setIcons(combinationLeg, firstTypeIcon, firstRightIcon);
                 firstPriceView.setText(CommonUtils.formatThreeDecimals(combinationLeg.getUnit()));
                 firstPriceView.setTextColor(getResources().getColor(R.color.common_f24957));
                 firstContractCode = combinationLeg.getStatus();
@@ -224,6 +224,10 @@ public class CombinationExerciseActivity extends AbstractTradeActivity
                         }
                     }
                 }
+                secondNameView.setText("请选择合约");
+                secondNameView.setTextColor(getResources().getColor(R.color.common_cccccc));
+                secondContractCode = "";
+                secondExerciseType = "";
                 // If the filter leaves nothing, this resets the second leg and the results to
                 // placeholders.
                 refreshSecondPicker();
@@ -263,7 +267,7 @@ public class CombinationExerciseActivity extends AbstractTradeActivity
                 CombinationLeg combinationLeg = secondContracts.get(options1);
                 secondNameView.setText(combinationLeg.getValue());
                 secondNameView.setTextColor(getResources().getColor(R.color.common_333333));
-                setIcons(combinationLeg, secondRightIcon, secondTypeIcon);
+                setIcons(combinationLeg, secondTypeIcon, secondRightIcon);
                 secondPriceView.setText(CommonUtils.formatThreeDecimals(combinationLeg.getUnit()));
                 secondPriceView.setTextColor(getResources().getColor(R.color.common_f24957));
                 secondContractCode = combinationLeg.getStatus();
