@@ -135,7 +135,7 @@ public class CombinationDetail extends ExpiryItem {
 	 * unit, and the combination id the leg belongs to.
 	 */
 	private String stockCode, optionCode, optionName, optionType, optHoldType, exerciseDate, exercisePrice,
-			amountPerHand, optionMarket, combinationId;
+			amountPerHand, combinationId;
 
 	public String getStockCode() { return stockCode; }
 	public void setStockCode(String stockCode) { this.stockCode = stockCode; }
@@ -151,7 +151,8 @@ public class CombinationDetail extends ExpiryItem {
 	public String getExercisePrice() { return exercisePrice; }
 	public void setExercisePrice(String exercisePrice) { this.exercisePrice = exercisePrice; }
 	public void setAmountPerHand(String amountPerHand) { this.amountPerHand = amountPerHand; }
-	public String getOptionMarket() { return optionMarket; }
+	/** The leg's market as the build / split orders send it: its hold type (first_opthold_type / second_opthold_type). */
+	public String getOptionMarket() { return optHoldType; }
 	public String getCombinationId() { return combinationId; }
 	public void setCombinationId(String combinationId) { this.combinationId = combinationId; }
 }
