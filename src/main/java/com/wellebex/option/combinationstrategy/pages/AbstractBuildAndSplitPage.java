@@ -859,7 +859,7 @@ public class AbstractBuildAndSplitPage extends BaseMVPFragment implements View.O
             String frontLegOptionType = currentOption.getFirstOptionType();
             String frontLegHoldType = currentOption.getFirstOptHoldType();
 
-            for (int i = 0; i < business.getRowCount(); i++) {
+            for (int i = 0; i < business.getRowCount() - 2; i++) {
                 business.setIndex(i + 2);
                 String optionType = business.getOptionType();
                 String holdType = business.getOpthold_type();
