@@ -41,6 +41,9 @@ public class OptionSplitEntrustActivity extends AbstractTradeActivity {
             if (id == R.id.cancel_btn) {
                 finish();
             } else if (id == R.id.submit_btn) {
+                if (entrustObject == null || splitAmounts == null) {
+                    return;
+                }
                 // Disabled before sending so a second tap cannot submit the batch twice. The
                 // network handler enables it again once a reply or an error arrives.
                 setSubmitEnabled(false);
