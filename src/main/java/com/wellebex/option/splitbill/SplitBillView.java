@@ -102,6 +102,10 @@ public class SplitBillView extends LinearLayout {
     private AdapterView.OnItemSelectedListener strategySelectListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            if (!SplitBillView.this.isConfigReady()) {
+                SplitBillView.this.selectedPosition = position;
+                return;
+            }
             // Order matters here. saveCurrentRow writes to the row at selectedPosition, which
             // still names the previous strategy at this point. Updating selectedPosition first
             // would store the old values under the new strategy.
@@ -270,6 +274,9 @@ public class SplitBillView extends LinearLayout {
             hashMap.put(Integer.valueOf(1), new SplitRow(1, getMaxValueStr(), getMinValueStr()));
             hashMap.put(Integer.valueOf(2), new SplitRow(2, getMaxValueStr(), getMinValueStr()));
             this.rowsByMode.put(Boolean.valueOf(this.maxMode), hashMap);
+            int position = this.strategySpinner.getSelectedItemPosition();
+            applyStrategy(position);
+            this.selectedPosition = position;
         }
     }
 
