@@ -350,6 +350,8 @@ public class AIPSettingOfEachFragment extends AbstractBaseFragment implements AI
             // options2Items is built to the same length because the listener indexes both lists by
             // options1.
             options1Items.remove(0);
+            // Every row here is count-based, so the mode holds before the picker is first used.
+            sip_max_sum_times_mode = 1;
             options2Items = new ArrayList<>();
             for (int i = 0; i < options1Items.size(); i++) {
                 options2Items.add(Arrays.asList(mRes.getStringArray(R.array.spinner_peroid_vtime)));
