@@ -143,7 +143,7 @@ public class AIPPresenter implements AIPContract.Presenter {
                 for (int i = 0; i < business.getRowCount(); i++) {
                     business.setIndex(i);
                     arr.add(i, new RationtimeBean(
-                            business.getString("allotno"),
+                            business.getString("allot_no"),
                             business.getString("allot_date"),
                             business.getString("prodta_no"),
                             business.getString("prod_code"),
