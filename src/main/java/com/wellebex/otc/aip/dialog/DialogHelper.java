@@ -66,6 +66,13 @@ public class DialogHelper {
 	 */
 	public static void showMessage(Context context, String title,
 			String message, DialogInterface.OnClickListener listener) {
+		if (listener == null) {
+			listener = new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
+				}
+			};
+		}
 		// No negative text or listener is passed, so only the positive button appears.
 		showConfirmWithButtons(context, title, message, "我知道了", null, listener, null);
 	}
