@@ -23,6 +23,8 @@ public class OTCApplication implements ApplicationInterface {
 
             // 从xml配置中读取
             PageConfigLoader.getInstance(application).loadPages(R.raw.otc_page_config);
+
+            initialized = true;
         }
     }
 
