@@ -158,7 +158,9 @@ public class OTCEntrustPage extends WinnerTradeEntrustPage implements
 
                         @Override
                         public void verifyPromptInfor(String msg) {
-                            showPromptDialog(msg, eligInfo);
+                            // Before any 415 reply there is no client info yet; an empty one
+                            // gives the personal form of the prompt.
+                            showPromptDialog(msg, eligInfo != null ? eligInfo : new OpenAccountInfo());
                         }
 
                     });
