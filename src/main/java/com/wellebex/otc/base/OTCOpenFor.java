@@ -78,7 +78,7 @@ public class OTCOpenFor extends AbstractTradeActivity implements View.OnClickLis
 
         // queryOpenInfo goes first because the 10400 reply compares against existingProdtaNo,
         // which only the 10450 reply fills; if 10400 is handled earlier, existingProdtaNo is still
-        // null and the page shows 未开户.
+        // null until the 10450 reply arrives, which then checks the match again.
         queryOpenInfo();
         queryProduct();
         queryOpenAccountInfo();
@@ -197,7 +197,7 @@ public class OTCOpenFor extends AbstractTradeActivity implements View.OnClickLis
                 // 开户的响应
                 ProdHolderRequest response = new ProdHolderRequest(messageBody);
                 String flowId = response.getSerialNo();
-                if ("0".equals(response.getErrorNo())) {
+                if (!CommonUtils.isBlank(response.getErrorNo()) && !"0".equals(response.getErrorNo())) {
                     okButton.setEnabled(true);
                     agreementStatus.setText("未开户");
                     notOpened = true;
@@ -316,6 +316,11 @@ public class OTCOpenFor extends AbstractTradeActivity implements View.OnClickLis
                 ProdtaQuery prodtaQuery = new ProdtaQuery(messageBody);
                 existingProdtaNo = prodtaQuery.getProdtaNo();
                 prodtaQuery.moveNext();
+                if (!CommonUtils.isBlank(existingProdtaNo) && existingProdtaNo.equals(prodtaNo)) {
+                    okButton.setEnabled(false);
+                    agreementStatus.setText("已开户");
+                    notOpened = false;
+                }
 
             } else if (event.getFunctionId() == 28390) {
                 AgreementQuery agreementQuery = new AgreementQuery(messageBody);
@@ -335,6 +340,7 @@ public class OTCOpenFor extends AbstractTradeActivity implements View.OnClickLis
                 AgreementOperation agreementOperation = new AgreementOperation(
                         messageBody);
                 cashRegisterCheck.setText("您已签署过以上协议");
+                signAgreementFlag = "1";
                 // After signing, an account that already matches disables the button, and closing
                 // the dialog leaves the page.
                 if (existingProdtaNo != null && existingProdtaNo.equals(prodtaNo)) {
@@ -349,6 +355,8 @@ public class OTCOpenFor extends AbstractTradeActivity implements View.OnClickLis
                                     finish();
                                 }
                             }).create().show();
+                } else {
+                    showConfirmDialog();
                 }
             }
         }
@@ -367,8 +375,7 @@ public class OTCOpenFor extends AbstractTradeActivity implements View.OnClickLis
                 ToastUtil.showShortToast(getString(R.string.hs_otc_read_agree_xieyi));
                 return;
             } else {
-                // Only signs the agreement; the 28391 reply handles the result and does not itself
-                // submit the account opening.
+                // Signs the agreement first; the 28391 reply then shows the open confirmation.
                 sendSignAgreement();
             }
         } else {
