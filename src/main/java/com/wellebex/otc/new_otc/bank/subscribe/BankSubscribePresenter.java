@@ -50,7 +50,7 @@ public class BankSubscribePresenter implements BankSubscribeContract.Presenter{
     private String dueDate = "";
     private String bankName = "";
 
-    private String openAccountId = "";
+    private String openAccountId = null;
     private String amount="";
 
     /**
@@ -208,6 +208,7 @@ public class BankSubscribePresenter implements BankSubscribeContract.Presenter{
     }
 
     public void queryProductInfo(String productNo) {
+        openAccountId = null;
         ProductAccountQuery reqCode = new ProductAccountQuery();
         reqCode.setProductNo(productNo);
         OTCRequestFactoryNew.requestProductSearchInfo(reqCode, responseHandler);
