@@ -226,7 +226,7 @@ public class IntentQuoteDetailActivity extends AbstractTradeActivity {
             String item = (String) getItem(position);
             // Relies on the "key=value" format built in IntentQuoteData. Index 0 is the label and
             // index 1 is the value.
-            String[] keyValue = item.split("=");
+            String[] keyValue = item.split("=", 2);
             TextView key_tv = (TextView) convertView.findViewById(R.id.key);
             key_tv.setText(keyValue[0]);
 
