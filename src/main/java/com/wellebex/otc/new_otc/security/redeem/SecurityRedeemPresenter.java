@@ -207,8 +207,6 @@ public class SecurityRedeemPresenter implements SecurityRedeemContract.Presenter
                         // handed this instance earlier.
                         if (resultIndexes == null) {
                             resultIndexes = new ArrayList<>(8);
-                        } else {
-                            resultIndexes.clear();
                         }
 
                         if (queryResult != null) {
@@ -223,6 +221,7 @@ public class SecurityRedeemPresenter implements SecurityRedeemContract.Presenter
                             int[] indexes = queryResult.getFilledRow2Columns();
 
                             if (indexes != null) {
+                                resultIndexes.clear();
                                 List<String> titles = new ArrayList<>(8);
                                 for (int i : indexes) {
                                     String title = queryResult.getSecondRowValue(i);
