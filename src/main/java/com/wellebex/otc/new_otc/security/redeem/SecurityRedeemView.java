@@ -174,7 +174,8 @@ public class SecurityRedeemView extends LinearLayout implements View.OnClickList
         } else if (id == R.id.otc_redeem_all) {
             // Copies the shown enable balance into the amount field, which also re-evaluates the
             // submit button.
-            if (!CommonUtils.isBlank(enableBalanceText.getText().toString())) {
+            if (!CommonUtils.isBlank(enableBalanceText.getText().toString())
+                    && !getContext().getString(R.string.no_data).equals(enableBalanceText.getText().toString())) {
                 balanceEdit.setText(enableBalanceText.getText().toString());
             }
         }
