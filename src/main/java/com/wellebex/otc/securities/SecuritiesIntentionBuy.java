@@ -185,12 +185,14 @@ public class SecuritiesIntentionBuy extends EntrustBusiness implements ITradeEnt
 					imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					//300毫秒后再把键盘弹出来
-					new Timer().schedule(new TimerTask() {
+					final Timer timer = new Timer();
+					timer.schedule(new TimerTask() {
 						
 						// run() executes on the Timer's own thread, not the UI thread; each focus
 						// loss starts a new Timer.
 						@Override
 						public void run() {
+							timer.cancel();
 							InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 							imm.showSoftInput(view, 0);
 						}

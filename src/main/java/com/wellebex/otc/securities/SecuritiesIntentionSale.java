@@ -178,10 +178,12 @@ public class SecuritiesIntentionSale extends EntrustBusiness implements ITradeEn
 					imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					//300毫秒后再把键盘弹出来
-					new Timer().schedule(new TimerTask() {
+					final Timer timer = new Timer();
+					timer.schedule(new TimerTask() {
 						
 						@Override
 						public void run() {
+							timer.cancel();
 							InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 							imm.showSoftInput(view, 0);
 						}
