@@ -163,7 +163,7 @@ public abstract class OTCOpen extends EntrustBusiness implements ITradeEntrust {
     public void onSubmit() {
         int pos = codeSpinner.getSelectedItemPosition();
         // With nothing selected, the submit still goes ahead with an empty product code.
-        if (pos < 0){
+        if (pos < 0 || pos >= productList.size()){
             onSubmitOpen("");
             return;
         }

@@ -226,7 +226,7 @@ public class SecuritiesOpen extends OTCOpen {
 		// A negative position means nothing is selected, and in that case no confirm rows are
 		// built.
 		int position = codeSpinner.getSelectedItemPosition();
-		if (position < 0) {
+		if (position < 0 || position >= productList.size()) {
 			return null;
 		}
 		HashMap<String, String> map = productList.get(position);
