@@ -56,7 +56,9 @@ public class SecuritiesDefiniteBuy extends EntrustBusiness implements ITradeEntr
 		if (action == Action.QUERY_CODE) {
 			// Only the product name is set here; the buyable amount waits for
 			// QUERY_AVAILABLE_BUY_AMOUNT.
-			getEntrustPage().setValue(Label.name, getEntrustPage().getListTradeQuery().getString("prod_name"));
+			if (getEntrustPage().getListTradeQuery() != null) {
+				getEntrustPage().setValue(Label.name, getEntrustPage().getListTradeQuery().getString("prod_name"));
+			}
 		} else
 		if (action == Action.QUERY_AVAILABLE_FUNDS) {
 			TradeRequests.queryFunds("0", getHandler());

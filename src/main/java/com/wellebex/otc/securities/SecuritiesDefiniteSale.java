@@ -54,6 +54,9 @@ public class SecuritiesDefiniteSale extends EntrustBusiness implements ITradeEnt
 	@Override
 	public void onEntrustViewAction(Action action) {
 		if (action == Action.QUERY_CODE) {
+			if (getEntrustPage().getListTradeQuery() == null) {
+				return;
+			}
 			getEntrustPage().setValue(Label.name, getEntrustPage().getListTradeQuery().getString("prod_name"));
 			// The sellable amount is queried only for codes of at least 6 characters; a null or
 			// shorter code stops after the name is set.

@@ -78,7 +78,9 @@ public class SecuritiesIntentionBuy extends EntrustBusiness implements ITradeEnt
 			ActivityRouter.setSender(null);
 		}else
 		if (action == Action.QUERY_CODE) {
-			getEntrustPage().setValue(Label.name, getEntrustPage().getListTradeQuery().getString("prod_name"));
+			if (getEntrustPage().getListTradeQuery() != null) {
+				getEntrustPage().setValue(Label.name, getEntrustPage().getListTradeQuery().getString("prod_name"));
+			}
 		} else
 		if (action == Action.QUERY_AVAILABLE_FUNDS) {
 			TradeRequests.queryFunds("0", getHandler());

@@ -58,7 +58,9 @@ public class SecuritiesPriceBuy extends EntrustBusiness implements ITradeEntrust
 		// 查代码
 		else if (action == Action.QUERY_CODE) {
 			// Name comes from the selected row of the list query.
-			getEntrustPage().setValue(Label.name, getEntrustPage().getListTradeQuery().getString("prod_name"));
+			if (getEntrustPage().getListTradeQuery() != null) {
+				getEntrustPage().setValue(Label.name, getEntrustPage().getListTradeQuery().getString("prod_name"));
+			}
 		}
 		// 查资金可用余额
 		else if (action == Action.QUERY_AVAILABLE_FUNDS) {
