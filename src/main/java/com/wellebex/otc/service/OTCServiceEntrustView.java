@@ -16,6 +16,7 @@ import com.wellebex.winner.trade.tradepage.EntrustBusiness;
 import com.wellebex.winner.trade.utils.AccountUtils;
 import com.wellebex.winner.trade.views.entrustview.TradeEntrustMainView;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 
 /**
@@ -258,8 +259,9 @@ public class OTCServiceEntrustView extends TradeEntrustMainView {
 		int multiple = 0;
 
 		// 金额须为单价的整数倍，倍数即购买月数
-		if ((int) amount.doubleValue() % (int) price.doubleValue() == 0) {
-			multiple = (int) amount.doubleValue() / (int) price.doubleValue();
+		if (price.doubleValue() != 0
+				&& BigDecimal.valueOf(amount).remainder(BigDecimal.valueOf(price)).signum() == 0) {
+			multiple = BigDecimal.valueOf(amount).divideToIntegralValue(BigDecimal.valueOf(price)).intValue();
 			if (interval > multiple) {
 				ToastUtil.showShortToast(String.format(getContext().getString(R.string.hs_otc_input_zheng_money),interval,interval));
 				
