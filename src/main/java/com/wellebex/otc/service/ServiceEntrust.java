@@ -101,7 +101,7 @@ public class ServiceEntrust extends EntrustBusiness implements
 		for (int i = 0; i < datas.length; i++) {
 			String[] mem = datas[i].split("-");
 			String pro_code = mem[0];
-			String buy_time = mem[1];
+			String buy_time = mem.length > 1 ? mem[1] : null;
 			if (TextUtils.isEmpty(pro_code)) {
 				continue;
 			} else {
