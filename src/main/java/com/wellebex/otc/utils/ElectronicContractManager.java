@@ -81,14 +81,16 @@ public class ElectronicContractManager {
 
 
     /**
-     * The lock only wraps creation, and the first context passed in is kept. Later callers'
-     * contexts are ignored while the instance exists.
+     * The lock only wraps creation. While the instance exists, each later call replaces the kept
+     * context with the one passed in.
      */
     public static ElectronicContractManager getInstance(Context context) {
         if (instance == null) {
             synchronized (ElectronicContractManager.class) {
                 instance = new ElectronicContractManager(context);
             }
+        } else {
+            instance.context = context;
         }
         return instance;
     }
@@ -154,8 +156,8 @@ public class ElectronicContractManager {
     private NetworkEventHandler networkHandler = new NetworkEventHandler() {
         @Override
         public void hsHandleMessage(Message msg) {
-            // Every reply comes in as an INetworkEvent. Branches are chosen by function id, and
-            // only while corp_valid_flag is "0".
+            // Every reply comes in as an INetworkEvent. Branches are chosen by corp_valid_flag and
+            // function id.
             INetworkEvent event = (INetworkEvent) msg.obj;
             String corpValidFlag = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("corp_valid_flag");
             if ("0".equals(corpValidFlag)) {
@@ -163,13 +165,14 @@ public class ElectronicContractManager {
                     ProdtaQuery prodtaQuery = new ProdtaQuery(event.getMessageBody());
                     // contractText below is read from the row index left by this loop, not from a
                     // matching row.
-                    for (int i = 0; i <= prodtaQuery.getRowCount(); i++) {
+                    isRealOpen = false;
+                    for (int i = 0; i < prodtaQuery.getRowCount(); i++) {
                         prodtaQuery.setIndex(i);
                         recordNo = prodtaQuery.getProdtaNo();
 
                         // Matching is by substring: a row counts as opened when its TA number
-                        // contains the product's "prodtaNo1". Once set, isRealOpen stays true on
-                        // this shared instance.
+                        // contains the product's "prodtaNo1". isRealOpen is cleared before each
+                        // reply is checked.
                         if (recordNo.contains(productParams.get("prodtaNo1"))) {
                             isRealOpen = true;
                         }
@@ -246,11 +249,12 @@ public class ElectronicContractManager {
                         CommonUtils.showMessageDialog(context, context.getString(R.string.hs_otc_ele_sign_fail));
                     } else {
                         contractSigned = true;
-                        // contractDialog is only assigned by showContractDialog, so this branch
-                        // expects that dialog to have been shown.
-                        contractDialog.dismiss();
+                        // contractDialog is only assigned by showContractDialog, so it is
+                        // dismissed only when that dialog was built.
+                        if (contractDialog != null) {
+                            contractDialog.dismiss();
+                        }
                         ToastUtil.showShortToast(context.getString(R.string.hs_otc_ele_sign_sus));
-                        checkRiskAndConfirm();
                         // Re-queries the contract after a successful signing, so the 28385 branch
                         // runs again with the new contract id.
                         TradeRequests.queryElectronicContract("", productParams.get("prodCode"), productParams.get("prodtaNo1"), networkHandler);
@@ -276,7 +280,8 @@ public class ElectronicContractManager {
                         // through the 28384 branch.
                         TradeRequests.requestElectronicContract(productParams.get("prodCode"), productParams.get("prodtaNo1"), "a", networkHandler);
                     }
-                } else if (("1".equals(corpValidFlag) || "2".equals(corpValidFlag)) && event.getFunctionId() == 10450) {
+                }
+            } else if (("1".equals(corpValidFlag) || "2".equals(corpValidFlag)) && event.getFunctionId() == 10450) {
                     ProdtaQuery prodtaQuery = new ProdtaQuery(event.getMessageBody());
                     final String recordNoNew = prodtaQuery.getProdtaNo();
 
@@ -308,7 +313,6 @@ public class ElectronicContractManager {
                     });
 
 
-                }
             }
         }
 
@@ -382,10 +386,10 @@ public class ElectronicContractManager {
         String okText = "去完善";
         final boolean finished;
 
-        // organFlag comes only from the account-mode 415 reply, so that reply must have arrived
-        // before this call. For organ_flag "1", the client is told to finish at a business place
-        // and gets a single button. Any other value offers the completion page.
-        if (!organFlag.equals("1")) {
+        // organFlag comes only from the account-mode 415 reply and is null until it arrives. For
+        // organ_flag "1", the client is told to finish at a business place and gets a single
+        // button. Any other value offers the completion page.
+        if (!"1".equals(organFlag)) {
             finished = true;
         } else {
             finished = false;
