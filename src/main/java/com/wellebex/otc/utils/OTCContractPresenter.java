@@ -84,7 +84,7 @@ public class OTCContractPresenter implements OTCBaseContract {
      * true, any status other than "0" is also checked. Any other status does nothing.
      */
     public void startContractFlow() {
-        if ((CommonUtils.isConfigValueEmptyG()&&!signStatus.equals("0"))
+        if ((CommonUtils.isConfigValueEmptyG()&&signStatus != null&&!signStatus.equals("0"))
                 || (!TextUtils.isEmpty(signStatus)
                 && ("1".equals(signStatus) || "2".equals(signStatus)))) {
             checkAgreementSigned();
