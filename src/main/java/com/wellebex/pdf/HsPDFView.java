@@ -68,9 +68,9 @@ public class HsPDFView extends PDFView {
                 fileName = url.substring(url.lastIndexOf("/") + 1);
             }
             File file = new File(packagePath + "/winner/" + fileName);
-            // An existing file counts as a finished download and is loaded directly. Every failure
+            // An existing non-empty file counts as a finished download and is loaded directly. Every failure
             // path deletes the file so that the next call downloads it again.
-            if (!file.exists()) {
+            if (!file.exists() || file.length() == 0) {
                 try {
                     file.createNewFile();
                     downloadPdf(url, file);
