@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 
 import com.wellebex.common.base.AbstractBaseActivity;
@@ -65,8 +66,10 @@ public class PDFViewActivity extends AbstractBaseActivity {
         intent = getIntent();
         if (intent.hasExtra("url")) {
             final String url = intent.getStringExtra("url");
-            // The loading view is shown only for URLs. HsPDFView callbacks hide it again.
-            loadingView.setVisibility(View.VISIBLE);
+            // The loading view is shown only for network URLs. HsPDFView callbacks hide it again.
+            if (URLUtil.isNetworkUrl(url)) {
+                loadingView.setVisibility(View.VISIBLE);
+            }
             pdfView.loadUrl(url);
         } else {
             // The worker thread only posts back to the UI thread, so every load starts there.
