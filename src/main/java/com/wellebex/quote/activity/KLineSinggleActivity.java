@@ -230,6 +230,9 @@ public class KLineSinggleActivity extends AbstractBaseActivity {
 
 	/* 按每条MA线的名字刷新MA选项界面 */
 	private void refreshMaViews() {
+		ma1ValueView.removeTextChangedListener(ma1Watcher);
+		ma2ValueView.removeTextChangedListener(ma2Watcher);
+		ma3ValueView.removeTextChangedListener(ma3Watcher);
 		List<String> lineNames = indicatorParams.getLineNames();
 		List<String> lineValues = indicatorParams.getLineValues();
 		if (lineNames.size() == 0) {
@@ -254,7 +257,7 @@ public class KLineSinggleActivity extends AbstractBaseActivity {
 			ma1EndView.setText(String.valueOf(ma1Max));
 
 			/** 给edittext增加输入改变显示 **/
-			ma1ValueView.addTextChangedListener(	new NumberRangeWatcher(ma1ValueView, textListener,
+			ma1ValueView.addTextChangedListener(	ma1Watcher = new NumberRangeWatcher(ma1ValueView, textListener,
 																			ma1Min, ma1Max));
 
 		} else if (lineNames.size() == 2) {
@@ -280,9 +283,9 @@ public class KLineSinggleActivity extends AbstractBaseActivity {
 			ma2StartView.setText(String.valueOf(ma2Min));
 			ma2EndView.setText(String.valueOf(ma2Max));
 
-			ma1ValueView.addTextChangedListener(	new NumberRangeWatcher(ma1ValueView, textListener,
+			ma1ValueView.addTextChangedListener(	ma1Watcher = new NumberRangeWatcher(ma1ValueView, textListener,
 																			ma1Min, ma1Max));
-			ma2ValueView.addTextChangedListener(	new NumberRangeWatcher(ma2ValueView, textListener,
+			ma2ValueView.addTextChangedListener(	ma2Watcher = new NumberRangeWatcher(ma2ValueView, textListener,
 																			ma2Min, ma2Max));
 		}
 
@@ -318,11 +321,11 @@ public class KLineSinggleActivity extends AbstractBaseActivity {
 			ma3StartView.setText(String.valueOf(ma3Min));
 			ma3EndView.setText(String.valueOf(ma3Max));
 
-			ma1ValueView.addTextChangedListener(	new NumberRangeWatcher(ma1ValueView, textListener,
+			ma1ValueView.addTextChangedListener(	ma1Watcher = new NumberRangeWatcher(ma1ValueView, textListener,
 																			ma1Min, ma1Max));
-			ma2ValueView.addTextChangedListener(	new NumberRangeWatcher(ma2ValueView, textListener,
+			ma2ValueView.addTextChangedListener(	ma2Watcher = new NumberRangeWatcher(ma2ValueView, textListener,
 																			ma2Min, ma2Max));
-			ma3ValueView.addTextChangedListener(	new NumberRangeWatcher(ma3ValueView, textListener,
+			ma3ValueView.addTextChangedListener(	ma3Watcher = new NumberRangeWatcher(ma3ValueView, textListener,
 																			ma3Min, ma3Max));
 		}
 	}
@@ -438,6 +441,7 @@ public class KLineSinggleActivity extends AbstractBaseActivity {
 	private RelativeLayout		ma1Layout, ma2Layout, ma3Layout;
 	private TextView			ma1NameView, ma2NameView, ma3NameView;
 	private EditText			ma1ValueView, ma2ValueView, ma3ValueView;
+	private NumberRangeWatcher	ma1Watcher, ma2Watcher, ma3Watcher;
 	private SeekBar				ma1SeekBar, ma2SeekBar, ma3SeekBar;
 	private TextView			ma1StartView, ma1EndView, ma2StartView, ma2EndView, ma3StartView, ma3EndView;
 
