@@ -164,17 +164,17 @@ public class WinnersListActivity extends StockQuoteBaseActivity implements HttpN
 	 */
 	private void parseWinnersData(String data, final int index) {
 		try {
-			WinnersListData winnersListData = new Gson().fromJson(data, WinnersListData.class);
+			final WinnersListData winnersListData = new Gson().fromJson(data, WinnersListData.class);
 			if (winnersListData.error_no == 0) {
 				// Data is stored only when error_no is 0. Otherwise the group stays unloaded, and
 				// clicking it again requests the data again.
-				winnersDataMap.put(index, winnersListData);
-				// The network callback does not run on the UI thread, so the expansion is posted
-				// to handler. handler is created with the activity, so it posts to the thread that
-				// built it.
+				// The network callback does not run on the UI thread, so storing the data and the
+				// expansion are posted to handler. handler is created with the activity, so it
+				// posts to the thread that built it.
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						winnersDataMap.put(index, winnersListData);
 						groupListView.expandGroup(index);
 					}
 				});
@@ -196,13 +196,13 @@ public class WinnersListActivity extends StockQuoteBaseActivity implements HttpN
 			jsonString = jsonString.substring(1);// 去掉BOM
 		}
 		try {
-			WinnersListData winnersListData = new Gson().fromJson(jsonString, WinnersListData.class);
+			final WinnersListData winnersListData = new Gson().fromJson(jsonString, WinnersListData.class);
 			if (winnersListData.error_no == 0) {
 				// The response code is used both as the map key and as the group index to expand.
-				winnersDataMap.put(response.getCode(), winnersListData);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						winnersDataMap.put(response.getCode(), winnersListData);
 						groupListView.expandGroup(response.getCode());
 					}
 				});
@@ -380,7 +380,7 @@ public class WinnersListActivity extends StockQuoteBaseActivity implements HttpN
 				winnersDataMap.get(index).data.get(0);
 		// net_balance is divided by 10000 and rounded half up for positive values. For example,
 		// 125000 becomes 12.5 + 0.5, which is 13, and 123456 becomes 12.
-		int netBalance = (int) (contentData.net_balance / 10000.0 + 0.5);
+		int netBalance = (int) Math.round(contentData.net_balance / 10000.0);
 		// A zero net_balance takes the else branch, so it shows green and is labelled 净卖出.
 		if (contentData.net_balance > 0){
 			holder.netBalanceView.setTextColor(0xFFF24957);
@@ -406,7 +406,7 @@ public class WinnersListActivity extends StockQuoteBaseActivity implements HttpN
 		holder.netBalanceView.setText(stockBalance);
 		holder.abnormalTypeView.setText(contentData.abnormal_type);
 		// buys and sales may hold at most five entries each. Extra entries would overrun buyRows
-		// and saleRows, and rows beyond the list size are not cleared.
+		// and saleRows, and rows beyond the list size are cleared below.
 		for (int i = 0, size = contentData.buys.size(); i < size; i ++){
 			String rate = String.format("(%.2f%%)", Float.valueOf(contentData.buys.get(i).buy_rate.substring(0,contentData.buys.get(i).buy_rate.length() - 1)));
 			holder.buyRows[i].rate.setText(rate);
@@ -442,6 +442,18 @@ public class WinnersListActivity extends StockQuoteBaseActivity implements HttpN
 		}
 		for (int i = 0, size = contentData.sales.size(); i < size; i ++){
 			holder.saleRows[i].departmentName.setText(contentData.sales.get(i).sales_department_name);
+		}
+		for (int i = contentData.buys.size(); i < holder.buyRows.length; i ++){
+			holder.buyRows[i].rate.setText("");
+			holder.buyRows[i].balance.setText("");
+			holder.buyRows[i].sale.setText("");
+			holder.buyRows[i].departmentName.setText("");
+		}
+		for (int i = contentData.sales.size(); i < holder.saleRows.length; i ++){
+			holder.saleRows[i].rate.setText("");
+			holder.saleRows[i].balance.setText("");
+			holder.saleRows[i].sale.setText("");
+			holder.saleRows[i].departmentName.setText("");
 		}
 	}
 
