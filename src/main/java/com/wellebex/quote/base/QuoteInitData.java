@@ -51,7 +51,7 @@ public class QuoteInitData {
             if (bourses == null) {
                 String jsonFetched = WinnerConfig.readAssetString(context, fileBourse);
                 if (jsonFetched != null) {
-                    bourses = (List<QuoteBourse>) GsonUtil.getGson().fromJson(jsonFetched, listT);
+                    bourses = (List<QuoteBourse>) GsonUtil.getGson().fromJson(jsonFetched, listT.getGenericSuperclass());
                 }
             }
         }
@@ -61,7 +61,7 @@ public class QuoteInitData {
             if (tradeTimeMap == null) {
                 String jsonFetched = WinnerConfig.readAssetString(context, fileTradetimes);
                 if (jsonFetched != null) {
-                    tradeTimeMap = (Map<CodeInfo, TradeTime[]>) GsonUtil.getGson().fromJson(jsonFetched, listT);
+                    tradeTimeMap = (Map<CodeInfo, TradeTime[]>) GsonUtil.getGson().fromJson(jsonFetched, listT.getGenericSuperclass());
                 }
             }
         }
