@@ -55,7 +55,7 @@ public class QuoteWorkerBus {
     }
 
     private void sortChange() {
-        if (workers != null && workers.size() <= 1) {
+        if (workers != null && workers.size() > 0) {
             BaseQuoteWorker quoteWorker = workers.remove(0);
             workers.add(quoteWorker);
             init();
