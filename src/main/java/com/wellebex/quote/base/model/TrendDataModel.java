@@ -319,7 +319,7 @@ public class TrendDataModel extends QuotePushDataModel {
         long currentVolume;
         if (items == null || items.size() == 0) {
             // The first point takes the whole running total as its own volume.
-            currentVolume = data.getVolume();
+            currentVolume = newItem.getTotalVolume();
         } else {
             long currentTotal = newItem.getTotalVolume();
             // A total below the previous one is taken as a 32-bit counter wrap, and 2^32 is added.
