@@ -224,8 +224,8 @@ public class KlineViewModel extends ViewModel {
 
     /**
      * Appends newer bars from other onto the working list, with the same checks as addDataBefore.
-     * Only the working list grows; mStockDataListCache is not extended. A later restore from the
-     * cache starts from the bars the cache held before.
+     * A copy of the new bars is also appended to mStockDataListCache, so a later restore from the
+     * cache keeps them.
      */
     public boolean addDataAfter(KlineViewModel other) {
         // 数据不匹配
@@ -247,6 +247,13 @@ public class KlineViewModel extends ViewModel {
 
         if (this.getmStockDataList().size() > 0 && ((KlineViewModel) other).getmStockDataList().size() > 0
                 && this.getmStockDataList().get(0).getLength() == ((KlineViewModel) other).getmStockDataList().get(0).getLength()) {
+            if (mStockDataListCache != null) {
+                try {
+                    mStockDataListCache.addAll(deepCopy(((KlineViewModel) other).getmStockDataList()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             this.getmStockDataList().addAll(((KlineViewModel) other).getmStockDataList());
         }
 
@@ -585,11 +592,14 @@ public class KlineViewModel extends ViewModel {
 
                 restoreXRJug = true;
 
-                Calendar calendar = Calendar.getInstance();
-                for (Object xrObject : dataModel.xrItemList) {
-                    XRItem item = (XRItem) xrObject;
-                    // XRItem.time is in seconds. Unlike getStringDate, the date is read in the
-                    // Calendar's default time zone.
+                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+                // Forward steps run over the records oldest first; backward steps then run newest
+                // first, as in houfuquan.
+                int xrCount = dataModel.xrItemList.size();
+                for (int n = 0; n < xrCount * 2; n++) {
+                    boolean backward = n >= xrCount;
+                    XRItem item = (XRItem) dataModel.xrItemList.get(backward ? xrCount * 2 - 1 - n : n);
+                    // XRItem.time is in seconds. As in getStringDate, the date is read in GMT+8.
                     calendar.setTimeInMillis(item.time*1000L);
                     // Builds yyyyMMdd. Calendar.MONTH counts from 0, hence the +1: month index 5
                     // and day 9 add 609 to year*10000.
@@ -603,7 +613,7 @@ public class KlineViewModel extends ViewModel {
                         long recordDate = item2.getDate_YYYYMMDD();
                         float delec = (item.fSg + item.fPg);
                         if (recordDate < days) {
-                            if (recordDate < date) {
+                            if (!backward && recordDate < date) {
                                 item2.setOpenPrice((int) ((item2.getOpenPrice() - item.fGive * priceUnit + item.fPgPrice * priceUnit * delec) / (delec + 1)));
                                 item2.setClosePrice((int) ((item2.getClosePrice() - item.fGive * priceUnit + item.fPgPrice * priceUnit * delec) / (delec + 1)));
                                 item2.setMaxPrice((int) ((item2.getMaxPrice() - item.fGive * priceUnit + item.fPgPrice * priceUnit * delec) / (delec + 1)));
@@ -612,7 +622,7 @@ public class KlineViewModel extends ViewModel {
                             continue;
                         }
 
-                        if (recordDate < date) {
+                        if (!backward || recordDate < date) {
                             continue;
                         }
 
@@ -1714,7 +1724,7 @@ public class KlineViewModel extends ViewModel {
         }
         float daylowpriceItem = 0.0f;
         daylowpriceItem = mStockDataList.get(begin).getMinPrice();
-        int buttomPos = -1;
+        int buttomPos = begin;
         for (int i = begin; i <= end; i++) {
             if (i < 0 || i >= getDataSize()) {
                 continue;
@@ -2238,7 +2248,7 @@ public class KlineViewModel extends ViewModel {
         if (bbiData == null) {
             bbiData = new Kline_BBI(mStockDataList);
         } else {
-            cciData.setKlineData(mStockDataList);
+            bbiData.setKlineData(mStockDataList);
         }
     }
 
@@ -2355,9 +2365,9 @@ public class KlineViewModel extends ViewModel {
                     for (int j = 0; j < closePriceSize; j++) {
                         StockDataModel item = mStockDataList.get(j);
                         // Bars are assumed to be in ascending date order. The scan stops at the
-                        // first bar after the ex-date, and a bar dated on the ex-date itself is
-                        // scaled too.
-                        if (item.getDate_YYYYMMDD() > exDate) {
+                        // first bar on or after the ex-date, so a bar dated on the ex-date itself
+                        // is not scaled.
+                        if (item.getDate_YYYYMMDD() >= exDate) {
                             break;
                         }
                         item.setOpenPrice((int) (((float) item.getOpenPrice()) * fBefore / fAfter));
