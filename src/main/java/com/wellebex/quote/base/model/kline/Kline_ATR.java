@@ -206,12 +206,12 @@ public class Kline_ATR {
 			// Raw prices are divided by priceUnit. With the default 1000, a raw 12340 becomes
 			// 12.34.
 			min = klineData.get(j).getMinPrice() / priceUnit;
-			close = klineData.get(j).getClosePrice() / priceUnit;
+			close = klineData.get(j > 0 ? j - 1 : j).getClosePrice() / priceUnit;
 			tr1 = max - min; // (最高价-最低价)
-			tr2 = max - close; // (最高价-收盘价)
-			tr3 = close - min; // (收盘价-最低价)
-			// MTR is the largest of the three ranges. For example, high 12.5, low 11.8 and close
-			// 12.0 give 0.7, 0.5 and 0.2, so MTR is 0.7.
+			tr2 = max - close; // (最高价-前收盘价)
+			tr3 = close - min; // (前收盘价-最低价)
+			// MTR is the largest of the three ranges. For example, high 12.5, low 11.8 and previous
+			// close 12.0 give 0.7, 0.5 and 0.2, so MTR is 0.7.
 			mtr = tr1;
 			mtr = (mtr > tr2) ? mtr : tr2;
 			mtr = (mtr > tr3) ? mtr : tr3;
