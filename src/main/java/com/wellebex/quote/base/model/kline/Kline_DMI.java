@@ -292,6 +292,8 @@ public class Kline_DMI {
      */
     private void init() {
         if (klineData == null) {
+            PDIList = MDIList = ADXList = ADXRList = null;
+            UPDMList = DOWNDMList = DXList = TRList = null;
             return;
         }
         int len = klineData.size();
