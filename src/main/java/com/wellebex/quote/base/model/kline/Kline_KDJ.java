@@ -211,7 +211,7 @@ public class Kline_KDJ
                 // A bar whose high equals its low gives RSV 0 instead of dividing by zero.
                 if (d.getMaxPrice() != d.getMinPrice())
                 {
-                    rsv = (cNow - d.getMinPrice()) * 100 / (d.getMaxPrice() - d.getMinPrice());
+                    rsv = (cNow - d.getMinPrice()) * 100.0f / (d.getMaxPrice() - d.getMinPrice());
                 }
                 // On the first bar K, D and J all equal RSV, since 3 × RSV − 2 × RSV = RSV. These
                 // values are stored without the 0..100 clamp.
