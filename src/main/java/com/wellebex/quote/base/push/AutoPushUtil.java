@@ -29,6 +29,7 @@ public class AutoPushUtil {
 	 * While true, DispatchTask drops incoming pushes instead of delivering them.
 	 */
 	private static Boolean autoJude = false;
+	private static final Object lock = new Object();
 	/**
 	 * Once cancel sets this, it stays true. From then on every checkCodeInfoChanged call counts as
 	 * changed and resubscribes.
@@ -57,7 +58,7 @@ public class AutoPushUtil {
 	}
 
 	private static QuotePushMember findMember(OnQuotePushListener listener) {
-		synchronized (autoJude) {
+		synchronized (lock) {
 			for (QuotePushMember member : members) {
 				// QuotePushMember.equals matches the listener by identity.
 				if (member.equals(listener)) {
@@ -82,7 +83,7 @@ public class AutoPushUtil {
 		threadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (autoJude) {
+				synchronized (lock) {
 					autoJude = true;
 					QuotePushMember member = findMember(autoPushListener);
 					if (member == null) {
@@ -101,7 +102,7 @@ public class AutoPushUtil {
 	}
 
 	private static void checkCodeInfoChanged() {
-		synchronized (autoJude) {
+		synchronized (lock) {
 			// Builds the union of all members' codes without duplicates. It resubscribes if any
 			// code is new or the count differs. Example: old {A,B} and new {A} has no new code,
 			// but 2 != 1 still resubscribes.
@@ -139,10 +140,12 @@ public class AutoPushUtil {
 		// Always resubscribes with the plain concatenation, duplicates included, and leaves
 		// allCodeInfos untouched.
 		List<CodeInfo> newCodeInfos = new ArrayList<CodeInfo>();
-		for (QuotePushMember member : members) {
-			List<CodeInfo> codeInfos = member.getCodeInfos();
-			if (codeInfos != null && codeInfos.size() != 0) {
-				newCodeInfos.addAll(codeInfos);
+		synchronized (lock) {
+			for (QuotePushMember member : members) {
+				List<CodeInfo> codeInfos = member.getCodeInfos();
+				if (codeInfos != null && codeInfos.size() != 0) {
+					newCodeInfos.addAll(codeInfos);
+				}
 			}
 		}
 		subscriber.subscribe(newCodeInfos);
@@ -166,7 +169,7 @@ public class AutoPushUtil {
 		threadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (autoJude) {
+				synchronized (lock) {
 					autoJude = true;
 					QuotePushMember member = findMember(autoPushListener);
 					if (member != null) {
@@ -187,7 +190,7 @@ public class AutoPushUtil {
 	}
 
 	public static void cancel() {
-		synchronized (autoJude) {
+		synchronized (lock) {
 			stop = true;
 			// Requires setQuotePushWorker to have created the subscriber first.
 			subscriber.cancel();
@@ -213,7 +216,7 @@ public class AutoPushUtil {
 
 		@Override
 		public void run() {
-			synchronized (autoJude) {
+			synchronized (lock) {
 				if (autoJude) {
 					return;
 				}
