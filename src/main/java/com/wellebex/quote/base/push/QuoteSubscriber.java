@@ -12,8 +12,9 @@ public class QuoteSubscriber {
 	private Object lock = new Object();
 	private IQuotePushWorker worker;
 	private SubscribeThread thread;
-	private List<CodeInfo> codeInfos;
-	private long time;
+	private volatile List<CodeInfo> codeInfos;
+	private volatile long time;
+	private boolean pending;
 	
 	public QuoteSubscriber(IQuotePushWorker worker) {
 		this.thread = new SubscribeThread();
@@ -34,6 +35,7 @@ public class QuoteSubscriber {
 		this.codeInfos = codeInfos;
 		time = System.currentTimeMillis();
 		synchronized (lock) {
+			pending = true;
 			lock.notify();
 		}
 		
@@ -50,10 +52,12 @@ public class QuoteSubscriber {
 
 			while (true) {
 				synchronized (lock) {
-					try {
-						lock.wait();
-					} catch (InterruptedException e1) {
-						e1.printStackTrace();
+					while (!pending) {
+						try {
+							lock.wait();
+						} catch (InterruptedException e1) {
+							e1.printStackTrace();
+						}
 					}
 				}
 
@@ -66,6 +70,9 @@ public class QuoteSubscriber {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+				}
+				synchronized (lock) {
+					pending = false;
 				}
 				// Always a full subscription, never incremental.
 				worker.subscribe(codeInfos, true);
