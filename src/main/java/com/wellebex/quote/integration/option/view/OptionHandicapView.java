@@ -201,11 +201,13 @@ public class OptionHandicapView extends LinearLayout {
         }
 
         // Pushed fields vanish from the cells' data until the next push refills them.
-        infoMap.clear();
-        infoMap.put("涨停", priceFormat.format(tick.getUpperLimit()) + ";1");
-        infoMap.put("跌停", priceFormat.format(tick.getLowerLimit()) + ";-1");
-        infoMap.put("昨结", priceFormat.format(tick.getPrevSettlementPrice()));
-        infoMap.put("昨收", priceFormat.format(tick.getPrevClosePrice()));
+        synchronized (infoMap) {
+            infoMap.clear();
+            infoMap.put("涨停", priceFormat.format(tick.getUpperLimit()) + ";1");
+            infoMap.put("跌停", priceFormat.format(tick.getLowerLimit()) + ";-1");
+            infoMap.put("昨结", priceFormat.format(tick.getPrevSettlementPrice()));
+            infoMap.put("昨收", priceFormat.format(tick.getPrevClosePrice()));
+        }
         refreshInfoViews();
 
         requestGreeks(stock);
@@ -215,8 +217,10 @@ public class OptionHandicapView extends LinearLayout {
      * View writes here go through post, so the text is applied on the UI thread.
      */
     public void updatePushData(@NonNull final Stock stock, @NonNull final QuotePushDataModel model) {
-        infoMap.put("内在价值", priceFormat.format(model.getIntrinsicValue()));
-        infoMap.put("时间价值", priceFormat.format(model.getTimeValue()));
+        synchronized (infoMap) {
+            infoMap.put("内在价值", priceFormat.format(model.getIntrinsicValue()));
+            infoMap.put("时间价值", priceFormat.format(model.getTimeValue()));
+        }
 
         if (!showGreeks) {
             vega.post(new Runnable() {
@@ -234,18 +238,20 @@ public class OptionHandicapView extends LinearLayout {
 
         // Trend colours compare with the previous close, not the previous settlement.
         float prevClose = stock.getPrevClosePrice();
-        infoMap.put("最新", priceFormat.format(model.getNewPrice()) + ";" + compareTrend(prevClose, model.getNewPrice()));
-        infoMap.put("最高", priceFormat.format(model.getMaxPrice()) + ";" + compareTrend(prevClose, model.getMaxPrice()));
-        infoMap.put("最低", priceFormat.format(model.getMinPrice()) + ";" + compareTrend(prevClose, model.getMinPrice()));
-        infoMap.put("结算", priceFormat.format(model.getSettlementPrice()));
-        infoMap.put("开盘", priceFormat.format(model.getOpenPrice()) + ";" + compareTrend(prevClose, model.getOpenPrice()));
-        infoMap.put("涨跌", stock.getUpDownStr() + "/" + stock.getAnyPersent() + ";" + compareTrend(prevClose, model.getNewPrice()));
-        // Float division, e.g. volume 1500 with hand 100 gives "15.0" before formatting to 2
-        // places.
-        infoMap.put("成交量", CommonUtils.formatNumber((float) model.getVolume() / hand + "", 2));
-        infoMap.put("持仓量", CommonUtils.formatNumber((float) model.getPosition() / hand + "", 2));
-        infoMap.put("外盘", CommonUtils.formatNumber((float) model.getOutside() / hand + "", 2) + ";1");
-        infoMap.put("内盘", CommonUtils.formatNumber((float) model.getInside() / hand + "", 2) + ";-1");
+        synchronized (infoMap) {
+            infoMap.put("最新", priceFormat.format(model.getNewPrice()) + ";" + compareTrend(prevClose, model.getNewPrice()));
+            infoMap.put("最高", priceFormat.format(model.getMaxPrice()) + ";" + compareTrend(prevClose, model.getMaxPrice()));
+            infoMap.put("最低", priceFormat.format(model.getMinPrice()) + ";" + compareTrend(prevClose, model.getMinPrice()));
+            infoMap.put("结算", priceFormat.format(model.getSettlementPrice()));
+            infoMap.put("开盘", priceFormat.format(model.getOpenPrice()) + ";" + compareTrend(prevClose, model.getOpenPrice()));
+            infoMap.put("涨跌", stock.getUpDownStr() + "/" + stock.getAnyPersent() + ";" + compareTrend(prevClose, model.getNewPrice()));
+            // Float division, e.g. volume 1500 with hand 100 gives "15.0" before formatting to 2
+            // places.
+            infoMap.put("成交量", CommonUtils.formatNumber((float) model.getVolume() / hand + "", 2));
+            infoMap.put("持仓量", CommonUtils.formatNumber((float) model.getPosition() / hand + "", 2));
+            infoMap.put("外盘", CommonUtils.formatNumber((float) model.getOutside() / hand + "", 2) + ";1");
+            infoMap.put("内盘", CommonUtils.formatNumber((float) model.getInside() / hand + "", 2) + ";-1");
+        }
         refreshInfoViews();
 
         // Retries on each push until a successful response has arrived.
@@ -312,23 +318,25 @@ public class OptionHandicapView extends LinearLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                for (TextView view : valueViews) {
-                    if (infoMap == null) {
-                        setValueText(view, "--");
-                    } else {
-                        Object tag = view.getTag();
-                        if (tag instanceof String && "" != tag) {
-                            if (infoMap.get(tag) == null) {
-                                continue;
-                            }
-
-                            String[] values = infoMap.get(tag).split(";");
-                            setValueText(view, values[0]);
-                            if (2 == values.length) {
-                                setColorByTrend(values[1], view);
-                            }
+                synchronized (infoMap) {
+                    for (TextView view : valueViews) {
+                        if (infoMap == null) {
+                            setValueText(view, "--");
                         } else {
-                            view.setText("");
+                            Object tag = view.getTag();
+                            if (tag instanceof String && "" != tag) {
+                                if (infoMap.get(tag) == null) {
+                                    continue;
+                                }
+
+                                String[] values = infoMap.get(tag).split(";");
+                                setValueText(view, values[0]);
+                                if (2 == values.length) {
+                                    setColorByTrend(values[1], view);
+                                }
+                            } else {
+                                view.setText("");
+                            }
                         }
                     }
                 }
