@@ -126,6 +126,7 @@ public class OptionMingxiListView extends LinearLayout {
         dataReady = false;
 
         adapter.setItems(null);
+        adapter.notifyDataSetChanged();
 
         // 多取一条，用于计算首条明细的增仓和开平信息
         QuoteRequests.queryOptionTick(stock, ITEM_COUNT + 1, new IQuoteResponse<List<QuoteLimitTick>>() {
