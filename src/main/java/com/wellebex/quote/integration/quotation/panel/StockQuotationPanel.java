@@ -87,14 +87,15 @@ public class StockQuotationPanel {
     }
 
     // 更新实时行情
-    public void updateRealtime(Stock stock,Realtime realtime){
+    public void updateRealtime(final Stock stock,final Realtime realtime){
        if(currentModel!=null){
-           currentModel.fillRealtime(stock,realtime);
-           // The model is filled on the calling thread; the view refresh is posted to the UI
-           // thread. The refresh reads currentModel when it runs, so a newer stock's model wins.
+           final QuoteDisplayModel model = currentModel;
+           // The model is filled and the views refreshed on the UI thread. The refresh reads
+           // currentModel when it runs, so a newer stock's model wins.
            container.post(new Runnable() {
                @Override
                public void run() {
+                   model.fillRealtime(stock,realtime);
                    refreshDataViews();
                    // detail
                    detailPanel.refreshValues(currentModel);
