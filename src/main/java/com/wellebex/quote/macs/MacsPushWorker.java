@@ -75,9 +75,9 @@ public class MacsPushWorker implements IQuotePushWorker, IPushSubscriber {
 
     @Override
     public void subscribe(Collection<CodeInfo> codeList, boolean isSubscribeTrend) {
-        // The runnable gets a copy of lasts, so any changes it records stay in that copy.
+        // The runnable gets lasts itself and only touches it on the single executor thread.
         executorService.execute(new MacsPushSubscribeRunnable(this,showBond, supportHkMultiLevel, codeList,
-                isSubscribeTrend, new HashMap<>(lasts),autoListener));
+                isSubscribeTrend, lasts,autoListener));
     }
 
     @Override
