@@ -311,7 +311,7 @@ public class MarketPacketParser {
 			rTime.setCapitalization(packet.getCapitalizationPassA() * 10000.0F);
 		}
 		// 换手=成交量（股数）/流通股【单位】
-		rTime.setTurnoverRate(rTime.getVolume() / rTime.getCapitalization() * 100);
+		rTime.setTurnoverRate(packet.getVolume() / rTime.getCapitalization() * 100);
 
 		// Example: an up limit of 1100 with a price unit of 100 gives 11.0. The same unit is cast
 		// to int for the option conversion below, which drops any fraction.
