@@ -23,9 +23,9 @@ public class StockSearchResponse extends QuoteResponseListener<List<Stock>> {
 	public void onQuoteParse(QuoteResult<List<Stock>> stockRankQuoteResultProvide, INetworkEvent event) {
 		StockInfoPacket stockInfoPacket = new StockInfoPacket(event.getMessageBody());
 		List<Stock> stockSearchInfoList = new ArrayList<Stock>();
-		// Rows are read only when the count is not 1 and the current stock name is non-empty;
-		// otherwise an empty list is delivered.
-		if(stockInfoPacket.getRowCount() != 1 && !"".equals(stockInfoPacket.getStockName())) {
+		// Rows are read unless the reply holds one row with an empty stock name;
+		// in that case an empty list is delivered.
+		if(stockInfoPacket.getRowCount() != 1 || !"".equals(stockInfoPacket.getStockName())) {
 			Stock stockSearchInfo;
 			CodeInfo codeInfo;
 			while (stockInfoPacket.moveNext()) {
