@@ -109,7 +109,7 @@ public class QuoteFunctionGuideView extends BaseView implements TabViewPagerCont
                         titles.add(title[1]);
                         pageIndexes.put("股指", index);
                     }
-                    index++;
+                    index = pages.size();
                 }
 
             }
