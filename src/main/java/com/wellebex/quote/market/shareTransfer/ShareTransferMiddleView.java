@@ -173,9 +173,9 @@ public class ShareTransferMiddleView extends WidgetInterface {
                     .getColor(R.color.skin_d3_text_main));
         } else {
             tabLayout.setTextUnselectColor(ThemeColors
-                    .getColor(R.color.c4_text_sub));
+                    .getColor(R.color.skin_c4_text_sub));
             tabLayout.setTextSelectColor(ThemeColors
-                    .getColor(R.color.c3_text_main));
+                    .getColor(R.color.skin_c3_text_main));
         }
     }
 
