@@ -77,10 +77,11 @@ public class SubListAdapter extends QuoteListAdapter<Pair<Byte, Integer>, SubLis
    */
   private void copyRows(int validCount) {
     SubListRow[] newItems = new SubListRow[validCount];
+    int copyCount = validCount;
     if (getAllItems().length != validCount) {
-      setItems(newItems);
+      copyCount = Math.min(getAllItems().length, validCount);
     }
-    System.arraycopy(getAllItems(), 0, newItems, 0, validCount);
+    System.arraycopy(getAllItems(), 0, newItems, 0, copyCount);
     setItems(newItems);
   }
 
