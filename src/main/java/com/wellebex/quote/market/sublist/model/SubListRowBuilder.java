@@ -68,9 +68,10 @@ public class SubListRowBuilder {
     MarketDetailStockInfo otherStockInfo = stockInfo.getOtherStockInfo();
     DecimalFormat otherFormat = otherStockInfo != null ?
         QuoteManager.getTool().getDecimalFormat(otherStockInfo) : format;
-    // Declared outside the loop, so it stays null only until the first recognised index.
+    // Declared outside the loop and reset for each index, so an unknown index adds no cell.
     CellValue cell = null;
     for (Byte fieldIndex : fieldIndices) {
+      cell = null;
       switch (fieldIndex) {
         case -1:
           cell = new CellValue("");
