@@ -55,11 +55,11 @@ public class QuoteTimeUtils {
         }
         TradeTime[] mTradeTimes = QuoteManager.getQuoteBourse(market).getTimes();
 
-        SimpleDateFormat intFormat = new SimpleDateFormat("HH");
+        SimpleDateFormat intFormat = new SimpleDateFormat("HHmm");
         intFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        // The hour is read in GMT+8 and the minute from the date in the default zone, e.g. 10:30
-        // gives 630.
-        int currentTime = Integer.parseInt(intFormat.format(dates))*60 + dates.getMinutes();
+        // The hour and the minute are both read in GMT+8, e.g. 10:30 gives 630.
+        int hhmm = Integer.parseInt(intFormat.format(dates));
+        int currentTime = (hhmm / 100) * 60 + hhmm % 100;
 
         if (mTradeTimes != null && mTradeTimes.length > 0){
             for (int i = 0; i < mTradeTimes.length; i++){

@@ -19,11 +19,12 @@ public class TradeStatusUtils {
         try {
             TradeTime[] tradetimes = QuoteData.get().getTradeTimes(codeInfo);
 
-            SimpleDateFormat format = new SimpleDateFormat("HH", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("HHmm", Locale.getDefault());
             format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-            // Minutes since midnight: the GMT+8 hour times 60 plus the minute of date, e.g. 09:35
+            // Minutes since midnight: the GMT+8 hour times 60 plus the GMT+8 minute, e.g. 09:35
             // gives 575. This is compared with TradeTime begin and end values in the same units.
-            int currentMinute = Integer.parseInt(format.format(date)) * 60 + date.getMinutes();
+            int hhmm = Integer.parseInt(format.format(date));
+            int currentMinute = (hhmm / 100) * 60 + hhmm % 100;
             if (tradetimes != null && tradetimes.length > 0) {
                 for (int j = 0; j < tradetimes.length; j++) {
                     TradeTime tradetime = tradetimes[j];

@@ -181,6 +181,7 @@ public abstract class MarketListServiceImpl implements MarketListService {
     }
 
     private void requestServerTime() {
+        final QuoteMarket market = quoteMarket;
         QuoteRequests.queryMarketQuoteTime(quoteMarket, new IQuoteResponse<Long>() {
             @Override
             public void onResponse(QuoteResult<Long> result) {
@@ -194,6 +195,9 @@ public abstract class MarketListServiceImpl implements MarketListService {
             }
 
             private void onServerTime(long serverTime) {
+                if (quoteMarket == null || quoteMarket != market) {
+                    return;
+                }
                 Date date = new Date(serverTime);
                 startTimer(date);
                 // The reply goes to handler, which stops the timer on a non-trading day.
@@ -229,11 +233,12 @@ public abstract class MarketListServiceImpl implements MarketListService {
     }
 
     private void updateTradeState() {
-        SimpleDateFormat sdf = new SimpleDateFormat("HH");
+        SimpleDateFormat sdf = new SimpleDateFormat("HHmm");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        // Minutes since midnight. The hour is read in GMT+8, and the minutes come from
-        // Date.getMinutes in the device zone. For example, 09:15 gives 555.
-        int minutes = Integer.parseInt(sdf.format(calendar.getTime())) * 60 + calendar.getTime().getMinutes();
+        // Minutes since midnight. The hour and the minutes are both read in GMT+8. For example,
+        // 09:15 gives 555.
+        int hhmm = Integer.parseInt(sdf.format(calendar.getTime()));
+        int minutes = (hhmm / 100) * 60 + hhmm % 100;
         // in trade time from 30 minutes before a session opens until 30 minutes after it closes
         for (TradeTime time : tradeTimes) {
             // The window runs from begin-30 inclusive to end+30 exclusive. For example, a session
