@@ -97,9 +97,9 @@ public class DragShowMoreItemListView extends ListView {
                     // increases the position.
                     int scrollPosition = adapter.getScrollPosition()
                             + (int) distanceX;
-                    // A step past the left edge is dropped, not clamped to 0.
+                    // A step past the left edge is clamped to 0.
                     if (scrollPosition < 0) {
-                        return true;
+                        scrollPosition = 0;
                     }
                     // Upper bound, e.g. max offset 600 with margin 100 stops at 500.
                     if (scrollPosition > adapter.getMaxScrollOffset() - margin) {
