@@ -298,7 +298,7 @@ public class MarketDetailListView extends LinearLayout implements MarketList {
                     ImageView sortImg = (ImageView) colum.findViewById(R.id.market_detail_sort_image);
                     sortImg.setImageResource(SkinManager.getResourceId("marketListDefaultOrderIcon"));
                     TitleHolder holder = new TitleHolder(label, sortImg);
-                    if (column.second == -1) {
+                    if (column == null || column.second == -1) {
                         holder.icon.setVisibility(GONE);
                     }
                     // Restores the sort state the presenter reports: order is the column index and
