@@ -69,13 +69,16 @@ public class MarketDetailWidget extends BaseView {
         }
         // May be null when the layout has no list view. Every later use checks for that.
         marketList = (MarketList) container.findViewById(R.id.market_detail_list);
+        if (marketList == null) {
+            initPager();
+        }
         SkinManager.getInstance().refreshView(container);
     }
 
     private void selectDefaultTab() {
         // With a list present, the new bundle takes effect through needInit. The tabs are reset to
         // the first page only when there is no list.
-        if (marketList != null) {
+        if (marketList != null || tabLayout == null) {
             return;
         }
         tabLayout.setCurrentTab(0);
@@ -156,9 +159,10 @@ public class MarketDetailWidget extends BaseView {
     private String buildTitle() {
         // Falls back from title_name to market_name and then to a fixed default. Blank strings
         // count as missing.
-        String title = getBundle().getString("title_name");
-        if (CommonUtils.isBlank(title)) {
-            title = getBundle().getString("market_name");
+        Bundle args = getBundle();
+        String title = args == null ? null : args.getString("title_name");
+        if (CommonUtils.isBlank(title) && args != null) {
+            title = args.getString("market_name");
         }
         if (CommonUtils.isBlank(title)) {
             title = "行情列表";
