@@ -60,7 +60,7 @@ public class MacsToolkit implements IQuoteToolkit {
      */
     @Override
     public boolean isHK2SH(QuoteMarket market) {
-        return this.bourse(market.getCodeType()) == 9729;
+        return this.bourse(market.getCodeType()) == this.bourse(9729);
     }
 
     /**
@@ -68,7 +68,7 @@ public class MacsToolkit implements IQuoteToolkit {
      */
     @Override
     public boolean isHK2SZ(QuoteMarket market) {
-        return this.bourse(market.getCodeType()) == 9985;
+        return this.bourse(market.getCodeType()) == this.bourse(9985);
     }
 
     /**
