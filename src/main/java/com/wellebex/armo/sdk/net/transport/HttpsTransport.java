@@ -20,16 +20,12 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * 基于 https 的连接服务
@@ -48,35 +44,6 @@ public class HttpsTransport extends NetworkConnection {
 	URL url = null;
 
 	/**
-	 * 接受所有服务端证书的信任管理器
-	 */
-	private X509TrustManager trustManager = new X509TrustManager() {
-		@Override
-		public void checkClientTrusted(X509Certificate[] chain, String authType) {
-		}
-
-		@Override
-		public void checkServerTrusted(X509Certificate[] chain, String authType) {
-		}
-
-		@Override
-		public X509Certificate[] getAcceptedIssuers() {
-			return null;
-		}
-	};
-
-	/**
-	 * 主机名校验，全部放行
-	 */
-	private HostnameVerifier hostnameVerifier = new HostnameVerifier() {
-
-		@Override
-		public boolean verify(String hostname, SSLSession session) {
-			return true;
-		}
-	};
-
-	/**
 	 * 构造函数，默认使用https通讯
 	 * 
 	 * @param service 接入服务
@@ -88,7 +55,7 @@ public class HttpsTransport extends NetworkConnection {
 		SSLContext sslContext = null;
 		try {
 			sslContext = SSLContext.getInstance("TLS");
-			sslContext.init(null, new X509TrustManager[] { trustManager }, new SecureRandom());
+			sslContext.init(null, null, new SecureRandom());
 		} catch (GeneralSecurityException e) {
 
 		}
@@ -96,13 +63,13 @@ public class HttpsTransport extends NetworkConnection {
 		if (sslContext != null)
 			HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
 
-		HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
 		HttpsURLConnection.setDefaultRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 	}
 
 	@Override
 	public void sendBytes(int eventId, byte[] byteMsg) {
 		HttpRequestTask task = new HttpRequestTask(byteMsg);
+		task.setEventId(eventId);
 		executor.execute(task);
 	}
 
