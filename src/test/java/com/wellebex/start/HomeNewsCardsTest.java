@@ -89,6 +89,27 @@ public class HomeNewsCardsTest {
         assertFalse(playing.isRunning());
     }
 
+    /** The audio news stops when the user leaves the home tab, and plays again once back on it. */
+    @Test
+    public void audioNewsStopsOnLeavingTheHomeTabAndPlaysOnReturn() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        HsMainActivity main = Road.mainScreen();
+        Road.tab(main, "1-4");
+        View card = (View) Road.shown(main.getWindow().getDecorView(), FIRST_ISSUE).getParent().getParent();
+        Road.shown(card, "/00:10");
+        AnimationDrawable playing = (AnimationDrawable) ((ImageView) card.findViewById(R.id.earphone_play_iv)).getDrawable();
+        View play = card.findViewById(R.id.switch_layout);
+        Road.tap(play);
+        assertTrue(playing.isRunning());
+        Road.tab(main, "1-55");
+        Road.tab(main, "1-4");
+        assertFalse(playing.isRunning());   // it stopped when the home tab was left
+        await(() -> {   // a tap before the sound is loaded again only tells it is being prepared
+            Road.tap(play);
+            return playing.isRunning();
+        });
+    }
+
     @Test
     public void tipNamesTheDaysIssuesAndOpensTheSubscriptionBehindTheTradeLogin() throws Exception {
         HsMainActivity main = Road.mainScreen();

@@ -1,12 +1,13 @@
 package com.wellebex.common.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.wellebex.common.model.TradeTime;
 
 import org.junit.Test;
 
-/** Rules the quote screens show: trend minute index and large-amount labels. */
+/** Rules the quote screens show: trend minute index, large-amount labels and the price adjustment. */
 public class CommonUtilsTest {
 
     @Test
@@ -23,5 +24,12 @@ public class CommonUtilsTest {
         assertEquals("1.23亿", CommonUtils.formatVolumeLabel(123456789d));
         assertEquals("5.00万", CommonUtils.formatVolumeLabel(50000d));
         assertEquals("12.35", CommonUtils.formatNumber(2, "12.345"));
+    }
+
+    /** The landscape K-line offers the price adjustment (复权) for the shares of both bourses, Shenzhen's too. */
+    @Test
+    public void sharesOfBothBoursesOfferThePriceAdjustment() {
+        assertFalse(CommonUtils.isNoFuquanType(0x1101));   // a Shanghai A share
+        assertFalse(CommonUtils.isNoFuquanType(0x1201));   // a Shenzhen A share
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
@@ -48,6 +49,19 @@ public class OptionOrderTest {
         assertEquals("5", orders.getString("entrust_amount"));
         assertEquals("1", orders.getString("entrust_bs"));
         assertEquals("O", orders.getString("entrust_oc"));
+    }
+
+    /** Shortening the code resets the T-report: no expiry month tab stays checked. */
+    @Test
+    public void shorteningTheCodeUnchecksTheMonthTab() throws Exception {
+        StandIn.login("10001", "111111", 4);
+        WinnerTradeEntrustPage page = StandIn.open("1-21-24-1-1", WinnerTradeEntrustPage.class);
+        EditText code = page.findViewById(R.id.trade_code);
+        code.setText("510050");
+        RadioGroup months = page.findViewById(R.id.group_month);
+        StandIn.await(() -> months.getCheckedRadioButtonId() != -1);   // the T-report of the underlying's contracts
+        code.setText("51005");
+        assertEquals(-1, months.getCheckedRadioButtonId());
     }
 
     @Test

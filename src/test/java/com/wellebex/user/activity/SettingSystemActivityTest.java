@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.ToggleButton;
@@ -70,6 +71,17 @@ public class SettingSystemActivityTest {
         assertEquals("night", SkinManager.getInstance().getCurrentSkin());
         tap(reopened.getWindow().getDecorView(), "行情刷新频率");
         assertTrue(((RadioButton) next().findViewById(3)).isChecked());
+    }
+
+    /** No text size chosen yet, on a phone with a larger font: the settings page reads the phone's size as its scale and leaves the app's font as the phone set it. */
+    @Test
+    @Config(fontScale = 1.3f)
+    public void phoneFontSizeStaysAfterTheSettingsPage() throws Exception {
+        ConfigManager2.getInstance().init(RuntimeEnvironment.getApplication());   // this start's settings: the class's cases share one process
+        settings(Road.mainScreen());
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        assertEquals(1.3f, res.getConfiguration().fontScale, 0.001f);
+        assertEquals(res.getDisplayMetrics().density * 1.3f, ConfigManager2.getInstance().getLocalStorage().getTextSize(), 0.01f);
     }
 
     @Test

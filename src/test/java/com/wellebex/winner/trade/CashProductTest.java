@@ -207,6 +207,28 @@ public class CashProductTest {
         assertEquals("48800.00", enableAmount());
     }
 
+    /** The new wallet's page (1-21-73): the product's detail (7413) starts its queries (income, detail, limits, what
+     *  may be taken) once; the page then asks nothing more until it shows again. */
+    @Test
+    public void newWalletPageAsksItsQueriesOnce() throws Exception {
+        TradeLoginTest.login("10007", "777777");
+        com.wellebex.cash.xinqianbao.NewWalletProfitActivity page =
+                OtcSubscribeTest.open("1-21-73", com.wellebex.cash.xinqianbao.NewWalletProfitActivity.class);   // 新钱包
+        TextView available = page.findViewById(com.wellebex.cash.R.id.new_pre_input_price);
+        TradeStandIn.await(() -> available.length() > 0);   // the sign-ups (7470), the product (7413), what may be taken (7472)
+        int[] shown = {0};
+        available.addTextChangedListener(new android.text.TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(android.text.Editable s) { shown[0]++; }
+        });
+        for (int i = 0; i < 20; i++) {   // a second for any answer still on its way
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, shown[0]);
+    }
+
     @Test
     public void amountKeptOutOfTheCashProductIsChanged() throws Exception {
         signUp("10011", "111011", "1000");
@@ -230,5 +252,25 @@ public class CashProductTest {
         etc.findViewById(com.wellebex.winner.fund.R.id.ok_btn).performClick();
         TradeStandIn.await(() -> "2500".equals(current.getText().toString()));   // asked again after the change
         assertEquals(etc.getString(com.wellebex.winner.fund.R.string.hs_fund_pre_money_set_sus), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 快速取现: a code the lookup (7413) does not find, typed after one it found, takes nothing out under the
+     *  earlier product's fund company: the withdrawal is not offered. */
+    @Test
+    public void quickTakeIsNotOfferedForACodeNotFound() throws Exception {
+        TradeLoginTest.login("10010", "101010");
+        QuickTakeCashActivity page = TradeMoreTest.open("现金理财", "快速取现", QuickTakeCashActivity.class);
+        EditText code = page.findViewById(com.wellebex.cash.R.id.cash_code);
+        code.setText("970001");
+        TextView name = page.findViewById(com.wellebex.cash.R.id.cash_name);
+        TradeStandIn.await(() -> name.length() > 0);   // found (7413)
+        code.setText("999999");
+        String notFound = page.getString(com.wellebex.cash.R.string.hs_xjb_no_find_prod_code);
+        TradeStandIn.await(() -> notFound.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));   // its lookup finds nothing
+        ((EditText) page.findViewById(com.wellebex.cash.R.id.cash_realtime_take)).setText("100");
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        com.wellebex.start.Road.tap(page.getWindow().getDecorView(), "确定取现");
+        assertTrue(ShadowDialog.getLatestDialog() == before);   // no 是/否 to take it out
+        assertEquals(notFound, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

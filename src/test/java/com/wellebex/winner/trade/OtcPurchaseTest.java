@@ -124,6 +124,16 @@ public class OtcPurchaseTest {
         assertEquals("49000.00", new com.wellebex.armo.sdk.common.busi.request3.FundBalanceQuery(replies.poll().getMessageBody()).getEnableBalance());   // 1000.00 in the cash product
     }
 
+    /** 全部赎回 tapped before a holding is chosen: the redeemable label shows its placeholder, so no amount is taken. */
+    @Test(timeout = 120000)
+    public void redeemAllBeforeAHoldingTakesNoAmount() throws Exception {
+        TradeLoginTest.login("10003", "333333");
+        SecurityRedeemActivity page = OtcSubscribeTest.open("1-21-21-1-46", SecurityRedeemActivity.class);
+        page.findViewById(R.id.otc_redeem_all).performClick();
+        assertEquals("", ((EditText) page.findViewById(R.id.otc_balance_edit)).getText().toString());
+        assertFalse(page.findViewById(R.id.otc_submit).isEnabled());
+    }
+
     /**
      * A product that asks for an electronic contract (SC0003): the client has signed the e-signature agreement
      * (client rights) and the product's contract (28385), so the purchase goes on to its confirmation.

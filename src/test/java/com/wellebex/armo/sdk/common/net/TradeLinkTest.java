@@ -1,6 +1,7 @@
 package com.wellebex.armo.sdk.common.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +32,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /**
  * The armo socket link against the stand-in trade server: the licence refusal, a refused login's error, a deal's push.
@@ -116,6 +119,28 @@ public class TradeLinkTest {
         Integer next;   // each retry is refused again, until the manager reports the connection failed
         while ((next = status.poll(10, TimeUnit.SECONDS)) != null && next == -106) { }
         assertEquals(Integer.valueOf(0), next);
+    }
+
+    /** A link left unconnected (its connection login refused) that the app terminates ends its send thread. */
+    @Test
+    public void terminatedLinkEndsItsSendThread() throws Exception {
+        Set<Thread> before = senders();
+        NetworkServiceImpl svc = new NetworkServiceImpl();
+        BlockingQueue<Integer> status = connect(svc);
+        Integer next;
+        while ((next = status.poll(10, TimeUnit.SECONDS)) != null && next == -106) { }
+        assertEquals(Integer.valueOf(0), next);
+        Set<Thread> started = senders();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        svc.terminate();
+        Thread sender = started.iterator().next();
+        sender.join(10000);
+        assertFalse("the send thread still waits for a connection", sender.isAlive());
+    }
+
+    private static Set<Thread> senders() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> "send_thread".equals(t.getName())).collect(Collectors.toSet());
     }
 
     @Test

@@ -49,4 +49,21 @@ public class KlineIndicatorTest {
         assertEquals(250f / 1450f * 100, new Kline_BIAS(data).getBIAS(6, 7), 1e-3);
         assertTrue(macd.getMACDTopValue(0, 7) >= macd.getDIFF(7));
     }
+
+    @Test
+    public void trueRangeCountsTheGapFromThePreviousClose() {
+        // 10.00 flat, then a day that opens above it: high 12.00, low 11.80, close 12.00
+        List<StockDataModel> data = bars(10000, 12000);
+        data.get(1).setMinPrice(11800);
+        // the range reaches back to the previous close: 12.00 - 10.00
+        assertEquals(2.0f, new Kline_ATR(data).getMTRData(1), 1e-4);
+    }
+
+    @Test
+    public void bbiFollowsTheBarsOfANewInit() {
+        KlineViewModel model = new KlineViewModel();
+        assertTrue(model.init(new ArrayList<StockDataModel>(bars(1000, 1000, 1000))));
+        assertTrue(model.init(new ArrayList<StockDataModel>(bars(2000, 2000, 2000))));
+        assertEquals(2000f, model.getBbiData().getBbiValue(2), 1e-3);
+    }
 }

@@ -2,9 +2,14 @@ package com.wellebex.user.activity.login.register;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.hs_person.R;
@@ -17,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +51,25 @@ public class PhoneRegisterTest {
         TradeStandIn.await(() -> ShadowToast.showedToast("激活成功"));
         assertTrue(ShadowToast.showedToast("激活成功"));
         assertTrue("the page closes once registered", page.isFinishing());
+    }
+
+    /** 1-3 with the page's own keyboard up (a finger's tap on the phone field): back closes the keyboard, the page stays. */
+    @Test
+    public void backClosesTheKeyboardAndKeepsThePage() throws Exception {
+        ActivityNavigator.startPage(Road.mainScreen(), "1-3");
+        Activity page = Road.next();
+        EditText phone = page.findViewById(R.id.register_phone);
+        long t = SystemClock.uptimeMillis();
+        float x = phone.getWidth() / 2f, y = phone.getHeight() / 2f;
+        phone.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        phone.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(keyboard != null && keyboard.isShowing());
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(keyboard.isShowing());
+        assertFalse("back only closes the keyboard", page.isFinishing());
     }
 
     /** From the main screen, page 1-3 with the phone typed and 获取验证码 tapped; returns once the page tells the code is sent and its notice is closed by 确定. */
