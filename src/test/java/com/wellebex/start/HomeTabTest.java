@@ -136,9 +136,10 @@ public class HomeTabTest {
         });
         try {
             HsMainActivity main = freshMainScreen();
-            // the window gets focus: the first round of the home's dialogs, the privacy dialog
+            // the window gets focus: the first round of the home's dialogs, the privacy dialog (600 ms after the focus
+            // reaches the page, which can wait for the window's next frame)
             ((ShadowViewRootImpl) Shadow.extract(main.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             Dialog privacy = last(PrivacyPolicyDialog.class);
             assertTrue(ShadowDialog.getShownDialogs().toString(), privacy != null && privacy.isShowing());
             new AppStart().show("privacy", privacy.getWindow().getDecorView());
@@ -170,7 +171,7 @@ public class HomeTabTest {
     public void privacyDisagreementShowsTheTipsAndReturns() throws Exception {
         HsMainActivity main = freshMainScreen();
         ((ShadowViewRootImpl) Shadow.extract(main.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));   // as above: 600 ms after the focus reaches the page
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy instanceof PrivacyPolicyDialog && privacy.isShowing());
         tap(privacy.getWindow().getDecorView(), "不同意");
