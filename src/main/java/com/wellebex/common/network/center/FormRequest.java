@@ -1,7 +1,5 @@
 package com.wellebex.common.network.center;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -45,14 +43,6 @@ public class FormRequest extends HsHttpRequest {
         }
 
         return sb.toString();
-    }
-
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(String.valueOf(s), "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     protected Map<String, String> headers;

@@ -1,5 +1,7 @@
 package com.wellebex.common.network.center;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -21,6 +23,18 @@ public abstract class HsHttpRequest {
     private RequestSequence counter = new RequestSequence();
 
     protected boolean secure = false;
+
+    /**
+     * UTF-8 form encoding for a request body, with a space as %20, so that no '+' is left for
+     * HttpWorker, which escapes only '+'. A null value is written as "null".
+     */
+    protected static String encode(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public RequestSequence getCounter() {
         return counter;

@@ -95,13 +95,7 @@ public class UrlRequest extends HsHttpRequest {
             }
             sb.append(key);
             sb.append("=");
-            String value = params.get(key);
-            try {
-                value = URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-            } catch (Exception e) {
-
-            }
-            sb.append(value);
+            sb.append(encode(params.get(key)));
         }
 
         return sb.toString();
