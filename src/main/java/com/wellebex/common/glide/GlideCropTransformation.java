@@ -62,8 +62,7 @@ public class GlideCropTransformation extends com.bumptech.glide.load.resource.bi
         float scaledWidth = scale * toTransform.getWidth();
         float scaledHeight = scale * toTransform.getHeight();
         float left = (targetWidth - scaledWidth) / 2;
-        // verticalOffset measures against the height field, so shift the argument to targetHeight.
-        float top = verticalOffset(scaledHeight - targetHeight + height);
+        float top = verticalOffset(scaledHeight, targetHeight);
         RectF targetRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(toTransform, null, targetRect, null);
@@ -71,10 +70,11 @@ public class GlideCropTransformation extends com.bumptech.glide.load.resource.bi
     }
 
     /**
-     * The offset is zero or negative once scaledHeight exceeds height. For height 100 and
+     * height is the height of the result being drawn (the field's, or the source's when the field
+     * is zero). The offset is zero or negative once scaledHeight exceeds height. For height 100 and
      * scaledHeight 300, CENTER gives -100 and BOTTOM gives -200.
      */
-    private float verticalOffset(float scaledHeight) {
+    private float verticalOffset(float scaledHeight, int height) {
         float top;
         switch (cropType) {
             case TOP:
