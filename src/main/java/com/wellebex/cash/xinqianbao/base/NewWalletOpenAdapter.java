@@ -47,10 +47,6 @@ public class NewWalletOpenAdapter extends BaseAdapter implements OnClickListener
 	private ListItemBase currentItem;
 	// 加载数量
 	private int loadCount = 0;
-	// 最大收益率
-	private double maxInterestRate = 0;
-	// 最大收益率对应位置
-	private int maxRatePosition;
 	// 点击位置
 	private int clickedPosition;
 	// 刷新
@@ -221,12 +217,6 @@ public class NewWalletOpenAdapter extends BaseAdapter implements OnClickListener
 		// 名称
 		viewHolder.nameText.setText(request.getFundName());
 		viewHolder.codeText.setText(request.getFundCode());
-		// The maximum is recomputed over all rows when the last row is bound.
-		// Strict '>' keeps the earlier row on ties.
-		if (currentItem.getNewInterestRate() > maxInterestRate) {
-			maxInterestRate = currentItem.getNewInterestRate();
-			maxRatePosition = position;
-		}
 		String text = "";
 		// Three decimals, e.g. 1.23456 gives "1.235". On failure "0.000" is shown.
 		DecimalFormat df = new DecimalFormat("0.000");
@@ -273,8 +263,9 @@ public class NewWalletOpenAdapter extends BaseAdapter implements OnClickListener
 		viewHolder.expandText.setText(timeText);
 		// On the last row the max-rate row is reported first, then the refresh is requested.
 		if(listItems.size()-1 == position){
-			maxInterestRate = 0;
-			maxRatePosition = 0;
+			// The maximum over all rows; strict '>' keeps the earlier row on ties.
+			double maxInterestRate = 0;   // 最大收益率
+			int maxRatePosition = 0;   // 最大收益率对应位置
 			for (int i = 0; i < listItems.size(); i++) {
 				if (listItems.get(i).getNewInterestRate() > maxInterestRate) {
 					maxInterestRate = listItems.get(i).getNewInterestRate();
