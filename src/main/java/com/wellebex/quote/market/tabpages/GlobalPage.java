@@ -58,7 +58,7 @@ public class GlobalPage extends TabPage {
   }
 
   private String getUrl() {
-    if (SkinManager.getInstance().isCurrentSkin("night")) {
+    if (!CommonUtils.isBlank(url) && SkinManager.getInstance().isCurrentSkin("night")) {
       // Appended with "&", so the configured URL is expected to carry a query string already.
       return url + "&t=black";
     }
