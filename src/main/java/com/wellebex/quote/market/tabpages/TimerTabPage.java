@@ -23,6 +23,7 @@ import java.util.Date;
 
 public abstract class TimerTabPage extends TabPage{
 	private int refreshInterval;
+	private int timeRequestSeq;
 	private Calendar calendar = Calendar.getInstance();
 	private Handler handler = new NetworkEventHandler(){
 @Override
@@ -65,6 +66,7 @@ public void errorResult() {
 	@Override
 	protected void onPagePause(){
 		super.onPagePause();
+		timeRequestSeq++;
 		// Stops the scheduled ticks, so no refresh runs while the page is hidden.
 		handler.removeCallbacksAndMessages(null);
 	}
@@ -92,12 +94,17 @@ public void errorResult() {
 		// Read again on every resume, in milliseconds, because Calendar.MILLISECOND and
 		// postDelayed both use ms.
 		refreshInterval = ConfigManager2.getInstance().getPreferences().getInt("refresh_time");
+		final int seq = ++timeRequestSeq;
 		QuoteRequests.queryQuoteTime(new CodeInfo("", getCodeType()), new IQuoteResponse<Long>() {
 			@Override
 			public void onResponse(QuoteResult<Long> result) {
 				// On error no timer is started, so the page does not refresh until the next
 				// resume.
 				if (result.getErrorNo() != 0) {
+					return;
+				}
+				// A reply that arrives after the page was paused starts nothing.
+				if (seq != timeRequestSeq) {
 					return;
 				}
 				// Server time is in seconds; the long product gives ms, e.g. 60 s becomes 60000
