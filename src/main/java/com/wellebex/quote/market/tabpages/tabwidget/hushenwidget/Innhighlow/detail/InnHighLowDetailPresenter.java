@@ -75,12 +75,8 @@ public class InnHighLowDetailPresenter extends BasePresenter<InnHighLowDetailFra
 							if(errorNo == 200){
 								JSONArray ja = rootObject.getJSONObject("data").getJSONArray("stock_watching_focusinfo_list");
 
-								if(stocks != null && stocks.size() > 0){
-									stocks.clear();
-								}
-								if(codeInfos != null && codeInfos.size() > 0){
-									codeInfos.clear();
-								}
+								final ArrayList<MarketDetailStockInfo> newStocks = new ArrayList<>();
+								final ArrayList<CodeInfo> newCodeInfos = new ArrayList<>();
 
 								for(int i = 0 ; i < ja.length(); i ++){
 									JSONObject stockObj = ja.getJSONObject(i);
@@ -97,8 +93,8 @@ public class InnHighLowDetailPresenter extends BasePresenter<InnHighLowDetailFra
 									stock.setCode(code);
 									stock.setStockName(stockName);
 									stock.setWatchingFocus(watchingFocus);
-									codeInfos.add(codeInfo);
-									stocks.add(stock);
+									newCodeInfos.add(codeInfo);
+									newStocks.add(stock);
 								}
 
 								// Posted to the main looper because showStocks touches views.
@@ -106,6 +102,14 @@ public class InnHighLowDetailPresenter extends BasePresenter<InnHighLowDetailFra
 								{
 									@Override
 									public void run() {
+										if(stocks != null && stocks.size() > 0){
+											stocks.clear();
+										}
+										if(codeInfos != null && codeInfos.size() > 0){
+											codeInfos.clear();
+										}
+										stocks.addAll(newStocks);
+										codeInfos.addAll(newCodeInfos);
 										getView().showStocks(stocks, codeInfos);
 									}
 								});
@@ -114,6 +118,8 @@ public class InnHighLowDetailPresenter extends BasePresenter<InnHighLowDetailFra
 					} catch (JSONException e) {
 						Log.e("InnHighLowDetailPresenter", "onResponse: ", e);
 					}
+				} else {
+					response.close();
 				}
 			}
 		});
