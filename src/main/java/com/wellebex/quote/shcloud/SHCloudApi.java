@@ -162,10 +162,10 @@ public class SHCloudApi extends BaseQuoteWorkerApi {
     @Override
     public void sendTrendHistory(CodeInfo codeInfo, int date, IQuoteResponse<TrendDataModel> response) {
         // The cloud task is used only when spare is null and the type code is non-null and not
-        // "bj" (compared case-insensitively). Every other case goes to spare.
+        // "bj" (compared case-insensitively). Every other case goes to spare when one is set.
         if (codeInfo.getTypeCode() != null && !TextUtils.equals(codeInfo.getTypeCode().toLowerCase(), "bj") && spare == null) {
             new TrendChartTask(genApiResponse(response)).setPeriod(date).setCodeInfo(codeInfo).send();
-        } else {
+        } else if (spare != null) {
             spare.sendTrendHistory(codeInfo, date, response);
         }
     }
