@@ -61,6 +61,7 @@ public class SHCloudToolkit implements IQuoteToolkit {
 
     @Override
     public boolean isHK2SZ(QuoteMarket market) {
+        market = CodeInfoTranslation.translateMarketTo(market);
         return market.getTypeCode().equals(MarketConstants.szMarketType) &&
                 market.getSubType().equals(MarketConstants.hk2ShSubType);
     }
