@@ -91,7 +91,7 @@ public class CodeMapping {
                     // Only the first newKey.length characters are overwritten, and the length is
                     // kept. With from "aaa" and to "bbb", "aaa123" becomes "bbb123". With from
                     // "abc" and to "x", "abc1" becomes "xbc1".
-                    System.arraycopy(newKey, 0, value, 0, newKey.length);
+                    System.arraycopy(newKey, 0, value, 0, Math.min(newKey.length, value.length));
 
                     return new String(value);
                 }
@@ -119,7 +119,7 @@ public class CodeMapping {
                 if (code.startsWith(key)) {
                     char[] value = code.toCharArray();
                     char[] newKey = partFrom.get(i).toCharArray();
-                    System.arraycopy(newKey, 0, value, 0, newKey.length);
+                    System.arraycopy(newKey, 0, value, 0, Math.min(newKey.length, value.length));
 
                     return new String(value);
                 }
