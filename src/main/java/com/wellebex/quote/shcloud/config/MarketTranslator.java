@@ -79,7 +79,7 @@ public class MarketTranslator {
         // matches typeCode alone.
         if (types != null) {
             for (TypeEntry type : types) {
-                if (type.typeCode.equalsIgnoreCase(exchange.getTypeCode()) && type.subType.equalsIgnoreCase(exchange.getSubType())) {
+                if (type.typeCode.equalsIgnoreCase(exchange.getTypeCode()) && (type.subType == null ? exchange.getSubType() == null : type.subType.equalsIgnoreCase(exchange.getSubType()))) {
                     exchange.setCodeType(type.codeType);
                     return exchange;
                 }
