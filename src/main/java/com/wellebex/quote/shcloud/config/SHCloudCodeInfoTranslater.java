@@ -129,12 +129,12 @@ public class SHCloudCodeInfoTranslater implements ICodeInfoTranslater {
 
     @Override
     public QuoteMarket transTo(List<? extends QuoteMarket> exchanges, long codeType) {
-        return marketTable.findMarket(exchanges, codeType);
+        return marketTable != null ? marketTable.findMarket(exchanges, codeType) : null;
     }
 
     @Override
     public String transBlockTo(QuoteMarket quoteMarket) {
-        return marketTranslator.blockNameOf(quoteMarket.getCodeType());
+        return marketTranslator != null ? marketTranslator.blockNameOf(quoteMarket.getCodeType()) : null;
     }
 
 }
