@@ -11,6 +11,8 @@ import com.wellebex.quote.shcloud.CodeInfoTranslation;
 import com.drateto.core.QuoteItem;
 import com.drateto.core.response.QuoteResponse;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 public class NeeqIssueConverter extends ResponseConverter{
@@ -51,12 +53,12 @@ public class NeeqIssueConverter extends ResponseConverter{
         if(bourse!=null){
             priceUnit = bourse.getPriceUnit();
         }
-        // A missing bourse or a zero unit falls back to 1000. The limits are parsed as longs and
-        // then multiplied, so "12" becomes 12000.
+        // A missing bourse or a zero unit falls back to 1000. The limits are parsed as decimals and
+        // then multiplied, so "12.5" becomes 12500.
         if(priceUnit==0) priceUnit = 1000;
-        long inquiryDownPrice = ParseUtils.parseLong(quoteItem.limitDown, 0) * priceUnit;
+        long inquiryDownPrice = parsePrice(quoteItem.limitDown, priceUnit);
         issueDetailData.setInquiryDownPrice(inquiryDownPrice);
-        long inquiryUpPrice = ParseUtils.parseLong(quoteItem.limitUP, 0) * priceUnit;
+        long inquiryUpPrice = parsePrice(quoteItem.limitUP, priceUnit);
         issueDetailData.setInquiryUpPrice(inquiryUpPrice);
         // Integer division by 100 truncates, so 150 becomes 1.
         long inquiryMaxNum = ParseUtils.parseLong(quoteItem.mbxl, 0) / 100;
@@ -97,6 +99,16 @@ public class NeeqIssueConverter extends ResponseConverter{
         return neeqIssue;
 
     }
+    private static long parsePrice(String value, long priceUnit){
+        if(value==null) return 0;
+        try {
+            return new BigDecimal(value.trim()).multiply(BigDecimal.valueOf(priceUnit))
+                    .setScale(0, RoundingMode.HALF_UP).longValue();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     protected List<NeeqIssue> toNeeqIssueList(QuoteResponse source){
         return null;
     }
