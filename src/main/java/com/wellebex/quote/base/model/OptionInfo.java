@@ -29,7 +29,7 @@ public class OptionInfo {
     // 49- 合约单位 065 合约单位
     private int optionUnit;
     // 64- 昨收盘价 025
-    private int prevClosePrice;
+    private float prevClosePrice;
     // 权利金计价单位
     private int hand;
 
@@ -130,14 +130,11 @@ public class OptionInfo {
         this.optionUnit = optionUnit;
     }
 
-    public int getPrevClosePrice() {
+    public float getPrevClosePrice() {
         return prevClosePrice;
     }
 
-    /**
-     * An int, unlike the float previous prices of MarketDetailStockInfo.
-     */
-    public void setPrevClosePrice(int prevClosePrice) {
+    public void setPrevClosePrice(float prevClosePrice) {
         this.prevClosePrice = prevClosePrice;
     }
 

@@ -69,7 +69,7 @@ public class OptionQuoteConverter extends ResponseConverter {
             optionInfo.setOptionStartDate(ParseUtils.parseInt(item.startDate, 0));
             optionInfo.setOptionEndDate(ParseUtils.parseInt(item.endDate, 0));
             optionInfo.setOptionExercisePrice(ParseUtils.parseFloat(item.exePrice, 0));
-            optionInfo.setPrevClosePrice(ParseUtils.parseInt(item.presetPrice, 0));
+            optionInfo.setPrevClosePrice(ParseUtils.parseFloat(item.presetPrice, 0));
             stockInfo.setOptionInfo(optionInfo);
 
             list1.add(stockInfo);

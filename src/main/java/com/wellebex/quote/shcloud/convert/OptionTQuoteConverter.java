@@ -59,8 +59,8 @@ public class OptionTQuoteConverter extends ResponseConverter{
             optionInfo.setOptionExpireDate(ParseUtils.parseInt(quoteItem.expDate, 0));
             optionInfo.setOptionStartDate(ParseUtils.parseInt(quoteItem.startDate,0));
             optionInfo.setOptionEndDate(ParseUtils.parseInt(quoteItem.endDate, 0));
-            // presetPrice is parsed as an int with no price scaling.
-            optionInfo.setPrevClosePrice(ParseUtils.parseInt(quoteItem.presetPrice, 0));
+            // presetPrice is parsed as a float with no price scaling.
+            optionInfo.setPrevClosePrice(ParseUtils.parseFloat(quoteItem.presetPrice, 0));
             // Type and call/put are both read from optionType, with 'C' as the fallback.
             optionInfo.setOptionType(ParseUtils.parseChar(quoteItem.optionType, 'C'));
             optionInfo.setOptionCallPut(ParseUtils.parseChar(quoteItem.optionType, 'C'));

@@ -187,7 +187,7 @@ public class RealtimeConverter extends ResponseConverter {
         // stockUnit
         optionInfo.setOptionUnit(ParseUtils.parseInt(quoteItem.stockUnit, 0));
         // preClosePrice
-        optionInfo.setPrevClosePrice(ParseUtils.parseInt(quoteItem.preClosePrice, 0));
+        optionInfo.setPrevClosePrice(ParseUtils.parseFloat(quoteItem.preClosePrice, 0));
         // exePrice
         optionInfo.setOptionExercisePrice(ParseUtils.parseFloat(quoteItem.exePrice, 0));
         optionInfo.setHand(ParseUtils.parseInt(quoteItem.roundLot, 0));
