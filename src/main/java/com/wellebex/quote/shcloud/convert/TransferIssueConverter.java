@@ -54,11 +54,11 @@ public class TransferIssueConverter extends ResponseConverter{
             }
             // A missing bourse or a zero unit falls back to 1000.
             if(priceUnit==0) priceUnit = 1000;
-            // The limits are parsed as longs before scaling, for example "12" times 1000 gives
-            // 12000. This differs from the agreement converters, which parse a float first.
-            long inquiryDownPrice = ParseUtils.parseLong(quoteItem.limitDown, 0) * priceUnit;
+            // The limits are parsed as decimals before scaling, for example "12.5" times 1000 gives
+            // 12500. Like the agreement converters, a fractional value is parsed first.
+            long inquiryDownPrice = toScaledPrice(quoteItem.limitDown, priceUnit);
             issueDetailData.setInquiryDownPrice(inquiryDownPrice);
-            long inquiryUpPrice = ParseUtils.parseLong(quoteItem.limitUP, 0) * priceUnit;
+            long inquiryUpPrice = toScaledPrice(quoteItem.limitUP, priceUnit);
             issueDetailData.setInquiryUpPrice(inquiryUpPrice);
             // Quantities are divided by 100 with truncation, so 150 becomes 1.
             long inquiryMaxNum = ParseUtils.parseLong(quoteItem.mbxl, 0) / 100;
@@ -104,5 +104,14 @@ public class TransferIssueConverter extends ResponseConverter{
 
     protected List<TransferIssue> toTransferIssueList(CateSortingResponse source){
         return null;
+    }
+
+    private static long toScaledPrice(String value, long priceUnit){
+        if(value == null) return 0;
+        try{
+            return Math.round(Double.parseDouble(value.trim()) * priceUnit);
+        }catch(NumberFormatException e){
+            return 0;
+        }
     }
 }
