@@ -67,9 +67,9 @@ public class MarketStockListTask extends QuoteRequestTask<List<MarketDetailStock
         QuoteMarket market = this.market != null ? this.market : CodeInfoTranslation.translateMarketListTo(markets, time);
         typeCode = toMarketCode(market);
         if (TextUtils.isEmpty(typeCode) || !isFuturesCode(typeCode)) {
-            if (typeCode.startsWith("BJ")) {
+            if (typeCode != null && typeCode.startsWith("BJ")) {
                 //北交所按固定页大小请求，取到所需页后再截取
-                marketType = FieldIdMapper.mapId(marketType);
+                int fieldId = FieldIdMapper.mapId(marketType);
                 // The buffer is reset on every send, because onResult appends up to two pages into
                 // it.
                 stocks = new ArrayList<>();
@@ -84,14 +84,14 @@ public class MarketStockListTask extends QuoteRequestTask<List<MarketDetailStock
                 } else {
                     pending = false;
                 }
-                String param = String.format("%d,%d,%d,%d,0", pageIndex, PAGE_SIZE, marketType, descending ? 0 : 1);
+                String param = String.format("%d,%d,%d,%d,0", pageIndex, PAGE_SIZE, fieldId, descending ? 0 : 1);
                 new CateSortingRequest().send(typeCode, param, this);
             } else {
-                marketType = FieldIdMapper.mapId(marketType);
-                // count3 is turned into an end position. For example, offset 20 with count3 5
+                int fieldId = FieldIdMapper.mapId(marketType);
+                // An end position is computed from count3. For example, offset 20 with count3 5
                 // sends "20,25,...".
-                count3 = offset + count3;
-                String param = String.format("%d,%d,%d,%d,0", offset, count3, marketType, descending ? 0 : 1);
+                int end = offset + count3;
+                String param = String.format("%d,%d,%d,%d,0", offset, end, fieldId, descending ? 0 : 1);
                 new CateSortingRequest().sendV4(typeCode, param, new int[] {
                         -1
                 }, null, this);
@@ -117,7 +117,7 @@ public class MarketStockListTask extends QuoteRequestTask<List<MarketDetailStock
      */
     @Override
     public void onResult(QuoteResult<List<MarketDetailStockInfo>> result, Response response) {
-        if(typeCode.startsWith("BJ")){
+        if(typeCode != null && typeCode.startsWith("BJ")){
             if (pending) {
                 pending = false;
                 stocks.addAll(new CateSortingConverter().convertToList(response));
@@ -140,7 +140,7 @@ public class MarketStockListTask extends QuoteRequestTask<List<MarketDetailStock
                 // handles its response as the final one.
                 pending = true;
                 stocks.addAll(new CateSortingConverter().convertToList(response));
-                String param = String.format("%d,%d,%d,%d,0", pageIndex + 1, PAGE_SIZE, marketType, descending ? 0 : 1);
+                String param = String.format("%d,%d,%d,%d,0", pageIndex + 1, PAGE_SIZE, FieldIdMapper.mapId(marketType), descending ? 0 : 1);
                 new CateSortingRequest().send(typeCode, param, this);
             }
         }else{
