@@ -15,9 +15,9 @@ import java.util.List;
 public class OptionQuotePageTask extends QuoteRequestTask<List<MarketDetailStockInfo>> {
     private int index;
     /**
-     * Static fields, so all instances share them.
+     * totalPages is static, so all instances share it.
      */
-    private static int currentPage = -1;
+    private int currentPage = -1;
     private static int totalPages = -1;
     private boolean secondPage = false;
     private List<MarketDetailStockInfo> options;
@@ -54,9 +54,9 @@ public class OptionQuotePageTask extends QuoteRequestTask<List<MarketDetailStock
             secondPage = false;
             options.addAll(new OptionQuoteConverter().convertToList(response));
             int start = toOffset(index);
-            // end is inclusive. offset + count must not exceed the fetched items, or get throws.
+            // end is inclusive and is cut short at the last fetched item.
             // Example: offset 15, count 10 reads items 15 through 24.
-            int end = start + count - 1;
+            int end = Math.min(start + count, options.size()) - 1;
             List<MarketDetailStockInfo> list = new ArrayList<>(count);
             for (int i = start; i <= end; i++) {
                 list.add(options.get(i));
