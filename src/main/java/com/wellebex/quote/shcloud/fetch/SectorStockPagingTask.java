@@ -117,10 +117,10 @@ public class SectorStockPagingTask extends QuoteTask<List<MarketDetailStockInfo>
             BlockSortingConverter  converter = new BlockSortingConverter();
             stocks.addAll(converter.toBlockList(response));
             // For offset 35 and pageSize 10, pages 1 and 2 are collected (40 rows) and rows 15 to
-            // 24 are returned. offset % 20 + pageSize must not exceed the rows collected, or get
-            // throws.
+            // 24 are returned. The range stops at the last row collected when fewer rows are
+            // available.
             int fromIndex = indexInPage(offset);
-            int toIndex = fromIndex + pageSize - 1;
+            int toIndex = Math.min(fromIndex + pageSize, stocks.size()) - 1;
             List<MarketDetailStockInfo> results = new ArrayList<MarketDetailStockInfo>(pageSize);
             for (int i = fromIndex; i <= toIndex; i++) {
                 results.add(stocks.get(i));
