@@ -47,6 +47,7 @@ public class OpenAPIRequestHelper {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     super.onFailure(call, e);
+                    callback.onFailed(call, e);
                 }
 
                 @Override
@@ -89,6 +90,8 @@ public class OpenAPIRequestHelper {
                         // must ask again.
                         if (response.code() == 401){
                             fetchAccessToken(null);
+                        } else {
+                            callback.onFailed(call, new IOException("Unexpected HTTP status " + response.code()));
                         }
                     }
                     super.onResponse(call, response);
