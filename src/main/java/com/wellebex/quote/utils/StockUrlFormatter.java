@@ -59,7 +59,7 @@ public class StockUrlFormatter {
                 retUrl = retUrl.replace("{full_stock_code}", stock.getCode());
             }
             if (retUrl.contains("{stock_name}")) {
-                retUrl = retUrl.replace("{stock_name}", stock.getStockName());
+                retUrl = retUrl.replace("{stock_name}", stock.getStockName() == null?"":Uri.encode(stock.getStockName(), "-![.:/,%?&=]"));
             }
             if (retUrl.contains("{secu_market}")) {
                 retUrl = retUrl.replace("{secu_market}", stock.getCodeType()+"");
@@ -70,7 +70,7 @@ public class StockUrlFormatter {
         }
         // If a stock was given and the URL held {jy:full_stock_code}, it was already replaced
         // above, so the watch list fills it only otherwise.
-        if (urlName.equals(UrlConstants.myStockUrl) || CommonUtils.isConfigValueEmptyG() && urlName.equals(UrlConstants.homeNewsTipUrl) || CommonUtils.isConfigValueEmptyE() && (urlName.equals(UrlConstants.homeNewsTipUrl) || urlName.equals("ht_web_person_info_url"))) {
+        if (urlName.equals(UrlConstants.myStockUrl) || CommonUtils.isConfigValueEmptyG() && (urlName.equals(UrlConstants.homeNewsTipUrl) || urlName.equals("ht_web_person_info_url")) || CommonUtils.isConfigValueEmptyE() && (urlName.equals(UrlConstants.homeNewsTipUrl) || urlName.equals("ht_web_person_info_url"))) {
             retUrl = retUrl.replace("{jy:full_stock_code}", codeBuffer + "");
         }
         if (stock != null) {
