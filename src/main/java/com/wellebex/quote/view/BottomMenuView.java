@@ -100,9 +100,9 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
 			String text1 = label.firstText;
 
 			Intent intent = new Intent();
-			String url = StockUrlFormatter.formatStockUrl(getContext(), null,
+			String url = StockUrlFormatter.formatStockUrl(getContext(), UrlConstants.gmuDzjy,
 					stock);
-			if (url != null && url.startsWith("gmu://")) {
+			if ("大宗交易".equals(text1) && url != null && url.startsWith("gmu://")) {
 				String[] strings = url.split("startPage=");
 				try {
 					GmuManager
@@ -675,8 +675,13 @@ public class BottomMenuView extends LinearLayout implements OnQuotePushListener,
 				}
 
 				// Runs after the rows are recorded. If at least one counterpart was found, this
-				// call switches the stock instead of sending another query.
-				refreshHkStock();
+				// call switches the stock; otherwise a toast is shown and no query is sent.
+				if (szHkStock == null && shHkStock == null) {
+					ToastUtil.showShortToast(CommonUtils.isType9728(stock.getCodeType())
+							? "此代码不允许做深港通业务" : "此代码不允许做沪港通业务");
+				} else {
+					refreshHkStock();
+				}
 			}
 
 		}
