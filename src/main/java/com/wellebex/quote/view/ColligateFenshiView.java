@@ -310,10 +310,12 @@ public class ColligateFenshiView extends View implements ColligateComponent {
             paint.setColor(ThemeColors.colorInfoBlue);
             // The volume axis shows the top amount, half of it and zero, at the top, middle and
             // bottom of the volume area.
-            float amountYMax = packet.getTopDealAmountDuringPointedTimes();
-            canvas.drawText(StockFormatter.formatVolume((int) amountYMax, 0L), initialOffset + 2, priceYs[4] + txtHeight, paint);
-            canvas.drawText(StockFormatter.formatVolume((int) (amountYMax / 2f), 0L), initialOffset + 2, priceYs[5] + txtHeight / 3, paint);
-            canvas.drawText("0", initialOffset + 2, priceYs[6], paint);
+            if (drawAmount) {
+                float amountYMax = packet.getTopDealAmountDuringPointedTimes();
+                canvas.drawText(StockFormatter.formatVolume((int) amountYMax, 0L), initialOffset + 2, priceYs[4] + txtHeight, paint);
+                canvas.drawText(StockFormatter.formatVolume((int) (amountYMax / 2f), 0L), initialOffset + 2, priceYs[5] + txtHeight / 3, paint);
+                canvas.drawText("0", initialOffset + 2, priceYs[6], paint);
+            }
 
         }
     }
@@ -594,11 +596,11 @@ public class ColligateFenshiView extends View implements ColligateComponent {
             if (packet.getExtra() == 3) {
                 // In this mode the top and bottom deal amounts are used as ten-thousandths offsets
                 // from the close, and they can only widen the range.
-                float priceMax0 = (long) (assist * (10000 + packet.getTopDealAmountDuringPointedTimes()) / 10000.0f);
+                float priceMax0 = (float) (assist * (10000 + packet.getTopDealAmountDuringPointedTimes()) / 10000.0f);
                 if (priceMax0 > priceMax) {
                     priceMax = priceMax0;
                 }
-                float priceMin0 = (long) (assist * (10000 + packet.getBottomDealAmountDuringPointedTimes()) / 10000.0f);
+                float priceMin0 = (float) (assist * (10000 + packet.getBottomDealAmountDuringPointedTimes()) / 10000.0f);
                 if (priceMin0 < priceMin) {
                     priceMin = priceMin0;
                 }
