@@ -114,6 +114,7 @@ public class HistogramView extends View {
 
     public void setDividerColor(int dividerColor) {
         this.dividerColor = dividerColor;
+        dividerPaint.setColor(dividerColor);
     }
 
     public void setIndicatorStrings(String[] indicatorStrings) {
@@ -159,7 +160,7 @@ public class HistogramView extends View {
         float x = (canvas.getWidth() >> 1) + getScrollX();
         float y = top;
         // 记录最小负值与最大正值, 决定轴下方与上方的高度
-        float minNegValue = -1;
+        float minNegValue = 0;
         float maxPosValue = -1;
         int totalWidth = 0;
 
@@ -191,10 +192,10 @@ public class HistogramView extends View {
             String label = barItem.label;
             String valueStr = numberFormat.format(value);
             float valWidth = valuePaint.measureText(valueStr);
-            float labWidth = labelPaint.measureText(label);
+            float labWidth = label == null ? 0 : labelPaint.measureText(label);
             // A cell is as wide as the widest of its value text, bar and label.
             float eleWid = Math.max(Math.max(valWidth, kDefBarWidth), labWidth);
-            float barH = kDefBarMaxHeight * Math.abs(value) / maxAbsValue;
+            float barH = maxAbsValue > 0 ? kDefBarMaxHeight * Math.abs(value) / maxAbsValue : 0;
             float valueAreaHeight = ymet + kDefBarTextMargin;
             float barAreaHeight = mirrorValueDraw ? barH : valueAreaHeight + barH;
             barItem.valueText = valueStr;
