@@ -166,8 +166,9 @@ public class IndexFenshiChartView extends LinearLayout {
             holder.setPosition(i);
             holder.setListener(listener);
             // The first tab gets no top gap, and each later tab gets 5dp.
-            layoutParams.topMargin = i == 0 ? 0 : CommonUtils.dpToPx(5f);
-            tabLayout.addView(holder.getView(), layoutParams);
+            LinearLayout.LayoutParams itemParams = new LayoutParams(layoutParams.width, layoutParams.height);
+            itemParams.topMargin = i == 0 ? 0 : CommonUtils.dpToPx(5f);
+            tabLayout.addView(holder.getView(), itemParams);
         }
 
     }
