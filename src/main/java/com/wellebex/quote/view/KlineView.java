@@ -553,6 +553,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 
     public void setHistroyListener(KlineHistroyListener histroyListener) {
         this.histroyListener = histroyListener;
+        this.historyListener = histroyListener;
     }
 
     /**
@@ -2290,7 +2291,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
         float tHeight;
         float dHeight;
         RuntimeConfig instance = ConfigManager2.getInstance().getLocalStorage();
-        int[] rsListValue = {};
+        int[] rsListValue = {instance.getInt("kline_index_rsi1"), instance.getInt("kline_index_rsi2"), instance.getInt("kline_index_rsi3")};
         tHeight = this.viewModel.getRsiData().getRSITopValue(rsListValue[0], startIndex, end);
         tHeight = tHeight > 0 ? tHeight : 0;
 
@@ -2435,7 +2436,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
         int textY = top + bottomHeight + textHeight;
         // draw Ndays info
         RuntimeConfig runtimeConfig = ConfigManager2.getInstance().getLocalStorage();
-        int[] ndaysValues = {};
+        int[] ndaysValues = {runtimeConfig.getInt("kline_index_wr1"), runtimeConfig.getInt("kline_index_wr2")};
         String klineInfoString = "" + ndaysValues[0] + "," +
                 ndaysValues[1] + ")";
         canvas.drawText(klineInfoString, axisX, textY + textHeight / 2, paint);
@@ -2907,7 +2908,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
         RuntimeConfig localStorage = ConfigManager2.getInstance()
                 .getLocalStorage();
 
-        int[] ints = {};
+        int[] ints = {localStorage.getInt("kline_index_kdj1"), localStorage.getInt("kline_index_kdj2"), localStorage.getInt("kline_index_kdj3")};
 
         String text = "" + ints[0] + "," + ints[1] + "," + ints[2] + ")";
         float yStart = yTop + bottomHeight + textHeight;
@@ -3003,7 +3004,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
         float yStart = yTop + bottomHeight + textHeight;
         RuntimeConfig localStorage = ConfigManager2.getInstance()
                 .getLocalStorage();
-        int[] ints = {};
+        int[] ints = {localStorage.getInt("kline_index_psy1"), localStorage.getInt("kline_index_psy2")};
         float dataMax; // 数据中最大值
         float dataMin; // 数据中最小值
         dataMax = Math.max(
@@ -3120,7 +3121,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 
         RuntimeConfig localStorage = ConfigManager2.getInstance()
                 .getLocalStorage();
-        int[] ints = {};
+        int[] ints = {localStorage.getInt("kline_index_bias1"), localStorage.getInt("kline_index_bias2"), localStorage.getInt("kline_index_bias3")};
 
         float value1; // 数据中最大值
         float value2; // 数据中最小值
@@ -5849,6 +5850,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 
     public void setMsgHandler(Handler msgHandler) {
         this.msgHandler = msgHandler;
+        this.handler2 = msgHandler;
     }
 
     public SimpleXRViewModel getQuoteSimpleXR() {
