@@ -261,6 +261,7 @@ public class KlineViewMain extends RelativeLayout {
 
     public void setCurStock(Stock stock) {
         this.curStock = stock;
+        this.prevClosePrice = 0;
 
         klineView.setStock(curStock);
     }
@@ -482,7 +483,7 @@ public class KlineViewMain extends RelativeLayout {
         applyKlineData(null);
 
         // The time limit is fetched only while still unknown. The reply is asynchronous, so the
-        // first kline response may filter XR items against -1.
+        // first kline response may arrive before it and keep all XR items.
         if (xrTimeLimit < 0) {
             QuoteRequests.requestXrTimeLimit(curStock, new IQuoteResponse<Long>() {
 
@@ -599,6 +600,8 @@ public class KlineViewMain extends RelativeLayout {
                                 }
                             } catch (JSONException e) {
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 }
@@ -614,10 +617,10 @@ public class KlineViewMain extends RelativeLayout {
                 for (int index = 0; index < xrData.xrItemList.size(); index++) {
 
                     XRItem tmp = (XRItem) xrData.xrItemList.get(index);
-                    if (tmp.time > xrTimeLimit) {
+                    if (xrTimeLimit >= 0 && tmp.time > xrTimeLimit) {
                         // Removing shifts later items down one slot, so the index steps back to
                         // check the item that moved into this slot. While xrTimeLimit is still -1,
-                        // every item with a time above -1 is dropped here.
+                        // no item is dropped here.
                         xrData.xrItemList.remove(index);
                         index--;
                     }
