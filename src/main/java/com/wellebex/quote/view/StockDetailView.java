@@ -287,7 +287,7 @@ public class StockDetailView extends LinearLayout {
         rightLayout = (LinearLayout) findViewById(R.id.right_content_layout);
         showFivePriceCheckBox = (CheckBox) findViewById(R.id.image_gone_right_tab);
         // The stored status may be null when nothing has been saved yet. It is then treated as
-        // neither "0" nor "1".
+        // "0".
         showFivePriceStatus = ConfigManager2.getInstance().getLocalStorage().getValue("show_five_price_status");
         showFivePriceCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1026,9 +1026,9 @@ public class StockDetailView extends LinearLayout {
             }
             rightLayout.addView(rightView, new LayoutParams(LayoutParams.MATCH_PARENT,
                                                             LayoutParams.MATCH_PARENT));
-            // The panel is shown only for "0". A status that was never stored (null) hides it,
-            // just as "1" does.
-            if ("0".equals(showFivePriceStatus)) {
+            // The panel is hidden only for "1". A status that was never stored (null) shows it,
+            // just as "0" does.
+            if (!"1".equals(showFivePriceStatus)) {
                 rightLayout.setVisibility(VISIBLE);
             } else {
                 rightLayout.setVisibility(View.GONE);
