@@ -107,6 +107,7 @@ public class SxzqMineSweeperView extends LinearLayout {
      * 获取预警ret
      */
     private void loadWarningLevel() {
+        final Stock requestStock = stock;
         String url = StockUrlFormatter.formatStockUrl(getContext(), "mine_sweeper_warning_level_url", stock);
         HttpClient2.get(url, new ErrorHandlingCallback() {
             @Override
@@ -132,7 +133,9 @@ public class SxzqMineSweeperView extends LinearLayout {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            setStarLevel(importance);
+                            if (requestStock == SxzqMineSweeperView.this.stock) {
+                                setStarLevel(importance);
+                            }
                         }
                     });
                 } catch (JSONException e) {
