@@ -612,7 +612,7 @@ public class TurnChengjiaomingxiView extends View implements
 					pre = paint.measureText(value);
 					if (pre > numberWidth - pre_ex) {
 						float float_numberWidth = pre / value.length();
-						value = value.substring(0, (int)((pre - paint.measureText("...")) / float_numberWidth)) + "...";
+						value = value.substring(0, Math.max(0, (int)((numberWidth - pre_ex - paint.measureText("...")) / float_numberWidth))) + "...";
 					}
 				}
 				paint.setColor(tradeTime.getStartIndex());
