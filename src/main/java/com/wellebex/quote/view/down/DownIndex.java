@@ -153,8 +153,10 @@ public class DownIndex implements IStockDetailDownView {
     @Override
     public View getView(final Context context) {
         rootView = View.inflate(context, R.layout.down_index, null);
-        // A newly inflated indicator starts on its first tab, so the position is reset to match.
+        // A newly inflated indicator starts on its first tab, so the position and sort are reset to match.
         currentTabPosition = 0;
+        sequenceId = 10057;
+        upDownType = 1;
         SlidingTabLayout indicator = (SlidingTabLayout) rootView.findViewById(R.id.tab);
         indicator.setView(tabs);
         indicator.setOnTabSelectListener(new OnTabSelectListener() {
