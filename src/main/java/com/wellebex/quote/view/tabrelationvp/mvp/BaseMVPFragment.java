@@ -88,12 +88,12 @@ public abstract class BaseMVPFragment<V extends IView, P extends BasePresenter<V
     }
 
     /**
-     * lazyLoad runs on every visible hint once a presenter exists, not just the first, and it does
-     * not check isPrepared.
+     * lazyLoad runs on every visible hint once a presenter exists and the view is prepared, not
+     * just the first.
      */
     private void markVisible() {
         this.isVisibleToUser = true;
-        if (mPresenter != null) {
+        if (mPresenter != null && isPrepared) {
             lazyLoad();
         }
     }
