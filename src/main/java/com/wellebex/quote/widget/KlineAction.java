@@ -104,9 +104,13 @@ public class KlineAction extends LinearLayout {
      * These three fields are shared between the UI thread and the polling thread started on
      * ACTION_DOWN. Clearing pressing ends that thread's loop.
      */
-    long pressStartTime =0;
-    long pressCurrentTime = 0;
-    boolean pressing = false;
+    volatile long pressStartTime =0;
+    volatile long pressCurrentTime = 0;
+    volatile boolean pressing = false;
+    /**
+     * The polling thread of the latest press. An older thread ends its loop once it is replaced.
+     */
+    private volatile Thread pressThread;
     OnTouchListener touchListener = new OnTouchListener() {
         @Override
         public boolean onTouch(final View view, MotionEvent motionEvent) {
@@ -120,11 +124,11 @@ public class KlineAction extends LinearLayout {
                     // Once a press is held past the system long-press timeout T, this thread posts
                     // a move every 100 ms until release. For example, a hold of T+300 ms posts
                     // about 3 moves.
-                    new Thread(new Runnable() {
+                    pressThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
 
-                            while (pressing){
+                            while (pressing && pressThread == Thread.currentThread()){
 
                                 //自定义长按事件
                                 pressCurrentTime = System.currentTimeMillis();
@@ -147,7 +151,8 @@ public class KlineAction extends LinearLayout {
                                 }
                             }
                         }
-                    }).start();
+                    });
+                    pressThread.start();
                     break;
 
                 case MotionEvent.ACTION_UP:
