@@ -121,6 +121,12 @@ public class HSKeyboard {
                 // delete button: remove previous character
 
                 if (editable != null && editable.length() > 0) {
+                    // A selection made backwards has start after end.
+                    if (start > end) {
+                        int temp = start;
+                        start = end;
+                        end = temp;
+                    }
                     // With a caret at 2 in "123", the result is "13" and the caret moves to 1.
                     // With a selection, the character before it is removed too. Nothing happens at
                     // position 0.
@@ -137,9 +143,12 @@ public class HSKeyboard {
                     }
                 }
             } else if (primaryCode == -3) {
+                boolean wasVisible = keyBoardView.getVisibility() == View.VISIBLE;
                 hide();
                 if (actionListener != null) {
-                    actionListener.onKeyboardVisibleChange(false);
+                    if (!wasVisible) {
+                        actionListener.onKeyboardVisibleChange(false);
+                    }
                     actionListener.onSpecialKeyClick(primaryCode);
                 }
             } else if (primaryCode == Keyboard.KEYCODE_DONE || primaryCode == -81) {
