@@ -311,6 +311,7 @@ public class HSKeyboardCEManager extends Object implements View.OnClickListener 
      */
     /** Whether the keys of the current keyboard take clicks. */
     public void setClickable(boolean flag) {
+        this.randomized = flag;
         if (keyboard != null) {
             keyboard.setClickable(flag);
         }
