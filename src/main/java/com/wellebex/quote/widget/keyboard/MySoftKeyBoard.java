@@ -548,7 +548,9 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 			// num must be one of the types listed in softkeyboard_type; any other value finds no
 			// view in hashmap.
 			View view = hashmap.get(String.valueOf(num));
-			view.setVisibility(View.VISIBLE);
+			if (view != null) {
+				view.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 
@@ -1099,8 +1101,8 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 		} else {
 			// 期货键盘
 			int typesCount = 0;
-			// typesCount is summed only when futuresKeyMap is first built. When the map already
-			// exists, typesCount stays 0 and the size falls back to the 40 minimum.
+			// typesCount is summed over futuresKeyMap before the buttons are built, whether the
+			// map is new or already exists. The size never falls below the 40 minimum.
 			if (futuresKeyMap == null) {
 
 				String futuresKeyboard = ConfigManager2.getInstance().getPreferences().getString("keyboard_futures");
@@ -1128,6 +1130,10 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 			}
 
 			if (buttonDirectInput == null) {
+				typesCount = 0;
+				for (List<String> typeList : futuresKeyMap.values()) {
+					typesCount += typeList.size();
+				}
 				// 期货品种按钮至少预留40个位置
 				fturesTypesCount = typesCount > 40 ? typesCount : 40;
 				buttonDirectInput = new Button[fturesTypesCount + 19];
@@ -1435,9 +1441,11 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 						im.toggleSoftInput(1, 2);
 						// This follow-up showSoftInput runs 300 ms later on the Timer's own
 						// thread, not on the UI thread.
-						new Timer().schedule(new TimerTask() {
+						final Timer timer = new Timer();
+						timer.schedule(new TimerTask() {
 							@Override
 							public void run() {
+								timer.cancel();
 								InputMethodManager im = (InputMethodManager) lastEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 								im.showSoftInput(lastEditText, 0);
 							}
@@ -1648,7 +1656,8 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 					// getCount() also counts header views.
 					if (listView.getCount() >= 1) {
 						if (listView.getAdapter() != null) {
-							Stock item = (Stock) listView.getAdapter().getItem(0);
+							int firstItem = listView.getHeaderViewsCount();
+							Stock item = firstItem < listView.getCount() ? (Stock) listView.getAdapter().getItem(firstItem) : null;
 							openSearchStock(item);
 						}
 					} else {
