@@ -137,9 +137,13 @@ public class SearchStockAdapter extends BaseAdapter {
 		
 		//标签名字
 		if (stock.getSpecialMarker() != -1L) {
-			// A marker of -1L leaves the market labels untouched.
+			// A marker of -1L hides the market labels.
 			StockMarkerLabels.applyMarkerLabels(stock, context, holder.market1View,
 					holder.market2View, holder.market3View);
+		} else {
+			holder.market1View.setVisibility(View.GONE);
+			holder.market2View.setVisibility(View.GONE);
+			holder.market3View.setVisibility(View.GONE);
 		}
 
 		// When rowStock is null the add button does nothing and a row click passes null to
