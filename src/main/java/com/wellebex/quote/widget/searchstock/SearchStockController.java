@@ -43,6 +43,7 @@ public class SearchStockController {
 	private INewSoftKeyboard keyboard;
 	private List<Stock> selectedStocks = new ArrayList<Stock>();
 	private int requestId;
+	private volatile String currentKeyword;
 	private SearchStockAdapter adapter;
 	private volatile boolean searching = false;
 	private ArrayList<Stock> stockList;
@@ -336,7 +337,15 @@ public class SearchStockController {
 			}
 			final String value = (String) msg.obj;
 			// Only the latest request id stays in requestKeywords; earlier ids are discarded.
-			requestId = requester.searchStocks(value, stockResponse);
+			currentKeyword = value;
+			requestId = requester.searchStocks(value, new IQuoteResponse<List<Stock>>() {
+				@Override
+				public void onResponse(QuoteResult<List<Stock>> result) {
+					if (TextUtils.equals(value, currentKeyword)) {
+						stockResponse.onResponse(result);
+					}
+				}
+			});
 			requestKeywords.clear();
 			requestKeywords.put(requestId, value);
 			
