@@ -28,6 +28,7 @@ public abstract class TabView extends LinearLayout {
     protected List<String> tabItems;
     private int selectIndex = 0;
     private boolean positionsReady = false;
+    private ViewTreeObserver.OnPreDrawListener positionListener;
     private TabViewPager tabPager;
     /**
      * This view's left padding. It is moved onto tabContainer as a margin and added to every
@@ -71,7 +72,7 @@ public abstract class TabView extends LinearLayout {
         setPadding(0, 0, 0, 0);
 
         if (focusView != null) {
-            focusView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            focusView.getViewTreeObserver().addOnPreDrawListener(positionListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     int focusWidth = focusView.getWidth();
@@ -82,7 +83,7 @@ public abstract class TabView extends LinearLayout {
                         return true;
                     }
                     // Removed after the first measured pass, so the conversion below runs once per
-                    // view.
+                    // setTabItems call.
                     focusView.getViewTreeObserver().removeOnPreDrawListener(this);
                     focusHalfWidth = focusWidth / 2;
 
@@ -140,6 +141,11 @@ public abstract class TabView extends LinearLayout {
         if (tabItems == null) return;
         this.tabItems = tabItems;
         this.tabContainer.removeAllViews();
+        positionsReady = false;
+        if (positionListener != null) {
+            focusView.getViewTreeObserver().removeOnPreDrawListener(positionListener);
+            focusView.getViewTreeObserver().addOnPreDrawListener(positionListener);
+        }
         // Middle entries stay 0 until the pre-draw pass; only the end labels' half text widths are
         // known now.
         this.tabCenters = new int[this.tabItems.size()];
@@ -187,6 +193,8 @@ public abstract class TabView extends LinearLayout {
         // A single tab hides the whole view.
         if (tabItems.size() == 1) {
             setVisibility(GONE);
+        } else {
+            setVisibility(VISIBLE);
         }
     }
 
