@@ -90,7 +90,7 @@ public class FenshiMainView extends RelativeLayout implements OnQuotePushListene
     private static TrendDataModel cybIndexTrend = null;
     private static float cybIndexPrevClose = 0;
     private Stock optionUnderlyingStock; // 期权标的物
-    private static float underlyingPrevClose = 0;// 期权标的物昨收价
+    private float underlyingPrevClose = 0;// 期权标的物昨收价
 
     private TrendDataModel underlyingTrend = null;// 期权标的物分时线
 
@@ -99,7 +99,8 @@ public class FenshiMainView extends RelativeLayout implements OnQuotePushListene
         public void onClick(View v) {
 
             // Runs before every branch, so any popup click drops the previous overlap and
-            // unregisters push. A new selection registers push again through notifyOverlap.
+            // registers push for the current stock alone. A new selection registers push again
+            // through notifyOverlap.
             clearOverlap();
             // 取消
             if (v.getId() == R.id.cancle_btn) {
@@ -426,7 +427,7 @@ public class FenshiMainView extends RelativeLayout implements OnQuotePushListene
         if (overlapListener != null) {
             overlapListener.onOverlap(codeInfo);
         }
-        // Registers push again after clearOverlap unregistered it in the click handler.
+        // Registers push again so that the new overlap code is included.
         AutoPushUtil.registerAutoPush(this);
     }
 
@@ -443,6 +444,9 @@ public class FenshiMainView extends RelativeLayout implements OnQuotePushListene
         AutoPushUtil.unRegisterAutoPush(this);
 
         overlapCodeInfo = null;
+        if (getWindowVisibility() == View.VISIBLE) {
+            AutoPushUtil.registerAutoPush(this);
+        }
         if (fenshiView != null) {
             fenshiView.setOverlapData(null);
         }
