@@ -503,7 +503,8 @@ public class FenshiView extends View {
                 @Override
                 public void run() {
                     // Ticks do nothing until drawPriceChart has set a pulse position.
-                    if (pulseX > -1 && pulseY > -1) {
+                    Paint p = pulsePaint;
+                    if (p != null && pulseX > -1 && pulseY > -1) {
                         // Each 400 ms tick lowers alpha by 50 and grows the radius by 5: alpha
                         // 200, 150, 100, 50, 0 with radius 10 to 30. Once alpha goes below 0 the
                         // cycle restarts.
@@ -514,8 +515,8 @@ public class FenshiView extends View {
                             pulseRadius = 10;
                         }
                         RadialGradient shader = new RadialGradient(pulseX, pulseY, pulseRadius, 0x7fffffff, 0xff328deb, Shader.TileMode.REPEAT);
-                        pulsePaint.setShader(shader);
-                        pulsePaint.setAlpha(pulseAlpha);
+                        p.setShader(shader);
+                        p.setAlpha(pulseAlpha);
                         // The timer runs off the UI thread, so it uses postInvalidate.
                         postInvalidate();
                     }
@@ -759,7 +760,7 @@ public class FenshiView extends View {
         }
         // One is added so that both end minutes count as points. Two 120-minute sessions give 241.
         totalMinutes += 1;
-        if (totalMinutes == 0) {
+        if (tradeTimes == null || tradeTimes.length == 0) {
             totalMinutes = 241;
             timesList.clear();
             timesList.add(new TradeTime(9 * 60 + 30, 11 * 60 + 30));
@@ -1006,9 +1007,8 @@ public class FenshiView extends View {
 
         //点击时画时间下边
         if (selectedIndex != 0) {
-            // trendData is read here without a null check, so a selection needs trend data to be
-            // set.
-            if (trendData.getDataSize() > 0) {
+            // trendData may be null here, so it is checked before it is read.
+            if (trendData != null && trendData.getDataSize() > 0) {
                 drawFocusTimeLabel(canvas, paint, 0 + leftAxisWidth, line1Bottom, width - leftAxisWidth, selectedIndex);
             }
         }
@@ -1309,7 +1309,7 @@ public class FenshiView extends View {
             //成交量单位为手
             long dealAmount = item.getCurrentVolume() / trendData.getHand();
             if (dealAmount > 0) {
-                float lineX = (float) i * width / totalMinutes + left;
+                float lineX = (float) i * width / (totalMinutes - 1) + left;
                 // Bar height is proportional to volume over the highest volume. With height 200,
                 // max 1000 and volume 250, the bar rises 50 px from the bottom.
                 canvas.drawLine(lineX, top + height * (yAmountItemHighestPoint - dealAmount) / yAmountItemHighestPoint + 2.0f,
@@ -1358,7 +1358,7 @@ public class FenshiView extends View {
             } else {
                 paint.setColor(getContext().getResources().getColor(R.color.common_999999));
             }
-            float lineX = left + (float) focusIndex * width / totalMinutes;
+            float lineX = left + (float) focusIndex * width / (totalMinutes - 1);
             int y_bottom = top + height;
             canvas.drawLine(lineX, top, lineX, y_bottom, paint);
             long dealAmount = item.getCurrentVolume() / trendData.getHand();
@@ -1629,7 +1629,7 @@ public class FenshiView extends View {
             path.moveTo(xPixel, yPixel);
             for (int i = 1; i < dataSize; i++) {
                 item = trendData.getItem(i);
-                float x = (float) i * width / totalMinutes + xPixel;
+                float x = (float) i * width / (totalMinutes - 1) + xPixel;
                 float averagePrice = item.getAveragePrice();
                 float y = (float) ((maxPrice - averagePrice) * height / (maxPrice - minPrice) + top);
 
@@ -1733,7 +1733,7 @@ public class FenshiView extends View {
     private void drawEntrustMarker(Canvas canvas, Paint paint, double prevClosePrice, double maxPrice, double minPrice,
                                    int left, int top, int width, int height, TimeEntry entry, boolean showLabel) {
         int index = getEntrustIndex(entry);
-        if (index == -1) {
+        if (index < 0) {
             return;
         }
         int itemIndex = index >= trendData.getDataSize() ? trendData.getDataSize() - 1 : index;
@@ -2479,7 +2479,7 @@ public class FenshiView extends View {
 
                 for (int i = 1; i < dataSize; i++) {
                     TrendItemData leadItem = trendData.getItem(i);
-                    float x = (float) i * width / totalMinutes + startX;
+                    float x = (float) i * width / (totalMinutes - 1) + startX;
                     double leadBear = leadItem.getLead() + 10000.0F;
                     float lead = (float) (leadBear * prevClosePrice / 10000.0);
 
@@ -2537,7 +2537,7 @@ public class FenshiView extends View {
             for (int i = 1; i < dataSize; i++) {
                 TrendItemData overlapItem = overlapData.getItem(i);
                 if (overlapItem != null) {
-                    float x = (float) i * width / totalMinutes + startX;
+                    float x = (float) i * width / (totalMinutes - 1) + startX;
                     double val = overlapItem.getNewPrice();
                     float y = (float) (top + (overlap_max - val) * height / overlapSpan);
                     if (0.0 == val) {
@@ -2571,7 +2571,7 @@ public class FenshiView extends View {
                 }
 
                 float startX = left;
-                selectionX = (float) itemIndex * width / totalMinutes + startX;
+                selectionX = (float) itemIndex * width / (totalMinutes - 1) + startX;
                 paint.setStrokeWidth(1.0F);
                 canvas.drawLine(selectionX, top, selectionX, bottom, paint);
 
