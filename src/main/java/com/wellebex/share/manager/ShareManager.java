@@ -24,6 +24,7 @@ import com.wellebex.share.widget.MoreShareWidget;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -439,11 +440,13 @@ public class ShareManager {
                         }
                     }
 
-                    if (config.has("showCopyUrl") && config.getBoolean("showCopyUrl")) {
+                    if (configSystem == null && config.has("showCopyUrl") && config.getBoolean("showCopyUrl")) {
+                        gmuConfigs.put("复制", new GmuConfig(config));
                         shareWidgets.add(new CopyUrlShareWidget("复制",
                                 ShareChannels.COPY_URL));
                     }
-                    if (!config.has("disableSystemShare") || !config.getBoolean("disableSystemShare")) {
+                    if (configSystem == null && (!config.has("disableSystemShare") || !config.getBoolean("disableSystemShare"))) {
+                        gmuConfigs.put("更多", new GmuConfig(config));
                         shareWidgets.add(new MoreShareWidget("更多",
                                 ShareChannels.MORE));
                     }
@@ -468,9 +471,7 @@ public class ShareManager {
                     if ((thumbnail == null || thumbnail.isRecycled())
                             && inputParams.has("image") && inputParams.getString("image").length() > 0) {
                         try {
-                            thumbnail = BitmapFactory.decodeStream(context.getAssets()
-                                    .open(String.format(GmuUtils.constructAssetName("gmu/gmu_icon") + "/%s.png",
-                                            inputParams.getString("image"))));
+                            thumbnail = decodeAssetIcon(context, inputParams.getString("image"));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -491,6 +492,16 @@ public class ShareManager {
             return;
         for (IShareWidget widget : shareWidgets) {
             widget.init(context, gmuConfigs.get(widget.getName()).getConfig());
+        }
+    }
+
+    private Bitmap decodeAssetIcon(Context context, String name) throws IOException {
+        InputStream in = context.getAssets().open(
+                String.format(GmuUtils.constructAssetName("gmu/gmu_icon") + "/%s.png", name));
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
         }
     }
 
@@ -546,9 +557,7 @@ public class ShareManager {
                     if ((thumbnail == null || thumbnail.isRecycled())
                             && inputParams.has("image") && inputParams.optString("image").length() > 0) {
                         try {
-                            thumbnail = BitmapFactory.decodeStream(context.getAssets()
-                                    .open(String.format(GmuUtils.constructAssetName("gmu/gmu_icon") + "/%s.png",
-                                            inputParams.optString("image"))));
+                            thumbnail = decodeAssetIcon(context, inputParams.optString("image"));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -630,8 +639,10 @@ public class ShareManager {
             }
             return;
         }
-        if (gmuConfigs == null)
+        if (gmuConfigs == null) {
+            this.context = context;
             buildWidgets();
+        }
 
         if (TextUtils.isEmpty(type))
             type = "webpage";
@@ -675,11 +686,7 @@ public class ShareManager {
                             try {
                                 String img = inputParams.optString("image");
                                 if (!TextUtils.isEmpty(img)) {// 从配置文件中读取文件作为分享图片
-                                    thumbnail = BitmapFactory.decodeStream(context
-                                            .getAssets().open(
-                                                    String.format(GmuUtils.constructAssetName
-                                                            ("gmu/gmu_icon")
-                                                            + "/%s.png", img)));
+                                    thumbnail = decodeAssetIcon(context, img);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -757,11 +764,7 @@ public class ShareManager {
                             try {
                                 String img = inputParams.optString("image");
                                 if (!TextUtils.isEmpty(img)) {// 从配置文件中读取文件作为分享图片
-                                    thumbnail = BitmapFactory.decodeStream(context
-                                            .getAssets().open(
-                                                    String.format(GmuUtils.constructAssetName
-                                                            ("gmu/gmu_icon")
-                                                            + "/%s.png", img)));
+                                    thumbnail = decodeAssetIcon(context, img);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -839,11 +842,7 @@ public class ShareManager {
                             try {
                                 String img = inputParams.optString("image");
                                 if (!TextUtils.isEmpty(img)) {// 从配置文件中读取文件作为分享图片
-                                    thumbnail = BitmapFactory.decodeStream(context
-                                            .getAssets().open(
-                                                    String.format(GmuUtils.constructAssetName
-                                                            ("gmu/gmu_icon")
-                                                            + "/%s.png", img)));
+                                    thumbnail = decodeAssetIcon(context, img);
 
                                 }
                             } catch (IOException e) {
@@ -922,11 +921,7 @@ public class ShareManager {
                             try {
                                 String img = inputParams.optString("image");
                                 if (!TextUtils.isEmpty(img)) {// 从配置文件中读取文件作为分享图片
-                                    thumbnail = BitmapFactory.decodeStream(context
-                                            .getAssets().open(
-                                                    String.format(GmuUtils.constructAssetName
-                                                            ("gmu/gmu_icon")
-                                                            + "/%s.png", img)));
+                                    thumbnail = decodeAssetIcon(context, img);
 
                                 }
                             } catch (IOException e) {
@@ -1004,11 +999,7 @@ public class ShareManager {
                             try {
                                 String img = inputParams.optString("image");
                                 if (!TextUtils.isEmpty(img)) {// 从配置文件中读取文件作为分享图片
-                                    thumbnail = BitmapFactory.decodeStream(context
-                                            .getAssets().open(
-                                                    String.format(GmuUtils.constructAssetName
-                                                            ("gmu/gmu_icon")
-                                                            + "/%s.png", img)));
+                                    thumbnail = decodeAssetIcon(context, img);
 
                                 }
                             } catch (IOException e) {
@@ -1088,11 +1079,7 @@ public class ShareManager {
                             try {
                                 String img = inputParams.optString("image");
                                 if (!TextUtils.isEmpty(img)) {// 从配置文件中读取文件作为分享图片
-                                    thumbnail = BitmapFactory.decodeStream(context
-                                            .getAssets().open(
-                                                    String.format(GmuUtils.constructAssetName
-                                                            ("gmu/gmu_icon")
-                                                            + "/%s.png", img)));
+                                    thumbnail = decodeAssetIcon(context, img);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -1104,6 +1091,10 @@ public class ShareManager {
                                 && widgetConfig.getBoolean("disableSystemShare")) {
                             ShareToast.show(context, "打开系统分享有误，原因:配置了"
                                     + "disableSystemShare或使用分享文件");
+                            if (shareCallBack != null) {
+                                shareCallBack.shareFailed();
+                                shareCallBack = null;
+                            }
                             return;
                         }
                     }
@@ -1114,6 +1105,10 @@ public class ShareManager {
                         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                             ShareToast.show(context, "打开系统分享有误，原因:"
                                     + "暂不支持远程地址的文件");
+                            if (shareCallBack != null) {
+                                shareCallBack.shareFailed();
+                                shareCallBack = null;
+                            }
                             return;
                         } else {
                             File file = new File(url);
