@@ -182,10 +182,14 @@ public class ShareTransferModel {
     public static void queryRealtime(CodeInfo codeInfo, final TransferCallback<Realtime> callback) {
         QuoteManager.getDataCenter().sendRealTime(codeInfo,
                 new IQuoteResponse<Realtime>() {
-                    // The quote result is passed on as returned, with no check of its error
-                    // number.
+                    // A non-zero error number reports only the error text; otherwise the quote
+                    // result is passed on as returned.
                     @Override
                     public void onResponse(QuoteResult<Realtime> result) {
+                        if (result.getErrorNo() != 0) {
+                            callback.onError(result.getErrorInfo());
+                            return;
+                        }
                         Realtime realtime = result.getData();
                         callback.onSuccess(realtime);
                     }
@@ -415,6 +419,7 @@ public class ShareTransferModel {
          */
         private void handleFundBalance(FundBalanceQuery fundBalanceQuery, TransferCallback<String> callback) {
             for (int i = 0; i < fundBalanceQuery.getRowCount(); i++) {
+                fundBalanceQuery.setIndex(i);
                 if (fundBalanceQuery.getMoneyType().equals("0")) {
                     callback.onSuccess(fundBalanceQuery.getEnableBalance());
                 }
@@ -450,6 +455,7 @@ public class ShareTransferModel {
             } else {
                 super.netWorkError(msg);
             }
+            callbacks.remove(msg.getEventId());
         }
 
         private void handlePositions(ShareholderQueryRequest request, TransferCallback<List<Account>> callback) {
