@@ -521,7 +521,7 @@ public abstract class AbstractTransferEntrustPage extends TabPage implements OnQ
         entrustQuery.setStockCode(currentStock.getCode());
         entrustQuery.setEntrustPrice(price);
         entrustQuery.setEntrustProp(entrustProp);
-        entrustQuery.setEntrustBs("1");
+        entrustQuery.setEntrustBs(entrustDirection);
         RequestHelper.sendRequest(entrustQuery, networkHandler);
     }
 
@@ -557,6 +557,9 @@ public abstract class AbstractTransferEntrustPage extends TabPage implements OnQ
             if (quoteResult.getErrorNo() != 0) {
                 return;
             }
+            if (currentStock == null) {
+                return;
+            }
             Realtime realtime = quoteResult.getData();
             // The push registration is renewed after each realtime reply.
             AutoPushUtil.registerAutoPush(AbstractTransferEntrustPage.this);
@@ -587,10 +590,10 @@ public abstract class AbstractTransferEntrustPage extends TabPage implements OnQ
             matchAmount = "--";
             unmatchAmount = "--";
 
-            // Refer price, match amount and unmatched amount are filled only when buy price 1 is
-            // positive and equals sell price 1. Otherwise they stay "--". Counts are divided by
-            // the hand size to show lots.
-            if (realtime.getQueue().getBuyPrice1() > 0) {
+            // Refer price, match amount and unmatched amount are filled only when the hand size is
+            // not 0 and buy price 1 is positive and equals sell price 1. Otherwise they stay "--".
+            // Counts are divided by the hand size to show lots.
+            if (realtime.getQueue().getBuyPrice1() > 0 && realtime.getHand() != 0) {
                 if (realtime.getQueue().getBuyPrice1() == realtime.getQueue().getSellPrice1()) {
                     referPrice = StockFormatter.formatByCode(realtime, realtime.getQueue().getSellPrice1());
                     matchAmount = String.valueOf(realtime.getQueue().getSellCount1() / realtime.getHand());
@@ -838,6 +841,9 @@ public abstract class AbstractTransferEntrustPage extends TabPage implements OnQ
                 }
             }
 
+            if (quoteData == null) {
+                return;
+            }
             currentStock.setNewPrice(quoteData.getNewPrice());
             referPrice = "--";
             matchAmount = "--";
