@@ -95,7 +95,9 @@ public class LimitBuyPage extends AbstractTransferEntrustPage {
                 int amountPer = ParseUtils.parseInt(amountPerHand, 1);
 
                 long amountLong = ParseUtils.parseLong(enableAmount, 0L);
-                enableAmount = String.valueOf((amountLong / amountPer) * amountPer);
+                if (amountPer != 0) {
+                    enableAmount = String.valueOf((amountLong / amountPer) * amountPer);
+                }
 
             }
             // When amount_per_hand is blank, the amount is shown exactly as returned.
