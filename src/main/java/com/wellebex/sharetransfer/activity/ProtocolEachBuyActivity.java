@@ -1270,6 +1270,7 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
 
     protected String selectStockAccount(String exchangeType) {
         // 选择股东并返回其代码
+        stockAccountCode = null;
         if (mStockAccountSP.getAdapter() != null) {
             int len = mStockAccountSP.getAdapter().getCount();
             CharSequence[][] accounts = ConfigManager2.getInstance()
@@ -1285,8 +1286,7 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
             }
         }
 
-        // With no match or no adapter, the code from an earlier call is returned. It is null until
-        // something has matched once.
+        // With no match or no adapter, null is returned.
         return stockAccountCode;
     }
 
@@ -1324,10 +1324,15 @@ public class ProtocolEachBuyActivity extends AbstractTradeActivity implements On
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        AutoPushUtil.registerAutoPush(this);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Push is registered again by subscribeQuotes and each snapshot, so after a restart it
-        // resumes only with the next subscription or snapshot.
+        // Push is registered again in onRestart, as well as by subscribeQuotes and each snapshot.
         AutoPushUtil.unRegisterAutoPush(this);
     }
 }
