@@ -107,7 +107,7 @@ public class TransferIPOEntrustKeyboardView extends LinearLayout implements View
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    priceKeyboard.attachTo(amountEdit.getEditText());
+                    priceKeyboard.attachTo(priceEdit.getEditText());
                 }
             }
         });
@@ -431,12 +431,12 @@ public class TransferIPOEntrustKeyboardView extends LinearLayout implements View
 
     private String formatPrice(String price) {
         // Null or unparseable input gives "- -". Otherwise the value has two decimals in the
-        // default locale, for example "12.5" becomes "12.50".
+        // US locale, so the separator is always a dot, for example "12.5" becomes "12.50".
         String format = "- -";
 
         try {
             float value = Float.parseFloat(price);
-            format = String.format(Locale.getDefault(), "%.2f", value);
+            format = String.format(Locale.US, "%.2f", value);
         } catch (Exception ignored){
 
         }

@@ -219,14 +219,14 @@ public class OnKeyViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Gives two decimals in the default locale, for example "12.5" -> "12.50". Null or unparsable
-     * input gives "- -".
+     * Gives two decimals in the US locale, so the separator is always a dot, for example "12.5" ->
+     * "12.50". Null or unparsable input gives "- -".
      */
     private String formatPrice(String str) {
         String value = "- -";
         try {
             float priceValue = Float.parseFloat(str);
-            value = String.format(Locale.getDefault(), "%.2f", priceValue);
+            value = String.format(Locale.US, "%.2f", priceValue);
         } catch (Exception e) {
         }
         return value;
