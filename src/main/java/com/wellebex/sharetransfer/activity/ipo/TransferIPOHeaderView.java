@@ -93,14 +93,15 @@ public class TransferIPOHeaderView extends FrameLayout implements View.OnClickLi
         if (pos == 0) {
             if (ConfigManager2.getInstance().getPreferences().getInt("is_show_sharetransfer_onekey_inquire") == 1) {
                 actionButton.setText(buttonTitle);
+                actionButton.setVisibility(View.VISIBLE);
             } else {
-                // Nothing here makes the button visible again, so once it is hidden it stays
-                // hidden when the tab changes.
+                // The button is shown again when a tab with the option on is selected.
                 actionButton.setVisibility(View.GONE);
             }
         } else if (pos == 1) {
             if (ConfigManager2.getInstance().getPreferences().getInt("is_show_sharetransfer_onekey_subscribe") == 1) {
                 actionButton.setText(buttonTitle);
+                actionButton.setVisibility(View.VISIBLE);
             } else {
                 actionButton.setVisibility(View.GONE);
             }
