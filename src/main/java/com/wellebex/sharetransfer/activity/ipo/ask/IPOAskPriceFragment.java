@@ -154,8 +154,13 @@ public class IPOAskPriceFragment extends AbstractBaseFragment implements Transfe
     }
 
     @Override
-    public void showAccounts(List<Account> accounts) {
-        keyboardView.setAccounts(accounts);
+    public void showAccounts(final List<Account> accounts) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                keyboardView.setAccounts(accounts);
+            }
+        });
     }
 
     @Override
