@@ -215,6 +215,8 @@ public class OnKeyViewHolder extends RecyclerView.ViewHolder {
             businessTypeView.setText("询价区间");
             amountTypeView.setText("可询");
             priceSectionView.setText(formatPrice(ipoStock.getLowPrice()) + "~" + formatPrice(ipoStock.getHighPrice()));
+            priceSectionView.setVisibility(View.VISIBLE);
+            businessTypeView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -286,7 +288,7 @@ public class OnKeyViewHolder extends RecyclerView.ViewHolder {
                     edit.setCursorVisible(true);// 再次点击显示光标
                     edit.requestFocus();
                     float priceEditValue = ParseUtils.parseFloat(priceEdit.getText().toString(), 0);
-                    amountKeyboard.setClickable(priceEditValue > 0.0f);
+                    priceKeyboard.setClickable(priceEditValue > 0.0f);
                     priceKeyboard.attachTo(edit);
                     String str = edit.getText().toString();
                     int len = str.length();
