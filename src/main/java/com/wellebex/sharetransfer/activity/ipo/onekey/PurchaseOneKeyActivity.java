@@ -108,9 +108,9 @@ public class PurchaseOneKeyActivity extends BaseOnKeyActivity {
             }
         }
         if (result > 0.0) {
-            float frozenValue;
-            // Compared with a float reading of the last reported funds, with 0 as the fallback.
-            frozenValue = ParseUtils.parseFloat(enableMoney, 0);
+            double frozenValue;
+            // Compared with a double reading of the last reported funds, with 0 as the fallback.
+            frozenValue = ParseUtils.parseDouble(enableMoney, 0.0);
             if (result > frozenValue) {
                 frozenAmountView.setTextColor(ColorHelper.getColor(R.color._FF6A00));//需准备金额变为橙色
             } else {
