@@ -29,7 +29,7 @@ public class InquiryOneKeyPresenter implements TransferOneKeyContract.Presenter 
 
     @Override
     public void requestIPOList() {
-        // Errors are ignored, so a failed query leaves the list currently on screen.
+        // A failed query shows its error and leaves the list currently on screen.
         ShareTransferModel.queryShareholders("9", "I", true, new ShareTransferModel.TransferCallback() {
                     @Override
                     public void onSuccess(Object result) {
@@ -38,7 +38,7 @@ public class InquiryOneKeyPresenter implements TransferOneKeyContract.Presenter 
 
                     @Override
                     public void onError(String msg) {
-
+                        view.showErrorMsg(msg);
                     }
 
                     public void handleIpoList(List<TransferItem> list) {

@@ -41,12 +41,12 @@ public class PurchaseOneKeyPresenter implements TransferOneKeyContract.Presenter
 
                     @Override
                     public void onError(String msg) {
-
+                        view.showErrorMsg(msg);
                     }
 
                     public void handleIpoList(List<TransferItem> list) {
                         // A non-empty list is shown only after the records query returns. If that
-                        // query fails, showIPOList is not called for this load.
+                        // query fails, the unfiltered list is shown.
                         if (list != null && list.size() > 0) {
                             ipoList = list;
                             filterSubmittedIpo();
@@ -133,7 +133,7 @@ public class PurchaseOneKeyPresenter implements TransferOneKeyContract.Presenter
 
             @Override
             public void onError(String msg) {
-
+                view.showIPOList(ipoList);
             }
 
             // Only orders whose getPrice is "2" or "V" count. An item is dropped when such an
