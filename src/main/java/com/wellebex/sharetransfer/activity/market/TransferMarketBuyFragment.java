@@ -200,12 +200,11 @@ public class TransferMarketBuyFragment extends AbstractBaseFragment implements T
     }
 
     /**
-     * The raw result is kept even when it yields no rows, because tapping a row later reads it by
-     * index.
+     * The raw result is kept together with the rows it yields, because tapping a row later reads it
+     * by index.
      */
     @Override
-    public void showHoldList(ColumnIndexBusiness data) {
-        holdData = data;
+    public void showHoldList(final ColumnIndexBusiness data) {
         final List items = queryBusiness.getItems(data);
         if (items == null) {
             return;
@@ -213,6 +212,7 @@ public class TransferMarketBuyFragment extends AbstractBaseFragment implements T
         runOnUi(new Runnable() {
             @Override
             public void run() {
+                holdData = data;
                 recyclerAdapter.setItems(items);
                 recyclerAdapter.setColumnInfo(queryBusiness.getTitle());
                 if (titleRecyclerView != null) {
@@ -238,7 +238,10 @@ public class TransferMarketBuyFragment extends AbstractBaseFragment implements T
      * null check, so a failed lookup still reaches the code field.
      */
     @Override
-    public void showCodeAndName(SecurityItem i) {
+    public void showCodeAndName(final SecurityItem i) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
         codeEdit.setCodeAndName(i);
         if (i == null) {
             showDialog(R.string.hs_trade_no_this_stock_code);
@@ -271,6 +274,8 @@ public class TransferMarketBuyFragment extends AbstractBaseFragment implements T
                             : R.string.hs_trade_no_this_code_or_unsupport_trade;
             showDialog(strRes);
         }
+            }
+        });
     }
 
     @Override
