@@ -614,7 +614,7 @@ public class NeeqBaseBuySellActivity extends AbstractTradeActivity implements On
 
         @Override
         public void hsHandleMessage(Message msg) {
-            event = (INetworkEvent) msg.obj;
+            final INetworkEvent event = (INetworkEvent) msg.obj;
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -687,6 +687,10 @@ public class NeeqBaseBuySellActivity extends AbstractTradeActivity implements On
             if (!CommonUtils.isBlank(amountPerHand)) {
                 int an = ParseUtils.parseInt(amountPerHand, 1);
                 long available = ParseUtils.parseLong(amount, 0);
+                try {
+                    available = (long) Double.parseDouble(amount);
+                } catch (Exception e) {
+                }
                 // Rounds the buyable amount down to whole lots, e.g. 2350 available with 100 per
                 // lot gives 2300; an unparseable amount counts as 0 and an unparseable lot size as
                 // 1.
@@ -943,7 +947,20 @@ public class NeeqBaseBuySellActivity extends AbstractTradeActivity implements On
     private void requestRealtimeQuote() {
         // Does nothing without a selected stock.
         if (currentStock == null) return;
-        TradeRequests.sendRealtimeMerge(currentStock, realtimeResponseListener);
+        final Stock requested = currentStock;
+        TradeRequests.sendRealtimeMerge(currentStock, new IQuoteResponse<Realtime>() {
+            @Override
+            public void onResponse(final QuoteResult<Realtime> result) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (currentStock == requested) {
+                            realtimeResponseListener.onResponse(result);
+                        }
+                    }
+                });
+            }
+        });
     }
 
 
@@ -1082,22 +1099,23 @@ public class NeeqBaseBuySellActivity extends AbstractTradeActivity implements On
 
     @Override
     public void onReceivedPush(List<QuotePushDataModel> modelList) {
-        if (currentStock == null) return;
+        final Stock stock = currentStock;
+        if (stock == null) return;
         // The push list is searched with indexOf for the current stock; pushes for other stocks
         // are ignored.
-        int idx = modelList.indexOf(currentStock);
+        int idx = modelList.indexOf(stock);
         if (idx == -1) return;
 
         final QuotePushDataModel pushData = modelList.get(idx);
 
-        currentStock.setNewPrice(pushData.getNewPrice());
-        currentStock.setAnyPersent(null);
+        stock.setNewPrice(pushData.getNewPrice());
+        stock.setAnyPersent(null);
         // Only the view update is posted to the handler; the stock's price is updated right away.
         tradeResponseHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (threePriceInfoView != null) {
-                    threePriceInfoView.setRealTimeData(currentStock, pushData);
+                if (threePriceInfoView != null && stock == currentStock) {
+                    threePriceInfoView.setRealTimeData(stock, pushData);
                 }
             }
         });
