@@ -187,6 +187,9 @@ public class NeeqStockMainActivity extends AbstractTradeActivity {
                 // An empty app-info map keeps the flag off.
                 preStockEnabled = false;
             }
+            if (!preStockEnabled) {
+                showNoPermissionDialog();
+            }
         }
     }
 
