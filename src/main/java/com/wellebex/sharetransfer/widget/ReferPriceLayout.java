@@ -76,7 +76,7 @@ public class ReferPriceLayout extends LinearLayout {
 
 	public void setPrice(Stock stock, String dayMax, String dayMin,
 			String closePrice) {
-		// Any exception, such as a non-numeric dayMax or dayMin, is only logged. Fields set before
+		// A non-numeric dayMax or dayMin shows no_data. Any other exception is only logged. Fields set before
 		// the failing step keep their new values, and the rest keep their old ones.
 		try {
 			DecimalFormat df = QuoteManager.getTool().getDecimalFormat(stock);
@@ -109,14 +109,14 @@ public class ReferPriceLayout extends LinearLayout {
 				newPriceTv.setText(getContext().getResources().getString(
 						R.string.no_data));
 			}
-			float currMax = Float.parseFloat(dayMax);
+			float currMax = parsePrice(dayMax);
 			if (currMax > 0) {
 				highestPriceTv.setText(df.format(currMax));
 			} else {
 				highestPriceTv.setText(getContext().getResources().getString(
 						R.string.no_data));
 			}
-			float currMin = Float.parseFloat(dayMin);
+			float currMin = parsePrice(dayMin);
 			if (currMin > 0) {
 				lowestPriceTv.setText(df.format(currMin));
 			} else {
@@ -135,6 +135,14 @@ public class ReferPriceLayout extends LinearLayout {
 			}
 		} catch (Exception e) {
 			LogUtils2.error("HSEXCEPTION", e.getMessage());
+		}
+	}
+
+	private static float parsePrice(String value) {
+		try {
+			return Float.parseFloat(value);
+		} catch (NumberFormatException e) {
+			return 0f;
 		}
 	}
 
