@@ -83,11 +83,11 @@ public class ShareTransferAboutCodeInfoLayout extends LinearLayout {
 			newPriceTv.setTextColor(color);
 			//最高价颜色
 			int highColor = ThemeColors.getTrendColor(
-					Float.parseFloat(dayMax), stock.getPrevClosePrice());
+					parsePrice(dayMax), stock.getPrevClosePrice());
 			highestPriceTv.setTextColor(highColor);
 			//最低价颜色
 			int lowColor = ThemeColors.getTrendColor(
-					Float.parseFloat(dayMin), stock.getPrevClosePrice());
+					parsePrice(dayMin), stock.getPrevClosePrice());
 			lowestPriceTv.setTextColor(lowColor);
 
 			float newPrice = stock.getNewPrice();
@@ -113,7 +113,7 @@ public class ShareTransferAboutCodeInfoLayout extends LinearLayout {
 			upDownPriceTv.setTextColor(upColor);
 
 			//最高价
-			float currMax = Float.parseFloat(dayMax);
+			float currMax = parsePrice(dayMax);
 			if (currMax > 0) {
 				highestPriceTv.setText(df.format(currMax));
 			} else {
@@ -122,7 +122,7 @@ public class ShareTransferAboutCodeInfoLayout extends LinearLayout {
 			}
 			
 			//最低价
-			float currMin = Float.parseFloat(dayMin);
+			float currMin = parsePrice(dayMin);
 			if (currMin > 0) {
 				lowestPriceTv.setText(df.format(currMin));
 			} else {
@@ -138,7 +138,7 @@ public class ShareTransferAboutCodeInfoLayout extends LinearLayout {
 						R.string.no_data));
 			}
 			//当前价 参数closePrice 为--或空时显示无数据
-			if(closePrice.equals("--")||CommonUtils.isBlank(closePrice)){
+			if(closePrice == null || "--".equals(closePrice)||CommonUtils.isBlank(closePrice)){
 				currentClosePriceTv.setText(getContext().getResources().getString(
 						R.string.no_data));
 			}else{
@@ -153,6 +153,14 @@ public class ShareTransferAboutCodeInfoLayout extends LinearLayout {
 			}
 		} catch (Exception e) {
 			LogUtils2.error("HSEXCEPTION", e.getMessage());
+		}
+	}
+
+	private static float parsePrice(String value) {
+		try {
+			return Float.parseFloat(value);
+		} catch (Exception e) {
+			return 0;
 		}
 	}
 
