@@ -89,8 +89,8 @@ public class TransferCodeAndNameEditWidget extends LinearLayout {
         layer = (TextView) findViewById(R.id.trans_layer_name);
         clearImage = (ImageView) findViewById(R.id.clear_code_img);
         typeAndLayerLayout = (LinearLayout) findViewById(R.id.linear_type_and_layer);
-        // The watcher stays on the views bound here. After setmLayer or setmTransType replace a
-        // field, the old view still triggers it, but the check reads the new view.
+        // The watcher is bound to these views here. setmLayer and setmTransType move it from the
+        // replaced view to the new one.
         layer.addTextChangedListener(textWatcher);
         transType.addTextChangedListener(textWatcher);
     }
@@ -108,7 +108,11 @@ public class TransferCodeAndNameEditWidget extends LinearLayout {
     }
 
     public void setmTransType(TextView mTransType) {
+        if (this.transType != null)
+            this.transType.removeTextChangedListener(textWatcher);
         this.transType = mTransType;
+        if (this.transType != null)
+            this.transType.addTextChangedListener(textWatcher);
     }
 
     public TextView getmLayer() {
@@ -116,7 +120,11 @@ public class TransferCodeAndNameEditWidget extends LinearLayout {
     }
 
     public void setmLayer(TextView layer) {
+        if (this.layer != null)
+            this.layer.removeTextChangedListener(textWatcher);
         this.layer = layer;
+        if (this.layer != null)
+            this.layer.addTextChangedListener(textWatcher);
     }
 
     public ImageView getmClear() {
