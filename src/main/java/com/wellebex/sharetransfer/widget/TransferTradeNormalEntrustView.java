@@ -997,10 +997,11 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
         @Override
         public void hsHandleMessage(Message msg) {
             this.event = (INetworkEvent) msg.obj;
+            final INetworkEvent received = this.event;
             post(new Runnable() {
                 @Override
                 public void run() {
-                    handleNetworkEvent(event);
+                    handleNetworkEvent(received);
                 }
             });
         }
