@@ -19,6 +19,7 @@ public final class PageConfigInitializer {
         }
         PageConfigInitializer.application = application;
         PageConfigLoader.getInstance(application).loadPages(R.raw.sharetransferoffer_page_config);
+        initialized = true;
 
     }
 }
