@@ -157,6 +157,7 @@ public final class OfferInfoAdapter extends RecyclerView.Adapter {
         // The listener captures the final item, so the stock code it sends is the one bound to
         // this row.
         if (item.offerPreEnabled) {
+            holder.offerPreView.setEnabled(true);
             holder.offerPreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -176,6 +177,7 @@ public final class OfferInfoAdapter extends RecyclerView.Adapter {
         }
 
         if (item.withdrawEnabled) {
+            holder.withdrawView.setEnabled(true);
             holder.withdrawView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
