@@ -44,8 +44,11 @@ public class DefaultHttpAdapter implements IHttpAdapter {
                         byte[] body = request.body.getBytes("UTF-8");
                         connection.setDoOutput(true);
                         OutputStream out = connection.getOutputStream();
-                        out.write(body);
-                        out.close();
+                        try {
+                            out.write(body);
+                        } finally {
+                            out.close();
+                        }
                         listener.onHttpUploadProgress(body.length, body.length);
                     }
                     int status = connection.getResponseCode();
@@ -53,12 +56,15 @@ public class DefaultHttpAdapter implements IHttpAdapter {
                     InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
                     ByteArrayOutputStream data = new ByteArrayOutputStream();
                     if (in != null) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            data.write(buffer, 0, n);
-                            listener.onHttpResponseProgress(data.size());
+                        try {
+                            byte[] buffer = new byte[8192];
+                            for (int n; (n = in.read(buffer)) > 0; ) {
+                                data.write(buffer, 0, n);
+                                listener.onHttpResponseProgress(data.size());
+                            }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
                     }
                     payload.key = String.valueOf(status);
                     payload.data = data.toByteArray();
