@@ -25,6 +25,7 @@ import com.wellebex.stream.StreamUtils;
 import com.wellebex.stream.UserAgent;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -298,9 +299,14 @@ public class LightJSAPI {
         if (HybridCore.getInstance().isMiniAppMode() && lma_server_list != null && url != null) {
             url = url.toLowerCase();
             if (url.contains("https:") || url.contains("http:")) {
+                String host = Uri.parse(url.trim()).getHost();
                 for (int i = 0; i < lma_server_list.length(); i++) {
                     String lma_server_url = lma_server_list.optString(i).toLowerCase();
-                    if (!TextUtils.isEmpty(lma_server_url) && ("*".equals(lma_server_url) || url.contains(lma_server_url))) {
+                    String serverHost = Uri.parse(lma_server_url.trim()).getHost();
+                    if (serverHost == null) {
+                        serverHost = lma_server_url.trim();
+                    }
+                    if (!TextUtils.isEmpty(lma_server_url) && ("*".equals(lma_server_url) || (host != null && host.equals(serverHost)))) {
                         return true;
                     }
                 }
@@ -308,6 +314,16 @@ public class LightJSAPI {
             }
         }
         return true;
+    }
+
+    private static boolean isInSandbox(String path, String sandboxPath) {
+        try {
+            String root = new File(sandboxPath).getCanonicalPath();
+            String target = new File(path).getCanonicalPath();
+            return target.startsWith(root + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private void sendRequest(final Options options, final ResponseCallback callback, String bundleUrl) {
@@ -344,7 +360,7 @@ public class LightJSAPI {
             if (!(new File(baseUri.getPath()).exists()) && baseUri.getPath().startsWith("/") && !baseUri.getPath().substring(0, baseUri.getPath().lastIndexOf("/")).startsWith(sandboxPath)) {
                 baseUri = Uri.parse(sandboxPath + baseUri.getPath());
             }
-            if (!(new File(baseUri.getPath()).exists())) {
+            if (!(new File(baseUri.getPath()).exists()) || !isInSandbox(baseUri.getPath(), sandboxPath)) {
                 final Map<String, Object> result = new HashMap<String, Object>();
                 result.put("status", 404);
                 result.put("statusText", StatusText.getText("404"));
@@ -365,11 +381,20 @@ public class LightJSAPI {
                 URLConnection connection = new URL(request.url).openConnection();
                 connection.connect();
                 InputStream is = connection.getInputStream();
-                String data = StreamUtils.readToString(is);
-                if (!TextUtils.isEmpty(data) && options.getType() == Options.Type.json && data.startsWith("[")) {
-                    result.put("data", new JSONArray(data));
-                } else {
-                    result.put("data", parseData(data, options.getType()));
+                String data;
+                try {
+                    data = StreamUtils.readToString(is);
+                } finally {
+                    is.close();
+                }
+                try {
+                    if (!TextUtils.isEmpty(data) && options.getType() == Options.Type.json && data.startsWith("[")) {
+                        result.put("data", new JSONArray(data));
+                    } else {
+                        result.put("data", parseData(data, options.getType()));
+                    }
+                } catch (JSONException e) {
+                    LogUtils.e("", e.getMessage());
                 }
                 result.put("status", 200);
                 result.put("ok", true);
