@@ -25,7 +25,7 @@ public class Options {
     this.body = body;
     this.headers = headers;
     this.contentType = contentType;
-    this.type = type;
+    this.type = type == null ? Type.text : type;
     // A timeout of 0 falls back to 30000 ms. 0 is what the builder passes when setTimeout was
     // never called.
     this.timeout = timeout == 0 ? 30 * 1000 : timeout;
