@@ -88,7 +88,7 @@ public class ResourceUriResolver {
         }
       }
       uriBuilder.appendEncodedPath(base.getEncodedPath().substring(1));
-    } else if (base.getPath().startsWith("./") || base.getPath().startsWith("../")) {
+    } else if (base.getPath().startsWith("./") || base.getPath().startsWith("../") || base.getPathSegments().contains("..")) {
       // 以 uri 为基准解析相对路径
       try {
         URI uri1 = URI.create(uri.buildUpon().toString());
