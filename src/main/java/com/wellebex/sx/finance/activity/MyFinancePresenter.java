@@ -353,8 +353,9 @@ public class MyFinancePresenter implements MyFinanceContract.Presenter {
     }
 
     /**
-     * Sorts a copy by term as an integer, so the presenter's own list keeps its order. A pair with
-     * a blank term compares as equal. A term that fails to parse counts as 0.
+     * Sorts a copy by term as an integer, so the presenter's own list keeps its order. Blank terms
+     * compare as equal to each other and sort after all other terms. A term that fails to parse
+     * counts as 0.
      */
     private List<FinanceRecord> sortSecurities(List<FinanceRecord> list, boolean isAsc) {
         List<FinanceRecord> list_new = new ArrayList<>();
@@ -370,8 +371,10 @@ public class MyFinancePresenter implements MyFinanceContract.Presenter {
                 }
 
                 public int compareRecords(FinanceRecord left, FinanceRecord right) {
-                    if (CommonUtils.isBlank(left.getTerm()) || CommonUtils.isBlank(right.getTerm())) {
-                        return 0;
+                    boolean leftBlank = CommonUtils.isBlank(left.getTerm());
+                    boolean rightBlank = CommonUtils.isBlank(right.getTerm());
+                    if (leftBlank || rightBlank) {
+                        return leftBlank == rightBlank ? 0 : (leftBlank ? 1 : -1);
                     }
                     int intLeft = ParseUtils.parseInt(left.getTerm(), 0);
                     int intRight = ParseUtils.parseInt(right.getTerm(), 0);
@@ -401,8 +404,8 @@ public class MyFinancePresenter implements MyFinanceContract.Presenter {
                 public int compareRecords(FinanceRecord left, FinanceRecord right) {
                     double doubleRight = ParseUtils.parseDouble(right.getFundMarketValue(), 0.0);
                     double doubleLeft = ParseUtils.parseDouble(left.getFundMarketValue(), 0.0);
-                    // Equal values give -1, never 0.
-                    int flag = doubleLeft - doubleRight > 0 ? 1 : -1;
+                    // Equal values give 0.
+                    int flag = Double.compare(doubleLeft, doubleRight);
                     return finalIsAsc ? flag : -flag;
                 }
             });
