@@ -477,14 +477,13 @@ public class BankSecuritiesActivity extends AbstractTradeActivity {
 			BankSecuritiesActivity.this.dismissProgressDialog();
 		}
 
-		// A non-blank error text is shown as is. A blank one shows a generic message unless
-		// isSpecialCodeType marks the code as one to stay silent on. A null error text throws
-		// inside the try and is only logged. errorResult still runs, so the progress dialog is
-		// always dismissed.
+		// A non-blank error text is shown as is. A blank or null one shows a generic message unless
+		// isSpecialCodeType marks the code as one to stay silent on. errorResult still runs, so the
+		// progress dialog is always dismissed.
 		@Override
 		protected void netWorkError(final INetworkEvent event) {
 			try {
-				if (event.getErrorInfo().trim().length() != 0) {
+				if (event.getErrorInfo() != null && event.getErrorInfo().trim().length() != 0) {
 					post(new Runnable() {
 						@Override
 						public void run() {
