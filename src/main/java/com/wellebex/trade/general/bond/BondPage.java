@@ -167,8 +167,7 @@ public class BondPage extends NewTradeStockEntrustBuyPage {
                     entrustView.setRealUsedDayLLVisiable(View.GONE);
                 } else {
                     String name = currentStock.getStockName();
-                    // With an empty name q stays 0, so the q <= 14 branch below still makes the
-                    // row visible.
+                    // With an empty name q stays 0 and the row stays hidden.
                     int q = 0;
                     if (TextUtils.isEmpty(name)) {
                         entrustView.setRealUsedDayLLVisiable(View.GONE);
@@ -178,7 +177,7 @@ public class BondPage extends NewTradeStockEntrustBuyPage {
                         q = Integer.valueOf(name.substring(name.length() - 3,
                                 name.length()));
                     }
-                    if (q <= 14) {
+                    if (!TextUtils.isEmpty(name) && q <= 14) {
                         entrustView.setRealUsedDayLLVisiable(View.VISIBLE);
                         entrustView.setRealUsedDayTv(usedDays + "天");
                     } else {
