@@ -93,6 +93,8 @@ public class BondToStockActivity extends AbstractTradeActivity {
                         return;
                     // Accounts are looked up by the current exchangeType.
                     List<String> accounts = stockAcct.get(exchangeType);
+                    if (accounts == null)
+                        return;
                     String stocAccount = null;
                     // With several accounts the dialog's selection is read at once, and a null
                     // selection passes a null account to the query. A single account is used
