@@ -229,6 +229,9 @@ public class NationalDebtListActivity extends AbstractTradeActivity implements O
 		debtsListView.setOnItemClickListener(new ListView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				if (arg2 >= adapter.getCount()) {
+					return;
+				}
 				Stock stock = new Stock();
 
 				if (currentTab == 0) {
@@ -247,9 +250,9 @@ public class NationalDebtListActivity extends AbstractTradeActivity implements O
 				intent.putExtra("stock_key", stock);
 				intent.putExtra("tradeType", 1);
 
-				intent.putExtra("daysname", szDebts.get(arg2).getDaysName());
+				intent.putExtra("daysname", (currentTab == 0 ? shDebts : szDebts).get(arg2).getDaysName());
 				if (CommonUtils.isConfigValueEmptyG()) {
-					intent.putExtra("daysname", shDebts.get(arg2).getDaysName());
+					intent.putExtra("daysname", (currentTab == 0 ? shDebts : szDebts).get(arg2).getDaysName());
 				}
 				ActivityRouter.openTradeActivity(NationalDebtListActivity.this, "1-21-65-1", intent);
 
