@@ -245,8 +245,7 @@ public class NationalDebtEntrustPresenter {
     }
 
     /**
-     * Moves the amount by one lot and never below 0. integerFormat then rounds it to a whole
-     * number.
+     * Moves the amount by one lot and never below 0, then rounds it down to a whole lot.
      */
     private void adjustAmount(boolean isAdd) {
         double step = getAmountStep();
@@ -267,7 +266,7 @@ public class NationalDebtEntrustPresenter {
             amount = 0;
         }
 
-        amount = amount / getAmountStep() * getAmountStep();
+        amount = Math.floor(amount / getAmountStep()) * getAmountStep();
         String amountStr = integerFormat.format(amount);
         view.setAmount(amountStr);
     }
@@ -485,10 +484,10 @@ public class NationalDebtEntrustPresenter {
      */
     private void updatePriceFromQuote(String buyPrice, String salePrice, String
             newPrice, String openPrice, String prevClosePrice) {
-        float buyPrice1 = Float.parseFloat(buyPrice);
-        float newPrice1 = Float.parseFloat(newPrice);
-        float openPrice1 = Float.parseFloat(openPrice);
-        float prevClosePrice1 = Float.parseFloat(prevClosePrice);
+        float buyPrice1 = (float) ParseUtils.parseDouble(buyPrice, 0);
+        float newPrice1 = (float) ParseUtils.parseDouble(newPrice, 0);
+        float openPrice1 = (float) ParseUtils.parseDouble(openPrice, 0);
+        float prevClosePrice1 = (float) ParseUtils.parseDouble(prevClosePrice, 0);
 
         // Price priority is bid 1, then latest, then open, then previous close. A value of 0.00001
         // or less counts as missing, and if none qualify the price is left unchanged.
