@@ -103,6 +103,9 @@ public class ExcessiveView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
 
         for (int i = 0; i < number; i++) {
+            if (titles[i] == null) {
+                continue;
+            }
             //计算文字baseline
             float baseline = paddingTop;
             // The text is drawn with CENTER alignment, so the first label is shifted right by half
@@ -134,6 +137,9 @@ public class ExcessiveView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
 
         for (int i = 0; i < number; i++) {
+            if (times[i] == null) {
+                continue;
+            }
             //计算文字baseline
             float baseline = (viewHeight - paddingTop - paddingBottom) / 2 + paddingTop;
             if (i == 0) {
