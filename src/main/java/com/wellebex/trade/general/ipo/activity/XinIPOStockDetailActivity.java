@@ -186,7 +186,7 @@ public class XinIPOStockDetailActivity extends AbstractTradeActivity {
                 // and the SS suffix selects Shanghai.
                 stockCodeView.setText(stockCodeSplit[0]);
                 //股票市场
-                String maket = stockCodeSplit[1];
+                String maket = stockCodeSplit.length > 1 ? stockCodeSplit[1] : "";
 
                 // Any other suffix leaves the listing place text unchanged.
                 if ("SS".equals(maket)) {
