@@ -49,6 +49,8 @@ public class IPOCalendarFragment extends AbstractBaseFragment {
     protected ColumnIndexBusiness resultSet;
     protected Context context;
 
+    public IPOCalendarFragment() {
+    }
 
     /**
      * The context is kept for building the list views and for writing the setting in onDestroy.
@@ -62,6 +64,9 @@ public class IPOCalendarFragment extends AbstractBaseFragment {
      */
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
         // Not attached here. The base class places the returned view.
         View v = inflater.inflate(R.layout.ipo_calendar_fragment, container, false);
         listView = (TradeQueryListView) v.findViewById(R.id.new_stock_list);

@@ -30,6 +30,9 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class IPOCalendarHTFragment extends IPOCalendarFragment {
 
+    public IPOCalendarHTFragment() {
+    }
+
     /**
      * The context is passed through to the base fragment, which stores it.
      */

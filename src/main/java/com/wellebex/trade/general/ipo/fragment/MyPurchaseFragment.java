@@ -64,12 +64,18 @@ public class MyPurchaseFragment extends AbstractBaseFragment implements View.OnC
 	private ClientSession tradeAccount = ConfigManager2
 			.getInstance().getSessionManager().getCurrentSession();
 
+	public MyPurchaseFragment() {
+	}
+
 	public MyPurchaseFragment(Context context) {
 		this.context = context;
 	}
 
 	@Override
 	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		View root = inflater.inflate(R.layout.my_purchase_view, container, false);
 
 		luckyStockNumText = (TextView) root.findViewById(R.id.luckly_stock_num);

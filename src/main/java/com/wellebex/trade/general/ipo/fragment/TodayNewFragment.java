@@ -182,6 +182,9 @@ public class TodayNewFragment extends AbstractBaseFragment {
         }
     };
 
+    public TodayNewFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public TodayNewFragment(Context context) {
         this.context = context;
@@ -189,6 +192,9 @@ public class TodayNewFragment extends AbstractBaseFragment {
 
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
         View v = inflater.inflate(R.layout.today_new_purchase, container, false);
         showText = (TextView) v.findViewById(R.id.show);
         noStockText = (TextView) v.findViewById(R.id.no_stock);
