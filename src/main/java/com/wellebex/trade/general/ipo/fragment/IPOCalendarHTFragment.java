@@ -109,8 +109,12 @@ public class IPOCalendarHTFragment extends IPOCalendarFragment {
         public void hsHandleMessage(Message msg) {
             INetworkEvent event = (INetworkEvent) msg.obj;
             resultSet = new ColumnIndexBusiness(event.getMessageBody());
-            // Requires the fragment to still be attached when the reply arrives.
-            getActivity().runOnUiThread(new Runnable() {
+            // Replies that arrive after the fragment is detached are ignored.
+            android.app.Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (resultSet.getRowCount() > 0) {
@@ -158,6 +162,7 @@ public class IPOCalendarHTFragment extends IPOCalendarFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         //退出初始化fragment标志,默认为普通I，O
         UserPrefs.putSetting(context, FragmentTags.fragmentTag, 0);
     }
