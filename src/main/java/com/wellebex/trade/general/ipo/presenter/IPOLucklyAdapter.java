@@ -61,6 +61,8 @@ public class IPOLucklyAdapter extends RecyclerView.Adapter<IPOLucklyAdapter.Luck
         // Serial numbers longer than 10 characters switch to 12sp.
         if(luckyStockItem.getSerialNo().length() > 10) {
             holder.serialNo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        } else {
+            holder.serialNo.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.serialNoDefaultSize);
         }
 
         // Only the first row shows the title layout, so the list has one header at its top.
@@ -100,6 +102,7 @@ public class IPOLucklyAdapter extends RecyclerView.Adapter<IPOLucklyAdapter.Luck
 
     class LuckyViewHolder extends RecyclerView.ViewHolder {
         TextView serialNo;
+        float serialNoDefaultSize;
         LinearLayout titleLayout;
         TextView peihaoAmount;
         TextView stockName;
@@ -117,6 +120,7 @@ public class IPOLucklyAdapter extends RecyclerView.Adapter<IPOLucklyAdapter.Luck
             stockCode = (TextView)itemView.findViewById(R.id.stock_code);
             purchaseDate = (TextView)itemView.findViewById(R.id.purchase_date);
             serialNo = (TextView)itemView.findViewById(R.id.serial_no);
+            serialNoDefaultSize = serialNo.getTextSize();
             peihaoAmount = (TextView)itemView.findViewById(R.id.peihao_amount);
             status = (TextView)itemView.findViewById(R.id.status);
             luckyAmount = (TextView)itemView.findViewById(R.id.luckly_amount);
