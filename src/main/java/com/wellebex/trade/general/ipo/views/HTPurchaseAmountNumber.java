@@ -108,6 +108,7 @@ public class HTPurchaseAmountNumber extends LinearLayout {
 	 */
 	private void decreaseAmount() {
 		if (amount < hand) {
+			amount = 0;
 			amountEditText.setText("0");
 		} else if (amount > 0) {
 			amount -= hand;
