@@ -191,4 +191,10 @@ public class IPOBean implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = stockCode != null ? stockCode.hashCode() : 0;
+        return 31 * result + (exchangeType != null ? exchangeType.hashCode() : 0);
+    }
 }
