@@ -233,7 +233,7 @@ public class IPOModel {
                     // stib_enable_quota is read only for exchange type "1"; rows from other
                     // exchanges carry 0.
                     if ("1".equals(exchangeType)) {
-                        stib = (long) Double.parseDouble(stibEnableQuota);
+                        stib = (long) ParseUtils.parseDouble(stibEnableQuota, 0);
                     }
                     items.add(new IPOItem(stockAccount, exchangeType, amount, stib));
                 } catch (NumberFormatException e) {
@@ -590,7 +590,7 @@ public class IPOModel {
             builder.append(bean.getStockAccount().getAccount()).append(",");
             builder.append(bean.getStockCode()).append(",");
             builder.append("1").append(",");
-            builder.append(String.format(Locale.getDefault(), "%.2f", bean.getLastPrice())).append(",");
+            builder.append(String.format(Locale.US, "%.2f", bean.getLastPrice())).append(",");
             builder.append(bean.getAmount()).append(",");
             builder.append("0").append(";");
         }
