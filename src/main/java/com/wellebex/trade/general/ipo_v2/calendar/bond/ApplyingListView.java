@@ -88,6 +88,8 @@ public class ApplyingListView extends IPOCalendarListView implements IPOCalendar
         HttpClient2.getWithQuery(newBondQuoteUrl + "/tzyjindex/dataInput/convertibleBonds/applyingList", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                LogUtils2.error("HSEXCEPTION", e.getMessage());
+                showEmptyView();
 
             }
 
@@ -180,6 +182,8 @@ public class ApplyingListView extends IPOCalendarListView implements IPOCalendar
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                emptyView.setVisibility(GONE);
+                recyclerView.setVisibility(VISIBLE);
                 recyclerView.setAdapter(adapter);
             }
         });
