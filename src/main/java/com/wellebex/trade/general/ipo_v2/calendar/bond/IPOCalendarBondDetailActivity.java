@@ -178,6 +178,13 @@ public class IPOCalendarBondDetailActivity extends AbstractBaseActivity {
         HttpClient2.getWithQuery(IPOCalendarList.newBondQuoteUrl + "/tzyjindex/dataInput/convertibleBonds/applyingList", params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                LogUtils2.error("HSEXCEPTION", e.getMessage());
+                IPOCalendarBondDetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showShortToast("网络请求失败，请稍后重试");
+                    }
+                });
             }
 
             @Override
