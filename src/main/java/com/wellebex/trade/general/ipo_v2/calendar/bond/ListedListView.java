@@ -87,7 +87,13 @@ public class ListedListView extends IPOCalendarListView implements IPOCalendarLi
         HttpClient2.getWithQuery(newBondQuoteUrl + "/tzyjindex/dataInput/convertibleBonds/listedPage", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                LogUtils2.error("HSEXCEPTION", e.getMessage());
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showEmptyView();
+                    }
+                });
             }
 
             @Override
@@ -171,6 +177,8 @@ public class ListedListView extends IPOCalendarListView implements IPOCalendarLi
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                emptyView.setVisibility(GONE);
+                recyclerView.setVisibility(VISIBLE);
                 recyclerView.setAdapter(adapter);
             }
         });
