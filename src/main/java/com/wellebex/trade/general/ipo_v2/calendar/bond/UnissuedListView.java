@@ -86,6 +86,13 @@ public class UnissuedListView extends IPOCalendarListView implements IPOCalendar
 
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        LogUtils2.error("HSEXCEPTION", e.getMessage());
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showEmptyView();
+                            }
+                        });
                     }
 
                     @Override
@@ -177,6 +184,8 @@ public class UnissuedListView extends IPOCalendarListView implements IPOCalendar
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                emptyView.setVisibility(GONE);
+                recyclerView.setVisibility(VISIBLE);
                 recyclerView.setAdapter(adapter);
             }
         });
