@@ -83,6 +83,8 @@ public class NotListedListView extends IPOCalendarListView implements IPOCalenda
                 params, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        LogUtils2.error("HSEXCEPTION", e.getMessage());
+                        showEmptyView();
                     }
 
                     @Override
@@ -193,6 +195,8 @@ public class NotListedListView extends IPOCalendarListView implements IPOCalenda
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                emptyView.setVisibility(GONE);
+                recyclerView.setVisibility(VISIBLE);
                 recyclerView.setAdapter(adapter);
             }
         });
