@@ -6,6 +6,7 @@ import com.wellebex.trade.general.ipo_v2.IPOModel;
 import com.wellebex.winner.trade.model.Account;
 import com.wellebex.winner.trade.model.TradeDataHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -37,6 +38,7 @@ public class PurchaseBondPresenter implements PurchaseBondContract.Presenter {
             public void onSuccess(List<IPOBean> list) {
                 // With no bonds, the list is shown at once and no entrust or account queries are
                 // sent.
+                items = list != null ? list : new ArrayList<IPOBean>();
                 if (list == null || list.size() == 0) {
                     showList();
                 } else {
@@ -126,7 +128,7 @@ public class PurchaseBondPresenter implements PurchaseBondContract.Presenter {
             }
             // The last price is sent with two decimals, e.g. "12.3" becomes "12.30". Float.valueOf
             // throws NumberFormatException if the price is not numeric.
-            model.submitIpoOrder(bean.getStockCode(), String.format(Locale.getDefault(), "%.2f",
+            model.submitIpoOrder(bean.getStockCode(), String.format(Locale.US, "%.2f",
                     Float.valueOf(bean.getLastPrice())), bean.getExchangeType(), bean.getStockAccount().getAccountCode(), new IPOModel.IPOEnableCallback() {
                         @Override
                         public void onSuccess(long enableAmount) {

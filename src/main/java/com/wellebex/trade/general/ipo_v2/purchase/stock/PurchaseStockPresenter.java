@@ -109,7 +109,9 @@ public class PurchaseStockPresenter implements PurchaseStockContract.Presenter {
         ipoModel.queryIpoStocks(new IPOModel.IPOListCallback() {
             @Override
             public void onSuccess(List<IPOBean> data) {
-                // An empty result shows the lists as they are without querying entrusts.
+                stocks = new ArrayList<>();
+                kcbStocks = new ArrayList<>();
+                // An empty result shows the empty lists without querying entrusts.
                 if (data == null || data.size() == 0) {
                     showLists();
                     return;
@@ -117,8 +119,6 @@ public class PurchaseStockPresenter implements PurchaseStockContract.Presenter {
 
                 loadTodayEntrust();
 
-                stocks = new ArrayList<>();
-                kcbStocks = new ArrayList<>();
                 for (IPOBean bean : data) {
                     if (bean.isKcb()) {
                         // Kcb stocks are bought with the Shanghai account
