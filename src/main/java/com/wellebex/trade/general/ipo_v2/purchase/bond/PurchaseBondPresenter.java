@@ -47,7 +47,7 @@ public class PurchaseBondPresenter implements PurchaseBondContract.Presenter {
                 }
             }
 
-            // On a failure at any step of the chain, the view is left unchanged.
+            // On a failure of the list or account query, the view is left unchanged.
             @Override
             public void onError(String error) {
 
@@ -83,7 +83,7 @@ public class PurchaseBondPresenter implements PurchaseBondContract.Presenter {
 
             @Override
             public void onError(String error) {
-
+                loadAccounts();
             }
         });
     }
@@ -156,7 +156,7 @@ public class PurchaseBondPresenter implements PurchaseBondContract.Presenter {
 
             @Override
             public void onError(String error) {
-
+                view.showEntrustResultDialog(error);
             }
         });
     }

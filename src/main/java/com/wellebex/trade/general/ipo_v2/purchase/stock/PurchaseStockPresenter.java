@@ -100,7 +100,9 @@ public class PurchaseStockPresenter implements PurchaseStockContract.Presenter {
 
             @Override
             public void onError(String message) {
-
+                view.showHuRation(-1);
+                view.showKcbRation(-1);
+                view.showShenRation(-1);
             }
         });
     }
@@ -191,7 +193,8 @@ public class PurchaseStockPresenter implements PurchaseStockContract.Presenter {
 
             @Override
             public void onError(String message) {
-
+                refreshEnableAmounts();
+                showLists();
             }
         });
     }
@@ -209,7 +212,7 @@ public class PurchaseStockPresenter implements PurchaseStockContract.Presenter {
             // The price is sent with two decimals, e.g. 12.5 becomes "12.50". The long returned is
             // stored as the bean's enable amount.
             ipoModel.submitIpoOrder(stockBean.getStockCode(),
-                    String.format(Locale.getDefault(), "%.2f", stockBean.getLastPrice()),
+                    String.format(Locale.US, "%.2f", stockBean.getLastPrice()),
                     stockBean.getExchangeType(),
                     stockBean.getStockAccount().getAccountNo(),
                     new IPOModel.IPOEnableCallback() {
@@ -229,7 +232,7 @@ public class PurchaseStockPresenter implements PurchaseStockContract.Presenter {
         for (final IPOBean kcbBean : kcbStocks) {
             if (kcbBean.getStockAccount() == null) continue;
             ipoModel.submitIpoOrder(kcbBean.getStockCode(),
-                    String.format(Locale.getDefault(), "%.2f", kcbBean.getLastPrice()),
+                    String.format(Locale.US, "%.2f", kcbBean.getLastPrice()),
                     kcbBean.getExchangeType(),
                     kcbBean.getStockAccount().getAccountNo(),
                     new IPOModel.IPOEnableCallback() {
@@ -258,6 +261,7 @@ public class PurchaseStockPresenter implements PurchaseStockContract.Presenter {
 
             @Override
             public void onError(String message) {
+                view.showEntrustResultDialog(message);
             }
         });
     }
