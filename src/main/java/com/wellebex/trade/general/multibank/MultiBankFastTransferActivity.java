@@ -120,7 +120,8 @@ public class MultiBankFastTransferActivity extends TradeListActivity<SixTradeChe
                             successCount += 1;
                             // index stays a boxed Integer so remove(Object) drops that row value,
                             // not the element at that position.
-                            Integer index = requestIdMap.get(event.getEventId());
+                            Integer index = requestIdMap.indexOfKey(event.getEventId()) >= 0
+                                    ? Integer.valueOf(requestIdMap.get(event.getEventId())) : null;
                             if (index != null) {
                                 selectedIndexes.remove(index);
                             }
@@ -146,7 +147,7 @@ public class MultiBankFastTransferActivity extends TradeListActivity<SixTradeChe
                         successCount += 1;
                     }
                 } else {
-                    if (requestIdMap.get(event.getEventId()) != 0) {
+                    if (requestIdMap.indexOfKey(event.getEventId()) >= 0) {
                         successCount += 1;
                     }
                 }
@@ -283,7 +284,7 @@ public class MultiBankFastTransferActivity extends TradeListActivity<SixTradeChe
         if (this.adapter != null) {
             for (int i = 0; i < count; i++) {
                 if (((SixTradeCheckView) this.listView.getChildAt(i)).isSelectable()) {
-                    this.adapter.uncheckItem(i, (SixTradeCheckView) this.listView.getChildAt(i));
+                    this.adapter.uncheckItem(this.listView.getFirstVisiblePosition() + i, (SixTradeCheckView) this.listView.getChildAt(i));
                 }
             }
         }
@@ -294,7 +295,7 @@ public class MultiBankFastTransferActivity extends TradeListActivity<SixTradeChe
         if (this.adapter != null) {
             for (int i = 0; i < count; i++) {
                 if (((SixTradeCheckView) this.listView.getChildAt(i)).isSelectable()) {
-                    this.adapter.checkItem(i, (SixTradeCheckView) this.listView.getChildAt(i));
+                    this.adapter.checkItem(this.listView.getFirstVisiblePosition() + i, (SixTradeCheckView) this.listView.getChildAt(i));
                 }
             }
         }
@@ -312,7 +313,7 @@ public class MultiBankFastTransferActivity extends TradeListActivity<SixTradeChe
     }
 
     @Override protected void onItemClick2(ListView l, View v, int position, long id) {
-        adapter.toggleItem(position, (SixTradeCheckView) l.getChildAt(position));
+        adapter.toggleItem(position, (SixTradeCheckView) l.getChildAt(position - l.getFirstVisiblePosition()));
     }
 
     private CheckBox.OnCheckedChangeListener checkChangeListener = new CheckBox.OnCheckedChangeListener() {
@@ -329,7 +330,7 @@ public class MultiBankFastTransferActivity extends TradeListActivity<SixTradeChe
             int i = 0;
             for (; i < count; i++) {
                 if (((SixTradeCheckView) listView.getChildAt(i)).isSelectable()) {
-                    if (!adapter.isChecked(i)) {
+                    if (!adapter.isChecked(listView.getFirstVisiblePosition() + i)) {
                         selectAllBox.setChecked(false);
                         selectAllBox.setOnCheckedChangeListener(selectAllListener);
                         break;
