@@ -222,6 +222,8 @@ public class PasswordActivity extends AbstractTradeActivity {
 										// sends "2", and anything else, including "资金密码" or any
 										// other caption, sends "1".
 										String strType = "1";
+										if (pwdTypeSpinner.getSelectedView() == null)
+											return;
 										String typeName = ((TextView) pwdTypeSpinner
 												.getSelectedView()).getText().toString();
 										if (typeName.equals("通讯密码"))
@@ -282,9 +284,9 @@ public class PasswordActivity extends AbstractTradeActivity {
 							if (res.getDatasetRaw() != null) {
 
 								if (res.getErrorNo().equals("0")) {
-									// Only the first spinner entry is written back to the session
-									// and followed by a new login. Changing any other entry leaves
-									// the stored session password alone.
+									// Only the first spinner entry, when it is the trade password,
+									// is written back to the session and followed by a new login.
+									// Changing any other entry leaves the stored session password alone.
 									if (pwdTypeSpinner.getSelectedItemPosition() == 0) {
 										//修改的是当前登录的账号密码
 										savePasswordToConfig();
@@ -443,6 +445,9 @@ public class PasswordActivity extends AbstractTradeActivity {
 	 * 将新密码保存到当前会话并重新登录
 	 */
 	private void savePasswordToConfig(){
+		if (!"交易密码".equals(selectedTypeName)) {
+			return;
+		}
 		// This reads the field when the response arrives, so every success branch calls it before
 		// the fields are cleared. Reversed, an empty string would be stored and used to log in.
 		String newPwd = newPwdEdit.getText().toString();
