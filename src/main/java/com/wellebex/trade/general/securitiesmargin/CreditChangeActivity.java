@@ -387,6 +387,11 @@ public class CreditChangeActivity extends AbstractTradeActivity implements
 
 					@Override
 					public void onClickListener(ListDialog dialog) {
+						if (isClick) {
+							return;
+						}
+						isClick = true;
+						dialog.dismiss();
 						// When isConfigValueEmptyF holds, the client info query runs first and
 						// submission waits for its reply in case 415. Otherwise the change is
 						// submitted at once.
