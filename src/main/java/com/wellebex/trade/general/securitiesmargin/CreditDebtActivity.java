@@ -15,6 +15,8 @@ import com.wellebex.winner.trade.base.AbstractTradeListActivity;
 import com.wellebex.winner.trade.factory.TradeRequests;
 import com.wellebex.winner.trade.utils.DetailListBuilder;
 
+import java.math.BigDecimal;
+
 /**
  * 融资融券负债查询.
  */
@@ -84,25 +86,36 @@ public class CreditDebtActivity extends AbstractTradeListActivity {
 	protected void onDataReceived(byte[] data, int functionId) {
 		ColumnIndexBusiness localResponse = new ColumnIndexBusiness(data);
 		localResponse.setFunctionId(functionId);
-		float sum = 0.0f;
+		BigDecimal sum = BigDecimal.ZERO;
 		for (int i = 0; i < localResponse.getRowCount(); i++) {
 			localResponse.setIndex(i);
 			String user = localResponse.getString("real_compact_balance");
 			String password = localResponse.getString("real_compact_interest");
 			String nickname = localResponse.getString("real_compact_fare");
 
-			sum = sum + ParseUtils.parseFloat(user, 0.0f)
-					+ ParseUtils.parseFloat(password, 0.0f)
-					+ ParseUtils.parseFloat(nickname, 0.0f);
+			sum = sum.add(parseAmount(user))
+					.add(parseAmount(password))
+					.add(parseAmount(nickname));
 		}
 		// The sum replaces the other_debit text in the record at index 1 before the list is built.
 		responseData.setIndex(1);
-		responseData.insertString("other_debit", String.valueOf(sum));
+		responseData.insertString("other_debit", sum.toPlainString());
 
 		// 生成列表
 		ListAdapter adapter = DetailListBuilder
 				.buildDetailAdapter(getApplicationContext(), responseData);
 		setListAdapter(adapter);
 
+	}
+
+	private static BigDecimal parseAmount(String value) {
+		if (TextUtils.isEmpty(value)) {
+			return BigDecimal.ZERO;
+		}
+		try {
+			return new BigDecimal(value.trim());
+		} catch (NumberFormatException e) {
+			return BigDecimal.ZERO;
+		}
 	}
 }
