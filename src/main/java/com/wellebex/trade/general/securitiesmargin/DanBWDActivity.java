@@ -168,7 +168,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
 
             @Override
             public String getStockName() {
-                return getStockName();
+                return stockNameText.getText().toString();
             }
 
             @Override
@@ -861,6 +861,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                         }
                     }
                 });
+                dismissProgressDialog();
                 return;
             }
 
@@ -1055,10 +1056,10 @@ public class DanBWDActivity extends AbstractTradeActivity {
                             }
                             accountItems = items;
                             ptAccountText.setText(accountItems.get(0));
-                            // A pledge in mode 3 then checks holdings for the picked account. A
-                            // return checks holdings for the code only when a stock is set.
+                            // A pledge in mode 3 then checks holdings for the picked account, and a
+                            // return checks holdings for the code, each only when a stock is set.
                             if (isPledge) {
-                                if (submitMode == 3) {
+                                if (submitMode == 3 && stockInfo != null) {
                                     TradeRequests.queryAccountHolding(handler, exchangeType,
                                             TradeAccountUtils.getAccount(ptAccountText.getText().toString()),
                                             stockInfo.getStockCode());
@@ -1230,7 +1231,7 @@ public class DanBWDActivity extends AbstractTradeActivity {
                         } else if (reqFlag == 712) {
                             // Rows <= 0 means the entrust failed. For a pledge, the earlier freeze
                             // is undone. In auto submit, that happens when the result dialog is
-                            // closed; otherwise it happens right away.
+                            // closed; otherwise it happens right away, only if a freeze serial is held.
                             EntrustRequest entrust = new EntrustRequest(raw);
                             if (entrust.getDatasetRaw() == null) {
                                 return;
@@ -1252,7 +1253,9 @@ public class DanBWDActivity extends AbstractTradeActivity {
                                     } else {
                                         String errorInfo = "担保品提交失败!\n可能原因:" + entrust.getErrorInfo();
                                         showResultDialog(DanBWDActivity.this, errorInfo);
-                                        requestUnfreeze();
+                                        if (serialNo != null && serialNo.trim().length() > 0) {
+                                            requestUnfreeze();
+                                        }
                                     }
                                 } else {
                                     showResultDialog(DanBWDActivity.this, "担保品返还失败!");
@@ -1316,8 +1319,10 @@ public class DanBWDActivity extends AbstractTradeActivity {
                                 } else {
                                     info += "\n可用数量:0";
                                 }
+                                DialogHelper.showMessage(getActivity(), info);
                             } else {
                                 String info = "解冻失败!\n错误原因:" + query.getErrorInfo();
+                                DialogHelper.showMessage(getActivity(), info);
                             }
                         } else if (reqFlag != 301) {
                             // 301 replies are ignored. 701 fills the available amount, whose view
@@ -1355,14 +1360,14 @@ public class DanBWDActivity extends AbstractTradeActivity {
     }
 
     /**
-     * stockInfo must be set. checkAmount must return 0 for the quantity.
+     * stockInfo must be set and named. checkAmount must return 0 for the quantity.
      */
     private boolean validateInput() {
         if (TextUtils.isEmpty(stockCodeEdit.getText())) {
             DialogHelper.showMessage(DanBWDActivity.this, "股票代码不能为0或空,请确认并重新输入");
             return false;
         }
-        if (stockInfo == null) {
+        if (stockInfo == null || TextUtils.isEmpty(stockInfo.getStockName())) {
             ToastUtil.showToastById(R.string.hs_tg_no_this_stock_code);
             return false;
         }
@@ -1843,6 +1848,9 @@ public class DanBWDActivity extends AbstractTradeActivity {
      * Margin accounts ask for the detailed stock info. Either reply is stored by delStockType.
      */
     public void requestStockType() {
+        if (this.stockInfo == null) {
+            return;
+        }
         StockInfoRequest request;
         if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isMargin()) {
             request = new StockInfoDetailRequest();
