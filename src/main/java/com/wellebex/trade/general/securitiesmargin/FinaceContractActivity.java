@@ -65,7 +65,7 @@ public class FinaceContractActivity extends TradeListActivity<SixInfoButtonViewB
         // Month and day are zero-padded to two digits, so Calendar month 2 with day 5 gives "0305"
         // after the year.
         Date dt = new Date(time);
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC+8"));
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
         c.setTime(dt);
         int month = c.get(Calendar.MONTH) + 1;
         int date = c.get(Calendar.DAY_OF_MONTH);
