@@ -55,14 +55,15 @@ public class MarginMQHQActivity extends AbstractTradeActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The intent's stock is handed to the page on every resume, so it is applied again each
-		// time the screen returns.
+		// The intent's stock is handed to the page on the first resume only, then removed from
+		// the intent so a later return keeps the page's current selection.
 		Serializable stockSerializable = getIntent().getSerializableExtra(
 				"stock_key");
 		if (stockSerializable != null) {
 			Stock stock = (Stock) stockSerializable;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("stock_key", stock);
+			getIntent().removeExtra("stock_key");
 			pager.setCurrentItem(0, bundle);
 		} else {
 			pager.setCurrentItem(0, false);
