@@ -259,6 +259,7 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
 												});
                                     } else {
                                         String error = getString(R.string.hs_tg_back_fail);
+                                        final String retryAmount = balanceEditText.getText().toString();
                                         DialogHelper.showEntrustResultDialog(XianJinHaiKuanActivity.this, false,
                                                 flow.getErrorInfo().toString(), "取消", new EntrustResultDialog.OnResultClickListener() {
                                                 	@Override
@@ -274,9 +275,12 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
                                                                 .isShowing())
 															mSoftKeyBoardForEditTextBuilder
 																	.dismiss();
-														// Retrying sends whatever the amount field holds
-														// when the button is pressed.
-														submitRepayment();
+														// Retrying restores the amount that was submitted
+														// and checks it again before sending.
+														balanceEditText.setText(retryAmount);
+														if (validateAmount()) {
+															submitRepayment();
+														}
 													}
 												});
                                     }
@@ -597,6 +601,10 @@ public class XianJinHaiKuanActivity extends AbstractTradeActivity {
         }
         // The contract line appears only in per-contract mode, matching what submitRepayment
         // sends.
+        if (isContractSpinnerActive() && contractNoSpinner.getSelectedItem() == null) {
+            DialogHelper.showMessage(this, "请选择合约号");
+            return;
+        }
         if (isContractSpinnerActive()) {// 如果合约号组合框可见
             String c_title = getResources().getString(
                     R.string.rr_contract_no)
