@@ -279,9 +279,9 @@ public class MarginMQHQPage extends TradeStockEntrustBuyPage {
 
     @Override
     public void onEntrustPropChanged(String newProp) {
-        // The price is passed as null, so the blank-price check at the top of calcMaxAmount
-        // decides what happens. The parent's handler is not called.
-        calcMaxAmount(null);
+        // The current price is passed, so calcMaxAmount queries the limit again for the new
+        // prop. The parent's handler is not called.
+        calcMaxAmount(entrustView.getPrice());
     }
 
     @Override
