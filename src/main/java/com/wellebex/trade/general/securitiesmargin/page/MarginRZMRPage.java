@@ -50,7 +50,10 @@ public class MarginRZMRPage extends TradeStockEntrustBuyPage {
     @Override
     protected void calcMaxAmount(String price) {
         // The old limit is cleared so that no stale figure stays shown.
-        if (stock == null || CommonUtils.isBlank(price)) {
+        String curProp = entrustView.getEntrustProp();
+        if (stock == null || (CommonUtils.isBlank(price)
+                && (CommonUtils.isBlank(curProp) || TradeConstants.flagZero.equals(curProp)
+                || CommonUtils.isCode4358Info(stock)))) {
             entrustView4.setEnableAmount("");
             return;
         }
@@ -201,9 +204,9 @@ public class MarginRZMRPage extends TradeStockEntrustBuyPage {
 
     @Override
     public void onEntrustPropChanged(String newProp) {
-        // The price is passed as null, so the blank-price check at the top of calcMaxAmount
-        // decides what happens. The parent's handler is not called.
-        calcMaxAmount(null);
+        // The entered price is passed, so calcMaxAmount decides from it and the prop what
+        // happens. The parent's handler is not called.
+        calcMaxAmount(entrustView.getPrice());
     }
 
     @Override
