@@ -86,8 +86,10 @@ public class WarehouseReceiptConfirmDialog extends Dialog {
      */
     private boolean showNext() {
         currentIndex++;
-        if (currentIndex >= items.size() && confirmEndListener != null) {
-            confirmEndListener.onConfirmEnd();
+        if (currentIndex >= items.size()) {
+            if (confirmEndListener != null) {
+                confirmEndListener.onConfirmEnd();
+            }
             return false;
         }
         showItem(items.get(currentIndex));
