@@ -111,11 +111,13 @@ public class WarehouseReceiptModelAlternate implements WarehouseReceiptModel {
         else
             selectedItems.clear();
 
-        // items exists only after a list response with a body, so a query must have completed
-        // first.
-        for(WarehouseReceipt warehouseReceipt: items){
-            if(warehouseReceipt.isSelected()){
-                selectedItems.add(warehouseReceipt);
+        // items exists only after a list response with a body; before that nothing is
+        // selected.
+        if(items != null){
+            for(WarehouseReceipt warehouseReceipt: items){
+                if(warehouseReceipt.isSelected()){
+                    selectedItems.add(warehouseReceipt);
+                }
             }
         }
         return selectedItems;
@@ -219,12 +221,11 @@ public class WarehouseReceiptModelAlternate implements WarehouseReceiptModel {
             super.error(event);
 
             if(modelRef == null || modelRef.get() == null)  return;
-            // error is raised for every failed request, the submit one included, before the
-            // per-function handling below.
-            modelRef.get().queryCallback.error();
+            // Failures are handled per function below.
             switch (event.getFunctionId()) {
                 case 720:
                     // After error, a failed list query also reports empty.
+                    modelRef.get().queryCallback.error();
                     modelRef.get().queryCallback.empty();
                     break;
 
