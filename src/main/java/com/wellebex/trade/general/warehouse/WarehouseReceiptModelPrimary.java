@@ -122,8 +122,10 @@ public class WarehouseReceiptModelPrimary implements WarehouseReceiptModel {
         else
             selectedItems.clear();
 
-        // items is set only by onListReceived when a list body arrives, so this expects a finished
-        // query.
+        // items is set only by onListReceived when a list body arrives; before that nothing is
+        // selected.
+        if(items == null)
+            return selectedItems;
         for(WarehouseReceipt warehouseReceipt: items){
             if(warehouseReceipt.isSelected()){
                 selectedItems.add(warehouseReceipt);
