@@ -22,6 +22,7 @@ public class AppContext {
 			AppContext.application = application;
 			PageConfigLoader pageConfigLoader = PageConfigLoader.getInstance(application);
 			pageConfigLoader.loadPages(R.raw.trade_other_page_config);
+			isInited = true;
 		}
 	}
 	
