@@ -17,6 +17,7 @@ import com.wellebex.armo.sdk.common.busi.h.transfer.StockEntrustInfo;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.common.utils.CommonUtils;
+import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.common.utils.toast.ToastUtil;
 import com.wellebex.quote.widget.keyboard.SoftKeyboardManager;
 import com.wellebex.trade.other.R;
@@ -164,14 +165,14 @@ public class BjhgEarlyPurchaseActivity extends AbstractTradeActivity {
 			return false;
 		}
 
-		// Zero passes; only negative amounts are rejected.
-		if (Double.parseDouble(input) < 0) {
+		// Zero and negative amounts are rejected.
+		if (Double.parseDouble(input) <= 0) {
 			ToastUtil.showShortToast(getString(R.string.hs_tother_back_money_more_zero));
 			return false;
 		}
 
 		// Against a balance of "1000.00", an input of "1000" passes and "1000.01" is rejected.
-		if (Double.parseDouble(input) > Double.parseDouble(selectedData.getString("entrust_balance"))) {
+		if (Double.parseDouble(input) > ParseUtils.parseDouble(entrustBalanceView.getText().toString(), 0)) {
 			ToastUtil.showShortToast(getString(R.string.hs_tother_back_money_more_can_buy));
 			return false;
 		}
