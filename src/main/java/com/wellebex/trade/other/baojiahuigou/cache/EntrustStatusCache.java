@@ -62,7 +62,7 @@ public class EntrustStatusCache {
 
 	public static String getTertiaryStatus(String item) {
 		locateRecord(item);
-		return cachedResult==null||TextUtils.isEmpty(cachedResult.getApptermDateFlag()) ? "0" : cachedResult.getEndDateFlag();
+		return cachedResult==null||TextUtils.isEmpty(cachedResult.getEndDateFlag()) ? "0" : cachedResult.getEndDateFlag();
 	}
 
 }
