@@ -117,6 +117,15 @@ public void handleEvent(INetworkEvent message) {
 					commonSelectDialog.dismiss();
 				}
 			});
+		} else {
+			DialogHelper.showMessageWithListener(getContext(), "开通失败，错误号：" + response.getErrorNo(), new OnDialogClickListener() {
+
+				@Override
+				public void onClickListener(
+						CommonSelectDialog commonSelectDialog) {
+					commonSelectDialog.dismiss();
+				}
+			});
 		}
 	}
 }
