@@ -42,7 +42,8 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
 
 	private AlertDialog confirmDialog;
 	/**
-	 * Set only from a single-row 7700 code lookup and sent with register and modify requests. It
+	 * Set from a single-row 7700 code lookup, cleared by any other lookup reply, and sent with
+	 * register and modify requests. It
 	 * stays null until such a lookup has succeeded.
 	 */
 	private String marketCode;
@@ -247,6 +248,7 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
 	private void processBjhgCodery7700(INetworkEvent event) {
 		StockInfoRequest infoRequest = new StockInfoRequest(event.getMessageBody());
 		int rowCount = infoRequest.getRowCount();
+		marketCode = null;
 		// With no rows, nothing on the page changes and no message is shown.
 		if (rowCount <= 0) {
 			return;
