@@ -116,8 +116,8 @@ public class BjhgAgencyEntrustView extends TradeEntrustMainView {
 
 		List<String> list = (List<String>) ConfigManager2.getInstance().getSessionManager()
 				.getCurrentSession().getHolderAccounts().get("2");
-		String[] stockAgencyTypes = new String[list.size()];
-		for (int i = 0; i < list.size(); i++) {
+		String[] stockAgencyTypes = new String[list == null ? 0 : list.size()];
+		for (int i = 0; list != null && i < list.size(); i++) {
 			stockAgencyTypes[i] = list.get(i);
 		}
 		loadAccountSpinner();
