@@ -72,13 +72,20 @@ public class BjhgAgencyHelper {
 			}
 
 			if (targetFile != null) {
+				FileWriter fileWriter = null;
 				try {
 					// FileWriter replaces the file contents rather than appending.
-					FileWriter fileWriter = new FileWriter(targetFile);
+					fileWriter = new FileWriter(targetFile);
 					fileWriter.write(fileString);
 					fileWriter.flush();
 					fileWriter.close();
 				} catch (Exception e) {
+					if (fileWriter != null) {
+						try {
+							fileWriter.close();
+						} catch (IOException ignored) {
+						}
+					}
 					return;
 				}
 			} else {
