@@ -150,7 +150,7 @@ public class BjhgTradeViewItem extends SixTradeButtonView {
 
 		// Hidden when neither flag allows any action, or when EntrustStatusCache has secondary
 		// status "0" for this stock code.
-		if (("-1".equals(canPostponeFlag)
+		if ((("-1".equals(canPostponeFlag) || "0".equals(canPostponeFlag))
 				&& ("-1".equals(cancelFlag) || "0".equals(cancelFlag)))
 				|| "0".equals(EntrustStatusCache
 						.getSecondaryStatus(bizDataPacket
