@@ -83,7 +83,7 @@ public class TradePboxFundAccountTransferActivity extends
 				FundAccountQuery query = new FundAccountQuery(
 						event.getMessageBody());
 				final List<TradePboxFundAccountTransferActivity.FundMode> modes = new ArrayList<TradePboxFundAccountTransferActivity.FundMode>();
-				// Zero rows add nothing, so the spinner stays as it was.
+				// Zero rows leave the spinner empty.
 				for (int i = 0; i < query.getRowCount(); i++) {
 					query.setIndex(i);
 					FundMode mode = new FundMode();
@@ -99,7 +99,8 @@ public class TradePboxFundAccountTransferActivity extends
 
 					@Override
 					public void run() {
-						// addAll appends; only resetForm empties the adapter.
+						// The previous rows are dropped before the new ones are added.
+						fundModeAdapter.clear();
 						fundModeAdapter.addAll(modes);
 					}
 				});
@@ -121,6 +122,7 @@ public class TradePboxFundAccountTransferActivity extends
 
 					@Override
 					public void run() {
+						fundModeAdapter.clear();
 						fundModeAdapter.addAll(modes);
 					}
 				});
@@ -273,8 +275,13 @@ public class TradePboxFundAccountTransferActivity extends
 			public void onClick(View v) {
 				FundFlowRequest request = new FundFlowRequest();
 				// Requires a selected currency row in the spinner.
+				int position = moneyTypeSpinner.getSelectedItemPosition();
+				if (position < 0 || position >= fundModeAdapter.getCount()) {
+					dialog.dismiss();
+					return;
+				}
 				request.setMoneyType(((FundMode) moneyTypeSpinner.getAdapter()
-						.getItem(moneyTypeSpinner.getSelectedItemPosition()))
+						.getItem(position))
 						.getMoneyType());
 				// The direction sent is transferMode itself, "0" or "1".
 				request.setTransDirection(String.valueOf(transferMode));
@@ -332,7 +339,7 @@ public class TradePboxFundAccountTransferActivity extends
 
 	@Override
 	public void finish() {
-		responseHandler.removeCallbacks(null);
+		responseHandler.removeCallbacksAndMessages(null);
 		super.finish();
 	}
 

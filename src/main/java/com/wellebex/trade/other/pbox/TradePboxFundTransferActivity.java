@@ -80,7 +80,7 @@ public class TradePboxFundTransferActivity extends AbstractTradeActivity{
 	}
 	
 	public void finish() {
-		networkCallback.removeCallbacks(null);
+		networkCallback.removeCallbacksAndMessages(null);
 		super.finish();
 	}
 	
