@@ -222,7 +222,6 @@ public class TradePboxFundTransferActivity extends AbstractTradeActivity{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                clearInputs();
                 String clickText = "转入成功";
                
                 StringBuffer successBuffer = null;
@@ -238,6 +237,7 @@ public class TradePboxFundTransferActivity extends AbstractTradeActivity{
                     successBuffer.append("元,请及时查看确认");
                 }
 
+                clearInputs();
                 new TradeEntrustResultDialog(TradePboxFundTransferActivity.this).showMessage(clickText, ColorHelper.highlightDigits(successBuffer.toString()));
             }
         });
@@ -286,6 +286,7 @@ public class TradePboxFundTransferActivity extends AbstractTradeActivity{
 			        	moneyTypeSpinner.setAdapter(adapter);
 			        	moneyTypeLayout.setVisibility(View.VISIBLE);
 					}else {
+						moneyTypeSpinner.setAdapter(null);
 						moneyTypeLayout.setVisibility(View.GONE);
 					}
 					updatePasswordVisibility();
@@ -322,6 +323,9 @@ public class TradePboxFundTransferActivity extends AbstractTradeActivity{
 				DetailListBuilder.runAnimation(v, 2, false);
 				// The bank, passwords and amount are captured when submit is pressed. Edits made
 				// while the confirm dialog is open are not sent.
+				if (bankCards == null || bankCardSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
+					return;
+				}
 				final StockFlagConfig bankCardBean = bankCards[bankCardSpinner.getSelectedItemPosition()];
 				final String bankPassword = bankPasswordEdit.getText().toString();
 				final String fundPassword = fundPasswordEdit.getText().toString();
@@ -365,7 +369,7 @@ public class TradePboxFundTransferActivity extends AbstractTradeActivity{
 								// getSelectedItem is read at confirm time from the currency
 								// spinner, which the card listener fills with the card's money
 								// type.
-								request.setMoneyType(type.getType());
+								request.setMoneyType(type != null ? type.getType() : bankCardBean.getMarket());
 								request.setOccurBalance(balance);
 								
 								// "1" is sent for transfer in and "2" for transfer out.
