@@ -315,7 +315,7 @@ public class TradePboxStockAccountTransferActivity extends AbstractTradeActivity
 
 	@Override
 	public void finish() {
-		handler.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);
 		super.finish();
 	}
 
@@ -338,7 +338,7 @@ public class TradePboxStockAccountTransferActivity extends AbstractTradeActivity
 		// keyboard being shown.
 		int invisibleHeight = visibleHeight - r.bottom;
 
-		return invisibleHeight != 0;
+		return invisibleHeight != 0 && getCurrentFocus() != null;
 
 	}
 
