@@ -109,6 +109,7 @@ public class HsQuickActivity extends AbstractTradeActivity implements View.OnCli
     @Override
     public void showData(final List<QueryItem> items, TitleColumns columnIndexBusiness, int functionId) {
         adapter.setRows(items);
+        submitButton.setEnabled(true);
         adapter.setTitleData(columnIndexBusiness);
         // Adapter columns are half the title columns, rounded up: 7 gives 4, 8 gives 4. A null
         // title leaves the previous count.
