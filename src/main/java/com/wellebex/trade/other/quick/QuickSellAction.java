@@ -31,8 +31,8 @@ import java.util.List;
 
 /**
  * Clear-all flow: loads positions (reply 403), lists them for confirmation, then sells every row
- * in one batch (reply 1731). holdings keeps the last non-empty position reply; the dialog, the
- * batch and the detail view all read it.
+ * in one batch (reply 1731). holdings keeps the last non-empty position reply and is cleared when a
+ * position query fails; the dialog, the batch and the detail view all read it.
  */
 public class QuickSellAction implements QuickViewAction {
     private IQuickView view;
@@ -56,6 +56,9 @@ public class QuickSellAction implements QuickViewAction {
      */
     @Override
     public void showAlertMessage(Context context) {
+        if (holdings == null) {
+            return;
+        }
         items.clear();
         for (int i = 0; i < holdings.getRowCount(); i++) {
             holdings.setIndex(i);
@@ -185,6 +188,9 @@ public class QuickSellAction implements QuickViewAction {
                 }
 
             } else {
+                if (event.getFunctionId() == 403) {
+                    holdings = null;
+                }
                 view.showErrorInfo(event.getErrorInfo());
             }
         }

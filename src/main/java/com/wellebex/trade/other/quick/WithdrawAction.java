@@ -30,7 +30,8 @@ import java.util.List;
 
 /**
  * Cancel-all flow: loads entrust rows (reply 401), lists them for confirmation, then cancels every
- * row in one batch (reply 1741). holdings keeps the last non-empty reply of entrust rows.
+ * row in one batch (reply 1741). holdings keeps the last non-empty reply of entrust rows and is
+ * cleared when an entrust query fails.
  */
 public class WithdrawAction implements QuickViewAction {
     private IQuickView view;
@@ -50,6 +51,9 @@ public class WithdrawAction implements QuickViewAction {
 
     @Override
     public void showAlertMessage(Context context) {
+        if (holdings == null) {
+            return;
+        }
         items.clear();
         for (int i = 0; i < holdings.getRowCount(); i++) {
             holdings.setIndex(i);
@@ -173,6 +177,9 @@ public class WithdrawAction implements QuickViewAction {
                 }
 
             } else {
+                if (event.getFunctionId() == 401) {
+                    holdings = null;
+                }
                 view.showErrorInfo(event.getErrorInfo());
             }
         }
