@@ -57,13 +57,14 @@ public class LoanAheadReturnEntrustView extends TradeEntrustMainView {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		reasonSpinner.setAdapter(adapter);
 
-		// hasFocus is ignored, so CODE_LOST_FOCUS fires when the code field gains focus as well as
-		// when it loses it.
+		// CODE_LOST_FOCUS fires only when the code field loses focus.
 		codeEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				fireAction(Action.CODE_LOST_FOCUS);
+				if (!hasFocus) {
+					fireAction(Action.CODE_LOST_FOCUS);
+				}
 			}
 		});
 	}
