@@ -45,12 +45,14 @@ public class LoanReferEntrustView extends TradeEntrustMainView {
 		addTypedEditText(amountEdit, 0);
 		addTypedEditText(oppnoEdit, 0);
 
-		// hasFocus is ignored, so CODE_LOST_FOCUS fires on both focus gain and focus loss.
+		// CODE_LOST_FOCUS fires only when the code field loses focus.
 		codeEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				fireAction(Action.CODE_LOST_FOCUS);
+				if (!hasFocus) {
+					fireAction(Action.CODE_LOST_FOCUS);
+				}
 			}
 		});
 	}
