@@ -120,6 +120,9 @@ public class RZDXAgreementSignBusiness extends EntrustBusiness implements ITrade
                     // record's exchange type.
                     List<String> allHkAccount = (List<String>) ConfigManager2.getInstance().getSessionManager()
                             .getCurrentSession().getHolderAccounts().get(exchangeType);
+                    if (allHkAccount == null) {
+                        continue;
+                    }
                     for (int i = 0; i < allHkAccount.size(); i++) {
                         // Null entries in the account list are skipped and send nothing.
                         if (allHkAccount.get(i) == null) {
