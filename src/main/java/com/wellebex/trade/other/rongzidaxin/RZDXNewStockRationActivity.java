@@ -106,6 +106,7 @@ public class RZDXNewStockRationActivity extends BuyEntrustActivity {
         dismissProgressDialog();
         TradeBusiness result = new TradeBusiness(event.getMessageBody());
         String msg = "";
+        final boolean failed = !CommonUtils.isBlank(result.getErrorNo()) && !"0".equals(result.getErrorNo());
         // A non-blank error number other than "0" shows the error info, or a fixed failure text.
         // On success the message shows the entrust number. If the entrust number is blank, the
         // dialog message is an empty string.
@@ -127,10 +128,12 @@ public class RZDXNewStockRationActivity extends BuyEntrustActivity {
 
             @Override
             public void onClickListener(CommonSelectDialog dialog) {
-                // On confirm, the form and balances are cleared first, then the success hook runs,
-                // then the 107 list is queried again, and only then is the dialog dismissed.
-                reset();
-                onEntrustSuccess();
+                // On confirm after a successful entrust, the form and balances are cleared first, then
+                // the success hook runs; then the 107 list is queried again, and only then is the dialog dismissed.
+                if (!failed) {
+                    reset();
+                    onEntrustSuccess();
+                }
 
                 refreshData();
 
