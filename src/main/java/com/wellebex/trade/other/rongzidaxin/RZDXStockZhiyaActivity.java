@@ -93,6 +93,7 @@ public class RZDXStockZhiyaActivity extends RZDXTradeBaseActivity {
 				// header record.
 				firstRequest = true;
 				headerPending = true;
+				availableView.setText("");
 				onQueryPosition();
 			}
 
@@ -257,6 +258,7 @@ public class RZDXStockZhiyaActivity extends RZDXTradeBaseActivity {
 				}
 			}else{
 				ToastUtil.showShortToast(getString(R.string.hs_tother_lowest_change_100));
+				return false;
 			}
 			if (availableView.getText().toString().length() == 0) {
 				ToastUtil.showShortToast(getString(R.string.hs_tother_zhiya_num_not_null));
