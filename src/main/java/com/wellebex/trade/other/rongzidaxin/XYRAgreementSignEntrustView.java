@@ -169,7 +169,7 @@ public class XYRAgreementSignEntrustView extends TradeEntrustMainView {
 
                         TextView tv = new TextView(getContext());
                         tv.setText(arr[0]);
-                        tv.setTextColor(R.color.common_home_text_color);
+                        tv.setTextColor(getContext().getResources().getColor(R.color.common_home_text_color));
                         tv.setTextAppearance(getContext(), R.style.trade_label);
                         tr.addView(tv);
 
@@ -195,7 +195,7 @@ public class XYRAgreementSignEntrustView extends TradeEntrustMainView {
 
             TextView tv = new TextView(getContext());
             tv.setText("风险评估答题");
-            tv.setTextColor(R.color.common_home_text_color);
+            tv.setTextColor(getContext().getResources().getColor(R.color.common_home_text_color));
             tv.setTextAppearance(getContext(), R.style.trade_label);
             tr.addView(tv);
 
