@@ -82,10 +82,11 @@ public class StockPricePresenter implements DeWinnerWebInterface {
 				new Thread(new Runnable(){
 		             @Override
 		             public void run() {
+		                 HttpClient httpClient = new DefaultHttpClient();
 		                 try {
 	                		 String url = currentTimeUrl;
 		                     HttpGet httpRequest = new HttpGet(url);
-		                     HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+		                     HttpResponse httpResponse = httpClient.execute(httpRequest);
 		                     if(httpResponse.getStatusLine().getStatusCode() == 200){
 		                    	 String result = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 		                    	 JSONObject resultJSON = new JSONObject(result);
@@ -99,7 +100,12 @@ public class StockPricePresenter implements DeWinnerWebInterface {
 		                     }else{
 		                    	 LogUtils2.log("HttpGet方式请求失败");
 		                     }
-		                 } catch(Exception e) {}
+		                 } catch(Exception e) {
+		                	 LogUtils2.logError("HSEXCEPTION", e.getMessage());
+		                	 callJsCallback();
+		                 } finally {
+		                	 httpClient.getConnectionManager().shutdown();
+		                 }
 		             }
 		         }).start();
 			}
