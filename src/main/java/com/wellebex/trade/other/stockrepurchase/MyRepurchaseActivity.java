@@ -21,6 +21,7 @@ import com.wellebex.winner.trade.tradepage.WinnerTradeHistroyPage;
 import com.wellebex.winner.trade.utils.AccountUtils;
 import com.wellebex.winner.trade.utils.DialogHelper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -206,15 +207,22 @@ public class MyRepurchaseActivity extends WinnerTradeHistroyPage implements
 			this.totalAmountText.setText(response.getTotalDebit());
 			this.totalInterestText.setText(response.getInterestDebit());
 			this.paidInterestText.setText(response.getSettleUnreInterest());
-			// Unsettled interest is interest debit minus settled interest, as floats. For example,
-			// "120.50" - "20.25" shows "100.25". Empty or non-numeric text throws
+			// Unsettled interest is interest debit minus settled interest, as decimals. For example,
+			// "120.50" - "20.25" shows "100.25". Empty text counts as zero; non-numeric text throws
 			// NumberFormatException.
-			float unsettled = Float.parseFloat(response.getInterestDebit()) -
-					Float.parseFloat(response.getSettleUnreInterest());
-			this.unpaidInterestText.setText(unsettled + "");
+			BigDecimal unsettled = toAmount(response.getInterestDebit()).subtract(
+					toAmount(response.getSettleUnreInterest()));
+			this.unpaidInterestText.setText(unsettled.toPlainString());
 
 		}
 
+	}
+
+	private static BigDecimal toAmount(String text) {
+		if (text == null || text.trim().length() == 0) {
+			return BigDecimal.ZERO;
+		}
+		return new BigDecimal(text.trim());
 	}
 
 	@Override
