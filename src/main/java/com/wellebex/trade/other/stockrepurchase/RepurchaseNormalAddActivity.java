@@ -80,7 +80,7 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 				if (CommonUtils.isBlank(editStr))
 					continue;
 				if (!CommonUtils.isFloatString(editStr)) {
-					return;
+					break;
 				} else {
 					if (!CommonUtils.isBlank(editStr) && Double.parseDouble(editStr) > 0)
 						totalAmount += Double.parseDouble(editStr);
@@ -103,6 +103,7 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 	protected void initQueryViews() {
 		if (dataSet == null) {
 			finish();
+			return;
 		}
 		String editStr;
 		if (RepurchaseNormalEntrustPage.editValues != null) {
