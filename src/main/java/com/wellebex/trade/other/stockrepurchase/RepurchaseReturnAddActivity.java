@@ -94,7 +94,7 @@ public class RepurchaseReturnAddActivity extends RepurchaseNormalAddActivity {
 						continue ;
 					}
 					if (!CommonUtils.isFloatString(editAmount)) {
-						return;
+						continue;
 					}
 					double amount = Double.parseDouble(editAmount);
 					if ( amount > 0) {
