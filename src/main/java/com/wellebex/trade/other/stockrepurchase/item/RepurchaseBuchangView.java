@@ -229,12 +229,12 @@ public class RepurchaseBuchangView extends RepurchaseNormalView {
 
 		// Empty input clears the field. Otherwise the value is formatted to two decimals, e.g.
 		// "1234.5" becomes "1234.50". Non-numeric input throws NumberFormatException from
-		// Float.valueOf.
+		// Double.valueOf.
 		if (allPrice.length() == 0) {
 			chaseEdit.setText(allPrice);
 		} else {
 			DecimalFormat myformat = new DecimalFormat("0.00");
-			chaseEdit.setText(myformat.format(Float.valueOf(allPrice)));
+			chaseEdit.setText(myformat.format(Double.valueOf(allPrice)));
 		}
 
 	}
