@@ -87,7 +87,7 @@ public class RepurchaseReturnView extends RepurchaseNormalView{
 			totalMoneyView.setText(money);
 		} else {
 			DecimalFormat format = new DecimalFormat("0.00");
-			double result = Float.valueOf(money);
+			double result = Double.valueOf(money);
 			totalMoneyView.setText(format.format(result));
 		}
 	}
