@@ -34,6 +34,9 @@ public class RepurchaseRiskAdapter<T extends DataSetTableView> extends DataSetTa
 	@Override
 	public void onDataChanged() {
 		// count riskType 0 1 0H
+		typeZeroCount = 0;
+		typeOneCount = 0;
+		typeZeroHCount = 0;
 		for (int i = 0; i < dataSet.getRowCount(); i++) {
 			String riskType = dataSet.getString("risk_type");
 		}
