@@ -81,6 +81,9 @@ public class SZBjhgBuyBusiness extends EntrustBusiness implements ITradeEntrust,
 		ComponentQuery info = new ComponentQuery();
 		info.setExchangeType("2");
 		info.setStockAccount(getEntrustPage().getSpinnerValue(Label.stockaccount));
+		if (stockInfo == null) {
+			return;
+		}
 		// Uses stock_code from the row stockInfo currently points at.
 		info.setStockCode(stockInfo.getString("stock_code"));
 		info.setComponentCode(getEntrustPage().getValue(Label.code));
@@ -142,9 +145,7 @@ public class SZBjhgBuyBusiness extends EntrustBusiness implements ITradeEntrust,
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item_mktbuy, name);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			getEntrustPage().setSpinnerAdapter(Label.name, adapter);
-			if (!CommonUtils.isBlank((CharSequence) componentCode)) {
-				stockInfo.setIndex(position);
-			}
+			stockInfo.setIndex(position);
 			setValue();
 			getEntrustPage().setSpinnerSelection(Label.name, position);
 		} else if (405 == event.getFunctionId()) {
