@@ -150,8 +150,8 @@ public class NetVoteDetailActivity extends AbstractTradeActivity {
 	}
 
 	/**
-	 * Compares whole days in yyyyMMdd form. Both bounds are exclusive: on the begin or end date
-	 * itself the difference is 0, so the status reads stopped. If either date fails to parse, the
+	 * Compares whole days in yyyyMMdd form. Both bounds are inclusive: on the begin or end date
+	 * itself the difference is 0, so the status reads voting. If either date fails to parse, the
 	 * status is "--".
 	 */
 	private String getVoteStatus() {
@@ -168,7 +168,7 @@ public class NetVoteDetailActivity extends AbstractTradeActivity {
 			long diff1 = nowDate.getTime() - startDate.getTime();
 			long diff2 = endDate.getTime() - nowDate.getTime();
 
-			if (diff1 > 0 && diff2 > 0) {
+			if (diff1 >= 0 && diff2 >= 0) {
 				return "正在投票";
 			} else {
 				return "停止投票";
