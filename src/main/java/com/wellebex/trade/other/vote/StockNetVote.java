@@ -241,9 +241,9 @@ public class StockNetVote extends AbstractTradeActivity {
 				// 股东代码投票
 				initViews(this.getIntent());
 				if (getIntent().getStringExtra("type") != null) {
-					requestVoteByExchange(getIntent().getStringExtra("meeting_seq"), getIntent().getStringExtra("type"), getIntent().getStringExtra("type"));
+					requestVoteByExchange(getIntent().getStringExtra("meeting_seq"), getIntent().getStringExtra("stock_code"), getIntent().getStringExtra("type"));
 				} else if (activityVoteType != null) {
-					requestVoteByExchange(getIntent().getStringExtra("meeting_seq"), getIntent().getStringExtra("type"), activityVoteType);
+					requestVoteByExchange(getIntent().getStringExtra("meeting_seq"), getIntent().getStringExtra("stock_code"), activityVoteType);
 				} else {
 					requestVoteByCode(getIntent().getStringExtra("meeting_seq"), getIntent().getStringExtra("stock_code"));
 				}
@@ -743,6 +743,7 @@ public class StockNetVote extends AbstractTradeActivity {
 	 * @param votes
 	 */
 	private void addVoteViews(List<Map.Entry<String, VoteItem>> votes) {
+		choiceGroups.clear();
 		boolean hasChoiceGroup = false;
 		for (Map.Entry<String, VoteItem> entry : votes) {
 			VoteItem item = entry.getValue();
