@@ -117,7 +117,12 @@ public class StockVoteMeeting extends AbstractTradeActivity {
 			intent.putExtra("type", meetingData.getString("exchange_type"));
 			intent.putExtra("meeting_name", meetingData.getString("meeting_name"));
 			intent.putExtra("time", meetingData.getString("begin_date") + " 至 " + meetingData.getString("end_date"));
-			intent.putExtra("code_name", meetingData.getString("company_code") + "  " + meetingData.getString("company_name"));
+			if(StockVoteMeeting.this.voteType.equals("0")){
+				intent.putExtra("code_name", meetingData.getString("company_code") + "  " + meetingData.getString("company_name"));
+			}
+			else{
+				intent.putExtra("code_name", meetingData.getString("stock_code") + "  " + meetingData.getString("stock_name"));
+			}
 			intent.putExtra("meeting_seq", meetingData.getString("meeting_seq"));
 			intent.putExtra("stock_code", meetingData.getString("stock_code"));
 			intent.putExtra("deal_status", meetingData.getString("deal_status"));
