@@ -93,6 +93,8 @@ public class VotePsdActivity extends AbstractTradeActivity implements View.OnCli
                     public void run() {
                         // 返回值为空或0时提示已提交
                         if (!TextUtils.isEmpty(errorNo) && !"0".equals(errorNo)) {
+                            String errorInfo = result.getErrorInfo();
+                            DialogHelper.showMessage(VotePsdActivity.this, TextUtils.isEmpty(errorInfo) ? "请求失败:" + errorNo : errorInfo);
                             return;
                         } else {
                             DialogHelper.showTitledMessage(VotePsdActivity.this, "提示", getString(R.string.hs_tother_commend_commited),
@@ -113,7 +115,7 @@ public class VotePsdActivity extends AbstractTradeActivity implements View.OnCli
 
         }
 
-        // Left empty, so failures surface only through the toast in netWorkError.
+        // Left empty; failures are shown where they are detected.
         @Override
         public void errorResult() {
         }
