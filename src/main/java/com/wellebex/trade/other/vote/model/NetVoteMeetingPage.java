@@ -264,7 +264,7 @@ public class NetVoteMeetingPage extends TabPage {
 	//根据公司代码过滤记录
 	public void filterByCompany(String companyCode){
 		// A null or empty code leaves the current list unchanged.
-		if(TextUtils.isEmpty(companyCode)){
+		if(TextUtils.isEmpty(companyCode) || allVotes == null || listAdapter == null){
 			return ;
 		}
 		List<NetVoteObject> votes=new ArrayList<NetVoteObject>();
@@ -283,6 +283,9 @@ public class NetVoteMeetingPage extends TabPage {
 
 	//重设过滤条件
 	public void resetFilter() {
+		if(listAdapter == null){
+			return ;
+		}
 		// currentVotes becomes the same list object as allVotes again.
 		this.currentVotes = allVotes;
 		listAdapter.setVotes(currentVotes);
