@@ -81,13 +81,17 @@ public class OfCashCancelActivity extends XJBAbstractActivity implements IOfCash
 	};
 
 	/**
-	 * Both selections must be keys in their maps before this runs. confirmSign gets both codes,
+	 * Does nothing unless both selections are keys in their maps. confirmSign gets both codes,
 	 * both names and the typed balance as raw text.
 	 */
 	private View.OnClickListener cancelClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
+			if (presenter.signableFunds.get(selectedAllowedCode) == null
+					|| presenter.holdingFunds.get(selectedSignedCode) == null) {
+				return;
+			}
 			final String allowedFundName = presenter.signableFunds.get(selectedAllowedCode).get("0");
 			final String signedFundName = presenter.holdingFunds.get(selectedSignedCode).get("0");
 			presenter.confirmSign(selectedSignedCode, selectedAllowedCode, signedFundName, allowedFundName,
