@@ -148,7 +148,12 @@ public class RedeemByHandActivity extends XJBAbstractActivity implements IRedeem
             // its click listener was set earlier.
             if (!ConfigManager2.getInstance().getPreferences().getString("credit_codes_filter").contains(s.getFundCode())){
                 redeemButton.setClickable(false);
-                showAlertDialog(getActivity().getString(R.string.hs_tother_pre_cancel_signed_prod));
+                DialogHelper.showMessageWithListener(this, getActivity().getString(R.string.hs_tother_pre_cancel_signed_prod), new CommonSelectDialog.OnDialogClickListener() {
+                    @Override
+                    public void onClickListener(CommonSelectDialog dialog) {
+                        dialog.dismiss();
+                    }
+                });
             }else {
                 // Replaces the adapter and re-adds both types in array order, keeping positions 0
                 // and 1 matched to setMode.

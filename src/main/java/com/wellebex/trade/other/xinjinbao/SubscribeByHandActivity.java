@@ -170,7 +170,12 @@ public class SubscribeByHandActivity extends XJBAbstractActivity implements IXJB
                 if (!ConfigManager2.getInstance().getPreferences().getString("credit_codes_filter").contains(fundRequest.getFundCode())){
                     
                     signAgreementButton.setClickable(false);
-                    showAlertDialog(getActivity().getString(R.string.hs_tother_pre_cancel_signed_prod));
+                    DialogHelper.showMessageWithListener(this, getActivity().getString(R.string.hs_tother_pre_cancel_signed_prod), new CommonSelectDialog.OnDialogClickListener() {
+                        @Override
+                        public void onClickListener(CommonSelectDialog dialog) {
+                            dialog.dismiss();
+                        }
+                    });
                     
                 }else {
                     // The available balance is queried along with the fund info. setEnableBalance
