@@ -52,7 +52,8 @@ public class SubscribeByHandActivity extends XJBAbstractActivity implements IXJB
         public void onClick(View view) {
             // Only the first list entry is checked, which tells whether any code was loaded at
             // all. The actual selection is looked up later in showAlertDialog.
-            String productCode = productCodeSpinner.getAdapter().getItem(0) == null ? ""
+            String productCode = productCodeSpinner.getAdapter().getCount() == 0
+                    || productCodeSpinner.getAdapter().getItem(0) == null ? ""
                     : productCodeSpinner.getAdapter().getItem(0).toString();
             if (CommonUtils.isBlank(productCode)) {
                 ToastUtil.showToastById(R.string.hs_tother_code_not_null);
