@@ -252,14 +252,14 @@ public class UpdateSetActivtiy extends XJBAbstractActivity implements IResetView
         // button.
         DialogInterface.OnClickListener positiveListener = listeners[0];
         DialogInterface.OnClickListener neutralListener = listeners[1];
-        // Always the first product code, not the current selection.
-        String productNo = productAdapter.getItem(0);
+        // The currently selected product code.
+        String productNo = selectedProduct;
         String productName = productNameEdit.getText().toString();
         String newBalance = getNewCashBalance();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
-        // The message is built here from the first code, the product name field and the new
+        // The message is built here from the selected code, the product name field and the new
         // balance field; msg is not shown.
         builder.setMessage("产品代码：" + productNo +
                 "\n产品名称：" + productName +
