@@ -139,11 +139,13 @@ public class OfCashChangeSignPresenter extends OfCashBasePresenter {
 	@Override
 	protected void handleEvent(INetworkEvent event) {
 		// Reply to submitChangeSign. Success is shown only when the error info is blank, and
-		// otherwise nothing is shown.
+		// otherwise the server's error info is shown.
 		if (event.getFunctionId() == 28493){
 			BizDataPacket packet = new BizDataPacket(event.getMessageBody());
 			if (CommonUtils.isBlank(packet.getErrorInfo())) {
 				view.showInfo("改签成功");
+			} else {
+				view.showInfo("改签失败,"+packet.getErrorInfo());
 			}
 		} else if(event.getFunctionId() == 7418){
 			FundActionRequest fundAction = new FundActionRequest(event.getMessageBody());
@@ -180,7 +182,7 @@ public class OfCashChangeSignPresenter extends OfCashBasePresenter {
 		regRequest.setFundCompany(signableFunds.get(selectedFundCode).get("1"));
 		regRequest.setStockAccount(contractNo);
 		regRequest.setTransAccount(contractSerial);
-		TradeRequests.sendDefault(regRequest, networkHandler);
+		TradeRequests.sendDefault(regRequest, responseHandler);
 	}
 
 	private void querySignStatus(){
