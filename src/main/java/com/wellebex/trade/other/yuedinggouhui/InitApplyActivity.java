@@ -182,7 +182,7 @@ public class InitApplyActivity extends AbstractTradeActivity {
         @Override
         public void onClick(View v) {
             BizDataPacket reqPacket = new BizDataPacket(103, 7770);
-            reqPacket.insertString("exchange_type", "1");
+            reqPacket.insertString("exchange_type", exchangeType);
             // This is null when the spinner has no selected item.
             reqPacket.insertString("stock_account", getSelectedAccount());
             reqPacket.insertString("stock_code", codeAutoComplete.getText().toString());
@@ -513,10 +513,11 @@ public class InitApplyActivity extends AbstractTradeActivity {
             // The event is stored and handling is posted, so dispatchNetworkEvent runs in the
             // posted task and not inside this callback.
             event = (INetworkEvent) msg.obj;
+            final INetworkEvent current = event;
             post(new Runnable() {
 
                 public void run() {
-                    dispatchNetworkEvent(event);
+                    dispatchNetworkEvent(current);
                 }
             });
         }
