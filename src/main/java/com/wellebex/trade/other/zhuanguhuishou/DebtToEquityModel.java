@@ -145,7 +145,7 @@ public class DebtToEquityModel {
                     case 217: {
                         ExchangeStockQuery stockQuery = new ExchangeStockQuery(event.getMessageBody());
                         int count = stockQuery.getRowCount();
-                        if (count < 0) {
+                        if (count <= 0) {
                             callback.onError(AppContext.getApplication().getResources().getString(R.string.hs_tother_no_input_code));
                             return;
                         }
@@ -194,7 +194,7 @@ public class DebtToEquityModel {
                     break;
                 }
             } else {
-                callback.onError(event.getErrorInfo());
+                callback.onError(translateError(event.getErrorInfo()));
             }
         }
 
