@@ -213,13 +213,14 @@ public class UserCollectionActivity extends AbstractBaseActivity {
      * 重置
      */
     public void resetData() {
-        // Leaves edit mode after a delete. Only the selected flags are cleared here and the
-        // adapter is not rebound; the reload started in deleteSelect rebinds it when its response
-        // arrives.
+        // Leaves edit mode after a delete. Only the selected flags and the select-all box are
+        // cleared here and the adapter is not rebound; the reload started in deleteSelect rebinds
+        // it when its response arrives.
         bottomLayout.setVisibility(View.GONE);
         headerText = (TextView) mHeaderView.findViewWithTag("head_text").findViewById(R.id.common_head_view_text_id);
         headerText.setText("编辑");
         selectCountText.setText("(0)");
+        selectBox.setChecked(false);
         editMode = false;
         for (int i = 0; i < collections.size(); i++) {
             collections.get(i).setSelected(false);
@@ -252,10 +253,11 @@ public class UserCollectionActivity extends AbstractBaseActivity {
                             .getAsJsonObject()
                             .getAsJsonArray("items");
 
-                    collections = new Gson().fromJson(items, listType);
+                    final List<CollectionModel> loaded = new Gson().fromJson(items, listType);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            collections = loaded;
                             // Only a non-empty list gets URL normalisation. A null or empty list
                             // hides the edit button and shows a toast.
                             if (collections != null && collections.size() != 0) {
@@ -297,7 +299,7 @@ public class UserCollectionActivity extends AbstractBaseActivity {
             }
             @Override
             public void onFailure(Call call, IOException e) {
-
+                super.onFailure(call, e);
             }
         });
     }
@@ -408,7 +410,7 @@ public class UserCollectionActivity extends AbstractBaseActivity {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        super.onFailure(call, e);
                     }
                 });
                 // The dialog closes as soon as the request is queued, not when it completes.
