@@ -259,6 +259,7 @@ public class UserForgetActivity extends AbstractBaseActivity {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        super.onFailure(call, e);
 
                     }
                 });
