@@ -192,6 +192,30 @@ public class StockDetailScreenTest {
     }
 
     /**
+     * The landscape chart's BIAS button puts the BIAS sub-chart under the day K-line, drawn with its saved periods
+     * (kline_index_bias1..3), and saves the choice.
+     */
+    @Test
+    public void landscapeChartDrawsTheBiasIndicator() throws Exception {
+        Activity detail = fromRanking("贵州茅台");
+        View root = detail.getWindow().getDecorView();
+        Road.tap(root, "日K");
+        dayK(root);
+        Road.tap(detail.findViewById(R.id.kline_action_btn_land));
+        RuntimeEnvironment.setQualifiers("+w640dp-h360dp-land");
+        Activity land = Road.next();
+        View page = land.getWindow().getDecorView();
+        com.wellebex.quote.view.KlineView kline = dayK(page);
+        android.widget.RadioButton bias = (android.widget.RadioButton) Road.shown(page, "BIAS");
+        bias.performClick();   // a finger's tap on the indicator button
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bias.isChecked());
+        assertEquals("BIAS", com.wellebex.common.config.ConfigManager2.getInstance().getLocalStorage().getValue("zhi_biao_selected_name"));
+        kline.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(kline.getWidth(), kline.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /**
      * K线设置 from the chart tabs' setting button: the marks show the saved choices (前复权 and 实心 unless set); a tap
      * saves another (kline_fuquan_type, kline_rise_type), which the page shows when opened again and the day K-line
      * reads when the detail is in front again.

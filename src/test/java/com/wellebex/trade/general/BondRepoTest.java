@@ -120,4 +120,16 @@ public class BondRepoTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hs_tg_trade_lu_tip),
                 ((TextView) tip.findViewById(R.id.dialog_content_message)).getText().toString());
     }
+
+    @Test
+    public void moneyNotInWholeLotsIsSteppedToWholeLots() throws Exception {
+        NationalDebtActivity page = order("10001", "111111", "沪市(10万起)", "204001", "150000");   // refused, as above
+        ShadowDialog.getLatestDialog().dismiss();
+        EditText money = page.findViewById(R.id.amount_et);
+        page.findViewById(R.id.amount_add).performClick();   // + steps up by one lot, to a whole lot
+        assertEquals("200000", money.getText().toString());
+        money.setText("150000");
+        page.findViewById(R.id.amount_sub).performClick();   // - steps down by one lot, to a whole lot
+        assertEquals("0", money.getText().toString());
+    }
 }

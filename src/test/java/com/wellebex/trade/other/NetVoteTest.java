@@ -74,6 +74,20 @@ public class NetVoteTest {
     }
 
     @Test
+    public void aMeetingIsOpenOnItsLastDay() throws Exception {
+        StandIn.login("10001", "111111", 1);
+        NetVoteTabActivity tabs = StandIn.open("1-21-69", NetVoteTabActivity.class);
+        View shanghai = ((TabPageAdapter) ((TabViewPager) tabs.findViewById(R.id.tab_pager)).getAdapter()).getPages().get(0);
+        ListView meetings = shanghai.findViewById(R.id.list);
+        StandIn.await(() -> meetings.getAdapter() != null && meetings.getChildCount() > 1);   // the second ends today
+        assertEquals("浦发银行2025年年度股东大会", ((TextView) meetings.getChildAt(1).findViewById(R.id.vote_info)).getText().toString());
+        meetings.getChildAt(1).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NetVoteDetailActivity page = Robolectric.buildActivity(NetVoteDetailActivity.class, started).setup().get();
+        assertEquals("状态：正在投票", ((TextView) page.findViewById(R.id.vote_status)).getText().toString());
+    }
+
+    @Test
     public void anUnansweredMotionIsNotSent() throws Exception {
         StandIn.login("10001", "111111", 1);
         NetVoteDetailActivity page = meeting();

@@ -163,6 +163,32 @@ public class TradeMoreTest {
         assertTrue(answer, answer.contains("委托成功  委托号："));
     }
 
+    /** 快速撤单 emptied, a new waiting sell, then back on the page: it lists the order and 一键撤单 is on again. */
+    @Test
+    public void quickCancelTurnsItsButtonOnAgainWhenOrdersComeBack() throws Exception {
+        com.wellebex.quote.QuoteStandIns.start(RuntimeEnvironment.getApplication());
+        TradeLoginTest.login("10006", "666666");
+        Road.tap(TradeStandIn.main().getWindow().getDecorView(), "买入");
+        android.app.Activity trade = Road.next();
+        com.wellebex.quote.widget.tab.TabPage buy = TradeStockPagesTest.tab(trade, 0);
+        TradeStockPagesTest.typeCode(buy, "600000");
+        TradeStockPagesTest.order(buy, "9.00", "100", "交易确认");
+        HsQuickActivity page = (HsQuickActivity) function("快速撤单");
+        Road.shown(page.getWindow().getDecorView(), "已报");
+        quick(page, "一键撤单");
+        android.app.Instrumentation host = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        host.callActivityOnPause(page);
+        Road.tap(trade.getWindow().getDecorView(), "卖出");
+        com.wellebex.quote.widget.tab.TabPage sell = TradeStockPagesTest.tab(trade, 1);   // a sell above the last price waits
+        TradeStockPagesTest.typeCode(sell, "600000");
+        TradeStockPagesTest.order(sell, "11.50", "100", "交易确认");
+        host.callActivityOnResume(page);
+        Road.shown(page.getWindow().getDecorView(), "已报");
+        View send = page.findViewById(com.wellebex.trade.other.R.id.action_submit);
+        TradeStandIn.await(() -> send.isEnabled());
+        assertTrue(send.isEnabled());
+    }
+
     /** 快速卖出 (其他交易): the holding (10005: 600000 x 500) listed and sold at the last price on 一键清仓 (1731). */
     @Test
     public void quickSellSellsTheHolding() throws Exception {
