@@ -100,6 +100,18 @@ public abstract class IPOCalendarListView extends LinearLayout {
         });
     }
 
+    /** Shows the list with the adapter in place of the empty view; posted like showEmptyView. */
+    protected void showList(final RecyclerView.Adapter adapter) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                emptyView.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+                recyclerView.setAdapter(adapter);
+            }
+        });
+    }
+
     protected abstract int[] getColumnWeights();
 
     protected abstract String[] getTitles();

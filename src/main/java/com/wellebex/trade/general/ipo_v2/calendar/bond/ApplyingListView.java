@@ -177,16 +177,7 @@ public class ApplyingListView extends IPOCalendarListView implements IPOCalendar
             }
         };
         adapter.setItems(lists);
-        // The adapter is built in the network callback but attached to the RecyclerView on the
-        // main thread.
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                emptyView.setVisibility(GONE);
-                recyclerView.setVisibility(VISIBLE);
-                recyclerView.setAdapter(adapter);
-            }
-        });
+        showList(adapter);
     }
 
     /**

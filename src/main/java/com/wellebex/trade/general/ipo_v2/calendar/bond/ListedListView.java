@@ -88,12 +88,7 @@ public class ListedListView extends IPOCalendarListView implements IPOCalendarLi
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils2.error("HSEXCEPTION", e.getMessage());
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        showEmptyView();
-                    }
-                });
+                showEmptyView();
             }
 
             @Override
@@ -173,15 +168,7 @@ public class ListedListView extends IPOCalendarListView implements IPOCalendarLi
             }
         };
         adapter.setItems(lists);
-        // The adapter is attached to the RecyclerView on the main thread.
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                emptyView.setVisibility(GONE);
-                recyclerView.setVisibility(VISIBLE);
-                recyclerView.setAdapter(adapter);
-            }
-        });
+        showList(adapter);
     }
 
 

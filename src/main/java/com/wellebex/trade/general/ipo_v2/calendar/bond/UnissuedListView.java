@@ -87,12 +87,7 @@ public class UnissuedListView extends IPOCalendarListView implements IPOCalendar
                     @Override
                     public void onFailure(Call call, IOException e) {
                         LogUtils2.error("HSEXCEPTION", e.getMessage());
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                showEmptyView();
-                            }
-                        });
+                        showEmptyView();
                     }
 
                     @Override
@@ -179,16 +174,7 @@ public class UnissuedListView extends IPOCalendarListView implements IPOCalendar
         };
         adapter.setItems(list);
 
-        // setAdapter must run on the main thread, and this method is called from the network
-        // thread.
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                emptyView.setVisibility(GONE);
-                recyclerView.setVisibility(VISIBLE);
-                recyclerView.setAdapter(adapter);
-            }
-        });
+        showList(adapter);
     }
 
     public void openDetail(BondInfo bondInfo) {

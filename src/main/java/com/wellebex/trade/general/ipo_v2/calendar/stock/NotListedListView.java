@@ -192,14 +192,7 @@ public class NotListedListView extends IPOCalendarListView implements IPOCalenda
             }
         };
         adapter.setItems(notListedShares);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                emptyView.setVisibility(GONE);
-                recyclerView.setVisibility(VISIBLE);
-                recyclerView.setAdapter(adapter);
-            }
-        });
+        showList(adapter);
     }
 
     public void openDetail(String code) {
