@@ -686,11 +686,7 @@ public class NeeqBaseBuySellActivity extends AbstractTradeActivity implements On
 
             if (!CommonUtils.isBlank(amountPerHand)) {
                 int an = ParseUtils.parseInt(amountPerHand, 1);
-                long available = ParseUtils.parseLong(amount, 0);
-                try {
-                    available = (long) Double.parseDouble(amount);
-                } catch (Exception e) {
-                }
+                long available = (long) ParseUtils.parseDouble(amount, ParseUtils.parseLong(amount, 0));
                 // Rounds the buyable amount down to whole lots, e.g. 2350 available with 100 per
                 // lot gives 2300; an unparseable amount counts as 0 and an unparseable lot size as
                 // 1.

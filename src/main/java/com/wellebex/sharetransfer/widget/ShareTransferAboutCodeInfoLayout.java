@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.wellebex.common.model.Stock;
 import com.wellebex.common.utils.g.ThemeColors;
 import com.wellebex.common.utils.CommonUtils;
+import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.common.utils.log.LogUtils2;
 import com.wellebex.hs_sharetransfer.R;
 import com.wellebex.quote.base.QuoteManager;
@@ -83,11 +84,11 @@ public class ShareTransferAboutCodeInfoLayout extends LinearLayout {
 			newPriceTv.setTextColor(color);
 			//最高价颜色
 			int highColor = ThemeColors.getTrendColor(
-					parsePrice(dayMax), stock.getPrevClosePrice());
+					ParseUtils.parseFloat(dayMax, 0), stock.getPrevClosePrice());
 			highestPriceTv.setTextColor(highColor);
 			//最低价颜色
 			int lowColor = ThemeColors.getTrendColor(
-					parsePrice(dayMin), stock.getPrevClosePrice());
+					ParseUtils.parseFloat(dayMin, 0), stock.getPrevClosePrice());
 			lowestPriceTv.setTextColor(lowColor);
 
 			float newPrice = stock.getNewPrice();
@@ -113,7 +114,7 @@ public class ShareTransferAboutCodeInfoLayout extends LinearLayout {
 			upDownPriceTv.setTextColor(upColor);
 
 			//最高价
-			float currMax = parsePrice(dayMax);
+			float currMax = ParseUtils.parseFloat(dayMax, 0);
 			if (currMax > 0) {
 				highestPriceTv.setText(df.format(currMax));
 			} else {
@@ -122,7 +123,7 @@ public class ShareTransferAboutCodeInfoLayout extends LinearLayout {
 			}
 			
 			//最低价
-			float currMin = parsePrice(dayMin);
+			float currMin = ParseUtils.parseFloat(dayMin, 0);
 			if (currMin > 0) {
 				lowestPriceTv.setText(df.format(currMin));
 			} else {
@@ -153,14 +154,6 @@ public class ShareTransferAboutCodeInfoLayout extends LinearLayout {
 			}
 		} catch (Exception e) {
 			LogUtils2.error("HSEXCEPTION", e.getMessage());
-		}
-	}
-
-	private static float parsePrice(String value) {
-		try {
-			return Float.parseFloat(value);
-		} catch (Exception e) {
-			return 0;
 		}
 	}
 

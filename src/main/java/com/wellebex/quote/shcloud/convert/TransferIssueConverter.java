@@ -56,9 +56,9 @@ public class TransferIssueConverter extends ResponseConverter{
             if(priceUnit==0) priceUnit = 1000;
             // The limits are parsed as decimals before scaling, for example "12.5" times 1000 gives
             // 12500. Like the agreement converters, a fractional value is parsed first.
-            long inquiryDownPrice = toScaledPrice(quoteItem.limitDown, priceUnit);
+            long inquiryDownPrice = Math.round(ParseUtils.parseDouble(quoteItem.limitDown, 0) * priceUnit);
             issueDetailData.setInquiryDownPrice(inquiryDownPrice);
-            long inquiryUpPrice = toScaledPrice(quoteItem.limitUP, priceUnit);
+            long inquiryUpPrice = Math.round(ParseUtils.parseDouble(quoteItem.limitUP, 0) * priceUnit);
             issueDetailData.setInquiryUpPrice(inquiryUpPrice);
             // Quantities are divided by 100 with truncation, so 150 becomes 1.
             long inquiryMaxNum = ParseUtils.parseLong(quoteItem.mbxl, 0) / 100;
@@ -104,14 +104,5 @@ public class TransferIssueConverter extends ResponseConverter{
 
     protected List<TransferIssue> toTransferIssueList(CateSortingResponse source){
         return null;
-    }
-
-    private static long toScaledPrice(String value, long priceUnit){
-        if(value == null) return 0;
-        try{
-            return Math.round(Double.parseDouble(value.trim()) * priceUnit);
-        }catch(NumberFormatException e){
-            return 0;
-        }
     }
 }
