@@ -42,6 +42,16 @@ public class QuoteTimeUtils {
     }
 
     /**
+     * Minutes since midnight in GMT+8, whatever the device zone: 10:30 gives 630.
+     */
+    public static int minutesOfDay(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("HHmm");
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        int hhmm = Integer.parseInt(format.format(date));
+        return (hhmm / 100) * 60 + hhmm % 100;
+    }
+
+    /**
      * 判断给定时间是否在交易时段内(前后各放宽minite分钟)
      * @param dates 当前日期
      * @param market 品种
@@ -55,11 +65,7 @@ public class QuoteTimeUtils {
         }
         TradeTime[] mTradeTimes = QuoteManager.getQuoteBourse(market).getTimes();
 
-        SimpleDateFormat intFormat = new SimpleDateFormat("HHmm");
-        intFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        // The hour and the minute are both read in GMT+8, e.g. 10:30 gives 630.
-        int hhmm = Integer.parseInt(intFormat.format(dates));
-        int currentTime = (hhmm / 100) * 60 + hhmm % 100;
+        int currentTime = minutesOfDay(dates);
 
         if (mTradeTimes != null && mTradeTimes.length > 0){
             for (int i = 0; i < mTradeTimes.length; i++){

@@ -3,11 +3,9 @@ package com.wellebex.winner.trade.utils;
 import com.wellebex.common.model.CodeInfo;
 import com.wellebex.common.model.TradeTime;
 import com.wellebex.quote.base.QuoteData;
+import com.wellebex.quote.utils.QuoteTimeUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 public class TradeStatusUtils {
 
@@ -19,12 +17,9 @@ public class TradeStatusUtils {
         try {
             TradeTime[] tradetimes = QuoteData.get().getTradeTimes(codeInfo);
 
-            SimpleDateFormat format = new SimpleDateFormat("HHmm", Locale.getDefault());
-            format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-            // Minutes since midnight: the GMT+8 hour times 60 plus the GMT+8 minute, e.g. 09:35
-            // gives 575. This is compared with TradeTime begin and end values in the same units.
-            int hhmm = Integer.parseInt(format.format(date));
-            int currentMinute = (hhmm / 100) * 60 + hhmm % 100;
+            // Minutes since midnight in GMT+8, e.g. 09:35 gives 575. This is compared with
+            // TradeTime begin and end values in the same units.
+            int currentMinute = QuoteTimeUtils.minutesOfDay(date);
             if (tradetimes != null && tradetimes.length > 0) {
                 for (int j = 0; j < tradetimes.length; j++) {
                     TradeTime tradetime = tradetimes[j];

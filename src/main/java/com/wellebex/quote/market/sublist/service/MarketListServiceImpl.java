@@ -19,12 +19,11 @@ import com.wellebex.quote.base.QuoteResult;
 import com.wellebex.quote.base.model.MarketDetailStockInfo;
 import com.wellebex.quote.market.sublist.model.MarketListRequest;
 import com.wellebex.quote.request.QuoteRequests;
+import com.wellebex.quote.utils.QuoteTimeUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Shared flow. The count comes from local bourse totals, with a server count as fallback. Pages
@@ -233,12 +232,8 @@ public abstract class MarketListServiceImpl implements MarketListService {
     }
 
     private void updateTradeState() {
-        SimpleDateFormat sdf = new SimpleDateFormat("HHmm");
-        sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        // Minutes since midnight. The hour and the minutes are both read in GMT+8. For example,
-        // 09:15 gives 555.
-        int hhmm = Integer.parseInt(sdf.format(calendar.getTime()));
-        int minutes = (hhmm / 100) * 60 + hhmm % 100;
+        // Minutes since midnight in GMT+8. For example, 09:15 gives 555.
+        int minutes = QuoteTimeUtils.minutesOfDay(calendar.getTime());
         // in trade time from 30 minutes before a session opens until 30 minutes after it closes
         for (TradeTime time : tradeTimes) {
             // The window runs from begin-30 inclusive to end+30 exclusive. For example, a session
