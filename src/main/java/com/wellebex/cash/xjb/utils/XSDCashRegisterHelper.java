@@ -175,9 +175,10 @@ public class XSDCashRegisterHelper {
 
                 for (int i = 0; i < fundInfo.getRowCount(); i++) {
                     fundInfo.setIndex(i);
-                    for (int j = 0; j < fundCodes.length; j++) {
-                        // hasUnsignedAgreement is overwritten for every row and code pair, so
-                        // without the return below it would reflect only the last pair examined.
+                    // Rows are checked only when cash fund codes are configured.
+                    // hasUnsignedAgreement is overwritten for every row, so without the return
+                    // below it would reflect only the last row examined.
+                    if (fundCodes.length > 0) {
                         if (isCashFundCode(fundInfo.getString("fund_code"))) {
                             hasUnsignedAgreement = false;
                         } else {
