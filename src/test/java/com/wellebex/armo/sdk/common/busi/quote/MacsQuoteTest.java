@@ -126,12 +126,14 @@ public class MacsQuoteTest {
         try {
             java.util.List<com.wellebex.armo.quote.kline.PriceItem> days = kline((short) 16);
             assertEquals(120, days.size());
-            int lastClose = days.get(119).getClosePrice();
-            int high = Math.max(days.get(117).getHighPrice(), Math.max(days.get(118).getHighPrice(), days.get(119).getHighPrice()));
+            // today's bar moves with the live price between two asks: the figures compared are of past days
+            int open = days.get(117).getOpenPrice(), close = days.get(116).getClosePrice();
+            int high = Math.max(days.get(114).getHighPrice(), Math.max(days.get(115).getHighPrice(), days.get(116).getHighPrice()));
             java.util.List<com.wellebex.armo.quote.kline.PriceItem> bars = kline((short) 113);
             assertEquals(40, bars.size());   // 120 days, three to a bar: the bar ending on the last day counts
-            assertEquals(lastClose, bars.get(39).getClosePrice());
-            assertEquals(high, bars.get(39).getHighPrice());
+            assertEquals(open, bars.get(39).getOpenPrice());
+            assertEquals(close, bars.get(38).getClosePrice());
+            assertEquals(high, bars.get(38).getHighPrice());
         } finally {
             new KLineBase().setCycle((short) 16);   // the merge count is shared by every K-line packet
         }
