@@ -143,12 +143,10 @@ public class QuoteItemMapper {
                 }
 
                 if (item.sellVolumes != null && !item.sellVolumes.isEmpty()) {
-                    int lastIndex = item.sellVolumes.size() - 1;
                     model.setAtpSellCount1(ParseUtils.parseLong(item.sellVolumes.get(0),0));
                 }
 
                 if (item.sellPrices != null && !item.sellPrices.isEmpty()) {
-                    int lastIndex = item.sellPrices.size() - 1;
                     model.setAtpSellPrice1(ParseUtils.parseFloat(item.sellPrices.get(0), 0));
                 }
             }

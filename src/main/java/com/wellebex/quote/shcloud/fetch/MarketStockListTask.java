@@ -67,9 +67,9 @@ public class MarketStockListTask extends QuoteRequestTask<List<MarketDetailStock
         QuoteMarket market = this.market != null ? this.market : CodeInfoTranslation.translateMarketListTo(markets, time);
         typeCode = toMarketCode(market);
         if (TextUtils.isEmpty(typeCode) || !isFuturesCode(typeCode)) {
+            int fieldId = FieldIdMapper.mapId(marketType);
             if (typeCode != null && typeCode.startsWith("BJ")) {
                 //北交所按固定页大小请求，取到所需页后再截取
-                int fieldId = FieldIdMapper.mapId(marketType);
                 // The buffer is reset on every send, because onResult appends up to two pages into
                 // it.
                 stocks = new ArrayList<>();
@@ -87,7 +87,6 @@ public class MarketStockListTask extends QuoteRequestTask<List<MarketDetailStock
                 String param = String.format("%d,%d,%d,%d,0", pageIndex, PAGE_SIZE, fieldId, descending ? 0 : 1);
                 new CateSortingRequest().send(typeCode, param, this);
             } else {
-                int fieldId = FieldIdMapper.mapId(marketType);
                 // An end position is computed from count3. For example, offset 20 with count3 5
                 // sends "20,25,...".
                 int end = offset + count3;

@@ -251,9 +251,6 @@ public class NationalDebtListActivity extends AbstractTradeActivity implements O
 				intent.putExtra("tradeType", 1);
 
 				intent.putExtra("daysname", (currentTab == 0 ? shDebts : szDebts).get(arg2).getDaysName());
-				if (CommonUtils.isConfigValueEmptyG()) {
-					intent.putExtra("daysname", (currentTab == 0 ? shDebts : szDebts).get(arg2).getDaysName());
-				}
 				ActivityRouter.openTradeActivity(NationalDebtListActivity.this, "1-21-65-1", intent);
 
 			}
