@@ -102,6 +102,7 @@ public class PhoneNumLoginActivity extends AbstractBaseActivity{
 						if(CommonUtils.isBlank(title1)){
 							title1 = getResources().getString(R.string.reg_third_party);
 						}
+						registerView = new IfsRegisterView(this);
 						if(null != registerView){
 							tabView.addTab(title1, 14, Color.WHITE);
 							registerView.setOnRegisterListener(registerListener);
@@ -146,6 +147,7 @@ public class PhoneNumLoginActivity extends AbstractBaseActivity{
 					registerViewPager.addView(registerView);
 					if(name.equals(REG_IFS_LOGIN)){
 						String title1 = getResources().getString(R.string.reg_third_party);
+						registerView = new IfsRegisterView(this);
 						if(null != registerView){
 							tabView.addTab(title1, 14, Color.WHITE);
 							registerView.setOnRegisterListener(registerListener);
