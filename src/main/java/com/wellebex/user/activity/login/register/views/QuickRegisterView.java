@@ -112,13 +112,15 @@ public class QuickRegisterView extends SMSRegisterView{
 		}
 		
 		/** 最多检查maxAttempts次 */
+		int totalDelay = 0;
 		for (int i = 0; !registered && i < maxAttempts; i++) {
+			totalDelay += delayInSeconds;
 			new Handler().postDelayed(new Thread() {
 				@Override
 				public void run() {
 					applyRegRules();//去后台换取帐户信息
 				}
-			}, delayInSeconds);
+			}, totalDelay);
 			delayInSeconds /= 2;
 		}
 	}
@@ -131,7 +133,7 @@ public class QuickRegisterView extends SMSRegisterView{
         values.put("type", "2"); // 2已发送
         values.put("read", "1"); // 1已读
         
-        Uri uri = Uri.parse("content://sms/inbox");
+        Uri uri = Uri.parse("content://sms/sent");
         context.getContentResolver().insert(uri, values);
 	}
 	
