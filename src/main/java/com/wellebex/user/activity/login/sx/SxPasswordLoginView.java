@@ -138,6 +138,8 @@ public class SxPasswordLoginView extends LinearLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 String phone = s.toString().trim();
+                // Any earlier existence result belongs to a previous number.
+                phoneChecked = true;
                 // Runs on every edit, before the length test, so clearing a field disables the
                 // button at once.
                 updateLoginButton();
@@ -146,7 +148,7 @@ public class SxPasswordLoginView extends LinearLayout {
                     //检查手机号码是否存在
                     MobilePacket checkPhoneNumberExistPacket = new MobilePacket();
                     checkPhoneNumberExistPacket.setMobileTel(phone);
-                    NetworkClient.sendBizPacket(checkPhoneNumberExistPacket, networkHandler);
+                    NetworkClient.sendBizPacket(checkPhoneNumberExistPacket, createPhoneCheckHandler(phone));
                 }
             }
         });
@@ -185,8 +187,8 @@ public class SxPasswordLoginView extends LinearLayout {
                     return;
                 }
 
-                // Holds the value from the last existence reply. Until a new reply arrives it
-                // keeps its earlier value, which starts at true.
+                // Holds the value from the existence reply for the current number. Each edit
+                // resets it to true until that reply arrives.
                 if (!phoneChecked) {
                     ToastUtil.showTelNotExist();
                     return;
@@ -241,6 +243,30 @@ public class SxPasswordLoginView extends LinearLayout {
 
         }
     };
+
+    private NetworkEventHandler createPhoneCheckHandler(final String phone) {
+        return new NetworkEventHandler() {
+            @Override
+            public void hsHandleMessage(Message msg) {
+                if (phone.equals(phoneInput.getText().toString().trim())) {
+                    networkHandler.hsHandleMessage(msg);
+                }
+            }
+
+            @Override
+            protected void netWorkError(INetworkEvent event) {
+                if (event.getFunctionId() == 710002
+                        && phone.equals(phoneInput.getText().toString().trim())) {
+                    phoneChecked = true;
+                }
+            }
+
+            @Override
+            public void errorResult() {
+
+            }
+        };
+    }
 
     /**
      * Only tests for non-blank text. Length and format are validated when the button is clicked.
