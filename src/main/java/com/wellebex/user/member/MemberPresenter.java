@@ -22,7 +22,7 @@ public class MemberPresenter implements MemberMainPresenter {
 
             @Override
             public void onError(String message) {
-
+                view.showToast(message);
             }
         });
     }
@@ -53,7 +53,7 @@ public class MemberPresenter implements MemberMainPresenter {
             @Override
             public void quickRegSaveMember(String newMemberId) {
                 ConfigManager2.getInstance().getLocalStorage().putString("zy_crm_member_id", newMemberId);
-                if (!CommonUtils.isBlank(memberId))
+                if (!CommonUtils.isBlank(newMemberId))
                     loadMemberSore();
 
             }
