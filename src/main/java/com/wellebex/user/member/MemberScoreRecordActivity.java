@@ -55,11 +55,16 @@ public class MemberScoreRecordActivity extends AbstractBaseActivity implements R
                 for (int i = 0; i < jsonArray.length(); i++) {
                     try {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        ScoreRecord scoreRecord = new ScoreRecord();
+                        final ScoreRecord scoreRecord = new ScoreRecord();
                         scoreRecord.setCreateDate(jsonObject.getString("createDate"));
                         scoreRecord.setProductName(jsonObject.getString("busiCodeDesc"));
                         scoreRecord.setScore("+" + jsonObject.getString("oriScore"));
-                        records.add(scoreRecord);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                records.add(scoreRecord);
+                            }
+                        });
                     } catch (Exception e) {
                     }
                     runOnUiThread(new Runnable() {
