@@ -31,7 +31,7 @@ public class CryptoUtils {
         IvParameterSpec iv = new IvParameterSpec(offset.getBytes());
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
         byte[] encrypted = cipher.doFinal(data.getBytes("utf-8"));
-        String s = Base64.encodeToString(encrypted, Base64.NO_CLOSE);
+        String s = Base64.encodeToString(encrypted, Base64.NO_WRAP);
         return s;
     }
 
