@@ -185,7 +185,7 @@ public class StockViewHelper {
             }else{
                 String data = content.replace("\n", "<br/>");//换行是 <br>
                 webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(76.0F)));
-                webView.getSettings().setJavaScriptEnabled(true);// 支持js
+                webView.getSettings().setJavaScriptEnabled(false);
                 webView.getSettings().setDefaultTextEncodingName("utf-8");
                 webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
                 webView.removeJavascriptInterface("searchBoxJavaBridge_");

@@ -108,7 +108,7 @@ public class WebDialogs {
             } else {
                 content = content.replace("\n", "");
                 tvContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(76f)));
-                tvContent.getSettings().setJavaScriptEnabled(true);
+                tvContent.getSettings().setJavaScriptEnabled(false);
                 tvContent.getSettings().setDefaultTextEncodingName("utf-8");
                 tvContent.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 // 解决Webview安全隐患

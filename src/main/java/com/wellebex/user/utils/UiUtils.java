@@ -96,7 +96,7 @@ public class UiUtils {
                 content = content.replace("\n", "<br/>");
                 tvContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams
                         .MATCH_PARENT, CommonUtils.dpToPx(76)));
-                tvContent.getSettings().setJavaScriptEnabled(true);
+                tvContent.getSettings().setJavaScriptEnabled(false);
                 tvContent.getSettings().setDefaultTextEncodingName("utf-8");
                 tvContent.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 tvContent.removeJavascriptInterface("searchBoxJavaBridge_");

@@ -1175,7 +1175,7 @@ public class AccountUtils {
                 content = content.replace("\n","<br/>");
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(76));
                 tv_content.setLayoutParams(params);
-                tv_content.getSettings().setJavaScriptEnabled(true);
+                tv_content.getSettings().setJavaScriptEnabled(false);
                 tv_content.getSettings().setDefaultTextEncodingName("utf-8");
                 tv_content.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 tv_content.removeJavascriptInterface("searchBoxJavaBridge_");
