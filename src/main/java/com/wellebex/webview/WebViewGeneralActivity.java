@@ -71,6 +71,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
     //重新加载按钮
     private Button reloadButton;
     private UserShareBottomDialog shareDialog;
+    private UserShareBottomDialog moreDialog;
     private String shareContent;
     private String shareUrl;
     private String shareTitle;
@@ -219,7 +220,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                webView.loadData(html, "text/html; charset=utf-8", null);
+                                webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                             }
                         });
                     }
@@ -236,9 +237,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
         }
         if (CommonUtils.isStockActionEnabled()) {
             String statement = ConfigManager2.getInstance().getPreferences().getString("advertisement");
-            if (CommonUtils.isBlank(statement))
-                return;
-            if (statement.startsWith("0")) {
+            if (!CommonUtils.isBlank(statement) && statement.startsWith("0")) {
                 String[] state = statement.split(",");
                 for (int i = 1; i < state.length; i++) {
                     String[] advert = state[i].split("\\|");
@@ -304,18 +303,21 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
                         try {
                             String downloadPath = WinnerConfig.getAppDir("pdf");
                             FileOutputStream fos = new FileOutputStream(downloadPath + File.separator + fileName);
-                            fos.write(data, 0, data.length);
-                            fos.flush();
-                            fos.close();
+                            try {
+                                fos.write(data, 0, data.length);
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                             PdfDownloadTag tag = (PdfDownloadTag) downloadProgressBar.getTag();
                             tag.exists = true;
                             tag.uri = downloadPath + File.separator + fileName;
                         } catch (Exception e) {
                         }
                     }
-                    resetDownloadState();
-                    super.onResponse(call, response);
                 }
+                resetDownloadState();
+                super.onResponse(call, response);
             }
         }, new OkHttpUtil.ProgressListener() {
             @Override
@@ -497,15 +499,15 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
     }
 
     private void showMoreDialog(){
-        if (shareDialog == null) {
+        if (moreDialog == null) {
             List<ShareType> shareTypes = new ArrayList<>();
             shareTypes.add(ShareType.SHARE_WECHAT);
             shareTypes.add(ShareType.SHARE_FRIEND);
             shareTypes.add(ShareType.SHARE_COLLECT);
             shareTypes.add(ShareType.SHARE_COPY);
-            shareDialog = new UserShareBottomDialog(context, shareTypes);
-            shareDialog.setShareMessage(currentTitle, shareTitle, shareUrl, CommonUtils.isSxVersion() ? R.drawable.share_icon_sx :  R.drawable.common_app_icon);
-            shareDialog.setShareInterface(new ShareInterface() {
+            moreDialog = new UserShareBottomDialog(context, shareTypes);
+            moreDialog.setShareMessage(currentTitle, shareTitle, shareUrl, CommonUtils.isSxVersion() ? R.drawable.share_icon_sx :  R.drawable.common_app_icon);
+            moreDialog.setShareInterface(new ShareInterface() {
                 @Override
                 public void shareWechat() {
                     WechatShareManager.getInstance().shareToWechat(context, currentTitle, shareTitle, shareUrl);
@@ -523,12 +525,12 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
 
                 @Override
                 public void cancelShare() {
-                    shareDialog.dismiss();
+                    moreDialog.dismiss();
                 }
             });
         }
-        shareDialog.setCanceledOnTouchOutside(true);
-        shareDialog.show();
+        moreDialog.setCanceledOnTouchOutside(true);
+        moreDialog.show();
     }
 
     public void doSetCollection(Context context){

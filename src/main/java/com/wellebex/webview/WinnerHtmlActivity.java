@@ -135,7 +135,7 @@ public class WinnerHtmlActivity extends AbstractBaseActivity implements JSReques
 
                             @Override
                             public void run() {
-                                webView.loadData(html, "text/html; charset=utf-8", null);
+                                webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                             }
 
                         });

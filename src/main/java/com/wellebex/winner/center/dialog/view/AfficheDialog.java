@@ -89,7 +89,7 @@ public class AfficheDialog extends CenterControlDialog {
                     textView.setText(content);
                 } else if (contentType.equals("3")) {
                     webView.setVisibility(View.VISIBLE);
-                    webView.loadData(content, "text/html; charset=utf-8", null);
+                    webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
                 }
             }
         });
