@@ -40,8 +40,8 @@ public class AlignTextView extends TextView {
     private int end = 0;
     private int labelWidth;
     private int radius =2;
-    private int bgColor = 0x6896fc;
-    private int textColor = 0x6896fc;
+    private int bgColor = 0xff6896fc;
+    private int textColor = 0xff6896fc;
     private boolean leftLabel ;
 
     public AlignTextView(Context context) {
@@ -112,7 +112,7 @@ public class AlignTextView extends TextView {
             String label  = text.substring(start,end);
             // The label is measured at leftTextSize, which is given in dp, and radius is added on
             // each side.
-            labelWidth =(int) ( textPaint.measureText(label, start, end) + radius*2);
+            labelWidth =(int) ( textPaint.measureText(label, 0, label.length()) + radius*2);
             textPaint.setTextSize(ViewUtils.dpToPx(context,rightTextSize));
 
             // 标签框的上下边界按右侧文字大小计算
@@ -211,7 +211,7 @@ public class AlignTextView extends TextView {
         if (this.startsWithIndent(line)) {
             canvas.drawText(preFix, startX, textHeight, getPaint());
             startX += StaticLayout.getDesiredWidth(preFix, getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
         if (containsLetters(line)){
             String[] strings = line.split(" ");
