@@ -69,8 +69,6 @@ public class ClearEditText extends AutoCompleteTextView implements TextWatcher, 
                 if (touchable) {
                     this.setText("");
                 }
-            } else {
-                performClick();
             }
         }
         // super still runs after clearing, so normal touch handling and the text-change callbacks
