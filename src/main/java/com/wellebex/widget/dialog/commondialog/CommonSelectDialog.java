@@ -149,12 +149,13 @@ public class CommonSelectDialog extends Dialog {
 
         /**
          * The context must be an Activity whose decor view is a FrameLayout. Any exception,
-         * including those casts failing, is printed and null is returned; the dialog may already
-         * be on screen by then.
+         * including those casts failing, is printed, a dialog already on screen is dismissed,
+         * and null is returned.
          */
         public CommonSelectDialog showAt(int x, int y, int width) {
+            CommonSelectDialog dialog = null;
             try {
-                CommonSelectDialog dialog = new CommonSelectDialog(params.context);
+                dialog = new CommonSelectDialog(params.context);
                 params.apply(dialog, dialog.controller);
                 // show() runs onCreate, which binds containerLayout; measuring before it would hit
                 // a null field.
@@ -173,6 +174,9 @@ public class CommonSelectDialog extends Dialog {
                 return dialog;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
             }
             return null;
         }
