@@ -91,15 +91,19 @@ public class ListDialog extends Dialog {
 
         LinearLayout parent = (LinearLayout) findViewById(R.id.parent);
         ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();
-        // Float sizes are cut down to whole pixels. The builder default for both is 0.
-        layoutParams.height = (int) height;
-        layoutParams.width = (int) width;
+        // Float sizes are cut down to whole pixels. The builder default for both is 0, which keeps
+        // the layout's own size.
+        if (height > 0) {
+            layoutParams.height = (int) height;
+        }
+        if (width > 0) {
+            layoutParams.width = (int) width;
+        }
         parent.setLayoutParams(layoutParams);
         if (customView != null) {
             // A view can have only one parent, so it is detached first. This matters when the same
-            // view is passed to several builds. The cast fails if the old parent is not a
-            // LinearLayout.
-            LinearLayout customViewParent = (LinearLayout) customView.getParent();
+            // view is passed to several builds.
+            ViewGroup customViewParent = (ViewGroup) customView.getParent();
             if (customViewParent != null) {
                 customViewParent.removeView(customView);
             }
@@ -108,7 +112,7 @@ public class ListDialog extends Dialog {
 
         if (listView != null) {
 
-            LinearLayout listViewParent = (LinearLayout) listView.getParent();
+            ViewGroup listViewParent = (ViewGroup) listView.getParent();
             if (listViewParent != null) {
                 listViewParent.removeView(listView);
             }
@@ -128,7 +132,7 @@ public class ListDialog extends Dialog {
                         totalHeight += itemView.getMeasuredHeight();
                     }
                     ViewGroup.LayoutParams listViewLayoutParams = listView.getLayoutParams();
-                    listViewLayoutParams.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+                    listViewLayoutParams.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
                     listView.setLayoutParams(listViewLayoutParams);
                 }
             }
