@@ -98,7 +98,7 @@ public class HistogramView extends View {
         // The width left after the bars and both paddings is split into size-1 equal gaps. The
         // cast truncates before the integer division. For example, width 500, three 100 px bars
         // and padding 10 give (500 - 300 - 20) / 2 = 90.
-        int distance = (int) (width - barWidth - padding * 2) / (items.size() - 1);
+        int distance = items.size() > 1 ? (int) (width - barWidth - padding * 2) / (items.size() - 1) : 0;
 
         float startX = padding;
 
@@ -106,7 +106,7 @@ public class HistogramView extends View {
         // bottomMargin is kept both above and below the bars. So the tallest bar's top lands at y
         // = bottomMargin, and every bar ends at baseY.
         chartHeight = height - bottomMargin * 2;
-        double ratio = chartHeight / maxNum;
+        double ratio = maxNum == 0 ? 0 : chartHeight / maxNum;
 
         for (int i = 0; i < items.size(); i++) {
             HistogramEntry entry = items.get(i);
@@ -119,6 +119,7 @@ public class HistogramView extends View {
             // barColor -1 means no solid colour. The gradient is then used if one is set.
             if (entry.barColor != -1) {
                 barPaint.setColor(entry.barColor);
+                barPaint.setShader(null);
             } else {
                 if (entry.getGradientColors() != null) {
                     barPaint.setShader(barPaint.getShader());
