@@ -661,7 +661,7 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
                     case 200:
                         StockInfoPacket stockPacket = new StockInfoPacket(networkEvent.getMessageBody());
 
-                        while (stockPacket.moveNext()) {
+                        if (stockPacket.moveNext()) {
                             Stock stock = new Stock();
                             stock.setCode(stockPacket.getStockCode());
                             stock.setCodeType((int) stockPacket.getStockType());

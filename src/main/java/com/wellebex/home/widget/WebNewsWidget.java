@@ -65,7 +65,7 @@ public class WebNewsWidget extends ShortcutEntryView implements PullRefresh {
                 INetworkEvent netEventParam = (INetworkEvent) msg.obj;
                 if (netEventParam.getFunctionId() == 200) {
                     StockInfoPacket packet = new StockInfoPacket(netEventParam.getMessageBody());
-                    while (packet.moveNext()) {
+                    if (packet.moveNext()) {
                         Stock stock = new Stock();
                         stock.setCode(packet.getStockCode());
                         stock.setCodeType((int) packet.getStockType());

@@ -67,7 +67,7 @@ public class InfoWebViewActivity extends AbstractBaseActivity {
 			if (ni.getFunctionId() == 200) {
 				StockInfoPacket stockInfoPacket = new StockInfoPacket(
 						ni.getMessageBody());
-				while (stockInfoPacket.moveNext()) {
+				if (stockInfoPacket.moveNext()) {
 					StockInfo stockInfo = new StockInfo(
 							stockInfoPacket.getStockCode(),
 							(short) stockInfoPacket.getStockType());

@@ -316,11 +316,10 @@ public class LightJSAPI {
                         Map<String,Object> paramMap=new HashMap<>();
                         String eventLabel=controlObject.getString("eventLabel");
                         JSONObject jsonObject=controlObject.optJSONObject("param");
+                        paramMap.put("eventId",eventId);
+                        paramMap.put("eventLabel",eventLabel);
 
                         if(jsonObject!=null){  //添加自定义参数
-                            paramMap.put("eventId",eventId);
-                            paramMap.put("eventLabel",eventLabel);
-
                             Iterator<String> it = jsonObject.keys();
                             while (it.hasNext()){
                                 String key=it.next();
@@ -409,13 +408,19 @@ public class LightJSAPI {
         ArrayList<CodeInfo> lst = MyStockManager.getMyStockList();
         JSONArray stockList = new JSONArray();
         for (CodeInfo c : lst) {
-            JsonObject stkInfo = new JsonObject();
-            if ((c.getCodeType() & 0xff00) == 0x1100) {
-                stkInfo.addProperty("stockCode", c.getCode() + "");
-            } else if ((c.getCodeType() & 0xff00) == 0x1200) {
-                stkInfo.addProperty("stockCode", c.getCode() + "");
+            JSONObject stkInfo = new JSONObject();
+            try {
+                if ((c.getCodeType() & 0xff00) == 0x1100) {
+                    stkInfo.put("stockCode", c.getCode() + "");
+                } else if ((c.getCodeType() & 0xff00) == 0x1200) {
+                    stkInfo.put("stockCode", c.getCode() + "");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-            stockList.put(stkInfo);
+            if (stkInfo.length() > 0) {
+                stockList.put(stkInfo);
+            }
         }
         mPluginCallback.sendSuccessInfoJavascript(stockList);
     }
@@ -433,7 +438,7 @@ public class LightJSAPI {
                 switch (functionId) {
                     case 200:
                         StockInfoPacket stockInfoPacket = new StockInfoPacket(netWorkEvent.getMessageBody());
-                        while (stockInfoPacket.moveNext()) {
+                        if (stockInfoPacket.moveNext()) {
                             CodeInfo codeInfo = new CodeInfo(stockInfoPacket.getStockCode(), (int) stockInfoPacket.getStockType());
                             Stock stock = new Stock(codeInfo);
                             stock.setStockName(CommonUtils.formatStockName(stockInfoPacket.getStockName()).trim());
