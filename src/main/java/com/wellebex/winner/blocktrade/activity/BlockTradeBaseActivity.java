@@ -686,7 +686,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
                         QuoteListReply quoteListReply = (QuoteListReply) quote2;
                     }
                 }
-                currentStock.setNewPrice(stockData2.getTotalAmount());
+                currentStock.setNewPrice(stockData2.getNewPrice());
                 // The arguments map in order to newPrice, averagePrice, buyPrice, sellPrice and
                 // preClosePrice.
                 fillDefaultPrice(AccountUtils.formatCodePrice(removeCodeInfo, stockData2.getNewPrice()),
@@ -793,6 +793,7 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
                                     .loadHolders(shareReus);
                         }
                         if (shareReus.getRowCount() > 0) {
+                            loadStockAccounts(false);
                         } else {
                             DialogHelper.showTipDialog(BlockTradeBaseActivity.this, "查询股东账号失败!");
                             return;
