@@ -222,7 +222,7 @@ public class BlockTradeIntentionActivity extends BlockTradeBaseActivity {
         // used in showConfirmDialog and updateStockKindVisibility.
         if (isActivityIdGroup1() || isActivityIdGroup2() || isActivityIdGroup3()){
             String entrustAmount = entrustAmountET.getText().toString();
-            if (entrustAmount == null || entrustAmount.length() <= 0) {
+            if (entrustAmount == null || entrustAmount.trim().length() <= 0) {
                 DialogHelper.showTipDialog(this, "联系人不能为空!");
                 return false;
             }
@@ -259,6 +259,7 @@ public class BlockTradeIntentionActivity extends BlockTradeBaseActivity {
         }
         if (arr == null || arr[0].length == 0) {
             DialogHelper.showTipDialog(this, "股东账号获取错误!");
+            return;
         } else {
             // Row 1 of the session account table holds the account values, indexed by the account
             // spinner's position.
