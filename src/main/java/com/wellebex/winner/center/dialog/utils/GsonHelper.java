@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class GsonHelper {
 
-    private static GsonHelper instance;
+    private static volatile GsonHelper instance;
     public Gson gson = new Gson();
 
     /**
