@@ -338,6 +338,8 @@ public class HomeDialogHelper {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                response.body().close();
                             }
                         }
                     });
