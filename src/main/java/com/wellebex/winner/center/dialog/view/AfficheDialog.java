@@ -50,7 +50,7 @@ public class AfficheDialog extends CenterControlDialog {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -106,6 +106,7 @@ public class AfficheDialog extends CenterControlDialog {
             HttpClient2.get(String.format("%s?content_id=%s", url, contentId), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    content = "";
                     showContent();
                 }
 
