@@ -67,7 +67,7 @@ public class FundEtcContractAccountOpenActivity extends AbstractTradeActivity im
 	 * values character for character.
 	 */
 	private static final String[] cardTypeCodes = new String[] { "0",
-			"1 ",
+			"1",
 			"2",
 			"3",
 			"4",
@@ -308,17 +308,18 @@ public class FundEtcContractAccountOpenActivity extends AbstractTradeActivity im
 	private void submitOpenAccount() {
 		showProgressDialog();
 		ClientInfoRequest request = new ClientInfoRequest();
-		request.setIdKind(String
-				.valueOf(cardTypeSpinner.getSelectedItemPosition()));
+		request.setIdKind(cardTypeCodes[cardTypeSpinner.getSelectedItemPosition()]);
 		request.setIdNo(cardNoEdit.getText().toString());
 		request.setFundCompany(fundCompanyCode);
-		request.setContidtype(String.valueOf(cardTypeSpinner
-				.getSelectedItemPosition()));
+		request.setContidtype(cardTypeCodes[cardTypeSpinner
+				.getSelectedItemPosition()]);
 		request.setContidno(cardNoEdit.getText().toString());
 		request.setActionIn(String
 				.valueOf(applyTypeSpinner.getSelectedItemPosition()));
-		request.setShstockAccount(stockAccountSpinner.getSelectedItem()
-				.toString());
+		if (stockAccountSpinner.getSelectedItem() != null) {
+			request.setShstockAccount(stockAccountSpinner.getSelectedItem()
+					.toString());
+		}
 		request.setPhonecode(mobileEdit.getText().toString());
 		// Profile fields are copied only if the client info reply has arrived. Otherwise the
 		// request goes out without address, name, type, zipcode, email or contact data.
