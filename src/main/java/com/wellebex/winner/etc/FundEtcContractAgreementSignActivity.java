@@ -38,6 +38,7 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 	private boolean canSign = true;
 	private boolean agreementEnabled = true;
 	private boolean mustReadFirst = false;
+	private boolean readFinished = false;
 
 	@Override
 	protected void onSetContentView(Context context, ViewGroup group) {
@@ -77,7 +78,7 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 				});
 		if (CommonUtils.isConfigValueEmptyD()) {
 			// Returning true swallows the touch, so the box cannot change while already signed or,
-			// in read-first mode, until the countdown has enabled submit.
+			// in read-first mode, until the countdown has finished.
 			agreeCheckBox.setOnTouchListener(new View.OnTouchListener() {
 
 				@SuppressLint("ClickableViewAccessibility")
@@ -88,7 +89,7 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 						return true;
 					}
 					if (mustReadFirst) {
-						if (!submitButton.isEnabled()) {
+						if (!readFinished) {
 							ToastUtil.showShortToast(getString(R.string.hs_fund_no_read));
 							return true;
 						}
@@ -148,6 +149,7 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 
 							@Override
 							public void onSuccess() {
+								readFinished = true;
 								submitButton.setEnabled(true);
 							}
 						}, submitButton.getText().toString() + "（%sS）").start();
@@ -215,23 +217,32 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 						// Appends "e" to the cached client_rights, so later checks in this session
 						// see the agreement as signed without a new query. Finishing only happens
 						// when the caller passed finish=true.
-						StringBuilder sb = new StringBuilder(clientRights);
+						StringBuilder sb = new StringBuilder(clientRights == null ? "" : clientRights);
 						ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap()
 								.put("client_rights", sb.append("e").toString());
 						finish();
 					}
 				}
 			} else if (event.getFunctionId() == 28498) {
-				// The reply is parsed but not checked, so this branch always reports success.
-				new AgreementRequest(buffer);
+				// The reply is parsed and checked; a non-zero error number reports failure.
+				AgreementRequest request = new AgreementRequest(buffer);
+				if (!"0".equals(request.getErrorNo())) {
+					DialogHelper.showMessage(
+							FundEtcContractAgreementSignActivity.this,
+							getString(R.string.hs_fund_sign_fail)
+									+ request.getErrorInfo());
+					return;
+				}
 				DialogHelper.showMessage(
 						FundEtcContractAgreementSignActivity.this,
 						getString(R.string.hs_fund_sign_sus));
 				submitButton.setEnabled(false);
 				statusText.setText("已签署");
 				canSign = false;
+				String rights = (String) ConfigManager2.getInstance().getSessionManager()
+						.getCurrentSession().getInfoMap().get("client_rights");
 				ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap()
-						.put("client_rights", "e");
+						.put("client_rights", (rights == null ? "" : rights) + "e");
 			}
 		}
 
