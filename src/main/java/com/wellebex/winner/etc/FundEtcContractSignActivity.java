@@ -261,10 +261,12 @@ public class FundEtcContractSignActivity extends TradeListActivity<SixTradeButto
         if (contractDialog.isShowing() == false) {
             if (signMode == 1) {
                 boolean bln = true;
-                for (CheckBox cb : checkBoxes) {
-                    if (cb.isChecked() == false) {
-                        bln = false;
-                        break;
+                if (checkBoxes != null) {
+                    for (CheckBox cb : checkBoxes) {
+                        if (cb.isChecked() == false) {
+                            bln = false;
+                            break;
+                        }
                     }
                 }
                 // The enabled state is set after show(), on the dialog as it is shown.
@@ -467,7 +469,7 @@ public class FundEtcContractSignActivity extends TradeListActivity<SixTradeButto
 
         if (7413 == functionId) {
             // 只保留 contract_type 为 "1" 的行
-            for (int j = lastResponse.getRowCount(); j >= 0; j--) {
+            for (int j = lastResponse.getRowCount() - 1; j >= 0; j--) {
                 lastResponse.setIndex(j);
                 String contractType = lastResponse.getString("contract_type");
                 if (!contractType.equals("1")) {
@@ -483,7 +485,7 @@ public class FundEtcContractSignActivity extends TradeListActivity<SixTradeButto
         // reply comes later, onDataReceived filters and shows lastResponse itself, so the two
         // replies may arrive in either order.
         if (fundStatusSet != null) {
-            for (int i = 0; i < lastResponse.getRowCount(); i++) {
+            for (int i = lastResponse.getRowCount() - 1; i >= 0; i--) {
                 lastResponse.setIndex(i);
                 String fundType = lastResponse.getString("ofund_type");
                 String cashType = lastResponse.getString("ofcash_status");
@@ -524,7 +526,7 @@ public class FundEtcContractSignActivity extends TradeListActivity<SixTradeButto
 
             if (CommonUtils.isConfigValueEmptyD()) {
                 if (lastResponse != null) {
-                    for (int i = 0; i < lastResponse.getRowCount(); i++) {
+                    for (int i = lastResponse.getRowCount() - 1; i >= 0; i--) {
                         lastResponse.setIndex(i);
                         String fundType = lastResponse.getString("ofund_type");
                         String cashType = lastResponse.getString("ofcash_status");
