@@ -213,6 +213,7 @@ public class ETFPurchaseRedemptActivity extends AbstractTradeActivity implements
 											.getSessionManager()
 											.getCurrentSession()
 											.loadHolders(shareholderQuery);
+									loadAccountSpinner(false);
 								}
 								// An empty result shows its toast once per errorShown cycle and
 								// does not resume a pending submit.
@@ -390,6 +391,7 @@ public class ETFPurchaseRedemptActivity extends AbstractTradeActivity implements
 
 	private void clearInputs() {
 		stockCodeEdit.setText("");
+		fundCode = null;
 		stockNameView.setText("");
 		enableMoneyView.setText("");
 		purchaseBalanceEdit.setText("");
