@@ -125,7 +125,7 @@ public class TradeETFgufenhuangouView extends TradeETFAbstractView {
 			}
 
 			public void doClear() {
-				
+				rengouDetail = null;
 			}
 
 		});
