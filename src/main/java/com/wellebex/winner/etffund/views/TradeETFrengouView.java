@@ -84,11 +84,12 @@ public class TradeETFrengouView extends TradeETFAbstractView {
 			}
 
 
-			// On this path refreshBalance is not called; only the ExchangeStockQuery path
-			// refreshes it.
+			// Like the ExchangeStockQuery path, this path refreshes the balance.
 			public void OnCodeChanged(StockCashInfo stockCash) {
 				stockDetail = stockCash;
 				bindAccounts(stockDetail.getExchangeType());
+				
+				refreshBalance();
 				
 				Stock current = new Stock();
 				CodeInfo ci = new CodeInfo();
