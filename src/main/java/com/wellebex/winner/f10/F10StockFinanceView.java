@@ -57,6 +57,9 @@ public class F10StockFinanceView extends LinearLayout {
 
 	private StockLite stock;
 
+	// Bumped on each setStock so responses for an earlier stock are dropped.
+	private volatile int generation;
+
 	private TextView quarterTv;
 	private RatingBar ratingBar;
 	private TextView ratingText;
@@ -165,6 +168,7 @@ public class F10StockFinanceView extends LinearLayout {
 	 */
 	private void requestRating() {
 		IndustryRankingRequest request = new IndustryRankingRequest();
+		final int gen = generation;
 		if (stock != null) {
 			request.setStockCode(stock.getCode());
 			request.setExchangeType(QuoteManager.getTool().getExchangeType(stock));
@@ -175,7 +179,7 @@ public class F10StockFinanceView extends LinearLayout {
 			public void onResponse(Call call, Response response) throws IOException {
 				// Only successful HTTP responses reach the handler. On failure the section keeps
 				// its layout defaults. super.onResponse runs in both cases.
-				if (response.isSuccessful()) {
+				if (response.isSuccessful() && gen == generation) {
 					handleRatingResponse(response.body());
 				}
 				super.onResponse(call, response);
@@ -218,11 +222,12 @@ public class F10StockFinanceView extends LinearLayout {
 			request.setExchangeType(QuoteManager.getTool().getExchangeType(stock));
 		}
 		request.setLimit("5");
+		final int gen = generation;
 		HttpUtil.enqueueRequest(request, new ErrorHandlingCallback() {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				if (response.isSuccessful()) {
+				if (response.isSuccessful() && gen == generation) {
 					handleIndustryRankResponse(response.body());
 				}
 				super.onResponse(call, response);
@@ -245,7 +250,7 @@ public class F10StockFinanceView extends LinearLayout {
 				StockIndustryItem item = null;
 				// 查找当前股票在行业中的排名
 				for (StockIndustryItem obj : items) {
-					if (stock.getCode().equals(obj.getStockCode())) {
+					if (stock != null && stock.getCode().equals(obj.getStockCode())) {
 						item = obj;
 						break;
 					}
@@ -270,6 +275,7 @@ public class F10StockFinanceView extends LinearLayout {
 
 	private void requestIncomeIndicator() {
 		StockInfoRequest request = new StockInfoRequest();
+		final int gen = generation;
 		if (stock != null) {
 			request.setStockCode(stock.getCode());
 			request.setExchangeType(QuoteManager.getTool().getExchangeType(stock));
@@ -278,7 +284,7 @@ public class F10StockFinanceView extends LinearLayout {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				if (response.isSuccessful()) {
+				if (response.isSuccessful() && gen == generation) {
 					handleIncomeIndicatorResponse(response.body());
 				}
 				super.onResponse(call, response);
@@ -328,6 +334,7 @@ public class F10StockFinanceView extends LinearLayout {
 
 	private void requestBusinessIncome() {
 		RevenueRequest request = new RevenueRequest();
+		final int gen = generation;
 		if (stock != null) {
 			request.setStockCode(stock.getCode());
 			request.setExchangeType(QuoteManager.getTool().getExchangeType(stock));
@@ -336,7 +343,7 @@ public class F10StockFinanceView extends LinearLayout {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				if (response.isSuccessful()) {
+				if (response.isSuccessful() && gen == generation) {
 					handleBusinessIncomeResponse(response.body());
 				}
 				super.onResponse(call, response);
@@ -384,6 +391,7 @@ public class F10StockFinanceView extends LinearLayout {
 
 	private void requestIncomeStructure() {
 		IncomeStructureRequest request = new IncomeStructureRequest();
+		final int gen = generation;
 		if (stock != null) {
 			request.setStockCode(stock.getCode());
 			request.setExchangeType(QuoteManager.getTool().getExchangeType(stock));
@@ -392,7 +400,7 @@ public class F10StockFinanceView extends LinearLayout {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				if (response.isSuccessful()) {
+				if (response.isSuccessful() && gen == generation) {
 					handleIncomeStructureResponse(response.body());
 				}
 				super.onResponse(call, response);
@@ -438,6 +446,7 @@ public class F10StockFinanceView extends LinearLayout {
 
 	private void requestNetProfit() {
 		NetProfitRequest request = new NetProfitRequest();
+		final int gen = generation;
 		if (stock != null) {
 			request.setStockCode(stock.getCode());
 			request.setExchangeType(QuoteManager.getTool().getExchangeType(stock));
@@ -446,7 +455,7 @@ public class F10StockFinanceView extends LinearLayout {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				if (response.isSuccessful()) {
+				if (response.isSuccessful() && gen == generation) {
 					handleNetProfitResponse(response.body());
 				}
 				super.onResponse(call, response);
@@ -492,6 +501,7 @@ public class F10StockFinanceView extends LinearLayout {
 
 	private void requestCapitalStructure() {
 		CapitalStructureRequest request = new CapitalStructureRequest();
+		final int gen = generation;
 		if (stock != null) {
 			request.setStockCode(stock.getCode());
 			request.setExchangeType(QuoteManager.getTool().getExchangeType(stock));
@@ -500,7 +510,7 @@ public class F10StockFinanceView extends LinearLayout {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				if (response.isSuccessful()) {
+				if (response.isSuccessful() && gen == generation) {
 					handleCapitalStructureResponse(response.body());
 				}
 				super.onResponse(call, response);
@@ -546,6 +556,7 @@ public class F10StockFinanceView extends LinearLayout {
 
 	private void requestCashFlow() {
 		CashFlowRequest request = new CashFlowRequest();
+		final int gen = generation;
 		if (stock != null) {
 			request.setStockCode(stock.getCode());
 			request.setExchangeType(QuoteManager.getTool().getExchangeType(stock));
@@ -554,7 +565,7 @@ public class F10StockFinanceView extends LinearLayout {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				if (response.isSuccessful()) {
+				if (response.isSuccessful() && gen == generation) {
 					handleCashFlowResponse(response.body());
 				}
 				super.onResponse(call, response);
@@ -603,6 +614,7 @@ public class F10StockFinanceView extends LinearLayout {
 	 */
 	public void setStock(StockLite stock) {
 		this.stock = stock;
+		generation++;
 		reload();
 	}
 
