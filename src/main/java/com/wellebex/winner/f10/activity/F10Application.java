@@ -2,6 +2,8 @@ package com.wellebex.winner.f10.activity;
 
 import android.app.Application;
 
+import com.wellebex.common.config.ConfigManager2;
+
 public class F10Application extends Application {
 
 	private static F10Application instance;
@@ -9,6 +11,7 @@ public class F10Application extends Application {
 	public static F10Application getInstance() {
 		if (instance == null) {
 			instance = new F10Application();
+			instance.attachBaseContext(ConfigManager2.getInstance().getContext());
 		}
 		return instance;
 	}
