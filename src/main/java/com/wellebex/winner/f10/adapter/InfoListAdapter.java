@@ -34,6 +34,8 @@ public class InfoListAdapter extends BaseListAdapter<InfoServiceData> {
 
 		if (!TextUtils.isEmpty(itemData.getTime())) {
 			dateTV.setText(itemData.getTime());
+		} else {
+			dateTV.setText("");
 		}
 		
 		return convertView;
