@@ -427,7 +427,7 @@ public abstract class BaseF10Chart implements IChart {
 
         // 参数使用的单位： 确定参数的计数单位numericalBase：1/万/亿
         // 从外面传进来的numericalBase如果存在则这裡就直接使用它，不轉化單位，首先去判斷它是不是10的次方
-        if (numericalBase <= 1 || numericalBase != (int) Math.pow(10, Math.log10(numericalBase))) {
+        if (numericalBase <= 1 || numericalBase != (long) Math.pow(10, Math.log10(numericalBase))) {
             // 數組的整數位數
             long ile = (long) Math.log10(tempMax);
             if (ile < 4) {
@@ -479,9 +479,9 @@ public abstract class BaseF10Chart implements IChart {
         // and no negatives the result is {0, 20, 6, 10000}.
         double candidateMax = caculatedMax / numericalBase;
         double count;
-        // When every value is 0, the range becomes symmetric at ±0.5 with count halved by integer
+        // When every value is 0 or null, the range becomes symmetric at ±0.5 with count halved by integer
         // division. For example, 6 ticks give a count of 3, which yields 5 ticks.
-        if (candidateMax == 0.0) {
+        if (candidateMax <= 0.0) {
             // 处理容错的情况： avoid exception : if the numerical is empty or all of them are 0 ;
             candidateMax = 0.5;
             count = yScorllNum / 2;

@@ -241,7 +241,7 @@ public class CapitalStructureChart extends BaseF10Chart {
 		}
 		isAllPositive = isAllNegative ? false : isAllPositive;
 		// ******************自动调整单位***********************
-		if (unit <= 1 || unit != ((int) Math.pow(10, Math.log10(unit)))) {
+		if (unit <= 1 || unit != ((long) Math.pow(10, Math.log10(unit)))) {
 			int n = (int) Math.log10(value);
 			if (n < 4) {
 				unit = 1;

@@ -237,7 +237,7 @@ public class IncomeStructureChart extends BaseF10Chart {
             positiveInfinit = negativeInfinit ? false : positiveInfinit;
 
             //如果单位是10的幂
-            if (base > 1 && base == (int) Math.pow(10, Math.log10(base))) {
+            if (base > 1 && base == (long) Math.pow(10, Math.log10(base))) {
                 // keep the given unit
             } else {
                 long logValue = (long) (Math.log10(y));
