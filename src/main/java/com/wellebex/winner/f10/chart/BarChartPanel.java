@@ -135,6 +135,7 @@ public class BarChartPanel extends BaseF10Chart {
 		}
 
 		/** 设置y轴的数值 **/
+		renderer.clearYTextLabels();
 		for (int i = 0; i < step; i++) {
 			double yValue = min + i * Yunit;
 			renderer.addYTextLabel(yValue, StockFormatter

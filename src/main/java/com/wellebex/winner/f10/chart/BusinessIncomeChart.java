@@ -204,6 +204,7 @@ public class BusinessIncomeChart extends BaseF10Chart {
         	renderer.addXTextLabel(data, date);
 		}
         
+        renderer.clearYTextLabels();
         for (int i = 0; i < scrollNumber; i++) {
         	double yScaleValue = yStart+step*i;
         	renderer.addYTextLabel(yScaleValue, StockFormatter.formatStringDecimalsForced(String.valueOf(yScaleValue),0));

@@ -183,6 +183,7 @@ public class CapitalStructureChart extends BaseF10Chart {
 					renderer.addXTextLabel(mXValues[i], iString);
 				}
 
+				renderer.clearYTextLabels();
 				for (int i = 0; i < arrAxisMaxMinStep[2]; i++) {
 					double yValue = arrAxisMaxMinStep[0] + i * sectAxis;
 					renderer.addYTextLabel(

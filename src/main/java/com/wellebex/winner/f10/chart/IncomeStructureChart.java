@@ -176,6 +176,7 @@ public class IncomeStructureChart extends BaseF10Chart {
             this.renderer.setShowLegend(false);
             this.renderer.setYLabels(0);
             this.renderer.setXLabels(0);
+            this.renderer.clearYTextLabels();
             for (int i = 0; i < segCount; i++) {
                 double value = minY + i * seg;
                 this.renderer.addYTextLabel(value,

@@ -200,7 +200,7 @@ public class NetProfitChart extends BaseF10Chart {
 			double xmin = sorted_days[0] - 0.5;
 			double xmax = sorted_days[sorted_days.length - 1] + 1.0 - 0.2;
 
-			String[] titles = new String[] { "年度", "第一季度" };
+			String[] titles = new String[] { "年度", "季度" };
 
 			// 图
 			combinedDataset.clear();
@@ -247,6 +247,7 @@ public class NetProfitChart extends BaseF10Chart {
 
 			// 渲染柱状图
 			barRenderer.removeAllRenderers();
+			combinedRenderer.removeAllRenderers();
 			// combinedRenderer gets the bar renderers first, then r, so renderer order matches
 			// series order 0, 1, 2.
 			setupBarStyles(barRenderer, colors, null, com.wellebex.common.utils.CommonUtils
@@ -337,6 +338,7 @@ public class NetProfitChart extends BaseF10Chart {
 				combinedRenderer.addXTextLabel(day, label);
 			}
 
+			combinedRenderer.clearYTextLabels();
 			for (int i = 0; i < scale; ++i) {
 				double ytick = yMin + i * delta;
 				String label = com.wellebex.common.utils.format.BigDecimalFormat
