@@ -365,7 +365,7 @@ public class FinanceScoreDialView extends View {
 		float dialCenterY = scrollY + paddingTop + dialWidth/2;
 		//外圆环左边坐标
 		left = dialCenterX - dialWidth/2 + outerRingStrokeWidth/2;
-		top = paddingTop + outerRingStrokeWidth/2;
+		top = scrollY + paddingTop + outerRingStrokeWidth/2;
 		float right = left + dialWidth - outerRingStrokeWidth;
 		float bottom = top + dialWidth - outerRingStrokeWidth;
 		
