@@ -125,6 +125,7 @@ public class HistogramView extends View {
 	 */
 	public void setTitleColor(int titleColor) {
 		this.titleColor = titleColor;
+		titlePaint.setColor(titleColor);
 	}
 	/** 
 	 * 设置指标字符串的颜色
@@ -132,6 +133,7 @@ public class HistogramView extends View {
 	 */
 	public void setIndicatorColor(int indicatorColor) {
 		this.indicatorColor = indicatorColor;
+		labelPaint.setColor(indicatorColor);
 	}
 	/**
 	 * 设置数值和选项标签之间的分割线的颜色
@@ -139,6 +141,7 @@ public class HistogramView extends View {
 	 */
 	public void setDividerColor(int dividerColor) {
 		this.dividerColor = dividerColor;
+		dividerPaint.setColor(dividerColor);
 	}
 	/**
 	 * 设置位于底部的指标单位
@@ -198,6 +201,7 @@ public class HistogramView extends View {
 		labelPaint = new Paint();
 		labelPaint.setAntiAlias(true);
 		labelPaint.setTextSize(ViewUtils.dpToPx(13));
+		labelPaint.setColor(indicatorColor);
 		
 		
 		dividerPaint = new Paint();
@@ -239,7 +243,7 @@ public class HistogramView extends View {
 		
 		//当前最小的负值和最大的非负值
 		float posValueMax = -1;
-		float negValueMin = -1;
+		float negValueMin = 0;
 		
 		//所有柱状值的总长度
 		int totalValueTextLength = 0;
@@ -262,7 +266,7 @@ public class HistogramView extends View {
 			//底部text的文字长度和柱状图的宽度之间选较大值
 			paintLength = Math.max(paintLength, indicatorTextWidth);
 			//根据数据按比例绘制像素
-			float paintHeight = Math.abs(valueAnim)*posValueSide/(float)maxAbsValue;
+			float paintHeight = maxAbsValue > 0 ? Math.abs(valueAnim)*posValueSide/(float)maxAbsValue : 0;
 			//数据值和选项标签之间的距离,
 			float labelDistance = labelTextHeight + distanceAttachValue;
 			//柱状图一侧所需的总距离
