@@ -156,6 +156,9 @@ public class FundFixedInvestDetailActivity extends AbstractTradeActivity impleme
      * Requires detailData for allotno. The reply comes back through the 7434 case.
      */
     private void cancelInvest() {
+        if (detailData == null) {
+            return;
+        }
         ColumnIndexBusiness business = new ColumnIndexBusiness(103, 7434);
         business.insertString("allotno", detailData.getString("allotno"));
         business.insertString("fund_code", fundCode);
@@ -181,6 +184,9 @@ public class FundFixedInvestDetailActivity extends AbstractTradeActivity impleme
                         }
                     });
         } else if (id == R.id.modify_btn) {
+            if (detailData == null) {
+                return;
+            }
 
             // This screen is finished before the edit screen opens, so going back from there does
             // not return here.
