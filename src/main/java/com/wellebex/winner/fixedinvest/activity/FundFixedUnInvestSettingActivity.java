@@ -252,7 +252,7 @@ public class FundFixedUnInvestSettingActivity extends EntrustActivity {
                     // splits into "100" and "50" and passes. "1a.5" fails on "1a".
                     String[] moneySet = applyMoney.split("\\.");
                     for (int i = 0; i < moneySet.length; i++) {
-                        if (!CommonUtils.isIntegerString(moneySet[i])) {
+                        if (!CommonUtils.isIntegerString(moneySet[i]) || applyMoney.indexOf('.') != applyMoney.lastIndexOf('.')) {
                             ToastUtil.showShortToast(getString(R.string.hs_fund_apply_money_err));
                             return;
                         }
@@ -370,6 +370,9 @@ public class FundFixedUnInvestSettingActivity extends EntrustActivity {
                     }
                 }
             }
+        } else {
+            showConfirmDialog(fundCode, entrustView6.getStockName(), entrustView6.navEdit.getText().toString().trim(), payDeadline,
+                    applyMoney, startDate, endDate, maxLimit, addNum);
         }
     }
 
