@@ -50,7 +50,8 @@ import java.util.List;
  */
 public class FundFixedInvestEntrustView extends HsTradeNormalEntrustView {
     /**
-     * Only read when isConfigValueEmptyG is true. Otherwise every picked date goes to endDateEdit.
+     * Decides which field receives the picked date. Outside the picker mode only the start date
+     * (2) and the end date (0) are used.
      */
     private int dateTarget;//0时endtext页面，1，是paydate页面, 2是开始日期
 
@@ -308,11 +309,8 @@ public class FundFixedInvestEntrustView extends HsTradeNormalEntrustView {
                     }
 
                     if (endDateEdit.isEnabled()) {
-                        if (CommonUtils.isConfigValueEmptyG()) {
-                            // Outside the picker mode dateTarget is left alone, and the dialog
-                            // writes to endDateEdit anyway.
-                            dateTarget = 0;
-                        }
+                        // Target 0 sends the picked date to endDateEdit in both modes.
+                        dateTarget = 0;
 
                         showDatePicker(endDateEdit);
 
@@ -366,6 +364,9 @@ public class FundFixedInvestEntrustView extends HsTradeNormalEntrustView {
                         endDateEdit.setText(date);
                     }
                 }
+                else if (dateTarget == 2) {
+                    startDateText.setText(date);
+                }
                 else {
                     endDateEdit.setText(date);
                 }
@@ -379,13 +380,14 @@ public class FundFixedInvestEntrustView extends HsTradeNormalEntrustView {
 
         if (dateText != null) {
             String dt = dateText.getText().toString();
-            // Only 10-character text is parsed, with year at 0-3, month at 5-6 and day at 8-9,
-            // such as "yyyy-MM-dd".
-            if (dt.length() == 10) {
+            // 10-character text such as "yyyy-MM-dd" and 8-character text such as "yyyyMMdd"
+            // are parsed.
+            if (dt.length() == 10 || dt.length() == 8) {
                 try {
+                    int off = dt.length() == 10 ? 1 : 0;
                     int parsedYear = Integer.parseInt(dt.substring(0, 4));
-                    month = Integer.parseInt(dt.substring(5, 7)) - 1;
-                    day = Integer.parseInt(dt.substring(8));
+                    month = Integer.parseInt(dt.substring(4 + off, 6 + off)) - 1;
+                    day = Integer.parseInt(dt.substring(6 + 2 * off));
                     // year is set last, so if any part fails to parse it stays 0 and the picker
                     // falls back to today.
                     year = parsedYear;
@@ -421,6 +423,9 @@ public class FundFixedInvestEntrustView extends HsTradeNormalEntrustView {
                     } else if (dateTarget == 0) {
                         endDateEdit.setEnabled(true);
                     }
+                }
+                else if (dateTarget == 2) {
+                    startDateText.setEnabled(true);
                 }
                 else {
                     endDateEdit.setEnabled(true);
