@@ -312,8 +312,8 @@ public abstract class AbstractFundActivity extends AbstractTradeActivity impleme
         model.setInvestKindFlag("0");
         model.setEligTag("0");
         model.setTermFlag("0");
-        model.setProdName(fundCodeEdit.getText().toString().trim());
-        model.setStockCode(fundNameView.getText().toString().trim());
+        model.setProdName(fundNameView.getText().toString().trim());
+        model.setStockCode(fundCodeEdit.getText().toString().trim());
         return model;
     }
 
@@ -757,6 +757,7 @@ public abstract class AbstractFundActivity extends AbstractTradeActivity impleme
                     showProgressDialog();
                     TradeRequests.sendFundCodeQuery(fundCodeEdit.getText().toString(), uiHandler);
                     entruestPending = true;
+                    return;
                 }
                 onPostEntruest();
             }
