@@ -56,6 +56,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
     private AlertDialog.Builder dialogBuilder;
     private BizDataPacket resultSet;
     AdequacyChecker checker;
+    private String checkerFundCompany;
     private int selectedIndex5;
     private boolean needFilter;
     private WinnerDialog dialog;
@@ -242,6 +243,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
         if (CommonUtils.isConfigValueEmptyE()) {
             // The adequacy checker is created on first use and reused on later clicks. If matching
             // succeeds, goEntruest asks for the final confirmation and sends the open request.
+            checkerFundCompany = fundCompany;
             if (checker == null) {
                 checker = (AdequacyChecker) StockEligPrincipleProcessFactory.create(FundMoreAccountActivity.this, new ContinueEntruest() {
                     @Override
@@ -260,7 +262,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
                                         // 保存选中基金项目
                                         FundActionRequest fundActionRequest = new FundActionRequest();
                                         fundActionRequest.setActionIn("1");
-                                        fundActionRequest.setFundCompany(fundCompany);
+                                        fundActionRequest.setFundCompany(checkerFundCompany);
                                         // Replies go to this activity's handler and are handled in
                                         // onDataReceived.
                                         TradeRequests.sendFundAction(fundActionRequest, FundMoreAccountActivity.this.networkHandler);
