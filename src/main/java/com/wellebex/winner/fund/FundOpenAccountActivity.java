@@ -284,6 +284,7 @@ public class FundOpenAccountActivity extends AbstractTradeActivity {
                             // no field is filled.
                             if (!accountInfo.getErrorNo().equals("0") || accountInfo.getDatasetRaw() == null) {
                                 ToastUtil.showShortToast(accountInfo.getErrorInfo());
+                                accountInfo = null;
                                 return;
                             }
                             accountInfo.beforeFirst();
@@ -322,7 +323,7 @@ public class FundOpenAccountActivity extends AbstractTradeActivity {
                                         cellNumberEditText.setText(mobileTelephone);
                                     }
                                     if (phoneCode != null) {
-                                        postCodeEditText.setText(phoneCode);
+                                        telNumberEditText.setText(phoneCode);
                                     }
                                 }
                             });
