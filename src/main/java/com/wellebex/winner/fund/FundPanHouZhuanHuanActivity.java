@@ -280,8 +280,8 @@ public class FundPanHouZhuanHuanActivity extends AbstractTradeActivity {
                 return;
             }
             String fundtype = ConfigManager2.getInstance().getPreferences().getString("trade_etc_contract_sign_type");
-            // Sign type "2" skips the electronic-contract helper and goes straight to the send
-            // path.
+            // Sign type "2" skips the electronic-contract helper and goes straight to the
+            // confirmation dialog.
             if (!fundtype.equals("2")) {
                 // The helper is built once. Later submits reuse it with the current fundInfo
                 // through initRequest.
@@ -302,7 +302,8 @@ public class FundPanHouZhuanHuanActivity extends AbstractTradeActivity {
                     fundUserHelper.initRequest(fundInfo);
                 }
             } else {
-                startConvert();
+                entruest();
+                return;
             }
         }
         entruest();
