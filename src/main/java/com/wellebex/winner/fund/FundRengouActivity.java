@@ -253,7 +253,7 @@ public class FundRengouActivity extends AbstractFundActivity {
         // Under F the eligibility helper takes over. Its goEntruest submits the order, and nothing
         // else in this method runs.
         if (CommonUtils.isConfigValueEmptyF()) {
-            MatchResult match = new MatchResult(false, 1, fundNameView3
+            MatchResult match = new MatchResult(false, 1, fundNameView
                     .getText().toString(), fundCodeEdit.getText().toString(),
                     fundCompany);
             eligCheckHelper.start(match);
@@ -581,12 +581,12 @@ public class FundRengouActivity extends AbstractFundActivity {
         }
 
         // Each dot-separated part must be all digits. "100.50" gives "100" and "50" and passes.
-        // "1.2.3" also passes. "-5" fails. "100." splits to just "100", because Java drops
+        // "1.2.3" fails, as only one point is allowed. "-5" fails. "100." splits to just "100", because Java drops
         // trailing empty parts.
         String[] split = money.split("\\.");
 
         for (int i = 0; i < split.length; i++) {
-            if (!CommonUtils.isIntegerString(split[i])) {
+            if (!CommonUtils.isIntegerString(split[i]) || money.indexOf('.') != money.lastIndexOf('.')) {
                 ToastUtil.showShortToast(getString(R.string.hs_fund_subscribe_money_err));
                 return;
             }

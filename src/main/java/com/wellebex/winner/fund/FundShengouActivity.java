@@ -232,7 +232,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 		// long-name setting, only the risk record lookup runs. Otherwise the sign permission and
 		// profile checks run.
 		if(CommonUtils.isConfigValueEmptyF()){
-			MatchResult matchResult = new MatchResult(false, 1, fundNameView4
+			MatchResult matchResult = new MatchResult(false, 1, fundNameView
 					.getText().toString(), fundCodeEdit.getText().toString(),
 					fundCompany);
 			adequacyManager.start(matchResult);
@@ -575,7 +575,7 @@ public class FundShengouActivity extends AbstractFundActivity {
 		String price1;
 		for (int i = 0; i < values.length; i++) {
 			 price1 = values[i];
-			if(!CommonUtils.isIntegerString(price1)){
+			if(!CommonUtils.isIntegerString(price1) || price.indexOf('.') != price.lastIndexOf('.')){
 				ToastUtil.showShortToast(getString(R.string.hs_fund_apply_buy_money_err));
 				return;
 			}
