@@ -147,14 +147,14 @@ public class KcbWithdrawPage2 extends TabPage {
 		public void hsHandleMessage(Message msg) {
 			INetworkEvent iNetWorkEvent = INetworkEvent.class.cast(msg.obj);
 			// Non-blank error info stops handling. A non-zero error number also stops handling,
-			// showing the error info text.
+			// showing the error number.
 			if (!CommonUtils.isBlank(iNetWorkEvent.getErrorInfo())) {
 				CommonUtils.showMessageDialog(KcbWithdrawPage2.this.context, iNetWorkEvent.getErrorInfo());
 				return;
 			}
 
 			if (!CommonUtils.isBlank(iNetWorkEvent.getErrorNo()) && !"0".equals(iNetWorkEvent.getErrorNo())) {
-				CommonUtils.showMessageDialog(KcbWithdrawPage2.this.context, iNetWorkEvent.getErrorInfo());
+				CommonUtils.showMessageDialog(KcbWithdrawPage2.this.context, iNetWorkEvent.getErrorNo());
 				return;
 			}
 
@@ -285,9 +285,10 @@ public class KcbWithdrawPage2 extends TabPage {
 				side = 1;
 				holder.directionIcon.setImageDrawable(getResources().getDrawable(R.drawable.sx_direction_sell_icon));
 			} else {
-				// -1 marks an entrust_bs value that is neither buy nor sell. The icon is not set
+				// -1 marks an entrust_bs value that is neither buy nor sell. The icon is cleared
 				// in that case.
 				side = -1;
+				holder.directionIcon.setImageDrawable(null);
 			}
 			holder.nameText.setText(stock_name);
 			holder.codeText.setText(stock_code);
@@ -350,8 +351,10 @@ public class KcbWithdrawPage2 extends TabPage {
 
 				@Override
 				public void onClickListener(ListDialog listDialog) {
-					// A plain withdrawal leaves the pending fields alone, so the result normally
-					// takes the dialog branch.
+					// A plain withdrawal clears the pending fields, so the result takes the
+					// dialog branch.
+					pendingPosition = -1;
+					pendingStockCode = "";
 					cancelOrder(index);
 					listDialog.dismiss();
 				}
@@ -384,6 +387,8 @@ public class KcbWithdrawPage2 extends TabPage {
 
 				@Override
 				public void onClickListener(ListDialog listDialog) {
+					pendingPosition = -1;
+					pendingStockCode = "";
 					cancelOrder(index);
 					listDialog.dismiss();
 				}
