@@ -418,7 +418,7 @@ public abstract class LofFundBaseActivity extends AbstractTradeActivity implemen
                                         // If no row matches, nothing is shown.
                                         for (int i = 0; i < request.getRowCount(); i++) {
                                             request.setIndex(i);
-                                            if (mCode.equals(request.getStockCode())) {
+                                            if (mCode != null && mCode.equals(request.getStockCode())) {
                                                 mCurStock = new StockLite();
                                                 mCurStock.setCode(request
                                                         .getStockCode());
