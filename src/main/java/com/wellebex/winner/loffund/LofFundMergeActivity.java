@@ -127,6 +127,7 @@ public class LofFundMergeActivity extends LofFundBaseActivity {
         }
         if (null == stockAccounts || stockAccounts[0].length == 0) {
             ToastUtil.showToastById(R.string.hs_fund_gd_account_get_err);
+            return;
         } else {
             mStockAccount = stockAccounts[1][mLofStockAccount.getSelectedItemPosition()].toString();
         }

@@ -125,8 +125,8 @@ public class LofFundPurchaseActivity extends LofFundBaseActivity {
 			CharSequence[][] franchises =
 					getAppConfig().getSessionManager().getCurrentSession().getSortedHolders();
 			
-			// If accounts are not loaded yet, they are requested asynchronously. mStockAccount
-			// keeps its previous value and the dialog below still opens.
+			// If accounts are not loaded yet, they are requested asynchronously and the dialog
+			// below does not open.
 			if(franchises == null){
 				showProgressDialog();
 				TradeRequests.sendByEntrustType(mTradeHandler, 1);
@@ -134,6 +134,7 @@ public class LofFundPurchaseActivity extends LofFundBaseActivity {
 
 			if(franchises == null || franchises[0].length == 0 ){
 				ToastUtil.showToastById(R.string.hs_fund_gd_account_get_err);
+				return;
 			}
 			
 			// Row 0 is only checked for emptiness. The account value comes from row 1 at the

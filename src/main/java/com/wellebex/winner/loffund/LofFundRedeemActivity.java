@@ -198,8 +198,8 @@ public class LofFundRedeemActivity extends LofFundBaseActivity {
 			CharSequence[][] franchises =
 					getAppConfig().getSessionManager().getCurrentSession().getSortedHolders();
 			
-			// If accounts are not loaded yet, they are requested asynchronously. mStockAccount
-			// keeps its previous value and the dialog still opens.
+			// If accounts are not loaded yet, they are requested asynchronously and the dialog
+			// does not open.
 			if(franchises == null){
 				showProgressDialog();
 				TradeRequests.sendByEntrustType(mTradeHandler, 1);
@@ -207,6 +207,7 @@ public class LofFundRedeemActivity extends LofFundBaseActivity {
 
 			if(franchises == null || franchises[0].length == 0 ){
 				ToastUtil.showToastById(R.string.hs_fund_gd_account_get_err);
+				return;
 			}
 			
 			// The account is taken from row 1 at the spinner's selected position; row 0 only gates

@@ -130,8 +130,8 @@ public class LofFundSplitActivity extends LofFundBaseActivity {
 			CharSequence[][] franchises = getAppConfig().getSessionManager().getCurrentSession()
 					.getSortedHolders();
 
-			// If accounts are not loaded yet, they are requested asynchronously. mStockAccount
-			// keeps its previous value and the dialog still opens.
+			// If accounts are not loaded yet, they are requested asynchronously and the dialog
+			// does not open.
 			if (franchises == null) {
 				showProgressDialog();
 				TradeRequests.sendByEntrustType(mTradeHandler, 1);
@@ -139,6 +139,7 @@ public class LofFundSplitActivity extends LofFundBaseActivity {
 
 			if (franchises == null || franchises[0].length == 0) {
 				ToastUtil.showToastById(R.string.hs_fund_gd_account_get_err);
+				return;
 			}
 
 			// The account is taken from row 1 at the spinner's selected position, so spinner order

@@ -103,7 +103,7 @@ public class LofFundSubscribeActivity extends LofFundBaseActivity {
 		if (checkInput(code, price, rgCountET.getText().toString(), stockAccount)) {
 			// Row 0 of the account table is tested for emptiness. Row 1 is indexed by the spinner
 			// position to get the account. If the session has no table yet, a query is sent, and
-			// the dialog still opens with the current mStockAccount.
+			// the dialog does not open.
 			CharSequence[][] accounts = getAppConfig().getSessionManager().getCurrentSession().getSortedHolders();
 			if (accounts == null) {
 				showProgressDialog();
@@ -111,6 +111,7 @@ public class LofFundSubscribeActivity extends LofFundBaseActivity {
 			}
 			if (accounts == null || accounts[0].length == 0) {
 				ToastUtil.showToastById(R.string.hs_fund_gd_account_get_err);
+				return;
 			} else {
 				// The spinner choice replaces mStockAccount, so the dialog and the submit use it
 				// rather than the value checkInput saw.

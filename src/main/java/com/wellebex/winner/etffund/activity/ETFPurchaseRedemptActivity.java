@@ -613,8 +613,8 @@ public class ETFPurchaseRedemptActivity extends AbstractTradeActivity implements
 		}
 		CharSequence[][] stockAccounts = ConfigManager2.getInstance().getSessionManager()
 				.getCurrentSession().getSortedHolders();
-		// With no cached accounts, a shareholder query is sent and isSubmit set, yet the dialog
-		// below still opens with the current curStockAccount.
+		// With no cached accounts, a shareholder query is sent and isSubmit set, and the dialog
+		// stays closed.
 		if (stockAccounts == null) {
 			isSubmit = true;
 			showProgressDialog();
@@ -622,6 +622,7 @@ public class ETFPurchaseRedemptActivity extends AbstractTradeActivity implements
 		}
 		if (stockAccounts == null || stockAccounts[0].length == 0) {
 			ToastUtil.showShortToast(getString(R.string.hs_fund_gd_account_get_err));
+			return;
 		} else {
 			curStockAccount = stockAccounts[1][stockAccountSpinner
 					.getSelectedItemPosition()].toString();
