@@ -153,9 +153,9 @@ public class LofFundPurchaseActivity extends LofFundBaseActivity {
 					R.string.lof_fund_name), stockName));
 			items.add(new ListDialogItem(getResources().getString(
 					R.string.lof_fund_code), fundCode));
-			// The label choice here follows only G or K. Config C, which relabels the input at
-			// setup, still shows the count label.
-			if(CommonUtils.isConfigValueEmptyG() || CommonUtils.isConfigValueEmptyK()){
+			// The label choice here follows C, G or K, matching the input label set at
+			// setup.
+			if(CommonUtils.isConfigValueEmptyC() || CommonUtils.isConfigValueEmptyG() || CommonUtils.isConfigValueEmptyK()){
 				items.add(new ListDialogItem(getResources().getString(
 						R.string.shengoubalance_label),
 							purchaseCountEditText.getText().toString()));
@@ -206,7 +206,7 @@ public class LofFundPurchaseActivity extends LofFundBaseActivity {
 			ToastUtil.showToastById(R.string.hs_fund_gd_account_not_null);
 			return false;
 		}
-		if (isLoadPrice && CommonUtils.isBlank(entrustPrice) || Double.valueOf(entrustPrice) <= 0) {
+		if (isLoadPrice && (CommonUtils.isBlank(entrustPrice) || Double.valueOf(entrustPrice) <= 0)) {
 			ToastUtil.showShortToast(getString(R.string.hs_fund_commend_price_not_nullorzero));
 			return false;
 		}
