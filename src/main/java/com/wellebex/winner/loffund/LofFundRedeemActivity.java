@@ -96,7 +96,7 @@ public class LofFundRedeemActivity extends LofFundBaseActivity {
         
 		// Config K relabels the input and hides the max-count and money rows.
 		if(CommonUtils.isConfigValueEmptyK()){
-			((TextView)findViewById(R.id.loffund_rgCount_TV_show)).setText("认购金额");
+			((TextView)findViewById(R.id.loffund_rgCount_TV_show)).setText(R.string.lof_redeem_count);
 			entrustMaxCountRow.setVisibility(View.GONE);
 			entrustMoneyRow.setVisibility(View.GONE);
 		}
