@@ -122,9 +122,8 @@ public class LofFundSubscribeActivity extends LofFundBaseActivity {
 			guList.add(new ListDialogItem(getResources().getString(R.string.loffund_stockaccount), mStockAccount));
 			guList.add(new ListDialogItem(getResources().getString(R.string.lof_fund_name), mLofStockName.getText().toString()));
 			guList.add(new ListDialogItem(getResources().getString(R.string.lof_fund_code), code));
-			// Only the G check picks this label. The field label and the toast also respond to the
-			// C check.
-			if(CommonUtils.isConfigValueEmptyG())
+			// The same pair of checks as the field label and the toast picks this label.
+			if(CommonUtils.isConfigValueEmptyG() || CommonUtils.isConfigValueEmptyC())
 				guList.add(new ListDialogItem(getResources().getString(R.string.rengoubalance_label), rgCountET.getText().toString()));
 			else
 				guList.add(new ListDialogItem(getResources().getString(R.string.lof_rg_count), rgCountET.getText().toString()));
