@@ -109,8 +109,7 @@ public class LofFundZTGActivity extends LofFundBaseActivity{
 
         if (checkInput(code, price, entrustCountET.getText().toString(), stockAccount)) {
             // Row 0 is tested for emptiness and row 1 is indexed by the spinner position. With no
-            // table yet, a query is sent but the dialog still opens with the current
-            // mStockAccount.
+            // table yet, a query is sent and the dialog does not open.
             CharSequence[][] accounts = getAppConfig().getSessionManager().getCurrentSession().getSortedHolders();
             if (accounts == null) {
                 showProgressDialog();
@@ -118,6 +117,7 @@ public class LofFundZTGActivity extends LofFundBaseActivity{
             }
             if (accounts == null || accounts[0].length == 0) {
                 ToastUtil.showToastById(R.string.hs_fund_gd_account_get_err);
+                return;
             } else {
                 // The spinner choice replaces the account that checkInput validated.
                 mStockAccount = accounts[1][mLofStockAccount.getSelectedItemPosition()].toString();
