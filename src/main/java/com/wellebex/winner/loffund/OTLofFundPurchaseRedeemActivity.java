@@ -132,6 +132,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 									if (shareholderQuery.getDataset() != null) {
 										// 保存股东
 										ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadHolders(shareholderQuery);
+										loadAccounts(false);
 									}
 									if (shareholderQuery.getRowCount() <= 0) {
 										if (!errorShown) {
@@ -676,6 +677,7 @@ public class OTLofFundPurchaseRedeemActivity extends AbstractTradeActivity{
 			}
 			if (account == null || account[0].length == 0) {
 				ToastUtil.showToastById(R.string.hs_fund_gd_account_get_err);
+				return;
 			} else {
 				stockAccount = account[1][stockAccountSpinner.getSelectedItemPosition()].toString();
 			}
