@@ -418,7 +418,8 @@ public class DebtToEquityFragment extends AbstractBaseFragment implements DebtTo
 
     private void updateSubmitEnabled() {
         submitButton.setEnabled(!CommonUtils.isBlank(textOf(codeEdit))
-                && !CommonUtils.isBlank(textOf(valueEdit)));
+                && !CommonUtils.isBlank(textOf(valueEdit))
+                && !textOf(valueEdit).startsWith("0"));
     }
 
     private boolean validateInputs() {

@@ -353,11 +353,12 @@ public class LofAbstractFragment extends AbstractBaseFragment implements View.On
     }
 
     /**
-     * Needs only non-blank text in both fields, with no leading-zero check.
+     * Needs non-blank text in both fields, and a value that does not start with "0".
      */
     void updateSubmitEnabled() {
         submitButton.setEnabled(!CommonUtils.isBlank(codeInput.getText().toString())
-                && !CommonUtils.isBlank(valueInput.getText().toString()));
+                && !CommonUtils.isBlank(valueInput.getText().toString())
+                && !valueInput.getText().toString().startsWith("0"));
     }
 
     public boolean isCodeSearchVisible() {
