@@ -548,7 +548,7 @@ public class FundRengouActivity extends AbstractFundActivity {
                     if (columnIndexBusiness.getDatasetRaw() == null) {
                         return;
                     }
-                    columnIndexBusiness.setIndex(1);
+                    columnIndexBusiness.setIndex(0);
                     String yue = columnIndexBusiness.getString("enable_balance");
                     availableFundView.setText(yue);
                     break;

@@ -476,7 +476,7 @@ public abstract class LofFundBaseActivity extends AbstractTradeActivity implemen
                                 ColumnIndexBusiness request = new ColumnIndexBusiness(
                                         data);
                                 if (request.getDataset() != null) {
-                                    request.setIndex(1);
+                                    request.setIndex(0);
                                     String string = request.getString("enable_balance");
                                     // mEnableMoneyTV is assigned only by some subclasses.
                                     if (mEnableMoneyTV != null) {

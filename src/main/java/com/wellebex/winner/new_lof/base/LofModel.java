@@ -298,7 +298,7 @@ public class LofModel {
 				ColumnIndexBusiness queryMoney = new ColumnIndexBusiness(
 						event.getMessageBody());
 				if (queryMoney.getDatasetRaw() != null) {
-					queryMoney.setIndex(1);
+					queryMoney.setIndex(0);
 					((QueryMoneyCallBack) callback).onQueryMoneySuccess(queryMoney.getString("enable_balance"));
 				}
 				break;
@@ -329,11 +329,11 @@ public class LofModel {
 			case 217:
 				ExchangeStockQuery request = new ExchangeStockQuery(event.getMessageBody());
 				if (request.getDatasetRaw() != null) {
-					// An empty result is reported as an unknown code and returns here without
-					// reaching the removal after the switch.
+					// An empty result is reported as an unknown code and leaves the switch here,
+					// still reaching the removal after the switch.
 					if (request.getRowCount() <= 0) {
 						callback.onError(FundApplication.getApplication().getString(R.string.hs_fund_input_code_unexist));
-						return;
+						break;
 					}
 					List<SecurityItem> items = new ArrayList<SecurityItem>();
 					for (int i = 0; i < request.getRowCount(); i++) {
