@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Keep;
+import android.util.Log;
 import android.view.View;
 
 import com.wellebex.winner.skin_module.attr.SkinAttrScanner;
@@ -12,6 +13,7 @@ import com.wellebex.winner.skin_module.attr.SkinViewEntry;
 import com.wellebex.winner.skin_module.callback.ISkinEndListener;
 import com.wellebex.winner.skin_module.plugin.SkinPreference;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -369,6 +371,8 @@ public class SkinManager {
 			}
 			try {
 				page.getClass().getMethod("onSkinChanged").invoke(page);
+			} catch (InvocationTargetException e) {
+				Log.e("SkinManager", "onSkinChanged failed for " + page.getClass().getName(), e.getCause());
 			} catch (Exception e) {
 				// a page without onSkinChanged() is only reskinned
 			}
