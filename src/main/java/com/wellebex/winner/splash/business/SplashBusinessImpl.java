@@ -73,12 +73,14 @@ public class SplashBusinessImpl implements ISplashBusiness {
 				onInitResult((Integer) data);
 			}
 			public void onInitResult(Integer result) {
-				// Only 1 counts as success. Any other result skips step two and moves straight on
+				// Only 1 counts as success. Either result marks step two done and moves on
 				// with goNext.
 				if(result==1){
 					//行情初始化成功
 					ConfigManager2.getInstance().markStepTwoDone();
+					view.enterAdIfAllowed();
 				}else{
+					ConfigManager2.getInstance().markStepTwoDone();
 					view.enterAdIfAllowed();
 				}
 			}
