@@ -91,7 +91,7 @@ public class InfoListAdapter extends BaseAdapter {
 		// Each line holds two cells, so visibleNo is the column count divided by two, rounded up.
 		// For example, 5 columns show 3 lines and hide the 4th. Columns past the 8th are never
 		// shown.
-		int visibleNo = (columnIndexes.size() + 1) / 2;
+		int visibleNo = columnIndexes == null ? 0 : (columnIndexes.size() + 1) / 2;
 		for (int i = 0; i < 4; i++) {
 			if (i < visibleNo && dataSet != null) {
 				linearViews[i].setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class InfoListAdapter extends BaseAdapter {
 		// With no packet every line is hidden and the text is left as it was.
 		if (dataSet != null) {
 			dataSet.setIndex(getDataIndex(position));
-			for (int i = 0; i < 8 && i < columnIndexes.size(); i++) {
+			for (int i = 0; i < 8 && columnIndexes != null && i < columnIndexes.size(); i++) {
 				// The value read from columnIndexes is used as a column index into the current
 				// row.
 				int rowIndex = columnIndexes.get(i);
@@ -132,7 +132,7 @@ public class InfoListAdapter extends BaseAdapter {
 		tvs[5] = (TextView) itemView.findViewById(R.id.tv5);
 
 		// This is the same rule with three lines: for example, 4 columns show 2 lines.
-		int visibleNo = (columnIndexes.size() + 1) / 2;
+		int visibleNo = columnIndexes == null ? 0 : (columnIndexes.size() + 1) / 2;
 		for (int i = 0; i < 3; i++) {
 			if (i < visibleNo && dataSet != null) {
 				linearViews[i].setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class InfoListAdapter extends BaseAdapter {
 		}
 		if (dataSet != null) {
 			dataSet.setIndex(getDataIndex(position));
-			for (int i = 0; i < 6 && i < columnIndexes.size(); i++) {
+			for (int i = 0; i < 6 && columnIndexes != null && i < columnIndexes.size(); i++) {
 				int rowIndex = columnIndexes.get(i);
 				tvs[i].setText(dataSet.getValueAt(rowIndex));
 				int color = resolveTextColor(dataSet, colorType);
