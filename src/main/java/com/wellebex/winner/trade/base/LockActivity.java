@@ -102,7 +102,6 @@ public class LockActivity extends Activity {
         if (accountInfo != null && accountInfo.getClientName() != null) {
             usernameView.setText(accountInfo.getClientName()+":");
         }
-        usernameView.setText(accountInfo.getClientName()+":");
         logoutButton = (Button) findViewById(R.id.logout_btn);
 
         logoutButton.setOnClickListener(logoutClickListener);
