@@ -79,6 +79,7 @@ public abstract class TradePagingListActivity extends AbstractTradeListActivity 
 						return;
 					}
 					if (currentResult.getRowCount() == 0) {
+						pagingEnabled = false;
 						ToastUtil.showShortToast(getString(R.string.hs_trade_has_no_record));
 					} else {
 						if (currentResult.getRowCount() > pageCount && isPagingEnabled()) {
@@ -93,7 +94,9 @@ public abstract class TradePagingListActivity extends AbstractTradeListActivity 
 						bindResponse(currentResult);
 					}
 					if (firstLoad) {
+						boolean hasMorePages = pagingEnabled;
 						setupPaging();
+						pagingEnabled = hasMorePages;
 					}
 					firstLoad = false;
 				}
