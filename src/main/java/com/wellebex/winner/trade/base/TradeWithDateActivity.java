@@ -130,12 +130,11 @@ public abstract class TradeWithDateActivity extends AbstractTradeListActivity {
         String endDate;
         if (CommonUtils.isDateRangeRestricted()) {
             // 到当天为止
-            cal.add(Calendar.DAY_OF_MONTH, 1);
             endDate = String.valueOf(cal.get(Calendar.YEAR))
                     + (cal.get(Calendar.MONTH) + 1 > 9 ? String.valueOf(cal.get(Calendar.MONTH) + 1)
                     : "0" + (cal.get(Calendar.MONTH) + 1))
-                    + (cal.get(Calendar.DAY_OF_MONTH) - 1 > 9 ? String.valueOf(cal.get(Calendar.DAY_OF_MONTH) - 1)
-                    : "0" + String.valueOf(cal.get(Calendar.DAY_OF_MONTH) - 1));
+                    + (cal.get(Calendar.DAY_OF_MONTH) > 9 ? String.valueOf(cal.get(Calendar.DAY_OF_MONTH))
+                    : "0" + String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
         } else {
             // Zero-pads month and day to yyyyMMdd. Calendar months are zero-based, so month index
             // 2 becomes "03" and day 5 becomes "05".
