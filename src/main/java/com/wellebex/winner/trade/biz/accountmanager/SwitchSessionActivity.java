@@ -501,20 +501,25 @@ public class SwitchSessionActivity extends AbstractTradeActivity {
 								jsonArray = new JSONArray(result);
 								// An empty array leaves the map unchanged and triggers no refresh.
 								if (jsonArray.length() > 0) {
+									String lastTel = null;
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject json = jsonArray.getJSONObject(i);
 										// A missing mobile_tel throws JSONException, which skips
-										// the remaining entries and the refresh.
-										mobileTel = json.getString("mobile_tel");
+										// the map update and the refresh.
+										String mobileTel = json.getString("mobile_tel");
 										// Empty numbers do not overwrite; with several entries the
 										// last non-empty number wins.
 										if (!CommonUtils.isEmpty(mobileTel)) {
-											mobileMap.put(fundAccout, mobileTel);
+											lastTel = mobileTel;
 										}
-										mobileMap.put(fundAccout, mobileMap.get(fundAccout));
 									}
+									final String foundTel = lastTel;
 									runOnUiThread(new Runnable() {
 										public void run() {
+											if (foundTel != null) {
+												mobileMap.put(fundAccout, foundTel);
+											}
+											mobileMap.put(fundAccout, mobileMap.get(fundAccout));
 											if (accountAdapter != null) {
 												accountAdapter.notifyDataSetChanged();
 											}
