@@ -329,7 +329,7 @@ public class AjzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 		}
 
 		final String title = titleView.getText().toString();
-		if(CommonUtils.isConfigValueEmptyH()){
+		if(CommonUtils.isConfigValueEmptyH() && stockEligPrincipleProcess != null){
 			bizDataPacket.insertString("oper_info",stockEligPrincipleProcess.buildUnmatchInfo());
 		}
 		// The body shown on screen is used here, with a timestamp taken at send time, so two sends
@@ -382,6 +382,7 @@ public class AjzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 			} else if (event.getFunctionId() == 126) {
 				if (stockEligPrincipleProcess != null)
 					stockEligPrincipleProcess.requestEligCheck();
+				resultSubmitted = true;
 				finish();
 			}
 		}
