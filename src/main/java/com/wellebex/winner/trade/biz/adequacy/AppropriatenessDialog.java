@@ -272,9 +272,9 @@ public class AppropriatenessDialog extends Dialog implements View.OnClickListene
 			}
 
 			if ("1".equals(matchInfo.getDeficitRateFlag())
-					|| "1".equals(matchInfo.getRiskFlag())
-					|| "1".equals(matchInfo.getTermFlag())
-					|| "1".equals(matchInfo.getInvestKindFlag())) {
+					&& "1".equals(matchInfo.getRiskFlag())
+					&& "1".equals(matchInfo.getTermFlag())
+					&& "1".equals(matchInfo.getInvestKindFlag())) {
 				confirmText = confirmText.replace("{match_result}", "匹配");
 			} else {
 				confirmText = confirmText.replace("{match_result}", "不匹配");
