@@ -118,7 +118,8 @@ public class AppropriatenessMatchActivity extends AbstractTradeActivity {
                         // In this variant the phone is verified first when check 431 has not
                         // passed and SMS verification is not switched off. Otherwise the entrust
                         // goes ahead directly.
-                        if (!((EligibilityCheck) stockEligPrincipleProcess).isCheckPassed(431)
+                        if (stockEligPrincipleProcess instanceof EligibilityCheck
+                                && !((EligibilityCheck) stockEligPrincipleProcess).isCheckPassed(431)
                                 && "0".equals(ConfigManager2.getInstance().getPreferences().getString("is_cancel_sms_verification_code"))) {
                             if (stockEligPrincipleProcess != null) {
                                 stockEligPrincipleProcess.queryPhone();
@@ -154,6 +155,7 @@ public class AppropriatenessMatchActivity extends AbstractTradeActivity {
                 if (stockEligPrincipleProcess != null) {
                     ((StockEligPrincipleProcessImpl) stockEligPrincipleProcess).queryInstrBatchNo();
                 }
+                signed = true;
                 finish();
             } else if (info.getFunctionId() == 809802) {
                 // Only StockEligPrincipleProcessImpl offers queryInstrBatchNo, hence the type
@@ -167,6 +169,7 @@ public class AppropriatenessMatchActivity extends AbstractTradeActivity {
                 if (stockEligPrincipleProcess != null) {
                     stockEligPrincipleProcess.entruest();
                 }
+                signed = true;
                 finish();
             }
         }
@@ -430,11 +433,11 @@ public class AppropriatenessMatchActivity extends AbstractTradeActivity {
                 content = content.replace("{deficit_rate_match_result}", "不匹配");
             }
 
-            // The overall result is "匹配" if any one of the four flags is "1". For example, a risk
-            // flag of "1" with term, kind and deficit flags of "0" still gives "匹配".
-            if (riskMatchInfo.getDeficitRateFlag().equals("1") ||
-                    riskMatchInfo.getRiskFlag().equals("1") ||
-                    riskMatchInfo.getTermFlag().equals("1") ||
+            // The overall result is "匹配" only if all four flags are "1". For example, a risk
+            // flag of "1" with term, kind and deficit flags of "0" gives "不匹配".
+            if (riskMatchInfo.getDeficitRateFlag().equals("1") &&
+                    riskMatchInfo.getRiskFlag().equals("1") &&
+                    riskMatchInfo.getTermFlag().equals("1") &&
                     riskMatchInfo.getInvestKindFlag().equals("1") ) {
                 content = content.replace("{match_result}", "匹配");
             } else {
@@ -503,8 +506,8 @@ public class AppropriatenessMatchActivity extends AbstractTradeActivity {
         } else if (klineInfo.isMargin()) {
             packet = new BizDataPacket(112, 28043);
         }
-        MatchResult result = stockEligPrincipleProcess.getStockInfo();
-        if (packet != null) {
+        MatchResult result = stockEligPrincipleProcess != null ? stockEligPrincipleProcess.getStockInfo() : null;
+        if (packet != null && result != null) {
             // With inside login, exchange_type and entrust_prop come from the risk level and kind
             // name of the match result. Otherwise they come from its code and a fixed "L".
             if (inside) {

@@ -375,8 +375,8 @@ public class HtzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 			}
 
 			// Inside, the result is a mismatch if the risk or kind flag is "0". Outside, it is a
-			// mismatch only when none of the four flags is "1". For example, risk "0", term "1",
-			// kind "0" and deficit "0" still reads as 匹配.
+			// mismatch when any of the four flags is not "1". For example, risk "0", term "1",
+			// kind "1" and deficit "1" reads as 不匹配.
 			if (inside) {
 				if (eligInfo.getInvestKindFlag().equals("0")
 						|| eligInfo.getRiskFlag().equals("0")) {
@@ -388,8 +388,8 @@ public class HtzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 				}
 			} else {
 				if (!(eligInfo.getDeficitRateFlag().equals("1")
-						|| eligInfo.getRiskFlag().equals("1")
-						|| eligInfo.getTermFlag().equals("1") || eligInfo
+						&& eligInfo.getRiskFlag().equals("1")
+						&& eligInfo.getTermFlag().equals("1") && eligInfo
 						.getInvestKindFlag().equals("1"))) {
 					resultContent = resultContent.replace("{match_result}",
 							"不匹配");
