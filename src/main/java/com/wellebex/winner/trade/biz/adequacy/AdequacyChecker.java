@@ -622,7 +622,7 @@ public class AdequacyChecker implements View.OnClickListener,StockEligPrincipleP
 					String profFlag = bizPacket.getString("prof_flag");
 					ConfigManager2.getInstance().getSessionManager().getCurrentSession().setProfFlag(profFlag);
 					minRankFlag = bizPacket.getString("min_rank_flag");
-					if (profFlag.equals("1")) {
+					if (!TextUtils.isEmpty(profFlag) && !profFlag.equals("0")) {
 						entruestCallback.goEntruest();
 					} else {
 						proceedWithEligCheck();

@@ -423,7 +423,7 @@ public class AppropriatenessMatchProcess implements View.OnClickListener, StockE
                         .setProfFlag(flag);
                 minRankFlag = bizDataPacket.getString("min_rank_flag");
 
-                if (flag.equals("1")) {
+                if (!TextUtils.isEmpty(flag) && !flag.equals("0")) {
                     continueEntruest.goEntruest();
                 } else {
                     if (productInfo.isEligible()) {

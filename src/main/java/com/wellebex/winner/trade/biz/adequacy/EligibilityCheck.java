@@ -156,7 +156,7 @@ public class EligibilityCheck implements View.OnClickListener, StockEligPrincipl
 				//设置用户是否为专业投资者
 				ConfigManager2.getInstance().getSessionManager().getCurrentSession().setProfFlag(profFlag);	
 				minRankFlag = bizData.getString("min_rank_flag");
-				if ("1".equals(profFlag)) {
+				if (!TextUtils.isEmpty(profFlag) && !"0".equals(profFlag)) {
 					//如果是专业投资者，则不进行自主匹配测评
 					continueEntruest.goEntruest();
 				} else {

@@ -303,7 +303,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 				String profFlag = bizdataPacket.getString("prof_flag");
 				// Cached so that later start calls skip this query.
 				ConfigManager2.getInstance().getSessionManager().getCurrentSession().setProfFlag(profFlag);
-				if (profFlag.equals("1")) {
+				if (!TextUtils.isEmpty(profFlag) && !profFlag.equals("0")) {
 					continueEntruest.goEntruest();
 				} else if (stockInfo.isEligible()) {
 					checkElig();

@@ -442,7 +442,7 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 				// Cached in the session so later start calls skip query 272.
 				ConfigManager2.getInstance().getSessionManager().getCurrentSession().setProfFlag(profFlag);
 				minRankFlag = biz.getString("min_rank_flag");
-				if (profFlag.equals("1")) {
+				if (!TextUtils.isEmpty(profFlag) && !profFlag.equals("0")) {
 					entruestCallback.goEntruest();
 				} else {
 					if (stockInfo.isEligible()) {
