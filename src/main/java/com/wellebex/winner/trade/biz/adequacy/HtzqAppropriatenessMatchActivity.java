@@ -139,7 +139,9 @@ public class HtzqAppropriatenessMatchActivity extends AbstractTradeActivity {
 
 		@Override
 		public void errorResult() {
-			stockEligPrincipleProcess.cancelEntruest();
+			if (stockEligPrincipleProcess != null) {
+				stockEligPrincipleProcess.cancelEntruest();
+			}
 		}
 
 	};
@@ -528,7 +530,9 @@ public class HtzqAppropriatenessMatchActivity extends AbstractTradeActivity {
             public void onClickListener(CommonSelectDialog dlg) {
                 dlg.dismiss();
                 // Cancel keeps this page open and cancels the pending request.
-                stockEligPrincipleProcess.cancelEntruest();
+                if (stockEligPrincipleProcess != null) {
+                    stockEligPrincipleProcess.cancelEntruest();
+                }
             }}, "重新评测", new CommonSelectDialog.OnDialogClickListener() {
 
             @Override
