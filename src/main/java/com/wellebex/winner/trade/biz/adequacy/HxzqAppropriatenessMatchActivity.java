@@ -254,11 +254,11 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
             } else {
                 text = text.replace("{deficit_rate_match_result}", "不匹配");
             }
-            // {match_result} becomes 不匹配 only when all four flags differ from "1". A single
-            // matching flag gives 匹配.
-            if (!stockData.getDeficitRateMatchFlag().equals("1") &&
-                    !stockData.getRiskLevelMatchFlag().equals("1") &&
-                    !stockData.getTermMatchFlag().equals("1") &&
+            // {match_result} becomes 不匹配 when any of the four flags differs from "1". Only all
+            // four matching gives 匹配.
+            if (!stockData.getDeficitRateMatchFlag().equals("1") ||
+                    !stockData.getRiskLevelMatchFlag().equals("1") ||
+                    !stockData.getTermMatchFlag().equals("1") ||
                     !stockData.getKindMatchFlag().equals("1")) {
                 text = text.replace("{match_result}", "不匹配");
             } else {
@@ -456,7 +456,7 @@ public class HxzqAppropriatenessMatchActivity extends AbstractTradeActivity {
         }
         if (packet != null) {
             if(stockEligPrincipleProcess != null) packet.insertString("instr_batch_no", stockEligPrincipleProcess.getInstrBatcNo());
-            MatchResult result = stockEligPrincipleProcess.getStockInfo();
+            MatchResult result = stockEligPrincipleProcess != null ? stockEligPrincipleProcess.getStockInfo() : null;
             // A match result of system type 2 is sent as business system "6".
             if (result != null && result.getSystemType() == 2) {
                 packet.insertString("businsys_type", "6");
