@@ -223,7 +223,7 @@ public class HxzqStockEligPrincipleProcess implements View.OnClickListener, Stoc
 			INetworkEvent event = (INetworkEvent) msg.obj;
 			if (event == null)
 				return;
-			if (event.getFunctionId() == 431) {
+			if (event.getFunctionId() == 431 || event.getFunctionId() == 300) {
 				BizDataPacket bizDataPacket = new BizDataPacket(event.getMessageBody());
 				String resultFlag = bizDataPacket.getString("enable_flag");// 充足性结果是否通过
 				String video = bizDataPacket.getString("need_video_flag");// 是否转须视频适应性流程 1:是 0:否
