@@ -419,9 +419,8 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 				}
 
 			} else if (event.getFunctionId() == 28033) {
-				// Only the 28033 sent after the 28040 reply stores its id in batchRequestId. A
-				// 28033 sent from showEligDialog does not update it, so its reply matches only if
-				// the ids happen to coincide.
+				// Both the 28033 sent after the 28040 reply and the one sent from showEligDialog
+				// store their id in batchRequestId.
 				if (event.getEventId() != batchRequestId) {
 					AppropriatenessMatchActivity.stockEligPrincipleProcess = StockEligPrincipleProcessImpl.this;
 					Intent intent = new Intent(context,
@@ -644,8 +643,8 @@ public class StockEligPrincipleProcessImpl implements View.OnClickListener,
 								((Activity) context).startActivity(intent);
 							} else {
 								if (CommonUtils.isConfigValueEmptyH()) {
-									// The returned request id is discarded here.
-									requestOperation();
+									// The returned request id is kept so the 28033 reply can be recognised.
+									batchRequestId = requestOperation();
 								} else {
 									queryInstrBatchNo();
 								}
