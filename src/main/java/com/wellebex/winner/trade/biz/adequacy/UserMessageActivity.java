@@ -363,11 +363,10 @@ public class UserMessageActivity extends AbstractTradeActivity implements View.O
 			String name = recordNames.get(codeArrays[i]);
 			if(!CommonUtils.isBlank(name)){
 				recordChecked.put(name, true);
-				if(i == codeArrays.length-1){
-					returnName = returnName + name;
-				}else{
-					returnName = returnName + name + ",";
+				if(returnName.length() > 0){
+					returnName = returnName + ",";
 				}
+				returnName = returnName + name;
 			}
 		}
 		return returnName;
@@ -380,6 +379,9 @@ public class UserMessageActivity extends AbstractTradeActivity implements View.O
 			// The button text doubles as the mode flag: "编辑" means viewing, "提交" means editing.
 			// Organisation accounts (organ_flag "1") cannot enter edit mode.
 			if(editSubmitView.getText().toString().equals("编辑")){
+				if(organFlag == null){
+					return;
+				}
 				if(organFlag.equals("1")){
 					ToastUtil.showShortToast(getString(R.string.hs_trade_instruct_user_to_bdp_apply));
 				}else{
@@ -583,7 +585,7 @@ public class UserMessageActivity extends AbstractTradeActivity implements View.O
 					@Override
 					public void onOptionsSelect(int options1, int options2,int options3, View v) {
 						
-						LogUtils2.log("OptionsPickerView", "onOptionsSelect: options1=="+options1+"-stringMap---"+professionCodes.get(professionNameList.get(options1))+"---options2=="+options2+"--options3"+options3+"--v"+v);
+						LogUtils2.log("OptionsPickerView", "onOptionsSelect: options1=="+options1+"-stringMap---"+(professionNameList != null && options1 < professionNameList.size() ? professionCodes.get(professionNameList.get(options1)) : null)+"---options2=="+options2+"--options3"+options3+"--v"+v);
 						// Which list and request key are used is chosen by the title, so the
 						// titles here must match the ones passed from onClick.
 						if(title.equals("请选择学历")){
