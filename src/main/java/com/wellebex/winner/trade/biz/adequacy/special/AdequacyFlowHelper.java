@@ -129,7 +129,7 @@ public class AdequacyFlowHelper {
 
         @Override
         public void errorResult() {
-
+            checkValidFlag();
         }
     };
 
