@@ -112,7 +112,7 @@ public class AdequacyInformPopup extends BaseAdequacyPopup {
                     if(!TextUtils.isEmpty(nextActivityId)) {
                         listener.onCallback(nextActivityId, getIntentData());
                     } else if(-1 != getIntentData().getIntExtra("server_protocol_type", -1)) {
-                        listener.onCallback(getIntentData().getStringExtra("server_protocol_type"), getIntentData());
+                        listener.onCallback(String.valueOf(getIntentData().getIntExtra("server_protocol_type", -1)), getIntentData());
                     } else {
                         listener.onSucceed();
                     }
