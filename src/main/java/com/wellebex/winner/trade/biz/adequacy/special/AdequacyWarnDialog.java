@@ -88,13 +88,15 @@ public class AdequacyWarnDialog  extends BaseAdequacyPopup{
 		
 		
 		stringBuffer.append("，不匹配（");
-		// The result fields must hold the text form, since isMatched compares with "匹配". Only the
-		// first mismatch is named, checked in the order level, term, kind.
+		// The result fields must hold the text form, since isMatched compares with "匹配". All
+		// mismatches are named, in the order level, term, kind.
 		if(!AdequacyHelper.isMatched(adequacyData.getLevelResult())){
 			stringBuffer.append("风险等级、");
-		}else if(!AdequacyHelper.isMatched(adequacyData.getTimeLimitResult())){
+		}
+		if(!AdequacyHelper.isMatched(adequacyData.getTimeLimitResult())){
 			stringBuffer.append("投资期限、");
-		}else if(!AdequacyHelper.isMatched(adequacyData.getKindResult())){
+		}
+		if(!AdequacyHelper.isMatched(adequacyData.getKindResult())){
 			stringBuffer.append("投资品种、");
 		}
 		// Drops the trailing "、", so "，不匹配（风险等级、" becomes "，不匹配（风险等级" before "）" is added.

@@ -160,13 +160,15 @@ public class RiskNotifyDialog extends BaseAdequacyPopup {
         stringBuffer.append(data.getTotalResult());
         if (!AdequacyHelper.isMatched(data.getTotalResult())) {
             stringBuffer.append(":（");
-            // Only the first unmatched item is listed, checked in this order: risk level, then
-            // time limit, then investment kind.
+            // Every unmatched item is listed, in this order: risk level, then time limit, then
+            // investment kind.
             if (!AdequacyHelper.isMatched(data.getLevelResult())) {
                 stringBuffer.append("风险等级、");
-            } else if (!AdequacyHelper.isMatched(data.getTimeLimitResult())) {
+            }
+            if (!AdequacyHelper.isMatched(data.getTimeLimitResult())) {
                 stringBuffer.append("投资期限、");
-            } else if (!AdequacyHelper.isMatched(data.getKindResult())) {
+            }
+            if (!AdequacyHelper.isMatched(data.getKindResult())) {
                 stringBuffer.append("投资品种、");
             }
             // Drops the last character. With one item appended this removes its trailing "、", e.g.
