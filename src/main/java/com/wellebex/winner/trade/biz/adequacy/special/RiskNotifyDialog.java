@@ -100,7 +100,7 @@ public class RiskNotifyDialog extends BaseAdequacyPopup {
             forwardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (data == null) {
+                    if (data == null || detailTextView == null) {
                         return;
                     }
                     // The expanded text replaces the header in the detail view. Hiding the forward
@@ -108,7 +108,7 @@ public class RiskNotifyDialog extends BaseAdequacyPopup {
                     forwardView.setVisibility(View.GONE);
 
                     String content = buildRiskText(productType == STAHelperData.TYPE_TIANTIAN, data);
-                    detailTextView.setText(Html.fromHtml(String.format(content)));
+                    detailTextView.setText(Html.fromHtml(content));
                 }
             });
         }
@@ -171,9 +171,11 @@ public class RiskNotifyDialog extends BaseAdequacyPopup {
             if (!AdequacyHelper.isMatched(data.getKindResult())) {
                 stringBuffer.append("投资品种、");
             }
-            // Drops the last character. With one item appended this removes its trailing "、", e.g.
+            // Drops a trailing "、". With one item appended this removes its trailing "、", e.g.
             // ":（风险等级、" becomes ":（风险等级" before "）" is added.
-            stringBuffer.delete(stringBuffer.length() - 1, stringBuffer.length());
+            if (stringBuffer.charAt(stringBuffer.length() - 1) == '、') {
+                stringBuffer.delete(stringBuffer.length() - 1, stringBuffer.length());
+            }
             stringBuffer.append("）");
         }
 
