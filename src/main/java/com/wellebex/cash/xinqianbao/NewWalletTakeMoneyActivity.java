@@ -223,11 +223,11 @@ public class NewWalletTakeMoneyActivity extends AbstractTradeActivity implements
          */
         @Override
         protected void netWorkError(INetworkEvent event) {
-            // Dismisses the progress dialog first. A null error info throws at trim() and is only
-            // logged, and the input is still cleared.
+            // Dismisses the progress dialog first. A null error info falls back to the error
+            // number, and the input is still cleared.
             errorResult();
             try {
-                if (event.getErrorInfo().trim().length() != 0) {
+                if (event.getErrorInfo() != null && event.getErrorInfo().trim().length() != 0) {
                     new ToastDialog(NewWalletTakeMoneyActivity.this,
                             NewWalletTakeMoneyActivity.this.getString(R.string.hs_xjb_pre_fail),
                             R.drawable.fail_bg, null).show();

@@ -194,10 +194,10 @@ public class CdrRiskAgreementActivity extends AbstractTradeActivity  {
 
 		@Override
 		protected void netWorkError(INetworkEvent iNetworkEvent) {
-			// Shows error_info, falling back to the error number. A failure here, such as null
-			// error info, is only logged, so errorResult still runs.
+			// Shows error_info, falling back to the error number. A failure here is only
+			// logged, so errorResult still runs.
 			try {
-				if (iNetworkEvent.getErrorInfo().trim().length() != 0) {
+				if (iNetworkEvent.getErrorInfo() != null && iNetworkEvent.getErrorInfo().trim().length() != 0) {
 					DialogHelper.showMessage(CdrRiskAgreementActivity.this, iNetworkEvent.getErrorInfo());
 				} else if(!CommonUtils.isBlank(iNetworkEvent.getErrorNo())){
 					DialogHelper.showMessage(CdrRiskAgreementActivity.this, iNetworkEvent.getErrorNo());
