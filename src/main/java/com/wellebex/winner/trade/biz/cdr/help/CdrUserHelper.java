@@ -358,14 +358,16 @@ public class CdrUserHelper implements CdrSignInterface {
 				stockType = dataPacket.getString("stock_type");
 				subStockType = dataPacket.getString("sub_stock_type");
 				stockCodeCtrlStr = dataPacket.getString("stkcode_ctrlstr");
+				cdrCtrlChar = null;
+				eisCtrlChar = null;
 
 				if (!AccountUtils.isEmpty(stockCodeCtrlStr)) {
 					// Index 20 carries the CDR flag and index 21 the EIS flag; a string too short
 					// leaves these characters unread.
-					if (stockCodeCtrlStr.length() > 21) {
+					if (stockCodeCtrlStr.length() > 20) {
 						cdrCtrlChar = stockCodeCtrlStr.substring(20, 21);
 					}
-					if (stockCodeCtrlStr.length() > 22) {
+					if (stockCodeCtrlStr.length() > 21) {
 						eisCtrlChar = stockCodeCtrlStr.substring(21, 22);
 					}
 				}
@@ -398,8 +400,9 @@ public class CdrUserHelper implements CdrSignInterface {
 
 				}
 			} else {
-				// On failure only the error text is shown and the sequence stops.
+				// On failure the error text is shown, the button is re-enabled and the sequence stops.
 				DialogHelper.showTipDialog(context, event.getErrorInfo());
+				continueCallback.setBtnEnableTrue();
 
 			}
 		}
@@ -407,6 +410,7 @@ public class CdrUserHelper implements CdrSignInterface {
 		else if (event.getFunctionId() == 407) {
 			BizDataPacket dataPacket = new BizDataPacket(event.getMessageBody());
 
+			holderRights = "";
 			dataPacket.beforeFirst();
 			for (int i = 0; i < dataPacket.getRowCount(); i++) {
 				dataPacket.moveNext();
@@ -429,13 +433,14 @@ public class CdrUserHelper implements CdrSignInterface {
 
 	private void handleNetworkError(INetworkEvent event) {
 		try {
-			// The button is re-enabled only when errorInfo has text; an error code alone just
-			// shows a tip. Exceptions here, such as from a null errorInfo, are logged only.
-			if (event.getErrorInfo().trim().length() != 0) {
+			// The error text, or else the error code, is shown as a tip and the button is
+			// re-enabled. Exceptions here are logged only.
+			if (event.getErrorInfo() != null && event.getErrorInfo().trim().length() != 0) {
 				DialogHelper.showTipDialog(context, event.getErrorInfo());
 				continueCallback.setBtnEnableTrue();
 			} else if (!CommonUtils.isBlank(event.getErrorNo())) {
 				DialogHelper.showTipDialog(context, event.getErrorNo());
+				continueCallback.setBtnEnableTrue();
 			}
 		} catch (Exception e) {
 			LogUtils2.error("HSEXCEPTION", e.getMessage());
@@ -479,7 +484,7 @@ public class CdrUserHelper implements CdrSignInterface {
 
 	private void checkPermission() {
 		if ("true".equals(batchFlag)) {
-			// CDR and EIS are tested separately; batch flow relies on the 105 classification, not
+			// CDR is tested before EIS; batch flow relies on the 105 classification, not
 			// the special marker.
 			if ((isCdr || isSubCdr)) {
 				if (holderRights.contains("C")) {
@@ -497,8 +502,7 @@ public class CdrUserHelper implements CdrSignInterface {
 					showPermissionDialog();
 				}
 
-			}
-			if ((isEis || isSubEis)) {
+			} else if ((isEis || isSubEis)) {
 				if (holderRights.contains("E")) {
 					if (purchaseList == null) {
 						continueCallback.goToEntrust();
@@ -552,8 +556,9 @@ public class CdrUserHelper implements CdrSignInterface {
 
 		@Override
 		public void onResponse(QuoteResult<Realtime> result) {
-			// A failed quote is ignored: no entrust and no button re-enable.
+			// A failed quote stops the flow and re-enables the button.
 			if (result.getErrorNo() != 0) {
+				continueCallback.setBtnEnableTrue();
 				return;
 			}
 			Realtime realtime = result.getData();
