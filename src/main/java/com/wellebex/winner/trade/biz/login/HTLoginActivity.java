@@ -622,8 +622,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						while (packet.moveNext()) {
 							packet.getString("ipo_pacancel_amount");
 							String iposhortBalance = packet.getString("ipo_short_balance");
-							shortBalance = Float.parseFloat(iposhortBalance);
 							if (!iposhortBalance.equals("")) {
+								shortBalance = Float.parseFloat(iposhortBalance);
 								i++;
 								String iposcode = packet.getString("stock_code");
 								String iposlot = packet.getString("ipo_lucky_amount");
@@ -1344,7 +1344,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		if (isBindClick) {
 			return getIntent().getStringExtra("bindTitle");
 		} else if ("1-21-14".equals(getIntent().getStringExtra("bind_activity_id"))) {
-			return getIntent().getStringExtra("bind_activity_id");
+			return getIntent().getStringExtra("title");
 		}
 		if (hybridLogin) {
 			return "用户登录";
@@ -1439,8 +1439,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 						applyTradeType();
 						refreshAccountHistory();
 					}
+					titleView.setText(tradeTypeNames.get(xZHDPosition));
 				}
-				titleView.setText(tradeTypeNames.get(xZHDPosition));
 			}
 			titleView.setVisibility(View.VISIBLE);
 
@@ -2267,14 +2267,14 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			} else {
 				if (!accounts.contains(accountName)) {
 					accounts = accountName + "," + accounts;
-					accounts.replace(",,", ",");
+					accounts = accounts.replace(",,", ",");
 					PreferenceHelper.getInstance(this).updateValue("winner_trade_acfcount", accounts, null);
 				}
 			}
 		} else {
 			if (accounts != null && accounts.contains(accountName)) {
 				accounts = accounts.replace(accountName, "");
-				accounts.replace(",,", ",");
+				accounts = accounts.replace(",,", ",");
 				PreferenceHelper.getInstance(this).updateValue("winner_trade_acfcount", accounts, null);
 			}
 		}
@@ -2504,7 +2504,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			for (int i = 0; i < group.getChildCount(); ++i) {
 				if (((RadioButton) group.getChildAt(i)).getId() == checkedId) {
-					selectedIndex = checkedId;
+					selectedIndex = i;
 					onTradeTypeSelected(i);
 				}
 			}
@@ -2605,7 +2605,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 
 			for (int i = 0; i < timeIntervals.size(); i++) {
 				TimeIntervalOption option = timeIntervals.get(i);
-				if ((option.seconds * 1000) == intervalInSec) {
+				if (option.seconds == intervalInSec) {
 					index = i;
 					find = true;
 					break;
@@ -3244,11 +3244,11 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	private void setRiskNotice(String raw, String firstNotice, String secondNotice) {
 		if (!CommonUtils.isEmpty(secondNotice)) {
 			if (!CommonUtils.isEmpty(raw)) {
-				secondNotice = secondNotice.replaceAll(raw, "");
+				secondNotice = secondNotice.replace(raw, "");
 			}
 
 			if (!CommonUtils.isEmpty(firstNotice)) {
-				secondNotice = secondNotice.replaceAll(firstNotice, "");
+				secondNotice = secondNotice.replace(firstNotice, "");
 			}
 
 			secondNotice = secondNotice.replaceAll("[\n|\r]+", "\n").trim();
