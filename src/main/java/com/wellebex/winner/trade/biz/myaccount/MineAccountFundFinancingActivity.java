@@ -76,6 +76,7 @@ public class MineAccountFundFinancingActivity extends
 			// A "page" extra of -1 keeps the fund title. Any other value, including a missing
 			// extra (read as 0), switches to the financing title.
 			if (intent.getIntExtra("page", 0) == -1) {
+				pageType = -1;
 				return;
 			}
 			pageType = 0;
