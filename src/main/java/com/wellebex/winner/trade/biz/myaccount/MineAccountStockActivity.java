@@ -117,9 +117,9 @@ public class MineAccountStockActivity extends
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					// The loop above leaves the index on the last row; beforeFirst resets it
-					// before the market value is read.
-					stockList.beforeFirst();
+					// The loop above leaves the index on the last row; setIndex(0) moves it to the
+					// first row before the market value is read.
+					stockList.setIndex(0);
 					String totalBalance = stockList.getMarketValue();
 					totalView.setText(AccountUtils.formatAmount(totalBalance));
 				}
