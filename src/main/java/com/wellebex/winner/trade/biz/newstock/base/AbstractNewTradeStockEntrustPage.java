@@ -266,7 +266,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
         if (CommonUtils.isConfigValueEmptyC()) {
             resId = R.layout.sx_new_trade_stock_buystock_page;
         } else if (CommonUtils.isConfigValueEmptyE()) {
-            inflate(getContext(), R.layout.ht_new_trade_stock_buystock_page, this);
+            resId = R.layout.ht_new_trade_stock_buystock_page;
         }
 
         inflate(getContext(), resId, this);
@@ -463,7 +463,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    if (oldScrollY == 0) {
+                    if (scrollY == 0) {
                         int max = oldScrollY - scrollY;
                         if (max > fenshiHeight / 2 && currentStock != null) {
                             setScrollLocked(true);
@@ -1191,8 +1191,8 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
             }
         }
 
-        // 7766 only shows a toast and 819206 shows nothing. Blank error text returns before
-        // errorResult, so the button is not re-enabled on that path. Ids 302 and 7714 get a dialog
+        // 7766 only shows a toast and 819206 shows nothing. Blank error text shows no dialog but
+        // still calls errorResult, so the button is re-enabled. Ids 302 and 7714 get a dialog
         // with a resubmit button, and all others get a one-button notice.
         @Override
         protected void netWorkError(INetworkEvent event) {
@@ -1204,6 +1204,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
                 ToastUtils.show(errorInfo);
             } else if (819206 != event.getFunctionId()) {
                 if (CommonUtils.isBlank(errorInfo)) {
+                    errorResult();
                     return;
                 }
                 post(new Runnable() {
@@ -1259,8 +1260,8 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
 
     /**
      * The first successful snapshot registers for pushes. The snapshot also saves the price limits
-     * that checkPriceWarning relies on. It dereferences currentStock, so a stock must still be set
-     * when it arrives.
+     * that checkPriceWarning relies on. If no stock is set when it arrives, the stock-dependent
+     * part is skipped.
      */
     private IQuoteResponse<Realtime> realtimeResponse = new IQuoteResponse<Realtime>() {
         @Override
@@ -1280,6 +1281,10 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
                 entrustView.setDividedMod(handNum, entrustBsType);
             } else if ((handNum != 0) && entrustBsType.equals("1")) {
                 entrustView.setDividedMod(handNum, entrustBsType);
+            }
+
+            if (currentStock == null) {
+                return;
             }
 
             // A near-zero previous close from the snapshot is not allowed to overwrite the stored
