@@ -188,7 +188,7 @@ public class NewStockPermissionChecker {
 					operation.submit();
 				} else if (isCdrAuthorityRequired()) {
 					if ("2".equals(ConfigManager2.getInstance().getPreferences().getString("cdr_auth_open_channel"))) {
-						showKcbPermissionTip();
+						HsUtils.showMessage(context, context.getResources().getString(R.string.no_cdr_permission));
 					} else {
 						showPermissionDialog(String.format(context.getString(R.string.hs_trade_need_permission), operation.getCode()), SignType.CDR);
 					}
