@@ -159,6 +159,7 @@ public class TradeAccountHelper {
 
             INetworkEvent event = (INetworkEvent) msg.obj;
             AccountCallback callback = callbacks.get(event.getEventId());
+            callbacks.remove(event.getEventId());
 
             // A non-zero return code shows the error text as a toast. onError is called only when
             // a callback was registered for this event id.
