@@ -187,7 +187,9 @@ public class KcbBuyPage extends AbstractNewTradeStockEntrustPage {
 				int minUnit = ParseUtils.parseInt(unit, 1);
 				long maxLong = ParseUtils.parseLong(amountPer, 0l);
 				// 按每手数量取整
-				amountPer = String.valueOf(maxLong / minUnit * minUnit);
+				if (minUnit != 0) {
+					amountPer = String.valueOf(maxLong / minUnit * minUnit);
+				}
 			}
 			entrustView.setEnableAmount(amountPer);
 		} else {

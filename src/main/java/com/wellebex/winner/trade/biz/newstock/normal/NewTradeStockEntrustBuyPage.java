@@ -294,10 +294,10 @@ public class NewTradeStockEntrustBuyPage extends AbstractNewTradeStockEntrustPag
     protected void showEntrustDialog(String priceFiveUp, String priceFiveDown, String priceFourUp, String priceFourDown, String priceThree) {
         try {
             float priceFiveUpValue = ParseUtils.parseFloat(priceFiveUp, 0F);
-            float priceFiveDownValue = Float.parseFloat(priceFiveDown);
-            float priceFourUpValue = Float.parseFloat(priceFourUp);
-            float priceFourDownValue = Float.parseFloat(priceFourDown);
-            float priceThreeValue = Float.parseFloat(priceThree);
+            float priceFiveDownValue = ParseUtils.parseFloat(priceFiveDown, 0F);
+            float priceFourUpValue = ParseUtils.parseFloat(priceFourUp, 0F);
+            float priceFourDownValue = ParseUtils.parseFloat(priceFourDown, 0F);
+            float priceThreeValue = ParseUtils.parseFloat(priceThree, 0F);
             // Tier order for property four: five-up, four-up, four-down, three. Otherwise
             // five-down comes first. Values at or below 0.00001 count as absent, so a zero price
             // is skipped.
@@ -350,7 +350,9 @@ public class NewTradeStockEntrustBuyPage extends AbstractNewTradeStockEntrustPag
                 long amount = ParseUtils.parseLong(enableAmount, 0L);
                 // Rounds the enable amount down to whole lots: 1250 shares with 100 per lot gives
                 // (1250 / 100) * 100 = 1200. Without a lot size the raw amount is shown.
-                enableAmount = String.valueOf((amount / hand) * hand);
+                if (hand != 0) {
+                    enableAmount = String.valueOf((amount / hand) * hand);
+                }
             }
             entrustView.setEnableAmount(enableAmount);
         }
