@@ -74,10 +74,10 @@ public class NewTradeStockEntrustSellPage extends AbstractNewTradeStockEntrustPa
     protected void showEntrustDialog(String priceFiveUp, String priceFiveDown, String priceFourUp, String priceFourDown, String priceThree) {
         try {
             float priceFiveDownValue = ParseUtils.parseFloat(priceFiveDown, 0F);
-            float priceFiveUpValue = Float.parseFloat(priceFiveUp);
-            float priceFourUpValue = Float.parseFloat(priceFourUp);
-            float priceFourDownValue = Float.parseFloat(priceFourDown);
-            float priceThreeValue = Float.parseFloat(priceThree);
+            float priceFiveUpValue = ParseUtils.parseFloat(priceFiveUp, 0F);
+            float priceFourUpValue = ParseUtils.parseFloat(priceFourUp, 0F);
+            float priceFourDownValue = ParseUtils.parseFloat(priceFourDown, 0F);
+            float priceThreeValue = ParseUtils.parseFloat(priceThree, 0F);
             if (TradeConstants.flagFour.equals(entrustView.getEntrustProp())) {
                 if (!CommonUtils.isBlank(priceFiveDown)
                         && priceFiveDownValue > 0.00001) {
@@ -149,7 +149,7 @@ public class NewTradeStockEntrustSellPage extends AbstractNewTradeStockEntrustPa
                                 // 名称末三位为天数
                                 repoDays = Integer.valueOf(name.substring(name.length() - 3, name.length()));
                             }
-                            if (repoDays <= 14) {
+                            if (!TextUtils.isEmpty(name) && repoDays <= 14) {
                                 entrustView.setRealUsedDayLLVisiable(View.VISIBLE);
                                 entrustView.setRealUsedDayTv(fundUsedDays + "天");
                             } else {
