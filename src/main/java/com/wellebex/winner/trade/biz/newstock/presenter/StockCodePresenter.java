@@ -39,12 +39,13 @@ public class StockCodePresenter {
         @Override
         public void hsHandleMessage(Message msg) {
             iNetworkEvent = (INetworkEvent) msg.obj;
+            final INetworkEvent event = iNetworkEvent;
             // The event is stored in a field and handled later on this handler's thread. The
-            // runnable reads the field when it runs, not when it was posted.
+            // runnable uses the event captured when it was posted.
             post(new Runnable() {
                 @Override
                 public void run() {
-                    onNetworkEvent(iNetworkEvent);
+                    onNetworkEvent(event);
                 }
             });
         }
