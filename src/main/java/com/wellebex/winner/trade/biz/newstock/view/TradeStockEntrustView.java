@@ -1016,6 +1016,7 @@ public class TradeStockEntrustView extends FrameLayout implements HsEntrusViewAc
 	 * loaded.
 	 */
 	public void onStockInfoLoaded(Stock mStock) {
+		stock = mStock;
 		loadAccountList(getExchangeType());
 		if (statusListener != null) {
 			statusListener.OnCodeInfoLoaded(mStock);
