@@ -439,7 +439,7 @@ public class HsTradeGeneralQueryActivity extends AbstractTradeActivity implement
 				if ("1-21-17-13".equals(getActivityId())) {
 					// Rows are trimmed to the wanted business_flag before loadDetail, so position
 					// indexes the same filtered rows that the adapter shows for this activity.
-					for (int i = resultPacket.getRowCount(); i >= 0; i--) {
+					for (int i = resultPacket.getRowCount() - 1; i >= 0; i--) {
 						resultPacket.setIndex(i);
 						if(CommonUtils.isConfigValueEmptyC()){
 							if(!resultPacket.getString("business_flag").equals("44143")){
@@ -456,7 +456,7 @@ public class HsTradeGeneralQueryActivity extends AbstractTradeActivity implement
 				}
 				detailDialog.loadDetail((ColumnIndexBusiness) resultPacket, position);
 
-				if ("1-21-30-14".contains(getActivityId())) {
+				if ("1-21-30-14".equals(getActivityId())) {
 					if(ConfigManager2.getInstance().getPreferences().getString("trade_hold_to_histroy_deal").equals("1")){
 						Intent intent = new Intent();
 						intent.putExtra("title_name", "历史成交明细");
@@ -536,6 +536,9 @@ public class HsTradeGeneralQueryActivity extends AbstractTradeActivity implement
 				if (queryBusiness != null) {
 					List<QueryItem> list = queryBusiness.getItems(event);
 					if (list == null || list.size() <= 0) {
+						adapter.setRows(null);
+						adapter.notifyDataSetChanged();
+						titleListView.getPullToRefreshListView().onRefreshComplete();
 						adapter.setTitleData(queryBusiness.getTitle());
 						titleListView.fillTitles(adapter);
 						titleListView.setNoDataIvBackGround();
