@@ -68,7 +68,8 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
         if (columnModes != null && columnModes.length > 0) {
             useColumnModes = true;
             columnCount = columnModes.length;
-        } else if(columnCount == 0) {
+        } else {
+            useColumnModes = false;
             // Two fields per column, rounded up: 7 fields give 4 columns. Zero fields fall back to
             // 4.
             columnCount = columnsInfo.getColumnCount()/2 + columnsInfo.getColumnCount()%2;
@@ -86,6 +87,7 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
         this.items = items;
         // Replacing the items collapses every row.
         expanded = new boolean[items == null ? 0 :items.size()];
+        showGroupTitle = null;
 
         if (items != null && items.size() > 0) {
             String title = "";
@@ -479,7 +481,7 @@ public class TradeRecyclerViewAdapter extends RecyclerView.Adapter {
         int textSize = cell.getTextSize ();
         // Only compact style on these page types fits the size. Otherwise the cell's own size is
         // written back unchanged.
-        if (CommonTools.isCompactStyle() && (pageType == 403 || pageType == 421 || pageType == 402)) {
+        if (value != null && CommonTools.isCompactStyle() && (pageType == 403 || pageType == 421 || pageType == 402)) {
             String num = "";
             // Stripping '-' and ':' lets values such as "10-20" or "12:30" count as numeric, as
             // "1020" and "1230".
