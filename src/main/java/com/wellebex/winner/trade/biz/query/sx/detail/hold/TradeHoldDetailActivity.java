@@ -219,7 +219,7 @@ public class TradeHoldDetailActivity extends AbstractTradeActivity implements Vi
             if (detailItems != null && detailItems.size() > currentIndex) {
                 // Created once on first refresh and reused afterwards.
                 if (refreshAnimator == null) {
-                    refreshAnimator = ObjectAnimator.ofFloat(refreshButton, "rotation", 360);
+                    refreshAnimator = ObjectAnimator.ofFloat(refreshButton, "rotation", 0, 360);
                     refreshAnimator.setDuration(2000);
                 }
                 refreshAnimator.start();
