@@ -156,6 +156,7 @@ public class TitleListViewAdapter extends BaseAdapter {
 		}
 		this.titleData = data;
 		columnTypes = data.getColumnIds();
+		hasColumnTypes = false;
 		if (columnTypes != null && columnTypes.length > 0) {
 			hasColumnTypes = true;
 			columnCount = columnTypes.length;
@@ -176,6 +177,7 @@ public class TitleListViewAdapter extends BaseAdapter {
 		this.rows = rows;
 		int count = rows == null ? 0 : rows.size();
 		this.checkedStates = new boolean[count];
+		dateHeaders = null;
 		if (rows != null && rows.size() > 0) {
 			String d = "";
 			if (!TextUtils.isEmpty(rows.get(0).getTitle())) {
@@ -375,6 +377,7 @@ public class TitleListViewAdapter extends BaseAdapter {
 				.findViewById(R.id.otc_trans_total);
 		ImageView iv = (ImageView) convertView.findViewById(R.id.title_list_stamp);
 		TextView multi_tv = (TextView) convertView.findViewById(R.id.multi_tv);
+		total_ll.setVisibility(View.GONE);
 		if (item.getBadge() != null && item.getHint() != null) {
 		    hold_ll.setVisibility(View.VISIBLE);
 		    total_ll.setVisibility(View.VISIBLE);
@@ -394,7 +397,7 @@ public class TitleListViewAdapter extends BaseAdapter {
 			multi_tv1.setText(item.getLabel());
 			multi_tv1.setOnClickListener(subItemClickListener);
 			multi_tv1.setTag(position);
-		} else {
+		} else if (item.getBadge() == null || item.getHint() == null) {
 			hold_ll.setVisibility(View.GONE);
 		}
 		LinearLayout withdrawals = (LinearLayout) convertView
