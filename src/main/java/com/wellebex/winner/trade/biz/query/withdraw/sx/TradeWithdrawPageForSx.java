@@ -142,7 +142,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 			if (!CommonUtils.isBlank(netEvent.getErrorInfo())) {
 				CommonUtils.showToast(context, netEvent.getErrorInfo());
 			} else if (!CommonUtils.isBlank(netEvent.getErrorNo()) && !"0".equals(netEvent.getErrorNo())) {
-				CommonUtils.showToast(context, netEvent.getErrorInfo());
+				CommonUtils.showToast(context, "错误号：" + netEvent.getErrorNo());
 			} else {
 				if (business == null) {
 					return;
@@ -229,6 +229,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 			DialogHelper.showListDialogWithButtons("撤单确认", "撤单", bs == 1 ? "撤单后继续卖出" : "撤单后继续买入", "取消", new OnDialogClickListener() {
 				@Override
 				public void onClickListener(ListDialog listDialog) {
+					pendingStockCode = "";
 					doWithdraw(position);
 					listDialog.dismiss();
 				}
@@ -258,6 +259,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 			}, new OnDialogClickListener() {
 				@Override
 				public void onClickListener(ListDialog listDialog) {
+					pendingStockCode = "";
 					doWithdraw(position);
 					listDialog.dismiss();
 				}
@@ -343,7 +345,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 
 			final int bs;
 			// entrust_bs may come as a code ("1"/"2") or as Chinese text. Anything else gives bs
-			// -1 and sets no icon.
+			// -1 and clears the icon.
 			if ("1".equals(data.getString("entrust_bs")) || "买入".equals(data.getString("entrust_bs"))) {
 				holder.directionIcon.setImageDrawable(getResources().getDrawable(R.drawable.sx_direction_buy_icon));
 				bs = 0;
@@ -351,6 +353,7 @@ public class TradeWithdrawPageForSx extends TabPage{
 				holder.directionIcon.setImageDrawable(getResources().getDrawable(R.drawable.sx_direction_sell_icon));
 				bs = 1;
 			} else {
+				holder.directionIcon.setImageDrawable(null);
 				bs = -1;
 			}
 
