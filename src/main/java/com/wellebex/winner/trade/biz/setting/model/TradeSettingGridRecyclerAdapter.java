@@ -143,8 +143,8 @@ public class TradeSettingGridRecyclerAdapter extends RecyclerView.Adapter implem
 
     private void deleteItem(GridViewHolder holder){
         int position = holder.getAdapterPosition();
-        // Positions past the end of the list are ignored.
-        if(position > dataList.size()-1){
+        // Positions outside the list are ignored.
+        if(position < 0 || position > dataList.size()-1){
             return;
         }
         TradeSettingData data = dataList.get(position);
