@@ -57,6 +57,8 @@ public class FundYieldLoader {
      * @param textView     显示收益率的View
      */
     public void loadYield(final Activity activity, final TextView textView) {
+        // A recycled row gets another tag before the reply arrives; the reply then leaves it alone.
+        final Object tag = textView.getTag();
         // The query window runs from about a week ago to today, capped at 7 records.
         String endDate = todayDate();
         String startDate = startDate(0);
@@ -101,6 +103,9 @@ public class FundYieldLoader {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (textView.getTag() != tag) {
+                                    return;
+                                }
                                 // An empty "items" array hides the view.
                                 if (recordList != null && recordList.size() > 0) {
                                     textView.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.wellebex.winner.trade.biz.setting.model;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,6 +134,7 @@ public class TradeSettingListAdapter extends BaseExpandableListAdapter{
             holder.nameView= (TextView)convertView.findViewById(R.id.name_tv);
             holder.explainView = (TextView)convertView.findViewById(R.id.explain_tv);
             holder.extendView = (TextView)convertView.findViewById(R.id.tv_extend);
+            holder.extendColors = holder.extendView.getTextColors();
             holder.iconView = (ImageView)convertView.findViewById(R.id.image_view);
 
             // The listener is attached only once, when the row is created. It reads the item from
@@ -153,8 +155,10 @@ public class TradeSettingListAdapter extends BaseExpandableListAdapter{
         } else {
             holder = (ChildViewHolder)convertView.getTag();
         }
-        TradeSysConfig.TradeSysConfigItem item = getChildItem(i,i1);
+        final TradeSysConfig.TradeSysConfigItem item = getChildItem(i,i1);
         holder.nameView.setText(item.getCaption());
+        holder.extendView.setTag(item);
+        holder.extendView.setTextColor(holder.extendColors);
 
         // 设置小字样式名称
         if (!TextUtils.isEmpty(item.getHint())) {
@@ -167,7 +171,8 @@ public class TradeSettingListAdapter extends BaseExpandableListAdapter{
 
         // These two items fill the extend view with a value loaded asynchronously, and all other
         // items show their static right hint. The context must be an Activity because of the
-        // casts. The callbacks write to the holder captured at bind time.
+        // casts. The callbacks write to the holder captured at bind time, unless the row shows
+        // another item by then.
         if (item.getName().equals("1-21-17") && CommonUtils.isConfigValueEmptyE()) {
             HtzqFundYieldHelp.getInstance().loadYield(new HtzqFundYieldHelp.DataViewCallback() {
                 @Override
@@ -176,6 +181,9 @@ public class TradeSettingListAdapter extends BaseExpandableListAdapter{
                     ((Activity) viewGroup.getContext()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (holder.extendView.getTag() != item) {
+                                return;
+                            }
                             if (!CommonUtils.isBlank(s)) {
                                 holder.extendView.setVisibility(View.VISIBLE);
                                 holder.extendView.setText(s);
@@ -197,6 +205,9 @@ public class TradeSettingListAdapter extends BaseExpandableListAdapter{
                     NationalDebtDataHelper.getInstance().subscribe(new NationalDebtDataHelper.NationalDebtListener() {
                         @Override
                         public void debtPriceChange(final String s) {
+                            if (holder.extendView.getTag() != item) {
+                                return;
+                            }
                             if (!CommonUtils.isBlank(s)) {
                                 holder.extendView.setVisibility(View.VISIBLE);
                                 holder.extendView.setText(s);
@@ -247,6 +258,7 @@ public class TradeSettingListAdapter extends BaseExpandableListAdapter{
         TextView nameView;
         TextView explainView;
         TextView extendView;
+        ColorStateList extendColors;
         ImageView iconView;
     }
 
