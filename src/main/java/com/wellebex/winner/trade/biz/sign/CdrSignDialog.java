@@ -32,6 +32,7 @@ public class CdrSignDialog extends ProtocolActivity {
     private ClientSession accountInfo;
     public CdrSignDialog(AbstractTradeActivity activity, Intent intent) {
         super(activity, intent);
+        accountInfo = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
     }
 
     public void setSignListener(SignListener signListener) {
@@ -48,6 +49,9 @@ public class CdrSignDialog extends ProtocolActivity {
             request = new CdrSignRequest();
         } else if (accountInfo.isMargin()) {
             request = new MarginCdrSignRequest();
+        }
+        if (request == null) {
+            return;
         }
 
         // The extras are read under the keys "stcok_account" and "exchange_type". The reply
@@ -87,7 +91,7 @@ public class CdrSignDialog extends ProtocolActivity {
                     // account "A001", a stored "AB" becomes "ABC".
                     Map map = accountInfo.getHolderRights();
                     String result = (String) accountInfo.getHolderRights().get(exchangeType + "_" + stockAccount);
-                    result = result + "C";
+                    result = (result == null ? "" : result) + "C";
                     map.put(exchangeType + "_" + stockAccount, result);
                     // dismiss runs before signSuccess, so the listener receives cancelSubmit first
                     // and then signSuccess with SignType.CDR.
