@@ -57,6 +57,9 @@ public class KcbSignDialog extends ProtocolActivity {
         } else if (accountInfo.isMargin()) {
             request = new MarginKcbSignRequest();
         }
+        if (request == null) {
+            return;
+        }
 
         // The extras are read under "stcok_account" and "exchange_type". The reply handler reads
         // the same keys, so the spelling must match there.
@@ -93,7 +96,7 @@ public class KcbSignDialog extends ProtocolActivity {
                     // account "A001", a stored "AB" becomes "ABO".
                     Map map = accountInfo.getHolderRights();
                     String result = (String) accountInfo.getHolderRights().get(exchangeType + "_" + stockAccount);
-                    result = result + "O";
+                    result = (result == null ? "" : result) + "O";
                     map.put(exchangeType + "_" + stockAccount, result);
                     // dismiss runs before signSuccess, so the listener receives cancelSubmit first
                     // and then signSuccess with SignType.KCB.
