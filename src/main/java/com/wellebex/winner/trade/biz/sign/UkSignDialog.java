@@ -47,6 +47,9 @@ public class UkSignDialog extends ProtocolActivity {
         } else if (accountContent.isMargin()) {
             sar = new StockAccountRequest();
         }
+        if (sar == null) {
+            return;
+        }
         sar.setStockAccount(getIntentData().getStringExtra("stcok_account"));
         RequestHelper.sendRequest(sar, networkHandler);
     }
@@ -71,7 +74,7 @@ public class UkSignDialog extends ProtocolActivity {
                             .getHolderRights();
                     String result = (String) ConfigManager2.getInstance().getSessionManager()
                             .getCurrentSession().getHolderRights().get(exchangeType + "_" + stockAccount);
-                    result = result + "F";
+                    result = (result == null ? "" : result) + "F";
                     map.put(exchangeType + "_" + stockAccount, result);
                     // dismiss runs before signSuccess, so the listener receives cancelSubmit first
                     // and then signSuccess with SignType.UK.
