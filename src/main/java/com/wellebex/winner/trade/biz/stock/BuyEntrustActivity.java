@@ -383,7 +383,7 @@ public abstract class BuyEntrustActivity extends EntrustActivity {
      * next time.
      */
     private void handleRiskSignResponse(BatchResultRequest request){
-        // If error info or errorNo10 shows a failure, nothing is sent and no message appears.
+        // If error info or errorNo10 shows a failure, nothing is sent, the button is re-enabled and the error is shown.
         if(CommonUtils.isBlank(request.getErrorInfo()) && (CommonUtils.isBlank(request.getErrorNo10()) || request.getErrorNo10().equals("0"))){
             if("0".equals(request.getErrorCode()) || CommonUtils.isBlank(request.getErrorCode())){
                 TradeAccountUtils.enableAccountFlag(entrustView.getExchangeType(),entrustView.getStockAccount());
@@ -392,6 +392,9 @@ public abstract class BuyEntrustActivity extends EntrustActivity {
                 setOkButtonEnabled(true);
                 ToastUtil.showShortToast(request.getErrorResult());
             }
+        }else{
+            setOkButtonEnabled(true);
+            ToastUtil.showShortToast(CommonUtils.isBlank(request.getErrorInfo()) ? request.getErrorResult() : request.getErrorInfo());
         }
 
         // Account info is refreshed after every reply, whatever the outcome.
@@ -485,13 +488,13 @@ public abstract class BuyEntrustActivity extends EntrustActivity {
                 salePrice1, salePrice2);
         entrustView.getPrice();
         float buyprice1f,buyprice2f=0;
-        buyprice1f=Float.parseFloat(buyprice1);
-        buyprice2f=Float.parseFloat(buyprice2);
+        buyprice1f=CommonUtils.isBlank(buyprice1) ? 0 : Float.parseFloat(buyprice1);
+        buyprice2f=CommonUtils.isBlank(buyprice2) ? 0 : Float.parseFloat(buyprice2);
 
         float salePrice1f,salePrice2f=0;
         
-        salePrice1f=Float.parseFloat(salePrice1);
-        salePrice2f=Float.parseFloat(salePrice2);
+        salePrice1f=CommonUtils.isBlank(salePrice1) ? 0 : Float.parseFloat(salePrice1);
+        salePrice2f=CommonUtils.isBlank(salePrice2) ? 0 : Float.parseFloat(salePrice2);
         // The default price comes from the first quote above 0.00001, checked in the order buy 1,
         // buy 2, sell 1, sell 2. If all are zero, the price field is left unchanged.
         if(CommonUtils.isBlank(buyprice1) || buyprice1f <= 0.00001f){//如果买一价不存在
