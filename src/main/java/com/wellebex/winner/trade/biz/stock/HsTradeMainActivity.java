@@ -70,10 +70,13 @@ implements TabViewPagerController{
 	public void onHeaderClick(String type) {
 		super.onHeaderClick(type);
 		if ("head_btn_refresh".equals(type)) {
-			RefreshAnimationUtils
-					.startRefreshAnimation(mHeaderView
-							.findViewWithTag("head_btn_refresh"));
-			getCurrentTabPage().refresh();
+			TabPage currentPage = getCurrentTabPage();
+			if (currentPage != null) {
+				RefreshAnimationUtils
+						.startRefreshAnimation(mHeaderView
+								.findViewWithTag("head_btn_refresh"));
+				currentPage.refresh();
+			}
 		}
 		// 点击智能客服图标按钮
 		else if ("ke_fu".equals(type)) {
