@@ -148,7 +148,7 @@ public class ModifyCostPriceActivity extends AbstractTradeActivity {
 				if(!checkData()){
 					return;
 				}
-				String newPrice = newPriceEdit.getText().toString();
+				String newPrice = newPriceEdit.getText().toString().trim();
 				submitData(newPrice);
 			}
 		}
