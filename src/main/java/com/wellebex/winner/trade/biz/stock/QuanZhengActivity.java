@@ -187,10 +187,10 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 			// The spinner position indexes accounts[1] directly, so the spinner order must match
 			// the order of getStockAccounts.
 			int pos = accountSpinner.getSelectedItemPosition();
-			holderAccount = accounts[1][pos].toString();
-			if (accounts[0].length == 0) {
+			if (accounts[0].length == 0 || pos < 0) {
 				return;
 			}
+			holderAccount = accounts[1][pos].toString();
 			if (holderAccount == null) {
 				ToastUtil
 						.showToastById(R.string.hs_trade_gudong_account_unexist);
@@ -286,6 +286,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 						int count = query.getRowCount();
 						if (count != 0) {
 							ConfigManager2.getInstance().getSessionManager().getCurrentSession().loadHolders(query);
+							loadAccountList(false);
 						}
 
 					} else if (functionId == 300) {
@@ -356,6 +357,7 @@ public class QuanZhengActivity extends AbstractTradeActivity {
 			return;
 		}else if (accounts[0].length == 0) {
 			ToastUtil.showShortToast("股东账号获取错误！");
+			return;
 
 		}else{
 			int pos = accountSpinner.getSelectedItemPosition();
