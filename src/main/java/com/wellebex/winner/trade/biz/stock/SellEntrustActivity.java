@@ -29,13 +29,13 @@ public abstract class SellEntrustActivity extends EntrustActivity {
 		super.onPriceDataUpdated(sz, sh, buyPrice, sellPrice, newPrice);
 		// Tries sz, then buyPrice, sellPrice and newPrice; the first one above 0.00001 is used.
 		if (CommonUtils.isBlank(entrustView.getPrice())) { // 价格为空时才在这里填入
-			// All four are parsed first, so one null or unparseable price throws and no price is
-			// filled.
+			// Each price is parsed on its own; a null or unparseable one counts as 0 and is
+			// skipped.
 			try {
-				float f1 = Float.parseFloat(sz);
-				float f2 = Float.parseFloat(buyPrice);
-				float f3 = Float.parseFloat(sellPrice);
-				float f4 = Float.parseFloat(newPrice);
+				float f1 = parsePrice(sz);
+				float f2 = parsePrice(buyPrice);
+				float f3 = parsePrice(sellPrice);
+				float f4 = parsePrice(newPrice);
 				if (!CommonUtils.isBlank(sz) && f1 > 0.00001) {
 					entrustView.setPriceAndFocusAmount(sz);
 				} else if (!CommonUtils.isBlank(buyPrice) && f2 > 0.00001) {
@@ -48,6 +48,14 @@ public abstract class SellEntrustActivity extends EntrustActivity {
 			} catch (Exception e) {
 				LogUtils2.log("HSEXCEPTION",e.getMessage());
 			}
+		}
+	}
+	
+	private static float parsePrice(String s) {
+		try {
+			return Float.parseFloat(s);
+		} catch (Exception e) {
+			return 0f;
 		}
 	}
 	
