@@ -670,7 +670,7 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
 
         if (currentStock != null && !CommonUtils.isCode4358Info(currentStock) && (!entrustView.isPriceEditorShown() || !entrustView.getPriceEditorEnabled())) {
             applyPrice("1");
-        } else if (CommonUtils.isBlank(priceStr) && entrustBsType == "1") {
+        } else if (CommonUtils.isBlank(priceStr) && "1".equals(entrustBsType)) {
             // 买的时候清除可买
             entrustView.setEnableAmount("");
         } else if (autoPriceFill || entrustView.isPriceEditorShown()) {

@@ -311,7 +311,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	private IQuoteResponse<Realtime>realtimeResponse = new IQuoteResponse<Realtime>() {
 		@Override
 		public void onResponse(QuoteResult<Realtime> quoteResult) {
-			if (quoteResult.getErrorNo() != 0) {
+			if (quoteResult.getErrorNo() != 0 || stock == null) {
 				return;
 			}
 			final Realtime realtime = quoteResult.getData();
@@ -608,7 +608,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	protected void onPriceChanged(String price) {
 		if (stock != null && !CommonUtils.isCode4358Info(stock) && (!entrustView.isPriceEditorShown() || !entrustView.getPriceEditorEnabled())) {
 			calcMaxAmount("1");
-		} else if (CommonUtils.isBlank(price) && entrustBsType == "1") {
+		} else if (CommonUtils.isBlank(price) && "1".equals(entrustBsType)) {
 			//买入且价格为空时清空可委数量
 			entrustView.setEnableAmount("");
 		} else if (priceAutoMode || entrustView.isPriceEditorShown()) {
@@ -1344,7 +1344,9 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 					return;
 				}
 				if (pushData.getExtra() == 4) {
-					fivePriceView.setHKMultilevelQuoteRtdAutoPacket(stock, FivePriceConverter.fromPushData(pushData));
+					if (fivePriceView != null) {
+						fivePriceView.setHKMultilevelQuoteRtdAutoPacket(stock, FivePriceConverter.fromPushData(pushData));
+					}
 				} else {
 					stock.setNewPrice(pushData.getNewPrice());
 					stock.setAnyPersent(null);
