@@ -289,13 +289,13 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
                                   String maxSell, String openPrice, String closePrice) {
         // 只有委托价格为空的时候设置委托价格
         if (CommonUtils.isBlank(entrustView.getPrice())) {
-            // All four strings are parsed before any is chosen, so one that cannot be parsed means
-            // no price is set; the error is only logged.
+            // Each string is parsed on its own, and one that cannot be parsed counts as zero, so
+            // the next price is tried.
             try {
-                float f1 = Float.parseFloat(minBuy);
-                float f2 = Float.parseFloat(maxSell);
-                float f3 = Float.parseFloat(openPrice);
-                float f4 = Float.parseFloat(closePrice);
+                float f1 = parsePrice(minBuy);
+                float f2 = parsePrice(maxSell);
+                float f3 = parsePrice(openPrice);
+                float f4 = parsePrice(closePrice);
                 if (!CommonUtils.isBlank(minBuy) && (f1 > 0.00001)) {
                     String price = minBuy;
                     entrustView.setPriceAndFocusAmount(price);
@@ -312,6 +312,14 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
             } catch (Exception e) {
                 LogUtils2.error("HSEXCEPTION", e.getMessage());
             }
+        }
+    }
+
+    private static float parsePrice(String value) {
+        try {
+            return Float.parseFloat(value);
+        } catch (Exception e) {
+            return 0f;
         }
     }
 
