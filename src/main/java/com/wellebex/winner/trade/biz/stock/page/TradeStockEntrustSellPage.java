@@ -63,10 +63,10 @@ public class TradeStockEntrustSellPage extends AbstractTradeStockEntrustPage {
 		// 只有委托价格为空的时候设置委托价格
 		if (CommonUtils.isBlank(entrustView.getPrice())) {
 			try {
-				float f1 = Float.parseFloat(currentPrice);
-				float f2 = Float.parseFloat(maxSell);
-				float f3 = Float.parseFloat(openPrice);
-				float f4 = Float.parseFloat(closePrice);
+				float f1 = CommonUtils.isBlank(currentPrice) ? 0 : Float.parseFloat(currentPrice);
+				float f2 = CommonUtils.isBlank(maxSell) ? 0 : Float.parseFloat(maxSell);
+				float f3 = CommonUtils.isBlank(openPrice) ? 0 : Float.parseFloat(openPrice);
+				float f4 = CommonUtils.isBlank(closePrice) ? 0 : Float.parseFloat(closePrice);
 				if (!CommonUtils.isBlank(currentPrice) && (f1 > 0.00001)) {
 					String price = currentPrice;
 					entrustView.setPriceAndFocusAmount(price);
