@@ -64,11 +64,11 @@ public class TradeStockMainBusiness implements TradeMainBusiness {
 		// 信用帐户存在查询子页面，需要单独处理
 		if(accountConfig.isMargin()){
 
-			// On margin accounts, the general_stock_query page needs both the config item and the
-			// E flag. In every other case the general_stock_other page is added, even when that
+			// On margin accounts, the general_stock_query page needs the config item and either the
+			// E or the G flag. In every other case the general_stock_other page is added, even when that
 			// item is not configured.
 			if ((AccountUtils.hasConfigItem("general_stock_query") && CommonUtils.isConfigValueEmptyE()) 
-					||(CommonUtils.isConfigValueEmptyE() && AccountUtils.hasConfigItem("general_stock_query"))) {
+					||(CommonUtils.isConfigValueEmptyG() && AccountUtils.hasConfigItem("general_stock_query"))) {
 				TradeQueryListPage queryPage = new TradeQueryListPage(context);
 				queryPage.setBusiness(TradeBusinessFactory
 						.createQueryListBusiness("general_stock_query"));
@@ -105,8 +105,8 @@ public class TradeStockMainBusiness implements TradeMainBusiness {
 	@Override
 	public List<String> getTabNames() {
 		List<String> nameList = new ArrayList<String>();
-		// A product that is neither equity nor margin gets no buy, sell or withdraw names, so its
-		// list starts at the hold tab.
+		// A product that is neither equity nor margin gets the same buy, sell and withdraw names
+		// as an equity product.
 		if(accountConfig.isEquity()){
 			nameList.add("买入");
 			nameList.add("卖出");
@@ -114,6 +114,10 @@ public class TradeStockMainBusiness implements TradeMainBusiness {
 		}else if(accountConfig.isMargin()){
 			nameList.add("普买");
 			nameList.add("普卖");
+			nameList.add("撤单");
+		}else{
+			nameList.add("买入");
+			nameList.add("卖出");
 			nameList.add("撤单");
 		}
 
@@ -129,7 +133,7 @@ public class TradeStockMainBusiness implements TradeMainBusiness {
 			nameList.add("持仓");
 		}
 		
-		if(accountConfig.isEquity()&&AccountUtils.hasConfigItem("general_stock_query")){
+		if(!accountConfig.isMargin()&&AccountUtils.hasConfigItem("general_stock_query")){
 			nameList.add("查询");
 		}
 		
@@ -139,7 +143,8 @@ public class TradeStockMainBusiness implements TradeMainBusiness {
 				// This re-reads the product type from the session instead of using the cached
 				// accountConfig.
 				if (3 != ConfigManager2
-						.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType()) {
+						.getInstance().getSessionManager().getCurrentSession().getAccountTypeValue().getType()
+						&& CommonUtils.isConfigValueEmptyM()) {
 					nameList.add("更多");
 				}
 			}else if(CommonUtils.isConfigValueEmptyM()){
@@ -172,7 +177,7 @@ public class TradeStockMainBusiness implements TradeMainBusiness {
 			} else if (activityId.equals("general_stock_query")) {
 				return 4;
 			}else if (activityId.equals("general_stock_other")) { 
-				return 5;
+				return AccountUtils.hasConfigItem("general_stock_query") ? 5 : 4;
 			} else {
 				return 0;
 			}
