@@ -287,7 +287,7 @@ public class TradeRequests {
         // than 1, 2, 3 and 6 send nothing and return -1.
         int functionId = -1;
         if (type == 1 || type == 6) {
-            functionId = sendDefault(new AgreementStatusQueryRequest(), handler);
+            functionId = sendDefault(new StockHolderQuery(), handler);
         } else if (type == 3) {
             functionId = sendDefault(new AgreementStatusQueryRequest(), handler);
         } else if (type == 2) {
