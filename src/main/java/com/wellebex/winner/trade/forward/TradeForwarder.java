@@ -65,6 +65,11 @@ public class TradeForwarder {
      * routing call overwrites it, so a response follows whichever value was set last.
      */
     private static boolean isShenzhen;
+    /**
+     * Buy flag of the call that sent the pending query; read with isShenzhen when the response
+     * arrives.
+     */
+    private static boolean queryIsBuy = true;
     
     /**
      * Handles the reply to the query sent from routeTradeByStock. Only function id 217 is
@@ -145,6 +150,9 @@ public class TradeForwarder {
     private static void openFirstMarketTrade(Stock stock,boolean isShenzhen) {
     	Intent intent = new Intent();
     	intent.putExtra("tradeType", 1);
+    	intent.putExtra("index", queryIsBuy ? 0 : 1);
+    	intent.putExtra("stock_key", stock);
+    	intent.putExtra("trade_is_buy_key", queryIsBuy);
     	if(CommonUtils.isType9728(stock.getCodeType())){
     		// Skips navigation when the top activity is already finishing, so the new screen is
     		// not started from a closing one.
@@ -165,6 +173,9 @@ public class TradeForwarder {
     private static void openSecondMarketTrade(Stock stock,boolean isShenzhen) {
     	Intent intent = new Intent();
     	intent.putExtra("tradeType", 1);
+    	intent.putExtra("index", queryIsBuy ? 0 : 1);
+    	intent.putExtra("stock_key", stock);
+    	intent.putExtra("trade_is_buy_key", queryIsBuy);
     	if(CommonUtils.isType9728(stock.getCodeType())){
     		ToastUtil.showShortToast(TradeApplication.getApplication().getApplicationContext().getString(R.string.hs_trade_this_code_not_shen));
     	}else if(CommonUtils.isType9984(stock.getCodeType())){
@@ -340,6 +351,7 @@ public class TradeForwarder {
 				ActivityRouter.openTradeActivity(context, "1-21-58", intent);
 			}else{
 				//需要先查询品种类型，再跳到对应的交易单元
+				queryIsBuy = isBuy;
 				TradeRequests.sendCapitalQuery(handler,2,stock.getCode());
 			}
         } else if (CommonUtils.isDayTradeStock(stock)) {
