@@ -96,9 +96,9 @@ public class NewTradeHomeView extends BaseView {
         // no page.
         List<ProductType> types = ConfigManager2.getInstance().getSessionManager().isEnabled();
         for (ProductType t : types) {
-            if (t.isEquity()) {
+            if (t.isEquity() && !fragments.contains(tradeFragment)) {
                 fragments.add(tradeFragment);
-            } else if (t.isMargin()) {
+            } else if (t.isMargin() && !fragments.contains(marginFragment)) {
                 fragments.add(marginFragment);
             }
         }
@@ -138,18 +138,13 @@ public class NewTradeHomeView extends BaseView {
         this.tradeFragmentRefresher = new TradeHomePresenterImpl2(tradeFragment);
         this.marginFragmentRefresher = new TradeHomePresenterImpl(marginFragment);
 
-        // Position 0 is treated as the trade page and 1 as the margin page. This matches the pages
-        // only when equity is listed before margin among the enabled types.
+        // The page at the selected position decides which fragment is refreshed.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
                 scrollMenuBar.setChecked(position);
-                if (position == 0) {
-                    tradeFragmentRefresher.refresh();
-                } else if (position == 1) {
-                    marginFragmentRefresher.refresh();
-                }
+                refreshPage(position);
             }
 
             @Override
@@ -160,6 +155,19 @@ public class NewTradeHomeView extends BaseView {
             public void onPageScrollStateChanged(int arg0) {
             }
         });
+    }
+
+    private void refreshPage(int position) {
+        FragmentPagerPagerAdapter adapter = (FragmentPagerPagerAdapter) viewPager.getAdapter();
+        if (adapter == null || position < 0 || position >= adapter.getCount()) {
+            return;
+        }
+        Object page = adapter.getItem(position);
+        if (page == tradeFragment) {
+            tradeFragmentRefresher.refresh();
+        } else if (page == marginFragment) {
+            marginFragmentRefresher.refresh();
+        }
     }
 
     protected void initFullMenuBar() {
@@ -252,13 +260,8 @@ public class NewTradeHomeView extends BaseView {
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshes only the visible page, using the same 0 = trade, 1 = margin mapping as
-        // onPageSelected.
-        if (viewPager.getCurrentItem() == 0) {
-            tradeFragmentRefresher.refresh();
-        } else if (viewPager.getCurrentItem() == 1) {
-            marginFragmentRefresher.refresh();
-        }
+        // Refreshes only the visible page, using the same page lookup as onPageSelected.
+        refreshPage(viewPager.getCurrentItem());
         // Paired with onPageEnd in onPause under the same "trade" key.
         HsStatisticManager.getInstance().onPageStart(context, "trade");
     }
