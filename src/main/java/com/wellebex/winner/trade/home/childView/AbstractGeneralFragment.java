@@ -69,7 +69,7 @@ public abstract class AbstractGeneralFragment extends AbstractBaseFragment {
             HtzqFundYieldHelp.getInstance().loadYield(new HtzqFundYieldHelp.DataViewCallback() {
                 @Override
                 public void onDataBack(final String yield) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (!CommonUtils.isBlank(yield)) {
@@ -88,7 +88,7 @@ public abstract class AbstractGeneralFragment extends AbstractBaseFragment {
             NationalDebtDataHelper.getInstance().subscribe(new NationalDebtDataHelper.NationalDebtListener() {
                 @Override
                 public void debtPriceChange(final String price) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (!CommonUtils.isBlank(price)) {
