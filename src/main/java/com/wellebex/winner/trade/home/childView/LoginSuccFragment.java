@@ -169,7 +169,7 @@ public class LoginSuccFragment extends FrameLayout implements View.OnClickListen
         }
 
         // Flag N hides the risk-test entry whatever the session says.
-        if(CommonUtils.isConfigValueEmptyN()) {
+        if(CommonUtils.isConfigValueEmptyN() && riskTestView != null) {
             riskTestView.setVisibility(View.GONE);
         }
     }
