@@ -91,9 +91,9 @@ public class TradeFragmentForHt extends TradeFragment implements View.OnClickLis
                 // 1-21-7 与 1-21-4-27 由本页按钮提供入口
                 if (item.getName().equals("1-21-7")
                         || item.getName().equals("1-21-4-27")) {
-                    // This leaves the whole section, not just the item, so later items in the same
-                    // section get no column either.
-                    break;
+                    // This skips only this item; later items in the same section still get
+                    // columns.
+                    continue;
                 }
                 RelativeLayout columnView = addColumn(item);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) columnView.getLayoutParams();
@@ -174,6 +174,8 @@ public class TradeFragmentForHt extends TradeFragment implements View.OnClickLis
                 }
             });
             loginOutButton.setVisibility(View.VISIBLE);
+            modifyPasswdLayout.setVisibility(View.VISIBLE);
+            loggedInSubPanel.setVisibility(View.VISIBLE);
         }
     }
 
