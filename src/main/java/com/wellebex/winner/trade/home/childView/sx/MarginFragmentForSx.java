@@ -109,6 +109,7 @@ public class MarginFragmentForSx extends MarginFragment implements TradeHomeCont
             });
             loginOutButton.setVisibility(View.VISIBLE);
             loginHeaderView.setVisibility(View.VISIBLE);
+            loggedInExtraPanel.setVisibility(View.VISIBLE);
         }
     }
 
