@@ -356,9 +356,9 @@ public class StockFragmentFoxSx extends TradeFragment implements TradeHomeContra
             // The first column gets the padding-sized top margin. Each later column gets a gap of
             // the divider height.
             if (i == 0) {
-                params.setMargins(0, dpm20, 0, 0);
+                params.setMargins(0, dpm20, 0, "1-21-24".equals(item.name) ? params.bottomMargin : 0);
             } else {
-                params.setMargins(0, hight_1, 0, 0);
+                params.setMargins(0, hight_1, 0, "1-21-24".equals(item.name) ? params.bottomMargin : 0);
             }
             moreTradeViews.add(column);
         }
