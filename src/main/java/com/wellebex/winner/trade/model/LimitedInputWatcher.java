@@ -117,8 +117,11 @@ public class LimitedInputWatcher implements TextWatcher {
 			}
 			// An invalid edit restores the whole text saved in beforeTextChanged.
 			if (needResume) {
+				CharSequence restore = lastText;
+				suppressChange = true;
 				s.clear();
-				s.append(lastText);
+				s.append(restore);
+				suppressChange = false;
 			}
 			cursorPos = -1;
 		}
