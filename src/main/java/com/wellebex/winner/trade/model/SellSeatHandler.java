@@ -492,7 +492,7 @@ public class SellSeatHandler extends NetworkEventHandler {
 
             // 取分席位的可卖数量
             BigDecimal bEnableAmount = availableAmounts.get(key);
-            if (bEnableAmount.toString().equals("0")) {
+            if (bEnableAmount.signum() == 0) {
                 continue;
             }
 
