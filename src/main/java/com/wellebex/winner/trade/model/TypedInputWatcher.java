@@ -92,7 +92,9 @@ public class TypedInputWatcher implements TextWatcher {
 			break;
 		case 4: // 数值
 			// Double.parseDouble 接受 d/f 后缀，此类结尾视为非法
-			if ((s.length() > 0 && s.charAt(s.length() - 1) == 'd')
+			if (s.length() == 0)
+				break;
+			if (s.charAt(s.length() - 1) == 'd'
 					|| s.charAt(s.length() - 1) == 'f') {
 				needResume = true;
 				break;
