@@ -78,6 +78,7 @@ public class WinnerTradeMoneyPage extends AbstractTradeTabListActivity {
 			dataSet.beforeFirst();
 
 			String moneyType;
+			boolean hasDefaultTab = false;
 
 			while (dataSet.moveNext()) {
 				moneyType = dataSet.getString("money_type");
@@ -91,8 +92,11 @@ public class WinnerTradeMoneyPage extends AbstractTradeTabListActivity {
 				// Only tab "0" is opened automatically. If no row maps to "0", no list is shown
 				// until the user picks a tab.
 				if ("0".equals(moneyType)) {
-					onTabSelected(moneyType);
+					hasDefaultTab = true;
 				}
+			}
+			if (hasDefaultTab) {
+				onTabSelected("0");
 			}
 
 			applyFontScale();
