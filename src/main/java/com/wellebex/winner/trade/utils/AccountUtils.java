@@ -107,7 +107,7 @@ public class AccountUtils {
         int d = cal.get(Calendar.DATE);
         if (m == 2 && d == 29) {
             // 月份为3月且日期为29日时返回次年的0301
-            return (y + 1) + "0301";
+            return y + "0301";
         } else {
             String month_str = m + 1 < 10 ? y + "0" + (m + 1) : y + "" + (m + 1);
             String date_str = d < 10 ? month_str + "0" + d : month_str + "" + d;
@@ -642,8 +642,7 @@ public class AccountUtils {
 
     public static String todayDateString() {
         Calendar c = Calendar.getInstance();
-        return "" + c.get(Calendar.YEAR) + (c.get(Calendar.MONTH) + 1)
-                + c.get(Calendar.DATE);
+        return formatDate(c);
     }
 
     /** A yyyyMMdd date in destFormat; a value that does not parse ("0", "") comes back unchanged. */
@@ -990,19 +989,18 @@ public class AccountUtils {
         for (String kind : mapKinds) {
             int index = kind.indexOf("=");
             if (index >= 0 && index < kind.length()) {
-                investMap.put(Integer.valueOf(kind.split("=")[0]), kind.split("=")[1]);
-                keyList.add(Integer.valueOf(kind.split("=")[0]));
+                investMap.put(Integer.valueOf(kind.split("=")[0].trim()), kind.split("=")[1]);
+                keyList.add(Integer.valueOf(kind.split("=")[0].trim()));
             }
         }
         Collections.sort(keyList);
         int temp = Integer.valueOf(flag);
         for(int i=keyList.size()-1;i>=0;i--){
-            if(i>=1){
+            if(i>=0){
                 if(temp / keyList.get(i) == 1){
                     result += investMap.get(keyList.get(i)) + ",";
-                }else{
-                    temp = temp % keyList.get(i);
                 }
+                temp = temp % keyList.get(i);
             }
         }
         if (result.endsWith(",")) {
