@@ -60,6 +60,9 @@ public class ActivityRouter {
 
 		// 个股对账单
 		if (id.equals("1-21-4-16-2")) {
+			if (intent == null) {
+				intent = new Intent();
+			}
 			String clientId = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getClientId();
 			String tmp = clientId + ":" + Long.toString(System.currentTimeMillis()) + ":TP_ANDROID";
 			String encryStr = null;
@@ -271,8 +274,8 @@ public class ActivityRouter {
 				result = switchTradeType(context, 1, 1, activityId, extraInfo);
 			}
 			// 新股申购
-			else if (("1-21-4-1".startsWith(activityId)
-					|| "1-21-4-2".startsWith(activityId))
+			else if ((isActivityPrefix(activityId, "1-21-4-1")
+					|| isActivityPrefix(activityId, "1-21-4-2"))
 					|| (isHomeNewStock && clientSession.getAccountTypeValue().getType() !=extraInfo.getIntExtra("tradeType", -1))) {
 				int tradeType = extraInfo.getIntExtra("tradeType", 1);
 				result = switchTradeType(context, tradeType, tradeType, activityId, extraInfo);
@@ -307,6 +310,8 @@ public class ActivityRouter {
 			else if (CommonUtils.isConfigValueEmptyG() && activityId.startsWith("1-21-4-5") && !clientSession.isSpecialAccount()) {
 				if (activityId.startsWith("1-6") && !clientSession.isMargin()) {
 					result = switchTradeType(context, 3, 3, activityId, extraInfo);
+				} else {
+					result = true;
 				}
 			}
 			else if (activityId.startsWith("1-21-4-5") && !clientSession.isSpecialAccount())
@@ -336,7 +341,7 @@ public class ActivityRouter {
 			// 切换账号后，重新拼装参数、功能id、打开界面
 			if (result) {
 				// 当是两融帐号的时候需要切换功能id
-				if (clientSession.isMargin()) {
+				if (ConfigManager2.getInstance().getSessionManager().getCurrentSession().isMargin()) {
 					if (activityId.equals("1-21-4-1")) {
 						activityId = "1-21-9-1-1";
 					} else if (activityId.equals("1-21-4-2")) {
