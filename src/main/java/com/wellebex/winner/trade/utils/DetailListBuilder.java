@@ -81,7 +81,7 @@ public class DetailListBuilder {
                 String c = b.getString("entrust_balance"); //委托金额
                 String d = b.getString("av_margin_ratio");
                 double avMarginRatio;
-                if (!a.equals("0") && !c.equals("0")) {
+                if (!a.equals("0") && Double.parseDouble(c) != 0) {
                     avMarginRatio = Double.parseDouble(d) * Double.parseDouble(a) / Double.parseDouble(c);
                 } else {
                     avMarginRatio = Double.parseDouble(d);
@@ -187,7 +187,7 @@ public class DetailListBuilder {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // n rows have n-1 dividers. For example, 4 rows of 50px with 1px dividers gives 203.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
         listView.setLayoutParams(params);
     }
