@@ -647,7 +647,7 @@ public class DialogHelper {
 			} else {
 				String data = content.replace("\n", "<br/>");
 				webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(76.0F)));
-				webView.getSettings().setJavaScriptEnabled(true);
+				webView.getSettings().setJavaScriptEnabled(false);
 				webView.getSettings().setDefaultTextEncodingName("utf-8");
 				webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 				webView.removeJavascriptInterface("searchBoxJavaBridge_");
