@@ -15,12 +15,12 @@ public abstract class NetworkErrorHandler extends NetworkEventHandler {
     @Override
     protected void netWorkError(INetworkEvent event) {
         try {
-            if(event.getErrorInfo().trim().length()!=0){
+            if(event.getErrorInfo() != null && event.getErrorInfo().trim().length()!=0){
                 DialogHelper.createEntrustResultDialog(ActivityStack
                         .getInstance().getTopActivity(), "提示", event.getErrorInfo());
             }else if(!CommonUtils.isBlank(event.getErrorNo())) {
                 DialogHelper.createEntrustResultDialog(ActivityStack
-                        .getInstance().getTopActivity(), "提示", event.getErrorInfo());
+                        .getInstance().getTopActivity(), "提示", event.getErrorNo());
             }
         } catch (Exception e) {
             LogUtils2.error("HSEXCEPTION", e.getMessage());
