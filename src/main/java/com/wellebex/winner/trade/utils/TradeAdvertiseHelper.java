@@ -75,14 +75,15 @@ public class TradeAdvertiseHelper {
 							fos.write(fileBytes);
 							fos.flush();
 							fos.close();
+
+							applyDownloadResult(fileName, networkEvent.getEventId());
+
+							// Counts only 303 responses whose file was written.
+							successCount.getAndIncrement();
 						} catch (Exception e) {
 							LogUtils2.debug("AdvertiseHelper", "save macs file failed " + e);
+							context.getFileStreamPath(fileName).delete();
 						}
-
-						applyDownloadResult(fileName, networkEvent.getEventId());
-
-						// Counts every 303 response, even when writing the file failed.
-						successCount.getAndIncrement();
 					}
 
 				}
@@ -215,16 +216,18 @@ public class TradeAdvertiseHelper {
 		}
 
 		if (macs.size() > 0) {
-			// One response is expected for each URL collected above.
-			expectedCount = macs.size();
+			// One response is expected for each request sent below.
+			expectedCount = 0;
 			if (pendingRequests == null) {
 				pendingRequests = new ConcurrentHashMap<Integer, List<DetailItem>>();
 			}
 
 			for (String s : macs) {
 				try {
-					if (s.startsWith("macs://"))
+					if (s.startsWith("macs://")) {
 						pendingRequests.put(requestMacs(s.substring(7), responseHandler), tasks);
+						expectedCount++;
+					}
 				} catch (Exception e) {
 					LogUtils2.debug("AdvertiseHelper", s + " download falied\n " + e);
 				}
