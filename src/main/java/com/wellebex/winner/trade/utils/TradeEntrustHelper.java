@@ -251,7 +251,7 @@ public class TradeEntrustHelper {
 				}
 				TradeAccountUtils.requestAccountInfo();
 
-			} else if (302 == network.getFunctionId()) { // 单个委托请求返回
+			} else if (302 == network.getFunctionId() && !allocationSent) { // 单个委托请求返回
 				EntrustOrder ds = new EntrustOrder(network.getMessageBody());
 				String errorNo = ds.getErrorNo();
 				String errorInfo = ds.getErrorInfo();
@@ -309,6 +309,7 @@ public class TradeEntrustHelper {
 						listener.processEntrustRequest(entrustResultText);
 						entrustResultText = "";
 						dealFilter = null;
+						allocationSent = false;
 					} else {
 						String errorInfo = (String) ds.getErrorInfo();
 						if (errorInfo == null) {
@@ -316,6 +317,8 @@ public class TradeEntrustHelper {
 						}
 						String sendStr = "委托失败. " + errorInfo;
 						listener.processEntrustRequest(sendStr);
+						entrustResultText = "";
+						allocationSent = false;
 					}
 				}
 			} else if (network.getFunctionId() == 105) { // 股东查询返回
@@ -423,6 +426,8 @@ public class TradeEntrustHelper {
 	private String entrustPrice;
 	protected String stockPlate;
 	private String entrustResultText = "";
+	/** Set while seat allocation orders are out; their 302 replies take the allocation branch. */
+	private boolean allocationSent;
 	protected String delistDate;
 	protected String residualDays;
 	private boolean useNewProtocol;
@@ -565,8 +570,8 @@ public class TradeEntrustHelper {
 				continue;
 			}
 			BigDecimal valSeat = buyAmounts.get(seat);
-			// Seats whose amount prints as "0" get no allocation.
-			if (valSeat.toString().equals("0")) {
+			// Seats with a zero amount get no allocation.
+			if (valSeat.signum() == 0) {
 				continue;
 			}
 			total = total.add(valSeat);
@@ -702,6 +707,7 @@ public class TradeEntrustHelper {
 	}
 
 	private void sendAllocation(String gdzh, BigDecimal amount) {
+		allocationSent = true;
 		if (useNewProtocol) {
 			EntrustConfirmRequest order = new EntrustConfirmRequest();
 			order.setBranchNo(branchNo);
