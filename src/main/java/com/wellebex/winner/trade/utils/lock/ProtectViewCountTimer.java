@@ -51,9 +51,11 @@ public class ProtectViewCountTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Re-enables the view, writes back originalText, then notifies finishCallback.
+        // Re-enables the view, writes back originalText when restoring, then notifies finishCallback.
         view.setEnabled(true);
-        ((TextView)view).setText(originalText);
+        if (restoreTextOnFinish) {
+            ((TextView)view).setText(originalText);
+        }
         finishCallback.onSuccess();
     }
 
@@ -62,6 +64,8 @@ public class ProtectViewCountTimer extends CountDownTimer {
         // The view is disabled again on every tick, so enabling it elsewhere during the countdown
         // lasts only until the next tick.
         view.setEnabled(false);
-        ((TextView)view).setText(String.format(tickMessageFormat, millisUntilFinished/1000));
+        if (view instanceof TextView) {
+            ((TextView)view).setText(String.format(tickMessageFormat, millisUntilFinished/1000));
+        }
     }
 }
