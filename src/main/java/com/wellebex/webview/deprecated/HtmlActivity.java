@@ -214,7 +214,7 @@ public class HtmlActivity extends AbstractBaseActivity {
             if (url.startsWith("android://")) {
                 return true;
             }
-            return true;
+            return false;
         }
 
     }

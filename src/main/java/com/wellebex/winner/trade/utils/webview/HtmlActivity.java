@@ -167,7 +167,7 @@ public class HtmlActivity extends AbstractTradeActivity {
             if (url.startsWith("android://")) {
                 return true;
             }
-            return true;
+            return false;
         }
     }
 }

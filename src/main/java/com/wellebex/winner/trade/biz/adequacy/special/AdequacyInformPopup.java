@@ -184,12 +184,10 @@ public class AdequacyInformPopup extends BaseAdequacyPopup {
     private final class ProtocolWebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Both branches return true, so the WebView never follows any link inside the loaded
-            // page.
             if (url.startsWith("android://")) {
                 return true;
             }
-            return true;
+            return false;
         }
 
         @Override
