@@ -113,11 +113,11 @@ public class ImageAffix extends View {
 	 */
 	private void drawNoiseLine(Canvas canvas, Paint paint) {
 		int color = randomColor();
-		// Line endpoints stay within maxX by maxY (100 by 40) whatever the view's size.
-		int startX = random.nextInt(maxX);
-		int startY = random.nextInt(maxY);
-		int endX = random.nextInt(maxX);
-		int endY = random.nextInt(maxY);
+		// Line endpoints stay within the canvas bounds.
+		int startX = random.nextInt(canvas.getWidth());
+		int startY = random.nextInt(canvas.getHeight());
+		int endX = random.nextInt(canvas.getWidth());
+		int endY = random.nextInt(canvas.getHeight());
 		paint.setStrokeWidth(1);
 		paint.setColor(color);
 		canvas.drawLine(startX, startY, endX, endY, paint);
