@@ -199,7 +199,7 @@ public class LinkageViewGroup extends LinearLayout {
 					// With no rows, the pending code is sent again through sendCharQuery to this
 					// same handler.
 					if (pendingCode != null) {
-						TradeRequests.sendCharQuery(pendingCode, networkHandler);
+						requestId = TradeRequests.sendCharQuery(pendingCode, networkHandler);
 					}
 				}
 				// Keeps the caret at the end of the code after the dropdown and adapter changes.
@@ -239,7 +239,7 @@ public class LinkageViewGroup extends LinearLayout {
 		}
 	};
 	/** 待查询的代码字符串 */
-	private static String pendingCode;
+	private String pendingCode;
 	/** 交易证券查询结果 */
 	private ExchangeStockQuery stockResult;
 	/** 上一次编辑框中的内容 */
@@ -337,7 +337,9 @@ public class LinkageViewGroup extends LinearLayout {
 			@Override
 			public void run() {
 				lastText = null;
-				listener.doClear();
+				if (listener != null) {
+					listener.doClear();
+				}
 			}
 		});
 	}
