@@ -125,7 +125,6 @@ public class LockDialog extends Dialog {
 
 		if (userInfo != null && userInfo.getClientName() != null)
 			usernameLabel.setText(userInfo.getClientName() + ":");
-		usernameLabel.setText(userInfo.getClientName() + ":");
 		logoutButton = (Button) findViewById(R.id.logout_btn);
 		logoutButton.setOnClickListener(logoutListener);
 		// Read after initStyle, so it reflects the configured length.
@@ -157,5 +156,13 @@ public class LockDialog extends Dialog {
 		etPwdInput.getEditText().setFocusableInTouchMode(true);
 	}
 
-	private View.OnClickListener logoutListener;
+	private View.OnClickListener logoutListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			if (listener != null) {
+				listener.onLogOut();
+			}
+		}
+	};
 }
