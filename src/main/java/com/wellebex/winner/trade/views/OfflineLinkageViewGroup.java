@@ -121,7 +121,9 @@ public class OfflineLinkageViewGroup extends LinkageViewGroup {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				listener.doClear();
+				if (listener != null) {
+					listener.doClear();
+				}
 			}
 		});
 	}
