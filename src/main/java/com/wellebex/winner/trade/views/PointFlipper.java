@@ -55,6 +55,9 @@ public class PointFlipper extends LinearLayout implements
 	 */
 	public void setAdapter(ListAdapter adapter){
 		flipper.removeAllViews();
+		if(this.adapter != null){
+			this.adapter.unregisterDataSetObserver(adapterObserver);
+		}
 		this.adapter = adapter;
 		if(this.adapter != null){
 			this.adapter.registerDataSetObserver(adapterObserver);
@@ -96,6 +99,9 @@ public class PointFlipper extends LinearLayout implements
 				}
 				flipper.addView(newView, index);
 			}
+		}
+		while(flipper.getChildCount() > count){
+			flipper.removeViewAt(count);
 		}
 		// The indicator count is set after the pages, so it matches adapter.getCount().
 		pointIndicator.setNum(count);
