@@ -969,7 +969,7 @@ public class QuickOperateView implements View.OnClickListener {
     private String getOrderWarning(String price) {
 
         String warning = "";
-        if (upperLimit != 0 && lowerLimit != 0) {
+        if (upperLimit != 0 && lowerLimit != 0 && !TextUtils.isEmpty(price)) {
             float effectPrice = Float.valueOf(price);
             if (effectPrice > upperLimit) {
                 warning = "委托价格高于涨停价，交易可能不会成功";
