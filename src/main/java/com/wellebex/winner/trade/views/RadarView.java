@@ -6,12 +6,16 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellebex.common.utils.CommonUtils;
 import com.wellebex.winner.trade.R;
 import com.wellebex.winner.trade.utils.ColorHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 自定义雷达图
@@ -72,6 +76,11 @@ public class RadarView extends RelativeLayout {
     private float angleStep;
 
     private onTitleClickListener titleClickListener;
+
+    /**
+     * 已添加到父布局中的标题控件
+     */
+    private final List<View> labelViews = new ArrayList<>();
 
     public RadarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -220,6 +229,7 @@ public class RadarView extends RelativeLayout {
         // parent's top-left corner, so they line up with the vertices only when this view starts
         // at that corner.
         RelativeLayout parentLayout = (RelativeLayout) this.getParent();
+        removeLabels();
         Path path = new Path();
         path.reset();
         // With valueCount 5 this equals the outermost grid ring.
@@ -237,7 +247,7 @@ public class RadarView extends RelativeLayout {
         lp5.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         lp5.leftMargin = (int) (float) (centerX + r * Math.sin(angleStep));
         lp5.topMargin = (int) (float) (centerY - r * Math.cos(angleStep));
-        parentLayout.addView(tv0, lp5);
+        addLabel(parentLayout, tv0, lp5);
         path.moveTo((float) (centerX + r * Math.sin(angleStep)), (float) (centerY - r * Math.cos(angleStep)));
         path.lineTo(centerX, centerY);
         path.moveTo((float) (centerX + r * Math.sin((angleStep / 2))), (float) (centerY + r * Math.cos((angleStep / 2))));
@@ -252,7 +262,7 @@ public class RadarView extends RelativeLayout {
         lp6.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         lp6.leftMargin = (int) ((float) (centerX + r * Math.sin((angleStep / 2))) - CommonUtils.dpToPx(10.0F));
         lp6.topMargin = (int) ((float) (centerY + r * Math.cos((angleStep / 2))) + CommonUtils.dpToPx(10.0F));
-        parentLayout.addView(tv1, lp6);
+        addLabel(parentLayout, tv1, lp6);
         path.lineTo(centerX, centerY);
         TextView tv2 = new TextView(getContext());
         tv2.setText("胜率");
@@ -265,7 +275,7 @@ public class RadarView extends RelativeLayout {
         lp7.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         lp7.leftMargin = (int) ((float) (centerX - r * Math.sin((angleStep / 2))) - CommonUtils.dpToPx(10.0F));
         lp7.topMargin = (int) (CommonUtils.dpToPx(10.0F) + (float) (centerY + r * Math.cos((angleStep / 2))));
-        parentLayout.addView(tv2, lp7);
+        addLabel(parentLayout, tv2, lp7);
         path.moveTo((float) (centerX - r * Math.sin((angleStep / 2))), (float) (centerY + r * Math.cos((angleStep / 2))));
         path.lineTo(centerX, centerY);
         path.moveTo((float) (centerX - r * Math.sin(angleStep)), (float) (centerY - r * Math.cos(angleStep)));
@@ -281,7 +291,7 @@ public class RadarView extends RelativeLayout {
         // Shifted 40 dp to the left so the text ends near the left vertex instead of covering it.
         lp8.leftMargin = (int) ((float) (centerX - r * Math.sin(angleStep)) - CommonUtils.dpToPx(40.0F));
         lp8.topMargin = (int) (float) (centerY - r * Math.cos(angleStep));
-        parentLayout.addView(tv3, lp8);
+        addLabel(parentLayout, tv3, lp8);
         path.lineTo(centerX, centerY);
         path.moveTo(centerX, centerY - r);
         TextView tv4 = new TextView(getContext());
@@ -295,10 +305,24 @@ public class RadarView extends RelativeLayout {
         lp9.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         lp9.leftMargin = (int) (centerX - (float) (CommonUtils.dpToPx(5.0F)));
         lp9.topMargin = (int) (centerY - r - (float) (CommonUtils.dpToPx(5.0F)));
-        parentLayout.addView(tv4, lp9);
+        addLabel(parentLayout, tv4, lp9);
         path.lineTo(centerX, centerY);
         path.close(); // 使这些点构成封闭的多边形
         canvas.drawPath(path, mainPaint);
+    }
+
+    private void addLabel(RelativeLayout parentLayout, TextView tv, RelativeLayout.LayoutParams lp) {
+        parentLayout.addView(tv, lp);
+        labelViews.add(tv);
+    }
+
+    private void removeLabels() {
+        for (View v : labelViews) {
+            ViewGroup p = (ViewGroup) v.getParent();
+            if (p != null)
+                p.removeView(v);
+        }
+        labelViews.clear();
     }
 
     private void drawData(Canvas canvas) {
