@@ -67,6 +67,7 @@ public class SegmentRadioGroup extends RadioGroup {
 		// -1 is opaque white (0xFFFFFFFF) as a colour int.
 		selectedTextColor = -1;
 		initialize(context);
+		textColorStateList = new ColorStateList(new int[][] { new int[] { -android.R.attr.state_checked }, new int[] { android.R.attr.state_checked } }, new int[] { unselectedTextColor, selectedTextColor });
 		buildButtons();
 	}
 
@@ -132,6 +133,7 @@ public class SegmentRadioGroup extends RadioGroup {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void buildButtons() {
 		removeAllViews();
+		check(-1);
 
 		// 1dp in pixels. It is the stroke width, the overlap margin, and the unit for the minimum
 		// and equal widths.
