@@ -109,16 +109,17 @@ public class TradeFenshiChartView extends LinearLayout {
 		}
 	}
 	
-	QuoteComboResponse<Realtime, TrendDataModel, Object> quoteResponse = new QuoteComboResponse<Realtime, TrendDataModel, Object>() {
-
-		@Override
-		public void onResponse(final QuoteResult<QuoteComboData<Realtime, TrendDataModel, Object>> response) {
+	private void applyQuote(QuoteResult<QuoteComboData<Realtime, TrendDataModel, Object>> response) {
+		synchronized (lock) {
 			// On a non-zero error code, nothing is updated.
 			if (response.getErrorNo() != 0) {
 				return;
 			}
 			final Realtime realtime = response.getData().getData1();
 			final TrendDataModel trendData = response.getData().getData2();
+			if (realtime == null) {
+				return;
+			}
 			
 			stock.setStockName(realtime.getStockName());
 			stock.setPrevClosePrice(realtime.getPrevClosePrice());
@@ -132,20 +133,10 @@ public class TradeFenshiChartView extends LinearLayout {
 				stockView.setPreClosePrice(realtime.getPrevSettlementPrice());
 			}
 
-			// The packets are applied through post(), so they run on the UI thread.
-			post(new Runnable() {
-
-				@Override
-				public void run() {
-					setRealTimePacket(realtime);
-					setQuoteTrendPacket(trendData);
-				}
-				
-			});
-					
-				}
-	
-	};
+			setRealTimePacket(realtime);
+			setQuoteTrendPacket(trendData);
+		}
+	}
     /**
      * Receives messages from trendView. A missing average shows "--", and a zero average falls
      * back to the formatted previous close.
@@ -236,7 +227,26 @@ public class TradeFenshiChartView extends LinearLayout {
 			for(int i=0;i<list.size();i++) {
 				ids[i] = list.get(i);
 			}
-			TradeRequests.sendQuoteCombo(stock, ids, quoteResponse);
+			final Stock requested = stock;
+			TradeRequests.sendQuoteCombo(stock, ids, new QuoteComboResponse<Realtime, TrendDataModel, Object>() {
+
+				@Override
+				public void onResponse(final QuoteResult<QuoteComboData<Realtime, TrendDataModel, Object>> response) {
+					// The result is applied through post(), so it runs on the UI thread, and only
+					// while the requested stock is still shown.
+					post(new Runnable() {
+
+						@Override
+						public void run() {
+							synchronized (lock) {
+								if (stock == requested) {
+									applyQuote(response);
+								}
+							}
+						}
+					});
+				}
+			});
 		}
 	}
 	
