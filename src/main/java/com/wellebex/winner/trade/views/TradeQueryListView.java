@@ -118,7 +118,7 @@ public class TradeQueryListView extends LinearLayout{
 			String text = tv.getText().toString();
 			int endIndex = text.length() - 1;
 			int slashIndex = text.indexOf("/");
-			if (endIndex == slashIndex) {
+			if (slashIndex >= 0 && endIndex == slashIndex) {
 				tv.setText(text.substring(0, text.indexOf("/")));
 			}
 		}
