@@ -85,6 +85,7 @@ public class TradeZiChanView extends LinearLayout {
 	            	totalLayout.setClickable(true);
 	            	//显示默认币种
 	            	currentIndex=0;
+	            	pointIndicator.setCurrentPoint(currentIndex);
 	            	setMoneyInfo(moneyTypes[currentIndex]);
 	            }
 				
