@@ -167,6 +167,7 @@ public class TradeMarketEntrustView extends HsTradeNormalEntrustView {
 
 			}
 		});
+		priceProtectEdit.removeTextChangedListener(protectPriceWatcher);
 		priceProtectEdit.addTextChangedListener(protectPriceWatcher);
 	}
 
