@@ -105,13 +105,18 @@ public class SixNewStockTradeView extends DataSetTableView {
             }
         }
         // With 0–2 values only the first row stays, with 3–4 the first two stay, and with 5–6 all
-        // three stay. This method only hides rows and never sets them back to VISIBLE.
+        // three stay. This method hides the unused rows and sets the others back to VISIBLE.
         if (index <= 2) {
             secondLayout.setVisibility(View.GONE);
             thirdLayout.setVisibility(View.GONE);
         }
         else if (index <= 4) {
+            secondLayout.setVisibility(View.VISIBLE);
             thirdLayout.setVisibility(View.GONE);
+        }
+        else {
+            secondLayout.setVisibility(View.VISIBLE);
+            thirdLayout.setVisibility(View.VISIBLE);
         }
 
 
