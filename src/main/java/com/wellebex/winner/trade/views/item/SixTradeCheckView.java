@@ -39,11 +39,14 @@ public class SixTradeCheckView extends SixTradeView {
 	@Override
 	public void setDataSet(BizDataPacket cd, int pos, boolean selected,
 			CompoundButton.OnCheckedChangeListener listener, boolean checklable) {
-		// Only hides the box. Nothing in this method sets it back to VISIBLE.
+		// Hides the box on non-checkable rows and shows it on checkable ones.
 		if(!checklable){
 			checkBox.setVisibility(INVISIBLE);
+		} else {
+			checkBox.setVisibility(VISIBLE);
 		}
 		this.selectable=checklable;
+		checkBox.setOnCheckedChangeListener(null);
 		checkBox.setChecked(selected);
     	checkBox.setTag(pos);
     	checkBox.setOnCheckedChangeListener(listener);
