@@ -98,7 +98,9 @@ public class SixTradeView extends DataSetTableView {
             }
         }
         // With 0–2 values only the first row stays, with 3–4 the first two stay, and with 5–6 all
-        // three stay. Rows are only hidden here, never made visible again.
+        // three stay. Rows that are needed are shown again before the others are hidden.
+        secondLayout.setVisibility(VISIBLE);
+        thirdLayout.setVisibility(VISIBLE);
         if (index <= 2) {
             secondLayout.setVisibility(GONE);
             thirdLayout.setVisibility(GONE);
