@@ -84,6 +84,7 @@ public class HsAccountSpinner extends LinearLayout {
             // Null or empty input leaves accounts null, so selectAccount and getSelectedAccount
             // return null.
             accounts = null;
+            accountSpinner.setAdapter(null);
         }
     }
 
