@@ -169,18 +169,22 @@ public class HsAddSubEditText extends LinearLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         BigDecimal number;
-        // Empty text counts as 0.
+        // Empty or unparsable text counts as 0.
         if (TextUtils.isEmpty(editText.getText().toString())) {
             number = new BigDecimal(0);
         } else {
-            number = new BigDecimal(editText.getText().toString());
+            try {
+                number = new BigDecimal(editText.getText().toString());
+            } catch (NumberFormatException e) {
+                number = new BigDecimal(0);
+            }
         }
         if (v.getId() == R.id.text_number_add) {
             // For example, text "1.5" with step 0.01 gives "1.51". toPlainString keeps the result
             // out of exponent form.
             BigDecimal result = number.add(stepLength);
             editText.setText(result.toPlainString());
-            editText.setSelection(result.toPlainString().length());
+            editText.setSelection(editText.getText().length());
         } else if (v.getId() == R.id.text_number_sub) {
             BigDecimal result = number.subtract(stepLength);
             // For example, text "0.005" with step 0.01 gives -0.005, which is shown as "0".
@@ -188,7 +192,7 @@ public class HsAddSubEditText extends LinearLayout implements View.OnClickListen
                 result = minValue;
             }
             editText.setText(result.toPlainString());
-            editText.setSelection(result.toPlainString().length());
+            editText.setSelection(editText.getText().length());
         }
     }
 
