@@ -37,6 +37,8 @@ public class HsCodeEditText extends RelativeLayout implements View.OnClickListen
     protected SecurityItem stock;
 
     private int maxCodeLength = 6;
+    private TypedInputWatcher watcher;
+    private TextSizeListener sizeListener;
 
     public interface Action {
         void onTextChange(String code);
@@ -77,6 +79,10 @@ public class HsCodeEditText extends RelativeLayout implements View.OnClickListen
      */
     public void setMaxCodeLength(int maxCodeLength) {
         this.maxCodeLength = maxCodeLength;
+        codeEditText.removeTextChangedListener(watcher);
+        watcher = new TypedInputWatcher(3, maxCodeLength);
+        watcher.setSizeListener(sizeListener);
+        codeEditText.addTextChangedListener(watcher);
     }
 
     /**
@@ -112,8 +118,8 @@ public class HsCodeEditText extends RelativeLayout implements View.OnClickListen
                 clearButton.setVisibility(computeClearVisibility());
             }
         });
-        TypedInputWatcher watcher = new TypedInputWatcher(3, maxCodeLength);
-        watcher.setSizeListener(new TextSizeListener() {
+        watcher = new TypedInputWatcher(3, maxCodeLength);
+        sizeListener = new TextSizeListener() {
             @Override
             public void handler(CharSequence csq) {
                 // Text changes recompute the clear button together with focus changes, because
@@ -123,7 +129,8 @@ public class HsCodeEditText extends RelativeLayout implements View.OnClickListen
                     actionListener.onTextChange(csq.toString());
                 }
             }
-        });
+        };
+        watcher.setSizeListener(sizeListener);
         codeEditText.addTextChangedListener(watcher);
         nameTextView.setOnClickListener(this);
         clearButton.setOnClickListener(this);
