@@ -87,6 +87,7 @@ public class HsEntrustPropSpinner extends LinearLayout {
         } else {
             // Null or empty input leaves props null, so getSelectedProp returns null.
             props = null;
+            propSpinner.setAdapter(new ArrayAdapter<>(getContext(), R.layout.trade_mktbuy_item, new ArrayList<String>()));
         }
     }
 
