@@ -76,6 +76,45 @@ public class FixedInvestTest {
         assertTrue(listed);
     }
 
+    /** The setup page (添加 on the fund fixed-investment page) with fund 000011 found and its start date filled. */
+    private static FundFixedUnInvestSettingActivity setup() throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        FundFixedInvestActivity list = TradeMoreTest.open("基金定投", "基金定投", FundFixedInvestActivity.class);
+        list.getWindow().getDecorView().findViewWithTag("head_text").performClick();
+        FundFixedUnInvestSettingActivity setup = Robolectric.buildActivity(FundFixedUnInvestSettingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) setup.findViewById(R.id.code_et)).setText("000011");
+        TradeStandIn.await(() -> ((TextView) setup.findViewById(R.id.fund_start_date)).length() > 0);
+        return setup;
+    }
+
+    @Test(timeout = 120000)
+    public void startDatePickedOnTheSetupPageIsTheStartDate() throws Exception {
+        FundFixedUnInvestSettingActivity setup = setup();
+        TextView start = setup.findViewById(R.id.fund_start_date);
+        Thread.sleep(500);   // the page's answers all in (the start date may come twice)
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        start.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2099, 0, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("20990105", start.getText().toString());
+        assertEquals("", ((TextView) setup.findViewById(R.id.end_date_tv)).getText().toString());
+        assertTrue(start.isEnabled());   // and may be picked again
+    }
+
+    /** An amount typed with a second dot ("1.2.3", kept as "1.2." by the two-decimals limit) is refused with its tip. */
+    @Test(timeout = 120000)
+    public void amountWithTwoDotsIsRefusedOnTheSetupPage() throws Exception {
+        FundFixedUnInvestSettingActivity setup = setup();
+        setup.findViewById(R.id.fund_invest_agreement).performClick();   // read the risk note
+        ((EditText) setup.findViewById(R.id.pay_date)).setText("8");
+        ((EditText) setup.findViewById(R.id.balance)).setText("1.2.3");
+        setup.findViewById(R.id.trade_ok_btn).performClick();
+        TradeStandIn.await(() -> setup.getString(R.string.hs_fund_apply_money_err).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
     /** 基金定投's 已定投产品 (1-21-54-1): a query screen of the client's plans (7431). */
     @Test(timeout = 120000)
     public void planIsListedOnThePlansQueryPage() throws Exception {

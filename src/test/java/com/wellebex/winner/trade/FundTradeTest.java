@@ -215,6 +215,20 @@ public class FundTradeTest {
         assertEquals(before + 2000, Double.parseDouble(shares("000011")), 0.001);   // 2469 at NAV 1.2345
     }
 
+    /** 基金认购 refuses an amount with two decimal points before its confirmation opens. */
+    @Test
+    public void subscriptionAmountWithTwoPointsIsRefused() throws Exception {
+        TradeLoginTest.login("10001", "111111");
+        FundRengouActivity page = OtcSubscribeTest.open("1-21-5-1", FundRengouActivity.class);
+        ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.fund_code)).setText("000011");
+        TradeStandIn.await(() -> ((TextView) page.findViewById(com.wellebex.winner.fund.R.id.fund_name)).getText().length() > 0);
+        ((EditText) page.findViewById(com.wellebex.winner.fund.R.id.balance)).setText("24.6.9");
+        page.findViewById(com.wellebex.winner.fund.R.id.fund_ok_button).performClick();
+        String refused = page.getString(com.wellebex.winner.fund.R.string.hs_fund_subscribe_money_err);
+        TradeStandIn.await(() -> refused.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** 基金认购's confirmation names the client's risk level (the server's risk_level_name_relationship; 10001 is 3). */
     @Test
     public void subscriptionConfirmationNamesTheClientsRiskLevel() throws Exception {

@@ -265,6 +265,18 @@ public class ShareTransferOrderTest {
         assertFalse("the crash handler wrote its lock", com.wellebex.common.utils.crash.CrashHandler.hasLockFile(RuntimeEnvironment.getApplication()));
     }
 
+    /** 做市买入: a protection price of only "." stepped up with + reads as 0 and becomes 0.01; no crash. */
+    @Test(timeout = 120000)
+    public void protectionPriceOfADotIsSteppedUp() throws Exception {
+        TradeLoginTest.login("10003", "333333");
+        Activity page = OtcSubscribeTest.open("1-21-30-32", TransferMarketBuyActivity.class);
+        TradeStandIn.await(() -> page.findViewById(R.id.edit_price_protect) != null);
+        HsAddSubEditText protect = page.findViewById(R.id.edit_price_protect);
+        protect.getEditText().setText(".");
+        protect.findViewById(com.wellebex.winner.trade.R.id.text_number_add).performClick();
+        assertEquals("0.01", protect.getText());
+    }
+
     /** Opens a market-making page by its id; picks 430001 through the code search, the account and a protection price. */
     private static Activity marketMaking(String id, Class<? extends Activity> type, String holder, String price) throws Exception {
         Activity page = OtcSubscribeTest.open(id, type);

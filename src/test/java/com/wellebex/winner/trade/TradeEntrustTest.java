@@ -78,6 +78,17 @@ public class TradeEntrustTest {
         assertEquals("600036", code.getText().toString());
     }
 
+    /** A price begun with its decimal point on the buy tab is no number yet: the point is taken back, the field stays empty. */
+    @Test
+    public void decimalPointTypedFirstIntoThePriceIsTakenBack() throws Exception {
+        TradeLoginTest.login("10007", "777777");
+        Activity trade = TradeQueryPagesTest.open("1-21-4", new Intent().putExtra("index", 0));
+        EditText price = TradeStockPagesTest.tab(trade, 0).findViewById(R.id.tradenormalentrustview).findViewById(R.id.price_et);
+        price.setText("");
+        price.getText().append(".");
+        assertEquals("", price.getText().toString());
+    }
+
     @Test
     public void boughtStockShowsInTodaysOrders() throws Exception {
         TradeLoginTest.login("10001", "111111");

@@ -1,5 +1,6 @@
 package com.wellebex.user.activity.login.register;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ViewAnimator;
 
+import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.hs_person.R;
 import com.wellebex.standin.UserCenterServer;
@@ -51,6 +54,20 @@ public class PhoneRegisterTest {
         TradeStandIn.await(() -> ShadowToast.showedToast("激活成功"));
         assertTrue(ShadowToast.showedToast("激活成功"));
         assertTrue("the page closes once registered", page.isFinishing());
+    }
+
+    /** 1-3 when the server's parameters add the third-party login (reg_support 7): its two tabs show beside the code tab. */
+    @Test
+    public void thirdPartyLoginAddsItsTwoTabs() throws Exception {
+        Activity main = Road.mainScreen();
+        ConfigManager2.getInstance().getPreferences().putString("reg_support", "2:7");
+        try {
+            ActivityNavigator.startPage(main, "1-3");
+            Activity page = Road.next();
+            assertEquals(3, ((ViewAnimator) page.findViewById(R.id.register_viewpage)).getChildCount());
+        } finally {
+            ConfigManager2.getInstance().getPreferences().putString("reg_support", "2");
+        }
     }
 
     /** 1-3 with the page's own keyboard up (a finger's tap on the phone field): back closes the keyboard, the page stays. */
