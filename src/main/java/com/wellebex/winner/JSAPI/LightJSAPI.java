@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.google.gson.JsonObject;
 import com.wellebex.JSAPI.IPluginCallback;
 import com.wellebex.armo.sdk.common.busi.BizDataPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;

@@ -34,8 +34,6 @@ public class ImageAffix extends View {
 	private Random random = new Random();// 随机产生器
 	private boolean drawn = false;// 是否已经绘制过了进行绘制改为true，用来缓存
 	private Paint paint;// 定义画笔
-	private int maxX = 100;// 横线长度
-	private int maxY = 40;// 横线最大宽度
 	private int backgroundColor;// 背景色
 
 	public ImageAffix(Context context, AttributeSet attrs) {

@@ -476,7 +476,6 @@ public class SwitchSessionActivity extends AbstractTradeActivity {
 		}
 	}
 
-	private String mobileTel;
 	HashMap<String, String> mobileMap = new HashMap<>();
 
 	private void queryFundAccountPhone(final String fundAccout, String appType) {

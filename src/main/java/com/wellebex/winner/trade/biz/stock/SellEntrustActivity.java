@@ -3,6 +3,7 @@ package com.wellebex.winner.trade.biz.stock;
 import com.wellebex.armo.sdk.common.busi.request3.EntrustOrderRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.common.utils.CommonUtils;
+import com.wellebex.common.utils.ParseUtils;
 import com.wellebex.common.utils.log.LogUtils2;
 import com.wellebex.winner.trade.base.EntrustActivity;
 import com.wellebex.winner.trade.factory.TradeRequests;
@@ -32,10 +33,10 @@ public abstract class SellEntrustActivity extends EntrustActivity {
 			// Each price is parsed on its own; a null or unparseable one counts as 0 and is
 			// skipped.
 			try {
-				float f1 = parsePrice(sz);
-				float f2 = parsePrice(buyPrice);
-				float f3 = parsePrice(sellPrice);
-				float f4 = parsePrice(newPrice);
+				float f1 = ParseUtils.parseFloat(sz, 0F);
+				float f2 = ParseUtils.parseFloat(buyPrice, 0F);
+				float f3 = ParseUtils.parseFloat(sellPrice, 0F);
+				float f4 = ParseUtils.parseFloat(newPrice, 0F);
 				if (!CommonUtils.isBlank(sz) && f1 > 0.00001) {
 					entrustView.setPriceAndFocusAmount(sz);
 				} else if (!CommonUtils.isBlank(buyPrice) && f2 > 0.00001) {
@@ -48,14 +49,6 @@ public abstract class SellEntrustActivity extends EntrustActivity {
 			} catch (Exception e) {
 				LogUtils2.log("HSEXCEPTION",e.getMessage());
 			}
-		}
-	}
-	
-	private static float parsePrice(String s) {
-		try {
-			return Float.parseFloat(s);
-		} catch (Exception e) {
-			return 0f;
 		}
 	}
 	

@@ -292,10 +292,10 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
             // Each string is parsed on its own, and one that cannot be parsed counts as zero, so
             // the next price is tried.
             try {
-                float f1 = parsePrice(minBuy);
-                float f2 = parsePrice(maxSell);
-                float f3 = parsePrice(openPrice);
-                float f4 = parsePrice(closePrice);
+                float f1 = ParseUtils.parseFloat(minBuy, 0F);
+                float f2 = ParseUtils.parseFloat(maxSell, 0F);
+                float f3 = ParseUtils.parseFloat(openPrice, 0F);
+                float f4 = ParseUtils.parseFloat(closePrice, 0F);
                 if (!CommonUtils.isBlank(minBuy) && (f1 > 0.00001)) {
                     String price = minBuy;
                     entrustView.setPriceAndFocusAmount(price);
@@ -312,14 +312,6 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
             } catch (Exception e) {
                 LogUtils2.error("HSEXCEPTION", e.getMessage());
             }
-        }
-    }
-
-    private static float parsePrice(String value) {
-        try {
-            return Float.parseFloat(value);
-        } catch (Exception e) {
-            return 0f;
         }
     }
 
