@@ -227,7 +227,7 @@ public class NewWalletTakeMoneyActivity extends AbstractTradeActivity implements
             // number, and the input is still cleared.
             errorResult();
             try {
-                if (event.getErrorInfo() != null && event.getErrorInfo().trim().length() != 0) {
+                if (!CommonUtils.isBlank(event.getErrorInfo())) {
                     new ToastDialog(NewWalletTakeMoneyActivity.this,
                             NewWalletTakeMoneyActivity.this.getString(R.string.hs_xjb_pre_fail),
                             R.drawable.fail_bg, null).show();

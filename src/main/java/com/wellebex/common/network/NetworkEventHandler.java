@@ -68,7 +68,7 @@ public abstract class NetworkEventHandler extends Handler {
 
     protected void netWorkError(INetworkEvent response) {
         try {
-            if (response.getErrorInfo() != null && response.getErrorInfo().trim().length() != 0) {
+            if (!CommonUtils.isBlank(response.getErrorInfo())) {
                 post(new Runnable() {
                     @Override
                     public void run() {

@@ -15,7 +15,7 @@ public abstract class NetworkErrorHandler extends NetworkEventHandler {
     @Override
     protected void netWorkError(INetworkEvent event) {
         try {
-            if(event.getErrorInfo() != null && event.getErrorInfo().trim().length()!=0){
+            if(!CommonUtils.isBlank(event.getErrorInfo())){
                 DialogHelper.createEntrustResultDialog(ActivityStack
                         .getInstance().getTopActivity(), "提示", event.getErrorInfo());
             }else if(!CommonUtils.isBlank(event.getErrorNo())) {

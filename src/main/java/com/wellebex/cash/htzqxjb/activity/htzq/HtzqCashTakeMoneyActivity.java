@@ -113,7 +113,7 @@ public class HtzqCashTakeMoneyActivity extends AbstractTradeActivity implements 
         protected void netWorkError(INetworkEvent event) {
             errorResult();
             try {
-                if (event.getErrorInfo() != null && event.getErrorInfo().trim().length() != 0) {
+                if (!CommonUtils.isBlank(event.getErrorInfo())) {
                     new ToastDialog(HtzqCashTakeMoneyActivity.this, "预约失败", R.drawable.fail_bg, null).show();
                 } else if (!AccountUtils.isNullOrEmpty(event.getErrorNo())) {
                     new ToastDialog(HtzqCashTakeMoneyActivity.this, "预约失败", R.drawable.fail_bg, null)

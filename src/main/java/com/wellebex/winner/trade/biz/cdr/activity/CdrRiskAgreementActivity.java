@@ -197,7 +197,7 @@ public class CdrRiskAgreementActivity extends AbstractTradeActivity  {
 			// Shows error_info, falling back to the error number. A failure here is only
 			// logged, so errorResult still runs.
 			try {
-				if (iNetworkEvent.getErrorInfo() != null && iNetworkEvent.getErrorInfo().trim().length() != 0) {
+				if (!CommonUtils.isBlank(iNetworkEvent.getErrorInfo())) {
 					DialogHelper.showMessage(CdrRiskAgreementActivity.this, iNetworkEvent.getErrorInfo());
 				} else if(!CommonUtils.isBlank(iNetworkEvent.getErrorNo())){
 					DialogHelper.showMessage(CdrRiskAgreementActivity.this, iNetworkEvent.getErrorNo());

@@ -435,7 +435,7 @@ public class CdrUserHelper implements CdrSignInterface {
 		try {
 			// The error text, or else the error code, is shown as a tip and the button is
 			// re-enabled. Exceptions here are logged only.
-			if (event.getErrorInfo() != null && event.getErrorInfo().trim().length() != 0) {
+			if (!CommonUtils.isBlank(event.getErrorInfo())) {
 				DialogHelper.showTipDialog(context, event.getErrorInfo());
 				continueCallback.setBtnEnableTrue();
 			} else if (!CommonUtils.isBlank(event.getErrorNo())) {
