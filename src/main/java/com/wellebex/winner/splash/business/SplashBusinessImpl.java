@@ -73,16 +73,10 @@ public class SplashBusinessImpl implements ISplashBusiness {
 				onInitResult((Integer) data);
 			}
 			public void onInitResult(Integer result) {
-				// Only 1 counts as success. Either result marks step two done and moves on
-				// with goNext.
-				if(result==1){
-					//行情初始化成功
-					ConfigManager2.getInstance().markStepTwoDone();
-					view.enterAdIfAllowed();
-				}else{
-					ConfigManager2.getInstance().markStepTwoDone();
-					view.enterAdIfAllowed();
-				}
+				// Whether the quote setup succeeded (1) or not, step two is marked done and the
+				// start moves on with goNext.
+				ConfigManager2.getInstance().markStepTwoDone();
+				view.enterAdIfAllowed();
 			}
 		});
 		//查询客户端ip
