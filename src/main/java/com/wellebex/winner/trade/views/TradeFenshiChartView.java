@@ -110,32 +110,30 @@ public class TradeFenshiChartView extends LinearLayout {
 	}
 	
 	private void applyQuote(QuoteResult<QuoteComboData<Realtime, TrendDataModel, Object>> response) {
-		synchronized (lock) {
-			// On a non-zero error code, nothing is updated.
-			if (response.getErrorNo() != 0) {
-				return;
-			}
-			final Realtime realtime = response.getData().getData1();
-			final TrendDataModel trendData = response.getData().getData2();
-			if (realtime == null) {
-				return;
-			}
-			
-			stock.setStockName(realtime.getStockName());
-			stock.setPrevClosePrice(realtime.getPrevClosePrice());
-			stockView.setPreClosePrice(realtime.getPrevClosePrice());
-			trendView.setStock(stock);
-			
-			// For futures, the header's previous close is replaced with the previous settlement
-			// price.
-			if (CommonUtils.isFutureType(stock.getCodeType())) {
-				stock.setPrevSettlementPrice(realtime.getPrevSettlementPrice());
-				stockView.setPreClosePrice(realtime.getPrevSettlementPrice());
-			}
-
-			setRealTimePacket(realtime);
-			setQuoteTrendPacket(trendData);
+		// On a non-zero error code, nothing is updated.
+		if (response.getErrorNo() != 0) {
+			return;
 		}
+		final Realtime realtime = response.getData().getData1();
+		final TrendDataModel trendData = response.getData().getData2();
+		if (realtime == null) {
+			return;
+		}
+		
+		stock.setStockName(realtime.getStockName());
+		stock.setPrevClosePrice(realtime.getPrevClosePrice());
+		stockView.setPreClosePrice(realtime.getPrevClosePrice());
+		trendView.setStock(stock);
+		
+		// For futures, the header's previous close is replaced with the previous settlement
+		// price.
+		if (CommonUtils.isFutureType(stock.getCodeType())) {
+			stock.setPrevSettlementPrice(realtime.getPrevSettlementPrice());
+			stockView.setPreClosePrice(realtime.getPrevSettlementPrice());
+		}
+
+		setRealTimePacket(realtime);
+		setQuoteTrendPacket(trendData);
 	}
     /**
      * Receives messages from trendView. A missing average shows "--", and a zero average falls
