@@ -131,4 +131,8 @@ public class TypedInputWatcher implements TextWatcher {
 		this.sizeListener = sizeListener;
 	}
 
+	public void setMaxLength(int maxLength) {
+		this.maxLength = maxLength;
+	}
+
 }

@@ -38,7 +38,6 @@ public class HsCodeEditText extends RelativeLayout implements View.OnClickListen
 
     private int maxCodeLength = 6;
     private TypedInputWatcher watcher;
-    private TextSizeListener sizeListener;
 
     public interface Action {
         void onTextChange(String code);
@@ -79,10 +78,7 @@ public class HsCodeEditText extends RelativeLayout implements View.OnClickListen
      */
     public void setMaxCodeLength(int maxCodeLength) {
         this.maxCodeLength = maxCodeLength;
-        codeEditText.removeTextChangedListener(watcher);
-        watcher = new TypedInputWatcher(3, maxCodeLength);
-        watcher.setSizeListener(sizeListener);
-        codeEditText.addTextChangedListener(watcher);
+        watcher.setMaxLength(maxCodeLength);
     }
 
     /**
@@ -119,7 +115,7 @@ public class HsCodeEditText extends RelativeLayout implements View.OnClickListen
             }
         });
         watcher = new TypedInputWatcher(3, maxCodeLength);
-        sizeListener = new TextSizeListener() {
+        watcher.setSizeListener(new TextSizeListener() {
             @Override
             public void handler(CharSequence csq) {
                 // Text changes recompute the clear button together with focus changes, because
@@ -129,8 +125,7 @@ public class HsCodeEditText extends RelativeLayout implements View.OnClickListen
                     actionListener.onTextChange(csq.toString());
                 }
             }
-        };
-        watcher.setSizeListener(sizeListener);
+        });
         codeEditText.addTextChangedListener(watcher);
         nameTextView.setOnClickListener(this);
         clearButton.setOnClickListener(this);
