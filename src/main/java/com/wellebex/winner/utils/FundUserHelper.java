@@ -123,6 +123,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
     private CharSequence minRankFlag;
     private boolean riskAlert = false;
     private static String sClientRights;
+    private boolean clientInfoPending = false;
 
     /**
      * Integer division runs before the multiply. A 1920 px screen gives a height of 1280, and 1000
@@ -134,6 +135,8 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         super();
         this.activity = activity;
         this.callback = callback;
+        eligDialog = new ZszqStockEligDialog(activity);
+        eligDialog.setPositiveBtnCallBack(this);
         this.signType = ConfigManager2.getInstance().getPreferences()
                 .getString("trade_etc_contract_sign_type");
         this.layoutParams = new LinearLayout.LayoutParams(
@@ -164,8 +167,8 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
     }
 
     /**
-     * Only this constructor creates eligDialog, which is used for phone-code verification. Only
-     * the other constructor creates eligService.
+     * Both constructors create eligDialog, which is used for phone-code verification, and
+     * eligService.
      */
     public FundUserHelper(AbstractTradeActivity activity,
                           FundEtcContractEntrustInterface callback,
@@ -180,6 +183,19 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         this.layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.getScreenHeight() / 3
                 * 2);
+        eligService = StockEligPrincipleProcessFactory.create(activity,
+                new ContinueEntruest() {
+
+                    @Override
+                    public void goEntruest() {
+                        continueAfterElig();
+                    }
+
+                    @Override
+                    public void cancleElig() {
+
+                    }
+                });
         initWithBatch(infoQueryRequest, instrBatchNo);
     }
 
@@ -292,18 +308,19 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                     TradeBusiness tradeResp = new TradeBusiness(
                             event.getMessageBody());
                     if (tradeResp.getRowCount() > 0) {
-                        // Each row's version is put in front of the ones before it, so rows "A1"
-                        // then "B2" give "B2A1". The check below passes if econtractVersion
-                        // appears anywhere in that joined text.
-                        String versions = "";
+                        // The check below passes only if one row's version equals
+                        // econtractVersion.
+                        boolean versionSigned = false;
                         for (int i = 0; i < tradeResp.getRowCount(); i++) {
                             tradeResp.setIndex(i);
                             String version = tradeResp.getString("econtract_version");
-                            versions = version + versions;
+                            if (version != null && version.equals(econtractVersion)) {
+                                versionSigned = true;
+                            }
                         }
                         // This contract version is already signed, so only the risk disclosure is
                         // shown. Its confirm button re-queries 272 through onRetryClickListener.
-                        if (versions != null && versions.contains(econtractVersion)) {
+                        if (versionSigned) {
                             showRiskDisclosureDialog(subRiskUrl, onRetryClickListener);
                         } else {
                             // For prodcode_kind "1" the risk disclosure comes before the contract.
@@ -505,7 +522,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                 } else {
                     requestOpenAccountInfo();
                 }
-            } else if (event.getFunctionId() == 415) {
+            } else if (event.getFunctionId() == 415 && !clientInfoPending) {
                 // 415 answers requestMobilePhone. A blank phone number stops the flow with a tip.
                 BizDataPacket bdp = new BizDataPacket(event.getMessageBody());
                 mobilePhone = bdp.getString("mobiletelephone");
@@ -563,6 +580,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                 benefitPerson = resp.getString("benefit_person");
                 requestClientRights();
             } else if (event.getFunctionId() == 415) {
+                clientInfoPending = false;
                 if (accountModel == null) {
                     accountModel = new OpenAccountInfo();
                 }
@@ -613,6 +631,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
 
     private void requestClientRights() {
         ClientInfoQuery request = new ClientInfoQuery();
+        clientInfoPending = true;
         TradeRequests.sendDefault(request, networkHandler);
     }
 
@@ -731,6 +750,8 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
             }
         }
         needSign = false;
+        entrustRequest = new MatchResult(false, 1, fundName, fundCode,
+                fundCompany);
         startSignFlow();
     }
 
@@ -1231,13 +1252,12 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
      */
     private void startSignAction(final Handler handler) {
         if (CommonUtils.isConfigValueEmptyG()) {
-            if (hasClientRights()) {
-                requestSign(handler);
-            } else {
+            if (!hasClientRights()) {
                 DialogHelper
                         .showMessageDialogWithTitle(activity,
                                 "提示",
                                 activity.getString(R.string.hs_fund_pre_open_fund_account));
+                return;
             }
         }
         // Under G, a risk warning follows and its "是" button sends the opening request. Otherwise
