@@ -23,7 +23,7 @@ class LightJSAPI {
         // Navigation needs the current activity as its Context, so without one the call stops with
         // code 500.
         if (fragmentActivity == null) {
-            com.wellebex.winner_push.JSAPI.LightJSAPI.pluginCallback?.sendFailInfoJavascript(JSONObject(), "500", "找不到对应Activity")
+            pluginCallback?.sendFailInfoJavascript(JSONObject(), "500", "找不到对应Activity")
             return
         }
         RouteNavigator(fragmentActivity, pluginCallback).handle(params)
