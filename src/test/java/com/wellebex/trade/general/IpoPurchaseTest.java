@@ -94,7 +94,9 @@ public class IpoPurchaseTest {
         Activity page = com.wellebex.start.Road.next();
         assertEquals(IPOMyPurchaseActivity.class, page.getClass());
         View root = page.getWindow().getDecorView();
-        StandIn.await(() -> StandIn.find(root, "沪新股一") != null);
+        StandIn.await(() -> StandIn.find(root, "沪新股一") != null   // the page's three answers: the lots won (355),
+                && text(root, R.id.text_ipo_enable_balance).length() > 0   // the available funds
+                && text(root, R.id.text_ipo_give_up_num).length() > 0);   // and the payments given up (28032)
         assertEquals("号外号外！您有1条中签记录", text(root, R.id.text_ipo_lucky_num));
         assertEquals("12500", text(root, R.id.tv_ipo_balance));
         assertEquals("12,500.00", text(root, R.id.text_ipo_lucky_balance));   // 中签应缴金额
