@@ -142,21 +142,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         this.layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.getScreenHeight() / 3
                 * 2);
-        // When eligibility passes, the flow continues through continueAfterElig. Cancelling does
-        // nothing.
-        eligService = StockEligPrincipleProcessFactory.create(activity,
-                new ContinueEntruest() {
-
-                    @Override
-                    public void goEntruest() {
-                        continueAfterElig();
-                    }
-
-                    @Override
-                    public void cancleElig() {
-
-                    }
-                });
+        eligService = StockEligPrincipleProcessFactory.create(activity, eligContinue);
         // With flag G, the flow starts with the benefit-person query (28952). Its reply chain ends
         // in initRequest. Without G, initRequest runs directly.
         if (CommonUtils.isConfigValueEmptyG()) {
@@ -183,21 +169,26 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         this.layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.getScreenHeight() / 3
                 * 2);
-        eligService = StockEligPrincipleProcessFactory.create(activity,
-                new ContinueEntruest() {
-
-                    @Override
-                    public void goEntruest() {
-                        continueAfterElig();
-                    }
-
-                    @Override
-                    public void cancleElig() {
-
-                    }
-                });
+        eligService = StockEligPrincipleProcessFactory.create(activity, eligContinue);
         initWithBatch(infoQueryRequest, instrBatchNo);
     }
+
+    /**
+     * When eligibility passes, the flow continues through continueAfterElig. Cancelling does
+     * nothing.
+     */
+    private final ContinueEntruest eligContinue = new ContinueEntruest() {
+
+        @Override
+        public void goEntruest() {
+            continueAfterElig();
+        }
+
+        @Override
+        public void cancleElig() {
+
+        }
+    };
 
     /**
      * The request is kept for the client info reply, which passes it to initRequest.
