@@ -1,5 +1,7 @@
 package com.lzy.okgo.request;
 
+import com.lzy.okgo.utils.HttpUtils;
+
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -17,9 +19,9 @@ public class e extends b<e> {
 
     @Override
     public Request c(RequestBody requestBody) {
-        Request.Builder requestBuilder = com.lzy.okgo.c.a_2.a(q);
+        Request.Builder requestBuilder = HttpUtils.appendHeaders(q);
         //添加请求参数
-        f = com.lzy.okgo.c.a_2.a(g, p.urlParamsMap);
+        f = HttpUtils.createUrlFromParams(g, p.urlParamsMap);
         return requestBuilder.head().url(f).tag(h).build();
     }
 }

@@ -1,5 +1,8 @@
 package com.lzy.okgo.request;
 
+import com.lzy.okgo.utils.HttpUtils;
+import com.lzy.okgo.utils.OkLogger;
+
 import java.io.IOException;
 
 import okhttp3.Request;
@@ -16,8 +19,8 @@ public class f extends a_2<f> {
         try {
             q.put("Content-Length", String.valueOf(requestBody.contentLength()));
         } catch (IOException e) {
-            com.lzy.okgo.c.b.a(e);
+            OkLogger.e(e);
         }
-        return com.lzy.okgo.c.a_2.a(q).method("OPTIONS", requestBody).url(f).tag(h).build();
+        return HttpUtils.appendHeaders(q).method("OPTIONS", requestBody).url(f).tag(h).build();
     }
 }

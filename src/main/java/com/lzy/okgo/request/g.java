@@ -1,5 +1,8 @@
 package com.lzy.okgo.request;
 
+import com.lzy.okgo.utils.HttpUtils;
+import com.lzy.okgo.utils.OkLogger;
+
 import java.io.IOException;
 
 import okhttp3.Request;
@@ -16,8 +19,8 @@ public class g extends a_2<g> {
         try {
             q.put("Content-Length", String.valueOf(requestBody.contentLength()));
         } catch (IOException e) {
-            com.lzy.okgo.c.b.a(e);
+            OkLogger.e(e);
         }
-        return com.lzy.okgo.c.a_2.a(q).post(requestBody).url(f).tag(h).build();
+        return HttpUtils.appendHeaders(q).post(requestBody).url(f).tag(h).build();
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the okgo library's HttpUtils (not served; kept under the name its request pieces use):
+// Stand-in for the okgo library's HttpUtils (not served):
 // request builder with the headers, and URL with query parameters.
-package com.lzy.okgo.c;
+package com.lzy.okgo.utils;
 
 import com.lzy.okgo.model.HttpHeaders;
 
@@ -12,14 +12,14 @@ import java.util.Map;
 import okhttp3.Headers;
 import okhttp3.Request;
 
-public class a_2 {
-    public static Request.Builder a(HttpHeaders headers) {
+public class HttpUtils {
+    public static Request.Builder appendHeaders(HttpHeaders headers) {
         Headers.Builder hb = new Headers.Builder();
         for (Map.Entry<String, String> e : headers.headersMap.entrySet()) hb.add(e.getKey(), e.getValue());
         return new Request.Builder().headers(hb.build());
     }
 
-    public static String a(String url, Map<String, List<String>> params) {
+    public static String createUrlFromParams(String url, Map<String, List<String>> params) {
         StringBuilder sb = new StringBuilder(url);
         char sep = url.indexOf('?') >= 0 ? '&' : '?';
         try {
@@ -30,7 +30,7 @@ public class a_2 {
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            b.a(e);
+            OkLogger.e(e);
         }
         return sb.toString();
     }
