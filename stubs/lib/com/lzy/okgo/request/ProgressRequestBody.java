@@ -22,7 +22,7 @@ public class ProgressRequestBody extends RequestBody {
         this.delegate = delegate;
     }
 
-    public void a(Listener l) {
+    public void setListener(Listener l) {
         listener = l;
     }
 

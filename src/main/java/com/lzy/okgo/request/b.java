@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 
@@ -38,7 +39,7 @@ public abstract class b<R extends b> {
 
     protected List<Interceptor> r;
 
-    private com.lzy.okgo.a.a_2 a;
+    private AbsCallback a;
     private Request b_3;
 
     @SuppressWarnings("unchecked")
@@ -140,7 +141,7 @@ public abstract class b<R extends b> {
     /** 对请求body进行包装 */
     public RequestBody b(RequestBody requestBody) {
         final ProgressRequestBody progressBody = new ProgressRequestBody(requestBody);
-        progressBody.a(new ProgressRequestBody.Listener() {
+        progressBody.setListener(new ProgressRequestBody.Listener() {
             @Override
             public void onRequestProgress(final long bytesWritten, final long contentLength, final long networkSpeed) {
                 OkGo.getInstance().getDelivery().post(new Runnable() {
@@ -150,7 +151,7 @@ public abstract class b<R extends b> {
                             long totalSize = contentLength;
                             long currentSize = bytesWritten;
                             float progress = currentSize * 1.0f / totalSize;
-                            b.this.a.a(currentSize,totalSize, progress,  networkSpeed);
+                            b.this.a.upProgress(currentSize,totalSize, progress,  networkSpeed);
                         }
                     }
                 });
