@@ -1,4 +1,4 @@
-// Stand-in for the okgo library's body request base (not served; kept under the name its request pieces use):
+// Stand-in for the okgo library's BaseBodyRequest (not served):
 // a form body from the parameters, or a raw body when one is set.
 package com.lzy.okgo.request;
 
@@ -9,24 +9,24 @@ import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-public abstract class a_2<R extends a_2> extends b<R> {
+public abstract class BaseBodyRequest<R extends BaseBodyRequest> extends BaseRequest<R> {
     protected RequestBody body;
 
-    public a_2(String url) {
+    public BaseBodyRequest(String url) {
         super(url);
     }
 
     @SuppressWarnings("unchecked")
-    public R a(String json, MediaType mediaType) {
+    public R upString(String json, MediaType mediaType) {
         body = RequestBody.create(mediaType, json);
         return (R) this;
     }
 
     @Override
-    public RequestBody a() {
+    public RequestBody generateRequestBody() {
         if (body != null) return body;
         FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, List<String>> e : p.urlParamsMap.entrySet()) {
+        for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
             for (String v : e.getValue()) form.add(e.getKey(), v);
         }
         return form.build();
