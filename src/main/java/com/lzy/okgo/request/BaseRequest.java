@@ -147,11 +147,9 @@ public abstract class BaseRequest<R extends BaseRequest> {
                 OkGo.getInstance().getDelivery().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (BaseRequest.this.mCallback != null) {
-                            long totalSize = contentLength;
-                            long currentSize = bytesWritten;
-                            float progress = currentSize * 1.0f / totalSize;
-                            BaseRequest.this.mCallback.upProgress(currentSize,totalSize, progress,  networkSpeed);
+                        if (mCallback != null) {
+                            float progress = bytesWritten * 1.0f / contentLength;
+                            mCallback.upProgress(bytesWritten, contentLength, progress, networkSpeed);
                         }
                     }
                 });
