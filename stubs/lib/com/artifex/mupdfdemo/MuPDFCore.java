@@ -1,6 +1,6 @@
-// Stand-in for the mupdf viewer's MuPDFCore (not served; the members keep the names its caller uses): a document
-// opened with pdfbox (android.graphics.pdf needs a renderer the host lacks). a() is the page count, b() starts
-// (nothing to start), c() closes.
+// Stand-in for the mupdf viewer's MuPDFCore (not served): a document opened with pdfbox (android.graphics.pdf needs
+// a renderer the host lacks). countPages() is the page count, startAlerts() starts (nothing to start),
+// onDestroy() closes.
 package com.artifex.mupdfdemo;
 
 import android.content.Context;
@@ -25,16 +25,16 @@ public class MuPDFCore {
     }
 
     /** Number of pages; 0 once closed. */
-    public synchronized int a() {
+    public synchronized int countPages() {
         return document == null ? 0 : document.getNumberOfPages();
     }
 
-    /** Start of the viewer's life: the renderer needs nothing started. */
-    public void b() {
+    /** Start of the viewer's life: the pdfbox renderer has no alerts to start. */
+    public void startAlerts() {
     }
 
     /** Closes the document. */
-    public synchronized void c() {
+    public synchronized void onDestroy() {
         try {
             if (document != null) document.close();
         } catch (IOException ignored) {

@@ -1,6 +1,6 @@
-// Stand-in for the mupdf viewer's MuPDFReaderView (not served; the callbacks keep the names its caller overrides):
-// a list of the adapter's pages. a(int) is called when another page comes to the top; a(Hit), a() and b() are
-// the tap and motion callbacks.
+// Stand-in for the mupdf viewer's MuPDFReaderView (not served): a list of the adapter's pages. onMoveToChild(int) is
+// called when another page comes to the top; onHit(Hit) and onTapMainDocArea() are the tap callbacks, onDocMotion()
+// the motion callback.
 package com.artifex.mupdfdemo;
 
 import android.content.Context;
@@ -18,12 +18,12 @@ public class MuPDFReaderView extends ListView {
         setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState != SCROLL_STATE_IDLE) b();
+                if (scrollState != SCROLL_STATE_IDLE) onDocMotion();
             }
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (total > 0 && first != displayed) a(first);
+                if (total > 0 && first != displayed) onMoveToChild(first);
             }
         });
     }
@@ -39,22 +39,22 @@ public class MuPDFReaderView extends ListView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_UP && ev.getEventTime() - ev.getDownTime() < 200) {
-            a(Hit.Nothing);
-            a();
+            onHit(Hit.Nothing);
+            onTapMainDocArea();
         }
         return super.onTouchEvent(ev);
     }
 
-    protected void a(Hit item) {
+    protected void onHit(Hit item) {
     }
 
-    protected void a() {
+    protected void onTapMainDocArea() {
     }
 
-    protected void b() {
+    protected void onDocMotion() {
     }
 
-    protected void a(int index) {
+    protected void onMoveToChild(int index) {
         displayed = index;
     }
 }

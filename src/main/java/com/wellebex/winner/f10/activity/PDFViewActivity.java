@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.artifex.mupdfdemo.Hit;
 import com.artifex.mupdfdemo.MuPDFCore;
+import com.artifex.mupdfdemo.MuPDFPageAdapter;
 import com.artifex.mupdfdemo.MuPDFReaderView;
-import com.artifex.mupdfdemo.f;
 import com.wellebex.common.model.StockLite;
 import com.wellebex.common.network.ErrorHandlingCallback;
 import com.wellebex.common.utils.toast.ToastUtil;
@@ -38,7 +38,7 @@ public class PDFViewActivity extends BaseActivity {
         FINISHED//下载完成
     }
 
-    private f pdfAdapter;
+    private MuPDFPageAdapter pdfAdapter;
     private MuPDFReaderView readerView;
     private MuPDFCore core;
 
@@ -125,7 +125,7 @@ public class PDFViewActivity extends BaseActivity {
             String decodeUrl = Uri.decode(path);
             core = loadDocumentFromPath(decodeUrl);
             pdfAdapter = null;
-            if (core != null && core.a() != 0) {
+            if (core != null && core.countPages() != 0) {
                 showReader(this);
             }
         }
@@ -135,7 +135,7 @@ public class PDFViewActivity extends BaseActivity {
         if (bytes != null && bytes.length > 0) {
             core = loadDocumentFromBytes(bytes);
             pdfAdapter = null;
-            if (core != null && core.a() != 0) {
+            if (core != null && core.countPages() != 0) {
                 showReader(this);
             }
         }
@@ -145,29 +145,29 @@ public class PDFViewActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                pdfAdapter = new f(activity, core);
+                pdfAdapter = new MuPDFPageAdapter(activity, core);
                 if (readerView == null) {
                     readerView = new MuPDFReaderView(activity) {
 
                         @Override
-                        protected void a(Hit item) {
+                        protected void onHit(Hit item) {
                         }
 
                         @Override
-                        protected void a() {
+                        protected void onTapMainDocArea() {
                         }
 
                         @Override
-                        protected void b() {
+                        protected void onDocMotion() {
                         }
 
                         @Override
-                        protected void a(int index) {
+                        protected void onMoveToChild(int index) {
                             if (core == null)
                                 return;
 
                             updatePageInfo(index);
-                            super.a(index);
+                            super.onMoveToChild(index);
                         }
                     };
                     readerView.setHorizontal_scrolling(false);
@@ -186,7 +186,7 @@ public class PDFViewActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(PDFViewActivity.this, String.format(Locale.getDefault(), getString(R.string.hs_f10_pages), pageIndex + 1, core.a()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(PDFViewActivity.this, String.format(Locale.getDefault(), getString(R.string.hs_f10_pages), pageIndex + 1, core.countPages()), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -254,7 +254,7 @@ public class PDFViewActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (core != null)
-            core.c();
+            core.onDestroy();
         core = null;
         super.onDestroy();
     }
@@ -262,7 +262,7 @@ public class PDFViewActivity extends BaseActivity {
     @Override
     protected void onStart() {
         if (core != null)
-            core.b();
+            core.startAlerts();
         super.onStart();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the mupdf viewer's page adapter (not served; kept under the name its caller uses): one image a page.
+// Stand-in for the mupdf viewer's MuPDFPageAdapter (not served): one image a page.
 package com.artifex.mupdfdemo;
 
 import android.content.Context;
@@ -7,18 +7,18 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-public class f extends BaseAdapter {
+public class MuPDFPageAdapter extends BaseAdapter {
     private final Context context;
     private final MuPDFCore core;
 
-    public f(Context context, MuPDFCore core) {
+    public MuPDFPageAdapter(Context context, MuPDFCore core) {
         this.context = context;
         this.core = core;
     }
 
     @Override
     public int getCount() {
-        return core.a();
+        return core.countPages();
     }
 
     @Override
