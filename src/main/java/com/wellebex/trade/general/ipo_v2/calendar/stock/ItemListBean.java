@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Date;
 
 /**
- * A share listing soon (calendar JSON): a issue value, b code, c name, d date, e market ("83" Shanghai, "90" Shenzhen), f price.
+ * A share listing soon (calendar JSON): issue value, code, name, listing date, market ("83" Shanghai, "90" Shenzhen), issue price.
  */
 public class ItemListBean {
 	@SerializedName("issue_value")
@@ -21,27 +21,27 @@ public class ItemListBean {
 	@SerializedName("issue_price")
 	private String issuePrice;
 
-	public String a() {
+	public String getIssueValue() {
 		return issueValue;
 	}
 
-	public String b() {
+	public String getStockCode() {
 		return stockCode;
 	}
 
-	public String c() {
+	public String getStockName() {
 		return stockName;
 	}
 
-	public Date d() {
+	public Date getListingDate() {
 		return listingDate;
 	}
 
-	public String e() {
+	public String getSecuMarket() {
 		return secuMarket;
 	}
 
-	public String f() {
+	public String getIssuePrice() {
 		return issuePrice;
 	}
 }

@@ -126,18 +126,18 @@ public class PerformanceListView extends IPOCalendarListView implements IPOCalen
             @Override
             protected void bindItem(IPOCalendarViewHolder holder, final RecordList item) {
                 // 股票名称
-                holder.nameView.setText(item.e());
+                holder.nameView.setText(item.getStockName());
 
                 // 股票代码，去掉交易所
-                String code = item.f();
+                String code = item.getStockCode();
                 String textCode = code.substring(0, code.length() - 3);
                 holder.codeView.setText(textCode);
 
                 // 交易所
                 StockMarketDrawable.StockMarket market = null;
-                if (item.f().endsWith("")) {
+                if (item.getStockCode().endsWith("")) {
                     market = StockMarketDrawable.StockMarket.SZ_A;
-                } else if (item.f().endsWith("")) {
+                } else if (item.getStockCode().endsWith("")) {
                     market = StockMarketDrawable.StockMarket.SH_A;
                 }
                 if (market != null) {
@@ -149,17 +149,17 @@ public class PerformanceListView extends IPOCalendarListView implements IPOCalen
                 }
 
                 // 涨幅
-                holder.topText2.setText(item.b());
+                holder.topText2.setText(item.getRiseRatio());
                 holder.topText2.setTextColor(getResources().getColor(R.color.g2_stock_rise));
 
-                final String date = item.c();
+                final String date = item.getListingDate();
                 if (today == null || !today.endsWith(date)) {
-                    holder.bottomText2.setText(String.format("", item.a()));
+                    holder.bottomText2.setText(String.format("", item.getFirstDayValue()));
                 } else {
                     holder.bottomText2.setText("");
                 }
 
-                if ("2".equals(item.d())) {
+                if ("2".equals(item.getBoardFlag())) {
                     holder.bottomText3.setText("");
                     holder.bottomText3.setVisibility(View.VISIBLE);
                 } else {
@@ -170,7 +170,7 @@ public class PerformanceListView extends IPOCalendarListView implements IPOCalen
                 holder.itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openStockDetail(item.f());
+                        openStockDetail(item.getStockCode());
                     }
                 });
             }

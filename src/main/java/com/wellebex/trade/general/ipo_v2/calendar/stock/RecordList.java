@@ -3,7 +3,7 @@ package com.wellebex.trade.general.ipo_v2.calendar.stock;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A listed new share's performance (calendar JSON): a first-day figure, b rise, c listing date, d board flag, e name, f code with exchange suffix.
+ * A listed new share's performance (calendar JSON): first-day figure, rise ratio, listing date, board flag, name, code with exchange suffix.
  */
 public class RecordList {
 	@SerializedName("first_day_value")
@@ -19,27 +19,27 @@ public class RecordList {
 	@SerializedName("stock_code")
 	private String stockCode;
 
-	public String a() {
+	public String getFirstDayValue() {
 		return firstDayValue;
 	}
 
-	public String b() {
+	public String getRiseRatio() {
 		return riseRatio;
 	}
 
-	public String c() {
+	public String getListingDate() {
 		return listingDate;
 	}
 
-	public String d() {
+	public String getBoardFlag() {
 		return boardFlag;
 	}
 
-	public String e() {
+	public String getStockName() {
 		return stockName;
 	}
 
-	public String f() {
+	public String getStockCode() {
 		return stockCode;
 	}
 }

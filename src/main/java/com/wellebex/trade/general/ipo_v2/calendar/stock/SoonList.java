@@ -237,7 +237,7 @@ public class SoonList extends LinearLayout implements IPOCalendarList {
 
         public void bindItem(@NonNull final ListingViewHolder holder, int position) {
             final ItemListBean item = items.get(position);
-            Date date = item.d();
+            Date date = item.getListingDate();
             if (position == 0) {
                 holder.dateLayout.setVisibility(View.VISIBLE);
                 if (isSameDay(date, serverDate)) {
@@ -250,19 +250,19 @@ public class SoonList extends LinearLayout implements IPOCalendarList {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.dateLayout.getLayoutParams();
                 params.topMargin = 0;
                 holder.dateLayout.setLayoutParams(params);
-            } else if (isSameDay(date, items.get(position - 1).d())) {
+            } else if (isSameDay(date, items.get(position - 1).getListingDate())) {
                 holder.dateLayout.setVisibility(View.GONE);
             } else {
                 holder.dateLayout.setVisibility(View.VISIBLE);
                 holder.timeView.setText(formatDate(date));
                 holder.timeView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
-            holder.nameView.setText(item.c());
-            holder.codeView.setText(item.b());
+            holder.nameView.setText(item.getStockName());
+            holder.codeView.setText(item.getStockCode());
             StockMarketDrawable.StockMarket market = null;
-            if ("83".equals(item.e())) {
+            if ("83".equals(item.getSecuMarket())) {
                 market = StockMarketDrawable.StockMarket.SH_A;
-            } else if ("90".equals(item.e())) {
+            } else if ("90".equals(item.getSecuMarket())) {
                 market = StockMarketDrawable.StockMarket.SZ_A;
             }
             if (market != null) {
@@ -271,13 +271,13 @@ public class SoonList extends LinearLayout implements IPOCalendarList {
             } else {
                 holder.codeView.setCompoundDrawables(null, null, null, null);
             }
-            double price = ParseUtils.parseDouble(item.f(), 0.0);
+            double price = ParseUtils.parseDouble(item.getIssuePrice(), 0.0);
             if (price > 0) {
                 holder.valueView.setText(StockFormatter.formatAmount(price));
             } else {
                 holder.valueView.setText(R.string.no_data);
             }
-            String issueValue = item.a();
+            String issueValue = item.getIssueValue();
             if (TextUtils.isEmpty(issueValue)) {
                 holder.priceView.setText("");
             } else {
@@ -308,7 +308,7 @@ public class SoonList extends LinearLayout implements IPOCalendarList {
                 holder.buyButton.setVisibility(View.GONE);
             }
 
-            final String code = item.b();
+            final String code = item.getStockCode();
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
