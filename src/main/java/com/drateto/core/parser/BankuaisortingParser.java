@@ -39,9 +39,9 @@ public class BankuaisortingParser {
                 // optString(key, null) leaves a missing field null, while optString(key) gives ""
                 // instead.
                 bankuaisort.ns = bkItemObject.optString("ns", null);
-                bankuaisort.s = bkItemObject.optString("s");
+                bankuaisort.code = bkItemObject.optString("s");
                 bankuaisort.jzf = FormatUtility.formatToSpecificDecimal(bkItemObject.optString("jzf"), 2);
-                bankuaisort.n = bkItemObject.optString("n", null);
+                bankuaisort.name = bkItemObject.optString("n", null);
                 bankuaisort.zdjs = bkItemObject.optString("zdjs", null);
                 bankuaisort.hsl = FormatUtility.formatToSpecificDecimal(bkItemObject.optString("hsl"), 2);
                 bankuaisort.qzf = FormatUtility.formatToSpecificDecimal(bkItemObject.optString("qzf"), 2);
@@ -68,13 +68,13 @@ public class BankuaisortingParser {
                 bankuaisort.limitUpCount = String.valueOf(bkItemObject.optLong("ztjs"));
                 //跌停家数
                 bankuaisort.limitDownCount = String.valueOf(bkItemObject.optLong("dtjs"));
-                // Rewrites s as ssbk + "_" + s, for example "2" and "BK01" give "2_BK01". A
+                // Rewrites code as ssbk + "_" + code, for example "2" and "BK01" give "2_BK01". A
                 // missing ssbk gives "_BK01".
                 sb.append(bankuaisort.ssbk);
                 sb.append("_");
-                sb.append(bankuaisort.s);
+                sb.append(bankuaisort.code);
 
-                bankuaisort.s = sb.toString();
+                bankuaisort.code = sb.toString();
 
                 bankuaisort.zcje = String.valueOf(bkItemObject.optLong("zcje"));
                 String lzgj = bkItemObject.optString("lzgj", null);

@@ -15,12 +15,12 @@ public class Bankuaisorting {
     public String lzgj;
     public String lzgn;
     public String lzzh;
-    public String n;
+    public String name;
     public String netCapitalInflow;
     public String ns;
     public String present;
     public String qzf;
-    public String s;
+    public String code;
     public String sjl;
     public String ssbk;
     public String szzh;

@@ -36,7 +36,7 @@ public class BlockSortingConverter extends ResponseConverter {
             MarketDetailStockInfo detailStockInfo = new MarketDetailStockInfo(new CodeInfo("", bankuaisorting.ns));
             detailStockInfo.setCode(bankuaisorting.ns);                     //板块代码
             detailStockInfo.setBlockCode(bankuaisorting.ns);                //板块代码
-            detailStockInfo.setBlockName(bankuaisorting.n);                 //板块名称
+            detailStockInfo.setBlockName(bankuaisorting.name);              //板块名称
             // Unlike the ParseUtils calls, Float.valueOf throws on a missing or malformed value;
             // "250" gives 2.5.
             detailStockInfo.setBlockRiseRange(Float.valueOf(bankuaisorting.qzf) / 100);
