@@ -333,7 +333,7 @@ public class DratetoHttpGet implements SseSerializable, Runnable {
                             L.teleBack(conn.getResponseCode() + " " + params.ip + params.api + ":回传资料 get" + " == " + httpData.data);
                         }
 					} else if (3 == params.S2CDataType) {
-						httpData.b = out.toByteArray();
+						httpData.bytes = out.toByteArray();
 					}
 
                     params.callback.callback(httpData);

@@ -23,7 +23,7 @@ public class DratetoHttpParams {
     public int C2SDataType;
     public int S2CDataType = 2;
     public Hashtable<String, String> kv;
-    public byte[] b;
+    public byte[] body;
     public long requestTime;
     public long callbackTime;
     public Callback callback;

@@ -174,7 +174,7 @@ public class DratetoHttpPost implements SseSerializable, Runnable {
                 }
                 buff = sb.toString().getBytes("UTF-8");
             } else {
-                buff = params.b;
+                buff = params.body;
             }
 
             //写入请求数据
@@ -300,7 +300,7 @@ public class DratetoHttpPost implements SseSerializable, Runnable {
 
                     L.teleBack(msg);
                 } else if (3 == params.S2CDataType) {
-                    httpData.b = outputStream.toByteArray();
+                    httpData.bytes = outputStream.toByteArray();
                 }
                 params.callback.callback(httpData);
             }

@@ -12,7 +12,7 @@ public class HttpData {
     public String key;
     public String permission;
     public String data;
-    public byte[] b;
+    public byte[] bytes;
     public int code;
     public String message;
     public long requesTtime;
