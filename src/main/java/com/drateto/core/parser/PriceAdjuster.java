@@ -41,8 +41,8 @@ public class PriceAdjuster {
         for (FQItem e : ordered) {
             long exDate = FormatUtility.formatStringToLong(e.dateTime);
             if (forward ? exDate <= date : exDate > date) continue;
-            double shares = 1 + d(e.bonusProportion) + d(e.increaseProportion) + d(e.allotmentProportion);
-            double offset = d(e.bonusAmount) - d(e.allotmentPrice) * d(e.allotmentProportion);
+            double shares = 1 + toDouble(e.bonusProportion) + toDouble(e.increaseProportion) + toDouble(e.allotmentProportion);
+            double offset = toDouble(e.bonusAmount) - toDouble(e.allotmentPrice) * toDouble(e.allotmentProportion);
             item.openPrice = apply(item.openPrice, shares, offset, forward);
             item.highPrice = apply(item.highPrice, shares, offset, forward);
             item.lowPrice = apply(item.lowPrice, shares, offset, forward);
@@ -52,7 +52,7 @@ public class PriceAdjuster {
         return item;
     }
 
-    private static double d(String s) {
+    private static double toDouble(String s) {
         return s == null || s.isEmpty() ? 0 : FormatUtility.formatStringToDouble(s);
     }
 
