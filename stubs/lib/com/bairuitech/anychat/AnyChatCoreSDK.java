@@ -133,7 +133,7 @@ public class AnyChatCoreSDK {
         }
     }
 
-    private static int n(String s) {
+    private static int toInt(String s) {
         try {
             return Integer.parseInt(s.trim());
         } catch (NumberFormatException e) {
@@ -144,27 +144,27 @@ public class AnyChatCoreSDK {
     void dispatch(String[] f) {
         String cmd = f[0];
         if ("LOGIN".equals(cmd) && baseEvent != null) {
-            if (n(f[2]) == 0) selfId = n(f[1]);
-            baseEvent.OnAnyChatLoginMessage(n(f[1]), n(f[2]));
+            if (toInt(f[2]) == 0) selfId = toInt(f[1]);
+            baseEvent.OnAnyChatLoginMessage(toInt(f[1]), toInt(f[2]));
         } else if ("ENTER".equals(cmd) && baseEvent != null) {
-            baseEvent.OnAnyChatEnterRoomMessage(n(f[1]), n(f[2]));
+            baseEvent.OnAnyChatEnterRoomMessage(toInt(f[1]), toInt(f[2]));
         } else if ("ONLINE".equals(cmd) && baseEvent != null) {
-            baseEvent.OnAnyChatOnlineUserMessage(n(f[1]), n(f[2]));
+            baseEvent.OnAnyChatOnlineUserMessage(toInt(f[1]), toInt(f[2]));
         } else if ("USER".equals(cmd) && baseEvent != null) {
-            baseEvent.OnAnyChatUserAtRoomMessage(n(f[1]), "1".equals(f[2]));
+            baseEvent.OnAnyChatUserAtRoomMessage(toInt(f[1]), "1".equals(f[2]));
         } else if ("CAMERA".equals(cmd)) {
-            cameraState.put(n(f[1]), n(f[2]));
-            if (stateEvent != null) stateEvent.OnAnyChatCameraStateChgMessage(n(f[1]), n(f[2]));
+            cameraState.put(toInt(f[1]), toInt(f[2]));
+            if (stateEvent != null) stateEvent.OnAnyChatCameraStateChgMessage(toInt(f[1]), toInt(f[2]));
         } else if ("TEXT".equals(cmd) && textEvent != null) {
-            textEvent.OnAnyChatTextMessage(n(f[1]), n(f[2]), false, f[3]);
+            textEvent.OnAnyChatTextMessage(toInt(f[1]), toInt(f[2]), false, f[3]);
         } else if ("TRANS".equals(cmd) && transEvent != null) {
             byte[] b = Base64.decode(f[2], Base64.NO_WRAP);
-            transEvent.OnAnyChatTransBuffer(n(f[1]), b, b.length);
+            transEvent.OnAnyChatTransBuffer(toInt(f[1]), b, b.length);
         } else if ("CALL".equals(cmd) && callEvent != null) {
-            callEvent.OnAnyChatVideoCallEvent(n(f[1]), n(f[2]), n(f[3]), n(f[4]), n(f[5]), f.length > 6 ? f[6] : "");
+            callEvent.OnAnyChatVideoCallEvent(toInt(f[1]), toInt(f[2]), toInt(f[3]), toInt(f[4]), toInt(f[5]), f.length > 6 ? f[6] : "");
         } else if ("CLOSE".equals(cmd)) {
             close();
-            if (baseEvent != null) baseEvent.OnAnyChatLinkCloseMessage(n(f[1]));
+            if (baseEvent != null) baseEvent.OnAnyChatLinkCloseMessage(toInt(f[1]));
         }
     }
 
