@@ -51,7 +51,7 @@ public class F10Handlers {
             if (s == null) return 404;
             int rank = 1, sum = 0;
             for (String[] o : instruments()) if (o[3].equals(s[3]) && o[4].equals(s[4])) { sum++; if (grade(o) > grade(s)) rank++; }
-            return "<html><head><title>个股诊断</title></head><body><h3>" + s[1] + " " + c[0] + "</h3><p>昨收 " + f(Long.parseLong(s[5]) / 1000.0)
+            return "<html><head><title>个股诊断</title></head><body><h3>" + s[1] + " " + c[0] + "</h3><p>昨收 " + twoDecimals(Long.parseLong(s[5]) / 1000.0)
                     + "</p><p>综合评分 " + grade(s) + "</p><p>行业排名 " + rank + "/" + sum + "</p></body></html>";
         }
         if (path.equals("/quote/global.html")) {   // the market tab's 全球 page (global_index_url): the indices kept, at their close
@@ -77,33 +77,33 @@ public class F10Handlers {
         List<Object> rows = new ArrayList<>();
         switch (action) {
             case "stockInfo":
-                return Arrays.asList(map("data_date", DATES[0], "roe", f(price % 20 + 5), "roic", f(price % 15 + 4),
-                        "eps_ttm", f(price / 12), "fcf", f(price * 1.5e8), "roe_med", "9.80", "roic_med", "7.10",
+                return Arrays.asList(map("data_date", DATES[0], "roe", twoDecimals(price % 20 + 5), "roic", twoDecimals(price % 15 + 4),
+                        "eps_ttm", twoDecimals(price / 12), "fcf", twoDecimals(price * 1.5e8), "roe_med", "9.80", "roic_med", "7.10",
                         "eps_ttm_med", "0.85", "fcf_med", "1.2E8", "roe_mean", "10.40", "roic_mean", "7.60",
                         "eps_ttm_mean", "0.97", "fcf_mean", "1.6E8", "roetr", "1", "roictr", "1", "eps_ttmtr", "0", "fcftr", "1"));
             case "taking":
-                for (int i = 0; i < DATES.length; i++) rows.add(map("data_date", DATES[i], "revenue", f(revenue(price, i))));
+                for (int i = 0; i < DATES.length; i++) rows.add(map("data_date", DATES[i], "revenue", twoDecimals(revenue(price, i))));
                 return rows;
             case "netProfit":
                 for (int i = 0; i < DATES.length; i++)
-                    rows.add(map("data_date", DATES[i], "net_profit", f(revenue(price, i) * 0.18), "net_profit_rate", "18.00"));
+                    rows.add(map("data_date", DATES[i], "net_profit", twoDecimals(revenue(price, i) * 0.18), "net_profit_rate", "18.00"));
                 return rows;
             case "cashFlow":
                 for (int i = 0; i < DATES.length; i++)
-                    rows.add(map("data_date", DATES[i], "fcf", f(revenue(price, i) * 0.12), "end_net_cash", f(revenue(price, i) * 0.3)));
+                    rows.add(map("data_date", DATES[i], "fcf", twoDecimals(revenue(price, i) * 0.12), "end_net_cash", twoDecimals(revenue(price, i) * 0.3)));
                 return rows;
             case "capitalStru":
                 for (int i = 0; i < DATES.length; i++) {
                     double assets = revenue(price, i) * 4;
-                    rows.add(map("data_date", DATES[i], "curr_assert", f(assets * 0.4), "non_curr_assert", f(assets * 0.6),
-                            "curr_liability", f(assets * 0.3), "non_curr_liability", f(assets * 0.2), "holder_equity", f(assets * 0.5)));
+                    rows.add(map("data_date", DATES[i], "curr_assert", twoDecimals(assets * 0.4), "non_curr_assert", twoDecimals(assets * 0.6),
+                            "curr_liability", twoDecimals(assets * 0.3), "non_curr_liability", twoDecimals(assets * 0.2), "holder_equity", twoDecimals(assets * 0.5)));
                 }
                 return rows;
             case "incomeStru":
-                rows.add(map("data_date", DATES[0], "buss_name", s[1] + "主营业务", "buss_income", f(revenue(price, 0) * 0.8),
-                        "last_buss_income", f(revenue(price, 1) * 0.8)));
-                rows.add(map("data_date", DATES[0], "buss_name", "其他业务", "buss_income", f(revenue(price, 0) * 0.2),
-                        "last_buss_income", f(revenue(price, 1) * 0.2)));
+                rows.add(map("data_date", DATES[0], "buss_name", s[1] + "主营业务", "buss_income", twoDecimals(revenue(price, 0) * 0.8),
+                        "last_buss_income", twoDecimals(revenue(price, 1) * 0.8)));
+                rows.add(map("data_date", DATES[0], "buss_name", "其他业务", "buss_income", twoDecimals(revenue(price, 0) * 0.2),
+                        "last_buss_income", twoDecimals(revenue(price, 1) * 0.2)));
                 return rows;
             case "industryRanking": {
                 // with top_n: the industry's leaders by score; else the asked code's own score and rank
@@ -151,7 +151,7 @@ public class F10Handlers {
         return (int) (Long.parseLong(s[5]) / 1000 % 41 + 55);
     }
 
-    private static String f(double v) {
+    private static String twoDecimals(double v) {
         return String.format("%.2f", v);
     }
 
