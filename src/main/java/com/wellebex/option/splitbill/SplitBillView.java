@@ -121,18 +121,18 @@ public class SplitBillView extends LinearLayout {
 
     private void applyStrategy(int strategyIndex) {
         SplitRow splitRow = (SplitRow) ((HashMap) this.rowsByMode.get(Boolean.valueOf(this.maxMode))).get(Integer.valueOf(strategyIndex));
-        String str = splitRow.valueText;
-        String str2 = splitRow.value2Text;
-        this.valueEdit.setText(str);
+        String valueText = splitRow.valueText;
+        String value2Text = splitRow.value2Text;
+        this.valueEdit.setText(valueText);
         // Strategy 0 has no second value, so its row is GONE.
         this.row2Layout.setVisibility(strategyIndex == 0 ? 8 : 0);
-        this.value2Edit.setText(str2);
+        this.value2Edit.setText(value2Text);
         if (strategyIndex == 1) {
             this.row2Label.setText("递减数量");
         } else if (strategyIndex == 2) {
             this.row2Label.setText("单笔下限");
         }
-        updateButtonVisibility(strategyIndex, parseIntOrZero(str), parseIntOrZero(str2));
+        updateButtonVisibility(strategyIndex, parseIntOrZero(valueText), parseIntOrZero(value2Text));
     }
 
     private OnClickListener stepClickListener = new OnClickListener() {
@@ -140,37 +140,37 @@ public class SplitBillView extends LinearLayout {
         public void onClick(View view) {
             int id = view.getId();
             int selectedItemPosition = SplitBillView.this.strategySpinner.getSelectedItemPosition();
-            int orZero = SplitBillView.this.parseIntOrZero(SplitBillView.this.valueEdit.getText().toString());
+            int value = SplitBillView.this.parseIntOrZero(SplitBillView.this.valueEdit.getText().toString());
             // For the fixed strategy the lower bound is min - 1, so the reduce check below lets
             // the value step down to exactly min.
-            int orZero2 = selectedItemPosition == 0 ? SplitBillView.this.getMinValue() - 1 : SplitBillView.this.parseIntOrZero(SplitBillView.this.value2Edit.getText().toString());
+            int value2 = selectedItemPosition == 0 ? SplitBillView.this.getMinValue() - 1 : SplitBillView.this.parseIntOrZero(SplitBillView.this.value2Edit.getText().toString());
             if (id == R.id.button_reduce) {
-                int i = orZero - 1;
+                int newValue = value - 1;
                 // Keeps the first value strictly above the second value, or at least min for
                 // strategy 0.
-                if (i > orZero2) {
-                    SplitBillView.this.valueEdit.setText(i + "");
-                    SplitBillView.this.updateButtonVisibility(selectedItemPosition, i, orZero2);
+                if (newValue > value2) {
+                    SplitBillView.this.valueEdit.setText(newValue + "");
+                    SplitBillView.this.updateButtonVisibility(selectedItemPosition, newValue, value2);
                 }
             } else if (id == R.id.button_increase) {
-                int i2 = orZero + 1;
-                if (i2 <= SplitBillView.this.getMaxValue()) {
-                    SplitBillView.this.valueEdit.setText(i2 + "");
-                    SplitBillView.this.updateButtonVisibility(selectedItemPosition, i2, orZero2);
+                int newValue = value + 1;
+                if (newValue <= SplitBillView.this.getMaxValue()) {
+                    SplitBillView.this.valueEdit.setText(newValue + "");
+                    SplitBillView.this.updateButtonVisibility(selectedItemPosition, newValue, value2);
                 }
             } else if (id == R.id.button2_reduce) {
-                int i3 = orZero2 - 1;
+                int newValue2 = value2 - 1;
                 // Keeps the second value at or above the mode's min.
-                if (i3 >= SplitBillView.this.getMinValue()) {
-                    SplitBillView.this.value2Edit.setText(i3 + "");
-                    SplitBillView.this.updateButtonVisibility(selectedItemPosition, orZero, i3);
+                if (newValue2 >= SplitBillView.this.getMinValue()) {
+                    SplitBillView.this.value2Edit.setText(newValue2 + "");
+                    SplitBillView.this.updateButtonVisibility(selectedItemPosition, value, newValue2);
                 }
             } else if (id == R.id.button2_increase) {
-                int i4 = orZero2 + 1;
+                int newValue2 = value2 + 1;
                 // Keeps the second value strictly below the first value.
-                if (i4 < orZero) {
-                    SplitBillView.this.value2Edit.setText(i4 + "");
-                    SplitBillView.this.updateButtonVisibility(selectedItemPosition, orZero, i4);
+                if (newValue2 < value) {
+                    SplitBillView.this.value2Edit.setText(newValue2 + "");
+                    SplitBillView.this.updateButtonVisibility(selectedItemPosition, value, newValue2);
                 }
             }
         }
@@ -178,44 +178,44 @@ public class SplitBillView extends LinearLayout {
 
     /**
      * Hides a step button once the value it changes reaches its limit. 4 is View.INVISIBLE, which
-     * keeps the button's space. i is the strategy index, i2 the first value and i3 the second
-     * value.
+     * keeps the button's space. strategyIndex is the strategy index, value the first value and
+     * value2 the second value.
      */
-    private void updateButtonVisibility(int i, int i2, int i3) {
-        int i4 = 4;
-        if (i == 0) {
+    private void updateButtonVisibility(int strategyIndex, int value, int value2) {
+        int visibility = 4;
+        if (strategyIndex == 0) {
             Button button = this.increaseButton;
-            if (i2 != getMaxValue()) {
-                i4 = 0;
+            if (value != getMaxValue()) {
+                visibility = 0;
             }
-            button.setVisibility(i4);
-            this.reduceButton.setVisibility(i2 == getMinValue() ? 4 : 0);
+            button.setVisibility(visibility);
+            this.reduceButton.setVisibility(value == getMinValue() ? 4 : 0);
             return;
         }
-        int i5 = i2 - i3;
-        this.increaseButton.setVisibility(i2 == getMaxValue() ? 4 : 0);
+        int gap = value - value2;
+        this.increaseButton.setVisibility(value == getMaxValue() ? 4 : 0);
         // A gap of 1 between the two values means neither lowering the first nor raising the
         // second is allowed.
-        this.reduceButton.setVisibility(i5 == 1 ? 4 : 0);
-        this.increase2Button.setVisibility(i5 == 1 ? 4 : 0);
+        this.reduceButton.setVisibility(gap == 1 ? 4 : 0);
+        this.increase2Button.setVisibility(gap == 1 ? 4 : 0);
         Button button2 = this.reduce2Button;
-        if (i3 != getMinValue()) {
-            i4 = 0;
+        if (value2 != getMinValue()) {
+            visibility = 0;
         }
-        button2.setVisibility(i4);
+        button2.setVisibility(visibility);
     }
 
     // Stores the edited values back into the row of the current mode and strategy
     private void saveCurrentRow() {
-        String str = this.valueEdit.getText().toString();
+        String valueText = this.valueEdit.getText().toString();
         // A blank value is not saved, so the row keeps its last stored text.
-        if (CommonUtils.isBlank(str)) {
+        if (CommonUtils.isBlank(valueText)) {
             return;
         }
-        String str2 = this.selectedPosition == 0 ? "0" : this.value2Edit.getText().toString();
+        String value2Text = this.selectedPosition == 0 ? "0" : this.value2Edit.getText().toString();
         SplitRow splitRow = this.rowsByMode.get(this.maxMode).get(this.selectedPosition);
-        splitRow.valueText = str;
-        splitRow.value2Text = str2;
+        splitRow.valueText = valueText;
+        splitRow.value2Text = value2Text;
     }
 
     private int parseIntOrZero(String str) {
@@ -227,12 +227,12 @@ public class SplitBillView extends LinearLayout {
         }
     }
 
-    public void setMaxMode(boolean z) {
+    public void setMaxMode(boolean maxMode) {
         // Ignored when the mode does not change or no valid config is set. The old mode's values
         // are saved before switching, so each mode restores its own values.
-        if (!(this.maxMode == z || !isConfigReady())) {
+        if (!(this.maxMode == maxMode || !isConfigReady())) {
             saveCurrentRow();
-            this.maxMode = z;
+            this.maxMode = maxMode;
             applyStrategy(this.strategySpinner.getSelectedItemPosition());
         }
     }
@@ -327,12 +327,12 @@ public class SplitBillView extends LinearLayout {
             return totalCount > getMaxValue() ? SplitAmountCalculator.splitIntoChunks(totalCount, getMaxValue()) : null;
         } else {
             int selectedItemPosition = this.strategySpinner.getSelectedItemPosition();
-            int orZero = parseIntOrZero(this.valueEdit.getText().toString());
-            int orZero2 = parseIntOrZero(this.value2Edit.getText().toString());
+            int value = parseIntOrZero(this.valueEdit.getText().toString());
+            int value2 = parseIntOrZero(this.value2Edit.getText().toString());
             if (selectedItemPosition == 0) {
-                return SplitAmountCalculator.splitByFixedAmount(totalCount, orZero);
+                return SplitAmountCalculator.splitByFixedAmount(totalCount, value);
             }
-            return 1 == selectedItemPosition ? SplitAmountCalculator.splitDecreasing(totalCount, orZero, orZero2) : SplitAmountCalculator.splitRandomRange(totalCount, orZero, orZero2);
+            return 1 == selectedItemPosition ? SplitAmountCalculator.splitDecreasing(totalCount, value, value2) : SplitAmountCalculator.splitRandomRange(totalCount, value, value2);
         }
     }
 
@@ -341,10 +341,10 @@ public class SplitBillView extends LinearLayout {
         String valueText;
         String value2Text;
 
-        public SplitRow(int i, String str, String str2) {
-            this.index = i;
-            this.valueText = str;
-            this.value2Text = str2;
+        public SplitRow(int index, String valueText, String value2Text) {
+            this.index = index;
+            this.valueText = valueText;
+            this.value2Text = value2Text;
         }
     }
 }
