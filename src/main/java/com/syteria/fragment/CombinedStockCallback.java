@@ -51,16 +51,16 @@ class CombinedStockCallback implements ResponseListener<CombindtstockResult> {
                 int scrollPosition = 0;
                 if (position < this.frag.itemWidth / 2) {
                     if (this.frag.klineCache.size() < this.frag.itemWidth) {
-                        for (int i2 = 0; i2 < this.frag.klineCache.size(); i2++) {
-                            klineList.add(this.frag.klineCache.get(i2));
+                        for (int i = 0; i < this.frag.klineCache.size(); i++) {
+                            klineList.add(this.frag.klineCache.get(i));
                         }
                     } else {
-                        for (int i3 = 0; i3 < this.frag.itemWidth; i3++) {
-                            if (i3 < this.frag.klineCache.size()) {
-                                klineList.add(this.frag.klineCache.get(i3));
+                        for (int i = 0; i < this.frag.itemWidth; i++) {
+                            if (i < this.frag.klineCache.size()) {
+                                klineList.add(this.frag.klineCache.get(i));
                             } else {
-                                for (int i4 = 0; i4 < this.frag.itemWidth - 1; i4++) {
-                                    klineList.add(this.frag.klineCache.get(i4));
+                                for (int j = 0; j < this.frag.itemWidth - 1; j++) {
+                                    klineList.add(this.frag.klineCache.get(j));
                                 }
                             }
                         }
@@ -68,20 +68,20 @@ class CombinedStockCallback implements ResponseListener<CombindtstockResult> {
                 } else if (position >= this.frag.itemWidth / 2 && position <= this.frag.klineCache.size() - (this.frag.itemWidth / 2)) {
                     // Middle case: with position 50 and itemWidth 40, this shows klines 30..69 and
                     // scrolls to (50 - 20) * 20 = 600 px.
-                    for (int i5 = position - (this.frag.itemWidth / 2); i5 < (this.frag.itemWidth / 2) + position; i5++) {
-                        klineList.add(this.frag.klineCache.get(i5));
+                    for (int i = position - (this.frag.itemWidth / 2); i < (this.frag.itemWidth / 2) + position; i++) {
+                        klineList.add(this.frag.klineCache.get(i));
                     }
                     scrollPosition = (position - (this.frag.itemWidth / 2)) * 20;
                 } else if (position >= this.frag.klineCache.size() - this.frag.itemWidth && this.frag.klineCache.size() - this.frag.itemWidth > 0) {
                     // Tail case: with 100 klines and position 90, the window starts at 90 - (40 -
                     // 10) = 60, so it shows klines 60..99 and scrolls 1200 px.
-                    for (int i6 = position - (this.frag.itemWidth - (this.frag.klineCache.size() - position)); i6 < this.frag.klineCache.size(); i6++) {
-                        klineList.add(this.frag.klineCache.get(i6));
+                    for (int i = position - (this.frag.itemWidth - (this.frag.klineCache.size() - position)); i < this.frag.klineCache.size(); i++) {
+                        klineList.add(this.frag.klineCache.get(i));
                     }
                     scrollPosition = (position - (this.frag.itemWidth - (this.frag.klineCache.size() - position))) * 20;
                 } else {
-                    for (int i7 = 0; i7 < this.frag.klineCache.size(); i7++) {
-                        klineList.add(this.frag.klineCache.get(i7));
+                    for (int i = 0; i < this.frag.klineCache.size(); i++) {
+                        klineList.add(this.frag.klineCache.get(i));
                     }
                     // Otherwise every kline is shown, and the offset is counted from the end of
                     // the list.

@@ -55,12 +55,12 @@ class KLineScrollHandler extends Handler {
                 } else if (middleIndex >= this.owner.frag.itemWidth / 2 && middleIndex <= this.owner.frag.klineCache.size() - (this.owner.frag.itemWidth / 2)) {
                     // Centred window: with itemWidth 40, middleIndex 30 and 100 klines, this takes
                     // indices 10..49.
-                    for (int i2 = middleIndex - (this.owner.frag.itemWidth / 2); i2 < (this.owner.frag.itemWidth / 2) + middleIndex; i2++) {
-                        newKlineList.add(this.owner.frag.klineCache.get(i2));
+                    for (int i = middleIndex - (this.owner.frag.itemWidth / 2); i < (this.owner.frag.itemWidth / 2) + middleIndex; i++) {
+                        newKlineList.add(this.owner.frag.klineCache.get(i));
                     }
                 } else if (middleIndex >= this.owner.frag.klineCache.size() - this.owner.frag.itemWidth && this.owner.frag.klineCache.size() >= this.owner.frag.itemWidth) {
-                    for (int i3 = middleIndex - (this.owner.frag.itemWidth - (this.owner.frag.klineCache.size() - middleIndex) - 1); i3 < this.owner.frag.klineCache.size(); i3++) {
-                        newKlineList.add(this.owner.frag.klineCache.get(i3));
+                    for (int i = middleIndex - (this.owner.frag.itemWidth - (this.owner.frag.klineCache.size() - middleIndex) - 1); i < this.owner.frag.klineCache.size(); i++) {
+                        newKlineList.add(this.owner.frag.klineCache.get(i));
                     }
                 }
                 // The chart and info views are updated only when the window fits inside the cache.

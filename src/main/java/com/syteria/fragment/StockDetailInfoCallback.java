@@ -62,8 +62,8 @@ class StockDetailInfoCallback implements ResponseListener<StackInfoResult> {
                         this.frag.stockInfoView.setKLineData(list);
                     }
                 } else {
-                    for (int i2 = 0; i2 < this.frag.klineCache.size(); i2++) {
-                        list.add(this.frag.klineCache.get(i2));
+                    for (int i = 0; i < this.frag.klineCache.size(); i++) {
+                        list.add(this.frag.klineCache.get(i));
                         this.frag.stockInfoView.setKLineData(list);
                     }
                 }
