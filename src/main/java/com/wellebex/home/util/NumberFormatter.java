@@ -13,22 +13,22 @@ public class NumberFormatter {
      * Throws NumberFormatException when str is not numeric.
      */
     public static String formatNumber(String str,int scale){
-        double i2 = Double.parseDouble(str);
-        return formatWithUnit(i2, scale);
+        double value = Double.parseDouble(str);
+        return formatWithUnit(value, scale);
     }
 
-    private static String formatWithUnit(double str,int scale){
+    private static String formatWithUnit(double value,int scale){
 
         // Both limits are exclusive: 10000 stays plain, while 25000 becomes 2.50万 and 123456789
         // becomes 1.23亿 at scale 2.
-        if(str>10000){
-            if(str>100000000){
-                return trimDecimals(scale, String.valueOf(str/100000000))+"亿";
+        if(value>10000){
+            if(value>100000000){
+                return trimDecimals(scale, String.valueOf(value/100000000))+"亿";
             }else{
-                return trimDecimals(scale, String.valueOf(str/10000))+"万";
+                return trimDecimals(scale, String.valueOf(value/10000))+"万";
             }
         }else{
-            return trimDecimals(scale, BigDecimal.valueOf(str).toPlainString());
+            return trimDecimals(scale, BigDecimal.valueOf(value).toPlainString());
         }
     }
 
@@ -41,14 +41,14 @@ public class NumberFormatter {
             return str;
         }
         if(str.indexOf('.')!=-1){
-            String[] str2 = str.split("\\.");
-            String result = str2[0];//获取整数部分
+            String[] parts = str.split("\\.");
+            String result = parts[0];//获取整数部分
             if(scale<=0){
                 return result;
             }
             String tail = "";
-            if(str2.length>1){//小数部分
-                tail = str2[1];
+            if(parts.length>1){//小数部分
+                tail = parts[1];
             }
             if(CommonUtils.isBlank(tail)){
                 tail = "";
@@ -90,18 +90,18 @@ public class NumberFormatter {
     /**
      * 根据需要，规范固收商品业务类型
      * 
-     * @param i
+     * @param type
      * @return
      */
-    public static String normalizeType(String i) {
+    public static String normalizeType(String type) {
     	// Only 83 and 90 are remapped, to 1 and 2; other codes pass through unchanged, and null
     	// throws.
-    	if(i.equals("83")){
-    		i = "1";
+    	if(type.equals("83")){
+    		type = "1";
     	}
-    	if(i.equals("90")){
-    		i = "2";
+    	if(type.equals("90")){
+    		type = "2";
     	}
-        return i;
+        return type;
     }
 }
