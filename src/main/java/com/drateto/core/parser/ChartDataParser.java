@@ -1700,17 +1700,17 @@ public class ChartDataParser {
                     }
 
                     // 下半场
-                    int i2 = firstHalfEnd;
+                    int afternoonIndex = firstHalfEnd;
                     // With slot 1 the afternoon starts one minute after its open.
                     if (tradingTimeSlot == 1) {
-                        i2 = i2 + 1;
+                        afternoonIndex = afternoonIndex + 1;
                         dayEnd = dayEnd + 1;
                     }
-                    for (; i2 < dayEnd; i2++) {
+                    for (; afternoonIndex < dayEnd; afternoonIndex++) {
                         Date date2 = new Date();
                         // The minute within the afternoon is taken from the position inside the
                         // day, after the morning slots.
-                        long l2 = lunchBreakStartDate.getTime() + (i2 - dOffset - startMinutes) * ONE_MINUTE;
+                        long l2 = lunchBreakStartDate.getTime() + (afternoonIndex - dOffset - startMinutes) * ONE_MINUTE;
                         date2.setTime(l2);
                         String hours = formatHhmm(date2);
                         final String datetimeString = currentDates + hours;
@@ -1720,7 +1720,7 @@ public class ChartDataParser {
                             break;
                         }
                         if (!ohlcItemLastMinute.datetime.equals(datetimeString)) {
-                            if (i2 <= index || index != chartResponse.historyItems.size() - 1) {
+                            if (afternoonIndex <= index || index != chartResponse.historyItems.size() - 1) {
                                 ohlcItemLastMinute = chartResponse.historyItems.get(index - 1);
                             } else if (1 == tradingTimeSlot) {
                                 // 与前一个点相差超过一分钟时使用前一个点的数据
@@ -1746,13 +1746,13 @@ public class ChartDataParser {
                             emptyItem.reference_price = ohlcItemLastMinute.reference_price;
                             emptyItem.iopv = ohlcItemLastMinute.iopv;
                             emptyItem.iopvPre = ohlcItemLastMinute.iopvPre;
-                            // With slot 1 the list position is one less than i2, because the
-                            // afternoon open minute has no point.
+                            // With slot 1 the list position is one less than afternoonIndex, because
+                            // the afternoon open minute has no point.
                             if (chartResponse.historyItems.size() <= volLength) {
                                 if (tradingTimeSlot == 2) {
-                                    chartResponse.historyItems.add(i2, emptyItem);
+                                    chartResponse.historyItems.add(afternoonIndex, emptyItem);
                                 } else if (tradingTimeSlot == 1) {
-                                    chartResponse.historyItems.add(i2 - 1, emptyItem);
+                                    chartResponse.historyItems.add(afternoonIndex - 1, emptyItem);
                                 }
                             }
                         }
