@@ -77,10 +77,10 @@ public class SplitBillView extends LinearLayout {
 
         this.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // 0 is View.VISIBLE and 8 is View.GONE. The strategy controls are shown only while
                 // the box is ticked.
-                SplitBillView.this.activeLayout.setVisibility(z ? 0 : 8);
+                SplitBillView.this.activeLayout.setVisibility(isChecked ? 0 : 8);
             }
         });
         // Stays disabled until setConfig receives a valid config.
