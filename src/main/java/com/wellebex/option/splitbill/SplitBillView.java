@@ -78,14 +78,13 @@ public class SplitBillView extends LinearLayout {
         this.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                // 0 is View.VISIBLE and 8 is View.GONE. The strategy controls are shown only while
-                // the box is ticked.
-                SplitBillView.this.activeLayout.setVisibility(isChecked ? 0 : 8);
+                // The strategy controls are shown only while the box is ticked.
+                SplitBillView.this.activeLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
         });
         // Stays disabled until setConfig receives a valid config.
         this.checkBox.setEnabled(false);
-        this.activeLayout.setVisibility(8);
+        this.activeLayout.setVisibility(View.GONE);
         ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, this.strategyNames);
         arrayAdapter.setDropDownViewResource(R.layout.spinner_select_dialog_checkitem);
         this.strategySpinner.setAdapter(arrayAdapter);
@@ -125,7 +124,7 @@ public class SplitBillView extends LinearLayout {
         String value2Text = splitRow.value2Text;
         this.valueEdit.setText(valueText);
         // Strategy 0 has no second value, so its row is GONE.
-        this.row2Layout.setVisibility(strategyIndex == 0 ? 8 : 0);
+        this.row2Layout.setVisibility(strategyIndex == 0 ? View.GONE : View.VISIBLE);
         this.value2Edit.setText(value2Text);
         if (strategyIndex == 1) {
             this.row2Label.setText("递减数量");
@@ -177,32 +176,30 @@ public class SplitBillView extends LinearLayout {
     };
 
     /**
-     * Hides a step button once the value it changes reaches its limit. 4 is View.INVISIBLE, which
-     * keeps the button's space. strategyIndex is the strategy index, value the first value and
+     * Hides a step button once the value it changes reaches its limit. View.INVISIBLE keeps the
+     * button's space. strategyIndex is the strategy index, value the first value and
      * value2 the second value.
      */
     private void updateButtonVisibility(int strategyIndex, int value, int value2) {
-        int visibility = 4;
+        int visibility = View.INVISIBLE;
         if (strategyIndex == 0) {
-            Button button = this.increaseButton;
             if (value != getMaxValue()) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
-            button.setVisibility(visibility);
-            this.reduceButton.setVisibility(value == getMinValue() ? 4 : 0);
+            this.increaseButton.setVisibility(visibility);
+            this.reduceButton.setVisibility(value == getMinValue() ? View.INVISIBLE : View.VISIBLE);
             return;
         }
         int gap = value - value2;
-        this.increaseButton.setVisibility(value == getMaxValue() ? 4 : 0);
+        this.increaseButton.setVisibility(value == getMaxValue() ? View.INVISIBLE : View.VISIBLE);
         // A gap of 1 between the two values means neither lowering the first nor raising the
         // second is allowed.
-        this.reduceButton.setVisibility(gap == 1 ? 4 : 0);
-        this.increase2Button.setVisibility(gap == 1 ? 4 : 0);
-        Button button2 = this.reduce2Button;
+        this.reduceButton.setVisibility(gap == 1 ? View.INVISIBLE : View.VISIBLE);
+        this.increase2Button.setVisibility(gap == 1 ? View.INVISIBLE : View.VISIBLE);
         if (value2 != getMinValue()) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
-        button2.setVisibility(visibility);
+        this.reduce2Button.setVisibility(visibility);
     }
 
     // Stores the edited values back into the row of the current mode and strategy
