@@ -363,7 +363,7 @@ public class NewWalletOpenHelper {
                     buildFileName(agreeUrl, agreeName), "general_file_tag"});
         }else{
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, context.getString(R.string.hs_xjb_no_sdcard), 0).show();
+            Toast.makeText(context, context.getString(R.string.hs_xjb_no_sdcard), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -3,6 +3,7 @@ package com.wellebex.quote.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -301,7 +302,7 @@ public class AHListActivity extends StockQuoteBaseActivity {
     @Override
     protected void refreshTitle() {
         titleText.setText("");
-        titleText.setTextSize(0, CommonUtils
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils
                 .getDimensionPx(R.dimen.common_headview_title_size));
         titleDownLayout.setVisibility(View.GONE);
         leftButton.setVisibility(View.GONE);

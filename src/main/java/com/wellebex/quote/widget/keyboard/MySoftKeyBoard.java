@@ -2462,7 +2462,7 @@ public class MySoftKeyBoard implements ISoftKeyboard {
 	private void openSearchStock(Stock stock) {
 		if (stock == null) {
 			String string = mActivity.getResources().getString(R.string.hs_buss_code_not_exist);
-			Toast.makeText(mActivity, string, 1).show();
+			Toast.makeText(mActivity, string, Toast.LENGTH_LONG).show();
 			return;
 		}
 

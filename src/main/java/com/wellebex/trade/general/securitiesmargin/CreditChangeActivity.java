@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +150,7 @@ public class CreditChangeActivity extends AbstractTradeActivity implements
 		dateInput = (EditText) findViewById(R.id.date_text);
 		// Input type 0 stops the soft keyboard from editing the field, so the date can only come
 		// from the picker.
-		dateInput.setInputType(0);
+		dateInput.setInputType(InputType.TYPE_NULL);
 		dateInput.setOnClickListener(new View.OnClickListener() {
 
 			@Override

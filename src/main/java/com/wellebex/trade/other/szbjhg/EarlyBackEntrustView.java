@@ -1,6 +1,7 @@
 package com.wellebex.trade.other.szbjhg;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CheckBox;
@@ -71,7 +72,7 @@ public class EarlyBackEntrustView extends TradeEntrustMainView {
 		orderDateEdit = (EditText) findViewById(R.id.order_date);
 		enableLabel = (TextView) findViewById(R.id.enable_label);
 		entrustLabel = (TextView) findViewById(R.id.entrust_label);
-		orderDateEdit.setInputType(0);// 让editText不出现键盘
+		orderDateEdit.setInputType(InputType.TYPE_NULL);// 让editText不出现键盘
 		// Starts at the current date, and updateEditorState resets it to the current date again.
 		orderDateEdit.setText(AccountUtils.getCurrentDate());
 

@@ -3,6 +3,7 @@ package com.wellebex.winner.fixedinvest.views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -240,7 +241,7 @@ public class ScrollMenuOldBar extends ScrollMenuBar {
         button.setId(buttonIndex);
         button.setText(txt);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 18sp.
-        button.setTextSize(2, 18);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
         //### 设置 button item 的padding 和宽度
         viewTreeObserver = button.getViewTreeObserver();

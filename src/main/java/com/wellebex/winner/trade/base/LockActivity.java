@@ -75,7 +75,7 @@ public class LockActivity extends Activity {
             @Override
             public void onFinish(String str) {
                 if (accountInfo == null) {
-                    Toast.makeText(LockActivity.this, R.string.hs_trade_session_fail, 1).show();
+                    Toast.makeText(LockActivity.this, R.string.hs_trade_session_fail, Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (!accountInfo.getPassword().equals(str)) {

@@ -3,6 +3,7 @@ package com.wellebex.quote.view.option2.ladder;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -147,7 +148,7 @@ public class StockOptionLadderQuoteView extends LinearLayout implements View.OnC
 
         pickerView = new OptionsPickerView.OptionsPickerBuilder(getContext(), listener)
                 .setLayoutRes(R.layout.quote_pickerview_options, null)
-                .setGravity(17)
+                .setGravity(Gravity.CENTER)
                 .setLineSpacing(3.0f)
                 .setTextColorCenter(SkinManager.getColor("C3_D3_TEXT_MAIN"))
                 .setTextColorOut(SkinManager.getColor("C5_D5_TEXT_OTHER"))

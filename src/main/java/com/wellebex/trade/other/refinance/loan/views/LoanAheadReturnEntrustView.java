@@ -1,6 +1,7 @@
 package com.wellebex.trade.other.refinance.loan.views;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -51,7 +52,7 @@ public class LoanAheadReturnEntrustView extends TradeEntrustMainView {
 
 		// Input type 0 brings up no soft keyboard, so the date is not typed in. updateEditorState
 		// fills it with today's date.
-		dateEdit.setInputType(0);
+		dateEdit.setInputType(InputType.TYPE_NULL);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item_mktbuy, new String[] { "司法冻结", "要约收购", "召开股东大会", "其它原因" });
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -90,7 +91,7 @@ public class VerifyCodeRegisterView extends RegisterView {
 						TextView txt_title = (TextView) txtView.findViewById(R.id.tv_title);
 						txt_title.setText("登录提示");
 						// Unit 0 is pixels, which matches getDimension, since it returns pixels.
-						txt_title.setTextSize(0, getContext().getResources().getDimension(R.dimen.font_smallest));
+						txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_smallest));
 						((TextView) txtView.findViewById(R.id.tv_content))
 								.setText("已经发送登录申请,请等待包含验证码的短信。如未收到短信,请再次发送登录申请。");
 						txtView.findViewById(R.id.ll_bottom).setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,23 +81,23 @@ public class HoldMoneyAdapter extends BaseListAdapter {
         assetBalanceTV.setText(assetBalanceTV_Text);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP. The size comes from CommonUtils based on the
         // formatted text, so it must be computed after the text is built.
-        assetBalanceTV.setTextSize(2, CommonUtils.estimateTextWidth(16, 12, assetBalanceTV_Text));
+        assetBalanceTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.estimateTextWidth(16, 12, assetBalanceTV_Text));
 
         TextView marketTV = (TextView) convertView.findViewById(R.id.hold_value_market);
         String marketTVText = StockFormatter.formatFixed2(quoteInfo.getClose());
         marketTV.setText(marketTVText);
-        marketTV.setTextSize(2, CommonUtils.estimateTextWidth(16, 12, marketTVText));
+        marketTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.estimateTextWidth(16, 12, marketTVText));
 
         TextView totalProfitLSSTV = (TextView) convertView.findViewById(R.id.hold_value_total_profit_loss);
         String totalProfitLSSTVText = StockFormatter.formatFixed2(quoteInfo.getPrevClose());
         totalProfitLSSTV.setText(totalProfitLSSTVText);
         totalProfitLSSTV.setTextColor(colorForValue(quoteInfo.getPrevClose()));
-        totalProfitLSSTV.setTextSize(2, CommonUtils.estimateTextWidth(16, 12, totalProfitLSSTVText));
+        totalProfitLSSTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.estimateTextWidth(16, 12, totalProfitLSSTVText));
 
         TextView holdVolumeTV = (TextView) convertView.findViewById(R.id.hold_value_enable_balance);
         String holdVolumeTVText = StockFormatter.formatFixed2(quoteInfo.getVolume());
         holdVolumeTV.setText(holdVolumeTVText);
-        holdVolumeTV.setTextSize(2, CommonUtils.estimateTextWidth(16, 12, holdVolumeTVText));
+        holdVolumeTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.estimateTextWidth(16, 12, holdVolumeTVText));
 
         // Exactly one of the two rows is made visible. Both visibilities are set in each branch so
         // that a recycled row does not keep the other state.
@@ -126,19 +127,19 @@ public class HoldMoneyAdapter extends BaseListAdapter {
             profitLossTV.setTextColor(colorForValue(0));
         }
         profitLossTV.setText(profitLossTVText);
-        profitLossTV.setTextSize(2, CommonUtils.estimateTextWidth(16, 12, profitLossTVText));
+        profitLossTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.estimateTextWidth(16, 12, profitLossTVText));
 
         // 资金余额
         TextView fundBalanceTV = (TextView) convertView.findViewById(R.id.hold_value_fund_balance);
         String fundBalanceTVText = StockFormatter.formatFixed2(quoteInfo.getLow());
         fundBalanceTV.setText(fundBalanceTVText);
-        fundBalanceTV.setTextSize(2, CommonUtils.estimateTextWidth(16, 12, fundBalanceTVText));
+        fundBalanceTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.estimateTextWidth(16, 12, fundBalanceTVText));
 
         // 可取资金
         TextView fetchBalanceTV = (TextView) convertView.findViewById(R.id.hold_value_fetch_balance);
         String fetchBalanceTVText = StockFormatter.formatFixed2(quoteInfo.getLastPrice());
         fetchBalanceTV.setText(fetchBalanceTVText);
-        fetchBalanceTV.setTextSize(2, CommonUtils.estimateTextWidth(16, 12, fetchBalanceTVText));
+        fetchBalanceTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.estimateTextWidth(16, 12, fetchBalanceTVText));
 
         String moneyType = quoteInfo.getCode();
         // For USD and HKD accounts, both profit and loss fields are overwritten with no_data, the
@@ -147,11 +148,11 @@ public class HoldMoneyAdapter extends BaseListAdapter {
         if (moneyType.equals("1") || moneyType.equals("USD") || moneyType.equals("2") || moneyType.equals("HKD")) {
             totalProfitLSSTV.setText(mContext.getResources().getString(R.string.no_data));
             totalProfitLSSTV.setTextColor(colorForValue(0));
-            totalProfitLSSTV.setTextSize(2, 16.0F);
+            totalProfitLSSTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 
             profitLossTV.setText(mContext.getResources().getString(R.string.no_data));
             profitLossTV.setTextColor(colorForValue(0));
-            profitLossTV.setTextSize(2, 16.0F);
+            profitLossTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         }
 
         return convertView;
