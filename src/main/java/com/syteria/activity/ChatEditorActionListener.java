@@ -2,6 +2,7 @@ package com.syteria.activity;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.syteria.utils.ToastUtils;
@@ -15,9 +16,9 @@ class ChatEditorActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 4 is EditorInfo.IME_ACTION_SEND. Every other action is left to the default handling.
-        if (i != 4) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        // Every other action than sending is left to the default handling.
+        if (actionId != EditorInfo.IME_ACTION_SEND) {
             return false;
         }
         // Input made only of whitespace counts as empty. The hint question is sent instead, if

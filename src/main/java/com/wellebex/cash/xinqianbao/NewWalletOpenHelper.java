@@ -362,7 +362,6 @@ public class NewWalletOpenHelper {
             dl.execute(new String[]{agreeUrl,	packageName,
                     buildFileName(agreeUrl, agreeName), "general_file_tag"});
         }else{
-            // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context, context.getString(R.string.hs_xjb_no_sdcard), Toast.LENGTH_SHORT).show();
         }
     }

@@ -173,7 +173,7 @@ public class PermissionsHelperActivity extends Activity implements ActivityCompa
         }
 
         rootLayout = new LinearLayout(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         rootLayout.setBackgroundColor(Color.TRANSPARENT);
         rootLayout.setLayoutParams(params);
         setContentView(rootLayout);

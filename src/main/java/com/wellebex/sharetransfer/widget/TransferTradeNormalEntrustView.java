@@ -1143,8 +1143,8 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
     }
 
     private boolean isPriceRowHidden() {
-        // Visibility 0 is View.VISIBLE, so INVISIBLE and GONE both count as hidden.
-        return this.priceRow.getVisibility() != 0;
+        // INVISIBLE and GONE both count as hidden.
+        return this.priceRow.getVisibility() != View.VISIBLE;
     }
 
     @Override

@@ -584,9 +584,9 @@ public class FundEtcContractSignActivity extends TradeListActivity<SixTradeButto
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. The row index stored by the list button is
-            // applied again before the dialog reads fund code and name.
-            if (which == -1) {
+            // The row index stored by the list button is applied again before the dialog reads
+            // fund code and name.
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 lastResponse.setIndex(selectedIndex4);
                 String fundCode = lastResponse.getString("fund_code");
                 String fundName = lastResponse.getString("fund_name");

@@ -204,12 +204,11 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                            // The evaluate action sits on the negative button, whose id is -2.
-                            // That is why the check below compares which to -2. The positive
+                            // The evaluate action sits on the negative button. The positive
                             // button, labelled cancel, does nothing.
                             builder.setNegativeButton("去评测", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (which == -2) {
+                                    if (which == DialogInterface.BUTTON_NEGATIVE) {
                                         Intent intent = new Intent();
                                         ActivityRouter.openActivity(FundMoreAccountActivity.this, "1-21-4-27-1", intent);
                                     }

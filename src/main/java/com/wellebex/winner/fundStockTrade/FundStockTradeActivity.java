@@ -22,7 +22,7 @@ public class FundStockTradeActivity extends AbstractTradeActivity {
 		view = FundStockTradeViewFactory.create(this, getActivityId());
 		View rootView = view.getRootView();
 		// -1 is MATCH_PARENT, so the root view fills the content area in both directions.
-		rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (view != null)
 			mLayout.getContent().addView(rootView);
 	}

@@ -1567,8 +1567,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
     private DialogInterface.OnClickListener onRiskSignedListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // -1 is DialogInterface.BUTTON_POSITIVE.
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 ClientSession session = ConfigManager2.getInstance()
                         .getSessionManager().getCurrentSession();
                 // The confirmation text holds the fund name, client name, client id and current

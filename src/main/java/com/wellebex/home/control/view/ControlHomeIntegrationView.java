@@ -116,7 +116,7 @@ public class ControlHomeIntegrationView extends LinearLayout {
             marquee = null;
         }
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The icons sit along the bottom of the banner image.
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // applySkin reads currentMode, which bindData sets before calling this.
@@ -137,7 +137,7 @@ public class ControlHomeIntegrationView extends LinearLayout {
         if (marquee == null) {
             marquee = new ControlHomeMarquee(getContext());
             marquee.setId(R.id.general_view_id_1);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.addView(marquee, layoutParams);
         }
 
@@ -147,7 +147,7 @@ public class ControlHomeIntegrationView extends LinearLayout {
             integrationBanner = null;
         }
 
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         applySkin();
         this.addView(iconView, layoutParams);
     }

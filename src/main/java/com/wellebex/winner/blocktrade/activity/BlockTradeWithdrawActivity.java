@@ -137,9 +137,9 @@ public class BlockTradeWithdrawActivity extends TradeListActivity<SixInfoButtonV
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // -1 is DialogInterface.BUTTON_POSITIVE. This same listener is also attached to
-                // the negative button, so only the positive button sends a cancel.
-                if (which == -1) {
+                // This same listener is also attached to the negative button, so only the
+                // positive button sends a cancel.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     final String entrustNo = lastResponse.getString("entrust_no");
                     if (entrustNo != null && entrustNo.trim().length() > 0) {
                         showProgressDialog();

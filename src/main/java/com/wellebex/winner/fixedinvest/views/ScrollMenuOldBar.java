@@ -240,7 +240,6 @@ public class ScrollMenuOldBar extends ScrollMenuBar {
         RadioButton button = (RadioButton) inflater.inflate(R.layout.common_radio_button, null);
         button.setId(buttonIndex);
         button.setText(txt);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 18sp.
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
         //### 设置 button item 的padding 和宽度

@@ -66,7 +66,7 @@ public class QuoteLablesWidget extends WidgetInterface implements View.OnClickLi
         textView.setOnClickListener(this);
         textView.setText(lableItem.text);
         textView.setCompoundDrawablesWithIntrinsicBounds(lableItem.iconRes, 0, 0, 0);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         if (index == 0) {
             layoutParams.setMargins(CommonUtils.dpToPx(15), 0, CommonUtils.dpToPx(10), 0);
         } else if (index == labelItems.size() - 1) {

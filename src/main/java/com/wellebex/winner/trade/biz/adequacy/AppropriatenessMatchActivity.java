@@ -197,8 +197,8 @@ public class AppropriatenessMatchActivity extends AbstractTradeActivity {
                         signed = true;
                         finish();
                     } else if(pageType == 10){
-                        // -1 is RESULT_OK. The web disclosure only reports back to the caller.
-                        setResult(-1);
+                        // The web disclosure only reports back to the caller.
+                        setResult(RESULT_OK);
                         finish();
                     }else {
                         // The risk reminder (241) is sent when is241 is set or the "isxjb" extra

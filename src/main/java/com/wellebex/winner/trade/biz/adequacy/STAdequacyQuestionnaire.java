@@ -485,9 +485,8 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 				@Override
 				public void onClick(View view) {
 					if (dialog != null || dialog.isShowing()) {
-						// -2 is DialogInterface.BUTTON_NEGATIVE. Both buttons pass it, and neither
-						// listener reads which.
-						noClickListener.onClick(dialog, -2);
+						// Both buttons pass BUTTON_NEGATIVE, and neither listener reads which.
+						noClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 					}
 				}
 			});
@@ -495,7 +494,7 @@ public class STAdequacyQuestionnaire extends AbstractTradeActivity
 				@Override
 				public void onClick(View view) {
 					if (dialog != null || dialog.isShowing()) {
-						yesClickListener.onClick(dialog, -2);
+						yesClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 					}
 				}
 			});

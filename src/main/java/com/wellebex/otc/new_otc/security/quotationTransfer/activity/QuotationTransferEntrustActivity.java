@@ -22,7 +22,7 @@ public class QuotationTransferEntrustActivity extends AbstractTradeActivity {
     entrustView = TransferPageFactory.createTransferPage(this, getActivityId());
     View view = entrustView.getView();
     // -1 is MATCH_PARENT, so the page fills the content area in both directions.
-    view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     if (entrustView != null) {
       mLayout.getContent().addView(view);
     }

@@ -79,8 +79,8 @@ public class HoldMoneyAdapter extends BaseListAdapter {
         TextView assetBalanceTV = (TextView) convertView.findViewById(R.id.hold_value_asset_balance);
         String assetBalanceTV_Text = StockFormatter.formatFixed2(quoteInfo.getHigh());
         assetBalanceTV.setText(assetBalanceTV_Text);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP. The size comes from CommonUtils based on the
-        // formatted text, so it must be computed after the text is built.
+        // The size comes from CommonUtils based on the formatted text, so it must be computed
+        // after the text is built.
         assetBalanceTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, CommonUtils.estimateTextWidth(16, 12, assetBalanceTV_Text));
 
         TextView marketTV = (TextView) convertView.findViewById(R.id.hold_value_market);

@@ -36,7 +36,7 @@ public class EntrustDetailActivity extends AbstractTradeActivity {
         // tradeQuery in its constructor.
         EntrustDetailView entrustDetailView = new EntrustDetailView(this, activityId, tradeQuery, index, hideBottomLayout);
         // -1 is MATCH_PARENT for both width and height.
-        entrustDetailView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        entrustDetailView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         container.addView(entrustDetailView);
 
     }

@@ -52,7 +52,7 @@ public class EntrustDetailView extends LinearLayout implements View.OnClickListe
 
     private void addPage(int index) {
         DetailPageView detailPageView = new DetailPageView(getContext(), activityId, tradeQuery, index);
-        detailPageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        detailPageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         pages.add(detailPageView);
     }
 
@@ -114,8 +114,7 @@ public class EntrustDetailView extends LinearLayout implements View.OnClickListe
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
-                // 1 is ViewPager.SCROLL_STATE_DRAGGING.
-                scrolling = (arg0 == 1);
+                scrolling = (arg0 == ViewPager.SCROLL_STATE_DRAGGING);
             }
         });
 

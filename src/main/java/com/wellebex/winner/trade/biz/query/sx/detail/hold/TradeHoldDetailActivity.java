@@ -76,7 +76,7 @@ public class TradeHoldDetailActivity extends AbstractTradeActivity implements Vi
         pager = findViewById(R.id.hold_detail_viewpage);
         for (int i = 0; i < tradeQuery.getRowCount(); i++) {
             TradeHoldDetailPageView holdView = new TradeHoldDetailPageView(this);
-            holdView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            holdView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             holdViews.add(holdView);
 
             // Moves the query cursor to row i. Every getInfoByParam and getStockCode call below
