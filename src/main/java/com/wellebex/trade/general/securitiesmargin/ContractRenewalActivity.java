@@ -488,9 +488,8 @@ public class ContractRenewalActivity extends TradeListActivity<ContractRenewalIt
 			
 			contentView.addView(agreementContainer);
 			confirmDialog.setContentView(contentView);
-			// -1 and -2 are the values of BUTTON_POSITIVE and BUTTON_NEGATIVE.
-			confirmDialog.setButton(-1 /* DialogInterface.BUTTON_POSITIVE */ , "确认" , confirmClickListener);
-			confirmDialog.setButton(-2 /* DialogInterface.BUTTON_NEGATIVE */ , "取消" , (DialogInterface.OnClickListener) null);
+			confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确认" , confirmClickListener);
+			confirmDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消" , (DialogInterface.OnClickListener) null);
 		}
 		if (!confirmDialog.isShowing()) {
 			// Unchecking on every show forces the agreement to be accepted again and, through the
