@@ -209,7 +209,7 @@ public class WinnerDataCache {
                 return;
             }
 
-            FileOutputStream fos = this.context.openFileOutput(fileName, 0/*Context.MODE_PRIVATE*/);
+            FileOutputStream fos = this.context.openFileOutput(fileName, Context.MODE_PRIVATE);
             boolean done = false;
             try {
                 ObjectOutputStream os = new ObjectOutputStream(fos);
