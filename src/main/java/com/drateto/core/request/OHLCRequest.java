@@ -217,12 +217,12 @@ public class OHLCRequest extends com.drateto.core.request.Request {
                             if (response.historyItems != null) {
                                 lastT50Item = null;
                                 if (lastOhlcItems.size() > 0) {
-                                    lastT50Item = (OHLCItem) lastOhlcItems.get(lastOhlcItems.size() - 1);
+                                    lastT50Item = lastOhlcItems.get(lastOhlcItems.size() - 1);
                                 }
 
                                 curT50Item = null;
                                 if (response.historyItems.size() > 0) {
-                                    curT50Item = (OHLCItem) response.historyItems.get(0);
+                                    curT50Item = response.historyItems.get(0);
                                 }
 
                                 String lastDatetime = "-1";
@@ -549,7 +549,7 @@ public class OHLCRequest extends com.drateto.core.request.Request {
             }
 
             if (oldOhlcItems.size() > 0) {
-                OHLCItem oldOhlcItem = (OHLCItem) oldOhlcItems.get(oldOhlcItems.size() - 1);
+                OHLCItem oldOhlcItem = oldOhlcItems.get(oldOhlcItems.size() - 1);
                 // Normalizes the last bar's volume in place, the same way as the quote volume
                 // above.
                 oldOhlcItem.tradeVolume = oldOhlcItem.tradeVolume != null && !oldOhlcItem.tradeVolume.equals("") && !oldOhlcItem.tradeVolume.equals("--") && !oldOhlcItem.tradeVolume.equals("-") ? oldOhlcItem.tradeVolume : "0";

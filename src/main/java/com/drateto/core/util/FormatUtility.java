@@ -654,9 +654,9 @@ public class FormatUtility implements SseSerializable {
             } else if (maxValue >= 1E8f) {
                 s = format(value / 1E8f, 2) + "亿";
             } else if (maxValue >= 1E7f) {
-                s = format((float) (value / 10000), 99) + "万";
+                s = format(value / 10000, 99) + "万";
             } else if (maxValue >= 1E6f) {
-                s = format((float) (value / 10000), 1) + "万";
+                s = format(value / 10000, 1) + "万";
             } else if (maxValue >= 100000f) {
                 s = format(value / 10000, 2) + "万";
             } else if (maxValue >= 10000f) {
