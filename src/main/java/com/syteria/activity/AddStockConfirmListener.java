@@ -25,7 +25,7 @@ class AddStockConfirmListener implements View.OnClickListener {
 
       while(iterator.hasNext()) {
          String key = (String)iterator.next();
-         System.out.println("key= " + key + " and value= " + (String)this.activity.selectedStocks.get(key));
+         System.out.println("key= " + key + " and value= " + this.activity.selectedStocks.get(key));
          this.activity.submitStocks.put(this.activity.selectedStocks.get(key), "1");
       }
 

@@ -26,13 +26,13 @@ class BraceTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
             object.setTabNormal(object.thirdTab, "#ffffff", "#999999");
             object.setTabNormal(object.fourthTab, "#ffffff", "#999999");
             if (object.chartType == 1) {
-                object.loadResistance(object.stockCode, (String) object.tabValues.get(0));
+                object.loadResistance(object.stockCode, object.tabValues.get(0));
             } else if (object.chartType == 2) {
-                object.loadResistanceDetail(object.stockCode, (String) object.tabValues.get(0));
+                object.loadResistanceDetail(object.stockCode, object.tabValues.get(0));
             } else if (object.chartType == 3) {
-                object.loadSrLine(object.stockCode, (String) object.tabValues.get(0));
+                object.loadSrLine(object.stockCode, object.tabValues.get(0));
             } else if (object.chartType == 4) {
-                object.loadSrLineDetail(object.stockCode, (String) object.tabValues.get(0));
+                object.loadSrLineDetail(object.stockCode, object.tabValues.get(0));
             }
         } else if (i == object.secondTab.getId()) {
             object.setTabSelected(object.secondTab, "#ffffff", PrefsUtils.getString("colorbar", ""));
@@ -40,13 +40,13 @@ class BraceTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
             object.setTabNormal(object.thirdTab, "#ffffff", "#999999");
             object.setTabNormal(object.fourthTab, "#ffffff", "#999999");
             if (object.chartType == 1) {
-                object.loadResistance(object.stockCode, (String) object.tabValues.get(1));
+                object.loadResistance(object.stockCode, object.tabValues.get(1));
             } else if (object.chartType == 2) {
-                object.loadResistanceDetail(object.stockCode, (String) object.tabValues.get(1));
+                object.loadResistanceDetail(object.stockCode, object.tabValues.get(1));
             } else if (object.chartType == 3) {
-                object.loadSrLine(object.stockCode, (String) object.tabValues.get(1));
+                object.loadSrLine(object.stockCode, object.tabValues.get(1));
             } else if (object.chartType == 4) {
-                object.loadSrLineDetail(object.stockCode, (String) object.tabValues.get(1));
+                object.loadSrLineDetail(object.stockCode, object.tabValues.get(1));
             }
         } else if (i == object.thirdTab.getId()) {
             object.setTabSelected(object.thirdTab, "#ffffff", PrefsUtils.getString("colorbar", ""));
@@ -54,13 +54,13 @@ class BraceTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
             object.setTabNormal(object.secondTab, "#ffffff", "#999999");
             object.setTabNormal(object.fourthTab, "#ffffff", "#999999");
             if (object.chartType == 1) {
-                object.loadResistance(object.stockCode, (String) object.tabValues.get(2));
+                object.loadResistance(object.stockCode, object.tabValues.get(2));
             } else if (object.chartType == 2) {
-                object.loadResistanceDetail(object.stockCode, (String) object.tabValues.get(2));
+                object.loadResistanceDetail(object.stockCode, object.tabValues.get(2));
             } else if (object.chartType == 3) {
-                object.loadSrLine(object.stockCode, (String) object.tabValues.get(2));
+                object.loadSrLine(object.stockCode, object.tabValues.get(2));
             } else if (object.chartType == 4) {
-                object.loadSrLineDetail(object.stockCode, (String) object.tabValues.get(2));
+                object.loadSrLineDetail(object.stockCode, object.tabValues.get(2));
             }
         } else if (i == object.fourthTab.getId()) {
             object.setTabSelected(object.fourthTab, "#ffffff", PrefsUtils.getString("colorbar", ""));
@@ -68,13 +68,13 @@ class BraceTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
             object.setTabNormal(object.secondTab, "#ffffff", "#999999");
             object.setTabNormal(object.thirdTab, "#ffffff", "#999999");
             if (object.chartType == 1) {
-                object.loadResistance(object.stockCode, (String) object.tabValues.get(3));
+                object.loadResistance(object.stockCode, object.tabValues.get(3));
             } else if (object.chartType == 2) {
-                object.loadResistanceDetail(object.stockCode, (String) object.tabValues.get(3));
+                object.loadResistanceDetail(object.stockCode, object.tabValues.get(3));
             } else if (object.chartType == 3) {
-                object.loadSrLine(object.stockCode, (String) object.tabValues.get(3));
+                object.loadSrLine(object.stockCode, object.tabValues.get(3));
             } else if (object.chartType == 4) {
-                object.loadSrLineDetail(object.stockCode, (String) object.tabValues.get(3));
+                object.loadSrLineDetail(object.stockCode, object.tabValues.get(3));
             }
         }
     }

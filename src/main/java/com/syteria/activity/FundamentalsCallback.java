@@ -37,10 +37,10 @@ class FundamentalsCallback implements ResponseListener<FundamentalsBean> {
             String[] parts;
             for(index = 0; index < this.activity.playingOtherInfos.size(); ++index) {
                // A later RESISTANCE or SUPPORT entry replaces the lines of an earlier one.
-               if (((FundamentalsInfo)this.activity.playingOtherInfos.get(index)).getMap().equals("RESISTANCE")) {
+               if (this.activity.playingOtherInfos.get(index).getMap().equals("RESISTANCE")) {
                   this.activity.upLablesTips.clear();
-                  this.activity.upLablesTips.addAll(((FundamentalsInfo)this.activity.playingOtherInfos.get(index)).getExt().getLine());
-                  content = NumberUtils.valueOrDefault(((FundamentalsInfo)this.activity.playingOtherInfos.get(index)).getExt().getArea().getCONTENT(), "");
+                  this.activity.upLablesTips.addAll(this.activity.playingOtherInfos.get(index).getExt().getLine());
+                  content = NumberUtils.valueOrDefault(this.activity.playingOtherInfos.get(index).getExt().getArea().getCONTENT(), "");
                   this.activity.upLables.clear();
                   if (!TextUtils.isEmpty(content)) {
                      // CONTENT is split on "-". For example, "10.5-11.2" becomes labels "10.5" and
@@ -48,10 +48,10 @@ class FundamentalsCallback implements ResponseListener<FundamentalsBean> {
                      parts = content.split("-");
                      this.activity.upLables.addAll(Arrays.asList(parts));
                   }
-               } else if (((FundamentalsInfo)this.activity.playingOtherInfos.get(index)).getMap().equals("SUPPORT")) {
+               } else if (this.activity.playingOtherInfos.get(index).getMap().equals("SUPPORT")) {
                   this.activity.downLablesTips.clear();
-                  this.activity.downLablesTips.addAll(((FundamentalsInfo)this.activity.playingOtherInfos.get(index)).getExt().getLine());
-                  content = NumberUtils.valueOrDefault(((FundamentalsInfo)this.activity.playingOtherInfos.get(index)).getExt().getArea().getCONTENT(), "");
+                  this.activity.downLablesTips.addAll(this.activity.playingOtherInfos.get(index).getExt().getLine());
+                  content = NumberUtils.valueOrDefault(this.activity.playingOtherInfos.get(index).getExt().getArea().getCONTENT(), "");
                   if (!TextUtils.isEmpty(content)) {
                      parts = content.split("-");
                      // Support labels are cleared only when new content exists. Empty CONTENT
@@ -67,7 +67,7 @@ class FundamentalsCallback implements ResponseListener<FundamentalsBean> {
                // Files are named by list index, for example audioDir + "0.mp3", so a later
                // response overwrites them. mediaPaths is appended to, never cleared here.
                String path = MediaPaths.audioDir + index + ".mp3";
-               FileUtils.writeStreamToFile(path, new ByteArrayInputStream(Base64.decode(((FundamentalsInfo)this.activity.playingOtherInfos.get(index)).getVoldata(), 0)));
+               FileUtils.writeStreamToFile(path, new ByteArrayInputStream(Base64.decode(this.activity.playingOtherInfos.get(index).getVoldata(), 0)));
                this.activity.audioPath.add(path);
             }
 

@@ -37,7 +37,7 @@ class KlineDataCallback implements ResponseListener<CombindtstockResult> {
 
             // No break, so the last match wins. If nothing matches, focus stays on index 0.
             for(int i = 0; i < this.activity.klineList.size(); ++i) {
-               if (this.time.equals(((KlineBean)this.activity.klineList.get(i)).getTime())) {
+               if (this.time.equals(this.activity.klineList.get(i).getTime())) {
                   focusIndex = i;
                }
             }
@@ -45,7 +45,7 @@ class KlineDataCallback implements ResponseListener<CombindtstockResult> {
             this.activity.markChartView.setDrawCalatravaCross(true);
             this.activity.markChartView.setKLines(this.activity.klineList, focusIndex);
             ArrayList visibleList = new ArrayList();
-            this.activity.markChartView.markStack(this.activity.stackList, this.time, ((Stack)this.activity.stackList.get(this.groupPosition)).getType());
+            this.activity.markChartView.markStack(this.activity.stackList, this.time, this.activity.stackList.get(this.groupPosition).getType());
             int scrollX;
             // Four cases: focus near the start scrolls to 0; mid-list centres the window; near the
             // end ends the window on the last candle; otherwise the whole list is shown.

@@ -17,7 +17,7 @@ class KlineGroupClickListener implements ExpandableListView.OnGroupClickListener
 
    @Override
    public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
-      String time = ((Stack)this.activity.stackList.get(groupPosition)).getTime();
+      String time = this.activity.stackList.get(groupPosition).getTime();
       // periodType 1 is day, 2 is week, and any other value is month.
       if (this.activity.periodType == 1) {
          this.activity.periodText.setText("日K");

@@ -20,10 +20,10 @@ class StockSearchItemClickListener implements AdapterView.OnItemClickListener {
         this.activity.stockInfoView.setVisibility(View.VISIBLE);
         // Position i must be a valid index into searchStocks, so that list has to match the
         // adapter's rows.
-        this.activity.stockSearchEdit.setText(((StockInfoBean) this.activity.searchStocks.get(i)).getName() + "(" + ((StockInfoBean) this.activity.searchStocks.get(i)).getCode() + ")");
+        this.activity.stockSearchEdit.setText(this.activity.searchStocks.get(i).getName() + "(" + this.activity.searchStocks.get(i).getCode() + ")");
         // stockName is set before onStockSelected runs, so the new name is already in place when
         // it is called.
-        this.activity.stockName = ((StockInfoBean) this.activity.searchStocks.get(i)).getName();
+        this.activity.stockName = this.activity.searchStocks.get(i).getName();
         this.activity.onStockSelected();
         this.activity.searchListView.setVisibility(View.GONE);
         this.activity.chatListView.setVisibility(View.VISIBLE);

@@ -451,7 +451,7 @@ public class TechnicalAnimAct extends Activity implements MediaPlayer.OnBufferin
         playingK.clear();
         deductionAudioPath.clear();
         in = 0;
-        deductionBean = (DeductionBean) playingOtherInfos.get(current).getExt().getJb().get(deductionIndex);
+        deductionBean = playingOtherInfos.get(current).getExt().getJb().get(deductionIndex);
         List<String> file = deductionBean.getVoldata();
         for (int i = 0; i < file.size(); i++) {
             String path = MediaPaths.audioDir + "de" + i + ".mp3";

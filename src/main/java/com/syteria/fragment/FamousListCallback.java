@@ -25,10 +25,10 @@ class FamousListCallback implements ResponseListener<StockFamous> {
             this.frag.selected.clear();
             // Split into followed ("1") and not yet followed entries
             for (int i = 0; i < result.getResult().size(); i++) {
-                if (((StockFamous.ResultBean) result.getResult().get(i)).getIs_follow().equals("1")) {
-                    this.frag.selected.add(new StockFamous.ResultBean((StockFamous.ResultBean) result.getResult().get(i)));
+                if (result.getResult().get(i).getIs_follow().equals("1")) {
+                    this.frag.selected.add(new StockFamous.ResultBean(result.getResult().get(i)));
                 } else {
-                    this.frag.candidates.add(new StockFamous.ResultBean((StockFamous.ResultBean) result.getResult().get(i)));
+                    this.frag.candidates.add(new StockFamous.ResultBean(result.getResult().get(i)));
                 }
             }
             // Sorting uses the entries' natural order, so the bean type must stay Comparable.

@@ -36,7 +36,7 @@ class InvestDnaCallback implements ResponseListener<InvestDnaBean> {
                     Collections.reverse(this.frag.dates);
                     if (this.frag.dates != null && this.frag.dates.size() > 0) {
                         this.frag.index = this.frag.dates.size() - 1;
-                        this.frag.timeText.setText(((InvestDnaBean.ResultBean.DateBean) this.frag.dates.get(this.frag.index)).getShow());
+                        this.frag.timeText.setText(this.frag.dates.get(this.frag.index).getShow());
                     }
                     // The right arrow always shows as disabled, because the selection sits at the
                     // end. The left arrow is enabled only when the index is above 0.

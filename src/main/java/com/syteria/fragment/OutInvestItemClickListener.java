@@ -26,9 +26,9 @@ class OutInvestItemClickListener implements AdapterView.OnItemClickListener {
         // Position 0 is the list header, so items are shifted by one
         if (this.frag.holderList != null && this.frag.holderList.size() > 0 && i > 0 && i < this.frag.holderList.size() + 1 && !PrefsUtils.getBoolean2("isactorfrg", false)) {
             Intent intent = new Intent(this.frag.getActivity(), MyStockDetailAct.class);
-            intent.putExtra("stockname", ((StockHolderBean.ResultBean.ResBean) this.frag.holderList.get(i - 1)).getName());
-            intent.putExtra("stockcode", ((StockHolderBean.ResultBean.ResBean) this.frag.holderList.get(i - 1)).getCode());
-            intent.putExtra("inmyself", ((StockHolderBean.ResultBean.ResBean) this.frag.holderList.get(i - 1)).getInmyself());
+            intent.putExtra("stockname", this.frag.holderList.get(i - 1).getName());
+            intent.putExtra("stockcode", this.frag.holderList.get(i - 1).getCode());
+            intent.putExtra("inmyself", this.frag.holderList.get(i - 1).getInmyself());
             intent.putExtra("stocktab", "InvestMap");
             this.frag.getActivity().startActivity(intent);
             // The FinishEvent is given to EventBus only after the detail activity has been

@@ -36,7 +36,7 @@ class RelMapCallback implements ResponseListener<RelMapBean> {
                     if (this.frag.dateList != null) Collections.reverse(this.frag.dateList);
                     if (this.frag.dateList != null && this.frag.dateList.size() > 0) {
                         this.frag.dateIndex = this.frag.dateList.size() - 1;
-                        this.frag.tvTime.setText(((RelMapBean.ResultBean.DateBean) this.frag.dateList.get(this.frag.dateIndex)).getShow());
+                        this.frag.tvTime.setText(this.frag.dateList.get(this.frag.dateIndex).getShow());
                     }
                     // The right arrow always shows as disabled. The left arrow is enabled only
                     // when dateIndex is above 0.

@@ -19,7 +19,7 @@ class StackGroupClickListener implements ExpandableListView.OnGroupClickListener
      */
     @Override
     public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long j) {
-        String time = ((Stack) this.frag.stackList.get(i)).getTime();
+        String time = this.frag.stackList.get(i).getTime();
         if (this.frag.klineType == 1) {
             this.frag.requestKlineByCode("day", this.frag.stockCode, time, i);
             return false;

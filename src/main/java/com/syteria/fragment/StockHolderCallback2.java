@@ -38,7 +38,7 @@ class StockHolderCallback2 implements ResponseListener<StockHolderBean> {
                     }
                     if (this.frag.dateList != null && this.frag.dateList.size() > 0) {
                         this.frag.dateIndex = this.frag.dateList.size() - 1;
-                        this.frag.tvTime.setText(((StockHolderBean.ResultBean.DateBean) this.frag.dateList.get(this.frag.dateIndex)).getShow());
+                        this.frag.tvTime.setText(this.frag.dateList.get(this.frag.dateIndex).getShow());
                     }
                     // The right arrow always shows as disabled, because the selection sits at the
                     // end. The left arrow is enabled only when an earlier date exists.

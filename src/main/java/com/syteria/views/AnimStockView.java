@@ -382,7 +382,7 @@ public class AnimStockView extends View {
                 // KStep indexes the k_step list, and the chosen entry is how many kdata points
                 // enter the curve. A higher entry draws a longer curve. The entry must not exceed
                 // kdata.size().
-                int k_step = Integer.valueOf((String) kconfig.getK_step().get(KStep));
+                int k_step = Integer.valueOf(kconfig.getK_step().get(KStep));
                 // Clears the previous frame's points. The mid and control lists are cleared by
                 // their own builders.
                 kPoints.removeAll(kPoints);

@@ -133,9 +133,9 @@ public class ChangeStockView extends View {
         textSizePx = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
 
-        labelPaint = createPaint(Color.parseColor("#666666"), textSizePx, Paint.Style.STROKE, (int) 0);
-        accentPaint = createPaint(Color.parseColor("#FDA75E"), (int) 0, Paint.Style.STROKE, (int) 2);
-        textPaint = createPaint(Color.parseColor("#ffffff"), textSizePx, Paint.Style.FILL, (int) 2);
+        labelPaint = createPaint(Color.parseColor("#666666"), textSizePx, Paint.Style.STROKE, 0);
+        accentPaint = createPaint(Color.parseColor("#FDA75E"), 0, Paint.Style.STROKE, 2);
+        textPaint = createPaint(Color.parseColor("#ffffff"), textSizePx, Paint.Style.FILL, 2);
 
         // The 2 dp tick length, used to keep the high leader clear of the candle top.
         tickSize = (int) TypedValue.applyDimension(
@@ -267,10 +267,10 @@ public class ChangeStockView extends View {
             canvas.drawPath(maxPath, accentPaint);
 
             RectF maxNumberRect = new RectF(maxX + (float) chartHeight / 3, maxY - chartHeight / 2 - maxh / 2 - 5,
-                    maxX + (float) chartHeight / 3 + maxsw + BASE_PADDING / 3, (float) maxY - chartHeight / 2 + maxh / 2 + 5);
+                    maxX + (float) chartHeight / 3 + maxsw + BASE_PADDING / 3, maxY - chartHeight / 2 + maxh / 2 + 5);
             accentPaint.setStyle(Paint.Style.FILL);
             canvas.drawRect(maxNumberRect, accentPaint);
-            canvas.drawText(String.valueOf(maxHigh), (float) maxX + (float) chartHeight / 3 + 5, maxY - chartHeight / 2 + maxh / 2, textPaint);
+            canvas.drawText(String.valueOf(maxHigh), maxX + (float) chartHeight / 3 + 5, maxY - chartHeight / 2 + maxh / 2, textPaint);
         } else {
             maxPath.lineTo(maxX - (float) chartHeight / 3, maxY - chartHeight / 2);
             accentPaint.setStyle(Paint.Style.STROKE);
@@ -279,7 +279,7 @@ public class ChangeStockView extends View {
                     maxX - (float) chartHeight / 3, maxY - chartHeight / 2 + maxh / 2 + 5);
             accentPaint.setStyle(Paint.Style.FILL);
             canvas.drawRect(maxNumberRect, accentPaint);
-            canvas.drawText(String.valueOf(maxHigh), (float) maxX - (float) chartHeight / 3 - maxsw - 5, maxY - chartHeight / 2 + maxh / 2, textPaint);
+            canvas.drawText(String.valueOf(maxHigh), maxX - (float) chartHeight / 3 - maxsw - 5, maxY - chartHeight / 2 + maxh / 2, textPaint);
         }
 
         Path minPath = new Path();
@@ -320,7 +320,7 @@ public class ChangeStockView extends View {
         if (selectedIndex > visibleCount / 2 && selectedIndex < klines.size() - ((ScreenUtils.getScreenWidth(context) - RIGHT_AXIS_PADDING) / 20) / 2) {
             // Centres the window on selectedIndex. With a 1080 px screen, visibleCount = 42;
             // selectedIndex 100 draws indices 79..120 with startIndex 79.
-            startIndex = (int) (selectedIndex - visibleCount / 2);
+            startIndex = selectedIndex - visibleCount / 2;
             for (int i = selectedIndex - visibleCount / 2; i < (selectedIndex + visibleCount / 2); i++) {
                 visibleKlines.add(klines.get(i));
             }
@@ -328,17 +328,17 @@ public class ChangeStockView extends View {
             for (int i = 0; i < visibleCount; i++) {
                 visibleKlines.add(klines.get(i));
             }
-            startIndex = (int) (0);
+            startIndex = 0;
         } else if (selectedIndex >= klines.size() - ((ScreenUtils.getScreenWidth(context) - RIGHT_AXIS_PADDING) / 20) && klines.size() >= visibleCount) {
             for (int i = selectedIndex - (visibleCount - (klines.size() - selectedIndex)); i < klines.size(); i++) {
                 visibleKlines.add(klines.get(i));
             }
-            startIndex = (int) (selectedIndex - (visibleCount - (klines.size() - selectedIndex)));
+            startIndex = selectedIndex - (visibleCount - (klines.size() - selectedIndex));
         } else {
             for (int i = 0; i < klines.size(); i++) {
                 visibleKlines.add(klines.get(i));
             }
-            startIndex = (int) (0);
+            startIndex = 0;
         }
 
         int count = visibleKlines.size();
@@ -356,7 +356,7 @@ public class ChangeStockView extends View {
         // Pixels per price unit, so the visible high-to-low range spans chartHeight * 3 = 270 px.
         // Each price then maps to chartHeight * 4 - (price - minLow) * yScale + topMargin: minLow
         // lands at 390, maxHigh at 120.
-        yScale = (float) chartHeight * STICK_HEIGHT_MULTIPLIER / ((float) maxHigh - minLow);
+        yScale = (float) chartHeight * STICK_HEIGHT_MULTIPLIER / (maxHigh - minLow);
 
         xOffset = 10;
         for (int i = 0; i < count; i++) {

@@ -166,7 +166,7 @@ public class InvestDnaView extends View {
             //textPaint画笔颜色
             textPaint.setColor(Color.parseColor("#999999"));
             //内容
-            canvas.drawText(data.get(i).getType(), diameter + labelOffset + dotRadius * 2 + textPadding, (float) y, textPaint);
+            canvas.drawText(data.get(i).getType(), diameter + labelOffset + dotRadius * 2 + textPadding, y, textPaint);
             //彩色圆点
             canvas.drawCircle(diameter + labelOffset + dotRadius, y - dotRadius, dotRadius, arcPaint);
             //数字
@@ -175,7 +175,7 @@ public class InvestDnaView extends View {
             textPaint.setColor(Color.parseColor("#cccccc"));
             // The value column starts valueWidth right of the label start, so percentages line up
             // whatever the label length.
-            canvas.drawText(data.get(i).getProportion() + "%", valueStart, (float) y, textPaint);
+            canvas.drawText(data.get(i).getProportion() + "%", valueStart, y, textPaint);
         }
 
         //中间白色圆

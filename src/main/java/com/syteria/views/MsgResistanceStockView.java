@@ -823,7 +823,7 @@ public class MsgResistanceStockView extends View {
             mlist.add(NumberUtils.toDouble(list.get(i), 0.000));
         }
         if (mlist.size() > 0) {
-            max = (Double) Collections.max(mlist);
+            max = Collections.max(mlist);
         } else {
             max = 0;
         }
@@ -842,7 +842,7 @@ public class MsgResistanceStockView extends View {
         for (int i = 0; i < list.size(); i++) {
             mlist.add(NumberUtils.toDouble(list.get(i), 0.000));
         }
-        min = (Double) Collections.min(mlist);
+        min = Collections.min(mlist);
 
         return min;
     }

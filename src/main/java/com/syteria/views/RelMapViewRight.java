@@ -156,8 +156,8 @@ public class RelMapViewRight extends View {
             if (textALLWidth > textWidth) {
                 // Lines needed times line height. Example: 300 px of text in 120 px gives
                 // ceil(2.5) = 3 lines, and with a 16 px font that is 48 px.
-                int extraHeight = (int) Math.ceil((double) ((1.0 * textALLWidth) / textWidth)) * fontHeight;
-                Log.e("TAG", Math.ceil((double) ((1.0 * textALLWidth) / textWidth)) + "  Math.ceil((Math.abs(textALLWidth * 1.0 / textWidth)))");
+                int extraHeight = (int) Math.ceil((1.0 * textALLWidth) / textWidth) * fontHeight;
+                Log.e("TAG", Math.ceil((1.0 * textALLWidth) / textWidth) + "  Math.ceil((Math.abs(textALLWidth * 1.0 / textWidth)))");
                 //文字总高度超过item高度时，放大item高度后重新布局
                 if (extraHeight > itemHeight) {
                     itemHeight = extraHeight;
@@ -171,7 +171,7 @@ public class RelMapViewRight extends View {
                 StaticLayout staticLayout = new StaticLayout(text, textPaint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
                 canvas.save();
                 int startX = textX;
-                float startY = (itemHeight + itemGap) * i + itemHeight - (itemHeight - (itemHeight - extraHeight - (int) (1.0 * Math.ceil((double) ((1.0 * textALLWidth) / textWidth))) - 1) / 2 - fontMetrics.bottom);
+                float startY = (itemHeight + itemGap) * i + itemHeight - (itemHeight - (itemHeight - extraHeight - (int) (1.0 * Math.ceil((1.0 * textALLWidth) / textWidth)) - 1) / 2 - fontMetrics.bottom);
                 canvas.translate(startX, startY);
                 staticLayout.draw(canvas);
                 canvas.restore();

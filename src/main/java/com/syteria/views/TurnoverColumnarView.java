@@ -437,8 +437,8 @@ public class TurnoverColumnarView extends View {
                 mBottom = macdHeight;
             }
             // *****计算出柱子的坐标 结束*****
-            canvas.drawRect(new Rect((int) mLeft, (int) mTop, (int) mRight,
-                    (int) mBottom), kPaint);
+            canvas.drawRect(new Rect((int) mLeft, mTop, (int) mRight,
+                    mBottom), kPaint);
         }
     }
 
