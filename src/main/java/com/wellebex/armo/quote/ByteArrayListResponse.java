@@ -57,6 +57,6 @@ public class ByteArrayListResponse extends BaseResponse
     if (this.items.size() <= i) {
       throw new Exception("CompAnsData types size() <= index");
     }
-    return (byte[])this.items.get(i);
+    return this.items.get(i);
   }
 }

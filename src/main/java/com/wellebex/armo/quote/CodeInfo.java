@@ -105,7 +105,7 @@ public class CodeInfo
     if (isFuturesOptionMarket()) {
       cb = new byte[6];
 
-      byte[] value = (byte[])longCode2BytesMap.get(this.code);
+      byte[] value = longCode2BytesMap.get(this.code);
 
       System.arraycopy(value, 0, cb, 0, value.length);
     }
@@ -174,7 +174,7 @@ public class CodeInfo
     if (isFuturesOptionMarket()) {
       byte[] longKey = new byte[6];
       System.arraycopy(b, offset, longKey, 0, 6);
-      this.code = ((String)bytes2LongCodeMap.get(QuoteUtils.toHexString(longKey)));
+      this.code = bytes2LongCodeMap.get(QuoteUtils.toHexString(longKey));
     }
     else if (28672 == CodeTypeMasks.maskMarket(this.codeType)) {
       this.code = String.valueOf(ByteConverter.toInt(b, offset));

@@ -95,7 +95,7 @@ public class DataBlock
 
     if (this.items != null) {
       for (int i = 0; i < this.items.size(); i++) {
-        IQuoteRequest item = (IQuoteRequest)this.items.get(i);
+        IQuoteRequest item = this.items.get(i);
 
         byte[] data = item.toByteArray();
 
@@ -112,7 +112,7 @@ public class DataBlock
 
     if (this.items != null) {
       for (int i = 0; i < this.items.size(); i++) {
-        IQuoteRequest obj = (IQuoteRequest)this.items.get(i);
+        IQuoteRequest obj = this.items.get(i);
 
         length += obj.getLength();
       }

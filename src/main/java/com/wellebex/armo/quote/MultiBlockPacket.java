@@ -56,13 +56,13 @@ public class MultiBlockPacket
     offset++;
 
     for (int i = 0; i < this.blockLengths.size(); i++) {
-      short length = ((Short)this.blockLengths.get(i)).shortValue();
+      short length = this.blockLengths.get(i).shortValue();
       sb[(offset++)] = ((byte)(length & 0xFF));
       sb[(offset++)] = ((byte)(length >> 8 & 0xFF));
     }
 
     for (int i = 0; i < this.blocks.size(); i++) {
-      DataBlock block = (DataBlock)this.blocks.get(i);
+      DataBlock block = this.blocks.get(i);
 
       byte[] bytes = block.serialize();
 
@@ -85,7 +85,7 @@ public class MultiBlockPacket
       this.blockCount = ((short)this.blocks.size());
 
       for (int i = 0; i < this.blocks.size(); i++) {
-        DataBlock block = (DataBlock)this.blocks.get(i);
+        DataBlock block = this.blocks.get(i);
 
         this.totalLength += block.getTotalLength();
       }

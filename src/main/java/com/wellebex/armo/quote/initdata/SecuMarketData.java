@@ -43,7 +43,7 @@ public class SecuMarketData implements Serializable {
 		int length = 34;
 		if (secuTypes != null && secuTypes.size() > 0) {
 			for (int i = 0; i < secuTypes.size(); i++) {
-				SecuType secuType = (SecuType) secuTypes.get(i);
+				SecuType secuType = secuTypes.get(i);
 				length += secuType.getLength(version);
 			}
 		}
@@ -142,7 +142,7 @@ public class SecuMarketData implements Serializable {
 
 		int offset = 34;
 		for (int i = 0; i < count; i++) {
-			SecuType secuType = (SecuType) secuTypes.get(i);
+			SecuType secuType = secuTypes.get(i);
 
 			byte[] bytesSecuType = secuType.toBytes(marketType, version);
 			System.arraycopy(bytesSecuType, 0, bytesData, offset, bytesSecuType.length);

@@ -181,7 +181,7 @@ public class SecuType implements Serializable {
 			System.arraycopy(ByteArrayUtil.fromShort((short) typeTimeList.size()), 0, bytesData, 34, 2);
 			Iterator<SecuTypeTime> iter = typeTimeList.iterator();
 			while (iter.hasNext()) {
-				SecuTypeTime typeTime = (SecuTypeTime) iter.next();
+				SecuTypeTime typeTime = iter.next();
 
 				System.arraycopy(typeTime.toBytes(), 0, bytesData, offset, SecuTypeTime.LENGTH);
 
@@ -205,7 +205,7 @@ public class SecuType implements Serializable {
 
 			Iterator<SecuInfo> infoIter = secuInfoList.iterator();
 			while (infoIter.hasNext()) {
-				SecuInfo info = (SecuInfo) infoIter.next();
+				SecuInfo info = infoIter.next();
 
 				// Every record is copied at the shared width, so the entries stay evenly spaced.
 				System.arraycopy(info.toBytes(marketType, version), 0, bytesData, offset, secuInfoLength);

@@ -67,7 +67,7 @@ public class QuoteRequest2 implements IQuoteRequest {
 
 		buf[offset++] = (byte) (pad & 0xff);
 		buf[offset++] = (byte) (pad >> 8 & 0xff);
-		buf[offset++] = (byte)mode;
+		buf[offset++] = mode;
 		// 时间戳从第8字节开始
 		offset++;
 		

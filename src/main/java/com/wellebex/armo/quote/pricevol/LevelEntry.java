@@ -120,7 +120,7 @@ public class LevelEntry {
 			// Volumes are running totals, and count is the step from the previous record. For
 			// example, volumes 100 then 250 give counts 100 and 150.
 			if (i > 0) {
-				TradeRecord lastRecord = (TradeRecord) records.get(records.size() - 1);
+				TradeRecord lastRecord = records.get(records.size() - 1);
 				currentItem.setCount(currentItem.getVolume() - lastRecord.getVolume());
 			} else {
 				currentItem.setCount(currentItem.getVolume());

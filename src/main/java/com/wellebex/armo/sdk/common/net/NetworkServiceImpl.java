@@ -484,7 +484,7 @@ public class NetworkServiceImpl implements INetworkService
 		}
 		if (addrIndex < networkAddrs.size())
 		{
-			networkAddr = (ServerAddress) networkAddrs.get(addrIndex);
+			networkAddr = networkAddrs.get(addrIndex);
 			this.connection.setCurrentAddr(networkAddr);
 		}
 		this.connection.setRetryEnabled(this.balanceProtocol);
@@ -615,11 +615,11 @@ public class NetworkServiceImpl implements INetworkService
 		int i = addrIndex;
 		for (; i < networkAddrs.size(); i++)
 		{
-			sb.append(((ServerAddress) networkAddrs.get(i)).getUrl() + ",");	
+			sb.append(networkAddrs.get(i).getUrl() + ",");	
 		}
 		for (i = 0; i < addrIndex; i++)
 		{
-			sb.append(((ServerAddress) networkAddrs.get(i)).getUrl() + ",");
+			sb.append(networkAddrs.get(i).getUrl() + ",");
 		}
 		if (sb.length() == 0)
 		{
@@ -634,7 +634,7 @@ public class NetworkServiceImpl implements INetworkService
 
 		if ((this.networkAddrs != null) && (addrIndex < networkAddrs.size()))
 		{
-			ServerAddress netAddr = (ServerAddress) networkAddrs.get(addrIndex);
+			ServerAddress netAddr = networkAddrs.get(addrIndex);
 			return netAddr.getUrl();
 		}
 		return "";
@@ -648,7 +648,7 @@ public class NetworkServiceImpl implements INetworkService
 		if ((this.networkAddrs != null)
 				&& (addrIndex < networkAddrs.size()))
 		{
-			return (ServerAddress) networkAddrs.get(addrIndex);
+			return networkAddrs.get(addrIndex);
 		}
 		return null;
 	}
@@ -663,12 +663,12 @@ public class NetworkServiceImpl implements INetworkService
 			int i = addrIndex;
 			for (; i < normalSslAddrs.size(); i++)
 			{
-				sb.append(((ServerAddress) normalSslAddrs.get(i)).getUrl()
+				sb.append(normalSslAddrs.get(i).getUrl()
 						+ ",");
 			}
 			for (i = 0; i < addrIndex; i++)
 			{
-				sb.append(((ServerAddress) normalSslAddrs.get(i)).getUrl()
+				sb.append(normalSslAddrs.get(i).getUrl()
 						+ ",");
 			}
 			if (sb.length() == 0)
@@ -682,12 +682,12 @@ public class NetworkServiceImpl implements INetworkService
 			int i = addrIndex;
 			for (; i < this.gmSslAddrs.size(); i++)
 			{
-				sb.append(((ServerAddress) this.gmSslAddrs.get(i)).getUrl()
+				sb.append(this.gmSslAddrs.get(i).getUrl()
 						+ ",");
 			}
 			for (i = 0; i < addrIndex; i++)
 			{
-				sb.append(((ServerAddress) this.gmSslAddrs.get(i)).getUrl()
+				sb.append(this.gmSslAddrs.get(i).getUrl()
 						+ ",");
 			}
 			if (sb.length() == 0)
@@ -854,7 +854,7 @@ public class NetworkServiceImpl implements INetworkService
 					{
 						// Round-robin advance. For example, with 3 addresses, index 2 wraps to 0.
 						addrIndex = ((addrIndex + 1) % count);
-						addr = (ServerAddress) sslAddrs.get(addrIndex);
+						addr = sslAddrs.get(addrIndex);
 					}
 					this.environment.setLicenseData(addr.getSessionIv());
 					oldConnection.setCurrentAddr(addr);
@@ -892,11 +892,11 @@ public class NetworkServiceImpl implements INetworkService
 					if (count != 0)
 					{
 						addrIndex = ((addrIndex + 1) % count);
-						addr = (ServerAddress) gmSslAddrs
+						addr = gmSslAddrs
 								.get(addrIndex);
 					}
 					this.environment
-							.setLicenseData(((ServerAddress) addr).getSessionIv());
+							.setLicenseData(addr.getSessionIv());
 					oldConnection.setCurrentAddr(addr);
 					switchAddress(gmSslAddrs.size(), isSuccess, 3);
 				}
@@ -907,7 +907,7 @@ public class NetworkServiceImpl implements INetworkService
 					if (count != 0)
 					{
 						addrIndex = ((addrIndex + 1) % count);
-						addr = (ServerAddress) networkAddrs.get(addrIndex);
+						addr = networkAddrs.get(addrIndex);
 						this.environment.setLicenseData(addr.getSessionIv());
 					}
 					oldConnection.setCurrentAddr(addr);
@@ -925,7 +925,7 @@ public class NetworkServiceImpl implements INetworkService
 		if (count != 0)
 		{
 			addrIndex = ((addrIndex + 1) % count);
-			addr = (ServerAddress) normalSslAddrs
+			addr = normalSslAddrs
 					.get(addrIndex);
 		}
 		this.environment.setLicenseData(addr.getSessionIv());
@@ -980,7 +980,7 @@ public class NetworkServiceImpl implements INetworkService
 			int count = pendingRequests.size();
 			for (int i = 0; i < count; i++)
 			{
-				PendingRequest peq = (PendingRequest) pendingRequests.get(i);
+				PendingRequest peq = pendingRequests.get(i);
 				
 				if (peq == null)
 				{
@@ -1234,7 +1234,7 @@ public class NetworkServiceImpl implements INetworkService
                   response.setFunctionId(event.getBizPacket().getFunctionId());
                   response.setSubSystemNo(event.getSubSystemNo());
 
-                  IEvent rp = (IEvent) IEvent.class.cast(response);
+                  IEvent rp = IEvent.class.cast(response);
                   rp.changeToresponse();
                   rp.setIntegerAttributeValue("11", event.getEventId());
                   rp.setReturnCode(-1);
@@ -1351,7 +1351,7 @@ public class NetworkServiceImpl implements INetworkService
 			{
 			for (int i = 0; i < this.jyAddrs.size(); i++)
 			{
-				ServerAddress serverAdress = (ServerAddress) this.jyAddrs.get(i);
+				ServerAddress serverAdress = this.jyAddrs.get(i);
 				
 					// Secure addresses go into both the GM and normal SSL lists, others only into
 					// the normal list. Entries are appended, so repeated calls accumulate.
@@ -1545,7 +1545,7 @@ public class NetworkServiceImpl implements INetworkService
 							// retryRequests until onConnect(true) resends them.
 							if (sslMode){	
 								if(!peq.responded){
-									IEvent rp  = (IEvent) IEvent.class.cast(peq.event);
+									IEvent rp  = IEvent.class.cast(peq.event);
 									rp.setReturnCode(1);
 									rp.setErrorCode("-10300", ErrorMessages.getErrorMessage(-10300));								
 									if (peq.listener != null)
@@ -1760,10 +1760,10 @@ public class NetworkServiceImpl implements INetworkService
 		synchronized (pendingRequests) {
 			if (pendingRequests.size() == 0) return;
 			for (int i = 0; i < pendingRequests.size(); i++) {
-				PendingRequest peq = (PendingRequest) pendingRequests.get(i);
+				PendingRequest peq = pendingRequests.get(i);
                 INetworkEvent response = EventFactory.createEmpty();
                 ((LoginRequest)response).setLongAttributeValue("11", peq.requestId.intValue());
-	    		IEvent rp = (IEvent) IEvent.class.cast(response);
+	    		IEvent rp = IEvent.class.cast(response);
 	    		rp.setReturnCode(1);
 	            rp.setErrorCode(errCode +"", msg);
 	            if (peq.listener != null) peq.listener.onNetResponse(response);
@@ -1783,7 +1783,7 @@ public class NetworkServiceImpl implements INetworkService
 			long now = System.currentTimeMillis();
 			for (int i = 0; i < count; i++) {
 				
-				PendingRequest peq = (PendingRequest) comm.pendingRequests.get(i);
+				PendingRequest peq = comm.pendingRequests.get(i);
 				
 				if (peq == null) continue;
 				long elapsed = now - peq.sentTime;
@@ -1797,7 +1797,7 @@ public class NetworkServiceImpl implements INetworkService
 					i--;
 					if (!peq.responded)
 					{
-						IEvent rp = (IEvent) IEvent.class.cast(peq.event);
+						IEvent rp = IEvent.class.cast(peq.event);
 						rp.setReturnCode(1);
 						rp.setErrorCode("-10200", ErrorMessages.getErrorMessage(-10200));
 						if (peq.listener != null) {

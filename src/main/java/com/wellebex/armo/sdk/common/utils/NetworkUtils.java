@@ -91,7 +91,7 @@ public class NetworkUtils {
 									}
 								});
 							} else {
-								ServerAddress sa = (ServerAddress) network.getNetworkList().get(0);
+								ServerAddress sa = network.getNetworkList().get(0);
 								callback.onSpeed(sa, 0, true);
 								service.terminate();
 							}

@@ -461,7 +461,7 @@ public class GmConnection extends NetworkConnection {
 	@Override
 	public void dispatchEvent(Object event) {
 		if(event instanceof INetworkEvent){
-			INetworkEvent nEvent = (INetworkEvent)INetworkEvent.class.cast(event);
+			INetworkEvent nEvent = INetworkEvent.class.cast(event);
 			IEvent e = IEvent.class.cast(nEvent);
 
 			e.setEventType(0);

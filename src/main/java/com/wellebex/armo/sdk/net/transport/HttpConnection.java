@@ -87,9 +87,9 @@ public class HttpConnection extends NetworkConnection {
 	public void dispatchEvent(Object event) {
 		byte[] buffer = null;
 		if(event instanceof Object){
-			INetworkEvent nEvent = (INetworkEvent)INetworkEvent.class.cast(event);
+			INetworkEvent nEvent = INetworkEvent.class.cast(event);
 			try {
-				buffer = ((IEvent)IEvent.class.cast(nEvent)).pack();
+				buffer = IEvent.class.cast(nEvent).pack();
 				int length = buffer.length;
 				byte[] packet = new byte[buffer.length + 4];
 				System.arraycopy(buffer, 0, packet, 4, length);

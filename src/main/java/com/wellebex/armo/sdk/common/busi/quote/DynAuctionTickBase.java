@@ -61,7 +61,7 @@ public class DynAuctionTickBase extends IndexedQuote implements QuoteDynAuctionT
 
 	@Override
 	public float getPrice() {
-		return (float) (current.getCount() / priceUnit);
+		return current.getCount() / priceUnit;
 	}
 
 	@Override

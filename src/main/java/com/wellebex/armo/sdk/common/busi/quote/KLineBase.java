@@ -134,7 +134,7 @@ public class KLineBase extends IndexedQuote {
     }
 
     public void setCycleType(short type) {
-        this.request.setType((short)type);
+        this.request.setType(type);
     }
 
     private boolean loaded = false;
@@ -252,7 +252,7 @@ public class KLineBase extends IndexedQuote {
                     emaSeries.add(emaValue);
 
                     for (int j = 1; j < this.records.size(); j ++) {
-                        double nowPrice = ((float)this.records.get(j).getClosePrice()) / (float)priceUnit;
+                        double nowPrice = ((float)this.records.get(j).getClosePrice()) / priceUnit;
 
                         double nowEma = (nowPrice * multiplier) + (emaValue * (1 - multiplier));
                         emaSeries.add(nowEma);
@@ -498,7 +498,7 @@ public class KLineBase extends IndexedQuote {
             maxV = merged.getHighPrice();
             minV = merged.getLowPrice();
             // Turnover and volume are summed in longs so a window's totals do not overflow an int.
-            long volume = (long)merged.getTurnover();
+            long volume = merged.getTurnover();
             long vol = merged.getVolume();
 
             for (int j = 1; j < sublist.size(); j ++) {
@@ -511,8 +511,8 @@ public class KLineBase extends IndexedQuote {
                     minV = item.getLowPrice();
                 }
 
-                vol += (long)item.getVolume();
-                volume += (long)item.getTurnover();
+                vol += item.getVolume();
+                volume += item.getTurnover();
             }
 
             merged.setHighPrice(maxV);

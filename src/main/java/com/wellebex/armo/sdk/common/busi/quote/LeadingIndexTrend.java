@@ -77,17 +77,17 @@ public class LeadingIndexTrend extends AbstractPriceVolumeQuote {
             }
 
             totalVol += totalVolN;
-            totalMarket += ((float)(avg * totalVolN)) / priceUnit;
+            totalMarket += (avg * totalVolN) / priceUnit;
 
             float average;
             // Before any volume has traded, and whenever the weighted result is 0, the index
             // itself scaled by priceUnit is used.
             if (totalVol == 0) {
-                average = ((float) avg) / priceUnit;
+                average = avg / priceUnit;
             } else {
                 average = totalMarket / totalVol;
                 if (average == 0) {
-                    average = ((float) avg) / priceUnit;
+                    average = avg / priceUnit;
                 }
             }
             averages.add(average);
@@ -185,7 +185,7 @@ public class LeadingIndexTrend extends AbstractPriceVolumeQuote {
         if(minuteData == null || minuteData.size() <= 0 || index < 0 ||index >= minuteData.size() || minuteData.get(index) == null)
             return 0;
         else {
-            return (long)minuteData.get(index).getAmount() ;
+            return minuteData.get(index).getAmount() ;
         }
     }
 
@@ -194,7 +194,7 @@ public class LeadingIndexTrend extends AbstractPriceVolumeQuote {
             return 0;
         else {
             TickEntry item = minuteData.get(index);
-            return (item instanceof TickEntry) ? (short)item.getTag() : 0;
+            return (item instanceof TickEntry) ? item.getTag() : 0;
         }
     }
 

@@ -23,7 +23,7 @@ public class MainPushQuote extends QuoteList {
     @Override
     public float getReserved(){
         // The reserved value is 0 when no quote is loaded or the quote is not an ExtraQuote.
-        com.wellebex.armo.quote.realtime.RealtimeQuote quote = (com.wellebex.armo.quote.realtime.RealtimeQuote)stockData;
+        com.wellebex.armo.quote.realtime.RealtimeQuote quote = stockData;
         if( quote == null )
             return 0;
 

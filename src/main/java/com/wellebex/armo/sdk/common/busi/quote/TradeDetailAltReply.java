@@ -113,7 +113,7 @@ public class TradeDetailAltReply extends IndexedQuote implements QuoteTickInterf
 	 */
 	@Override
 	public float getBuyPrice() {
-		return (float) (current.getVolume() / priceUnit);
+		return current.getVolume() / priceUnit;
 	}
 
 	@Override
@@ -136,12 +136,12 @@ public class TradeDetailAltReply extends IndexedQuote implements QuoteTickInterf
 
 	@Override
 	public float getPrice() {
-		return (float) (current.getBase() / priceUnit);
+		return current.getBase() / priceUnit;
 	}
 
 	@Override
 	public float getSellPrice() {
-		return (float) (current.getAmount() / priceUnit);
+		return current.getAmount() / priceUnit;
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public class TradeDetailReply extends IndexedQuote implements QuoteTickInterface
 	 */
 	@Override
 	public float getBuyPrice() {
-		return (float) (current.getVolume() / priceUnit);
+		return current.getVolume() / priceUnit;
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class TradeDetailReply extends IndexedQuote implements QuoteTickInterface
 
 	@Override
 	public float getPrice() {
-		return (float) (current.getBase() / priceUnit);
+		return current.getBase() / priceUnit;
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class TradeDetailReply extends IndexedQuote implements QuoteTickInterface
 	 */
 	@Override
 	public float getSellPrice() {
-		return (float) (current.getAmount() / priceUnit);
+		return current.getAmount() / priceUnit;
 	}
 
 	@Override

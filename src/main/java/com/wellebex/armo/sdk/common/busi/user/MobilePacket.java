@@ -16,7 +16,7 @@ public class MobilePacket extends SubSystemPacket {
 	public String getResult() {
 
 		if (this.dataset != null)
-			return (String) dataset.getString("result");
+			return dataset.getString("result");
 		return "";
 
 	}

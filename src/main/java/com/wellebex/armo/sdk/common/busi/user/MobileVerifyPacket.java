@@ -17,7 +17,7 @@ public class MobileVerifyPacket extends SubSystemPacket {
 	public String getResult() {
 
 		if (this.dataset != null)
-			return (String) this.dataset.getString("result");
+			return this.dataset.getString("result");
 		return "";
 	}
 
