@@ -579,7 +579,7 @@ public class MacsApi extends BaseQuoteWorkerApi {
 			public void onQuoteParse(QuoteResult<KCBBasicData> result, INetworkEvent event) {
 				KCBBasicData model = new KCBBasicData();
 				IndexedFieldList p = new IndexedFieldList(event.getMessageBody());
-				OrderBookList list = (OrderBookList) p.getRecords().get(0);
+				OrderBookList list = p.getRecords().get(0);
 				model.setReportUplimit(list.getNumberValue(FieldIds.KCB_REPORT_UP_LIMIT));
 				model.setReportDownlimit(list.getNumberValue(FieldIds.KCB_REPORT_DOWN_LIMIT));
 				model.setAtpVolume(list.getNumberValue(FieldIds.KCB_ATP_VOLUME));
@@ -986,7 +986,7 @@ public class MacsApi extends BaseQuoteWorkerApi {
 			public void onQuoteParse(QuoteResult<HLTBasicData> result, INetworkEvent event) {
 				HLTBasicData model = new HLTBasicData();
 				IndexedFieldList p = new IndexedFieldList(event.getMessageBody());
-				OrderBookList list = (OrderBookList) p.getRecords().get(0);
+				OrderBookList list = p.getRecords().get(0);
 				float priceUnit = p.getPriceUnit();
 				model.setBasicSecurityId(list.getStringValue(FieldIds.HLT_BASIC_SECURITY_ID));
 				model.setHLTBasic(list.getStringValue(FieldIds.HLT_BASIC));
@@ -1307,7 +1307,7 @@ public class MacsApi extends BaseQuoteWorkerApi {
 				totalVolume = item.getCurrentVolume();
 				//处理负成交量
 				if (totalVolume - lastVolume < 0) {
-					totalVolume += (long) 0x100000000L;
+					totalVolume += 0x100000000L;
 				}
 				currentVolume = totalVolume - lastVolume;
 			}

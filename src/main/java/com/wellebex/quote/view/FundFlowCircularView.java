@@ -158,23 +158,23 @@ public class FundFlowCircularView extends LinearLayout {
             JSONArray fields = dataBody.getJSONArray("fields");
             ArrayList<String> fieldList = new ArrayList<>();
             for (int i = 0; i < fields.length(); i++) {
-                fieldList.add((String) fields.getString(i));
+                fieldList.add(fields.getString(i));
             }
             // Every key except "fields" is treated as a product code.
             JSONArray fundflows = dataBody.names();
             ArrayList<ArrayList<String>> wantedValueList = new ArrayList<>();
             for (int i = 0; i < fundflows.length(); i++) {
                 ArrayList<String> wantedValueOfType = new ArrayList<>();
-                String skey = (String) fundflows.getString(i);
+                String skey = fundflows.getString(i);
                 if (skey.equals("fields")) {
                     continue;
                 }
                 JSONArray fields2 = dataBody.getJSONArray(skey);
                 wantedValueOfType.add(skey);
-                wantedValueOfType.add((String) fields2.getString(fieldList.indexOf(flowTypes[0])));
-                wantedValueOfType.add((String) fields2.getString(fieldList.indexOf(flowTypes[1])));
-                wantedValueOfType.add((String) fields2.getString(fieldList.indexOf(flowTypes[2])));
-                wantedValueOfType.add((String) fields2.getString(fieldList.indexOf(flowTypes[3])));
+                wantedValueOfType.add(fields2.getString(fieldList.indexOf(flowTypes[0])));
+                wantedValueOfType.add(fields2.getString(fieldList.indexOf(flowTypes[1])));
+                wantedValueOfType.add(fields2.getString(fieldList.indexOf(flowTypes[2])));
+                wantedValueOfType.add(fields2.getString(fieldList.indexOf(flowTypes[3])));
                 wantedValueList.add(wantedValueOfType);
             }
             // Only a response for exactly one product is used. More than one gives an empty

@@ -1351,7 +1351,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 		// Each bar takes barSpacing + 1 pixels. The spacing above shrinks by only 2 per draw, so
 		// it reaches width / 15 over several frames. For example, a width of 600 and a spacing of
 		// 9 gives 60 visible bars.
-		visibleCount = (int) (width / (barSpacing + 1));
+		visibleCount = width / (barSpacing + 1);
 
 		// 画边框
 		if(nightMode){
@@ -1475,7 +1475,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 				float currentPrice = viewModel.getMA(visiblePeriods[j]);
 				// This is the centre of bar i. For example, with a spacing of 9 and the fourth
 				// visible bar, it is xStart + 30 + 5.
-				int center = (int) (xStart + (i - startIndex) * (barSpacing + 1) + (barSpacing + 1) / 2);
+				int center = xStart + (i - startIndex) * (barSpacing + 1) + (barSpacing + 1) / 2;
 
 				// 均线刚开始时数值为0
 				if (i != startIndex && priorPrice != 0 && currentPrice != 0) {
@@ -1523,7 +1523,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 			}
 			// cursorIndex counts from 1 relative to startIndex, and 0 means no cursor. The
 			// matching bar is startIndex + cursorIndex - 1.
-			cursorPixelX = (int) (xStart + (cursorIndex - 1) * (barSpacing + 1) + (barSpacing + 1) / 2);
+			cursorPixelX = xStart + (cursorIndex - 1) * (barSpacing + 1) + (barSpacing + 1) / 2;
 			paint.setStrokeWidth(1);
 			canvas.drawLine(cursorPixelX, (yStart + 1), cursorPixelX, (yStart + height - 2), paint);
 
@@ -1537,8 +1537,8 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
             redPointBitmap = getRedpointBitmap();
 			redPointX = cursorPixelX - cursorPixelX - redPointBitmap.getWidth() / 2;
 			axisWidth = cursorRedPointY - redPointBitmap.getHeight() / 2;
-			labelWidth = (int) redPointBitmap.getWidth();
-			labelPadding = (int) redPointBitmap.getHeight();
+			labelWidth = redPointBitmap.getWidth();
+			labelPadding = redPointBitmap.getHeight();
 			int x = (int) (cursorPixelX - redPointBitmap.getWidth() / 2);
 			int y = cursorRedPointY - redPointBitmap.getHeight() / 2;
 			canvas.drawBitmap(redPointBitmap, x, y, paint);
@@ -1592,12 +1592,12 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 		try {
 			// Any failure during the lookup leaves costPrice null, and the cost line is then
 			// skipped.
-			costPrice = (String) KlineDataManager.getInstance().getCostPrices().get(stock.getCode());
+			costPrice = KlineDataManager.getInstance().getCostPrices().get(stock.getCode());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		if (!CommonUtils.isBlank(costPrice) && !fullMode && (Boolean) QuoteSettings.getInstance().getTradeQuoteSwitches().get("entrust_cost_price")) {			// 盈亏线去除在全屏的显示
+		if (!CommonUtils.isBlank(costPrice) && !fullMode && QuoteSettings.getInstance().getTradeQuoteSwitches().get("entrust_cost_price")) {			// 盈亏线去除在全屏的显示
 			try {
 				double price = Double.valueOf(costPrice);
 				// The cost line is drawn only when the price lies strictly inside the visible
@@ -1747,7 +1747,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 	private void drawLabel(int xStart, int yStart, String text, int index, Canvas canvas, Paint paint) {
 		// A label on the right half ends at the bar's left edge, and one on the left half starts
 		// one bar width past it.
-		int pointX = (int) (xStart + (index - startIndex) * (barSpacing + 1));
+		int pointX = xStart + (index - startIndex) * (barSpacing + 1);
 		if (isOnRightHalf(index))
 			canvas.drawText(text, (int) (pointX - paint.measureText(text)), yStart, paint);
 		else
@@ -2811,7 +2811,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
             String tempDate = String.valueOf(viewModel.getDate(i));
 
             for (int j = 0; j < magicalWaveData.getSize(); j++) {
-                MagicalWaveModel magicalWaveModel = (MagicalWaveModel) magicalWaveData.getModels().get(j);
+                MagicalWaveModel magicalWaveModel = magicalWaveData.getModels().get(j);
                 String tradingDay = magicalWaveModel.getTradingDay();
                 if (!tradingDay.equals(tempDate)) {
                     continue;
@@ -3380,7 +3380,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 
             // 画委托标记
             if (keyState == 16 && newKline && !fullMode
-                    && (Boolean) QuoteSettings.getInstance().getTradeQuoteSwitches().get("entrust_point") && !entrustHidden) {
+                    && QuoteSettings.getInstance().getTradeQuoteSwitches().get("entrust_point") && !entrustHidden) {
                 String trueDate = formatDate(viewModel.getDate());
                 HashMap<String, ArrayList<TimeEntry>> records = KlineDataManager.getInstance().getBuyRecords();
                 if (records != null && records.containsKey(trueDate)) {
@@ -3556,7 +3556,7 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 		canvas.drawText(
 				s,
 				l
-						+ ((float) charWidth * StockFormatter.formatFloat(bollTop
+						+ (charWidth * StockFormatter.formatFloat(bollTop
 								/ this.viewModel.getPriceUnit(), 2).length()),
 				top, paint);
 		paint.setColor(ThemeColors.paletteStockMa[0]);
@@ -3567,21 +3567,21 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
 				+ StockFormatter.formatFloat(
 						this.viewModel.getBollData().getMPData(focusIndex)
 								/ this.viewModel.getPriceUnit(), 2);
-		canvas.drawText(s, ((float) charWidth * (m + 1)) + l, top, paint);
+		canvas.drawText(s, (charWidth * (m + 1)) + l, top, paint);
 		paint.setColor(ThemeColors.paletteStockMa[1]);
 		m = m + 1 + s.length();
 		s = "UPPER "
 				+ StockFormatter.formatFloat(
 						this.viewModel.getBollData().getUPData(focusIndex)
 								/ this.viewModel.getPriceUnit(), 2);
-		canvas.drawText(s, ((float) charWidth * (m + 1)) + l, top, paint);
+		canvas.drawText(s, (charWidth * (m + 1)) + l, top, paint);
 		paint.setColor(ThemeColors.paletteStockMa[2]);
 		m = m + 1 + s.length();
 		s = "LOWER "
 				+ StockFormatter.formatFloat(
 						this.viewModel.getBollData().getDOWNData(focusIndex)
 								/ this.viewModel.getPriceUnit(), 2);
-		canvas.drawText(s, ((float) charWidth * (m + 1)) + l, top, paint);
+		canvas.drawText(s, (charWidth * (m + 1)) + l, top, paint);
 
 		paint.setTextSize(defaultSize);
 
@@ -4576,24 +4576,24 @@ public class KlineView extends View implements RequestHisFenshiListener,Colligat
             if (i != startIndex)
             {
                 // MA1
-                if (0 != (float) high1 && 0 != (float) MA5Index)
+                if (0 != high1 && 0 != MA5Index)
                 {
                     paint.setColor(ThemeColors.paletteCool[0]);
                     // The average lines are scaled by volMax from getMaxTotalInRange, while the
                     // bars use vMax.
-                    canvas.drawLine((int) (startX - barSpacing - 1),
+                    canvas.drawLine(startX - barSpacing - 1,
                             (int) (top + bottomHeight + bottom * (volMax - high1)
-                                    / volMax), (int) (startX),
+                                    / volMax), startX,
                             (int) (top + bottomHeight + bottom
                                     * (volMax - MA5Index) / volMax), paint);
                 }
                 // MA2
-                if (0 != (float) low1 && 0 != (float) MA10Index)
+                if (0 != low1 && 0 != MA10Index)
                 {
                     paint.setColor(ThemeColors.paletteCool[1]);
-                    canvas.drawLine((int) (startX - barSpacing - 1),
+                    canvas.drawLine(startX - barSpacing - 1,
                             (int) (top + bottomHeight + bottom * (volMax - low1)
-                                    / volMax), (int) (startX),
+                                    / volMax), startX,
                             (int) (top + bottomHeight + bottom
                                     * (volMax - MA10Index) / volMax), paint);
                 }

@@ -154,7 +154,7 @@ public class KlineViewMain extends RelativeLayout {
                     curStock.setAnyPersent(null);
                 }
             }else if(msg.what == 9996){
-                int resultNo = (int) msg.arg1;
+                int resultNo = msg.arg1;
                 klineView.restoreXR(period, resultNo);
             }else if(msg.what == 9995){
                 klineView.restoreXR(msg.arg1, msg.arg2);

@@ -37,7 +37,7 @@ public class NeeqAgmtConverter extends ResponseConverter{
      * Only the first quote item is read, so the response must contain at least one.
      */
     protected NeeqAgmt toNeeqAgmt(QuoteResponse source){
-        QuoteItem quoteItem = (QuoteItem) source.quoteItems.get(0);
+        QuoteItem quoteItem = source.quoteItems.get(0);
 
         AgmtDetailData agmtDetailData = new AgmtDetailData();
         agmtDetailData.setName(quoteItem.name);

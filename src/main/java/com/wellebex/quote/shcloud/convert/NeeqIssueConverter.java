@@ -36,7 +36,7 @@ public class NeeqIssueConverter extends ResponseConverter{
      * Only the first quote item is read, so the response must hold at least one.
      */
     protected NeeqIssue toNeeqIssue(QuoteResponse source){
-        QuoteItem quoteItem = (QuoteItem) source.quoteItems.get(0);
+        QuoteItem quoteItem = source.quoteItems.get(0);
 
         IssueDetailData issueDetailData = new IssueDetailData();
 

@@ -39,7 +39,7 @@ public class OptionExpireConverter extends ResponseConverter{
      * are the same converted string.
      */
     protected List<StockOptionModel> toOptionDateList(OptionExpireResponse source){
-        String[] resultList = (String[]) source.list;
+        String[] resultList = source.list;
         List<StockOptionModel> tempList = new ArrayList<>();
         for(String date: resultList){
             date = convertExpireDate(date);

@@ -167,7 +167,7 @@ public class TrendDataConverter extends ResponseConverter {
             dataModel.setOneDaySize(response.totalTimes / dayCount - 1);
             dataModel.setPrevClosePrice(response.preCloceFloat / precision);
         } else {
-            dataModel.setOneDaySize((int) ohlcResponse.total);
+            dataModel.setOneDaySize(ohlcResponse.total);
 
             if (trendList.size() > 0) {
                 dataModel.setPrevClosePrice(trendList.get(0).getPrevClosePrice());

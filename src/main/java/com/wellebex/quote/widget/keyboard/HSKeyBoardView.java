@@ -127,7 +127,7 @@ public class HSKeyBoardView extends KeyboardView {
 
     // 绘制按键背景
     private void drawKeyBackground(int drawableId, Canvas canvas, Keyboard.Key key) {
-        Drawable npd = (Drawable) context.getResources().getDrawable(
+        Drawable npd = context.getResources().getDrawable(
                 drawableId);
         // Applying the key's state lets state-list drawables show the pressed look. Keys with code
         // 0 keep the default state.

@@ -1660,7 +1660,7 @@ public class FenshiView extends View {
         try {
             // A missing switch unboxes null and throws NullPointerException, which counts as
             // "off".
-            show = (Boolean) QuoteSettings.getInstance().getTradeQuoteSwitches().get("entrust_point");
+            show = QuoteSettings.getInstance().getTradeQuoteSwitches().get("entrust_point");
         } catch (NullPointerException e) {
             return;
         }
@@ -1837,7 +1837,7 @@ public class FenshiView extends View {
         //从配置信息中读取是否显示成本价格线条
         boolean show;
         try {
-            show = (Boolean) QuoteSettings.getInstance().getTradeQuoteSwitches().get("entrust_cost_price");
+            show = QuoteSettings.getInstance().getTradeQuoteSwitches().get("entrust_cost_price");
         } catch (NullPointerException e) {
             return;
         }

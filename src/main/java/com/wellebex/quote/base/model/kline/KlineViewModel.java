@@ -122,7 +122,7 @@ public class KlineViewModel extends ViewModel {
         }
 
         // 数据不完整
-        if (getmStockDataList() == null || ((KlineViewModel) other).getmStockDataList() == null) {
+        if (getmStockDataList() == null || other.getmStockDataList() == null) {
             return false;
         }
 
@@ -133,12 +133,12 @@ public class KlineViewModel extends ViewModel {
             return false;
         }
 
-        if (this.getmStockDataList().size() > 0 && ((KlineViewModel) other).getmStockDataList().size() > 0
-                && this.getmStockDataList().get(0).getLength() == ((KlineViewModel) other).getmStockDataList().get(0).getLength()) {
-            if (((KlineViewModel) other).getmStockDataList().get(((KlineViewModel) other).getDataSize()-1).getDate()
+        if (this.getmStockDataList().size() > 0 && other.getmStockDataList().size() > 0
+                && this.getmStockDataList().get(0).getLength() == other.getmStockDataList().get(0).getLength()) {
+            if (other.getmStockDataList().get(other.getDataSize()-1).getDate()
                     < mStockDataListCache.get(0).getDate()){
-                ((KlineViewModel) other).getmStockDataList().addAll(mStockDataListCache);
-                mStockDataListCache = ((KlineViewModel) other).getmStockDataList();
+                other.getmStockDataList().addAll(mStockDataListCache);
+                mStockDataListCache = other.getmStockDataList();
                 try {
                     mStockDataList = deepCopy(mStockDataListCache);
                 } catch (Exception e) {
@@ -234,27 +234,27 @@ public class KlineViewModel extends ViewModel {
         }
 
         // 数据不完整
-        if (getmStockDataList() == null || ((KlineViewModel) other).getmStockDataList() == null) {
+        if (getmStockDataList() == null || other.getmStockDataList() == null) {
             return false;
         }
 
         CodeInfo stock1 = getStock();
-        Stock stock2 = ((KlineViewModel) other).getStock();
+        Stock stock2 = other.getStock();
         // 不是同一个股票
         if (stock1 == null || stock2 == null || !stock1.equals(stock2)) {
             return false;
         }
 
-        if (this.getmStockDataList().size() > 0 && ((KlineViewModel) other).getmStockDataList().size() > 0
-                && this.getmStockDataList().get(0).getLength() == ((KlineViewModel) other).getmStockDataList().get(0).getLength()) {
+        if (this.getmStockDataList().size() > 0 && other.getmStockDataList().size() > 0
+                && this.getmStockDataList().get(0).getLength() == other.getmStockDataList().get(0).getLength()) {
             if (mStockDataListCache != null) {
                 try {
-                    mStockDataListCache.addAll(deepCopy(((KlineViewModel) other).getmStockDataList()));
+                    mStockDataListCache.addAll(deepCopy(other.getmStockDataList()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            this.getmStockDataList().addAll(((KlineViewModel) other).getmStockDataList());
+            this.getmStockDataList().addAll(other.getmStockDataList());
         }
 
         dealWithZero();
@@ -1899,7 +1899,7 @@ public class KlineViewModel extends ViewModel {
         if (macdData == null) {
             return 0;
         }
-        return (float) macdData.getMACD(index) / priceUnit;
+        return macdData.getMACD(index) / priceUnit;
     }
 
     @Deprecated
@@ -1907,7 +1907,7 @@ public class KlineViewModel extends ViewModel {
         if (macdData == null) {
             return 0;
         }
-        return (float) macdData.getDIFF(index) / priceUnit;
+        return macdData.getDIFF(index) / priceUnit;
     }
 
     @Deprecated
@@ -1915,7 +1915,7 @@ public class KlineViewModel extends ViewModel {
         if (macdData == null) {
             return 0;
         }
-        return (float) macdData.getDea(index) / priceUnit;
+        return macdData.getDea(index) / priceUnit;
     }
 
     @Deprecated
@@ -1923,7 +1923,7 @@ public class KlineViewModel extends ViewModel {
         if (macdData == null) {
             return 0;
         }
-        return (float) macdData.getMACDTopValue(beginIndex, endIndex) / priceUnit;
+        return macdData.getMACDTopValue(beginIndex, endIndex) / priceUnit;
     }
 
     @Deprecated
@@ -1931,7 +1931,7 @@ public class KlineViewModel extends ViewModel {
         if (macdData == null) {
             return 0;
         }
-        return (float) macdData.getMACDBottomValue(beginIndex, endIndex) / priceUnit;
+        return macdData.getMACDBottomValue(beginIndex, endIndex) / priceUnit;
     }
 
     // ////Macd end/////////////////////////

@@ -48,10 +48,10 @@ public class HoldingLimitModel extends QuoteDisplayModel {
 	    float normalUnit = QuoteData.get().getPriceUnit(stock);
 	    // Limits are divided by the stock's price unit, e.g. 1234 with a unit of 100 displays as
 	    // 12.34.
-	    float high = (float)realtime.getHighLimit() / normalUnit;
+	    float high = realtime.getHighLimit() / normalUnit;
         values.put("涨停", QuoteManager.getTool().getDecimalFormat(stock).
                 format(high) + ";1");
-        float low = (float)realtime.getLowLimit() / normalUnit;
+        float low = realtime.getLowLimit() / normalUnit;
         values.put("跌停", QuoteManager.getTool().getDecimalFormat(stock).
                 format(low) + ";-1");
 	}

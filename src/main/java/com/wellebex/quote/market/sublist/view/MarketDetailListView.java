@@ -97,7 +97,7 @@ public class MarketDetailListView extends LinearLayout implements MarketList {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                presenter.onItemClick((SubListRow) adapter.getItemAt(position), position, (SubListRow[]) adapter.getItems());
+                presenter.onItemClick(adapter.getItemAt(position), position, adapter.getItems());
             }
         });
         // This needs adapter and titleLayout, so it must stay after initAdapter() and the
