@@ -490,7 +490,7 @@ public class CreditChangeActivity extends AbstractTradeActivity implements
 
 				ClientInfoQuery response = new ClientInfoQuery(
 						event.getMessageBody());
-				String id_card_valid_flag = (String) ConfigManager2
+				String id_card_valid_flag = ConfigManager2
 						.getInstance().getSessionManager().getCurrentSession()
 						.getInfoMap().get("id_card_valid_flag");
 				// Valid flags 1, 2, 4 and 5 block submission with a message. Otherwise a session

@@ -132,7 +132,7 @@ public class DBWLoginActivity extends AbstractTradeActivity {
 
         // Only the first account is used. Its label drives the safety types, and its table
         // supplies the type code and the fallback money type.
-        account = (ProductType) ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(0);
+        account = ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(0);
     }
 
     /**

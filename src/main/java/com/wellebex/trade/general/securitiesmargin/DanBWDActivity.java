@@ -1708,14 +1708,14 @@ public class DanBWDActivity extends AbstractTradeActivity {
         AmountQuery amountReq = new AmountQuery();
         amountReq.setSerialNo(serialNo);
         amountReq.setAmount(quantityEdit.getText().toString());
-        amountReq.setInitDate((String) ConfigManager2.getInstance()
+        amountReq.setInitDate(ConfigManager2.getInstance()
                 .getSessionManager().getCurrentSession().getInfo().get("init_date"));
         amountReq.setFundAccount(counterpartAccountText.getText().toString());
         amountReq.setPassword(userInfo.getPassword());
         amountReq.setBranchNo(userInfo.getBranchNo());
         amountReq.setClientId(userInfo.getClientId());
-        amountReq.setSessionNo((String) userInfo.getInfo().get("SessionNo"));
-        amountReq.insertString("UserCode", (String) userInfo.getInfo().get("UserCode"));
+        amountReq.setSessionNo(userInfo.getInfo().get("SessionNo"));
+        amountReq.insertString("UserCode", userInfo.getInfo().get("UserCode"));
         amountReq.insertString("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
         amountReq.insertString("op_station", ConfigManager2.getInstance().getLocalStorage().getOpStation());
         NetworkClient.sendPacket(amountReq, handler, false);
@@ -1807,10 +1807,10 @@ public class DanBWDActivity extends AbstractTradeActivity {
         transferRequest.setExchangeType(exchangeType);
         transferRequest.setStockCode(stockCodeEdit.getText().toString());
         transferRequest.setAmount(quantityEdit.getText().toString());
-        transferRequest.setSessionNo((String) userInfo.getInfo().get("SessionNo"));
-        transferRequest.setInitDate((String) ConfigManager2.getInstance()
+        transferRequest.setSessionNo(userInfo.getInfo().get("SessionNo"));
+        transferRequest.setInitDate(ConfigManager2.getInstance()
                 .getSessionManager().getCurrentSession().getInfo().get("init_date"));
-        transferRequest.insertString("UserCode", (String) userInfo.getInfo().get("UserCode"));
+        transferRequest.insertString("UserCode", userInfo.getInfo().get("UserCode"));
         transferRequest.insertString("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
         transferRequest.insertString("op_station", ConfigManager2.getInstance().getLocalStorage().getOpStation());
         NetworkClient.sendPacket(transferRequest, handler, false);

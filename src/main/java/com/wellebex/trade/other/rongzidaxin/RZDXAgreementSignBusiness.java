@@ -118,7 +118,7 @@ public class RZDXAgreementSignBusiness extends EntrustBusiness implements ITrade
                     String exchangeType = response.getExchangeType();
                     // The account list comes from the session's stock account map, keyed by the
                     // record's exchange type.
-                    List<String> allHkAccount = (List<String>) ConfigManager2.getInstance().getSessionManager()
+                    List<String> allHkAccount = ConfigManager2.getInstance().getSessionManager()
                             .getCurrentSession().getHolderAccounts().get(exchangeType);
                     if (allHkAccount == null) {
                         continue;

@@ -86,8 +86,8 @@ public class RepurchaseBuCangEntrustPage extends RepurchaseNormalEntrustPage {
 				// 清空calcs
 				for (Map.Entry<Integer, String> entry : editValues.entrySet())// 各个输入条目参与计算
 				{
-					int i = (Integer) entry.getKey();
-					String currentValue = (String) entry.getValue();
+					int i = entry.getKey();
+					String currentValue = entry.getValue();
 					if (CommonUtils.isBlank(currentValue)
 							|| !(Double.parseDouble(currentValue) > 0)) {
 						continue;
@@ -138,8 +138,8 @@ public class RepurchaseBuCangEntrustPage extends RepurchaseNormalEntrustPage {
 				while (iterator.hasNext()) {
 					{
 						Map.Entry<Integer, String> entry = iterator.next();
-						int i = (Integer) entry.getKey();
-						String currentValue = (String) entry.getValue();
+						int i = entry.getKey();
+						String currentValue = entry.getValue();
 						if (CommonUtils.isBlank(currentValue) || !(Double.parseDouble(currentValue) > 0)) {
 							continue;
 						}
@@ -204,8 +204,8 @@ public class RepurchaseBuCangEntrustPage extends RepurchaseNormalEntrustPage {
 			confirmData.add(new ListDialogItem("市值合计", format.format(repurchaseNormalView.getTotal())));
 			for (Map.Entry<Integer, String> entry : editValues.entrySet())// 各个输入条目加入确认信息
 			{
-				int i = (Integer) entry.getKey();
-				String currentValue = (String) entry.getValue();
+				int i = entry.getKey();
+				String currentValue = entry.getValue();
 				tradeQuery.setIndex(i);
 				if (CommonUtils.isBlank(currentValue) || !(Double.parseDouble(currentValue) > 0)) {
 					continue;

@@ -29,8 +29,8 @@ public class RepurchaseBucangAddActivity extends RepurchaseNormalAddActivity {
 		// the page is not built.
 		if( RepurchaseNormalEntrustPage.editValues != null ) {
 			for (Map.Entry<Integer, String> entry : RepurchaseNormalEntrustPage.editValues.entrySet()) {
-				int i = (Integer) entry.getKey();
-				String currentValue = (String) entry.getValue();
+				int i = entry.getKey();
+				String currentValue = entry.getValue();
 				// 空值或整数可以通过，否则提示股数须为整数
 				if (CommonUtils.isBlank(currentValue) || CommonUtils.isIntegerString(currentValue))
 				{

@@ -237,7 +237,7 @@ public class RepurchaseNormalEntrustPage extends WinnerTradeEntrustPage {
 			editValues = new HashMap<Integer, String>();
 			getEntrustMainView().updateEditorState();
 			if (repurchaseNormalView instanceof RepurchaseNormalView)
-				((RepurchaseNormalView) repurchaseNormalView).setData(index);
+				repurchaseNormalView.setData(index);
 			break;
 		// Fee calculation response. fare0 adds to the commission and sdcfare to the fee. After the
 		// last response, expected arrival is total − fee − commission, e.g. 10000 − 30 − 5 shows

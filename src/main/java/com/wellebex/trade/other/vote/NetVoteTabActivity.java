@@ -191,7 +191,7 @@ public class NetVoteTabActivity extends AbstractTradeActivity implements TabView
         if (adapter != null && adapter.getPages() != null) {
             int index = tabPager.getCurrentItem();
             if (-1 != index) {
-                return (TabPage) adapter.getPages().get(index);
+                return adapter.getPages().get(index);
             }
         }
         return null;

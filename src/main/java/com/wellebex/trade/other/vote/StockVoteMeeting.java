@@ -139,7 +139,7 @@ public class StockVoteMeeting extends AbstractTradeActivity {
 
 		@Override
 		public void hsHandleMessage(Message msg) {
-			final INetworkEvent event = (INetworkEvent) INetworkEvent.class.cast(msg.obj);
+			final INetworkEvent event = INetworkEvent.class.cast(msg.obj);
 			// showMeetings adds views, so it is posted to the UI thread.
 			StockVoteMeeting.this.runOnUiThread(new Runnable() {
 				@Override

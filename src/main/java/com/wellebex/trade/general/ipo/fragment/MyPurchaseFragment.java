@@ -177,7 +177,7 @@ public class MyPurchaseFragment extends AbstractBaseFragment implements View.OnC
 			}
 			if(actId == null) return;
 			Intent param = null;
-			TradeSysConfig.TradeSysConfigItem tradeSysConfigItem = (TradeSysConfig.TradeSysConfigItem) ConfigManager2.getInstance().getTradeSysConfig().getItemMap().get(actId);
+			TradeSysConfig.TradeSysConfigItem tradeSysConfigItem = ConfigManager2.getInstance().getTradeSysConfig().getItemMap().get(actId);
 			if (tradeSysConfigItem != null) {
 				int type = presenter.getPageDataType();
 				if (type == 1) {
@@ -201,7 +201,7 @@ public class MyPurchaseFragment extends AbstractBaseFragment implements View.OnC
 			}
 			if(actId == null) return;
 			Intent param = null;
-			TradeSysConfig.TradeSysConfigItem tradeSysConfigItem = (TradeSysConfig.TradeSysConfigItem) ConfigManager2.getInstance().getTradeSysConfig().getItemMap().get(actId);
+			TradeSysConfig.TradeSysConfigItem tradeSysConfigItem = ConfigManager2.getInstance().getTradeSysConfig().getItemMap().get(actId);
 			if (tradeSysConfigItem != null) {
 				int type = presenter.getPageDataType();
 				if (type == 1) {

@@ -114,7 +114,7 @@ public class BjhgAgencyEntrustView extends TradeEntrustMainView {
 		addTabButton("修改", 1, viewTabs, listener);
 		addTabButton("取消", 2, viewTabs, listener);
 
-		List<String> list = (List<String>) ConfigManager2.getInstance().getSessionManager()
+		List<String> list = ConfigManager2.getInstance().getSessionManager()
 				.getCurrentSession().getHolderAccounts().get("2");
 		String[] stockAgencyTypes = new String[list == null ? 0 : list.size()];
 		for (int i = 0; list != null && i < list.size(); i++) {

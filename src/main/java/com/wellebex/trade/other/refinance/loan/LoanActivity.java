@@ -87,7 +87,7 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 			cbpRequest.setEntrustAmount(getValue(Label.amount));
 			// The stock account is the first value stored for exchangeCode, so exchangeCode must
 			// already be set by a single-match code lookup.
-			cbpRequest.setStockAccount((String) TradeAccountUtils.getValuesForKey(exchangeCode).get(0));
+			cbpRequest.setStockAccount(TradeAccountUtils.getValuesForKey(exchangeCode).get(0));
 			cbpRequest.setExchangeType(exchangeCode);
 			// The entrust number is sent as the conference id only when the type spinner selection
 			// is "1".
@@ -197,7 +197,7 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 		EnableAmountQuery request = new EnableAmountQuery();
 		request.setStockCode(getValue(Label.code));
 		request.setExchangeType(exchangeCode);
-		request.setStockAccount((String) TradeAccountUtils.getValuesForKey(exchangeCode).get(0));
+		request.setStockAccount(TradeAccountUtils.getValuesForKey(exchangeCode).get(0));
 		TradeRequests.sendDefault(request, messageHandler);
 	}
 

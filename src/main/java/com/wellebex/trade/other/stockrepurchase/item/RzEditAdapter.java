@@ -196,7 +196,7 @@ public class RzEditAdapter extends TradeEditAdapter{
 		@Override
 		public void hsHandleMessage(Message msg) {
 			if(msg != null && msg.obj != null && msg.obj instanceof INetworkEvent){
-				INetworkEvent event = (INetworkEvent)INetworkEvent.class.cast(msg.obj);
+				INetworkEvent event = INetworkEvent.class.cast(msg.obj);
 				// The reply's entrust_amount is stored for the pending row and the list is
 				// redrawn.
 				if (event.getFunctionId() == 7790) {
