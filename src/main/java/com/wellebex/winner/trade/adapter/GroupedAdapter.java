@@ -244,7 +244,7 @@ public class GroupedAdapter<T extends DataSetTableView> extends BaseAdapter {
 			}
 			groupIndexes[itemCount++] = i;
 		}
-		groupIndexes[itemCount] = (byte) endMarker;
+		groupIndexes[itemCount] = endMarker;
 	}
 
 	public interface OnGroup {

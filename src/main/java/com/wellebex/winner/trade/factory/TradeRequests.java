@@ -260,7 +260,7 @@ public class TradeRequests {
         request.setExchangeType(exchangeType);
         request.setClientId(clientSession.getClientId());
         // The session info map must be non-null, since SessionNo is read from it directly.
-        request.setSessionNo((String) clientSession.getInfo().get("SessionNo"));
+        request.setSessionNo(clientSession.getInfo().get("SessionNo"));
         request.insertString("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
         // Returns whatever sendDefault returns.
         return sendDefault(request, handler);
@@ -1707,8 +1707,8 @@ public class TradeRequests {
         // UserCode and SessionNo are left out when the session info map is null. The other fields
         // are still sent.
         if (clientSession.getInfo() != null) {
-            query.insertString("UserCode", (String) clientSession.getInfo().get("UserCode"));
-            query.insertString("SessionNo", (String) clientSession.getInfo().get("SessionNo"));
+            query.insertString("UserCode", clientSession.getInfo().get("UserCode"));
+            query.insertString("SessionNo", clientSession.getInfo().get("SessionNo"));
         }
         query.insertString("branch_no", clientSession.getBranchNo());
         query.insertString("op_branch_no", clientSession.getOpBranchNo());
@@ -1756,10 +1756,10 @@ public class TradeRequests {
         request.insertString("fund_account", clientSession.getFundAccount());
         request.insertString("password", clientSession.getPassword());
         request.insertString("branch_no", clientSession.getBranchNo());
-        request.insertString("SessionNo", (String) clientSession.getInfo().get("SessionNo"));
+        request.insertString("SessionNo", clientSession.getInfo().get("SessionNo"));
         // client_id is read from the session info map, not from getClientId() as the other helpers
         // do.
-        request.insertString("client_id", (String) clientSession.getInfo().get("client_id"));
+        request.insertString("client_id", clientSession.getInfo().get("client_id"));
         request.insertString("op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
         ((WifiManager) ConfigManager2.getInstance().getContext().getApplicationContext().getSystemService("wifi"))
                 .getConnectionInfo().getMacAddress();
@@ -1845,14 +1845,14 @@ public class TradeRequests {
                 if (TextUtils.isEmpty(biz.getString("password"))) {
                     putIfNotEmpty(biz, "password", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getPassword());
                 }
-                putIfNotEmpty(biz, "UserCode", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserCode"));
-                putIfNotEmpty(biz, "SessionNo", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("SessionNo"));
+                putIfNotEmpty(biz, "UserCode", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserCode"));
+                putIfNotEmpty(biz, "SessionNo", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("SessionNo"));
                 putIfNotEmpty(biz, "branch_no", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getBranchNo());
                 putIfNotEmpty(biz, "op_branch_no", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getOpBranchNo());
                 putIfNotEmpty(biz, "client_id", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getClientId());
-                putIfNotEmpty(biz, "UserParam1", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserParam1"));
-                putIfNotEmpty(biz, "UserParam2", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserParam2"));
-                putIfNotEmpty(biz, "UserParam3", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserParam3"));
+                putIfNotEmpty(biz, "UserParam1", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserParam1"));
+                putIfNotEmpty(biz, "UserParam2", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserParam2"));
+                putIfNotEmpty(biz, "UserParam3", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("UserParam3"));
             }
             // Only the first matching account kind applies, checked in order: securities, futures,
             // margin, option. A session that matches none of them gets no entrust way and no
@@ -1867,24 +1867,24 @@ public class TradeRequests {
                 }
                 // trade_server is copied only in the securities branch, and only when the session
                 // holds a non-empty value.
-                String tradeServer = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("trade_server");
+                String tradeServer = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("trade_server");
                 if (!TextUtils.isEmpty(tradeServer)) {
                     putIfNotEmpty(biz, "trade_server", tradeServer);
                 }
-                putIfNotEmpty(biz, "entrust_safety", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
+                putIfNotEmpty(biz, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isCredit()) {
                 // The futures branch writes the key entrust_way, where every other branch writes
                 // op_entrust_way.
                 putIfNotEmpty(biz, "entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_futs"));
-                putIfNotEmpty(biz, "entrust_safety", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
+                putIfNotEmpty(biz, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isMargin()) {
                 putIfNotEmpty(biz, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_margin"));
-                putIfNotEmpty(biz, "entrust_safety", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
+                putIfNotEmpty(biz, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && ConfigManager2.getInstance().getSessionManager().getCurrentSession().isOption()) {
                 // Option sessions use the same entrust_way_secu setting as plain securities
                 // sessions.
                 putIfNotEmpty(biz, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
-                putIfNotEmpty(biz, "entrust_safety", (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
+                putIfNotEmpty(biz, "entrust_safety", ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("entrust_safety"));
             }
         }
         // Function 602 always leaves here with an empty fund_account. This step runs after the

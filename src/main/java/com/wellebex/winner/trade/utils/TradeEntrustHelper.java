@@ -311,7 +311,7 @@ public class TradeEntrustHelper {
 						dealFilter = null;
 						allocationSent = false;
 					} else {
-						String errorInfo = (String) ds.getErrorInfo();
+						String errorInfo = ds.getErrorInfo();
 						if (errorInfo == null) {
 							errorInfo = "";
 						}
@@ -786,7 +786,7 @@ public class TradeEntrustHelper {
 			String clientAccount) {
 		boolean isTrans = CommonUtils.isOpStationCheckEnabled();
 		if (isTrans) {
-			String dd = (String) ConfigManager2.getInstance()
+			String dd = ConfigManager2.getInstance()
 					.getSessionManager().getCurrentSession()
 					.getOpStationMap().get(branchNo + "_" + clientAccount);
 			// If the op-station entry for "branch_account" has no "d", entrust is re-enabled and a

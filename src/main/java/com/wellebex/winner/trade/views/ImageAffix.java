@@ -81,7 +81,7 @@ public class ImageAffix extends View {
 			paint.setTextAlign(Paint.Align.CENTER);
 			paint.setTypeface(Typeface.create("Times New Roman", Typeface.BOLD));
 			Paint.FontMetrics fm = paint.getFontMetrics();
-			float maxLineHeight = (float) (fm.bottom - fm.top);
+			float maxLineHeight = fm.bottom - fm.top;
 			// Centres the text line vertically. With hei 40, a line height of 30 and bottom 6, y =
 			// 40 - 5 - 6 = 29.
 			float y = hei - (hei - maxLineHeight) / 2 - fm.bottom;

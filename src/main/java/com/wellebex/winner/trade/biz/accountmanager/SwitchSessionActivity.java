@@ -185,7 +185,7 @@ public class SwitchSessionActivity extends AbstractTradeActivity {
 
 							@Override
 							public void onClickListener(CommonSelectDialog picker) {
-								PickerItem item = (PickerItem) accountAdapter
+								PickerItem item = accountAdapter
 										.getAccount(selectedIndex);
 								// Selected rows already have a session, so they are switched to
 								// directly; other rows go through the login page.
@@ -711,7 +711,7 @@ public class SwitchSessionActivity extends AbstractTradeActivity {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
-				PickerItem item = (PickerItem) accountAdapter.getAccount(selectedIndex);
+				PickerItem item = accountAdapter.getAccount(selectedIndex);
 				if (item.isSelected()) {
 					List<ClientSession> list = ConfigManager2
 							.getInstance().getSessionManager().getSessions();

@@ -364,7 +364,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 							LogUtils2.logError("HSEXCEPTION", e.getMessage());
 							continue;
 						}
-						String optRisklevelName = (String) ConfigManager2.getInstance().getSessionManager()
+						String optRisklevelName = ConfigManager2.getInstance().getSessionManager()
 								.getCurrentSession().getInfo().get("corp_risklevel_name");
 						riskTip = String.format(getString(R.string.hs_trade_konw_trade_character_risk), optRisklevelName);
 						break;
@@ -3074,8 +3074,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 				return;
 			}
 			if (currentTradeType.getType() == 1) {
-				String questPass = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_valid_flag");
-				String corpRiskLevel = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_risk_level");
+				String questPass = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_valid_flag");
+				String corpRiskLevel = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_risk_level");
 
 				if (!CommonUtils.isEmpty(corpRiskLevel) && Integer.parseInt(corpRiskLevel) >= 10) {
 					if (currentTradeType.getType() == 3) {
@@ -3278,7 +3278,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	 * 打开风险评测对话框
 	 */
 	private void checkRiskLevelDialog() {
-		String questPass = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_valid_flag");
+		String questPass = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_valid_flag");
 		if (CommonUtils.isEmpty(questPass)) {
 			questPass = "0";
 		}
@@ -3633,7 +3633,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			navigateNext();
 			return;
 		}
-		String riskFlag = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_valid_flag");
+		String riskFlag = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_valid_flag");
 		if (CommonUtils.isEmpty(riskFlag)) {
 			riskFlag = "0";
 		}
@@ -3682,7 +3682,7 @@ public class HTLoginActivity extends AbstractTradeActivity {
 			checkRiskLevel();
 			return;
 		}
-		String riskFlag = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_valid_flag");
+		String riskFlag = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_valid_flag");
 
 		if (CommonUtils.isEmpty(riskFlag)) {
 			riskFlag = "0";
@@ -3816,8 +3816,8 @@ public class HTLoginActivity extends AbstractTradeActivity {
 	 * 根据风险等级决定是否查询期权风险或提示重新评测
 	 */
 	void checkRiskLevel() {
-		String riskName = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_risklevel_name");
-		String riskLevelValue = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_risk_level");
+		String riskName = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_risklevel_name");
+		String riskLevelValue = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_risk_level");
 		int level;
 
 		try {

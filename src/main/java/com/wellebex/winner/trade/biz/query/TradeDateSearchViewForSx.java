@@ -48,7 +48,7 @@ public class TradeDateSearchViewForSx extends TradeDateSearchView {
         // The base date is the session's init_date in yyyyMMdd form. With no session, or with text
         // that fails to parse, every calendar falls back to the current time.
         if (session != null) {
-            String initDate = (String) session.getInfo().get("init_date");
+            String initDate = session.getInfo().get("init_date");
             Date date;
             try {
                 date = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(initDate);

@@ -90,7 +90,7 @@ public class CdrSignDialog extends ProtocolActivity {
                     // Rights are keyed "exchangeType_stockAccount". For exchange type "1" and
                     // account "A001", a stored "AB" becomes "ABC".
                     Map map = accountInfo.getHolderRights();
-                    String result = (String) accountInfo.getHolderRights().get(exchangeType + "_" + stockAccount);
+                    String result = accountInfo.getHolderRights().get(exchangeType + "_" + stockAccount);
                     result = (result == null ? "" : result) + "C";
                     map.put(exchangeType + "_" + stockAccount, result);
                     // dismiss runs before signSuccess, so the listener receives cancelSubmit first
@@ -127,14 +127,14 @@ public class CdrSignDialog extends ProtocolActivity {
             if (CommonUtils.isBlank(cdrSignRequest.getString("password"))) {
                 putParam(cdrSignRequest, "password", accountInfo.getPassword());
             }
-            putParam(cdrSignRequest, "UserCode", (String) accountInfo.getInfo().get("UserCode"));
-            putParam(cdrSignRequest, "SessionNo", (String) accountInfo.getInfo().get("SessionNo"));
+            putParam(cdrSignRequest, "UserCode", accountInfo.getInfo().get("UserCode"));
+            putParam(cdrSignRequest, "SessionNo", accountInfo.getInfo().get("SessionNo"));
             putParam(cdrSignRequest, "branch_no", accountInfo.getBranchNo());
             putParam(cdrSignRequest, "op_branch_no", accountInfo.getOpBranchNo());
             putParam(cdrSignRequest, "client_id", accountInfo.getClientId());
-            putParam(cdrSignRequest, "UserParam1", (String) accountInfo.getInfo().get("UserParam1"));
-            putParam(cdrSignRequest, "UserParam2", (String) accountInfo.getInfo().get("UserParam2"));
-            putParam(cdrSignRequest, "UserParam3", (String) accountInfo.getInfo().get("UserParam3"));
+            putParam(cdrSignRequest, "UserParam1", accountInfo.getInfo().get("UserParam1"));
+            putParam(cdrSignRequest, "UserParam2", accountInfo.getInfo().get("UserParam2"));
+            putParam(cdrSignRequest, "UserParam3", accountInfo.getInfo().get("UserParam3"));
 
             // The account types are tested in this order, so an account matching several gets the
             // first branch. Credit accounts use the key "entrust_way"; the others use
@@ -142,18 +142,18 @@ public class CdrSignDialog extends ProtocolActivity {
             if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isSpecialAccount()) {
                 putParam(cdrSignRequest, "op_entrust_way", ConfigManager2.getInstance()
                         .getPreferences().getString("entrust_way_secu"));
-                putParam(cdrSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
+                putParam(cdrSignRequest, "entrust_safety", accountInfo.getInfo().get("entrust_safety"));
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isCredit()) {
                 putParam(cdrSignRequest, "entrust_way", ConfigManager2.getInstance()
                         .getPreferences().getString("entrust_way_futs"));
-                putParam(cdrSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
+                putParam(cdrSignRequest, "entrust_safety", accountInfo.getInfo().get("entrust_safety"));
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isMargin()) {
                 putParam(cdrSignRequest, "op_entrust_way", ConfigManager2.getInstance()
                         .getPreferences().getString("entrust_way_margin"));
-                putParam(cdrSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
+                putParam(cdrSignRequest, "entrust_safety", accountInfo.getInfo().get("entrust_safety"));
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isOption()) {
                 putParam(cdrSignRequest, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
-                putParam(cdrSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
+                putParam(cdrSignRequest, "entrust_safety", accountInfo.getInfo().get("entrust_safety"));
             }
         }
 

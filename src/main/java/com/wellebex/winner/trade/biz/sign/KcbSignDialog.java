@@ -95,7 +95,7 @@ public class KcbSignDialog extends ProtocolActivity {
                     // Rights are keyed "exchangeType_stockAccount". For exchange type "1" and
                     // account "A001", a stored "AB" becomes "ABO".
                     Map map = accountInfo.getHolderRights();
-                    String result = (String) accountInfo.getHolderRights().get(exchangeType + "_" + stockAccount);
+                    String result = accountInfo.getHolderRights().get(exchangeType + "_" + stockAccount);
                     result = (result == null ? "" : result) + "O";
                     map.put(exchangeType + "_" + stockAccount, result);
                     // dismiss runs before signSuccess, so the listener receives cancelSubmit first
@@ -140,32 +140,32 @@ public class KcbSignDialog extends ProtocolActivity {
             if (CommonUtils.isBlank(kcbSignRequest.getString("password"))) {
                 putParam(kcbSignRequest, "password", accountInfo.getPassword());
             }
-            putParam(kcbSignRequest, "UserCode", (String) accountInfo.getInfo().get("UserCode"));
-            putParam(kcbSignRequest, "SessionNo", (String) accountInfo.getInfo().get("SessionNo"));
+            putParam(kcbSignRequest, "UserCode", accountInfo.getInfo().get("UserCode"));
+            putParam(kcbSignRequest, "SessionNo", accountInfo.getInfo().get("SessionNo"));
             putParam(kcbSignRequest, "branch_no", accountInfo.getBranchNo());
             putParam(kcbSignRequest, "op_branch_no", accountInfo.getOpBranchNo());
             putParam(kcbSignRequest, "client_id", accountInfo.getClientId());
-            putParam(kcbSignRequest, "UserParam1", (String) accountInfo.getInfo().get("UserParam1"));
-            putParam(kcbSignRequest, "UserParam2", (String) accountInfo.getInfo().get("UserParam2"));
-            putParam(kcbSignRequest, "UserParam3", (String) accountInfo.getInfo().get("UserParam3"));
+            putParam(kcbSignRequest, "UserParam1", accountInfo.getInfo().get("UserParam1"));
+            putParam(kcbSignRequest, "UserParam2", accountInfo.getInfo().get("UserParam2"));
+            putParam(kcbSignRequest, "UserParam3", accountInfo.getInfo().get("UserParam3"));
 
             // The first matching account type wins. Credit accounts use the key "entrust_way"; the
             // others use "op_entrust_way".
             if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isSpecialAccount()) {
                 putParam(kcbSignRequest, "op_entrust_way", ConfigManager2.getInstance()
                         .getPreferences().getString("entrust_way_secu"));
-                putParam(kcbSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
+                putParam(kcbSignRequest, "entrust_safety", accountInfo.getInfo().get("entrust_safety"));
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isCredit()) {
                 putParam(kcbSignRequest, "entrust_way", ConfigManager2.getInstance()
                         .getPreferences().getString("entrust_way_futs"));
-                putParam(kcbSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
+                putParam(kcbSignRequest, "entrust_safety", accountInfo.getInfo().get("entrust_safety"));
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isMargin()) {
                 putParam(kcbSignRequest, "op_entrust_way", ConfigManager2.getInstance()
                         .getPreferences().getString("entrust_way_margin"));
-                putParam(kcbSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
+                putParam(kcbSignRequest, "entrust_safety", accountInfo.getInfo().get("entrust_safety"));
             } else if (ConfigManager2.getInstance().getSessionManager().isLoggedIn() && accountInfo.isOption()) {
                 putParam(kcbSignRequest, "op_entrust_way", ConfigManager2.getInstance().getPreferences().getString("entrust_way_secu"));
-                putParam(kcbSignRequest, "entrust_safety", (String) accountInfo.getInfo().get("entrust_safety"));
+                putParam(kcbSignRequest, "entrust_safety", accountInfo.getInfo().get("entrust_safety"));
             }
         }
 

@@ -72,7 +72,7 @@ public class UkSignDialog extends ProtocolActivity {
                     // account "A001", a stored "AB" becomes "ABF".
                     Map map = ConfigManager2.getInstance().getSessionManager().getCurrentSession()
                             .getHolderRights();
-                    String result = (String) ConfigManager2.getInstance().getSessionManager()
+                    String result = ConfigManager2.getInstance().getSessionManager()
                             .getCurrentSession().getHolderRights().get(exchangeType + "_" + stockAccount);
                     result = (result == null ? "" : result) + "F";
                     map.put(exchangeType + "_" + stockAccount, result);

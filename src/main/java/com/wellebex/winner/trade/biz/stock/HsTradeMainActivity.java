@@ -272,7 +272,7 @@ implements TabViewPagerController{
 		
 		int currentIndex = tabPager.getCurrentItem();
 		if(-1 != currentIndex){
-			return (TabPage) adapter.getTabPages().get(currentIndex);
+			return adapter.getTabPages().get(currentIndex);
 		}else{
 			return null;
 		}

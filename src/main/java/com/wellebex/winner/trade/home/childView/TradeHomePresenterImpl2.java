@@ -128,7 +128,7 @@ public class TradeHomePresenterImpl2 implements TradeHomeContract.TradeHomePrese
     @Override
     public void fetchCustomTradeData() {
         List<TradeSysConfig.TradeSysConfigItem> customItems = new ArrayList<>();
-        String content = (String) ConfigManager2.getInstance().getCloudManager().getValue("trade_more_setting");
+        String content = ConfigManager2.getInstance().getCloudManager().getValue("trade_more_setting");
         if (!CommonUtils.isBlank(content)) {
             String[] split = content.split(",");
             if (split.length > 0) {

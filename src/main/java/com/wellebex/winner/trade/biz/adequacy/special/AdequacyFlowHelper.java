@@ -80,7 +80,7 @@ public class AdequacyFlowHelper {
     }
 
     private void checkProfFlag() {
-        String profFlag = (String) getUserInfo().getInfo().get("prof_flag");
+        String profFlag = getUserInfo().getInfo().get("prof_flag");
         // An unknown flag triggers a 272 request; the reply stores it and calls this method again.
         if(profFlag == null) {
             TradeRequests.sendDefault(new TradeBusiness(272), networkListener);
@@ -94,7 +94,7 @@ public class AdequacyFlowHelper {
     }
 
     private void checkValidFlag() {
-        String validFlag = (String) getUserInfo().getInfo().get("corp_valid_flag");
+        String validFlag = getUserInfo().getInfo().get("corp_valid_flag");
         Intent intent = new Intent();
         // Only "0" and "3" lead to the product warning, carrying the product details; any other
         // value, including a missing one, opens the assessment instead.

@@ -213,8 +213,8 @@ public class RiskNotifyDialog extends BaseAdequacyPopup {
         data = new STAdequacyData();
         final ClientSession clientSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (clientSession != null) {
-            data.setUserName((String) clientSession.getUserInfo().get("client_name"));
-            data.setAccount((String) clientSession.getUserInfo().get("fund_account"));
+            data.setUserName(clientSession.getUserInfo().get("client_name"));
+            data.setAccount(clientSession.getUserInfo().get("fund_account"));
         }
         // Shows the name and account from the previous session. Both stay unset when there is no
         // session.
@@ -228,7 +228,7 @@ public class RiskNotifyDialog extends BaseAdequacyPopup {
             data.setProductName("天天利财");
             data.setLevelResult("匹配");
             data.setProductLevel("低风险");
-            data.setUserLevel((String) getUserAccount().getUserInfo().get("corp_risklevel_name"));
+            data.setUserLevel(getUserAccount().getUserInfo().get("corp_risklevel_name"));
             TradeBusiness business = getUserAccount().getBizInfo();
             // If getRiskInfo() returns null, the kind result and the client's kind and time limit
             // stay unset.

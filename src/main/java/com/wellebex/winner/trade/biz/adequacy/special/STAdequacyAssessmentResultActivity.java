@@ -75,8 +75,8 @@ public class STAdequacyAssessmentResultActivity extends AbstractTradeActivity {
     private void fillPageData() {
         ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if(session != null) {
-            setTextOf(R.id.user_name_tv, (String) session.getInfo().get("client_name"));
-            setTextOf(R.id.account_tv, (String) session.getInfo().get("fund_account"));
+            setTextOf(R.id.user_name_tv, session.getInfo().get("client_name"));
+            setTextOf(R.id.account_tv, session.getInfo().get("fund_account"));
         }
 
         // Score and advice come from the launching Intent, not from the server.

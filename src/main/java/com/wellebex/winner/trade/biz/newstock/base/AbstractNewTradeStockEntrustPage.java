@@ -1488,8 +1488,8 @@ public abstract class AbstractNewTradeStockEntrustPage extends TabPage implement
                         dialog.dismiss();
 
                         if (CommonUtils.isConfigValueEmptyG()) {
-                            boolean isDelistAuditRight = ((String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderRights()
-                                    .get(entrustView.getExchangeType() + "_" + entrustView.getStockAccount())).contains("d");
+                            boolean isDelistAuditRight = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getHolderRights()
+                                    .get(entrustView.getExchangeType() + "_" + entrustView.getStockAccount()).contains("d");
                             if (isDelistAuditRight) {
                                 submitPendingRequest();
                             } else {

@@ -48,7 +48,7 @@ public class NewStockPermissionChecker {
 					// Rights are read from the current session, not from the session passed to
 					// check. The key is exchange type, "_", then account, e.g. "1" and "A123" give
 					// "1_A123".
-					String rights = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession()
+					String rights = ConfigManager2.getInstance().getSessionManager().getCurrentSession()
 							.getAccountRightsMap()
 							.get(NewStockPermissionChecker.this.operation.getExchangeType() + "_"
 									+ NewStockPermissionChecker.this.operation.getAccount());
@@ -136,7 +136,7 @@ public class NewStockPermissionChecker {
 		}
 		// Rights may be null when the map has no entry for this key; each use checks for null
 		// first.
-		String rights = (String) tradeSession.getAccountRightsMap().get(operation.getExchangeType() + "_" + operation.getAccount());
+		String rights = tradeSession.getAccountRightsMap().get(operation.getExchangeType() + "_" + operation.getAccount());
 		String kcbFlag = tradeSession.getKcbPermissionFlag();
 		if ("d".equals(stockTypeInfo.getPrimary())) {
 			// Only subtype "d1" of type "d" is checked. It depends on the subType field set by

@@ -108,8 +108,8 @@ public class TradeAccountHelper {
         asq.insertString("password", session.getPreviousSession().getPassword());
         asq.insertString("branch_no", session.getPreviousSession().getBranchNo());
         // SessionNo and client_id are read from the session info map and cast to String.
-        asq.insertString("SessionNo", (String) session.getPreviousSession().getInfo().get("SessionNo"));
-        asq.insertString("client_id", (String) session.getPreviousSession().getInfo().get("client_id"));
+        asq.insertString("SessionNo", session.getPreviousSession().getInfo().get("SessionNo"));
+        asq.insertString("client_id", session.getPreviousSession().getInfo().get("client_id"));
 
         int requestId = NetworkClient.sendPacket(asq, dispatcher, false);
         AccountCallback requestCallback = new AccountCallback() {

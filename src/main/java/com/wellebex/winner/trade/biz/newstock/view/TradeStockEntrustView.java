@@ -450,7 +450,7 @@ public class TradeStockEntrustView extends FrameLayout implements HsEntrusViewAc
 										s.toString()))) {
 							codeClickComplete = true;
 							codeEditText.setAdapter(null);
-							((TradeAutoCompleteTextView) codeEditText)
+							codeEditText
 									.setDropDownHeight(0);
 							return;
 						}
@@ -464,12 +464,12 @@ public class TradeStockEntrustView extends FrameLayout implements HsEntrusViewAc
 						if (s.length() == codeLength) {
 							codeClickComplete = true;
 							codeEditText.setAdapter(null);
-							((TradeAutoCompleteTextView) codeEditText)
+							codeEditText
 									.setDropDownHeight(0);
 							doClearData(false);
 							exchangeType="";
 						} else {
-							((TradeAutoCompleteTextView) codeEditText)
+							codeEditText
 							.setDropDownHeight(CommonUtils.getScreenHeight() / 4);
 						}
 						// Empty input clears the form instead of querying.
@@ -792,7 +792,7 @@ public class TradeStockEntrustView extends FrameLayout implements HsEntrusViewAc
 				selectAccount(passStockAccount);
 				passStockAccount = null;
 			} else {
-				selectAccount((String) list.get(0));
+				selectAccount(list.get(0));
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public class InitDatePresenter extends QueryPresenter {
         Calendar initDate = null;
         ClientSession preSession = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
         if (preSession != null) {
-            String date = (String) preSession.getInfo().get("init_date");
+            String date = preSession.getInfo().get("init_date");
             try {
                 // init_date is expected as yyyyMMdd. An unparsable value falls back to the current
                 // day.

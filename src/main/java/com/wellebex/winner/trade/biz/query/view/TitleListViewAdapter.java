@@ -65,7 +65,7 @@ public class TitleListViewAdapter extends BaseAdapter {
 				QueryItem item = rows.get(pos);
 				if (menuListener != null) {
 					menuListener.onItemMenu(TitleListViewAdapter.this,
-							(MenuItem2) item.getItems().get(menuPos), pos, menuPos);
+							item.getItems().get(menuPos), pos, menuPos);
 				}
 			}
 		}

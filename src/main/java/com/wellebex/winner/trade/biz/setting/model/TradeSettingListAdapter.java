@@ -104,7 +104,7 @@ public class TradeSettingListAdapter extends BaseExpandableListAdapter{
         // Out-of-range indexes or a missing list return null.
         if(configItems != null && position < configItems.size() && subPosition< configItems.get(position).getItems().size()){
             // Each group's children are themselves config items.
-            return (TradeSysConfig.TradeSysConfigItem) configItems.get(position).getItems().get(subPosition);
+            return configItems.get(position).getItems().get(subPosition);
         }else {
             return null;
         }

@@ -1078,7 +1078,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 				mSelectDialog.dismiss();
 				if (CommonUtils.isConfigValueEmptyG()) {
 					ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-					String branchNoStr = (String) session.getHolderRights().get(entrustView.getExchangeType() + "_" + entrustView.getStockAccount());
+					String branchNoStr = session.getHolderRights().get(entrustView.getExchangeType() + "_" + entrustView.getStockAccount());
 
 					if (!branchNoStr.contains("d")) {
 						setEntrustEnable(true);

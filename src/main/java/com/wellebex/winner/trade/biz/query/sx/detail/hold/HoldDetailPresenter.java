@@ -205,7 +205,7 @@ public class HoldDetailPresenter implements TradeHoldDetailPageContract.Presente
      * @return date
      */
     private Date getInitDate() throws ParseException {
-        String initDate = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getUserInfo().get("init_date");
+        String initDate = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getUserInfo().get("init_date");
         SimpleDateFormat sdf = new SimpleDateFormat("", Locale.getDefault());
         return sdf.parse(initDate);
     }
