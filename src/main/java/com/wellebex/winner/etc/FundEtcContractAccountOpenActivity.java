@@ -136,7 +136,7 @@ public class FundEtcContractAccountOpenActivity extends AbstractTradeActivity im
 		companySpinner.setAdapter(fundCompanyAdapter);
 		// Fills the holder-account spinner from the session's stock account list stored under key
 		// "1". An empty list leaves the spinner with no selection.
-		List<String> list = (List<String>) ConfigManager2
+		List<String> list = ConfigManager2
 				.getInstance().getSessionManager().getCurrentSession().getHolderAccounts()
 				.get("1");
 		String[] stockHolderNames = new String[list.size()];

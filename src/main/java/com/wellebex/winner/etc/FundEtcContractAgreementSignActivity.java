@@ -106,7 +106,7 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 				.getString("etc_agreement_doc_details");
 		agreementText.setText(documentsDetail);
 
-		String clientRights = (String) ConfigManager2.getInstance().getSessionManager()
+		String clientRights = ConfigManager2.getInstance().getSessionManager()
 				.getCurrentSession().getInfoMap()
 				.get("client_rights");
 		// isBlank guards a missing client_rights before contains is called.
@@ -211,7 +211,7 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 					canSign = false;
 					if (CommonUtils.isConfigValueEmptyE()
 							&& getIntent().getBooleanExtra("finish", false)) {
-						String clientRights = (String) ConfigManager2.getInstance()
+						String clientRights = ConfigManager2.getInstance()
 								.getSessionManager().getCurrentSession()
 								.getInfoMap().get("client_rights");
 						// Appends "e" to the cached client_rights, so later checks in this session
@@ -239,7 +239,7 @@ public class FundEtcContractAgreementSignActivity extends AbstractTradeActivity
 				submitButton.setEnabled(false);
 				statusText.setText("已签署");
 				canSign = false;
-				String rights = (String) ConfigManager2.getInstance().getSessionManager()
+				String rights = ConfigManager2.getInstance().getSessionManager()
 						.getCurrentSession().getInfoMap().get("client_rights");
 				ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap()
 						.put("client_rights", (rights == null ? "" : rights) + "e");

@@ -99,7 +99,7 @@ public class FundEtcContractSignActivity extends TradeListActivity<SixTradeButto
         if (signMode == 1) {
             adequacyHelper = new AdequacyFlowHelper(this);
         } else if (isRiskNoticeEnabled()) {
-            String isChoice = (String) ConfigManager2.getInstance().getSessionManager()
+            String isChoice = ConfigManager2.getInstance().getSessionManager()
                     .getCurrentSession().getInfoMap().get("is_choice");
 
             electronicSignHelper = new FundRiskLevelChecker(this, refreshHandler);
@@ -627,7 +627,7 @@ public class FundEtcContractSignActivity extends TradeListActivity<SixTradeButto
                         int index = Integer.parseInt(tag);
                         String titleLink = protocolItems.get(index)[0];
                         String fundCode = lastResponse.getString("fund_code");
-                        String read = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("dianzihetong_server_protocol_pass" + fundCode + titleLink);
+                        String read = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("dianzihetong_server_protocol_pass" + fundCode + titleLink);
                         if (read != null) {
                             if (read.equals("0")) {
                                 ToastUtil.showMessage(getString(R.string.hs_fund_read_file));

@@ -622,6 +622,6 @@ public class F10StockFinanceView extends LinearLayout {
 	private float toRating(double ranking) {
 		// Example: 73 → ceil(7.3) = 8 → 4.0 stars; 70 → 3.5; 0 → 0.0; 100 → 5.0.
 		float ceil = (float) Math.ceil(ranking / 10);
-		return (float) (ceil * 0.5f);
+		return ceil * 0.5f;
 	}
 }

@@ -229,7 +229,7 @@ public abstract class AbstractFundActivity extends AbstractTradeActivity impleme
             specialHelper = new AdequacyFlowHelper(this);
         } else {
             if (applyFontScale()) {
-                String flag = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("is_choice");
+                String flag = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("is_choice");
                 choiceHelper = new FundRiskLevelChecker(this, choiceHandler);
                 if (flag == null || !"true".equals(flag)) {
                     choiceHelper.queryRiskLevel();
@@ -253,7 +253,7 @@ public abstract class AbstractFundActivity extends AbstractTradeActivity impleme
      * 需要签约电子合同的，请求客户权限28594接口查看是否签约
      */
     private void checkEtcContract() {
-        String etcRights = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("etcconvention_rights");
+        String etcRights = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("etcconvention_rights");
         if (CommonUtils.isBlank(etcRights)) {
             TradeBusiness tradeBusiness = new TradeBusiness(28594);
             LogUtils2.log("电子合同流程1需求通过28594查是否签约电子约定书fid:" + tradeBusiness.getFunctionId(), "etcRights:" + etcRights);

@@ -146,7 +146,7 @@ public class FundMoreAccountActivity extends TradeListActivity<SixTradeButtonFli
                     } else if (CommonUtils.isConfigValueEmptyL()) {//利财
                         showAgreementDialog();
                     } else if (CommonUtils.isConfigValueEmptyH()) {
-                        String corpRiskLevel = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_risk_level");
+                        String corpRiskLevel = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("corp_risk_level");
                         // A missing or empty corp_risk_level counts as 0. Any value below 10 must
                         // redo the risk assessment before opening an account.
                         if (Integer.parseInt(AccountUtils.isEmpty(corpRiskLevel) ? "0" : corpRiskLevel) < 10) {

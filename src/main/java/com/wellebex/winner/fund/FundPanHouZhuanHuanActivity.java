@@ -128,7 +128,7 @@ public class FundPanHouZhuanHuanActivity extends AbstractTradeActivity {
         if (isEligEnabled()) {
             ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
 
-            String isChoice = (String) session.getInfo().get("is_choice");
+            String isChoice = session.getInfo().get("is_choice");
             eligHelper = new FundRiskLevelChecker(this, corpFlagHandler);
             // The client risk level is only queried when the session's "is_choice" is absent or
             // not "true".

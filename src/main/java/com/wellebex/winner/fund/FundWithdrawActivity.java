@@ -295,7 +295,7 @@ public class FundWithdrawActivity extends TradeListActivity<SixInfoButtonViewBsN
 				}
 			}
 			DataSetTableAdapter adapter = new DataSetTableAdapter<SixInfoButtonViewBsName>(
-					this, (Class<SixInfoButtonViewBsName>) getDataClass());
+					this, getDataClass());
 
 			adapter.setOperationTypeNames(operationTypeButtonNames);
 			if (getCheckLinstener() != null)

@@ -135,9 +135,9 @@ public class FundRiskLevelChecker {
     }
 
     private boolean showRiskNotDoneDialog() {
-        String rules_status = (String) getUserInfo().getInfoMap().get("fund_rules_status");
+        String rules_status = getUserInfo().getInfoMap().get("fund_rules_status");
         if(ruleMode == 1){
-            rules_status = (String) getUserInfo().getInfoMap().get("op_status");
+            rules_status = getUserInfo().getInfoMap().get("op_status");
         }
 
         if(rules_status != null && rules_status.equals("0")){
@@ -189,9 +189,9 @@ public class FundRiskLevelChecker {
     }
 
     private boolean showDefaultErrorDialog() {
-        String rules_status = (String) getUserInfo().getInfoMap().get("fund_rules_status");
+        String rules_status = getUserInfo().getInfoMap().get("fund_rules_status");
         if(ruleMode == 1){
-            rules_status = (String) getUserInfo().getInfoMap().get("op_status");
+            rules_status = getUserInfo().getInfoMap().get("op_status");
         }
         if(rules_status != null && rules_status.equals("2")){
             int error_string = R.string.fund_risk_level_error_default;
@@ -223,9 +223,9 @@ public class FundRiskLevelChecker {
             });
     }
     private boolean showRiskOutOfDateDialog() {
-        String rules_status = (String) getUserInfo().getInfoMap().get("fund_rules_status");
+        String rules_status = getUserInfo().getInfoMap().get("fund_rules_status");
         if(ruleMode == 1){
-            rules_status = (String) getUserInfo().getInfoMap().get("op_status");
+            rules_status = getUserInfo().getInfoMap().get("op_status");
         }
         if(isOutTimeCheckEnabled() && rules_status != null && rules_status.equals("3")){
             int error_string = R.string.fund_risk_level_error_outtime;
@@ -274,7 +274,7 @@ public class FundRiskLevelChecker {
                     if (showDefaultErrorDialog()) {
                         return;
                     }
-                    String valid_flag = (String) getUserInfo().getInfoMap().get("valid_flag");
+                    String valid_flag = getUserInfo().getInfoMap().get("valid_flag");
                     if ("0".equals(valid_flag)) {
                         showRiskErrorDialog();
                         return;
@@ -293,7 +293,7 @@ public class FundRiskLevelChecker {
         if (showRiskOutOfDateDialog()) {
             return;
         }
-        String valid_flag = (String) getUserInfo().getInfoMap().get("valid_flag");
+        String valid_flag = getUserInfo().getInfoMap().get("valid_flag");
         if ("0".equals(valid_flag)) {
             showRiskErrorDialog();
             return;
@@ -526,7 +526,7 @@ public class FundRiskLevelChecker {
      * 获取风险等级描述
      */
     public static String getClientRiskLevelName() {
-        return (String) getUserInfo().getInfoMap().get("client_risklevel_name");
+        return getUserInfo().getInfoMap().get("client_risklevel_name");
     }
     /**
      * 风险检查是否启用

@@ -392,7 +392,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
                     // 电子签名授权成功
                     agreementDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                             .setEnabled(false);
-                    String clientRights = (String) ConfigManager2.getInstance()
+                    String clientRights = ConfigManager2.getInstance()
                             .getSessionManager().getCurrentSession().getInfoMap().get("client_rights");
                     if (CommonUtils.isConfigValueEmptyG()) {
                         clientRights = sClientRights;
@@ -818,12 +818,12 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
         String clientRights;
         String signTag;
         if (signType.equals("1")) {
-            clientRights = (String) ConfigManager2.getInstance()
+            clientRights = ConfigManager2.getInstance()
                     .getSessionManager().getCurrentSession().getInfoMap()
                     .get("etcconvention_rights");
             signTag = "0";
         } else {
-            clientRights = (String) ConfigManager2.getInstance()
+            clientRights = ConfigManager2.getInstance()
                     .getSessionManager().getCurrentSession().getInfoMap().get("client_rights");
             if (CommonUtils.isConfigValueEmptyG()) {
                 clientRights = sClientRights;
@@ -1287,7 +1287,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
     }
 
     private boolean hasClientRights() {
-        String clientRights = (String) ConfigManager2.getInstance()
+        String clientRights = ConfigManager2.getInstance()
                 .getSessionManager().getCurrentSession().getInfoMap().get("client_rights");
         if (CommonUtils.isConfigValueEmptyG()) {
             clientRights = sClientRights;
@@ -1715,7 +1715,7 @@ public class FundUserHelper implements ZszqStockEligDialog.PositiveBtnCallBack {
     }
 
     private static boolean isClientRightsSigned() {
-        String clientRights = (String) ConfigManager2.getInstance()
+        String clientRights = ConfigManager2.getInstance()
                 .getSessionManager().getCurrentSession().getInfoMap().get("client_rights");
         if (CommonUtils.isConfigValueEmptyG()) {
             clientRights = sClientRights;

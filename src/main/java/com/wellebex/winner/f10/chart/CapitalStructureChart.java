@@ -314,7 +314,7 @@ public class CapitalStructureChart extends BaseF10Chart {
 				max_width = -1.0f;
 				// 先计算legend的item宽度，包括文本宽度
 				for (int i = 0; i < sLegendLength; i++) {
-					SimpleSeriesRenderer seriesRenderer = (SimpleSeriesRenderer) sSeries
+					SimpleSeriesRenderer seriesRenderer = sSeries
 							.get(i);
 					float max_item_width = getLegendShapeWidth(i);
 					if (seriesRenderer.isShowLegendItem()) {
@@ -336,7 +336,7 @@ public class CapitalStructureChart extends BaseF10Chart {
 					float legendSizeChart = right - max_width;
 					float legendY = y + sLength;
 					for (int i = 0; i < sLegendLength; i++) {
-						SimpleSeriesRenderer seriesRenderer = (SimpleSeriesRenderer) sSeries
+						SimpleSeriesRenderer seriesRenderer = sSeries
 								.get(i);
 						float shape_width = getLegendShapeWidth(i);
 						if (seriesRenderer.isShowLegendItem()) {

@@ -32,7 +32,7 @@ public class F10BarChart extends BarChart{
 	public void drawLegendShape(Canvas canvas, SimpleSeriesRenderer renderer,
 			float x, float y, int i, Paint paint) {
 		float width = getLegendShapeWidth(i);
-		float halfShapeWidth = (float) (width / 2);
+		float halfShapeWidth = width / 2;
 		Paint.Style style = paint.getStyle();
 		paint.setStyle(Paint.Style.FILL);
 		canvas.drawRect(x, y - halfShapeWidth, x + width, y + halfShapeWidth, paint);

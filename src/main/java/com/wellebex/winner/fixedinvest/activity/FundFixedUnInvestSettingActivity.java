@@ -296,7 +296,7 @@ public class FundFixedUnInvestSettingActivity extends EntrustActivity {
                         }
                     }
                     ConfigManager2 config = ConfigManager2.getInstance();
-                    String traderisk = (String) config.getSessionManager().getCurrentSession().getInfoMap().get("is_choice");
+                    String traderisk = config.getSessionManager().getCurrentSession().getInfoMap().get("is_choice");
                     //进行风险评测等级比较
                     FundRiskLevelChecker checker = new FundRiskLevelChecker(FundFixedUnInvestSettingActivity.this, networkCallback);
                     checker.queryRiskLevel();

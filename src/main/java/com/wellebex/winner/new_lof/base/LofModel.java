@@ -276,7 +276,7 @@ public class LofModel {
 		 */
 		@Override
 		public void hsHandleMessage(Message msg) {
-			INetworkEvent event = (INetworkEvent) INetworkEvent.class
+			INetworkEvent event = INetworkEvent.class
 					.cast(msg.obj);
 			if (!CommonUtils.isBlank(event.getErrorInfo())
 					|| (!CommonUtils.isBlank(event.getErrorNo()) && !"0"

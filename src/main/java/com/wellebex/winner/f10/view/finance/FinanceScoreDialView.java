@@ -317,7 +317,7 @@ public class FinanceScoreDialView extends View {
 		// The arc runs from 10 degrees below the left horizontal to 10 degrees below the right, so
 		// it reaches r*sin(10°) = |r*cos(280°)| below the centre. For a radius of 100px the arc
 		// needs 100 + 17 = 117px, and paddingTop is then added above and below.
-		float rectHeight = (float) heightPart+ 2 * paddingTop;
+		float rectHeight = heightPart+ 2 * paddingTop;
 		
         int measuredHeight=(int) rectHeight;
         setMeasuredDimension(measuredWidth, measuredHeight);

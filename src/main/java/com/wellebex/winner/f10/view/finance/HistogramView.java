@@ -266,7 +266,7 @@ public class HistogramView extends View {
 			//底部text的文字长度和柱状图的宽度之间选较大值
 			paintLength = Math.max(paintLength, indicatorTextWidth);
 			//根据数据按比例绘制像素
-			float paintHeight = maxAbsValue > 0 ? Math.abs(valueAnim)*posValueSide/(float)maxAbsValue : 0;
+			float paintHeight = maxAbsValue > 0 ? Math.abs(valueAnim)*posValueSide/maxAbsValue : 0;
 			//数据值和选项标签之间的距离,
 			float labelDistance = labelTextHeight + distanceAttachValue;
 			//柱状图一侧所需的总距离
