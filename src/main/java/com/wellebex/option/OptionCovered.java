@@ -50,9 +50,9 @@ public class OptionCovered extends EntrustBusiness implements ITradeEntrust{
 		// Uses the common and option fund accounts from the current session, plus the first stock
 		// account for the code's type.
 		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-		String fundaccount=(String)session.getInfo().get("fund_account_comm");
+		String fundaccount=session.getInfo().get("fund_account_comm");
 
-		String fundaccount_opt=(String)session.getInfo().get("fund_account_opt");
+		String fundaccount_opt=session.getInfo().get("fund_account_opt");
 
 		String type=getEntrustPage().getValue(Label.type);
 		String zqzh=session.getHolderAccount(type, 0);
@@ -105,8 +105,8 @@ public class OptionCovered extends EntrustBusiness implements ITradeEntrust{
 			getEntrustPage().setValue(Label.type, query.getStockType());
 			
 			ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-			String fundaccount=(String)session.getInfo().get("fund_account_comm");
-			String fundaccount_opt=(String)session.getInfo().get("fund_account_opt");
+			String fundaccount=session.getInfo().get("fund_account_comm");
+			String fundaccount_opt=session.getInfo().get("fund_account_opt");
 			String lock=((getEntrustPage().getSpinner(Label.covered).getSelectedItemPosition())%2==0?"1":"2");
 			String stockType=query.getStockType();
 			String zqzh=session.getHolderAccount(stockType, 0);

@@ -21,8 +21,8 @@ public class OptionCoveredHold extends BaseTradeComponent implements ITradeList{
 		// holder. The empty stock account set first is replaced by zqzh before the query is
 		// returned.
 		ClientSession session = ConfigManager2.getInstance().getSessionManager().getCurrentSession();
-		String fundaccount=(String)session.getInfo().get("fund_account_comm");
-		String fundaccount_opt=(String)session.getInfo().get("fund_account_opt");
+		String fundaccount=session.getInfo().get("fund_account_comm");
+		String fundaccount_opt=session.getInfo().get("fund_account_opt");
 		
 		OptionAvailableQuery query=new OptionAvailableQuery();
 		query.setFundAccount(fundaccount);

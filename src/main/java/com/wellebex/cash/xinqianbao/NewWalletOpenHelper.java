@@ -108,7 +108,7 @@ public class NewWalletOpenHelper {
                 if("0".equals(request.getErrorNo())){
                     ConfigManager2.getInstance().getSessionManager().getCurrentSession()
                             .putInfo("sign_otc_agreement", "true");
-                    String oldRights = (String) ConfigManager2.getInstance().getSessionManager()
+                    String oldRights = ConfigManager2.getInstance().getSessionManager()
                             .getCurrentSession().getUserInfo().get("client_rights");
                     String etc_right_tag = ConfigManager2.getInstance().getPreferences()
                             .getString("etc_agreement_right_tag");

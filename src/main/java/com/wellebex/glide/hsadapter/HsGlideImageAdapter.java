@@ -310,7 +310,7 @@ public class HsGlideImageAdapter implements IHsImgLoaderAdapter {
                 // Drawable.
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, Transition transition) {
-                    onDrawableReady((Drawable)resource,transition);
+                    onDrawableReady(resource,transition);
                 }
 
                 @Override

@@ -148,7 +148,7 @@ public class BottomNavigator implements Observer {
                 tag = stack.peek();
                 // Every id on the quote stack must have a route in RouteTable, or this lookup
                 // fails.
-                Class<? extends BaseView> viewClasss = ((RouteInfo) RouteTable.getInstance().getRoutes().get(tag)).getViewClass();
+                Class<? extends BaseView> viewClasss = RouteTable.getInstance().getRoutes().get(tag).getViewClass();
                 boolean has = ViewRouter.getInstance().hasCachedView(viewClasss.getSimpleName());
                 // 如果view还没有打开过，则切换到行情首页
                 if (!has) {

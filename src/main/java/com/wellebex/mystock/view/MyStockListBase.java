@@ -289,7 +289,7 @@ public abstract class MyStockListBase {
 			if (currentClientSession == null) {
 				// 使用第一个账号
 				if (accountConfig.getSessions().size() > 0) {
-					currentClientSession = (ClientSession) accountConfig.getSessions().get(0);
+					currentClientSession = accountConfig.getSessions().get(0);
 					accountConfig.setCurrentSession(currentClientSession);
 
 				}

@@ -156,7 +156,7 @@ public class AllStockListView extends BaseStockListView {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < myStockList.size(); i++) {
                 allStocks.add(new MyStockInfo(myStockList.get(i)));
-                codeInfos.add((CodeInfo) myStockList.get(i));
+                codeInfos.add(myStockList.get(i));
                 if (CommonUtils.isSpecialStockType(myStockList.get(i).getCodeType())) {
                     sb.append(myStockList.get(i).getCode());
                     sb.append(",");

@@ -635,7 +635,7 @@ public abstract class BaseStockListView {
         if(!is_support_info_tips){
             return;
         }
-        String access_token = (String) ConfigManager2.getInstance().getCloudManager().getValue("isee_token");
+        String access_token = ConfigManager2.getInstance().getCloudManager().getValue("isee_token");
         if(!CommonUtils.isBlank(access_token) || !CommonUtils.isBlank(stockCode)){
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("access_token",access_token);
@@ -992,7 +992,7 @@ public abstract class BaseStockListView {
         ClientSession session = sessionManager.getCurrentSession();
         if(session == null) {
             if(sessionManager.getSessions().size()>0){
-                session = (ClientSession) sessionManager.getSessions().get(0);
+                session = sessionManager.getSessions().get(0);
                 sessionManager.setCurrentSession(session);
             }
         }
@@ -1087,7 +1087,7 @@ public abstract class BaseStockListView {
     }
 
     private void updateTipsIcon(int position, boolean isShowGuide){
-        DragItem dragItem = (DragItem) stockAdapter.getDragItems().get(position);
+        DragItem dragItem = stockAdapter.getDragItems().get(position);
         if(dragItem==null){
             return;
         }

@@ -235,7 +235,7 @@ public class OTCEntrustPage extends WinnerTradeEntrustPage implements
     NetworkEventHandler networkHandler2 = new NetworkEventHandler() {
         @Override
         public void hsHandleMessage(Message msg) {
-            INetworkEvent inEvent = (INetworkEvent) INetworkEvent.class.cast(msg.obj);
+            INetworkEvent inEvent = INetworkEvent.class.cast(msg.obj);
             if (inEvent.getFunctionId() == 28952) {
                 TradeBusiness sr = new TradeBusiness(inEvent.getMessageBody());
                 benefitPerson = sr.getString("benefit_person");

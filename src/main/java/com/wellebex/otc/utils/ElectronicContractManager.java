@@ -159,7 +159,7 @@ public class ElectronicContractManager {
             // Every reply comes in as an INetworkEvent. Branches are chosen by corp_valid_flag and
             // function id.
             INetworkEvent event = (INetworkEvent) msg.obj;
-            String corpValidFlag = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("corp_valid_flag");
+            String corpValidFlag = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("corp_valid_flag");
             if ("0".equals(corpValidFlag)) {
                 if (event.getFunctionId() == 10450) {
                     ProdtaQuery prodtaQuery = new ProdtaQuery(event.getMessageBody());

@@ -195,7 +195,7 @@ public class EtcContractPresenter implements OTCBaseContract {
                 ClientRightsRequest clientRightsReq = new ClientRightsRequest(event.getMessageBody());
                 if ("0".equals(clientRightsReq.getErrorNo())) {
                     ConfigManager2.getInstance().getSessionManager().getCurrentSession().putInfo("sign_otc_agreement", "true");
-                    String strights = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("client_rights");
+                    String strights = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("client_rights");
                     String currentRight = ConfigManager2.getInstance().getPreferences().getString("etc_agreement_right_tag");
                     ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().put("client_rights", strights + currentRight);
                     DialogHelper.showMessageWithListener(activity, "协议签署成功", new CommonSelectDialog.OnDialogClickListener() {
@@ -226,8 +226,8 @@ public class EtcContractPresenter implements OTCBaseContract {
     };
 
     private void checkAgreementSigned() {
-        String signAgreement = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("sign_otc_agreement");
-        String strights = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("client_rights");
+        String signAgreement = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("sign_otc_agreement");
+        String strights = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("client_rights");
         if ((TextUtils.isEmpty(signAgreement) ||
                 !signAgreement.equalsIgnoreCase("true")) && (CommonUtils.isBlank(strights) ||
                         !strights.contains(ConfigManager2.getInstance().getPreferences().getString("etc_agreement_right_tag")))) {

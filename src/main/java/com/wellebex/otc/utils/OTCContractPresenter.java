@@ -220,9 +220,9 @@ public class OTCContractPresenter implements OTCBaseContract {
 
     // 检查是否已签署电子签名约定书
     private void checkAgreementSigned() {
-        String signFlag = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo()
+        String signFlag = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo()
                 .get("sign_otc_agreement");
-        String value = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo()
+        String value = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo()
                 .get("client_rights");
         if ((!TextUtils.isEmpty(signFlag) && "true".equalsIgnoreCase(signFlag))
                 || (!CommonUtils.isBlank(value) && value.contains(ConfigManager2.getInstance().getPreferences().
@@ -416,7 +416,7 @@ public class OTCContractPresenter implements OTCBaseContract {
                     ConfigManager2.getInstance().getSessionManager().getCurrentSession().putInfo("sign_otc_agreement", "true");
                     // If no rights were stored, the concatenation yields "null" followed by the
                     // tag. That still contains the tag, so checkAgreementSigned passes next time.
-                    String oldRights = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo()
+                    String oldRights = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo()
                             .get("client_rights");
                     //拼接新的客户权限
                     String flag = ConfigManager2.getInstance().getPreferences().getString("etc_agreement_right_tag");

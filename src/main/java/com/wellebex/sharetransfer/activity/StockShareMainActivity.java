@@ -39,7 +39,7 @@ public class StockShareMainActivity extends AbstractTradeActivity implements Vie
     protected void onWellebexInitPage() {
         super.onWellebexInitPage();
 
-        TradeSysConfig.TradeSysConfigItem item = (TradeSysConfig.TradeSysConfigItem) ConfigManager2.getInstance().getTradeSysConfig().getItemMap().get("");
+        TradeSysConfig.TradeSysConfigItem item = ConfigManager2.getInstance().getTradeSysConfig().getItemMap().get("");
         ipoCaptionView.setText(item.getCaption());
         ipoHintView.setText(item.getHint());
 

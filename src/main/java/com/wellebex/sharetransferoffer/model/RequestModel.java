@@ -163,7 +163,7 @@ public class RequestModel {
         @Override
         public void hsHandleMessage(Message msg) {
             // 根据网络通讯返回
-            INetworkEvent packet = (INetworkEvent) INetworkEvent.class.cast(msg.obj);
+            INetworkEvent packet = INetworkEvent.class.cast(msg.obj);
             ModelCallback callback = callbacks.get(packet.getEventId());
             callbacks.remove(packet.getEventId());
             if (callback == null) {

@@ -206,7 +206,7 @@ public class AccountBindActivity extends UserInfoAbstractActivity implements Vie
             listenList = new ArrayList<ProductType>();
             int size = ConfigManager2.getInstance().getSessionManager().getTradeTypes().size();
             for (int i = 0; i < size; i++) {
-                ProductType productType = (ProductType) ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(i);
+                ProductType productType = ConfigManager2.getInstance().getSessionManager().getTradeTypes().get(i);
                 if (!listenList.contains(productType)) {
                     listenList.add(productType);
                 }

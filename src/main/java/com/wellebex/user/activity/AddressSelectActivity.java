@@ -161,7 +161,7 @@ public class AddressSelectActivity extends AbstractBaseActivity {
                 ConfigManager2.getInstance().getPreferences().putString("site_random_count", "0");
 
                 // 列表含头部条目，位置需减一
-                selectedSite = ((ServerAddress) siteList.get(position - 1)).getUrl();
+                selectedSite = siteList.get(position - 1).getUrl();
                 adapter.notifyDataSetChanged();
                 if (SiteSelector.getInstance().isStopped()) {
                     Toast.makeText(AddressSelectActivity.this, getString(R.string.hs_pers_new_open), Toast.LENGTH_LONG).show();

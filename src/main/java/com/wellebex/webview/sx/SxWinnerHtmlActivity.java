@@ -45,7 +45,7 @@ public class SxWinnerHtmlActivity extends WinnerHtmlActivity {
 		mHandler = new NetworkEventHandler() {
 			@Override
 			public void hsHandleMessage(Message msg) {
-				INetworkEvent resp = (INetworkEvent) INetworkEvent.class
+				INetworkEvent resp = INetworkEvent.class
 						.cast(msg.obj);
 				String errorInfo = resp.getErrorInfo();
 				if (!CommonUtils.isBlank(errorInfo)) {

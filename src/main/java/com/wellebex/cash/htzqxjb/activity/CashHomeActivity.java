@@ -335,8 +335,8 @@ public class CashHomeActivity extends AbstractTradeActivity implements View.OnCl
                 if (FundNetValueManager.getInstance().getNetValues() != null && FundNetValueManager.getInstance().getNetValues().size() > 0) {
                     // Shows the last point of the net-value list, with the account prefix stripped
                     // and "%" appended. A null or empty list shows "--".
-                    returnText.setText(AccountUtils.removeAccountPrefix(((ChartPoint) FundNetValueManager.getInstance().getNetValues().get(
-                            FundNetValueManager.getInstance().getNetValues().size() - 1)).getValue())
+                    returnText.setText(AccountUtils.removeAccountPrefix(FundNetValueManager.getInstance().getNetValues().get(
+                            FundNetValueManager.getInstance().getNetValues().size() - 1).getValue())
                             + "%");
                 } else {
                     returnText.setText("--");
@@ -492,7 +492,7 @@ public class CashHomeActivity extends AbstractTradeActivity implements View.OnCl
      * 判断是否有电子签名的权限
      */
     private boolean hasSignRight() {
-        String clientRights = (String) ConfigManager2.getInstance()
+        String clientRights = ConfigManager2.getInstance()
                 .getSessionManager().getCurrentSession().getUserInfo().get("client_rights");
         String etcAgreementRightTag = ConfigManager2.getInstance()
                 .getPreferences().getString("etc_agreement_right_tag");

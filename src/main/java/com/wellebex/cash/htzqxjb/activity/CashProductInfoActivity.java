@@ -129,9 +129,9 @@ public class CashProductInfoActivity extends AbstractTradeActivity implements Vi
             // decimals and a percent sign, and its amount with four decimals. The chart is updated
             // even when the list is null or empty.
             if (FundNetValueManager.getInstance().getNetValues() != null && FundNetValueManager.getInstance().getNetValues().size() > 0) {
-                double value = ((ChartPoint) FundNetValueManager.getInstance().getNetValues().get(FundNetValueManager.getInstance().getNetValues().size() - 1)).getValue();
+                double value = FundNetValueManager.getInstance().getNetValues().get(FundNetValueManager.getInstance().getNetValues().size() - 1).getValue();
                 newNhReturnText.setText(AccountUtils.formatWithPattern(value,"0.000")+"%");
-                double amount = ((ChartPoint) FundNetValueManager.getInstance().getNetValues().get(FundNetValueManager.getInstance().getNetValues().size() - 1)).getAmount();
+                double amount = FundNetValueManager.getInstance().getNetValues().get(FundNetValueManager.getInstance().getNetValues().size() - 1).getAmount();
                 newWhReturnText.setText(AccountUtils.formatWithPattern(amount,"0.0000"));
                 }
             curveChart.setData(FundNetValueManager.getInstance().getNetValues(),

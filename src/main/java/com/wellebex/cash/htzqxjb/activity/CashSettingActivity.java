@@ -395,7 +395,7 @@ public class CashSettingActivity extends AbstractTradeActivity {
 	 * 是否签订协议
 	 */
 	private boolean hasSignedAgreement() {
-		String rights = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("client_rights");
+		String rights = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfoMap().get("client_rights");
 		String tag = ConfigManager2.getInstance().getPreferences()
 				.getString("etc_agreement_right_tag");
 		// Returns true only when the user's client_rights string contains the configured tag.

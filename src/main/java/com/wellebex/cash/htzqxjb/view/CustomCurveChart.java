@@ -288,7 +288,7 @@ public class CustomCurveChart extends View {
 
         // The shape's standard size matches its bounds, so the path is drawn unscaled in view
         // pixels.
-        float shapeHeight = (float) (getHeight() - padding * 2);
+        float shapeHeight = getHeight() - padding * 2;
         PathShape pathShape = new PathShape(filledPath, getWidth(),
                 shapeHeight);
         ShapeDrawable shapeDrawable = new ShapeDrawable(pathShape);

@@ -263,7 +263,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 			// 对code 进行筛选
 		}
 
-		String res = (String) getUserInfo().getInfo().get("xianjinbao_fund_quick_server_protocol_pass");
+		String res = getUserInfo().getInfo().get("xianjinbao_fund_quick_server_protocol_pass");
 		if (!TextUtils.isEmpty(res) && res.equals("1")){
 			protocolPassed  = true;
 		}
@@ -316,7 +316,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 			@Override
 			public void onCallback(String actionName, Intent intent) {
 				if (getUserInfo() != null) {
-					String res = (String) getUserInfo().getInfo().get("xianjinbao_fund_quick_server_protocol_pass");
+					String res = getUserInfo().getInfo().get("xianjinbao_fund_quick_server_protocol_pass");
 
 					if (!TextUtils.isEmpty(res) && res.equals("1")) {
 						protocolPassed = true;
@@ -331,7 +331,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 			@Override
 			public void onSucceed() {
 				if (getUserInfo() != null) {
-					String res = (String) getUserInfo().getInfo().get("xianjinbao_fund_quick_server_protocol_pass");
+					String res = getUserInfo().getInfo().get("xianjinbao_fund_quick_server_protocol_pass");
 
 					if (!TextUtils.isEmpty(res) && res.equals("1")) {
 						protocolPassed = true;
@@ -654,7 +654,7 @@ public class CashRegisterActivity extends AbstractTradeActivity implements
 
 
 	private boolean isAgreementSigned() {
-		String rightCode = (String) ConfigManager2.getInstance()
+		String rightCode = ConfigManager2.getInstance()
 				.getSessionManager().getCurrentSession().getInfoMap()
 				.get("client_rights");
 		String rightCodeOfETCAgreement = ConfigManager2

@@ -60,7 +60,7 @@ public class QuickTakeContractSignActivity extends AbstractTradeActivity impleme
 			needCashRegister = true;
 		}
 
-		String serverProtocolPass = (String) getUserInfo().getInfo().get("xianjinbao_fund_quick_server_protocol_pass");
+		String serverProtocolPass = getUserInfo().getInfo().get("xianjinbao_fund_quick_server_protocol_pass");
 		if (!TextUtils.isEmpty(serverProtocolPass)&&serverProtocolPass.equals("1")){
 			protocolRead = true;
 		}
@@ -124,7 +124,7 @@ public class QuickTakeContractSignActivity extends AbstractTradeActivity impleme
 						@Override
 						public void onSucceed() {
 							if(getUserInfo() != null){
-					        	String serverProtocolPass = (String) getUserInfo().getInfo().get("xianjinbao_fund_quick_server_protocol_pass");
+					        	String serverProtocolPass = getUserInfo().getInfo().get("xianjinbao_fund_quick_server_protocol_pass");
 					        	if (!TextUtils.isEmpty(serverProtocolPass)&&serverProtocolPass.equals("1")){
 					        		protocolRead = true;
 					        	}
@@ -137,7 +137,7 @@ public class QuickTakeContractSignActivity extends AbstractTradeActivity impleme
 						@Override
 						public void onCallback(String param, Intent intent) {
 							if(getUserInfo() != null){
-					        	String serverProtocolPass = (String) getUserInfo().getInfo().get("xianjinbao_fund_quick_server_protocol_pass");
+					        	String serverProtocolPass = getUserInfo().getInfo().get("xianjinbao_fund_quick_server_protocol_pass");
 					        	if (!TextUtils.isEmpty(serverProtocolPass)&&serverProtocolPass.equals("1")){
 					        		protocolRead = true;
 					        	}

@@ -31,7 +31,7 @@ public class ServerConnectionManager {
         if (stockGroups !=null && stockGroups.size()>position){
             String network =stockGroups.get(position).getName()+":"+stockGroups.get(position).getCount();
             currentConfig =new ServerAddress(network,true);
-            currentConfig.setTimeout((int)(5 * 1000));
+            currentConfig.setTimeout(5 * 1000);
             currentConfig.setSessionKey(CommonUtils.readAssetBytes());
             currentConfig.setProxyUser("111111");
             currentConfig.setSessionIv(CommonUtils.readUnlimitedLicense());

@@ -57,10 +57,10 @@ public class StockFormatter {
         twoDecimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         // 总资产保留两位小数点
         if (Math.abs(amount / 100000000000.0) > 1) {
-            return twoDecimalFormat.format((double) (amount / 100000000000.0)) + "";
+            return twoDecimalFormat.format(amount / 100000000000.0) + "";
         }
         if (Math.abs(amount / 100000000.0) > 1) {
-            return twoDecimalFormat.format((double) (amount / 100000000.0)) + "";
+            return twoDecimalFormat.format(amount / 100000000.0) + "";
         }
         if (Math.abs(amount / 10000.0) > 1) {
             return twoDecimalFormat.format(amount / 10000.0) + "";
@@ -126,11 +126,11 @@ public class StockFormatter {
             return "--";
         }
         if (Math.abs(value / 100000000.0) > 1) {
-            return threeDecimalFormat.format((double) (value / 100000000.0)) + "";
+            return threeDecimalFormat.format(value / 100000000.0) + "";
         } else if (Math.abs(value / 10000.0) > 1) {
-            return threeDecimalFormat.format((double) (value / 10000.0)) + "";
+            return threeDecimalFormat.format(value / 10000.0) + "";
         } else if (Math.abs(value / 100000000000.0) > 1) {
-            return threeDecimalFormat.format((double) (value / 100000000000.0)) + "";
+            return threeDecimalFormat.format(value / 100000000000.0) + "";
         }
         return twoDecimalFormat.format(value);
 
@@ -213,13 +213,13 @@ public class StockFormatter {
             double amount = ParseUtils.parseDouble(s, 0.0d);
 
             if (Math.abs(amount / 100000000000.0) > 1) {
-                return threeDecimalFormat.format((double) (amount / 100000000000.0)) + "";
+                return threeDecimalFormat.format(amount / 100000000000.0) + "";
             }
             if (Math.abs(amount / 100000000.0) > 1) {
-                return threeDecimalFormat.format((double) (amount / 100000000.0)) + "";
+                return threeDecimalFormat.format(amount / 100000000.0) + "";
             }
             if (Math.abs(amount / 10000.0) > 1) {
-                return threeDecimalFormat.format((double) (amount / 10000.0)) + "";
+                return threeDecimalFormat.format(amount / 10000.0) + "";
             }
             return threeDecimalFormat.format(amount);
         } else {
@@ -236,10 +236,10 @@ public class StockFormatter {
         }
         // 总资产保留两位小数点
         if (Math.abs(value / 100000000000.0) > 1) {
-            return twoDecimalFormat.format((double) (value / 100000000000.0)) + "";
+            return twoDecimalFormat.format(value / 100000000000.0) + "";
         }
         if (Math.abs(value / 100000000.0) > 1) {
-            return twoDecimalFormat.format((double) (value / 100000000.0)) + "";
+            return twoDecimalFormat.format(value / 100000000.0) + "";
         }
         return twoDecimalFormat.format(value);
     }

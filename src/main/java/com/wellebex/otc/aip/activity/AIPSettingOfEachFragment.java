@@ -191,7 +191,7 @@ public class AIPSettingOfEachFragment extends AbstractBaseFragment implements AI
         allotNo = it.getStringExtra("allotNo");
 
         // The login session's init_date is the base for surDate in year-limited plans.
-        initDate = (String) ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("init_date");
+        initDate = ConfigManager2.getInstance().getSessionManager().getCurrentSession().getInfo().get("init_date");
     }
 
     /**

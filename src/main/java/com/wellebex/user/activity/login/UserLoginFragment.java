@@ -321,7 +321,7 @@ public class UserLoginFragment extends AbstractBaseFragment {
         protected void onProgressUpdate(Integer... values) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) loginRootLayout
                     .getLayoutParams();
-            params.setMargins(0, (Integer) values[0], 0, 0);
+            params.setMargins(0, values[0], 0, 0);
             loginRootLayout.setLayoutParams(params);
         }
 

@@ -150,7 +150,7 @@ public class HtzqCashOpenHelper {
 	 * 判断是否签署了电子签名
 	 */
 	private boolean hasSignedAgreement() {
-		String clientRight = (String) ConfigManager2.getInstance()
+		String clientRight = ConfigManager2.getInstance()
 				.getSessionManager().getCurrentSession().getUserInfo()
 				.get("client_rights");
 		String requiredAgreement = ConfigManager2.getInstance()
@@ -401,7 +401,7 @@ public class HtzqCashOpenHelper {
 							.putInfo("sign_otc_agreement",
 									"true");
 
-					String clientRight = (String) ConfigManager2.getInstance()
+					String clientRight = ConfigManager2.getInstance()
 							.getSessionManager().getCurrentSession().getUserInfo()
 							.get("client_rights");
 

@@ -128,8 +128,8 @@ public class HtzqCashProductInfoActivity extends AbstractTradeActivity
 		@Override
 		public void handleMessage(Message msg) {
 			if (HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()) != null && HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()).size() > 0) {
-				nhReturnText.setText(AccountUtils.formatValue(((ChartPoint)HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()).get(HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()).size() - 1)).getValue()) + "%");
-				whReturnText.setText(AccountUtils.formatValue(((ChartPoint)HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()).get(HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()).size() - 1)).getAmount()));
+				nhReturnText.setText(AccountUtils.formatValue(HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()).get(HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()).size() - 1).getValue()) + "%");
+				whReturnText.setText(AccountUtils.formatValue(HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()).get(HtzqFundYieldHelp.getInstance().getYieldList(HtzqFundYieldHelp.getInstance().getFundCode()).size() - 1).getAmount()));
 			} else {
 				nhReturnText.setText("--");
 				whReturnText.setText("--");
