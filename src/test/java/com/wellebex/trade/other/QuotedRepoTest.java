@@ -87,7 +87,7 @@ public class QuotedRepoTest {
         assertEquals("1-21-23-12's class", WinnerTradeEntrustPage.class.getName(), started.getComponent().getClassName());
         WinnerTradeEntrustPage signing = Robolectric.buildActivity(WinnerTradeEntrustPage.class, started).setup().get();
         StandIn.find(signing.getWindow().getDecorView(), "阅读").performClick();   // the agreement the setting ttlc_agreement_url lists
-        AlertDialog text = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog text = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("报价回购业务协议", shadowOf(text).getTitle().toString());
         text.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         signing.findViewById(R.id.agreement_checkbox).performClick();
