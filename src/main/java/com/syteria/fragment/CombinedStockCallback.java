@@ -38,7 +38,7 @@ class CombinedStockCallback implements ResponseListener<CombindtstockResult> {
                 // Index of the kline matching the selected time
                 int position = 0;
                 for (int i = 0; i < this.frag.klineCache.size(); i++) {
-                    if (this.time.equals(((KlineBean) this.frag.klineCache.get(i)).getTime())) {
+                    if (this.time.equals(this.frag.klineCache.get(i).getTime())) {
                         position = i;
                     }
                 }
@@ -47,7 +47,7 @@ class CombinedStockCallback implements ResponseListener<CombindtstockResult> {
                 List<KlineBean> klineList = new ArrayList<>();
                 // position must be a valid index into stackList, because that entry's type is read
                 // here.
-                this.frag.stockView.markStack(this.frag.stackList, this.time, ((Stack) this.frag.stackList.get(this.position)).getType());
+                this.frag.stockView.markStack(this.frag.stackList, this.time, this.frag.stackList.get(this.position).getType());
                 int scrollPosition = 0;
                 if (position < this.frag.itemWidth / 2) {
                     if (this.frag.klineCache.size() < this.frag.itemWidth) {
