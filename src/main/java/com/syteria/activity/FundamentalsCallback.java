@@ -5,7 +5,6 @@ import android.util.Base64;
 
 import com.android.volley.VolleyError;
 import com.syteria.bean.FundamentalsBean;
-import com.syteria.bean.FundamentalsInfo;
 import com.syteria.network.ResponseListener;
 import com.syteria.utils.FileUtils;
 import com.syteria.utils.NumberUtils;

@@ -3,8 +3,6 @@ package com.syteria.activity;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.syteria.bean.Stack;
-
 /**
  * A group click reloads the candles of the current period around that group's time.
  */

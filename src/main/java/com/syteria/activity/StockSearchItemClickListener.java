@@ -3,8 +3,6 @@ package com.syteria.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syteria.bean.StockInfoBean;
-
 class StockSearchItemClickListener implements AdapterView.OnItemClickListener {
 
     final AskStockRobotAct activity;

@@ -3,7 +3,6 @@ package com.syteria.fragment;
 import com.android.volley.VolleyError;
 import com.syteria.bean.CombindtstockResult;
 import com.syteria.bean.KlineBean;
-import com.syteria.bean.Stack;
 import com.syteria.network.ResponseListener;
 import com.syteria.utils.ToastUtils;
 

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.syteria.activity.MyStockDetailAct;
 import com.syteria.bean.FinishEvent;
-import com.syteria.bean.StockHolderBean;
 import com.syteria.utils.PrefsUtils;
 
 import org.greenrobot.eventbus.EventBus;

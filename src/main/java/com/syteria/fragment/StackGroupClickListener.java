@@ -3,8 +3,6 @@ package com.syteria.fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.syteria.bean.Stack;
-
 class StackGroupClickListener implements ExpandableListView.OnGroupClickListener {
     final MyStockDetailFrg frag;
 

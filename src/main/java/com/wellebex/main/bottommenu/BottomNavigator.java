@@ -13,7 +13,6 @@ import android.widget.RadioGroup;
 
 import com.wellebex.common.base.BaseView;
 import com.wellebex.common.config.ConfigManager2;
-import com.wellebex.common.router.RouteInfo;
 import com.wellebex.common.router.RouteTable;
 import com.wellebex.common.router.ViewRouter;
 import com.wellebex.common.utils.ActivityNavigator;

@@ -32,7 +32,6 @@ import com.wellebex.armo.sdk.common.busi.trade3.ProdtaQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.cash.R;
 import com.wellebex.cash.htzqxjb.manager.FundNetValueManager;
-import com.wellebex.cash.htzqxjb.model.ChartPoint;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.common.utils.CommonUtils;

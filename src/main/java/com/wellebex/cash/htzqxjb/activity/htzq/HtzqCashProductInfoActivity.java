@@ -15,7 +15,6 @@ import com.wellebex.armo.sdk.common.busi.trade.ColumnIndexBusiness;
 import com.wellebex.armo.sdk.common.busi.trade.TradeBusiness;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.cash.R;
-import com.wellebex.cash.htzqxjb.model.ChartPoint;
 import com.wellebex.cash.htzqxjb.view.CustomCurveChart;
 import com.wellebex.common.network.NetworkEventHandler;
 import com.wellebex.common.network.RequestHelper;
