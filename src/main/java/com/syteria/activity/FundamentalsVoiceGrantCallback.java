@@ -25,20 +25,20 @@ class FundamentalsVoiceGrantCallback extends com.anthonycr.grant.PermissionsResu
 
     public void onGranted() {
         for (int i = 0; i < this.infos.size(); i++) {
-            boolean z;
+            boolean written;
             // The file name is the item index. For example, item 2 becomes AUDIO_DIR + "2.mp3".
-            String str = MediaPaths.AUDIO_DIR + i + ".mp3";
+            String path = MediaPaths.AUDIO_DIR + i + ".mp3";
             InputStream byteArrayInputStream = new ByteArrayInputStream(Base64.decode(((FundamentalsInfo) this.infos.get(i)).getVoldata(), 0));
-            if (FileUtils.writeStreamToFile(str, byteArrayInputStream)) {
-                z = true;
+            if (FileUtils.writeStreamToFile(path, byteArrayInputStream)) {
+                written = true;
             } else {
-                z = false;
+                written = false;
             }
             // Flags and paths gain one entry per item in the same order, so index i in each list
             // refers to infos[i]. A failed write still records its path, with a false flag. Both
             // lists are appended to, never cleared.
-            this.activity.showChildFlags.add(z);
-            this.activity.paths.add(str);
+            this.activity.showChildFlags.add(written);
+            this.activity.paths.add(path);
         }
     }
 

@@ -16,9 +16,9 @@ class RobotChatResultCallback implements ResponseListener<RobotChatMessageResult
     final boolean loadMore;
     final AskStockRobotAct activity;
 
-    RobotChatResultCallback(AskStockRobotAct activity, boolean z) {
+    RobotChatResultCallback(AskStockRobotAct activity, boolean loadMore) {
         this.activity = activity;
-        this.loadMore = z;
+        this.loadMore = loadMore;
     }
 
     public void onSuccess(RobotChatMessageResult robotChatMessageResult) {

@@ -933,10 +933,10 @@ public class TransferTradeNormalEntrustView extends FrameLayout implements HsEnt
         }
     }
 
-    public void setSubmitBtnEnabled(boolean z) {
-        this.submitButton.setEnabled(z);
+    public void setSubmitBtnEnabled(boolean enabled) {
+        this.submitButton.setEnabled(enabled);
         if (this.softKeyboard != null) {
-            this.softKeyboard.setTradeIsClickable(z);
+            this.softKeyboard.setTradeIsClickable(enabled);
         }
     }
 

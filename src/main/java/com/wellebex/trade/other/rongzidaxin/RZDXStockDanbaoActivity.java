@@ -75,11 +75,11 @@ public class RZDXStockDanbaoActivity extends RZDXTradeBaseActivity {
         });
         this.priceEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                String obj = RZDXStockDanbaoActivity.this.priceEdit.getEditableText().toString();
-                if (!z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                String priceText = RZDXStockDanbaoActivity.this.priceEdit.getEditableText().toString();
+                if (!hasFocus) {
                     // Query again when the edit loses focus, except for the first time
-                    if (!RZDXStockDanbaoActivity.this.firstFocus && obj.length() > 0 && CommonUtils.isNumeric(obj)) {
+                    if (!RZDXStockDanbaoActivity.this.firstFocus && priceText.length() > 0 && CommonUtils.isNumeric(priceText)) {
                         RZDXStockDanbaoActivity.this.onQueryPosition();
                     }
                     RZDXStockDanbaoActivity.this.firstFocus = false;
@@ -158,11 +158,11 @@ public class RZDXStockDanbaoActivity extends RZDXTradeBaseActivity {
             marginQuery.setExchangeType(this.stockCode);
             marginQuery.setStockCode(this.currentStock.getCode());
             marginQuery.setFunderNo(this.businessType);
-            String obj = this.priceEdit.getText().toString();
-            if (obj.length() == 0) {
-                obj = "0";
+            String priceText = this.priceEdit.getText().toString();
+            if (priceText.length() == 0) {
+                priceText = "0";
             }
-            marginQuery.setEntrustAmount(obj);
+            marginQuery.setEntrustAmount(priceText);
             marginQuery.insertString("action_in", "1");
             marginQuery.setJoinContractId(this.accountList.get(this.directionSpinner.getSelectedItemPosition()));
             marginQuery.setDateBack(this.priceTypeList.get(this.directionSpinner.getSelectedItemPosition()));

@@ -52,8 +52,8 @@ public class RZDXStockInitActivity extends RZDXTradeBaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 RZDXStockInitActivity.this.availableView.setText("");
-                String obj = RZDXStockInitActivity.this.priceEdit.getEditableText().toString();
-                if (obj.length() > 0 && CommonUtils.isNumeric(obj) && RZDXStockInitActivity.this.currentStock != null) {
+                String priceText = RZDXStockInitActivity.this.priceEdit.getEditableText().toString();
+                if (priceText.length() > 0 && CommonUtils.isNumeric(priceText) && RZDXStockInitActivity.this.currentStock != null) {
                     RZDXStockInitActivity.this.onQueryPosition();
                 }
             }
