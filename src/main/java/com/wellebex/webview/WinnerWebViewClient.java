@@ -35,8 +35,9 @@ public class WinnerWebViewClient extends WebViewClient {
             return super.shouldInterceptRequest(view, url);
         else {
             boolean hit = false;
+            String host = Uri.parse(url).getHost();
             for (String x : this.whiteList) {
-                if (url.contains(x)) {
+                if (host != null && (host.equals(x) || host.endsWith("." + x))) {
                     hit = true;
                     break;
                 }

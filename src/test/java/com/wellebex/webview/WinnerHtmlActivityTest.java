@@ -3,6 +3,8 @@ package com.wellebex.webview;
 import static com.wellebex.start.Road.next;
 import static com.wellebex.start.Road.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.widget.EditText;
 import com.wellebex.common.config.ConfigManager2;
 import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.webview.jsapi.HsJSConnector;
 import com.wellebex.standin.UserCenterServer;
 import com.wellebex.start.AppStart;
 import com.wellebex.start.Road;
@@ -26,10 +29,13 @@ import com.wellebex.winner.trade.TradeStandIn;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
 
 /**
  * The stock detail's more menu opens a stock's H5 service in the H5 container with the winner bridge (1-826): 个股诊断
@@ -86,6 +92,35 @@ public class WinnerHtmlActivityTest {
         assertTrue(answer, answer.startsWith("javascript:onUser('{"));
         String token = ConfigManager2.getInstance().getLocalStorage().getString("access_token");
         assertTrue(answer, answer.contains("\"mobile\":\"13900000031\"") && !token.isEmpty() && answer.contains("\"token\":\"" + token + "\""));
+    }
+
+    /**
+     * A trusted domain covers itself and its subdomains, not every host whose name ends in its letters: the bridge
+     * answers a page of m.example.com but not one of badexample.com, and the page's resource filter lets through
+     * what comes from those hosts, not a foreign address that names the domain in its query.
+     */
+    @Test
+    public void trustedDomainsMatchWholeHostNames() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        WinnerWebView web = new WinnerWebView(host);
+        host.setContentView(web);
+        HsJSConnector.setSecureDomains(Collections.singletonList("example.com"));
+        try {
+            web.loadUrl("http://badexample.com/p.html");
+            HsJSConnector.sdkJsCallback(web, 1, "cb", "{}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("http://badexample.com/p.html", shadowOf(web).getLastLoadedUrl());
+            web.loadUrl("http://m.example.com/p.html");
+            HsJSConnector.sdkJsCallback(web, 1, "cb", "{}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("javascript:cb(1,{})", shadowOf(web).getLastLoadedUrl());
+        } finally {
+            HsJSConnector.getSecureDomains().clear();
+        }
+        web.setWhites(new String[] {"example.com"});
+        WinnerWebViewClient client = (WinnerWebViewClient) shadowOf(web).getWebViewClient();
+        assertNotNull(client.shouldInterceptRequest(web, "http://evil.test/x.js?from=example.com"));
+        assertNull(client.shouldInterceptRequest(web, "http://m.example.com/x.js"));
     }
 
     /** The view of that id shown with a size under root (the login page holds a form of each kind). */

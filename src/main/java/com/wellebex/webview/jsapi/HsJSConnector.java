@@ -70,7 +70,7 @@ public class HsJSConnector {
 									Uri uri = Uri.parse(webView.getUrl());
 									boolean secure = false;
 									for (String domain : secureDomains) {
-										if (domain.equals(uri.getHost()) || uri.getHost().endsWith(domain)) {
+										if (domain.equals(uri.getHost()) || uri.getHost().endsWith("." + domain)) {
 											secure = true;
 											break;
 										}
@@ -134,7 +134,7 @@ public class HsJSConnector {
 							if (secureDomains != null && secureDomains.size() > 0) {
 								boolean secure = false;
 								for (String domain : secureDomains) {
-									if (domain.equals(uri.getHost()) || uri.getHost().endsWith(domain)) {
+									if (domain.equals(uri.getHost()) || uri.getHost().endsWith("." + domain)) {
 										secure = true;
 										break;
 									}
