@@ -146,9 +146,9 @@ public class WebViewGeneralActivity extends AbstractBaseActivity implements Shar
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
-        // Android SDK >= 21 直接允许加载HTTP和HTTPS混合内容。
+        // Android SDK >= 21 不允许加载HTTP和HTTPS混合内容。
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String appType = ConfigManager2.getInstance().getAppType();
         webSettings.setUserAgentString(webSettings.getUserAgentString() + ";/" + appType);

@@ -57,7 +57,7 @@ public class WinnerWebView extends WebView {
         settings.setAllowUniversalAccessFromFileURLs(false);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (UiUtils.isSdkAtLeast(14)) {
             settings.setTextZoom(100);

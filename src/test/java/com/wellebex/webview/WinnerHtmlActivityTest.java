@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -80,6 +81,7 @@ public class WinnerHtmlActivityTest {
         assertEquals("1-826", page.getIntent().getStringExtra("activity_id"));
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("http://127.0.0.1:18080/stock/diagnose.html?code=600036.SS", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());   // no plain-http script in a secure page
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
         assertEquals(200, c.getResponseCode());   // the user centre's diagnosis of the code: instruments.tsv's close, its score
         String diagnosis = new String(c.getInputStream().readAllBytes(), "UTF-8");

@@ -58,9 +58,9 @@ public class KeFuHybridActivity extends AbstractBaseActivity implements ReWebCho
         //设置
         webView.setWebViewClient(new ActivityWebViewClient(this));
 
-        //允许 https 页面加载 http 混合内容
+        //不允许 https 页面加载 http 混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //扩展js
         webView.getSettings().setJavaScriptEnabled(true); //加载js
