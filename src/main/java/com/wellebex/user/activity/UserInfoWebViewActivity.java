@@ -30,6 +30,7 @@ public class UserInfoWebViewActivity extends UserInfoAbstractActivity {
 	protected WebView webView;
 	private String ucDomainUrl = ConfigManager2.getInstance().getServerConfig().getUrl("uc_domain_url");
 	private String url = ucDomainUrl + "/my/index.html?needHeader=true&needBack=true";
+	private final String accountUrl = url;
 	private View networkErrorView;
 	private Button reloadButton;
 	private boolean hasTitle = false;
@@ -217,7 +218,7 @@ public class UserInfoWebViewActivity extends UserInfoAbstractActivity {
 	public void onResume() {
 		super.onResume();
 		if("0".equals(ConfigManager2.getInstance().getLocalStorage().getString("user_info_web_reload"))) {
-			syncCookies(url);
+			syncCookies(accountUrl);
 			webView.reload();
 			
 			ConfigManager2.getInstance().getLocalStorage().putString("user_info_web_reload", "");
