@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -37,6 +38,7 @@ import com.syteria.activity.InvestMapAct;
 import com.syteria.activity.SimilarKlineAct;
 import com.syteria.activity.WebViewAct;
 import com.syteria.bean.FundamentalsInfo;
+import com.syteria.bean.KdataInfo;
 import com.syteria.bean.MyFollowsBean;
 import com.syteria.bean.RobotChatMessage;
 import com.syteria.bean.SimilarKlineBean;
@@ -45,6 +47,7 @@ import com.syteria.bean.StockInfoBean;
 import com.syteria.factory.ApiFactory;
 import com.syteria.fragment.ReleMapFrg;
 import com.syteria.server.RobotServer;
+import com.syteria.views.AnimPriceView;
 import com.syteria.views.CircleDealWView;
 import com.syteria.views.SimilarKLineSixView;
 import com.syteria.views.SimilarKLineView;
@@ -61,6 +64,7 @@ import org.robolectric.annotation.Config;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -346,5 +350,21 @@ public class RobotModuleTest {
         pie.setKongData("37.5");
         pie.setDuoData("62.5");
         assertTrue(drawnHeight(pie) > 0);
+    }
+
+    /** A stock with no resistance tips (an empty tip list) keeps the price axis on its candles: 12 down to 9, a step of margin each side. */
+    @Test
+    public void priceAxisWithNoTipsSpansTheCandles() {
+        AnimPriceView axis = new AnimPriceView(RuntimeEnvironment.getApplication());
+        axis.setData(new Gson().fromJson("[{\"high\":\"12\",\"low\":\"10\"},{\"high\":\"11\",\"low\":\"9\"}]",
+                new TypeToken<List<KdataInfo>>() { }.getType()), null, new ArrayList<>());
+        List<String> labels = new ArrayList<>();
+        axis.draw(new Canvas(Bitmap.createBitmap(100, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                labels.add(text);
+            }
+        });
+        assertEquals(Arrays.asList("13.00", "12.00", "11.00", "10.00", "9.00", "8.00"), labels.subList(labels.size() - 6, labels.size()));
     }
 }

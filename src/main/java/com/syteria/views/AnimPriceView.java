@@ -144,9 +144,8 @@ public class AnimPriceView extends View {
         // An empty kdataList gives 0 for both ends of the range.
         float maxHighPrice = maxHigh(allHighPrice);
         float minLowPrice = minLow(allLowPrice);
-        // The range is widened to cover the tip prices. An empty tip list contributes 0 to both
-        // ends, so the minimum drops to 0 when all prices are positive.
-        if (tipList != null) {
+        // The range is widened to cover the tip prices. An empty tip list leaves it as it is.
+        if (tipList != null && tipList.size() > 0) {
             float tipMinPrice = minTipPrice(tipList);
             float tipMaxPrice = maxTipPrice(tipList);
             if (maxHighPrice > tipMaxPrice) {
@@ -353,7 +352,7 @@ public class AnimPriceView extends View {
      */
     private float minTipPrice(List<STipBean> tiplist) {
         float min;
-        // An empty tip list returns 0, which pulls the axis minimum down to 0 for positive prices.
+        // An empty tip list returns 0.
         if (tiplist.size() > 0) {
             min = Float.valueOf(tiplist.get(0).getPRICE());
             for (int i = 0; i < tiplist.size(); i++) {
