@@ -39,6 +39,7 @@ import com.syteria.activity.SimilarKlineAct;
 import com.syteria.activity.WebViewAct;
 import com.syteria.bean.FundamentalsInfo;
 import com.syteria.bean.KdataInfo;
+import com.syteria.bean.KlineBean;
 import com.syteria.bean.MyFollowsBean;
 import com.syteria.bean.RobotChatMessage;
 import com.syteria.bean.SimilarKlineBean;
@@ -48,6 +49,7 @@ import com.syteria.factory.ApiFactory;
 import com.syteria.fragment.ReleMapFrg;
 import com.syteria.server.RobotServer;
 import com.syteria.views.AnimPriceView;
+import com.syteria.views.ChangeStockView;
 import com.syteria.views.CircleDealWView;
 import com.syteria.views.SimilarKLineSixView;
 import com.syteria.views.SimilarKLineView;
@@ -366,5 +368,16 @@ public class RobotModuleTest {
             }
         });
         assertEquals(Arrays.asList("13.00", "12.00", "11.00", "10.00", "9.00", "8.00"), labels.subList(labels.size() - 6, labels.size()));
+    }
+
+    /** A stock with a single candle draws, with its trade marker, on a screen wide enough to spread its few candles. */
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
+    public void changeChartDrawsASingleCandle() {
+        ChangeStockView chart = new ChangeStockView(RuntimeEnvironment.getApplication());
+        chart.setKlines(new Gson().fromJson("[{\"open\":\"10.2\",\"close\":\"10.8\",\"high\":\"11\",\"low\":\"10\",\"time\":\"2024-1-2\",\"gain\":\"1.2\",\"warning\":\"0\"}]",
+                new TypeToken<List<KlineBean>>() { }.getType()), 0);
+        chart.setMarker("10.5", "2024-1-2", "B");
+        chart.draw(new Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888)));
     }
 }

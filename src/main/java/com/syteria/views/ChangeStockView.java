@@ -351,7 +351,7 @@ public class ChangeStockView extends View {
         } else {
             // Integer division spreads the candles across the full width. For example, 1080 / (10
             // - 1) = 120 px.
-            xStep = ScreenUtils.getScreenWidth(context) / (klines.size() - 1);
+            xStep = ScreenUtils.getScreenWidth(context) / Math.max(klines.size() - 1, 1);
         }
         // Pixels per price unit, so the visible high-to-low range spans chartHeight * 3 = 270 px.
         // Each price then maps to chartHeight * 4 - (price - minLow) * yScale + topMargin: minLow
@@ -508,7 +508,7 @@ public class ChangeStockView extends View {
         if (klines.size() > visibleCount) {
             markerX = (selectedDateIndex * 20);
         } else {
-            markerX = selectedDateIndex * (ScreenUtils.getScreenWidth(context) - RIGHT_AXIS_PADDING) / (klines.size() - 1);
+            markerX = selectedDateIndex * (ScreenUtils.getScreenWidth(context) - RIGHT_AXIS_PADDING) / Math.max(klines.size() - 1, 1);
         }
 
         // Spans y 30 to chartHeight * 5 + 30 = 480, the full canvas height.
