@@ -40,21 +40,21 @@ public class StockDetail {
 	 *            偏移量
 	 */
 	public StockDetail(byte[] bytes, int nOffset) throws Exception {
-		bidPrice = LongByteReader.toLong(bytes, nOffset);
+		bidPrice = LongByteReader.toUnsignedInt(bytes, nOffset);
 		nOffset += 4;
-		bidVolume = LongByteReader.toLong(bytes, nOffset);
+		bidVolume = LongByteReader.toUnsignedInt(bytes, nOffset);
 		nOffset += 4;
-		askPrice = LongByteReader.toLong(bytes, nOffset);
+		askPrice = LongByteReader.toUnsignedInt(bytes, nOffset);
 		nOffset += 4;
-		askVolume = LongByteReader.toLong(bytes, nOffset);
+		askVolume = LongByteReader.toUnsignedInt(bytes, nOffset);
 		nOffset += 4;
-		lastPrice = LongByteReader.toLong(bytes, nOffset);
+		lastPrice = LongByteReader.toUnsignedInt(bytes, nOffset);
 		nOffset += 4;
-		highPrice = LongByteReader.toLong(bytes, nOffset);
+		highPrice = LongByteReader.toUnsignedInt(bytes, nOffset);
 		nOffset += 4;
-		lowPrice = LongByteReader.toLong(bytes, nOffset);
+		lowPrice = LongByteReader.toUnsignedInt(bytes, nOffset);
 		nOffset += 4;
-		openPrice = LongByteReader.toLong(bytes, nOffset);
+		openPrice = LongByteReader.toUnsignedInt(bytes, nOffset);
 		nOffset += 4;
 		
 		flagA = bytes[nOffset];
