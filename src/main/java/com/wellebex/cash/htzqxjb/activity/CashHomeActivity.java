@@ -216,10 +216,12 @@ public class CashHomeActivity extends AbstractTradeActivity implements View.OnCl
 
             } else if (id == 7418) {
                 FundActionRequest request = new FundActionRequest(data);
-                // A blank or "0" error number counts as success and re-runs the open checks. A
-                // failure clears pendingSignFlag, so onResume no longer restarts the flow.
+                // A blank or "0" error number counts as success: the account just opened is in force
+                // ("0"), and the open checks run again. A failure clears pendingSignFlag, so onResume
+                // no longer restarts the flow.
                 if (CommonUtils.isBlank(request.getErrorNo())
                         || "0".equals(request.getErrorNo())) {
+                    ofholderStatus = "0";
                     checkOpenConditions();
                 } else {
                     pendingSignFlag = false;
