@@ -2,6 +2,7 @@ package com.wellebex.common.network;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.wellebex.common.utils.json.GsonUtil;
@@ -60,10 +61,18 @@ public class HttpResponseCallback<T> implements Callback {
             }
             result = GsonUtil.getGson().fromJson(je, type);
         }else{
-            result = GsonUtil.getGson().fromJson(response.body().charStream(), NetworkResult.class);
+            String body = response.body().string();
+            try {
+                result = GsonUtil.getGson().fromJson(body, NetworkResult.class);
+            } catch (JsonParseException e) {
+                result = null;
+            }
+            if(result == null){
+                result = new NetworkResult<>();
+            }
             if(result.getErrorNo() == 0){
                 result.setErrorNo(response.code());
-                result.setErrorInfo(response.body().string());
+                result.setErrorInfo(body);
             }
         }
 
