@@ -271,7 +271,6 @@ public class PermissionsHelperActivity extends Activity implements ActivityCompa
                 public void onClick(DialogInterface dialog, int which) {
                     shouldFinish = false;
                     noticeDialog.dismiss();
-                    finish();
                 }
             });
         } else {
