@@ -111,7 +111,7 @@ public class NewsLiveWidget extends ControlBaseView implements PullRefresh {
                                     com.wellebex.common.json.JSONArray array = json.getJSONArray("List");
                                     if (array != null) {
                                         List<View> views = new ArrayList<View>();
-                                        for (int i = 0; i < array.length() - 1 && i <= 4; i++) {
+                                        for (int i = 0; i < array.length() && i <= 4; i++) {
                                             com.wellebex.common.json.JSONObject obj = array.getJSONObject(i);
                                             LiveMessage msg = new LiveMessage(obj.getString(""),
                                                     obj.getString("InfoTitle"));
