@@ -204,7 +204,7 @@ public class MyWebView extends LinearLayout  {
 	}
 
 	public void loadPage(String url) {
-		if (url.equals("winner_web_error")) {
+		if (url == null || url.equals("winner_web_error")) {
 			webView.loadUrl("file:///android_asset/web_error/404x.html");
 			errorLayout.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
