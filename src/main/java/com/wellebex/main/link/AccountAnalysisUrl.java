@@ -34,7 +34,7 @@ public class AccountAnalysisUrl {
             }
         }
 
-        String param = "";
+        String param = "%s";
         if(!TextUtils.isEmpty(host) && host.contains("?")) {
             param += "&";
         } else {
