@@ -21,7 +21,7 @@ import java.util.List;
 
 public class MyStockProductInfoView extends AppCompatImageView implements ControlViewInterface {
 
-    private ActivityLoader controller;
+    private ActivityLoader controller = new ActivityLoader(this);
 
     public MyStockProductInfoView(Context context) {
         super(context);
