@@ -91,11 +91,11 @@ public class MyStockPresenter extends BasePresenter<NewEditMyStockFragment>{
             }
 
             @Override
-            public void onError(String errCode) {
+            public void onError(final String errCode) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        getView().onOperationResult(1, true, "");
+                        getView().onOperationResult(1, false, errCode);
                     }
                 });
             }
