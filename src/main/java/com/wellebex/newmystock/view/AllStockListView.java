@@ -207,7 +207,7 @@ public class AllStockListView extends BaseStockListView {
             actionButton.setVisibility(View.VISIBLE);
             actionButton.setOnClickListener(clickListener);
             return true;
-        } else if (actionButton.getVisibility() == View.VISIBLE) {
+        } else if (!applySortOrder() && actionButton.getVisibility() == View.VISIBLE) {
             actionButton.setVisibility(View.GONE);
             actionButton.setOnClickListener(null);
         }
