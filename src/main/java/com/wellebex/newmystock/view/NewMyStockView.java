@@ -448,7 +448,6 @@ public class NewMyStockView extends BaseView implements HTMyStockDelgate, OnQuot
     @Override
     public List<? extends CodeInfo> getCodeInfos() {
         if (codeInfos != null) {
-            codeInfos.addAll(getIndexCodeInfos());
             if (QuoteManager.isSHCloudExisted()) {
                 return codeInfos;
             }
