@@ -32,7 +32,8 @@ public class HKStockWithdrawBusiness extends StockWithdrawBusiness{
 	
 	@Override
 	public void withdraw(Context context, int position, Handler handler) {
-		// position is not used. The entrust number comes from queryPacket's current row.
+		// The entrust number comes from queryPacket's row at position.
+		this.queryPacket.setIndex(position);
 		EntrustNoRequest request  = new EntrustNoRequest();
 		request.setExchangeType("G");
 		request.setEntrustNo(this.queryPacket.getString("entrust_no"));

@@ -31,8 +31,8 @@ public class SHStockFastWithdrawBusiness extends StockWithdrawBusiness {
 
     @Override
     public void withdraw(Context context, int id, Handler handler) {
-        // queryPacket is the last 7768 reply and must be positioned on the selected row. The id
-        // argument is not read.
+        // queryPacket is the last 7768 reply; id is the selected row, positioned before reading.
+        queryPacket.setIndex(id);
         EntrustNoRequest packet = new EntrustNoRequest();
         packet.setExchangeType("S");
         packet.setEntrustNo(queryPacket.getString("entrust_no"));

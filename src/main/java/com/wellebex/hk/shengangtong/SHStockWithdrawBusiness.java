@@ -34,7 +34,8 @@ public class SHStockWithdrawBusiness extends StockWithdrawBusiness {
 
     @Override
     public void withdraw(Context context, int id, Handler handler) {
-        // queryPacket must already be positioned on the selected row. The id argument is not read.
+        // id is the selected row; queryPacket is positioned on it before reading.
+        queryPacket.setIndex(id);
         EntrustCancelRequest packet = new EntrustCancelRequest();
         packet.setEntrustNo(queryPacket.getString("entrust_no"));
         packet.insertString("entrust_type", "2");

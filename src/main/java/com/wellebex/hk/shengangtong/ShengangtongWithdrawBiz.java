@@ -43,9 +43,9 @@ public class ShengangtongWithdrawBiz extends StockWithdrawBusiness {
      */
     @Override
     public void withdraw(Context context,int orderId,Handler handler) {
-        // Every field comes from queryPacket's current row. A 9991 response must have arrived and
-        // the row of the order to cancel must be selected first; otherwise queryPacket is null or
-        // points at another order.
+        // Every field comes from queryPacket's row at orderId, the row of the order to cancel. A
+        // 9991 response must have arrived first; otherwise queryPacket is null.
+        queryPacket.setIndex(orderId);
         EntrustCancelRequest cancelPacket = new EntrustCancelRequest();
         // 委托类型
         cancelPacket.insertString("entrust_type", "2");
