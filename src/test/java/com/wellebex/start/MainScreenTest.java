@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.RadioGroup;
 import com.wellebex.common.base.BaseView;
 import com.wellebex.common.router.RouteTable;
 import com.wellebex.common.router.ViewRouter;
+import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.main.R;
 import com.wellebex.main.activity.HsMainActivity;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -84,5 +88,17 @@ public class MainScreenTest {
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit != before && exit.isShowing());
         assertFalse(main.isFinishing());
+    }
+
+    /** A page the main screen opened for a result (the login, as the quote's quick trade opens it) comes back done without data. */
+    @Test
+    public void pageOpenedForAResultReturnsOkWithoutData() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        ActivityNavigator.startPageWithRequest(main, "1-875", new Intent(), 2);
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(2, login.requestCode);
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing() || main.isDestroyed());
     }
 }

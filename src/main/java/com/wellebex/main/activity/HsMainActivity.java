@@ -330,7 +330,7 @@ public class HsMainActivity extends AbstractBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == Activity.RESULT_OK && data.hasExtra("callbackCode")) {
+		if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("callbackCode")) {
 			ViewRouter.getInstance().getCurrentView().loadUrlRefresh(requestCode);
 		}
 	}
