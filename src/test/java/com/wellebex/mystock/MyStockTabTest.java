@@ -16,11 +16,14 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wellebex.common.model.CodeInfo;
+import com.wellebex.common.model.QuotePushDataModel;
 import com.wellebex.common.model.Stock;
 import com.wellebex.common.router.ViewRouter;
 import com.wellebex.common.utils.ActivityNavigator;
 import com.wellebex.hs_quote.R;
 import com.wellebex.main.activity.HsMainActivity;
+import com.wellebex.mystock.view.MyStockViewSwitcher;
+import com.wellebex.quote.base.push.OnQuotePushListener;
 import com.wellebex.quote.QuoteStandIns;
 import com.wellebex.quote.market.QuoteMyStockView;
 import com.wellebex.quote.market.tabpages.GuZhiPage;
@@ -81,6 +84,42 @@ public class MyStockTabTest {
         Road.tap(row.findViewById(R.id.add_mystock_btn));
         Road.shown(row, "已添加");
         assertTrue(codes(myStocksList(main)).contains("601398"));
+    }
+
+    /**
+     * A push batch to the tab whose first quote is of a stock not listed (上证指数, which the tab's head shows) still
+     * moves the listed ones: 600519's pushed price shows in its row.
+     */
+    @Test
+    public void pushBatchLedByAnUnlistedStockMovesTheListedOnes() throws Exception {
+        HsMainActivity main = Road.mainScreen();
+        Road.tap(openDetail(main).findViewById(R.id.mystock_layout));
+        QuoteStandIns.settle(1500);
+        ListView list = myStocksList(main);
+        Stock listed = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof Stock && "600519".equals(((Stock) list.getAdapter().getItem(i)).getCode())) listed = (Stock) list.getAdapter().getItem(i);
+        }
+        QuotePushDataModel unlisted = new QuotePushDataModel(), moved = new QuotePushDataModel();
+        unlisted.setCode("000001");
+        unlisted.setTypeCode("sh");
+        moved.setCode(listed.getCode());
+        moved.setCodeType(listed.getCodeType());
+        moved.setTypeCode(listed.getTypeCode());
+        moved.setNewPrice(1900f);   // out of the stand-in's moves of it (1680 +- 3 %)
+        // the tab's push listener, its my-stocks panel, on the main thread as the app posts a push
+        java.lang.reflect.Field f = QuoteMyStockView.class.getDeclaredField("myStockPanel");
+        f.setAccessible(true);
+        Object panel = f.get(ViewRouter.getInstance().getCurrentView());
+        f = MyStockViewSwitcher.class.getDeclaredField("delegate");
+        f.setAccessible(true);
+        ((OnQuotePushListener) f.get(panel)).onReceivedPush(Arrays.asList(unlisted, moved));
+        // the list's next frame, laid out before a later push of the stand-in moves the price again
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        Road.shown(list, "1900.00");
+        Road.tap(openDetail(main).findViewById(R.id.mystock_layout));   // removed again, for the other cases
+        QuoteStandIns.settle(1500);
     }
 
     /**

@@ -888,7 +888,7 @@ public abstract class MyStockListBase {
         for (QuotePushDataModel pushData : pushDatas) {
             int index = stocks.indexOf(pushData);
             if (index == -1) {
-                return;
+                continue;
             }
             Stock stock = stocks.get(index);
             stock.setNewPrice(pushData.getNewPrice());
