@@ -261,6 +261,14 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
                 } else {
                     holderStatus = "";
                 }
+                FundSerialRequest openRequest = new FundSerialRequest();
+                openRequest.setFundCode(quotaInfo.getFundCode());
+                openRequest.setOfcashBalance("0");
+                openRequest.setOfcashStatus(holderStatus);
+                openRequest.setFundCompany(quotaInfo.getFundCompany());
+                openRequest.setStockAccount("");
+                openRequest.setTransAccount("");
+                TradeRequests.sendDefault(openRequest, networkListener);
             } else if (functionId == 7475) {
                 FundSerialRequest request = new FundSerialRequest(body);
                 String errorinfo = request.getErrorInfo();
@@ -452,7 +460,8 @@ public class NewWalletSettingActivity extends AbstractTradeActivity {
      * @param fundCompany
      */
     private void queryHolderStatus(String fundCompany) {
-        // The reply comes back to networkListener, whose 7414 branch sets holderStatus.
+        // The reply comes back to networkListener, whose 7414 branch sets holderStatus and sends
+        // the 7475 open request for the fund of the 7413 reply.
         AccountInfoRequest request1 = new AccountInfoRequest();
         request1.insertString("fund_company", fundCompany);
         TradeRequests.sendDefault(request1, networkListener);
