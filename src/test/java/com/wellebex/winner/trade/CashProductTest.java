@@ -229,6 +229,24 @@ public class CashProductTest {
         assertEquals(0, shown[0]);
     }
 
+    /** The new wallet's 设置 (its header): switching the wallet on asks the wallet's fund (7413, 000434), the client's
+     *  account at its company (7414) and signs up (7475): 开通成功, the switch on. */
+    @Test
+    public void newWalletIsSwitchedOnOnItsSettingPage() throws Exception {
+        TradeLoginTest.login("10007", "777777");   // no sign-up: the switch starts off
+        com.wellebex.cash.xinqianbao.NewWalletProfitActivity page =
+                OtcSubscribeTest.open("1-21-73", com.wellebex.cash.xinqianbao.NewWalletProfitActivity.class);   // 新钱包
+        TextView available = page.findViewById(com.wellebex.cash.R.id.new_pre_input_price);
+        TradeStandIn.await(() -> available.length() > 0);   // the product (7413): 设置 opens once it is there
+        page.getWindow().getDecorView().findViewWithTag("head_text").performClick();   // 设置
+        android.app.Activity setting = com.wellebex.start.Road.next();
+        android.widget.ToggleButton status = setting.findViewById(com.wellebex.cash.R.id.prod_status);
+        assertTrue(!status.isChecked());
+        status.performClick();   // on
+        TradeStandIn.await(() -> status.isChecked());
+        assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains(setting.getString(com.wellebex.cash.R.string.hs_xjb_open_sus)));
+    }
+
     @Test
     public void amountKeptOutOfTheCashProductIsChanged() throws Exception {
         signUp("10011", "111011", "1000");
