@@ -238,11 +238,11 @@ public class CashProductTest {
                 OtcSubscribeTest.open("1-21-73", com.wellebex.cash.xinqianbao.NewWalletProfitActivity.class);   // 新钱包
         TextView available = page.findViewById(com.wellebex.cash.R.id.new_pre_input_price);
         TradeStandIn.await(() -> available.length() > 0);   // the product (7413): 设置 opens once it is there
-        page.getWindow().getDecorView().findViewWithTag("head_text").performClick();   // 设置
+        com.wellebex.start.Road.tap(page.getWindow().getDecorView().findViewWithTag("head_text"));   // 设置
         android.app.Activity setting = com.wellebex.start.Road.next();
         android.widget.ToggleButton status = setting.findViewById(com.wellebex.cash.R.id.prod_status);
         assertTrue(!status.isChecked());
-        status.performClick();   // on
+        com.wellebex.start.Road.tap(status);   // on
         TradeStandIn.await(() -> status.isChecked());
         assertTrue(TradeAccountPagesTest.shown(ShadowDialog.getLatestDialog()).contains(setting.getString(com.wellebex.cash.R.string.hs_xjb_open_sus)));
     }
