@@ -207,7 +207,7 @@ public class VideoCallController implements View.OnClickListener, AnyChatBaseEve
         }
 
         if (AnyChatCoreSDK.GetSDKOptionInt(95) == 3) {
-            remoteVideoView.getHolder().addCallback(AnyChatCoreSDK.mCameraHelper);
+            localVideoView.getHolder().addCallback(AnyChatCoreSDK.mCameraHelper);
             if (AnyChatCoreSDK.mCameraHelper.GetCameraNumber() > 1) {
                 switchCameraButton.setVisibility(View.VISIBLE);
                 // 1: front camera
@@ -456,7 +456,7 @@ public class VideoCallController implements View.OnClickListener, AnyChatBaseEve
     public void enterRoom() {
         Log.e("tag","");
         if (AnyChatCoreSDK.GetSDKOptionInt(83) == 5) {
-            int localBindIndex = sdk.mVideoHelper.bindVideo(localVideoView.getHolder());
+            int localBindIndex = sdk.mVideoHelper.bindVideo(remoteVideoView.getHolder());
             sdk.mVideoHelper.SetVideoUser(localBindIndex, remoteUserId);
         }
         checkVideoStatus();
