@@ -109,7 +109,7 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends Fragment 
 
     private void onVisible() {
         userVisible = true;
-        if (presenter != null)
+        if (presenter != null && viewCreated)
             loadData();
     }
 
