@@ -126,6 +126,8 @@ public class AgmtInfoListFragment extends AbstractBaseFragment implements AgmtIn
             int start = this.stocks.size();
             this.stocks.addAll(stocks);
             if (this.stocks.size() > 0) {
+                recyclerView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
                 notifyItemRangeInserted(start, stocks.size());
             }else {
                 recyclerView.setVisibility(View.GONE);
