@@ -139,7 +139,7 @@ public class IssueInfoListFragment extends AbstractBaseFragment implements Issue
         }
 
         public void addItems(List<IssueDetailDataStock> itemList) {
-            int start = items.size()-1 < 0? 0:items.size()-1;
+            int start = items.size();
             items.addAll(itemList);
             if(items.size()>0){
                 notifyItemRangeInserted(start,itemList.size());
