@@ -1,6 +1,7 @@
 package com.wellebex.quote.detail;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
@@ -85,7 +86,7 @@ public class TrendDialog extends Dialog {
         fenshiView.postInvalidate();
     }
 
-    protected TrendDialog() {
-        super(null);
+    protected TrendDialog(Context context) {
+        super(context);
     }
 }
