@@ -82,7 +82,7 @@ public class StockQuotationDataView extends LinearLayout {
             if(fieldValues.get(fieldName)==null){
                 return;
             }
-            String[] result = fieldValues.get(fieldName).split(";");
+            String[] result = fieldValues.get(fieldName).split(";", -1);
             setTextOrDefault(fieldValue,result[0]);
             if(result.length== 2)
             {
