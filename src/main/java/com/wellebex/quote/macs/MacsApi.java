@@ -568,6 +568,8 @@ public class MacsApi extends BaseQuoteWorkerApi {
 		IndexedFieldList fields = new IndexedFieldList();
 		fields.addCode(CodeInfoConvertor.convert(code));
 		fields.addField(FieldIds.KCB_SAME_SHARE_RIGHT);
+		fields.addField(FieldIds.KCB_REPORT_UP_LIMIT);
+		fields.addField(FieldIds.KCB_REPORT_DOWN_LIMIT);
 		fields.addField(FieldIds.KCB_ATP_VOLUME);
 		fields.addField(FieldIds.KCB_ATP_VALUE);
 		fields.addField(FieldIds.KCB_CAPITALIZATION);
