@@ -22,6 +22,7 @@ public class RankListModel implements Serializable {
 
 
     public RankListModel(String text, String watchingFocusType, String watchingFocusValue) {
+        this.text = text;
         this.watchingFocusType = watchingFocusType;
         this.watchingFocusValue = watchingFocusValue;
     }
