@@ -49,7 +49,7 @@ public class QuoteColumnFormatter {
      * 适用于数据只有正负显示的
      */
     private static QuoteCell columnForValue(String content) {
-        return sizedColumn(content, ThemeColors.getTrendColor(ParseUtils.parseFloat(content, 0), 0));
+        return coloredColumn(content, ThemeColors.getTrendColor(ParseUtils.parseFloat(content, 0), 0));
     }
 
 
