@@ -364,8 +364,8 @@ public class ColligateHeadView extends LinearLayout implements View.OnClickListe
     public void setHangYeBlock(String rightRow1, String rightRow2) {
         if (!isRelativeBlockSupported(stock)) { return; }
         upDownRightLayout.setVisibility(View.VISIBLE);
-        rightRow2View.setText(rightRow1);
-        rightRow1View.setText(rightRow2);
+        rightRow1View.setText(rightRow1);
+        rightRow2View.setText(rightRow2);
     }
 
     /**
