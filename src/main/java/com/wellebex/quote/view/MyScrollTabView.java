@@ -137,7 +137,7 @@ public class MyScrollTabView extends RelativeLayout {
                     selectedView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.common_menu_selected);
                 }
             });
-            if (i == current_index) {
+            if (i + 1 == current_index) {
                 selectedView = tabView;
                 tabView.setSelected(true);
                 tabView.setTextColor(ThemeColors.getColor(R.color.common_title_bg_red));
