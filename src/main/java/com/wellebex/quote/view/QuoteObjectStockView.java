@@ -479,15 +479,17 @@ public class QuoteObjectStockView extends LinearLayout {
         }
 
         stock.setNewPrice(data.getNewPrice());
-        messageHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                updatePushData(data);
+        if (autoRefreshEnabled) {
+            messageHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    updatePushData(data);
 
-                setCurrentPrice(stock);
+                    setCurrentPrice(stock);
 
-            }
-        });
+                }
+            });
+        }
     }
 
     /**
