@@ -173,6 +173,7 @@ public class StockOptionLadderQuoteModel implements OnQuotePushListener, StockOp
                                         && temp.getExpDate().equals(model.getExpDate())
                                         && temp.getNumDate().equals(model.getNumDate())) {
                                     isAdd = false;
+                                    break;
                                 } else {
                                     isAdd = true;
                                 }
