@@ -107,7 +107,7 @@ public class StockOptionLadderQuotePresenter implements StockOptionLadderQuoteCo
 
                 List<LadderItem> items = ladderQuote.getItems();
 
-                // Only the first matching call or put quote is updated per push
+                // Every call and put quote the push carries is updated
                 for (int i = 0; i < items.size(); i++) {
                     LadderItem item = items.get(i);
 
@@ -125,8 +125,6 @@ public class StockOptionLadderQuotePresenter implements StockOptionLadderQuoteCo
                         cQuote.setVolume(pushDataModel.getVolume() / pushDataModel.getHand());
 
                         view.notifyLadderQuote(ladderQuote, 'C', i);
-
-                        break;
                     }
 
                     OptionQuote pQuote = ladderQuote.getPutMap().get(item.toString());
@@ -143,8 +141,6 @@ public class StockOptionLadderQuotePresenter implements StockOptionLadderQuoteCo
                         pQuote.setVolume(pushDataModel.getVolume() / pushDataModel.getHand());
 
                         view.notifyLadderQuote(ladderQuote, 'P', i);
-
-                        break;
                     }
                 }
             }
