@@ -142,7 +142,9 @@ public class StockOptionLadderQuoteView extends LinearLayout implements View.OnC
 
                 ladderWidget.clear();
 
-                presenter.requestOptionQuote(stockList.get(options1), optionLists.get(options1).get(option2).getDate());
+                if (optionLists.get(options1) != null && optionLists.get(options1).size() > option2) {
+                    presenter.requestOptionQuote(stockList.get(options1), optionLists.get(options1).get(option2).getDate());
+                }
             }
         };
 
