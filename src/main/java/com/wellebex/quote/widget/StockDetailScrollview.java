@@ -34,11 +34,12 @@ public class StockDetailScrollview extends ScrollView{
     }
 
     /**
-     * Passes each change of scroll position to the listener with the new and old offsets
-     * unchanged. Does nothing if no listener is set.
+     * Passes each change of scroll position to the view's own handling, then to the listener with
+     * the new and old offsets unchanged.
      */
     @Override
     protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+        super.onScrollChanged(x, y, oldx, oldy);
 
         if(null != scrollChangedListener)
             scrollChangedListener.onScrollChanged(x, y, oldx, oldy);
