@@ -569,7 +569,7 @@ public class OfferPreAcceptanceFragment extends AbstractBaseFragment implements 
             negativeClickListener = new OnResultClickListener() {
                 @Override
                 public void OnClick(Dialog dialog) {
-                    presenter.submitEntrust(getAccountCode(), getEntrustPrice(), getTextString(amountEdit));
+                    presenter.submitEntrust(getAccountCode(), entrustBsMap.get(getTextString(natureOfShare)), getTextString(amountEdit));
                 }
             };
         }

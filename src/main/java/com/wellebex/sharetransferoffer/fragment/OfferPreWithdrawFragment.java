@@ -761,7 +761,7 @@ public final class OfferPreWithdrawFragment extends AbstractBaseFragment impleme
             positiveButtonListener = new EntrustResultDialog.OnResultClickListener() {
                 @Override
                 public void OnClick(Dialog v) {
-                    presenter.submitEntrust(getShareholderAccount(), getEntrustPrice(), getText(amountEdit));
+                    presenter.submitEntrust(getShareholderAccount(), natureCodeMap.get(getText(natureOfShareText)), getText(amountEdit));
                 }
             };
         }
