@@ -73,7 +73,8 @@ public class MarginQueryTest {
         String[][] shows = {{"1-21-9-5-3", "10001", "500000.00"},   // 信用协议 (731): the account and its credit line
                 {"1-21-9-5-8", "授信额度:", "500000.00"},            // 信用额度 (28325)
                 {"1-21-9-5-11", "融资利率", "8.35"}, {"1-21-9-5-15", "融券费率", "10.35"},   // 利率查询 (28502)
-                {"1-21-9-5-14", "600000", "800"}, {"1-21-9-5-2", "600000", "800"}};   // 当日合约 (28501, today's), 信用合同 (730): the margin buy
+                {"1-21-9-5-14", "600000", "800"}, {"1-21-9-5-2", "600000", "800"},   // 当日合约 (28501, today's), 信用合同 (730): the margin buy
+                {"1-21-9-5-12", "100012", "01000011"}};   // 信用股东 (407): fund account and market, stock account and main flag, as joined
         for (String[] s : shows) {
             Activity list = TradeQueryPagesTest.open(s[0], new Intent());
             StandIn.await(() -> TradeQueryPagesTest.screen(list).contains(s[1]));

@@ -24,7 +24,7 @@ public class CreditStockHolderQueryActivity extends  AbstractTradeListActivity {
 		functionId = 407;
 	}
 	
-	protected boolean applyFontScale(){
+	protected boolean requestData(){
 		showProgressDialog();
 		// The agreement status query carries no fields, so every call asks for the same data.
 		AgreementStatusQueryRequest request = new AgreementStatusQueryRequest();
