@@ -27,6 +27,11 @@ public class IPOLucklyAdapter extends RecyclerView.Adapter<IPOLucklyAdapter.Luck
     private List<LuckyStockItem> stockItems;
     private Context context;
 
+    public IPOLucklyAdapter(Context context, List<LuckyStockItem> stockItems) {
+        this.context = context;
+        this.stockItems = stockItems;
+    }
+
     @Override
     public LuckyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.ipo_luckly_item,null);
