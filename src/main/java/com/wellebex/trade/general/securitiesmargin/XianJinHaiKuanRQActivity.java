@@ -356,7 +356,7 @@ public class XianJinHaiKuanRQActivity extends AbstractTradeActivity {
                     .showShortToast(getString(R.string.hs_tg_back_money_not_null));
             return false;
         }
-        if (contractNoSpinner.getChildAt(0) == null) {
+        if (contractNoRow.isShown() && contractNoSpinner.getChildAt(0) == null) {
             ToastUtil
                     .showShortToast(getString(R.string.hs_tg_heyue_num_not_null));
             return false;
