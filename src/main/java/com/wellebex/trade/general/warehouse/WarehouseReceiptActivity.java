@@ -169,6 +169,7 @@ public class WarehouseReceiptActivity extends AbstractTradeActivity {
             public void queryDate(String startTime, String endTime) {
                 selectLayout.setTag(false);
                 selectAllIcon.setImageResource(R.drawable.checkbox_unchecked);
+                model.setDateAndQueryData(startTime, endTime);
             }
         });
 
