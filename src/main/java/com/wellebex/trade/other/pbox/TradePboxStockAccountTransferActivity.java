@@ -112,9 +112,9 @@ public class TradePboxStockAccountTransferActivity extends AbstractTradeActivity
 
 			@Override
 			public void submitClick(String amount, QueryItem item) {
-				// Summary holds the exchange type set when the rows are built. Cell 0 and cell 1
-				// text are passed as account code and stock code, in that order.
-				transfer(item.getSummary(), item.getCell0().getText(), item.getCell1().getText(), amount);
+				// Summary holds the exchange type and the tag the stock code, both set when the rows
+				// are built. Cell 0 text (the stock name) is passed as the account code.
+				transfer(item.getSummary(), item.getCell0().getText(), item.getTag(), amount);
 			}
 
 			@Override
@@ -265,6 +265,7 @@ public class TradePboxStockAccountTransferActivity extends AbstractTradeActivity
 					item.setCell6(new CellStyle(StockFormatter.formatDouble(ParseUtils.parseDouble(requst.getCostPrice(), 0.0), 2)));
 					item.setCell7(new CellStyle(StockFormatter.formatDouble(ParseUtils.parseDouble(requst.getLastPrice(), 0.0), 2)));
 					item.setSummary(requst.getExchangeType());// summary为市场类别
+					item.setTag(requst.getString("stock_code"));
 					items.add(item);
 				}
 				// The list is swapped in on the UI thread, and setItems also resets selection and
@@ -297,6 +298,7 @@ public class TradePboxStockAccountTransferActivity extends AbstractTradeActivity
 					item.setCell6(new CellStyle(StockFormatter.formatDouble(ParseUtils.parseDouble(request.getCostPrice(), 0.0), 2)));
 					item.setCell7(new CellStyle(StockFormatter.formatDouble(ParseUtils.parseDouble(request.getLastPrice(), 0.0), 2)));
 					item.setSummary(request.getExchangeType());// summary为市场类别
+					item.setTag(request.getString("stock_code"));
 					items.add(item);
 				}
 				runOnUiThread(new Runnable() {
