@@ -132,8 +132,9 @@ public class SZBjhgAutomaticSignBusiness extends SZBjhgAgreementSignBusiness {
 		super.handleEvent(event);
 		if (28524 == event.getFunctionId()) {
 			AgreementRequest request = new AgreementRequest(event.getMessageBody());
-			// Every 28524 reply refreshes the amount field, whether or not a submit is waiting.
-			getEntrustPage().setValue(Label.amount, request.getReserveBalance());
+			// A reply to agreementQuery refreshes the amount field; one answering onSubmit keeps the
+			// amount the user typed, which doTrade signs.
+			if (!pendingTrade) getEntrustPage().setValue(Label.amount, request.getReserveBalance());
 			String status = request.getAccountStatus();
 			if (!pendingTrade) {
 				return;
