@@ -153,11 +153,7 @@ public class SignPresenter extends OfCashBasePresenter {
                     // never matches.
                     String[] codes = signStr.split(",");
                     signableFunds.clear();
-                    // The two nextRow calls before the loop pass over the first two rows, so the
-                    // filter only tests rows from the third onward.
                     packet.beforeFirst();
-                    packet.moveNext();
-                    packet.moveNext();
                     while (packet.moveNext()) {
                         for (int i = 0; i < codes.length; i++) {
                             if (packet.getString("fund_code").equals(codes[i])) {
