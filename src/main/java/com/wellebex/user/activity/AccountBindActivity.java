@@ -162,7 +162,6 @@ public class AccountBindActivity extends UserInfoAbstractActivity implements Vie
 
             @Override
             public void onClick(View v) {
-                optionAccount = optionPhoneNumberView.getText().toString();
                 if (CommonUtils.isBlank(optionAccount)) {
                     title = "";
                 } else {
