@@ -135,8 +135,12 @@ public class SettingPasswordActivity extends UserInfoAbstractActivity {
                                         if (response.isSuccessful()) {
                                             String json = response.body().string();
                                             Result result = new Gson().fromJson(json, Result.class);
-                                            ToastUtil.showOpSuccess();
-                                            bindBackButton();
+                                            if ("0".equals(result.result)) {
+                                                ToastUtil.showOpSuccess();
+                                                bindBackButton();
+                                            } else {
+                                                ToastUtil.showOpFail();
+                                            }
                                         }
                                         // 添加刷新标志
                                         ConfigManager2.getInstance().getLocalStorage().putString(
