@@ -127,7 +127,7 @@ public class UserMemberMainActivity extends AbstractBaseActivity
 
     @Override
     public boolean isAlive() {
-        return isFinishing();
+        return !isFinishing();
     }
 
     @Override
