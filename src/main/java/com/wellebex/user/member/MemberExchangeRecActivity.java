@@ -103,12 +103,17 @@ public class MemberExchangeRecActivity extends AbstractBaseActivity implements R
 
                     try {
                         JSONObject object = data.getJSONObject(i);
-                        ScoreRecord scoreRecord = new ScoreRecord();
+                        final ScoreRecord scoreRecord = new ScoreRecord();
                         scoreRecord.setCreateDate(object.getString("createDate"));
                         scoreRecord.setProductName(object.getString("busiCodeDesc"));
                         scoreRecord.setScore("-" + object.getString("scoreValue"));
 
-                        records.add(scoreRecord);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                records.add(scoreRecord);
+                            }
+                        });
                     } catch (Exception e) {
                     }
 
