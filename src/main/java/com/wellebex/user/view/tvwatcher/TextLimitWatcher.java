@@ -111,6 +111,9 @@ public class TextLimitWatcher implements TextWatcher {
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
+		if (updating) {
+			return;
+		}
 		previousText = s.subSequence(0, s.length());
 	}
 

@@ -89,6 +89,16 @@ public class PhoneRegisterTest {
         assertFalse("back only closes the keyboard", page.isFinishing());
     }
 
+    /** 1-3: a sign pasted into a full phone number is taken back, and the number typed before stays. */
+    @Test
+    public void aSignPastedIntoAFullPhoneIsTakenBack() throws Exception {
+        ActivityNavigator.startPage(Road.mainScreen(), "1-3");
+        EditText phone = Road.next().findViewById(R.id.register_phone);
+        phone.setText("13800000000");
+        phone.getText().insert(5, "-");
+        assertEquals("13800000000", phone.getText().toString());
+    }
+
     /** From the main screen, page 1-3 with the phone typed and 获取验证码 tapped; returns once the page tells the code is sent and its notice is closed by 确定. */
     public static Activity codeAsked(String phone) throws Exception {
         ActivityNavigator.startPage(Road.mainScreen(), "1-3");
