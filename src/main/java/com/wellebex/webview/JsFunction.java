@@ -17,6 +17,8 @@ import com.wellebex.common.utils.g.DialogUtils;
 import com.wellebex.common.utils.UiUtils;
 import com.wellebex.gmubase.widget.PageBaseActivity;
 import com.wellebex.jalvirex.JalvirexActionManager;
+import com.wellebex.winner.center.CenterControlData;
+import com.wellebex.winner.center.CenterNavigator;
 import com.wellebex.winner.share.WechatShareManager;
 import com.wellebex.winner.share.utils.ShareType;
 
@@ -71,7 +73,9 @@ public class JsFunction {
 				String param = JSONUtils.optString(object, "param");
 				String nativeurl = "native://" + nativePageId + "?" + param;
 
-				ActivityNavigator.startPageWithIntent(mContext, nativePageId, i);
+				CenterControlData data = new CenterControlData();
+				data.setEvt(nativeurl);
+				CenterNavigator.dispatchCenterData(data, mContext, i);
 
 			} else if (type.equals("3")) {
 				target = JSONUtils.optString(object, "target");
