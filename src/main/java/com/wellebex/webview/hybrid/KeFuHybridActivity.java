@@ -76,7 +76,7 @@ public class KeFuHybridActivity extends AbstractBaseActivity implements ReWebCho
             }
         });
 
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new ReWebChomeClient(KeFuHybridActivity.this) {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
