@@ -691,8 +691,8 @@ public abstract class BlockTradeBaseActivity extends AbstractTradeActivity imple
                 // preClosePrice.
                 fillDefaultPrice(AccountUtils.formatCodePrice(removeCodeInfo, stockData2.getNewPrice()),
                         AccountUtils.formatCodePrice(removeCodeInfo, stockData2.getAveragePrice()),
-                        AccountUtils.formatCodePrice(removeCodeInfo, stockData2.getTotalAmount()),
-                        AccountUtils.formatCodePrice(removeCodeInfo, stockData2.getTotalVolume()),
+                        AccountUtils.formatCodePrice(removeCodeInfo, stockData2.getBuyPrice1()),
+                        AccountUtils.formatCodePrice(removeCodeInfo, stockData2.getSellPrice1()),
                         AccountUtils.formatCodePrice(removeCodeInfo, currentStock.getPrevClosePrice()));
             }
         }
