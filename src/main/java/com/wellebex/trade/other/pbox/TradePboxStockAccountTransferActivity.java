@@ -298,7 +298,7 @@ public class TradePboxStockAccountTransferActivity extends AbstractTradeActivity
 					item.setCell6(new CellStyle(StockFormatter.formatDouble(ParseUtils.parseDouble(request.getCostPrice(), 0.0), 2)));
 					item.setCell7(new CellStyle(StockFormatter.formatDouble(ParseUtils.parseDouble(request.getLastPrice(), 0.0), 2)));
 					item.setSummary(request.getExchangeType());// summary为市场类别
-					item.setTag(request.getString("stock_code"));
+					item.setTag(request.getStockCode());
 					items.add(item);
 				}
 				runOnUiThread(new Runnable() {
