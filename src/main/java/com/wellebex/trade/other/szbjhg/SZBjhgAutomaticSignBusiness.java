@@ -132,11 +132,11 @@ public class SZBjhgAutomaticSignBusiness extends SZBjhgAgreementSignBusiness {
 		super.handleEvent(event);
 		if (28524 == event.getFunctionId()) {
 			AgreementRequest request = new AgreementRequest(event.getMessageBody());
+			String status = request.getAccountStatus();
 			// A reply to agreementQuery refreshes the amount field; one answering onSubmit keeps the
 			// amount the user typed, which doTrade signs.
-			if (!pendingTrade) getEntrustPage().setValue(Label.amount, request.getReserveBalance());
-			String status = request.getAccountStatus();
 			if (!pendingTrade) {
+				getEntrustPage().setValue(Label.amount, request.getReserveBalance());
 				return;
 			}
 			// Cleared before acting, so one reply drives at most one doTrade or one prompt.
